@@ -1,0 +1,113 @@
+package com.calrirex.ekycexpress.core
+
+import actions.OtherDetailsAction
+import android.view.View
+import com.calrirex.app.coreui.base.BaseFragment
+import errors.ApiError
+import messages.MessageHelper
+import reactive.PublishSubject2
+import relay.LazyRelay
+import session.SessionManager
+import timer.InactivityTimer
+import tracking.DrishtiEvent
+import user.UserManager
+
+/**
+ * Base for the eKYC screens. It shows messages, forwards Torvenor results into events and runs an
+ * inactivity timer.
+ */
+open class CommonFragment() : BaseFragment() {
+    lateinit var sessionManager: SessionManager
+    lateinit var userManager: UserManager
+
+
+    private var pageViews: MutableMap<Int, View?> = mutableMapOf()
+    private var inactivityTimer: InactivityTimer? = null
+
+    val events: PublishSubject2<OtherDetailsAction> = PublishSubject2.create()
+    private val eventSource: LazyRelay<OtherDetailsAction> = LazyRelay.create()
+
+
+    /**
+     * requireView and requireActivity throw when there is no view or activity, so call these only
+     * while the view exists.
+     */
+    fun showInfoMessage(message: String) {
+        hideKeyboard(requireView())
+        MessageHelper.showInfo(requireActivity(), message)
+    }
+
+    fun showErrorMessage(error: String) {
+        hideKeyboard(requireView())
+        MessageHelper.showError(requireActivity(), error)
+    }
+
+    fun showApiError(error: ApiError) {
+        hideKeyboard(requireView())
+        MessageHelper.showError(requireActivity(), error.getMessage(requireContext()))
+    }
+
+    fun showThrowableError(t: Throwable) {
+        hideKeyboard(requireView())
+        showApiError(toApiError(t))
+    }
+
+    fun showWarning(error: String) {
+        hideKeyboard(requireView())
+        MessageHelper.showWarning(requireActivity(), error)
+    }
+
+    fun postTorvenorKycFailure(documentId: String, messageResponse: String) {
+        events.onNext(OtherDetailsAction.TorvenorKycFailure(documentId, messageResponse))
+    }
+
+    fun postTorvenorKycSuccess(documentId: String, messageResponse: String) {
+        events.onNext(OtherDetailsAction.TorvenorKycSuccess(documentId, messageResponse))
+    }
+
+
+    fun startInactivityTimer(publishDrishtiEvent: PublishSubject2<DrishtiEvent>) {
+        // 3 * 60 * 1000 gives 180000.
+        inactivityTimer = InactivityTimer(
+            onTimeout = Runnable { this.publishTimeout(publishDrishtiEvent, this) },
+            initialDelaySeconds = 3 * 60 * 1000,
+            loop = true
+        )
+    }
+
+    /**
+     * The timeout is published once, then the timer is cancelled and cleared. So, despite loop =
+     * true, this callback fires at most once per start.
+     */
+    private fun publishTimeout(
+        publishDrishtiEvent: PublishSubject2<DrishtiEvent>,
+        commonFragment: CommonFragment
+    ) {
+        publishDrishtiEvent.onNext(DrishtiEvent.Timeout)
+        commonFragment.stopInactivityTimer()
+    }
+
+
+    /**
+     * This can be called repeatedly. Once cleared, later calls do nothing.
+     */
+    fun stopInactivityTimer() {
+        if (inactivityTimer != null) {
+            inactivityTimer?.cancel()
+            inactivityTimer = null
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViews()
+    }
+
+
+    open fun clearViews() {
+        pageViews.clear()
+
+
+    }
+
+}

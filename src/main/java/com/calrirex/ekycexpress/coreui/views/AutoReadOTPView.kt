@@ -1,0 +1,135 @@
+package com.calrirex.ekycexpress.coreui.views
+
+import android.content.Context
+import android.content.IntentFilter
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import com.calrirex.ekycexpress.coreui.R
+import com.calrirex.ekycexpress.coreui.otp.SMSReceiver
+import databinding.FragmentFundTransferBinding
+import model.AutoReadOTPEvents
+import model.ResendData
+import sms.SmsRetrieverHelper
+import java.util.concurrent.TimeUnit
+
+class AutoReadOTPView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet
+) : LinearLayout(context, attrs) {
+
+    private val binding: FragmentFundTransferBinding =
+        FragmentFundTransferBinding.inflate(LayoutInflater.from(context), this, true)
+
+    private lateinit var smsReceiver: SMSReceiver
+    private var isReceiverRegistered = false
+    val autoReadOTPEvents: hq0.b_2<AutoReadOTPEvents> = hq0.b_2.d()
+    val disposable = jp0.a_2()
+    val OTP: String
+        get() = binding.etOtp.text.toString()
+
+    init {
+        setupView()
+    }
+
+    private fun setResendVisibility(show: Boolean) {
+        binding.tvResendOTP.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    private fun startCountdown(seconds: Int) {
+        // seconds counts down to zero, e.g. seconds = 30 gives start = 29, ticks 0..29 and shown
+        // values 29..0.
+        val start = seconds - 1
+
+        // take(seconds) limits this to exactly `seconds` ticks. Resend stays hidden on every tick
+        // and shows only when the countdown completes.
+        ip0.o_2.interval(1, TimeUnit.SECONDS)
+            .observeOn(hp0.b_2.c())
+            .doOnNext { setResendVisibility(false) }
+            .take(seconds.toLong())
+            .doOnComplete { setResendVisibility(true) }
+            .observeOn(hp0.b_2.c())
+            .subscribe {
+                val remaining = start - it
+                binding.tvRetryTimer.text = binding.tvRetryTimer.context.getString(R.string.ekyc_retry_after, remaining)
+                // On the last tick (remaining 0) the timer label hides, just as resend becomes
+                // visible.
+                binding.tvRetryTimer.visibility = if (remaining <= 0) View.GONE else View.VISIBLE
+            }.also { cq0.a_2.a(it, disposable) }
+
+    }
+
+    private fun registerSmsReceiver() {
+        // The flag lets release() skip unregistering when nothing was registered. Unregistering a
+        // receiver that was never registered throws IllegalArgumentException.
+        isReceiverRegistered = true
+        context.registerReceiver(smsReceiver, IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"))
+        SmsRetrieverHelper.start(context)
+        val editText = binding.etOtp
+        smsReceiver.read()
+                .map { it.toString() }
+                    .subscribe { otp ->
+                        editText.setText(otp.toString())
+                        editText.requestFocus(binding.etOtp.text.toString().length)
+                        autoReadOTPEvents.onNext(AutoReadOTPEvents.ServiceReceiverEvent(otp))
+                    }.also { cq0.a_2.a(it, disposable) }
+    }
+
+    fun release() {
+        if (isReceiverRegistered) context.unregisterReceiver(smsReceiver)
+        disposable.d()
+    }
+
+    fun clearOtp() {
+        binding.etOtp.setText("")
+    }
+
+    private fun setupView() {
+        smsReceiver = SMSReceiver()
+        val editText = binding.etOtp
+
+            jj.j_2.b(editText)
+                .map { it.toString() }
+                .subscribe {
+                    // Every edit to the field, typed or set from an SMS, is published as
+                    // ServiceReceiverEvent.
+                    autoReadOTPEvents.onNext(AutoReadOTPEvents.ServiceReceiverEvent(it))
+                }.also { cq0.a_2.a(it, disposable) }
+
+        ij.a_2.a(binding.tvResendOTP).subscribe {
+            autoReadOTPEvents.onNext(AutoReadOTPEvents.ResendOTPEvent)
+        }.also { cq0.a_2.a(it, disposable) }
+
+        smsReceiver.read().doOnNext {
+            eu0.a_2.f("Subject Receive $it")
+        }.map { it.toString() }.subscribe {
+                editText.setText(it)
+                editText.requestFocus(binding.etOtp.text.toString().length)
+                autoReadOTPEvents.onNext(AutoReadOTPEvents.ServiceReceiverEvent(it))
+            }.also { cq0.a_2.a(it, disposable) }
+
+    }
+
+
+    fun showResendData(resendData: ResendData) {
+        with(resendData) {
+            val numberOfAttempts = attempts
+            startCountdown(seconds)
+            binding.tvAttempts.apply {
+                // The attempts text is filled in but the view stays hidden.
+                visibility = View.GONE
+                text = context.getString(R.string.ekyc_attempts_remaining, numberOfAttempts)
+            }
+            registerSmsReceiver()
+        }
+    }
+
+    fun startRetry(second: Int) {
+        // Resend shows at once, and the countdown's first tick hides it again one second later.
+        binding.tvResendOTP.visibility = VISIBLE
+        val editText = binding.etOtp
+        editText.requestFocus(editText.text.toString().length)
+        startCountdown(second)
+        registerSmsReceiver()
+    }
+}

@@ -1,0 +1,37 @@
+package com.calrirex.jetapp.nominee
+
+import android.text.Editable
+import android.text.TextWatcher
+import validation.MonthValidator
+
+class DateSeparatorWatcher : TextWatcher {
+    private var deleting = false
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+    }
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+        // count == 0 means characters were removed and none inserted, so backspacing over "/" does
+        // not bring it back.
+        deleting = count == 0
+    }
+
+    override fun afterTextChanged(s: Editable?) {
+        if (s.isNullOrEmpty() || deleting) return
+
+        insertSeparator(s)
+    }
+
+    fun insertSeparator(editable: Editable) {
+        val value = editable.toString()
+        if (!value[0].isDigit()) return
+
+        // Appends "/" only at length 2 or 5 when those two digits pass isValidMonth, e.g. "11"
+        // becomes "11/" and "11/03" becomes "11/03/".
+        val hasFirstSeparator = value.length == 2 && MonthValidator.isValidMonth(value.substring(0, 2))
+        val hasSecondSeparator = value.length == 5 && MonthValidator.isValidMonth(value.substring(3, 5))
+        if (!hasFirstSeparator && !hasSecondSeparator) return
+
+        editable.append("/")
+    }
+}

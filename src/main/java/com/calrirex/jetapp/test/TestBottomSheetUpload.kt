@@ -1,0 +1,91 @@
+package com.calrirex.jetapp.test
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.calrirex.ekycexpress.R
+import databinding.JetPanUploadSheetBinding
+
+/**
+ * Bottom sheet with two panes, layoutFirst and layoutSecond. The buttons and text links below
+ * always set one pane VISIBLE and the other GONE.
+ */
+class TestBottomSheetUpload : BottomSheetDialogFragment() {
+
+    private lateinit var binding: JetPanUploadSheetBinding
+
+    override fun getTheme(): Int {
+        return R.style.EkycAppBottomSheetDialogTheme
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?,
+    ): View {
+        // Cancelable, so a back press or a tap outside dismisses the sheet.
+        this.setCancelable(true)
+        return inflater.inflate(R.layout.ekyc_jet_pan_upload_sheet, container, false)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val window = dialog?.window
+        // Set in onStart because the dialog window is only in place by then. The sheet spans the
+        // full width, and its height fits the content.
+        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding = JetPanUploadSheetBinding.bind(view)
+
+        binding.btnClose.setOnClickListener {
+            dialog?.dismiss()
+        }
+
+        // Switch from the first layout to the second one
+        binding.btnToSecond.setOnClickListener {
+            binding.layoutFirst.visibility = View.GONE
+            binding.layoutSecond.visibility = View.VISIBLE
+        }
+
+        binding.tvToSecond.setOnClickListener {
+            binding.layoutFirst.visibility = View.GONE
+            binding.layoutSecond.visibility = View.VISIBLE
+        }
+
+        // Switch back from the second layout to the first one
+        binding.btnToFirst.setOnClickListener {
+            binding.layoutFirst.visibility = View.VISIBLE
+            binding.layoutSecond.visibility = View.GONE
+        }
+
+        binding.tvToFirst.setOnClickListener {
+            binding.layoutFirst.visibility = View.VISIBLE
+            binding.layoutSecond.visibility = View.GONE
+        }
+
+        // hide() keeps the dialog and whichever pane is showing alive, unlike the dismiss() behind
+        // btnClose.
+        binding.btnHide.setOnClickListener {
+            dialog?.hide()
+        }
+    }
+
+    /**
+     * Emptied in onDestroyView, so no View is held once the fragment's view is gone.
+     */
+    private val viewCache: MutableMap<Int, View?> = mutableMapOf()
+    fun clearViewCache() {
+        this.viewCache.clear()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        this.clearViewCache()
+    }
+}

@@ -1,0 +1,65 @@
+package com.calrirex.jetapp.uploadphoto
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import com.calrirex.ekycexpress.R
+import databinding.JetOtherOptionsUploadBinding
+import hq0.b_2
+import uploadevents.UploadEvent
+
+class JetOtherOptionsUploadDialog : DialogFragment() {
+    lateinit var binding: JetOtherOptionsUploadBinding
+    lateinit var subject: b_2<UploadEvent>
+    private var message: String = ""
+    /**
+     * Must be called before the view is created, because onViewCreated reads message and subject.
+     * subject is lateinit. This only stores the values and does not display the dialog.
+     */
+    fun show(subject: b_2<UploadEvent>, message: String) {
+        this.subject = subject
+        this.message = message
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        // Not cancelable here or on the dialog below, so with this code the user can close it only
+        // through btnAction.
+        this.setCancelable(false)
+        return inflater.inflate(
+            R.layout.dialog_jet_other_options_upload, container, false
+        )
+    }
+    override fun onDestroyView() {
+        // Detach the listener first, so a late click can no longer reach subject.onNext.
+        binding.btnAction.setOnClickListener(null)
+        super.onDestroyView()
+        this.clearViewCache()
+    }
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding = JetOtherOptionsUploadBinding.bind(view)
+        binding.tvMessage.text = message
+        binding.btnAction.setOnClickListener {
+            // Each click emits one OtherOptionsConfirmed and then dismisses the dialog.
+            subject.onNext(UploadEvent.OtherOptionsConfirmed)
+            this.dismiss()
+        }
+        this.dialog?.let {
+            with(it) {
+                this.setCancelable(false)
+                this.setCanceledOnTouchOutside(false)
+                window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            }
+        }
+    }
+    private val viewCache: MutableMap<Int, View?> = mutableMapOf()
+    fun clearViewCache() {
+        this.viewCache.clear()
+    }
+}

@@ -1,0 +1,45 @@
+package com.calrirex.mobile.coreui.streamingui
+
+import androidx.annotation.UiThread
+import com.calrirex.mobile.coreui.core.InvestorBaseFragment
+import dz.BroadcastRequest
+import es0.CommodityResponse
+import ip0.o_2
+import java.util.concurrent.TimeUnit
+import wx.BroadcastHelper
+
+open class StreamingBaseFragment: InvestorBaseFragment() {
+    lateinit var broadcastHelper: BroadcastHelper
+
+    override fun syncRequests() {
+        super.syncRequests()
+        // The helper may not be assigned yet when a sync runs, so skip the resubscribe until it
+        // is.
+        if (this::broadcastHelper.isInitialized)
+            broadcastHelper.resubscribe()
+    }
+
+    @UiThread
+    fun getDataWithTimeout(timeout: Long, unit: TimeUnit): o_2<List<CommodityResponse>> {
+        return broadcastHelper.getDataWithTimeout(timeout, unit)
+    }
+
+    @UiThread
+    fun sendRequests(requestList: List<BroadcastRequest>) {
+        broadcastHelper.sendRequests(requestList)
+    }
+
+    @UiThread
+    fun unsubscribeAll() {
+        broadcastHelper.unsubscribeAll()
+    }
+
+    /**
+     * Subscriptions are dropped before the base teardown. If broadcastHelper was never assigned,
+     * this call throws.
+     */
+    override fun onDestroyView() {
+        unsubscribeAll()
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,171 @@
+package com.calrirex.mobile.fundtransfer.transferstatus
+
+import adapters.ExchangeAdapterFactory
+import android.os.Bundle
+import android.view.View
+import android.widget.ArrayAdapter
+import androidx.recyclerview.widget.LinearLayoutManager
+import binders.setSpinnerItems
+import com.calrirex.mobile.R
+import com.calrirex.mobile.coreui.streamingui.PagerItemBaseFragment
+import com.calrirex.mobile.fundtransfer.FundTransferPagerFragment
+import databinding.FragmentTransferStatusBinding
+import daterange.DateRange
+import events.AnalyticsEvents
+import hq0.b_2
+import ip0.o_2
+import jj.d_2
+import javax.inject.Inject
+import ko0.f_2
+import ko0.j_2
+import ko0.l_2
+import sections.ListSection
+import selection.SelectionAdapter
+import status.TransferStatusPresenter
+import status.TransferStatusView
+import statusitems.TransferStatusHeaderItem
+import statusitems.TransferTypeItem
+import transfer.ExchangeItem
+import transfermodel.TransferStatusState
+import transfermodel.TransferType
+import uistate.UiState
+
+class TransferStatusFragment : PagerItemBaseFragment(), TransferStatusView {
+
+    private lateinit var binding: FragmentTransferStatusBinding
+    lateinit var presenter: TransferStatusPresenter
+    private lateinit var transferTypeAdapter: ArrayAdapter<String>
+    private lateinit var section: ListSection
+    private val itemClickSubject = SelectionAdapter<SelectionAdapter.Item>()
+
+    init {
+        // Selection must be switched on before any items are emitted.
+        itemClickSubject.selectionEnabled = true
+    }
+
+    /**
+     * Only TransferTypeItem clicks count, so header and other rows are ignored. The item's own
+     * onClick runs before it is emitted as the selection.
+     */
+    private val itemClickListener = l_2 { groupAdapterItem, _ ->
+        if (groupAdapterItem is TransferTypeItem) {
+            groupAdapterItem.onClick()
+            itemClickSubject.emit(groupAdapterItem)
+        }
+    }
+
+    @Inject
+    internal lateinit var fundTransferModifiedSubject: b_2<ExchangeItem>
+
+    override fun getDateRange(): DateRange {
+        return binding.dateRangePicker.selectedDateRange
+    }
+
+    /**
+     * Only Changed events pass through. Other ExchangeItem kinds are dropped.
+     */
+    override fun getTransferChanges(): o_2<ExchangeItem.Changed> {
+        return fundTransferModifiedSubject.ofType(ExchangeItem.Changed::class.java)
+    }
+
+    private fun setupViews() {
+        transferTypeAdapter = ExchangeAdapterFactory.createSpinnerAdapter(requireContext())
+        binding.sprTransferType.adapter = transferTypeAdapter
+        binding.dateRangePicker.setDisplayDateFormat("dd MMM yy")
+        section = ListSection(retrySubject)
+        val adapter = f_2<j_2>()
+        adapter.j(section)
+        binding.rvTransfers.adapter = adapter
+        binding.rvTransfers.layoutManager = LinearLayoutManager(requireContext())
+
+        // Shares the pager's subject; falls back to a standalone one outside the pager.
+        fundTransferModifiedSubject =
+                (parentFragment as? FundTransferPagerFragment)?.modifiedSubject ?: b_2.d()
+    }
+
+    override fun renderState(uiModel: UiState<TransferStatusState>) {
+        // Applied for every state, so error and success states also reset the loading indicator
+        // when isLoading is false.
+        section.setLoading(uiModel.isLoading)
+        if (uiModel is UiState.ErrorState) {
+            section.showError(uiModel.error)
+        }
+
+        if (uiModel is UiState.SuccessState) {
+            val state = uiModel.data
+            transferTypeAdapter.setSpinnerItems(
+                binding.sprTransferType,
+                state.transferTypes
+            )
+            binding.dateRangePicker.setDateRange(state.dateRange)
+            section.c0(TransferStatusHeaderItem())
+
+            val list = state.transfers.map {
+                TransferTypeItem(it, itemClickListener)
+            }
+            section.setItems(list)
+            // The same list goes to itemClickSubject, so selection tracks exactly the rows on
+            // screen.
+            itemClickSubject.emitAll(list)
+        }
+    }
+
+    override fun getTransferTypeSelections(): o_2<Int> {
+        return d_2.a(binding.sprTransferType)
+    }
+
+    /**
+     * Only a success state replaces the rows. Loading and error states are ignored here, and the
+     * spinner and date range are left unchanged.
+     */
+    override fun renderList(uiModel: UiState<List<TransferType>>) {
+        if (uiModel is UiState.SuccessState) {
+            val list = uiModel.data.map {
+                TransferTypeItem(it, itemClickListener)
+            }
+            section.setItems(list)
+            itemClickSubject.emitAll(list)
+        }
+    }
+
+    override fun getDateRangeChanges(): o_2<DateRange> {
+        return binding.dateRangePicker.dateRangeChanges()
+    }
+
+    override fun getSelectedTransferType(): String? {
+        // Null when nothing is selected or the selected item is not a String.
+        return (binding.sprTransferType.selectedItem as? String)
+    }
+
+    override fun isSectionEmpty(): Boolean {
+        return section.isEmpty
+    }
+
+    override fun onDestroyView() {
+        presenter.detach()
+        binding.sprTransferType.adapter = null
+        binding.rvTransfers.adapter = null
+        super.onDestroyView()
+    }
+
+
+    override fun getLayoutId() = R.layout.fragment_transfer_status
+
+    override fun getPageTitle() = "transfer_status"
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding = FragmentTransferStatusBinding.bind(view)
+        setupViews()
+        // Must run after setupViews. renderState uses section and transferTypeAdapter, and
+        // getTransferChanges reads the subject assigned there. All of these are lateinit until
+        // then.
+        presenter.load()
+        // ScreenLoaded is sent on first view creation and again on every refresh.
+        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+    }
+
+    override fun onRefresh() {
+        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+    }
+}

@@ -1,0 +1,46 @@
+package com.calrirex.mobile.insta_option_ui.core
+
+import android.os.Bundle
+import android.view.View
+
+open class InstaPagerItemBaseFragment : InstaBaseFragment() {
+
+    /**
+     * dataLoaded survives recreation under the "loadData" key. position stays -1 until something
+     * sets it.
+     */
+    var dataLoaded: Boolean = false
+    var position: Int = -1
+
+    private val viewCache5 = mutableMapOf<Int, View?>()
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        outState.putBoolean("loadData", dataLoaded)
+        super.onSaveInstanceState(outState)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+            // On a fresh start dataLoaded keeps whatever value it already has.
+            savedInstanceState?.let {
+                dataLoaded = it.getBoolean("loadData")
+        }
+
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViewCache()
+    }
+
+    /**
+     * This replaces the base clear, so only viewCache5 is emptied. The base onDestroyView already
+     * calls this.
+     */
+    override fun clearViewCache() {
+        viewCache5.clear()
+    }
+
+    companion object
+}

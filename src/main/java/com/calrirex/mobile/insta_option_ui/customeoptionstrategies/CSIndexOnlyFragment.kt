@@ -1,0 +1,1164 @@
+package com.calrirex.mobile.insta_option_ui.customeoptionstrategies
+
+import adapters.AdapterBinder
+import analytics.AnalyticsEvent
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.graphics.Color
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.view.animation.AnimationUtils
+import androidx.constraintlayout.motion.widget.MotionLayout
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.core.view.isVisible
+import androidx.fragment.app.DialogFragment
+import broadcast.BroadcastRequest
+import broadcast.QuoteKey
+import com.calrirex.mobile.insta_option_ui.R
+import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.OverViewPagerFragment
+import com.calrirex.mobile.insta_option_ui.orderpreview.ConFirmArgumentData
+import com.calrirex.mobile.insta_option_ui.orderpreview.OrderData
+import com.calrirex.mobile.insta_option_ui.orderpreview.OrderPreviewFragment
+import com.calrirex.mobile.insta_option_ui.orderpreview.ScripData
+import com.calrirex.mobile.insta_option_ui.potdetail.RequiredFundsInfoDialog
+import com.calrirex.mobile.insta_option_ui.streamingui.InstaStreamingBaseFragment
+import com.calrirex.mobile.insta_option_ui.views.CustomLegView
+import com.calrirex.mobile.insta_option_ui.views.CustomStrategySwitch
+import common.AmountFormatter
+import common.FragmentFactory
+import common.InstrumentAdapter
+import common.UserManager
+import customstrategy.ActionChangedEvent
+import customstrategy.ChangeInIv
+import customstrategy.CsIndexOnlyPresenter
+import customstrategy.CsIndexOnlyUtils
+import customstrategy.ExpiryChangedEvent
+import customstrategy.ExpiryDaysEvent
+import customstrategy.FirstStrikeEvent
+import customstrategy.IvChangedEvent
+import customstrategy.LegActionListener
+import customstrategy.LegCountChangedEvent
+import customstrategy.OptionChainEvent
+import customstrategy.QuantityChangedEvent
+import customstrategy.RecalculateEvent
+import customstrategy.RefreshEvent
+import customstrategy.StrategySavedEvent
+import customstrategy.StrikeChangedEvent
+import customstrategy.SubmitStrategyEvent
+import customstrategy.SymbolSelectedEvent
+import customstrategy.TooltipBuilder
+import customstrategy.UpdateStrategyEvent
+import customstrategy.ViewAnimations
+import databinding.CsIndexOnlyFragmentBinding
+import feed.BroadCaster
+import formatting.PnlFormatter
+import formatting.orNA
+import java.io.IOException
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import market.Exchange
+import market.ExchangeSegments
+import market.OrderAction
+import numbers.NumberFormatter
+import order.OrderDetails
+import parsing.TextParser
+import prefs.UpdateTimePreference
+import state.UiState
+import strategy.CustomStrategyInput
+import strategy.ExpiryInfo
+import strategy.IndexInfo
+import strategy.SelectedScrip
+import strategy.StrategyLeg
+import strategy.StrategyPreview
+import streaming.QuoteUpdate
+import streamingconfig.StreamingProperties
+
+/**
+ * Builds an option strategy on an index from up to four leg views. It streams the index quote and
+ * each leg's quote, and sends UI events to the presenter through uiEvents.
+ */
+class CSIndexOnlyFragment :
+    InstaStreamingBaseFragment(), CsIndexOnlyView, LegActionListener, MotionLayout.TransitionListener,
+    OrderPreviewFragment.SheetCloseListener {
+    private lateinit var binding: CsIndexOnlyFragmentBinding
+    lateinit var presenter: CsIndexOnlyPresenter
+    private lateinit var instrumentAdapter: InstrumentAdapter<CsIndexOnlyView.IndexSymbol>
+
+    lateinit var userManager: UserManager
+    private var coroutineScope = CoroutineScope(Dispatchers.Main + Job())
+    /**
+     * Null until the first non-zero index LTP arrives. At that point FirstStrikeEvent fires once,
+     * and resetStrategy clears it so the event fires again.
+     */
+    private var previousPrice: Float? = null
+    private var isFirstStrike :Boolean = false
+
+    private lateinit var runnable: Runnable
+
+    private var insufficientFundsShown: Boolean? = null
+
+    private var targetPriceOverride: Int? = null
+
+    var lastPriceTag: Int? = null
+        private set
+
+    lateinit var broadCaster: BroadCaster
+
+    private var uiFlag = false
+    lateinit var args: CsIndexOnlyView.CsIndexOnlyArgs
+    private lateinit var exchange: Exchange
+
+    override fun currentExchange(): Exchange {
+        return exchange
+    }
+
+    override fun onPreviewDismissed() {}
+
+    lateinit var updateTimePref: UpdateTimePreference
+
+    private var displayedX: Double = 0.0
+    private var displayedY: Double = 0.0
+    private var displayedZ: Double= 0.0
+    /**
+     * Stays -1 until onIndexInfoLoaded supplies the lot size.
+     */
+    private var lotQty = -1
+    /**
+     * True while the entry price has not been auto-filled since the last reset or resubscribe. The
+     * fill runnable clears it once it writes a price.
+     */
+    private var lastOrderSet = true
+
+    var expiryDays = -1
+        private set
+
+    /**
+     * The multiplier given to legs added later. onLotMultiplierChanged also applies it to existing
+     * legs.
+     */
+    private var instaProMode = 1;
+
+    override fun layoutId(): Int = R.layout.cs_index_only_fragment
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding = CsIndexOnlyFragmentBinding.bind(view)
+        this.setUpViews()
+        presenter.start()
+
+        view.setBackgroundColor(Color.BLACK)
+        analyticsSubject.onNext(AnalyticsEvent.ScreenLoaded)
+    }
+
+
+    private val uiEvents = hq0.b_2.d<Any>()
+
+    override fun strikeChangedEvents() = uiEvents.ofType(StrikeChangedEvent::class.java)
+
+    override fun uiEventsSubject(): hq0.b_2<Any> = uiEvents
+
+    override fun recalculateEvents() = uiEvents.ofType(RecalculateEvent::class.java)
+
+    override fun ivChangedEvents() = uiEvents.ofType(IvChangedEvent::class.java)
+
+    override fun onDestroyView() {
+        // The presenter is stopped first so no events arrive while the legs are torn down.
+        presenter.stop()
+        // The handler exists only if scheduleEntryPriceFill ran at least once.
+        if (::mHandler.isInitialized) {
+            mHandler.removeCallbacks(runnable)
+        }
+        clearLegs()
+        lisOfLegs.clear()
+        super.onDestroyView()
+    }
+
+
+
+    private val fundTransferPublishSubject = hq0.b_2.d<String>()
+
+    override fun fundTransferSubject(): hq0.b_2<String> = fundTransferPublishSubject
+
+    override fun fundTransferEvents() = fundTransferPublishSubject.ofType(String::class.java)
+
+
+    /**
+     * One IV slot per leg position, matching the four-leg cap in updateLegLabels. buildLegs and
+     * buildConfirmArgs read it by leg index, so a fifth leg or a fifth IV value would fall outside
+     * the array.
+     */
+    private val defaultArray = FloatArray(4) { 0.0F }
+
+    private var indexKey: QuoteKey? = null
+
+    fun updateIndexQuote(n: QuoteUpdate) {
+
+        if (n.key == indexKey) {
+
+            val g = n.quote
+
+            // Invalid updates and a zero LTP are ignored, so neither sets the first price nor
+            // changes the header text.
+            if (n.isValid()) {
+                if(g.ltp != 0.0f) {
+                    if (previousPrice == null) {
+                        eu0.a_2.a("FirstStrikeFired ${g}")
+                        previousPrice = g.ltp;
+                        uiEvents.onNext(FirstStrikeEvent)
+                    }
+
+                    with(binding) {
+                        tvChange?.let {
+                            val textToShow =
+                                if (ExchangeSegments.segmentOf(exchange).isCurrency())
+                                    "${PnlFormatter.formatCurrencyChange(g.netChange)} (${PnlFormatter.formatPercent(g.percentChange, g.closePrice > 0.0f)}%)"
+                                else
+                                    "${PnlFormatter.formatChange(g.netChange)} (${PnlFormatter.formatPercent(g.percentChange, g.closePrice > 0.0f)}%)"
+                            CsIndexOnlyUtils.setChangeText(it, textToShow, g.isPositive())
+                        }
+                        tvUpdateTime?.text = g.updateTime
+                    }
+                }
+            }
+        }
+    }
+
+    private lateinit var mHandler: Handler
+
+
+    fun scheduleEntryPriceFill() {
+
+        if(lisOfLegs.size == 0){
+            return;
+        }
+        eu0.a_2.a("CurrentPrice is ${binding.tvMsValue?.text}")
+        eu0.a_2.a("CurrentPrice is ${lisOfLegs[0]._binding.tvLtpValue.text}")
+
+
+        val hasPendingOrder = binding.strategySwitch?.isFirstSelected() == true
+
+        binding.edtEntryPrice?.isEnabled = !(hasPendingOrder)
+
+        // In manual mode a fill is scheduled only if no price has been written since the last
+        // reset or resubscribe. In the first (auto) mode a fill is always scheduled.
+        if(!hasPendingOrder){
+            if(!lastOrderSet){
+                return;
+            }
+        }
+
+        // Each call makes a new Handler and Runnable, and these fields now point to the latest
+        // pair.
+        mHandler = Handler(Looper.getMainLooper())
+        runnable = object : Runnable {
+            override fun run() {
+
+                if (lisOfLegs.size == 0) {
+                    return;
+                }
+
+                // For several legs the net premium shown in tvMsValue is used, with the "₹ "
+                // prefix that setMsValue adds stripped off. A single leg copies its own LTP text.
+                if(lisOfLegs.size > 1) {
+                    if (binding.tvMsValue?.text?.isNotEmpty() == true) {
+                        binding.edtEntryPrice?.setText(
+                            binding.tvMsValue?.text.toString().replace("₹ ", "")
+                        );
+                        lastOrderSet = false
+                    }
+                } else{
+                    if (lisOfLegs[0]._binding.tvLtpValue.text.isNotEmpty()) {
+                        binding.edtEntryPrice?.setText(lisOfLegs[0]._binding.tvLtpValue.text)
+                        lastOrderSet = false
+                    }
+                }
+
+                // Both helpers need at least one leg, which the check above guarantees.
+                updateLegLabels()
+                updateExpiryDays()
+
+                // keep retrying while the entry price is still empty in auto mode
+                if(binding.edtEntryPrice?.text?.isEmpty() == true && hasPendingOrder){
+                    mHandler.postDelayed(this, 1000)
+                }
+            }
+        }
+        mHandler.postDelayed(runnable, 1000)
+
+
+    }
+
+
+    override fun actionChangedEvents() = uiEvents.ofType(ActionChangedEvent::class.java)
+
+    override fun expiryChangedEvents() = uiEvents.ofType(ExpiryChangedEvent::class.java)
+
+    override fun refreshEvents() = uiEvents.ofType(RefreshEvent::class.java)
+
+    override fun resubscribeStreaming() {
+        indexKey?.let {
+            // Setting lastOrderSet lets scheduleEntryPriceFill below refill the entry price, even
+            // in manual mode. This does nothing until an index key exists.
+            lastOrderSet = true
+            uiEvents.onNext(RecalculateEvent)
+            stopStreaming()
+            // legBroadcastRequests also registers every leg with broadCaster as a side effect.
+            startStreaming(listOf(CsIndexOnlyUtils.keyBroadcastRequest(it)) + legBroadcastRequests())
+
+            scheduleEntryPriceFill()
+        }
+    }
+
+    override fun onRemoveLeg(i: Int) {
+        removeLeg(i)
+    }
+
+    override fun onLegUpdated(i: Int) {
+        subscribeLeg(i)
+    }
+
+    override fun onIndexSymbolLoaded(indexSymbolInfo: CsIndexOnlyView.IndexSymbol) {
+
+
+        // While uiFlag is false, a new index resets the legs and restores the default MPP of "2%".
+        if(uiFlag == false) {
+            resetStrategy()
+            binding.edtMpp?.setText("2%")
+            scheduleEntryPriceFill()
+        }
+
+        val d = CsIndexOnlyUtils.indexBroadcastRequest(indexSymbolInfo)
+        instrumentAdapter.setSelectedPosition(binding.spinner?.selectedItemPosition ?: -1)
+        eu0.a_2.f("Streaming resuets is $d")
+
+        // updateIndexQuote only accepts updates whose key equals this one.
+        this@CSIndexOnlyFragment.indexKey = subscribeIndex(d)
+
+    }
+
+    override fun proceedClicks() = binding.btnProceed?.let { ij.a_2.a(it) }
+
+    override fun onScripSelected(selectedScrip: UiState<SelectedScrip>, args: CsIndexOnlyView.IndexSymbol) {
+        when (selectedScrip) {
+            is UiState.SuccessState -> {
+
+                binding.spinner?.let {
+                    AdapterBinder.bindSpinner(
+                        instrumentAdapter,
+                        it,
+                        listOf(args),
+                        args,
+                        true
+                    )
+                }
+
+
+            }
+
+            else -> {
+
+            }
+        }
+    }
+
+
+    private val lisOfLegs = ArrayList<CustomLegView>()
+    private val sectionItems= ArrayList<ExpiryInfo>()
+
+    override fun backClicks() = binding.ivBack?.let { ij.a_2.a(it) }
+
+    val runnableRef: () -> Unit = {
+        uiEvents.onNext(RefreshEvent)
+    }
+
+    override fun addNewLeg(data: CsIndexOnlyView.OptionsInfoData?) {
+         addLeg(true,data)
+    }
+
+    fun addLeg(
+        isNewLeg: Boolean,
+        data: CsIndexOnlyView.OptionsInfoData?
+    ) {
+        val localContext = binding.root.context
+        val legItem = CustomLegView(localContext)
+        legItem.setUpUiEvents(uiEvents)
+        legItem.setDisplayName(selectedIndexSymbol()?.displayName.toString())
+        val viewRoot = legItem.view
+        // Runs on the main dispatcher, so the list insert and addView happen together. The list
+        // order therefore matches the container's child order, which the MotionLayout loops rely
+        // on.
+        coroutineScope.launch {
+            lisOfLegs.add(legItem)
+            refreshLegsVisibility()
+
+            if (isNewLeg) {
+                legItem.setUpOptionsInfo(data)
+                legItem.setUpExpiryList(
+                    sectionItems,
+                    exchange
+                )
+                legItem.setUpLotSize(lotQty,instaProMode)
+            } else {
+                // When the list was empty before the add above, index 0 is the leg just created.
+                // resetStrategy and clearLegs keep it empty before the first leg is built. This
+                // first leg always gets a lot multiplier of 1.
+                val legItem2 = lisOfLegs[0]
+                legItem2.setUpOptionsInfo(data)
+                legItem2.setUpExpiryList(
+                    sectionItems,
+                    exchange
+                )
+                legItem2.setUpLotSize(lotQty ,1)
+                ViewAnimations.animateIn(viewRoot, 50)
+
+            }
+            binding.llLegsContainer?.addView(viewRoot)
+        }
+
+    }
+
+    fun legBroadcastRequests(): List<BroadcastRequest> {
+        eu0.a_2.a("Start time 1 : ${System.currentTimeMillis()}")
+        val temp = ArrayList<BroadcastRequest>()
+        for (i in lisOfLegs) {
+            // Legs without a broadcast request are skipped and not registered.
+            i.broadCastRequest?.let {
+                temp.add(it)
+                i.addSubscription(broadCaster.register(it))
+            }
+        }
+        eu0.a_2.a("Start time 2 : ${System.currentTimeMillis()}")
+        return temp
+    }
+
+    fun subscribeLeg(id: Int) {
+        // legs are identified by the hash code of their container view
+        val indexOfFirst = lisOfLegs.indexOfFirst { it._binding.legContainer.hashCode() == id }
+        val legItem = lisOfLegs[indexOfFirst]
+        val temp = legItem.broadCastRequest
+        if (temp != null) {
+            scheduleEntryPriceFill()
+            legItem.addSubscription(broadCaster.register(temp))
+            indexKey?.let {
+                // Restarts streaming with only the index key and this leg's request.
+                // resubscribeStreaming is the path that includes every leg.
+                startStreaming(listOf(CsIndexOnlyUtils.keyBroadcastRequest(it), temp))
+            }
+            uiEvents.onNext(LegCountChangedEvent(lisOfLegs.size))
+            uiEvents.onNext(RecalculateEvent)
+            scheduleEntryPriceFill()
+        }
+    }
+
+    fun removeLeg(id: Int) {
+
+         val indexOfFirst = lisOfLegs.indexOfFirst { it._binding.legContainer.hashCode() == id }
+
+         val legItem1 = lisOfLegs[indexOfFirst]
+         // The list and container change only when the 500 ms fade ends. Until then the leg still
+         // counts in lisOfLegs.
+         legItem1._binding.root.animate().setDuration(500).translationY(0f).alpha(0f)
+                 .setListener(object : AnimatorListenerAdapter() {
+                      override fun onAnimationEnd(animation: Animator) {
+                         super.onAnimationEnd(animation)
+                         binding.llLegsContainer?.removeView(legItem1._binding.root)
+                         lisOfLegs.remove(legItem1)
+                         uiEvents.onNext(LegCountChangedEvent(lisOfLegs.size))
+                        // Subscriptions are dropped before resubscribing, so the removed leg's
+                        // quotes stop arriving.
+                        legItem1.clearSubscriptions()
+                        this@CSIndexOnlyFragment.resubscribeStreaming()
+                        refreshLegsVisibility()
+                  }
+           })
+
+    }
+
+    override fun isMultiLeg() = lisOfLegs.size > 1
+
+    fun refreshLegsVisibility() {
+        // Remove icons appear only with two or more legs, so the last leg cannot be removed.
+        val show =  lisOfLegs.size > 1
+
+        for (i in lisOfLegs) {
+            i._binding.ivRemoveLeg.isVisible = show
+        }
+
+        binding.edtEntryPrice?.let { CsIndexOnlyUtils.setUpPriceInput(it, lisOfLegs.size > 1, exchange) }
+        binding.edtTargetPrice?.let { CsIndexOnlyUtils.setUpPriceInput(it, lisOfLegs.size > 1, exchange) }
+        binding.edtStopLossPrice?.let { CsIndexOnlyUtils.setUpPriceInput(it, lisOfLegs.size > 1, exchange) }
+    }
+
+
+    override fun onChangeInIv(changeInIv: ChangeInIv) {
+
+            // Values are copied by position, and slots beyond the incoming list keep their old
+            // values. The two overrides are reassigned on every pass, so an empty ivValues leaves
+            // them unchanged.
+            for (i in changeInIv.ivValues.withIndex()) {
+                defaultArray[i.index] = i.value
+                targetPriceOverride = changeInIv.targetPriceOverride
+                lastPriceTag = changeInIv.lastPriceTag
+            }
+            uiEvents.onNext(IvChangedEvent)
+    }
+
+    override fun isDarkTheme() = true
+
+
+    fun updateRequiredFunds(s: String, s1: String, z : Boolean) {
+        // For multi-leg, the value joins both amounts, e.g. "₹1200" and "₹900" give "₹1200/₹900".
+        val titles: Pair<String, String> =
+            if (isMultiLeg())
+                getString(R.string.str_label_require_funds_order_trade) to "$s/$s1"
+            else
+                getString(R.string.str_label_require_funds) to s
+        val cDrawabble = requiredFundsIcon(z)
+
+        with(binding) {
+            tvLabelRequiredFunds?.text = titles.first
+
+            tvRequiredFundsValue?.text = titles.second
+
+            tvRequiredFundsValue?.setCompoundDrawablesWithIntrinsicBounds(0, 0, cDrawabble, 0)
+            ivToolTip?.isVisible = isMultiLeg()
+        }
+    }
+
+    fun requiredFundsIcon(z : Boolean): Int {
+        // displayedZ comes from updateSummary, which sets it before calling updateRequiredFunds.
+        // With displayedZ at or below zero, no drawable is shown (0).
+        val dr =
+            if (displayedZ > 0 && z)
+                R.drawable.ic_insta_error
+            else {
+                if (displayedZ > 0 && !z)
+                    R.drawable.insta_ic_circle_green
+                else
+                    0
+            }
+
+        return dr
+    }
+
+    override fun addLegClicks() = binding.tvAddNewLeg?.let { ij.a_2.a(it) }
+
+    fun setUpTransitionListeners() {
+
+        binding.motionLayoutRoot?.setTransitionListener(this)
+
+        binding.mlSummary?.setTransitionListener(this)
+
+        for (index in 0 until lisOfLegs.size) {
+
+            // Assumes each of the first lisOfLegs.size children is a MotionLayout, otherwise the
+            // cast throws. In setUpViews the list is still empty, so only the root and summary get
+            // the listener.
+            val child = binding.llLegsContainer?.getChildAt(index) as MotionLayout
+
+            child.setTransitionListener(this)
+
+        }
+    }
+
+    @Throws(IOException::class)
+    override fun mppValue(): Float = TextParser.percentToFloat(binding.edtMpp?.text.toString())
+
+    override fun entryPrice(): Float = TextParser.toFloatOrDefault(binding.edtEntryPrice?.text.toString())
+
+    override fun targetPrice(): Float = TextParser.toFloatOrDefault(binding.edtTargetPrice?.text.toString())
+
+    /**
+     * Throws if the layout has no stop-loss field. The same applies to the other change streams
+     * below.
+     */
+    override fun stopLossChanges() = binding.edtStopLossPrice?.let { jj.j_2.b(it) }!!
+
+    override fun stopLossPrice(): Float = TextParser.toFloatOrDefault(binding.edtStopLossPrice?.text.toString())
+
+    override fun entryPriceChanges() = binding.edtEntryPrice?.let { jj.j_2.b(it) }!!
+
+    override fun targetPriceChanges() = binding.edtTargetPrice?.let { jj.j_2.b(it) }!!
+
+    override fun mppChanges() = binding.edtMpp?.let { jj.j_2.b(it) }!!
+
+
+    override fun updateStrategy(customStrategyInput: CustomStrategyInput) {
+        uiEvents.onNext(UpdateStrategyEvent(customStrategyInput))
+    }
+
+    override fun submitStrategy(customStrategyInput: CustomStrategyInput) {
+        uiEvents.onNext(SubmitStrategyEvent(customStrategyInput))
+    }
+
+
+    fun setUpViews() {
+
+        instrumentAdapter = FragmentFactory.createInstrumentAdapter(
+            requireContext(),
+            ArrayList(),
+            !(args.isCustomStrategy)
+        )
+
+        with(binding) {
+
+            eu0.a_2.f("==>")
+
+            val anim = AnimationUtils.loadAnimation(context, R.anim.slide_up)
+
+            motionLayoutRoot?.startAnimation(anim)
+
+            setUpTransitionListeners()
+
+            bottomContainer?.isVisible = false
+            middleSubCL?.isVisible = false
+            spinner?.adapter = instrumentAdapter
+
+            edtMpp?.let { CsIndexOnlyUtils.setUpMppInput(it) }
+            CsIndexOnlyUtils.bindViews(this, disposableTracker)
+            strategySwitch?.setHeightForCs()
+            strategySwitch?.setDefaultStyle()
+            strategySwitch?.rgCheckedChanges?.subscribe {
+                // The first option auto-fills the entry price and locks the field. The second
+                // clears the field for manual input.
+                edtEntryPrice?.isEnabled = !strategySwitch.isFirstSelected()
+                if (!strategySwitch.isFirstSelected()) {
+                    edtEntryPrice?.requestFocus()
+                    edtEntryPrice?.let { edit -> edit.setSelection(edit.text.length) }
+                    edtEntryPrice?.setText("")
+                    showKeyboard(edtEntryPrice)
+                } else {
+                    hideKeyboard(edtEntryPrice)
+                    scheduleEntryPriceFill()
+                }
+            }?.let { cq0.a_2.a(it, disposableTracker) }
+            strategySwitch?.setFirstSelected()
+
+
+
+
+            // The buffer interval is chosen once, when this subscription is made. lastOrderSet is
+            // true at that point, so 10 ms is used, and later changes to the flag do not alter it.
+            val disposable = onBufferedStreamReceived(if(lastOrderSet) 10L else 1000L, TimeUnit.MILLISECONDS).subscribe {
+                try {
+                    // Each update goes to the index handler and to every leg whose symbol matches.
+                    for (update in it) {
+                        updateIndexQuote(update)
+                        for (legItem in lisOfLegs) {
+                            if (legItem.symbol == update.key) {
+                                legItem.updateQuote(update.quote)
+                            }
+                        }
+                    }
+                    val premiumAmount: Double
+                    // With no legs, lisOfLegs[0] throws. The catch below turns that into a log
+                    // line, so the subscription keeps receiving later batches.
+                    if (lisOfLegs.size > 1) {
+                        var netValue = 0.0
+                        var buyValue = 0.0
+                        var sellValue = 0.0
+                        for (legItem in lisOfLegs) {
+                            // Net premium is the sell legs' change values minus the buy legs'
+                            // change values. For example, sells of 120 and 80 against a buy of 150
+                            // give 50.
+                            if (!legItem._binding.actionCustomSwitch.isFirstSelected()) {
+                                sellValue += legItem.changeValue.toDouble()
+                            } else {
+                                buyValue += legItem.changeValue.toDouble()
+                            }
+                            netValue = sellValue - buyValue
+                        }
+                        premiumAmount = netValue
+                    } else {
+                        premiumAmount = lisOfLegs[0].changeValue.toDouble()
+                    }
+                    // Currency segments show four decimals.
+                    setMsValue(
+                        if (ExchangeSegments.segmentOf(exchange).isCurrency())
+                            NumberFormatter.formatFourDecimals(premiumAmount)
+                        else
+                            NumberFormatter.formatPrice(premiumAmount)
+                    )
+                } catch (e: Exception) {
+                    eu0.a_2.c("Exception For BroadCast is $e")
+                }
+            }
+            cq0.a_2.a(disposable, disposableTracker)
+        }
+    }
+
+    fun updateLegLabels() = with(binding) {
+        // The add link disappears at four legs, which keeps legs within defaultArray's size.
+        tvAddNewLeg?.isVisible = lisOfLegs.size < 4
+        tvLabelMs?.isVisible = lisOfLegs.size > 1
+        tvMsValue?.isVisible = lisOfLegs.size > 1
+        tvLegLabel?.text =
+            resources.getQuantityString(R.plurals.str_leg_plural, lisOfLegs.size)
+    }
+
+    fun transitionLegs(t: Boolean) {
+        with(binding) {
+            // runCatching drops any exception from the cast or the calls, so a failed transition
+            // leaves the layouts as they are.
+            requireActivity().runCatching {
+                if (t) {
+                    mlSummary?.z0()
+                    for (index in 0 until lisOfLegs.size) {
+                        val child = llLegsContainer?.getChildAt(index) as MotionLayout
+                        child.z0()
+                        eu0.a_2.f("CHI==>$index - ${child.progress}")
+                    }
+                } else {
+                    mlSummary?.B0()
+                    for (index in 0 until lisOfLegs.size) {
+                        val child = llLegsContainer?.getChildAt(index) as MotionLayout
+                        child.B0()
+                        eu0.a_2.f("CHI==>$index - ${child.progress}")
+                    }
+                }
+            }
+        }
+    }
+
+
+
+    override fun onIndexSymbolsLoaded(
+        uiModel: UiState<List<CsIndexOnlyView.IndexSymbol>>,
+        args: CsIndexOnlyView.IndexSymbol
+    ) {
+
+        when (uiModel) {
+            is UiState.SuccessState -> {
+                val list = uiModel.data
+                if(uiFlag == false) {
+                    // Requires exactly one OverViewPagerFragment child. With none or several,
+                    // singleOrNull gives null and the cast throws.
+                    val fragment =
+                        this@CSIndexOnlyFragment.childFragmentManager.fragments
+                            .singleOrNull { it is OverViewPagerFragment } as OverViewPagerFragment
+                    fragment.refreshPages()
+
+                    binding.spinner?.let {
+                        AdapterBinder.bindSpinner(instrumentAdapter, it, list, args, true)
+                    }
+                }
+            }
+
+            else -> {
+            }
+        }
+
+    }
+
+    override fun setUiFlag(flag: Boolean) {
+        uiFlag = flag
+    }
+
+    override
+    fun optionChainEvents() = uiEvents.ofType(OptionChainEvent::class.java)
+
+    override fun strategySavedEvents() = uiEvents.ofType(StrategySavedEvent::class.java)
+
+    override fun showRequiredFundsInfo() {
+        val dialog = RequiredFundsInfoDialog()
+        dialog.show(this@CSIndexOnlyFragment.childFragmentManager, this@CSIndexOnlyFragment.tag)
+    }
+
+    fun updateMarketStatus(b: Boolean?, z : Boolean = false) =
+        with(binding) {
+            // A null status leaves these views untouched.
+            if (b != null) {
+                txtMarketClosedLabel?.isVisible = !b
+                btnProceed?.isEnabled = true
+            }
+        }
+
+    override fun currentTargetPriceOverride() = targetPriceOverride
+
+    override fun properties(): StreamingProperties = StreamingProperties.DEFAULT.copy(
+        isOptionStreaming = false,
+        isFutureStreaming = false,
+        isIntervalEnabled = false,
+        isHistoricCandlesEnabled = false
+    )
+
+    var queryText: String = ""
+        private set
+
+    override fun onOrderPreviewLoaded(it: UiState<StrategyPreview>, orderDetails: OrderDetails) {
+        binding.progressLayout?.let { layout -> setLoading(layout, it.isLoading) }
+
+        when (it) {
+
+            is UiState.ErrorState -> {
+                showError(it.error)
+            }
+            is UiState.SuccessState -> {
+                val cData = it.data
+                val orderPreviewFragment = OrderPreviewFragment()
+                orderPreviewFragment.isCancelable = false
+                orderPreviewFragment.setStyle(
+                    DialogFragment.STYLE_NORMAL,
+                    R.style.AppBottomSheetDialogTheme
+                )
+                val bargs = buildConfirmArgs(cData)
+                val localsource =
+                    if (orderDetails.source == "Index cards") "custom strategy" else orderDetails.source
+                val scripName = orderDetails.scripName
+                val orderPreviewParamModel =
+                    bargs.copy(
+                        cleverTapSource = localsource,
+                        cleverTapEntryType = orderDetails.entryType,
+                        cleverTapScripName = scripName
+                    )
+                orderPreviewFragment.arguments = bundleOf(
+                    "pagesource" to "pageSourceCustomIndex",
+                    "argconfirmdata" to orderPreviewParamModel,
+                    "isDarkTheme" to true
+                )
+                orderPreviewFragment.setSheetCloseListener(this)
+                orderPreviewFragment.show(
+                    this@CSIndexOnlyFragment.childFragmentManager,
+                    "InstaOrderPreview"
+                )
+            }
+        }
+
+    }
+
+    fun buildConfirmArgs(
+        cData: StrategyPreview
+    ): ConFirmArgumentData {
+        val x = displayedX
+        val y = displayedY
+        // Before any summary or index info arrives, a null flag is passed as true.
+        val hasSufficientMargin = insufficientFundsShown ?: true
+        val hasFourLegsFlag = lisOfLegs.size > 1
+        val premium = cData.premium
+        val margin = cData.margin
+        val netValue = cData.netValue
+        // True in manual entry mode, i.e. when the second switch option is selected.
+        val triggerCheckEnabled = binding.strategySwitch?.isFirstSelected() == false
+        val premiumValue = cData.premium
+        val orderList = cData.legs.mapIndexed { index, it ->
+            val callType = if (it.isCall) "Call" else "Put"
+            OrderData(
+                selectedIndexSymbol()?.displayName.orNA(),
+                callType + it.strike,
+                ScripData(it.scripCode, it.exchange),
+                this@CSIndexOnlyFragment.lotQty,
+                it.action,
+                0.0,
+                insufficientFundsShown ?: true,
+                this@CSIndexOnlyFragment.defaultArray[index],
+                it.quantity,
+                it.price
+            )
+        }
+        return ConFirmArgumentData(
+            -1,
+            x,
+            y,
+            displayedZ,
+            1,
+            hasSufficientMargin,
+            hasFourLegsFlag,
+            margin,
+            premium,
+            premiumValue,
+            netValue,
+            triggerCheckEnabled,
+            null,
+            orderList
+        )
+    }
+
+    fun syncChildProgress(motionLayout: MotionLayout?): Unit? {
+        return motionLayout?.let {
+            with(binding) {
+                // Only the root layout drives the sync. Its progress is copied to the summary and
+                // every leg layout so they move together.
+                if (motionLayout.id == motionLayoutRoot?.id) {
+                    requireActivity().runOnUiThread {
+                        mlSummary?.setInterpolatedProgress(motionLayout.progress)
+                        for (index in 0 until lisOfLegs.size) {
+                            val child = llLegsContainer?.getChildAt(index) as MotionLayout
+                            child.setInterpolatedProgress(motionLayout.progress)
+                            eu0.a_2.f("LOG==>$index - ${child.progress} - ${motionLayout.progress}")
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun clearLegs() {
+        // Also empties sectionItems, so the next onIndexInfoLoaded does not duplicate the expiry
+        // list.
+        lisOfLegs.clear()
+        sectionItems.clear()
+        binding.llLegsContainer?.removeAllViews()
+    }
+
+    override fun selectedIndexSymbol(): CsIndexOnlyView.IndexSymbol? = binding.spinner?.selectedItem as? CsIndexOnlyView.IndexSymbol
+
+    override fun isExchangeReady() = ::exchange.isInitialized
+
+    override fun onLotMultiplierChanged(multiplier: Int) {
+
+        instaProMode = multiplier
+
+        for (item in lisOfLegs) {
+              item.setUpLotSize(lotQty, multiplier)
+        }
+    }
+
+    override fun toggleLegs(isExpanded: Boolean) {
+        binding.nestedScrollView?.let {
+            // flHeader must be present here, otherwise this throws.
+            it.scrollTo(0, binding.flHeader?.top!!)
+            it.v(33)
+        }
+
+
+        if (isExpanded) {
+            this@CSIndexOnlyFragment.transitionLegs(true)
+            for (item in lisOfLegs) {
+                val anim =
+                    AnimationUtils.loadAnimation(context, R.anim.slide_up_animation)
+                item.startAnimation(anim)
+                item.onExpandChanged(isExpanded)
+            }
+
+        } else {
+            this@CSIndexOnlyFragment.transitionLegs(false)
+            for (item in lisOfLegs) {
+                val anim =
+                    AnimationUtils.loadAnimation(context, R.anim.slide_down_animation)
+                item.startAnimation(anim)
+                item.onExpandChanged(isExpanded)
+            }
+
+        }
+
+    }
+
+
+
+    fun updateSummary(
+        maxProfit: String,
+        maxLoss: String,
+        requiredFund: String,
+        greeksDelta: Float,
+        greeksTheta: Double,
+        hasSufficientMargin: Boolean?,
+        pop: Float,
+        hasFundData: Boolean,
+        fund : Double,
+        tradeMarginRequired : String
+
+    ) {
+
+       insufficientFundsShown = hasSufficientMargin
+
+        with(binding) {
+
+            gpInsufficientFunds?.isVisible = hasFundData
+
+            // Stored for buildConfirmArgs and requiredFundsIcon. Set before updateRequiredFunds,
+            // which reads displayedZ.
+            displayedX = greeksDelta.toDouble()
+            displayedY = pop.toDouble()
+            displayedZ =  greeksTheta
+
+            tvMaxProfitValue?.text = CsIndexOnlyUtils.formatPnl(maxProfit,true,requireContext())
+
+            tvMaxLossValue?.text =  CsIndexOnlyUtils.formatPnl(maxLoss,false,requireContext())
+
+            tvRequiredFundsValue?.text = requiredFund
+
+            tvInsufficientFundsMsg?.text = getString(R.string.insta_insufficient_funds_msg, AmountFormatter.format(fund))
+
+            // Read-only users cannot place orders.
+            btnPlaceOrder.isEnabled = !userManager.isReadOnly()
+
+            updateRequiredFunds(requiredFund,tradeMarginRequired,hasFundData)
+
+            updateMarketStatus(hasSufficientMargin, hasFundData)
+            var bgDrawable = if(hasFundData) R.color.colorDarkModeGreyLightTwo else R.color.instaBgOverviewColor
+            ivBackground?.setBackgroundColor(ContextCompat.getColor(requireContext(), bgDrawable))
+        }
+    }
+
+    fun resetStrategy() {
+        // Placeholder zero values, with a null margin flag so updateMarketStatus leaves the market
+        // views alone.
+        updateSummary("₹0", "₹0", "₹0.0", 0f, 0.0, null, 0f, false, 0.0, "₹0.0")
+        with(binding) {
+            edtEntryPrice?.setText("")
+            edtMpp?.setText("")
+            edtTargetPrice?.setText("")
+            edtStopLossPrice?.setText("")
+        }
+        previousPrice = null;
+        lastOrderSet = true;
+        isFirstStrike = false
+        clearLegs()
+    }
+
+    fun getOrderAction(css: CustomStrategySwitch): OrderAction =
+        if (css.isFirstSelected()) OrderAction.BUY else OrderAction.SELL
+
+    override fun quantityChangedEvents() = uiEvents.ofType(QuantityChangedEvent::class.java)
+
+    override fun showMppToolTip() {
+        val text = if (lisOfLegs.size == 1) {
+            getString(
+                if (lisOfLegs[0]._binding.actionCustomSwitch.isFirstSelected())
+                    R.string.tool_tip_mpp_buy
+                else
+                    R.string.tool_tip_mpp_sell
+            )
+        } else {
+            getString(R.string.tool_tip_mpp_multi_leg)
+        }
+        val balloon = TooltipBuilder.create(requireContext(), text)
+        binding.tvMppInfo?.let { balloon.B0(it) }
+    }
+
+    override fun firstStrikeEvents() = uiEvents.ofType(FirstStrikeEvent::class.java)
+
+    override fun toolTipClicks() = binding.ivToolTip?.let { ij.a_2.a(it) }
+
+    override fun changeInIvEvents() = uiEvents.ofType(ChangeInIv::class.java)
+
+    fun setMsValue(value: String) {
+        binding.tvMsValue?.text = "₹ $value"
+    }
+
+    override fun mppInfoClicks() = binding.tvMppInfo?.let { ij.a_2.a(it) }
+
+    override fun isSwitchFirstSelected() = binding.strategySwitch?.isFirstSelected() == true
+
+    fun updateExpiryDays() {
+        if (lisOfLegs.size > 1) {
+            // earliest expiry among all legs
+            val nearestExpiry = lisOfLegs.minOf { it.selectedExpiry()?.expiry?.date?.time ?: 1L }
+            val diff = nearestExpiry - updateTimePref.currentTime()
+            eu0.a_2.a("Expiry Date data $diff")
+            // toDays truncates toward zero, so 36 hours left gives 1 and a past expiry gives zero
+            // or a negative count.
+            expiryDays = TimeUnit.MILLISECONDS.toDays(diff).toInt()
+        } else {
+            // Assumes at least one leg. If the single leg has no expiry, expiryDays keeps its
+            // previous value, but the event is still sent.
+            val selectedExpiry = lisOfLegs[0].selectedExpiry()
+            if (selectedExpiry != null) {
+                val diff = selectedExpiry.expiry.date.time - updateTimePref.currentTime()
+                eu0.a_2.a("Expiry Date data  -> $diff")
+                eu0.a_2.a("Expiry Date data  -> $diff")
+                eu0.a_2.a("Expiry Date data  -> ${updateTimePref.currentTime()}")
+                expiryDays = TimeUnit.MILLISECONDS.toDays(diff).toInt()
+            }
+        }
+        uiEvents.onNext(ExpiryDaysEvent(expiryDays))
+        eu0.a_2.a("Expiry Date -> $expiryDays")
+    }
+
+    override fun buildLegs(): List<StrategyLeg> = lisOfLegs.mapIndexed { index, it ->
+        StrategyLeg(
+            it.scripCode,
+            exchange,
+            it._binding.edtLotQty.text.toString().toInt(),
+            getOrderAction(it._binding.actionCustomSwitch),
+            it.selectedStrike.toString(),
+            TextParser.toFloatOrDefault(it._binding.tvLtpValue.text.toString()),
+            defaultArray[index],
+            it._binding.optionTypeSwitch.isFirstSelected()
+        )
+    }
+
+    override fun onIndexInfoLoaded(
+        indexSymbolInfo: UiState<List<IndexInfo>>,
+        data: CsIndexOnlyView.OptionsInfoData?
+    ) {
+        binding.progressLayout?.let { setLoading(it, indexSymbolInfo.isLoading) }
+        if (indexSymbolInfo is UiState.ErrorState) {
+            showError(indexSymbolInfo.error)
+        }
+        if (indexSymbolInfo is UiState.SuccessState) {
+            val list = indexSymbolInfo.data
+            val symbol = selectedIndexSymbol()
+            if (symbol != null) {
+                // Prefers the entry whose exchange matches the spinner selection, else the first
+                // one. An empty list throws here.
+                val indexInfo = list.firstOrNull { it.exchange == symbol.exchange } ?: list.first()
+                // exchange must be set before addLeg, which reads it inside its coroutine.
+                // isExchangeReady reports this field.
+                exchange = indexInfo.exchange
+                // addAll relies on clearLegs having emptied sectionItems, otherwise expiries would
+                // repeat.
+                sectionItems.addAll(indexInfo.expiries)
+                lotQty = indexInfo.lotSize
+                eu0.a_2.f("==>")
+                addLeg(false, data)
+                isFirstStrike = true
+                uiEvents.onNext(SymbolSelectedEvent(symbol.displayName))
+                // The market-open flag always comes from the first entry, even when another entry
+                // was chosen above. It also seeds insufficientFundsShown.
+                val isMarketOpen = list[0].isMarketOpen
+                insufficientFundsShown = isMarketOpen
+                queryText = symbol.displayName
+                updateMarketStatus(isMarketOpen)
+            }
+        }
+    }
+
+    override fun spinnerSelections() = binding.spinner?.let { jj.d_2.a(it) }
+
+    override fun currentLastPriceTag() = lastPriceTag
+
+    override fun placeOrderClicks() = binding.btnPlaceOrder?.let { ij.a_2.a(it) }!!
+
+    /**
+     * Used only while no non-zero index price has been seen.
+     */
+    override fun firstStrikePrice(): Float = previousPrice ?: 17200.0F
+
+    override fun onMessage(message: String) {
+        uiEvents.onNext(RecalculateEvent)
+    }
+
+    override fun validateMpp(charSequence: CharSequence) {
+        // Text that is not a whole number is treated as 2 and passes. "2%" parses to null, so the
+        // default set on load is accepted. Only 1 to 5 are valid, so "6" shows the toast.
+        val mpp = charSequence.toString().toIntOrNull() ?: 2
+        if (mpp !in 1 until 6) {
+            binding.edtMpp?.clearFocus()
+            hideKeyboard(binding.edtMpp)
+            showToast(getString(R.string.mpp_validation_error))
+        }
+    }
+
+    override fun onTransitionChange(motionLayout: MotionLayout?, startId: Int, endId: Int, progress: Float) {
+        syncChildProgress(motionLayout)
+    }
+
+    override fun onTransitionStarted(motionLayout: MotionLayout?, startId: Int, endId: Int) {
+        with(binding) {
+            bottomContainer?.isVisible = false
+            middleSubCL?.isVisible = false
+        }
+    }
+
+    override fun onTransitionCompleted(motionLayout: MotionLayout?, currentId: Int) {}
+
+    override fun onTransitionTrigger(motionLayout: MotionLayout?, triggerId: Int, positive: Boolean, progress: Float) {}
+
+}

@@ -1,0 +1,34 @@
+package com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.items.scenario.greeks
+
+import android.os.Parcelable
+
+import kotlinx.android.parcel.Parcelize
+
+import rx.Observable
+
+import events.FragmentEvent
+import events.GreeksActionEvent
+
+import mvp.BaseView
+
+import errors.ErrorInfo
+
+interface GreeksView : BaseView {
+
+    @Parcelize
+    data class GreekUiData(
+        val greekName: String,
+        val greekValue: Float,
+        val greekDesc: String,
+    ) : Parcelable
+
+    val observeEvents: Observable<FragmentEvent>
+
+    val observeActions: Observable<GreeksActionEvent>
+
+    fun showError(error: ErrorInfo)
+
+    val isViewActive: Boolean
+
+    fun showGreeks(data: List<GreekUiData>?)
+}

@@ -1,0 +1,96 @@
+package com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.items.scenario.payofftbable
+
+import android.os.Bundle
+import android.view.View
+
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import com.calrirex.mobile.insta_option_ui.R
+import com.calrirex.mobile.insta_option_ui.core.InstaBaseFragment
+
+import rx.Observable
+
+import groupie.GroupAdapter
+import groupie.GroupieViewHolder
+
+import sections.ListSection
+
+import databinding.PayOffTableBinding
+
+import events.FragmentEvent
+import events.PayOffActionEvent
+import events.RxFragment
+
+import extensions.clickListener
+import extensions.error
+
+import errors.ErrorInfo
+
+import analytics.AnalyticsEvents
+
+import payofftable.PayOffDecoration
+import payofftable.PayOffItem
+import payofftable.PayOffTablePresenter
+
+class PayOffTableFragment : InstaBaseFragment(), PayOffTableView {
+
+    private lateinit var binding: PayOffTableBinding
+    private lateinit var section: ListSection
+
+    lateinit var presenter: PayOffTablePresenter
+
+    override val observeEvents: Observable<FragmentEvent>
+        get() = RxFragment.events(this).ofType(FragmentEvent::class.java)
+
+    override val observeActions: Observable<PayOffActionEvent>
+        get() = RxFragment.actions(this).ofType(PayOffActionEvent::class.java)
+
+    override val isViewActive: Boolean
+        get() = isVisible && isResumed
+
+    override val layoutId: Int
+        get() = R.layout.fragment_pay_off_table
+
+    override fun onDestroyView() {
+        presenter.dispose()
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding = PayOffTableBinding.bind(view)
+        setupRecyclerView()
+        presenter.load()
+        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+    }
+
+    private fun setupRecyclerView() {
+        section = ListSection(clickListener ?: defaultListener)
+        binding.recyclerView.apply {
+            adapter = GroupAdapter<GroupieViewHolder>().apply { this.add(section) }
+            layoutManager = LinearLayoutManager(requireContext())
+        }
+    }
+
+    private fun showErrorState() {
+        error?.let { section.setError(it) }
+    }
+
+    override fun showError(error: ErrorInfo) {
+        showErrorState()
+    }
+
+    override fun showPayOffTable(data: List<PayOffTableUiData>?) {
+        if (data != null) {
+            // the second argument flags odd-indexed rows
+            val items = data.mapIndexed { index, it ->
+                PayOffItem(it, index % 2 != 0)
+            }
+            section.clear()
+            section.addDecoration(PayOffDecoration())
+            section.update(items)
+        } else {
+            showErrorState()
+        }
+    }
+}

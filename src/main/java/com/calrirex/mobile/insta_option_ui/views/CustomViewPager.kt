@@ -1,0 +1,36 @@
+package com.calrirex.mobile.insta_option_ui.views
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.view.View.MeasureSpec.EXACTLY
+import android.view.View.MeasureSpec.UNSPECIFIED
+import android.view.View.MeasureSpec.makeMeasureSpec
+import androidx.viewpager.widget.ViewPager
+
+open class CustomViewPager : ViewPager {
+
+    constructor(context: Context) : super(context)
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+
+    /**
+     * Sizes the pager to its tallest child: each child is measured with unlimited height and the
+     * largest exact height spec is kept. If measuring throws, the spec reached so far is used.
+     */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        var heightMeasureSpec = heightMeasureSpec
+        try {
+            val childCount: Int = childCount
+            for (i in 0 until childCount) {
+                val child: View = getChildAt(i)
+                child.measure(widthMeasureSpec, makeMeasureSpec(0, UNSPECIFIED))
+                val h = child.getMeasuredHeight()
+                heightMeasureSpec = heightMeasureSpec.coerceAtLeast(makeMeasureSpec(h, EXACTLY))
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+    }
+}

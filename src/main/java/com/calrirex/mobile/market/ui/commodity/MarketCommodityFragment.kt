@@ -1,0 +1,418 @@
+package com.calrirex.mobile.market.ui.commodity
+
+import android.os.Bundle
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.TextPaint
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.text.style.ForegroundColorSpan
+import android.view.MenuItem
+import android.view.View
+import android.widget.ArrayAdapter
+
+import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.SimpleItemAnimator
+
+import com.google.android.material.tabs.TabLayout
+import com.calrirex.mobile.coreui.helper.SafeLinearLayoutManager
+import com.calrirex.mobile.coreui.streamingui.StreamingBaseFragment
+import com.calrirex.mobile.market.ui.R
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+
+import databinding.MarketFragmentCommodityBinding
+
+import exchangeui.ExchangeItem
+import exchangeui.ExchangeMapper
+
+import streaming.CommodityResponse
+
+import ip0.o_2
+
+import java.util.concurrent.TimeUnit
+
+import javax.inject.Inject
+
+import commoditymodel.CommodityTabType
+import commoditymodel.Contracts
+
+import commoditydata.CommodityData
+
+import commoditypresenter.CommodityPresenter
+import commoditypresenter.CommodityView
+import commoditypresenter.RenderManager
+
+import commodityevent.CommodityEvent
+
+import tabs.selectedTag
+import tabs.selections
+
+import commoditystate.CommodityState
+
+import commoditymapper.CommodityUiMapper
+import commoditymapper.TabMapper
+
+import refresh.refreshes
+
+import hq0.b_2
+
+import exchangeadapter.ExchangeAdapterFactory
+
+import spinners.itemSelections
+
+import uistate.UiState
+
+import exchange.Exchange
+
+import section.ListSection
+
+import adapters.setItems
+
+import commodityselection.TabSelectionFactory
+
+import commoditytab.CommodityTab
+
+import analytics.AnalyticsEvents
+
+class MarketCommodityFragment :
+    StreamingBaseFragment(),
+    CommodityView {
+
+    @Inject
+    lateinit var presenter: CommodityPresenter
+
+    @Inject
+    lateinit var uiMapper: CommodityUiMapper
+
+    lateinit var renderManager: RenderManager
+
+    lateinit var dataSection: ListSection
+    lateinit var mLayoutManager: SafeLinearLayoutManager
+    lateinit var thirdAdapter: ArrayAdapter<ExchangeItem>
+    var expanded: Boolean = false
+
+    /**
+     * Reading this before initView() throws, because dataSection is lateinit.
+     */
+    override val canLoadMore: Boolean
+        get() = dataSection.canLoadMore()
+
+    override fun getLayoutId(): Int = R.layout.market_fragment_commodity
+
+    override fun getMenuResId(): Int = R.menu.markets_menu
+    override fun getPageTitle(): String? = "market_commodity"
+    lateinit var binding: MarketFragmentCommodityBinding
+
+    val dataSubject =
+        b_2.d<CommodityData>()
+
+    private val eventSubject =
+        b_2.d<CommodityEvent>()
+
+    override fun exchangeSelections(): o_2<Int> =
+        binding.spinnerExchange.itemSelections()
+
+    override fun getSecondTab(): CommodityTab? {
+        return binding.tabSecond.selectedTag() as CommodityTab?
+    }
+
+    override fun getCommodityTabType(): CommodityTabType? =
+        binding.tabCommodity.selectedTag() as CommodityTabType?
+
+
+    override fun renderTabType(tabType: CommodityTabType) {
+        binding.tabSecond.run {
+            // Tabs are removed first so that repeated renders do not stack duplicate tabs.
+            removeAllTabs()
+            tabMode = TabLayout.MODE_AUTO
+
+            tabType.tabs.forEach {
+                addTab(
+                    newTab()
+                        .setText(TabMapper.secondTabTitle(it))
+                        .setTag(it)
+                )
+            }
+        }
+
+        binding.spinnerExchange.isVisible =
+            tabType.exchanges.isNotEmpty()
+
+        // first() is only reached when the list is non-empty. The first exchange becomes the
+        // initial selection.
+        if (tabType.exchanges.isNotEmpty()) {
+
+            thirdAdapter.setItems(
+                binding.spinnerExchange,
+                ExchangeMapper.toItems(
+                    tabType.exchanges
+                ),
+                ExchangeMapper.toItem(
+                    tabType.exchanges.first()
+                ),
+                true
+            )
+
+        } else {
+            // With no exchanges, the spinner is hidden and its old items are dropped.
+            thirdAdapter.clear()
+        }
+    }
+
+    override fun renderContracts(contracts: Contracts) {
+        val (stateItem, rows) =
+            renderManager.render(contracts)
+
+        dataSection.setState(stateItem)
+        dataSection.setRows(rows)
+        scheduleRefresh()
+    }
+
+    override fun renderCommodityTabs(
+        uiModel: UiState<List<CommodityTabType>>
+    ) {
+        dataSection.setLoading(uiModel.loading)
+
+        if (uiModel is UiState.ErrorState) {
+            dataSection.showError(uiModel.error)
+        }
+
+        if (uiModel is UiState.SuccessState) {
+
+            val brands =
+                uiModel.data
+
+            binding.tabCommodity.run {
+                // Rebuilt from scratch on each success, so the tabs always match the latest list.
+                removeAllTabs()
+                tabMode = TabLayout.MODE_AUTO
+
+                brands.forEach {
+                    addTab(
+                        newTab()
+                            .setText(
+                                TabMapper.commodityTabTitle(it)
+                            )
+                            .setTag(it)
+                    )
+                }
+            }
+        }
+    }
+
+    override fun getEventSubject(): o_2<CommodityEvent> = eventSubject
+    override fun dataEvents(): o_2<CommodityData> = dataSubject
+
+    override fun renderState(
+        uiModel: UiState<Contracts>
+    ) {
+        // While a swipe refresh is in progress, its own indicator shows progress, so the section's
+        // loading row is hidden to avoid two indicators.
+        if (binding.swipeRefresh.isRefreshing) {
+            binding.swipeRefresh.setRefreshing(
+                uiModel.loading
+            )
+
+            dataSection.hideLoading()
+        } else {
+            dataSection.setLoading(uiModel.loading)
+        }
+
+        if (uiModel is UiState.ErrorState) {
+            // Resets the section state from the current tab selection before the error is shown.
+            updateSelection()
+            dataSection.showError(uiModel.error, 104)
+        }
+
+        if (uiModel is UiState.SuccessState) {
+            renderContracts(uiModel.data)
+        }
+    }
+
+    fun updateSelection() {
+        val tabType = getCommodityTabType()
+        val tab = getSecondTab()
+        // A state is only set when both tabs have a selection; otherwise any previous state is
+        // cleared.
+        if (tabType != null && tab != null) {
+            val selection = TabSelectionFactory.create(tabType, tab)
+            dataSection.setState(CommodityState(selection))
+        } else {
+            dataSection.clearState()
+        }
+    }
+
+    fun scheduleRefresh() {
+        // Removing before posting means several renders in one frame end in a single sendRequests
+        // call.
+        binding.rvCommodity.removeCallbacks(refreshRunnable)
+        binding.rvCommodity.post(refreshRunnable)
+    }
+
+    /**
+     * Reads renderManager.currentRequests() when it runs, not when it is posted, so it sends the
+     * requests for the latest rows.
+     */
+    private val refreshRunnable = Runnable {
+        sendRequests(renderManager.currentRequests())
+    }
+
+    override fun commodityTabSelections(): o_2<Int> {
+        return binding.tabCommodity.selections().map { it.position }
+    }
+
+    override fun secondTabSelections(): o_2<Int> {
+        return binding.tabSecond.selections().map { it.position }
+    }
+
+    override fun getSelectedExchange(): Exchange? =
+        (binding.spinnerExchange.selectedItem as? ExchangeItem)?.exchange
+
+    override fun refreshEvents(): o_2<Unit> {
+        return binding.swipeRefresh.refreshes()
+    }
+
+    override fun renderData(data: CommodityData) {
+        bindDescription(data)
+    }
+
+    fun bindDescription(data: CommodityData) {
+        val actionText = if (expanded) "Show Less" else "Read More"
+        val description = if (expanded) data.fullText else data.shortText
+        val value = "$description $actionText"
+        // The action text is appended after a single space, so both spans cover that space plus
+        // the action text and run to the end of the string. For example, "Gold" with "Read More"
+        // gives "Gold Read More" (14 chars) and spans from 4 to 14.
+        val spannableString = SpannableString(value).apply {
+            val startIndex = description.length
+            val endIndex = description.length + actionText.length + 1 // +1 for space
+
+            val colorSpan = ForegroundColorSpan(
+                ContextCompat.getColor(requireContext(), R.color.action_text_color)
+            )
+
+            setSpan(
+                colorSpan,
+                startIndex,
+                endIndex,
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+
+            // Tapping flips expanded and re-emits the same data on dataEvents(), so the text can
+            // be rebuilt in its other state.
+            val clickableSpan = object : ClickableSpan() {
+                override fun onClick(widget: View) {
+                    expanded = !expanded
+                    dataSubject.onNext(data)
+                }
+
+                // super is not called, so the default link colour and underline are not applied
+                // and the colour comes from colorSpan.
+                override fun updateDrawState(ds: TextPaint) {
+                    ds.isUnderlineText = false
+
+                }
+            }
+
+            setSpan(
+                clickableSpan,
+                startIndex,
+                endIndex,
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+        }
+
+        binding.layoutDescription.tvDescription.run {
+            text = spannableString
+            // ClickableSpan only receives taps when the TextView has a link movement method.
+            movementMethod = LinkMovementMethod.getInstance()
+        }
+    }
+    fun initView() {
+        renderManager =
+            RenderManager(
+                uiMapper,
+                eventSubject,
+                binding.tabSecond
+            )
+
+        // Adapter Exchange
+        thirdAdapter = ExchangeAdapterFactory.create(requireContext())
+        binding.spinnerExchange.adapter = thirdAdapter
+
+        // List section adapter
+        dataSection = ListSection(clickListener)
+        dataSection.setAnalyticsEvents(analyticsEvents)
+        val adapter = GroupAdapter<GroupieViewHolder>()
+        adapter.add(dataSection)
+        mLayoutManager = SafeLinearLayoutManager(requireContext())
+
+        binding.rvCommodity.run {
+            (itemAnimator as? SimpleItemAnimator)?.apply {
+                // Turning off change animations stops rows from flashing on every streamed update.
+                supportsChangeAnimations = false
+            }
+            this.adapter = adapter
+            layoutManager = mLayoutManager
+        }
+
+        // Stream responses are collected in one-second buffers and applied as a batch.
+        disposables.c(
+            onBufferedStreamReceived(1000L, TimeUnit.MILLISECONDS)
+                .subscribe(::handleResponses)
+        )
+    }
+
+    fun handleResponses(list: List<CommodityResponse>) {
+        // A buffer can be empty when nothing arrived during the window.
+        if (list.isEmpty()) return
+        list.forEach { response ->
+            renderManager.update(response)
+        }
+    }
+
+
+    override fun tabEvents(): o_2<CommodityEvent.TabSelectedEvent> {
+        return eventSubject.ofType(CommodityEvent.TabSelectedEvent::class.java)
+    }
+
+    override fun onDestroyView() {
+        // Detaching the adapter lets the list release its views when the view is destroyed.
+        binding.rvCommodity.adapter = null
+        presenter.detach()
+        super.onDestroyView()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean =
+        when (item.itemId) {
+            R.id.nav_notification -> {
+                eventSubject.onNext(CommodityEvent.NotificationClick)
+                // Returning true marks the menu item as handled.
+                true
+            }
+
+            R.id.nav_profile -> {
+                eventSubject.onNext(CommodityEvent.ProfileClick)
+                true
+            }
+
+            else ->
+                super.onOptionsItemSelected(item)
+        }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setHasOptionsMenu(true)
+        // binding must be set before initView(), and initView() must run before attach(). Render
+        // calls from the presenter use renderManager, dataSection and thirdAdapter, which would
+        // otherwise be uninitialised.
+        binding = MarketFragmentCommodityBinding.bind(view)
+        setTitleRes(R.string.market_page_title_market_commodity)
+        initView()
+        presenter.attach()
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
+    }
+
+}

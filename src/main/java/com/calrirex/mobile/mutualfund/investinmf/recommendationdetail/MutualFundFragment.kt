@@ -1,0 +1,148 @@
+package com.calrirex.mobile.mutualfund.investinmf.recommendationdetail
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.SimpleItemAnimator
+import com.google.android.material.tabs.TabLayout
+import com.calrirex.mobile.coreui.core.MOSLCommonFragment
+import com.calrirex.mobile.mutualfund.R
+import decoration.ItemSpacingDecoration
+import recommendation.ProgressDialog
+import recommendation.RecommendationView
+import hq0.b_2
+import items.AdviceItem
+import ip0.o_2
+import investmf.Advice
+import investmf.MfSchemeType
+import ko0.f_2
+import kq0.b0_2
+import databinding.PagerBinding
+import sections.ListSection
+import event.UiEvent
+import logging.ErrorLogger
+import screen.ScreenConfig
+import tabs.selections
+import tabs.setTabAdapter
+import state.UiState
+import analytics.AnalyticsEvents
+
+class MutualFundFragment : MOSLCommonFragment() , RecommendationView {
+
+    override fun getLayoutId(): Int  = R.layout.fragment_nfo_detail
+
+    override fun getDefaultState(): ScreenConfig = ScreenConfig.create()
+    override fun getPageTitle(): String = "mf_advice"
+
+    lateinit var binding: PagerBinding
+    private val uiEventSubject = b_2.d<UiEvent>()
+
+    lateinit var presenter: ProgressDialog
+
+    lateinit var errorLogger: ErrorLogger
+
+    lateinit var section: ListSection
+
+    override fun observeUiEvents(): o_2<UiEvent.SchemeSelected> {
+        // Only SchemeSelected events pass through; other UiEvent types are dropped here.
+        return uiEventSubject.ofType(UiEvent.SchemeSelected::class.java)
+    }
+    override fun observeSchemeSelection(): o_2<MfSchemeType> {
+        return binding.tlWatchlist.selections().map { tab -> tab.toSchemeType() }
+    }
+    /**
+     * Every tab's tag must be an MfSchemeType; any other tag throws ClassCastException when that
+     * tab is selected.
+     */
+    private fun TabLayout.Tab.toSchemeType() = tag as MfSchemeType
+
+    override fun showAdvices(uiModel: UiState<out List<Advice>>) {
+        // The loading flag is applied for every state before the error and success branches run.
+        section.setLoading(uiModel.loading)
+
+        if (uiModel is UiState.ErrorState) {
+            uiModel.e.let {
+                errorLogger.logError("mfrecommendation", "mf/Base/Advices", it)
+                section.showError(it)
+            }
+        }
+
+        if (uiModel is UiState.SuccessState) {
+            uiModel.e.let {
+                // Clearing first makes each success replace the previous advice list rather than
+                // append to it.
+                section.clearItems()
+                var groupItems= it.map {
+                 // Each item shares uiEventSubject, so its events reach observeUiEvents.
+                 AdviceItem(it, uiEventSubject)
+                }
+                section.addItems(b0_2.E(groupItems))
+
+            }
+        }
+    }
+
+    override fun showSchemeCategories(uiModel: UiState<out List<MfSchemeType>>) {
+        section.setLoading(uiModel.loading)
+        if (uiModel is UiState.ErrorState) {
+            uiModel.e.let {
+                errorLogger.logError("mfrecommendation", "mf/Report/MandateIds", it)
+                section.showError(it)
+            }
+        }
+        if (uiModel is UiState.SuccessState) {
+            uiModel.e.let {
+                // A null or empty category list shows an error instead of building tabs.
+                if (it == null || it.isEmpty()) {
+                    showError("Category Cannot be empty")
+                } else {
+                    binding.tlWatchlist.tabMode = TabLayout.MODE_AUTO
+                    binding.tlWatchlist.setTabAdapter(it, b0_2.K(it))
+                    binding.tlWatchlist.tag = it
+                }
+            }
+        }
+    }
+
+
+
+    override fun onDestroyView() {
+       presenter.h()
+       // Detaches the adapter before the view is torn down so the RecyclerView no longer holds it.
+       binding.list.adapter = null
+       super.onDestroyView()
+    }
+
+    override fun isSectionEmpty() = section.isEmpty()
+
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
+        setTitleRes(R.string.mf_header_label_advice_across_categories)
+
+
+        // Binding and section are lateinit and read by the view callbacks, so both are set up
+        // before presenter.n() runs.
+        binding = PagerBinding.bind(view)
+        setupRecyclerView()
+        presenter.n()
+
+        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+
+    }
+
+    private fun setupRecyclerView() {
+        section = ListSection(this)
+
+        val adapter: f_2<*> = f_2()
+
+        val layoutManager = LinearLayoutManager(context)
+        binding.list.let {
+            adapter.j(section)
+            it.adapter = adapter
+            it.layoutManager = layoutManager
+            (it.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
+            it.addItemDecoration(ItemSpacingDecoration(it.resources.getDimension(R.dimen.margin_medium).toInt()))
+
+        }
+    }
+}

@@ -1,0 +1,327 @@
+package com.calrirex.mobile.mutualfund.investinmf.search.filter
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import com.google.android.flexbox.FlexboxLayout
+import com.jakewharton.rxbinding3.view.clicks
+import com.calrirex.mobile.coreui.core.MOSLCommonFragment
+import com.calrirex.mobile.coreui.sortfilter.FilterView
+import com.calrirex.mobile.mutualfund.R
+import com.calrirex.mobile.mutualfund.investinmf.search.RatingFilterView
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import javax.inject.Inject
+import uistate.UiState
+import databinding.FragmentFilterBinding
+import model.FilterResult
+import model.FilterUiModel
+import model.FundCapInput
+import model.FundTypeInput
+import model.RatingBarInput
+import model.SchemeTypeInput
+import model.SelectableOption
+import presenter.FilterPresenter
+import presenter.FilterSearchView
+import presenter.FilterState
+import presenter.FilterUiEvent
+import analytics.AnalyticsEvents
+import logging.ErrorLogger
+import events.FilterEvent
+import screen.ScreenConfig
+
+class FilterSearchFragment : MOSLCommonFragment(), FilterSearchView {
+
+    @Inject lateinit var errorLogger: ErrorLogger
+    @Inject lateinit var presenter: FilterPresenter
+
+    /**
+     * All views of one category share one subject, so a single stream carries the events of every
+     * option in that category.
+     */
+    private val schemeFilterEvent = PublishSubject.create<FilterEvent>()
+    private val fundFilterEvent = PublishSubject.create<FilterEvent>()
+    private val fundCapFilterEvent = PublishSubject.create<FilterEvent>()
+    private val ratingFilterEvent = PublishSubject.create<FilterEvent>()
+
+    private val uiEvent = PublishSubject.create<FilterUiEvent>()
+
+    private val selectedSchemeTypes = mutableSetOf<SchemeTypeInput>()
+    private val selectedFundTypes = mutableSetOf<FundTypeInput>()
+    private val selectedFundCaps = mutableSetOf<FundCapInput>()
+    private val selectedRatingBars = mutableSetOf<RatingBarInput>()
+    private val selectedOptions = mutableSetOf<SelectableOption>()
+
+    private val filterState = FilterState()
+
+    lateinit var binding: FragmentFilterBinding
+    override val layoutResId: Int
+        get() = R.layout.fragment_search_filter
+
+    override val pageTitle: String
+        get() = "mf_filter_search"
+
+    override val defaultState: ScreenConfig
+        get() = ScreenConfig.defaultState()
+
+    override fun onPlaceholder() {}
+
+    /**
+     * PublishSubject does not replay, so a subscriber that attaches after clearFilters emits a
+     * ResetEvent never receives it. LoadingChanged events on the same subject are filtered out
+     * here.
+     */
+    override fun resetEvents(): Observable<FilterUiEvent.ResetEvent> {
+        return uiEvent.ofType(FilterUiEvent.ResetEvent::class.java)
+    }
+
+    fun addSchemeTypeViews(inputs: List<SchemeTypeInput>) {
+        // requireActivity() throws if the fragment is not attached, so this runs only while a host
+        // activity exists.
+        for (schemeTypeInput in inputs) {
+            val view = createSchemeTypeFilter(requireActivity(), schemeTypeInput)
+            // Wrap-content params let the Flexbox place each option at its own size and wrap it
+            // onto a new row when a line is full.
+            view.layoutParams = FlexboxLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
+            )
+            binding.flexSchemeType.addView(view)
+        }
+    }
+
+    fun addFundTypeViews(inputs: List<FundTypeInput>) {
+        for (fundTypeInput in inputs) {
+            val view = createFundTypeFilter(requireActivity(), fundTypeInput)
+            view.layoutParams = FlexboxLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
+            )
+            binding.flexFundType.addView(view)
+        }
+    }
+
+    fun addFundCapViews(inputs: List<FundCapInput>) {
+        for (fundCapInput in inputs) {
+            val view = createFundCapFilter(requireActivity(), fundCapInput)
+            view.layoutParams = FlexboxLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
+            )
+            binding.flexFundCap.addView(view)
+        }
+    }
+
+    fun addRatingViews(inputs: List<RatingBarInput>) {
+        for (ratingInput in inputs) {
+            val view = createRatingFilter(requireActivity(), ratingInput)
+            view.layoutParams = FlexboxLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
+            )
+            binding.flexRating.addView(view)
+        }
+    }
+
+    fun schemeTypeViews(): ArrayList<FilterView> {
+        // Every flex child is cast to FilterView, so a child of any other type throws
+        // ClassCastException. Only the add functions above place children here.
+        return 0.until(binding.flexSchemeType.flexItemCount)
+                .map { index -> binding.flexSchemeType.getFlexItemAt(index) }
+                .mapTo(ArrayList<FilterView>()) { it as FilterView }
+    }
+
+    fun fundTypeViews(): ArrayList<FilterView> {
+        return 0.until(binding.flexFundType.flexItemCount)
+                .map { index -> binding.flexFundType.getFlexItemAt(index) }
+                .mapTo(ArrayList<FilterView>()) { it as FilterView }
+    }
+
+    fun fundCapViews(): ArrayList<FilterView> {
+        return 0.until(binding.flexFundCap.flexItemCount)
+                .map { index -> binding.flexFundCap.getFlexItemAt(index) }
+                .mapTo(ArrayList<FilterView>()) { it as FilterView }
+    }
+
+    /**
+     * Rating children are RatingFilterView, which is why they are read separately from the
+     * FilterView lists.
+     */
+    fun ratingViews(): ArrayList<RatingFilterView> {
+        return 0.until(binding.flexRating.flexItemCount)
+                .map { index -> binding.flexRating.getFlexItemAt(index) }
+                .mapTo(ArrayList<RatingFilterView>()) { it as RatingFilterView }
+    }
+
+    /**
+     * Only views currently marked selected are cleared. Rating views use clear() rather than
+     * clearSelection().
+     */
+    override fun clearSelections() {
+        schemeTypeViews().filter { it.filterViewInput.isSelected }
+                .forEach { it.clearSelection() }
+
+        fundTypeViews().filter { it.filterViewInput.isSelected }
+                .forEach { it.clearSelection() }
+
+        fundCapViews().filter { it.filterViewInput.isSelected }
+                .forEach { it.clearSelection() }
+
+        ratingViews().filter { it.filterViewInput.isSelected }
+                .forEach { it.clear() }
+    }
+
+    /**
+     * The sets hold every input the screen knows about, selected or not, so the result keeps only
+     * entries whose isSelected flag is set. Empty sets give empty lists.
+     */
+    override fun buildFilterResult(): FilterResult {
+        val result = FilterResult(
+            schemeTypes = selectedSchemeTypes.filter { it.isSelected }.toList(),
+            fundTypes = selectedFundTypes.filter { it.isSelected }.toList(),
+            fundCaps = selectedFundCaps.filter { it.isSelected }.toList(),
+            ratingFilters = selectedRatingBars.filter { it.isSelected }.toList(),
+            selectableOptions = selectedOptions.filter { it.isSelected }.toList()
+        )
+        return result
+    }
+
+    /**
+     * Fund Type filter events
+     */
+    override fun fundFilterEvents(): Observable<FilterEvent.FilterChanged> {
+        // ofType passes only FilterChanged. Any other FilterEvent pushed into the subject is
+        // dropped here.
+        return fundFilterEvent.ofType(FilterEvent.FilterChanged::class.java)
+    }
+
+    /**
+     * Scheme Type filter events
+     */
+    override fun schemeFilterEvents(): Observable<FilterEvent.FilterChanged> {
+        return schemeFilterEvent.ofType(FilterEvent.FilterChanged::class.java)
+    }
+
+    /**
+     * Fund cap filter events
+     */
+    override fun fundCapFilterEvents(): Observable<FilterEvent.FilterChanged> {
+        return fundCapFilterEvent.ofType(FilterEvent.FilterChanged::class.java)
+    }
+
+    /**
+     * Rating filter events
+     */
+    override fun ratingFilterEvents(): Observable<FilterEvent.FilterChanged> {
+        return ratingFilterEvent.ofType(FilterEvent.FilterChanged::class.java)
+    }
+
+    /**
+     * A null list leaves the current contents untouched. A non-null list, even an empty one,
+     * replaces them. Duplicates collapse by the input type's equality.
+     */
+    override fun setSelectedSchemeTypes(inputs: List<SchemeTypeInput>?) {
+        inputs?.let {
+            selectedSchemeTypes.clear()
+            selectedSchemeTypes.addAll(inputs)
+        }
+    }
+
+    override fun setSelectedFundTypes(inputs: List<FundTypeInput>?) {
+        inputs?.let {
+            selectedFundTypes.clear()
+            selectedFundTypes.addAll(inputs)
+        }
+    }
+
+    override fun setSelectedFundCaps(inputs: List<FundCapInput>?) {
+        inputs?.let {
+            selectedFundCaps.clear()
+            selectedFundCaps.addAll(inputs)
+        }
+    }
+
+    override fun setSelectedRatingBars(inputs: List<RatingBarInput>?) {
+        inputs?.let {
+            selectedRatingBars.clear()
+            selectedRatingBars.addAll(inputs)
+        }
+    }
+
+    override fun setLoading(b: Boolean) {
+        uiEvent.onNext(FilterUiEvent.LoadingChanged(b))
+    }
+
+    override fun applyClicks() = binding.btnApply.clicks()
+
+    override fun resetClicks() = binding.btnReset.clicks()
+
+    override fun clearFilters() {
+        // The local filter state is reset before the ResetEvent is published, so subscribers
+        // reacting to the event see it already reset.
+        filterState.reset()
+        uiEvent.onNext(FilterUiEvent.ResetEvent)
+    }
+
+    /**
+     * The binding is assigned before presenter.present(), because the presenter can call view
+     * methods such as applyClicks, resetClicks and the add functions that read binding.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding = FragmentFilterBinding.bind(view)
+        setTitleRes(R.string.mf_app_title_filter)
+        presenter.present()
+        navEventSubject.onNext(AnalyticsEvents.ScreenLoaded)
+    }
+
+    override fun onDestroyView() {
+        presenter.destroy()
+        super.onDestroyView()
+    }
+
+    override fun render(uiModel: UiState<FilterUiModel>) {
+        // The loading indicator is updated for every state, so an error or success state hides it
+        // when its isLoading flag is false.
+        showLoading(binding.progressBar, uiModel.isLoading)
+        if (uiModel is UiState.ErrorState) {
+            errorLogger.logError("mfsearchfilter", "", uiModel.error)
+            showError(uiModel.error)
+        }
+        // Each success render appends views to the flex containers without removing existing
+        // children, so a second success state adds a second set of views. The sets below are
+        // merged with addAll in the same way, and only the isSelected check in buildFilterResult
+        // narrows them.
+        if (uiModel is UiState.SuccessState) {
+
+            // build views
+            addSchemeTypeViews(uiModel.data.schemeTypes)
+            addFundTypeViews(uiModel.data.fundTypes)
+            addFundCapViews(uiModel.data.fundCaps)
+            addRatingViews(uiModel.data.ratingBars)
+
+            // update selections
+            selectedSchemeTypes.addAll(uiModel.data.schemeTypes)
+            selectedFundCaps.addAll(uiModel.data.fundCaps)
+            selectedFundTypes.addAll(uiModel.data.fundTypes)
+            selectedRatingBars.addAll(uiModel.data.ratingBars)
+        }
+    }
+
+    fun createSchemeTypeFilter(context: Context, schemeTypeInput: SchemeTypeInput): FilterView {
+        return FilterView(context, null, schemeTypeInput, schemeFilterEvent)
+    }
+
+    fun createFundTypeFilter(context: Context, fundTypeInput: FundTypeInput): FilterView {
+        return FilterView(context, null, fundTypeInput, fundFilterEvent)
+    }
+
+    fun createFundCapFilter(context: Context, fundTypeCap: FundCapInput): FilterView {
+        return FilterView(context, null, fundTypeCap, fundCapFilterEvent)
+    }
+
+    fun createRatingFilter(context: Context, ratingBarInput: RatingBarInput): RatingFilterView {
+        return RatingFilterView(context, null, ratingBarInput, ratingFilterEvent)
+    }
+}

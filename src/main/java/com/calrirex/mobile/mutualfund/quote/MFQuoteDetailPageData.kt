@@ -1,0 +1,11 @@
+package com.calrirex.mobile.mutualfund.quote
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.TypeParceler
+import m90.SchemeParceler
+import pw.MFScheme
+
+@Parcelize
+@TypeParceler<MFScheme, SchemeParceler>()
+data class MFQuoteDetailPageData(val scheme: MFScheme) : Parcelable

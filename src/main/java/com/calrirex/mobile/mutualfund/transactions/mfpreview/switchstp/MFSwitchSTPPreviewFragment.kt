@@ -1,0 +1,228 @@
+package com.calrirex.mobile.mutualfund.transactions.mfpreview.switchstp
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import com.calrirex.mobile.coreui.core.InvestorBaseFragment
+import com.calrirex.mobile.mutualfund.R
+import com.calrirex.mobile.mutualfund.transactions.PreviewInput
+import com.calrirex.mobile.mutualfund.transactions.orderresult.MFOrderResultFragment
+import textvalue.TextValue
+import user.UserManager
+import reactive.Observable
+import scheme.SchemeItem
+import uistate.UiState
+import schemeitems.SchemeSectionItem
+import groupie.GroupAdapter
+import groupie.GroupieViewHolder
+import databinding.FragmentMfSwitchStpPreviewBinding
+import sections.ListSection
+import preview.PreviewMapper
+import switchpreview.SwitchStpPresenter
+import switchpreview.SwitchStpView
+import previewitems.DetailItem
+import previewitems.SectionHeaderItem
+import previewitems.SpacerItem
+import order.OrderResult
+import tracking.Tracker
+import rxbinding.clicks
+import screen.ScreenConfig
+import analytics.AnalyticsEvents
+import javax.inject.Inject
+
+/**
+ * Preview for switch, SWP and STP orders, built row by row into a two-span grid.
+ */
+class MFSwitchSTPPreviewFragment : InvestorBaseFragment(), SwitchStpView {
+
+  @Inject
+  lateinit var presenter: SwitchStpPresenter
+
+  @Inject
+  lateinit var userManager: UserManager
+
+  @Inject
+  lateinit var tracker: Tracker
+
+  lateinit var binding: FragmentMfSwitchStpPreviewBinding
+  lateinit var section: ListSection
+
+  override val layoutResId = R.layout.fragment_mf_switch_stp_preview
+  override val defaultState: ScreenConfig
+    get() = ScreenConfig(
+        showHome = true,
+        showDrawer = true,
+        showTab = false,
+        title = TextValue.of(getString(R.string.mf_page_title_order_preview))
+    )
+
+  override fun onViewCreated(
+    view: View,
+    savedInstanceState: Bundle?
+  ) {
+    super.onViewCreated(view, savedInstanceState)
+    // Binding is set before setupRecyclerView and presenter.attach, since both rely on it.
+    binding = FragmentMfSwitchStpPreviewBinding.bind(view)
+    setupRecyclerView()
+    presenter.attach()
+    analyticsEvents.onNext(
+        AnalyticsEvents.ScreenLoaded
+    )
+  }
+
+  override fun observeSubmitClicks(): Observable<Unit> {
+    return binding.btnSubmit.clicks()
+  }
+
+  override fun renderRouteState(uiModel: UiState<OrderResult>) {
+
+    binding.progressBar.bindProgress(
+        uiModel.loading
+    )
+    // Disable the submit button while loading.
+    if (uiModel.loading) {
+      binding.btnSubmit.isEnabled = false
+    }
+
+    when (uiModel) {
+      is UiState.ErrorState -> showError(uiModel.error)
+      is UiState.SuccessState -> {
+        // Every success opens the result dialog, with no branching on user type.
+        showOrderResult(uiModel.data)
+      }
+    }
+  }
+
+  private fun showOrderResult(orderData: OrderResult) {
+
+    // Show a dialog with order result.
+    val bundle = Bundle()
+    // The key matches the one MFPreviewFragment uses for the order id.
+    bundle.putString("MFOrderId", orderData.orderId)
+    val fragment = MFOrderResultFragment()
+    fragment.arguments = bundle
+    fragment.show(childFragmentManager, tag)
+  }
+
+  /**
+   * addItem appends to whatever the section already holds; rows are not cleared first.
+   */
+  override fun showPreview(data: PreviewInput) {
+    // Other PreviewInput subtypes skip straight to the investor details below.
+    when (data) {
+      is PreviewInput.SwitchPreview -> {
+
+        section.addItem(
+            SectionHeaderItem("Switch Out Scheme Details")
+        )
+
+        section.addItem(SpacerItem())
+        section.addItem(DetailItem(data.scheme.name))
+
+        // Amount and units both come from pageOutput. The returned list of SchemeItem becomes one
+        // row per item.
+        PreviewMapper.schemeDetails(
+            data.navInfo,
+            data.pageOutput.amount,
+            data.pageOutput.units
+        ).addSchemeItems(section)
+
+        section.addItem(SpacerItem())
+
+        section.addItem(
+            SectionHeaderItem("Switch In Scheme Details")
+        )
+
+        section.addItem(SpacerItem())
+        section.addItem(DetailItem(data.pageOutput.targetSchemeName))
+      }
+      is PreviewInput.SWPPreview -> {
+
+        section.addItem(
+            SectionHeaderItem("Holding Details")
+        )
+
+        section.addItem(SpacerItem())
+        section.addItem(DetailItem(data.scheme.name))
+
+        PreviewMapper.schemeDetails(
+            data.navInfo,
+            data.pageOutput.amount,
+            data.pageOutput.units
+        ).addSchemeItems(section)
+
+        section.addItem(SpacerItem())
+
+        section.addItem(
+            SectionHeaderItem("Systematic Withdrawal Details")
+        )
+      }
+      is PreviewInput.STPPreview -> {
+
+        section.addItem(
+            SectionHeaderItem("Holding Details")
+        )
+
+        section.addItem(SpacerItem())
+        section.addItem(DetailItem(data.scheme.name))
+
+        PreviewMapper.schemeDetails(
+            data.navInfo,
+            data.pageOutput.amount,
+            data.pageOutput.units
+        ).addSchemeItems(section)
+
+        section.addItem(SpacerItem())
+
+        section.addItem(
+            SectionHeaderItem("Systematic Transfer Details")
+        )
+
+        section.addItem(SpacerItem())
+        section.addItem(DetailItem(data.pageOutput.targetSchemeName))
+      }
+    }
+
+    // Investor details go last, after the branch rows, for every subtype.
+    PreviewMapper.investorDetails(data, userManager).addSchemeItems(section)
+  }
+
+  /**
+   * As a member extension, this can only be called inside this fragment. Each item becomes one
+   * SchemeSectionItem row, and an empty list adds nothing.
+   */
+  fun List<SchemeItem>.addSchemeItems(
+    section: ListSection
+  ) {
+    forEach {
+      section.addItem(SchemeSectionItem(it))
+    }
+
+  }
+
+  private fun setupRecyclerView() {
+
+    section = ListSection(sectionTitle)
+
+    val sectionAdapter = GroupAdapter<GroupieViewHolder>().apply {
+      add(section)
+      // This screen uses two spans, against three on the main preview screen. GridLayoutManager
+      // reads this value below.
+      spanCount = 2
+    }
+
+    val layoutManager = GridLayoutManager(
+        context,
+        sectionAdapter.spanCount
+    )
+
+    layoutManager.setSpanSizeLookup(
+        sectionAdapter.spanSizeLookup
+    )
+
+    with(binding.recyclerView) {
+      this.layoutManager = layoutManager
+      adapter = sectionAdapter
+    }
+  }
+}

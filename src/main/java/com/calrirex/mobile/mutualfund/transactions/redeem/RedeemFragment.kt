@@ -1,0 +1,304 @@
+package com.calrirex.mobile.mutualfund.transactions.redeem
+
+import analytics.AnalyticsEvents
+import android.os.Bundle
+import android.view.View
+import androidx.core.view.isVisible
+import com.calrirex.mobile.coreui.core.MOSLCommonFragment
+import com.calrirex.mobile.mutualfund.R
+import com.calrirex.mobile.mutualfund.transactions.RedeemBundleInput
+import databinding.HeaderBinding
+import databinding.RedeemBinding
+import formatting.formatMFDecimal
+import ij.a_2
+import inputconfig.getInputFiltersAndType
+import ip0.o_2
+import javax.inject.Inject
+import jj.f_2
+import jj.j_2
+import otherdetailsmodel.OtherDetailsItems
+import otherdetailsmodel.OtherDetailsModel
+import profile.UserProfile
+import redeemdata.OtherDetailsData
+import redeemdata.RedeemData
+import redeemdata.RedeemInfo
+import redeemmvp.RedeemPresenter
+import redeemmvp.RedeemView
+import redeempage.PageData
+import redeempage.RmDetails
+import scheme.SchemeInfo
+import screenconfig.ScreenConfig
+import uistate.UiState
+import user.UserManager
+
+/**
+ * The presenter reads inputs through these overrides and pushes UiState results back.
+ * availableUnits starts from the fetched redeem info and can be raised by a pre-filled form.
+ */
+class RedeemFragment : MOSLCommonFragment(), RedeemView {
+
+    lateinit var binding: RedeemBinding
+
+    /**
+     * This header view goes to the base class through getCustomView. It is lazy so inflation waits
+     * until requireActivity can succeed.
+     */
+    val binding2: HeaderBinding by lazy {
+        HeaderBinding.inflate(requireActivity().layoutInflater)
+    }
+
+    @Inject
+    lateinit var presenter: RedeemPresenter
+
+    @Inject
+    lateinit var userManager: UserManager
+
+    @Inject
+    lateinit var pageData: PageData
+
+    private var availableUnits = 0.0
+    private var selectedCode: String = ""
+
+    override fun otherDetailsClicks(): o_2<Boolean> {
+        // Each emission carries the state the panel should switch to, which is the opposite of its
+        // visibility at that moment.
+        return a_2.a(binding.textLabelOtherDetails).map { !(binding.otherDetailsView.isVisible) }
+    }
+
+    override fun userProfile(): UserProfile = userManager.currentUser()
+
+    override fun selectedRm(): RmDetails = binding.otherDetailsView.getSelectedRM()
+
+    override fun enteredRmCode(): String = binding.otherDetailsView.getEnteredRMCode()
+
+    override fun showOtherDetails(state: Boolean) {
+        binding.otherDetailsView.isVisible = state
+        binding.textLabelOtherDetails.setCompoundDrawablesWithIntrinsicBounds(
+            0, 0, if (state)
+                R.drawable.ic_up_arrow_small
+            else
+                R.drawable.ic_down_arrow_small,
+            0
+        )
+    }
+
+    override fun unitsChanges(): o_2<CharSequence> = j_2.b(binding.llRedeemUnits.tvValue)
+
+    override fun amountChanges(): o_2<CharSequence> = j_2.b(binding.llRedeemValue.tvValue)
+
+    override fun amountText() = binding.llRedeemValue.tvValue.text.toString()
+
+    override fun unitsText() = binding.llRedeemUnits.tvValue.text.toString()
+
+    override fun isAmountFocused() = binding.llRedeemValue.tvValue.isFocused
+
+    override fun isUnitsFocused() = binding.llRedeemUnits.tvValue.isFocused
+
+    /**
+     * The cursor is moved to the end so typing continues after the text set here.
+     */
+    override fun setUnits(units: String) {
+        binding.llRedeemUnits.tvValue.setText(units)
+        binding.llRedeemUnits.tvValue.setSelection(units.length)
+    }
+
+    override fun setAmount(amount: String) {
+        binding.llRedeemValue.tvValue.setText(amount)
+        binding.llRedeemValue.tvValue.setSelection(amount.length)
+    }
+
+    override fun redeemPageData(): PageData = pageData
+
+    override fun redeemAllChanges(): o_2<Boolean> = f_2.a(binding.cbRedeemAllUnits)
+
+    override fun isRedeemAllChecked(): Boolean = binding.cbRedeemAllUnits.isChecked
+
+    override fun showRmDetails(uiModel: UiState<RmDetails>) {
+        binding.progressBar.crossFade(uiModel.isLoading)
+        if (uiModel is UiState.ErrorState) {
+            binding.otherDetailsView.failed()
+        }
+        if (uiModel is UiState.SuccessState) {
+            binding.otherDetailsView.setRMDetails(uiModel.data)
+        }
+    }
+
+    override fun schemeCode(): String = selectedCode
+
+    override val defaultState: ScreenConfig
+        get() = ScreenConfig(
+            showInvestorHeaderCard = true,
+            enableHeaderOnScroll = true,
+            showToolbarDivider = false,
+            showBackButton = true
+        )
+
+    /**
+     * While redeem-all is on, both fields are locked and filled with every available unit and its
+     * value at the current NAV. For example, 12.5 units at NAV 40 gives 500. Turning it off clears
+     * both fields for manual entry.
+     */
+    override fun onRedeemAllChanged(state: Boolean) {
+        if (state) {
+            binding.llRedeemUnits.tvValue.requestFocus()
+            binding.llRedeemUnits.tvValue.isEnabled = false
+            binding.llRedeemValue.tvValue.isEnabled = false
+            binding.llRedeemUnits.tvValue.setText(availableUnits.formatMFDecimal())
+            binding.llRedeemValue.tvValue.setText((availableUnits * pageData.schemeDetails.navDetails.navvalue).formatMFDecimal())
+        } else {
+            binding.llRedeemUnits.tvValue.isEnabled = true
+            binding.llRedeemValue.tvValue.isEnabled = true
+            binding.llRedeemUnits.tvValue.setText("")
+            binding.llRedeemValue.tvValue.setText("")
+        }
+    }
+
+    /**
+     * Order matters here. availableUnits and selectedCode are set before the views that read them.
+     * setFormData runs last so a pre-filled form overrides the defaults from setBasicView and can
+     * raise availableUnits. Redeem-all starts checked only when there is no form.
+     */
+    override fun showRedeemData(uiModel: UiState<RedeemData>) {
+        binding.progressBar.crossFade(uiModel.isLoading)
+        if (uiModel is UiState.ErrorState) fatalFailure(uiModel.error)
+        if (uiModel is UiState.SuccessState) {
+            val data = uiModel.data
+            if (pageData.formData == null) {
+                binding.cbRedeemAllUnits.isChecked = true
+            }
+            val info = data.redeemInfo
+            availableUnits = info.availableUnits
+            selectedCode = info.schemeCode
+            setHeaderView(pageData.schemeDetails)
+            setBasicView(data.redeemInfo)
+            setPostDetails(data.rmOtherDetails)
+            setFormData(data)
+        }
+    }
+
+    override fun redeemClicks(): o_2<Unit> = a_2.a(binding.btnRedeem)
+
+    override fun showRedeemSubmission(uiModel: UiState<RedeemBundleInput>) {
+        binding.progressBar.crossFade(uiModel.isLoading)
+        if (uiModel is UiState.ErrorState) {
+            fatalFailure(uiModel.error)
+        }
+    }
+
+    override fun maxRedeemableUnits(): Double = availableUnits
+
+    private fun initEnquiry() {
+        binding.llRedeemValue.tvLabel.setText(R.string.mf_text_label_redeem_value)
+        // Both fields share one input type and filter set, chosen by whether the current user is a
+        // customer.
+        val (type, filters) = getInputFiltersAndType(userManager.currentUser().isCustomer(), false)
+        binding.llRedeemValue.tvValue.inputType = type
+        binding.llRedeemValue.tvValue.filters = filters
+        binding.llRedeemUnits.tvValue.inputType = type
+        binding.llRedeemUnits.tvValue.filters = filters
+        binding.llRedeemUnits.tvLabel.setText(R.string.mf_text_label_redeem_units)
+        binding.llRedeemUnits.tvValue.apply {
+            requestFocus()
+            showKeyBoard(this)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The binding must exist before initEnquiry and presenter.start, since both use its views.
+        binding = RedeemBinding.bind(view)
+        initEnquiry()
+        presenter.start()
+        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+    }
+
+    private fun setHeaderView(schemeInfo: SchemeInfo) = with(binding2) {
+        textFundName.text = schemeInfo.scheme.fundName
+        textNav.text = schemeInfo.navDetails.navvalue.toString()
+        tickerNav.setValues(schemeInfo.navDetails.nAVValuePrefix, schemeInfo.navDetails.nAVValue)
+        tickerNav.setAdjacentImage(true)
+        textNavDate.text = schemeInfo.navDetails.navDate
+    }
+
+    private fun setBasicView(data: RedeemInfo) {
+        binding.textLabelMinUnits.setText(R.string.mf_text_label_min_redeemable_units)
+        binding.textMinUnits.text = pageData.schemeDetails.minRedemption.toString()
+        binding.textAvailableUnits.apply {
+            text = getString(
+                R.string.mf_text_label_open_available,
+                data.openUnits, data.availableUnits
+            )
+            isVisible = true
+        }
+        // The units field defaults to all available units. The value field is filled only while
+        // redeem-all is checked.
+        binding.llRedeemUnits.tvValue.setText(data.availableUnits.formatMFDecimal())
+        if (binding.cbRedeemAllUnits.isChecked)
+            binding.llRedeemValue.tvValue.setText((availableUnits * pageData.schemeDetails.navDetails.navvalue).formatMFDecimal())
+    }
+
+    private fun setPostDetails(data: OtherDetailsData) {
+        // The form's RM code goes ahead of the first post tab code when they differ
+        val postTabsRMCodes: List<String> = if (pageData.formData != null) {
+            with(pageData.formData!!.rmDetails) {
+                // The result has at most two entries, the form code then the first fetched code;
+                // any further fetched codes are dropped.
+                if (data.postTabsRMCodes.isNotEmpty() && postTabRMCode
+                    != data.postTabsRMCodes[0]
+                )
+                    listOf(postTabRMCode) + data.postTabsRMCodes[0]
+                else
+                    data.postTabsRMCodes
+            }
+        } else data.postTabsRMCodes
+        if (userManager.canEditPostDetails() || userManager.canContactPost()) binding.otherDetailsView.setEditAndContactPostSection()
+        binding.otherDetailsView.setOtherDetails(
+            OtherDetailsModel(
+                data.allTabDetails.label,
+                postTabsRMCodes,
+                OtherDetailsItems.create(pageData, requireContext())
+            )
+        )
+    }
+
+    private fun setFormData(data: RedeemData) {
+        val formData = pageData.formData
+        if (formData != null) {
+            binding.llRedeemUnits.tvValue.setText(formData.units.formatMFDecimal())
+            binding.otherDetailsView.setRMDetails(formData.rmDetails)
+            // Form units are added unless already counted in the available units
+            val maxUnits = if (!formData.unitsIncludedInAvailable) {
+                formData.units + data.redeemInfo.availableUnits
+            } else {
+                data.redeemInfo.availableUnits
+            }
+            availableUnits = maxUnits
+            binding.textAvailableUnits.apply {
+                text = getString(
+                    R.string.mf_text_label_open_available,
+                    data.redeemInfo.openUnits, maxUnits
+                )
+                isVisible = true
+            }
+            binding.otherDetailsView.lockRmSelection()
+            // Redeem-all stays checked only when the form units exactly equal the maximum,
+            // compared as Doubles. With 10 form units not already included and 5 available, 10 is
+            // not 15, so it is unchecked.
+            binding.cbRedeemAllUnits.isChecked = formData.units == maxUnits
+        }
+    }
+
+    override fun rmCodeChanges(): o_2<String> = binding.otherDetailsView.getRMCodeEnterer()
+
+    override fun getLayoutRes() = R.layout.fragment_redeem
+
+    override fun getCustomView(): View = binding2.root
+
+    override fun getPageTitle(): String = "redeem"
+
+    override fun onDestroyView() {
+        // The presenter is stopped before the base class tears down the view.
+        presenter.stop()
+        super.onDestroyView()
+    }
+}

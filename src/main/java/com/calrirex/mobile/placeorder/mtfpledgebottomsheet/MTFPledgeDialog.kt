@@ -1,0 +1,91 @@
+package com.calrirex.mobile.placeorder.mtfpledgebottomsheet
+
+import analytics.CleverTapLogger
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.calrirex.mobile.placeorder.R
+import databinding.DialogPledgeMarginBinding
+import events.AnalyticsEvents
+import javax.inject.Inject
+import navigation.PlaceOrderNavigator
+import pledge.PledgeResult
+import user.UserManager
+
+class MTFPledgeDialog(private val marginPledgeVisible: Boolean) : BottomSheetDialogFragment() {
+
+  @Inject
+  lateinit var userManager: UserManager
+
+  @Inject
+  lateinit var placeOrderNavigator: PlaceOrderNavigator
+
+  @Inject
+  lateinit var cleverTapLogger: CleverTapLogger
+
+  val resultSubject = hq0.b_2.d<AnalyticsEvents>()
+  var pledgeSubject = hq0.b_2.d<PledgeResult>()
+  private val disposables = jp0.a_2()
+  lateinit var binding: DialogPledgeMarginBinding
+
+  override fun getTheme(): Int = R.style.AppBottomSheetDialogTheme
+
+  private fun bindViews() {
+    // Add Fund is shown but not clickable for users with pledging disabled.
+    binding.addFund.isEnabled = !userManager.isPledgeDisabled()
+    binding.marginPledge.visibility = if (marginPledgeVisible) View.VISIBLE else View.GONE
+
+    disposables.c(ij.a_2.a(binding.imgClose).subscribe { dismiss() })
+    disposables.c(
+      ij.a_2.a(binding.addFund)
+        .doOnNext { cleverTapLogger.trackEvent("Order Rejection") }
+        .subscribe {
+          // Only MTF users get pledgeSubject passed on; others are sent to the MTF pledge route
+          // instead.
+          if (userManager.isMtfUser()) {
+            placeOrderNavigator.navigate(pledgeSubject, "placeOrder")
+          } else {
+            placeOrderNavigator.navigateTo("mtf_pledge_placeOrder")
+          }
+          // The sheet closes after navigating on either branch.
+          dismiss()
+        }
+    )
+
+    disposables.c(
+      ij.a_2.a(binding.marginPledge)
+        .doOnNext { cleverTapLogger.trackPopup(true, "Insufficientmargin_pledgeformargin_popup") }
+        .subscribe {
+          placeOrderNavigator.openMarginPledge()
+          dismiss()
+        }
+    )
+  }
+
+  override fun onAttach(context: Context) {
+    uo0.a_2.b(this)
+    super.onAttach(context)
+  }
+
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
+  {
+    return inflater.inflate(R.layout.dialog_pledge_margin, container, false)
+  }
+
+  override fun onDestroyView() {
+    disposables.d()
+    super.onDestroyView()
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    // The binding must exist before bindViews runs, since every click stream reads its views.
+    binding = DialogPledgeMarginBinding.bind(view)
+    super.onViewCreated(view, savedInstanceState)
+    bindViews()
+  }
+
+  companion object
+}

@@ -1,0 +1,429 @@
+package com.calrirex.mobile.placeorder.placeorderPreview
+
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import buttonextensions.setButtonEnabled
+import com.calrirex.mobile.coreui.core.MOSLCommonFragment
+import com.calrirex.mobile.data.scrip.Scrip
+import com.calrirex.mobile.data.value.OrderRequestValues
+import com.calrirex.mobile.placeorder.R
+import com.calrirex.mobile.placeorder.depth.AskBidBottomSheet
+import com.calrirex.mobile.placeorder.mtfpledgebottomsheet.MTFPledgeDialog
+import com.calrirex.mobile.placeorder.util.OrderExecutionDialog
+import databinding.FragmentPlaceOrderPreviewBinding
+import databinding.LlScripInfoBinding
+import errorlog.ErrorLogger
+import errorreport.ErrorReport
+import errors.ErrorMapper
+import errors.ErrorType
+import events.UiEvent
+import javax.inject.Inject
+import listsection.ListSection
+import logging.Logger
+import orderdata.ProductType
+import ordermodel.ExchangeItem
+import ordermodel.OrderResponse
+import preview.ModifyOrderInput
+import preview.OrderInput
+import preview.OrderSummaryMapper
+import preview.PlaceOrderPreviewPresenter
+import preview.PlaceOrderPreviewView
+import preview.SummaryItemUiModel
+import product.ProductNameProvider
+import product.transform
+import screenconfig.ScreenConfig
+import scriputils.scripcd
+import sheet.BottomSheetController
+import streaming.CommodityResponse
+import streaming.OrderFailure
+import tracking.AnalyticsEvents
+import uistate.UiState
+import validation.UserValidationManager
+import validationresult.ActionResult
+import viewextensions.visible
+
+class PlaceOrderPreviewFragment : MOSLCommonFragment(),
+    PlaceOrderPreviewView {
+
+    lateinit var binding: FragmentPlaceOrderPreviewBinding
+
+    @Inject
+    lateinit var presenter: PlaceOrderPreviewPresenter
+
+    @Inject
+    lateinit var productNameProvider: ProductNameProvider
+
+    @Inject
+    lateinit var errorLogger: ErrorLogger
+
+    @Inject
+    lateinit var sheetController: BottomSheetController
+
+    @Inject
+    lateinit var validationManager: UserValidationManager
+
+    private lateinit var section: ListSection
+
+    private var resultPending = false
+    private var consumeResult: Boolean = true
+    val resultSubject: hq0.b_2<UiEvent> = hq0.b_2.d()
+
+    override fun getLayoutId(): Int = R.layout.fragment_place_order_preview
+
+    override fun getDefaultState(): ScreenConfig = ScreenConfig.create()
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setTitleRes(R.string.po_page_title_order_preview)
+        // bindOrderSummary writes to section, which is lateinit, so setupRecycler runs before the
+        // presenter is attached and can call back into the view.
+        binding = FragmentPlaceOrderPreviewBinding.bind(view)
+        setupRecycler()
+        presenter.attach()
+        viewEvents.onNext(AnalyticsEvents.ScreenLoaded)
+    }
+
+    override fun getPageTitle(): String = "order_preview"
+
+    override fun handleBackPressed(): Boolean = router.handleBack()
+
+    override fun onOrderStatusUpdate(uiModel: UiState<ExchangeItem>) {
+
+        fun onUIStateError(uiState: UiState.ErrorState<ExchangeItem>) {
+            uiState.error.apply {
+                errorLogger.logApiError(
+                    screen = "placeorderpreview",
+                    operation = "PlaceOrder/OrderStatus",
+                    throwable = this
+                )
+                hideProgress()
+                // Every error is logged and the progress is hidden, but errors that map to
+                // UNKNOWN_ERROR are not shown to the user.
+                if (ErrorMapper.map(this).type != ErrorType.UNKNOWN_ERROR) {
+                    showThrowableError(this)
+                }
+            }
+        }
+
+        fun onUIStateSuccess(uiState: UiState.SuccessState<ExchangeItem>) {
+            uiState.apply {
+                hideProgress()
+            }
+        }
+
+        when (uiModel) {
+            is UiState.ErrorState -> onUIStateError(uiModel)
+            is UiState.SuccessState -> onUIStateSuccess(uiModel)
+            else -> Unit
+        }
+    }
+
+    /**
+     * Only the order-status button calls callback(true). Cancel closes the dialog without calling
+     * the callback, and taps outside do not dismiss it.
+     */
+    override fun showOrderTimeout(callback: (Boolean) -> Unit) {
+        hideProgress()
+        he.b_2(requireContext()).t(R.string.alert_dialog_title)
+            .i(getString(R.string.po_msg_order_time_out)).d(false)
+            .q(getString(R.string.po_lbl_order_status)) { _, _ -> callback(true) }
+            .l(getString(R.string.po_lbl_cancel)) { _, _ -> }
+            .w()
+            .setCanceledOnTouchOutside(false)
+    }
+
+    override fun buildOrderLabels(input: OrderInput): Triple<String, String, String> {
+        return buildLabels(input)
+    }
+
+    /**
+     * This hides the progress as a side effect. A result is consumed only while the fragment is
+     * resumed and visible and markPendingResult has been called.
+     */
+    override fun shouldConsumeResult(): Boolean {
+        hideProgress()
+        Logger.log("shouldConsumeResult : " + isResumed + ", " + isVisible + ", " + resultPending)
+        return isResumed && isVisible && resultPending
+    }
+
+    override fun markPendingResult() {
+        resultPending = true
+    }
+
+    override fun showOrderExecution(orders: List<OrderRequestValues>) {
+        val dialog = OrderExecutionDialog.newInstance(orders, true)
+        dialog.show(childFragmentManager, "OrderExecution")
+    }
+
+    /**
+     * The stored flag is passed to MTFPledgeDialog when showPledgeDialog runs.
+     */
+    override fun setConsumeResult(consumeResult: Boolean) {
+        this.consumeResult = consumeResult
+    }
+
+    override fun depthClicks(): ip0.o_2<Unit> = ij.a_2.a(binding.llScripInfo.btnDepth)
+
+    override fun bindStreamingData(streamingResponse: CommodityResponse) {
+        streamingResponse.quote.apply {
+            binding.llScripInfo.tvLastPrice.text = lastPrice
+            binding.llScripInfo.priceBar.setValues(open, close, referencePrice())
+            binding.llScripInfo.tvHigh.text = high
+            binding.llScripInfo.tvLow.text = low
+            binding.llScripInfo.priceBar.setAdjacentImage(true)
+            depth().also {
+                binding.llScripInfo.tvAskPrice.text =
+                    requireContext().getString(R.string.po_ask, it.askPrice(), it.askQty())
+                binding.llScripInfo.tvBidPrice.text =
+                    requireContext().getString(R.string.po_bid, it.bidPrice(), it.bidQty())
+            }
+        }
+    }
+
+    /**
+     * Both observe methods filter the same subject by type, so each subscriber sees only its own
+     * event kind.
+     */
+    override fun observeOrderResult(): ip0.o_2<UiEvent.OrderResult> {
+        return resultSubject.ofType(UiEvent.OrderResult::class.java)
+    }
+
+    override fun observeModifyResult(): ip0.o_2<UiEvent.ModifyRequested> {
+        return resultSubject.ofType(UiEvent.ModifyRequested::class.java)
+    }
+
+    override fun submitClicks(): ip0.o_2<Unit> = ij.a_2.a(binding.btnSubmit)
+
+    /**
+     * Any error message from the presenter opens the non-cancelable pledge dialog rather than
+     * showing its text.
+     */
+    override fun showErrorMessage(message: String) {
+        hideProgress()
+        showPledgeDialog()
+    }
+
+    override fun onBackendFailure(orderFailure: OrderFailure) {
+        hideProgress()
+        errorLogger.logReport(
+            ErrorReport(
+                "placeorderpreview",
+                "",
+                orderFailure.message
+            )
+        )
+        showFailureMessage(orderFailure.message)
+    }
+
+    override fun onModifyResult(uiModel: UiState<Pair<String, OrderResponse>>) {
+
+        fun onUIStateError(uIState: UiState.ErrorState<Pair<String, OrderResponse>>) {
+            uIState.apply {
+                errorLogger.logApiError(
+                    screen = "placeorderpreview",
+                    operation = "PlaceOrder/Modify or PlaceOrder/Fresh",
+                    throwable = error
+                )
+                hideProgress()
+                showThrowableError(error)
+            }
+
+        }
+
+        // On success, first feeds the placed message and second travels on as the OrderResult. The
+        // progress is not hidden on this path.
+        fun onUIStateSuccess(uIState: UiState.SuccessState<Pair<String, OrderResponse>>) {
+            uIState.apply {
+                showOrderPlacedMessage(data.first)
+                resultSubject.onNext(
+                    UiEvent.OrderResult(
+                        data.second
+                    )
+                )
+            }
+        }
+        when (uiModel) {
+            is UiState.ErrorState -> onUIStateError(uiModel)
+            is UiState.SuccessState -> onUIStateSuccess(uiModel)
+            else -> Unit
+        }
+    }
+
+    override fun bindOrderSummary(input: OrderInput) {
+
+        // Context.getColorStateList(int) and a tint list need API 23. Older devices get a flat
+        // background colour and an explicit white text colour instead.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            binding.btnSubmit.backgroundTintList = requireContext().getColorStateList(
+                if (input.details.placeOrderData.action.isBuy())
+                    R.color.buy_button_background
+                else
+                    R.color.sell_button_background
+            )
+        } else {
+            binding.btnSubmit.setBackgroundColor(
+                t2.a_2.d(
+                    requireContext(), if (input.details.placeOrderData.action.isBuy())
+                        R.color.buy_color
+                    else
+                        R.color.sell_color
+                )
+            )
+            binding.btnSubmit.setTextColor(
+                t2.a_2.d(
+                    requireContext(), R.color.white_text_color
+                )
+            )
+        }
+        binding.btnSubmit.setText(
+            if (input.details.placeOrderData.action.isBuy())
+                R.string.po_btn_text_buy
+            else
+                R.string.po_btn_text_sell
+        )
+        binding.llScripInfo.bindScripInfo(input.details.scrip, input.description)
+        section.submitItems(
+            OrderSummaryMapper
+                .buildItems(
+                    input,
+                    requireContext(),
+                    productNameProvider
+                )
+                .map { item -> SummaryItemUiModel(item, requireContext()) }
+        )
+    }
+
+    /**
+     * The submit button stays disabled until hideProgress runs, which blocks a second submit while
+     * a request is in flight.
+     */
+    override fun showProgress() {
+        binding.progressBar.visible(true)
+        binding.btnSubmit.isEnabled = false
+        binding.btnSubmit.setButtonEnabled(false)
+        binding.btnSubmit.isEnabled = false
+    }
+
+    override fun hideProgress() {
+        binding.progressBar.visible(false)
+        binding.btnSubmit.setButtonEnabled(true)
+    }
+
+    override fun showAskBid(scrip: Scrip) {
+        val args =
+            Bundle()
+                .apply {
+                    putInt("scripCode", scrip.scripcd())
+                    putInt("exchangeCode", scrip.exchange.value)
+                }
+        val sheet = AskBidBottomSheet().apply {
+            arguments = args
+        }
+        // The sheet reuses this fragment's own tag, which can be null.
+        sheet.show(childFragmentManager, tag)
+
+    }
+
+    override fun showCheckConnection() {
+        showMessage(getString(R.string.check_connection))
+    }
+
+    /**
+     * The click listener and adapter are released before the presenter detaches, so no callback
+     * reaches the view after it is gone.
+     */
+    override fun onDestroyView() {
+        binding.btnSubmit.setOnClickListener(null)
+        binding.recycler.adapter = null
+        presenter.detach()
+        super.onDestroyView()
+
+    }
+
+    private fun setupRecycler() {
+        section = ListSection(sectionOwner)
+        val adapter: ko0.f_2<*> = ko0.f_2()
+        adapter.j(section)
+        binding.recycler.apply {
+            // The summary items are laid out in three columns.
+            layoutManager = GridLayoutManager(context, 3)
+            setHasFixedSize(true)
+            this.adapter = adapter
+
+        }
+    }
+
+    private fun showPledgeDialog() {
+        MTFPledgeDialog(consumeResult).apply {
+            isCancelable = false
+            show(
+                this@PlaceOrderPreviewFragment.childFragmentManager,
+                this@PlaceOrderPreviewFragment.tag
+            )
+        }
+    }
+
+    /**
+     * For a fresh order both quantity labels are "0". For a modify order, both take info.quantity,
+     * so a quantity of 50 gives (name, "50", "50").
+     */
+    private fun buildLabels(orderInput: OrderInput): Triple<String, String, String> {
+        val orderPreviewUiModel = orderInput.details.placeOrderData
+        val isModify = orderInput is ModifyOrderInput
+        val quantity = if (isModify)
+            (orderInput as ModifyOrderInput).info.quantity
+        else 0
+        val slQuantity = if (isModify)
+            (orderInput as ModifyOrderInput).info.quantity
+        else 0
+        return Triple(
+            getProductName(orderPreviewUiModel.productType),
+            quantity.toString(),
+            slQuantity.toString()
+        )
+
+    }
+
+    private fun getProductName(productType: ProductType): String {
+        // When products are merged, the name comes from the transformed type's label resource.
+        // Otherwise the type's displayName is used as is.
+        return if (productNameProvider.isProductMerging)
+            getString(productType.transform(productNameProvider.isProductMerging).labelRes)
+        else
+            productType.displayName
+    }
+
+
+    fun LlScripInfoBinding.bindScripInfo(
+        scrip: Scrip,
+        description: String
+    ) {
+        tvDescription.text = description
+        tvTradeSymbol.text = scrip.tradeSymbol
+
+    }
+
+
+    override fun subscribeValidation() {
+        // Only ActionResult.Success emits ModifyRequested, which observeModifyResult delivers. Any
+        // other status emits nothing.
+        validationManager.validate { status ->
+            if (status == ActionResult.Success) {
+                this@PlaceOrderPreviewFragment.resultSubject.onNext(UiEvent.ModifyRequested)
+            }
+        }
+    }
+
+    /**
+     * This clears the flag, so shouldConsumeResult returns false until markPendingResult is called
+     * again.
+     */
+    private fun resetPendingResult() {
+        resultPending = false
+        binding.btnSubmit.isEnabled = true
+    }
+
+}

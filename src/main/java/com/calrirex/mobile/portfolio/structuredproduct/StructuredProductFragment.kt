@@ -1,0 +1,121 @@
+package com.calrirex.mobile.portfolio.structuredproduct
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.t_2
+import analytics.AnalyticsEvents
+import com.calrirex.mobile.coreui.core.MOSLCommonFragment
+import com.calrirex.mobile.coreui.helper.SafeLinearLayoutManager
+import com.calrirex.mobile.portfolio.R
+import databinding.FragmentStructuredProductBinding
+import hq0.b_2
+import ip0.o_2
+import javax.inject.Inject
+import ko0.f_2
+import ko0.i_2
+import ko0.j_2
+import ko0.l_2
+import portfolioevents.StructuredProductEvent
+import productitems.ProductItem
+import screen.ScreenConfig
+import sections.ListSection
+import selection.SelectionAdapter
+import structured.StructuredProductPresenter
+import structured.StructuredProductView
+
+class StructuredProductFragment : MOSLCommonFragment(), StructuredProductView {
+
+    /**
+     * A new ScreenConfig is created on every read.
+     */
+    override val defaultState: ScreenConfig
+        get() = ScreenConfig.create()
+
+    @Inject
+    lateinit var presenter: StructuredProductPresenter
+
+    lateinit var binding: FragmentStructuredProductBinding
+    private val eventSubject: b_2<StructuredProductEvent> = b_2.d()
+
+    /**
+     * Only Click events from eventSubject are exposed; other event types are filtered out.
+     */
+    override val events: o_2<StructuredProductEvent.Click>
+        get() = eventSubject.ofType(StructuredProductEvent.Click::class.java)
+
+    override fun getLayoutRes(): Int = R.layout.fragment_portfolio_day_1
+
+    private val sectionAdapterRelay = SelectionAdapter<SelectionAdapter.Item>().apply { setSelectable(true) }
+    lateinit var section: ListSection
+    lateinit var groupAdapter: f_2<i_2>
+    lateinit var mLayoutManager: SafeLinearLayoutManager
+
+    private val itemClickListener = l_2 { item, view ->
+        onItemClick(item, view)
+    }
+
+    private fun onItemClick(item: j_2, view: View) {
+        if (item is ProductItem) {
+            // Read before toggle() flips it; only an item being opened is scrolled to, not one
+            // being closed.
+            val isOpening: Boolean = !item.isExpanded()
+            item.toggle()
+            sectionAdapterRelay.select(item)
+            if (isOpening) {
+                scrollToTop(item)
+            }
+        }
+    }
+
+    fun scrollToTop(item: ProductItem) {
+        // Deferred so the position is looked up after the current click handling has finished.
+        binding.recyclerView.post {
+            scrollToPositionNow(item)
+        }
+    }
+
+    private fun scrollToPositionNow(item: ProductItem) {
+        val position = groupAdapter.p(item)
+        // The item may no longer be in the adapter; in that case no scroll happens.
+        if (position != RecyclerView.NO_POSITION) {
+            binding.recyclerView.w1(position)
+        }
+    }
+
+    // ========================================== VIEWS =======================================================
+    fun setupRecyclerView() {
+        val context = requireContext()
+        section = ListSection(sectionListener)
+        groupAdapter = f_2()
+        groupAdapter.j(section)
+        mLayoutManager = SafeLinearLayoutManager(context)
+        with(binding.recyclerView) {
+            layoutManager = mLayoutManager
+            adapter = groupAdapter
+            (itemAnimator as? t_2)?.R(false)
+        }
+    }
+
+    override fun onDestroyView() {
+        presenter.detach()
+        // Detaching the adapter here keeps it from being held once the view is gone.
+        binding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
+    // ======================================= LIFECYCLE ======================================================
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding = FragmentStructuredProductBinding.bind(view)
+        setTitleRes(R.string.pf_app_title_structured_product)
+        setupRecyclerView()
+        // Runs after setupRecyclerView(), so results can reach the section and adapter.
+        presenter.start()
+        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+    }
+
+    override fun getPageTitle(): String {
+        return "portfolio_structured_product"
+    }
+
+}

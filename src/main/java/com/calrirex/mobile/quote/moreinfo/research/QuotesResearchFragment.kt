@@ -1,0 +1,167 @@
+package com.calrirex.mobile.quote.moreinfo.research
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView.NO_POSITION
+import androidx.recyclerview.widget.SimpleItemAnimator
+import com.calrirex.app.coreui.base.BaseFragment
+import com.calrirex.mobile.quote.R
+import gg0.QuotesResearchPresenter
+import gg0.QuotesResearchView
+import gg0.ResearchEvent
+import gg0.ResearchItem
+import gx.ItemSpacingDecoration
+import hq0.PublishSubject
+import if0.FragmentQuotesResearchBinding
+import ip0.Observable
+import jk.UiState
+import jq.SelectionAdapter
+import ko0.GroupAdapter
+import ko0.GroupAdapterItem
+import ko0.ItemClickListener
+import lq.ListSection
+import sj.AnalyticsEvents
+import uh0.ResearchReport
+import uv.ErrorLogger
+import javax.inject.Inject
+
+/**
+ * Lists research reports as expandable items. At most one is selected, and a newly expanded item
+ * is scrolled into view.
+ */
+class QuotesResearchFragment : BaseFragment(), QuotesResearchView {
+
+    @Inject
+    internal lateinit var presenter: QuotesResearchPresenter
+
+    lateinit var section: ListSection
+    lateinit var groupAdapter: GroupAdapter<GroupAdapterItem>
+
+    @Inject
+    lateinit var errorLogger: ErrorLogger
+
+    /**
+     * Single selection means selecting one item deselects the previous one.
+     */
+    val selectionTracker = SelectionAdapter<SelectionAdapter.Item>().apply {
+        setSingleSelection(true)
+    }
+
+    lateinit var binding: FragmentQuotesResearchBinding
+
+    private val uiEvent: PublishSubject<ResearchEvent> = PublishSubject.create()
+
+    private fun scrollToTop(item: ResearchItem) {
+        // Posted so the position is looked up after the pending layout from the expand.
+        // NO_POSITION means the item is no longer in the adapter.
+        binding.recyclerView.post {
+            val position = groupAdapter.getAdapterPosition(item)
+            if (position != NO_POSITION) {
+                binding.recyclerView.w1(position)
+            }
+        }
+    }
+
+    override val layoutResId: Int get() = R.layout.fragment_quotes_research
+
+    override fun observeResearchClicks(): Observable<ResearchEvent.Click> {
+        return uiEvent.ofType(ResearchEvent.Click::class.java)
+    }
+
+
+    override fun observeOpenEvents(): Observable<ResearchEvent.Open> {
+        return uiEvent.ofType(ResearchEvent.Open::class.java)
+    }
+
+    override fun onResearchUiModelChanged(
+        uiModel: UiState<List<ResearchReport>>
+    ) {
+        section.setLoading(uiModel.isLoading)
+
+        if (uiModel is UiState.ErrorState) {
+            val error = uiModel.error
+            errorLogger.logApiError(
+                parentScreen = "quotesresearch",
+                url = "StockDetail/ResearchReport",
+                error = error
+            )
+
+            section.showError(error)
+        }
+
+        if (uiModel is UiState.SuccessState) {
+            val items = uiModel.data
+                .map { model ->
+                    ResearchItem(model, onItemClickListener, uiEvent)
+                }
+
+            section.update(items)
+            // Given the same instances as the section so the selection matches the rows shown.
+            selectionTracker.setItems(items)
+        }
+    }
+
+    override fun isSectionEmpty(): Boolean = section.isEmpty()
+
+    override fun onDestroyView() {
+        presenter.dispose()
+        // Detached before super so the RecyclerView releases the adapter when the view is
+        // destroyed.
+        binding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
+    private val onItemClickListener = ItemClickListener { item, _ ->
+        if (item is ResearchItem) {
+            // Read before toggling, so scrolling happens only when the item is opening, not
+            // closing.
+            val shouldScroll = !item.isExpanded()
+
+            item.toggleExpanded()
+            selectionTracker.select(item)
+
+            if (shouldScroll) {
+                scrollToTop(item)
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding = FragmentQuotesResearchBinding.bind(view)
+
+        setupRecyclerView()
+
+        presenter.start()
+        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+    }
+
+    private fun setupRecyclerView() {
+        section = ListSection(sectionListener)
+        groupAdapter = GroupAdapter<GroupAdapterItem>().apply { add(section) }
+
+        binding.recyclerView.apply {
+            (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
+
+            addItemDecoration(
+                ItemSpacingDecoration(
+                    resources.getDimension(R.dimen.margin_medium).toInt()
+                )
+            )
+
+            adapter = groupAdapter
+            layoutManager = LinearLayoutManager(requireContext())
+        }
+    }
+
+    companion object {
+
+        fun newInstance(symbol: String) = QuotesResearchFragment().apply {
+            arguments =
+                bundleOf("tradeSymbol" to symbol)
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package com.calrirex.mobile.settings.aboutapp
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.net.NetworkInfo
+import android.os.Build
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.calrirex.mobile.R
+import com.calrirex.mobile.helper.ApplicationObserver
+import cq0.addTo
+import di.AppComponent
+import injection.Injector
+import javax.inject.Inject
+import jp0.CompositeDisposable
+import menu.MenuPreferences
+import network.NetworkListener
+import network.NetworkStatus
+import network.NetworkUtils
+import schedulers.AppDispatchers
+import user.UserManager
+import java.util.Locale
+
+/**
+ * Needs a non-null AttributeSet, so it is built from XML.
+ */
+class AppInfo(context: Context, attributeSet: AttributeSet) : ConstraintLayout(context, attributeSet) {
+
+    @field:[Inject]
+    lateinit var networkListener: NetworkListener
+
+    @field:[Inject]
+    lateinit var userManager: UserManager
+
+    @field:[Inject]
+    lateinit var dispatchers: AppDispatchers
+
+    @field:[Inject]
+    lateinit var pref: SharedPreferences
+
+    private val disposables = CompositeDisposable()
+
+    val txtDetails: TextView
+    val txtDetailsSec: TextView
+    val txtNetworkDetails: TextView
+
+    init {
+        // Must come before setupView, which reads the injected lateinit fields.
+        Injector.get(context.applicationContext, AppComponent::class.java).inject(this)
+        // Inflates the same layout as AboutAppFragment, so the three ids below must exist in it.
+        LayoutInflater.from(context).inflate(R.layout.fragment_about_app, this)
+        txtDetails = findViewById(R.id.txt_details)
+        txtDetailsSec = findViewById(R.id.txt_details_sec)
+        txtNetworkDetails = findViewById(R.id.txt_network_details)
+        setupView()
+    }
+
+    fun setupView() {
+        val language = userManager.user?.details?.permissions?.language?.code ?: "en"
+
+        val startUpScreen = MenuPreferences.getStartupScreen(pref)
+
+        txtDetails.text = "Build: 5.1.37" +
+                "|OS: ${Build.VERSION.RELEASE}" +
+                "|Device: ${Build.DEVICE}:${Build.MANUFACTURER}:${Build.MODEL}" +
+                "|Lang: $language" +
+                "|StartScreen: $startUpScreen"
+
+        // Duplicates are dropped before the foreground filter. If a new status arrives in the
+        // background and the same status repeats later, the text is not updated.
+        networkListener.onNetworkChange()
+            .distinctUntilChanged()
+            .observeOn(dispatchers.main)
+            .filter { ApplicationObserver.isForeground() }
+            .subscribe { status ->
+                if (status is NetworkStatus.Connected) {
+                    // If no NetworkInfo is returned, networkType is null and the text shows
+                    // "null".
+                    val networkType = NetworkUtils.getNetworkInfo(context)?.let {
+                        getNetworkType(it)
+                    }
+                    txtNetworkDetails.text = ("Network: $status $networkType")
+                } else {
+                    txtNetworkDetails.text = status.toString()
+                }
+            }.addTo(disposables)
+    }
+
+    fun getNetworkType(networkInfo: NetworkInfo): String {
+        // Locale.US keeps the case change independent of the device locale, for example "WIFI"
+        // becomes "wifi". Subtypes such as "HSPA+" map to "4g", and "CDMA - EvDo rev. A" maps to
+        // "3g".
+        return when (networkInfo.typeName.toLowerCase(Locale.US)) {
+            "wifi" -> "wifi"
+            "ethernet" -> "ethernet"
+            "mobile", "cellular" -> when (val subtype = networkInfo.subtypeName.toLowerCase(Locale.US)) {
+                "gsm", "gprs", "edge" -> "2g"
+                "umts", "hsupa", "hsdpa", "hspa" -> "3g"
+                "lte", "umb", "hspa+" -> "4g"
+                else -> if (subtype.contains("cdma") || subtype == "1xrtt" || subtype == "ehrpd") {
+                    "3g"
+                } else {
+                    "unknown"
+                }
+            }
+            else -> "unknown"
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        // setupView runs only from init, so a view attached again does not subscribe again.
+        disposables.d()
+        super.onDetachedFromWindow()
+    }
+}

@@ -1,0 +1,259 @@
+package com.calrirex.mobile.tradingreportsui.operationalreport.plreport
+
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import android.widget.ArrayAdapter
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.calrirex.mobile.coreui.streamingui.PagerItemBaseFragment
+import com.calrirex.mobile.tradingreportsui.R
+import com.calrirex.mobile.tradingreportsui.operationalreport.OperationalReportPagerFragment
+import daterange.DateRangeUtils
+import databinding.FragmentPlReportBinding
+import hq0.b_2
+import ip0.o_2
+import model.AssetType
+import model.ExchangeItem
+import state.UiState
+import selection.SelectionAdapter
+import ko0.f_2
+import ko0.i_2
+import ko0.j_2
+import ko0.l_2
+import sections.ListSection
+import event.UiEvent
+import analytics.AnalyticsEvents
+import adapters.bindItems
+import adapters.bindItemsWithSelection
+import adapterfactory.ExchangeAdapterFactory
+import ij.a
+import jj.a
+import dateutil.DateConverter
+import dateutil.DateRange
+import dateutil.DateUtils
+import presentation.PLReportItem
+import presentation.PLReportPresenter
+import presentation.PLReportView
+import java.util.Calendar
+import java.util.Date
+
+class PLReportFragment : PagerItemBaseFragment(),PLReportView {
+    lateinit var binding: FragmentPlReportBinding
+
+    lateinit var assetTypeAdapter : ArrayAdapter<AssetType>
+    lateinit var groupAdapter: f_2<i_2>
+    private val items = mutableListOf<PLReportItem>()
+    lateinit var section : ListSection
+    lateinit var presenter : PLReportPresenter
+    private val uiEvent = b_2.d<UiEvent>()
+    lateinit var consentClicked : b_2<UiEvent>
+    lateinit var data : PLPageData
+    /**
+     * At most one item is selected at a time.
+     */
+    private val selectionTracker = SelectionAdapter<SelectionAdapter.SelectionItem>().apply {
+        setSingleSelection(true)
+    }
+    private val itemClickListener = l_2 { item, view ->
+        onItemClicked(item,view)
+    }
+
+    override fun getPageTitle(): String = "operational_profit_loss"
+    override fun getLayoutResId(): Int =R.layout.fragment_pl_report
+    override fun getMenuResId() = R.menu.tr_other_report_menu
+    override fun getAssetTypeSelections() = binding.spnrAssetType.a()
+    /**
+     * This returns null when nothing is selected or the selected entry is not an AssetType.
+     */
+    override fun getSelectedAssetType(): AssetType? =binding.spnrAssetType.selectedItem.takeIf { it is AssetType } as? AssetType
+    override fun getEmailReportClicks() = binding.btnEmailReport.a()
+    override fun getDateRangeChanges() = binding.dateRangePicker.dateRangeChanges()
+    override fun getSelectedDateRange(): DateRange = binding.dateRangePicker.selectedDateRange
+    override fun getActionClicks() = binding.tvAction.a()
+    override fun getConsentClicks(): o_2<UiEvent.ConsentClicked> = consentClicked.ofType(UiEvent.ConsentClicked::class.java)
+    override fun getUiEvents(): o_2<UiEvent.NotificationClicked>  = uiEvent.ofType(UiEvent.NotificationClicked::class.java)
+
+    override fun showAssetTypes(uiModel: UiState<List<AssetType>>) {
+        if (uiModel is UiState.ErrorState)showError(uiModel.error)
+        if (uiModel is UiState.SuccessState) {
+            val segments=  uiModel.data.map { it }
+            if (data.type.isNotEmpty()) {
+                // The year is parsed only when a type was passed in. An empty type leaves the
+                // default range from setupViews and the spinner without a preselection.
+                setDateRange(DateRange(data.year.parseDateRange().first, data.year.parseDateRange().second))
+                // The type is matched against the names case-insensitively. With no match the
+                // first segment is used, so segments must not be empty here.
+                val defaultSegment = segments.firstOrNull {it.name.equals(data.type, true) }
+                assetTypeAdapter.bindItemsWithSelection(binding.spnrAssetType, segments, defaultSegment ?: segments.first(), true)
+            } else {
+                assetTypeAdapter.bindItems(binding.spnrAssetType, segments)
+            }
+        }
+    }
+
+    override fun onEmailInputChanged(data: String) {
+        if (data.isNotEmpty() || !data.isBlank())binding.btnEmailReport.isClickable=true;
+    }
+
+    override fun renderOrders(uiModel: UiState<List<ExchangeItem>>) {
+        section.setState(uiModel.status)
+        if (uiModel is UiState.ErrorState)  {
+            section.showError(uiModel.error)
+            binding.btnEmailReport.visibility=View.GONE
+            binding.tvAction.visibility=View.GONE
+        }
+        if (uiModel is UiState.SuccessState)  {
+            val list=uiModel.data.map { PLReportItem(it,itemClickListener) }
+
+            // Unlike renderItems, this appends to items and never clears them, so the list grows
+            // with each call. A batch of fewer than 25 hides tvAction.
+            if (list.size < 25 || list.isEmpty()) binding.tvAction.visibility = View.GONE
+            items.addAll(list)
+            binding.btnEmailReport.visibility= if (list.isNotEmpty()) View.VISIBLE else View.GONE
+            // The email button stays non-clickable after every render until onEmailInputChanged
+            // sees input.
+            binding.btnEmailReport.isClickable=false
+            section.addItems(items)
+            section.refresh()
+            selectionTracker.setItems(items)
+        }
+    }
+
+    override fun renderItems(uiModel: UiState<List<ExchangeItem>>) {
+        section.setState(uiModel.status)
+        if (uiModel is UiState.ErrorState)  {
+            section.showError(uiModel.error)
+            binding.btnEmailReport.visibility=View.GONE
+            binding.tvAction.visibility=View.GONE
+        }
+        if (uiModel is UiState.SuccessState)  {
+            section.clear()
+            items.clear()
+            val list=uiModel.data.map { PLReportItem(it,itemClickListener) }
+
+            items.addAll(list)
+            binding.btnEmailReport.visibility=if (list.isNotEmpty()) View.VISIBLE else View.GONE
+            binding.btnEmailReport.isClickable=false
+            // After the clear, items.size equals list.size, so fewer than 25 results hide
+            // tvAction.
+            binding.tvAction.visibility= if (items.size < 25 || list.isEmpty()) View.GONE else View.VISIBLE
+            section.updateItems(items)
+            selectionTracker.setItems(items)
+        }
+    }
+
+    override fun showMessage(uiModel: UiState<String>) {
+        if (uiModel is UiState.ErrorState)showError(uiModel.error)
+        if (uiModel is UiState.SuccessState)showInfo(uiModel.data)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.nav_notification)uiEvent.onNext(UiEvent.NotificationClicked)
+
+        return super.onOptionsItemSelected(item)
+    }
+
+    /**
+     * Changes count as pending only while the section is loading.
+     */
+    override fun hasPendingChanges(): Boolean = section.isLoading()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setHasOptionsMenu(true)
+        binding = FragmentPlReportBinding.bind(view)
+        setupViews()
+        // The presenter starts only after binding and the adapters exist, because its calls go
+        // through these view getters.
+        presenter.start()
+        refreshSignal.onNext(AnalyticsEvents.ScreenLoaded)
+    }
+
+    override fun onDestroyView() {
+        // Detaching the adapters lets the destroyed views release them before the presenter stops.
+        binding.spnrAssetType.adapter = null
+        binding.instrumentManager.adapter = null
+        presenter.stop()
+        super.onDestroyView()
+    }
+    private fun setupViews(){
+        assetTypeAdapter = ExchangeAdapterFactory.createAdapter(requireContext(), mutableListOf<AssetType>())
+        binding.spnrAssetType.adapter = assetTypeAdapter
+        section = ListSection(sectionTitle);
+        groupAdapter = f_2<i_2>().apply {
+            j(section)
+        }
+        binding.instrumentManager.apply {
+            setHasFixedSize(false);
+            layoutManager = LinearLayoutManager(context);
+            h(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+            adapter = groupAdapter;
+        }
+        // Outside OperationalReportPagerFragment a new subject is used, so getConsentClicks still
+        // has a stream and the lateinit is always set.
+        consentClicked = (parentFragment as? OperationalReportPagerFragment)?.uiEvent?:b_2.d();
+        setDateRange(DateRange( DateRangeUtils.startDate(DateUtils.defaultPeriod),DateUtils.today()))
+    }
+
+    private fun onItemClicked(item : j_2,view:View) {
+        if (item is PLReportItem) {
+            // This is read before toggling, so the scroll happens only when the item is being
+            // expanded.
+            val shouldScroll = !item.isExpanded()
+            item.toggleExpanded()
+            selectionTracker.onItemToggled(item)
+
+            if (shouldScroll) {
+                item.scrollToTop()
+            }
+        }
+    }
+    private fun PLReportItem.scrollToTop(){
+        // Posting delays the position lookup until after the current message, once the toggle's
+        // changes have been handled.
+        binding.instrumentManager.post{
+            scrollItemIntoView(this)
+        }
+    }
+
+    private fun scrollItemIntoView(item: PLReportItem) {
+        val position = groupAdapter.p(item)
+        // NO_POSITION means the item is no longer in the adapter, for example after renderItems
+        // replaced the list.
+        if (position != RecyclerView.NO_POSITION) {
+            binding.instrumentManager.w1(position)
+        }
+    }
+
+    private fun setDateRange(range: DateRange){
+        binding.dateRangePicker.setDateBounds( DateRangeUtils.minDate(), DateUtils.today())
+        binding.dateRangePicker.setDateRange(range, false)
+    }
+    // "YYYY-YYYY": 1 April of the first year to 31 March of the second, capped at today
+    private fun String.parseDateRange() : Pair<Date,Date>{
+        val today = DateUtils.today()
+        val split = this.split("-")
+        val calendar = Calendar.getInstance()
+        // Clearing zeroes every time field, so the start date falls at midnight instead of the
+        // current time of day.
+        calendar.clear();
+        calendar.set(split[0].toInt(), Calendar.APRIL,1)
+        val startDate = calendar.time
+        val finYearBegin = DateConverter.convert(startDate)
+
+        val c2 = Calendar.getInstance()
+        c2.clear();
+
+        c2.set(split[1].toInt(), Calendar.MARCH, 31)
+        val endDate = c2.time
+        val finYearEnd = if (endDate.after(today))today else endDate
+        return finYearBegin to   finYearEnd
+    }
+
+    fun emitRefresh() {
+        refreshSignal.onNext(AnalyticsEvents.ScreenLoaded)
+    }
+
+}

@@ -1,0 +1,288 @@
+package com.calrirex.trading.core;
+
+import k.i.g.a0;
+import k.i.g.c1;
+import k.i.g.d0;
+import k.i.g.j_2;
+import k.i.g.k_2;
+import k.i.g.r_2;
+
+public final class ScripId extends
+    a0<
+        ScripId, ScripId.Builder> implements
+    ScripIdOrBuilder {
+  private ScripId() {
+  }
+
+  public static final int SCRIPCODE_FIELD_NUMBER = 1;
+  private int scripCode_;
+  /**
+   * @return The scripCode.
+   */
+  @Override
+  public int getScripCode() {
+    return scripCode_;
+  }
+  /**
+   * @param value The scripCode to set.
+   */
+  private void setScripCode(int value) {
+    
+    scripCode_ = value;
+  }
+  private void clearScripCode() {
+
+    scripCode_ = 0;
+  }
+
+  public static final int EXCHANGE_FIELD_NUMBER = 2;
+  private int exchange_;
+  /**
+   * @return The enum numeric value on the wire for exchange.
+   */
+  @Override
+  public int getExchangeValue() {
+    return exchange_;
+  }
+  /**
+   * @param value The enum numeric value on the wire for exchange to set.
+   */
+  private void setExchangeValue(int value) {
+    exchange_ = value;
+  }
+  /**
+   * @return The exchange.
+   */
+  @Override
+  public Exchange getExchange() {
+    Exchange result = Exchange.forNumber(exchange_);
+    return result == null ? Exchange.UNRECOGNIZED : result;
+  }
+  /**
+   * @param value The exchange to set.
+   */
+  private void setExchange(Exchange value) {
+    exchange_ = value.getNumber();
+  }
+  private void clearExchange() {
+    exchange_ = 0;
+  }
+
+  public static ScripId parseFrom(
+      java.nio.ByteBuffer data)
+      throws d0 {
+    return a0.parseFrom(
+        DEFAULT_INSTANCE, data);
+  }
+  public static ScripId parseFrom(
+      java.nio.ByteBuffer data,
+      r_2 extensionRegistry)
+      throws d0 {
+    return a0.parseFrom(
+        DEFAULT_INSTANCE, data, extensionRegistry);
+  }
+  public static ScripId parseFrom(j_2 data)
+      throws d0 {
+    return a0.parseFrom(DEFAULT_INSTANCE, data);
+  }
+  public static ScripId parseFrom(
+      j_2 data,
+      r_2 extensionRegistry)
+      throws d0 {
+    return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+  }
+  public static ScripId parseFrom(byte[] data)
+      throws d0 {
+    return a0.parseFrom(DEFAULT_INSTANCE, data);
+  }
+  public static ScripId parseFrom(
+      byte[] data,
+      r_2 extensionRegistry)
+      throws d0 {
+    return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+  }
+  public static ScripId parseFrom(java.io.InputStream input)
+      throws java.io.IOException {
+    return a0.parseFrom(DEFAULT_INSTANCE, input);
+  }
+  public static ScripId parseFrom(
+      java.io.InputStream input,
+      r_2 extensionRegistry)
+      throws java.io.IOException {
+    return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+  }
+
+  public static ScripId parseDelimitedFrom(java.io.InputStream input)
+      throws java.io.IOException {
+    return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+  }
+  public static ScripId parseDelimitedFrom(
+      java.io.InputStream input,
+      r_2 extensionRegistry)
+      throws java.io.IOException {
+    return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+  }
+  public static ScripId parseFrom(
+      k_2 input)
+      throws java.io.IOException {
+    return a0.parseFrom(DEFAULT_INSTANCE, input);
+  }
+  public static ScripId parseFrom(
+      k_2 input,
+      r_2 extensionRegistry)
+      throws java.io.IOException {
+    return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+  }
+
+  public static Builder newBuilder() {
+    return (Builder) DEFAULT_INSTANCE.createBuilder();
+  }
+  public static Builder newBuilder(ScripId prototype) {
+    return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+  }
+
+  public static final class Builder extends
+      a0.a<
+        ScripId, Builder> implements
+      ScripIdOrBuilder {
+    // Construct using com.calrirex.trading.core.ScripId.newBuilder()
+    private Builder() {
+      super(DEFAULT_INSTANCE);
+    }
+
+
+    /**
+     * @return The scripCode.
+     */
+    @Override
+    public int getScripCode() {
+      return instance.getScripCode();
+    }
+    /**
+     * @param value The scripCode to set.
+     * @return This builder for chaining.
+     */
+    public Builder setScripCode(int value) {
+      copyOnWrite();
+      instance.setScripCode(value);
+      return this;
+    }
+    /**
+     * @return This builder for chaining.
+     */
+    public Builder clearScripCode() {
+      copyOnWrite();
+      instance.clearScripCode();
+      return this;
+    }
+
+    /**
+     * @return The enum numeric value on the wire for exchange.
+     */
+    @Override
+    public int getExchangeValue() {
+      return instance.getExchangeValue();
+    }
+    /**
+     * @param value The enum numeric value on the wire for exchange to set.
+     * @return This builder for chaining.
+     */
+    public Builder setExchangeValue(int value) {
+      copyOnWrite();
+      instance.setExchangeValue(value);
+      return this;
+    }
+    /**
+     * @return The exchange.
+     */
+    @Override
+    public Exchange getExchange() {
+      return instance.getExchange();
+    }
+    /**
+     * @param value The exchange to set.
+     * @return This builder for chaining.
+     */
+    public Builder setExchange(Exchange value) {
+      copyOnWrite();
+      instance.setExchange(value);
+      return this;
+    }
+    /**
+     * @return This builder for chaining.
+     */
+    public Builder clearExchange() {
+      copyOnWrite();
+      instance.clearExchange();
+      return this;
+    }
+  }
+  @Override
+  @SuppressWarnings({"unchecked", "fallthrough"})
+  public final Object dynamicMethod(
+      a0.f method,
+      Object arg0, Object arg1) {
+    switch (method) {
+      case NEW_MUTABLE_INSTANCE: {
+        return new ScripId();
+      }
+      case NEW_BUILDER: {
+        return new Builder();
+      }
+      case BUILD_MESSAGE_INFO: {
+          Object[] objects = new Object[] {
+            "scripCode_",
+            "exchange_",
+          };
+          String info =
+              "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u000b\u0002" +
+              "\f";
+          return newMessageInfo(DEFAULT_INSTANCE, info, objects);
+      }
+      case GET_DEFAULT_INSTANCE: {
+        return DEFAULT_INSTANCE;
+      }
+      case GET_PARSER: {
+        c1<ScripId> parser = PARSER;
+        if (parser == null) {
+          synchronized (ScripId.class) {
+            parser = PARSER;
+            if (parser == null) {
+              parser =
+                  new a0.b<ScripId>(
+                      DEFAULT_INSTANCE);
+              PARSER = parser;
+            }
+          }
+        }
+        return parser;
+      }
+      case GET_MEMOIZED_IS_INITIALIZED: {
+        return (byte) 1;
+      }
+      case SET_MEMOIZED_IS_INITIALIZED: {
+        return null;
+      }
+    }
+    throw new UnsupportedOperationException();
+  }
+
+
+  private static final ScripId DEFAULT_INSTANCE;
+  static {
+    ScripId defaultInstance = new ScripId();
+    DEFAULT_INSTANCE = defaultInstance;
+    a0.registerDefaultInstance(
+      ScripId.class, defaultInstance);
+  }
+
+  public static ScripId getDefaultInstance() {
+    return DEFAULT_INSTANCE;
+  }
+
+  private static volatile c1<ScripId> PARSER;
+
+  public static c1<ScripId> parser() {
+    return DEFAULT_INSTANCE.getParserForType();
+  }
+}

@@ -1,0 +1,285 @@
+package com.calrirex.trading.core;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+
+import k.i.g.a0;
+import k.i.g.c1;
+import k.i.g.d0;
+import k.i.g.j_2;
+import k.i.g.k_2;
+import k.i.g.r_2;
+
+public final class ScripMojoTechnical extends a0<ScripMojoTechnical, ScripMojoTechnical.Builder> implements ScripMojoTechnicalOrBuilder {
+    public static final int KST_FIELD_NUMBER = 3;
+    public static final int MACD_FIELD_NUMBER = 2;
+    private static volatile c1<ScripMojoTechnical> PARSER;
+    public static final int RSI_FIELD_NUMBER = 1;
+    private static final ScripMojoTechnical DEFAULT_INSTANCE = new ScripMojoTechnical();
+    private int kst_;
+    private int macd_;
+    private int rsi_;
+
+    public static final class Builder extends a0.a<ScripMojoTechnical, Builder> implements ScripMojoTechnicalOrBuilder {
+        public Builder clearKst() {
+            copyOnWrite();
+            ((ScripMojoTechnical) this.instance).clearKst();
+            return this;
+        }
+
+        public Builder clearMacd() {
+            copyOnWrite();
+            ((ScripMojoTechnical) this.instance).clearMacd();
+            return this;
+        }
+
+        public Builder clearRsi() {
+            copyOnWrite();
+            ((ScripMojoTechnical) this.instance).clearRsi();
+            return this;
+        }
+
+        @Override // com.calrirex.trading.core.ScripMojoTechnicalOrBuilder
+        public MojoTechnical getKst() {
+            return this.instance.getKst();
+        }
+
+        @Override // com.calrirex.trading.core.ScripMojoTechnicalOrBuilder
+        public int getKstValue() {
+            return this.instance.getKstValue();
+        }
+
+        @Override // com.calrirex.trading.core.ScripMojoTechnicalOrBuilder
+        public MojoTechnical getMacd() {
+            return this.instance.getMacd();
+        }
+
+        @Override // com.calrirex.trading.core.ScripMojoTechnicalOrBuilder
+        public int getMacdValue() {
+            return this.instance.getMacdValue();
+        }
+
+        @Override // com.calrirex.trading.core.ScripMojoTechnicalOrBuilder
+        public MojoTechnical getRsi() {
+            return this.instance.getRsi();
+        }
+
+        @Override // com.calrirex.trading.core.ScripMojoTechnicalOrBuilder
+        public int getRsiValue() {
+            return this.instance.getRsiValue();
+        }
+
+        public Builder setKst(MojoTechnical value) {
+            copyOnWrite();
+            ((ScripMojoTechnical) this.instance).setKst(value);
+            return this;
+        }
+
+        public Builder setKstValue(int value) {
+            copyOnWrite();
+            ((ScripMojoTechnical) this.instance).setKstValue(value);
+            return this;
+        }
+
+        public Builder setMacd(MojoTechnical value) {
+            copyOnWrite();
+            ((ScripMojoTechnical) this.instance).setMacd(value);
+            return this;
+        }
+
+        public Builder setMacdValue(int value) {
+            copyOnWrite();
+            ((ScripMojoTechnical) this.instance).setMacdValue(value);
+            return this;
+        }
+
+        public Builder setRsi(MojoTechnical value) {
+            copyOnWrite();
+            ((ScripMojoTechnical) this.instance).setRsi(value);
+            return this;
+        }
+
+        public Builder setRsiValue(int value) {
+            copyOnWrite();
+            ((ScripMojoTechnical) this.instance).setRsiValue(value);
+            return this;
+        }
+
+        private Builder() {
+            super(ScripMojoTechnical.DEFAULT_INSTANCE);
+        }
+    }
+
+    static {
+        a0.registerDefaultInstance(ScripMojoTechnical.class, DEFAULT_INSTANCE);
+    }
+
+    private ScripMojoTechnical() {
+    }
+
+    private void clearKst() {
+        this.kst_ = 0;
+    }
+
+    private void clearMacd() {
+        this.macd_ = 0;
+    }
+
+    private void clearRsi() {
+        this.rsi_ = 0;
+    }
+
+    public static ScripMojoTechnical getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    public static Builder newBuilder() {
+        return (Builder) DEFAULT_INSTANCE.createBuilder();
+    }
+
+    public static ScripMojoTechnical parseDelimitedFrom(InputStream input) throws IOException {
+        return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+
+    public static ScripMojoTechnical parseFrom(ByteBuffer data) throws d0 {
+        return a0.parseFrom(DEFAULT_INSTANCE, data);
+    }
+
+    public static c1<ScripMojoTechnical> parser() {
+        return DEFAULT_INSTANCE.getParserForType();
+    }
+
+    private void setKst(MojoTechnical value) {
+        this.kst_ = value.getNumber();
+    }
+
+    private void setKstValue(int value) {
+        this.kst_ = value;
+    }
+
+    private void setMacd(MojoTechnical value) {
+        this.macd_ = value.getNumber();
+    }
+
+    private void setMacdValue(int value) {
+        this.macd_ = value;
+    }
+
+    private void setRsi(MojoTechnical value) {
+        this.rsi_ = value.getNumber();
+    }
+
+    private void setRsiValue(int value) {
+        this.rsi_ = value;
+    }
+
+    @Override // k.i.g.a0
+    public final Object dynamicMethod(a0.f method, Object arg0, Object arg1) {
+        switch (method) {
+            case NEW_MUTABLE_INSTANCE:
+                return new ScripMojoTechnical();
+            case NEW_BUILDER:
+                return new Builder();
+            case BUILD_MESSAGE_INFO:
+                return a0.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\f\u0002\f\u0003\f", new Object[]{"rsi_", "macd_", "kst_"});
+            case GET_DEFAULT_INSTANCE:
+                return DEFAULT_INSTANCE;
+            case GET_PARSER:
+                c1<ScripMojoTechnical> parser = PARSER;
+                if (parser == null) {
+                    synchronized (ScripMojoTechnical.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            parser = new a0.b<>(DEFAULT_INSTANCE);
+                            PARSER = parser;
+                        }
+                    }
+                }
+                return parser;
+            case GET_MEMOIZED_IS_INITIALIZED:
+                return (byte) 1;
+            case SET_MEMOIZED_IS_INITIALIZED:
+                return null;
+            default:
+                throw new UnsupportedOperationException();
+        }
+    }
+
+    @Override // com.calrirex.trading.core.ScripMojoTechnicalOrBuilder
+    public MojoTechnical getKst() {
+        MojoTechnical result = MojoTechnical.forNumber(this.kst_);
+        return result == null ? MojoTechnical.UNRECOGNIZED : result;
+    }
+
+    @Override // com.calrirex.trading.core.ScripMojoTechnicalOrBuilder
+    public int getKstValue() {
+        return this.kst_;
+    }
+
+    @Override // com.calrirex.trading.core.ScripMojoTechnicalOrBuilder
+    public MojoTechnical getMacd() {
+        MojoTechnical result = MojoTechnical.forNumber(this.macd_);
+        return result == null ? MojoTechnical.UNRECOGNIZED : result;
+    }
+
+    @Override // com.calrirex.trading.core.ScripMojoTechnicalOrBuilder
+    public int getMacdValue() {
+        return this.macd_;
+    }
+
+    @Override // com.calrirex.trading.core.ScripMojoTechnicalOrBuilder
+    public MojoTechnical getRsi() {
+        MojoTechnical result = MojoTechnical.forNumber(this.rsi_);
+        return result == null ? MojoTechnical.UNRECOGNIZED : result;
+    }
+
+    @Override // com.calrirex.trading.core.ScripMojoTechnicalOrBuilder
+    public int getRsiValue() {
+        return this.rsi_;
+    }
+
+    public static Builder newBuilder(ScripMojoTechnical prototype) {
+        return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+    }
+
+    public static ScripMojoTechnical parseDelimitedFrom(InputStream input, r_2 extensionRegistry) throws IOException {
+        return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static ScripMojoTechnical parseFrom(ByteBuffer data, r_2 extensionRegistry) throws d0 {
+        return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+
+    public static ScripMojoTechnical parseFrom(j_2 data) throws d0 {
+        return a0.parseFrom(DEFAULT_INSTANCE, data);
+    }
+
+    public static ScripMojoTechnical parseFrom(j_2 data, r_2 extensionRegistry) throws d0 {
+        return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+
+    public static ScripMojoTechnical parseFrom(byte[] data) throws d0 {
+        return a0.parseFrom(DEFAULT_INSTANCE, data);
+    }
+
+    public static ScripMojoTechnical parseFrom(byte[] data, r_2 extensionRegistry) throws d0 {
+        return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+
+    public static ScripMojoTechnical parseFrom(InputStream input) throws IOException {
+        return a0.parseFrom(DEFAULT_INSTANCE, input);
+    }
+
+    public static ScripMojoTechnical parseFrom(InputStream input, r_2 extensionRegistry) throws IOException {
+        return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static ScripMojoTechnical parseFrom(k_2 input) throws IOException {
+        return a0.parseFrom(DEFAULT_INSTANCE, input);
+    }
+
+    public static ScripMojoTechnical parseFrom(k_2 input, r_2 extensionRegistry) throws IOException {
+        return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+}

@@ -1,0 +1,194 @@
+package com.calrirex.trading.models;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+
+import k.i.g.a0;
+import k.i.g.c1;
+import k.i.g.d0;
+import k.i.g.j_2;
+import k.i.g.k_2;
+import k.i.g.r_2;
+
+public final class AppLevelConfig extends a0<AppLevelConfig, AppLevelConfig.Builder> implements AppLevelConfigOrBuilder {
+    public static final int GUESTLOGIN_FIELD_NUMBER = 1;
+    private static volatile c1<AppLevelConfig> PARSER;
+    public static final int PRELOGINACCESS_FIELD_NUMBER = 2;
+    private static final AppLevelConfig DEFAULT_INSTANCE = new AppLevelConfig();
+    private boolean guestLogin_;
+    private boolean preLoginAccess_;
+
+    public static final class Builder extends a0.a<AppLevelConfig, Builder> implements AppLevelConfigOrBuilder {
+        public Builder clearGuestLogin() {
+            copyOnWrite();
+            ((AppLevelConfig) this.instance).clearGuestLogin();
+            return this;
+        }
+
+        public Builder clearPreLoginAccess() {
+            copyOnWrite();
+            ((AppLevelConfig) this.instance).clearPreLoginAccess();
+            return this;
+        }
+
+        @Override
+        public boolean getGuestLogin() {
+            return this.instance.getGuestLogin();
+        }
+
+        @Override
+        public boolean getPreLoginAccess() {
+            return this.instance.getPreLoginAccess();
+        }
+
+        public Builder setGuestLogin(boolean value) {
+            copyOnWrite();
+            ((AppLevelConfig) this.instance).setGuestLogin(value);
+            return this;
+        }
+
+        public Builder setPreLoginAccess(boolean value) {
+            copyOnWrite();
+            ((AppLevelConfig) this.instance).setPreLoginAccess(value);
+            return this;
+        }
+
+        private Builder() {
+            super(AppLevelConfig.DEFAULT_INSTANCE);
+        }
+    }
+
+    static {
+        a0.registerDefaultInstance(AppLevelConfig.class, DEFAULT_INSTANCE);
+    }
+
+    private AppLevelConfig() {
+    }
+
+    private void clearGuestLogin() {
+        this.guestLogin_ = false;
+    }
+
+    private void clearPreLoginAccess() {
+        this.preLoginAccess_ = false;
+    }
+
+    public static AppLevelConfig getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    public static Builder newBuilder() {
+        return (Builder) DEFAULT_INSTANCE.createBuilder();
+    }
+
+    public static AppLevelConfig parseDelimitedFrom(InputStream input) throws IOException {
+        return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+
+    public static AppLevelConfig parseFrom(ByteBuffer data) throws d0 {
+        return a0.parseFrom(DEFAULT_INSTANCE, data);
+    }
+
+    public static c1<AppLevelConfig> parser() {
+        return DEFAULT_INSTANCE.getParserForType();
+    }
+
+    private void setGuestLogin(boolean value) {
+        this.guestLogin_ = value;
+    }
+
+    private void setPreLoginAccess(boolean value) {
+        this.preLoginAccess_ = value;
+    }
+
+    @Override
+    public final Object dynamicMethod(a0.f method, Object arg0, Object arg1) {
+        switch (method) {
+            case NEW_MUTABLE_INSTANCE:
+                return new AppLevelConfig();
+            case NEW_BUILDER:
+                return new Builder();
+            case BUILD_MESSAGE_INFO:
+                return a0.newMessageInfo(
+                        DEFAULT_INSTANCE,
+                        "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0007\u0002\u0007",
+                        new Object[]{"guestLogin_", "preLoginAccess_"}
+                );
+            case GET_DEFAULT_INSTANCE:
+                return DEFAULT_INSTANCE;
+            case GET_PARSER:
+                c1<AppLevelConfig> parser = PARSER;
+                if (parser == null) {
+                    synchronized (AppLevelConfig.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            parser = new a0.b<>(DEFAULT_INSTANCE);
+                            PARSER = parser;
+                        }
+                    }
+                }
+                return parser;
+            case GET_MEMOIZED_IS_INITIALIZED:
+                return (byte) 1;
+            case SET_MEMOIZED_IS_INITIALIZED:
+                return null;
+            default:
+                throw new UnsupportedOperationException();
+        }
+    }
+
+    @Override
+    public boolean getGuestLogin() {
+        return this.guestLogin_;
+    }
+
+    @Override
+    public boolean getPreLoginAccess() {
+        return this.preLoginAccess_;
+    }
+
+    public static Builder newBuilder(AppLevelConfig prototype) {
+        return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+    }
+
+    public static AppLevelConfig parseDelimitedFrom(InputStream input, r_2 extensionRegistry) throws IOException {
+        return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static AppLevelConfig parseFrom(ByteBuffer data, r_2 extensionRegistry) throws d0 {
+        return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+
+    public static AppLevelConfig parseFrom(j_2 data) throws d0 {
+        return a0.parseFrom(DEFAULT_INSTANCE, data);
+    }
+
+    public static AppLevelConfig parseFrom(j_2 data, r_2 extensionRegistry) throws d0 {
+        return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+
+    public static AppLevelConfig parseFrom(byte[] data) throws d0 {
+        return a0.parseFrom(DEFAULT_INSTANCE, data);
+    }
+
+    public static AppLevelConfig parseFrom(byte[] data, r_2 extensionRegistry) throws d0 {
+        return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+
+    public static AppLevelConfig parseFrom(InputStream input) throws IOException {
+        return a0.parseFrom(DEFAULT_INSTANCE, input);
+    }
+
+    public static AppLevelConfig parseFrom(InputStream input, r_2 extensionRegistry) throws IOException {
+        return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static AppLevelConfig parseFrom(k_2 input) throws IOException {
+        return a0.parseFrom(DEFAULT_INSTANCE, input);
+    }
+
+    public static AppLevelConfig parseFrom(k_2 input, r_2 extensionRegistry) throws IOException {
+        return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+}

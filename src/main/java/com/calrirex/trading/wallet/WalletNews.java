@@ -1,0 +1,655 @@
+package com.calrirex.trading.wallet;
+
+import k.i.g.a0;
+import k.i.g.c0;
+import k.i.g.c1;
+import k.i.g.d0;
+import k.i.g.j_2;
+import k.i.g.k_2;
+import k.i.g.r_2;
+import k.i.g.t0;
+import k.i.g.u0;
+
+public final class WalletNews extends a0<WalletNews, WalletNews.Builder>
+    implements WalletNewsOrBuilder {
+  public interface NewsEntry2OrBuilder extends u0 {
+    @Override
+    t0 getDefaultInstanceForType();
+    String getDescription();
+    j_2 getDescriptionBytes();
+    long getNewsDate();
+    @Override
+    boolean isInitialized();
+  }
+
+  public static final class NewsEntry2 extends a0< NewsEntry2,  NewsEntry2.Builder>
+      implements NewsEntry2OrBuilder {
+    private NewsEntry2() {}
+    public static final int DESCRIPTION_FIELD_NUMBER = 1;
+    private String description_ = "";
+    @Override
+    public String getDescription() {
+      return description_;
+    }
+    @Override
+    public j_2 getDescriptionBytes() {
+      return j_2.t(description_);
+    }
+    private void setDescription(
+        String value) {
+      value.getClass();
+
+      description_ = value;
+    }
+    private void clearDescription() {
+
+      description_ = getDefaultInstance().getDescription();
+    }
+    private void setDescriptionBytes(
+        j_2 value) {
+      k.i.g.a.checkByteStringIsUtf8(value);
+
+      description_ = value.J();
+    }
+
+    public static final int NEWSDATE_FIELD_NUMBER = 2;
+    private long newsDate_;
+    @Override
+    public long getNewsDate() {
+      return newsDate_;
+    }
+    private void setNewsDate(long value) {
+
+      newsDate_ = value;
+    }
+    private void clearNewsDate()  {
+
+      newsDate_ = 0L;
+    }
+
+    public static NewsEntry2 parseFrom(
+        java.nio.ByteBuffer data)
+        throws d0 {
+      return a0.parseFrom(DEFAULT_INSTANCE, data);
+    }
+    public static NewsEntry2 parseFrom(
+        java.nio.ByteBuffer data,
+        r_2 extensionRegistry)
+        throws d0 {
+      return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static NewsEntry2 parseFrom(j_2 data)
+        throws d0 {
+      return a0.parseFrom(DEFAULT_INSTANCE, data);
+    }
+    public static NewsEntry2 parseFrom(
+        j_2 data,
+        r_2 extensionRegistry)
+        throws d0 {
+      return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static NewsEntry2 parseFrom(byte[] data)
+        throws d0 {
+      return a0.parseFrom(DEFAULT_INSTANCE, data);
+    }
+    public static NewsEntry2 parseFrom(
+        byte[] data,
+        r_2 extensionRegistry)
+        throws d0 {
+      return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+    }
+    public static NewsEntry2 parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return a0.parseFrom(DEFAULT_INSTANCE, input);
+    }
+    public static NewsEntry2 parseFrom(
+        java.io.InputStream input,
+        r_2 extensionRegistry)
+        throws java.io.IOException {
+      return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static NewsEntry2 parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+    public static NewsEntry2 parseDelimitedFrom(
+        java.io.InputStream input,
+        r_2 extensionRegistry)
+        throws java.io.IOException {
+      return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+    public static NewsEntry2 parseFrom(
+        k_2 input)
+        throws java.io.IOException {
+      return a0.parseFrom(DEFAULT_INSTANCE, input);
+    }
+    public static NewsEntry2 parseFrom(
+        k_2 input,
+        r_2 extensionRegistry)
+        throws java.io.IOException {
+      return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() {
+      return (Builder) DEFAULT_INSTANCE.createBuilder();
+    }
+    public static Builder newBuilder(NewsEntry2 prototype) {
+      return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+    }
+
+    public static final class Builder extends
+        a0.a<
+            NewsEntry2, Builder> implements
+        NewsEntry2OrBuilder {
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+
+
+      /**
+       * @return The description.
+       */
+      @Override
+      public String getDescription() {
+        return instance.getDescription();
+      }
+      /**
+       * @return The bytes for description.
+       */
+      @Override
+      public j_2
+          getDescriptionBytes() {
+        return instance.getDescriptionBytes();
+      }
+      /**
+       * @param value The description to set.
+       * @return This builder for chaining.
+       */
+      public Builder setDescription(
+          String value) {
+        copyOnWrite();
+        instance.setDescription(value);
+        return this;
+      }
+      /**
+       * @return This builder for chaining.
+       */
+      public Builder clearDescription() {
+        copyOnWrite();
+        instance.clearDescription();
+        return this;
+      }
+      /**
+       * @param value The bytes for description to set.
+       * @return This builder for chaining.
+       */
+      public Builder setDescriptionBytes(
+          j_2 value) {
+        copyOnWrite();
+        instance.setDescriptionBytes(value);
+        return this;
+      }
+
+      /**
+       * @return The newsDate.
+       */
+      @Override
+      public long getNewsDate() {
+        return instance.getNewsDate();
+      }
+      /**
+       * @param value The newsDate to set.
+       * @return This builder for chaining.
+       */
+      public Builder setNewsDate(long value) {
+        copyOnWrite();
+        instance.setNewsDate(value);
+        return this;
+      }
+      /**
+       * @return This builder for chaining.
+       */
+      public Builder clearNewsDate() {
+        copyOnWrite();
+        instance.clearNewsDate();
+        return this;
+      }
+    }
+    @Override
+    @SuppressWarnings({"unchecked", "fallthrough"})
+    public final Object dynamicMethod(
+        a0.f method,
+        Object arg0, Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new NewsEntry2();
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case BUILD_MESSAGE_INFO: {
+            Object[] objects = new Object[] {
+              "description_",
+              "newsDate_",
+            };
+            String info =
+                "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0208\u0002" +
+                "\u0002";
+            return newMessageInfo(DEFAULT_INSTANCE, info, objects);
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          c1< NewsEntry2> parser = PARSER;
+          if (parser == null) {
+            synchronized (NewsEntry2.class) {
+              parser = PARSER;
+              if (parser == null) {
+                parser =
+                    new b< NewsEntry2>(
+                        DEFAULT_INSTANCE);
+                PARSER = parser;
+              }
+            }
+          }
+          return parser;
+      }
+      case GET_MEMOIZED_IS_INITIALIZED: {
+        return (byte) 1;
+      }
+      case SET_MEMOIZED_IS_INITIALIZED: {
+        return null;
+      }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+
+    private static final  NewsEntry2 DEFAULT_INSTANCE;
+    static {
+       NewsEntry2 defaultInstance = new  NewsEntry2();
+      // New instances are implicitly immutable so no need to make
+      // immutable.
+      DEFAULT_INSTANCE = defaultInstance;
+      a0.registerDefaultInstance(
+         NewsEntry2.class, defaultInstance);
+    }
+
+    public static  NewsEntry2 getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile c1<
+         NewsEntry2> PARSER;
+
+    public static c1< NewsEntry2> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
+
+  private WalletNews() {
+    entry_ = emptyProtobufList();
+  }
+  public static final int TITLE_FIELD_NUMBER = 1;
+  private String title_ = "";
+  /**
+   * @return The title.
+   */
+  @Override
+  public String getTitle() {
+    return title_;
+  }
+  /**
+   * @return The bytes for title.
+   */
+  @Override
+  public j_2
+      getTitleBytes() {
+    return j_2.t(title_);
+  }
+  /**
+   * @param value The title to set.
+   */
+  private void setTitle(
+      String value) {
+    value.getClass();
+
+    title_ = value;
+  }
+  private void clearTitle() {
+
+    title_ = getDefaultInstance().getTitle();
+  }
+  /**
+   * @param value The bytes for title to set.
+   */
+  private void setTitleBytes(
+      j_2 value) {
+    k.i.g.a.checkByteStringIsUtf8(value);
+
+    title_ = value.J();
+  }
+
+  public static final int ENTRY_FIELD_NUMBER = 2;
+  private c0.j_2< NewsEntry2> entry_;
+  @Override
+  public java.util.List< NewsEntry2> getEntryList() {
+    return entry_;
+  }
+  public java.util.List<? extends  NewsEntry2OrBuilder>
+      getEntryOrBuilderList() {
+    return entry_;
+  }
+  @Override
+  public int getEntryCount() {
+    return entry_.size();
+  }
+  @Override
+  public  NewsEntry2 getEntry(int index) {
+    return entry_.get(index);
+  }
+  public  NewsEntry2OrBuilder getEntryOrBuilder(
+      int index) {
+    return entry_.get(index);
+  }
+  private void ensureEntryIsMutable() {
+    c0.j_2< NewsEntry2> tmp = entry_;
+    if (!tmp.s()) {
+      entry_ = a0.mutableCopy(tmp);
+    }
+  }
+  private void setEntry(
+      int index, WalletNews.NewsEntry2 value) {
+    value.getClass();
+    ensureEntryIsMutable();
+    entry_.set(index, value);
+  }
+  private void addEntry(WalletNews.NewsEntry2 value) {
+    value.getClass();
+    ensureEntryIsMutable();
+    entry_.add(value);
+  }
+  private void addEntry(
+      int index, WalletNews.NewsEntry2 value) {
+    value.getClass();
+    ensureEntryIsMutable();
+    entry_.add(index, value);
+  }
+  private void addAllEntry(
+      Iterable<? extends  NewsEntry2> values) {
+    ensureEntryIsMutable();
+    k.i.g.a.addAll(
+        values, entry_);
+  }
+  private void clearEntry() {
+    entry_ = emptyProtobufList();
+  }
+  private void removeEntry(int index) {
+    ensureEntryIsMutable();
+    entry_.remove(index);
+  }
+
+  public static WalletNews parseFrom(
+      java.nio.ByteBuffer data)
+      throws d0 {
+    return a0.parseFrom(DEFAULT_INSTANCE, data);
+  }
+  public static WalletNews parseFrom(
+      java.nio.ByteBuffer data,
+      r_2 extensionRegistry)
+      throws d0 {
+    return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+  }
+  public static WalletNews parseFrom(j_2 data)
+      throws d0 {
+    return a0.parseFrom(DEFAULT_INSTANCE, data);
+  }
+  public static WalletNews parseFrom(
+      j_2 data,
+      r_2 extensionRegistry)
+      throws d0 {
+    return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+  }
+  public static WalletNews parseFrom(byte[] data)
+      throws d0 {
+    return a0.parseFrom(DEFAULT_INSTANCE, data);
+  }
+  public static WalletNews parseFrom(
+      byte[] data,
+      r_2 extensionRegistry)
+      throws d0 {
+    return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+  }
+  public static WalletNews parseFrom(java.io.InputStream input)
+      throws java.io.IOException {
+    return a0.parseFrom(DEFAULT_INSTANCE, input);
+  }
+  public static WalletNews parseFrom(
+      java.io.InputStream input,
+      r_2 extensionRegistry)
+      throws java.io.IOException {
+    return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+  }
+  public static WalletNews parseDelimitedFrom(java.io.InputStream input)
+      throws java.io.IOException {
+    return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+  }
+  public static WalletNews parseDelimitedFrom(
+      java.io.InputStream input,
+      r_2 extensionRegistry)
+      throws java.io.IOException {
+    return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+  }
+  public static WalletNews parseFrom(
+      k_2 input)
+      throws java.io.IOException {
+    return a0.parseFrom(DEFAULT_INSTANCE, input);
+  }
+  public static WalletNews parseFrom(
+      k_2 input,
+      r_2 extensionRegistry)
+      throws java.io.IOException {
+    return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+  }
+
+  public static Builder newBuilder() {
+    return (Builder) DEFAULT_INSTANCE.createBuilder();
+  }
+  public static Builder newBuilder(WalletNews prototype) {
+    return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+  }
+
+  public static final class Builder extends
+      a0.a<
+          WalletNews, Builder> implements
+      WalletNewsOrBuilder {
+    private Builder() {
+      super(DEFAULT_INSTANCE);
+    }
+
+
+    /**
+     * @return The title.
+     */
+    @Override
+    public String getTitle() {
+      return instance.getTitle();
+    }
+    /**
+     * @return The bytes for title.
+     */
+    @Override
+    public j_2
+        getTitleBytes() {
+      return instance.getTitleBytes();
+    }
+    /**
+     * @param value The title to set.
+     * @return This builder for chaining.
+     */
+    public Builder setTitle(
+        String value) {
+      copyOnWrite();
+      instance.setTitle(value);
+      return this;
+    }
+    /**
+     * @return This builder for chaining.
+     */
+    public Builder clearTitle() {
+      copyOnWrite();
+      instance.clearTitle();
+      return this;
+    }
+    /**
+     * @param value The bytes for title to set.
+     * @return This builder for chaining.
+     */
+    public Builder setTitleBytes(
+        j_2 value) {
+      copyOnWrite();
+      instance.setTitleBytes(value);
+      return this;
+    }
+
+    @Override
+    public java.util.List<WalletNews.NewsEntry2> getEntryList() {
+      return java.util.Collections.unmodifiableList(
+          instance.getEntryList());
+    }
+    @Override
+    public int getEntryCount() {
+      return instance.getEntryCount();
+    }
+    @Override
+    public WalletNews.NewsEntry2 getEntry(int index) {
+      return instance.getEntry(index);
+    }
+    public Builder setEntry(
+        int index, WalletNews.NewsEntry2 value) {
+      copyOnWrite();
+      instance.setEntry(index, value);
+      return this;
+    }
+    public Builder setEntry(
+        int index, WalletNews.NewsEntry2.Builder builderForValue) {
+      copyOnWrite();
+      instance.setEntry(index,
+          builderForValue.build());
+      return this;
+    }
+    public Builder addEntry(WalletNews.NewsEntry2 value) {
+      copyOnWrite();
+      instance.addEntry(value);
+      return this;
+    }
+    public Builder addEntry(
+        int index, WalletNews.NewsEntry2 value) {
+      copyOnWrite();
+      instance.addEntry(index, value);
+      return this;
+    }
+    public Builder addEntry(
+        WalletNews.NewsEntry2.Builder builderForValue) {
+      copyOnWrite();
+      instance.addEntry(builderForValue.build());
+      return this;
+    }
+    public Builder addEntry(
+        int index, WalletNews.NewsEntry2.Builder builderForValue) {
+      copyOnWrite();
+      instance.addEntry(index,
+          builderForValue.build());
+      return this;
+    }
+    public Builder addAllEntry(
+        Iterable<? extends WalletNews.NewsEntry2> values) {
+      copyOnWrite();
+      instance.addAllEntry(values);
+      return this;
+    }
+    public Builder clearEntry() {
+      copyOnWrite();
+      instance.clearEntry();
+      return this;
+    }
+    public Builder removeEntry(int index) {
+      copyOnWrite();
+      instance.removeEntry(index);
+      return this;
+    }
+  }
+  @Override
+  @SuppressWarnings({"unchecked", "fallthrough"})
+  public final Object dynamicMethod(
+      a0.f method,
+      Object arg0, Object arg1) {
+    switch (method) {
+      case NEW_MUTABLE_INSTANCE: {
+        return new WalletNews();
+      }
+      case NEW_BUILDER: {
+        return new Builder();
+      }
+      case BUILD_MESSAGE_INFO: {
+          Object[] objects = new Object[] {
+            "title_",
+            "entry_",
+             NewsEntry2.class,
+          };
+          String info =
+              "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0001\u0000\u0001\u0208\u0002" +
+              "\u001b";
+          return newMessageInfo(DEFAULT_INSTANCE, info, objects);
+      }
+      case GET_DEFAULT_INSTANCE: {
+        return DEFAULT_INSTANCE;
+      }
+      case GET_PARSER: {
+        c1< WalletNews> parser = PARSER;
+        if (parser == null) {
+          synchronized (WalletNews.class) {
+            parser = PARSER;
+            if (parser == null) {
+              parser =
+                  new b< WalletNews>(
+                      DEFAULT_INSTANCE);
+              PARSER = parser;
+            }
+          }
+        }
+        return parser;
+    }
+    case GET_MEMOIZED_IS_INITIALIZED: {
+      return (byte) 1;
+    }
+    case SET_MEMOIZED_IS_INITIALIZED: {
+      return null;
+    }
+    }
+    throw new UnsupportedOperationException();
+  }
+
+
+  private static final  WalletNews DEFAULT_INSTANCE;
+  static {
+     WalletNews defaultInstance = new  WalletNews();
+    // New instances are implicitly immutable so no need to make
+    // immutable.
+    DEFAULT_INSTANCE = defaultInstance;
+    a0.registerDefaultInstance(
+       WalletNews.class, defaultInstance);
+  }
+
+  public static  WalletNews getDefaultInstance() {
+    return DEFAULT_INSTANCE;
+  }
+
+  private static volatile c1<
+       WalletNews> PARSER;
+
+  public static c1< WalletNews> parser() {
+    return DEFAULT_INSTANCE.getParserForType();
+  }
+}

@@ -1,0 +1,37 @@
+package com.nordalia.targetact.client.pushamplify;
+
+import com.firebase.jobdispatcher.JobService;
+
+import k.e.a.s_2;
+import k.f.a.a.k.c;
+
+public class PushAmplifyFallbackService extends JobService {
+
+    @Override
+    public boolean s(s_2 job) {
+        return false;
+    }
+
+    @Override
+    public boolean r(s_2 job) {
+        // The alarm check runs on its own thread, so r returns without waiting for it.
+        Thread t = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // check if alarm is set, set if not
+                if (!k.f.a.a.k.a.k(PushAmplifyFallbackService.this)) {
+                    c.h(PushAmplifyFallbackService.this, "PushAmplifyFallbackService", "alarm is not set, setting now");
+                    k.f.a.a.k.a.r(PushAmplifyFallbackService.this);
+                } else {
+                    c.h(PushAmplifyFallbackService.this, "PushAmplifyFallbackService", "alarm is already set, nothing to do");
+                }
+            }
+        });
+        t.start();
+
+        // q is called with true right after the thread starts, before the alarm check has
+        // finished.
+        q(job, true);
+        return false;
+    }
+}
