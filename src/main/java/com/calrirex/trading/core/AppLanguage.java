@@ -1,12 +1,12 @@
 package com.calrirex.trading.core;
 
-import k.i.g.c0;
+import com.google.protobuf.Internal;
 
 /**
  * Valid numbers are 0 to 2. forNumber never returns UNRECOGNIZED (-1).
  */
 public enum AppLanguage
-        implements c0.c {
+        implements Internal.EnumLite {
 
     English(0),
     Hindi(1),
@@ -41,26 +41,26 @@ public enum AppLanguage
         }
     }
 
-    public static c0.d<AppLanguage>
+    public static Internal.EnumLiteMap<AppLanguage>
     internalGetValueMap() {
         return internalValueMap;
     }
 
-    private static final c0.d<AppLanguage>
+    private static final Internal.EnumLiteMap<AppLanguage>
             internalValueMap =
-            new c0.d<AppLanguage>() {
+            new Internal.EnumLiteMap<AppLanguage>() {
                 public AppLanguage findValueByNumber(int number) {
                     return AppLanguage.forNumber(number);
                 }
             };
 
-    public static c0.e
+    public static Internal.EnumVerifier
     internalGetVerifier() {
         return AppLanguageVerifier.INSTANCE;
     }
 
-    public static final class AppLanguageVerifier implements c0.e {
-        public static final c0.e INSTANCE = new AppLanguageVerifier();
+    public static final class AppLanguageVerifier implements Internal.EnumVerifier {
+        public static final Internal.EnumVerifier INSTANCE = new AppLanguageVerifier();
 
         private AppLanguageVerifier() {
         }

@@ -1,12 +1,12 @@
 package com.calrirex.trading.core;
 
-import k.i.g.c0;
+import com.google.protobuf.Internal;
 
 /**
  * Valid numbers are 0 to 5 with no gaps. UNRECOGNIZED (-1) is never produced by forNumber.
  */
 public enum AppType
-        implements c0.c {
+        implements Internal.EnumLite {
 
     InvestorApp(0),
     PowerApp(1),
@@ -53,26 +53,26 @@ public enum AppType
         }
     }
 
-    public static c0.d<AppType>
+    public static Internal.EnumLiteMap<AppType>
     internalGetValueMap() {
         return internalValueMap;
     }
 
-    private static final c0.d<AppType>
+    private static final Internal.EnumLiteMap<AppType>
             internalValueMap =
-            new c0.d<AppType>() {
+            new Internal.EnumLiteMap<AppType>() {
                 public AppType findValueByNumber(int number) {
                     return AppType.forNumber(number);
                 }
             };
 
-    public static c0.e
+    public static Internal.EnumVerifier
     internalGetVerifier() {
         return AppTypeVerifier.INSTANCE;
     }
 
-    public static final class AppTypeVerifier implements c0.e {
-        public static final c0.e INSTANCE = new AppTypeVerifier();
+    public static final class AppTypeVerifier implements Internal.EnumVerifier {
+        public static final Internal.EnumVerifier INSTANCE = new AppTypeVerifier();
 
         private AppTypeVerifier() {
         }

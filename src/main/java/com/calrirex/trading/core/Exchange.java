@@ -1,12 +1,12 @@
 package com.calrirex.trading.core;
 
-import k.i.g.c0;
+import com.google.protobuf.Internal;
 
 /**
  * Numbers are not contiguous: 4, 7, 8 and 9 have no value, and BSE_CD is 10.
  */
 public enum Exchange
-        implements c0.c {
+        implements Internal.EnumLite {
 
     NSE(0),
     BSE(1),
@@ -57,26 +57,26 @@ public enum Exchange
         }
     }
 
-    public static c0.d<Exchange>
+    public static Internal.EnumLiteMap<Exchange>
     internalGetValueMap() {
         return internalValueMap;
     }
 
-    private static final c0.d<Exchange>
+    private static final Internal.EnumLiteMap<Exchange>
             internalValueMap =
-            new c0.d<Exchange>() {
+            new Internal.EnumLiteMap<Exchange>() {
                 public Exchange findValueByNumber(int number) {
                     return Exchange.forNumber(number);
                 }
             };
 
-    public static c0.e
+    public static Internal.EnumVerifier
     internalGetVerifier() {
         return ExchangeVerifier.INSTANCE;
     }
 
-    public static final class ExchangeVerifier implements c0.e {
-        public static final c0.e INSTANCE = new ExchangeVerifier();
+    public static final class ExchangeVerifier implements Internal.EnumVerifier {
+        public static final Internal.EnumVerifier INSTANCE = new ExchangeVerifier();
 
         private ExchangeVerifier() {
         }

@@ -1,6 +1,6 @@
 package com.calrirex.trading.core;
 
-import k.i.g.r_2;
+import com.google.protobuf.ExtensionRegistryLite;
 
 public final class ExchangeOuterClass {
     private ExchangeOuterClass() {
@@ -10,6 +10,6 @@ public final class ExchangeOuterClass {
      * Registers nothing, so calling it leaves registry as it was.
      */
     public static void registerAllExtensions(
-            r_2 registry) {
+            ExtensionRegistryLite registry) {
     }
 }

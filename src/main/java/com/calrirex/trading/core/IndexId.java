@@ -4,15 +4,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import k.i.g.a0;
-import k.i.g.c1;
-import k.i.g.d0;
-import k.i.g.j_2;
-import k.i.g.k_2;
-import k.i.g.r_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 
 public final class IndexId extends
-        a0<IndexId, IndexId.Builder> implements
+        GeneratedMessageLite<IndexId, IndexId.Builder> implements
         IndexIdOrBuilder {
     private IndexId() {
     }
@@ -64,77 +64,77 @@ public final class IndexId extends
 
     public static IndexId parseFrom(
             ByteBuffer data)
-            throws d0 {
-        return a0.parseFrom(DEFAULT_INSTANCE, data);
+            throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static IndexId parseFrom(
             ByteBuffer data,
-            r_2 registry)
-            throws d0 {
-        return a0.parseFrom(DEFAULT_INSTANCE, data, registry);
+            ExtensionRegistryLite registry)
+            throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, registry);
     }
 
     public static IndexId parseFrom(
-            j_2 data)
-            throws d0 {
-        return a0.parseFrom(DEFAULT_INSTANCE, data);
+            ByteString data)
+            throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static IndexId parseFrom(
-            j_2 data,
-            r_2 registry)
-            throws d0 {
-        return a0.parseFrom(DEFAULT_INSTANCE, data, registry);
+            ByteString data,
+            ExtensionRegistryLite registry)
+            throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, registry);
     }
 
     public static IndexId parseFrom(byte[] data)
-            throws d0 {
-        return a0.parseFrom(DEFAULT_INSTANCE, data);
+            throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static IndexId parseFrom(
             byte[] data,
-            r_2 registry)
-            throws d0 {
-        return a0.parseFrom(DEFAULT_INSTANCE, data, registry);
+            ExtensionRegistryLite registry)
+            throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, registry);
     }
 
     public static IndexId parseFrom(InputStream input)
             throws IOException {
-        return a0.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static IndexId parseFrom(
             InputStream input,
-            r_2 registry)
+            ExtensionRegistryLite registry)
             throws IOException {
-        return a0.parseFrom(DEFAULT_INSTANCE, input, registry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, registry);
     }
 
     public static IndexId parseDelimitedFrom(InputStream input)
             throws IOException {
-        return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
     public static IndexId parseDelimitedFrom(
             InputStream input,
-            r_2 registry)
+            ExtensionRegistryLite registry)
             throws IOException {
-        return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input, registry);
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, registry);
     }
 
     public static IndexId parseFrom(
-            k_2 input)
+            CodedInputStream input)
             throws IOException {
-        return a0.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static IndexId parseFrom(
-            k_2 input,
-            r_2 registry)
+            CodedInputStream input,
+            ExtensionRegistryLite registry)
             throws IOException {
-        return a0.parseFrom(DEFAULT_INSTANCE, input, registry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, registry);
     }
 
     public static Builder newBuilder() {
@@ -146,7 +146,7 @@ public final class IndexId extends
     }
 
     public static final class Builder extends
-            a0.a<
+            GeneratedMessageLite.Builder<
                     IndexId, Builder> implements
             IndexIdOrBuilder {
         private Builder() {
@@ -204,7 +204,7 @@ public final class IndexId extends
 
     @Override
     public final Object dynamicMethod(
-            a0.f method,
+            GeneratedMessageLite.MethodToInvoke method,
             Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE: {
@@ -227,13 +227,13 @@ public final class IndexId extends
                 return DEFAULT_INSTANCE;
             }
             case GET_PARSER: {
-                c1<IndexId> parser = PARSER;
+                Parser<IndexId> parser = PARSER;
                 if (parser == null) {
                     synchronized (IndexId.class) {
                         parser = PARSER;
                         if (parser == null) {
                             parser =
-                                    new a0.b<
+                                    new GeneratedMessageLite.DefaultInstanceBasedParser<
                                             IndexId>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
@@ -259,7 +259,7 @@ public final class IndexId extends
         IndexId defaultInstance = new IndexId();
 
         DEFAULT_INSTANCE = defaultInstance;
-        a0.registerDefaultInstance(
+        GeneratedMessageLite.registerDefaultInstance(
                 IndexId.class, defaultInstance);
     }
 
@@ -268,10 +268,10 @@ public final class IndexId extends
         return DEFAULT_INSTANCE;
     }
 
-    private static volatile c1<IndexId>
+    private static volatile Parser<IndexId>
             PARSER;
 
-    public static c1<IndexId> parser() {
+    public static Parser<IndexId> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 }

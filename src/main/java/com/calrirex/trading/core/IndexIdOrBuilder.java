@@ -1,13 +1,13 @@
 package com.calrirex.trading.core;
 
-import k.i.g.t0;
-import k.i.g.u0;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 public interface IndexIdOrBuilder extends
-        u0 {
+        MessageLiteOrBuilder {
 
     @Override
-    t0 getDefaultInstanceForType();
+    MessageLite getDefaultInstanceForType();
 
     int getIndexCode();
 

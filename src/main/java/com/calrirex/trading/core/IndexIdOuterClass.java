@@ -1,6 +1,6 @@
 package com.calrirex.trading.core;
 
-import k.i.g.r_2;
+import com.google.protobuf.ExtensionRegistryLite;
 
 public final class IndexIdOuterClass {
     private IndexIdOuterClass() {
@@ -10,6 +10,6 @@ public final class IndexIdOuterClass {
      * Registers nothing, so calling it leaves registry as it was.
      */
     public static void registerAllExtensions(
-            r_2 registry) {
+            ExtensionRegistryLite registry) {
     }
 }

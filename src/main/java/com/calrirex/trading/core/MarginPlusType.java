@@ -1,12 +1,12 @@
 package com.calrirex.trading.core;
 
-import k.i.g.c0;
+import com.google.protobuf.Internal;
 
 /**
  * Valid numbers are 0 to 3, with NA at 0. UNRECOGNIZED (-1) never comes out of forNumber.
  */
 public enum MarginPlusType
-        implements c0.c {
+        implements Internal.EnumLite {
 
     NA(0),
     MP_Market(1),
@@ -45,26 +45,26 @@ public enum MarginPlusType
         }
     }
 
-    public static c0.d<MarginPlusType>
+    public static Internal.EnumLiteMap<MarginPlusType>
     internalGetValueMap() {
         return internalValueMap;
     }
 
-    private static final c0.d<MarginPlusType>
+    private static final Internal.EnumLiteMap<MarginPlusType>
             internalValueMap =
-            new c0.d<MarginPlusType>() {
+            new Internal.EnumLiteMap<MarginPlusType>() {
                 public MarginPlusType findValueByNumber(int number) {
                     return MarginPlusType.forNumber(number);
                 }
             };
 
-    public static c0.e
+    public static Internal.EnumVerifier
     internalGetVerifier() {
         return MarginPlusTypeVerifier.INSTANCE;
     }
 
-    public static final class MarginPlusTypeVerifier implements c0.e {
-        public static final c0.e INSTANCE = new MarginPlusTypeVerifier();
+    public static final class MarginPlusTypeVerifier implements Internal.EnumVerifier {
+        public static final Internal.EnumVerifier INSTANCE = new MarginPlusTypeVerifier();
 
         private MarginPlusTypeVerifier() {
         }

@@ -1,13 +1,13 @@
 package com.calrirex.trading.core;
 
-import k.i.g.c0;
+import com.google.protobuf.Internal;
 
 /**
  * NoTrend is 0, and the numbers rise with the trend from VeryNegative (1) to Outstanding (6).
  * UNRECOGNIZED (-1) is never returned by forNumber.
  */
 public enum MojoFinancialTrend
-        implements c0.c {
+        implements Internal.EnumLite {
 
     NoTrend(0),
     VeryNegative(1),
@@ -58,26 +58,26 @@ public enum MojoFinancialTrend
         }
     }
 
-    public static c0.d<MojoFinancialTrend>
+    public static Internal.EnumLiteMap<MojoFinancialTrend>
     internalGetValueMap() {
         return internalValueMap;
     }
 
-    private static final c0.d<MojoFinancialTrend>
+    private static final Internal.EnumLiteMap<MojoFinancialTrend>
             internalValueMap =
-            new c0.d<MojoFinancialTrend>() {
+            new Internal.EnumLiteMap<MojoFinancialTrend>() {
                 public MojoFinancialTrend findValueByNumber(int number) {
                     return MojoFinancialTrend.forNumber(number);
                 }
             };
 
-    public static c0.e
+    public static Internal.EnumVerifier
     internalGetVerifier() {
         return MojoFinancialTrendVerifier.INSTANCE;
     }
 
-    public static final class MojoFinancialTrendVerifier implements c0.e {
-        public static final c0.e INSTANCE = new MojoFinancialTrendVerifier();
+    public static final class MojoFinancialTrendVerifier implements Internal.EnumVerifier {
+        public static final Internal.EnumVerifier INSTANCE = new MojoFinancialTrendVerifier();
 
         private MojoFinancialTrendVerifier() {
         }

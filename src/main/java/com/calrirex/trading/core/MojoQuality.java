@@ -1,6 +1,6 @@
 package com.calrirex.trading.core;
 
-import k.i.g.c0;
+import com.google.protobuf.Internal;
 
 /**
  * <pre>
@@ -8,7 +8,7 @@ import k.i.g.c0;
  * </pre>
  */
 public enum MojoQuality
-    implements c0.c {
+    implements Internal.EnumLite {
   /**
    * <code>NoQuality = 0;</code>
    */
@@ -93,26 +93,26 @@ public enum MojoQuality
     }
   }
 
-  public static c0.d<MojoQuality>
+  public static Internal.EnumLiteMap<MojoQuality>
       internalGetValueMap() {
     return internalValueMap;
   }
-  private static final c0.d<
+  private static final Internal.EnumLiteMap<
       MojoQuality> internalValueMap =
-        new c0.d<MojoQuality>() {
+        new Internal.EnumLiteMap<MojoQuality>() {
           public MojoQuality findValueByNumber(int number) {
             return MojoQuality.forNumber(number);
           }
         };
 
-  public static c0.e
+  public static Internal.EnumVerifier
       internalGetVerifier() {
     return MojoQualityVerifier.INSTANCE;
   }
 
   public static final class MojoQualityVerifier implements 
-       c0.e {
-    public static final c0.e
+       Internal.EnumVerifier {
+    public static final Internal.EnumVerifier
         INSTANCE = new MojoQualityVerifier();
     private MojoQualityVerifier() {
     }

@@ -1,6 +1,6 @@
 package com.calrirex.trading.core;
 
-import k.i.g.c0;
+import com.google.protobuf.Internal;
 
 /**
  * <pre>
@@ -8,7 +8,7 @@ import k.i.g.c0;
  * </pre>
  */
 public enum MojoTechnical
-    implements c0.c {
+    implements Internal.EnumLite {
   /**
    * <code>Na = 0;</code>
    */
@@ -93,26 +93,26 @@ public enum MojoTechnical
     }
   }
 
-  public static c0.d<MojoTechnical>
+  public static Internal.EnumLiteMap<MojoTechnical>
       internalGetValueMap() {
     return internalValueMap;
   }
-  private static final c0.d<
+  private static final Internal.EnumLiteMap<
       MojoTechnical> internalValueMap =
-        new c0.d<MojoTechnical>() {
+        new Internal.EnumLiteMap<MojoTechnical>() {
           public MojoTechnical findValueByNumber(int number) {
             return MojoTechnical.forNumber(number);
           }
         };
 
-  public static c0.e
+  public static Internal.EnumVerifier
       internalGetVerifier() {
     return MojoTechnicalVerifier.INSTANCE;
   }
 
   public static final class MojoTechnicalVerifier implements 
-       c0.e {
-    public static final c0.e
+       Internal.EnumVerifier {
+    public static final Internal.EnumVerifier
         INSTANCE = new MojoTechnicalVerifier();
     private MojoTechnicalVerifier() {
     }

@@ -1,6 +1,6 @@
 package com.calrirex.trading.core;
 
-import k.i.g.c0;
+import com.google.protobuf.Internal;
 
 /**
  * <pre>
@@ -8,7 +8,7 @@ import k.i.g.c0;
  * </pre>
  */
 public enum MojoValuation
-    implements c0.c {
+    implements Internal.EnumLite {
   /**
    * <code>NoValuation = 0;</code>
    */
@@ -120,26 +120,26 @@ public enum MojoValuation
     }
   }
 
-  public static c0.d<MojoValuation>
+  public static Internal.EnumLiteMap<MojoValuation>
       internalGetValueMap() {
     return internalValueMap;
   }
-  private static final c0.d<
+  private static final Internal.EnumLiteMap<
       MojoValuation> internalValueMap =
-        new c0.d<MojoValuation>() {
+        new Internal.EnumLiteMap<MojoValuation>() {
           public MojoValuation findValueByNumber(int number) {
             return MojoValuation.forNumber(number);
           }
         };
 
-  public static c0.e
+  public static Internal.EnumVerifier
       internalGetVerifier() {
     return MojoValuationVerifier.INSTANCE;
   }
 
   public static final class MojoValuationVerifier implements 
-       c0.e {
-    public static final c0.e
+       Internal.EnumVerifier {
+    public static final Internal.EnumVerifier
         INSTANCE = new MojoValuationVerifier();
     private MojoValuationVerifier() {
     }

@@ -1,6 +1,6 @@
 package com.calrirex.trading.core;
 
-import k.i.g.r_2;
+import com.google.protobuf.ExtensionRegistryLite;
 
 public  final class MoslCommon {
   private MoslCommon() {}
@@ -8,6 +8,6 @@ public  final class MoslCommon {
    * The body is empty, so calling this changes nothing in the argument.
    */
   public static void registerAllExtensions(
-      r_2 registry) {
+      ExtensionRegistryLite registry) {
   }
 }

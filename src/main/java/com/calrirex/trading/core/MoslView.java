@@ -1,6 +1,6 @@
 package com.calrirex.trading.core;
 
-import k.i.g.c0;
+import com.google.protobuf.Internal;
 
 /**
  * <pre>
@@ -8,7 +8,7 @@ import k.i.g.c0;
  * </pre>
  */
 public enum MoslView
-    implements c0.c {
+    implements Internal.EnumLite {
   /**
    * <code>NoView = 0;</code>
    */
@@ -82,26 +82,26 @@ public enum MoslView
     }
   }
 
-  public static c0.d<MoslView>
+  public static Internal.EnumLiteMap<MoslView>
       internalGetValueMap() {
     return internalValueMap;
   }
-  private static final c0.d<
+  private static final Internal.EnumLiteMap<
       MoslView> internalValueMap =
-        new c0.d<MoslView>() {
+        new Internal.EnumLiteMap<MoslView>() {
           public MoslView findValueByNumber(int number) {
             return MoslView.forNumber(number);
           }
         };
 
-  public static c0.e
+  public static Internal.EnumVerifier
       internalGetVerifier() {
     return MoslViewVerifier.INSTANCE;
   }
 
   public static final class MoslViewVerifier implements 
-       c0.e {
-    public static final c0.e
+       Internal.EnumVerifier {
+    public static final Internal.EnumVerifier
         INSTANCE = new MoslViewVerifier();
     private MoslViewVerifier() {
     }

@@ -4,12 +4,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import k.i.g.a0;
-import k.i.g.c1;
-import k.i.g.d0;
-import k.i.g.j_2;
-import k.i.g.k_2;
-import k.i.g.r_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 
 /**
  * <pre>
@@ -17,7 +17,7 @@ import k.i.g.r_2;
  * </pre>
  */
 public final class NumericValue extends
-    a0<
+    GeneratedMessageLite<
         NumericValue, NumericValue.Builder> implements
     NumericValueOrBuilder {
   private NumericValue() {
@@ -72,72 +72,72 @@ public final class NumericValue extends
 
   public static NumericValue parseFrom(
       ByteBuffer data)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data);
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
   public static NumericValue parseFrom(
       ByteBuffer data,
-      r_2 extensionRegistry)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+      ExtensionRegistryLite extensionRegistry)
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
 
   public static NumericValue parseFrom(
-      j_2 data)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data);
+      ByteString data)
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
   public static NumericValue parseFrom(
-      j_2 data,
-      r_2 extensionRegistry)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+      ByteString data,
+      ExtensionRegistryLite extensionRegistry)
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
 
   public static NumericValue parseFrom(
       byte[] data)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data);
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
   public static NumericValue parseFrom(
       byte[] data,
-      r_2 extensionRegistry)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+      ExtensionRegistryLite extensionRegistry)
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
 
   public static NumericValue parseFrom(InputStream input)
       throws IOException {
-    return a0.parseFrom(DEFAULT_INSTANCE, input);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
   }
   public static NumericValue parseFrom(
       InputStream input,
-      r_2 extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws IOException {
-    return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
 
   public static NumericValue parseDelimitedFrom(InputStream input)
       throws IOException {
-    return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
   }
   public static NumericValue parseDelimitedFrom(
       InputStream input,
-      r_2 extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws IOException {
-    return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
 
-  public static NumericValue parseFrom(k_2 input)
+  public static NumericValue parseFrom(CodedInputStream input)
       throws IOException {
-    return a0.parseFrom(
+    return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, input);
   }
   public static NumericValue parseFrom(
-      k_2 input,
-      r_2 extensionRegistry)
+      CodedInputStream input,
+      ExtensionRegistryLite extensionRegistry)
       throws IOException {
-    return a0.parseFrom(
+    return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, input, extensionRegistry);
   }
 
@@ -154,7 +154,7 @@ public final class NumericValue extends
    * </pre>
    */
   public static final class Builder extends
-      a0.a<
+      GeneratedMessageLite.Builder<
         NumericValue, Builder> implements
       NumericValueOrBuilder {
     // Construct using com.calrirex.trading.core.NumericValue.newBuilder()
@@ -214,7 +214,7 @@ public final class NumericValue extends
   @java.lang.Override
   @java.lang.SuppressWarnings({"unchecked", "fallthrough"})
   public final Object dynamicMethod(
-      a0.f method,
+      GeneratedMessageLite.MethodToInvoke method,
       Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
@@ -236,13 +236,13 @@ public final class NumericValue extends
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        c1<NumericValue> parser = PARSER;
+        Parser<NumericValue> parser = PARSER;
         if (parser == null) {
           synchronized (NumericValue.class) {
             parser = PARSER;
             if (parser == null) {
               parser =
-                  new a0.b<NumericValue>(
+                  new GeneratedMessageLite.DefaultInstanceBasedParser<NumericValue>(
                       DEFAULT_INSTANCE);
               PARSER = parser;
             }
@@ -266,7 +266,7 @@ public final class NumericValue extends
     // New instances are implicitly immutable so no need to make
     // immutable.
     DEFAULT_INSTANCE = new NumericValue();
-    a0.registerDefaultInstance(
+    GeneratedMessageLite.registerDefaultInstance(
       NumericValue.class, DEFAULT_INSTANCE);
   }
 
@@ -274,9 +274,9 @@ public final class NumericValue extends
     return DEFAULT_INSTANCE;
   }
 
-  private static volatile c1<NumericValue> PARSER;
+  private static volatile Parser<NumericValue> PARSER;
 
-  public static c1<NumericValue> parser() {
+  public static Parser<NumericValue> parser() {
     return DEFAULT_INSTANCE.getParserForType();
   }
 }

@@ -1,16 +1,16 @@
 package com.calrirex.trading.core;
 
-import k.i.g.t0;
-import k.i.g.u0;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Shared read side of NumericValue and its Builder. Unset value and multiplier read as 0.
  */
 public interface NumericValueOrBuilder extends
-    u0 {
+    MessageLiteOrBuilder {
 
   @Override
-  t0 getDefaultInstanceForType();
+  MessageLite getDefaultInstanceForType();
 
   /**
    * <code>int64 value = 1;</code>

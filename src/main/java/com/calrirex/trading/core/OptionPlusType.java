@@ -1,9 +1,9 @@
 package com.calrirex.trading.core;
 
-import k.i.g.c0;
+import com.google.protobuf.Internal;
 
 public enum OptionPlusType
-    implements c0.c {
+    implements Internal.EnumLite {
   /**
    * <pre>
    * Nothing
@@ -114,26 +114,26 @@ public enum OptionPlusType
     }
   }
 
-  public static c0.d<OptionPlusType>
+  public static Internal.EnumLiteMap<OptionPlusType>
       internalGetValueMap() {
     return internalValueMap;
   }
-  private static final c0.d<
+  private static final Internal.EnumLiteMap<
       OptionPlusType> internalValueMap =
-        new c0.d<OptionPlusType>() {
+        new Internal.EnumLiteMap<OptionPlusType>() {
           public OptionPlusType findValueByNumber(int number) {
             return OptionPlusType.forNumber(number);
           }
         };
 
-  public static c0.e
+  public static Internal.EnumVerifier
       internalGetVerifier() {
     return OptionPlusTypeVerifier.INSTANCE;
   }
 
   public static final class OptionPlusTypeVerifier implements 
-       c0.e {
-    public static final c0.e
+       Internal.EnumVerifier {
+    public static final Internal.EnumVerifier
         INSTANCE = new OptionPlusTypeVerifier();
     private OptionPlusTypeVerifier() {
     }

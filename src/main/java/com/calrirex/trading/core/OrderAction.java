@@ -1,6 +1,6 @@
 package com.calrirex.trading.core;
 
-import k.i.g.c0;
+import com.google.protobuf.Internal;
 
 /**
  * <pre>
@@ -8,7 +8,7 @@ import k.i.g.c0;
  * </pre>
  */
 public enum OrderAction
-    implements c0.c {
+    implements Internal.EnumLite {
   /**
    * <code>Buy = 0;</code>
    */
@@ -64,26 +64,26 @@ public enum OrderAction
     }
   }
 
-  public static c0.d<OrderAction>
+  public static Internal.EnumLiteMap<OrderAction>
       internalGetValueMap() {
     return internalValueMap;
   }
-  private static final c0.d<
+  private static final Internal.EnumLiteMap<
       OrderAction> internalValueMap =
-        new c0.d<OrderAction>() {
+        new Internal.EnumLiteMap<OrderAction>() {
           public OrderAction findValueByNumber(int number) {
             return OrderAction.forNumber(number);
           }
         };
 
-  public static c0.e
+  public static Internal.EnumVerifier
       internalGetVerifier() {
     return OrderActionVerifier.INSTANCE;
   }
 
   public static final class OrderActionVerifier implements 
-       c0.e {
-    public static final c0.e
+       Internal.EnumVerifier {
+    public static final Internal.EnumVerifier
         INSTANCE = new OrderActionVerifier();
     private OrderActionVerifier() {
     }

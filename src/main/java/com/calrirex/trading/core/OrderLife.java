@@ -1,12 +1,12 @@
 package com.calrirex.trading.core;
 
-import k.i.g.c0;
+import com.google.protobuf.Internal;
 
 /**
  * <code>enum OrderLife</code>
  */
 public enum OrderLife
-    implements c0.c {
+    implements Internal.EnumLite {
   /**
    * <code>DAY = 0;</code>
    */
@@ -81,26 +81,26 @@ public enum OrderLife
     }
   }
 
-  public static c0.d<OrderLife>
+  public static Internal.EnumLiteMap<OrderLife>
       internalGetValueMap() {
     return internalValueMap;
   }
-  private static final c0.d<
+  private static final Internal.EnumLiteMap<
       OrderLife> internalValueMap =
-        new c0.d<OrderLife>() {
+        new Internal.EnumLiteMap<OrderLife>() {
           public OrderLife findValueByNumber(int number) {
             return OrderLife.forNumber(number);
           }
         };
 
-  public static c0.e
+  public static Internal.EnumVerifier
       internalGetVerifier() {
     return OrderLifeVerifier.INSTANCE;
   }
 
   public static final class OrderLifeVerifier implements 
-       c0.e {
-    public static final c0.e
+       Internal.EnumVerifier {
+    public static final Internal.EnumVerifier
         INSTANCE = new OrderLifeVerifier();
     private OrderLifeVerifier() {
     }

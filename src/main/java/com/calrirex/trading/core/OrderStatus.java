@@ -1,6 +1,6 @@
 package com.calrirex.trading.core;
 
-import k.i.g.c0;
+import com.google.protobuf.Internal;
 
 /**
  * <pre>
@@ -8,7 +8,7 @@ import k.i.g.c0;
  * </pre>
  */
 public enum OrderStatus
-    implements c0.c {
+    implements Internal.EnumLite {
   /**
    * <code>Unknown = 0;</code>
    */
@@ -129,26 +129,26 @@ public enum OrderStatus
     }
   }
 
-  public static c0.d<OrderStatus>
+  public static Internal.EnumLiteMap<OrderStatus>
       internalGetValueMap() {
     return internalValueMap;
   }
-  private static final c0.d<
+  private static final Internal.EnumLiteMap<
       OrderStatus> internalValueMap =
-        new c0.d<OrderStatus>() {
+        new Internal.EnumLiteMap<OrderStatus>() {
           public OrderStatus findValueByNumber(int number) {
             return OrderStatus.forNumber(number);
           }
         };
 
-  public static c0.e
+  public static Internal.EnumVerifier
       internalGetVerifier() {
     return OrderStatusVerifier.INSTANCE;
   }
 
   public static final class OrderStatusVerifier implements 
-       c0.e {
-    public static final c0.e
+       Internal.EnumVerifier {
+    public static final Internal.EnumVerifier
         INSTANCE = new OrderStatusVerifier();
     private OrderStatusVerifier() {
     }

@@ -1,6 +1,6 @@
 package com.calrirex.trading.core;
 
-import k.i.g.c0;
+import com.google.protobuf.Internal;
 
 /**
  * <pre>
@@ -8,7 +8,7 @@ import k.i.g.c0;
  * </pre>
  */
 public enum OrderType
-    implements c0.c {
+    implements Internal.EnumLite {
   /**
    * <code>Limit = 0;</code>
    */
@@ -74,26 +74,26 @@ public enum OrderType
     }
   }
 
-  public static c0.d<OrderType>
+  public static Internal.EnumLiteMap<OrderType>
       internalGetValueMap() {
     return internalValueMap;
   }
-  private static final c0.d<
+  private static final Internal.EnumLiteMap<
       OrderType> internalValueMap =
-        new c0.d<OrderType>() {
+        new Internal.EnumLiteMap<OrderType>() {
           public OrderType findValueByNumber(int number) {
             return OrderType.forNumber(number);
           }
         };
 
-  public static c0.e
+  public static Internal.EnumVerifier
       internalGetVerifier() {
     return OrderTypeVerifier.INSTANCE;
   }
 
   public static final class OrderTypeVerifier implements 
-       c0.e {
-    public static final c0.e
+       Internal.EnumVerifier {
+    public static final Internal.EnumVerifier
         INSTANCE = new OrderTypeVerifier();
     private OrderTypeVerifier() {
     }

@@ -1,9 +1,9 @@
 package com.calrirex.trading.core;
 
-import k.i.g.c0;
+import com.google.protobuf.Internal;
 
 public enum Platform
-    implements c0.c {
+    implements Internal.EnumLite {
   /**
    * <code>ANDROID = 0;</code>
    */
@@ -99,26 +99,26 @@ public enum Platform
     }
   }
 
-  public static c0.d<Platform>
+  public static Internal.EnumLiteMap<Platform>
       internalGetValueMap() {
     return internalValueMap;
   }
-  private static final c0.d<
+  private static final Internal.EnumLiteMap<
       Platform> internalValueMap =
-        new c0.d<Platform>() {
+        new Internal.EnumLiteMap<Platform>() {
           @Override
           public Platform findValueByNumber(int number) {
             return Platform.forNumber(number);
           }
         };
 
-  public static c0.e internalGetVerifier() {
+  public static Internal.EnumVerifier internalGetVerifier() {
     return PlatformVerifier.INSTANCE;
   }
 
   public static final class PlatformVerifier implements
-       c0.e {
-    public static final c0.e INSTANCE = new PlatformVerifier();
+       Internal.EnumVerifier {
+    public static final Internal.EnumVerifier INSTANCE = new PlatformVerifier();
 
     private PlatformVerifier() {}
 

@@ -1,13 +1,13 @@
 package com.calrirex.trading.core;
 
-import k.i.g.c0;
+import com.google.protobuf.Internal;
 
 /**
  * Each number except None (0) is a distinct power of two, and 32 is unassigned. forNumber matches
  * exact values only, so a sum such as 3 (Normal 1 + Delivery 2) maps to null.
  */
 public enum ProductType
-    implements c0.c {
+    implements Internal.EnumLite {
   /**
    * <code>None = 0;</code>
    */
@@ -129,26 +129,26 @@ public enum ProductType
     }
   }
 
-  public static c0.d<ProductType>
+  public static Internal.EnumLiteMap<ProductType>
       internalGetValueMap() {
     return internalValueMap;
   }
-  private static final c0.d<
+  private static final Internal.EnumLiteMap<
       ProductType> internalValueMap =
-        new c0.d<ProductType>() {
+        new Internal.EnumLiteMap<ProductType>() {
           @Override
           public ProductType findValueByNumber(int number) {
             return ProductType.forNumber(number);
           }
         };
 
-  public static c0.e internalGetVerifier() {
+  public static Internal.EnumVerifier internalGetVerifier() {
     return ProductTypeVerifier.INSTANCE;
   }
 
   public static final class ProductTypeVerifier implements
-       c0.e {
-    public static final c0.e INSTANCE = new ProductTypeVerifier();
+       Internal.EnumVerifier {
+    public static final Internal.EnumVerifier INSTANCE = new ProductTypeVerifier();
 
     private ProductTypeVerifier() {}
 

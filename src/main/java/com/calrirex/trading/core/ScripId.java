@@ -1,14 +1,14 @@
 package com.calrirex.trading.core;
 
-import k.i.g.a0;
-import k.i.g.c1;
-import k.i.g.d0;
-import k.i.g.j_2;
-import k.i.g.k_2;
-import k.i.g.r_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 
 public final class ScripId extends
-    a0<
+    GeneratedMessageLite<
         ScripId, ScripId.Builder> implements
     ScripIdOrBuilder {
   private ScripId() {
@@ -70,68 +70,68 @@ public final class ScripId extends
 
   public static ScripId parseFrom(
       java.nio.ByteBuffer data)
-      throws d0 {
-    return a0.parseFrom(
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data);
   }
   public static ScripId parseFrom(
       java.nio.ByteBuffer data,
-      r_2 extensionRegistry)
-      throws d0 {
-    return a0.parseFrom(
+      ExtensionRegistryLite extensionRegistry)
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data, extensionRegistry);
   }
-  public static ScripId parseFrom(j_2 data)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data);
+  public static ScripId parseFrom(ByteString data)
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
   public static ScripId parseFrom(
-      j_2 data,
-      r_2 extensionRegistry)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+      ByteString data,
+      ExtensionRegistryLite extensionRegistry)
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
   public static ScripId parseFrom(byte[] data)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data);
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
   public static ScripId parseFrom(
       byte[] data,
-      r_2 extensionRegistry)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+      ExtensionRegistryLite extensionRegistry)
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
   public static ScripId parseFrom(java.io.InputStream input)
       throws java.io.IOException {
-    return a0.parseFrom(DEFAULT_INSTANCE, input);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
   }
   public static ScripId parseFrom(
       java.io.InputStream input,
-      r_2 extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws java.io.IOException {
-    return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
 
   public static ScripId parseDelimitedFrom(java.io.InputStream input)
       throws java.io.IOException {
-    return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
   }
   public static ScripId parseDelimitedFrom(
       java.io.InputStream input,
-      r_2 extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws java.io.IOException {
-    return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
   public static ScripId parseFrom(
-      k_2 input)
+      CodedInputStream input)
       throws java.io.IOException {
-    return a0.parseFrom(DEFAULT_INSTANCE, input);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
   }
   public static ScripId parseFrom(
-      k_2 input,
-      r_2 extensionRegistry)
+      CodedInputStream input,
+      ExtensionRegistryLite extensionRegistry)
       throws java.io.IOException {
-    return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
 
   public static Builder newBuilder() {
@@ -142,7 +142,7 @@ public final class ScripId extends
   }
 
   public static final class Builder extends
-      a0.a<
+      GeneratedMessageLite.Builder<
         ScripId, Builder> implements
       ScripIdOrBuilder {
     // Construct using com.calrirex.trading.core.ScripId.newBuilder()
@@ -220,7 +220,7 @@ public final class ScripId extends
   @Override
   @SuppressWarnings({"unchecked", "fallthrough"})
   public final Object dynamicMethod(
-      a0.f method,
+      GeneratedMessageLite.MethodToInvoke method,
       Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
@@ -243,13 +243,13 @@ public final class ScripId extends
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        c1<ScripId> parser = PARSER;
+        Parser<ScripId> parser = PARSER;
         if (parser == null) {
           synchronized (ScripId.class) {
             parser = PARSER;
             if (parser == null) {
               parser =
-                  new a0.b<ScripId>(
+                  new GeneratedMessageLite.DefaultInstanceBasedParser<ScripId>(
                       DEFAULT_INSTANCE);
               PARSER = parser;
             }
@@ -272,7 +272,7 @@ public final class ScripId extends
   static {
     ScripId defaultInstance = new ScripId();
     DEFAULT_INSTANCE = defaultInstance;
-    a0.registerDefaultInstance(
+    GeneratedMessageLite.registerDefaultInstance(
       ScripId.class, defaultInstance);
   }
 
@@ -280,9 +280,9 @@ public final class ScripId extends
     return DEFAULT_INSTANCE;
   }
 
-  private static volatile c1<ScripId> PARSER;
+  private static volatile Parser<ScripId> PARSER;
 
-  public static c1<ScripId> parser() {
+  public static Parser<ScripId> parser() {
     return DEFAULT_INSTANCE.getParserForType();
   }
 }

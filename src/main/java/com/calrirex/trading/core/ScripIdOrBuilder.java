@@ -1,16 +1,16 @@
 package com.calrirex.trading.core;
 
-import k.i.g.t0;
-import k.i.g.u0;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Read access shared by ScripId and its Builder, which both implement it.
  */
 public interface ScripIdOrBuilder extends
-    u0 {
+    MessageLiteOrBuilder {
 
   @Override
-  t0 getDefaultInstanceForType();
+  MessageLite getDefaultInstanceForType();
 
   /**
    * @return The scripCode.

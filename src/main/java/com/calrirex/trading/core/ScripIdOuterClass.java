@@ -1,6 +1,6 @@
 package com.calrirex.trading.core;
 
-import k.i.g.r_2;
+import com.google.protobuf.ExtensionRegistryLite;
 
 public final class ScripIdOuterClass {
   private ScripIdOuterClass() {}
@@ -8,6 +8,6 @@ public final class ScripIdOuterClass {
    * No extensions are declared here, so this registers nothing.
    */
   public static void registerAllExtensions(
-      r_2 registry) {
+      ExtensionRegistryLite registry) {
   }
 }

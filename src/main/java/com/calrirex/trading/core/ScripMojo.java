@@ -1,14 +1,14 @@
 package com.calrirex.trading.core;
 
-import k.i.g.a0;
-import k.i.g.c1;
-import k.i.g.d0;
-import k.i.g.j_2;
-import k.i.g.k_2;
-import k.i.g.r_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 
 public final class ScripMojo extends
-    a0<
+    GeneratedMessageLite<
         ScripMojo, ScripMojo.Builder> implements
     ScripMojoOrBuilder {
   private ScripMojo() {
@@ -115,68 +115,68 @@ public final class ScripMojo extends
 
   public static ScripMojo parseFrom(
       java.nio.ByteBuffer data)
-      throws d0 {
-    return a0.parseFrom(
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data);
   }
   public static ScripMojo parseFrom(
       java.nio.ByteBuffer data,
-      r_2 extensionRegistry)
-      throws d0 {
-    return a0.parseFrom(
+      ExtensionRegistryLite extensionRegistry)
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data, extensionRegistry);
   }
-  public static ScripMojo parseFrom(j_2 data)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data);
+  public static ScripMojo parseFrom(ByteString data)
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
   public static ScripMojo parseFrom(
-      j_2 data,
-      r_2 extensionRegistry)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+      ByteString data,
+      ExtensionRegistryLite extensionRegistry)
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
   public static ScripMojo parseFrom(byte[] data)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data);
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
   public static ScripMojo parseFrom(
       byte[] data,
-      r_2 extensionRegistry)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+      ExtensionRegistryLite extensionRegistry)
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
   public static ScripMojo parseFrom(java.io.InputStream input)
       throws java.io.IOException {
-    return a0.parseFrom(DEFAULT_INSTANCE, input);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
   }
   public static ScripMojo parseFrom(
       java.io.InputStream input,
-      r_2 extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws java.io.IOException {
-    return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
 
   public static ScripMojo parseDelimitedFrom(java.io.InputStream input)
       throws java.io.IOException {
-    return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
   }
   public static ScripMojo parseDelimitedFrom(
       java.io.InputStream input,
-      r_2 extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws java.io.IOException {
-    return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
   public static ScripMojo parseFrom(
-      k_2 input)
+      CodedInputStream input)
       throws java.io.IOException {
-    return a0.parseFrom(DEFAULT_INSTANCE, input);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
   }
   public static ScripMojo parseFrom(
-      k_2 input,
-      r_2 extensionRegistry)
+      CodedInputStream input,
+      ExtensionRegistryLite extensionRegistry)
       throws java.io.IOException {
-    return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
 
   public static Builder newBuilder() {
@@ -187,7 +187,7 @@ public final class ScripMojo extends
   }
 
   public static final class Builder extends
-      a0.a<
+      GeneratedMessageLite.Builder<
         ScripMojo, Builder> implements
       ScripMojoOrBuilder {
     // Construct using com.calrirex.trading.core.ScripMojo.newBuilder()
@@ -322,7 +322,7 @@ public final class ScripMojo extends
   @Override
   @SuppressWarnings({"unchecked", "fallthrough"})
   public final Object dynamicMethod(
-      a0.f method,
+      GeneratedMessageLite.MethodToInvoke method,
       Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
@@ -346,13 +346,13 @@ public final class ScripMojo extends
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        c1<ScripMojo> parser = PARSER;
+        Parser<ScripMojo> parser = PARSER;
         if (parser == null) {
           synchronized (ScripMojo.class) {
             parser = PARSER;
             if (parser == null) {
               parser =
-                  new a0.b<ScripMojo>(
+                  new GeneratedMessageLite.DefaultInstanceBasedParser<ScripMojo>(
                       DEFAULT_INSTANCE);
               PARSER = parser;
             }
@@ -375,7 +375,7 @@ public final class ScripMojo extends
   static {
     ScripMojo defaultInstance = new ScripMojo();
     DEFAULT_INSTANCE = defaultInstance;
-    a0.registerDefaultInstance(
+    GeneratedMessageLite.registerDefaultInstance(
       ScripMojo.class, defaultInstance);
   }
 
@@ -383,9 +383,9 @@ public final class ScripMojo extends
     return DEFAULT_INSTANCE;
   }
 
-  private static volatile c1<ScripMojo> PARSER;
+  private static volatile Parser<ScripMojo> PARSER;
 
-  public static c1<ScripMojo> parser() {
+  public static Parser<ScripMojo> parser() {
     return DEFAULT_INSTANCE.getParserForType();
   }
 }

@@ -1,17 +1,17 @@
 package com.calrirex.trading.core;
 
-import k.i.g.t0;
-import k.i.g.u0;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Read access shared by ScripMojo and its Builder. The ...Value getters return the raw number,
  * while the typed getters turn unlisted numbers into UNRECOGNIZED.
  */
 public interface ScripMojoOrBuilder extends
-    u0 {
+    MessageLiteOrBuilder {
 
   @Override
-  t0 getDefaultInstanceForType();
+  MessageLite getDefaultInstanceForType();
 
   /**
    * @return The enum numeric value on the wire for finTrend.

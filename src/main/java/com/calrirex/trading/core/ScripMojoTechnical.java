@@ -4,24 +4,24 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import k.i.g.a0;
-import k.i.g.c1;
-import k.i.g.d0;
-import k.i.g.j_2;
-import k.i.g.k_2;
-import k.i.g.r_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 
-public final class ScripMojoTechnical extends a0<ScripMojoTechnical, ScripMojoTechnical.Builder> implements ScripMojoTechnicalOrBuilder {
+public final class ScripMojoTechnical extends GeneratedMessageLite<ScripMojoTechnical, ScripMojoTechnical.Builder> implements ScripMojoTechnicalOrBuilder {
     public static final int KST_FIELD_NUMBER = 3;
     public static final int MACD_FIELD_NUMBER = 2;
-    private static volatile c1<ScripMojoTechnical> PARSER;
+    private static volatile Parser<ScripMojoTechnical> PARSER;
     public static final int RSI_FIELD_NUMBER = 1;
     private static final ScripMojoTechnical DEFAULT_INSTANCE = new ScripMojoTechnical();
     private int kst_;
     private int macd_;
     private int rsi_;
 
-    public static final class Builder extends a0.a<ScripMojoTechnical, Builder> implements ScripMojoTechnicalOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<ScripMojoTechnical, Builder> implements ScripMojoTechnicalOrBuilder {
         public Builder clearKst() {
             copyOnWrite();
             ((ScripMojoTechnical) this.instance).clearKst();
@@ -112,7 +112,7 @@ public final class ScripMojoTechnical extends a0<ScripMojoTechnical, ScripMojoTe
     }
 
     static {
-        a0.registerDefaultInstance(ScripMojoTechnical.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(ScripMojoTechnical.class, DEFAULT_INSTANCE);
     }
 
     private ScripMojoTechnical() {
@@ -139,14 +139,14 @@ public final class ScripMojoTechnical extends a0<ScripMojoTechnical, ScripMojoTe
     }
 
     public static ScripMojoTechnical parseDelimitedFrom(InputStream input) throws IOException {
-        return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static ScripMojoTechnical parseFrom(ByteBuffer data) throws d0 {
-        return a0.parseFrom(DEFAULT_INSTANCE, data);
+    public static ScripMojoTechnical parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static c1<ScripMojoTechnical> parser() {
+    public static Parser<ScripMojoTechnical> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
@@ -174,24 +174,24 @@ public final class ScripMojoTechnical extends a0<ScripMojoTechnical, ScripMojoTe
         this.rsi_ = value;
     }
 
-    @Override // k.i.g.a0
-    public final Object dynamicMethod(a0.f method, Object arg0, Object arg1) {
+    @Override // com.google.protobuf.GeneratedMessageLite
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new ScripMojoTechnical();
             case NEW_BUILDER:
                 return new Builder();
             case BUILD_MESSAGE_INFO:
-                return a0.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\f\u0002\f\u0003\f", new Object[]{"rsi_", "macd_", "kst_"});
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\f\u0002\f\u0003\f", new Object[]{"rsi_", "macd_", "kst_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                c1<ScripMojoTechnical> parser = PARSER;
+                Parser<ScripMojoTechnical> parser = PARSER;
                 if (parser == null) {
                     synchronized (ScripMojoTechnical.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new a0.b<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -243,43 +243,43 @@ public final class ScripMojoTechnical extends a0<ScripMojoTechnical, ScripMojoTe
         return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
-    public static ScripMojoTechnical parseDelimitedFrom(InputStream input, r_2 extensionRegistry) throws IOException {
-        return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    public static ScripMojoTechnical parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static ScripMojoTechnical parseFrom(ByteBuffer data, r_2 extensionRegistry) throws d0 {
-        return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+    public static ScripMojoTechnical parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static ScripMojoTechnical parseFrom(j_2 data) throws d0 {
-        return a0.parseFrom(DEFAULT_INSTANCE, data);
+    public static ScripMojoTechnical parseFrom(ByteString data) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static ScripMojoTechnical parseFrom(j_2 data, r_2 extensionRegistry) throws d0 {
-        return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+    public static ScripMojoTechnical parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static ScripMojoTechnical parseFrom(byte[] data) throws d0 {
-        return a0.parseFrom(DEFAULT_INSTANCE, data);
+    public static ScripMojoTechnical parseFrom(byte[] data) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static ScripMojoTechnical parseFrom(byte[] data, r_2 extensionRegistry) throws d0 {
-        return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+    public static ScripMojoTechnical parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static ScripMojoTechnical parseFrom(InputStream input) throws IOException {
-        return a0.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static ScripMojoTechnical parseFrom(InputStream input, r_2 extensionRegistry) throws IOException {
-        return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    public static ScripMojoTechnical parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static ScripMojoTechnical parseFrom(k_2 input) throws IOException {
-        return a0.parseFrom(DEFAULT_INSTANCE, input);
+    public static ScripMojoTechnical parseFrom(CodedInputStream input) throws IOException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static ScripMojoTechnical parseFrom(k_2 input, r_2 extensionRegistry) throws IOException {
-        return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    public static ScripMojoTechnical parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 }

@@ -1,11 +1,11 @@
 package com.calrirex.trading.core;
 
-import k.i.g.t0;
-import k.i.g.u0;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public interface ScripMojoTechnicalOrBuilder extends u0 {
+public interface ScripMojoTechnicalOrBuilder extends MessageLiteOrBuilder {
     @Override
-    t0 getDefaultInstanceForType();
+    MessageLite getDefaultInstanceForType();
 
     /**
      * Unknown numbers read as UNRECOGNIZED here; getKstValue returns them raw.

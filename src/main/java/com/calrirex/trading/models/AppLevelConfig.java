@@ -4,22 +4,22 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import k.i.g.a0;
-import k.i.g.c1;
-import k.i.g.d0;
-import k.i.g.j_2;
-import k.i.g.k_2;
-import k.i.g.r_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 
-public final class AppLevelConfig extends a0<AppLevelConfig, AppLevelConfig.Builder> implements AppLevelConfigOrBuilder {
+public final class AppLevelConfig extends GeneratedMessageLite<AppLevelConfig, AppLevelConfig.Builder> implements AppLevelConfigOrBuilder {
     public static final int GUESTLOGIN_FIELD_NUMBER = 1;
-    private static volatile c1<AppLevelConfig> PARSER;
+    private static volatile Parser<AppLevelConfig> PARSER;
     public static final int PRELOGINACCESS_FIELD_NUMBER = 2;
     private static final AppLevelConfig DEFAULT_INSTANCE = new AppLevelConfig();
     private boolean guestLogin_;
     private boolean preLoginAccess_;
 
-    public static final class Builder extends a0.a<AppLevelConfig, Builder> implements AppLevelConfigOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<AppLevelConfig, Builder> implements AppLevelConfigOrBuilder {
         public Builder clearGuestLogin() {
             copyOnWrite();
             ((AppLevelConfig) this.instance).clearGuestLogin();
@@ -60,7 +60,7 @@ public final class AppLevelConfig extends a0<AppLevelConfig, AppLevelConfig.Buil
     }
 
     static {
-        a0.registerDefaultInstance(AppLevelConfig.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(AppLevelConfig.class, DEFAULT_INSTANCE);
     }
 
     private AppLevelConfig() {
@@ -83,14 +83,14 @@ public final class AppLevelConfig extends a0<AppLevelConfig, AppLevelConfig.Buil
     }
 
     public static AppLevelConfig parseDelimitedFrom(InputStream input) throws IOException {
-        return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static AppLevelConfig parseFrom(ByteBuffer data) throws d0 {
-        return a0.parseFrom(DEFAULT_INSTANCE, data);
+    public static AppLevelConfig parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static c1<AppLevelConfig> parser() {
+    public static Parser<AppLevelConfig> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
@@ -103,14 +103,14 @@ public final class AppLevelConfig extends a0<AppLevelConfig, AppLevelConfig.Buil
     }
 
     @Override
-    public final Object dynamicMethod(a0.f method, Object arg0, Object arg1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new AppLevelConfig();
             case NEW_BUILDER:
                 return new Builder();
             case BUILD_MESSAGE_INFO:
-                return a0.newMessageInfo(
+                return GeneratedMessageLite.newMessageInfo(
                         DEFAULT_INSTANCE,
                         "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0007\u0002\u0007",
                         new Object[]{"guestLogin_", "preLoginAccess_"}
@@ -118,12 +118,12 @@ public final class AppLevelConfig extends a0<AppLevelConfig, AppLevelConfig.Buil
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                c1<AppLevelConfig> parser = PARSER;
+                Parser<AppLevelConfig> parser = PARSER;
                 if (parser == null) {
                     synchronized (AppLevelConfig.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new a0.b<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -152,43 +152,43 @@ public final class AppLevelConfig extends a0<AppLevelConfig, AppLevelConfig.Buil
         return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
-    public static AppLevelConfig parseDelimitedFrom(InputStream input, r_2 extensionRegistry) throws IOException {
-        return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    public static AppLevelConfig parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static AppLevelConfig parseFrom(ByteBuffer data, r_2 extensionRegistry) throws d0 {
-        return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+    public static AppLevelConfig parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static AppLevelConfig parseFrom(j_2 data) throws d0 {
-        return a0.parseFrom(DEFAULT_INSTANCE, data);
+    public static AppLevelConfig parseFrom(ByteString data) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static AppLevelConfig parseFrom(j_2 data, r_2 extensionRegistry) throws d0 {
-        return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+    public static AppLevelConfig parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static AppLevelConfig parseFrom(byte[] data) throws d0 {
-        return a0.parseFrom(DEFAULT_INSTANCE, data);
+    public static AppLevelConfig parseFrom(byte[] data) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static AppLevelConfig parseFrom(byte[] data, r_2 extensionRegistry) throws d0 {
-        return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+    public static AppLevelConfig parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static AppLevelConfig parseFrom(InputStream input) throws IOException {
-        return a0.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static AppLevelConfig parseFrom(InputStream input, r_2 extensionRegistry) throws IOException {
-        return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    public static AppLevelConfig parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static AppLevelConfig parseFrom(k_2 input) throws IOException {
-        return a0.parseFrom(DEFAULT_INSTANCE, input);
+    public static AppLevelConfig parseFrom(CodedInputStream input) throws IOException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static AppLevelConfig parseFrom(k_2 input, r_2 extensionRegistry) throws IOException {
-        return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    public static AppLevelConfig parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 }

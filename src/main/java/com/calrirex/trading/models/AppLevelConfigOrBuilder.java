@@ -1,11 +1,11 @@
 package com.calrirex.trading.models;
 
-import k.i.g.t0;
-import k.i.g.u0;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public interface AppLevelConfigOrBuilder extends u0 {
+public interface AppLevelConfigOrBuilder extends MessageLiteOrBuilder {
     @Override
-    t0 getDefaultInstanceForType();
+    MessageLite getDefaultInstanceForType();
 
     /**
      * Both flags read false when never set or after clearing.

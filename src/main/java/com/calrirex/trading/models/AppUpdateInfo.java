@@ -4,19 +4,19 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import k.i.g.a0;
-import k.i.g.c1;
-import k.i.g.d0;
-import k.i.g.j_2;
-import k.i.g.k_2;
-import k.i.g.r_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 
 /**
  * AppUpdateInfo protobuf message.
  * Contains app update information.
  */
 public final class AppUpdateInfo extends
-    a0<AppUpdateInfo, AppUpdateInfo.Builder> implements
+    GeneratedMessageLite<AppUpdateInfo, AppUpdateInfo.Builder> implements
     AppUpdateInfoOrBuilder {
   private AppUpdateInfo() {
     appVersion_ = "";
@@ -38,9 +38,9 @@ public final class AppUpdateInfo extends
    * @return The bytes for appVersion.
    */
   @Override
-  public j_2
+  public ByteString
       getAppVersionBytes() {
-    return j_2.t(appVersion_);
+    return ByteString.copyFromUtf8(appVersion_);
   }
   /**
    * <code>string appVersion = 1;</code>
@@ -64,9 +64,9 @@ public final class AppUpdateInfo extends
    * @param value The bytes for appVersion to set.
    */
   private void setAppVersionBytes(
-      j_2 value) {
-    k.i.g.a.checkByteStringIsUtf8(value);
-    appVersion_ = value.J();
+      ByteString value) {
+    com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
+    appVersion_ = value.toStringUtf8();
   }
 
   public static final int APPVERSIONCODE_FIELD_NUMBER = 2;
@@ -137,9 +137,9 @@ public final class AppUpdateInfo extends
    * @return The bytes for updateUrl.
    */
   @Override
-  public j_2
+  public ByteString
       getUpdateUrlBytes() {
-    return j_2.t(updateUrl_);
+    return ByteString.copyFromUtf8(updateUrl_);
   }
   /**
    * <code>string updateUrl = 4;</code>
@@ -163,9 +163,9 @@ public final class AppUpdateInfo extends
    * @param value The bytes for updateUrl to set.
    */
   private void setUpdateUrlBytes(
-      j_2 value) {
-    k.i.g.a.checkByteStringIsUtf8(value);
-    updateUrl_ = value.J();
+      ByteString value) {
+    com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
+    updateUrl_ = value.toStringUtf8();
   }
 
   public static final int RELEASENOTES_FIELD_NUMBER = 5;
@@ -183,9 +183,9 @@ public final class AppUpdateInfo extends
    * @return The bytes for releaseNotes.
    */
   @Override
-  public j_2
+  public ByteString
       getReleaseNotesBytes() {
-    return j_2.t(releaseNotes_);
+    return ByteString.copyFromUtf8(releaseNotes_);
   }
   /**
    * <code>string releaseNotes = 5;</code>
@@ -209,69 +209,69 @@ public final class AppUpdateInfo extends
    * @param value The bytes for releaseNotes to set.
    */
   private void setReleaseNotesBytes(
-      j_2 value) {
-    k.i.g.a.checkByteStringIsUtf8(value);
-    releaseNotes_ = value.J();
+      ByteString value) {
+    com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
+    releaseNotes_ = value.toStringUtf8();
   }
 
   public static AppUpdateInfo parseFrom(
-      j_2 data)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data);
+      ByteString data)
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
   public static AppUpdateInfo parseFrom(
-      j_2 data,
-      r_2 extensionRegistry)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+      ByteString data,
+      ExtensionRegistryLite extensionRegistry)
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
   public static AppUpdateInfo parseFrom(byte[] data)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data);
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
   public static AppUpdateInfo parseFrom(
       byte[] data,
-      r_2 extensionRegistry)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+      ExtensionRegistryLite extensionRegistry)
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
   public static AppUpdateInfo parseFrom(InputStream input) throws IOException {
-    return a0.parseFrom(DEFAULT_INSTANCE, input);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
   }
   public static AppUpdateInfo parseFrom(
       InputStream input,
-      r_2 extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws IOException {
-    return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
   public static AppUpdateInfo parseDelimitedFrom(InputStream input)
       throws IOException {
-    return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
   }
   public static AppUpdateInfo parseDelimitedFrom(
       InputStream input,
-      r_2 extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws IOException {
-    return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
-  public static AppUpdateInfo parseFrom(k_2 input) throws IOException {
-    return a0.parseFrom(DEFAULT_INSTANCE, input);
+  public static AppUpdateInfo parseFrom(CodedInputStream input) throws IOException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
   }
   public static AppUpdateInfo parseFrom(
-      k_2 input,
-      r_2 extensionRegistry)
+      CodedInputStream input,
+      ExtensionRegistryLite extensionRegistry)
       throws IOException {
-    return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
   public static AppUpdateInfo parseFrom(ByteBuffer data)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data);
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
   public static AppUpdateInfo parseFrom(
       ByteBuffer data,
-      r_2 extensionRegistry)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+      ExtensionRegistryLite extensionRegistry)
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
 
   public static Builder newBuilder() {
@@ -282,7 +282,7 @@ public final class AppUpdateInfo extends
   }
 
   public static final class Builder extends
-      a0.a<
+      GeneratedMessageLite.Builder<
           AppUpdateInfo, Builder> implements
       AppUpdateInfoOrBuilder {
     private Builder() {
@@ -301,7 +301,7 @@ public final class AppUpdateInfo extends
      * @return The bytes for appVersion.
      */
     @Override
-    public j_2
+    public ByteString
         getAppVersionBytes() {
       return instance.getAppVersionBytes();
     }
@@ -331,7 +331,7 @@ public final class AppUpdateInfo extends
      * @return This builder for chaining.
      */
     public Builder setAppVersionBytes(
-        j_2 value) {
+        ByteString value) {
       copyOnWrite();
       instance.setAppVersionBytes(value);
       return this;
@@ -406,7 +406,7 @@ public final class AppUpdateInfo extends
      * @return The bytes for updateUrl.
      */
     @Override
-    public j_2
+    public ByteString
         getUpdateUrlBytes() {
       return instance.getUpdateUrlBytes();
     }
@@ -436,7 +436,7 @@ public final class AppUpdateInfo extends
      * @return This builder for chaining.
      */
     public Builder setUpdateUrlBytes(
-        j_2 value) {
+        ByteString value) {
       copyOnWrite();
       instance.setUpdateUrlBytes(value);
       return this;
@@ -455,7 +455,7 @@ public final class AppUpdateInfo extends
      * @return The bytes for releaseNotes.
      */
     @Override
-    public j_2
+    public ByteString
         getReleaseNotesBytes() {
       return instance.getReleaseNotesBytes();
     }
@@ -485,7 +485,7 @@ public final class AppUpdateInfo extends
      * @return This builder for chaining.
      */
     public Builder setReleaseNotesBytes(
-        j_2 value) {
+        ByteString value) {
       copyOnWrite();
       instance.setReleaseNotesBytes(value);
       return this;
@@ -493,7 +493,7 @@ public final class AppUpdateInfo extends
   }
   @Override
   public final Object dynamicMethod(
-      a0.f method,
+      GeneratedMessageLite.MethodToInvoke method,
       Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
@@ -512,19 +512,19 @@ public final class AppUpdateInfo extends
           };
           String info =
               "\u0000\u0005\u0000\u0000\u0001\u0005\u0005\u0000\u0000\u0000\u0001\u0208\u0002\u0004\u0003\u0007\u0004\u0208\u0005\u0208";
-          return a0.newMessageInfo(DEFAULT_INSTANCE, info, objects);
+          return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, info, objects);
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        c1<AppUpdateInfo> parser = PARSER;
+        Parser<AppUpdateInfo> parser = PARSER;
         if (parser == null) {
           synchronized (AppUpdateInfo.class) {
             parser = PARSER;
             if (parser == null) {
               PARSER =
-                  parser = new a0.b<AppUpdateInfo>(DEFAULT_INSTANCE);
+                  parser = new GeneratedMessageLite.DefaultInstanceBasedParser<AppUpdateInfo>(DEFAULT_INSTANCE);
             }
           }
         }
@@ -545,7 +545,7 @@ public final class AppUpdateInfo extends
   static {
     AppUpdateInfo defaultInstance = new AppUpdateInfo();
     DEFAULT_INSTANCE = defaultInstance;
-    a0.registerDefaultInstance(
+    GeneratedMessageLite.registerDefaultInstance(
       AppUpdateInfo.class, defaultInstance);
   }
 
@@ -553,6 +553,6 @@ public final class AppUpdateInfo extends
     return DEFAULT_INSTANCE;
   }
 
-  private static volatile c1<AppUpdateInfo> PARSER;
+  private static volatile Parser<AppUpdateInfo> PARSER;
 
 }

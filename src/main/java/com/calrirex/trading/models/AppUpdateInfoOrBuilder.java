@@ -1,15 +1,15 @@
 package com.calrirex.trading.models;
 
-import k.i.g.j_2;
-import k.i.g.t0;
-import k.i.g.u0;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Implemented by both AppUpdateInfo and its Builder, so read-only code can take either. String
  * getters never return null: fields start as "" and setters reject null.
  */
 public interface AppUpdateInfoOrBuilder extends
-    u0 {
+    MessageLiteOrBuilder {
 
   /**
    * <code>string appVersion = 1;</code>
@@ -20,7 +20,7 @@ public interface AppUpdateInfoOrBuilder extends
    * <code>string appVersion = 1;</code>
    * @return The bytes for appVersion.
    */
-  j_2
+  ByteString
       getAppVersionBytes();
 
   /**
@@ -30,7 +30,7 @@ public interface AppUpdateInfoOrBuilder extends
   int getAppVersionCode();
 
   @Override
-  t0 getDefaultInstanceForType();
+  MessageLite getDefaultInstanceForType();
 
   /**
    * <code>bool isMandatory = 3;</code>
@@ -47,7 +47,7 @@ public interface AppUpdateInfoOrBuilder extends
    * <code>string updateUrl = 4;</code>
    * @return The bytes for updateUrl.
    */
-  j_2
+  ByteString
       getUpdateUrlBytes();
 
   /**
@@ -59,7 +59,7 @@ public interface AppUpdateInfoOrBuilder extends
    * <code>string releaseNotes = 5;</code>
    * @return The bytes for releaseNotes.
    */
-  j_2
+  ByteString
       getReleaseNotesBytes();
 
   @Override

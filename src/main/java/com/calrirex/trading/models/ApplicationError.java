@@ -4,15 +4,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import k.i.g.a0;
-import k.i.g.c1;
-import k.i.g.d0;
-import k.i.g.j_2;
-import k.i.g.k_2;
-import k.i.g.r_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 
 public final class ApplicationError extends
-    a0<ApplicationError, ApplicationError.Builder> implements
+    GeneratedMessageLite<ApplicationError, ApplicationError.Builder> implements
     ApplicationErrorOrBuilder {
   private ApplicationError() {
     errorCode_ = "";
@@ -34,9 +34,9 @@ public final class ApplicationError extends
    * @return The bytes for errorCode.
    */
   @Override
-  public j_2
+  public ByteString
       getErrorCodeBytes() {
-    return j_2.t(errorCode_);
+    return ByteString.copyFromUtf8(errorCode_);
   }
   /**
    * <code>string errorCode = 1;</code>
@@ -60,9 +60,9 @@ public final class ApplicationError extends
    * @param value The bytes for errorCode to set.
    */
   private void setErrorCodeBytes(
-      j_2 value) {
-    k.i.g.a.checkByteStringIsUtf8(value);
-    errorCode_ = value.J();
+      ByteString value) {
+    com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
+    errorCode_ = value.toStringUtf8();
   }
 
   public static final int MESSAGEEN_FIELD_NUMBER = 2;
@@ -80,9 +80,9 @@ public final class ApplicationError extends
    * @return The bytes for messageEn.
    */
   @Override
-  public j_2
+  public ByteString
       getMessageEnBytes() {
-    return j_2.t(messageEn_);
+    return ByteString.copyFromUtf8(messageEn_);
   }
   /**
    * <code>string messageEn = 2;</code>
@@ -106,9 +106,9 @@ public final class ApplicationError extends
    * @param value The bytes for messageEn to set.
    */
   private void setMessageEnBytes(
-      j_2 value) {
-    k.i.g.a.checkByteStringIsUtf8(value);
-    messageEn_ = value.J();
+      ByteString value) {
+    com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
+    messageEn_ = value.toStringUtf8();
   }
 
   public static final int MESSAGEHI_FIELD_NUMBER = 3;
@@ -126,9 +126,9 @@ public final class ApplicationError extends
    * @return The bytes for messageHi.
    */
   @Override
-  public j_2
+  public ByteString
       getMessageHiBytes() {
-    return j_2.t(messageHi_);
+    return ByteString.copyFromUtf8(messageHi_);
   }
   /**
    * <code>string messageHi = 3;</code>
@@ -152,69 +152,69 @@ public final class ApplicationError extends
    * @param value The bytes for messageHi to set.
    */
   private void setMessageHiBytes(
-      j_2 value) {
-    k.i.g.a.checkByteStringIsUtf8(value);
-    messageHi_ = value.J();
+      ByteString value) {
+    com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
+    messageHi_ = value.toStringUtf8();
   }
 
   public static ApplicationError parseFrom(
-      j_2 data)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data);
+      ByteString data)
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
   public static ApplicationError parseFrom(
-      j_2 data,
-      r_2 extensionRegistry)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+      ByteString data,
+      ExtensionRegistryLite extensionRegistry)
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
   public static ApplicationError parseFrom(byte[] data)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data);
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
   public static ApplicationError parseFrom(
       byte[] data,
-      r_2 extensionRegistry)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+      ExtensionRegistryLite extensionRegistry)
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
   public static ApplicationError parseFrom(InputStream input) throws IOException {
-    return a0.parseFrom(DEFAULT_INSTANCE, input);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
   }
   public static ApplicationError parseFrom(
       InputStream input,
-      r_2 extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws IOException {
-    return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
   public static ApplicationError parseDelimitedFrom(InputStream input)
       throws IOException {
-    return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
   }
   public static ApplicationError parseDelimitedFrom(
       InputStream input,
-      r_2 extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws IOException {
-    return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
-  public static ApplicationError parseFrom(k_2 input) throws IOException {
-    return a0.parseFrom(DEFAULT_INSTANCE, input);
+  public static ApplicationError parseFrom(CodedInputStream input) throws IOException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
   }
   public static ApplicationError parseFrom(
-      k_2 input,
-      r_2 extensionRegistry)
+      CodedInputStream input,
+      ExtensionRegistryLite extensionRegistry)
       throws IOException {
-    return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
   public static ApplicationError parseFrom(ByteBuffer data)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data);
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
   public static ApplicationError parseFrom(
       ByteBuffer data,
-      r_2 extensionRegistry)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+      ExtensionRegistryLite extensionRegistry)
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
 
   public static Builder newBuilder() {
@@ -225,7 +225,7 @@ public final class ApplicationError extends
   }
 
   public static final class Builder extends
-      a0.a<
+      GeneratedMessageLite.Builder<
           ApplicationError, Builder> implements
       ApplicationErrorOrBuilder {
     private Builder() {
@@ -244,7 +244,7 @@ public final class ApplicationError extends
      * @return The bytes for errorCode.
      */
     @Override
-    public j_2
+    public ByteString
         getErrorCodeBytes() {
       return instance.getErrorCodeBytes();
     }
@@ -274,7 +274,7 @@ public final class ApplicationError extends
      * @return This builder for chaining.
      */
     public Builder setErrorCodeBytes(
-        j_2 value) {
+        ByteString value) {
       copyOnWrite();
       instance.setErrorCodeBytes(value);
       return this;
@@ -293,7 +293,7 @@ public final class ApplicationError extends
      * @return The bytes for messageEn.
      */
     @Override
-    public j_2
+    public ByteString
         getMessageEnBytes() {
       return instance.getMessageEnBytes();
     }
@@ -323,7 +323,7 @@ public final class ApplicationError extends
      * @return This builder for chaining.
      */
     public Builder setMessageEnBytes(
-        j_2 value) {
+        ByteString value) {
       copyOnWrite();
       instance.setMessageEnBytes(value);
       return this;
@@ -342,7 +342,7 @@ public final class ApplicationError extends
      * @return The bytes for messageHi.
      */
     @Override
-    public j_2
+    public ByteString
         getMessageHiBytes() {
       return instance.getMessageHiBytes();
     }
@@ -372,7 +372,7 @@ public final class ApplicationError extends
      * @return This builder for chaining.
      */
     public Builder setMessageHiBytes(
-        j_2 value) {
+        ByteString value) {
       copyOnWrite();
       instance.setMessageHiBytes(value);
       return this;
@@ -380,7 +380,7 @@ public final class ApplicationError extends
   }
   @Override
   public final Object dynamicMethod(
-      a0.f method,
+      GeneratedMessageLite.MethodToInvoke method,
       Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
@@ -398,19 +398,19 @@ public final class ApplicationError extends
           String info =
               "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u0208\u0002" +
               "\u0208\u0003\u0208";
-          return a0.newMessageInfo(DEFAULT_INSTANCE, info, objects);
+          return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, info, objects);
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        c1<ApplicationError> parser = PARSER;
+        Parser<ApplicationError> parser = PARSER;
         if (parser == null) {
           synchronized (ApplicationError.class) {
             parser = PARSER;
             if (parser == null) {
               PARSER =
-                  parser = new a0.b<ApplicationError>(DEFAULT_INSTANCE);
+                  parser = new GeneratedMessageLite.DefaultInstanceBasedParser<ApplicationError>(DEFAULT_INSTANCE);
             }
           }
         }
@@ -431,7 +431,7 @@ public final class ApplicationError extends
   static {
     ApplicationError defaultInstance = new ApplicationError();
     DEFAULT_INSTANCE = defaultInstance;
-    a0.registerDefaultInstance(
+    GeneratedMessageLite.registerDefaultInstance(
       ApplicationError.class, defaultInstance);
   }
 
@@ -439,6 +439,6 @@ public final class ApplicationError extends
     return DEFAULT_INSTANCE;
   }
 
-  private static volatile c1<ApplicationError> PARSER;
+  private static volatile Parser<ApplicationError> PARSER;
 
 }

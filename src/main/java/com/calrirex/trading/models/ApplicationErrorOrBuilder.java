@@ -1,18 +1,18 @@
 package com.calrirex.trading.models;
 
-import k.i.g.j_2;
-import k.i.g.t0;
-import k.i.g.u0;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Implemented by both ApplicationError and its Builder, whose getters read its current working
  * copy. String fields start as "" and setters reject null.
  */
 public interface ApplicationErrorOrBuilder extends
-    u0 {
+    MessageLiteOrBuilder {
 
   @Override
-  t0 getDefaultInstanceForType();
+  MessageLite getDefaultInstanceForType();
 
   /**
    * <code>string errorCode = 1;</code>
@@ -23,7 +23,7 @@ public interface ApplicationErrorOrBuilder extends
    * <code>string errorCode = 1;</code>
    * @return The bytes for errorCode.
    */
-  j_2
+  ByteString
       getErrorCodeBytes();
 
   /**
@@ -35,7 +35,7 @@ public interface ApplicationErrorOrBuilder extends
    * <code>string messageEn = 2;</code>
    * @return The bytes for messageEn.
    */
-  j_2
+  ByteString
       getMessageEnBytes();
 
   /**
@@ -47,7 +47,7 @@ public interface ApplicationErrorOrBuilder extends
    * <code>string messageHi = 3;</code>
    * @return The bytes for messageHi.
    */
-  j_2
+  ByteString
       getMessageHiBytes();
 
   @Override

@@ -6,19 +6,19 @@ import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.List;
 
-import k.i.g.a0;
-import k.i.g.c0;
-import k.i.g.c1;
-import k.i.g.d0;
-import k.i.g.j_2;
-import k.i.g.k_2;
-import k.i.g.r_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 
 /**
  * Protobuf type {@code InitResponse}
  */
 public  final class InitResponse extends
-		a0<
+		GeneratedMessageLite<
 		InitResponse, InitResponse.Builder> implements
 		InitResponseOrBuilder {
 	private InitResponse() {
@@ -40,9 +40,9 @@ public  final class InitResponse extends
 	 * <code>string AppId = 1;</code>
 	 */
 	@Override
-	public j_2
+	public ByteString
 	getAppIdBytes() {
-		return j_2.t(appId_);
+		return ByteString.copyFromUtf8(appId_);
 	}
 	/**
 	 * <code>string AppId = 1;</code>
@@ -66,14 +66,14 @@ public  final class InitResponse extends
 	 * @param value The bytes for appId to set.
 	 */
 	private void setAppIdBytes(
-			j_2 value) {
-		k.i.g.a.checkByteStringIsUtf8(value);
-		appId_ = value.J();
+			ByteString value) {
+		com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
+		appId_ = value.toStringUtf8();
 
 	}
 
 	public static final int INTERACTIVEERRORS_FIELD_NUMBER = 3;
-	private c0.j_2<InteractiveError> interactiveErrors_;
+	private Internal.ProtobufList<InteractiveError> interactiveErrors_;
 	/**
 	 * <code>repeated .InteractiveError InteractiveErrors = 3;</code>
 	 */
@@ -110,10 +110,10 @@ public  final class InitResponse extends
 		return interactiveErrors_.get(index);
 	}
 	private void ensureInteractiveErrorsIsMutable() {
-		c0.j_2<InteractiveError> tmp = interactiveErrors_;
-		if (!tmp.s()) {
+		Internal.ProtobufList<InteractiveError> tmp = interactiveErrors_;
+		if (!tmp.isModifiable()) {
 			interactiveErrors_ =
-					a0.mutableCopy(tmp);
+					GeneratedMessageLite.mutableCopy(tmp);
 		}
 	}
 
@@ -149,7 +149,7 @@ public  final class InitResponse extends
 	private void addAllInteractiveErrors(
 			Iterable<? extends InteractiveError> values) {
 		ensureInteractiveErrorsIsMutable();
-		k.i.g.a.addAll(
+		com.google.protobuf.AbstractMessageLite.addAll(
 				values, interactiveErrors_);
 	}
 	/**
@@ -232,7 +232,7 @@ public  final class InitResponse extends
 	}
 
 	public static final int KEYS_FIELD_NUMBER = 6;
-	private c0.j_2<KeyValueEntry> keys_;
+	private Internal.ProtobufList<KeyValueEntry> keys_;
 	/**
 	 * <code>repeated .KeyValueEntry Keys = 6;</code>
 	 */
@@ -269,10 +269,10 @@ public  final class InitResponse extends
 		return keys_.get(index);
 	}
 	private void ensureKeysIsMutable() {
-		c0.j_2<KeyValueEntry> tmp = keys_;
-		if (!tmp.s()) {
+		Internal.ProtobufList<KeyValueEntry> tmp = keys_;
+		if (!tmp.isModifiable()) {
 			keys_ =
-					a0.mutableCopy(tmp);
+					GeneratedMessageLite.mutableCopy(tmp);
 		}
 	}
 
@@ -308,7 +308,7 @@ public  final class InitResponse extends
 	private void addAllKeys(
 			Iterable<? extends KeyValueEntry> values) {
 		ensureKeysIsMutable();
-		k.i.g.a.addAll(
+		com.google.protobuf.AbstractMessageLite.addAll(
 				values, keys_);
 	}
 	/**
@@ -365,7 +365,7 @@ public  final class InitResponse extends
 	}
 
 	public static final int APPERRORS_FIELD_NUMBER = 8;
-	private c0.j_2<ApplicationError> appErrors_;
+	private Internal.ProtobufList<ApplicationError> appErrors_;
 	/**
 	 * <code>repeated .ApplicationError AppErrors = 8;</code>
 	 */
@@ -402,10 +402,10 @@ public  final class InitResponse extends
 		return appErrors_.get(index);
 	}
 	private void ensureAppErrorsIsMutable() {
-		c0.j_2<ApplicationError> tmp = appErrors_;
-		if (!tmp.s()) {
+		Internal.ProtobufList<ApplicationError> tmp = appErrors_;
+		if (!tmp.isModifiable()) {
 			appErrors_ =
-					a0.mutableCopy(tmp);
+					GeneratedMessageLite.mutableCopy(tmp);
 		}
 	}
 
@@ -441,7 +441,7 @@ public  final class InitResponse extends
 	private void addAllAppErrors(
 			Iterable<? extends ApplicationError> values) {
 		ensureAppErrorsIsMutable();
-		k.i.g.a.addAll(
+		com.google.protobuf.AbstractMessageLite.addAll(
 				values, appErrors_);
 	}
 	/**
@@ -460,51 +460,51 @@ public  final class InitResponse extends
 
 	public static InitResponse parseFrom(
 			ByteBuffer data)
-					throws d0 {
-		return a0.parseFrom(
+					throws InvalidProtocolBufferException {
+		return GeneratedMessageLite.parseFrom(
 				DEFAULT_INSTANCE, data);
 	}
 	public static InitResponse parseFrom(
 			ByteBuffer data,
-			r_2 extensionRegistry)
-					throws d0 {
-		return a0.parseFrom(
+			ExtensionRegistryLite extensionRegistry)
+					throws InvalidProtocolBufferException {
+		return GeneratedMessageLite.parseFrom(
 				DEFAULT_INSTANCE, data, extensionRegistry);
 	}
-	public static InitResponse parseFrom(j_2 data)
-			throws d0 {
-		return a0.parseFrom(
+	public static InitResponse parseFrom(ByteString data)
+			throws InvalidProtocolBufferException {
+		return GeneratedMessageLite.parseFrom(
 				DEFAULT_INSTANCE, data);
 	}
 	public static InitResponse parseFrom(
-			j_2 data,
-			r_2 extensionRegistry)
-					throws d0 {
-		return a0.parseFrom(
+			ByteString data,
+			ExtensionRegistryLite extensionRegistry)
+					throws InvalidProtocolBufferException {
+		return GeneratedMessageLite.parseFrom(
 				DEFAULT_INSTANCE, data, extensionRegistry);
 	}
 	public static InitResponse parseFrom(byte[] data)
-			throws d0 {
-		return a0.parseFrom(
+			throws InvalidProtocolBufferException {
+		return GeneratedMessageLite.parseFrom(
 				DEFAULT_INSTANCE, data);
 	}
 	public static InitResponse parseFrom(
 			byte[] data,
-			r_2 extensionRegistry)
-					throws d0 {
-		return a0.parseFrom(
+			ExtensionRegistryLite extensionRegistry)
+					throws InvalidProtocolBufferException {
+		return GeneratedMessageLite.parseFrom(
 				DEFAULT_INSTANCE, data, extensionRegistry);
 	}
 	public static InitResponse parseFrom(InputStream input)
 			throws IOException {
-		return a0.parseFrom(
+		return GeneratedMessageLite.parseFrom(
 				DEFAULT_INSTANCE, input);
 	}
 	public static InitResponse parseFrom(
 			InputStream input,
-			r_2 extensionRegistry)
+			ExtensionRegistryLite extensionRegistry)
 					throws IOException {
-		return a0.parseFrom(
+		return GeneratedMessageLite.parseFrom(
 				DEFAULT_INSTANCE, input, extensionRegistry);
 	}
 	public static InitResponse parseDelimitedFrom(InputStream input)
@@ -513,26 +513,26 @@ public  final class InitResponse extends
 	}
 	public static InitResponse parseDelimitedFrom(
 			InputStream input,
-			r_2 extensionRegistry)
+			ExtensionRegistryLite extensionRegistry)
 					throws IOException {
 		return parseDelimitedFrom(
 				DEFAULT_INSTANCE, input, extensionRegistry);
 	}
-	public static InitResponse parseFrom(k_2 input)
+	public static InitResponse parseFrom(CodedInputStream input)
 			throws IOException {
-		return a0.parseFrom(
+		return GeneratedMessageLite.parseFrom(
 				DEFAULT_INSTANCE, input);
 	}
 	public static InitResponse parseFrom(
-			k_2 input,
-			r_2 extensionRegistry)
+			CodedInputStream input,
+			ExtensionRegistryLite extensionRegistry)
 					throws IOException {
-		return a0.parseFrom(
+		return GeneratedMessageLite.parseFrom(
 				DEFAULT_INSTANCE, input, extensionRegistry);
 	}
 
 	public static Builder newBuilder() {
-		return DEFAULT_INSTANCE.<Builder>createBuilder();
+		return (Builder) DEFAULT_INSTANCE.createBuilder();
 	}
 	public static Builder newBuilder(InitResponse prototype) {
 		return DEFAULT_INSTANCE.createBuilder(prototype);
@@ -542,7 +542,7 @@ public  final class InitResponse extends
 	 * Protobuf type {@code InitResponse}
 	 */
 	public static final class Builder extends
-			a0.a<
+			GeneratedMessageLite.Builder<
 			InitResponse, Builder> implements
 			InitResponseOrBuilder {
 		// Construct using InitResponse.newBuilder()
@@ -562,7 +562,7 @@ public  final class InitResponse extends
 		 * <code>string AppId = 1;</code>
 		 */
 		@Override
-		public j_2
+		public ByteString
 		getAppIdBytes() {
 			return instance.getAppIdBytes();
 		}
@@ -592,7 +592,7 @@ public  final class InitResponse extends
 		 * @return This builder for chaining.
 		 */
 		public Builder setAppIdBytes(
-				j_2 value) {
+				ByteString value) {
 			copyOnWrite();
 			instance.setAppIdBytes(value);
 			return this;
@@ -1031,7 +1031,7 @@ public  final class InitResponse extends
 	@Override
 	@SuppressWarnings({"unchecked"})
 	public final Object dynamicMethod(
-			a0.f method,
+			GeneratedMessageLite.MethodToInvoke method,
 					Object arg0, Object arg1) {
 		switch (method) {
 		case NEW_MUTABLE_INSTANCE: {
@@ -1062,13 +1062,13 @@ public  final class InitResponse extends
 			return DEFAULT_INSTANCE;
 		}
 		case GET_PARSER: {
-			c1<InitResponse> parser = PARSER;
+			Parser<InitResponse> parser = PARSER;
 			if (parser == null) {
 				synchronized (InitResponse.class) {
 					parser = PARSER;
 					if (parser == null) {
 						parser =
-								new a0.b
+								new GeneratedMessageLite.DefaultInstanceBasedParser
 								<InitResponse>(
 										DEFAULT_INSTANCE);
 						PARSER = parser;
@@ -1092,7 +1092,7 @@ public  final class InitResponse extends
 	static {
 		InitResponse defaultInstance = new InitResponse();
 		DEFAULT_INSTANCE = defaultInstance;
-		a0.registerDefaultInstance(
+		GeneratedMessageLite.registerDefaultInstance(
 				InitResponse.class, defaultInstance);
 	}
 
@@ -1100,9 +1100,9 @@ public  final class InitResponse extends
 		return DEFAULT_INSTANCE;
 	}
 
-	private static volatile c1<InitResponse> PARSER;
+	private static volatile Parser<InitResponse> PARSER;
 
-	public static c1<InitResponse> parser() {
+	public static Parser<InitResponse> parser() {
 		return DEFAULT_INSTANCE.getParserForType();
 	}
 }

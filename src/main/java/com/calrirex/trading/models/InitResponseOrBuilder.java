@@ -2,9 +2,9 @@ package com.calrirex.trading.models;
 
 import java.util.List;
 
-import k.i.g.j_2;
-import k.i.g.t0;
-import k.i.g.u0;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Read view shared by InitResponse and its Builder. The UpdateInfo and Config getters never return
@@ -13,7 +13,7 @@ import k.i.g.u0;
  * setAppId throws on null. List getters on the Builder return unmodifiable views.
  */
 public interface InitResponseOrBuilder extends
-		u0 {
+		MessageLiteOrBuilder {
 
 	/**
 	 * <code>string AppId = 1;</code>
@@ -24,7 +24,7 @@ public interface InitResponseOrBuilder extends
 	 * <code>string AppId = 1;</code>
 	 * @return The bytes for appId.
 	 */
-	j_2
+	ByteString
 	getAppIdBytes();
 
 	/**
@@ -98,7 +98,7 @@ public interface InitResponseOrBuilder extends
 	int getAppErrorsCount();
 
 	@Override
-	t0 getDefaultInstanceForType();
+	MessageLite getDefaultInstanceForType();
 
 	@Override
 	boolean isInitialized();

@@ -1,6 +1,6 @@
 package com.calrirex.trading.models;
 
-import k.i.g.r_2;
+import com.google.protobuf.ExtensionRegistryLite;
 
 public final class InitResponseOuterClass {
 	private InitResponseOuterClass() {}
@@ -8,6 +8,6 @@ public final class InitResponseOuterClass {
 	 * The body is empty, so calling this leaves the registry unchanged.
 	 */
 	public static void registerAllExtensions(
-			r_2 registry) {
+			ExtensionRegistryLite registry) {
 	}
 }

@@ -1,14 +1,14 @@
 package com.calrirex.trading.models;
 
-import k.i.g.a0;
-import k.i.g.c1;
-import k.i.g.d0;
-import k.i.g.j_2;
-import k.i.g.k_2;
-import k.i.g.r_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 
 public final class InteractiveError extends
-        a0<
+        GeneratedMessageLite<
                 InteractiveError, InteractiveError.Builder> implements
         InteractiveErrorOrBuilder {
     private InteractiveError() {
@@ -51,9 +51,9 @@ public final class InteractiveError extends
         return message_;
     }
     @Override
-    public j_2
+    public ByteString
     getMessageBytes() {
-        return j_2.t(message_);
+        return ByteString.copyFromUtf8(message_);
     }
     private void setMessage(
             java.lang.String value) {
@@ -66,55 +66,55 @@ public final class InteractiveError extends
         message_ = getDefaultInstance().getMessage();
     }
     private void setMessageBytes(
-            j_2 value) {
-        k.i.g.a.checkByteStringIsUtf8(value);
-        message_ = value.J();
+            ByteString value) {
+        com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
+        message_ = value.toStringUtf8();
     }
 
     public static InteractiveError parseFrom(
             java.nio.ByteBuffer data)
-            throws d0 {
-        return a0.parseFrom(DEFAULT_INSTANCE, data);
+            throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static InteractiveError parseFrom(
             java.nio.ByteBuffer data,
-            r_2 extensionRegistry)
-            throws d0 {
-        return a0.parseFrom(
+            ExtensionRegistryLite extensionRegistry)
+            throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static InteractiveError parseFrom(
-            j_2 data)
-            throws d0 {
-        return a0.parseFrom(DEFAULT_INSTANCE, data);
+            ByteString data)
+            throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static InteractiveError parseFrom(
-            j_2 data,
-            r_2 extensionRegistry)
-            throws d0 {
-        return a0.parseFrom(
+            ByteString data,
+            ExtensionRegistryLite extensionRegistry)
+            throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static InteractiveError parseFrom(byte[] data)
-            throws d0 {
-        return a0.parseFrom(DEFAULT_INSTANCE, data);
+            throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static InteractiveError parseFrom(
             byte[] data,
-            r_2 extensionRegistry)
-            throws d0 {
-        return a0.parseFrom(
+            ExtensionRegistryLite extensionRegistry)
+            throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static InteractiveError parseFrom(java.io.InputStream input)
             throws java.io.IOException {
-        return a0.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
     public static InteractiveError parseFrom(
             java.io.InputStream input,
-            r_2 extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws java.io.IOException {
-        return a0.parseFrom(
+        return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static InteractiveError parseDelimitedFrom(java.io.InputStream input)
@@ -123,20 +123,20 @@ public final class InteractiveError extends
     }
     public static InteractiveError parseDelimitedFrom(
             java.io.InputStream input,
-            r_2 extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws java.io.IOException {
         return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static InteractiveError parseFrom(
-            k_2 input)
+            CodedInputStream input)
             throws java.io.IOException {
-        return a0.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
     public static InteractiveError parseFrom(
-            k_2 input,
-            r_2 extensionRegistry)
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry)
             throws java.io.IOException {
-        return a0.parseFrom(
+        return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
@@ -148,7 +148,7 @@ public final class InteractiveError extends
     }
 
     public static final class Builder extends
-            a0.a<
+            GeneratedMessageLite.Builder<
                     InteractiveError, Builder> implements
             InteractiveErrorOrBuilder {
         private Builder() {
@@ -189,7 +189,7 @@ public final class InteractiveError extends
             return instance.getMessage();
         }
         @Override
-        public j_2
+        public ByteString
         getMessageBytes() {
             return instance.getMessageBytes();
         }
@@ -205,7 +205,7 @@ public final class InteractiveError extends
             return this;
         }
         public Builder setMessageBytes(
-                j_2 value) {
+                ByteString value) {
             copyOnWrite();
             instance.setMessageBytes(value);
             return this;
@@ -214,7 +214,7 @@ public final class InteractiveError extends
     @Override
     @SuppressWarnings({"unchecked", "fallthrough"})
     public final Object dynamicMethod(
-            a0.f method,
+            GeneratedMessageLite.MethodToInvoke method,
             Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE: {
@@ -232,19 +232,19 @@ public final class InteractiveError extends
                 String info =
                         "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u0002\u0002" +
                                 "\u0004\u0003\u0208";
-                return a0.newMessageInfo(DEFAULT_INSTANCE, info, objects);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, info, objects);
             }
             case GET_DEFAULT_INSTANCE: {
                 return DEFAULT_INSTANCE;
             }
             case GET_PARSER: {
-                c1<InteractiveError> parser = PARSER;
+                Parser<InteractiveError> parser = PARSER;
                 if (parser == null) {
                     synchronized (InteractiveError.class) {
                         parser = PARSER;
                         if (parser == null) {
                             parser =
-                                    new a0.b<InteractiveError>(
+                                    new GeneratedMessageLite.DefaultInstanceBasedParser<InteractiveError>(
                                             DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
@@ -269,7 +269,7 @@ public final class InteractiveError extends
         // New instances are implicitly immutable so no need to make
         // immutable.
         DEFAULT_INSTANCE = defaultInstance;
-        a0.registerDefaultInstance(
+        GeneratedMessageLite.registerDefaultInstance(
                 InteractiveError.class, defaultInstance);
     }
 
@@ -277,9 +277,9 @@ public final class InteractiveError extends
         return DEFAULT_INSTANCE;
     }
 
-    public static c1<InteractiveError> parser() {
+    public static Parser<InteractiveError> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
-    private static volatile c1<InteractiveError> PARSER;
+    private static volatile Parser<InteractiveError> PARSER;
 }

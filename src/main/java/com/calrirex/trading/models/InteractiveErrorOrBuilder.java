@@ -1,15 +1,15 @@
 package com.calrirex.trading.models;
 
-import k.i.g.j_2;
-import k.i.g.t0;
-import k.i.g.u0;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Implemented by both InteractiveError and its Builder; on a Builder the getters read its current
  * working copy.
  */
 public interface InteractiveErrorOrBuilder extends
-        u0 {
+        MessageLiteOrBuilder {
 
     /**
      * <code>int64 code = 1;</code>
@@ -18,7 +18,7 @@ public interface InteractiveErrorOrBuilder extends
     long getCode();
 
     @Override
-    t0 getDefaultInstanceForType();
+    MessageLite getDefaultInstanceForType();
 
     /**
      * <code>int32 exchangeCode = 2;</code>
@@ -35,7 +35,7 @@ public interface InteractiveErrorOrBuilder extends
      * <code>string message = 3;</code>
      * @return The bytes for message.
      */
-    j_2
+    ByteString
     getMessageBytes();
 
     @Override

@@ -1,14 +1,14 @@
 package com.calrirex.trading.models;
 
-import k.i.g.a0;
-import k.i.g.c1;
-import k.i.g.d0;
-import k.i.g.j_2;
-import k.i.g.k_2;
-import k.i.g.r_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 
 public final class KeyValueEntry extends
-        a0<
+        GeneratedMessageLite<
                 KeyValueEntry, KeyValueEntry.Builder> implements
         KeyValueEntryOrBuilder {
     private KeyValueEntry() {
@@ -25,9 +25,9 @@ public final class KeyValueEntry extends
         return key_;
     }
     @Override
-    public j_2
+    public ByteString
     getKeyBytes() {
-        return j_2.t(key_);
+        return ByteString.copyFromUtf8(key_);
     }
     private void setKey(
             java.lang.String value) {
@@ -40,9 +40,9 @@ public final class KeyValueEntry extends
         key_ = getDefaultInstance().getKey();
     }
     private void setKeyBytes(
-            j_2 value) {
-        k.i.g.a.checkByteStringIsUtf8(value);
-        key_ = value.J();
+            ByteString value) {
+        com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
+        key_ = value.toStringUtf8();
     }
 
     public static final int VALUE_FIELD_NUMBER = 2;
@@ -52,9 +52,9 @@ public final class KeyValueEntry extends
         return value_;
     }
     @Override
-    public j_2
+    public ByteString
     getValueBytes() {
-        return j_2.t(value_);
+        return ByteString.copyFromUtf8(value_);
     }
     private void setValue(
             java.lang.String value) {
@@ -67,9 +67,9 @@ public final class KeyValueEntry extends
         value_ = getDefaultInstance().getValue();
     }
     private void setValueBytes(
-            j_2 value) {
-        k.i.g.a.checkByteStringIsUtf8(value);
-        value_ = value.J();
+            ByteString value) {
+        com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
+        value_ = value.toStringUtf8();
     }
 
     public static final int VALUE1_FIELD_NUMBER = 3;
@@ -79,9 +79,9 @@ public final class KeyValueEntry extends
         return value1_;
     }
     @Override
-    public j_2
+    public ByteString
     getValue1Bytes() {
-        return j_2.t(value1_);
+        return ByteString.copyFromUtf8(value1_);
     }
     private void setValue1(
             java.lang.String value) {
@@ -94,9 +94,9 @@ public final class KeyValueEntry extends
         value1_ = getDefaultInstance().getValue1();
     }
     private void setValue1Bytes(
-            j_2 value) {
-        k.i.g.a.checkByteStringIsUtf8(value);
-        value1_ = value.J();
+            ByteString value) {
+        com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
+        value1_ = value.toStringUtf8();
     }
 
     public static final int VALUE2_FIELD_NUMBER = 4;
@@ -106,9 +106,9 @@ public final class KeyValueEntry extends
         return value2_;
     }
     @Override
-    public j_2
+    public ByteString
     getValue2Bytes() {
-        return j_2.t(value2_);
+        return ByteString.copyFromUtf8(value2_);
     }
     private void setValue2(
             java.lang.String value) {
@@ -121,9 +121,9 @@ public final class KeyValueEntry extends
         value2_ = getDefaultInstance().getValue2();
     }
     private void setValue2Bytes(
-            j_2 value) {
-        k.i.g.a.checkByteStringIsUtf8(value);
-        value2_ = value.J();
+            ByteString value) {
+        com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
+        value2_ = value.toStringUtf8();
     }
 
     public static final int VALUE3_FIELD_NUMBER = 5;
@@ -133,9 +133,9 @@ public final class KeyValueEntry extends
         return value3_;
     }
     @Override
-    public j_2
+    public ByteString
     getValue3Bytes() {
-        return j_2.t(value3_);
+        return ByteString.copyFromUtf8(value3_);
     }
     private void setValue3(
             java.lang.String value) {
@@ -148,55 +148,55 @@ public final class KeyValueEntry extends
         value3_ = getDefaultInstance().getValue3();
     }
     private void setValue3Bytes(
-            j_2 value) {
-        k.i.g.a.checkByteStringIsUtf8(value);
-        value3_ = value.J();
+            ByteString value) {
+        com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
+        value3_ = value.toStringUtf8();
     }
 
     public static KeyValueEntry parseFrom(
             java.nio.ByteBuffer data)
-            throws d0 {
-        return a0.parseFrom(DEFAULT_INSTANCE, data);
+            throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static KeyValueEntry parseFrom(
             java.nio.ByteBuffer data,
-            r_2 extensionRegistry)
-            throws d0 {
-        return a0.parseFrom(
+            ExtensionRegistryLite extensionRegistry)
+            throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static KeyValueEntry parseFrom(
-            j_2 data)
-            throws d0 {
-        return a0.parseFrom(DEFAULT_INSTANCE, data);
+            ByteString data)
+            throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static KeyValueEntry parseFrom(
-            j_2 data,
-            r_2 extensionRegistry)
-            throws d0 {
-        return a0.parseFrom(
+            ByteString data,
+            ExtensionRegistryLite extensionRegistry)
+            throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static KeyValueEntry parseFrom(byte[] data)
-            throws d0 {
-        return a0.parseFrom(DEFAULT_INSTANCE, data);
+            throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static KeyValueEntry parseFrom(
             byte[] data,
-            r_2 extensionRegistry)
-            throws d0 {
-        return a0.parseFrom(
+            ExtensionRegistryLite extensionRegistry)
+            throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static KeyValueEntry parseFrom(java.io.InputStream input)
             throws java.io.IOException {
-        return a0.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
     public static KeyValueEntry parseFrom(
             java.io.InputStream input,
-            r_2 extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws java.io.IOException {
-        return a0.parseFrom(
+        return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static KeyValueEntry parseDelimitedFrom(java.io.InputStream input)
@@ -205,20 +205,20 @@ public final class KeyValueEntry extends
     }
     public static KeyValueEntry parseDelimitedFrom(
             java.io.InputStream input,
-            r_2 extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws java.io.IOException {
         return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static KeyValueEntry parseFrom(
-            k_2 input)
+            CodedInputStream input)
             throws java.io.IOException {
-        return a0.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
     public static KeyValueEntry parseFrom(
-            k_2 input,
-            r_2 extensionRegistry)
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry)
             throws java.io.IOException {
-        return a0.parseFrom(
+        return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
@@ -230,7 +230,7 @@ public final class KeyValueEntry extends
     }
 
     public static final class Builder extends
-            a0.a<
+            GeneratedMessageLite.Builder<
                     KeyValueEntry, Builder> implements
             KeyValueEntryOrBuilder {
         private Builder() {
@@ -241,7 +241,7 @@ public final class KeyValueEntry extends
             return instance.getKey();
         }
         @Override
-        public j_2
+        public ByteString
         getKeyBytes() {
             return instance.getKeyBytes();
         }
@@ -257,7 +257,7 @@ public final class KeyValueEntry extends
             return this;
         }
         public Builder setKeyBytes(
-                j_2 value) {
+                ByteString value) {
             copyOnWrite();
             instance.setKeyBytes(value);
             return this;
@@ -268,7 +268,7 @@ public final class KeyValueEntry extends
             return instance.getValue();
         }
         @Override
-        public j_2
+        public ByteString
         getValueBytes() {
             return instance.getValueBytes();
         }
@@ -284,7 +284,7 @@ public final class KeyValueEntry extends
             return this;
         }
         public Builder setValueBytes(
-                j_2 value) {
+                ByteString value) {
             copyOnWrite();
             instance.setValueBytes(value);
             return this;
@@ -295,7 +295,7 @@ public final class KeyValueEntry extends
             return instance.getValue1();
         }
         @Override
-        public j_2
+        public ByteString
         getValue1Bytes() {
             return instance.getValue1Bytes();
         }
@@ -311,7 +311,7 @@ public final class KeyValueEntry extends
             return this;
         }
         public Builder setValue1Bytes(
-                j_2 value) {
+                ByteString value) {
             copyOnWrite();
             instance.setValue1Bytes(value);
             return this;
@@ -322,7 +322,7 @@ public final class KeyValueEntry extends
             return instance.getValue2();
         }
         @Override
-        public j_2
+        public ByteString
         getValue2Bytes() {
             return instance.getValue2Bytes();
         }
@@ -338,7 +338,7 @@ public final class KeyValueEntry extends
             return this;
         }
         public Builder setValue2Bytes(
-                j_2 value) {
+                ByteString value) {
             copyOnWrite();
             instance.setValue2Bytes(value);
             return this;
@@ -349,7 +349,7 @@ public final class KeyValueEntry extends
             return instance.getValue3();
         }
         @Override
-        public j_2
+        public ByteString
         getValue3Bytes() {
             return instance.getValue3Bytes();
         }
@@ -365,7 +365,7 @@ public final class KeyValueEntry extends
             return this;
         }
         public Builder setValue3Bytes(
-                j_2 value) {
+                ByteString value) {
             copyOnWrite();
             instance.setValue3Bytes(value);
             return this;
@@ -374,7 +374,7 @@ public final class KeyValueEntry extends
     @Override
     @SuppressWarnings({"unchecked", "fallthrough"})
     public final Object dynamicMethod(
-            a0.f method,
+            GeneratedMessageLite.MethodToInvoke method,
             Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE: {
@@ -394,19 +394,19 @@ public final class KeyValueEntry extends
                 String info =
                         "\u0000\u0005\u0000\u0000\u0001\u0005\u0005\u0000\u0000\u0000\u0001\u0208\u0002" +
                                 "\u0208\u0003\u0208\u0004\u0208\u0005\u0208";
-                return a0.newMessageInfo(DEFAULT_INSTANCE, info, objects);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, info, objects);
             }
             case GET_DEFAULT_INSTANCE: {
                 return DEFAULT_INSTANCE;
             }
             case GET_PARSER: {
-                c1<KeyValueEntry> parser = PARSER;
+                Parser<KeyValueEntry> parser = PARSER;
                 if (parser == null) {
                     synchronized (KeyValueEntry.class) {
                         parser = PARSER;
                         if (parser == null) {
                             parser =
-                                    new a0.b<KeyValueEntry>(
+                                    new GeneratedMessageLite.DefaultInstanceBasedParser<KeyValueEntry>(
                                             DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
@@ -431,7 +431,7 @@ public final class KeyValueEntry extends
         // New instances are implicitly immutable so no need to make
         // immutable.
         DEFAULT_INSTANCE = defaultInstance;
-        a0.registerDefaultInstance(
+        GeneratedMessageLite.registerDefaultInstance(
                 KeyValueEntry.class, defaultInstance);
     }
 
@@ -439,9 +439,9 @@ public final class KeyValueEntry extends
         return DEFAULT_INSTANCE;
     }
 
-    public static c1<KeyValueEntry> parser() {
+    public static Parser<KeyValueEntry> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
-    private static volatile c1<KeyValueEntry> PARSER;
+    private static volatile Parser<KeyValueEntry> PARSER;
 }

@@ -1,8 +1,8 @@
 package com.calrirex.trading.models;
 
-import k.i.g.j_2;
-import k.i.g.t0;
-import k.i.g.u0;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Implemented by both KeyValueEntry and its Builder, so on a Builder the getters show unbuilt
@@ -10,10 +10,10 @@ import k.i.g.u0;
  * as empty rather than null.
  */
 public interface KeyValueEntryOrBuilder extends
-        u0 {
+        MessageLiteOrBuilder {
 
     @Override
-    t0 getDefaultInstanceForType();
+    MessageLite getDefaultInstanceForType();
 
     /**
      * <code>string key = 1;</code>
@@ -24,7 +24,7 @@ public interface KeyValueEntryOrBuilder extends
      * <code>string key = 1;</code>
      * @return The bytes for key.
      */
-    j_2
+    ByteString
     getKeyBytes();
 
     /**
@@ -36,7 +36,7 @@ public interface KeyValueEntryOrBuilder extends
      * <code>string value = 2;</code>
      * @return The bytes for value.
      */
-    j_2
+    ByteString
     getValueBytes();
 
     /**
@@ -48,7 +48,7 @@ public interface KeyValueEntryOrBuilder extends
      * <code>string value1 = 3;</code>
      * @return The bytes for value1.
      */
-    j_2
+    ByteString
     getValue1Bytes();
 
     /**
@@ -60,7 +60,7 @@ public interface KeyValueEntryOrBuilder extends
      * <code>string value2 = 4;</code>
      * @return The bytes for value2.
      */
-    j_2
+    ByteString
     getValue2Bytes();
 
     /**
@@ -72,7 +72,7 @@ public interface KeyValueEntryOrBuilder extends
      * <code>string value3 = 5;</code>
      * @return The bytes for value3.
      */
-    j_2
+    ByteString
     getValue3Bytes();
 
     @Override

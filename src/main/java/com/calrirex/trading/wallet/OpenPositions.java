@@ -9,21 +9,21 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import k.i.g.a0;
-import k.i.g.c0;
-import k.i.g.c1;
-import k.i.g.d0;
-import k.i.g.j_2;
-import k.i.g.k_2;
-import k.i.g.r_2;
-import k.i.g.t0;
-import k.i.g.u0;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Protobuf type {@code com.calrirex.trading.wallet.OpenPositions}
  */
 public final class OpenPositions extends
-        a0<OpenPositions, OpenPositions.Builder> implements
+        GeneratedMessageLite<OpenPositions, OpenPositions.Builder> implements
         // @@protoc_insertion_point(message_implements:com.calrirex.trading.wallet.OpenPositions)
         OpenPositionsOrBuilder {
   private OpenPositions() {
@@ -32,7 +32,7 @@ public final class OpenPositions extends
   }
   public interface ScripEntriesOrBuilder extends
       // @@protoc_insertion_point(interface_extends:com.calrirex.trading.wallet.OpenPositions.ScripEntries)
-      u0 {
+      MessageLiteOrBuilder {
 
     /**
      * <pre>
@@ -53,7 +53,7 @@ public final class OpenPositions extends
      *
      * @return The bytes for symbol.
      */
-    j_2
+    ByteString
         getSymbolBytes();
 
     /**
@@ -75,7 +75,7 @@ public final class OpenPositions extends
      *
      * @return The bytes for description.
      */
-    j_2
+    ByteString
         getDescriptionBytes();
 
     /**
@@ -271,7 +271,7 @@ public final class OpenPositions extends
     ScripMojoTechnical getMojo();
 
     @Override
-    t0 getDefaultInstanceForType();
+    MessageLite getDefaultInstanceForType();
 
     @Override
     boolean isInitialized();
@@ -280,7 +280,7 @@ public final class OpenPositions extends
    * Protobuf type {@code com.calrirex.trading.wallet.OpenPositions.ScripEntries}
    */
   public static final class ScripEntries extends
-      a0<
+      GeneratedMessageLite<
           ScripEntries, ScripEntries.Builder> implements
       // @@protoc_insertion_point(message_implements:com.calrirex.trading.wallet.OpenPositions.ScripEntries)
       ScripEntriesOrBuilder {
@@ -292,7 +292,7 @@ public final class OpenPositions extends
      * Protobuf type {@code com.calrirex.trading.wallet.OpenPositions.ScripEntries}
      */
     public static final class Builder extends
-        a0.a<
+        GeneratedMessageLite.Builder<
             ScripEntries, Builder> implements
         // @@protoc_insertion_point(builder_implements:com.calrirex.trading.wallet.OpenPositions.ScripEntries)
         ScripEntriesOrBuilder {
@@ -325,7 +325,7 @@ public final class OpenPositions extends
        * @return The bytes for symbol.
        */
       @Override
-      public j_2
+      public ByteString
           getSymbolBytes() {
         return instance.getSymbolBytes();
       }
@@ -370,7 +370,7 @@ public final class OpenPositions extends
        * @return This builder for chaining.
        */
       public Builder setSymbolBytes(
-          j_2 value) {
+          ByteString value) {
         copyOnWrite();
         instance.setSymbolBytes(value);
         return this;
@@ -399,7 +399,7 @@ public final class OpenPositions extends
        * @return The bytes for description.
        */
       @Override
-      public j_2
+      public ByteString
           getDescriptionBytes() {
         return instance.getDescriptionBytes();
       }
@@ -444,7 +444,7 @@ public final class OpenPositions extends
        * @return This builder for chaining.
        */
       public Builder setDescriptionBytes(
-          j_2 value) {
+          ByteString value) {
         copyOnWrite();
         instance.setDescriptionBytes(value);
         return this;
@@ -1181,7 +1181,7 @@ public final class OpenPositions extends
     @Override
     @SuppressWarnings({"unchecked", "fallthrough"})
     public final Object dynamicMethod(
-        a0.f method,
+        GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
       switch (method) {
         case NEW_MUTABLE_INSTANCE: {
@@ -1222,13 +1222,13 @@ public final class OpenPositions extends
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          c1<ScripEntries> parser = PARSER;
+          Parser<ScripEntries> parser = PARSER;
           if (parser == null) {
             synchronized (ScripEntries.class) {
               parser = PARSER;
               if (parser == null) {
                 parser =
-                    new b<ScripEntries>(
+                    new DefaultInstanceBasedParser<ScripEntries>(
                         DEFAULT_INSTANCE);
                 PARSER = parser;
               }
@@ -1270,9 +1270,9 @@ public final class OpenPositions extends
      * @return The bytes for symbol.
      */
     @Override
-    public j_2
+    public ByteString
         getSymbolBytes() {
-      return j_2.t(symbol_);
+      return ByteString.copyFromUtf8(symbol_);
     }
     /**
      * <pre>
@@ -1310,9 +1310,9 @@ public final class OpenPositions extends
      * @param value The bytes for symbol to set.
      */
     private void setSymbolBytes(
-        j_2 value) {
-      k.i.g.a.checkByteStringIsUtf8(value);
-      symbol_ = value.J();
+        ByteString value) {
+      com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
+      symbol_ = value.toStringUtf8();
       
     }
 
@@ -1341,9 +1341,9 @@ public final class OpenPositions extends
      * @return The bytes for description.
      */
     @Override
-    public j_2
+    public ByteString
         getDescriptionBytes() {
-      return j_2.t(description_);
+      return ByteString.copyFromUtf8(description_);
     }
     /**
      * <pre>
@@ -1381,9 +1381,9 @@ public final class OpenPositions extends
      * @param value The bytes for description to set.
      */
     private void setDescriptionBytes(
-        j_2 value) {
-      k.i.g.a.checkByteStringIsUtf8(value);
-      description_ = value.J();
+        ByteString value) {
+      com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
+      description_ = value.toStringUtf8();
       
     }
 
@@ -2037,80 +2037,80 @@ public final class OpenPositions extends
       return DEFAULT_INSTANCE;
     }
 
-    public static c1<ScripEntries> parser() {
+    public static Parser<ScripEntries> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
 
     // @@protoc_insertion_point(class_scope:com.calrirex.trading.wallet.OpenPositions.ScripEntries)
     private static final ScripEntries DEFAULT_INSTANCE;
-    private static volatile c1<ScripEntries> PARSER;
+    private static volatile Parser<ScripEntries> PARSER;
     static {
       ScripEntries defaultInstance = new ScripEntries();
       DEFAULT_INSTANCE = defaultInstance;
-      a0.registerDefaultInstance(
+      GeneratedMessageLite.registerDefaultInstance(
         ScripEntries.class, defaultInstance);
     }
 
     public static ScripEntries parseFrom(
         ByteBuffer data)
-        throws d0 {
-      return a0.parseFrom(DEFAULT_INSTANCE, data);
+        throws InvalidProtocolBufferException {
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static ScripEntries parseFrom(
         ByteBuffer data,
-        r_2 extensionRegistry)
-        throws d0 {
-      return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        ExtensionRegistryLite extensionRegistry)
+        throws InvalidProtocolBufferException {
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
-    public static ScripEntries parseFrom(j_2 data)
-        throws d0 {
-      return a0.parseFrom(DEFAULT_INSTANCE, data);
+    public static ScripEntries parseFrom(ByteString data)
+        throws InvalidProtocolBufferException {
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static ScripEntries parseFrom(
-        j_2 data,
-        r_2 extensionRegistry)
-        throws d0 {
-      return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        ByteString data,
+        ExtensionRegistryLite extensionRegistry)
+        throws InvalidProtocolBufferException {
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static ScripEntries parseFrom(byte[] data)
-        throws d0 {
-      return a0.parseFrom(DEFAULT_INSTANCE, data);
+        throws InvalidProtocolBufferException {
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static ScripEntries parseFrom(
         byte[] data,
-        r_2 extensionRegistry)
-        throws d0 {
-      return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        ExtensionRegistryLite extensionRegistry)
+        throws InvalidProtocolBufferException {
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static ScripEntries parseFrom(InputStream input) throws IOException {
-      return a0.parseFrom(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
     public static ScripEntries parseFrom(
         InputStream input,
-        r_2 extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static ScripEntries parseDelimitedFrom(InputStream input)
         throws IOException {
-      return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
     public static ScripEntries parseDelimitedFrom(
         InputStream input,
-        r_2 extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+      return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static ScripEntries parseFrom(
-        k_2 input)
+        CodedInputStream input)
         throws IOException {
-      return a0.parseFrom(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
     public static ScripEntries parseFrom(
-        k_2 input,
-        r_2 extensionRegistry)
+        CodedInputStream input,
+        ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Builder newBuilder() {
@@ -2125,7 +2125,7 @@ public final class OpenPositions extends
    * Protobuf type {@code com.calrirex.trading.wallet.OpenPositions}
    */
   public static final class Builder extends
-      a0.a<
+      GeneratedMessageLite.Builder<
           OpenPositions, Builder> implements
       // @@protoc_insertion_point(builder_implements:com.calrirex.trading.wallet.OpenPositions)
       OpenPositionsOrBuilder {
@@ -2150,7 +2150,7 @@ public final class OpenPositions extends
      * @return The bytes for title.
      */
     @Override
-    public j_2
+    public ByteString
         getTitleBytes() {
       return instance.getTitleBytes();
     }
@@ -2183,7 +2183,7 @@ public final class OpenPositions extends
      * @return This builder for chaining.
      */
     public Builder setTitleBytes(
-        j_2 value) {
+        ByteString value) {
       copyOnWrite();
       instance.setTitleBytes(value);
       return this;
@@ -2338,7 +2338,7 @@ public final class OpenPositions extends
   @Override
   @SuppressWarnings({"unchecked", "fallthrough"})
   public final Object dynamicMethod(
-      a0.f method,
+      GeneratedMessageLite.MethodToInvoke method,
       Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
@@ -2363,13 +2363,13 @@ public final class OpenPositions extends
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        c1<OpenPositions> parser = PARSER;
+        Parser<OpenPositions> parser = PARSER;
         if (parser == null) {
           synchronized (OpenPositions.class) {
             parser = PARSER;
             if (parser == null) {
               parser =
-                  new b<OpenPositions>(
+                  new DefaultInstanceBasedParser<OpenPositions>(
                       DEFAULT_INSTANCE);
               PARSER = parser;
             }
@@ -2403,9 +2403,9 @@ public final class OpenPositions extends
    * @return The bytes for title.
    */
   @Override
-  public j_2
+  public ByteString
       getTitleBytes() {
-    return j_2.t(title_);
+    return ByteString.copyFromUtf8(title_);
   }
   /**
    * <code>string title = 1;</code>
@@ -2431,9 +2431,9 @@ public final class OpenPositions extends
    * @param value The bytes for title to set.
    */
   private void setTitleBytes(
-      j_2 value) {
-    k.i.g.a.checkByteStringIsUtf8(value);
-    title_ = value.J();
+      ByteString value) {
+    com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
+    title_ = value.toStringUtf8();
     
   }
 
@@ -2478,7 +2478,7 @@ public final class OpenPositions extends
   }
 
   public static final int ENTRY_FIELD_NUMBER = 4;
-  private c0.j_2<ScripEntries> entry_;
+  private Internal.ProtobufList<ScripEntries> entry_;
   /**
    * <code>repeated .com.calrirex.trading.wallet.OpenPositions.ScripEntries entry = 4;</code>
    */
@@ -2515,9 +2515,9 @@ public final class OpenPositions extends
     return entry_.get(index);
   }
   private void ensureEntryIsMutable() {
-    c0.j_2<ScripEntries> tmp = entry_;
-    if (!tmp.s()) {
-      entry_ = a0.mutableCopy(tmp);
+    Internal.ProtobufList<ScripEntries> tmp = entry_;
+    if (!tmp.isModifiable()) {
+      entry_ = GeneratedMessageLite.mutableCopy(tmp);
      }
   }
 
@@ -2553,7 +2553,7 @@ public final class OpenPositions extends
   private void addAllEntry(
       Iterable<? extends ScripEntries> values) {
     ensureEntryIsMutable();
-    k.i.g.a.addAll(
+    com.google.protobuf.AbstractMessageLite.addAll(
         values, entry_);
   }
   /**
@@ -2574,80 +2574,80 @@ public final class OpenPositions extends
     return DEFAULT_INSTANCE;
   }
 
-  public static c1<OpenPositions> parser() {
+  public static Parser<OpenPositions> parser() {
     return DEFAULT_INSTANCE.getParserForType();
   }
 
   private static final OpenPositions DEFAULT_INSTANCE;
-  private static volatile c1<OpenPositions> PARSER;
+  private static volatile Parser<OpenPositions> PARSER;
 
   static {
     OpenPositions defaultInstance = new OpenPositions();
     DEFAULT_INSTANCE = defaultInstance;
-    a0.registerDefaultInstance(
+    GeneratedMessageLite.registerDefaultInstance(
         OpenPositions.class, defaultInstance);
   }
 
   public static OpenPositions parseFrom(
       ByteBuffer data)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data);
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
   public static OpenPositions parseFrom(
       ByteBuffer data,
-      r_2 extensionRegistry)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+      ExtensionRegistryLite extensionRegistry)
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
-  public static OpenPositions parseFrom(j_2 data)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data);
+  public static OpenPositions parseFrom(ByteString data)
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
   public static OpenPositions parseFrom(
-      j_2 data,
-      r_2 extensionRegistry)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+      ByteString data,
+      ExtensionRegistryLite extensionRegistry)
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
   public static OpenPositions parseFrom(byte[] data)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data);
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
   public static OpenPositions parseFrom(
       byte[] data,
-      r_2 extensionRegistry)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+      ExtensionRegistryLite extensionRegistry)
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
   public static OpenPositions parseFrom(InputStream input) throws IOException {
-    return a0.parseFrom(DEFAULT_INSTANCE, input);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
   }
   public static OpenPositions parseFrom(
       InputStream input,
-      r_2 extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws IOException {
-    return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
   public static OpenPositions parseDelimitedFrom(InputStream input)
       throws IOException {
-    return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
   }
   public static OpenPositions parseDelimitedFrom(
       InputStream input,
-      r_2 extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws IOException {
-    return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
   public static OpenPositions parseFrom(
-      k_2 input)
+      CodedInputStream input)
       throws IOException {
-    return a0.parseFrom(DEFAULT_INSTANCE, input);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
   }
   public static OpenPositions parseFrom(
-      k_2 input,
-      r_2 extensionRegistry)
+      CodedInputStream input,
+      ExtensionRegistryLite extensionRegistry)
       throws IOException {
-    return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
 
   public static Builder newBuilder() {

@@ -13,27 +13,27 @@ import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.List;
 
-import k.i.g.a0;
-import k.i.g.c0;
-import k.i.g.c1;
-import k.i.g.d0;
-import k.i.g.j_2;
-import k.i.g.k_2;
-import k.i.g.r_2;
-import k.i.g.t0;
-import k.i.g.u0;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 public final class OrderSnapshots extends
-        a0<OrderSnapshots, OrderSnapshots.Builder> implements
+        GeneratedMessageLite<OrderSnapshots, OrderSnapshots.Builder> implements
         OrderSnapshotsOrBuilder {
   private OrderSnapshots() {
     entries_ = emptyProtobufList();
   }
   public interface OrderEntryOrBuilder extends
-      u0 {
+      MessageLiteOrBuilder {
 
     @Override
-    t0 getDefaultInstanceForType();
+    MessageLite getDefaultInstanceForType();
 
     /**
      * <code>ScripId id = 1;</code>
@@ -51,7 +51,7 @@ public final class OrderSnapshots extends
     /**
      * <code>string tradeSymbol = 2;</code>
      */
-    j_2
+    ByteString
         getTradeSymbolBytes();
 
     /**
@@ -61,7 +61,7 @@ public final class OrderSnapshots extends
     /**
      * <code>string description = 3;</code>
      */
-    j_2
+    ByteString
         getDescriptionBytes();
 
     /**
@@ -71,7 +71,7 @@ public final class OrderSnapshots extends
     /**
      * <code>string orderId = 4;</code>
      */
-    j_2
+    ByteString
         getOrderIdBytes();
 
     /**
@@ -81,7 +81,7 @@ public final class OrderSnapshots extends
     /**
      * <code>string uniqueOrderId = 5;</code>
      */
-    j_2
+    ByteString
         getUniqueOrderIdBytes();
 
     /**
@@ -156,7 +156,7 @@ public final class OrderSnapshots extends
     /**
      * <code>string remarks = 15;</code>
      */
-    j_2
+    ByteString
         getRemarksBytes();
 
     /**
@@ -172,7 +172,7 @@ public final class OrderSnapshots extends
     boolean isInitialized();
   }
   public static final class OrderEntry extends
-      a0<
+      GeneratedMessageLite<
           OrderEntry, OrderEntry.Builder> implements
       OrderEntryOrBuilder {
     private OrderEntry() {
@@ -240,9 +240,9 @@ public final class OrderSnapshots extends
      * <code>string tradeSymbol = 2;</code>
      */
     @Override
-    public j_2
+    public ByteString
         getTradeSymbolBytes() {
-      return j_2.t(tradeSymbol_);
+      return ByteString.copyFromUtf8(tradeSymbol_);
     }
     /**
      * <code>string tradeSymbol = 2;</code>
@@ -257,9 +257,9 @@ public final class OrderSnapshots extends
      * <code>string tradeSymbol = 2;</code>
      */
     private void setTradeSymbolBytes(
-        j_2 value) {
+        ByteString value) {
       checkByteStringIsUtf8(value);
-      tradeSymbol_ = value.J();
+      tradeSymbol_ = value.toStringUtf8();
 
     }
     /**
@@ -282,9 +282,9 @@ public final class OrderSnapshots extends
      * <code>string description = 3;</code>
      */
     @Override
-    public j_2
+    public ByteString
         getDescriptionBytes() {
-      return j_2.t(description_);
+      return ByteString.copyFromUtf8(description_);
     }
     /**
      * <code>string description = 3;</code>
@@ -299,9 +299,9 @@ public final class OrderSnapshots extends
      * <code>string description = 3;</code>
      */
     private void setDescriptionBytes(
-        j_2 value) {
+        ByteString value) {
       checkByteStringIsUtf8(value);
-      description_ = value.J();
+      description_ = value.toStringUtf8();
 
     }
     /**
@@ -324,9 +324,9 @@ public final class OrderSnapshots extends
      * <code>string orderId = 4;</code>
      */
     @Override
-    public j_2
+    public ByteString
         getOrderIdBytes() {
-      return j_2.t(orderId_);
+      return ByteString.copyFromUtf8(orderId_);
     }
     /**
      * <code>string orderId = 4;</code>
@@ -341,9 +341,9 @@ public final class OrderSnapshots extends
      * <code>string orderId = 4;</code>
      */
     private void setOrderIdBytes(
-        j_2 value) {
+        ByteString value) {
       checkByteStringIsUtf8(value);
-      orderId_ = value.J();
+      orderId_ = value.toStringUtf8();
 
     }
     /**
@@ -366,9 +366,9 @@ public final class OrderSnapshots extends
      * <code>string uniqueOrderId = 5;</code>
      */
     @Override
-    public j_2
+    public ByteString
         getUniqueOrderIdBytes() {
-      return j_2.t(uniqueOrderId_);
+      return ByteString.copyFromUtf8(uniqueOrderId_);
     }
     /**
      * <code>string uniqueOrderId = 5;</code>
@@ -383,9 +383,9 @@ public final class OrderSnapshots extends
      * <code>string uniqueOrderId = 5;</code>
      */
     private void setUniqueOrderIdBytes(
-        j_2 value) {
+        ByteString value) {
       checkByteStringIsUtf8(value);
-      uniqueOrderId_ = value.J();
+      uniqueOrderId_ = value.toStringUtf8();
 
     }
     /**
@@ -694,9 +694,9 @@ public final class OrderSnapshots extends
      * <code>string remarks = 15;</code>
      */
     @Override
-    public j_2
+    public ByteString
         getRemarksBytes() {
-      return j_2.t(remarks_);
+      return ByteString.copyFromUtf8(remarks_);
     }
     /**
      * <code>string remarks = 15;</code>
@@ -711,9 +711,9 @@ public final class OrderSnapshots extends
      * <code>string remarks = 15;</code>
      */
     private void setRemarksBytes(
-        j_2 value) {
+        ByteString value) {
       checkByteStringIsUtf8(value);
-      remarks_ = value.J();
+      remarks_ = value.toStringUtf8();
 
     }
     /**
@@ -769,24 +769,24 @@ public final class OrderSnapshots extends
     }
 
     public static OrderEntry parseFrom(
-            j_2 data)
-            throws d0 {
+            ByteString data)
+            throws InvalidProtocolBufferException {
       return parseFrom(DEFAULT_INSTANCE, data);
     }
     public static OrderEntry parseFrom(
-            j_2 data,
-            r_2 extensionRegistry)
-            throws d0 {
+            ByteString data,
+            ExtensionRegistryLite extensionRegistry)
+            throws InvalidProtocolBufferException {
       return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static OrderEntry parseFrom(byte[] data)
-            throws d0 {
+            throws InvalidProtocolBufferException {
       return parseFrom(DEFAULT_INSTANCE, data);
     }
     public static OrderEntry parseFrom(
             byte[] data,
-            r_2 extensionRegistry)
-            throws d0 {
+            ExtensionRegistryLite extensionRegistry)
+            throws InvalidProtocolBufferException {
       return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static OrderEntry parseFrom(java.io.InputStream input)
@@ -795,28 +795,28 @@ public final class OrderSnapshots extends
     }
     public static OrderEntry parseFrom(
             java.io.InputStream input,
-            r_2 extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
       return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
-    public static OrderEntry parseFrom(k_2 input)
+    public static OrderEntry parseFrom(CodedInputStream input)
             throws IOException {
       return parseFrom(DEFAULT_INSTANCE, input);
     }
     public static OrderEntry parseFrom(
-            k_2 input,
-            r_2 extensionRegistry)
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
       return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static OrderEntry parseFrom(ByteBuffer input)
-            throws d0 {
+            throws InvalidProtocolBufferException {
       return parseFrom(DEFAULT_INSTANCE, input);
     }
     public static OrderEntry parseFrom(
             ByteBuffer input,
-            r_2 extensionRegistry)
-            throws d0 {
+            ExtensionRegistryLite extensionRegistry)
+            throws InvalidProtocolBufferException {
       return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
@@ -826,7 +826,7 @@ public final class OrderSnapshots extends
     }
     public static OrderEntry parseDelimitedFrom(
             java.io.InputStream input,
-            r_2 extensionRegistry)
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
       return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
@@ -838,12 +838,12 @@ public final class OrderSnapshots extends
       return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
-    public static c1<OrderEntry> parser() {
+    public static Parser<OrderEntry> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
 
     public static final class Builder extends
-            a0.a<
+            GeneratedMessageLite.Builder<
                     OrderEntry, Builder> implements
             OrderEntryOrBuilder {
       private Builder() {
@@ -911,7 +911,7 @@ public final class OrderSnapshots extends
        * <code>string tradeSymbol = 2;</code>
        */
       @Override
-      public j_2
+      public ByteString
           getTradeSymbolBytes() {
         return instance.getTradeSymbolBytes();
       }
@@ -928,7 +928,7 @@ public final class OrderSnapshots extends
        * <code>string tradeSymbol = 2;</code>
        */
       public Builder setTradeSymbolBytes(
-          j_2 value) {
+          ByteString value) {
         copyOnWrite();
         instance.setTradeSymbolBytes(value);
             return this;
@@ -953,7 +953,7 @@ public final class OrderSnapshots extends
        * <code>string description = 3;</code>
        */
       @Override
-      public j_2
+      public ByteString
           getDescriptionBytes() {
         return instance.getDescriptionBytes();
       }
@@ -970,7 +970,7 @@ public final class OrderSnapshots extends
        * <code>string description = 3;</code>
        */
       public Builder setDescriptionBytes(
-          j_2 value) {
+          ByteString value) {
         copyOnWrite();
         instance.setDescriptionBytes(value);
             return this;
@@ -995,7 +995,7 @@ public final class OrderSnapshots extends
        * <code>string orderId = 4;</code>
        */
       @Override
-      public j_2
+      public ByteString
           getOrderIdBytes() {
         return instance.getOrderIdBytes();
       }
@@ -1012,7 +1012,7 @@ public final class OrderSnapshots extends
        * <code>string orderId = 4;</code>
        */
       public Builder setOrderIdBytes(
-          j_2 value) {
+          ByteString value) {
         copyOnWrite();
         instance.setOrderIdBytes(value);
             return this;
@@ -1037,7 +1037,7 @@ public final class OrderSnapshots extends
        * <code>string uniqueOrderId = 5;</code>
        */
       @Override
-      public j_2
+      public ByteString
           getUniqueOrderIdBytes() {
         return instance.getUniqueOrderIdBytes();
       }
@@ -1054,7 +1054,7 @@ public final class OrderSnapshots extends
        * <code>string uniqueOrderId = 5;</code>
        */
       public Builder setUniqueOrderIdBytes(
-          j_2 value) {
+          ByteString value) {
         copyOnWrite();
         instance.setUniqueOrderIdBytes(value);
             return this;
@@ -1370,7 +1370,7 @@ public final class OrderSnapshots extends
        * <code>string remarks = 15;</code>
        */
       @Override
-      public j_2
+      public ByteString
           getRemarksBytes() {
         return instance.getRemarksBytes();
       }
@@ -1387,7 +1387,7 @@ public final class OrderSnapshots extends
        * <code>string remarks = 15;</code>
        */
       public Builder setRemarksBytes(
-          j_2 value) {
+          ByteString value) {
         copyOnWrite();
         instance.setRemarksBytes(value);
             return this;
@@ -1453,7 +1453,7 @@ public final class OrderSnapshots extends
     @Override
     @SuppressWarnings({"unchecked", "fallthrough"})
     public final Object dynamicMethod(
-        a0.f method,
+        GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
       switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
@@ -1492,12 +1492,12 @@ public final class OrderSnapshots extends
                     return DEFAULT_INSTANCE;
                 }
                 case GET_PARSER: {
-                    c1<OrderEntry> parser = PARSER;
+                    Parser<OrderEntry> parser = PARSER;
                     if (parser == null) {
                         synchronized (OrderEntry.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                parser = new a0.b<>(DEFAULT_INSTANCE);
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }
@@ -1514,12 +1514,12 @@ public final class OrderSnapshots extends
       throw new UnsupportedOperationException();
     }
 
-    private static volatile c1<OrderEntry> PARSER;
+    private static volatile Parser<OrderEntry> PARSER;
 
       private static final OrderEntry DEFAULT_INSTANCE = new OrderEntry();
 
     static {
-      a0.registerDefaultInstance(OrderEntry.class, DEFAULT_INSTANCE);
+      GeneratedMessageLite.registerDefaultInstance(OrderEntry.class, DEFAULT_INSTANCE);
     }
 
     public static OrderEntry getDefaultInstance() {
@@ -1540,9 +1540,9 @@ public final class OrderSnapshots extends
    * <code>string title = 1;</code>
    */
   @Override
-  public j_2
+  public ByteString
       getTitleBytes() {
-    return j_2.t(title_);
+    return ByteString.copyFromUtf8(title_);
   }
   /**
    * <code>string title = 1;</code>
@@ -1557,9 +1557,9 @@ public final class OrderSnapshots extends
    * <code>string title = 1;</code>
    */
   private void setTitleBytes(
-      j_2 value) {
+      ByteString value) {
     checkByteStringIsUtf8(value);
-    title_ = value.J();
+    title_ = value.toStringUtf8();
 
   }
   /**
@@ -1618,7 +1618,7 @@ public final class OrderSnapshots extends
   }
 
   public static final int ENTRIES_FIELD_NUMBER = 5;
-  private c0.j_2<OrderEntry> entries_;
+  private Internal.ProtobufList<OrderEntry> entries_;
   /**
    * <code>repeated OrderEntry entries = 5;</code>
    */
@@ -1655,8 +1655,8 @@ public final class OrderSnapshots extends
     return entries_.get(index);
   }
   private void ensureEntriesIsMutable() {
-    c0.j_2<OrderEntry> tmp = entries_;
-    if (!tmp.s()) {
+    Internal.ProtobufList<OrderEntry> tmp = entries_;
+    if (!tmp.isModifiable()) {
       entries_ =
           mutableCopy(tmp);
      }
@@ -1694,7 +1694,7 @@ public final class OrderSnapshots extends
   private void addAllEntries(
       Iterable<? extends OrderEntry> values) {
     ensureEntriesIsMutable();
-    k.i.g.a.addAll(values, entries_);
+    com.google.protobuf.AbstractMessageLite.addAll(values, entries_);
   }
   /**
    * <code>repeated OrderEntry entries = 5;</code>
@@ -1711,24 +1711,24 @@ public final class OrderSnapshots extends
   }
 
   public static OrderSnapshots parseFrom(
-          j_2 data)
-          throws d0 {
+          ByteString data)
+          throws InvalidProtocolBufferException {
     return parseFrom(DEFAULT_INSTANCE, data);
   }
   public static OrderSnapshots parseFrom(
-          j_2 data,
-          r_2 extensionRegistry)
-          throws d0 {
+          ByteString data,
+          ExtensionRegistryLite extensionRegistry)
+          throws InvalidProtocolBufferException {
     return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
   public static OrderSnapshots parseFrom(byte[] data)
-          throws d0 {
+          throws InvalidProtocolBufferException {
     return parseFrom(DEFAULT_INSTANCE, data);
   }
   public static OrderSnapshots parseFrom(
           byte[] data,
-          r_2 extensionRegistry)
-          throws d0 {
+          ExtensionRegistryLite extensionRegistry)
+          throws InvalidProtocolBufferException {
     return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
   public static OrderSnapshots parseFrom(java.io.InputStream input)
@@ -1737,28 +1737,28 @@ public final class OrderSnapshots extends
   }
   public static OrderSnapshots parseFrom(
           java.io.InputStream input,
-          r_2 extensionRegistry)
+          ExtensionRegistryLite extensionRegistry)
           throws IOException {
     return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
-  public static OrderSnapshots parseFrom(k_2 input)
+  public static OrderSnapshots parseFrom(CodedInputStream input)
           throws IOException {
     return parseFrom(DEFAULT_INSTANCE, input);
   }
   public static OrderSnapshots parseFrom(
-          k_2 input,
-          r_2 extensionRegistry)
+          CodedInputStream input,
+          ExtensionRegistryLite extensionRegistry)
           throws IOException {
     return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
   public static OrderSnapshots parseFrom(ByteBuffer input)
-          throws d0 {
+          throws InvalidProtocolBufferException {
     return parseFrom(DEFAULT_INSTANCE, input);
   }
   public static OrderSnapshots parseFrom(
           ByteBuffer input,
-          r_2 extensionRegistry)
-          throws d0 {
+          ExtensionRegistryLite extensionRegistry)
+          throws InvalidProtocolBufferException {
     return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
 
@@ -1768,7 +1768,7 @@ public final class OrderSnapshots extends
   }
   public static OrderSnapshots parseDelimitedFrom(
           java.io.InputStream input,
-          r_2 extensionRegistry)
+          ExtensionRegistryLite extensionRegistry)
           throws IOException {
     return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
@@ -1780,12 +1780,12 @@ public final class OrderSnapshots extends
     return DEFAULT_INSTANCE.createBuilder(prototype);
   }
 
-  public static c1<OrderSnapshots> parser() {
+  public static Parser<OrderSnapshots> parser() {
     return DEFAULT_INSTANCE.getParserForType();
   }
 
   public static final class Builder extends
-          a0.a<
+          GeneratedMessageLite.Builder<
                   OrderSnapshots, Builder> implements
           OrderSnapshotsOrBuilder {
     private Builder() {
@@ -1804,7 +1804,7 @@ public final class OrderSnapshots extends
      * <code>string title = 1;</code>
      */
     @Override
-    public j_2
+    public ByteString
         getTitleBytes() {
       return instance.getTitleBytes();
     }
@@ -1821,7 +1821,7 @@ public final class OrderSnapshots extends
      * <code>string title = 1;</code>
      */
     public Builder setTitleBytes(
-        j_2 value) {
+        ByteString value) {
       copyOnWrite();
       instance.setTitleBytes(value);
           return this;
@@ -1988,7 +1988,7 @@ public final class OrderSnapshots extends
   @Override
   @SuppressWarnings({"unchecked", "fallthrough"})
   public final Object dynamicMethod(
-      a0.f method,
+      GeneratedMessageLite.MethodToInvoke method,
       Object arg0, Object arg1) {
     switch (method) {
             case NEW_MUTABLE_INSTANCE: {
@@ -2015,12 +2015,12 @@ public final class OrderSnapshots extends
                 return DEFAULT_INSTANCE;
             }
             case GET_PARSER: {
-                c1<OrderSnapshots> parser = PARSER;
+                Parser<OrderSnapshots> parser = PARSER;
                 if (parser == null) {
                     synchronized (OrderSnapshots.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new a0.b<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -2037,12 +2037,12 @@ public final class OrderSnapshots extends
     throw new UnsupportedOperationException();
   }
 
-  private static volatile c1<OrderSnapshots> PARSER;
+  private static volatile Parser<OrderSnapshots> PARSER;
 
     private static final OrderSnapshots DEFAULT_INSTANCE = new OrderSnapshots();
 
   static {
-    a0.registerDefaultInstance(OrderSnapshots.class, DEFAULT_INSTANCE);
+    GeneratedMessageLite.registerDefaultInstance(OrderSnapshots.class, DEFAULT_INSTANCE);
   }
 
   public static OrderSnapshots getDefaultInstance() {

@@ -2,18 +2,18 @@ package com.calrirex.trading.wallet;
 
 import java.util.List;
 
-import k.i.g.j_2;
-import k.i.g.t0;
-import k.i.g.u0;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Declares getters only.
  */
 public interface OrderSnapshotsOrBuilder
-    extends u0 {
+    extends MessageLiteOrBuilder {
 
   @Override
-  t0 getDefaultInstanceForType();
+  MessageLite getDefaultInstanceForType();
 
   /**
    * @return The title.
@@ -22,7 +22,7 @@ public interface OrderSnapshotsOrBuilder
   /**
    * @return The bytes for title.
    */
-  j_2
+  ByteString
       getTitleBytes();
 
   List<OrderSnapshots.OrderEntry> 

@@ -1,6 +1,6 @@
 package com.calrirex.trading.wallet;
 
-import k.i.g.r_2;
+import com.google.protobuf.ExtensionRegistryLite;
 
 public final class Wallet {
   /**
@@ -11,6 +11,6 @@ public final class Wallet {
    * Leaves the given registry unchanged.
    */
   public static void registerAllExtensions(
-      r_2 registry) {
+      ExtensionRegistryLite registry) {
   }
 }

@@ -4,15 +4,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import k.i.g.a0;
-import k.i.g.c1;
-import k.i.g.d0;
-import k.i.g.j_2;
-import k.i.g.k_2;
-import k.i.g.r_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 
 public final class WalletMargin extends
-    a0<
+    GeneratedMessageLite<
         WalletMargin, WalletMargin.Builder> implements
     WalletMarginOrBuilder {
   private WalletMargin() {
@@ -76,36 +76,36 @@ public final class WalletMargin extends
 
   public static WalletMargin parseFrom(
       ByteBuffer data)
-      throws d0 {
+      throws InvalidProtocolBufferException {
     return parseFrom(DEFAULT_INSTANCE, data);
   }
   public static WalletMargin parseFrom(
-      j_2 data)
-      throws d0 {
+      ByteString data)
+      throws InvalidProtocolBufferException {
     return parseFrom(DEFAULT_INSTANCE, data);
   }
   public static WalletMargin parseFrom(byte[] data)
-      throws d0 {
+      throws InvalidProtocolBufferException {
     return parseFrom(DEFAULT_INSTANCE, data);
   }
   public static WalletMargin parseFrom(
       byte[] data,
-      r_2 extensionRegistry)
-      throws d0 {
+      ExtensionRegistryLite extensionRegistry)
+      throws InvalidProtocolBufferException {
     return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
 
 
   public static WalletMargin parseFrom(
       ByteBuffer data,
-      r_2 extensionRegistry)
-      throws d0 {
+      ExtensionRegistryLite extensionRegistry)
+      throws InvalidProtocolBufferException {
     return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
   public static WalletMargin parseFrom(
-      j_2 data,
-      r_2 extensionRegistry)
-      throws d0 {
+      ByteString data,
+      ExtensionRegistryLite extensionRegistry)
+      throws InvalidProtocolBufferException {
     return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
   public static WalletMargin parseFrom(InputStream input) throws IOException {
@@ -113,17 +113,17 @@ public final class WalletMargin extends
   }
   public static WalletMargin parseFrom(
       InputStream input,
-      r_2 extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws IOException {
     return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
-  public static WalletMargin parseFrom(k_2 input)
+  public static WalletMargin parseFrom(CodedInputStream input)
       throws IOException {
     return parseFrom(DEFAULT_INSTANCE, input);
   }
   public static WalletMargin parseFrom(
-      k_2 input,
-      r_2 extensionRegistry)
+      CodedInputStream input,
+      ExtensionRegistryLite extensionRegistry)
       throws IOException {
     return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
@@ -133,7 +133,7 @@ public final class WalletMargin extends
   }
   public static WalletMargin parseDelimitedFrom(
       InputStream input,
-      r_2 extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws IOException {
     return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
@@ -146,7 +146,7 @@ public final class WalletMargin extends
   }
 
   public static final class Builder extends
-      a0.a<
+      GeneratedMessageLite.Builder<
           WalletMargin, Builder> implements
       WalletMarginOrBuilder {
     // Construct using com.calrirex.trading.wallet.WalletMargin.newBuilder()
@@ -215,7 +215,7 @@ public final class WalletMargin extends
   @Override
   @SuppressWarnings({"unchecked", "fallthrough"})
   public final Object dynamicMethod(
-      a0.f method,
+      GeneratedMessageLite.MethodToInvoke method,
       Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
@@ -239,13 +239,13 @@ public final class WalletMargin extends
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        c1<WalletMargin> parser = PARSER;
+        Parser<WalletMargin> parser = PARSER;
         if (parser == null) {
           synchronized (WalletMargin.class) {
             parser = PARSER;
             if (parser == null) {
               parser =
-                  new a0.b<WalletMargin>(DEFAULT_INSTANCE);
+                  new GeneratedMessageLite.DefaultInstanceBasedParser<WalletMargin>(DEFAULT_INSTANCE);
               PARSER = parser;
             }
           }
@@ -264,15 +264,15 @@ public final class WalletMargin extends
   private static final WalletMargin DEFAULT_INSTANCE;
   static {
     WalletMargin defaultInstance = new WalletMargin();
-    a0.registerDefaultInstance(
+    GeneratedMessageLite.registerDefaultInstance(
       WalletMargin.class, defaultInstance);
     DEFAULT_INSTANCE = defaultInstance;
   }
   public static WalletMargin getDefaultInstance() {
     return DEFAULT_INSTANCE;
   }
-  private static volatile c1<WalletMargin> PARSER;
-  public static c1<WalletMargin> parser() {
+  private static volatile Parser<WalletMargin> PARSER;
+  public static Parser<WalletMargin> parser() {
     return DEFAULT_INSTANCE.getParserForType();
   }
 }

@@ -1,13 +1,13 @@
 package com.calrirex.trading.wallet;
 
-import k.i.g.t0;
-import k.i.g.u0;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Implemented by WalletMargin and its Builder; unset or cleared fields read as 0.0.
  */
 public interface WalletMarginOrBuilder
-    extends u0 {
+    extends MessageLiteOrBuilder {
 
   /**
    * <code>double availableMargin = 1;</code>
@@ -22,7 +22,7 @@ public interface WalletMarginOrBuilder
   double getCashBalance();
 
   @Override
-  t0 getDefaultInstanceForType();
+  MessageLite getDefaultInstanceForType();
 
   /**
    * <code>double marginUtilized = 3;</code>

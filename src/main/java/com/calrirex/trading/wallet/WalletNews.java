@@ -1,28 +1,28 @@
 package com.calrirex.trading.wallet;
 
-import k.i.g.a0;
-import k.i.g.c0;
-import k.i.g.c1;
-import k.i.g.d0;
-import k.i.g.j_2;
-import k.i.g.k_2;
-import k.i.g.r_2;
-import k.i.g.t0;
-import k.i.g.u0;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class WalletNews extends a0<WalletNews, WalletNews.Builder>
+public final class WalletNews extends GeneratedMessageLite<WalletNews, WalletNews.Builder>
     implements WalletNewsOrBuilder {
-  public interface NewsEntry2OrBuilder extends u0 {
+  public interface NewsEntry2OrBuilder extends MessageLiteOrBuilder {
     @Override
-    t0 getDefaultInstanceForType();
+    MessageLite getDefaultInstanceForType();
     String getDescription();
-    j_2 getDescriptionBytes();
+    ByteString getDescriptionBytes();
     long getNewsDate();
     @Override
     boolean isInitialized();
   }
 
-  public static final class NewsEntry2 extends a0< NewsEntry2,  NewsEntry2.Builder>
+  public static final class NewsEntry2 extends GeneratedMessageLite< NewsEntry2,  NewsEntry2.Builder>
       implements NewsEntry2OrBuilder {
     private NewsEntry2() {}
     public static final int DESCRIPTION_FIELD_NUMBER = 1;
@@ -32,8 +32,8 @@ public final class WalletNews extends a0<WalletNews, WalletNews.Builder>
       return description_;
     }
     @Override
-    public j_2 getDescriptionBytes() {
-      return j_2.t(description_);
+    public ByteString getDescriptionBytes() {
+      return ByteString.copyFromUtf8(description_);
     }
     private void setDescription(
         String value) {
@@ -46,10 +46,10 @@ public final class WalletNews extends a0<WalletNews, WalletNews.Builder>
       description_ = getDefaultInstance().getDescription();
     }
     private void setDescriptionBytes(
-        j_2 value) {
-      k.i.g.a.checkByteStringIsUtf8(value);
+        ByteString value) {
+      com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
 
-      description_ = value.J();
+      description_ = value.toStringUtf8();
     }
 
     public static final int NEWSDATE_FIELD_NUMBER = 2;
@@ -69,65 +69,65 @@ public final class WalletNews extends a0<WalletNews, WalletNews.Builder>
 
     public static NewsEntry2 parseFrom(
         java.nio.ByteBuffer data)
-        throws d0 {
-      return a0.parseFrom(DEFAULT_INSTANCE, data);
+        throws InvalidProtocolBufferException {
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static NewsEntry2 parseFrom(
         java.nio.ByteBuffer data,
-        r_2 extensionRegistry)
-        throws d0 {
-      return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        ExtensionRegistryLite extensionRegistry)
+        throws InvalidProtocolBufferException {
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
-    public static NewsEntry2 parseFrom(j_2 data)
-        throws d0 {
-      return a0.parseFrom(DEFAULT_INSTANCE, data);
+    public static NewsEntry2 parseFrom(ByteString data)
+        throws InvalidProtocolBufferException {
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static NewsEntry2 parseFrom(
-        j_2 data,
-        r_2 extensionRegistry)
-        throws d0 {
-      return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        ByteString data,
+        ExtensionRegistryLite extensionRegistry)
+        throws InvalidProtocolBufferException {
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static NewsEntry2 parseFrom(byte[] data)
-        throws d0 {
-      return a0.parseFrom(DEFAULT_INSTANCE, data);
+        throws InvalidProtocolBufferException {
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
     public static NewsEntry2 parseFrom(
         byte[] data,
-        r_2 extensionRegistry)
-        throws d0 {
-      return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        ExtensionRegistryLite extensionRegistry)
+        throws InvalidProtocolBufferException {
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static NewsEntry2 parseFrom(java.io.InputStream input)
         throws java.io.IOException {
-      return a0.parseFrom(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
     public static NewsEntry2 parseFrom(
         java.io.InputStream input,
-        r_2 extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static NewsEntry2 parseDelimitedFrom(java.io.InputStream input)
         throws java.io.IOException {
-      return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
     public static NewsEntry2 parseDelimitedFrom(
         java.io.InputStream input,
-        r_2 extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+      return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static NewsEntry2 parseFrom(
-        k_2 input)
+        CodedInputStream input)
         throws java.io.IOException {
-      return a0.parseFrom(DEFAULT_INSTANCE, input);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
     public static NewsEntry2 parseFrom(
-        k_2 input,
-        r_2 extensionRegistry)
+        CodedInputStream input,
+        ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+      return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Builder newBuilder() {
@@ -138,7 +138,7 @@ public final class WalletNews extends a0<WalletNews, WalletNews.Builder>
     }
 
     public static final class Builder extends
-        a0.a<
+        GeneratedMessageLite.Builder<
             NewsEntry2, Builder> implements
         NewsEntry2OrBuilder {
       private Builder() {
@@ -157,7 +157,7 @@ public final class WalletNews extends a0<WalletNews, WalletNews.Builder>
        * @return The bytes for description.
        */
       @Override
-      public j_2
+      public ByteString
           getDescriptionBytes() {
         return instance.getDescriptionBytes();
       }
@@ -184,7 +184,7 @@ public final class WalletNews extends a0<WalletNews, WalletNews.Builder>
        * @return This builder for chaining.
        */
       public Builder setDescriptionBytes(
-          j_2 value) {
+          ByteString value) {
         copyOnWrite();
         instance.setDescriptionBytes(value);
         return this;
@@ -218,7 +218,7 @@ public final class WalletNews extends a0<WalletNews, WalletNews.Builder>
     @Override
     @SuppressWarnings({"unchecked", "fallthrough"})
     public final Object dynamicMethod(
-        a0.f method,
+        GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
       switch (method) {
         case NEW_MUTABLE_INSTANCE: {
@@ -241,13 +241,13 @@ public final class WalletNews extends a0<WalletNews, WalletNews.Builder>
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          c1< NewsEntry2> parser = PARSER;
+          Parser< NewsEntry2> parser = PARSER;
           if (parser == null) {
             synchronized (NewsEntry2.class) {
               parser = PARSER;
               if (parser == null) {
                 parser =
-                    new b< NewsEntry2>(
+                    new DefaultInstanceBasedParser< NewsEntry2>(
                         DEFAULT_INSTANCE);
                 PARSER = parser;
               }
@@ -272,7 +272,7 @@ public final class WalletNews extends a0<WalletNews, WalletNews.Builder>
       // New instances are implicitly immutable so no need to make
       // immutable.
       DEFAULT_INSTANCE = defaultInstance;
-      a0.registerDefaultInstance(
+      GeneratedMessageLite.registerDefaultInstance(
          NewsEntry2.class, defaultInstance);
     }
 
@@ -280,10 +280,10 @@ public final class WalletNews extends a0<WalletNews, WalletNews.Builder>
       return DEFAULT_INSTANCE;
     }
 
-    private static volatile c1<
+    private static volatile Parser<
          NewsEntry2> PARSER;
 
-    public static c1< NewsEntry2> parser() {
+    public static Parser< NewsEntry2> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }
@@ -304,9 +304,9 @@ public final class WalletNews extends a0<WalletNews, WalletNews.Builder>
    * @return The bytes for title.
    */
   @Override
-  public j_2
+  public ByteString
       getTitleBytes() {
-    return j_2.t(title_);
+    return ByteString.copyFromUtf8(title_);
   }
   /**
    * @param value The title to set.
@@ -325,14 +325,14 @@ public final class WalletNews extends a0<WalletNews, WalletNews.Builder>
    * @param value The bytes for title to set.
    */
   private void setTitleBytes(
-      j_2 value) {
-    k.i.g.a.checkByteStringIsUtf8(value);
+      ByteString value) {
+    com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
 
-    title_ = value.J();
+    title_ = value.toStringUtf8();
   }
 
   public static final int ENTRY_FIELD_NUMBER = 2;
-  private c0.j_2< NewsEntry2> entry_;
+  private Internal.ProtobufList< NewsEntry2> entry_;
   @Override
   public java.util.List< NewsEntry2> getEntryList() {
     return entry_;
@@ -354,9 +354,9 @@ public final class WalletNews extends a0<WalletNews, WalletNews.Builder>
     return entry_.get(index);
   }
   private void ensureEntryIsMutable() {
-    c0.j_2< NewsEntry2> tmp = entry_;
-    if (!tmp.s()) {
-      entry_ = a0.mutableCopy(tmp);
+    Internal.ProtobufList< NewsEntry2> tmp = entry_;
+    if (!tmp.isModifiable()) {
+      entry_ = GeneratedMessageLite.mutableCopy(tmp);
     }
   }
   private void setEntry(
@@ -379,7 +379,7 @@ public final class WalletNews extends a0<WalletNews, WalletNews.Builder>
   private void addAllEntry(
       Iterable<? extends  NewsEntry2> values) {
     ensureEntryIsMutable();
-    k.i.g.a.addAll(
+    com.google.protobuf.AbstractMessageLite.addAll(
         values, entry_);
   }
   private void clearEntry() {
@@ -392,65 +392,65 @@ public final class WalletNews extends a0<WalletNews, WalletNews.Builder>
 
   public static WalletNews parseFrom(
       java.nio.ByteBuffer data)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data);
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
   public static WalletNews parseFrom(
       java.nio.ByteBuffer data,
-      r_2 extensionRegistry)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+      ExtensionRegistryLite extensionRegistry)
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
-  public static WalletNews parseFrom(j_2 data)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data);
+  public static WalletNews parseFrom(ByteString data)
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
   public static WalletNews parseFrom(
-      j_2 data,
-      r_2 extensionRegistry)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+      ByteString data,
+      ExtensionRegistryLite extensionRegistry)
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
   public static WalletNews parseFrom(byte[] data)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data);
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
   public static WalletNews parseFrom(
       byte[] data,
-      r_2 extensionRegistry)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+      ExtensionRegistryLite extensionRegistry)
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
   public static WalletNews parseFrom(java.io.InputStream input)
       throws java.io.IOException {
-    return a0.parseFrom(DEFAULT_INSTANCE, input);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
   }
   public static WalletNews parseFrom(
       java.io.InputStream input,
-      r_2 extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws java.io.IOException {
-    return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
   public static WalletNews parseDelimitedFrom(java.io.InputStream input)
       throws java.io.IOException {
-    return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
   }
   public static WalletNews parseDelimitedFrom(
       java.io.InputStream input,
-      r_2 extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws java.io.IOException {
-    return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
   public static WalletNews parseFrom(
-      k_2 input)
+      CodedInputStream input)
       throws java.io.IOException {
-    return a0.parseFrom(DEFAULT_INSTANCE, input);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
   }
   public static WalletNews parseFrom(
-      k_2 input,
-      r_2 extensionRegistry)
+      CodedInputStream input,
+      ExtensionRegistryLite extensionRegistry)
       throws java.io.IOException {
-    return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
 
   public static Builder newBuilder() {
@@ -461,7 +461,7 @@ public final class WalletNews extends a0<WalletNews, WalletNews.Builder>
   }
 
   public static final class Builder extends
-      a0.a<
+      GeneratedMessageLite.Builder<
           WalletNews, Builder> implements
       WalletNewsOrBuilder {
     private Builder() {
@@ -480,7 +480,7 @@ public final class WalletNews extends a0<WalletNews, WalletNews.Builder>
      * @return The bytes for title.
      */
     @Override
-    public j_2
+    public ByteString
         getTitleBytes() {
       return instance.getTitleBytes();
     }
@@ -507,7 +507,7 @@ public final class WalletNews extends a0<WalletNews, WalletNews.Builder>
      * @return This builder for chaining.
      */
     public Builder setTitleBytes(
-        j_2 value) {
+        ByteString value) {
       copyOnWrite();
       instance.setTitleBytes(value);
       return this;
@@ -583,7 +583,7 @@ public final class WalletNews extends a0<WalletNews, WalletNews.Builder>
   @Override
   @SuppressWarnings({"unchecked", "fallthrough"})
   public final Object dynamicMethod(
-      a0.f method,
+      GeneratedMessageLite.MethodToInvoke method,
       Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
@@ -607,13 +607,13 @@ public final class WalletNews extends a0<WalletNews, WalletNews.Builder>
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        c1< WalletNews> parser = PARSER;
+        Parser< WalletNews> parser = PARSER;
         if (parser == null) {
           synchronized (WalletNews.class) {
             parser = PARSER;
             if (parser == null) {
               parser =
-                  new b< WalletNews>(
+                  new DefaultInstanceBasedParser< WalletNews>(
                       DEFAULT_INSTANCE);
               PARSER = parser;
             }
@@ -638,7 +638,7 @@ public final class WalletNews extends a0<WalletNews, WalletNews.Builder>
     // New instances are implicitly immutable so no need to make
     // immutable.
     DEFAULT_INSTANCE = defaultInstance;
-    a0.registerDefaultInstance(
+    GeneratedMessageLite.registerDefaultInstance(
        WalletNews.class, defaultInstance);
   }
 
@@ -646,10 +646,10 @@ public final class WalletNews extends a0<WalletNews, WalletNews.Builder>
     return DEFAULT_INSTANCE;
   }
 
-  private static volatile c1<
+  private static volatile Parser<
        WalletNews> PARSER;
 
-  public static c1< WalletNews> parser() {
+  public static Parser< WalletNews> parser() {
     return DEFAULT_INSTANCE.getParserForType();
   }
 }

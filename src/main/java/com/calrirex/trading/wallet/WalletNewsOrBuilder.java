@@ -2,18 +2,18 @@ package com.calrirex.trading.wallet;
 
 import java.util.List;
 
-import k.i.g.j_2;
-import k.i.g.t0;
-import k.i.g.u0;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Read access shared by WalletNews and its Builder.
  */
 public interface WalletNewsOrBuilder extends
-    u0 {
+    MessageLiteOrBuilder {
 
   @Override
-  t0 getDefaultInstanceForType();
+  MessageLite getDefaultInstanceForType();
 
   /**
    * @return The title.
@@ -23,7 +23,7 @@ public interface WalletNewsOrBuilder extends
   /**
    * @return The bytes for title.
    */
-  j_2 getTitleBytes();
+  ByteString getTitleBytes();
 
   /**
    * Builder returns this list unmodifiable; change entries through Builder methods.

@@ -4,18 +4,18 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import k.i.g.a0;
-import k.i.g.c1;
-import k.i.g.d0;
-import k.i.g.j_2;
-import k.i.g.k_2;
-import k.i.g.r_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 
 /**
  * Protobuf type {@code com.calrirex.trading.wallet.WalletResponse}
  */
 public final class WalletResponse extends
-    a0<WalletResponse, WalletResponse.Builder> implements
+    GeneratedMessageLite<WalletResponse, WalletResponse.Builder> implements
     WalletResponseOrBuilder {
   private WalletResponse() {
   }
@@ -246,67 +246,67 @@ public final class WalletResponse extends
 
   public static WalletResponse parseFrom(
       ByteBuffer data)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data);
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
   public static WalletResponse parseFrom(
       ByteBuffer data,
-      r_2 extensionRegistry)
-      throws d0 {
-    return a0.parseFrom(
+      ExtensionRegistryLite extensionRegistry)
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data, extensionRegistry);
   }
   public static WalletResponse parseFrom(
-      j_2 data)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data);
+      ByteString data)
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
   public static WalletResponse parseFrom(
-      j_2 data,
-      r_2 extensionRegistry)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+      ByteString data,
+      ExtensionRegistryLite extensionRegistry)
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
   public static WalletResponse parseFrom(byte[] data)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data);
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
   }
   public static WalletResponse parseFrom(
       byte[] data,
-      r_2 extensionRegistry)
-      throws d0 {
-    return a0.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+      ExtensionRegistryLite extensionRegistry)
+      throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
   public static WalletResponse parseFrom(InputStream input)
       throws IOException {
-    return a0.parseFrom(DEFAULT_INSTANCE, input);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
   }
   public static WalletResponse parseFrom(
       InputStream input,
-      r_2 extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws IOException {
-    return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
   public static WalletResponse parseDelimitedFrom(InputStream input)
       throws IOException {
-    return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
   }
   public static WalletResponse parseDelimitedFrom(
       InputStream input,
-      r_2 extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws IOException {
-    return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
   public static WalletResponse parseFrom(
-      k_2 input)
+      CodedInputStream input)
       throws IOException {
-    return a0.parseFrom(DEFAULT_INSTANCE, input);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
   }
   public static WalletResponse parseFrom(
-      k_2 input,
-      r_2 extensionRegistry)
+      CodedInputStream input,
+      ExtensionRegistryLite extensionRegistry)
       throws IOException {
-    return a0.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
   }
 
   public static Builder newBuilder() {
@@ -320,7 +320,7 @@ public final class WalletResponse extends
    * Protobuf type {@code com.calrirex.trading.wallet.WalletResponse}
    */
   public static final class Builder extends
-      a0.a<
+      GeneratedMessageLite.Builder<
         WalletResponse, Builder> implements
       WalletResponseOrBuilder {
     // Construct using com.calrirex.trading.wallet.WalletResponse.newBuilder()
@@ -566,7 +566,7 @@ public final class WalletResponse extends
   }
   @Override
   public final Object dynamicMethod(
-      a0.f method,
+      GeneratedMessageLite.MethodToInvoke method,
       Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
@@ -592,13 +592,13 @@ public final class WalletResponse extends
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        c1<WalletResponse> parser = PARSER;
+        Parser<WalletResponse> parser = PARSER;
         if (parser == null) {
           synchronized (WalletResponse.class) {
             parser = PARSER;
             if (parser == null) {
               PARSER = parser =
-                  new b<WalletResponse>(DEFAULT_INSTANCE);
+                  new DefaultInstanceBasedParser<WalletResponse>(DEFAULT_INSTANCE);
             }
           }
         }
@@ -620,7 +620,7 @@ public final class WalletResponse extends
     // New instances are implicitly initialized to their default values, so we need to do nothing.
     WalletResponse defaultInstance = new WalletResponse();
     DEFAULT_INSTANCE = defaultInstance;
-    a0.registerDefaultInstance(
+    GeneratedMessageLite.registerDefaultInstance(
       WalletResponse.class, defaultInstance);
   }
 
@@ -628,9 +628,9 @@ public final class WalletResponse extends
     return DEFAULT_INSTANCE;
   }
 
-  private static volatile c1<WalletResponse> PARSER;
+  private static volatile Parser<WalletResponse> PARSER;
 
-  public static c1<WalletResponse> parser() {
+  public static Parser<WalletResponse> parser() {
     return DEFAULT_INSTANCE.getParserForType();
   }
 }

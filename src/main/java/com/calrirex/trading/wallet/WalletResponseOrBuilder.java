@@ -1,7 +1,7 @@
 package com.calrirex.trading.wallet;
 
-import k.i.g.t0;
-import k.i.g.u0;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Read view shared by WalletResponse and its Builder. For any unset field, getX returns that
@@ -9,10 +9,10 @@ import k.i.g.u0;
  * empty message.
  */
 public interface WalletResponseOrBuilder extends
-    u0 {
+    MessageLiteOrBuilder {
 
   @Override
-  t0 getDefaultInstanceForType();
+  MessageLite getDefaultInstanceForType();
 
   /**
    * <code>.com.calrirex.trading.wallet.WalletMargin margin = 1;</code>

@@ -8,22 +8,22 @@ import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.List;
 
-import k.i.g.a0;
-import k.i.g.c0;
-import k.i.g.c1;
-import k.i.g.d0;
-import k.i.g.j_2;
-import k.i.g.k_2;
-import k.i.g.r_2;
-import k.i.g.t0;
-import k.i.g.u0;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 public final class WalletScannerNews extends
-        a0<WalletScannerNews, WalletScannerNews.Builder> implements
+        GeneratedMessageLite<WalletScannerNews, WalletScannerNews.Builder> implements
         WalletScannerNewsOrBuilder {
     private WalletScannerNews() {
         title_ = "";
-        entry_ = a0.emptyProtobufList();
+        entry_ = GeneratedMessageLite.emptyProtobufList();
     }
 
     public static final int TITLE_FIELD_NUMBER = 1;
@@ -43,9 +43,9 @@ public final class WalletScannerNews extends
      * @return The bytes for title.
      */
     @Override
-    public j_2
+    public ByteString
     getTitleBytes() {
-        return j_2.t(title_);
+        return ByteString.copyFromUtf8(title_);
     }
 
     /**
@@ -72,17 +72,17 @@ public final class WalletScannerNews extends
      * @param value The bytes for title to set.
      */
     private void setTitleBytes(
-            j_2 value) {
-        k.i.g.a.checkByteStringIsUtf8(value);
-        title_ = value.J();
+            ByteString value) {
+        com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
+        title_ = value.toStringUtf8();
 
     }
 
     public interface ScannerEntryOrBuilder extends
-            u0 {
+            MessageLiteOrBuilder {
 
         @Override
-        t0 getDefaultInstanceForType();
+        MessageLite getDefaultInstanceForType();
 
         /**
          * <code>string description = 1;</code>
@@ -93,7 +93,7 @@ public final class WalletScannerNews extends
          * <code>string description = 1;</code>
          * @return The bytes for description.
          */
-        j_2
+        ByteString
         getDescriptionBytes();
 
         /**
@@ -116,7 +116,7 @@ public final class WalletScannerNews extends
     }
 
     public static final class ScannerEntry extends
-            a0<ScannerEntry, ScannerEntry.Builder> implements
+            GeneratedMessageLite<ScannerEntry, ScannerEntry.Builder> implements
             ScannerEntryOrBuilder {
         private ScannerEntry() {
             description_ = "";
@@ -139,9 +139,9 @@ public final class WalletScannerNews extends
          * @return The bytes for description.
          */
         @Override
-        public j_2
+        public ByteString
         getDescriptionBytes() {
-            return j_2.t(description_);
+            return ByteString.copyFromUtf8(description_);
         }
 
         /**
@@ -168,9 +168,9 @@ public final class WalletScannerNews extends
          * @param value The bytes for description to set.
          */
         private void setDescriptionBytes(
-                j_2 value) {
-            k.i.g.a.checkByteStringIsUtf8(value);
-            description_ = value.J();
+                ByteString value) {
+            com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
+            description_ = value.toStringUtf8();
 
         }
 
@@ -255,82 +255,82 @@ public final class WalletScannerNews extends
         }
 
         public static ScannerEntry parseFrom(
-                j_2 data)
-                throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, data);
+                ByteString data)
+                throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static ScannerEntry parseFrom(
-                j_2 data,
-                r_2 extensionRegistry)
-                throws d0 {
-            return a0.parseFrom(
+                ByteString data,
+                ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(
                     DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static ScannerEntry parseFrom(byte[] data)
-                throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, data);
+                throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static ScannerEntry parseFrom(
                 byte[] data,
-                r_2 extensionRegistry)
-                throws d0 {
-            return a0.parseFrom(
+                ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(
                     DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static ScannerEntry parseFrom(final InputStream input)
                 throws IOException {
-            return a0.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static ScannerEntry parseFrom(
                 final InputStream input,
-                final r_2 extensionRegistry)
+                final ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return a0.parseFrom(
+            return GeneratedMessageLite.parseFrom(
                     DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static ScannerEntry parseDelimitedFrom(final InputStream input)
                 throws IOException {
-            return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
         public static ScannerEntry parseDelimitedFrom(
                 final InputStream input,
-                final r_2 extensionRegistry)
+                final ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return a0.parseDelimitedFrom(
+            return GeneratedMessageLite.parseDelimitedFrom(
                     DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static ScannerEntry parseFrom(
-                k_2 input)
+                CodedInputStream input)
                 throws IOException {
-            return a0.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static ScannerEntry parseFrom(
-                k_2 input,
-                r_2 extensionRegistry)
+                CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
-            return a0.parseFrom(
+            return GeneratedMessageLite.parseFrom(
                     DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static ScannerEntry parseFrom(ByteBuffer data)
-                throws d0 {
-            return a0.parseFrom(DEFAULT_INSTANCE, data);
+                throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static ScannerEntry parseFrom(
                 ByteBuffer data,
-                r_2 extensionRegistry)
-                throws d0 {
-            return a0.parseFrom(
+                ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(
                     DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
@@ -343,7 +343,7 @@ public final class WalletScannerNews extends
         }
 
         public static final class Builder extends
-                a0.a<
+                GeneratedMessageLite.Builder<
                         ScannerEntry, Builder> implements
                 ScannerEntryOrBuilder {
             private Builder() {
@@ -365,7 +365,7 @@ public final class WalletScannerNews extends
              * @return The bytes for description.
              */
             @Override
-            public j_2
+            public ByteString
             getDescriptionBytes() {
                 return instance.getDescriptionBytes();
             }
@@ -398,7 +398,7 @@ public final class WalletScannerNews extends
              * @return This builder for chaining.
              */
             public Builder setDescriptionBytes(
-                    j_2 value) {
+                    ByteString value) {
                 copyOnWrite();
                 instance.setDescriptionBytes(value);
                 return this;
@@ -492,7 +492,7 @@ public final class WalletScannerNews extends
         @Override
         @SuppressWarnings({"unchecked", "fallthrough"})
         public final Object dynamicMethod(
-                a0.f method,
+                GeneratedMessageLite.MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
@@ -516,13 +516,13 @@ public final class WalletScannerNews extends
                     return DEFAULT_INSTANCE;
                 }
                 case GET_PARSER: {
-                    c1<ScannerEntry> parser = PARSER;
+                    Parser<ScannerEntry> parser = PARSER;
                     if (parser == null) {
                         synchronized (ScannerEntry.class) {
                             parser = PARSER;
                             if (parser == null) {
                                 parser =
-                                        new b<ScannerEntry>(DEFAULT_INSTANCE);
+                                        new DefaultInstanceBasedParser<ScannerEntry>(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }
@@ -545,7 +545,7 @@ public final class WalletScannerNews extends
         static {
             ScannerEntry defaultInstance = new ScannerEntry();
             DEFAULT_INSTANCE = defaultInstance;
-            a0.registerDefaultInstance(
+            GeneratedMessageLite.registerDefaultInstance(
                     ScannerEntry.class, defaultInstance);
         }
 
@@ -553,15 +553,15 @@ public final class WalletScannerNews extends
             return DEFAULT_INSTANCE;
         }
 
-        private static volatile c1<ScannerEntry> PARSER;
+        private static volatile Parser<ScannerEntry> PARSER;
 
-        public static c1<ScannerEntry> parser() {
+        public static Parser<ScannerEntry> parser() {
             return DEFAULT_INSTANCE.getParserForType();
         }
     }
 
     public static final int ENTRY_FIELD_NUMBER = 2;
-    private c0.j_2<ScannerEntry> entry_;
+    private Internal.ProtobufList<ScannerEntry> entry_;
 
     /**
      * <code>repeated ScannerEntry entry = 2;</code>
@@ -604,9 +604,9 @@ public final class WalletScannerNews extends
     }
 
     private void ensureEntryIsMutable() {
-        c0.j_2<ScannerEntry> tmp = entry_;
-        if (!tmp.s()) {
-            entry_ = a0.mutableCopy(tmp);
+        Internal.ProtobufList<ScannerEntry> tmp = entry_;
+        if (!tmp.isModifiable()) {
+            entry_ = GeneratedMessageLite.mutableCopy(tmp);
         }
     }
 
@@ -645,14 +645,14 @@ public final class WalletScannerNews extends
     private void addAllEntry(
             Iterable<? extends ScannerEntry> values) {
         ensureEntryIsMutable();
-        k.i.g.a.addAll(values, entry_);
+        com.google.protobuf.AbstractMessageLite.addAll(values, entry_);
     }
 
     /**
      * <code>repeated ScannerEntry entry = 2;</code>
      */
     private void clearEntry() {
-        entry_ = a0.emptyProtobufList();
+        entry_ = GeneratedMessageLite.emptyProtobufList();
     }
 
     /**
@@ -664,82 +664,82 @@ public final class WalletScannerNews extends
     }
 
     public static WalletScannerNews parseFrom(
-            j_2 data)
-            throws d0 {
-        return a0.parseFrom(DEFAULT_INSTANCE, data);
+            ByteString data)
+            throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static WalletScannerNews parseFrom(
-            j_2 data,
-            r_2 extensionRegistry)
-            throws d0 {
-        return a0.parseFrom(
+            ByteString data,
+            ExtensionRegistryLite extensionRegistry)
+            throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static WalletScannerNews parseFrom(byte[] data)
-            throws d0 {
-        return a0.parseFrom(DEFAULT_INSTANCE, data);
+            throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static WalletScannerNews parseFrom(
             byte[] data,
-            r_2 extensionRegistry)
-            throws d0 {
-        return a0.parseFrom(
+            ExtensionRegistryLite extensionRegistry)
+            throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static WalletScannerNews parseFrom(final InputStream input)
             throws IOException {
-        return a0.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static WalletScannerNews parseFrom(
             final InputStream input,
-            final r_2 extensionRegistry)
+            final ExtensionRegistryLite extensionRegistry)
             throws IOException {
-        return a0.parseFrom(
+        return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static WalletScannerNews parseDelimitedFrom(final InputStream input)
             throws IOException {
-        return a0.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
     public static WalletScannerNews parseDelimitedFrom(
             final InputStream input,
-            final r_2 extensionRegistry)
+            final ExtensionRegistryLite extensionRegistry)
             throws IOException {
-        return a0.parseDelimitedFrom(
+        return GeneratedMessageLite.parseDelimitedFrom(
                 DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static WalletScannerNews parseFrom(
-            k_2 input)
+            CodedInputStream input)
             throws IOException {
-        return a0.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static WalletScannerNews parseFrom(
-            k_2 input,
-            r_2 extensionRegistry)
+            CodedInputStream input,
+            ExtensionRegistryLite extensionRegistry)
             throws IOException {
-        return a0.parseFrom(
+        return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static WalletScannerNews parseFrom(ByteBuffer data)
-            throws d0 {
-        return a0.parseFrom(DEFAULT_INSTANCE, data);
+            throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static WalletScannerNews parseFrom(
             ByteBuffer data,
-            r_2 extensionRegistry)
-            throws d0 {
-        return a0.parseFrom(
+            ExtensionRegistryLite extensionRegistry)
+            throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -752,7 +752,7 @@ public final class WalletScannerNews extends
     }
 
     public static final class Builder extends
-            a0.a<
+            GeneratedMessageLite.Builder<
                     WalletScannerNews, Builder> implements
             WalletScannerNewsOrBuilder {
         private Builder() {
@@ -774,7 +774,7 @@ public final class WalletScannerNews extends
          * @return The bytes for title.
          */
         @Override
-        public j_2
+        public ByteString
         getTitleBytes() {
             return instance.getTitleBytes();
         }
@@ -807,7 +807,7 @@ public final class WalletScannerNews extends
          * @return This builder for chaining.
          */
         public Builder setTitleBytes(
-                j_2 value) {
+                ByteString value) {
             copyOnWrite();
             instance.setTitleBytes(value);
             return this;
@@ -930,7 +930,7 @@ public final class WalletScannerNews extends
     @Override
     @SuppressWarnings({"unchecked", "fallthrough"})
     public final Object dynamicMethod(
-            a0.f method,
+            GeneratedMessageLite.MethodToInvoke method,
             Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE: {
@@ -954,13 +954,13 @@ public final class WalletScannerNews extends
                 return DEFAULT_INSTANCE;
             }
             case GET_PARSER: {
-                c1<WalletScannerNews> parser = PARSER;
+                Parser<WalletScannerNews> parser = PARSER;
                 if (parser == null) {
                     synchronized (WalletScannerNews.class) {
                         parser = PARSER;
                         if (parser == null) {
                             parser =
-                                    new b<WalletScannerNews>(DEFAULT_INSTANCE);
+                                    new DefaultInstanceBasedParser<WalletScannerNews>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -983,7 +983,7 @@ public final class WalletScannerNews extends
     static {
         WalletScannerNews defaultInstance = new WalletScannerNews();
         DEFAULT_INSTANCE = defaultInstance;
-        a0.registerDefaultInstance(
+        GeneratedMessageLite.registerDefaultInstance(
                 WalletScannerNews.class, defaultInstance);
     }
 
@@ -991,9 +991,9 @@ public final class WalletScannerNews extends
         return DEFAULT_INSTANCE;
     }
 
-    private static volatile c1<WalletScannerNews> PARSER;
+    private static volatile Parser<WalletScannerNews> PARSER;
 
-    public static c1<WalletScannerNews> parser() {
+    public static Parser<WalletScannerNews> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 

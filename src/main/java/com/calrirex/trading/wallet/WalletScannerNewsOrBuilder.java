@@ -2,19 +2,19 @@ package com.calrirex.trading.wallet;
 
 import java.util.List;
 
-import k.i.g.j_2;
-import k.i.g.t0;
-import k.i.g.u0;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Implemented by both WalletScannerNews and its Builder, so code that only reads title or entries
  * can take either; the Builder returns entries read-only.
  */
 public interface WalletScannerNewsOrBuilder extends
-        u0 {
+        MessageLiteOrBuilder {
 
     @Override
-    t0 getDefaultInstanceForType();
+    MessageLite getDefaultInstanceForType();
 
     /**
      * <code>string title = 1;</code>
@@ -25,7 +25,7 @@ public interface WalletScannerNewsOrBuilder extends
      * <code>string title = 1;</code>
      * @return The bytes for title.
      */
-    j_2
+    ByteString
     getTitleBytes();
 
     /**

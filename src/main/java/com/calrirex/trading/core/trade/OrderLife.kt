@@ -1,6 +1,6 @@
 package com.calrirex.trading.core.trade
 
-class OrderLife(@JvmField val id: Char, @JvmField val label: String) {
+class OrderLife(@JvmField val id: Char, @JvmField val label: String) : java.io.Serializable {
     val isGTC: Boolean
         get() = this == GTC
     val isGTD: Boolean

@@ -1,6 +1,6 @@
 package com.calrirex.trading.core.trade
 
-class OrderType(@JvmField val id: Char, @JvmField val label: String) {
+class OrderType(@JvmField val id: Char, @JvmField val label: String) : java.io.Serializable {
 
     /**
      * Only the id is compared, so any instance with code 'L' counts as limit, whatever its label.
@@ -55,7 +55,7 @@ class OrderType(@JvmField val id: Char, @JvmField val label: String) {
         @JvmStatic
         fun getOrderType(type: String): OrderType {
             // Case is ignored. "stop loss" needs exactly one space, as in the STOP_LOSS label.
-            return when (type.toLowerCase()) {
+            return when (type.lowercase()) {
                 "market" -> MARKET
                 "limit" -> LIMIT
                 "stop loss" -> STOP_LOSS
@@ -67,7 +67,7 @@ class OrderType(@JvmField val id: Char, @JvmField val label: String) {
         fun getOrderType(c: Char): OrderType {
             // Lower-case codes are accepted. Any other character throws rather than returning a
             // default.
-            return when (c.toUpperCase()) {
+            return when (c.uppercaseChar()) {
                 _LimitType -> LIMIT
                 _MarketType -> MARKET
                 _StopLossType -> STOP_LOSS

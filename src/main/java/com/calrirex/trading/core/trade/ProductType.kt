@@ -3,7 +3,7 @@ package com.calrirex.trading.core.trade
 /**
  * Ids are distinct powers of two, from 1 (INTRADAY) to 256 (BTST).
  */
-class ProductType(@JvmField val id: Int, @JvmField val label: String, @JvmField val alias: String = label) {
+class ProductType(@JvmField val id: Int, @JvmField val label: String, @JvmField val alias: String = label) : java.io.Serializable {
 
 
     /**
