@@ -1,14 +1,14 @@
 package com.calrirex.mobile.core
 
 import events.ActivityEvent
-import hq0.b_2
+import io.reactivex.subjects.PublishSubject
 
 /**
- * Supplies a new [b_2] instance for activity events.
+ * Supplies a new [PublishSubject] instance for activity events.
  */
-public object DefaultResultProvider : () -> b_2<ActivityEvent> {
+public object DefaultResultProvider : () -> PublishSubject<ActivityEvent> {
     /**
-     * Calls b_2.d() on every invoke. Nothing is cached here.
+     * Calls PublishSubject.create() on every invoke. Nothing is cached here.
      */
-    override fun invoke(): b_2<ActivityEvent> = b_2.d()
+    override fun invoke(): PublishSubject<ActivityEvent> = PublishSubject.create()
 }

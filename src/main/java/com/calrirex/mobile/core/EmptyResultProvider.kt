@@ -1,13 +1,13 @@
 package com.calrirex.mobile.core
 
-import hq0.b_2
+import io.reactivex.subjects.PublishSubject
 
 /**
- * Supplies a new untyped [b_2] instance.
+ * Supplies a new untyped [PublishSubject] instance.
  */
-public object EmptyResultProvider : () -> b_2<Any> {
+public object EmptyResultProvider : () -> PublishSubject<Any> {
     /**
-     * Calls b_2.d() on every invoke. Nothing is cached here.
+     * Calls PublishSubject.create() on every invoke. Nothing is cached here.
      */
-    override fun invoke(): b_2<Any> = b_2.d()
+    override fun invoke(): PublishSubject<Any> = PublishSubject.create()
 }

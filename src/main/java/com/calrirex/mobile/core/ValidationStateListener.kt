@@ -1,6 +1,6 @@
 package com.calrirex.mobile.core
 
-import result.ValidationResult
+import validationresult.ValidationResult
 import validation.ActionResult
 
 /**

@@ -2,11 +2,11 @@ package com.calrirex.mobile.data.scrip
 
 import android.os.Parcel
 import android.os.Parcelable
-import hn0.FundamentalSection
+import com.calrirex.trading.core.OptionType
 import java.math.BigDecimal
 import kb0.ExchangeSerializer
 import kb0.OptionTypeSerializer
-import kn0.Exchange
+import com.calrirex.trading.core.trade.Exchange
 
 data class EquityScrip(
     override val code: Int,
@@ -15,7 +15,7 @@ data class EquityScrip(
     override val lotSize: Int,
     override val maxLotSize: Int,
     override val tickSize: BigDecimal,
-    override val optionType: FundamentalSection,
+    override val optionType: OptionType,
 ) : Scrip() {
     /**
      * Equities carry no instrument name, so this is always empty and never written to the parcel.

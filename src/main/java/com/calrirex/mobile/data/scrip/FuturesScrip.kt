@@ -2,12 +2,12 @@ package com.calrirex.mobile.data.scrip
 
 import android.os.Parcel
 import android.os.Parcelable
-import hn0.ExpiryDate
-import hn0.FundamentalSection
+import com.calrirex.trading.core.ExpiryDate
+import com.calrirex.trading.core.OptionType
 import java.math.BigDecimal
 import kb0.ExchangeSerializer
 import kb0.ExpiryDateSerializer
-import kn0.Exchange
+import com.calrirex.trading.core.trade.Exchange
 
 data class FuturesScrip(
     override val code: Int,
@@ -23,7 +23,7 @@ data class FuturesScrip(
      * Every futures scrip uses this value, so it is not a constructor argument and is not
      * parcelled.
      */
-    override val optionType: FundamentalSection get() = FundamentalSection.FUTURES
+    override val optionType: OptionType get() = OptionType.XX
 
     /**
      * The first six fields follow EquityScrip's order, then instrumentName and expiryDate.

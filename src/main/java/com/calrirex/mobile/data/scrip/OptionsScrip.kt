@@ -3,13 +3,13 @@ package com.calrirex.mobile.data.scrip
 import android.os.Parcel
 import android.os.Parcelable
 import com.calrirex.mobile.data.trade.Price
-import hn0.ExpiryDate
-import hn0.FundamentalSection
+import com.calrirex.trading.core.ExpiryDate
+import com.calrirex.trading.core.OptionType
 import java.math.BigDecimal
 import kb0.ExchangeSerializer
 import kb0.ExpiryDateSerializer
 import kb0.OptionTypeSerializer
-import kn0.Exchange
+import com.calrirex.trading.core.trade.Exchange
 
 data class OptionsScrip(
     override val code: Int,
@@ -20,7 +20,7 @@ data class OptionsScrip(
     override val tickSize: BigDecimal,
     override val instrumentName: String,
     val expiryDate: ExpiryDate,
-    override val optionType: FundamentalSection,
+    override val optionType: OptionType,
     val strikePrice: Price,
 ) : Scrip() {
 

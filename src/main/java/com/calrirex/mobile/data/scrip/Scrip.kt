@@ -1,11 +1,11 @@
 package com.calrirex.mobile.data.scrip
 
 import android.os.Parcelable
-import hn0.FundamentalSection
-import hn0.Market
+import com.calrirex.trading.core.OptionType
+import com.calrirex.trading.core.AssetType
 import java.math.BigDecimal
-import kn0.Exchange
-import kn0.MarketMapper
+import com.calrirex.trading.core.trade.Exchange
+import com.calrirex.trading.core.trade.getAssetType
 
 sealed class Scrip : Parcelable {
     abstract val code: Int
@@ -13,11 +13,11 @@ sealed class Scrip : Parcelable {
     /**
      * Recomputed from exchange on every access, so it never goes stale and is not parcelled.
      */
-    val market: Market get() = MarketMapper.toMarket(exchange)
+    val market: AssetType get() = exchange.getAssetType()
     abstract val tradeSymbol: String
     abstract val instrumentName: String
     abstract val lotSize: Int
     abstract val maxLotSize: Int
     abstract val tickSize: BigDecimal
-    abstract val optionType: FundamentalSection
+    abstract val optionType: OptionType
 }

@@ -2,10 +2,10 @@ package com.calrirex.mobile.data.scrip
 
 import android.os.Parcel
 import android.os.Parcelable
-import hn0.FundamentalSection
+import com.calrirex.trading.core.OptionType
 import kb0.ExchangeSerializer
 import kb0.OptionTypeSerializer
-import kn0.Exchange
+import com.calrirex.trading.core.trade.Exchange
 
 /**
  * Equality and hashCode cover exactly these three fields, so scrips sharing them give equal keys.
@@ -13,7 +13,7 @@ import kn0.Exchange
 data class ScripKey(
     val exchange: Exchange,
     val scripCode: Int,
-    val optionType: FundamentalSection,
+    val optionType: OptionType,
 ) : Parcelable {
 
     /**

@@ -2,12 +2,12 @@ package com.calrirex.mobile.data.scrip
 
 import android.os.Parcel
 import android.os.Parcelable
-import hn0.ExpiryDate
-import hn0.FundamentalSection
+import com.calrirex.trading.core.ExpiryDate
+import com.calrirex.trading.core.OptionType
 import java.math.BigDecimal
 import kb0.ExchangeSerializer
 import kb0.ExpiryDateSerializer
-import kn0.Exchange
+import com.calrirex.trading.core.trade.Exchange
 
 data class SpreadScrip(
     override val code: Int,
@@ -25,7 +25,7 @@ data class SpreadScrip(
     /**
      * Every spread uses this value, so it is not a constructor argument and is not parcelled.
      */
-    override val optionType: FundamentalSection get() = FundamentalSection.SPREAD
+    override val optionType: OptionType get() = OptionType.SP
 
     /**
      * The first seven fields follow FuturesScrip's order. Any reorder must be mirrored in

@@ -8,28 +8,28 @@ import kb0.OrderLifeCodec
 import kb0.OrderTypeCodec
 import kb0.ProductCodec
 import kb0.UserManagerCodec
-import kn0.ExchangeItem
-import kn0.OrderAction
-import kn0.OrderLifeType
-import kn0.OrderType
-import kn0.ProductType
-import kn0.UserManager
+import com.calrirex.trading.core.trade.OrderSize
+import com.calrirex.trading.core.trade.OrderAction
+import com.calrirex.trading.core.trade.OrderLife
+import com.calrirex.trading.core.trade.OrderType
+import com.calrirex.trading.core.trade.ProductType
+import com.calrirex.trading.core.trade.OptionPlusType
 
 data class ModifyOrderData(
-    val quantityRemaining: ExchangeItem,
+    val quantityRemaining: OrderSize,
     val isAMO: Boolean,
     val amoOrderValidated: Char,
     val orderType: OrderType,
-    val orderLife: OrderLifeType,
+    val orderLife: OrderLife,
     val orderLiveDays: Int,
-    val disclosedQuantity: ExchangeItem?,
+    val disclosedQuantity: OrderSize?,
     val price: Float,
     val triggerPrice: Float,
-    val quantity: ExchangeItem,
+    val quantity: OrderSize,
     val product: ProductType,
     val action: OrderAction,
     val remarks: String,
-    val optionPlusType: UserManager?,
+    val optionPlusType: OptionPlusType?,
     val orderValue: EditOrderValue,
     val participantCode: String
 ) : Parcelable {
@@ -67,18 +67,18 @@ data class ModifyOrderData(
     companion object CREATOR : Parcelable.Creator<ModifyOrderData> {
         override fun createFromParcel(parcel: Parcel): ModifyOrderData {
             // The arguments follow the constructor's order, which matches the write order above.
-            // disclosedQuantity is the only ExchangeItem read back as nullable.
+            // disclosedQuantity is the only OrderSize read back as nullable.
             return ModifyOrderData(
-                ExchangeItemCodec.read(parcel) as ExchangeItem,
+                ExchangeItemCodec.read(parcel) as OrderSize,
                 parcel.readInt() != 0,
                 parcel.readInt().toChar(),
                 OrderTypeCodec.read(parcel),
                 OrderLifeCodec.read(parcel),
                 parcel.readInt(),
-                ExchangeItemCodec.read(parcel) as ExchangeItem?,
+                ExchangeItemCodec.read(parcel) as OrderSize?,
                 parcel.readFloat(),
                 parcel.readFloat(),
-                ExchangeItemCodec.read(parcel) as ExchangeItem,
+                ExchangeItemCodec.read(parcel) as OrderSize,
                 ProductCodec.read(parcel),
                 ActionCodec.read(parcel),
                 parcel.readString()!!,

@@ -4,10 +4,10 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.calrirex.mobile.data.scrip.Scrip
 import java.util.Date
-import ordermodel.OrderAction
-import ordermodel.OrderLifeType
-import ordermodel.OrderType
-import ordermodel.ProductType
+import com.calrirex.trading.core.trade.OrderAction
+import com.calrirex.trading.core.trade.OrderLife
+import com.calrirex.trading.core.trade.OrderType
+import com.calrirex.trading.core.trade.ProductType
 
 data class BasketOrder(
                        val id: Int,
@@ -15,7 +15,7 @@ data class BasketOrder(
                        val disclosedQty: Int,
                        val isAMO: Boolean,
                        val limitPrice: Float,
-                       val orderLife: OrderLifeType,
+                       val orderLife: OrderLife,
                        val orderType: OrderType,
                        val price: Float,
                        val productType: ProductType,
@@ -43,8 +43,8 @@ data class BasketOrder(
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(id)
-        // Enums go through writeValue, which tags the type; the reader gets them back with
-        // readValue, this class's loader and a cast.
+        // The action enum and the Serializable order types go through writeValue, which tags the
+        // type; the reader gets them back with readValue, this class's loader and a cast.
         dest.writeValue(action)
         dest.writeInt(disclosedQty)
         // Booleans travel as ints, 1 or 0; the reader treats any non-zero as true.
@@ -83,7 +83,7 @@ data class BasketOrder(
                 parcel.readInt(),
                 parcel.readInt() != 0,
                 parcel.readFloat(),
-                parcel.readValue(BasketOrder::class.java.classLoader) as OrderLifeType,
+                parcel.readValue(BasketOrder::class.java.classLoader) as OrderLife,
                 parcel.readValue(BasketOrder::class.java.classLoader) as OrderType,
                 parcel.readFloat(),
                 parcel.readValue(BasketOrder::class.java.classLoader) as ProductType,
@@ -91,7 +91,7 @@ data class BasketOrder(
                 parcel.readInt(),
                 parcel.readFloat(),
                 parcel.readSerializable() as Date?,
-                parcel.readParcelable(BasketOrder::class.java.classLoader) as Scrip,
+                parcel.readParcelable<Parcelable>(BasketOrder::class.java.classLoader) as Scrip,
                 parcel.readString() as String,
                 parcel.readString(),
                 parcel.readInt(),

@@ -4,14 +4,14 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.calrirex.mobile.data.scrip.Scrip
 import java.util.Date
-import orderparcel.ActionCodec
-import orderparcel.OrderLifeCodec
-import orderparcel.OrderTypeCodec
-import orderparcel.ProductCodec
-import ordermodel.OrderAction
-import ordermodel.OrderLifeType
-import ordermodel.OrderType
-import ordermodel.ProductType
+import kb0.ActionCodec
+import kb0.OrderLifeCodec
+import kb0.OrderTypeCodec
+import kb0.ProductCodec
+import com.calrirex.trading.core.trade.OrderAction
+import com.calrirex.trading.core.trade.OrderLife
+import com.calrirex.trading.core.trade.OrderType
+import com.calrirex.trading.core.trade.ProductType
 
 data class BulkOrder(
                      val id: Int,
@@ -20,7 +20,7 @@ data class BulkOrder(
                      val disclosedQty: Int,
                      val isAMO: Boolean,
                      val limitPrice: Float,
-                     val orderLife: OrderLifeType,
+                     val orderLife: OrderLife,
                      val orderType: OrderType,
                      val price: Float,
                      val productType: ProductType,
@@ -80,7 +80,7 @@ data class BulkOrder(
                 parcel.readInt(),
                 parcel.readFloat(),
                 parcel.readSerializable() as Date?,
-                parcel.readParcelable(BulkOrder::class.java.classLoader) as Scrip,
+                parcel.readParcelable<Parcelable>(BulkOrder::class.java.classLoader) as Scrip,
                 parcel.readString() as String
             )
         }

@@ -7,10 +7,10 @@ import kb0.ActionCodec
 import kb0.OrderLifeCodec
 import kb0.OrderTypeCodec
 import kb0.ProductCodec
-import kn0.OrderAction
-import kn0.OrderLifeType
-import kn0.OrderType
-import kn0.ProductType
+import com.calrirex.trading.core.trade.OrderAction
+import com.calrirex.trading.core.trade.OrderLife
+import com.calrirex.trading.core.trade.OrderType
+import com.calrirex.trading.core.trade.ProductType
 import kotlinx.parcelize.parcelableCreator
 
 /**
@@ -33,7 +33,7 @@ data class PlaceOrderBundleInput(
     val action: OrderAction?,
     val product: ProductType?,
     val orderType: OrderType?,
-    val orderLife: OrderLifeType?,
+    val orderLife: OrderLife?,
     val lot: Int?,
     val maxLot: Int?,
     val limitPrice: Float,
@@ -62,10 +62,10 @@ data class PlaceOrderBundleInput(
         btst = parcel.readInt() != 0,
         hasMtf = parcel.readInt() != 0,
         squareOff = parcel.readInt() != 0,
-        action = ActionCodec.read(parcel),
-        product = ProductCodec.read(parcel),
-        orderType = OrderTypeCodec.read(parcel),
-        orderLife = OrderLifeCodec.read(parcel),
+        action = ActionCodec.readOrNull(parcel),
+        product = ProductCodec.readOrNull(parcel),
+        orderType = OrderTypeCodec.readOrNull(parcel),
+        orderLife = OrderLifeCodec.readOrNull(parcel),
         lot = if (parcel.readInt() == 0) null else parcel.readInt(),
         maxLot = if (parcel.readInt() == 0) null else parcel.readInt(),
         limitPrice = parcel.readFloat(),
