@@ -5,6 +5,8 @@ import android.os.Parcelable
 import com.calrirex.mobile.data.scrip.EquityScrip
 import com.calrirex.mobile.data.scrip.OptionsScrip
 import com.calrirex.mobile.data.trade.Price
+import com.calrirex.mobile.data.value.EditOrderValue
+import com.calrirex.mobile.data.value.ModifyOrderData
 import com.calrirex.mobile.placeordercoredata.placeorder.BasketOrder
 import com.calrirex.mobile.placeordercoredata.placeorder.BulkOrder
 import com.calrirex.mobile.placeordercoredata.placeorder.PlaceOrderBundleInput
@@ -52,11 +54,16 @@ class OrderParcelTest {
     }
 
     @Test
-    fun bundleKeepsItsBasketAndUnsetChoices() {
+    fun bundleKeepsItsModifyBasketAndUnsetChoices() {
         val basket = BasketOrder(7, OrderAction.BUY, 0, true, 2500f, OrderLife.DAY, OrderType.MARKET, 0f,
             ProductType.DELIVERY, 0f, 5, 0f, null, equity, "basket leg", null, 3, 12500f, false, false, "", "")
+        val sizes = OrderSizeFactory(50)
+        val modify = ModifyOrderData(sizes.fromLots(1), false, 'N', OrderType.STOP_LOSS, OrderLife.DAY, 0, null,
+            101.5f, 101f, sizes.fromQuantity(100), ProductType.OPTION_PLUS, OrderAction.BUY, "",
+            OptionPlusType.getInstance(OrderAction.BUY, 2, "X9"),
+            EditOrderValue(1, 2, 50, "X9", 1, "", "P1", 'N', 'E', "U9"), "P1")
         val bundle = PlaceOrderBundleInput(
-            PlaceOrderScrip(equity, false, 0f, false, false, description = "Reliance"), null, basket,
+            PlaceOrderScrip(equity, false, 0f, false, false, description = "Reliance"), modify, basket,
             "watchlist", "Watchlist", false, false, false, false, false, null, null, null, null, null, 10,
             0f, 0f, 0f, 0f, 0f, 3, listOf(PlaceOrderScrip(option, false, 0f, false, false, description = "Nifty")),
             false, false, "",

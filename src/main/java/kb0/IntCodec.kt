@@ -1,0 +1,27 @@
+package kb0
+
+import android.os.Parcel
+
+/**
+ * Writes a value of a small closed set into a Parcel as one Int, or -1 for none. read is for a
+ * field that must hold a value and throws if none was written; readOrNull gives null back.
+ */
+abstract class IntCodec<T : Any>(private val what: String) {
+    protected abstract fun encode(value: T): Int
+    protected abstract fun decode(code: Int): T
+
+    fun write(value: T?, parcel: Parcel, flags: Int) {
+        parcel.writeInt(if (value == null) NONE else encode(value))
+    }
+
+    fun read(parcel: Parcel): T = readOrNull(parcel) ?: throw IllegalStateException("No $what in parcel")
+
+    fun readOrNull(parcel: Parcel): T? {
+        val code = parcel.readInt()
+        return if (code == NONE) null else decode(code)
+    }
+
+    private companion object {
+        const val NONE = -1
+    }
+}
