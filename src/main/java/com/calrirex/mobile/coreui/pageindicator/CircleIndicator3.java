@@ -43,8 +43,8 @@ public class CircleIndicator3 extends BaseCircleIndicator2 {
 
     public final RecyclerView.AdapterDataObserver adapterDataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
-        public void a() {
-            super.a();
+        public void onChanged() {
+            super.onChanged();
             if (viewPager == null) {
                 return;
             }
@@ -62,33 +62,33 @@ public class CircleIndicator3 extends BaseCircleIndicator2 {
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
-            super.b(positionStart, itemCount);
-            a();
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            super.onItemRangeChanged(positionStart, itemCount);
+            onChanged();
         }
 
         @Override
-        public void d(int positionStart, int itemCount) {
-            super.d(positionStart, itemCount);
-            a();
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            super.onItemRangeInserted(positionStart, itemCount);
+            onChanged();
         }
 
         @Override
-        public void f(int itemCount, int count) {
-            super.f(itemCount, count);
-            a();
+        public void onItemRangeRemoved(int itemCount, int count) {
+            super.onItemRangeRemoved(itemCount, count);
+            onChanged();
         }
 
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             super.onItemRangeMoved(fromPosition, toPosition, itemCount);
-            a();
+            onChanged();
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
             super.onItemRangeChanged(positionStart, itemCount, payload);
-            a();
+            onChanged();
         }
     };
 
@@ -100,7 +100,7 @@ public class CircleIndicator3 extends BaseCircleIndicator2 {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (viewPager != null) {
-            viewPager.m(pageChangeCallback);
+            viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
         }
         if (handler != null) {
             // A null token removes every pending post, so a queued scrollToNext cannot run after
@@ -133,10 +133,10 @@ public class CircleIndicator3 extends BaseCircleIndicator2 {
             // Reset so the page reported below is never skipped as unchanged.
             lastPosition = -1;
             refresh();
-            viewPager.m(pageChangeCallback);
-            viewPager.g(pageChangeCallback);
+            viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+            viewPager.registerOnPageChangeCallback(pageChangeCallback);
             // Syncs the dots to the current page without waiting for the first page change.
-            pageChangeCallback.c(viewPager.getCurrentItem());
+            pageChangeCallback.onPageSelected(viewPager.getCurrentItem());
         }
     }
 
@@ -165,8 +165,8 @@ public class CircleIndicator3 extends BaseCircleIndicator2 {
     // Pauses auto-scroll while the user drags and restarts it once the pager is idle again.
     public final ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public void a(int state) {
-            super.a(state);
+        public void onPageScrollStateChanged(int state) {
+            super.onPageScrollStateChanged(state);
             // The flag makes the pause happen once per drag and the restart happen only after a
             // drag. The idle state that follows an auto-scroll step does not start a second loop.
             if (state == ViewPager2.SCROLL_STATE_DRAGGING && !dragging) {
@@ -182,7 +182,7 @@ public class CircleIndicator3 extends BaseCircleIndicator2 {
         }
 
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             // Skips a repeat of the last position and an empty adapter.
             if (position != lastPosition && viewPager.getAdapter() != null && viewPager.getAdapter().getItemCount() > 0) {
                 selectIndicator(position);

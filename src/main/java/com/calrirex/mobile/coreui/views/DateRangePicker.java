@@ -13,7 +13,7 @@ import com.calrirex.mobile.coreui.R;
 import datepicker.DatePickerConfig;
 import datepicker.DatePickerDialogs;
 
-import ip0.o_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -21,8 +21,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import jq0.d0_2;
-import jq0.p_2;
+import kotlin.Unit;
+import kotlin.Pair;
 
 import daterange.DateRange;
 
@@ -34,10 +34,10 @@ public class DateRangePicker extends LinearLayout {
 
 
     public final OnClickListener clickListener;
-    public final uq0.p_2<DatePicker, Date, d0_2> datePickedListener;
+    public final kotlin.jvm.functions.Function2<DatePicker, Date, Unit> datePickedListener;
     public TextView startView, endView;
     public Date startDate, endDate;
-    public p_2<Date, Date> dateBounds;
+    public Pair<Date, Date> dateBounds;
     public DateRangeChangeListener rangeChangeListener;
     public DateFormat dateFormat;
 
@@ -46,9 +46,9 @@ public class DateRangePicker extends LinearLayout {
 
 
         this.clickListener = v -> onFieldClicked(v);
-        datePickedListener = new uq0.p_2<DatePicker, Date, d0_2>() {
+        datePickedListener = new kotlin.jvm.functions.Function2<DatePicker, Date, Unit>() {
             @Override
-            public d0_2 q(DatePicker view, Date date) {
+            public Unit invoke(DatePicker view, Date date) {
                 // The tag must be an Integer holding one of the two field ids; any other id is
                 // ignored. The date from one field is paired with the other field's current value.
                 int id = (int) view.getTag();
@@ -57,7 +57,7 @@ public class DateRangePicker extends LinearLayout {
                 } else if (id == R.id.txt_end_date) {
                     applyRange(startDate, date, true);
                 }
-                return d0_2.a;
+                return Unit.INSTANCE;
             }
         };
 
@@ -81,7 +81,7 @@ public class DateRangePicker extends LinearLayout {
         if (startDate != null) {
             return startDate;
         } else {
-            return dateBounds.c();
+            return dateBounds.getFirst();
         }
     }
 
@@ -89,7 +89,7 @@ public class DateRangePicker extends LinearLayout {
         if (endDate != null) {
             return endDate;
         } else {
-            return dateBounds.d();
+            return dateBounds.getSecond();
         }
     }
 
@@ -152,8 +152,8 @@ public class DateRangePicker extends LinearLayout {
         // The start dialog is capped at the day before the end date and the end dialog starts the
         // day after the start date, so a range picked here never has equal or crossed dates.
         // Example: start 10 Mar gives the end dialog a minimum of 11 Mar.
-        minDate = startDateClicked ? dateBounds.c() : addOneDay(getMinDate());
-        maxDate = startDateClicked ? subtractOneDay(getMaxDate()) : dateBounds.d();
+        minDate = startDateClicked ? dateBounds.getFirst() : addOneDay(getMinDate());
+        maxDate = startDateClicked ? subtractOneDay(getMaxDate()) : dateBounds.getSecond();
         DatePickerConfig dateOptions = new DatePickerConfig(selectedDate, minDate, maxDate);
         DatePickerDialogs.show(view, dateOptions, datePickedListener);
     }
@@ -165,7 +165,7 @@ public class DateRangePicker extends LinearLayout {
      * @param endDate   end day
      */
     public void setDateBounds(Date startDate, Date endDate) {
-        this.dateBounds = new p_2<>(startDate, endDate);
+        this.dateBounds = new Pair<>(startDate, endDate);
     }
 
     /**
@@ -286,7 +286,7 @@ public class DateRangePicker extends LinearLayout {
         void onDateRangeChanged(DateRange dr);
     }
 
-    public o_2<DateRange> createRangeObservable() {
+    public Observable<DateRange> createRangeObservable() {
         return new DateRangeObservable(this);
     }
 }

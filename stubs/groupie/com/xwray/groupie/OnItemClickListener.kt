@@ -1,0 +1,9 @@
+// Stand-in for Groupie (com.xwray.groupie), which no registry here serves: only the members this
+// app calls, written from its callers.
+package com.xwray.groupie
+
+import android.view.View
+
+fun interface OnItemClickListener {
+    fun onItemClick(item: Item<*>, view: View)
+}
