@@ -4,11 +4,16 @@ import dagger.android.AndroidInjector
 import dagger.android.DaggerApplication
 import di.DaggerAppComponent
 import logging.LoggerTree
+import coil.Coil
+import coil.ImageLoaderBuilder
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import io.reactivex.plugins.RxJavaPlugins
+import timber.log.Timber
 
 internal class MOSLApplicationImpl : MOSLApplication() {
     companion object {
         fun logError(e: Throwable) {
-            eu0.a_2.i("RxError").d(e)
+            Timber.tag("RxError").e(e)
         }
     }
 
@@ -24,15 +29,15 @@ internal class MOSLApplicationImpl : MOSLApplication() {
     }
 
     override fun initialize() {
-        eu0.a_2.h(LoggerTree())
+        Timber.plant(LoggerTree())
         // Errors handed to this callback are passed on to logError.
-        fq0.a_2.C { logError(it) }
-        hg.g_2.a().e(true)
-        u6.a_2.d {
-            u6.e_2(this@MOSLApplicationImpl).apply {
-                f(true)
-                b(false)
-            }.c()
+        RxJavaPlugins.setErrorHandler { logError(it) }
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
+        Coil.setDefaultImageLoader {
+            ImageLoaderBuilder(this@MOSLApplicationImpl).apply {
+                crossfade(true)
+                allowHardware(false)
+            }.build()
         }
     }
 }

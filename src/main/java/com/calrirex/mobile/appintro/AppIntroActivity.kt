@@ -13,23 +13,22 @@ import appupdate.AppUpdateInfo
 import appupdate.AppUpdateInfoProvider
 import com.google.android.material.snackbar.Snackbar
 import com.calrirex.app.coreui.base.LeanBaseActivity
-import com.calrirex.ekycexpress.core.CommonActivity
 import com.calrirex.mobile.R
 import com.calrirex.mobile.core.MOSLCommonActivity
-import com.calrirex.mobile.data.fcm.FcmListenerService
-import dialog.AlertDialogBuilder
+import androidx.core.app.NotificationManagerCompat
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import ekyc.CampaignData
 import ekyc.EkycHelper
+import io.reactivex.rxkotlin.addTo
 import events.UserEvent
 import intro.IntroPageItem
-import json.JsonMapper
-import listadapter.GroupAdapter
-import listadapter.GroupAdapterItem
+import com.google.gson.Gson as JsonMapper
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder as GroupAdapterItem
 import logging.Logger
 import notification.NotificationEvent
-import prelogin.PreLogin
+import user.UserManager as PreLogin
 import repository.NotificationRepository
-import rxutil.addTo
 import text.StringUtils
 import user.UserManager
 import util.AppUtils
@@ -121,7 +120,8 @@ class AppIntroActivity : LeanBaseActivity() {
         if (response.message.isNotEmpty() && category == "EKYC")
             Snackbar.make(binding.rootLayout, StringUtils.format(response.message), 10000)
                 .setAction(R.string.app_button_label_view) {
-                    FcmListenerService.cancelNotifications(this@AppIntroActivity)
+                    // The push service's clearNotifications (a later issue) also resets its count.
+                    NotificationManagerCompat.from(this@AppIntroActivity).cancelAll()
                     ekycHelper.openDeepLink(ekycDeepLink)
                 }.show()
     }
@@ -134,16 +134,16 @@ class AppIntroActivity : LeanBaseActivity() {
             }
             .observeOn(schedulers.main)
             .subscribe(this::onEvent)
-            .addTo(compositeDisposable)
+            .addTo(disposables)
 
         userManager.onUserChange()
             .skip(1)
             .subscribe {
-                if (it is UserEvent.LoggedIn && userManager.isLoggedIn) {
+                if (it is UserEvent.LoggedIn && userManager.isLoggedIn()) {
                     Logger.info("User Has Logged In")
                     finish()
                 }
-            }.addTo(compositeDisposable)
+            }.addTo(disposables)
     }
 
 
@@ -201,15 +201,15 @@ class AppIntroActivity : LeanBaseActivity() {
         // Pager size depends on the screen's aspect ratio
         when (heightWidthRatio.toInt()) {
             1 -> {
-                params.V = 0.85f
+                params.matchConstraintPercentHeight = 0.85f
                 Logger.debug("==> 1")
             }
             2 -> {
-                params.V = 0.9f
+                params.matchConstraintPercentHeight = 0.9f
                 Logger.debug("==> 2")
             }
             else -> {
-                params.V = 0.9f
+                params.matchConstraintPercentHeight = 0.9f
                 Logger.debug("==> 3")
             }
         }
@@ -273,7 +273,8 @@ class AppIntroActivity : LeanBaseActivity() {
         }
         // Checked regardless of request code.
         if (resultCode == 3002) {
-            Intent(this, CommonActivity::class.java).apply {
+            // The eKYC host comes into the build with the eKYC issue; it is named, not linked.
+            Intent().setClassName(this, EkycHelper.EKYC_HOST).apply {
                 putExtra("isLoggedIn", true)
             }.also {
                 startActivity(it)

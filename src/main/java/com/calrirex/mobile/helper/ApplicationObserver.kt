@@ -3,9 +3,9 @@ package com.calrirex.mobile.helper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import login.PotDetailPresenter
+import login.LoginRepository
 
-class ApplicationObserver(private val loginRepository: PotDetailPresenter) : LifecycleObserver {
+class ApplicationObserver(private val loginRepository: LoginRepository) : LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onForeground() {

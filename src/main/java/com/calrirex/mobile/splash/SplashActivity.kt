@@ -19,33 +19,38 @@ import com.calrirex.mobile.appintro.AppIntroActivity
 import com.calrirex.mobile.core.MOSLCommonActivity
 import databinding.SplashBinding
 import dialog.showConfirmDialog
-import errorlog.ErrorLogger
-import errormapping.ErrorMapper
+import logging.ErrorLogger
+import errors.ErrorMapper
 import errorreport.ErrorReport
-import exceptions.ServiceFailureException
+import com.calrirex.app.core.exception.ServiceFailureException
 import feedback.FeedbackRepository
+import com.google.firebase.dynamiclinks.ktx.dynamicLinks
+import com.google.firebase.ktx.Firebase
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.PublishSubject
 import java.io.File
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.inject.Inject
 import locale.LocaleHelper
 import location.GeoUtils
-import log.Logger
+import logging.Logger
 import login.LoginRepository
 import menu.MenuDataSourceRepository
 import prefs.LocationLoggedPref
 import prefs.SharedPrefInt
 import prefs.StringPref
 import retrofit2.HttpException
-import rx.RxSchedulers
+import schedulers.RxSchedulers
 import security.RootChecker
 import session.SessionErrors
 import settings.AppSettings
-import state.UiState
+import uistate.UiState
 import update.AppUpdateDialogs
 import update.AppUpdateHelper
 import user.User
-import account.UserManager
+import user.UserManager
 import utils.PermissionUtils
 
 /**
@@ -84,7 +89,7 @@ class SplashActivity : LeanBaseActivity() {
     @VisibleForTesting
     var pendingIntent: Intent? = null
     lateinit var binding: SplashBinding
-    val menuSubject: hq0.b_2<User> = hq0.b_2.d()
+    val menuSubject: PublishSubject<User> = PublishSubject.create()
     var urlAttemptCount=1
 
     override fun isLoginRequired() = false
@@ -210,14 +215,14 @@ class SplashActivity : LeanBaseActivity() {
         // Every retry from renderInitApp adds a new subscription, and each result is routed
         // through renderInitApp.
         val disposable = appUpdateHelper.onAppUpdateChecked()
-            .i { initRepository.initialize() }
-            .j {
+            .doOnNext { initRepository.initialize() }
+            .switchMap {
                 initRepository.getAppVersion()
-                    .r()
+                    .toObservable()
                     .compose(RxSchedulers.applySchedulers())
             }
             .subscribe(::renderInitApp)
-        cq0.a_2.a(disposable, disposables)
+        disposable.addTo(disposables)
     }
 
     fun resetLocationLogged() {
@@ -239,7 +244,7 @@ class SplashActivity : LeanBaseActivity() {
                 menuDataSourceRepository.saveMenus(appMenus)
             }
         }
-        cq0.a_2.a(disposable, disposables)
+        disposable.addTo(disposables)
     }
 
 
@@ -396,7 +401,7 @@ class SplashActivity : LeanBaseActivity() {
                         }
                     }
                 }
-            cq0.a_2.a(disposable, disposables)
+            disposable.addTo(disposables)
 
         }
     }
@@ -409,7 +414,7 @@ class SplashActivity : LeanBaseActivity() {
                 val disposable = loginRepository.silentLogin()
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe { handleLoginResult(it) }
-                cq0.a_2.a(disposable, disposables)
+                disposable.addTo(disposables)
             }
 
             userManager.getUserType().isGuest() && loginRepository.isGuestTokenExpired() -> {
@@ -430,16 +435,16 @@ class SplashActivity : LeanBaseActivity() {
     fun logoutAndOpenLogin() {
         // Navigation to login waits for logout to complete.
         val disposable = loginRepository.logoutUser()
-            .d(hp0.b_2.c())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::openLogin)
-        cq0.a_2.a(disposable, disposables)
+        disposable.addTo(disposables)
     }
 
     fun logoutAndShowIntro() {
         val disposable = loginRepository.logoutUser()
-            .d(hp0.b_2.c())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::showAppIntro)
-        cq0.a_2.a(disposable, disposables)
+        disposable.addTo(disposables)
 
     }
 
@@ -477,7 +482,7 @@ class SplashActivity : LeanBaseActivity() {
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun showRootedDeviceAlert() {
         val message = getString(R.string.app_text_alert_rooted_device)
-        showAlertWithButton(message, false, R.string.app_text_alert_exit_app) {
+        showAlert(message, false, R.string.app_text_alert_exit_app) {
             finish()
         }
     }
@@ -522,11 +527,11 @@ class SplashActivity : LeanBaseActivity() {
 
 
     fun handleDynamicLinks() {
-        mh.a_2.a(ei.a_2.a)
-            .a(intent)
-            .g(this) { linkData ->
+        Firebase.dynamicLinks
+            .getDynamicLink(intent)
+            .addOnSuccessListener(this) { linkData ->
                 if (linkData != null) {
-                    val deepLink = linkData.a()
+                    val deepLink = linkData.link
                     val referralCode = deepLink?.getQueryParameter("Referrer")
                     val source_utm = deepLink?.getQueryParameter("utm_campaign")
                     val source = deepLink?.getQueryParameter("utm_source")
@@ -541,7 +546,7 @@ class SplashActivity : LeanBaseActivity() {
                     preferences.edit().putString("utm_source", source).apply()
                 }
             }
-            .d(this) { e ->
+            .addOnFailureListener(this) { e ->
                 Logger.debug("Firebase DL: $e")
             }
     }

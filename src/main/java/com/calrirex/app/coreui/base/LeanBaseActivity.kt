@@ -10,6 +10,7 @@ import com.calrirex.app.coreui.R
 import container.ViewContainer
 import dagger.android.support.DaggerAppCompatActivity
 import disposables.DisposableTracker
+import javax.inject.Inject
 import messages.DialogHelper
 import schedulers.RxSchedulers
 import viewutils.AlertDialogs
@@ -25,9 +26,12 @@ abstract class LeanBaseActivity : DaggerAppCompatActivity() {
     /**
      * Must be set by the time super.onCreate returns, because onCreate reads it straight after.
      */
-    lateinit var viewContainer: ViewContainer
+    @Inject lateinit var viewContainer: ViewContainer
 
-    abstract val layoutResId: Int
+    abstract fun getLayoutId(): Int
+
+    /** Whether the screen needs a logged-in user. */
+    open fun isLoginRequired() = true
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         // Hides the soft keyboard whenever the screen is touched
@@ -48,7 +52,7 @@ abstract class LeanBaseActivity : DaggerAppCompatActivity() {
         super.onCreate(savedInstanceState)
         val containerView = viewContainer.createGroup(this)
         // The layout is inflated into the container's group and attached to it.
-        layoutInflater.inflate(layoutResId, containerView)
+        layoutInflater.inflate(getLayoutId(), containerView)
         // Subclasses override shouldClearWindowBackground to keep the window background.
         if (shouldClearWindowBackground()) {
             window.setBackgroundDrawable(null)
@@ -68,7 +72,7 @@ abstract class LeanBaseActivity : DaggerAppCompatActivity() {
         @StringRes titleId: Int = R.string.alert_dialog_title
     ) = AlertDialogs.alert(this, message, getString(titleId))
 
-    fun actionableAlert(
+    fun showAlert(
         message: String,
         cancelable: Boolean = false,
         @StringRes labelId: Int = R.string.button_label_ok,

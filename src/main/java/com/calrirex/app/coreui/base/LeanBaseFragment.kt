@@ -13,7 +13,7 @@ abstract class LeanBaseFragment : DaggerFragment() {
 
     val disposables = DisposableTracker()
 
-    abstract val layoutResId: Int
+    abstract fun getLayoutId(): Int
 
     protected fun hideKeyboard(view: View?) {
         view?.let {
@@ -40,7 +40,7 @@ abstract class LeanBaseFragment : DaggerFragment() {
         savedInstanceState: Bundle?
     ): View? {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
-        return inflater.inflate(layoutResId, container, false)
+        return inflater.inflate(getLayoutId(), container, false)
     }
 
     @CallSuper

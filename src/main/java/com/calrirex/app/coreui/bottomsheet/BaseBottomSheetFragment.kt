@@ -7,20 +7,24 @@ import android.view.View
 import androidx.annotation.NonNull
 import androidx.annotation.Nullable
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import helper.DialogHelper
+import messages.DialogHelper
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.calrirex.app.coreui.R
 import data.DataAction
 import utils.PermissionUtils
-import rx.RxSchedulers
+import schedulers.RxSchedulers
+import dagger.android.support.AndroidSupportInjection
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
 
 abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
 
     protected val sharedDataSource = RxSchedulers.`internal`
-    private val actions = hq0.b_2.d<DataAction>()
-    protected val disposables = jp0.a_2()
+    private val actions = PublishSubject.create<DataAction>()
+    protected val disposables = CompositeDisposable()
 
     /**
      * Retries only while the network is connected; offline it shows the check-connection message
@@ -28,7 +32,7 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
      */
     val retryClickListener = View.OnClickListener {
         if (isConnected()) emitDefaultAction() else
-            DialogHelper.showMessage(
+            DialogHelper.show(
                 requireActivity(),
                 getString(R.string.check_connection)
             )
@@ -52,10 +56,10 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
 
     fun isConnected() = PermissionUtils.isNetworkConnected(requireContext())
 
-    fun getActions(): ip0.o_2<DataAction> = actions
+    fun getActions(): Observable<DataAction> = actions
 
     override fun onAttach(context: Context) {
-        uo0.a_2.b(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 
@@ -72,14 +76,14 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
         val params = parent.layoutParams as CoordinatorLayout.LayoutParams
         val behavior = params.behavior
         if (behavior is BottomSheetBehavior<*>) {
-            behavior.v0(sheetCallback)
+            behavior.addBottomSheetCallback(sheetCallback)
         }
         return dialog
     }
 
     override fun onDestroyView() {
         // Clears the subscriptions so none outlive the view.
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 

@@ -10,14 +10,17 @@ import com.calrirex.app.coreui.R
 import data.DataAction
 import utils.PermissionUtils
 import message.MessageUtils
-import rx.RxSchedulers
+import schedulers.RxSchedulers
+import dagger.android.support.AndroidSupportInjection
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
 
 abstract class BaseDialogFragment : AppCompatDialogFragment() {
 
     protected val sharedDataSource = RxSchedulers.`internal`
 
-    private val actions = hq0.b_2.d<DataAction>()
-    protected val disposables = jp0.a_2()
+    private val actions = PublishSubject.create<DataAction>()
+    protected val disposables = CompositeDisposable()
 
     val retryClickListener = View.OnClickListener {
         // Emits the retry action only when connected; otherwise it shows the check-connection
@@ -35,7 +38,7 @@ abstract class BaseDialogFragment : AppCompatDialogFragment() {
     fun isConnected() = PermissionUtils.isNetworkConnected(requireContext())
 
     override fun onAttach(context: Context) {
-        uo0.a_2.b(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 
@@ -46,7 +49,7 @@ abstract class BaseDialogFragment : AppCompatDialogFragment() {
 
     override fun onDestroyView() {
         // Clears the subscriptions so none outlive the view.
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 

@@ -1,0 +1,7 @@
+package appupdate
+
+/**
+ * An update the server points the user to: the app of [packageName] (opened when installed) or
+ * the page at [updateUrl], with the [message] shown.
+ */
+data class AppUpdateInfo(val message: String, val packageName: String, val updateUrl: String)

@@ -1,0 +1,26 @@
+package com.calrirex.app.coreui.base
+
+import analytics.AnalyticsEvents
+import android.os.Bundle
+import io.reactivex.subjects.PublishSubject
+
+/**
+ * A page of the app: it reports its analytics events, and its host forwards back presses,
+ * resumes, page selections and requests to show one of its inner pages.
+ */
+abstract class BaseFragment : LeanBaseFragment() {
+
+    val analyticsEvents: PublishSubject<AnalyticsEvents> = PublishSubject.create()
+
+    /** Whether the page handled the back press; by default it leaves it to the host. */
+    open fun onBackPressed(): Boolean = false
+
+    /** Called by the host when this page comes back into view. */
+    open fun onResumeFragment() {}
+
+    /** Called by the host when this page is selected in a pager. */
+    open fun onSelected() {}
+
+    /** Asks the page to show the inner page named in [args]. */
+    open fun onSelectPage(args: Bundle) {}
+}

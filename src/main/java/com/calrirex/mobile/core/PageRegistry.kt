@@ -1,0 +1,39 @@
+package com.calrirex.mobile.core
+
+import android.net.Uri
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+
+/**
+ * The app's pages by id: the one place where a screen is given the page id that intents, deep
+ * links and navigators name. A deep link names its page by the first segment of its path
+ * (sample://app.example/LoginBase?x=1 names "LoginBase"), and its query parameters become the
+ * page's arguments.
+ */
+object PageRegistry {
+
+    const val PAGE_ID = "pageId"
+    const val HOME = "Home"
+
+    private val pages = linkedMapOf<String, () -> Fragment>(
+        // Pages are registered here as their screens come into the build.
+    )
+
+    fun register(pageId: String, screen: () -> Fragment) {
+        pages[pageId] = screen
+    }
+
+    fun isRegistered(pageId: String) = pageId in pages
+
+    /** The page's screen with [args] as its arguments, or null for an unknown page id. */
+    fun create(pageId: String, args: Bundle): Fragment? =
+        pages[pageId]?.invoke()?.apply { arguments = args }
+
+    fun pageIdOf(deepLink: Uri): String? = deepLink.pathSegments.firstOrNull()
+
+    fun argumentsOf(deepLink: Uri) = Bundle().apply {
+        if (deepLink.isHierarchical) {
+            deepLink.queryParameterNames.forEach { putString(it, deepLink.getQueryParameter(it)) }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package connectivity
+
+/** Whether the device has a connected network. */
+enum class NetworkState {
+    Connected,
+    Disconnected
+}

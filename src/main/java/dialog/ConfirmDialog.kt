@@ -1,0 +1,23 @@
+package dialog
+
+import android.content.Context
+import androidx.annotation.StringRes
+import androidx.appcompat.app.AlertDialog
+
+/**
+ * Asks the user to confirm [messageId]: [onActionClick] gets true for the positive button and
+ * false for the negative one.
+ */
+fun Context.showConfirmDialog(
+    @StringRes messageId: Int,
+    cancelable: Boolean,
+    @StringRes positiveLabel: Int = android.R.string.ok,
+    @StringRes negativeLabel: Int = android.R.string.cancel,
+    onActionClick: (isPositive: Boolean) -> Unit
+): AlertDialog =
+    AlertDialog.Builder(this)
+        .setMessage(messageId)
+        .setCancelable(cancelable)
+        .setPositiveButton(positiveLabel) { _, _ -> onActionClick(true) }
+        .setNegativeButton(negativeLabel) { _, _ -> onActionClick(false) }
+        .show()

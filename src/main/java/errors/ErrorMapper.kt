@@ -1,0 +1,21 @@
+package errors
+
+import com.calrirex.app.core.exception.ServiceFailureException
+import com.calrirex.mobile.R
+import java.io.IOException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import retrofit2.HttpException
+
+/** Turns a failed call's throwable into the error the user is shown. */
+object ErrorMapper {
+
+    fun toAppError(e: Throwable): AppError = when (e) {
+        is ServiceFailureException -> AppError(R.string.error_generic, e.errorMessage)
+        is SocketTimeoutException -> AppError(R.string.error_timeout)
+        is UnknownHostException -> AppError(R.string.error_no_connection)
+        is HttpException -> AppError(R.string.error_server)
+        is IOException -> AppError(R.string.error_no_connection)
+        else -> AppError(R.string.error_generic)
+    }
+}

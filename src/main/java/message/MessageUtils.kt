@@ -1,0 +1,12 @@
+package message
+
+import android.content.Context
+import android.widget.Toast
+
+/** Shows a short message as a toast. */
+object MessageUtils {
+
+    fun showMessage(context: Context, message: String) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+    }
+}

@@ -1,0 +1,11 @@
+package user
+
+/**
+ * What the server tells about a user's account: which menus it gets and which checks apply.
+ */
+data class UserDetails(
+    val menuKey: String,
+    val menuGroup: String,
+    val mockLocationCheck: Boolean,
+    val menuFilter: Boolean
+)

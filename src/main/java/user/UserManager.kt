@@ -1,0 +1,50 @@
+package user
+
+import android.content.SharedPreferences
+import com.google.gson.Gson
+import events.UserEvent
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/**
+ * Holds the logged-in user, kept in preferences across launches, and tells who is using the app.
+ */
+@Singleton
+class UserManager @Inject constructor(private val preferences: SharedPreferences, private val gson: Gson) {
+
+    private var user: User? =
+        preferences.getString(KEY_USER, null)?.let { gson.fromJson(it, User::class.java) }
+
+    private val userEvents = BehaviorSubject.createDefault(eventFor(user))
+
+    fun isLoggedIn() = user != null
+
+    fun getUser(): User = checkNotNull(user) { "No user is logged in" }
+
+    fun getUserType(): UserType = getUser().userType
+
+    /** Whether the app refuses to run while a mock location is on; on unless the user's account turns it off. */
+    fun isMockLocationCheckEnabled() = user?.details?.mockLocationCheck ?: true
+
+    fun isMenuFilterEnabled() = user?.details?.menuFilter ?: false
+
+    /** The current user event first, then each change. */
+    fun onUserChange(): Observable<UserEvent> = userEvents
+
+    /** Keeps [newUser] as the logged-in user, or logs the user out when it is null. */
+    fun setUser(newUser: User?) {
+        user = newUser
+        preferences.edit().apply {
+            if (newUser == null) remove(KEY_USER) else putString(KEY_USER, gson.toJson(newUser))
+        }.apply()
+        userEvents.onNext(eventFor(newUser))
+    }
+
+    private fun eventFor(user: User?): UserEvent = if (user == null) UserEvent.LoggedOut else UserEvent.LoggedIn
+
+    private companion object {
+        const val KEY_USER = "user"
+    }
+}

@@ -1,0 +1,14 @@
+package user
+
+/** The kind of account a user logged in with. */
+enum class UserType(private val typeString: String) {
+    CUSTOMER("customer"),
+    GUEST("guest");
+
+    fun isCustomer() = this == CUSTOMER
+
+    fun isGuest() = this == GUEST
+
+    /** The name the server uses for this kind of user. */
+    fun getUserTypeString() = typeString
+}
