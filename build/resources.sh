@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Run by the build (exec-maven-plugin, phase initialize), after the AARs are copied to target/aars:
-#  1. unpacks each AAR, and its classes.jar (and libs/*.jar) into target/classes, which is on the compile
-#     and test class paths (Maven puts no AAR on a class path);
+#  1. unpacks each AAR, and its classes.jar (and libs/*.jar) into target/aar-classes, and starts
+#     target/classes from them, which is on the compile and test class paths (Maven puts no AAR on a
+#     class path);
 #  2. links every source of src/main/java and stubs/ that excluded-sources.txt does not list
 #     into target/src-included, which the Kotlin and Java compilers read;
 #  3. links src/main/res with the AARs' res/ through Debian's aapt against framework-res.apk,
@@ -10,16 +11,19 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 top=$PWD
-mkdir -p target/classes
-if [ ! -e target/classes/.aars ]; then
+mkdir -p target/aar-classes
+if [ ! -e target/aar-classes/.aars ]; then
   for aar in target/aars/*.aar; do
     rm -rf "${aar%.aar}" && unzip -qo "$aar" -d "${aar%.aar}"
   done
   for jar in target/aars/*/classes.jar target/aars/*/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -d target/classes
+    [ -f "$jar" ] && unzip -qo "$jar" -d target/aar-classes
   done
-  touch target/classes/.aars
+  touch target/aar-classes/.aars
 fi
+# Each build starts target/classes afresh from the AARs' classes: kapt reads them there, and no
+# class left from an earlier build may stand in for one that Dagger has to generate again.
+rm -rf target/classes && mkdir -p target/classes && cp -al target/aar-classes/. target/classes/
 
 out=target/src-included
 rm -rf "$out" && mkdir -p "$out"

@@ -1,0 +1,132 @@
+// Stands in for the broker's servers, which can't be had: a small HTTP server on 127.0.0.1 with
+// the calls the app's start makes. Its state is kept in memory, seeded from the JSON files in
+// stubs/server/seed, and every answer is worked out from the request and that state.
+package stubserver
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.reflect.TypeToken
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+
+class StubServer private constructor(seedDir: File, port: Int) {
+
+    class SeedUser(
+        val userId: String, val name: String, val type: String, var silentToken: String,
+        val passwordExpired: Boolean, val resetRequired: Boolean, val menuKey: String, val menuGroup: String
+    )
+
+    class Versions(
+        var latestVersionCode: Int, var latestVersionName: String, var minSupportedVersionCode: Int,
+        val updateUrl: String, val releaseNotes: String
+    )
+
+    class Menu(val id: String, val title: String, val pageId: String, val userTypes: List<String>, val group: String)
+
+    private val gson = Gson()
+    private val users: Map<String, SeedUser> =
+        gson.fromJson<List<SeedUser>>(File(seedDir, "users.json").readText(), object : TypeToken<List<SeedUser>>() {}.type)
+            .associateBy { it.userId }
+
+    /** The app versions the server knows; tests may raise them to ask for an update. */
+    val versions: Versions = gson.fromJson(File(seedDir, "versions.json").readText(), Versions::class.java)
+    private val menus: List<Menu> =
+        gson.fromJson(File(seedDir, "menus.json").readText(), object : TypeToken<List<Menu>>() {}.type)
+    private val sessions = mutableMapOf<String, String>()
+    private val endedTokens = mutableSetOf<String>()
+
+    /** The error log lines the app has uploaded. */
+    val errorLog = mutableListOf<String>()
+
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
+        createContext("/") { exchange -> exchange.use { respond(it) } }
+        start()
+    }
+
+    val url: String get() = "http://127.0.0.1:${server.address.port}/"
+
+    fun stop() = server.stop(0)
+
+    @Synchronized
+    private fun respond(exchange: HttpExchange) {
+        val query = exchange.requestURI.rawQuery.orEmpty().split("&").filter { "=" in it }
+            .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
+        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val (status, answer) = when ("${exchange.requestMethod} ${exchange.requestURI.path}") {
+            "GET /init" -> 200 to init(query)
+            "GET /menus" -> 200 to menus(query)
+            "POST /errorlog" -> 200 to saveErrorLog(body)
+            "POST /login/silent" -> silentLogin(gson.fromJson(body, JsonObject::class.java))
+            "POST /logout" -> 200 to logout(gson.fromJson(body, JsonObject::class.java))
+            else -> 404 to mapOf("code" to "NOT_FOUND", "message" to "No such call")
+        }
+        val bytes = gson.toJson(answer).toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(status, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+
+    private fun init(query: Map<String, String>): Map<String, Any?> {
+        val versionCode = query["versionCode"]?.toIntOrNull() ?: 0
+        val update = if (versionCode < versions.latestVersionCode) mapOf(
+            "versionCode" to versions.latestVersionCode,
+            "versionName" to versions.latestVersionName,
+            "isMandatory" to (versionCode < versions.minSupportedVersionCode),
+            "updateUrl" to versions.updateUrl,
+            "releaseNotes" to versions.releaseNotes
+        ) else null
+        return mapOf(
+            "appId" to "app-" + query["deviceId"].orEmpty().hashCode().toUInt().toString(16),
+            "currentTime" to System.currentTimeMillis(),
+            "update" to update,
+            "appMove" to null
+        )
+    }
+
+    private fun menus(query: Map<String, String>): List<Menu> = menus.filter {
+        query["userType"] in it.userTypes && (query["filtered"] != "true" || it.group == query["menuGroup"])
+    }
+
+    private fun saveErrorLog(body: String): Map<String, Int> {
+        errorLog += body.lines().filter { it.isNotBlank() }
+        return mapOf("saved" to errorLog.size)
+    }
+
+    /** 401 for an unknown user or a wrong token; a token ended by a logout gives SESSION_EXPIRED. */
+    private fun silentLogin(request: JsonObject): Pair<Int, Any> {
+        val user = users[request.get("userId")?.asString] ?: return 401 to mapOf("message" to "Unknown user")
+        val token = request.get("token")?.asString.orEmpty()
+        if (token in endedTokens) {
+            return 200 to mapOf("error" to mapOf("code" to "SESSION_EXPIRED", "message" to "Your session has expired."))
+        }
+        if (token.isEmpty() || token != user.silentToken) return 401 to mapOf("message" to "Invalid token")
+        val session = "s-${user.userId}-${sessions.size + 1}"
+        sessions[session] = user.userId
+        return 200 to mapOf(
+            "sessionToken" to session,
+            "passwordExpired" to user.passwordExpired,
+            "resetRequired" to user.resetRequired
+        )
+    }
+
+    /** Ends the session and the user's silent-login token. */
+    private fun logout(request: JsonObject): Map<String, Boolean> {
+        val userId = request.get("userId")?.asString
+        sessions.values.removeAll { it == userId }
+        users[userId]?.let {
+            if (it.silentToken.isNotEmpty()) endedTokens += it.silentToken
+            it.silentToken = ""
+        }
+        return mapOf("loggedOut" to (userId in users))
+    }
+
+    companion object {
+        /** Starts a stand-in on [port] (0: any free port), seeded from [seedDir]. */
+        @JvmStatic
+        @JvmOverloads
+        fun start(seedDir: File = File("stubs/server/seed"), port: Int = 0) = StubServer(seedDir, port)
+    }
+}
