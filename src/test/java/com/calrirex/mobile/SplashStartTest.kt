@@ -84,7 +84,7 @@ class SplashStartTest {
     fun expiredPasswordLogsOutToTheLoginPage() {
         logIn("C002", UserType.CUSTOMER, "st-c002")
         val activity = launch()
-        shownDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shownDialog().click(AlertDialog.BUTTON_POSITIVE)
         val intent = nextStarted(activity)
         assertEquals("LoginBase", intent.getStringExtra("pageId"))
         assertFalse(activity.userManager.isLoggedIn())
@@ -116,7 +116,7 @@ class SplashStartTest {
         val activity = launch()
         val dialog = shownDialog()
         assertNull(dialog.getButton(AlertDialog.BUTTON_NEGATIVE)?.takeIf { it.visibility == android.view.View.VISIBLE })
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        dialog.click(AlertDialog.BUTTON_POSITIVE)
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals(server.versions.updateUrl, intent.dataString)
@@ -132,7 +132,7 @@ class SplashStartTest {
         val activity = launch()
         val dialog = shownDialog()
         assertEquals(app.getString(R.string.app_text_alert_no_network_alert), dialog.messageText)
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        dialog.click(AlertDialog.BUTTON_NEGATIVE)
         assertTrue(activity.isFinishing)
     }
 
@@ -142,14 +142,14 @@ class SplashStartTest {
         val activity = launch()
         val dialog = shownDialog()
         assertEquals(app.getString(R.string.app_text_alert_rooted_device), dialog.messageText)
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        dialog.click(AlertDialog.BUTTON_POSITIVE)
         assertTrue(activity.isFinishing)
     }
 
     @Test
     fun mockLocationIsToldAndTheAppExits() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        val locationManager = splash.get().getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(locationManager).setLastKnownLocation(
             LocationManager.GPS_PROVIDER,
             Location(LocationManager.GPS_PROVIDER).apply { isMock = true }
@@ -157,7 +157,7 @@ class SplashStartTest {
         val activity = launch()
         val dialog = shownDialog()
         assertEquals(app.getString(R.string.error_mock_location), dialog.messageText)
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        dialog.click(AlertDialog.BUTTON_POSITIVE)
         assertTrue(activity.isFinishing)
     }
 }

@@ -24,5 +24,11 @@ fun shownDialog(): AlertDialog {
     return ShadowDialog.getLatestDialog() as AlertDialog
 }
 
+/** Clicks a dialog button and lets the main looper run what the click posted. */
+fun AlertDialog.click(which: Int) {
+    getButton(which).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
 val AlertDialog.messageText: String
     get() = findViewById<TextView>(android.R.id.message)?.text.toString()
