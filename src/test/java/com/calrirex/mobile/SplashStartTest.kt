@@ -65,6 +65,15 @@ class SplashStartTest {
             User(userId, userId, type, UserDetails("RETAIL", "EQ", false, false), "", silentToken, tokenExpiry)
         )
 
+    /** The launch stops at a dialog saying [messageId], whose [exitButton] closes the app. */
+    private fun assertExitsAfterDialog(messageId: Int, exitButton: Int) {
+        val activity = launch()
+        val dialog = shownDialog()
+        assertEquals(app.getString(messageId), dialog.messageText)
+        dialog.click(exitButton)
+        assertTrue(activity.isFinishing)
+    }
+
     @Test
     fun newUserIsShownTheIntro() {
         val intent = nextStarted(launch())
@@ -129,21 +138,13 @@ class SplashStartTest {
         shadowOf(cm).setActiveNetworkInfo(
             ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED)
         )
-        val activity = launch()
-        val dialog = shownDialog()
-        assertEquals(app.getString(R.string.app_text_alert_no_network_alert), dialog.messageText)
-        dialog.click(AlertDialog.BUTTON_NEGATIVE)
-        assertTrue(activity.isFinishing)
+        assertExitsAfterDialog(R.string.app_text_alert_no_network_alert, AlertDialog.BUTTON_NEGATIVE)
     }
 
     @Test
     fun rootedDeviceIsToldAndTheAppExits() {
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.topjohnwu.magisk" })
-        val activity = launch()
-        val dialog = shownDialog()
-        assertEquals(app.getString(R.string.app_text_alert_rooted_device), dialog.messageText)
-        dialog.click(AlertDialog.BUTTON_POSITIVE)
-        assertTrue(activity.isFinishing)
+        assertExitsAfterDialog(R.string.app_text_alert_rooted_device, AlertDialog.BUTTON_POSITIVE)
     }
 
     @Test
@@ -154,10 +155,6 @@ class SplashStartTest {
             LocationManager.GPS_PROVIDER,
             Location(LocationManager.GPS_PROVIDER).apply { isMock = true }
         )
-        val activity = launch()
-        val dialog = shownDialog()
-        assertEquals(app.getString(R.string.error_mock_location), dialog.messageText)
-        dialog.click(AlertDialog.BUTTON_POSITIVE)
-        assertTrue(activity.isFinishing)
+        assertExitsAfterDialog(R.string.error_mock_location, AlertDialog.BUTTON_POSITIVE)
     }
 }
