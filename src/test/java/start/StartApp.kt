@@ -1,5 +1,6 @@
 package start
 
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -19,6 +20,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import settings.AppSettings
+import stubserver.StubServer
 
 /**
  * The README's start command (not part of the test run: surefire runs only *Test classes):
@@ -35,8 +38,11 @@ class StartApp {
 
     @Test
     fun start() {
-        StandIn.start()
+        val server = StubServer.start()
+        AppSettings.pointAt(server.url, server.url)
         val app = RuntimeEnvironment.getApplication()
+        // As a person would answer the phone-state permission prompt at the first launch.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         val page = System.getProperty("page").orEmpty()
         var intent: Intent? = if (page.isEmpty()) {
             app.packageManager.getLaunchIntentForPackage(app.packageName)
@@ -55,6 +61,7 @@ class StartApp {
             }
             intent = shadowOf(app).nextStartedActivity
         }
+        server.stop()
     }
 
     /** Lets the app's background calls answer and their results reach the main thread. */
