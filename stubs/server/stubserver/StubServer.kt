@@ -61,6 +61,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
             "POST /errorlog" -> 200 to saveErrorLog(body)
             "POST /login/silent" -> silentLogin(gson.fromJson(body, JsonObject::class.java))
             "POST /logout" -> 200 to logout(gson.fromJson(body, JsonObject::class.java))
+            "POST /riskdisclosure" -> 200 to acceptRiskDisclosure()
             else -> 404 to mapOf("code" to "NOT_FOUND", "message" to "No such call")
         }
         val bytes = gson.toJson(answer).toByteArray()
@@ -93,6 +94,15 @@ class StubServer private constructor(seedDir: File, port: Int) {
     private fun saveErrorLog(body: String): Map<String, Int> {
         errorLog += body.lines().filter { it.isNotBlank() }
         return mapOf("saved" to errorLog.size)
+    }
+
+    /** How many times the app has sent the user's acceptance of the risk disclosure. */
+    var riskDisclosuresAccepted = 0
+        private set
+
+    private fun acceptRiskDisclosure(): Map<String, String> {
+        riskDisclosuresAccepted++
+        return mapOf("message" to "Your acceptance of the risk disclosure is recorded.")
     }
 
     /** 401 for an unknown user or a wrong token; a token ended by a logout gives SESSION_EXPIRED. */

@@ -10,9 +10,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.core.content.ContextCompat
 import ax.DialogCoachmarksBinding
+import coachmarks.HomeSectionItem
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.calrirex.app.coreui.dialog.BaseDialogFragment
 import com.calrirex.mobile.coreui.R
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
 class CoachMarksDialogFragment : BaseDialogFragment(), View.OnClickListener {
@@ -32,14 +37,14 @@ class CoachMarksDialogFragment : BaseDialogFragment(), View.OnClickListener {
 	private fun createSpacerView(params: FrameLayout.LayoutParams): View {
 		return View(requireContext()).apply {
 			layoutParams = params
-			setBackgroundColor(t2.a_2.d(requireContext(), R.color.coachmark_bg))
+			setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.coachmark_bg))
 		}
 	}
 
 	private fun scheduleShowStep(index: Int) {
 		// shows the step after a short delay on the main thread
-		ip0.o_2.timer(20, TimeUnit.MILLISECONDS)
-			.observeOn(hp0.b_2.c())
+		Observable.timer(20, TimeUnit.MILLISECONDS)
+			.observeOn(AndroidSchedulers.mainThread())
 			.doOnNext { showStep(index) }
 			.subscribe()
 	}
@@ -181,10 +186,10 @@ class CoachMarksDialogFragment : BaseDialogFragment(), View.OnClickListener {
 		binding.nextButton.setOnClickListener(this)
 		binding.skipButton.setOnClickListener(this)
 
-		val builder = he.b_2(requireContext())
-		builder.v(binding.containerLayout)
+		val builder = MaterialAlertDialogBuilder(requireContext())
+		builder.setView(binding.containerLayout)
 
-		return builder.a()
+		return builder.create()
 	}
 
 	override fun onStart() {

@@ -6,15 +6,18 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.jakewharton.rxbinding3.view.clicks
 import dagger.android.support.AndroidSupportInjection
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
 import databinding.FragmentFundTransferSuccessDialogBinding
 
 class FundTransferSuccessDialog : DialogFragment() {
 
-    companion object
+    companion object {}
     lateinit var binding: FragmentFundTransferSuccessDialogBinding
-    val disposables = jp0.a_2()
-    var okSubject: hq0.b_2<Unit>? = null
+    val disposables = CompositeDisposable()
+    var okSubject: PublishSubject<Unit>? = null
 
     override fun onAttach(context: Context) {
         AndroidSupportInjection.inject(this)
@@ -40,15 +43,15 @@ class FundTransferSuccessDialog : DialogFragment() {
         val message = arguments?.getString("successMessage", "")
         binding.tvMessage.text = message
         binding.tvMessage.text = message
-        ij.a_2.a(binding.btnOk).subscribe {
+        binding.btnOk.clicks().subscribe {
             // If okSubject was never set, nothing is emitted, but the dialog still dismisses.
             okSubject?.onNext(Unit)
             dismiss()
-        }.apply { disposables.c(this) }
+        }.apply { disposables.add(this) }
     }
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 

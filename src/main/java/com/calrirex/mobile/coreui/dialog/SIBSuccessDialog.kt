@@ -6,14 +6,16 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.jakewharton.rxbinding3.view.clicks
 import dagger.android.support.AndroidSupportInjection
+import io.reactivex.disposables.CompositeDisposable
 import databinding.FragmentPotDetailBinding
 
 class SIBSuccessDialog : DialogFragment() {
-    companion object
+    companion object {}
 
     lateinit var binding: FragmentPotDetailBinding
-    val disposables = jp0.a_2()
+    val disposables = CompositeDisposable()
 
     override fun onAttach(context: Context) {
         AndroidSupportInjection.inject(this)
@@ -40,9 +42,9 @@ class SIBSuccessDialog : DialogFragment() {
         // This is null when no arguments were set, and empty when the key is missing.
         val message = arguments?.getString("successMessage", "")
         binding.tvMessage.text = message
-        ij.a_2.a(binding.ivCancel)
+        binding.ivCancel.clicks()
             .subscribe(this::onCancelClick)
-            .apply { disposables.c(this) }
+            .apply { disposables.add(this) }
     }
 
     private fun onCancelClick(unit: Unit){
@@ -50,7 +52,7 @@ class SIBSuccessDialog : DialogFragment() {
     }
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 }

@@ -6,14 +6,16 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.jakewharton.rxbinding3.view.clicks
 import dagger.android.support.AndroidSupportInjection
+import io.reactivex.disposables.CompositeDisposable
 import databinding.FragmentSuccessBinding
 
 class SuccessDialog : DialogFragment() {
 
-    companion object
+    companion object {}
     lateinit var binding: FragmentSuccessBinding
-    val disposables = jp0.a_2()
+    val disposables = CompositeDisposable()
     override fun onAttach(context: Context) {
         AndroidSupportInjection.inject(this)
         super.onAttach(context)
@@ -38,9 +40,9 @@ class SuccessDialog : DialogFragment() {
         // This is null without arguments, and an empty string when the key is absent.
         val message = arguments?.getString("successMessage", "")
         binding.tvMessage.text = message
-        ij.a_2.a(binding.btnOk)
+        binding.btnOk.clicks()
             .subscribe(this::onOkClick)
-            .apply { disposables.c(this) }
+            .apply { disposables.add(this) }
     }
 
     private fun onOkClick(unit: Unit){
@@ -48,7 +50,7 @@ class SuccessDialog : DialogFragment() {
     }
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 

@@ -13,9 +13,13 @@ import coil.api.load
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.jakewharton.rxbinding3.view.clicks
 import com.calrirex.mobile.coreui.R
 import dagger.android.support.AndroidSupportInjection
 import databinding.FragmentEducationCardBinding
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 import presenter.EducationCardPresenter
 import presenter.EducationCardView
@@ -40,9 +44,9 @@ class EducationCardPager : BottomSheetDialogFragment(), EducationCardView {
     @Inject
     lateinit var preferences: SharedPreferences
 
-    private val disposables = jp0.a_2()
-    private val eventSubject = hq0.b_2.d<AnalyticsEvents>()
-    override fun events(): ip0.o_2<AnalyticsEvents> {
+    private val disposables = CompositeDisposable()
+    private val eventSubject = PublishSubject.create<AnalyticsEvents>()
+    override fun events(): Observable<AnalyticsEvents> {
         return eventSubject
     }
 
@@ -96,15 +100,15 @@ class EducationCardPager : BottomSheetDialogFragment(), EducationCardView {
 
     override fun onDestroyView() {
         presenter.detach()
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 
-    override fun backClicks(): ip0.o_2<Unit> {
-        return ij.a_2.a(binding.btnBack)
+    override fun backClicks(): Observable<Unit> {
+        return binding.btnBack.clicks()
     }
 
-    override fun youtubeClicks(): ip0.o_2<Unit> {
-        return ij.a_2.a(binding.btnYoutube)
+    override fun youtubeClicks(): Observable<Unit> {
+        return binding.btnYoutube.clicks()
     }
 }

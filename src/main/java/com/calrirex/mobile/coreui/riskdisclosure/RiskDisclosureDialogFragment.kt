@@ -4,11 +4,15 @@ import android.app.Dialog
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.checkedChanges
 import dagger.android.support.DaggerDialogFragment
 import databinding.RiskDisclosureBinding
 import disclosure.DisclosureRepository
 import errors.ErrorMapper
-import he.b_2
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import intents.IntentHelper
 import javax.inject.Inject
 import messages.DialogHelper
@@ -23,28 +27,28 @@ class RiskDisclosureDialogFragment : DaggerDialogFragment() {
     lateinit var repository: DisclosureRepository
 
     // Subscriptions made by this dialog, released in onDestroyView
-    private val disposables = jp0.a_2()
+    private val disposables = CompositeDisposable()
     private var sebiUrl = "https://www.sebi.gov.in/reports-and-statistics/research/jan-2023/study-analysis-of-profit-and-loss-of-individual-traders-dealing-in-equity-fando-segment_67525.html"
 
-    companion object
+    companion object {}
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         binding =
             RiskDisclosureBinding.inflate(LayoutInflater.from(requireContext()))
 
-        val dialog = b_2(requireContext())
-            .v(binding.root)
+        val dialog = MaterialAlertDialogBuilder(requireContext())
+            .setView(binding.root)
 
         // Must run after binding is inflated, since all three read binding views.
         bindYesButton()
         observeCheckbox()
         setupViews()
 
-        return dialog.a()
+        return dialog.create()
     }
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -53,21 +57,19 @@ class RiskDisclosureDialogFragment : DaggerDialogFragment() {
      * again.
      */
     fun bindYesButton() {
-        cq0.a_2.a(
-            ij.a_2.a(binding.btnYes)
+        disposables.add(
+            binding.btnYes.clicks()
                 .switchMap { submitDisclosure() }
                 .subscribe { handleSubmitResult(it) },
-            disposables
         )
     }
 
     fun observeCheckbox() {
-        cq0.a_2.a(
+        disposables.add(
             getCheckboxChanges()
                 .subscribe { checked ->
                     updateConfirmButton(checked)
                 },
-            disposables
         )
     }
 
@@ -78,17 +80,16 @@ class RiskDisclosureDialogFragment : DaggerDialogFragment() {
         // Yes stays disabled until the checkbox reports checked through updateConfirmButton.
         binding.btnYes.isEnabled = false
 
-        cq0.a_2.a(
-            ij.a_2.a(binding.txtSebiStudy)
+        disposables.add(
+            binding.txtSebiStudy.clicks()
                 .subscribe {
                     openSebiStudy()
                 },
-            disposables
         )
     }
 
-    fun getCheckboxChanges(): ip0.o_2<Boolean> =
-        jj.f_2.a(binding.chkRiskDisclosure)
+    fun getCheckboxChanges(): Observable<Boolean> =
+        binding.chkRiskDisclosure.checkedChanges()
 
     private fun openSebiStudy() {
         // The tap is ignored if the fragment has no context at that moment.
@@ -104,7 +105,7 @@ class RiskDisclosureDialogFragment : DaggerDialogFragment() {
         binding.btnYes.isEnabled = checked
     }
 
-    private fun submitDisclosure(): ip0.o_2<UiState<String>> =
+    private fun submitDisclosure(): Observable<UiState<String>> =
         repository
             .submitRiskDisclosure()
             .compose(RxSchedulers.applySchedulers())
@@ -119,7 +120,7 @@ class RiskDisclosureDialogFragment : DaggerDialogFragment() {
                 dismiss()
                 DialogHelper.showError(
                     requireActivity(),
-                    ErrorMapper.map(error).message ?: "",
+                    ErrorMapper.toAppError(error).getMessage(requireContext()),
                 )
             }
             is UiState.SuccessState -> {

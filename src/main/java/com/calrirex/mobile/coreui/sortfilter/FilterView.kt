@@ -5,15 +5,15 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import databinding.PagerBinding
-import events.FilterEvent
-import filter.FilterViewInput
-import hq0.b_2
+import io.reactivex.subjects.PublishSubject
+import sw.FilterViewInput
+import ux.FilterEvent
 
 class FilterView(
     context: Context,
     attrs: AttributeSet?,
     val filterViewInput: FilterViewInput,
-    private val filterViewEvent: b_2<FilterEvent>
+    private val filterViewEvent: PublishSubject<FilterEvent>
 ) : LinearLayout(context, attrs) {
 
     val binding: PagerBinding =

@@ -10,7 +10,7 @@ import com.calrirex.mobile.coreui.R
 import hw.Director
 import ix.SchemeItem
 import ix.TextInfo
-import t2.ColorResolver
+import androidx.core.content.ContextCompat
 
 /**
  * Vertical label/value pair. The binding exists only after onFinishInflate, so setters called
@@ -96,11 +96,11 @@ class LabelValueView @JvmOverloads constructor(
         binding.tvValue.setText(item.second)
         // The text colour is always overwritten: true gives buy_color and false gives sell_color.
         if (showSignsAndChangeColor) binding.tvValue.setTextColor(
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 context, R.color.buy_color
             )
         )
-        else binding.tvValue.setTextColor(ColorResolver.getColor(context, R.color.sell_color))
+        else binding.tvValue.setTextColor(ContextCompat.getColor(context, R.color.sell_color))
 
     }
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.provider.Telephony
-import eu0.Logger
+import logging.Logger
 
 class OTPReceiver : BroadcastReceiver() {
 

@@ -67,7 +67,7 @@ class WebViewActivity: AppCompatActivity() {
 
         binding.webView.settings.javaScriptEnabled = true
         binding.webView.settings.allowFileAccess = true
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         title = intent.getStringExtra("extra.title")
         binding.webView.loadUrl(intent.getStringExtra("extra.url") ?: "")
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)

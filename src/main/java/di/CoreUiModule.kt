@@ -1,0 +1,45 @@
+package di
+
+import com.calrirex.mobile.coreui.coachmark.CoachMarksDialogFragment
+import com.calrirex.mobile.coreui.dialog.FundTransferSuccessDialog
+import com.calrirex.mobile.coreui.dialog.SIBSuccessDialog
+import com.calrirex.mobile.coreui.dialog.SuccessDialog
+import com.calrirex.mobile.coreui.educationCard.EducationCardPager
+import com.calrirex.mobile.coreui.limitprice.LimitPriceDialog
+import com.calrirex.mobile.coreui.riskdisclosure.RiskDisclosureDialogFragment
+import dagger.Module
+import dagger.Provides
+import dagger.android.ContributesAndroidInjector
+import disclosure.DisclosureApi
+import retrofit2.Retrofit
+
+/** The shared dialogs and sheets that any screen may open, and the server call they make. */
+@Module
+abstract class CoreUiModule {
+
+    @ContributesAndroidInjector
+    abstract fun coachMarksDialogFragment(): CoachMarksDialogFragment
+
+    @ContributesAndroidInjector
+    abstract fun successDialog(): SuccessDialog
+
+    @ContributesAndroidInjector
+    abstract fun fundTransferSuccessDialog(): FundTransferSuccessDialog
+
+    @ContributesAndroidInjector
+    abstract fun sibSuccessDialog(): SIBSuccessDialog
+
+    @ContributesAndroidInjector
+    abstract fun limitPriceDialog(): LimitPriceDialog
+
+    @ContributesAndroidInjector
+    abstract fun riskDisclosureDialogFragment(): RiskDisclosureDialogFragment
+
+    @ContributesAndroidInjector(modules = [EducationCardModule::class])
+    abstract fun educationCardPager(): EducationCardPager
+
+    companion object {
+        @Provides
+        fun disclosureApi(retrofit: Retrofit): DisclosureApi = retrofit.create(DisclosureApi::class.java)
+    }
+}

@@ -1,0 +1,10 @@
+package ux
+
+import sw.FilterViewInput
+
+/** What a filter list reports. */
+sealed class FilterEvent {
+
+    /** The user checked or unchecked [input]. */
+    data class FilterChanged(val input: FilterViewInput) : FilterEvent()
+}
