@@ -1,5 +1,5 @@
 // Stands in for the broker's servers, which can't be had: a small HTTP server on 127.0.0.1 with
-// the calls the app's start makes. Its state is kept in memory, seeded from the JSON files in
+// the calls the app's start makes, and the socket of live prices and order updates (FeedServer). Its state is kept in memory, seeded from the JSON files in
 // stubs/server/seed, and every answer is worked out from the request and that state.
 package stubserver
 
@@ -48,7 +48,13 @@ class StubServer private constructor(seedDir: File, port: Int) {
 
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
 
-    fun stop() = server.stop(0)
+    /** The socket of live prices and order updates; it logs an order channel in with a session of this server. */
+    val feed = FeedServer(seedDir, { token -> synchronized(this) { sessions[token] } })
+
+    fun stop() {
+        server.stop(0)
+        feed.stop()
+    }
 
     @Synchronized
     private fun respond(exchange: HttpExchange) {

@@ -2,11 +2,14 @@ package di
 
 import android.app.Application
 import com.calrirex.mobile.MOSLApplication
+import com.calrirex.mobile.coreui.streamingui.StreamingBaseFragment
 import dagger.BindsInstance
 import dagger.Component
 import dagger.android.AndroidInjector
 import dagger.android.support.AndroidSupportInjectionModule
+import interactive.InteractiveProvider
 import javax.inject.Singleton
+import user.UserManager
 
 /** The app's object graph: one module a part of the app. */
 @Singleton
@@ -19,6 +22,14 @@ import javax.inject.Singleton
     ]
 )
 interface AppComponent : AndroidInjector<MOSLApplication> {
+
+    /** Gives a live-price screen that no module contributes (such as one a test builds) its price feed. */
+    fun inject(screen: StreamingBaseFragment)
+
+    /** The order channel, for listeners that are not screens. */
+    fun interactiveProvider(): InteractiveProvider
+
+    fun userManager(): UserManager
 
     @Component.Builder
     interface Builder {

@@ -29,6 +29,10 @@ class ErrorLogger @Inject constructor(context: Context) {
         )
     }
 
+    /** Reports that the call [api] failed on [screen] with [error]. */
+    fun logError(screen: String, api: String, error: Throwable) =
+        log(ErrorReport(screen, api, error.message ?: error.javaClass.simpleName))
+
     /** The reports not yet uploaded, or null when there are none. */
     fun getPendingLog(): String? =
         logFile.takeIf { it.exists() }?.readText()?.takeIf { it.isNotBlank() }

@@ -1,6 +1,6 @@
 package com.calrirex.mobile.coreui.core
 
-import rx.ScreenNavigator
+import screen.ScreenNavigator
 
 open class MOSLCommonFragment : InvestorBaseFragment() {
     /**

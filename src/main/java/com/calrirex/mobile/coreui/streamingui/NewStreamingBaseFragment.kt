@@ -3,13 +3,13 @@ package com.calrirex.mobile.coreui.streamingui
 import androidx.annotation.UiThread
 import com.calrirex.mobile.coreui.core.InvestorBaseFragment
 import dz.BroadcastRequest
-import es0.CommodityResponse
-import ip0.o_2
+import streaming.CommodityResponse
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import wx.BroadcastHelper
 
 open class NewStreamingBaseFragment: InvestorBaseFragment() {
-    lateinit var broadcastHelper: BroadcastHelper
+    @javax.inject.Inject lateinit var broadcastHelper: BroadcastHelper
 
     override fun syncRequests() {
         super.syncRequests()
@@ -23,7 +23,7 @@ open class NewStreamingBaseFragment: InvestorBaseFragment() {
      * Unlike syncRequests, these calls assume broadcastHelper is already set.
      */
     @UiThread
-    fun getDataWithTimeout(timeout: Long, unit: TimeUnit): o_2<List<CommodityResponse>> {
+    fun getDataWithTimeout(timeout: Long, unit: TimeUnit): Observable<List<CommodityResponse>> {
         return broadcastHelper.getDataWithTimeout(timeout, unit)
     }
 

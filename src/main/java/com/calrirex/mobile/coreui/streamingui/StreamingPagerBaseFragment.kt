@@ -12,13 +12,13 @@ import wx.PageRequestHandler
 abstract class StreamingPagerBaseFragment: InvestorPagerBaseFragment(), PageRequestHandler {
     private val pageRequestLists: MutableMap<String, List<BroadcastRequest>> = mutableMapOf()
     private val pageRequests: MutableMap<String, BroadcastRequest> = mutableMapOf()
-    lateinit var broadcaster: Broadcaster
+    @javax.inject.Inject lateinit var broadcaster: Broadcaster
 
     fun getCurrentPageId(): String? {
         val pagerAdapterType = getPagerAdapterType()
         if(pagerAdapterType != null)
             // Null when no adapter is set or the current position has no fragment.
-            return pagerAdapterType.getFragment(getCustomView().viewPager.	currentItem)?.toString()
+            return pagerAdapterType.getFragment(getCustomView().first.	currentItem)?.toString()
         return null
     }
 

@@ -4,9 +4,9 @@ import android.content.Context
 import cs0.Broadcaster
 import dz.BroadcastRequest
 import dz.QuoteKey
-import es0.CommodityResponse
-import ip0.o_2
-import lp0.q_2
+import streaming.CommodityResponse
+import io.reactivex.Observable
+import io.reactivex.functions.Predicate
 import wx.NoOpPageRequestHandler
 import wx.PageRequestHandler
 import wx.filter
@@ -14,7 +14,7 @@ import wx.filter
 open class StreamingPagerItemFragment: PagerItemBaseFragment() {
     private var requestList: List<BroadcastRequest>? = null
     private var request: BroadcastRequest? = null
-    lateinit var broadcaster: Broadcaster
+    @javax.inject.Inject lateinit var broadcaster: Broadcaster
     /**
      * Defaults to a no-op handler, so calls made before attach, or without a PageRequestHandler
      * parent, do nothing.
@@ -25,7 +25,7 @@ open class StreamingPagerItemFragment: PagerItemBaseFragment() {
         return parentListener
     }
 
-    fun filteredStream(predicate: q_2<CommodityResponse>): o_2<CommodityResponse> {
+    fun filteredStream(predicate: Predicate<CommodityResponse>): Observable<CommodityResponse> {
         return broadcaster.filter(predicate)
     }
 

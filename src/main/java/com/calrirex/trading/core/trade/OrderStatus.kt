@@ -53,8 +53,7 @@ sealed class OrderStatus {
     }
 
     companion object {
-        @JvmField
-        val All = listOf<OrderStatus>(Unknown, Sent, Confirmed, Cancelled, Partial, Traded, Rejected, Error, Freezed)
+        val All get() = listOf<OrderStatus>(Unknown, Sent, Confirmed, Cancelled, Partial, Traded, Rejected, Error, Freezed)
         /**
          * Unmatched ids fall back to Unknown instead of throwing.
          */

@@ -1,0 +1,17 @@
+package analytics
+
+import javax.inject.Inject
+import javax.inject.Singleton
+import logging.Logger
+
+/**
+ * The app's marketing events. The marketing service is not in the build, so this stands in for it
+ * and writes each event with its properties to the log.
+ */
+@Singleton
+class CleverTapLogger @Inject constructor() {
+
+    fun logEvent(eventName: String, properties: Map<String, Any?>) {
+        Logger.info("Marketing event %s %s", eventName, properties)
+    }
+}

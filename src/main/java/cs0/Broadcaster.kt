@@ -1,0 +1,71 @@
+package cs0
+
+import com.calrirex.trading.core.socket.JsonLineSocket
+import com.calrirex.trading.core.socket.SocketState
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import dz.BroadcastRequest
+import dz.QuoteKey
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import javax.inject.Inject
+import javax.inject.Singleton
+import settings.StreamSettings
+import streaming.CommodityResponse
+
+/**
+ * The live price feed: the scrips the app's screens have asked prices for, subscribed over the
+ * price socket, and every tick it receives. It connects at the first request and disconnects once
+ * nothing is requested; after a drop it connects again and subscribes every requested scrip again.
+ */
+@Singleton
+class Broadcaster @Inject constructor(settings: StreamSettings) {
+
+    private class Subscription(val op: String, val keys: Collection<QuoteKey>)
+
+    private val gson = Gson()
+    private val requested = linkedSetOf<QuoteKey>()
+    private val responses = PublishSubject.create<CommodityResponse>().toSerialized()
+    private val socket = JsonLineSocket(
+        settings::broadcastAddress,
+        { settings.reconnectMillis },
+        { it.send(Subscription("subscribe", synchronized(requested) { requested.toList() })) },
+        ::onMessage
+    )
+
+    fun connectionState(): Observable<SocketState> = socket.states()
+
+    /** Every tick, for all the scrips requested. */
+    fun responses(): Observable<CommodityResponse> = responses
+
+    fun sendRequest(request: BroadcastRequest) = sendRequests(listOf(request))
+
+    /** Subscribes the requests' scrips; sending one already subscribed again is harmless. */
+    fun sendRequests(requests: List<BroadcastRequest>) {
+        if (requests.isEmpty()) return
+        val keys = requests.map { it.key }
+        synchronized(requested) { requested += keys }
+        socket.send(Subscription("subscribe", keys))
+        socket.connect()
+    }
+
+    fun subscribeRequest(request: BroadcastRequest): QuoteKey {
+        sendRequest(request)
+        return request.key
+    }
+
+    fun cancelRequest(request: BroadcastRequest) {
+        val nothingLeft = synchronized(requested) {
+            requested -= request.key
+            requested.isEmpty()
+        }
+        socket.send(Subscription("unsubscribe", listOf(request.key)))
+        if (nothingLeft) socket.close()
+    }
+
+    private fun onMessage(message: JsonObject) {
+        if (message.get("type")?.asString == "tick") {
+            responses.onNext(gson.fromJson(message, CommodityResponse::class.java))
+        }
+    }
+}

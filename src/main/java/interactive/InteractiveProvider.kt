@@ -1,0 +1,66 @@
+package interactive
+
+import com.calrirex.trading.core.ScripInfo
+import com.calrirex.trading.core.socket.JsonLineSocket
+import com.calrirex.trading.core.socket.SocketState
+import com.calrirex.trading.core.trade.Exchange
+import com.calrirex.trading.core.trade.OrderStatus
+import com.google.gson.JsonObject
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import javax.inject.Inject
+import javax.inject.Singleton
+import settings.StreamSettings
+import user.UserManager
+
+/**
+ * The order channel: a socket that logs in with the logged-in user's session and then receives
+ * that user's order updates (placed, traded, cancelled, ...). The first listener connects it; a
+ * refused login leaves it disconnected.
+ */
+@Singleton
+class InteractiveProvider @Inject constructor(settings: StreamSettings, private val userManager: UserManager) {
+
+    private class Login(val userId: String, val token: String, val op: String = "login")
+
+    private val updates = PublishSubject.create<OrderUpdate>().toSerialized()
+    private val socket = JsonLineSocket(settings::interactiveAddress, { settings.reconnectMillis }, ::logIn, ::onMessage)
+
+    fun connectionState(): Observable<SocketState> = socket.states()
+
+    /** Every update of the user's orders. */
+    fun orderStatusEvents(): Observable<OrderUpdate> = updates.doOnSubscribe {
+        if (userManager.isLoggedIn()) socket.connect()
+    }
+
+    /** The updates that report a trade: an order traded in full or in part. */
+    fun tradeEvents(): Observable<OrderUpdate> =
+        orderStatusEvents().filter { it.status == OrderStatus.Traded || it.status == OrderStatus.Partial }
+
+    private fun logIn(socket: JsonLineSocket) {
+        if (!userManager.isLoggedIn()) return socket.close()
+        val user = userManager.getUser()
+        socket.report(SocketState.LoggingIn)
+        socket.send(Login(user.userId, user.sessionToken))
+    }
+
+    private fun onMessage(message: JsonObject) {
+        when (message.get("type")?.asString) {
+            "login" -> if (message.get("ok").asBoolean) {
+                socket.report(SocketState.LoggedIn(message.get("userId").asString))
+            } else {
+                socket.close()
+            }
+            "order" -> updates.onNext(
+                OrderUpdate(
+                    message.get("orderId").asString,
+                    OrderStatus.getInstance(message.get("status").asInt),
+                    ScripInfo(Exchange.getInstance(message.get("exchangeCode").asInt), message.get("scripCode").asInt),
+                    message.get("quantity").asInt,
+                    message.get("tradedQuantity").asInt,
+                    message.get("price").asDouble
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,140 @@
+// Part of the broker's server stand-in: the socket on 127.0.0.1 that the app reads live prices and
+// order updates from, one JSON message a line. Prices are worked out from the seeded scrips
+// (stubs/server/seed/scrips.json) with a small move each tick; order updates are what the
+// stand-in is told to announce.
+package stubserver
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.reflect.TypeToken
+import java.io.File
+import java.io.IOException
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.concurrent.thread
+import kotlin.math.round
+
+/** Streams a tick of each subscribed scrip every [tickMillis], and one at once when it is subscribed. */
+class FeedServer(seedDir: File, private val sessionUser: (String) -> String?, private val tickMillis: Long = 200) {
+
+    class Scrip(val exchangeCode: Int, val scripCode: Int, val symbol: String, val previousClose: Double, val tickSize: Double)
+
+    data class Key(val exchangeCode: Int, val scripCode: Int)
+
+    /**
+     * An update of one of [userId]'s orders; [status] is the app's order status id (2 open,
+     * 3 cancelled, 4 partly traded, 5 traded, 6 rejected).
+     */
+    data class OrderEvent(
+        val userId: String, val orderId: String, val status: Int, val exchangeCode: Int, val scripCode: Int,
+        val quantity: Int, val tradedQuantity: Int, val price: Double
+    )
+
+    private inner class Client(val socket: Socket) {
+        val keys: MutableSet<Key> = java.util.Collections.synchronizedSet(linkedSetOf())
+        @Volatile
+        var userId: String? = null
+        private val writer = socket.getOutputStream().bufferedWriter()
+
+        @Synchronized
+        fun send(message: Any) {
+            try {
+                writer.write(gson.toJson(message) + "\n")
+                writer.flush()
+            } catch (e: IOException) {
+                socket.close()
+            }
+        }
+    }
+
+    private val gson = Gson()
+    private val scrips: Map<Key, Scrip> =
+        gson.fromJson<List<Scrip>>(File(seedDir, "scrips.json").readText(), object : TypeToken<List<Scrip>>() {}.type)
+            .associateBy { Key(it.exchangeCode, it.scripCode) }
+    private val server = ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))
+    private val clients = CopyOnWriteArrayList<Client>()
+    @Volatile
+    private var tick = 0L
+
+    val port: Int get() = server.localPort
+
+    init {
+        thread(isDaemon = true, name = "feed-accept") {
+            while (!server.isClosed) {
+                runCatching { server.accept() }.onSuccess { socket ->
+                    val client = Client(socket)
+                    clients += client
+                    thread(isDaemon = true, name = "feed-client") { serve(client) }
+                }
+            }
+        }
+        thread(isDaemon = true, name = "feed-ticks") {
+            while (!server.isClosed) {
+                Thread.sleep(tickMillis)
+                tick++
+                clients.forEach { client -> client.keys.toList().forEach { sendTick(client, it) } }
+            }
+        }
+    }
+
+    /** The scrips some connection is subscribed to now. */
+    fun subscribedKeys(): Set<Key> = clients.flatMap { it.keys.toList() }.toSet()
+
+    /** Tells every order channel logged in as the event's user about it. */
+    fun announceOrder(event: OrderEvent) {
+        val message = gson.toJsonTree(event).asJsonObject.apply { addProperty("type", "order") }
+        clients.filter { it.userId == event.userId }.forEach { it.send(message) }
+    }
+
+    /** Closes every connection, as a network drop would. */
+    fun dropConnections() = clients.forEach { it.socket.close() }
+
+    fun stop() {
+        server.close()
+        dropConnections()
+    }
+
+    private fun serve(client: Client) {
+        try {
+            client.socket.getInputStream().bufferedReader().forEachLine { line ->
+                val message = gson.fromJson(line, JsonObject::class.java)
+                val keys = message.getAsJsonArray("keys")?.map { gson.fromJson(it, Key::class.java) }.orEmpty()
+                when (message.get("op")?.asString) {
+                    "subscribe" -> keys.filter { client.keys.add(it) }.forEach { sendTick(client, it) }
+                    "unsubscribe" -> client.keys.removeAll(keys.toSet())
+                    "login" -> logIn(client, message.get("userId").asString, message.get("token").asString)
+                }
+            }
+        } catch (e: IOException) {
+            // The connection dropped.
+        }
+        clients -= client
+        client.socket.close()
+    }
+
+    /** A login holds when the token is a live session of that user. */
+    private fun logIn(client: Client, userId: String, token: String) {
+        val ok = sessionUser(token) == userId
+        client.userId = userId.takeIf { ok }
+        client.send(mapOf("type" to "login", "ok" to ok, "userId" to userId))
+    }
+
+    /** A scrip the stand-in does not know gets no ticks. */
+    private fun sendTick(client: Client, key: Key) {
+        val scrip = scrips[key] ?: return
+        val moves = (tick * 7 + scrip.scripCode) % 41 - 20
+        val price = round2(scrip.previousClose + scrip.tickSize * moves)
+        val change = round2(price - scrip.previousClose)
+        val quote = mapOf(
+            "lastPrice" to price,
+            "previousClose" to scrip.previousClose,
+            "change" to change,
+            "changePercent" to round2(change * 100 / scrip.previousClose)
+        )
+        client.send(mapOf("type" to "tick", "key" to key, "quote" to quote))
+    }
+
+    private fun round2(value: Double) = round(value * 100) / 100
+}
