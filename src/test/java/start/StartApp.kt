@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import settings.AppSettings
+import settings.StreamSettings
 import stubserver.StubServer
 
 /**
@@ -40,6 +41,7 @@ class StartApp {
     fun start() {
         val server = StubServer.start()
         AppSettings.pointAt(server.url, server.url)
+        StreamSettings.pointAt("127.0.0.1", server.feed.port, server.feed.port)
         val app = RuntimeEnvironment.getApplication()
         // As a person would answer the phone-state permission prompt at the first launch.
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
