@@ -96,7 +96,10 @@ done
 app_pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)
 while read -r pkg; do
   [ "$pkg" != "$app_pkg" ] && packages+=("$pkg")
-done < <(grep -rhoE '^import [a-zA-Z0-9_.]+\.R$' src/main/java stubs 2>/dev/null | sed -e 's/^import //' -e 's/\.R$//' | sort -u)
+done < <({ grep -rhoE '^import [a-zA-Z0-9_.`]+\.R;?$' src/main/java stubs 2>/dev/null | sed -e 's/^import //' -e 's/`//g' -e 's/\.R;\?$//'
+  # and the package of each file that uses its own package's R without importing it
+  grep -rlE '(^|[^.a-zA-Z0-9_])R\.(layout|id|string|style|color|drawable|menu)\.' --include=*.java --include=*.kt src/main/java 2>/dev/null \
+    | xargs -r grep -LE '^import [a-zA-Z0-9_.`]+\.R;?$' | xargs -r sed -n -e 's/`//g' -e 's/^package \([a-zA-Z0-9_.]*\);\?$/\1/p'; } | sort -u)
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 
 mkdir -p target/generated-r

@@ -44,6 +44,8 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import settings.KycSettings;
+
 public class TorvenorEsignActivity extends AppCompatActivity implements FingerprintBridge.EsignCallback,  StateChangeBridge.StateChangeListener, RedirectionBridge.RedirectionListener, TorvenorBottomSheetDialogFragment.OtpSheetListener {
 
     public final int signRequestCode = 100;
@@ -153,7 +155,7 @@ public class TorvenorEsignActivity extends AppCompatActivity implements Fingerpr
     @Override
     public void onVirtualIdRequested() {
         busy = false;
-        openWebView("https://resident.uidai.gov.in/web/resident/vidgeneration");
+        openWebView(KycSettings.getUidaiVidGenerationUrl());
     }
 
     public final void finishWithResult(int resultCode, final String message) {

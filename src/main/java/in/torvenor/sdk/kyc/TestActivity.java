@@ -37,9 +37,9 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import core.DigioConfig;
-import core.DigioEnvironment;
-import core.DigioTaskResult;
+import common.DigioConfig;
+import common.DigioEnvironment;
+import common.DigioTaskResult;
 import callback.DigioCallback;
 
 /**
@@ -447,7 +447,7 @@ public class TestActivity extends AppCompatActivity implements DigioCallback {
     }
 
     @Override
-    public void onSessionSuccess(List<? extends DigioTaskResult> results) {
+    public void onTorvenorResponseSuccess(List<? extends DigioTaskResult> results) {
         new StringBuilder().append("callback success ").append(results);
 
         // Each task result carries its own JSON response.
@@ -468,7 +468,7 @@ public class TestActivity extends AppCompatActivity implements DigioCallback {
     }
 
     @Override
-    public void onSessionFailure(List<? extends DigioTaskResult> results) {
+    public void onTorvenorResponseFailure(List<? extends DigioTaskResult> results) {
         new StringBuilder().append("callback failure ").append(results);
         runOnUiThread(new Runnable() {
             @Override
@@ -480,7 +480,7 @@ public class TestActivity extends AppCompatActivity implements DigioCallback {
     }
 
     @Override
-    public void onEventTracked(JSONObject jsonObject) {
+    public void onTorvenorEvent(JSONObject jsonObject) {
         new StringBuilder().append("callback eventTarcker ").append(jsonObject);
         // Shows every tracked event as a short toast centered vertically with no offset.
         Toast toast = Toast.makeText(TestActivity.this, jsonObject.toString(), Toast.LENGTH_SHORT);

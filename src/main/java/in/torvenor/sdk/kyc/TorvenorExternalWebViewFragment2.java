@@ -57,8 +57,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import api.AnalysisClient;
-import ss0.b0_2;
-import ss0.s_2;
+import okhttp3.Request;
+import okhttp3.FormBody;
+import settings.KycSettings;
 import util.AuthUtil;
 
 /**
@@ -519,7 +520,7 @@ public class TorvenorExternalWebViewFragment2 extends Fragment implements Analys
                 String requestUrl = request.getUrl().toString();
                 // Only this exact URL may load inside the page; every other navigation is blocked.
                 // Direct loadUrl calls do not pass through this method.
-                if (requestUrl.equals("https://resident.uidai.gov.in/offline-kyc")) {
+                if (requestUrl.equals(KycSettings.getUidaiOfflineKycUrl())) {
                     return false;
                 } else {
                     return true;
@@ -927,7 +928,7 @@ public class TorvenorExternalWebViewFragment2 extends Fragment implements Analys
 
     public final void loadCaptcha() {
         AnalysisClient client = new AnalysisClient(this);
-        String captchaUrl = "https://resident.uidai.gov.in/CaptchaSecurityImages.php?width=100&height=40&characters=5";
+        String captchaUrl = KycSettings.getUidaiCaptchaUrl() + "?width=100&height=40&characters=5";
         try {
             // The cookie ties the captcha to the page session; it is null until the first page
             // finishes. Exceptions from starting the download are ignored.
@@ -1026,8 +1027,8 @@ public class TorvenorExternalWebViewFragment2 extends Fragment implements Analys
 
     // Posts the OTP and share code to UIDAI with the WebView's session cookie and user agent
     public final void submitOtpRequest() {
-        s_2 body = new s_2.a_2(StandardCharsets.UTF_8).b("task", "valOtp").b("boxchecked", "0").b("zipcode", zipCode).b("totp", totp).b("task", "valOtp").b("boxchecked", "0").c();
-        b0_2 request = new b0_2.a_2().j("https://resident.uidai.gov.in/offline-kyc").d("Connection", "keep-alive").d("User-Agent", userAgent).d("Cookie", cookie).d("Pragma", "no-cache").d("Sec-Fetch-Mode", "navigate").d("Sec-Fetch-User", "?1").d("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8,application/signed-exchange;v=b3").d("Origin", "https://resident.uidai.gov.in").d("Content-Type", "application/x-www-form-urlencoded").d("Upgrade-Insecure-Requests", "1").g(body).b();
+        FormBody body = new FormBody.Builder(StandardCharsets.UTF_8).add("task", "valOtp").add("boxchecked", "0").add("zipcode", zipCode).add("totp", totp).add("task", "valOtp").add("boxchecked", "0").build();
+        Request request = new Request.Builder().url(KycSettings.getUidaiOfflineKycUrl()).addHeader("Connection", "keep-alive").addHeader("User-Agent", userAgent).addHeader("Cookie", cookie).addHeader("Pragma", "no-cache").addHeader("Sec-Fetch-Mode", "navigate").addHeader("Sec-Fetch-User", "?1").addHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8,application/signed-exchange;v=b3").addHeader("Origin", "https://resident.uidai.gov.in").addHeader("Content-Type", "application/x-www-form-urlencoded").addHeader("Upgrade-Insecure-Requests", "1").post(body).build();
         AnalysisClient client = new AnalysisClient(this);
         client.execute(request);
     }

@@ -32,10 +32,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.camera.DigioVideoFragment;
-import com.camera.DigioVideoPreviewFragment;
+import com.camera.in.mycamera.mlkit.video.TorvenorVideoFragment;
+import com.camera.in.mycamera.mlkit.video.TorvenorVideoPreviewFragment;
 
-import g0.t3_2;
+import androidx.camera.core.VideoCapture;
 
 import in.torvenor.sdk.kyc.mlkit.TorvenorMLCameraFragment;
 import in.torvenor.sdk.kyc.nativeflow.TorvenorCameraFragment;
@@ -54,18 +54,20 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import ss0.b0_2;
-import ss0.c0_2;
-import ss0.x_2;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import wo0.AuthUtil;
+import util.AuthUtil;
+
+import settings.KycSettings;
 import wo0.CameraRequest;
 import wo0.KycState;
 
-import xo0.AnalysisClient;
+import api.AnalysisClient;
 
 @SuppressWarnings("SpellCheckingInspection")
-public class TorvenorMainActivity extends AppCompatActivity implements TorvenorExternalWebViewFragment2.KycListener, AnalysisClient.AnalysisListener, TorvenorMLCameraFragment.CaptureListener, DigioVideoFragment.Listener, DigioVideoPreviewFragment.VideoPreviewListener, TorvenorCameraFragment.CaptureListener {
+public class TorvenorMainActivity extends AppCompatActivity implements TorvenorExternalWebViewFragment2.KycListener, AnalysisClient.AnalysisListener, TorvenorMLCameraFragment.CaptureListener, TorvenorVideoFragment.Listener, TorvenorVideoPreviewFragment.VideoPreviewListener, TorvenorCameraFragment.CaptureListener {
     public WebView webView;
     public String environment;
     public String baseUrl;
@@ -131,8 +133,8 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
     // NATIVE CAMERA PERMISSIONS
     public String[] cameraPermissions = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    public DigioVideoFragment videoFragment = null;
-    public DigioVideoPreviewFragment videoPreviewFragment = null;
+    public TorvenorVideoFragment videoFragment = null;
+    public TorvenorVideoPreviewFragment videoPreviewFragment = null;
     public TorvenorCameraFragment cameraFragment = null;
     public Uri videoUri = null;
     public KycState kycState;
@@ -223,7 +225,7 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
     }
 
     @Override
-    public void onExternalError(int resultCode, String message) {
+    public void onKycError(int resultCode, String message) {
         canExit = false;
         finishWithResult(resultCode, message);
     }
@@ -246,9 +248,9 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
 
         if (externalWebFragment != null) {
 
-            FragmentTransaction transaction = getSupportFragmentManager().m();
-            transaction.p(externalWebFragment);
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(externalWebFragment);
+            transaction.commitAllowingStateLoss();
 
             externalWebFragment = null;
         }
@@ -307,9 +309,9 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
                 }
                 body.put("other", jsonObject);
             }
-            c0_2 okBody = c0_2.Companion.c(String.valueOf(body), x_2.g("application/json; charset=utf-8"));
+            RequestBody okBody = RequestBody.create(String.valueOf(body), MediaType.get("application/json; charset=utf-8"));
 
-            b0_2 request = new b0_2.a_2().j(baseUrl + "/v3/client/public/kyc/aadhaar/raw/offline").d("Connection", "keep-alive").d("Content-Type", "application/json").d("Authorization", authHeader).g(okBody).b();
+            Request request = new Request.Builder().url(baseUrl + "/v3/client/public/kyc/aadhaar/raw/offline").addHeader("Connection", "keep-alive").addHeader("Content-Type", "application/json").addHeader("Authorization", authHeader).post(okBody).build();
 
             AnalysisClient analysisClient = new AnalysisClient(this);
 
@@ -383,7 +385,7 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
         if (alive) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.TorvenorAlertDialogTheme);
 
-            builder.i("Enable location access and reload to proceed with video KYC").q("Enable", new DialogInterface.OnClickListener() {
+            builder.setMessage("Enable location access and reload to proceed with video KYC").setPositiveButton("Enable", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -391,7 +393,7 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
                     startActivityForResult(intent, 109);
                     dialog.dismiss();
                 }
-            }).w();
+            }).show();
         }
     }
 
@@ -560,7 +562,7 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
 
                 if (kycState.getScreenName().equals("offline_kyc")) {
 
-                    openFileChooser(callback);
+                    TorvenorMainActivity.this.openFileChooser(callback);
 
                 } else if (cameraRequest != null && (currentRequest.getType().equalsIgnoreCase("video") || cameraRequest.getType().equalsIgnoreCase("otp"))) {
 
@@ -589,7 +591,7 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
                         callback.onReceiveValue(new Uri[]{backUri});
                         chooserDismissable = true;
                     } else {
-                        openFileChooser(callback);
+                        TorvenorMainActivity.this.openFileChooser(callback);
                     }
                 } else {
                     if (TorvenorAnalytics.hasPermissions(TorvenorMainActivity.this, fileChooserPermissions)) {
@@ -618,7 +620,7 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.TorvenorAlertDialogTheme);
 
-            builder.i("Would you like to upload file from storage or camera?").q("File Storage", new DialogInterface.OnClickListener() {
+            builder.setMessage("Would you like to upload file from storage or camera?").setPositiveButton("File Storage", new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
                     offlineUpload = true;
                     chooserDismissable = false;
@@ -633,7 +635,7 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
 
                     startActivityForResult(pickIntent, 5000);
                 }
-            }).l("Camera Capture", new DialogInterface.OnClickListener() {
+            }).setNegativeButton("Camera Capture", new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
                     chooserDismissable = false;
                     postShowCamera();
@@ -645,7 +647,7 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
                         TorvenorMainActivity.this.filePathCallback = null;
                     }
                 }
-            }).w();
+            }).show();
         }
     }
 
@@ -670,15 +672,15 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
     public final void showCancelDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.TorvenorAlertDialogTheme);
 
-        builder.i("You have not completed all the required KYC steps. Cancel anyway?").q("Do not Cancel", new DialogInterface.OnClickListener() {
+        builder.setMessage("You have not completed all the required KYC steps. Cancel anyway?").setPositiveButton("Do not Cancel", new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog, int which) {
             }
-        }).l("Cancel", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog, int which) {
                 TorvenorAnalytics.logEvent(TorvenorMainActivity.this, "CANCELLED_BY_USER");
                 finishWithResult(-1000, "User cancelled before completion.");
             }
-        }).w();
+        }).show();
     }
 
     public final void startNativeSession() {
@@ -707,7 +709,7 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
         }
 
         if (AuthUtil.isNetworkAvailable(TorvenorMainActivity.this)) {
-            openExternalLink("https://resident.uidai.gov.in/offline-kyc");
+            openExternalLink(KycSettings.getUidaiOfflineKycUrl());
         } else {
             finishWithResult(1004, getString(R.string.network_error));
         }
@@ -726,9 +728,9 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
 
     public final void removeVideoFragment() {
         if (videoFragment != null) {
-            FragmentTransaction transaction = getSupportFragmentManager().m();
-            transaction.p(videoFragment);
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(videoFragment);
+            transaction.commitAllowingStateLoss();
 
             videoFragment = null;
         }
@@ -742,14 +744,14 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
         if (postResumed) {
             if (videoFragment == null) {
 
-                videoFragment = DigioVideoFragment.Companion.getInstance(0, "Face_Detection", workflowId, otpReplace, videoLimit, videoConfig, videoTag, videoStep, documentOptions, videoTitle, videoMessage, cameraToken, cameraExtra);
+                videoFragment = TorvenorVideoFragment.Companion.newInstance(0, "Face_Detection", workflowId, otpReplace, videoLimit, videoConfig, videoTag, videoStep, documentOptions, videoTitle, videoMessage, cameraToken, cameraExtra);
 
                 videoFragment.setListener(this);
             }
 
-            FragmentTransaction transaction = getSupportFragmentManager().m();
-            transaction.r(R.id.torvenor_fragment_container, videoFragment, "");
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.torvenor_fragment_container, videoFragment, "");
+            transaction.commit();
 
             videoPending = false;
         } else {
@@ -759,20 +761,20 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
 
     public final void showVideoPreviewFragment(String thumbnailUri, String otp, String type) {
         if (videoPreviewFragment == null) {
-            videoPreviewFragment = DigioVideoPreviewFragment.factory.newInstance(thumbnailUri, otp, type);
+            videoPreviewFragment = TorvenorVideoPreviewFragment.Factory.newInstance(thumbnailUri, otp, type);
             videoPreviewFragment.setListener(this);
         }
 
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        transaction.r(R.id.torvenor_fragment_container, videoPreviewFragment, "");
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.torvenor_fragment_container, videoPreviewFragment, "");
+        transaction.commit();
     }
 
     public final void removeVideoPreviewFragment() {
         if (videoPreviewFragment != null) {
-            FragmentTransaction transaction = getSupportFragmentManager().m();
-            transaction.p(videoPreviewFragment);
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(videoPreviewFragment);
+            transaction.commitAllowingStateLoss();
 
             videoPreviewFragment = null;
         }
@@ -830,7 +832,7 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
         postResumed = true;
 
         if (externalLinkPending) {
-            openExternalLink("https://resident.uidai.gov.in/offline-kyc");
+            openExternalLink(KycSettings.getUidaiOfflineKycUrl());
         }
 
         if (videoPending) {
@@ -942,22 +944,22 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
     }
 
     @Override
-    public void onRecordingError(String message) {
+    public void onError2(String message) {
         removeVideoFragment();
 
         videoUri = null;
     }
 
     @Override
-    public void onRecordingFinished(t3_2.g_2 result, String otp, String otpType, boolean showPreview) {
+    public void onRecordingFinished(VideoCapture.OutputFileResults result, String otp, String otpType, boolean showPreview) {
         removeVideoFragment();
 
-        videoUri = result.a();
+        videoUri = result.getSavedUri();
 
         if (showPreview) {
             postShowVideoFragment();
         } else {
-            showVideoPreviewFragment(result.a().getPath(), otp, otpType);
+            showVideoPreviewFragment(result.getSavedUri().getPath(), otp, otpType);
         }
     }
 
@@ -972,7 +974,7 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
     }
 
     @Override
-    public void onVideoConfirmed() {
+    public void onSubmitClicked() {
         webView.post(new Runnable() {
             @Override
             public void run() {
@@ -985,9 +987,9 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
     @JavascriptInterface
     public void onSuccess() {
         if (kycState.getScreenName().equals("offline_kyc")) {
-            FragmentTransaction transaction = getSupportFragmentManager().m();
-            transaction.p(externalWebFragment);
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(externalWebFragment);
+            transaction.commit();
 
             TorvenorAnalytics.deleteFile(TorvenorMainActivity.this, downloadedFile);
 
@@ -1045,9 +1047,9 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
         currentState = message;
 
         if (this.externalViewOpen && externalWebFragment != null) {
-            FragmentTransaction transaction = getSupportFragmentManager().m();
-            transaction.p(externalWebFragment);
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(externalWebFragment);
+            transaction.commit();
 
             this.externalViewOpen = false;
         }
@@ -1055,7 +1057,7 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
         kycState = new KycState(message);
 
         if (kycState.getScreenName().equals("offline_kyc")) {
-            openExternalLink("https://resident.uidai.gov.in/offline-kyc");
+            openExternalLink(KycSettings.getUidaiOfflineKycUrl());
         } else if (kycState.getScreenName().equals("video_kyc")) {
             this.videoKycActive = true;
         } else if ((kycState.getScreenName().equals("kyc_instructions")) && kycState.getRequirement().equals("mandatory") || kycState.getRequirement().equals("optional")) {
@@ -1082,10 +1084,10 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
                 externalWebFragment.setListener(this);
             }
 
-            FragmentTransaction transaction = getSupportFragmentManager().m();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-            transaction.r(R.id.torvenor_fragment_container, externalWebFragment, "");
-            transaction.h();
+            transaction.replace(R.id.torvenor_fragment_container, externalWebFragment, "");
+            transaction.commit();
 
             this.externalViewOpen = true;
             externalLinkPending = false;
@@ -1188,16 +1190,16 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
             mlCameraFragment.setListener(this);
         }
 
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        transaction.r(R.id.torvenor_fragment_container, mlCameraFragment, "");
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.torvenor_fragment_container, mlCameraFragment, "");
+        transaction.commit();
     }
 
     public final void removeMlCameraFragment() {
         if (mlCameraFragment != null) {
-            FragmentTransaction transaction = getSupportFragmentManager().m();
-            transaction.p(mlCameraFragment);
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(mlCameraFragment);
+            transaction.commitAllowingStateLoss();
 
             mlCameraFragment = null;
         }
@@ -1209,14 +1211,14 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
             theme.setEnabledButtonColor(this, R.color.torvenor_btn_enabled);
             theme.setDisabledButtonColor(this, R.color.torvenor_btn_disabled);
 
-            cameraFragment = TorvenorCameraFragment.newInstance(false, frontBackMode, awaitingBack, imageTemplate, workflowId, this.documentOptions);
+            cameraFragment = TorvenorCameraFragment.newInstanceWithDetails(false, frontBackMode, awaitingBack, imageTemplate, workflowId, this.documentOptions);
             cameraFragment.setCaptureListener(this);
         }
 
         this.cameraShowing = true;
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        transaction.r(R.id.torvenor_fragment_container, cameraFragment, "");
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.torvenor_fragment_container, cameraFragment, "");
+        transaction.commit();
     }
 
     @Override
@@ -1248,9 +1250,9 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
 
     public final void removeCameraFragment() {
         if (cameraFragment != null) {
-            FragmentTransaction transaction = getSupportFragmentManager().m();
-            transaction.p(cameraFragment);
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(cameraFragment);
+            transaction.commitAllowingStateLoss();
 
             cameraFragment = null;
         }

@@ -20,6 +20,7 @@ import org.json.JSONObject;
 
 import common.DigioConfig;
 import common.DigioEnvironment;
+import settings.KycSettings;
 import common.KeyResolver;
 
 /**
@@ -112,9 +113,9 @@ public class TorvenorNativeSession extends Fragment{
 
         resetState();
         if (config.environment != null && config.environment.equals(DigioEnvironment.SANDBOX)) {
-            baseUrl = "https://ext.torvenor.in:444";
+            baseUrl = KycSettings.kycApiUrl(false);
         } else if (config.environment != null && config.environment.equals(DigioEnvironment.PRODUCTION)) {
-            baseUrl = "https://api.torvenor.in";
+            baseUrl = KycSettings.kycApiUrl(true);
         } else {
             throw new TorvenorErrors(TorvenorErrors.TorvenorError.INVALID_INPUT, "Invalid value for Torvenor Environment");
         }
@@ -189,8 +190,8 @@ public class TorvenorNativeSession extends Fragment{
         registerEventReceiver();
 
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        fragmentManager.m()
-                .d(this, null).h();
+        fragmentManager.beginTransaction()
+                .add(this, null).commit();
     }
 
     @Override
@@ -244,7 +245,7 @@ public class TorvenorNativeSession extends Fragment{
         // user to go back by hand.
         try {
             FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
-            fragmentManager.m().p(this).h();
+            fragmentManager.beginTransaction().remove(this).commit();
         } catch (Exception e) {
             Toast.makeText(activity, "Press back to go to original screen.", Toast.LENGTH_SHORT).show();
         }

@@ -15,6 +15,7 @@ import org.json.JSONObject;
 
 import common.DigioConfig;
 import common.DigioEnvironment;
+import settings.KycSettings;
 
 /**
  * Fragment that starts TorvenorMainActivity with session_type "workflow_session" for one document.
@@ -43,9 +44,9 @@ public class TorvenorSession extends Fragment{
         resetState();
 
         if (config.environment != null && config.environment.equals(DigioEnvironment.SANDBOX)) {
-            baseUrl = "https://ext.torvenor.in";
+            baseUrl = KycSettings.kycGatewayUrl(false);
         } else if (config.environment != null && config.environment.equals(DigioEnvironment.PRODUCTION)) {
-            baseUrl = "https://app.torvenor.in";
+            baseUrl = KycSettings.kycGatewayUrl(true);
         } else {
             throw new TorvenorErrors(TorvenorErrors.TorvenorError.INVALID_INPUT, "Invalid value for Torvenor Environment");
         }
@@ -92,8 +93,8 @@ public class TorvenorSession extends Fragment{
         this.customerIdentifier = customerIdentifier;
 
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        fragmentManager.m()
-                .d(this, null).h();
+        fragmentManager.beginTransaction()
+                .add(this, null).commit();
     }
 
     public void startWithToken(String documentId, String customerIdentifier, String tokenId) throws Exception {
@@ -109,8 +110,8 @@ public class TorvenorSession extends Fragment{
         this.tokenId = tokenId;
 
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        fragmentManager.m()
-                .d(this, null).h();
+        fragmentManager.beginTransaction()
+                .add(this, null).commit();
     }
 
     @Override
@@ -195,7 +196,7 @@ public class TorvenorSession extends Fragment{
 
         try {
             FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
-            fragmentManager.m().p(this).h();
+            fragmentManager.beginTransaction().remove(this).commit();
         }catch (Exception e){
             Toast.makeText(activity, "Press back to go to original screen.", Toast.LENGTH_SHORT).show();
         }

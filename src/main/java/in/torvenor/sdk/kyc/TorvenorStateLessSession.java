@@ -25,6 +25,7 @@ import org.json.JSONObject;
 
 import common.DigioConfig;
 import common.DigioEnvironment;
+import settings.KycSettings;
 import common.DigioTaskResult;
 import common.KeyResolver;
 import callback.DigioCallback;
@@ -153,7 +154,7 @@ public class TorvenorStateLessSession extends Fragment implements ResultHandler.
                 reportResults(results);
                 try {
                     FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
-                    fragmentManager.m().p(this).i();
+                    fragmentManager.beginTransaction().remove(this).commitAllowingStateLoss();
                 } catch (Exception e) {
                     Toast.makeText(activity, "Press back to go to original screen.", Toast.LENGTH_SHORT).show();
                 }
@@ -193,7 +194,7 @@ public class TorvenorStateLessSession extends Fragment implements ResultHandler.
             this.reportPartialResults(results);
             try {
                 FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
-                fragmentManager.m().p(this).i();
+                fragmentManager.beginTransaction().remove(this).commitAllowingStateLoss();
             } catch (Exception e) {
                 Toast.makeText(activity, "Press back to go to original screen.", Toast.LENGTH_SHORT).show();
             }
@@ -262,9 +263,9 @@ public class TorvenorStateLessSession extends Fragment implements ResultHandler.
         resetState();
 
         if (config.getEnvironment() != null && config.getEnvironment().equals(DigioEnvironment.SANDBOX)) {
-            baseUrl = "https://ext.torvenor.in:444";
+            baseUrl = KycSettings.kycApiUrl(false);
         } else if (config.getEnvironment() != null && config.getEnvironment().equals(DigioEnvironment.PRODUCTION)) {
-            baseUrl = "https://api.torvenor.in";
+            baseUrl = KycSettings.kycApiUrl(true);
         } else {
             throw new TorvenorErrors(TorvenorErrors.TorvenorError.INVALID_INPUT, "Invalid value for Torvenor Environment");
         }
@@ -358,8 +359,8 @@ public class TorvenorStateLessSession extends Fragment implements ResultHandler.
         this.registerEventReceiver();
 
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        fragmentManager.m()
-                .d(this, null).h();
+        fragmentManager.beginTransaction()
+                .add(this, null).commit();
     }
 
 

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 
 import camera.CameraController;
 import camera.CameraListener;
-import colors.ColorResolver;
+import util.ColorResolver;
 import compressor.ImageCompressor;
 
 /**
@@ -256,10 +256,10 @@ public class TorvenorCameraFragment extends Fragment implements CameraListener, 
     // detaches and re-attaches this fragment to rebuild its view
     public final void commitFragmentTransaction() {
         FragmentTransaction fragmentTransaction =
-                activity.getSupportFragmentManager().m();
+                activity.getSupportFragmentManager().beginTransaction();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-            fragmentTransaction.v(false);
-        fragmentTransaction.l(this).g(this).h();
+            fragmentTransaction.setReorderingAllowed(false);
+        fragmentTransaction.detach(this).attach(this).commit();
     }
 
     //used to reset capture

@@ -44,9 +44,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.ColorResolver;
-import auth.AuthUtil;
+import util.AuthUtil;
 import api.AnalysisClient;
-import result.ResultHandler;
+import callback.ResultHandler;
+import settings.KycSettings;
 
 /**
  * Hosts the native KYC capture flow. It runs an ID capture, a selfie, or the offline KYC web step
@@ -327,9 +328,9 @@ public class TorvenorIDAnalysisActivity extends AppCompatActivity implements Tor
             cameraFragment = TorvenorCameraFragment.newInstance(selfieMode, bothSides, backSideRetake);
             cameraFragment.setCaptureListener(this);
         }
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        transaction.r(R.id.torvenor_cam_container, cameraFragment, "");
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.torvenor_cam_container, cameraFragment, "");
+        transaction.commit();
     }
 
     public final void showMlCameraFragment() {
@@ -341,19 +342,19 @@ public class TorvenorIDAnalysisActivity extends AppCompatActivity implements Tor
             mlCameraFragment = TorvenorMLCameraFragment.Companion.newInstance(cameraFacing, livenessOn, numberDetection, selfieMode, bothSides, backSideRetake);
             mlCameraFragment.setListener(this);
         }
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        transaction.r(R.id.torvenor_cam_container, mlCameraFragment, "");
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.torvenor_cam_container, mlCameraFragment, "");
+        transaction.commit();
     }
 
     public void showWebFragment() {
         if (webFragment == null) {
-            webFragment = TorvenorExternalWebViewFragment2.newInstance("https://resident.uidai.gov.in/offline-kyc", clientId, clientSecret, "native_session", baseUrl);
+            webFragment = TorvenorExternalWebViewFragment2.newInstance(KycSettings.getUidaiOfflineKycUrl(), clientId, clientSecret, "native_session", baseUrl);
             webFragment.setListener(this);
         }
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        transaction.r(R.id.torvenor_cam_container, webFragment, "");
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.torvenor_cam_container, webFragment, "");
+        transaction.commit();
     }
 
     public void startAnalysis() {
@@ -743,9 +744,9 @@ public class TorvenorIDAnalysisActivity extends AppCompatActivity implements Tor
 
     public final void removeCameraFragment() {
         if (cameraFragment != null) {
-            FragmentTransaction transaction = getSupportFragmentManager().m();
-            transaction.p(cameraFragment);
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(cameraFragment);
+            transaction.commitAllowingStateLoss();
             cameraFragment = null;
         }
         removeMlCameraFragment();
@@ -753,18 +754,18 @@ public class TorvenorIDAnalysisActivity extends AppCompatActivity implements Tor
 
     public final void removeWebFragment() {
         if (webFragment != null) {
-            FragmentTransaction transaction = getSupportFragmentManager().m();
-            transaction.p(webFragment);
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(webFragment);
+            transaction.commitAllowingStateLoss();
             webFragment = null;
         }
     }
 
     public final void removeMlCameraFragment() {
         if (mlCameraFragment != null) {
-            FragmentTransaction transaction = getSupportFragmentManager().m();
-            transaction.p(mlCameraFragment);
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(mlCameraFragment);
+            transaction.commitAllowingStateLoss();
             mlCameraFragment = null;
         }
     }
@@ -826,7 +827,7 @@ public class TorvenorIDAnalysisActivity extends AppCompatActivity implements Tor
     }
 
     @Override
-    public void onWebError(int resultCode, String reason) {
+    public void onKycError(int resultCode, String reason) {
         // Loading is cleared before finishing so the back guard no longer applies.
         this.loading = false;
         finishWithResult(resultCode, reason);

@@ -33,7 +33,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.mlkit.common.MlKitException
 import com.google.mlkit.vision.face.Face
 
-import detection.ResultHandler
+import callback.ResultHandler
 
 import executors.CameraExecutors
 
@@ -191,11 +191,11 @@ class TorvenorVideoFragment : Fragment(), ResultHandler.ResultCallback {
       }
 
     val builder = VideoCapture.Builder()
-    builder.r(rotation)
-    builder.p(Size(426, 240))
+    builder.setTargetRotation(rotation)
+    builder.setTargetResolution(Size(426, 240))
     builder.setCameraSelector(cameraSelector!!)
-    builder.w(24)
-    builder.b(previewView.display.rotation)
+    builder.setVideoFrameRate(24)
+    builder.setTargetRotation(previewView.display.rotation)
 
     videoCapture = builder.build()
   }
@@ -517,7 +517,7 @@ class TorvenorVideoFragment : Fragment(), ResultHandler.ResultCallback {
 
     val targetAnalysisSize = DetectorSettings.getTargetResolution(mActivity)
     if (targetAnalysisSize != null) {
-      builder.c(targetAnalysisSize)
+      builder.setTargetResolution(targetAnalysisSize)
     }
 
     imageAnalysis = builder.build()
@@ -531,14 +531,14 @@ class TorvenorVideoFragment : Fragment(), ResultHandler.ResultCallback {
           val rotationDegrees = imageProxy.imageInfo.rotationDegrees
           if (rotationDegrees == 0 || rotationDegrees == 180) {
             graphicOverlay.setImageSourceInfo(
-              imageProxy.b(),
-              imageProxy.a(),
+              imageProxy.width,
+              imageProxy.height,
               isReverseDraw
             )
           } else {
             graphicOverlay.setImageSourceInfo(
-              imageProxy.a(),
-              imageProxy.b(),
+              imageProxy.height,
+              imageProxy.width,
               isReverseDraw
             )
           }

@@ -1,0 +1,4 @@
+package common
+
+/** Which KYC service a session talks to. */
+enum class DigioEnvironment { SANDBOX, PRODUCTION }
