@@ -37,6 +37,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
         gson.fromJson(File(seedDir, "menus.json").readText(), object : TypeToken<List<Menu>>() {}.type)
     private val sessions = mutableMapOf<String, String>()
     private val endedTokens = mutableSetOf<String>()
+    val kycRoutes = KycRoutes(seedDir)
 
     /** The error log lines the app has uploaded. */
     val errorLog = mutableListOf<String>()
@@ -61,6 +62,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
             "POST /errorlog" -> 200 to saveErrorLog(body)
             "POST /login/silent" -> silentLogin(gson.fromJson(body, JsonObject::class.java))
             "POST /logout" -> 200 to logout(gson.fromJson(body, JsonObject::class.java))
+            in kycRoutes -> return kycRoutes.respond(exchange, query, body)
             else -> 404 to mapOf("code" to "NOT_FOUND", "message" to "No such call")
         }
         val bytes = gson.toJson(answer).toByteArray()

@@ -1,0 +1,79 @@
+package com.calrirex.kyc
+
+import android.Manifest
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.webkit.ValueCallback
+import android.widget.Chronometer
+import com.camera.`in`.mycamera.mlkit.video.TorvenorVideoFragment
+import `in`.torvenor.sdk.kyc.R
+import `in`.torvenor.sdk.kyc.TorvenorMainActivity
+import java.io.File
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import settings.KycSettings
+
+/** Video KYC as the gateway page asks for it: record with the camera stand-in, retake, record again, submit. */
+@RunWith(RobolectricTestRunner::class)
+class VideoKycTest {
+
+    private val looper = shadowOf(Looper.getMainLooper())
+
+    private fun TorvenorMainActivity.recordClip(): File {
+        looper.idleFor(Duration.ofSeconds(1))
+        val video = supportFragmentManager.fragments.filterIsInstance<TorvenorVideoFragment>().single()
+        val record = video.requireView().findViewById<View>(R.id.fabRecordVideo)
+        assertEquals("the camera stand-in's face was found", View.VISIBLE, record.visibility)
+        record.performClick()
+        looper.idleFor(Duration.ofSeconds(3))
+        // Robolectric's window is never shown, so its chronometer does not tick by itself: tick it once.
+        val chronometer = video.requireView().findViewById<Chronometer>(R.id.chronometer)
+        chronometer.onChronometerTickListener.onChronometerTick(chronometer)
+        looper.idle()
+        assertNotNull(videoPreviewFragment)
+        return File(videoUri!!.path!!)
+    }
+
+    @Test
+    fun recordedVideoIsRetakenThenSubmitted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
+        )
+        val intent = Intent(RuntimeEnvironment.getApplication(), TorvenorMainActivity::class.java)
+            .putExtra("document_id", "DOC2").putExtra("customer_identifier", "asha@example.com")
+            .putExtra("environment", "SANDBOX").putExtra("base_url", KycSettings.kycGatewayUrl(false))
+            .putExtra("session_type", "workflow_session")
+        val kyc = Robolectric.buildActivity(TorvenorMainActivity::class.java, intent).setup().get()
+
+        // The gateway page asks for a three-second video with an OTP to read out.
+        kyc.startNativeCamera("""{"type":"video","otp":"4821","limit":3,"config":"otp_text","step":"VIDEO",
+            "workflow_id":"WF1","title":"Read the OTP aloud","message":"","token":"Look at the camera","extra":"(Face the light)"}""")
+        val first = kyc.recordClip()
+        assertTrue(first.length() > 0)
+
+        kyc.videoPreviewFragment!!.requireView().findViewById<View>(R.id.retake_video).performClick()
+        assertTrue("the retaken clip is deleted", !first.exists())
+        val second = kyc.recordClip()
+
+        kyc.videoPreviewFragment!!.requireView().findViewById<View>(R.id.submit_video).performClick()
+        looper.idle()
+        assertTrue(shadowOf(kyc.webView).lastLoadedUrl.contains("video-kyc-file-input"))
+        // The page's file input then takes the recorded video.
+        var chosen: Array<Uri>? = null
+        shadowOf(kyc.webView).webChromeClient!!.onShowFileChooser(kyc.webView, ValueCallback { chosen = it }, null)
+        assertEquals(Uri.fromFile(second), chosen!!.single())
+        assertTrue(second.length() > 0)
+    }
+}
