@@ -189,7 +189,7 @@ public class TorvenorCameraFragment extends Fragment implements CameraListener, 
                         .setPreviewView(textureView)
                         .setPreviewViewSize(new Point(textureView.getLayoutParams().width,
                                 textureView.getLayoutParams().height))
-                        .setRotation(activity.getDisplay().getRotation()).build();
+                        .setRotation(activity.getWindowManager().getDefaultDisplay().getRotation()).build();
 
         this.captureController.start();
     }
