@@ -213,7 +213,7 @@ class KycRoutes(seedDir: File = File("stubs/server/seed")) {
             val identifier = request.get("identifier")?.asString.orEmpty()
             if (identifier.isEmpty()) return json(exchange, 400, mapOf("message" to "The signer is required"))
             signedDocuments[rest[1]] = identifier
-            return json(exchange, 200, mapOf("id" to rest[1], "npci_txn_id" to "NPCI" + (++counter), "signed_by" to identifier))
+            return json(exchange, 200, mapOf("id" to rest[1], "npci_txn_id" to "TXN" + (++counter), "signed_by" to identifier))
         }
         json(exchange, 404, mapOf("message" to "No such call"))
     }
