@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import settings.AppSettings
+import settings.KycSettings
 import settings.StreamSettings
 import stubserver.StubServer
 
@@ -41,6 +42,7 @@ class StartApp {
     fun start() {
         val server = StubServer.start()
         AppSettings.pointAt(server.url, server.url)
+        KycSettings.pointAt(server.url)
         StreamSettings.pointAt("127.0.0.1", server.feed.port, server.feed.port)
         val app = RuntimeEnvironment.getApplication()
         // As a person would answer the phone-state permission prompt at the first launch.
