@@ -17,7 +17,14 @@ if [ ! -e target/aar-classes/.aars ]; then
     rm -rf "${aar%.aar}" && unzip -qo "$aar" -d "${aar%.aar}"
   done
   for jar in target/aars/*/classes.jar target/aars/*/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -d target/aar-classes
+    [ -f "$jar" ] || continue
+    unzip -qo "$jar" -d target/aar-classes -x 'META-INF/*.kotlin_module'
+    # Kotlin finds top-level functions through META-INF/*.kotlin_module; two AARs may name theirs
+    # alike (rxbinding3 and rxbinding4), so each is kept under its AAR's name.
+    for m in $(unzip -Z1 "$jar" 'META-INF/*.kotlin_module' 2>/dev/null); do
+      mkdir -p target/aar-classes/META-INF
+      unzip -p "$jar" "$m" > "target/aar-classes/META-INF/${jar//\//_}-$(basename "$m")"
+    done
   done
   touch target/aar-classes/.aars
 fi

@@ -21,3 +21,11 @@ fun Context.showConfirmDialog(
         .setPositiveButton(positiveLabel) { _, _ -> onActionClick(true) }
         .setNegativeButton(negativeLabel) { _, _ -> onActionClick(false) }
         .show()
+
+/** Asks the user to confirm [message]; [onConfirm] runs for the positive button. */
+fun Context.showConfirmDialog(message: String, isCancelable: Boolean, onConfirm: () -> Unit): AlertDialog =
+    AlertDialog.Builder(this)
+        .setMessage(message)
+        .setCancelable(isCancelable)
+        .setPositiveButton(android.R.string.ok) { _, _ -> onConfirm() }
+        .show()

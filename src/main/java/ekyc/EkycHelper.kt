@@ -21,6 +21,12 @@ class EkycHelper @Inject constructor(private val context: Context) {
         context.startActivity(ekycIntent().setData(Uri.parse(deepLink)))
     }
 
+    /** Account opening runs in its own activity; nothing of it is kept running here to stop. */
+    fun dispose() {}
+
+    /** Account opening keeps no state here to start again from. */
+    fun reset() {}
+
     private fun ekycIntent() = Intent()
         .setClassName(context, EKYC_HOST)
         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -12,6 +12,7 @@ object ErrorMapper {
 
     fun toAppError(e: Throwable): AppError = when (e) {
         is ServiceFailureException -> AppError(R.string.error_generic, e.errorMessage)
+        is ValidationError -> AppError(e.messageId)
         is SocketTimeoutException -> AppError(R.string.error_timeout)
         is UnknownHostException -> AppError(R.string.error_no_connection)
         is HttpException -> AppError(R.string.error_server)

@@ -29,6 +29,15 @@ class ErrorLogger @Inject constructor(context: Context) {
         )
     }
 
+    /** Reports the failure of [api] on [screen], for the user [userId] where one is known. */
+    fun logError(screen: String, api: String, error: Throwable, userId: String = "") {
+        log(ErrorReport(screen, api, listOf(userId, error.message ?: error.javaClass.simpleName).filter { it.isNotEmpty() }.joinToString(": ")))
+    }
+
+    fun logApiError(screen: String, api: String, error: Throwable, userId: String) = logError(screen, api, error, userId)
+
+    fun log(screen: String, api: String, error: Throwable) = logError(screen, api, error)
+
     /** The reports not yet uploaded, or null when there are none. */
     fun getPendingLog(): String? =
         logFile.takeIf { it.exists() }?.readText()?.takeIf { it.isNotBlank() }

@@ -12,4 +12,8 @@ object Logger {
     fun info(message: String, vararg args: Any?) {
         Timber.i(message, *args)
     }
+
+    fun log(message: String) {
+        Timber.d(message)
+    }
 }

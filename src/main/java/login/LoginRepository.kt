@@ -6,15 +6,25 @@ import com.calrirex.app.core.exception.ServiceFailureException
 import com.calrirex.mobile.R
 import io.reactivex.Completable
 import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import javax.inject.Singleton
+import model.ExchangeItem
 import uistate.UiState
+import user.PendingLogin
+import user.User
+import user.UserDetails
 import user.UserManager
+import user.UserType
+import vt.JetFundTransferView
 
 /**
  * Logs the kept user in again without asking, logs it out, and ends a session left idle in the
- * background longer than the integer resource session_idle_timeout_minutes.
+ * background longer than the integer resource session_idle_timeout_minutes. It also makes the
+ * calls of the login screens: a password login keeps its second factor pending in [UserManager]
+ * until an authorize call logs the user in.
  */
 @Singleton
 class LoginRepository @Inject constructor(
@@ -72,4 +82,89 @@ class LoginRepository @Inject constructor(
             resetLogin()
         }
     }
+
+    /** Checks [userId]'s password; a login that asks for a second factor waits for it in [UserManager]. */
+    fun authenticate(userId: String, password: String): Observable<UiState<LoginResponse>> =
+        loginApi.authenticate(mapOf("userId" to userId, "password" to password))
+            .doOnSuccess { response ->
+                response.twoFactor?.takeIf { response.error == null }
+                    ?.let { userManager.setPendingLogin(PendingLogin(userId, password, it)) }
+            }
+            .toUiState { it.error }
+
+    fun verifyOtp(token: String, otp: String) =
+        loginApi.verifyOtp(mapOf("token" to token, "otp" to otp)).toUiState { it.error }
+
+    fun resendOtp(otpResendToken: String) =
+        loginApi.resendOtp(mapOf("otpResendToken" to otpResendToken)).toUiState { it.error }
+
+    /** Checks a PAN or date of birth for the login, or the logged-in user, that [token] stands for. */
+    fun verifyDob(token: String, panDob: String) =
+        loginApi.verifyDob(mapOf("token" to token, "panDob" to panDob)).toUiState { it.error }
+
+    /** Tells the server that this device's fingerprint confirmed the user that [token] stands for. */
+    fun verifyBiometric(token: String) =
+        loginApi.verifyBiometric(mapOf("token" to token)).toUiState { it.error }
+
+    /** Ends a login: the user it authorizes becomes the logged-in user and nothing is pending any more. */
+    fun authorize(authToken: String): Observable<UiState<JetFundTransferView>> =
+        loginApi.authorize(mapOf("authToken" to authToken))
+            .toUiState { it.error }
+            // The user changes on the main thread, where screens listen for it.
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { state ->
+                if (state is UiState.SuccessState) {
+                    val result = state.data
+                    userManager.setPendingLogin(null)
+                    userManager.setUser(
+                        User(
+                            result.userId, result.name,
+                            UserType.values().first { it.getUserTypeString() == result.userType },
+                            UserDetails(result.menuKey, result.menuGroup, mockLocationCheck = true, menuFilter = false),
+                            result.sessionToken, result.silentToken, result.tokenExpiry
+                        )
+                    )
+                }
+            }
+
+    fun forgotPassword(userId: String, panDob: String) =
+        loginApi.forgotPassword(mapOf("userId" to userId, "panDob" to panDob)).toUiState { it.error }
+
+    fun verifyForgotPasswordOtp(userId: String, otp: String) =
+        loginApi.verifyForgotPasswordOtp(mapOf("userId" to userId, "otp" to otp)).toUiState { it.error }
+
+    /** Changes [userId]'s password, proven by the old one or by the [token] of a forgot-password OTP. */
+    fun changePassword(userId: String, oldPassword: String, newPassword: String, token: String) =
+        loginApi.changePassword(
+            mapOf("userId" to userId, "oldPassword" to oldPassword, "newPassword" to newPassword, "token" to token)
+        ).toUiState { it.error }
+
+    /** Sends a guest's sign-up OTP to [mobileOrEmail]. */
+    fun guestOtp(mobileOrEmail: String) =
+        loginApi.guestOtp(mapOf("input" to mobileOrEmail)).toUiState { it.error }
+
+    fun verifyGuestOtp(mobileOrEmail: String, otp: String) =
+        loginApi.verifyGuestOtp(mapOf("input" to mobileOrEmail, "otp" to otp)).toUiState { it.error }
+
+    fun cities() = loginApi.cities().toUiState { null }
+
+    fun profileStatus(mobile: String) = loginApi.profileStatus(mapOf("mobile" to mobile)).toUiState { null }
+
+    fun openAccount(lead: ExchangeItem) = loginApi.openAccount(
+        mapOf(
+            "name" to lead.name, "email" to lead.email, "mobile" to lead.mobile,
+            "city" to lead.city, "partnerCode" to lead.partnerCode
+        )
+    ).toUiState { it.error }
+
+    /** A call as a screen sees it: loading, then its answer, or the failure the server answered with. */
+    private fun <T : Any> Single<T>.toUiState(errorOf: (T) -> ServiceError?): Observable<UiState<T>> =
+        map<UiState<T>> { answer ->
+            errorOf(answer)?.let { throw ServiceFailureException(it.code, it.message) }
+            UiState.SuccessState(answer)
+        }
+            .onErrorReturn { UiState.ErrorState(it) }
+            .toObservable()
+            .startWith(UiState.LoadingState)
+            .subscribeOn(Schedulers.io())
 }

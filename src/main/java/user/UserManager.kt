@@ -19,6 +19,8 @@ class UserManager @Inject constructor(private val preferences: SharedPreferences
 
     private val userEvents = BehaviorSubject.createDefault(eventFor(user))
 
+    private var pendingLogin: PendingLogin? = null
+
     fun isLoggedIn() = user != null
 
     fun getUser(): User = checkNotNull(user) { "No user is logged in" }
@@ -40,6 +42,15 @@ class UserManager @Inject constructor(private val preferences: SharedPreferences
             if (newUser == null) remove(KEY_USER) else putString(KEY_USER, gson.toJson(newUser))
         }.apply()
         userEvents.onNext(eventFor(newUser))
+    }
+
+    /** The login waiting for its second factor, or null. */
+    fun getUserInfo(): PendingLogin? = pendingLogin
+
+    fun isAuthenticationPending() = pendingLogin != null
+
+    fun setPendingLogin(login: PendingLogin?) {
+        pendingLogin = login
     }
 
     private fun eventFor(user: User?): UserEvent = if (user == null) UserEvent.LoggedOut else UserEvent.LoggedIn

@@ -30,13 +30,13 @@ import com.calrirex.login_ui.secondFAOTPAuthentication.TwoFAOTPData
 import com.calrirex.login_ui.signup.GuestLoginFragment
 import com.calrirex.login_ui.verifypan.VerifyUserPageData
 
-import dv.UserManager
+import user.UserManager
 
-import eu0.Logger
+import logging.Logger
 
 import fu.FragmentLoginBaseBinding
 
-import hu.EkycHelper
+import ekyc.EkycHelper
 
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
@@ -44,19 +44,19 @@ import io.reactivex.subjects.PublishSubject
 
 import javax.inject.Inject
 
-import jk.UiState
+import uistate.UiState
 
 import m60.StringDefaults
 
 import mk.safeMap
 
-import bw.AppUpdateInfoProvider
+import appupdate.AppUpdateInfoProvider
 
-import rj.ErrorMapper
+import errors.ErrorMapper
 
-import uv.ErrorLogger
+import logging.ErrorLogger
 
-import vt.LoginResponse
+import login.LoginResponse
 
 class LoginBaseFragment : BaseFragment(), LoginBaseContract,
     LoginResultListener {
@@ -87,7 +87,7 @@ class LoginBaseFragment : BaseFragment(), LoginBaseContract,
 
     // ===================== LIFECYCLE =====================
 
-    override fun getLayoutResId() = R.layout.fragment_login_base
+    override fun getLayoutId() = R.layout.fragment_login_base
 
     lateinit var loginType: LoginType
 
@@ -154,7 +154,7 @@ class LoginBaseFragment : BaseFragment(), LoginBaseContract,
             .subscribe {
                 applyLoginState(it)
             }
-            .addTo(disposable)
+            .addTo(disposables)
     }
 
     override fun onBackPressed(): Boolean {
@@ -284,9 +284,9 @@ class LoginBaseFragment : BaseFragment(), LoginBaseContract,
         // its task.
         if (state is UiState.ErrorState){
             errorLogger.logError("LoginBase", "Login/2FA", state.error)
-            val vm = ErrorMapper.map(state.error)
+            val vm = ErrorMapper.toAppError(state.error)
             showMessageDialog(
-                vm.resolve(requireContext()),
+                vm.getMessage(requireContext()),
                 false
             ) { requireActivity().finishAndRemoveTask() }
         }
@@ -298,17 +298,17 @@ class LoginBaseFragment : BaseFragment(), LoginBaseContract,
             response.twoFactor?.let {
                 if (it.step.isOtpStep()) {
                     val otpData = TwoFAOTPData(
-                        tokenInfo = it.tokenInfo,
+                        loginOTPTokenInfo = it.tokenInfo,
                         resendAfter = it.resendAfter,
                         message = it.message,
-                        userCode = StringDefaults.orDefault(userManager.getUserInfo()?.clientCode),
+                        clientCode = StringDefaults.orDefault(userManager.getUserInfo()?.clientCode),
                         password = StringDefaults.orDefault(userManager.getUserInfo()?.password)
                     )
                     loginType = LoginType.TwoFactorOtp(otpData)
                 } else if (it.step.isPanStep()) {
                     val verifyPanDobData = VerifyUserPageData(
-                        authToken = it.tokenInfo.token,
-                        userCode = StringDefaults.orDefault(userManager.getUserInfo()?.clientCode),
+                        token = it.tokenInfo.token,
+                        clientCode = StringDefaults.orDefault(userManager.getUserInfo()?.clientCode),
                         password = StringDefaults.orDefault(userManager.getUserInfo()?.password)
                     )
                     loginType = LoginType.OpenVerifyPanDob(verifyPanDobData)
@@ -323,7 +323,7 @@ class LoginBaseFragment : BaseFragment(), LoginBaseContract,
                 // With no update state, fallback opens if it is required or has a URL. A forced
                 // update skips fallback and sends LoginClick at once. A non-forced update behaves
                 // like the no-state case.
-                val rollbackUpdateState = appUpdateInfoProvider.getUpdateState()
+                val rollbackUpdateState = appUpdateInfoProvider.pendingUpdate()
                 if (rollbackUpdateState == null) {
                     if (it.requiresFallback() || it.hasFallbackUrl()) {
                         openFallbackScreen()

@@ -22,40 +22,43 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import appupdate.AppUpdateInfoProvider
-import appupdate.UpdateInfo
+import appupdate.AppUpdateInfo as UpdateInfo
 import coil.api.load
+import config.RemoteConfig
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputLayout
 import com.calrirex.app.coreui.base.BaseFragment
 import com.calrirex.login_ui.R
-import config.RemoteConfig
 import databinding.CustomerLoginBinding
-import debug.DebugLog
+import logging.Logger as DebugLog
 import event.LoginUiEvent
-import helper.EkycHelper
+import ekyc.EkycHelper
 import helper.InputFilters
-import hq0.b_2
-import ip0.o_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.editorActions
+import javax.inject.Named
 import java.util.regex.Pattern
 import javax.inject.Inject
 import logging.ErrorLogger
-import model.UserType
-import navigation.LoginType
-import navigation.LoginTypeEvents
-import network.ApiException
+import user.UserType
+import au.LoginType
+import au.LoginTypeRelay
+import com.calrirex.app.core.exception.ServiceFailureException as ApiException
 import otp.AutoReadOtpEvents
 import otp.OtpTimer
-import password.GeneratePasswordResponse
+import model.ForgotPasswordResponse as GeneratePasswordResponse
 import preference.BooleanPreference
-import preference.StringPreference
+import prefs.StringPref as StringPreference
 import presenter.CustomerLoginPresenter
 import presenter.CustomerLoginView
-import response.AuthorizeResponse
-import response.LoginResponse
+import vt.JetFundTransferView as AuthorizeResponse
+import login.LoginResponse
 import session.SessionStore
 import uimodel.UiModel
-import utils.ContextUtils
+import util.AppUtils
 
 class CustomerLoginFragment : BaseFragment(), CustomerLoginView {
 
@@ -66,13 +69,13 @@ class CustomerLoginFragment : BaseFragment(), CustomerLoginView {
     @Inject
     lateinit var presenter: CustomerLoginPresenter
 
-    @Inject
+    @Inject @field:Named("guestSignUp")
     lateinit var guestSignUp: BooleanPreference
 
     @Inject
     lateinit var sessionStore: SessionStore
 
-    @Inject
+    @Inject @field:Named("preLogin")
     lateinit var preLogin: BooleanPreference
 
     @Inject
@@ -81,7 +84,7 @@ class CustomerLoginFragment : BaseFragment(), CustomerLoginView {
     @Inject
     lateinit var remoteConfig: RemoteConfig
 
-    @Inject
+    @Inject @field:Named("loginValidator")
     lateinit var loginValidator: StringPreference
 
     @Inject
@@ -90,7 +93,7 @@ class CustomerLoginFragment : BaseFragment(), CustomerLoginView {
     @Inject
     lateinit var appUpdateInfoProvider: AppUpdateInfoProvider
 
-    @Inject
+    @Inject @field:Named("fromForgotPass")
     lateinit var fromForgotPassPref: BooleanPreference
 
     @Inject
@@ -98,35 +101,35 @@ class CustomerLoginFragment : BaseFragment(), CustomerLoginView {
 
     lateinit var binding: CustomerLoginBinding
 
-    override fun layoutId(): Int = R.layout.fragment_customer_login
+    override fun getLayoutId(): Int = R.layout.fragment_customer_login
 
-    val uiEvents: b_2<String> = b_2.d()
+    val uiEvents: PublishSubject<String> = PublishSubject.create()
 
-    val loginUiEvents: b_2<LoginUiEvent> = b_2.d()
+    val loginUiEvents: PublishSubject<LoginUiEvent> = PublishSubject.create()
 
     override fun getClientCode(): String {
         // A missing key yields an empty client code, never null.
         return preferences.getString("clientCode", "") ?: ""
     }
 
-    override fun tokenEvents(): o_2<LoginUiEvent.Token> =
+    override fun tokenEvents(): Observable<LoginUiEvent.Token> =
         loginUiEvents.ofType(LoginUiEvent.Token::class.java)
 
-    override fun proceedEvents(): o_2<LoginUiEvent.Proceed> =
+    override fun proceedEvents(): Observable<LoginUiEvent.Proceed> =
         loginUiEvents.ofType(LoginUiEvent.Proceed::class.java)
 
     override fun onTokenReceived(token: String) {
         loginUiEvents.onNext(LoginUiEvent.Token(token))
     }
 
-    override fun forgotPassClicks(): o_2<Unit> = ij.a_2.a(binding.txtForgotPass)
+    override fun forgotPassClicks(): Observable<Unit> = binding.txtForgotPass.clicks()
 
     override fun getOtp(): String = binding.autoReadOtp.getOTP()
 
     override fun onGeneratePasswordState(uiModel: UiModel<GeneratePasswordResponse>) =
         with(uiModel) {
             // The progress bar follows isLoading for every state, including success and error.
-            setLoading(binding.progressBar, this.isLoading)
+            showProgress(binding.progressBar, this.isLoading)
             when (this) {
                 is UiModel.Error -> {
                     errorLogger.logApiError(
@@ -143,13 +146,13 @@ class CustomerLoginFragment : BaseFragment(), CustomerLoginView {
         }
 
     override fun onVerifyOtpState(uiModel: UiModel<String>) {
-        setLoading(binding.progressBar, uiModel.isLoading)
+        showProgress(binding.progressBar, uiModel.isLoading)
 
         if (uiModel is UiModel.Error) {
             val cause = uiModel.cause
             // Every error is shown to the user, but only ApiExceptions are logged, and a wrong-OTP
             // entry is excluded as an expected user mistake.
-            if (cause is ApiException && cause.tag != "OTPProvider_Invalid_OTP")
+            if (cause is ApiException && cause.code != "OTPProvider_Invalid_OTP")
                 errorLogger.logApiError("customerlogin", "Login/VerifyOtp", cause, getUserId())
             showError(cause)
             // The OTP input is cleared after any failure so the next attempt starts empty.
@@ -165,26 +168,26 @@ class CustomerLoginFragment : BaseFragment(), CustomerLoginView {
 
     override fun getPassword(): String = binding.edClientPass.text.toString()
 
-    override fun autoReadOtpReceived(): o_2<AutoReadOtpEvents.Received> {
+    override fun autoReadOtpReceived(): Observable<AutoReadOtpEvents.Received> {
         return binding.autoReadOtp.getAutoReadOTPEvents()
             .ofType(AutoReadOtpEvents.Received::class.java)
     }
 
-    override fun resendOtpEvents(): o_2<AutoReadOtpEvents.Timeout> {
+    override fun resendOtpEvents(): Observable<AutoReadOtpEvents.Timeout> {
         return binding.autoReadOtp.getAutoReadOTPEvents()
             .ofType(AutoReadOtpEvents.Timeout::class.java)
     }
 
-    override fun loginClicks(): o_2<Unit> = ij.a_2.a(binding.btnLogin)
+    override fun loginClicks(): Observable<Unit> = binding.btnLogin.clicks()
 
     override fun onAuthorizeState(it: UiModel<AuthorizeResponse>) {
-        setLoading(binding.progressBar, it.isLoading)
+        showProgress(binding.progressBar, it.isLoading)
 
         if (it is UiModel.Error) {
             val cause = it.cause
             // A wrong user ID or password is shown but not logged. Other ApiException tags are
             // logged.
-            if (cause is ApiException && cause.tag != "Login_Invalid_UserId_Password")
+            if (cause is ApiException && cause.code != "Login_Invalid_UserId_Password")
                 errorLogger.logApiError("customerlogin", "Login/Authorize", cause, getUserId())
             showError(cause)
         }
@@ -199,7 +202,7 @@ class CustomerLoginFragment : BaseFragment(), CustomerLoginView {
     }
 
     fun registerSmsReceiver() {
-        binding.autoReadOtp.getSmsReceiver().setListener { intent ->
+        binding.autoReadOtp.getSmsReceiver().onResult { intent ->
             startActivityForResult(intent, OTP_REQUEST_CODE)
         }
     }
@@ -344,10 +347,10 @@ class CustomerLoginFragment : BaseFragment(), CustomerLoginView {
         // The user ID is stored before the login type is emitted, so bindLoginMode can restore it
         // if this screen returns in forgot-password mode.
         preferences.edit().putString("userID", getUserId()).apply()
-        LoginTypeEvents.forFragment(this).onNext(type)
+        LoginTypeRelay.of(this).onNext(type)
     }
 
-    override fun loginEvents(): o_2<LoginUiEvent.Login> {
+    override fun loginEvents(): Observable<LoginUiEvent.Login> {
         return loginUiEvents.ofType(LoginUiEvent.Login::class.java)
     }
 
@@ -356,8 +359,8 @@ class CustomerLoginFragment : BaseFragment(), CustomerLoginView {
      */
     override fun getUserId(): String = binding.userIdField.text.toString().trim()
 
-    override fun passwordImeEvents(): o_2<Int> =
-        jj.j_2.a(binding.edClientPass) { it == EditorInfo.IME_ACTION_DONE }
+    override fun passwordImeEvents(): Observable<Int> =
+        binding.edClientPass.editorActions { it == EditorInfo.IME_ACTION_DONE }
 
     override fun showUpdateDialog(updateInfo: UpdateInfo) = with(updateInfo) {
         // Neither back nor an outside tap closes the dialog, so Update Now is the only way out.
@@ -378,17 +381,17 @@ class CustomerLoginFragment : BaseFragment(), CustomerLoginView {
         val launchIntent = requireContext().packageManager?.getLaunchIntentForPackage(launchApp)
         // The launch intent is used only for an installed package other than this app. Every other
         // case falls back to opening the update URL.
-        if (ContextUtils.isPackageInstalled(
+        if (AppUtils.isAppInstalled(
                 requireContext(), launchApp
             ) && launchIntent != null && launchApp != requireContext().packageName
         ) {
             requireContext().startActivity(launchIntent)
         } else {
-            ContextUtils.openUrl(requireContext(), Uri.parse(userChoice.updateUrl))
+            AppUtils.openUri(requireContext(), Uri.parse(userChoice.updateUrl))
         }
 
         // The stored update info is cleared whichever branch ran.
-        appUpdateInfoProvider.clear()
+        appUpdateInfoProvider.markHandled()
     }
 
     override fun onExit() {
@@ -396,9 +399,9 @@ class CustomerLoginFragment : BaseFragment(), CustomerLoginView {
         super.onExit()
     }
 
-    override fun pinkAssistClicks(): o_2<Unit> = ij.a_2.a(binding.imgPinkAssist)
+    override fun pinkAssistClicks(): Observable<Unit> = binding.imgPinkAssist.clicks()
 
-    override fun guestClicks(): o_2<Unit> = ij.a_2.a(binding.tvGuest)
+    override fun guestClicks(): Observable<Unit> = binding.tvGuest.clicks()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -445,7 +448,7 @@ class CustomerLoginFragment : BaseFragment(), CustomerLoginView {
         binding.btnLogin.isEnabled = enabled
     }
 
-    override fun userIdEvents(): o_2<String> = uiEvents.ofType(String::class.java)
+    override fun userIdEvents(): Observable<String> = uiEvents.ofType(String::class.java)
 
     override fun setUserName(user: String) {
         binding.userIdField.setText(user)
@@ -464,12 +467,12 @@ class CustomerLoginFragment : BaseFragment(), CustomerLoginView {
         startSmsRetriever()
         registerSmsReceiver()
         presenter.attach()
-        screenLoadedSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun getUserType(): String {
         val pref = preferences.getString("userType", "")
-        return pref ?: UserType.TRADING.label
+        return pref ?: UserType.CUSTOMER.getUserTypeString()
     }
 
     override fun onStart() {
@@ -492,11 +495,11 @@ class CustomerLoginFragment : BaseFragment(), CustomerLoginView {
     }
 
     override fun onLoginState(uiModel: UiModel<LoginResponse>) {
-        setLoading(binding.progressBar, uiModel.isLoading)
+        showProgress(binding.progressBar, uiModel.isLoading)
 
         if (uiModel is UiModel.Error) {
             val cause = uiModel.cause
-            if (cause is ApiException && cause.tag != "Login_Invalid_UserId_Password")
+            if (cause is ApiException && cause.code != "Login_Invalid_UserId_Password")
                 errorLogger.logApiError("customerlogin", "Login/Authorize", cause, getUserId())
             showError(cause)
         }

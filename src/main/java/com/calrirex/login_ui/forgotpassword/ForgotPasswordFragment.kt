@@ -23,7 +23,7 @@ import loginnav.navEventSubject
 import model.ForgotPasswordResponse
 import navigator.LoginNavigator
 import prefs.FromForgotPassPref
-import tracking.CleverTapLogger
+import analytics.CleverTapLogger
 import uistate.UiState
 import validation.DateValidator
 
@@ -50,7 +50,7 @@ class ForgotPasswordFragment : BaseFragment(), ForgotPasswordView {
 	val textWatcher = DateInputWatcher()
 	
 	
-	override fun getLayoutResId() = R.layout.fragment_forgot_password
+	override fun getLayoutId() = R.layout.fragment_forgot_password
 	
 	/**
 	 * Only the button clicks are exposed; the presenter reads the field values through getUserId
@@ -134,7 +134,7 @@ class ForgotPasswordFragment : BaseFragment(), ForgotPasswordView {
 			setText(preferences.getString("userID", ""))
 			filters = arrayOf(NoSpecialCharsFilter.create(), InputFilter.LengthFilter(100))
 			requestFocus()
-			postDelayed({ requestInputFocus(this) }, 500)
+			postDelayed({ showKeyboard(this) }, 500)
 		}
 		
 		binding.etPanDob.run {

@@ -49,7 +49,7 @@ OpenAnAccountFragment : BaseFragment(), OpenAccountView {
     // them with ofType.
     val actionSubject = PublishSubject.create<OpenAccountEvent>()
 
-    override fun getLayoutResId() = R.layout.fragment_open_an_account
+    override fun getLayoutId() = R.layout.fragment_open_an_account
 
     override fun getOpenAccountClicks() = binding.run { btnOpenAccount.clicks() }
 
@@ -183,14 +183,14 @@ OpenAnAccountFragment : BaseFragment(), OpenAccountView {
         binding = FragmentOpenAnAccountBinding.bind(view)
         super.onViewCreated(view, savedInstanceState)
         presenter.attach()
-        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
 
         setupCitySpinner()
 
         binding.etName.run {
             filters = arrayOf(NoSpecialCharsFilter.create(), InputFilter.LengthFilter(100))
             requestFocus()
-            postDelayed({ requestInputFocus(this) }, 500)
+            postDelayed({ showKeyboard(this) }, 500)
         }
 
         binding.tvTncLabel.movementMethod = LinkMovementMethod.getInstance()

@@ -3,22 +3,22 @@ package com.calrirex.login_ui.openpandobdialog
 import android.os.Bundle
 import android.view.View
 import au.BiometricPromptHelper
-import au.FundamentalSection
+import au.LoginType as FundamentalSection
 import au.LoginTypeRelay
 import ax.OpenPanDobBinding
 import bv.ValidationRequest
 import com.calrirex.app.coreui.base.BaseFragment
 import com.calrirex.login_ui.R
 import com.calrirex.login_ui.verifypan.VerifyUserPageData
-import ev.ActionResult
-import hq0.PublishSubject2
-import ip0.Observable
+import validation.ActionResult
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 import javax.inject.Inject
 import ku.PanDobPresenter
 import ku.PanDobUiEvent
 import ku.PanDobView
-import sj.AnalyticsEvents
-import zu.UserValidationManager
+import analytics.AnalyticsEvents
+import validation.UserValidationManager
 
 /**
  * Screen for the PAN/DOB check. Back and VerifyDob events come out of one subject and are split by
@@ -33,7 +33,7 @@ class OpenVerifyPanDobFragment : BaseFragment(), PanDobView {
      * One subject feeds both observeBackEvents and observeDobEvents. ofType hands each subscriber
      * only its own event class.
      */
-    private val uiEvents: PublishSubject2<PanDobUiEvent> = PublishSubject2.create()
+    private val uiEvents: PublishSubject<PanDobUiEvent> = PublishSubject.create()
 
     override fun getLayoutId(): Int = R.layout.fragment_open_verify_pan_dob
 
@@ -54,7 +54,7 @@ class OpenVerifyPanDobFragment : BaseFragment(), PanDobView {
         userValidationManager.validate(
             request,
             actionSuccess = { result ->
-                if (result == ActionResult.Completed) {
+                if (result == ActionResult.Valid) {
                     uiEvents.onNext(PanDobUiEvent.VerifyDob)
                 }
             },

@@ -4,28 +4,28 @@ import android.graphics.PorterDuff
 import android.os.Bundle
 import android.view.View
 import au.BiometricPromptHelper
-import au.FundamentalSection
+import au.LoginType as FundamentalSection
 import au.LoginTypeRelay
 import bk.show
-import bw.UpdateInfo
+import appupdate.AppUpdateInfo as UpdateInfo
 import com.calrirex.app.coreui.base.BaseFragment
 import com.calrirex.login_ui.R
-import eu0.Logger
+import logging.Logger
 import fu.AuthBinding
-import hq0.PublishSubject2
-import ij.clicks
-import ip0.Observable
+import io.reactivex.subjects.PublishSubject
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
 import iu.FingerPrintHelper
 import javax.inject.Inject
-import jk.UiState
+import uistate.UiState
 import lu.AuthPresenter
 import lu.AuthUiEvent
 import lu.AuthView
 import rn0.UserCancelledException
-import t2.ColorResolver
-import uv.ErrorLogger
+import androidx.core.content.ContextCompat
+import logging.ErrorLogger
 import vt.UiData
-import zu.UserValidationManager
+import validation.UserValidationManager
 
 /**
  * Second-factor screen. Fingerprint failures and a missing fingerprint setup both lead to the OTP
@@ -37,7 +37,7 @@ class AuthenticationFragment : BaseFragment(), AuthView, FingerPrintHelper.Liste
     @Inject lateinit var fingerPrintHelper: FingerPrintHelper
     @Inject lateinit var userValidationManager: UserValidationManager
     @Inject lateinit var errorLogger: ErrorLogger
-    private val uiEvents: PublishSubject2<AuthUiEvent> = PublishSubject2.create()
+    private val uiEvents: PublishSubject<AuthUiEvent> = PublishSubject.create()
     lateinit var binding: AuthBinding
 
     override fun getLayoutId(): Int = R.layout.fragment_authenctication
@@ -125,21 +125,21 @@ class AuthenticationFragment : BaseFragment(), AuthView, FingerPrintHelper.Liste
     }
 
     override fun renderState(uiModel: UiState<UiData>) {
-        renderProgress(binding.progressBar, uiModel.state)
+        showProgress(binding.progressBar, uiModel.loading)
         when (uiModel) {
             is UiState.ErrorState -> {
                 // A user cancellation is not logged, but it is still rendered.
                 if (uiModel.error !is UserCancelledException) {
                     errorLogger.logError("authentication", "Login/2Fa", uiModel.error)
                 }
-                renderError(uiModel.error)
+                showError(uiModel.error)
             }
         }
     }
 
     override fun onInvalidFingerprint(attempts: Int) {
         binding.ivFingerPrint?.setColorFilter(
-            ColorResolver.resolveColor(
+            ContextCompat.getColor(
                 requireContext(),
                 R.color.lightRed
             ), PorterDuff.Mode.SRC_IN
@@ -156,7 +156,7 @@ class AuthenticationFragment : BaseFragment(), AuthView, FingerPrintHelper.Liste
 
     override fun showFingerprintError(messageRes: Int) {
         binding.ivFingerPrint?.setColorFilter(
-            ColorResolver.resolveColor(
+            ContextCompat.getColor(
                 requireContext(),
                 R.color.leafy_green
             ), PorterDuff.Mode.SRC_IN
@@ -168,7 +168,7 @@ class AuthenticationFragment : BaseFragment(), AuthView, FingerPrintHelper.Liste
 
     override fun onError(message: String) {
         binding.ivFingerPrint.setColorFilter(
-            ColorResolver.resolveColor(
+            ContextCompat.getColor(
                 requireContext(),
                 R.color.lightRed
             ), PorterDuff.Mode.SRC_IN
@@ -197,13 +197,13 @@ class AuthenticationFragment : BaseFragment(), AuthView, FingerPrintHelper.Liste
      * Handled the same way as renderState: cancellations are rendered but not logged.
      */
     override fun renderUiModel(uiModel: UiState<UiData>) {
-        renderProgress(binding.progressBar, uiModel.state)
+        showProgress(binding.progressBar, uiModel.loading)
         when (uiModel) {
             is UiState.ErrorState -> {
                 if (uiModel.error !is UserCancelledException) {
                     errorLogger.logError("authentication", "Login/2Fa", uiModel.error)
                 }
-                renderError(uiModel.error)
+                showError(uiModel.error)
             }
         }
     }

@@ -4,31 +4,32 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import au.FundamentalSection
+import au.LoginType as FundamentalSection
 import au.ResendOtpHelper
 import au.navigatorProvider
 import by.AutoReadOTPEvents
 import com.calrirex.app.coreui.base.BaseFragment
 import com.calrirex.login_ui.R
 import fu.FragmentTwoFactorOtpBinding
-import hq0.b_2
-import ij.clicks
-import ip0.Observable
-import jk.UiState
+import io.reactivex.subjects.PublishSubject
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
+import uistate.UiState
 import mu.LoginOtpPresenter
 import mu.LoginOtpUiEvent
 import mu.LoginOtpView
 import rn0.ExpectedException
-import sb.SmsRetriever
-import sj.AnalyticsEvents
-import tj.ServiceFailureException
-import tv.CleverTapLogger
-import uv.ErrorLogger
-import vj.ForgotPassPreference
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import analytics.AnalyticsEvents
+import com.calrirex.app.core.exception.ServiceFailureException
+import analytics.CleverTapLogger
+import logging.ErrorLogger
+import prefs.FromForgotPassPref as ForgotPassPreference
 import vt.JetFundTransferView
 import vt.ResendOtpResult
 import vt.VerifyOtpResult
-import zu.UserValidationManager
+import validation.UserValidationManager
+import timber.log.Timber
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 import javax.inject.Inject
@@ -56,12 +57,12 @@ class LoginOtpFragment : BaseFragment(), LoginOtpView {
     @Inject
     lateinit var userValidationManager: UserValidationManager
 
-    lateinit var args: TwoFAOTPData
+    @Inject lateinit var args: TwoFAOTPData
 
     @Inject
     lateinit var fromForgotPassPref: ForgotPassPreference
 
-    private val uiEvents: b_2<LoginOtpUiEvent> = b_2.d()
+    private val uiEvents: PublishSubject<LoginOtpUiEvent> = PublishSubject.create()
 
     override fun observeUiEvents(): Observable<LoginOtpUiEvent.Retry> =
         uiEvents.ofType(LoginOtpUiEvent.Retry::class.java)
@@ -75,12 +76,12 @@ class LoginOtpFragment : BaseFragment(), LoginOtpView {
         if (matcher.find()) {
             // Only the first match is used. The view's setter ignores an empty string.
             matcher.group(0)?.let { binding.autoReadOtp.OTP = it }
-            eu0.a_2.a("OTP received " + matcher.group(0))
+            Timber.d("OTP received " + matcher.group(0))
         }
     }
 
     fun startSmsReceiver() {
-        binding.autoReadOtp.smsReceiver.setListener {
+        binding.autoReadOtp.smsReceiver.onResult {
             // The consent prompt is launched with 2022, which onActivityResult must match to read
             // the SMS.
             startActivityForResult(it, 2022)
@@ -119,7 +120,7 @@ class LoginOtpFragment : BaseFragment(), LoginOtpView {
     }
 
     override fun renderAuthState(uiModel: UiState<JetFundTransferView>) {
-        showProgress(binding.progressBar, uiModel.isProgress)
+        showProgress(binding.progressBar, uiModel.loading)
 
         if (uiModel is UiState.ErrorState) {
             val error = uiModel.error
@@ -132,8 +133,8 @@ class LoginOtpFragment : BaseFragment(), LoginOtpView {
                     args.clientCode
                 )
             // The exact text "Session Expired" gets a retry dialog instead of the generic error.
-            if (error is ServiceFailureException && error.error == "Session Expired") {
-                showDialog("Session Expired", false) {
+            if (error is ServiceFailureException && error.errorMessage == "Session Expired") {
+                showMessageDialog("Session Expired", false) {
                     uiEvents.onNext(LoginOtpUiEvent.Retry)
                 }
             } else {
@@ -149,7 +150,7 @@ class LoginOtpFragment : BaseFragment(), LoginOtpView {
     }
 
     override fun renderResendState(uiModel: UiState<ResendOtpResult>) {
-        showProgress(binding.progressBar, uiModel.isProgress)
+        showProgress(binding.progressBar, uiModel.loading)
 
         if (uiModel is UiState.ErrorState) {
             val error = uiModel.error
@@ -215,7 +216,7 @@ class LoginOtpFragment : BaseFragment(), LoginOtpView {
         binding.autoReadOtp.autoReadOTPEvents.ofType(AutoReadOTPEvents.ResendOTPEvent::class.java)
 
     override fun renderVerifyState(uiModel: UiState<VerifyOtpResult>) {
-        showProgress(binding.progressBar, uiModel.isProgress)
+        showProgress(binding.progressBar, uiModel.loading)
 
         if (uiModel is UiState.ErrorState) {
             val error = uiModel.error

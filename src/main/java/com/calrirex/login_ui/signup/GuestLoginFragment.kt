@@ -7,10 +7,11 @@ import by.AutoReadOtpEvent
 import com.calrirex.app.coreui.base.BaseFragment
 import com.calrirex.login_ui.R
 import fu.FragmentGuestLoginBinding
-import jk.UiState
+import uistate.UiState
 import nu.GuestLoginPresenter
 import nu.GuestLoginView
-import uv.ErrorLogger
+import logging.ErrorLogger
+import com.jakewharton.rxbinding3.view.clicks
 import xj.ClientConfig
 import xj.showInfoDialog
 import javax.inject.Inject
@@ -23,7 +24,7 @@ class GuestLoginFragment : BaseFragment() , GuestLoginView {
     @Inject lateinit var errorLogger: ErrorLogger
     @Inject lateinit var presenter: GuestLoginPresenter
 
-    override fun getLayoutRes() = R.layout.fragment_guest_login
+    override fun getLayoutId() = R.layout.fragment_guest_login
 
     /**
      * Releases the OTP view and the presenter before super, while the binding still refers to this
@@ -57,7 +58,7 @@ class GuestLoginFragment : BaseFragment() , GuestLoginView {
         binding.btnSendOTP.isEnabled = enabled
     }
 
-    override fun sendOtpClicks() = ij.a_2.a(binding.btnSendOTP)
+    override fun sendOtpClicks() = binding.btnSendOTP.clicks()
 
     /**
      * Both streams come from the same auto-read events and are split by type, so a timeout never
@@ -71,7 +72,7 @@ class GuestLoginFragment : BaseFragment() , GuestLoginView {
         binding.autoReadOtp.autoReadOTPEvents
             .ofType(AutoReadOtpEvent.Timeout::class.java)
 
-    override fun disclaimerClicks() = ij.a_2.a(binding.txtDisclaimer)
+    override fun disclaimerClicks() = binding.txtDisclaimer.clicks()
 
 
     override fun showDisclaimer() {
@@ -85,7 +86,7 @@ class GuestLoginFragment : BaseFragment() , GuestLoginView {
         binding.progressBar.toggleProgress(uiModel.loading)
         if (uiModel is UiState.ErrorState) {
             errorLogger.log("guestlogin", "Login/Authorize", uiModel.error)
-            handleError(uiModel.error)
+            showError(uiModel.error)
         }
     }
 
@@ -93,7 +94,7 @@ class GuestLoginFragment : BaseFragment() , GuestLoginView {
         binding.progressBar.toggleProgress(uiModel.loading)
         if (uiModel is UiState.ErrorState) {
             errorLogger.log("guestlogin", "Login/GuestLogin", uiModel.error)
-            handleError(uiModel.error)
+            showError(uiModel.error)
         }
         // The OTP field is sized and timed from the server response, so its length and validity
         // always match the OTP just sent.
@@ -111,7 +112,7 @@ class GuestLoginFragment : BaseFragment() , GuestLoginView {
         binding.progressBar.toggleProgress(uiModel.loading)
         if (uiModel is UiState.ErrorState) {
             errorLogger.log("guestlogin", "Login/GuestLogin", uiModel.error)
-            handleError(uiModel.error)
+            showError(uiModel.error)
         }
         // After auto-read starts, the field and disclaimer appear, the timer runs for the given
         // expiry, and the send button becomes the disabled sign-up button.

@@ -13,26 +13,30 @@ import android.view.Window
 import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
-import bk.showConfirmDialog
+import dialog.showConfirmDialog
 import com.calrirex.login_ui.R
-import com.calrirex.login_ui.core.LoginActivity
+import com.calrirex.mobile.core.MOSLCommonActivity as LoginActivity
 import dagger.android.support.DaggerDialogFragment
 import fu.JetFundTransferView
-import hq0.b_2
+import io.reactivex.subjects.PublishSubject
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.editorActions
+import com.jakewharton.rxbinding3.widget.textChanges
+import timber.log.Timber
 import iu.FingerPrintHelper
-import jk.UiState
+import uistate.UiState
 import ou.VerifyUserPresenter
-import q60.LoginUiEvent
+import event.LoginUiEvent
 import q60.UserManager
 import rn0.ApiError
-import sj.AnalyticsEvents
-import tj.ServiceFailureException
-import tv.CleverTapLogger
-import uv.ErrorLogger
+import analytics.AnalyticsEvents
+import com.calrirex.app.core.exception.ServiceFailureException
+import analytics.CleverTapLogger
+import logging.ErrorLogger
 import vt.VerifyDobResult
-import xj.DateValidator
+import validation.DateValidator
 import xj.InputMethods
-import xj.showAlertDialog
+import alert.showAlertDialog
 import javax.inject.Inject
 import vt.JetFundTransferView as AuthorizeJetFundTransferView
 
@@ -54,8 +58,8 @@ class VerifyUserDialogFragment : DaggerDialogFragment(),
 
     lateinit var binding: JetFundTransferView
 
-    private val loginUiEventSubject: b_2<LoginUiEvent> = b_2.d()
-    private val dialogEventSubject: b_2<AnalyticsEvents> = b_2.d()
+    private val loginUiEventSubject: PublishSubject<LoginUiEvent> = PublishSubject.create()
+    private val dialogEventSubject: PublishSubject<AnalyticsEvents> = PublishSubject.create()
 
     private val dobWatcher = DobTextWatcher()
 
@@ -116,7 +120,7 @@ class VerifyUserDialogFragment : DaggerDialogFragment(),
         if (uiModel is UiState.ErrorState) {
             val e = uiModel.error
             errorLogger.log("validationDialog", "Login/Verify2FA", e)
-            eu0.a_2.d(e)
+            Timber.d(e)
             // A rejected DOB is cleared so the next attempt starts from an empty field.
             binding.x.setText("")
             setFormEnabled(true)
@@ -140,7 +144,7 @@ class VerifyUserDialogFragment : DaggerDialogFragment(),
             val e = uiModel.error
             errorLogger.log("validationDialog", "Login/Authorize", e)
             cleverTapLogger.logEvent("Failed" to "panDob")
-            eu0.a_2.d(e)
+            Timber.d(e)
             binding.x.setText("")
             setFormEnabled(true)
 
@@ -148,7 +152,7 @@ class VerifyUserDialogFragment : DaggerDialogFragment(),
                 is ServiceFailureException -> {
                     // Only an exact "Session Expired" reason gets a non-cancelable alert that
                     // closes the dialog. Every other service failure is shown inline.
-                    if (e.reason == "Session Expired") {
+                    if (e.errorMessage == "Session Expired") {
                         requireActivity().showAlertDialog(
                             "Session Expired",
                             false
@@ -245,16 +249,16 @@ class VerifyUserDialogFragment : DaggerDialogFragment(),
         binding.z.text = message
     }
 
-    override fun dobChanges() = jj.j_2.b(binding.x)
+    override fun dobChanges() = binding.x.textChanges()
 
     // 6 is the IME "done" action
-    override fun observeImeActions() = jj.j_2.a(binding.x) { it == 6 }
+    override fun observeImeActions() = binding.x.editorActions { it == 6 }
 
     override fun dobText() = binding.x.text.toString().trim()
 
-    override fun sendCancelClicks() = ij.a_2.a(binding.w)
+    override fun sendCancelClicks() = binding.w.clicks()
 
-    override fun secondButtonClicks() = ij.a_2.a(binding.W)
+    override fun secondButtonClicks() = binding.W.clicks()
 
     /**
      * Only Dismiss events pass here. PasswordExpired is exposed separately through
@@ -329,11 +333,11 @@ class VerifyUserDialogFragment : DaggerDialogFragment(),
 
                 // Do input's 1st and 2nd characters form a valid day
                 val hasValidDay: Boolean = dobStr.length == 2 &&
-                    DateValidator.isValid(dobStr.substring(0, 2))
+                    DateValidator.isValidPart(dobStr.substring(0, 2))
 
                 // Do input's 4th and 5th characters form a valid month
                 val hasValidDayAndMonth: Boolean = dobStr.length == 5 &&
-                    DateValidator.isValid(dobStr.substring(3, 5))
+                    DateValidator.isValidPart(dobStr.substring(3, 5))
 
                 if (hasValidDay || hasValidDayAndMonth) {
                     // The append fires the watcher again, but the new length is 3 or 6. That

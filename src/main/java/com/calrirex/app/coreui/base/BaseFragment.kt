@@ -2,11 +2,17 @@ package com.calrirex.app.coreui.base
 
 import analytics.AnalyticsEvents
 import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import com.calrirex.app.coreui.R
+import errors.ErrorMapper
 import io.reactivex.subjects.PublishSubject
+import viewutils.AlertDialogs
 
 /**
  * A page of the app: it reports its analytics events, and its host forwards back presses,
- * resumes, page selections and requests to show one of its inner pages.
+ * resumes, page selections and requests to show one of its inner pages. It shows its progress,
+ * its failures and its messages the same way on every page.
  */
 abstract class BaseFragment : LeanBaseFragment() {
 
@@ -23,4 +29,42 @@ abstract class BaseFragment : LeanBaseFragment() {
 
     /** Asks the page to show the inner page named in [args]. */
     open fun onSelectPage(args: Bundle) {}
+
+    /** Called when the page goes away with its host, which is finishing. */
+    open fun onExit() {}
+
+    override fun onDestroy() {
+        if (activity?.isFinishing == true) onExit()
+        super.onDestroy()
+    }
+
+    fun setToolbarTitle(title: String) {
+        activity?.title = title
+    }
+
+    fun showProgress(progressBar: View, visible: Boolean) {
+        progressBar.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** Tells the user what went wrong, as [ErrorMapper] words it. */
+    fun showError(error: Throwable) {
+        showMessage(ErrorMapper.toAppError(error).getMessage(requireContext()))
+    }
+
+    fun showMessage(message: String) {
+        AlertDialogs.alert(requireContext(), message, getString(R.string.alert_dialog_title))
+    }
+
+    /** Shows [message]; its OK button runs [action]. */
+    fun showMessageDialog(message: String, cancelable: Boolean, action: () -> Unit): AlertDialog =
+        AlertDialogs.actionableAlert(requireContext(), message, cancelable, R.string.button_label_ok, action)
+
+    /** Asks about [message]; [action] gets true for OK and false for Cancel. */
+    fun showAlert(message: String, cancelable: Boolean, action: (Boolean) -> Unit): AlertDialog =
+        AlertDialog.Builder(requireContext())
+            .setMessage(message)
+            .setCancelable(cancelable)
+            .setPositiveButton(R.string.button_label_ok) { _, _ -> action(true) }
+            .setNegativeButton(android.R.string.cancel) { _, _ -> action(false) }
+            .show()
 }

@@ -1,0 +1,13 @@
+package adapters
+
+import android.content.Context
+import android.widget.ArrayAdapter
+
+/** Adapters for the app's drop-down lists. */
+object ExchangeAdapterFactory {
+
+    fun <T> createSpinnerAdapter(context: Context, items: List<T>): ArrayAdapter<T> =
+        ArrayAdapter(context, android.R.layout.simple_spinner_item, items.toMutableList()).apply {
+            setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        }
+}

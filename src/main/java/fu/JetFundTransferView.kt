@@ -1,0 +1,49 @@
+package fu
+
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.viewbinding.ViewBinding
+import com.calrirex.login_ui.R
+
+/**
+ * The views of layout fingerprint_dob_dialog that the code reads, bound by id like a generated view
+ * binding; plain fields, as names that differ only in case would give clashing getters.
+ */
+class JetFundTransferView private constructor(
+    private val rootView: LinearLayout,
+    @JvmField val X: TextView,
+    @JvmField val y: ImageView,
+    @JvmField val z: TextView,
+    @JvmField val Y: TextView,
+    @JvmField val B: LinearLayout,
+    @JvmField val x: EditText,
+    @JvmField val A: TextView,
+    @JvmField val C: ProgressBar,
+    @JvmField val w: Button,
+    @JvmField val W: Button
+) : ViewBinding {
+
+    override fun getRoot(): LinearLayout = rootView
+
+    companion object {
+        @JvmStatic
+        fun bind(view: View) = JetFundTransferView(
+            view as LinearLayout,
+            view.findViewById(R.id.tvClientCode),
+            view.findViewById(R.id.ivFingerprint),
+            view.findViewById(R.id.tvFingerprintMessage),
+            view.findViewById(R.id.tvOr),
+            view.findViewById(R.id.llDob),
+            view.findViewById(R.id.etDob),
+            view.findViewById(R.id.tvError),
+            view.findViewById(R.id.progressBar),
+            view.findViewById(R.id.btnCancel),
+            view.findViewById(R.id.btnVerify)
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package vt
+
+import login.LoginFallback
+import login.ServiceError
+
+/**
+ * The server's answer to an authorize call, the last step of a login: the user it logged in, its
+ * session, the token for a later silent login, and the step to finish first ([fundTransfer]).
+ */
+data class JetFundTransferView(
+    val userId: String,
+    val name: String,
+    val userType: String,
+    val sessionToken: String,
+    val silentToken: String?,
+    val tokenExpiry: Long,
+    val menuKey: String,
+    val menuGroup: String,
+    val fundTransfer: LoginFallback?,
+    val error: ServiceError?
+)
