@@ -13,16 +13,16 @@ import databinding.FragmentChangePasswordBinding
 import exceptions.IgnoredException
 import javax.inject.Inject
 import logging.ErrorLogger
-import observables.Observable
+import io.reactivex.Observable
 import passwordchange.ChangePasswordPresenter
 import passwordchange.ChangePasswordView
 import passwordchange.PasswordEvent
 import passwordinput.getPasswordSpecialChars
 import results.PasswordChangeResult
-import rxview.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import screen.ScreenConfig
-import service.ServiceFailureException
-import subjects.PublishSubject
+import com.calrirex.app.core.exception.ServiceFailureException
+import io.reactivex.subjects.PublishSubject
 import uistate.UiState
 
 class ChangePasswordFragment : MOSLCommonFragment(), ChangePasswordView {
@@ -200,7 +200,7 @@ class ChangePasswordFragment : MOSLCommonFragment(), ChangePasswordView {
                 if (error is ServiceFailureException) {
                     // A reused-password rejection is expected user input, so it is not logged, but
                     // the error is still shown below.
-                    if (error.errorCode != "ChangePassword_Last_3_Password") {
+                    if (error.code != "ChangePassword_Last_3_Password") {
                         errorLogger.logError("changepassword",
                             "Login/ChangePassword",
                             error, getUserId())
@@ -228,7 +228,7 @@ class ChangePasswordFragment : MOSLCommonFragment(), ChangePasswordView {
             val error = state.error
 
             if (error is ServiceFailureException) {
-                if (error.errorCode != "ChangePassword_Last_3_Password")
+                if (error.code != "ChangePassword_Last_3_Password")
                     errorLogger.logError("changepassword", "Login/ChangePassword", error, getUserId())
             }
 
@@ -257,7 +257,7 @@ class ChangePasswordFragment : MOSLCommonFragment(), ChangePasswordView {
             val error = state.error
 
             if (error is ServiceFailureException) {
-                if (error.errorCode != "ChangePassword_Last_3_Password") {
+                if (error.code != "ChangePassword_Last_3_Password") {
                     errorLogger.logError("changepassword",
                         "Login/ForceChangePassword",
                         error, getUserId())
