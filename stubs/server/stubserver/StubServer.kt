@@ -39,6 +39,9 @@ class StubServer private constructor(seedDir: File, port: Int) {
     private val endedTokens = mutableSetOf<String>()
     val kycRoutes = KycRoutes(seedDir)
 
+    /** The login calls: accounts, OTPs sent and leads kept. */
+    val login = LoginRoutes(seedDir, gson)
+
     /** The error log lines the app has uploaded. */
     val errorLog = mutableListOf<String>()
 
@@ -70,7 +73,8 @@ class StubServer private constructor(seedDir: File, port: Int) {
             "POST /logout" -> 200 to logout(gson.fromJson(body, JsonObject::class.java))
             "POST /riskdisclosure" -> 200 to acceptRiskDisclosure()
             in kycRoutes -> return kycRoutes.respond(exchange, query, body)
-            else -> 404 to mapOf("code" to "NOT_FOUND", "message" to "No such call")
+            else -> login.route("${exchange.requestMethod} ${exchange.requestURI.path}", body.takeIf { it.isNotEmpty() }?.let { gson.fromJson(it, JsonObject::class.java) })
+                ?: (404 to mapOf("code" to "NOT_FOUND", "message" to "No such call"))
         }
         val bytes = gson.toJson(answer).toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")

@@ -5,13 +5,21 @@ import javax.inject.Singleton
 import logging.Logger
 
 /**
- * The app's marketing events. The marketing service is not in the build, so this stands in for it
- * and writes each event with its properties to the log.
+ * The app's marketing and analytics events. The marketing service is not in the build, so this
+ * stands in for it and writes each event with its properties to the log.
  */
 @Singleton
 class CleverTapLogger @Inject constructor() {
 
     fun logEvent(eventName: String, properties: Map<String, Any?>) {
         Logger.info("Marketing event %s %s", eventName, properties)
+    }
+
+    fun logEvent(vararg properties: Pair<String, Any>) {
+        Logger.info("Analytics event %s", properties.toMap())
+    }
+
+    fun trackEvent(name: String, properties: Map<String, Any>) {
+        Logger.info("Analytics event %s %s", name, properties)
     }
 }
