@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import au.LoginResultListener
 import bu.LoginBaseContract
 import com.calrirex.login_ui.base.LoginBaseFragment
+import com.calrirex.login_ui.changepassword.ChangePasswordFragment
 import com.calrirex.login_ui.customer.CustomerLoginFragment
 import com.calrirex.login_ui.forgotpassword.ForgotPasswordFragment
 import com.calrirex.login_ui.openaccount.OpenAnAccountFragment
@@ -26,6 +27,7 @@ import lu.AuthView
 import mu.LoginOtpView
 import nu.GuestLoginView
 import openaccount.OpenAccountView
+import passwordchange.ChangePasswordView
 import preference.BooleanPreference
 import prefs.FromForgotPassPref
 import prefs.StringPref
@@ -63,6 +65,9 @@ abstract class LoginModule {
     @ContributesAndroidInjector(modules = [PanDobScreen::class])
     abstract fun openVerifyPanDobFragment(): OpenVerifyPanDobFragment
 
+    @ContributesAndroidInjector(modules = [ChangePasswordScreen::class])
+    abstract fun changePasswordFragment(): ChangePasswordFragment
+
     @ContributesAndroidInjector(modules = [VerifyUserScreen::class])
     abstract fun verifyUserDialogFragment(): VerifyUserDialogFragment
 
@@ -98,6 +103,15 @@ abstract class LoginModule {
     abstract class ForgotPasswordScreen {
         @Binds
         abstract fun view(fragment: ForgotPasswordFragment): ForgotPasswordView
+    }
+
+    @Module
+    abstract class ChangePasswordScreen {
+        @Binds
+        abstract fun view(fragment: ChangePasswordFragment): ChangePasswordView
+
+        @Binds
+        abstract fun screen(fragment: ChangePasswordFragment): Fragment
     }
 
     @Module

@@ -26,8 +26,7 @@ import io.reactivex.subjects.PublishSubject
 import uistate.UiState
 
 class ChangePasswordFragment : MOSLCommonFragment(), ChangePasswordView {
-    override val pageTitle: String
-        get() = "generate_password"
+    override fun getPageTitle(): String = "generate_password"
     @Inject lateinit var presenter: ChangePasswordPresenter
     @Inject lateinit var preferences: SharedPreferences
     @Inject lateinit var errorLogger: ErrorLogger
@@ -38,7 +37,7 @@ class ChangePasswordFragment : MOSLCommonFragment(), ChangePasswordView {
      */
     val submitSubject = PublishSubject.create<PasswordEvent>()
     private var initialized = false
-    override val layoutId = R.layout.fragment_change_password
+    override fun getLayoutId() = R.layout.fragment_change_password
     private var pageSource: String = ""
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -47,7 +46,7 @@ class ChangePasswordFragment : MOSLCommonFragment(), ChangePasswordView {
         // Paired with detach in onDestroyView, so attach runs once per view.
         presenter.attach()
         setToolbarTitle(R.string.title_change_password)
-        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
         initFromArguments()
     }
 
@@ -277,5 +276,5 @@ class ChangePasswordFragment : MOSLCommonFragment(), ChangePasswordView {
 
     }
 
-    override fun getDefaultState(): ScreenConfig = ScreenConfig.defaultConfig()
+    override fun getDefaultState(): ScreenConfig = ScreenConfig.create()
 }

@@ -18,6 +18,7 @@ object PageRegistry {
     private val pages = linkedMapOf<String, () -> Fragment>(
         // Pages are registered here as their screens come into the build.
         "LoginBase" to { com.calrirex.login_ui.base.LoginBaseFragment() },
+        "ChangePassword" to { com.calrirex.login_ui.changepassword.ChangePasswordFragment() },
     )
 
     fun register(pageId: String, screen: () -> Fragment) {

@@ -1,6 +1,8 @@
 package com.calrirex.app.coreui.base
 
 import analytics.AnalyticsEvents
+import viewutils.showKeyboard
+import androidx.annotation.StringRes
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -42,6 +44,11 @@ abstract class BaseFragment : LeanBaseFragment() {
         activity?.title = title
     }
 
+    fun setToolbarTitle(@StringRes titleRes: Int) = setToolbarTitle(getString(titleRes))
+
+    /** Takes the focus for [view] and shows the keyboard for it. */
+    fun focusAndShowKeyboard(view: View) = showKeyboard(view)
+
     fun showProgress(progressBar: View, visible: Boolean) {
         progressBar.visibility = if (visible) View.VISIBLE else View.GONE
     }
@@ -60,11 +67,14 @@ abstract class BaseFragment : LeanBaseFragment() {
         AlertDialogs.actionableAlert(requireContext(), message, cancelable, R.string.button_label_ok, action)
 
     /** Asks about [message]; [action] gets true for OK and false for Cancel. */
-    fun showAlert(message: String, cancelable: Boolean, action: (Boolean) -> Unit): AlertDialog =
+    fun showAlert(
+        message: String, cancelable: Boolean, @StringRes positiveButton: Int = R.string.button_label_ok,
+        action: (Boolean) -> Unit
+    ): AlertDialog =
         AlertDialog.Builder(requireContext())
             .setMessage(message)
             .setCancelable(cancelable)
-            .setPositiveButton(R.string.button_label_ok) { _, _ -> action(true) }
+            .setPositiveButton(positiveButton) { _, _ -> action(true) }
             .setNegativeButton(android.R.string.cancel) { _, _ -> action(false) }
             .show()
 }

@@ -10,9 +10,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import errors.ErrorMapper
 import io.reactivex.Observable
-import messages.DialogHelper
 import screen.ScreenConfig
 
 /**
@@ -37,16 +35,6 @@ interface InvestorPage {
 
     fun setTitleText(title: String) {
         if (page().parentFragment == null) page().activity?.title = title
-    }
-
-    fun showMessage(message: String) {
-        DialogHelper.show(page().requireContext(), message)
-    }
-
-    fun showError(error: Throwable) = showMessage(ErrorMapper.toAppError(error).getMessage(page().requireContext()))
-
-    fun showProgress(progressBar: View, show: Boolean) {
-        progressBar.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     /** Reads the arguments and logs each of the page's [events] with the page's name. */
