@@ -41,6 +41,9 @@ class StubServer private constructor(seedDir: File, port: Int) {
     /** The error log lines the app has uploaded. */
     val errorLog = mutableListOf<String>()
 
+    /** The shared dialogs' calls: MTF consent and fund-wise allocation. */
+    val coreUi = CoreUiRoutes({ url }, { it in users })
+
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
         createContext("/") { exchange -> exchange.use { respond(it) } }
         start()
@@ -68,6 +71,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
             "POST /login/silent" -> silentLogin(gson.fromJson(body, JsonObject::class.java))
             "POST /logout" -> 200 to logout(gson.fromJson(body, JsonObject::class.java))
             "POST /riskdisclosure" -> 200 to acceptRiskDisclosure()
+            in CoreUiRoutes.ROUTES -> 200 to coreUi.respond("${exchange.requestMethod} ${exchange.requestURI.path}", gson.fromJson(body, JsonObject::class.java))
             else -> 404 to mapOf("code" to "NOT_FOUND", "message" to "No such call")
         }
         val bytes = gson.toJson(answer).toByteArray()

@@ -7,4 +7,7 @@ import androidx.annotation.StringRes
 class AppError(@StringRes private val messageId: Int, private val text: String? = null) {
 
     fun getMessage(context: Context): String = text ?: context.getString(messageId)
+
+    /** The server's own text, if it gave one. */
+    fun message(): String? = text
 }

@@ -18,4 +18,6 @@ object ErrorMapper {
         is IOException -> AppError(R.string.error_no_connection)
         else -> AppError(R.string.error_generic)
     }
+
+    fun map(e: Throwable): AppError = toAppError(e)
 }

@@ -7,5 +7,7 @@ data class UserDetails(
     val menuKey: String,
     val menuGroup: String,
     val mockLocationCheck: Boolean,
-    val menuFilter: Boolean
+    val menuFilter: Boolean,
+    /** Whether the user has agreed to the margin trading facility (MTF) terms. */
+    val mtfActive: Boolean = false
 )

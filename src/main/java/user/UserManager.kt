@@ -14,8 +14,10 @@ import javax.inject.Singleton
 @Singleton
 class UserManager @Inject constructor(private val preferences: SharedPreferences, private val gson: Gson) {
 
-    private var user: User? =
+    @get:JvmName("currentUser")
+    var user: User? =
         preferences.getString(KEY_USER, null)?.let { gson.fromJson(it, User::class.java) }
+        private set
 
     private val userEvents = BehaviorSubject.createDefault(eventFor(user))
 
@@ -44,6 +46,8 @@ class UserManager @Inject constructor(private val preferences: SharedPreferences
         }.apply()
         userEvents.onNext(eventFor(newUser))
     }
+
+    fun updateUser(newUser: User) = setUser(newUser)
 
     private fun eventFor(user: User?): UserEvent = if (user == null) UserEvent.LoggedOut else UserEvent.LoggedIn
 

@@ -1,6 +1,5 @@
 package com.calrirex.mobile.coreui.fundallocation
 
-import alerts.DialogHelper
 import allocation.FundAllocationRepository
 import android.app.Dialog
 import android.os.Bundle
@@ -16,8 +15,9 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.subjects.PublishSubject
 import javax.inject.Inject
+import messages.DialogHelper
 import schedulers.RxSchedulers
-import state.UiState
+import uistate.UiState
 
 class FundWiseAllocationDialogFragment : DaggerDialogFragment() {
 

@@ -1,6 +1,5 @@
 package com.calrirex.mobile.coreui.mtfconsent
 
-import alerts.DialogHelper
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
@@ -20,10 +19,11 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.subjects.PublishSubject
 import javax.inject.Inject
+import messages.DialogHelper
 import navigation.UrlNavigator
 import schedulers.RxSchedulers
-import session.UserManager
-import state.UiState
+import user.UserManager
+import uistate.UiState
 import text.capitalizeWords
 
 /**

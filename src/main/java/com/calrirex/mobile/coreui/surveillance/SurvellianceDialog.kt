@@ -12,25 +12,30 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.calrirex.mobile.coreui.R
 import com.calrirex.mobile.coreui.helper.SafeLinearLayoutManager
 import ax.DialogSurvellianceBinding
-import lq.ListSection
-import sj.AnalyticsEvents
+import sections.ListSection
+import analytics.AnalyticsEvents
 import yx.ScripItem
+import com.jakewharton.rxbinding3.view.clicks
+import com.xwray.groupie.GroupAdapter
+import dagger.android.support.AndroidSupportInjection
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Bottom sheet listing surveillance scrips. Yes emits true on the result subject and dismisses; No
  * dismisses without emitting anything.
  */
 class SurvellianceDialog : BottomSheetDialogFragment() {
-    private val scripSubject = hq0.b_2.d<AnalyticsEvents>()
+    private val scripSubject = PublishSubject.create<AnalyticsEvents>()
     private var expanded: Boolean = false
-    private var resultSubject: hq0.b_2<Boolean>? = null
+    private var resultSubject: PublishSubject<Boolean>? = null
     lateinit var binding: DialogSurvellianceBinding
-    private val disposables = jp0.a_2()
+    private val disposables = CompositeDisposable()
     private var scripInfos = listOf<SurvellianceScripInfo>()
     private lateinit var section: ListSection
 
     override fun onAttach(context: Context) {
-        uo0.a_2.b(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 
@@ -42,7 +47,7 @@ class SurvellianceDialog : BottomSheetDialogFragment() {
     }
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.dispose()
         super.onDestroyView()
     }
 
@@ -59,18 +64,18 @@ class SurvellianceDialog : BottomSheetDialogFragment() {
     }
 
     private fun bindEvents() {
-        section.r(scripInfos.map {
+        section.addAll(scripInfos.map {
             ScripItem(it)
         })
-        disposables.c(ij.a_2.a(binding.btnYes).subscribe {
+        disposables.add(binding.btnYes.clicks().subscribe {
             // resultSubject is optional; with none set, Yes acts like a plain dismiss.
             resultSubject?.onNext(true)
             dismiss()
         })
-        disposables.c(ij.a_2.a(binding.btnNo).subscribe {
+        disposables.add(binding.btnNo.clicks().subscribe {
             dismiss()
         })
-        disposables.c(ij.a_2.a(binding.tvSurvellianceSubMsg).subscribe {
+        disposables.add(binding.tvSurvellianceSubMsg.clicks().subscribe {
             toggleExpansion()
         })
     }
@@ -80,8 +85,8 @@ class SurvellianceDialog : BottomSheetDialogFragment() {
 
         })
         val layoutManager = SafeLinearLayoutManager(requireContext())
-        val groupAdapter = ko0.f_2<Nothing>().apply {
-            j(section)
+        val groupAdapter = GroupAdapter<Nothing>().apply {
+            add(section)
         }
         binding.rvScripItems.run {
             adapter = groupAdapter
@@ -152,7 +157,7 @@ class SurvellianceDialog : BottomSheetDialogFragment() {
         }
     }
 
-    fun setResultSubject(subject: hq0.b_2<Boolean>) {
+    fun setResultSubject(subject: PublishSubject<Boolean>) {
         resultSubject = subject
     }
 

@@ -1,11 +1,7 @@
 package com.calrirex.mobile.coreui.dialog
 
-import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
-import androidx.core.os.bundleOf
-import androidx.fragment.app.DialogFragment
 import com.calrirex.mobile.R
 import com.calrirex.mobile.coreui.limitprice.LimitPriceDialog
 import com.calrirex.mobile.coreui.riskdisclosure.RiskDisclosureDialogFragment
@@ -17,29 +13,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import settings.AppSettings
 import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-class CoreUiDialogsTest {
-
-    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-
-    private fun <T : DialogFragment> open(dialog: T, vararg args: Pair<String, Any?>): T {
-        if (args.isNotEmpty()) dialog.arguments = bundleOf(*args)
-        dialog.show(activity.supportFragmentManager, null)
-        shadowOf(Looper.getMainLooper()).idle()
-        return dialog
-    }
-
-    private fun View.tap() {
-        performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+class CoreUiDialogsTest : DialogTestBase() {
 
     @Test
     fun successDialogsShowTheirMessageAndCloseOnlyThroughTheirButton() {
