@@ -18,6 +18,11 @@ if [ ! -e target/aar-classes/.aars ]; then
   done
   for jar in target/aars/*/classes.jar target/aars/*/libs/*.jar; do
     [ -f "$jar" ] && unzip -qo "$jar" -d target/aar-classes
+    # Kotlin finds a library's top-level functions through its META-INF/*.kotlin_module, and two
+    # libraries may name theirs alike (rxbinding3 and rxbinding4): each is kept under its AAR's name.
+    for module in $(unzip -Z1 "$jar" 'META-INF/*.kotlin_module' 2>/dev/null); do
+      unzip -p "$jar" "$module" > "target/aar-classes/META-INF/$(basename "$(dirname "$jar")")-${module#META-INF/}"
+    done
   done
   touch target/aar-classes/.aars
 fi

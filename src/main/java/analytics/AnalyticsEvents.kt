@@ -2,8 +2,9 @@ package analytics
 
 /**
  * Events a screen reports about itself; a page pager sends [PageSelected] each time its page is
- * selected.
+ * selected, and a sheet sends [ScreenLoaded] once its views are set up.
  */
 enum class AnalyticsEvents {
-    PageSelected
+    PageSelected,
+    ScreenLoaded
 }

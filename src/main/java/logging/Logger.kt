@@ -12,4 +12,12 @@ object Logger {
     fun info(message: String, vararg args: Any?) {
         Timber.i(message, *args)
     }
+
+    fun log(message: String) {
+        Timber.d(message)
+    }
+
+    fun e(t: Throwable, message: String) {
+        Timber.e(t, message)
+    }
 }

@@ -3,9 +3,13 @@ package uistate
 /** A screen's view of a load: still [loading], done with data, or failed with an error. */
 abstract class UiState<out T>(val loading: Boolean) {
 
+    val isLoading: Boolean get() = loading
+
+    val loaderConfig: Boolean get() = loading
+
     object LoadingState : UiState<Nothing>(true)
 
     class SuccessState<out T>(val data: T) : UiState<T>(false)
 
-    class ErrorState(val error: Throwable) : UiState<Nothing>(false)
+    class ErrorState<out T>(val error: Throwable) : UiState<T>(false)
 }

@@ -17,6 +17,8 @@ class UserManager @Inject constructor(private val preferences: SharedPreferences
     private var user: User? =
         preferences.getString(KEY_USER, null)?.let { gson.fromJson(it, User::class.java) }
 
+    private var givenClientCode: String? = null
+
     private val userEvents = BehaviorSubject.createDefault(eventFor(user))
 
     fun isLoggedIn() = user != null
@@ -41,6 +43,21 @@ class UserManager @Inject constructor(private val preferences: SharedPreferences
         }.apply()
         userEvents.onNext(eventFor(newUser))
     }
+
+    /** The client code the fund screens act for: one an account-opening flow gives, else the logged-in user's id. */
+    fun clientCode(): String = givenClientCode?.takeIf { it.isNotEmpty() } ?: user?.userId.orEmpty()
+
+    val clientCode: String get() = clientCode()
+
+    fun setClientCode(code: String) {
+        givenClientCode = code
+    }
+
+    fun userId(): String = user?.userId ?: clientCode()
+
+    fun getUserId(): String = userId()
+
+    fun customerId(): String = userId()
 
     private fun eventFor(user: User?): UserEvent = if (user == null) UserEvent.LoggedOut else UserEvent.LoggedIn
 

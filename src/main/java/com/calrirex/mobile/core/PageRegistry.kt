@@ -3,6 +3,12 @@ package com.calrirex.mobile.core
 import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import com.calrirex.fundtransfer.FundTransferPages
+import com.calrirex.fundtransfer.fragments.fundtransfer.FundTransferFragment
+import com.calrirex.fundtransfer.fragments.neftImps.NEFTIMPSFragment
+import com.calrirex.fundtransfer.fragments.paymentstatus.PaymentStatusFragment
+import com.calrirex.fundtransfer.fragments.razorpaytransaction.RazorPayTransFragment
+import com.calrirex.fundtransfer.fragments.webView.WebViewFundTransferFragment
 
 /**
  * The app's pages by id: the one place where a screen is given the page id that intents, deep
@@ -17,6 +23,11 @@ object PageRegistry {
 
     private val pages = linkedMapOf<String, () -> Fragment>(
         // Pages are registered here as their screens come into the build.
+        FundTransferPages.FUND_TRANSFER to { FundTransferFragment() },
+        FundTransferPages.NEFT to { NEFTIMPSFragment() },
+        FundTransferPages.WEB to { WebViewFundTransferFragment() },
+        FundTransferPages.CHECKOUT to { RazorPayTransFragment() },
+        FundTransferPages.STATUS to { PaymentStatusFragment() },
     )
 
     fun register(pageId: String, screen: () -> Fragment) {

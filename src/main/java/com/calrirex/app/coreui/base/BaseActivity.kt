@@ -7,10 +7,12 @@ abstract class BaseActivity : LeanBaseActivity() {
 
     fun fragTransitionHelper() = fragTransitionHelper
 
-    /**
-     * Must be assigned before onPause or onPostResume runs, or the access throws.
-     */
-    private lateinit var fragTransitionHelper: FragmentTransitionHelper
+    private val fragTransitionHelper = FragmentTransitionHelper()
+
+    /** Shows the activity's loading indicator; one with none shows nothing. */
+    open fun showLoader() {}
+
+    open fun hideLoader() {}
 
     @CallSuper
     override fun onPause() {

@@ -2,7 +2,9 @@ package com.calrirex.app.coreui.base
 
 import analytics.AnalyticsEvents
 import android.os.Bundle
+import errors.ErrorMapper
 import io.reactivex.subjects.PublishSubject
+import messages.DialogHelper
 
 /**
  * A page of the app: it reports its analytics events, and its host forwards back presses,
@@ -23,4 +25,14 @@ abstract class BaseFragment : LeanBaseFragment() {
 
     /** Asks the page to show the inner page named in [args]. */
     open fun onSelectPage(args: Bundle) {}
+
+    /** Shows or hides the host's loading indicator. */
+    fun showLoading(show: Boolean) {
+        (activity as? BaseActivity)?.run { if (show) showLoader() else hideLoader() }
+    }
+
+    /** Tells the user of a failed call. */
+    fun showError(t: Throwable) {
+        DialogHelper.show(requireContext(), ErrorMapper.toAppError(t).getMessage(requireContext()))
+    }
 }

@@ -12,12 +12,13 @@ import androidx.fragment.app.Fragment
 import com.calrirex.app.coreui.base.BaseActivity
 import com.calrirex.ekycfundtransfer.R
 import events.BankSelectionEvent
-import hq0.b_2
+import io.reactivex.subjects.PublishSubject
 import host.ActivityListener
 import host.ActivityNavHelper
 import host.LoaderConfig
 import fundbinding.ActivityFundTransferBinding
-import screens.BankStore
+import store.BankStore
+import javax.inject.Inject
 
 class EKycFundTransferActivity : BaseActivity(), ActivityListener{
 
@@ -25,11 +26,11 @@ class EKycFundTransferActivity : BaseActivity(), ActivityListener{
      * These four are never assigned in this class; they must be set before onCreate, or
      * handleIntent, createFragment and the back handlers throw.
      */
-    lateinit var navigationHelper: NavigationHelper
-    lateinit var activityNavHelper: ActivityNavHelper
-    lateinit var fragmentResolver: FragmentResolver
+    @Inject lateinit var navigationHelper: NavigationHelper
+    @Inject lateinit var activityNavHelper: ActivityNavHelper
+    @Inject lateinit var fragmentResolver: FragmentResolver
 
-    lateinit var screenNavigator: BankStore
+    @Inject lateinit var screenNavigator: BankStore
     lateinit var binding: ActivityFundTransferBinding
 
     private val views: MutableMap<Int, View> = mutableMapOf()
@@ -136,16 +137,16 @@ class EKycFundTransferActivity : BaseActivity(), ActivityListener{
     override fun onContainerStateChanged(page: String, state: LoaderConfig) {
         // Without an action bar neither branch has any effect.
         if (state.showTabs) {
-            supportActionBar?.z()
+            supportActionBar?.show()
         } else {
-            supportActionBar?.l()
+            supportActionBar?.hide()
         }
     }
 
     /**
      * Created with the activity, so onActivityResult can publish before any fragment subscribes.
      */
-    val eventSubject: b_2<BankSelectionEvent> = BankSelectionEvent.createSubject()
+    val eventSubject: PublishSubject<BankSelectionEvent> = BankSelectionEvent.createSubject()
 
     companion object {
         private fun onBackButtonClick(activity: EKycFundTransferActivity, view: View) {

@@ -11,6 +11,9 @@ import com.calrirex.app.coreui.base.BaseFragment
 import host.ActivityListener
 import host.LoaderConfig
 import host.NavigationListener
+import io.reactivex.disposables.Disposable
+import messages.DialogHelper
+import android.widget.Toast
 
 abstract class EKycFundTransferCommonFragment : BaseFragment(), EKycFragment{
 
@@ -138,6 +141,44 @@ abstract class EKycFundTransferCommonFragment : BaseFragment(), EKycFragment{
         views.clear()
     }
 
+
+    /** The lists' retry action: the lists here have nothing to retry. */
+    val sectionOwner: () -> Unit = {}
+
+    val screenEventSubject get() = analyticsEvents
+
+    val stateSubject get() = analyticsEvents
+
+    fun bindLoadingState(show: Boolean) = showLoading(show)
+
+    fun showLoader(show: Boolean) = showLoading(show)
+
+    fun clearProgress() = showLoading(false)
+
+    fun hideProgress() = showLoading(false)
+
+    fun showErrorDialog(error: Throwable) = showError(error)
+
+    fun showMessage(message: String) {
+        DialogHelper.show(requireContext(), message)
+    }
+
+    fun showToast(message: String) = Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+
+    fun showInfoToast(message: String) = showToast(message)
+
+    /** Called when the host shows this page again. */
+    open fun onScreenVisible() {}
+
+    override fun onResumeFragment() {
+        super.onResumeFragment()
+        onScreenVisible()
+    }
+
+    /** Keeps the subscription until the page's view is destroyed. */
+    protected fun Disposable.track() {
+        disposables.add(this)
+    }
 
     companion object
 

@@ -11,11 +11,11 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import banks.BankItemViewModel
-import banks.BankListPresenter
+import banks.EKycBankListPresenter as BankListPresenter
 import banks.BankListView
 import com.calrirex.ekycfundtransfer.R
 import com.calrirex.ekycfundtransfer.domain.clientBankDetails.BanksItem
-import selection.BankSelectionEvent
+import events.BankSelectionEvent
 import io.reactivex.Observable
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder

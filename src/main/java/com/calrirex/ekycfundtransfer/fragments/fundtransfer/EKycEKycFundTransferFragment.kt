@@ -29,17 +29,17 @@ import com.razorpay.BaseRazorpay
 
 import presentation.AmountChip
 import presentation.AmountFormats
-import presentation.BankSelectionEvent
-import presentation.FundTransferPresenter
+import events.BankSelectionEvent
+import presentation.EKycFundTransferPresenter as FundTransferPresenter
 import presentation.NetBankingItem
 import presentation.UpiPlatformAdapterItem
 
-import ij.a_2
+import com.jakewharton.rxbinding3.view.clicks
 
-import ko0.f_2
-import ko0.i_2
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 
-import config.LoaderConfig
+import host.LoaderConfig
 
 import org.json.JSONObject
 
@@ -47,14 +47,14 @@ import store.BankStore
 
 import utils.AesCipher
 import utils.MerchantPreferences
-import utils.UserManager
+import user.UserManager
 import utils.deviceIdentifier
 import utils.loadUrl
 
 import vpa.VpaConfig
 import vpa.VpaDetails
 
-import payment.CheckoutPayload
+import payment.EncryptedRequest as CheckoutPayload
 import payment.MerchantInfo
 import payment.PaymentDetails
 
@@ -65,12 +65,13 @@ import request.PaymentRequestBody
 import gateway.GatewayConfig
 
 import analytics.CleverTapLogger
+import javax.inject.Inject
 
 import sections.ListSection
 
-import events.AnalyticsEvents
+import analytics.AnalyticsEvents
 
-import state.UiState
+import uistate.UiState
 
 import verification.PaymentInfo
 import verification.VerifiedVpa
@@ -79,9 +80,9 @@ import upi.BillVerify
 
 import network.ApiException
 
-import response.UpiResponse
+import upi.UpiResponse
 
-import billdesk.BillDeskResponse
+import models.BillDeskResponse
 
 import neft.NeftPayload
 
@@ -94,23 +95,23 @@ class EKycEKycFundTransferFragment : EKycFundTransferCommonFragment(), AmountFor
      */
     private val actionSubject = BankSelectionEvent.create()
     lateinit var binding: FragmentFundTransferBinding
-    lateinit var presenter: FundTransferPresenter
+    @Inject lateinit var presenter: FundTransferPresenter
     lateinit var paymentHelper: BankStore
-    lateinit var cleverTapLogger: CleverTapLogger
-    lateinit var userManager: UserManager
+    @Inject lateinit var cleverTapLogger: CleverTapLogger
+    @Inject lateinit var userManager: UserManager
     lateinit var section: ListSection
     lateinit var sectionUpi: ListSection
     lateinit var sectionAmount: ListSection
 
     private val netBankingItems: MutableList<NetBankingItem> = ArrayList()
-    private val bankAdapter: f_2<i_2> = f_2()
+    private val bankAdapter: GroupAdapter<GroupieViewHolder> = GroupAdapter()
     private val upiBanks: MutableList<BanksItem> = ArrayList()
 
     private val upiPlatformItems: MutableList<UpiPlatformAdapterItem> = ArrayList()
-    private val upiAdapter: f_2<i_2> = f_2()
+    private val upiAdapter: GroupAdapter<GroupieViewHolder> = GroupAdapter()
 
     private val amountChips: MutableList<AmountChip> = ArrayList()
-    private val amountAdapter: f_2<i_2> = f_2()
+    private val amountAdapter: GroupAdapter<GroupieViewHolder> = GroupAdapter()
 
     private var selectedUpiPlatform: UpiPlatformItem? = null
     var paymentDetails: PaymentDetails? = null
@@ -170,7 +171,7 @@ class EKycEKycFundTransferFragment : EKycFundTransferCommonFragment(), AmountFor
                         if (it.toString().toDouble() < (paymentDetails?.minAmount ?: 0)) {
                             binding.layProcessPayment.visibility = View.VISIBLE
                             binding.txtProcessMessage.setText("${AmountFormats.minAmountMessage()} ${getString(R.string.ekyc_fund_rupee)}${DecimalFormat(AmountFormats.amountPattern()).format(paymentDetails?.minAmount?.toDouble())}")
-                            binding.scrollView.v(View.FOCUS_UP)
+                            binding.scrollView.fullScroll(View.FOCUS_UP)
                         }
                     }
                 }
@@ -198,21 +199,21 @@ class EKycEKycFundTransferFragment : EKycFundTransferCommonFragment(), AmountFor
         sectionAmount = ListSection(sectionOwner)
         sectionAmount.setEventSubject(screenEventSubject)
 
-        upiAdapter.j(sectionUpi)
+        upiAdapter.add(sectionUpi)
         binding.upiBankList.apply {
             layoutManager = GridLayoutManager(requireContext(), 3)
             setHasFixedSize(true)
             adapter = upiAdapter
         }
 
-        amountAdapter.j(sectionAmount)
+        amountAdapter.add(sectionAmount)
         binding.suggestedAmounts.apply {
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
             setHasFixedSize(true)
             adapter = amountAdapter
         }
 
-        bankAdapter.j(section)
+        bankAdapter.add(section)
         binding.netBankingList.apply {
             layoutManager = LinearLayoutManager(requireContext())
             setHasFixedSize(true)
@@ -236,9 +237,9 @@ class EKycEKycFundTransferFragment : EKycFundTransferCommonFragment(), AmountFor
         if (isInitialized) {
             (activity as EKycFundTransferActivity).setToolbarTitle(getString(R.string.ekyc_fund_add_fund_title))
             (activity as EKycFundTransferActivity).setBackImageVisible(false)
-            bankAdapter.l()
-            amountAdapter.l()
-            upiAdapter.l()
+            bankAdapter.clear()
+            amountAdapter.clear()
+            upiAdapter.clear()
             binding.scrollView.visibility = View.GONE
             screenEventSubject.onNext(AnalyticsEvents.ScreenLoaded)
         }
@@ -260,13 +261,13 @@ class EKycEKycFundTransferFragment : EKycFundTransferCommonFragment(), AmountFor
      */
     override fun getLastTransaction(): LasttransactionItem = lastTransaction!!
 
-    override fun observeNeftClicks() = a_2.a(binding.relNeftContainer)
+    override fun observeNeftClicks() = binding.relNeftContainer.clicks()
 
-    override fun observeLastAddedClicks() = a_2.a(binding.txtLastAdded)
+    override fun observeLastAddedClicks() = binding.txtLastAdded.clicks()
 
-    override fun observeLastContainerClicks() = a_2.a(binding.relLastContainer)
+    override fun observeLastContainerClicks() = binding.relLastContainer.clicks()
 
-    override fun observeVerifyClicks() = a_2.a(binding.btnVerifyUpi)
+    override fun observeVerifyClicks() = binding.btnVerifyUpi.clicks()
 
     override fun observeRequestToken() = actionSubject.ofType(BankSelectionEvent.RequestToken::class.java)
 
@@ -350,7 +351,7 @@ class EKycEKycFundTransferFragment : EKycFundTransferCommonFragment(), AmountFor
                 } else {
                     binding.layProcessPayment.visibility = View.VISIBLE
                     binding.txtProcessMessage.setText(error.body.message)
-                    binding.scrollView.v(View.FOCUS_UP)
+                    binding.scrollView.fullScroll(View.FOCUS_UP)
                 }
             } else showError(error)
         }
@@ -487,7 +488,7 @@ class EKycEKycFundTransferFragment : EKycFundTransferCommonFragment(), AmountFor
                 binding.txtNetBanking.visibility = View.GONE
             }
             binding.scrollView.visibility = View.VISIBLE
-            binding.scrollView.v(View.FOCUS_UP)
+            binding.scrollView.fullScroll(View.FOCUS_UP)
             // setText fires the UPI watcher, which clears any verified or invalid marker.
             binding.edtUpi.setText(details.upiId)
         } else showMessage(AmountFormats.serviceUnavailableMessage())
@@ -498,7 +499,7 @@ class EKycEKycFundTransferFragment : EKycFundTransferCommonFragment(), AmountFor
         amountChips.clear()
         // A null suggestion becomes a chip of 0.
         list.forEach { amountChips.add(AmountChip(it ?: 0, actionSubject)) }
-        amountAdapter.k(amountChips)
+        amountAdapter.addAll(amountChips)
         amountAdapter.notifyDataSetChanged()
     }
 
@@ -509,7 +510,7 @@ class EKycEKycFundTransferFragment : EKycFundTransferCommonFragment(), AmountFor
         list.forEach { platform ->
             if (platform.Show == true) upiPlatformItems.add(UpiPlatformAdapterItem(platform, actionSubject))
         }
-        upiAdapter.k(upiPlatformItems)
+        upiAdapter.addAll(upiPlatformItems)
         upiAdapter.notifyDataSetChanged()
     }
 
@@ -545,7 +546,7 @@ class EKycEKycFundTransferFragment : EKycFundTransferCommonFragment(), AmountFor
                 upiBanks.add(bank)
         }
         if (netBankingItems.isNotEmpty()) {
-            bankAdapter.k(netBankingItems)
+            bankAdapter.addAll(netBankingItems)
             bankAdapter.notifyDataSetChanged()
             binding.laysNbError.visibility = View.GONE
             binding.txtNetBanking.visibility = View.VISIBLE
@@ -574,7 +575,7 @@ class EKycEKycFundTransferFragment : EKycFundTransferCommonFragment(), AmountFor
         if (amount.isEmpty() || amount.toDouble() < (paymentDetails?.minAmount ?: 0)) {
             binding.layProcessPayment.visibility = View.VISIBLE
             binding.txtProcessMessage.setText("${AmountFormats.minAmountMessage()} ${getString(R.string.ekyc_fund_rupee)}${DecimalFormat(AmountFormats.amountPattern()).format(paymentDetails?.minAmount?.toDouble())}")
-            binding.scrollView.v(View.FOCUS_UP)
+            binding.scrollView.fullScroll(View.FOCUS_UP)
             return
         }
         if (amount.toDouble() > (paymentDetails?.maxupiamount ?: 0)) {
@@ -632,7 +633,7 @@ class EKycEKycFundTransferFragment : EKycFundTransferCommonFragment(), AmountFor
             if (amount.isEmpty() || amount.toDouble() < (paymentDetails?.minAmount ?: 0)) {
                 binding.layProcessPayment.visibility = View.VISIBLE
                 binding.txtProcessMessage.setText("${AmountFormats.minAmountMessage()} ${getString(R.string.ekyc_fund_rupee)}${DecimalFormat(AmountFormats.amountPattern()).format(paymentDetails?.minAmount?.toDouble())}")
-                binding.scrollView.v(View.FOCUS_UP)
+                binding.scrollView.fullScroll(View.FOCUS_UP)
                 return
             }
             if (amount.toDouble() > (paymentDetails?.maxupiamount ?: 0)) {
@@ -658,7 +659,7 @@ class EKycEKycFundTransferFragment : EKycFundTransferCommonFragment(), AmountFor
                 if (amount.isEmpty() || amount.toDouble() < (paymentDetails?.minAmount ?: 0)) {
                     binding.layProcessPayment.visibility = View.VISIBLE
                     binding.txtProcessMessage.setText("${AmountFormats.minAmountMessage()} ${getString(R.string.ekyc_fund_rupee)}${DecimalFormat(AmountFormats.amountPattern()).format(paymentDetails?.minAmount?.toDouble())}")
-                    binding.scrollView.v(View.FOCUS_UP)
+                    binding.scrollView.fullScroll(View.FOCUS_UP)
                     return
                 }
                 if (amount.toDouble() > (paymentDetails?.maxupiamount ?: 0)) {
@@ -817,9 +818,9 @@ class EKycEKycFundTransferFragment : EKycFundTransferCommonFragment(), AmountFor
     }
 
     override fun onDestroyView() {
-        bankAdapter.l()
-        amountAdapter.l()
-        upiAdapter.l()
+        bankAdapter.clear()
+        amountAdapter.clear()
+        upiAdapter.clear()
         presenter.detach()
         super.onDestroyView()
     }
@@ -880,7 +881,7 @@ class EKycEKycFundTransferFragment : EKycFundTransferCommonFragment(), AmountFor
                     // The message quotes paymentDetails.maxAmount, while the check uses the min
                     // and max passed to this filter.
                     binding.txtProcessMessage.text =  "${AmountFormats.maxAmountMessage()} ${getString(R.string.ekyc_fund_rupee)}${DecimalFormat(AmountFormats.amountPattern()).format(paymentDetails?.maxAmount?.toDouble())}"
-                    binding.scrollView.v(View.FOCUS_UP)
+                    binding.scrollView.fullScroll(View.FOCUS_UP)
                 }
             } catch (nfe: NumberFormatException) {
                 nfe.printStackTrace()

@@ -15,17 +15,17 @@ import com.calrirex.ekycfundtransfer.activities.core.EKycFundTransferCommonFragm
 import com.calrirex.ekycfundtransfer.domain.clientBankDetails.BanksItem
 import io.reactivex.Observable
 import javax.inject.Inject
-import loader.LoaderConfig
+import host.LoaderConfig
 import databinding.NeftImpsBinding
 import analytics.AnalyticsEvents
-import payment.CheckoutPayload
+import payment.EncryptedRequest as CheckoutPayload
 import payment.MerchantInfo
 import store.BankStore
-import neft.NeftImpsPresenter
-import neft.NeftImpsView
+import neft.EKycNeftImpsPresenter as NeftImpsPresenter
+import neft.EKycNeftImpsView as NeftImpsView
 import utils.AesCipher
 import utils.ImageLoader
-import utils.UserManager
+import user.UserManager
 import model.NeftUiModel
 import uistate.UiState
 

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import bankselection.BankSelectionEvent
+import events.BankSelectionEvent
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.calrirex.ekycfundtransfer.R
@@ -17,11 +17,11 @@ import com.calrirex.ekycfundtransfer.fragments.banklist.EKycEKycBankListSheet
 import databinding.EkycLayoutPayByBankBinding
 import fundtransfer.FundTransferResponse
 import fundtransfer.ProgressDialog
-import hq0.b_2
-import ij.clicks
-import imageloader.ImageLoader
-import ip0.Observable
-import uo0.AndroidSupportInjection
+import io.reactivex.subjects.PublishSubject
+import com.jakewharton.rxbinding3.view.clicks
+import utils.ImageLoader
+import io.reactivex.Observable
+import dagger.android.support.AndroidSupportInjection
 import java.text.DecimalFormat
 import java.util.Locale
 import javax.inject.Inject
@@ -32,8 +32,8 @@ class EKycEKycPayByBankSheet : BottomSheetDialogFragment(), ProgressDialog {
     lateinit var presenter: FundTransferResponse
     lateinit var binding: EkycLayoutPayByBankBinding
     private var selectedBank: BanksItem? = null
-    private val actionSubject: b_2<BankSelectionEvent> = BankSelectionEvent.createSubject()
-    private val eventSubject: b_2<AnalyticsEvents> = b_2.d()
+    private val actionSubject: PublishSubject<BankSelectionEvent> = BankSelectionEvent.createSubject()
+    private val eventSubject: PublishSubject<AnalyticsEvents> = PublishSubject.create()
     private var amount = "0"
     private var title = ""
     private var banks = mutableListOf<BanksItem>()
@@ -156,7 +156,7 @@ class EKycEKycPayByBankSheet : BottomSheetDialogFragment(), ProgressDialog {
         presenter.onViewReady()
         eventSubject.onNext(AnalyticsEvents.ScreenLoaded)
 
-        (dialog as BottomSheetDialog).m().I0(3)
+        (dialog as BottomSheetDialog).behavior.setState(3)
 
         renderBanks()
 

@@ -17,31 +17,32 @@ import com.google.gson.reflect.TypeToken
 import com.calrirex.ekycfundtransfer.R
 import com.calrirex.ekycfundtransfer.activities.core.EKycFundTransferActivity
 import com.calrirex.ekycfundtransfer.activities.core.EKycFundTransferCommonFragment
-import common.AmountFormats
-import common.BankSelectionEvent
+import presentation.AmountFormats
+import events.BankSelectionEvent
 import mvp.PaymentStatusPresenter
 import mvp.PaymentStatusView
-import hq0.b_2
-import ij.a_2
-import ip0.o_2
+import io.reactivex.subjects.PublishSubject
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
+import javax.inject.Inject
 import java.text.DecimalFormat
 import uistate.UiState
-import loader.LoaderConfig
+import host.LoaderConfig
 import analytics.CleverTapLogger
-import databinding.FragmentPaymentStatusBinding
+import databinding.EKycFragmentPaymentStatusBinding as FragmentPaymentStatusBinding
 import params.PaymentStatusParams
 import utils.AesCipher
 import utils.DeviceInfoProvider
 import helpdesk.HelpDeskDetails
 import models.BillDeskResponse
-import models.EncryptedRequest
+import payment.EncryptedRequest
 import models.UpdateTransactionDetail
 import models.UserManager
 
 class EKycPaymentStatusFragment : EKycFundTransferCommonFragment(), PaymentStatusView {
 
     lateinit var binding: FragmentPaymentStatusBinding
-    lateinit var cleverTapLogger: CleverTapLogger
+    @Inject lateinit var cleverTapLogger: CleverTapLogger
     lateinit var alertDialog:AlertDialog
 
     private var transactionDetail: UpdateTransactionDetail? = null
@@ -50,12 +51,12 @@ class EKycPaymentStatusFragment : EKycFundTransferCommonFragment(), PaymentStatu
     private var source: String? = ""
     private var status: String = ""
     private lateinit var deviceInfo: DeviceInfoProvider
-    private val statusRelay: b_2<BankSelectionEvent> = BankSelectionEvent.createRelay()
+    private val statusRelay: PublishSubject<BankSelectionEvent> = BankSelectionEvent.createRelay()
 
-    lateinit var presenter: PaymentStatusPresenter
+    @Inject lateinit var presenter: PaymentStatusPresenter
     private val viewCache = mutableMapOf<Int, View>()
 
-    override fun getLayoutResId(): Int = R.layout.ekyc_payment_status_fragment
+    override fun getLayoutId(): Int = R.layout.ekyc_payment_status_fragment
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -120,44 +121,44 @@ class EKycPaymentStatusFragment : EKycFundTransferCommonFragment(), PaymentStatu
         return EncryptedRequest(strKey, strIv, strTxtData, deviceId)
     }
 
-    override fun getProceedClicks(): o_2<Unit> {
-        return a_2.a(binding.btnSuccessProced)
+    override fun getProceedClicks(): Observable<Unit> {
+        return binding.btnSuccessProced.clicks()
     }
 
-    override fun getNeedHelpClicks(): o_2<Unit> {
-        return a_2.a(binding.txtNeedHelp)
+    override fun getNeedHelpClicks(): Observable<Unit> {
+        return binding.txtNeedHelp.clicks()
     }
 
-    override fun getPendingRefCopyClicks(): o_2<Unit> {
-        return a_2.a(binding.imgPendingMOSLRefCopy)
+    override fun getPendingRefCopyClicks(): Observable<Unit> {
+        return binding.imgPendingMOSLRefCopy.clicks()
     }
 
-    override fun getSuccessTxnRefCopyClicks(): o_2<Unit> {
-        return a_2.a(binding.imgSucMOSLRefCopy)
+    override fun getSuccessTxnRefCopyClicks(): Observable<Unit> {
+        return binding.imgSucMOSLRefCopy.clicks()
     }
 
-    override fun getPendingTxnIdCopyClicks(): o_2<Unit> {
-        return a_2.a(binding.imgPendingTxnIDCopy)
+    override fun getPendingTxnIdCopyClicks(): Observable<Unit> {
+        return binding.imgPendingTxnIDCopy.clicks()
     }
 
-    override fun getFailedRefCopyClicks(): o_2<Unit> {
-        return a_2.a(binding.imgFailedMOSLRefCopy)
+    override fun getFailedRefCopyClicks(): Observable<Unit> {
+        return binding.imgFailedMOSLRefCopy.clicks()
     }
 
-    override fun getFailTxnIdCopyClicks(): o_2<Unit> {
-        return a_2.a(binding.imgFailTxnIDCopy)
+    override fun getFailTxnIdCopyClicks(): Observable<Unit> {
+        return binding.imgFailTxnIDCopy.clicks()
     }
 
-    override fun getSuccessTxnIdCopyClicks(): o_2<Unit> {
-        return a_2.a(binding.imgSucTxnIDCopy)
+    override fun getSuccessTxnIdCopyClicks(): Observable<Unit> {
+        return binding.imgSucTxnIDCopy.clicks()
     }
 
-    override fun getTryAgainClicks(): o_2<Unit> {
-        return a_2.a(binding.btnTryAgain)
+    override fun getTryAgainClicks(): Observable<Unit> {
+        return binding.btnTryAgain.clicks()
     }
 
-    override fun getAddMoreFundClicks(): o_2<Unit> {
-        return a_2.a(binding.txtAddMoreFund)
+    override fun getAddMoreFundClicks(): Observable<Unit> {
+        return binding.txtAddMoreFund.clicks()
     }
 
     override fun getPendingTxnId(): String {
@@ -190,11 +191,11 @@ class EKycPaymentStatusFragment : EKycFundTransferCommonFragment(), PaymentStatu
         return if (txnRef.isNotEmpty()) txnRef else ""
     }
 
-    override fun getBackClicks(): o_2<Unit> {
-        return a_2.a(binding.btnBack)
+    override fun getBackClicks(): Observable<Unit> {
+        return binding.btnBack.clicks()
     }
 
-    override fun getStatusClicks(): o_2<BankSelectionEvent.Loaded> {
+    override fun getStatusClicks(): Observable<BankSelectionEvent.Loaded> {
         return statusRelay.ofType(BankSelectionEvent.Loaded::class.java)
     }
 

@@ -16,19 +16,19 @@ import databinding.EKycRazorPayTransBinding
 import events.RazorPayTransEvent
 import io.reactivex.Observable
 import javax.inject.Inject
-import loader.LoaderConfig
-import models.EKycBankResponse
+import host.LoaderConfig
+import bankmodel.BankResponse as EKycBankResponse
 import org.json.JSONObject
-import razorpaytrans.JetFundTransferView
-import razorpaytrans.RazorPayTransView
-import responses.BillDeskResponse
+import razorpaytrans.EKycRazorPayTransPresenter as JetFundTransferView
+import razorpaytrans.EKycRazorPayTransView as RazorPayTransView
+import models.BillDeskResponse
 
 class EKycRazorPayTransFragment : EKycFundTransferCommonFragment(), RazorPayTransView {
     @Inject lateinit var presenter: JetFundTransferView
 
     lateinit var binding: EKycRazorPayTransBinding
-    override val layoutId get() = R.layout.ekyc_razor_pay_trans_fragment
-    override val defaultState: LoaderConfig get() = LoaderConfig.create()
+    override fun getLayoutId() = R.layout.ekyc_razor_pay_trans_fragment
+    override fun getDefaultState(): LoaderConfig = LoaderConfig.create()
     private val events = RazorPayTransEvent.create()
     lateinit var razorPay: Razorpay
     var source: String? = ""

@@ -11,7 +11,7 @@ import android.webkit.WebViewClient
 import com.calrirex.ekycfundtransfer.R
 import com.calrirex.ekycfundtransfer.activities.core.EKycFundTransferActivity
 import com.calrirex.ekycfundtransfer.activities.core.EKycFundTransferCommonFragment
-import databinding.PagerBinding
+import databinding.WebViewBinding as PagerBinding
 import io.EKycWebViewPresenter
 import io.EKycWebViewRequest
 import io.EKycWebViewUiEvent
@@ -20,10 +20,10 @@ import io.WebViewFundTransferView
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
-import loader.LoaderConfig
+import host.LoaderConfig
 import logging.Logger
-import on.FundTransferUrl
-import to.BankStore
+import urls.FundTransferUrl
+import store.BankStore
 
 class EKycWebViewFundTransferFragmentEKyc : EKycFundTransferCommonFragment(),
     WebViewFundTransferView {
@@ -32,8 +32,8 @@ class EKycWebViewFundTransferFragmentEKyc : EKycFundTransferCommonFragment(),
     @Inject lateinit var fundtransferUrl: FundTransferUrl
 
     lateinit var binding: PagerBinding
-    override val layoutId get() = R.layout.ekyc_web_view_fragment
-    override val defaultState: LoaderConfig get() = LoaderConfig.create()
+    override fun getLayoutId() = R.layout.ekyc_web_view_fragment
+    override fun getDefaultState(): LoaderConfig = LoaderConfig.create()
 
     /**
      * True from posting the form until the next page finishes, which marks when history should be

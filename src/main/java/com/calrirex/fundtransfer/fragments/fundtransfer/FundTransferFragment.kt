@@ -14,7 +14,7 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import api.ApiException
+import network.ApiException
 import com.google.gson.Gson
 import com.calrirex.fundtransfer.R
 import com.calrirex.fundtransfer.activities.core.FundTransferCommonFragment
@@ -23,42 +23,43 @@ import com.calrirex.fundtransfer.domain.clientBankDetails.LasttransactionItem
 import com.calrirex.fundtransfer.domain.clientBankDetails.UpiPlatformItem
 import com.calrirex.fundtransfer.fragments.paybybank.PayByBankSheet
 import com.razorpay.BaseRazorpay
-import config.ScreenConfig
-import customer.CustomerRequestParams
+import host.LoaderConfig as ScreenConfig
+import verification.PaymentInfo as CustomerRequestParams
 import customer.CustomerResponse
 import databinding.FundTransferBinding
-import events.AnalyticsEvents
+import analytics.AnalyticsEvents
 import formatter.NeftFormatter
-import ij.a_2
-import ip0.o_2
-import ko0.f_2
-import ko0.i_2
-import neft.NeftRequest
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import neft.NeftPayload as NeftRequest
 import org.json.JSONObject
-import payment.DeviceInfo
-import payment.PendingPayment
-import payment.UpiPaymentRequest
+import request.DeviceInfo
+import request.PaymentRequest as PendingPayment
+import request.PaymentRequestBody as UpiPaymentRequest
 import presentation.AmountItem
-import presentation.BankListEvent
+import events.BankListEvent
 import presentation.FragmentNewsSearchBinding
 import presentation.FundTransferPresenter
 import presentation.FundTransferView
 import presentation.UpiPlatformElement
-import result.PaymentResultData
+import models.BillDeskResponse as PaymentResultData
 import sections.ListSection
-import status.GatewayStatus
+import gateway.GatewayConfig as GatewayStatus
 import transfer.FundTransferState
-import transfer.NeftTransferData
+import payment.EncryptedRequest as NeftTransferData
 import transfer.PaymentRequest
-import ui.UiState
+import uistate.UiState
 import upi.UpiResponse
-import user.UserDetails
+import customer.CustomerResponse as UserDetails
 import user.UserDetailsResponse
-import util.CryptoHelper
-import util.ImageLoader
+import utils.AesCipher as CryptoHelper
+import utils.ImageLoader
 import util.ProgressDialog
-import util.UserManager
-import vpa.VpaVerifyResponse
+import user.UserManager
+import upi.BillVerify as VpaVerifyResponse
+import javax.inject.Inject
 import java.text.DecimalFormat
 
 /**
@@ -66,10 +67,10 @@ import java.text.DecimalFormat
  * presenter through event streams and the getters and builders below.
  */
 class FundTransferFragment : FundTransferCommonFragment(), FundTransferView {
-    lateinit var cleverTapLogger: CleverTapLogger
-    lateinit var presenter: FundTransferPresenter
+    @Inject lateinit var cleverTapLogger: CleverTapLogger
+    @Inject lateinit var presenter: FundTransferPresenter
     lateinit var binding: FundTransferBinding
-    lateinit var userManager: UserManager
+    @Inject lateinit var userManager: UserManager
 
     var fundTransferState: FundTransferState? = null
         private set
@@ -77,14 +78,14 @@ class FundTransferFragment : FundTransferCommonFragment(), FundTransferView {
     private var paymentParams: JSONObject? = null
     private var fundTransferRepository: NeftFormatter? = null
     private val netBankingItems = mutableListOf<FragmentNewsSearchBinding>()
-    private val netBankingAdapter = f_2<i_2>()
+    private val netBankingAdapter = GroupAdapter<GroupieViewHolder>()
     lateinit var section: ListSection
     private val upiBanks = mutableListOf<BanksItem>()
     private val amountItems = mutableListOf<AmountItem>()
-    private val amountAdapter = f_2<i_2>()
+    private val amountAdapter = GroupAdapter<GroupieViewHolder>()
     lateinit var sectionAmount: ListSection
     private val upiPlatforms = mutableListOf<UpiPlatformElement>()
-    private val upiPlatformAdapter = f_2<i_2>()
+    private val upiPlatformAdapter = GroupAdapter<GroupieViewHolder>()
     lateinit var sectionUpi: ListSection
     private var selectedUpiPlatform: UpiPlatformItem? = null
     /**
@@ -141,9 +142,9 @@ class FundTransferFragment : FundTransferCommonFragment(), FundTransferView {
         super.onResumeView()
         // Reset the lists and hide the content when the screen is shown again
         if (isViewReady) {
-            netBankingAdapter.l()
-            amountAdapter.l()
-            upiPlatformAdapter.l()
+            netBankingAdapter.clear()
+            amountAdapter.clear()
+            upiPlatformAdapter.clear()
             binding.scrollView.visibility = View.GONE
             navEventSubject.onNext(AnalyticsEvents.ScreenLoaded)
         }
@@ -223,21 +224,21 @@ class FundTransferFragment : FundTransferCommonFragment(), FundTransferView {
         sectionAmount = ListSection(lifecycleOwner)
         sectionAmount.attachEvents(navEventSubject)
 
-        upiPlatformAdapter.j(sectionUpi)
+        upiPlatformAdapter.add(sectionUpi)
         binding.upiPlatformRecycler.run {
             layoutManager = GridLayoutManager(requireContext(), 3)
             setHasFixedSize(true)
             adapter = upiPlatformAdapter
         }
 
-        amountAdapter.j(sectionAmount)
+        amountAdapter.add(sectionAmount)
         binding.amountRecycler.run {
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             setHasFixedSize(true)
             adapter = amountAdapter
         }
 
-        netBankingAdapter.j(section)
+        netBankingAdapter.add(section)
         binding.netBankingRecycler.run {
             layoutManager = LinearLayoutManager(requireContext())
             setHasFixedSize(true)
@@ -401,7 +402,7 @@ class FundTransferFragment : FundTransferCommonFragment(), FundTransferView {
         for (amount in amountList) {
             amountItems.add(AmountItem(amount ?: 0, eventSubject))
         }
-        amountAdapter.k(amountItems)
+        amountAdapter.addAll(amountItems)
         amountAdapter.notifyDataSetChanged()
     }
 
@@ -448,7 +449,7 @@ class FundTransferFragment : FundTransferCommonFragment(), FundTransferView {
         }
 
         if (netBankingItems.isNotEmpty()) {
-            netBankingAdapter.k(netBankingItems)
+            netBankingAdapter.addAll(netBankingItems)
             netBankingAdapter.notifyDataSetChanged()
             binding.noNetBankingText.visibility = View.GONE
             binding.netBankingContainer.visibility = View.VISIBLE
@@ -467,7 +468,7 @@ class FundTransferFragment : FundTransferCommonFragment(), FundTransferView {
                 upiPlatforms.add(UpiPlatformElement(item, eventSubject))
             }
         }
-        upiPlatformAdapter.k(upiPlatforms)
+        upiPlatformAdapter.addAll(upiPlatforms)
         upiPlatformAdapter.notifyDataSetChanged()
     }
 
@@ -932,53 +933,53 @@ class FundTransferFragment : FundTransferCommonFragment(), FundTransferView {
         }
     }
 
-    override fun gatewayEvents(): o_2<BankListEvent.GatewayEvent> {
+    override fun gatewayEvents(): Observable<BankListEvent.GatewayEvent> {
         return eventSubject.ofType(BankListEvent.GatewayEvent::class.java)
     }
 
-    override fun fundTransferEvents(): o_2<BankListEvent.FundTransferEvent> {
+    override fun fundTransferEvents(): Observable<BankListEvent.FundTransferEvent> {
         return eventSubject.ofType(BankListEvent.FundTransferEvent::class.java)
     }
 
-    override fun upiStatusEvents(): o_2<BankListEvent.UpiStatusEvent> {
+    override fun upiStatusEvents(): Observable<BankListEvent.UpiStatusEvent> {
         return eventSubject.ofType(BankListEvent.UpiStatusEvent::class.java)
     }
 
-    override fun verifyUpiEvents(): o_2<BankListEvent.VerifyUpiEvent> {
+    override fun verifyUpiEvents(): Observable<BankListEvent.VerifyUpiEvent> {
         return eventSubject.ofType(BankListEvent.VerifyUpiEvent::class.java)
     }
 
-    override fun paymentInitiateEvents(): o_2<BankListEvent.PaymentInitiateEvent> {
+    override fun paymentInitiateEvents(): Observable<BankListEvent.PaymentInitiateEvent> {
         return eventSubject.ofType(BankListEvent.PaymentInitiateEvent::class.java)
     }
 
-    override fun upiPaymentEvents(): o_2<BankListEvent.UpiPaymentEvent> {
+    override fun upiPaymentEvents(): Observable<BankListEvent.UpiPaymentEvent> {
         return eventSubject.ofType(BankListEvent.UpiPaymentEvent::class.java)
     }
 
     /**
      * Emits the PaymentResultEvent sent from onActivityResult.
      */
-    override fun amountChangeEvents(): o_2<BankListEvent.PaymentResultEvent> {
+    override fun amountChangeEvents(): Observable<BankListEvent.PaymentResultEvent> {
         return eventSubject.ofType(BankListEvent.PaymentResultEvent::class.java)
     }
 
-    override fun upiVpaEvents(): o_2<BankListEvent.VpaEvent> {
+    override fun upiVpaEvents(): Observable<BankListEvent.VpaEvent> {
         return eventSubject.ofType(BankListEvent.VpaEvent::class.java)
     }
 
-    override fun upiSubmitEvents(): o_2<BankListEvent.UpiSubmitEvent> {
+    override fun upiSubmitEvents(): Observable<BankListEvent.UpiSubmitEvent> {
         return eventSubject.ofType(BankListEvent.UpiSubmitEvent::class.java)
     }
 
-    override fun bankSelectEvents(): o_2<BankListEvent.BankSelectEvent> {
+    override fun bankSelectEvents(): Observable<BankListEvent.BankSelectEvent> {
         return eventSubject.ofType(BankListEvent.BankSelectEvent::class.java)
     }
 
     /**
      * Emits the WebRedirectEvent sent by onPaymentResponse for WEB redirects.
      */
-    override fun upiBankClicks(): o_2<BankListEvent.WebRedirectEvent> {
+    override fun upiBankClicks(): Observable<BankListEvent.WebRedirectEvent> {
         return eventSubject.ofType(BankListEvent.WebRedirectEvent::class.java)
     }
 
@@ -1016,20 +1017,20 @@ class FundTransferFragment : FundTransferCommonFragment(), FundTransferView {
         }
     }
 
-    override fun verifyButtonClicks(): o_2<Unit> {
-        return a_2.a(binding.btnVerifyUpi)
+    override fun verifyButtonClicks(): Observable<Unit> {
+        return binding.btnVerifyUpi.clicks()
     }
 
-    override fun neftClicks(): o_2<Unit> {
-        return a_2.a(binding.relNeftContainer)
+    override fun neftClicks(): Observable<Unit> {
+        return binding.relNeftContainer.clicks()
     }
 
-    override fun lastAddedClicks(): o_2<Unit> {
-        return a_2.a(binding.txtLastAdded)
+    override fun lastAddedClicks(): Observable<Unit> {
+        return binding.txtLastAdded.clicks()
     }
 
-    override fun lastTransactionClicks(): o_2<Unit> {
-        return a_2.a(binding.relLastContainer)
+    override fun lastTransactionClicks(): Observable<Unit> {
+        return binding.relLastContainer.clicks()
     }
 
     override fun getUpiVpa(): String {
@@ -1157,9 +1158,9 @@ class FundTransferFragment : FundTransferCommonFragment(), FundTransferView {
 
     override fun onDestroyView() {
         // The adapters are released before the presenter detaches and before super.onDestroyView.
-        netBankingAdapter.l()
-        amountAdapter.l()
-        upiPlatformAdapter.l()
+        netBankingAdapter.clear()
+        amountAdapter.clear()
+        upiPlatformAdapter.clear()
         presenter.detach()
         super.onDestroyView()
     }

@@ -14,18 +14,18 @@ import com.jakewharton.rxbinding3.view.clicks
 import com.calrirex.fundtransfer.R
 import com.calrirex.fundtransfer.activities.core.FundTransferCommonFragment
 import com.calrirex.fundtransfer.domain.clientBankDetails.BanksItem
-import config.ScreenConfig
-import details.NeftDetailsUiModel
-import formatters.NeftFormatter
-import helpers.CryptoHelper
-import helpers.ImageLoader
-import helpers.UserManager
+import host.LoaderConfig as ScreenConfig
+import model.NeftUiModel as NeftDetailsUiModel
+import formatter.NeftFormatter
+import utils.AesCipher as CryptoHelper
+import utils.ImageLoader
+import user.UserManager
 import io.reactivex.Observable
 import javax.inject.Inject
 import neft.NeftImpsPresenter
 import neft.NeftImpsView
-import state.UiState
-import transfer.NeftTransferData
+import uistate.UiState
+import payment.EncryptedRequest as NeftTransferData
 import transfer.PaymentRequest
 
 /**
@@ -41,8 +41,7 @@ class NEFTIMPSFragment : FundTransferCommonFragment(), NeftImpsView {
     private var transferData: NeftTransferData? = null
     private var paymentRequest: PaymentRequest? = null
 
-    override val layoutId
-        get() = R.layout.neft_imps_fragment
+    override fun getLayoutId() = R.layout.neft_imps_fragment
 
     override fun getRemarks(): String {
         // Returns the field text as typed; an empty field gives "", never null.

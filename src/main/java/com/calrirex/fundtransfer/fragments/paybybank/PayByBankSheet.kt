@@ -18,8 +18,9 @@ import com.calrirex.fundtransfer.domain.clientBankDetails.BanksItem
 import com.calrirex.fundtransfer.fragments.banklist.BankListSheet
 import databinding.PayByBankBinding
 import events.BankListEvent
-import images.ImageLoader
-import injection.FragmentInjector
+import utils.ImageLoader
+import dagger.android.support.AndroidSupportInjection
+import javax.inject.Inject
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import java.text.DecimalFormat
@@ -44,7 +45,7 @@ class PayByBankSheet : BottomSheetDialogFragment(),
     }
 
     lateinit var binding: PayByBankBinding
-    lateinit var presenter: PayByBankPresenter
+    @Inject lateinit var presenter: PayByBankPresenter
 
     private val actionRelay: PublishSubject<BankListEvent> = BankListEvent.createSubject()
     private val uiEventRelay: PublishSubject<AnalyticsEvents> = PublishSubject.create()
@@ -56,7 +57,7 @@ class PayByBankSheet : BottomSheetDialogFragment(),
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so presenter is set before onViewCreated calls
         // start().
-        FragmentInjector.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 

@@ -19,15 +19,15 @@ import databinding.FragmentPaymentStatusBinding
 import com.calrirex.fundtransfer.R
 import com.calrirex.fundtransfer.activities.core.FundTransferCommonFragment
 
-import paymentsource.PaymentSourceInfo
+import params.PaymentStatusParams as PaymentSourceInfo
 
-import helper.CryptoHelper
-import helper.DeviceHelper
+import utils.AesCipher as CryptoHelper
+import utils.DeviceInfoProvider as DeviceHelper
 
-import viewclicks.clicks
+import com.jakewharton.rxbinding3.view.clicks
 
-import helpdesk.HelpDeskDetail
-import reactive.Observable
+import helpdesk.HelpDeskDetails as HelpDeskDetail
+import io.reactivex.Observable
 
 import java.io.UnsupportedEncodingException
 import java.security.InvalidAlgorithmParameterException
@@ -45,22 +45,22 @@ import javax.inject.Inject
 
 import uistate.UiState
 
-import json.JsonConverter
+import com.google.gson.Gson as JsonConverter
 
 import payment.AddFundDetail
 import payment.EncryptedRequest
-import payment.PaymentResponse
+import models.BillDeskResponse as PaymentResponse
 import payment.PaymentStatusResponse
 
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
-import transfer.BankListEvent
-import transfer.FundTransferView
+import events.BankListEvent
+import presentation.FundTransferView
 
 import statusview.PaymentStatusPresenter
 import statusview.PaymentStatusView
 
-import screen.ScreenConfig
+import host.LoaderConfig as ScreenConfig
 
 import analytics.CleverTapLogger
 

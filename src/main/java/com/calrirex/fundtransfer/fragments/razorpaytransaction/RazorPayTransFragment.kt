@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebSettings
-import banklist.BankListEvent
+import events.BankListEvent
 import bankmodel.BankResponse
 import com.google.gson.Gson
 import com.calrirex.fundtransfer.R
@@ -15,12 +15,13 @@ import com.razorpay.PaymentResultWithDataListener
 import com.razorpay.Razorpay
 import com.razorpay.ValidationListener
 import databinding.RazorPayTransBinding
-import ip0.o_2
+import io.reactivex.Observable
+import javax.inject.Inject
 import org.json.JSONObject
-import payment.BankPayment
+import models.BillDeskResponse as BankPayment
 import razorpaytrans.JetFundTransferView
 import razorpaytrans.RazorPayTransView
-import screen.ScreenConfig
+import host.LoaderConfig as ScreenConfig
 
 /**
  * Runs one Razorpay payment from the "parameterdata" argument in the binding's web view. Success,
@@ -30,7 +31,7 @@ class RazorPayTransFragment : FundTransferCommonFragment(), RazorPayTransView {
 
     lateinit var binding: RazorPayTransBinding
     private val views = mutableMapOf<Int, View>()
-    lateinit var presenter: JetFundTransferView
+    @Inject lateinit var presenter: JetFundTransferView
     lateinit var razorPay: Razorpay
     var source: String? = ""
     private val subject = BankListEvent.create()
@@ -157,8 +158,8 @@ class RazorPayTransFragment : FundTransferCommonFragment(), RazorPayTransView {
     /**
      * Requests and responses share one subject, and each observer is filtered by event type.
      */
-    override fun observeRequests(): o_2<BankListEvent.Request> = subject.ofType(BankListEvent.Request::class.java)
-    override fun observeResponses(): o_2<BankListEvent.Response> = subject.ofType(BankListEvent.Response::class.java)
+    override fun observeRequests(): Observable<BankListEvent.Request> = subject.ofType(BankListEvent.Request::class.java)
+    override fun observeResponses(): Observable<BankListEvent.Response> = subject.ofType(BankListEvent.Response::class.java)
 
     override fun onDestroyView() {
         presenter.detach()

@@ -9,12 +9,13 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.calrirex.fundtransfer.R
 import com.calrirex.fundtransfer.activities.core.FundTransferCommonFragment
-import databinding.PagerBinding
+import databinding.WebViewBinding as PagerBinding
 import formatter.NeftFormatter
-import hq0.b_2
-import ip0.o_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
+import javax.inject.Inject
 import logging.Logger
-import screen.ScreenConfig
+import host.LoaderConfig as ScreenConfig
 import urls.FundTransferUrl
 import webview.WebAppInterface
 import webview.WebViewEvent
@@ -30,16 +31,16 @@ class WebViewFundTransferFragment : FundTransferCommonFragment(), WebViewView {
 
     lateinit var binding: PagerBinding
     private val views = mutableMapOf<Int, View>()
-    private val subject: b_2<WebViewRequest> = b_2.d()
+    private val subject: PublishSubject<WebViewRequest> = PublishSubject.create()
     private val events = WebViewEvent.create()
 
-    override val actions: o_2<WebViewEvent.Action>
+    override val actions: Observable<WebViewEvent.Action>
         get() = events.ofType(WebViewEvent.Action::class.java)
 
-    lateinit var presenter: WebViewPresenter
+    @Inject lateinit var presenter: WebViewPresenter
 
     var parameter: String = ""
-    lateinit var fundtransferUrl: FundTransferUrl
+    @Inject lateinit var fundtransferUrl: FundTransferUrl
     var source: String? = ""
     var neftFormatter: NeftFormatter? = null
     var clearHistoryPending = false
@@ -152,7 +153,7 @@ class WebViewFundTransferFragment : FundTransferCommonFragment(), WebViewView {
         views.clear()
     }
 
-    companion object
+    companion object;
 
     override fun createDefaultState(): ScreenConfig {
         return ScreenConfig.create()

@@ -1,0 +1,4 @@
+package host
+
+/** A host that its pages may ask to navigate. */
+interface NavigationListener

@@ -1,0 +1,4 @@
+package navigator
+
+/** A page of the account-opening fund transfer host. */
+interface EKycFragment

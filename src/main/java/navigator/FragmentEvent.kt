@@ -1,0 +1,4 @@
+package navigator
+
+/** Something a page tells its host. */
+abstract class FragmentEvent

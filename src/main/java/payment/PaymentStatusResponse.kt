@@ -1,0 +1,4 @@
+package payment
+
+/** The server's answer to a trading client's pay-in status call. */
+data class PaymentStatusResponse(val addFundDetail: AddFundDetail)

@@ -1,0 +1,25 @@
+package webview
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.webkit.JavascriptInterface
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import com.calrirex.fundtransfer.FundTransferPages
+import com.calrirex.mobile.core.PageNavigator
+
+/**
+ * What the bank page may call as "PayinApp": it hands over the pay-in's result, and the page host
+ * opens the payment status page with it.
+ */
+class WebAppInterface(private val context: Context, private val source: String?) {
+
+    @JavascriptInterface
+    fun paymentResponse(responseData: String) {
+        val args = bundleOf("responseData" to responseData, "IsFromBillDesk" to true, "source" to (source ?: ""))
+        Handler(Looper.getMainLooper()).post {
+            (context as? FragmentActivity)?.let { PageNavigator(it).open(FundTransferPages.STATUS, args) }
+        }
+    }
+}
