@@ -38,6 +38,9 @@ class StubServer private constructor(seedDir: File, port: Int) {
     private val sessions = mutableMapOf<String, String>()
     private val endedTokens = mutableSetOf<String>()
 
+    /** The broker's pay-in calls. */
+    val payin = PayinRoutes(File(seedDir, "payin.json"), gson)
+
     /** The error log lines the app has uploaded. */
     val errorLog = mutableListOf<String>()
 
@@ -61,7 +64,8 @@ class StubServer private constructor(seedDir: File, port: Int) {
             "POST /errorlog" -> 200 to saveErrorLog(body)
             "POST /login/silent" -> silentLogin(gson.fromJson(body, JsonObject::class.java))
             "POST /logout" -> 200 to logout(gson.fromJson(body, JsonObject::class.java))
-            else -> 404 to mapOf("code" to "NOT_FOUND", "message" to "No such call")
+            else -> payin.respond("${exchange.requestMethod} ${exchange.requestURI.path}", body, url)
+                ?: (404 to mapOf("code" to "NOT_FOUND", "message" to "No such call"))
         }
         val bytes = gson.toJson(answer).toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")
