@@ -16,7 +16,11 @@ import javax.inject.Singleton
         AppModule::class,
         NetworkModule::class,
         StartModule::class,
+<<<<<<< HEAD
         FundsModule::class
+=======
+        CoreUiModule::class
+>>>>>>> main
     ]
 )
 interface AppComponent : AndroidInjector<MOSLApplication> {
