@@ -17,20 +17,12 @@ if [ ! -e target/aar-classes/.aars ]; then
     rm -rf "${aar%.aar}" && unzip -qo "$aar" -d "${aar%.aar}"
   done
   for jar in target/aars/*/classes.jar target/aars/*/libs/*.jar; do
-<<<<<<< HEAD
-    [ -f "$jar" ] && unzip -qo "$jar" -d target/aar-classes
-    # Kotlin finds a library's top-level functions through its META-INF/*.kotlin_module, and two
-    # libraries may name theirs alike (rxbinding3 and rxbinding4): each is kept under its AAR's name.
-    for module in $(unzip -Z1 "$jar" 'META-INF/*.kotlin_module' 2>/dev/null); do
-      unzip -p "$jar" "$module" > "target/aar-classes/META-INF/$(basename "$(dirname "$jar")")-${module#META-INF/}"
-=======
     [ -f "$jar" ] || continue
     unzip -qo "$jar" -d target/aar-classes
     # Kotlin finds a library's top-level functions through its META-INF/*.kotlin_module, and two
     # AARs may ship one of the same name (rxbinding 3 and 4): each is kept under its AAR's name.
     for m in $(unzip -Z1 "$jar" 'META-INF/*.kotlin_module' 2>/dev/null); do
       mv "target/aar-classes/$m" "target/aar-classes/META-INF/$(basename "$(dirname "$jar")")-${m#META-INF/}"
->>>>>>> main
     done
   done
   touch target/aar-classes/.aars

@@ -16,11 +16,8 @@ import javax.inject.Singleton
         AppModule::class,
         NetworkModule::class,
         StartModule::class,
-<<<<<<< HEAD
-        FundsModule::class
-=======
+        FundsModule::class,
         CoreUiModule::class
->>>>>>> main
     ]
 )
 interface AppComponent : AndroidInjector<MOSLApplication> {
