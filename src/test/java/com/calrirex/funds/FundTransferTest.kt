@@ -1,14 +1,13 @@
 package com.calrirex.funds
 
-import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.calrirex.fundtransfer.R
 import com.calrirex.fundtransfer.fragments.fundtransfer.FundTransferFragment
 import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.mobile.waitUntil
-import com.google.gson.Gson
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import settings.AppSettings
 import stubserver.StubServer
@@ -37,9 +37,19 @@ class FundTransferTest {
     fun setUp() {
         server = StubServer.start()
         AppSettings.pointAt(server.url, server.url)
-        val app = RuntimeEnvironment.getApplication()
-        val user = User("C001", "Asha Rao", UserType.CUSTOMER, UserDetails("RETAIL", "EQ", false, false), "s-C001", "st-c001", 0)
-        app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE).edit().putString("user", Gson().toJson(user)).commit()
+    }
+
+    /** Opens the add-funds page for client C001, logged in. */
+    private fun open(): FundTransferFragment {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MOSLCommonActivity::class.java).putExtra("pageId", "FundTransfer")
+        host = Robolectric.buildActivity(MOSLCommonActivity::class.java, intent).setup()
+        (page("FundTransfer") as FundTransferFragment).userManager.setUser(
+            User("C001", "Asha Rao", UserType.CUSTOMER, UserDetails("RETAIL", "EQ", false, false), "s-C001", "st-c001", 0))
+        host.newIntent(intent)
+        shadowOf(Looper.getMainLooper()).idle()
+        val fundPage = page("FundTransfer") as FundTransferFragment
+        waitUntil { fundPage.binding.scrollView.visibility == View.VISIBLE }
+        return fundPage
     }
 
     @After
@@ -52,10 +62,7 @@ class FundTransferTest {
 
     @Test
     fun payingAsLastTimePostsTheNetBankingPaymentToTheBankPage() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), MOSLCommonActivity::class.java).putExtra("pageId", "FundTransfer")
-        host = Robolectric.buildActivity(MOSLCommonActivity::class.java, intent).setup()
-        val fundPage = page("FundTransfer") as FundTransferFragment
-        waitUntil { fundPage.binding.scrollView.visibility == View.VISIBLE }
+        val fundPage = open()
         assertEquals("2,500.5", fundPage.binding.txtBalance.text.toString())
         assertEquals("1,500", fundPage.binding.txtLastAdded.text.toString())
         fundPage.binding.txtLastAdded.performClick()
@@ -70,10 +77,7 @@ class FundTransferTest {
 
     @Test
     fun neftShowsTheBrokersBank() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), MOSLCommonActivity::class.java).putExtra("pageId", "FundTransfer")
-        host = Robolectric.buildActivity(MOSLCommonActivity::class.java, intent).setup()
-        val fundPage = page("FundTransfer") as FundTransferFragment
-        waitUntil { fundPage.binding.scrollView.visibility == View.VISIBLE }
+        val fundPage = open()
         fundPage.binding.relNeftContainer.performClick()
         waitUntil { page("NeftImps")?.view?.findViewById<View>(R.id.detailItems)?.visibility == View.VISIBLE }
         val neft = page("NeftImps")!!.requireView()
