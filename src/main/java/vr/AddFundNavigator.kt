@@ -1,0 +1,18 @@
+package vr
+
+import android.content.Context
+import android.content.Intent
+import com.calrirex.ekycfundtransfer.activities.core.EKycFundTransferActivity
+import javax.inject.Inject
+
+/** Opens adding funds for a newly opened account: the account-opening fund transfer host. */
+class AddFundNavigator @Inject constructor(private val context: Context) {
+
+    fun navigateToFundTransfer(clientCode: String, amount: String) {
+        context.startActivity(Intent(context, EKycFundTransferActivity::class.java)
+            .putExtra("source", "ekycapp")
+            .putExtra("clientcode", clientCode)
+            .putExtra("amount", amount)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+}
