@@ -42,6 +42,9 @@ class StubServer private constructor(seedDir: File, port: Int) {
     /** The login calls: accounts, OTPs sent and leads kept. */
     val login = LoginRoutes(seedDir, gson)
 
+    /** The broker's pay-in calls. */
+    val payin = PayinRoutes(File(seedDir, "payin.json"), gson)
+
     /** The error log lines the app has uploaded. */
     val errorLog = mutableListOf<String>()
 
@@ -78,6 +81,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
             in kycRoutes -> return kycRoutes.respond(exchange, query, body)
             in CoreUiRoutes.ROUTES -> 200 to coreUi.respond("${exchange.requestMethod} ${exchange.requestURI.path}", gson.fromJson(body, JsonObject::class.java))
             else -> login.route("${exchange.requestMethod} ${exchange.requestURI.path}", body.takeIf { it.isNotEmpty() }?.let { gson.fromJson(it, JsonObject::class.java) })
+                ?: payin.respond("${exchange.requestMethod} ${exchange.requestURI.path}", body, url)
                 ?: (404 to mapOf("code" to "NOT_FOUND", "message" to "No such call"))
         }
         val bytes = gson.toJson(answer).toByteArray()

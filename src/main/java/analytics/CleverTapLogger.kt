@@ -22,4 +22,6 @@ class CleverTapLogger @Inject constructor() {
     fun trackEvent(name: String, properties: Map<String, Any>) {
         Logger.info("Analytics event %s %s", name, properties)
     }
+
+    fun track(name: String, data: Map<String, String>) = logEvent(name, data)
 }

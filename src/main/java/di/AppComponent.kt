@@ -20,7 +20,8 @@ import user.UserManager
         NetworkModule::class,
         StartModule::class,
         CoreUiModule::class,
-        LoginModule::class
+        LoginModule::class,
+        FundsModule::class
     ]
 )
 interface AppComponent : AndroidInjector<MOSLApplication> {

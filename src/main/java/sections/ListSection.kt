@@ -3,6 +3,8 @@ package sections
 import com.calrirex.mobile.R
 import com.xwray.groupie.Group
 import com.xwray.groupie.Section
+import analytics.AnalyticsEvents
+import io.reactivex.subjects.PublishSubject
 import errors.ErrorMapper
 
 /**
@@ -32,4 +34,22 @@ class ListSection(onRetry: () -> Unit) : Section() {
         val appError = ErrorMapper.toAppError(error)
         messageRow.show(true) { appError.getMessage(it) }
     }
+
+    private var events: PublishSubject<AnalyticsEvents>? = null
+
+    /** Tells the section the page's event stream. */
+    fun setEventSubject(events: PublishSubject<AnalyticsEvents>) {
+        this.events = events
+    }
+
+    fun setStateSubject(events: PublishSubject<AnalyticsEvents>) = setEventSubject(events)
+
+    fun attachEvents(events: PublishSubject<AnalyticsEvents>) = setEventSubject(events)
+
+    /** Empties the section before the page fills it. */
+    fun initialize() = clear()
+
+    fun prepare() = clear()
+
+    fun reset() = clear()
 }

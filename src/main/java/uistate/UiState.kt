@@ -5,6 +5,8 @@ abstract class UiState<out T>(val loading: Boolean) {
 
     val isLoading: Boolean get() = loading
 
+    val loaderConfig: Boolean get() = loading
+
     object LoadingState : UiState<Nothing>(true)
 
     class SuccessState<out T>(val data: T) : UiState<T>(false) {
@@ -12,5 +14,5 @@ abstract class UiState<out T>(val loading: Boolean) {
         val message: T get() = data
     }
 
-    class ErrorState(val error: Throwable) : UiState<Nothing>(false)
+    class ErrorState<out T>(val error: Throwable) : UiState<T>(false)
 }

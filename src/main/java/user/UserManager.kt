@@ -19,6 +19,8 @@ class UserManager @Inject constructor(private val preferences: SharedPreferences
         preferences.getString(KEY_USER, null)?.let { gson.fromJson(it, User::class.java) }
         private set
 
+    private var givenClientCode: String? = null
+
     private val userEvents = BehaviorSubject.createDefault(eventFor(user))
 
     private var pendingLogin: PendingLogin? = null
@@ -59,6 +61,21 @@ class UserManager @Inject constructor(private val preferences: SharedPreferences
     }
 
     fun updateUser(newUser: User) = setUser(newUser)
+
+    /** The client code the fund screens act for: one an account-opening flow gives, else the logged-in user's id. */
+    fun clientCode(): String = givenClientCode?.takeIf { it.isNotEmpty() } ?: user?.userId.orEmpty()
+
+    val clientCode: String get() = clientCode()
+
+    fun setClientCode(code: String) {
+        givenClientCode = code
+    }
+
+    fun userId(): String = user?.userId ?: clientCode()
+
+    fun getUserId(): String = userId()
+
+    fun customerId(): String = userId()
 
     private fun eventFor(user: User?): UserEvent = if (user == null) UserEvent.LoggedOut else UserEvent.LoggedIn
 

@@ -77,4 +77,9 @@ abstract class BaseFragment : LeanBaseFragment() {
             .setPositiveButton(positiveButton) { _, _ -> action(true) }
             .setNegativeButton(android.R.string.cancel) { _, _ -> action(false) }
             .show()
+
+    /** Shows or hides the host's loading indicator. */
+    fun showLoading(show: Boolean) {
+        (activity as? BaseActivity)?.run { if (show) showLoader() else hideLoader() }
+    }
 }
