@@ -48,7 +48,7 @@ class AuthPresenter @Inject constructor(
             .subscribe { state ->
                 when (state) {
                     is UiState.SuccessState -> authorize(state.data.authToken)
-                    is UiState.ErrorState -> view.renderState(state)
+                    is UiState.ErrorState -> view.renderState(UiState.ErrorState(state.error))
                     else -> view.renderState(UiState.LoadingState)
                 }
             }.addTo(disposables)
@@ -62,7 +62,7 @@ class AuthPresenter @Inject constructor(
                         view.renderState(UiState.SuccessState(UiData(null)))
                         navigator.completeLogin(loginHost, state.data)
                     }
-                    is UiState.ErrorState -> view.renderState(state)
+                    is UiState.ErrorState -> view.renderState(UiState.ErrorState(state.error))
                     else -> view.renderState(UiState.LoadingState)
                 }
             }.addTo(disposables)
@@ -81,7 +81,7 @@ class AuthPresenter @Inject constructor(
                         view.renderUiModel(UiState.SuccessState(UiData(next)))
                         view.onLoginTypeSelected(next)
                     }
-                    is UiState.ErrorState -> view.renderUiModel(state)
+                    is UiState.ErrorState -> view.renderUiModel(UiState.ErrorState(state.error))
                     else -> view.renderUiModel(UiState.LoadingState)
                 }
             }.addTo(disposables)

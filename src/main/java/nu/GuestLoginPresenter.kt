@@ -60,7 +60,7 @@ class GuestLoginPresenter @Inject constructor(
             .subscribe { state ->
                 when (state) {
                     is UiState.SuccessState -> authorize(state.data.authToken)
-                    is UiState.ErrorState -> view.showAuthorizeState(state)
+                    is UiState.ErrorState -> view.showAuthorizeState(UiState.ErrorState(state.error))
                     else -> view.showAuthorizeState(UiState.LoadingState)
                 }
             }.addTo(disposables)

@@ -9,22 +9,23 @@ import errors.ErrorMapper
 
 /**
  * A list's rows, for a Groupie adapter. While it has none, one row says why: loading, failed (with
- * a retry button that calls [onRetry]) or nothing to show.
+ * a retry button that calls [onRetry]) or nothing to show, once the page has reported a load.
  */
 class ListSection(onRetry: () -> Unit) : Section() {
 
     private val messageRow = ListMessageItem(onRetry)
 
-    init {
-        setLoading(false)
+    /** The message row stands in for the rows once the page reports a load or a failure. */
+    private fun showMessageRow(failed: Boolean, message: (android.content.Context) -> String) {
         setPlaceholder(messageRow)
+        messageRow.show(failed, message)
     }
 
     fun hasItems() = groups.isNotEmpty()
 
     fun setItems(items: Collection<Group>) = update(items)
 
-    fun setLoading(loading: Boolean) = messageRow.show(false) {
+    fun setLoading(loading: Boolean) = showMessageRow(false) {
         it.getString(if (loading) R.string.list_loading else R.string.list_empty)
     }
 
@@ -32,7 +33,7 @@ class ListSection(onRetry: () -> Unit) : Section() {
     fun showError(error: Throwable) {
         clear()
         val appError = ErrorMapper.toAppError(error)
-        messageRow.show(true) { appError.getMessage(it) }
+        showMessageRow(true) { appError.getMessage(it) }
     }
 
     private var events: PublishSubject<AnalyticsEvents>? = null

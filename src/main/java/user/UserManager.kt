@@ -31,9 +31,6 @@ class UserManager @Inject constructor(private val preferences: SharedPreferences
 
     fun getUserType(): UserType = getUser().userType
 
-    /** The logged-in user's client code, the id the broker knows the account by. */
-    fun clientCode(): String = getUser().userId
-
     /** Whether the app refuses to run while a mock location is on; on unless the user's account turns it off. */
     fun isMockLocationCheckEnabled() = user?.details?.mockLocationCheck ?: true
 

@@ -12,7 +12,6 @@ import host.ActivityListener
 import host.LoaderConfig
 import host.NavigationListener
 import io.reactivex.disposables.Disposable
-import messages.DialogHelper
 import android.widget.Toast
 
 abstract class EKycFundTransferCommonFragment : BaseFragment(), EKycFragment{
@@ -158,10 +157,6 @@ abstract class EKycFundTransferCommonFragment : BaseFragment(), EKycFragment{
     fun hideProgress() = showLoading(false)
 
     fun showErrorDialog(error: Throwable) = showError(error)
-
-    fun showMessage(message: String) {
-        DialogHelper.show(requireContext(), message)
-    }
 
     fun showToast(message: String) = Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
 

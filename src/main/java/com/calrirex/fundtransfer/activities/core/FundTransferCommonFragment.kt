@@ -4,7 +4,6 @@ import android.widget.Toast
 import com.calrirex.app.coreui.base.BaseFragment
 import host.LoaderConfig
 import io.reactivex.disposables.Disposable
-import messages.DialogHelper
 
 /**
  * A page of the trading app's fund transfer: its layout, title and default look, the loader,
@@ -39,10 +38,6 @@ abstract class FundTransferCommonFragment : BaseFragment() {
     fun setLoading(show: Boolean) = showLoading(show)
 
     fun handleError(error: Throwable) = showError(error)
-
-    fun showMessage(message: String) {
-        DialogHelper.show(requireContext(), message)
-    }
 
     fun showToast(message: String) = Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
 
