@@ -19,9 +19,9 @@ class ScrollingLinearLayoutManager(context: Context, orientation: Int, reverseLa
 
             // Calculate how far away we are from the requested position as number of indexes
             // Multiple this with the height of a list element, to get distance in pixels to scroll
-            Math.abs((recyclerView.h0(firstVisibleChild) - position) * firstVisibleChild.height).let { distance ->
+            Math.abs((recyclerView.getChildLayoutPosition(firstVisibleChild) - position) * firstVisibleChild.height).let { distance ->
                 ScrollingSmoothScroller(recyclerView.context, if (distance != 0) distance else Math.abs(firstVisibleChild.y).toInt(), scrollDuration).also { sm ->
-                    sm.p(position)
+                    sm.targetPosition = position
                     startSmoothScroll(sm)
                 }
             }
@@ -40,7 +40,7 @@ class ScrollingLinearLayoutManager(context: Context, orientation: Int, reverseLa
         private val distanceF = distance.toFloat()
         private val durationF = duration.toFloat()
 
-        override fun x(dx: Int): Int {
+        override fun calculateTimeForScrolling(dx: Int): Int {
 
             // This defines how fast we want to scroll. We are taking how fast we want the entire scroll
             // to take, and proportional to how many pixels are in the total distance to scroll

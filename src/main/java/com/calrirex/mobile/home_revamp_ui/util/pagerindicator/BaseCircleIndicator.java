@@ -16,7 +16,9 @@ import android.widget.LinearLayout;
 
 import com.calrirex.mobile.home_revamp_ui.R;
 
-import f3.c0_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * LinearLayout with one plain View per page. Backgrounds switch between the selected and
@@ -139,9 +141,9 @@ class BaseCircleIndicator extends LinearLayout {
     if (colorStateList != null) {
       // Mutating gives this indicator its own drawable state, so the tint does not leak to other
       // drawables from the same resource.
-      Drawable drawable = x2.a_2.r(t2.a_2.f(getContext(), resId).mutate());
-      x2.a_2.o(drawable, colorStateList);
-      c0_2.y0(indicator, drawable);
+      Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), resId).mutate());
+      DrawableCompat.setTintList(drawable, colorStateList);
+      ViewCompat.setBackground(indicator, drawable);
     } else {
       indicator.setBackgroundResource(resId);
     }

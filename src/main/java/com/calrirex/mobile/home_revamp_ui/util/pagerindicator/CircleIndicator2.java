@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u_2;
+import androidx.recyclerview.widget.SnapHelper;
 
 /**
  * Shows one indicator per adapter item and highlights the item the snap helper settles on while
@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.u_2;
  */
 public class CircleIndicator2 extends BaseCircleIndicator {
   public RecyclerView recyclerView;
-  public u_2 snapHelper;
+  public SnapHelper snapHelper;
 
   public CircleIndicator2(Context context) {
     super(context);
@@ -36,7 +36,7 @@ public class CircleIndicator2 extends BaseCircleIndicator {
   }
 
   public void attachToRecyclerView(RecyclerView recyclerView,
-      u_2 snapHelper) {
+      SnapHelper snapHelper) {
     this.recyclerView = recyclerView;
     this.snapHelper = snapHelper;
     currentPosition = -1;
@@ -45,8 +45,8 @@ public class CircleIndicator2 extends BaseCircleIndicator {
     // manager.
     refreshIndicators();
 
-    recyclerView.f1(scrollListener);
-    recyclerView.l(scrollListener);
+    recyclerView.removeOnScrollListener(scrollListener);
+    recyclerView.addOnScrollListener(scrollListener);
   }
 
   /**
@@ -76,12 +76,12 @@ public class CircleIndicator2 extends BaseCircleIndicator {
       return -1;
     }
 
-    View snapView = snapHelper.f(layoutManager);
+    View snapView = snapHelper.findSnapView(layoutManager);
     if (snapView == null) {
       return -1;
     }
 
-    return layoutManager.o0(snapView);
+    return layoutManager.getPosition(snapView);
   }
 
   public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
@@ -134,8 +134,8 @@ public class CircleIndicator2 extends BaseCircleIndicator {
     }
 
     @Override
-    public void b(int positionStart, int itemCount) {
-      super.b(positionStart, itemCount);
+    public void onItemRangeChanged(int positionStart, int itemCount) {
+      super.onItemRangeChanged(positionStart, itemCount);
 
       // Every range notification is routed through onChanged, so only the resulting item count
       // matters.
@@ -150,8 +150,8 @@ public class CircleIndicator2 extends BaseCircleIndicator {
     }
 
     @Override
-    public void d(int positionStart, int itemCount) {
-      super.d(positionStart, itemCount);
+    public void onItemRangeInserted(int positionStart, int itemCount) {
+      super.onItemRangeInserted(positionStart, itemCount);
 
       onChanged();
     }
@@ -164,8 +164,8 @@ public class CircleIndicator2 extends BaseCircleIndicator {
     }
 
     @Override
-    public void f(int positionStart, int itemCount) {
-      super.f(positionStart, itemCount);
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
+      super.onItemRangeRemoved(positionStart, itemCount);
 
       onChanged();
     }
