@@ -36,6 +36,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
     private val menus: List<Menu> =
         gson.fromJson(File(seedDir, "menus.json").readText(), object : TypeToken<List<Menu>>() {}.type)
     private val sessions = mutableMapOf<String, String>()
+    private val home = HomeRoutes(seedDir)
     private val endedTokens = mutableSetOf<String>()
 
     /** The error log lines the app has uploaded. */
@@ -68,6 +69,9 @@ class StubServer private constructor(seedDir: File, port: Int) {
             "POST /login/silent" -> silentLogin(gson.fromJson(body, JsonObject::class.java))
             "POST /logout" -> 200 to logout(gson.fromJson(body, JsonObject::class.java))
             "POST /riskdisclosure" -> 200 to acceptRiskDisclosure()
+            "GET /home/products" -> home.products(query)
+            "GET /home/portfoliodayzero/sections" -> home.portfolioSections()
+            "GET /home/portfoliodayzero/data" -> home.portfolioData(query)
             else -> 404 to mapOf("code" to "NOT_FOUND", "message" to "No such call")
         }
         val bytes = gson.toJson(answer).toByteArray()

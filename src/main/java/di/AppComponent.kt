@@ -19,7 +19,7 @@ import user.UserManager
         AppModule::class,
         NetworkModule::class,
         StartModule::class,
-        CoreUiModule::class
+        CoreUiModule::class, HomeModule::class
     ]
 )
 interface AppComponent : AndroidInjector<MOSLApplication> {

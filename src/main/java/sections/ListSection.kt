@@ -4,6 +4,8 @@ import com.calrirex.mobile.R
 import com.xwray.groupie.Group
 import com.xwray.groupie.Section
 import errors.ErrorMapper
+import analytics.AnalyticsEvents
+import io.reactivex.Observer
 
 /**
  * A list's rows, for a Groupie adapter. While it has none, one row says why: loading, failed (with
@@ -11,7 +13,17 @@ import errors.ErrorMapper
  */
 class ListSection(onRetry: () -> Unit) : Section() {
 
-    private val messageRow = ListMessageItem(onRetry)
+    private var events: Observer<AnalyticsEvents>? = null
+
+    private val messageRow = ListMessageItem {
+        onRetry()
+        events?.onNext(AnalyticsEvents.ScreenLoaded)
+    }
+
+    /** The screen's events: a retry, which loads the screen again, is reported there. */
+    fun bindEvents(events: Observer<AnalyticsEvents>) {
+        this.events = events
+    }
 
     init {
         setLoading(false)

@@ -3,6 +3,8 @@ package com.calrirex.mobile.core
 import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import com.calrirex.mobile.home_revamp_ui.productexplore.MoreProductFragment
+import com.calrirex.mobile.home_ui.portfolio.PortfolioDay0Fragment
 
 /**
  * The app's pages by id: the one place where a screen is given the page id that intents, deep
@@ -17,6 +19,8 @@ object PageRegistry {
 
     private val pages = linkedMapOf<String, () -> Fragment>(
         // Pages are registered here as their screens come into the build.
+        "moreproduct" to { MoreProductFragment() },
+        "portfoliodayzero" to { PortfolioDay0Fragment() },
     )
 
     fun register(pageId: String, screen: () -> Fragment) {

@@ -3,13 +3,14 @@ package com.calrirex.mobile.home_revamp_ui.productexplore
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.t_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import com.calrirex.mobile.coreui.core.InvestorBaseFragment
 import com.calrirex.mobile.home_revamp_ui.R
 import user.UserManager
-import hq0.b_2
-import ip0.o_2
-import ko0.f_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 import explore.ProductExploreEvent
 import explore.ProductExplorePresenter
 import explore.ProductExploreView
@@ -47,43 +48,41 @@ class MoreProductFragment : InvestorBaseFragment(), ProductExploreView {
      * Every ProductItem gets this subject. itemClicks() passes on only the ItemClickEvent values
      * sent through it.
      */
-    private val itemClickSubject = b_2.d<ProductExploreEvent>()
+    private val itemClickSubject = PublishSubject.create<ProductExploreEvent>()
     lateinit var binding: MoreProductsBinding
-    override val layoutId = R.layout.activity_more_products
-    override val pageTitle: String
-    get() {
+    override fun getLayoutId() = R.layout.activity_more_products
+    override fun getPageTitle(): String {
         return "moreproduct"
     }
 
     lateinit var gridLayoutManager: GridLayoutManager
     lateinit var lazyLoadHelper: LazyLoadHelper
-    override val defaultState: ScreenConfig
-        get() = ScreenConfig.create()
+    override fun getDefaultState(): ScreenConfig = ScreenConfig.create()
 
-    override fun itemClicks(): o_2<ProductExploreEvent.ItemClickEvent> =
+    override fun itemClicks(): Observable<ProductExploreEvent.ItemClickEvent> =
         itemClickSubject.ofType(ProductExploreEvent.ItemClickEvent::class.java)
 
     private fun setupList() {
-        section = ListSection(sectionHost)
-        section.bindEvents(uiEventSubjects)
-        val adapter: f_2<*> = f_2()
+        section = ListSection { presenter.load() }
+        section.bindEvents(analyticsEvents)
+        val adapter = GroupAdapter<GroupieViewHolder>()
         adapter.apply {
-            j(section)
+            add(section)
         }
 
-        adapter.H(2)
-        gridLayoutManager = GridLayoutManager(requireContext(), adapter.u()).apply {
-            o3(adapter.v())
+        adapter.setSpanCount(2)
+        gridLayoutManager = GridLayoutManager(requireContext(), adapter.spanCount).apply {
+            spanSizeLookup = adapter.spanSizeLookup
         }
 
         lazyLoadHelper = LazyLoadHelper(true, gridLayoutManager, adapter)
 
         binding.legItems.also { recycler ->
-            (recycler.itemAnimator as? t_2)?.R(false)
+            (recycler.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             recycler.adapter = adapter
             recycler.layoutManager = gridLayoutManager
-            recycler.l(lazyLoadHelper.scrollListener())
-            recycler.h(
+            recycler.addOnScrollListener(lazyLoadHelper.scrollListener())
+            recycler.addItemDecoration(
                 MarginDecoration(
                     recycler.resources.getDimension(com.calrirex.mobile.home_ui.R.dimen.margin_medium).toInt()
                 )
@@ -94,7 +93,7 @@ class MoreProductFragment : InvestorBaseFragment(), ProductExploreView {
     override fun render(uiModel: UiState<FragmentPotDetailBinding>) {
         // Runs for every state before the branch. States other than error and success only update
         // the section.
-        section.updateState(uiModel.value)
+        section.setLoading(uiModel.loading)
         when (uiModel) {
 
             is UiState.ErrorState -> {
@@ -103,14 +102,14 @@ class MoreProductFragment : InvestorBaseFragment(), ProductExploreView {
             }
 
             is UiState.SuccessState -> {
-                with(uiModel.response) {
+                with(uiModel.data) {
                     // Clearing first means a repeated success replaces the list instead of adding
                     // to it. Null items leave the section empty.
                     section.clear()
                     items?.map { product ->
                         ProductItem(product, itemClickSubject,getSectionTitlename())
                     }?.let { items ->
-                        section.addItems(items)
+                        section.addAll(items)
                     }
                 }
             }
@@ -145,7 +144,7 @@ class MoreProductFragment : InvestorBaseFragment(), ProductExploreView {
         setupList()
 
         presenter.load()
-        uiEventSubjects.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     /**

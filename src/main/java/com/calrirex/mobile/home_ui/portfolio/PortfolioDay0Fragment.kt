@@ -7,26 +7,27 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.calrirex.mobile.coreui.core.InvestorBaseFragment
 import com.calrirex.mobile.home_ui.R
-import dv.UserManager
-import gx.MarginDecoration
+import user.UserManager
+import decoration.MarginDecoration
 import h10.HomeSection
 import h10.QuoteNewsBinding
-import hq0.PublishSubject
-import ip0.Observable
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 import javax.inject.Inject
-import jk.UiState
-import ko0.GroupAdapter
+import uistate.UiState
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 import l30.PortfolioDay0Presenter
 import l30.PortfolioView
-import lq.ListSection
+import sections.ListSection
 import m30.PortfolioManager
 import o30.PortfolioActions
 import o30.ReadyMadeBasketsManager
-import sj.AnalyticsEvents
+import analytics.AnalyticsEvents
 import t20.HomeEvent
 import t20.NavigationTarget
 import t20.dispatch
-import uv.ErrorLogger
+import logging.ErrorLogger
 import v20.HomeUiMapper
 import w20.FragmentFundTransferBinding
 
@@ -50,9 +51,8 @@ class PortfolioDay0Fragment : InvestorBaseFragment(), PortfolioView {
      */
     private val eventSubject: PublishSubject<HomeEvent> = PublishSubject.create()
 
-    override val menuRes: Int
-        get() = R.menu.notification_menu
-    override val layoutRes = R.layout.home_fragment_portfolio_day0
+    override fun getMenuResId(): Int = R.menu.notification_menu
+    override fun getLayoutId() = R.layout.home_fragment_portfolio_day0
     override fun observeLoadEvents(): Observable<HomeEvent.Sections> =
         eventSubject.ofType(HomeEvent.Sections::class.java)
 
@@ -62,12 +62,12 @@ class PortfolioDay0Fragment : InvestorBaseFragment(), PortfolioView {
     private fun setupRecyclerView() {
         // The managers are built per view from the injected userManager, so injection must have
         // run before this.
-        portfolioManager = PortfolioManager(eventSubject, userManager.getUserId())
+        portfolioManager = PortfolioManager(eventSubject, userManager.clientCode())
         readyMadeBasketsManager = ReadyMadeBasketsManager(eventSubject)
-        section = ListSection(emptyMessage)
-        section.setEventSource(screenEvents)
+        section = ListSection { presenter.load() }
+        section.bindEvents(analyticsEvents)
 
-        val adapter = GroupAdapter()
+        val adapter = GroupAdapter<GroupieViewHolder>()
         adapter.add(section)
         // The span count must be set before the layout manager reads it. The adapter's span lookup
         // then lets items fill one or both of the 2 columns.
@@ -108,10 +108,10 @@ class PortfolioDay0Fragment : InvestorBaseFragment(), PortfolioView {
 
     override fun onDataState(uiModel: UiState<QuoteNewsBinding>) {
         // The state is applied for every result, before the error or success branch.
-        section.setState(uiModel.state)
+        section.setLoading(uiModel.loading)
 
         if (uiModel is UiState.ErrorState) {
-            errorLogger.log("portfolioday0", "Home/Data", uiModel.error)
+            errorLogger.logError("portfolioday0", "Home/Data", uiModel.error)
             section.showError(uiModel.error)
         }
 
@@ -121,10 +121,10 @@ class PortfolioDay0Fragment : InvestorBaseFragment(), PortfolioView {
     }
 
     override fun onSectionsState(uiModel: UiState<out List<HomeSection>>) {
-        section.setState(uiModel.state)
+        section.setLoading(uiModel.loading)
 
         if (uiModel is UiState.ErrorState) {
-            errorLogger.log("portfolioday0", "Home/Sections", uiModel.error)
+            errorLogger.logError("portfolioday0", "Home/Sections", uiModel.error)
             section.showError(uiModel.error)
         }
 
@@ -139,7 +139,7 @@ class PortfolioDay0Fragment : InvestorBaseFragment(), PortfolioView {
         }
     }
 
-    override fun shouldShowToolbar() = true
+    fun shouldShowToolbar() = true
     override fun getPageTitle() = "portfolio_day0"
     override fun onDestroyView() {
         // The adapter is cleared and the presenter detached before the base teardown, so no
@@ -170,6 +170,6 @@ class PortfolioDay0Fragment : InvestorBaseFragment(), PortfolioView {
         // section and would throw if it were unset.
         setupRecyclerView()
         presenter.load()
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 }

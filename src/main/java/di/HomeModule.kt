@@ -1,0 +1,51 @@
+package di
+
+import android.os.Bundle
+import com.calrirex.mobile.home_revamp_ui.productexplore.MoreProductFragment
+import com.calrirex.mobile.home_ui.portfolio.PortfolioDay0Fragment
+import l30.PortfolioDay0Api
+import l30.PortfolioView
+import dagger.Module
+import dagger.Provides
+import dagger.android.ContributesAndroidInjector
+import explore.ProductExploreApi
+import explore.ProductExploreView
+import retrofit2.Retrofit
+
+/** The home's screens and the server calls they make. */
+@Module
+abstract class HomeModule {
+
+    @ContributesAndroidInjector(modules = [MoreProductModule::class])
+    abstract fun moreProductFragment(): MoreProductFragment
+
+    @ContributesAndroidInjector(modules = [PortfolioDay0Module::class])
+    abstract fun portfolioDay0Fragment(): PortfolioDay0Fragment
+
+    companion object {
+        @Provides
+        fun productExploreApi(retrofit: Retrofit): ProductExploreApi = retrofit.create(ProductExploreApi::class.java)
+
+        @Provides
+        fun portfolioDay0Api(retrofit: Retrofit): PortfolioDay0Api = retrofit.create(PortfolioDay0Api::class.java)
+    }
+}
+
+/** The products page's presenter works for the page and reads the page's arguments. */
+@Module
+object MoreProductModule {
+
+    @Provides
+    fun view(fragment: MoreProductFragment): ProductExploreView = fragment
+
+    @Provides
+    fun arguments(fragment: MoreProductFragment): Bundle = fragment.arguments ?: Bundle()
+}
+
+/** The portfolio start page's presenter works for the page. */
+@Module
+object PortfolioDay0Module {
+
+    @Provides
+    fun view(fragment: PortfolioDay0Fragment): PortfolioView = fragment
+}

@@ -1,0 +1,6 @@
+package v20
+
+import javax.inject.Inject
+
+/** Turns the broker's home data into what the home's rows show. */
+class HomeUiMapper @Inject constructor()
