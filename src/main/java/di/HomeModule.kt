@@ -3,6 +3,7 @@ package di
 import android.os.Bundle
 import com.calrirex.mobile.home_revamp_ui.productexplore.MoreProductFragment
 import com.calrirex.mobile.home_ui.portfolio.PortfolioDay0Fragment
+import com.calrirex.mobile.home_revamp_ui.util.RevampCoachMarkDialogFragment
 import l30.PortfolioDay0Api
 import l30.PortfolioView
 import dagger.Module
@@ -21,6 +22,9 @@ abstract class HomeModule {
 
     @ContributesAndroidInjector(modules = [PortfolioDay0Module::class])
     abstract fun portfolioDay0Fragment(): PortfolioDay0Fragment
+
+    @ContributesAndroidInjector
+    abstract fun revampCoachMarkDialogFragment(): RevampCoachMarkDialogFragment
 
     companion object {
         @Provides

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import com.calrirex.app.coreui.dialog.BaseDialogFragment
 import com.calrirex.mobile.home_revamp_ui.R
-import he.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import databinding.CoachMarksBinding
 import coachmark.IconAdapter
 import coachmark.RevampCoachMarkCoordinator
@@ -23,8 +23,8 @@ class RevampCoachMarkDialogFragment : BaseDialogFragment(), View.OnClickListener
     lateinit var coordinator: RevampCoachMarkCoordinator
     lateinit var binding: CoachMarksBinding
 
-    override val layoutId: Int
-        get() = R.layout.dialog_revamp_coachmarks
+    override fun getLayoutId(): Int =
+        R.layout.dialog_revamp_coachmarks
 
     override fun onAttach(context: Context) {
         // The parent fragment must implement RevampCoachMarkCoordinator, or this cast throws. It
@@ -52,9 +52,9 @@ class RevampCoachMarkDialogFragment : BaseDialogFragment(), View.OnClickListener
             closeButton.setOnClickListener(this@RevampCoachMarkDialogFragment)
         }
 
-        return b_2(requireContext()).apply {
-            v(binding.container)
-        }.a()
+        return MaterialAlertDialogBuilder(requireContext()).apply {
+            setView(binding.container)
+        }.create()
     }
 
     private fun showPage(index: Int) {
