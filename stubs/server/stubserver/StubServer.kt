@@ -36,6 +36,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
     private val menus: List<Menu> =
         gson.fromJson(File(seedDir, "menus.json").readText(), object : TypeToken<List<Menu>>() {}.type)
     private val sessions = mutableMapOf<String, String>()
+    private val home = HomeRoutes(seedDir)
     private val endedTokens = mutableSetOf<String>()
     val kycRoutes = KycRoutes(seedDir)
 
@@ -78,6 +79,9 @@ class StubServer private constructor(seedDir: File, port: Int) {
             "POST /login/silent" -> silentLogin(gson.fromJson(body, JsonObject::class.java))
             "POST /logout" -> 200 to logout(gson.fromJson(body, JsonObject::class.java))
             "POST /riskdisclosure" -> 200 to acceptRiskDisclosure()
+            "GET /home/products" -> home.products(query)
+            "GET /home/portfoliodayzero/sections" -> home.portfolioSections()
+            "GET /home/portfoliodayzero/data" -> home.portfolioData(query)
             in kycRoutes -> return kycRoutes.respond(exchange, query, body)
             in CoreUiRoutes.ROUTES -> 200 to coreUi.respond("${exchange.requestMethod} ${exchange.requestURI.path}", gson.fromJson(body, JsonObject::class.java))
             else -> login.route("${exchange.requestMethod} ${exchange.requestURI.path}", body.takeIf { it.isNotEmpty() }?.let { gson.fromJson(it, JsonObject::class.java) })

@@ -21,7 +21,8 @@ import user.UserManager
         StartModule::class,
         CoreUiModule::class,
         LoginModule::class,
-        FundsModule::class
+        FundsModule::class,
+        HomeModule::class
     ]
 )
 interface AppComponent : AndroidInjector<MOSLApplication> {

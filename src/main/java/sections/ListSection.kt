@@ -6,6 +6,8 @@ import com.xwray.groupie.Section
 import analytics.AnalyticsEvents
 import io.reactivex.subjects.PublishSubject
 import errors.ErrorMapper
+import analytics.AnalyticsEvents
+import io.reactivex.Observer
 
 /**
  * A list's rows, for a Groupie adapter. While it has none, one row says why: loading, failed (with
@@ -13,7 +15,17 @@ import errors.ErrorMapper
  */
 class ListSection(onRetry: () -> Unit) : Section() {
 
-    private val messageRow = ListMessageItem(onRetry)
+    private var events: Observer<AnalyticsEvents>? = null
+
+    private val messageRow = ListMessageItem {
+        onRetry()
+        events?.onNext(AnalyticsEvents.ScreenLoaded)
+    }
+
+    /** The screen's events: a retry, which loads the screen again, is reported there. */
+    fun bindEvents(events: Observer<AnalyticsEvents>) {
+        this.events = events
+    }
 
     /** The message row stands in for the rows once the page reports a load or a failure. */
     private fun showMessageRow(failed: Boolean, message: (android.content.Context) -> String) {

@@ -9,6 +9,8 @@ import com.calrirex.fundtransfer.fragments.neftImps.NEFTIMPSFragment
 import com.calrirex.fundtransfer.fragments.paymentstatus.PaymentStatusFragment
 import com.calrirex.fundtransfer.fragments.razorpaytransaction.RazorPayTransFragment
 import com.calrirex.fundtransfer.fragments.webView.WebViewFundTransferFragment
+import com.calrirex.mobile.home_revamp_ui.productexplore.MoreProductFragment
+import com.calrirex.mobile.home_ui.portfolio.PortfolioDay0Fragment
 
 /**
  * The app's pages by id: the one place where a screen is given the page id that intents, deep
@@ -30,6 +32,8 @@ object PageRegistry {
         FundTransferPages.WEB to { WebViewFundTransferFragment() },
         FundTransferPages.CHECKOUT to { RazorPayTransFragment() },
         FundTransferPages.STATUS to { PaymentStatusFragment() },
+        "moreproduct" to { MoreProductFragment() },
+        "portfoliodayzero" to { PortfolioDay0Fragment() },
     )
 
     fun register(pageId: String, screen: () -> Fragment) {
