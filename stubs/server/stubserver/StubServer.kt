@@ -35,6 +35,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
     val versions: Versions = gson.fromJson(File(seedDir, "versions.json").readText(), Versions::class.java)
     private val menus: List<Menu> =
         gson.fromJson(File(seedDir, "menus.json").readText(), object : TypeToken<List<Menu>>() {}.type)
+    private val watchlists = WatchlistRoutes(seedDir)
     private val sessions = mutableMapOf<String, String>()
     private val endedTokens = mutableSetOf<String>()
 
@@ -68,7 +69,8 @@ class StubServer private constructor(seedDir: File, port: Int) {
             "POST /login/silent" -> silentLogin(gson.fromJson(body, JsonObject::class.java))
             "POST /logout" -> 200 to logout(gson.fromJson(body, JsonObject::class.java))
             "POST /riskdisclosure" -> 200 to acceptRiskDisclosure()
-            else -> 404 to mapOf("code" to "NOT_FOUND", "message" to "No such call")
+            else -> watchlists.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
+                ?: (404 to mapOf("code" to "NOT_FOUND", "message" to "No such call"))
         }
         val bytes = gson.toJson(answer).toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")

@@ -1,27 +1,27 @@
 package com.calrirex.mobile.watchlist.streaming
 
 import com.calrirex.mobile.coreui.core.MOSLCommonFragment
-import requests.BroadcastRequest
-import market.CommodityResponse
-import ip0.o_2
-import broadcast.BroadcastHelper
+import dz.BroadcastRequest
+import streaming.CommodityResponse
+import io.reactivex.Observable
+import wx.BroadcastHelper
 import java.util.concurrent.TimeUnit
 
 open class StreamingCommonFragment : MOSLCommonFragment() {
 
-    lateinit var broadcastHelper: BroadcastHelper
+    @javax.inject.Inject lateinit var broadcastHelper: BroadcastHelper
 
-    override fun onScreenResumed() {
-        super.onScreenResumed()
+    override fun onResume() {
+        super.onResume()
         if (this::broadcastHelper.isInitialized)
-            broadcastHelper.start()
+            broadcastHelper.resubscribe()
     }
 
-    fun fetchBroadcasts(debounce: Long, unit: TimeUnit): o_2<List<CommodityResponse>> {
-        return broadcastHelper.fetch(debounce, unit)
+    fun fetchBroadcasts(debounce: Long, unit: TimeUnit): Observable<List<CommodityResponse>> {
+        return broadcastHelper.getDataWithTimeout(debounce, unit)
     }
 
     fun sendRequests(requestList: List<BroadcastRequest>) {
-        broadcastHelper.send(requestList)
+        broadcastHelper.sendRequests(requestList)
     }
 }
