@@ -22,8 +22,10 @@ class WatchlistRoutes(seedDir: File) {
 
     class SeedScrip(val exchangeCode: Int, val scripCode: Int, val symbol: String, val previousClose: Double)
 
-    class WList(val id: Int, var name: String, var isDefault: Boolean, val isEditable: Boolean, val isIndex: Boolean,
-                val scrips: MutableList<Pair<Int, Int>>)
+    class WList(val id: Int, var name: String, var isDefault: Boolean, val isEditable: Boolean, val indexId: Int?,
+                val scrips: MutableList<Pair<Int, Int>>) {
+        val isIndex get() = indexId != null
+    }
 
     private val gson = Gson()
     private val seed = gson.fromJson(File(seedDir, "watchlists.json").readText(), Seed::class.java)
@@ -33,8 +35,8 @@ class WatchlistRoutes(seedDir: File) {
     private val carts = mutableMapOf<String, MutableList<Pair<Int, Int>>>()
     private var nextId = 100
 
-    private fun SeedList.toList(isIndex: Boolean = false) = WList(nextId++, name, isDefault ?: false,
-        (isEditable ?: true) && !isIndex, isIndex, scrips.map { it[0] to it[1] }.toMutableList())
+    private fun SeedList.toList(indexId: Int? = null) = WList(nextId++, name, isDefault ?: false,
+        (isEditable ?: true) && indexId == null, indexId, scrips.map { it[0] to it[1] }.toMutableList())
 
     private fun listsOf(user: String) = lists.getOrPut(user) { seed.users[user].orEmpty().map { it.toList() }.toMutableList() }
 
@@ -73,16 +75,17 @@ class WatchlistRoutes(seedDir: File) {
             } ?: notFound()
             "POST /Watchlist/SaveWatchlistPosition" -> savePositions(mine, find(), request)
             "GET /Watchlist/Indices" -> 200 to seed.indices.mapIndexed { i, s ->
-                mapOf("id" to i + 1, "name" to s.name, "added" to mine.any { it.isIndex && it.name == s.name })
+                mapOf("indexId" to i + 1, "name" to s.name, "exchangeCode" to (s.scrips.firstOrNull()?.get(0) ?: -1),
+                    "watchlistId" to mine.firstOrNull { it.indexId == i + 1 }?.id)
             }
             "POST /Watchlist/Indices" -> {
-                val index = seed.indices.getOrNull((request.get("id")?.asInt ?: 0) - 1) ?: return notFound()
-                val added = mine.firstOrNull { it.isIndex && it.name == index.name }
+                val indexId = request.get("id")?.asInt ?: 0
+                val index = seed.indices.getOrNull(indexId - 1) ?: return notFound()
+                val added = mine.firstOrNull { it.indexId == indexId }
                 when {
-                    request.get("added")?.asBoolean != true -> { added?.let { mine.remove(it) }; 200 to mine.map { it.json() } }
-                    added != null -> 200 to mine.map { it.json() }
+                    added != null -> 200 to added.json()
                     mine.size >= MAX -> 400 to error(MAX_MESSAGE)
-                    else -> { mine += index.toList(isIndex = true); 200 to mine.map { it.json() } }
+                    else -> index.toList(indexId).let { mine += it; 200 to it.json() }
                 }
             }
             "GET /StockSip/Recommendations" -> 200 to seed.stockSip.map { scrip(user, it[0] to it[1], 0) + ("inCart" to ((it[0] to it[1]) in cart(user))) }
@@ -107,7 +110,7 @@ class WatchlistRoutes(seedDir: File) {
         if (mine.size >= MAX) return 400 to error(MAX_MESSAGE)
         if (mine.any { it.name.equals(name, ignoreCase = true) }) return 400 to error("A watchlist named $name already exists")
         val scrips = request.getAsJsonArray("scrips")?.map { it.asJsonObject.scrip() }.orEmpty()
-        val list = WList(nextId++, name, mine.none { it.isDefault }, true, false, scrips.toMutableList())
+        val list = WList(nextId++, name, mine.none { it.isDefault }, true, null, scrips.toMutableList())
         mine += list
         return 200 to list.json()
     }
@@ -127,7 +130,8 @@ class WatchlistRoutes(seedDir: File) {
     private fun JsonObject.scrip() = get("exchangeCode").asInt to get("scripCode").asInt
 
     private fun WList.json() = mapOf("id" to id, "name" to name, "isDefault" to isDefault, "isEditable" to isEditable,
-        "isIndex" to isIndex, "scripCount" to scrips.size)
+        "isIndex" to isIndex, "indexId" to indexId, "scripCount" to scrips.size,
+        "position" to (lists.values.firstOrNull { this in it }?.indexOf(this) ?: 0))
 
     private fun scrip(user: String, key: Pair<Int, Int>, position: Int): Map<String, Any> {
         val seedScrip = scrips[key]

@@ -6,5 +6,7 @@ package analytics
  */
 enum class AnalyticsEvents {
     PageSelected,
-    ScreenLoaded
+    ScreenLoaded,
+    CreateTapped,
+    ScreenClosed
 }

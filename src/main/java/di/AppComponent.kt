@@ -19,7 +19,8 @@ import user.UserManager
         AppModule::class,
         NetworkModule::class,
         StartModule::class,
-        CoreUiModule::class
+        CoreUiModule::class,
+        WatchlistModule::class
     ]
 )
 interface AppComponent : AndroidInjector<MOSLApplication> {

@@ -59,6 +59,9 @@ open class GroupAdapter<VH : GroupieViewHolder> : RecyclerView.Adapter<VH>(), Gr
 
     fun getItem(position: Int): Item<*> = root.getItem(position)
 
+    /** The group added at [index] (0 for the first `add`). */
+    fun getTopLevelGroup(index: Int): Group = root.getGroup(index)
+
     /** Adapter position of an item, or of a group's first row (nested groups too); -1 when not shown. */
     fun getAdapterPosition(group: Group): Int =
         if (group.getItemCount() == 0) -1 else root.getPosition(group.getItem(0))

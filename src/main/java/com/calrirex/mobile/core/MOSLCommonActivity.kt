@@ -1,5 +1,6 @@
 package com.calrirex.mobile.core
 
+import com.calrirex.app.coreui.base.BaseFragment
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -26,6 +27,13 @@ class MOSLCommonActivity : LeanBaseActivity() {
         super.onNewIntent(intent)
         setIntent(intent)
         openPage(intent)
+    }
+
+    /** The page shown may take the back press first. */
+    override fun onBackPressed() {
+        val page = supportFragmentManager.findFragmentById(R.id.page_container)
+        if ((page as? BaseFragment)?.onBackPressed() == true || (page as? drag.BackPressHandler)?.handleBackPress() == true) return
+        super.onBackPressed()
     }
 
     private fun openPage(intent: Intent) {

@@ -17,6 +17,8 @@ object PageRegistry {
 
     private val pages = linkedMapOf<String, () -> Fragment>(
         // Pages are registered here as their screens come into the build.
+        "dragwatchlist" to { com.calrirex.mobile.watchlist.scriprearrange.ScripRearrangeFragment() },
+        "ManageWatchlist" to { com.calrirex.mobile.watchlist.managewatchlist.ManageWatchListPagerFragment() },
     )
 
     fun register(pageId: String, screen: () -> Fragment) {

@@ -2,6 +2,7 @@ package com.calrirex.mobile.insta_option_ui.views
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.MotionEvent
 import android.view.View
 import android.view.View.MeasureSpec.EXACTLY
 import android.view.View.MeasureSpec.UNSPECIFIED
@@ -13,6 +14,17 @@ open class CustomViewPager : ViewPager {
     constructor(context: Context) : super(context)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+
+    private var pagingEnabled = true
+
+    /** Whether a swipe turns the page; when off, pages change only through the tabs. */
+    fun setPagingEnabled(enabled: Boolean) {
+        pagingEnabled = enabled
+    }
+
+    override fun onTouchEvent(ev: MotionEvent): Boolean = pagingEnabled && super.onTouchEvent(ev)
+
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean = pagingEnabled && super.onInterceptTouchEvent(ev)
 
     /**
      * Sizes the pager to its tallest child: each child is measured with unlimited height and the

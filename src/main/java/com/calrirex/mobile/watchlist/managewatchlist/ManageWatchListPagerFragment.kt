@@ -8,7 +8,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 
 import com.google.android.material.tabs.TabLayout
-import com.calrirex.app.coreui.views.CustomViewPager
+import com.calrirex.mobile.insta_option_ui.views.CustomViewPager
 import com.calrirex.mobile.coreui.core.InvestorPagerBaseFragment
 import com.calrirex.mobile.coreui.streamingui.PagerItemBaseFragment
 import com.calrirex.mobile.watchlist.R
@@ -17,20 +17,21 @@ import com.calrirex.mobile.watchlist.managewatchlist.indices.IndicesWatchListFra
 
 import io.reactivex.subjects.PublishSubject
 
-import watchlist.IndicesUiEvent
+import events.IndicesUiEvent
 import watchlist.ManageWatchListPresenter
 import watchlist.ManageWatchListView
-import watchlist.WatchlistUpdate
+import events.WatchlistUpdate
 
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.ofType
+import io.reactivex.rxkotlin.addTo
 
 import javax.inject.Inject
 
 import pager.PagerAdapter
 import pager.PagerAdapterType
 
-import toolbar.ScreenConfig
+import screen.ScreenConfig
 
 class ManageWatchListPagerFragment : InvestorPagerBaseFragment(), ManageWatchListView {
 
@@ -65,8 +66,8 @@ class ManageWatchListPagerFragment : InvestorPagerBaseFragment(), ManageWatchLis
 
     override fun getLayoutId() = R.layout.pager_fragment_manage_watchlist
 
-    override fun getAdapter(): PagerAdapterType = adapter
-    override fun getPagerAndIndicator(): Pair<CustomViewPager, TabLayout> {
+    override fun getPagerAdapterType(): PagerAdapterType = adapter
+    override fun getCustomView(): Pair<CustomViewPager, TabLayout> {
         val pager = binding.pager
         val indicator = binding.indicator
         return Pair(pager, indicator)
@@ -81,8 +82,8 @@ class ManageWatchListPagerFragment : InvestorPagerBaseFragment(), ManageWatchLis
         (fragment as? PagerItemBaseFragment)?.setLoadData(true)
 
         when (fragment) {
-            is CustomWatchListFragment -> if (fragment.isAdded) fragment.publishUiEvent()
-            is IndicesWatchListFragment -> if (fragment.isAdded) fragment.emitEvent()
+            is CustomWatchListFragment -> if (fragment.isAdded) fragment.onSelected()
+            is IndicesWatchListFragment -> if (fragment.isAdded) fragment.onSelected()
         }
     }
 
@@ -92,7 +93,7 @@ class ManageWatchListPagerFragment : InvestorPagerBaseFragment(), ManageWatchLis
         return true
     }
 
-    override fun getToolbarConfig() = ScreenConfig.defaultConfig().copy(showMenu = false)
+    override fun getDefaultState() = ScreenConfig.DEFAULT.copy(showMenu = false)
 
     override fun onDestroyView() {
         // The pager listener and the tab link are cleared before the view goes away.
@@ -108,13 +109,13 @@ class ManageWatchListPagerFragment : InvestorPagerBaseFragment(), ManageWatchLis
         binding = PagerFragmentManageWatchlistBinding.bind(view)
         super.onViewCreated(view, savedInstanceState)
 
-        setTitle(R.string.wl_page_title_manage_watchlist)
+        setTitleRes(R.string.wl_page_title_manage_watchlist)
 
         setupViewPager()
         // Refresh also lands in the else branch and sets modified.
         watchlistModifiedSubject.subscribe(
             ::handleWatchlistEvent
-        ).disposeWithView()
+        ).addTo(disposables)
         presenter.attach()
     }
 
@@ -135,7 +136,7 @@ class ManageWatchListPagerFragment : InvestorPagerBaseFragment(), ManageWatchLis
     }
 
 
-    override fun restoreState(bundle: Bundle) {
+    override fun readArguments(bundle: Bundle) {
         selectedPosition = bundle.getInt("pagerItemPosition")
     }
 

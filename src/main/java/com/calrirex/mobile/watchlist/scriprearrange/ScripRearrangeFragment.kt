@@ -5,9 +5,9 @@ import android.view.View
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.t_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import analytics.AnalyticsEvents
-import broadcast.BroadcastRequest
+import dz.BroadcastRequest
 import com.calrirex.mobile.watchlist.R
 import com.calrirex.mobile.watchlist.streaming.StreamingCommonFragment
 import databinding.FragmentDragBinding
@@ -16,24 +16,25 @@ import drag.BackPressHandler
 import drag.DragCallback
 import drag.DragHelper
 import events.ScripRearrangeEvent
-import exchange.Exchange
-import hq0.b_2
-import ip0.o_2
-import ko0.f_2
-import ko0.i_2
+import com.calrirex.trading.core.trade.Exchange
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 import logging.ErrorLogger
 import model.DisplayItem
 import model.MoveResult
-import quotes.CommodityResponse
+import streaming.CommodityResponse
 import rearrange.ScripItem
 import rearrange.ScripRearrangePresenter
 import rearrange.ScripRearrangeView
-import scrip.Scrip
+import com.calrirex.trading.core.ScripInfo as Scrip
 import screen.ScreenConfig
 import sections.ListSection
 import uistate.UiState
 import visibility.VisibleRequests
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 
 class ScripRearrangeFragment : StreamingCommonFragment(), ScripRearrangeView,
     BackPressHandler {
@@ -43,7 +44,7 @@ class ScripRearrangeFragment : StreamingCommonFragment(), ScripRearrangeView,
 
     private var items: MutableList<ScripItem> = mutableListOf()
     lateinit var binding: FragmentDragBinding
-    lateinit var groupAdapter: f_2<i_2>
+    lateinit var groupAdapter: GroupAdapter<GroupieViewHolder>
     lateinit var section: ListSection
     private lateinit var mLayoutManager: LinearLayoutManager
     lateinit var dragHelper: DragHelper
@@ -53,16 +54,16 @@ class ScripRearrangeFragment : StreamingCommonFragment(), ScripRearrangeView,
      * This one subject carries every screen event. Each *Events() method below exposes only one
      * event type from it.
      */
-    private val eventSubject = b_2.d<ScripRearrangeEvent>()
+    private val eventSubject = PublishSubject.create<ScripRearrangeEvent>()
 
     private var pendingSave = false
     private var hasDeletedScrip = false
 
     private var isVisible = true
-    lateinit var presenter: ScripRearrangePresenter
-    lateinit var errorLogger: ErrorLogger
-    override val defaultState: ScreenConfig
-        get() = ScreenConfig.DEFAULT.copy(showBottomNavigation = false)
+    @Inject lateinit var presenter: ScripRearrangePresenter
+    @Inject lateinit var errorLogger: ErrorLogger
+    override fun getDefaultState(): ScreenConfig =
+        ScreenConfig.DEFAULT.copy(showBottomNavigation = false)
 
     /**
      * A pending save takes priority over a pending delete. Either case emits an event and returns
@@ -82,32 +83,32 @@ class ScripRearrangeFragment : StreamingCommonFragment(), ScripRearrangeView,
         }
     }
 
-    override fun backEvents(): o_2<ScripRearrangeEvent.Back> =
+    override fun backEvents(): Observable<ScripRearrangeEvent.Back> =
         eventSubject.ofType(ScripRearrangeEvent.Back::class.java)
 
-    override fun deleteEvents(): o_2<ScripRearrangeEvent.Delete> =
+    override fun deleteEvents(): Observable<ScripRearrangeEvent.Delete> =
         eventSubject.ofType(ScripRearrangeEvent.Delete::class.java)
 
-    override fun refreshEvents(): o_2<ScripRearrangeEvent.Refresh> =
+    override fun refreshEvents(): Observable<ScripRearrangeEvent.Refresh> =
         eventSubject.ofType(ScripRearrangeEvent.Refresh::class.java)
 
-    override fun reorderEvents(): o_2<ScripRearrangeEvent.Reorder> =
+    override fun reorderEvents(): Observable<ScripRearrangeEvent.Reorder> =
         eventSubject.ofType(ScripRearrangeEvent.Reorder::class.java)
 
-    override fun saveEvents(): o_2<ScripRearrangeEvent.Save> =
+    override fun saveEvents(): Observable<ScripRearrangeEvent.Save> =
         eventSubject.ofType(ScripRearrangeEvent.Save::class.java)
 
-    override fun scrollEvents(): o_2<ScripRearrangeEvent.Scroll> =
+    override fun scrollEvents(): Observable<ScripRearrangeEvent.Scroll> =
         eventSubject.ofType(ScripRearrangeEvent.Scroll::class.java)
 
     override fun onPendingSaveChanged(value: Boolean) {
         pendingSave = value
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_drag
-    override val pageTitle: String
-        get() = "scrip_rearrange"
+    override fun getLayoutId(): Int =
+        R.layout.fragment_drag
+    override fun getPageTitle(): String =
+        "scrip_rearrange"
 
     override fun onStartDrag(viewHolder: RecyclerView.ViewHolder) =
         touchHelper.startDrag(viewHolder)
@@ -156,8 +157,8 @@ class ScripRearrangeFragment : StreamingCommonFragment(), ScripRearrangeView,
      * The section is rebuilt from items, then the scroll position saved by dragHelper is restored.
      */
     private fun refreshStreamState() {
-        section.clearItems()
-        section.restoreItems(items)
+        section.clear()
+        section.setItems(items)
         mLayoutManager.scrollToPosition(dragHelper.scrollPosition)
     }
 
@@ -174,7 +175,7 @@ class ScripRearrangeFragment : StreamingCommonFragment(), ScripRearrangeView,
 
         setupRecyclerView()
         presenter.start()
-        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun onInputLoaded(data: ScripReArrangeInput) {
@@ -183,10 +184,10 @@ class ScripRearrangeFragment : StreamingCommonFragment(), ScripRearrangeView,
             val request = toDisplayItem(tab)
             ScripItem(
                 scrip = tab,
-                watchlistId = data.watchlist,
+                watchlistId = data.watchlits,
                 itemInteractor = this,
                 request = request,
-                quoteKey = broadcastHelper.repository.quoteKeyFor(request),
+                quoteKey = request.key,
                 eventSubject = eventSubject
             )
         }
@@ -200,7 +201,7 @@ class ScripRearrangeFragment : StreamingCommonFragment(), ScripRearrangeView,
      */
     override fun buildDisplayItems(): List<DisplayItem> {
         dragItems = items.mapIndexed { index, item ->
-            DisplayItem(item.scrip.exchange, index)
+            DisplayItem(item.scrip, index)
         }
 
         return dragItems
@@ -208,11 +209,11 @@ class ScripRearrangeFragment : StreamingCommonFragment(), ScripRearrangeView,
 
     private fun toDisplayItem(arrange: ScripInfoReArrange): BroadcastRequest =
         BroadcastRequest(
-            Scrip(Exchange.from(arrange.exchangeCode), arrange.scripCode)
+            Scrip(Exchange.getInstance(arrange.exchangeCode), arrange.scripCode)
         )
 
     override fun onProgressState(uiModel: UiState<String>) {
-        binding.progressBar showProgress uiModel.data
+        showProgress(binding.progressBar, uiModel.loading)
         if (uiModel is UiState.ErrorState) showError(uiModel.error)
     }
 
@@ -220,7 +221,7 @@ class ScripRearrangeFragment : StreamingCommonFragment(), ScripRearrangeView,
      * section.state is set for every state, including the ones not handled below.
      */
     override fun onDeleteScripState(uiModel: UiState<Pair<MoveResult, String>>) {
-        section.state = uiModel.data
+        section.setLoading(uiModel.loading)
 
         when (uiModel) {
             is UiState.ErrorState -> {
@@ -229,14 +230,12 @@ class ScripRearrangeFragment : StreamingCommonFragment(), ScripRearrangeView,
             }
 
             is UiState.SuccessState -> {
-                val result = uiModel.payload
+                val result = uiModel.data
 
-                // Every item whose scrip exchange equals the result's exchange is removed, not
-                // only the first match.
-                items.removeAll { it.scrip.exchange == result.first.exchange }
+                items.removeAll { it.scrip == result.first.scrip }
                 // When a reorder is still unsaved, the section is cleared before the remaining
                 // items are set.
-                if (pendingSave) section.clearItems()
+                if (pendingSave) section.clear()
                 section.setItems(items)
                 // After this, back press emits Delete, unless a save is pending.
                 hasDeletedScrip = true
@@ -248,15 +247,15 @@ class ScripRearrangeFragment : StreamingCommonFragment(), ScripRearrangeView,
     }
 
     private fun setupRecyclerView() {
-        section = ListSection(displayMode)
-        groupAdapter = f_2()
+        section = ListSection { eventSubject.onNext(ScripRearrangeEvent.Refresh) }
+        groupAdapter = GroupAdapter()
         mLayoutManager = LinearLayoutManager(context)
         binding.recyclerView.apply {
-            groupAdapter.j(section)
+            groupAdapter.add(section)
             adapter = groupAdapter
             layoutManager = this@ScripRearrangeFragment.mLayoutManager
-            (itemAnimator as? t_2)?.apply {
-                this.R(false)
+            (itemAnimator as? SimpleItemAnimator)?.apply {
+                this.setSupportsChangeAnimations(false)
             }
 
             val spacing = resources.getDimension(R.dimen.margin_medium).toInt()
@@ -277,13 +276,13 @@ class ScripRearrangeFragment : StreamingCommonFragment(), ScripRearrangeView,
 
         // Stream updates arrive in 500 ms batches. Batches that arrive while the screen is hidden
         // are dropped.
-        onBufferedStreamReceived(
-            interval = 500,
-            timeUnit = TimeUnit.MILLISECONDS
+        fetchBroadcasts(
+            debounce = 500,
+            unit = TimeUnit.MILLISECONDS
         )
             .filter { isStreamActive(it) }
             .subscribe { applyBufferedStream(it) }
-            .also { disposableTracker.add(it) }
+            .also { disposables.add(it) }
     }
 
     private fun isStreamActive(batch: List<CommodityResponse>): Boolean = isVisible

@@ -6,7 +6,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.t_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import com.calrirex.mobile.coreui.streamingui.PagerItemBaseFragment
 import com.calrirex.mobile.watchlist.AddWatchlistDialog
 import com.calrirex.mobile.watchlist.R
@@ -18,22 +18,25 @@ import customwatch.DragHelper
 import customwatch.WatchItem
 import databinding.FragmentCustomWatchBinding
 import decoration.ItemSpacingDecoration
+import dialog.showConfirmDialog
+import javax.inject.Inject
 import drag.DragCallback
 import drag.ItemDragListener
 import errors.ErrorMapper
 import events.IndicesUiEvent
 import events.WatchlistUpdate
-import hq0.b_2
-import ip0.o_2
-import ko0.f_2
-import ko0.i_2
-import listsection.ListSection
-import logger.Logger
+import io.reactivex.subjects.PublishSubject
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import sections.ListSection
+import logging.Logger
 import logging.ErrorLogger
-import model.Watchlist
-import model.WatchlistPosition
+import watchlistdomain.Watchlist
+import watchlistdomain.WatchlistPosition
 import uievents.WatchListUiEvent
-import uimodel.UiModel
+import uistate.UiState as UiModel
 
 class CustomWatchListFragment : PagerItemBaseFragment(),
     CustomWatchListView, ItemDragListener {
@@ -42,8 +45,8 @@ class CustomWatchListFragment : PagerItemBaseFragment(),
      * One stream is shared with DragHelper and every WatchItem. The observe methods split it by
      * event type.
      */
-    val manageWatchUiEvents: b_2<IndicesUiEvent> = b_2.d()
-    private val watchListUiEvents: b_2<WatchListUiEvent> = b_2.d()
+    val manageWatchUiEvents: PublishSubject<IndicesUiEvent> = PublishSubject.create()
+    private val watchListUiEvents: PublishSubject<WatchListUiEvent> = PublishSubject.create()
     private val items = mutableListOf<WatchItem>()
     /**
      * Returning true consumes the long click, so it goes no further than the row.
@@ -53,11 +56,11 @@ class CustomWatchListFragment : PagerItemBaseFragment(),
     private lateinit var touchHelper: ItemTouchHelper
     lateinit var dragHelper: DragHelper
     lateinit var layoutManager: LinearLayoutManager
-    lateinit var groupAdapter: f_2<i_2>
+    lateinit var groupAdapter: GroupAdapter<GroupieViewHolder>
     lateinit var section: ListSection
-    lateinit var errorLogger: ErrorLogger
-    lateinit var watchlistModifiedSubject: b_2<WatchlistUpdate>
-    lateinit var presenter: CustomWatchPresenter
+    @Inject lateinit var errorLogger: ErrorLogger
+    lateinit var watchlistModifiedSubject: PublishSubject<WatchlistUpdate>
+    @Inject lateinit var presenter: CustomWatchPresenter
 
     override fun canAddWatchlist(): Boolean = section.hasItems()
 
@@ -81,29 +84,29 @@ class CustomWatchListFragment : PagerItemBaseFragment(),
         super.onViewCreated(view, savedInstanceState)
         setupRecyclerView()
         presenter.loadWatchlists()
-        if (loadData) {
-            navEventSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        if (getLoadData()) {
+            analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
         }
     }
 
     fun trackCreateTapped() {
-        navEventSubject.onNext(AnalyticsEvents.CreateTapped)
+        analyticsEvents.onNext(AnalyticsEvents.CreateTapped)
     }
 
-    override fun observeWatchlistAdded(): o_2<WatchlistUpdate.WatchlistAdded> {
+    override fun observeWatchlistAdded(): Observable<WatchlistUpdate.WatchlistAdded> {
         return watchlistModifiedSubject.ofType(WatchlistUpdate.WatchlistAdded::class.java)
     }
 
     fun setupRecyclerView() {
-        section = ListSection(sectionTitle)
-        groupAdapter = f_2()
+        section = ListSection { presenter.loadWatchlists() }
+        groupAdapter = GroupAdapter()
         layoutManager = LinearLayoutManager(context)
         with(binding.recyclerView) {
-            groupAdapter.j(section)
+            groupAdapter.add(section)
             adapter = groupAdapter
             layoutManager = LinearLayoutManager(context)
-            if(itemAnimator is t_2) {
-                (itemAnimator as t_2).R(false)
+            if(itemAnimator is SimpleItemAnimator) {
+                (itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
             }
             addItemDecoration(
                 ItemSpacingDecoration(resources.getDimension(R.dimen.margin_medium).toInt())
@@ -112,7 +115,7 @@ class CustomWatchListFragment : PagerItemBaseFragment(),
         // Outside a ManageWatchListPagerFragment this falls back to a private subject, so updates
         // emitted on it reach only this fragment's own observers.
         watchlistModifiedSubject = (parentFragment as? ManageWatchListPagerFragment)
-            ?.getModifiedSubject() ?: b_2.d()
+            ?.modifiedSubject ?: PublishSubject.create()
         setupDragHelper()
     }
 
@@ -130,13 +133,13 @@ class CustomWatchListFragment : PagerItemBaseFragment(),
     }
 
     override fun onStartDrag(viewHolder: RecyclerView.ViewHolder) {
-        touchHelper.H(viewHolder)
+        touchHelper.startDrag(viewHolder)
     }
 
     override fun confirmDelete(data: Watchlist) {
-        showConfirmDialog(getString(R.string.wl_alert_message_custom_watchlist),
-            buttonTextYes = R.string.wl_button_yes,
-            buttonTextNo = R.string.wl_button_no) { yes ->
+        requireContext().showConfirmDialog(R.string.wl_alert_message_custom_watchlist, true,
+            positiveLabel = R.string.wl_button_yes,
+            negativeLabel = R.string.wl_button_no) { yes ->
             if (yes) {
                 manageWatchUiEvents.onNext(IndicesUiEvent.Delete(data))
             }
@@ -144,11 +147,11 @@ class CustomWatchListFragment : PagerItemBaseFragment(),
     }
 
     override fun onDeleteResult(uiModel: UiModel<Watchlist>) {
-        binding.progressBar.showLoading(uiModel.loading)
+        showProgress(binding.progressBar, uiModel.loading)
         if(uiModel is UiModel.ErrorState){
-            errorLogger.log("customwatchlist","Watchlist/DeleteWatchlist",uiModel.error)
-            Logger.error("Error Delete Watchlist , ${uiModel.error}")
-            showSnackbarMessage(ErrorMapper.map(uiModel.error).message(requireContext()))
+            errorLogger.logError("customwatchlist","Watchlist/DeleteWatchlist",uiModel.error)
+            Logger.log("Error Delete Watchlist , ${uiModel.error}")
+            showMessage(ErrorMapper.toAppError(uiModel.error).getMessage(requireContext()))
         }
         if(uiModel is UiModel.SuccessState){
             val watchlist = uiModel.data
@@ -162,11 +165,11 @@ class CustomWatchListFragment : PagerItemBaseFragment(),
     }
 
     override fun onSavePositionResult(uiModel: UiModel<String>) {
-        binding.progressBar.showLoading(uiModel.loading)
+        showProgress(binding.progressBar, uiModel.loading)
         if(uiModel is UiModel.ErrorState){
-            errorLogger.log("customwatchlist","Watchlist/SaveWatchlistPosition",uiModel.error)
-            Logger.error("Error Save Watchlist Position , ${uiModel.error}")
-            showSnackbarMessage(ErrorMapper.map(uiModel.error).message(requireContext()))
+            errorLogger.logError("customwatchlist","Watchlist/SaveWatchlistPosition",uiModel.error)
+            Logger.log("Error Save Watchlist Position , ${uiModel.error}")
+            showMessage(ErrorMapper.toAppError(uiModel.error).getMessage(requireContext()))
         }
         if (uiModel is UiModel.SuccessState) {
             // This clears the progress shown by onDragStateChanged once the new order is saved.
@@ -178,10 +181,10 @@ class CustomWatchListFragment : PagerItemBaseFragment(),
     }
 
     override fun onSetDefaultResult(uiModel: UiModel<Pair<Boolean, Int>>) {
-        binding.progressBar.showLoading(uiModel.loading)
+        showProgress(binding.progressBar, uiModel.loading)
         if (uiModel is UiModel.ErrorState) {
-            errorLogger.log("customwatchlist","Watchlist/Update",uiModel.error)
-            showSnackbarMessage(ErrorMapper.map(uiModel.error).message(requireContext()))
+            errorLogger.logError("customwatchlist","Watchlist/Update",uiModel.error)
+            showMessage(ErrorMapper.toAppError(uiModel.error).getMessage(requireContext()))
         }
         if (uiModel is UiModel.SuccessState) {
             val (isDefault, watchlistId) = uiModel.data
@@ -208,7 +211,7 @@ class CustomWatchListFragment : PagerItemBaseFragment(),
     }
 
     override fun onWatchlistResult(uiModel: UiModel<List<Watchlist>>) {
-        binding.progressBar.showLoading(uiModel.loading)
+        showProgress(binding.progressBar, uiModel.loading)
         if (uiModel is UiModel.SuccessState) {
             // Both lists are cleared before rebuilding, so a reload replaces the rows instead of
             // appending to them.
@@ -228,11 +231,11 @@ class CustomWatchListFragment : PagerItemBaseFragment(),
         binding.tvNote.isVisible = !showCreate
     }
 
-    override fun observeWatchlistModifications(): o_2<WatchlistUpdate.WatchlistModified> {
+    override fun observeWatchlistModifications(): Observable<WatchlistUpdate.WatchlistModified> {
         return watchlistModifiedSubject.ofType(WatchlistUpdate.WatchlistModified::class.java)
     }
 
-    override fun observeWatchlistSwitched(): o_2<WatchlistUpdate.WatchlistSwitched> {
+    override fun observeWatchlistSwitched(): Observable<WatchlistUpdate.WatchlistSwitched> {
         return watchlistModifiedSubject.ofType(WatchlistUpdate.WatchlistSwitched::class.java)
     }
 
@@ -250,21 +253,21 @@ class CustomWatchListFragment : PagerItemBaseFragment(),
             )
         }
     }
-    override fun observeDragReorders(): o_2<IndicesUiEvent.Reorder> =
+    override fun observeDragReorders(): Observable<IndicesUiEvent.Reorder> =
         manageWatchUiEvents.ofType(IndicesUiEvent.Reorder::class.java)
 
-    override fun observeDeletes(): o_2<IndicesUiEvent.Delete> =
+    override fun observeDeletes(): Observable<IndicesUiEvent.Delete> =
         manageWatchUiEvents.ofType(IndicesUiEvent.Delete::class.java)
 
-    override fun observeAdds(): o_2<IndicesUiEvent.Add> =
+    override fun observeAdds(): Observable<IndicesUiEvent.Add> =
         manageWatchUiEvents.ofType(IndicesUiEvent.Add::class.java)
 
-    override fun observeEdits(): o_2<IndicesUiEvent.Edit> =
+    override fun observeEdits(): Observable<IndicesUiEvent.Edit> =
         manageWatchUiEvents.ofType(IndicesUiEvent.Edit::class.java)
 
 
-    override fun observeCreateClicks(): o_2<Unit> {
-        return ij.a_2.a(binding.btnCreateWatchlist)
+    override fun observeCreateClicks(): Observable<Unit> {
+        return binding.btnCreateWatchlist.clicks()
     }
 
     override fun showCreateDialog() {
@@ -282,16 +285,16 @@ class CustomWatchListFragment : PagerItemBaseFragment(),
             }
     }
 
-    override fun observeCreateRequests(): o_2<WatchListUiEvent.Create> {
+    override fun observeCreateRequests(): Observable<WatchListUiEvent.Create> {
         return watchListUiEvents.ofType(WatchListUiEvent.Create::class.java)
     }
 
     override fun onCreateRequested(uiModel: UiModel<Watchlist>) {
-        binding.progressBar.showLoading(uiModel.loading)
+        showProgress(binding.progressBar, uiModel.loading)
         if(uiModel is UiModel.ErrorState){
-            errorLogger.log("customwatchlist","Watchlist/Create",uiModel.error)
-            Logger.error("Error Create Watchlist, ${uiModel.error}")
-            showSnackbarMessage(ErrorMapper.map(uiModel.error).message(requireContext()))
+            errorLogger.logError("customwatchlist","Watchlist/Create",uiModel.error)
+            Logger.log("Error Create Watchlist, ${uiModel.error}")
+            showMessage(ErrorMapper.toAppError(uiModel.error).getMessage(requireContext()))
         }
         if(uiModel is UiModel.SuccessState){
             val watchlist = uiModel.data
@@ -309,11 +312,11 @@ class CustomWatchListFragment : PagerItemBaseFragment(),
 
     override fun removeItem(watchlistId: Int) {
         items.firstOrNull{it.watchlist.position == watchlistId}?.let(items::remove)
-        section.updateItems(items)
+        section.setItems(items)
         updateEmptyState()
     }
 
-    override fun observeUpdateWatchlist(): o_2<WatchListUiEvent.SavePosition> {
+    override fun observeUpdateWatchlist(): Observable<WatchListUiEvent.SavePosition> {
         return watchListUiEvents.ofType(WatchListUiEvent.SavePosition::class.java)
     }
 }

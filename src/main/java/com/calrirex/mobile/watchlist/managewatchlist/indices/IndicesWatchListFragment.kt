@@ -9,11 +9,11 @@ import com.calrirex.mobile.watchlist.R
 import com.calrirex.mobile.watchlist.managewatchlist.ManageWatchListPagerFragment
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
-import itemdecoration.ItemSpacingDecoration
+import decoration.ItemSpacingDecoration
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
-import watchlistevents.IndicesUiEvent
-import watchlistevents.WatchlistUpdate
+import events.IndicesUiEvent
+import events.WatchlistUpdate
 import uistate.UiState
 import indiceslist.IndexRowItem
 import indiceslist.IndicesPresenter
@@ -21,7 +21,7 @@ import indiceslist.IndicesView
 import indexmanagers.BseManager
 import indexmanagers.NseManager
 import indexmanagers.OtherManager
-import listsection.ListSection
+import sections.ListSection
 import analytics.AnalyticsEvents
 import indicesmodel.IndicesData
 import logging.ErrorLogger
@@ -33,11 +33,11 @@ import javax.inject.Inject
  */
 class IndicesWatchListFragment : PagerItemBaseFragment(), IndicesView {
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_indices_watch
+    override fun getLayoutId(): Int =
+        R.layout.fragment_indices_watch
 
-    override val pageTitle: String
-        get() = "indices_watchlist"
+    override fun getPageTitle(): String =
+        "indices_watchlist"
 
     @Inject lateinit var presenter: IndicesPresenter
 
@@ -63,7 +63,7 @@ class IndicesWatchListFragment : PagerItemBaseFragment(), IndicesView {
      * Reads the lateinit section, so calling this before initViews throws.
      */
     override val canNavigateBack: Boolean
-        get() = section.isActive()
+        get() = section.hasItems()
 
     /**
      * Managers push every kind of IndicesUiEvent into uiEvent; only refresh events reach the
@@ -82,13 +82,13 @@ class IndicesWatchListFragment : PagerItemBaseFragment(), IndicesView {
     override fun onWatchlistUpdated(uiModel: UiState<WatchlistUpdate>) {
 
         // Apply show/hide loader
-        binding.progressBar.applyState(uiModel.state)
+        showProgress(binding.progressBar, uiModel.loading)
 
         // The loader state is applied first, so it updates on both error and success.
         if (uiModel is UiState.ErrorState) {
             uiModel.error.let {
-                errorLogger.log("indiceswatchlist", "Watchlist/DeleteWatchlist or Watchlist/Create ", it)
-                showErrorMessage(it)
+                errorLogger.logError("indiceswatchlist", "Watchlist/DeleteWatchlist or Watchlist/Create ", it)
+                showError(it)
             }
         }
 
@@ -101,13 +101,13 @@ class IndicesWatchListFragment : PagerItemBaseFragment(), IndicesView {
                         indexRowItem.info().id == it.watchlist().indexId
                     }
                     item?.updateId(it.watchlist().id)
-                    showToast("${it.watchlist().name} added successfully")
+                    showMessage("${it.watchlist().name} added successfully")
                 } else if (it is WatchlistUpdate.WatchlistDeleted) {
                     val item = items.firstOrNull { indexRowItem ->
                         indexRowItem.info().id == it.watchlist().id
                     }
                     item?.remove()
-                    showToast("${it.watchlist().name} deleted successfully")
+                    showMessage("${it.watchlist().name} deleted successfully")
                 }
                 // Forwarded after local rows change, so listeners on the shared subject see the
                 // list already updated.
@@ -123,10 +123,10 @@ class IndicesWatchListFragment : PagerItemBaseFragment(), IndicesView {
     - if success populate the lists
     * */
     override fun onIndicesLoaded(uiModel: UiState<IndicesData>) {
-        section.setState(uiModel.state)
+        section.setLoading(uiModel.loading)
         if (uiModel is UiState.ErrorState) {
             uiModel.error.let {
-                errorLogger.log("indiceswatchlist", "Watchlist/Indices", it)
+                errorLogger.logError("indiceswatchlist", "Watchlist/Indices", it)
                 section.showError(it)
             }
         }
@@ -152,13 +152,13 @@ class IndicesWatchListFragment : PagerItemBaseFragment(), IndicesView {
         // Started after initViews so section, managers and the subject exist before any result
         // arrives.
         presenter.start()
-        if (loadData) {
-            navEventSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        if (getLoadData()) {
+            analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
         }
     }
 
-    fun initViews() {
-        section = ListSection(clickListener)
+    override fun initViews() {
+        section = ListSection { presenter.load() }
         nseManager = NseManager(uiEvent)
         bseManager = BseManager(uiEvent)
         otherManager = OtherManager(uiEvent)
@@ -189,7 +189,7 @@ class IndicesWatchListFragment : PagerItemBaseFragment(), IndicesView {
     }
 
     fun screenClosed() {
-        navEventSubject.onNext(AnalyticsEvents.ScreenClosed)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenClosed)
     }
 
     override fun removeItemById(id: Int) {

@@ -1,0 +1,62 @@
+package com.calrirex.mobile.watchlist
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatDialogFragment
+import androidx.core.os.bundleOf
+import com.calrirex.mobile.R
+import com.calrirex.mobile.watchlist.managewatchlist.custom.UpdateWatch
+import io.reactivex.subjects.PublishSubject
+import uievents.WatchListUiEvent
+import watchlistdomain.Watchlist
+
+/**
+ * Asks for a new watchlist's name. An empty name, or one that a watchlist already has, is refused
+ * here; an accepted name goes to [resultSubject] as [WatchListUiEvent.Create].
+ */
+class AddWatchlistDialog : AppCompatDialogFragment() {
+
+    /** Where the accepted name is sent. */
+    var resultSubject: PublishSubject<WatchListUiEvent>? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.dialog_add_watchlist, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val args = requireArguments()
+        val names = args.getStringArrayList(NAMES).orEmpty()
+        val name = view.findViewById<EditText>(R.id.etWatchlistName)
+        val error = view.findViewById<TextView>(R.id.txtError)
+        view.findViewById<TextView>(R.id.txtTitle).text = getString(R.string.wl_title_add_watchlist, args.getString(TITLE))
+        view.findViewById<Button>(R.id.btnCancel).setOnClickListener { dismiss() }
+        view.findViewById<Button>(R.id.btnSave).setOnClickListener {
+            val entered = name.text.toString().trim()
+            when {
+                entered.isEmpty() -> error.setText(R.string.wl_error_empty_watchlist_name)
+                names.any { it.equals(entered, ignoreCase = true) } -> error.text = getString(R.string.wl_error_watchlist_exists, entered)
+                else -> {
+                    resultSubject?.onNext(WatchListUiEvent.Create(entered))
+                    dismiss()
+                }
+            }
+            error.visibility = if (error.text.isNullOrEmpty() || !isAdded) View.GONE else View.VISIBLE
+        }
+    }
+
+    companion object {
+        private const val NAMES = "watchlistNames"
+        private const val TITLE = "navTitle"
+        private const val UPDATE = "updateWatch"
+
+        /** A dialog titled by [navTitle] ("Create"); [watchlists] are the names it refuses. */
+        fun newInstance(watchlists: Array<Watchlist>, watchPosition: UpdateWatch?, navTitle: String) = AddWatchlistDialog().apply {
+            arguments = bundleOf(NAMES to ArrayList(watchlists.map { it.name }), TITLE to navTitle, UPDATE to watchPosition)
+        }
+    }
+}

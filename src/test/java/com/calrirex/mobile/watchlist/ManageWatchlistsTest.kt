@@ -1,0 +1,68 @@
+package com.calrirex.mobile.watchlist
+
+import android.content.Intent
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.calrirex.mobile.R
+import com.calrirex.mobile.core.MOSLCommonActivity
+import com.calrirex.mobile.messageText
+import com.calrirex.mobile.shownDialog
+import com.calrirex.mobile.startStandIn
+import com.calrirex.mobile.waitUntil
+import com.calrirex.mobile.watchlist.managewatchlist.ManageWatchListPagerFragment
+import com.calrirex.mobile.watchlist.managewatchlist.custom.CustomWatchListFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Managing watchlists from the page host: creating them up to the fifth, as the stand-in keeps them. */
+@RunWith(RobolectricTestRunner::class)
+class ManageWatchlistsTest {
+
+    private val server = startStandIn()
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun names() = server.kept("Watchlist/Names").map { it.asJsonObject.get("name").asString }
+
+    @Test
+    fun createsWatchlistsRefusingAnEmptyNameAndASixthList() {
+        logInCustomer()
+        val intent = Intent(RuntimeEnvironment.getApplication(), MOSLCommonActivity::class.java).putExtra("pageId", "ManageWatchlist")
+        val activity = Robolectric.buildActivity(MOSLCommonActivity::class.java, intent).setup().get()
+        val pager = activity.supportFragmentManager.findFragmentByTag("ManageWatchlist") as ManageWatchListPagerFragment
+        lateinit var custom: CustomWatchListFragment
+        waitUntil { pager.childFragmentManager.fragments.filterIsInstance<CustomWatchListFragment>().firstOrNull()?.also { custom = it }?.isResumed == true }
+        val rows = custom.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { rows.childCount == 1 }
+
+        fun create(name: String): AddWatchlistDialog {
+            custom.requireView().findViewById<Button>(R.id.btnCreateWatchlist).performClick()
+            lateinit var dialog: AddWatchlistDialog
+            waitUntil { custom.childFragmentManager.fragments.filterIsInstance<AddWatchlistDialog>().lastOrNull()?.also { dialog = it }?.view != null }
+            dialog.requireView().findViewById<EditText>(R.id.etWatchlistName).setText(name)
+            dialog.requireView().findViewById<Button>(R.id.btnSave).performClick()
+            return dialog
+        }
+
+        val empty = create("  ")
+        assertEquals("Please enter a watchlist name", empty.requireView().findViewById<TextView>(R.id.txtError).text.toString())
+        empty.requireView().findViewById<Button>(R.id.btnCancel).performClick()
+        listOf("Swing", "Tech", "Banks").forEachIndexed { i, name ->
+            create(name)
+            waitUntil { rows.childCount == 2 + i }
+        }
+        assertEquals(listOf("My Watchlist", "Demat Holdings", "Swing", "Tech", "Banks"), names())
+
+        create("Pharma")
+        assertEquals("A maximum of 5 watchlists can be added", shownDialog().messageText)
+        assertEquals(5, names().size)
+    }
+}
