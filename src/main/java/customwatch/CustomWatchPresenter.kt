@@ -33,7 +33,6 @@ class CustomWatchPresenter @Inject constructor(
         if (listening) return
         listening = true
         view.observeCreateClicks().subscribe { view.showCreateDialog() }.addTo(disposables)
-        view.observeAdds().subscribe { view.showCreateDialog() }.addTo(disposables)
         view.observeCreateRequests().subscribe { view.onCreateRequested(UiState.LoadingState); repository.create(it.name).call { r -> view.onCreateRequested(r) } }
             .addTo(disposables)
         view.observeDeletes().subscribe { event ->

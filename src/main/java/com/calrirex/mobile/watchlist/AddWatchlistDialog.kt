@@ -37,26 +37,30 @@ class AddWatchlistDialog : AppCompatDialogFragment() {
         view.findViewById<Button>(R.id.btnCancel).setOnClickListener { dismiss() }
         view.findViewById<Button>(R.id.btnSave).setOnClickListener {
             val entered = name.text.toString().trim()
-            when {
-                entered.isEmpty() -> error.setText(R.string.wl_error_empty_watchlist_name)
-                names.any { it.equals(entered, ignoreCase = true) } -> error.text = getString(R.string.wl_error_watchlist_exists, entered)
-                else -> {
-                    resultSubject?.onNext(WatchListUiEvent.Create(entered))
-                    dismiss()
-                }
+            val refusal = when {
+                entered.isEmpty() -> getString(R.string.wl_error_empty_watchlist_name)
+                names.any { it.equals(entered, ignoreCase = true) } -> getString(R.string.wl_error_watchlist_exists, entered)
+                else -> null
             }
-            error.visibility = if (error.text.isNullOrEmpty() || !isAdded) View.GONE else View.VISIBLE
+            error.text = refusal
+            error.visibility = if (refusal == null) View.GONE else View.VISIBLE
+            if (refusal == null) {
+                resultSubject?.onNext(WatchListUiEvent.Create(entered))
+                dismiss()
+            }
         }
     }
 
     companion object {
         private const val NAMES = "watchlistNames"
         private const val TITLE = "navTitle"
-        private const val UPDATE = "updateWatch"
 
-        /** A dialog titled by [navTitle] ("Create"); [watchlists] are the names it refuses. */
+        /**
+         * A dialog titled by [navTitle] ("Create"); [watchlists] are the names it refuses. Renaming
+         * ([watchPosition], "Update") comes with the watchlist page, which is not yet in the build.
+         */
         fun newInstance(watchlists: Array<Watchlist>, watchPosition: UpdateWatch?, navTitle: String) = AddWatchlistDialog().apply {
-            arguments = bundleOf(NAMES to ArrayList(watchlists.map { it.name }), TITLE to navTitle, UPDATE to watchPosition)
+            arguments = bundleOf(NAMES to ArrayList(watchlists.map { it.name }), TITLE to navTitle)
         }
     }
 }

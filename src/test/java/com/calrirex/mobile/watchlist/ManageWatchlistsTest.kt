@@ -13,6 +13,7 @@ import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
 import com.calrirex.mobile.watchlist.managewatchlist.ManageWatchListPagerFragment
 import com.calrirex.mobile.watchlist.managewatchlist.custom.CustomWatchListFragment
+import com.calrirex.mobile.watchlist.managewatchlist.indices.IndicesWatchListFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -32,12 +33,32 @@ class ManageWatchlistsTest {
 
     private fun names() = server.kept("Watchlist/Names").map { it.asJsonObject.get("name").asString }
 
-    @Test
-    fun createsWatchlistsRefusingAnEmptyNameAndASixthList() {
+    private fun openPager(): ManageWatchListPagerFragment {
         logInCustomer()
         val intent = Intent(RuntimeEnvironment.getApplication(), MOSLCommonActivity::class.java).putExtra("pageId", "ManageWatchlist")
         val activity = Robolectric.buildActivity(MOSLCommonActivity::class.java, intent).setup().get()
-        val pager = activity.supportFragmentManager.findFragmentByTag("ManageWatchlist") as ManageWatchListPagerFragment
+        return activity.supportFragmentManager.findFragmentByTag("ManageWatchlist") as ManageWatchListPagerFragment
+    }
+
+    @Test
+    fun followsAnIndexListAsAWatchlistAndStops() {
+        val pager = openPager()
+        pager.binding.indicator.getTabAt(1)!!.select()
+        lateinit var indices: IndicesWatchListFragment
+        waitUntil { pager.childFragmentManager.fragments.filterIsInstance<IndicesWatchListFragment>().firstOrNull()?.also { indices = it }?.view != null }
+        val rows = indices.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        // NSE indices: NIFTY IT; BSE indices: SENSEX
+        waitUntil { rows.childCount == 4 }
+        val follow = { rows.getChildAt(1).findViewById<Button>(R.id.btnFollow) }
+        follow().performClick()
+        waitUntil { "NIFTY IT" in names() && follow().text == "Remove" }
+        follow().performClick()
+        waitUntil { "NIFTY IT" !in names() && follow().text == "Add" }
+    }
+
+    @Test
+    fun createsWatchlistsRefusingAnEmptyNameAndASixthList() {
+        val pager = openPager()
         lateinit var custom: CustomWatchListFragment
         waitUntil { pager.childFragmentManager.fragments.filterIsInstance<CustomWatchListFragment>().firstOrNull()?.also { custom = it }?.isResumed == true }
         val rows = custom.requireView().findViewById<RecyclerView>(R.id.recyclerView)
