@@ -35,6 +35,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
     val versions: Versions = gson.fromJson(File(seedDir, "versions.json").readText(), Versions::class.java)
     private val menus: List<Menu> =
         gson.fromJson(File(seedDir, "menus.json").readText(), object : TypeToken<List<Menu>>() {}.type)
+    private val watchlists = WatchlistRoutes(seedDir)
     private val sessions = mutableMapOf<String, String>()
     private val home = HomeRoutes(seedDir)
     private val endedTokens = mutableSetOf<String>()
@@ -86,6 +87,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
             in CoreUiRoutes.ROUTES -> 200 to coreUi.respond("${exchange.requestMethod} ${exchange.requestURI.path}", gson.fromJson(body, JsonObject::class.java))
             else -> login.route("${exchange.requestMethod} ${exchange.requestURI.path}", body.takeIf { it.isNotEmpty() }?.let { gson.fromJson(it, JsonObject::class.java) })
                 ?: payin.respond("${exchange.requestMethod} ${exchange.requestURI.path}", body, url)
+                ?: watchlists.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: (404 to mapOf("code" to "NOT_FOUND", "message" to "No such call"))
         }
         val bytes = gson.toJson(answer).toByteArray()

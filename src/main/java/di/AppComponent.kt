@@ -22,7 +22,8 @@ import user.UserManager
         CoreUiModule::class,
         LoginModule::class,
         FundsModule::class,
-        HomeModule::class
+        HomeModule::class,
+        WatchlistModule::class
     ]
 )
 interface AppComponent : AndroidInjector<MOSLApplication> {

@@ -34,6 +34,8 @@ object PageRegistry {
         FundTransferPages.STATUS to { PaymentStatusFragment() },
         "moreproduct" to { MoreProductFragment() },
         "portfoliodayzero" to { PortfolioDay0Fragment() },
+        "dragwatchlist" to { com.calrirex.mobile.watchlist.scriprearrange.ScripRearrangeFragment() },
+        "ManageWatchlist" to { com.calrirex.mobile.watchlist.managewatchlist.ManageWatchListPagerFragment() },
     )
 
     fun register(pageId: String, screen: () -> Fragment) {
