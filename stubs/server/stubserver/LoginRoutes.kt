@@ -47,7 +47,7 @@ class LoginRoutes(seedDir: File, gson: Gson) {
 
     /** The answer to a login call, or null for a call that is not one. */
     fun route(call: String, body: JsonObject?): Pair<Int, Any>? {
-        val request = body?.entrySet()?.associate { it.key to it.value.asString }.orEmpty()
+        val request by lazy { body?.entrySet()?.associate { it.key to it.value.asString }.orEmpty() }
         return 200 to when (call) {
             "POST /login/authenticate" -> authenticate(request)
             "POST /login/2fa/otp" -> verifyOtp(request)

@@ -85,7 +85,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
             "GET /home/portfoliodayzero/data" -> home.portfolioData(query)
             in kycRoutes -> return kycRoutes.respond(exchange, query, body)
             in CoreUiRoutes.ROUTES -> 200 to coreUi.respond("${exchange.requestMethod} ${exchange.requestURI.path}", gson.fromJson(body, JsonObject::class.java))
-            else -> login.route("${exchange.requestMethod} ${exchange.requestURI.path}", body.takeIf { it.isNotEmpty() }?.let { gson.fromJson(it, JsonObject::class.java) })
+            else -> login.route("${exchange.requestMethod} ${exchange.requestURI.path}", body.takeIf { it.trimStart().startsWith("{") }?.let { gson.fromJson(it, JsonObject::class.java) })
                 ?: payin.respond("${exchange.requestMethod} ${exchange.requestURI.path}", body, url)
                 ?: watchlists.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: (404 to mapOf("code" to "NOT_FOUND", "message" to "No such call"))

@@ -3,9 +3,8 @@ package sections
 import com.calrirex.mobile.R
 import com.xwray.groupie.Group
 import com.xwray.groupie.Section
-import analytics.AnalyticsEvents
-import io.reactivex.subjects.PublishSubject
 import errors.ErrorMapper
+import io.reactivex.subjects.PublishSubject
 import analytics.AnalyticsEvents
 import io.reactivex.Observer
 
@@ -47,8 +46,6 @@ class ListSection(onRetry: () -> Unit) : Section() {
         val appError = ErrorMapper.toAppError(error)
         showMessageRow(true) { appError.getMessage(it) }
     }
-
-    private var events: PublishSubject<AnalyticsEvents>? = null
 
     /** Tells the section the page's event stream. */
     fun setEventSubject(events: PublishSubject<AnalyticsEvents>) {
