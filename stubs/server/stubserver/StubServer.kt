@@ -41,6 +41,8 @@ class StubServer private constructor(seedDir: File, port: Int) {
     /** The error log lines the app has uploaded. */
     val errorLog = mutableListOf<String>()
 
+    val pushRoutes = PushRoutes()
+
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
         createContext("/") { exchange -> exchange.use { respond(it) } }
         start()
@@ -59,6 +61,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
             "GET /init" -> 200 to init(query)
             "GET /menus" -> 200 to menus(query)
             "POST /errorlog" -> 200 to saveErrorLog(body)
+            "POST /userlogs" -> 200 to pushRoutes.uploadLogs(body)
             "POST /login/silent" -> silentLogin(gson.fromJson(body, JsonObject::class.java))
             "POST /logout" -> 200 to logout(gson.fromJson(body, JsonObject::class.java))
             else -> 404 to mapOf("code" to "NOT_FOUND", "message" to "No such call")

@@ -1,6 +1,7 @@
 package feedback
 
 import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Single
 import javax.inject.Inject
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -14,4 +15,8 @@ class FeedbackRepository @Inject constructor(private val feedbackApi: FeedbackAp
             .toSingleDefault<UiState<Unit>>(UiState.SuccessState(Unit))
             .onErrorReturn { UiState.ErrorState(it) }
             .toObservable()
+
+    /** Uploads the user's log files; the server's answer is its text. */
+    fun uploadLogs(logs: String): Single<String> =
+        feedbackApi.uploadLogs(logs.toRequestBody("text/plain".toMediaType())).map { it.string() }
 }

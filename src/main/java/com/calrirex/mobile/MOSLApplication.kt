@@ -2,6 +2,7 @@ package com.calrirex.mobile
 
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.calrirex.mobile.helper.ApplicationObserver
+import connectivity.NetworkObserver
 import dagger.android.DaggerApplication
 import di.AppComponent
 import javax.inject.Inject
@@ -9,13 +10,16 @@ import login.LoginRepository
 
 /**
  * The app's Application: dagger.android injects it from the component that [setAppComponent] keeps,
- * then [initialize] sets up the app-wide libraries, and the login session follows the app between
- * foreground and background.
+ * then [initialize] sets up the app-wide libraries, the network state is followed from then on, and
+ * the login session follows the app between foreground and background.
  */
 abstract class MOSLApplication : DaggerApplication() {
 
     @Inject
     lateinit var loginRepository: LoginRepository
+
+    @Inject
+    lateinit var networkObserver: NetworkObserver
 
     lateinit var appComponent: AppComponent
         private set
@@ -29,6 +33,7 @@ abstract class MOSLApplication : DaggerApplication() {
     override fun onCreate() {
         super.onCreate()
         initialize()
+        networkObserver.register()
         ProcessLifecycleOwner.get().lifecycle.addObserver(ApplicationObserver(loginRepository))
     }
 }

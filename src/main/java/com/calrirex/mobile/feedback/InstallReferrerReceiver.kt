@@ -5,7 +5,7 @@ import android.content.Intent
 import dagger.android.DaggerBroadcastReceiver
 import javax.inject.Inject
 import k.o.l.y1.j0.e
-import x.a.a
+import timber.log.Timber
 
 /**
  * This BroadcastReceiver listens to the Install referrer intent when the user would install the
@@ -21,7 +21,7 @@ class InstallReferrerReceiver : DaggerBroadcastReceiver() {
 
         extras?.run {
             val referringValue = getString("referrer")
-            a.a("Referring is: $referringValue")
+            Timber.d("Referring is: $referringValue")
             logger.a(referringValue)
         }
     }

@@ -4,7 +4,7 @@ import android.app.IntentService
 import android.content.Context
 import android.content.Intent
 import android.widget.Toast
-import core.CacheCleaner
+import cache.CacheCleaner
 import injection.Injector
 import javax.inject.Inject
 

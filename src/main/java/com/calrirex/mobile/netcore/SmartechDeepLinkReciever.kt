@@ -6,12 +6,12 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import com.calrirex.mobile.core.MOSLCommonActivity
-import k.i.e.f
-import x.a.a
+import com.google.gson.Gson
+import timber.log.Timber
 
 class SmartechDeepLinkReciever : BroadcastReceiver() {
 
-    val gson = f()
+    val gson = Gson()
     override fun onReceive(context: Context?, intent: Intent?) {
 
         val pushPayload: Bundle? = intent?.extras
@@ -36,13 +36,13 @@ class SmartechDeepLinkReciever : BroadcastReceiver() {
                 }}
 
             } else {
-                a.f("Does not have deeplink path.")
+                Timber.i("Does not have deeplink path.")
             }
             if (containsKey("clickCustomPayload")) {
                 val extras = getString("clickCustomPayload") ?: ""
                 if (extras.isNotEmpty() && extras!="{}") {
-                    val payload = gson.j(extras, k.o.l.b3.a::class.java)
-                    a.a("Custom Pay Load :${payload.a()}")
+                    val payload = gson.fromJson(extras, k.o.l.b3.a::class.java)
+                    Timber.d("Custom Pay Load :${payload.a()}")
 
                     context?.run {
 
@@ -60,6 +60,6 @@ class SmartechDeepLinkReciever : BroadcastReceiver() {
 
             }
 
-        } ?: a.f("Does not have custom payload.")
+        } ?: Timber.i("Does not have custom payload.")
     }
 }

@@ -9,8 +9,8 @@ import java.util.List;
 
 import k.f.a.a.a;
 import k.f.a.a.j_2;
-import k.i.a.e.i.b;
-import k.i.a.e.i.d;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
 
-        d geofencingEvent = d.a(intent);
+        GeofencingEvent geofencingEvent = GeofencingEvent.fromIntent(intent);
 
         JSONObject eventObject = new JSONObject();
         try {
@@ -28,17 +28,17 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        int geofenceTransition = geofencingEvent.c();
+        int geofenceTransition = geofencingEvent.getGeofenceTransition();
 
         // Test that the reported transition was of interest.
         if (geofenceTransition != -1) {
-            List<b> triggeringGeofences = geofencingEvent.d();
+            List<Geofence> triggeringGeofences = geofencingEvent.getTriggeringGeofences();
 
             Iterator it = triggeringGeofences.iterator();
             while (it.hasNext()) {
-                b tg = (b) it.next();
+                Geofence tg = (Geofence) it.next();
 
-                String geoIdentifier = tg.a0();
+                String geoIdentifier = tg.getRequestId();
                 try {
                     eventObject.put("geo_id", geoIdentifier);
                 } catch (JSONException e) {
@@ -46,7 +46,7 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
                 }
 
 
-                if (geofencingEvent.e()) {
+                if (geofencingEvent.hasError()) {
                     if (!j_2.c0().C0()) {
                         try {
 

@@ -11,10 +11,17 @@ import android.os.Build
 import android.os.Bundle
 import android.text.Spanned
 import androidx.annotation.RequiresApi
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
+import androidx.work.Constraints
 import androidx.work.Data
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import cache.CacheCleaner
 import com.appsflyer.AppsFlyerLib
 import com.clevertap.android.sdk.CleverTapAPI
+import com.clevertap.android.sdk.pushnotification.fcm.CTFcmMessageHandler
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -23,12 +30,14 @@ import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.mobile.helper.ApplicationObserver
 import com.calrirex.mobile.helper.CacheCleanerIntentService
 import com.calrirex.mobile.helper.UserLogsUploader
+import dagger.android.AndroidInjection
 import extensions.toHtmlText
 import java.util.Random
 import javax.inject.Inject
 import model.NotificationMessage
 import preference.PreferenceString
 import repository.NotificationRepository
+import timber.log.Timber
 import updates.UpdateTimePreference
 
 class FcmListenerService : FirebaseMessagingService() {
@@ -41,7 +50,7 @@ class FcmListenerService : FirebaseMessagingService() {
             try {
                 context.getNotificationManager()?.cancelAll()
             } catch (e: Exception) {
-                eu0.a_2.e(e, "Cancelling all notification failed.")
+                Timber.e(e, "Cancelling all notification failed.")
             }
 
             messageCount = 0
@@ -88,7 +97,7 @@ class FcmListenerService : FirebaseMessagingService() {
     }
 
     fun buildDeepLinkUri(data: Bundle): Uri {
-        eu0.a_2.f("RR If this deeplink uri called")
+        Timber.i("RR If this deeplink uri called")
         val link = data.getString("deepLinkUrl") ?: ""
         var endPoints = when {
             link.isNotEmpty() -> {
@@ -160,20 +169,20 @@ class FcmListenerService : FirebaseMessagingService() {
             }
 
         val builder =
-            r2.j_2.f_2(context, channelId)
-                .Z(R.drawable.app_ic_fcm_notification)
-                .y(t2.a_2.d(context, com.calrirex.mobile.data.R.color.action_text_color))
-                .D(title)
-                .C(formattedMessage)
-                .g0(title)
-                .B(pendingIntent)
-                .s(true)
-                .G(-1)
-                .M(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher))
+            NotificationCompat.Builder(context, channelId)
+                .setSmallIcon(R.drawable.app_ic_fcm_notification)
+                .setColor(ContextCompat.getColor(context, R.color.action_text_color))
+                .setContentTitle(title)
+                .setContentText(formattedMessage)
+                .setTicker(title)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true)
+                .setDefaults(-1)
+                .setLargeIcon(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher))
 
-        builder.e0(r2.j_2.d_2().z(title).y(formattedMessage).A(data.getString("summaryText")?.toHtmlText()))
+        builder.setStyle(NotificationCompat.BigTextStyle().setBigContentTitle(title).bigText(formattedMessage).setSummaryText(data.getString("summaryText")?.toHtmlText()))
 
-        context.getNotificationManager()?.notify(id, builder.g())
+        context.getNotificationManager()?.notify(id, builder.build())
     }
 
     fun handleCleverTapMessage(remoteMessage: RemoteMessage) {
@@ -182,7 +191,7 @@ class FcmListenerService : FirebaseMessagingService() {
         }
         if (remoteMessage.data.isNotEmpty()) {
             val extras = Bundle()
-            CleverTapAPI.Y(this.applicationContext, extras)
+            CleverTapAPI.createNotification(this.applicationContext, extras)
         }
     }
 
@@ -205,15 +214,15 @@ class FcmListenerService : FirebaseMessagingService() {
                 }
             }
             "uploadLogs" -> {
-                val constraints = s4.b_2.a_2().b(s4.l_2.CONNECTED).a()
+                val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
                 val uploadWorkRequest =
-                    s4.m_2.a_2(UserLogsUploader::class.java)
-                        .f(
+                    OneTimeWorkRequest.Builder(UserLogsUploader::class.java)
+                        .setInputData(
                             Data.Builder().putString("LogDate", data.getString("logDate"))
                                 .build(),
-                        ).e(constraints)
-                        .b()
-                s4.u_2.e(this).c(uploadWorkRequest)
+                        ).setConstraints(constraints)
+                        .build()
+                WorkManager.getInstance(this).enqueue(uploadWorkRequest)
             }
         }
 
@@ -245,16 +254,16 @@ class FcmListenerService : FirebaseMessagingService() {
     }
 
     override fun onCreate() {
-        to0.a_2.d(this)
+        AndroidInjection.inject(this)
         super.onCreate()
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        eu0.a_2.a("onMessage - from: %s", remoteMessage.h0())
+        Timber.d("onMessage - from: %s", remoteMessage.from)
 
-        val pushMessageChecker = s9.a_2()
+        val pushMessageChecker = CTFcmMessageHandler()
 
-        val isCleverTap = pushMessageChecker.b(applicationContext, remoteMessage)
+        val isCleverTap = pushMessageChecker.createNotification(applicationContext, remoteMessage)
 
         if (!isCleverTap) {
             if (remoteMessage.data.isEmpty()) {
@@ -271,7 +280,7 @@ class FcmListenerService : FirebaseMessagingService() {
                 return
             }
 
-            if (ApplicationObserver.isForeground()) {
+            if (ApplicationObserver.isForeground) {
                 storeMessage(data)
             } else {
                 showMessageNotification(data)
@@ -288,8 +297,8 @@ class FcmListenerService : FirebaseMessagingService() {
 
         AppsFlyerLib.getInstance().updateServerUninstallToken(applicationContext, token)
 
-        val cleverTapInstance = CleverTapAPI.z(this)
-        cleverTapInstance?.d0(token, true)
+        val cleverTapInstance = CleverTapAPI.getDefaultInstance(this)
+        cleverTapInstance?.pushFcmRegistrationId(token, true)
     }
 
     fun subscribeToTopics() {
@@ -303,7 +312,7 @@ class FcmListenerService : FirebaseMessagingService() {
                 topic += ".internal"
             }
 
-            messaging.H(topic)
+            messaging.subscribeToTopic(topic)
         }
     }
 }

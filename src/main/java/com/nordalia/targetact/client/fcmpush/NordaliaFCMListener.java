@@ -23,8 +23,8 @@ public class NordaliaFCMListener extends FirebaseMessagingService {
                 targetAct.p0(message);
                 targetAct.I0(message);
             } else {
-                for (String key : message.B1().keySet()) {
-                    String msg = key + " = \"" + message.B1().get(key) + "\"";
+                for (String key : message.getData().keySet()) {
+                    String msg = key + " = \"" + message.getData().get(key) + "\"";
                 }
             }
         } catch (Exception e) {

@@ -2,18 +2,18 @@ package com.nordalia.targetact.client.pushamplify;
 
 import com.firebase.jobdispatcher.JobService;
 
-import k.e.a.s_2;
+import com.firebase.jobdispatcher.JobParameters;
 import k.f.a.a.k.c;
 
 public class PushAmplifyFallbackService extends JobService {
 
     @Override
-    public boolean s(s_2 job) {
+    public boolean onStopJob(JobParameters job) {
         return false;
     }
 
     @Override
-    public boolean r(s_2 job) {
+    public boolean onStartJob(JobParameters job) {
         // The alarm check runs on its own thread, so r returns without waiting for it.
         Thread t = new Thread(new Runnable() {
             @Override
@@ -31,7 +31,7 @@ public class PushAmplifyFallbackService extends JobService {
 
         // q is called with true right after the thread starts, before the alarm check has
         // finished.
-        q(job, true);
+        jobFinished(job, true);
         return false;
     }
 }

@@ -1,0 +1,7 @@
+package com.pritanor.android.notification
+
+/** What happened to a push notification. */
+enum class SMTNotificationEventType {
+    DELIVERY,
+    OPEN
+}
