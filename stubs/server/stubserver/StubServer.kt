@@ -52,6 +52,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
 
     /** The shared dialogs' calls: MTF consent and fund-wise allocation. */
     val coreUi = CoreUiRoutes({ url }, { it in users })
+    val pushRoutes = PushRoutes()
 
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
         createContext("/") { exchange -> exchange.use { respond(it) } }
@@ -77,6 +78,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
             "GET /init" -> 200 to init(query)
             "GET /menus" -> 200 to menus(query)
             "POST /errorlog" -> 200 to saveErrorLog(body)
+            "POST /userlogs" -> 200 to pushRoutes.uploadLogs(body)
             "POST /login/silent" -> silentLogin(gson.fromJson(body, JsonObject::class.java))
             "POST /logout" -> 200 to logout(gson.fromJson(body, JsonObject::class.java))
             "POST /riskdisclosure" -> 200 to acceptRiskDisclosure()

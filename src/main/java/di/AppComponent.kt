@@ -23,7 +23,8 @@ import user.UserManager
         LoginModule::class,
         FundsModule::class,
         HomeModule::class,
-        WatchlistModule::class
+        WatchlistModule::class,
+        BackgroundModule::class
     ]
 )
 interface AppComponent : AndroidInjector<MOSLApplication> {
