@@ -17,7 +17,15 @@ if [ ! -e target/aar-classes/.aars ]; then
     rm -rf "${aar%.aar}" && unzip -qo "$aar" -d "${aar%.aar}"
   done
   for jar in target/aars/*/classes.jar target/aars/*/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -d target/aar-classes
+    [ -f "$jar" ] || continue
+    unzip -qo "$jar" -d target/aar-classes
+    # Two AARs may ship a Kotlin module file of one name (rxbinding3 and rxbinding4 both have
+    # rxbinding_release.kotlin_module); each keeps its own under its AAR's name, or Kotlin finds
+    # no top-level function of the one overwritten.
+    for module in $(unzip -Z1 "$jar" 'META-INF/*.kotlin_module' 2>/dev/null); do
+      aar=$(basename "$(dirname "$jar")")
+      mv "target/aar-classes/$module" "target/aar-classes/META-INF/${aar}_$(basename "$module")"
+    done
   done
   touch target/aar-classes/.aars
 fi
@@ -105,7 +113,10 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J target/generated-r --extra-packages "$extra" \
   -F target/resources.ap_
-cp -r target/generated-r/. "$out/"
+# The R classes are compiled here, once, onto the class path rather than linked among the
+# sources: kapt and kotlinc would otherwise parse some 90 MB of R.java on every build.
+find target/generated-r -name R.java > target/r-sources.txt
+javac -J-Xmx2g -nowarn -encoding UTF-8 -d target/classes @target/r-sources.txt
 
 cfg=target/test-classes/com/android/tools
 mkdir -p "$cfg"

@@ -5,5 +5,14 @@ package analytics
  * selected.
  */
 enum class AnalyticsEvents {
-    PageSelected
+    PageSelected,
+
+    /** A page's view is created. */
+    ViewCreated,
+
+    /** A sheet is loaded and shown. */
+    ScreenLoaded,
+
+    /** The user asks to try a failed load again. */
+    Retry
 }

@@ -15,7 +15,8 @@ import javax.inject.Singleton
         AndroidSupportInjectionModule::class,
         AppModule::class,
         NetworkModule::class,
-        StartModule::class
+        StartModule::class,
+        EkycModule::class
     ]
 )
 interface AppComponent : AndroidInjector<MOSLApplication> {

@@ -18,4 +18,11 @@ object ErrorMapper {
         is IOException -> AppError(R.string.error_no_connection)
         else -> AppError(R.string.error_generic)
     }
+
+    /** The error of a failed account-opening call: the server's message, else its kind. */
+    fun map(e: Throwable): ApiError = when (e) {
+        is network.ApiException -> ApiError(e.response.message, ErrorType.SERVICE_ERROR)
+        is HttpException, is IOException -> ApiError(null, ErrorType.NETWORK_ERROR)
+        else -> ApiError(e.message, ErrorType.UNKNOWN_ERROR)
+    }
 }

@@ -3,9 +3,17 @@ package location
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
 import android.location.LocationManager
 import android.os.Build
 import android.provider.Settings
+import android.view.View
+import java.io.IOException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /** Location checks. */
 object GeoUtils {
@@ -29,4 +37,33 @@ object GeoUtils {
             } ?: false
         }
     }
+
+    /** Whether any location provider is on. */
+    fun isLocationEnabled(context: Context): Boolean {
+        val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) ||
+            locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+    }
+
+    /** The address the geocoder gives for [location], or null when it gives none. */
+    @Suppress("DEPRECATION")
+    fun getAddress(context: Context, location: Location): Address? = try {
+        Geocoder(context, Locale.getDefault()).getFromLocation(location.latitude, location.longitude, 1)?.firstOrNull()
+    } catch (e: IOException) {
+        null
+    }
+
+    /** Today as the funnel events write it. */
+    fun currentDate(): String = SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(Date())
+
+    fun deviceModel(): String = Build.MANUFACTURER + " " + Build.MODEL
+
+    fun osVersion(): String = Build.VERSION.RELEASE
+
+    /** The Android API level the app runs on. */
+    @Suppress("UNUSED_PARAMETER")
+    fun operatingSystem(context: Context): Int = Build.VERSION.SDK_INT
+
+    fun showKeyboard(view: View) = viewutils.showKeyboard(view)
 }
+

@@ -3,9 +3,25 @@ package uistate
 /** A screen's view of a load: still [loading], done with data, or failed with an error. */
 abstract class UiState<out T>(val loading: Boolean) {
 
+    open val data: T? get() = null
+
+    open val error: Throwable? get() = null
+
+    val isLoading: Boolean get() = loading
+
+    val showLoading: Boolean get() = loading
+
+    fun onSuccess(block: (T) -> Unit) {
+        if (this is SuccessState) block(data)
+    }
+
+    fun onError(block: (Throwable) -> Unit) {
+        if (this is ErrorState) block(error)
+    }
+
     object LoadingState : UiState<Nothing>(true)
 
-    class SuccessState<out T>(val data: T) : UiState<T>(false)
+    class SuccessState<out T>(override val data: T) : UiState<T>(false)
 
-    class ErrorState(val error: Throwable) : UiState<Nothing>(false)
+    class ErrorState(override val error: Throwable) : UiState<Nothing>(false)
 }

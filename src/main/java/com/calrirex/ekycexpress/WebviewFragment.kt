@@ -1,5 +1,6 @@
 package com.calrirex.ekycexpress
 
+import timber.log.Timber
 import android.app.Activity
 import android.app.DownloadManager
 import android.content.Context
@@ -22,15 +23,15 @@ import com.jakewharton.rxbinding3.view.clicks
 import com.calrirex.ekycexpress.core.CommonActivity
 import com.calrirex.ekycexpress.core.CommonFragment
 import databinding.FragmentEkycWebviewBinding
-import eu0.a_2
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.ofType
 import io.reactivex.subjects.PublishSubject
 import preferences.UpdateTimePreference
-import presentation.PotDetailPresenter
+import presentation.WebviewPresenter
 import presentation.WebviewContract
-import rx.RxSchedulers
-import ui.UiState
+import schedulers.RxSchedulers
+import uistate.UiState
+import javax.inject.Inject
 import utils.hasLocationPermission
 import webview.AndroidBridge
 import webview.PaymentEvent
@@ -52,7 +53,7 @@ class WebviewFragment : CommonFragment(), WebviewContract {
     private val defaultRequestCode = 1
 
 
-    lateinit var presenter: PotDetailPresenter
+    @Inject lateinit var presenter: WebviewPresenter
     override fun getLayoutId(): Int {
         return R.layout.fragment_ekyc_webview
     }
@@ -72,12 +73,12 @@ class WebviewFragment : CommonFragment(), WebviewContract {
 
 
     override fun failureEvents(): Observable<PaymentEvent.FailureEvent> {
-        a_2.f("Fail NetcoreEvent Fired")
+        Timber.d("Fail NetcoreEvent Fired")
         return paymentEvents.ofType<PaymentEvent.FailureEvent>()
     }
 
     override fun successEvents(): Observable<PaymentEvent.SuccessEvent> {
-        a_2.f("Success NetcoreEvent Fired");
+        Timber.d("Success NetcoreEvent Fired");
         return paymentEvents.ofType<PaymentEvent.SuccessEvent>()
     }
 
@@ -121,7 +122,7 @@ class WebviewFragment : CommonFragment(), WebviewContract {
         binding.webview.webViewClient = object : WebViewClient() {
 
             override fun onPageFinished(view: WebView, url: String) {
-                a_2.f("Webpage: page finish: " + url)
+                Timber.d("Webpage: page finish: " + url)
                 if( isAdded) {
                     binding.progressBar.visibility = View.GONE
                     if (urlLoaded) {
@@ -141,17 +142,17 @@ class WebviewFragment : CommonFragment(), WebviewContract {
                 }
                 else  {
                     super.onPageFinished(view, url)
-                    a_2.f("Else Called " + url)
+                    Timber.d("Else Called " + url)
                 }
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                a_2.f("Webpage: page started: " + url)
+                Timber.d("Webpage: page started: " + url)
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String) : Boolean{
-                a_2.f("Webpage: should: " + url);
+                Timber.d("Webpage: should: " + url);
                 view.loadUrl(url)
                 return true
             }
@@ -302,7 +303,7 @@ class WebviewFragment : CommonFragment(), WebviewContract {
 
 
     private fun fetchPageUrl(pageId: String): Observable<String> {
-        TODO()
+        return presenter.pageUrl(pageId)
     }
 
     private fun loadUrl(url: String) {
@@ -317,7 +318,7 @@ class WebviewFragment : CommonFragment(), WebviewContract {
 
     private fun handleUiModel(uiModel: UiState<String>) {
         showLoading(uiModel.loading)
-        uiModel.error?.let { a_2.d(it) }
+        uiModel.error?.let { Timber.e(it) }
         uiModel.data?.let { loadUrl(it) }
     }
 

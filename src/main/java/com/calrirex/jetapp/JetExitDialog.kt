@@ -11,17 +11,17 @@ import androidx.fragment.app.DialogFragment
 
 import com.calrirex.ekycexpress.R
 
-import cq0.addTo
+import io.reactivex.rxkotlin.addTo
 
 import cs.CmrCopyType
 
 import en.OtherDetailsAction
 
-import hq0.PublishSubject2
+import io.reactivex.subjects.PublishSubject
 
-import ij.clicks
+import com.jakewharton.rxbinding3.view.clicks
 
-import jp0.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 import xl.FragmentJetExitDialogBinding
 
@@ -32,7 +32,7 @@ import xl.FragmentJetExitDialogBinding
 class JetExitDialog : DialogFragment() {
     lateinit var binding: FragmentJetExitDialogBinding
     private val disposables = CompositeDisposable()
-    private var subject: PublishSubject2<OtherDetailsAction> = PublishSubject2.create()
+    private var subject: PublishSubject<OtherDetailsAction> = PublishSubject.create()
     private var tag: String = ""
     private var message: String = ""
 
@@ -42,7 +42,7 @@ class JetExitDialog : DialogFragment() {
      * emitted actions would be lost.
      */
     fun setDialogData(
-        subject: PublishSubject2<OtherDetailsAction>,
+        subject: PublishSubject<OtherDetailsAction>,
         tag: String,
         message: String = ""
     ) {

@@ -30,7 +30,9 @@ import preferences.PreferenceString
 import screen.ScreenNavigator
 import session.AccessHelper
 import user.SessionHelper
-import user.UserManager2
+import io.reactivex.subjects.PublishSubject
+import javax.inject.Inject
+import usermanager.UserManager2
 
 /**
  * Hosts the eKYC screens. It routes external results, the loader, the toolbar and back presses to
@@ -40,14 +42,14 @@ class CommonActivity : BaseActivity(), FragmentHost, ActivityCallbacks {
 
     lateinit var binding: FundamentalSection
 
-    lateinit var fragmentResolver: FragmentResolver
-    lateinit var activityNavHelper: ActivityNavHelper
-    lateinit var navigationHelper: NavigationHelper
-    lateinit var screenNavigator: ScreenNavigator
+    @Inject lateinit var fragmentResolver: FragmentResolver
+    @Inject lateinit var activityNavHelper: ActivityNavHelper
+    @Inject lateinit var navigationHelper: NavigationHelper
+    @Inject lateinit var screenNavigator: ScreenNavigator
     lateinit var sessionHelper: SessionHelper
     lateinit var pageIdStream: PreferenceString<String>
     lateinit var lifecycleHelper: LifecycleHelper
-    lateinit var userManager: UserManager2
+    @Inject lateinit var userManager: UserManager2
     lateinit var accessHelper: AccessHelper
 
     private var viewCache: MutableMap<Int, View?> = mutableMapOf()
@@ -60,7 +62,7 @@ class CommonActivity : BaseActivity(), FragmentHost, ActivityCallbacks {
     private val channelName = "ai.nxt/digilocker"
 
     override fun addFragmentEntry(fragmentEntry: FragmentEntry) {
-        fragmentEntryHandler().handle(fragmentEntry)
+        fragmentController().open(fragmentEntry)
     }
 
     override fun clearPageTitles() {
@@ -109,11 +111,11 @@ class CommonActivity : BaseActivity(), FragmentHost, ActivityCallbacks {
         pageTitles[page] = theTitle
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.ekyc_activity_commonbase
     }
 
-    override fun getFrameLayoutId(): Int {
+    override fun containerId(): Int {
         return R.id.activityFrameLayout
     }
 
@@ -160,8 +162,8 @@ class CommonActivity : BaseActivity(), FragmentHost, ActivityCallbacks {
      */
     override fun onBackPressed() {
 
-        if (binding.instrumentManager.A(Gravity.START)) {
-            binding.instrumentManager.f()
+        if (binding.instrumentManager.isDrawerOpen(Gravity.START)) {
+            binding.instrumentManager.closeDrawers()
             return
         }
         if (binding.fundTransferPublishSubject.visibility == View.VISIBLE) {
@@ -258,7 +260,7 @@ class CommonActivity : BaseActivity(), FragmentHost, ActivityCallbacks {
     fun showExitDialog() {
         val dialog: JetExitDialog = JetExitDialog()
 
-        dialog.configure(null, "Exit")
+        dialog.setDialogData(PublishSubject.create(), "Exit")
         dialog.show(supportFragmentManager, "exit")
     }
 

@@ -1,22 +1,22 @@
 package com.calrirex.ekycexpress.core
 
-import actions.OtherDetailsAction
+import en.OtherDetailsAction
 import android.view.View
 import com.calrirex.app.coreui.base.BaseFragment
 import errors.ApiError
 import messages.MessageHelper
-import reactive.PublishSubject2
-import relay.LazyRelay
+import io.reactivex.subjects.PublishSubject
+import com.jakewharton.rxrelay2.PublishRelay
 import session.SessionManager
 import timer.InactivityTimer
-import tracking.DrishtiEvent
+import drishti.DrishtiEvent
 import user.UserManager
 
 /**
  * Base for the eKYC screens. It shows messages, forwards Torvenor results into events and runs an
  * inactivity timer.
  */
-open class CommonFragment() : BaseFragment() {
+abstract class CommonFragment() : BaseFragment() {
     lateinit var sessionManager: SessionManager
     lateinit var userManager: UserManager
 
@@ -24,14 +24,19 @@ open class CommonFragment() : BaseFragment() {
     private var pageViews: MutableMap<Int, View?> = mutableMapOf()
     private var inactivityTimer: InactivityTimer? = null
 
-    val events: PublishSubject2<OtherDetailsAction> = PublishSubject2.create()
-    private val eventSource: LazyRelay<OtherDetailsAction> = LazyRelay.create()
+    val events: PublishSubject<OtherDetailsAction> = PublishSubject.create()
+    private val eventSource: PublishRelay<OtherDetailsAction> = PublishRelay.create()
 
 
     /**
      * requireView and requireActivity throw when there is no view or activity, so call these only
      * while the view exists.
      */
+    /** Readies the page's view: the keyboard the page before left open is hidden. */
+    fun prepareView() {
+        hideKeyboard(view)
+    }
+
     fun showInfoMessage(message: String) {
         hideKeyboard(requireView())
         MessageHelper.showInfo(requireActivity(), message)
@@ -66,7 +71,7 @@ open class CommonFragment() : BaseFragment() {
     }
 
 
-    fun startInactivityTimer(publishDrishtiEvent: PublishSubject2<DrishtiEvent>) {
+    fun startInactivityTimer(publishDrishtiEvent: PublishSubject<DrishtiEvent>) {
         // 3 * 60 * 1000 gives 180000.
         inactivityTimer = InactivityTimer(
             onTimeout = Runnable { this.publishTimeout(publishDrishtiEvent, this) },
@@ -80,7 +85,7 @@ open class CommonFragment() : BaseFragment() {
      * true, this callback fires at most once per start.
      */
     private fun publishTimeout(
-        publishDrishtiEvent: PublishSubject2<DrishtiEvent>,
+        publishDrishtiEvent: PublishSubject<DrishtiEvent>,
         commonFragment: CommonFragment
     ) {
         publishDrishtiEvent.onNext(DrishtiEvent.Timeout)

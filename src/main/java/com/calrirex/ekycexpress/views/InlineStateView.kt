@@ -1,5 +1,9 @@
 package com.calrirex.ekycexpress.views
 
+import io.reactivex.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -9,9 +13,6 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.calrirex.ekycexpress.R
-import hq0.b_2
-import ip0.o_2
-import jp0.c_2
 import analytics.AnalyticsEvents
 import java.util.concurrent.TimeUnit
 
@@ -21,8 +22,8 @@ import java.util.concurrent.TimeUnit
  */
 class InlineStateView(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
 
-    private var hideSubscription: c_2? = null
-    private val hideSubject = b_2.d<Long>()
+    private var hideSubscription: Disposable? = null
+    private val hideSubject = PublishSubject.create<Long>()
     private val views = mutableMapOf<Int, View>()
 
     var state: Int = -1
@@ -36,10 +37,10 @@ class InlineStateView(context: Context, attrs: AttributeSet) : LinearLayout(cont
 
     companion object {
         // Emits once, 10 seconds after subscription
-        private fun startHideTimer(ignored: Long?): o_2<Long> {
-            return o_2
+        private fun startHideTimer(ignored: Long?): Observable<Long> {
+            return Observable
                     .timer(10, TimeUnit.SECONDS)
-                    .observeOn(hp0.b_2.c())
+                    .observeOn(AndroidSchedulers.mainThread())
         }
 
         /**
@@ -54,7 +55,7 @@ class InlineStateView(context: Context, attrs: AttributeSet) : LinearLayout(cont
         }
     }
 
-    private lateinit var retrySubject: b_2<AnalyticsEvents>
+    private lateinit var retrySubject: PublishSubject<AnalyticsEvents>
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -91,7 +92,7 @@ class InlineStateView(context: Context, attrs: AttributeSet) : LinearLayout(cont
 
     private val retryClickListener = android.view.View.OnClickListener({ onRetryClicked(this, it) })
 
-    fun setRetrySubject(retrySubject: b_2<AnalyticsEvents>) {
+    fun setRetrySubject(retrySubject: PublishSubject<AnalyticsEvents>) {
         // Assigned before the click listener goes on, so a click never reads retrySubject while it
         // is still unset.
         this.retrySubject = retrySubject

@@ -8,7 +8,6 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
-import androidx.databinding.DataBindingUtil
 import com.calrirex.ekycexpress.R
 import expressbinding.ActivityEkycWebviewBinding
 
@@ -34,7 +33,7 @@ class WebViewActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_ekyc_webview)
+        binding = ActivityEkycWebviewBinding.inflate(layoutInflater).also { setContentView(it.root) }
 
         // WebChromeClient reports progress from 0 to 100, so a max of 100 maps it straight onto
         // the bar.

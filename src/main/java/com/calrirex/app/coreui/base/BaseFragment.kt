@@ -2,6 +2,9 @@ package com.calrirex.app.coreui.base
 
 import analytics.AnalyticsEvents
 import android.os.Bundle
+import errors.ApiError
+import errors.ErrorMapper
+import messages.MessageHelper
 import io.reactivex.subjects.PublishSubject
 
 /**
@@ -23,4 +26,27 @@ abstract class BaseFragment : LeanBaseFragment() {
 
     /** Asks the page to show the inner page named in [args]. */
     open fun onSelectPage(args: Bundle) {}
+
+    /** Shows or hides the host's loading indicator. */
+    fun showLoading(show: Boolean) {
+        (activity as? BaseActivity)?.run { if (show) showLoader() else hideLoader() }
+    }
+
+    fun showLoading() = showLoading(true)
+
+    fun hideLoading() = showLoading(false)
+
+    fun showError(error: ApiError) {
+        MessageHelper.showError(requireActivity(), error.getMessage(requireContext()))
+    }
+
+    fun showError(t: Throwable) = showError(toApiError(t))
+
+    /** Tells the user of a failed call. */
+    fun handleErrors(t: Throwable) = showError(t)
+
+    protected fun toApiError(t: Throwable): ApiError = ErrorMapper.map(t)
+
+    @JvmName("throwableToApiError")
+    protected fun Throwable.toApiError(): ApiError = ErrorMapper.map(this)
 }

@@ -5,10 +5,10 @@ import android.content.Context
 import android.content.Intent
 import android.provider.Telephony
 import android.telephony.SmsMessage
-import eu0.Logger
-import hq0.PublishSubject
-import ip0.Observable
-import vl.OtpResult
+import logging.Logger
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
+import model.OtpResult
 
 /**
  * Forwards each OTP pulled from SMS Retriever broadcasts as an OtpResult.

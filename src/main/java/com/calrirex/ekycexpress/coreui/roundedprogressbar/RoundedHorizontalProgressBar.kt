@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import android.widget.ProgressBar
 import com.calrirex.ekycexpress.coreui.R
 import tl.ProgressAnimation
-import v2.ResourcesCompat
+import androidx.core.content.res.ResourcesCompat
 
 class RoundedHorizontalProgressBar : ProgressBar {
     @JvmField

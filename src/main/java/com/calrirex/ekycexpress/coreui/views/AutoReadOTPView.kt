@@ -1,5 +1,13 @@
 package com.calrirex.ekycexpress.coreui.views
 
+import timber.log.Timber
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.textChanges
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
 import android.content.Context
 import android.content.IntentFilter
 import android.util.AttributeSet
@@ -23,8 +31,8 @@ class AutoReadOTPView @JvmOverloads constructor(
 
     private lateinit var smsReceiver: SMSReceiver
     private var isReceiverRegistered = false
-    val autoReadOTPEvents: hq0.b_2<AutoReadOTPEvents> = hq0.b_2.d()
-    val disposable = jp0.a_2()
+    val autoReadOTPEvents: PublishSubject<AutoReadOTPEvents> = PublishSubject.create()
+    val disposable = CompositeDisposable()
     val OTP: String
         get() = binding.etOtp.text.toString()
 
@@ -43,19 +51,19 @@ class AutoReadOTPView @JvmOverloads constructor(
 
         // take(seconds) limits this to exactly `seconds` ticks. Resend stays hidden on every tick
         // and shows only when the countdown completes.
-        ip0.o_2.interval(1, TimeUnit.SECONDS)
-            .observeOn(hp0.b_2.c())
+        Observable.interval(1, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { setResendVisibility(false) }
             .take(seconds.toLong())
             .doOnComplete { setResendVisibility(true) }
-            .observeOn(hp0.b_2.c())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 val remaining = start - it
                 binding.tvRetryTimer.text = binding.tvRetryTimer.context.getString(R.string.ekyc_retry_after, remaining)
                 // On the last tick (remaining 0) the timer label hides, just as resend becomes
                 // visible.
                 binding.tvRetryTimer.visibility = if (remaining <= 0) View.GONE else View.VISIBLE
-            }.also { cq0.a_2.a(it, disposable) }
+            }.addTo(disposable)
 
     }
 
@@ -66,18 +74,18 @@ class AutoReadOTPView @JvmOverloads constructor(
         context.registerReceiver(smsReceiver, IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"))
         SmsRetrieverHelper.start(context)
         val editText = binding.etOtp
-        smsReceiver.read()
+        smsReceiver.observeOtp()
                 .map { it.toString() }
                     .subscribe { otp ->
                         editText.setText(otp.toString())
                         editText.requestFocus(binding.etOtp.text.toString().length)
                         autoReadOTPEvents.onNext(AutoReadOTPEvents.ServiceReceiverEvent(otp))
-                    }.also { cq0.a_2.a(it, disposable) }
+                    }.addTo(disposable)
     }
 
     fun release() {
         if (isReceiverRegistered) context.unregisterReceiver(smsReceiver)
-        disposable.d()
+        disposable.dispose()
     }
 
     fun clearOtp() {
@@ -88,25 +96,25 @@ class AutoReadOTPView @JvmOverloads constructor(
         smsReceiver = SMSReceiver()
         val editText = binding.etOtp
 
-            jj.j_2.b(editText)
+            editText.textChanges()
                 .map { it.toString() }
                 .subscribe {
                     // Every edit to the field, typed or set from an SMS, is published as
                     // ServiceReceiverEvent.
                     autoReadOTPEvents.onNext(AutoReadOTPEvents.ServiceReceiverEvent(it))
-                }.also { cq0.a_2.a(it, disposable) }
+                }.addTo(disposable)
 
-        ij.a_2.a(binding.tvResendOTP).subscribe {
+        binding.tvResendOTP.clicks().subscribe {
             autoReadOTPEvents.onNext(AutoReadOTPEvents.ResendOTPEvent)
-        }.also { cq0.a_2.a(it, disposable) }
+        }.addTo(disposable)
 
-        smsReceiver.read().doOnNext {
-            eu0.a_2.f("Subject Receive $it")
+        smsReceiver.observeOtp().doOnNext {
+            Timber.d("Subject Receive $it")
         }.map { it.toString() }.subscribe {
                 editText.setText(it)
                 editText.requestFocus(binding.etOtp.text.toString().length)
                 autoReadOTPEvents.onNext(AutoReadOTPEvents.ServiceReceiverEvent(it))
-            }.also { cq0.a_2.a(it, disposable) }
+            }.addTo(disposable)
 
     }
 

@@ -1,5 +1,6 @@
 package com.calrirex.ekycexpress.jetlogin.autoMobileDialog
 
+import io.reactivex.subjects.PublishSubject
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -11,19 +12,18 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.DialogFragment
 import com.calrirex.ekycexpress.login.R
-import hq0.b_2
 import verification.VerifyMobileEvent
 
 class AutoMobileDialogFragment : DialogFragment() {
 
     lateinit var numberList: List<String>
-    private var events: b_2<VerifyMobileEvent>? = null
+    private var events: PublishSubject<VerifyMobileEvent>? = null
 
     /**
      * Call this before the view is created, since onViewCreated reads the lateinit numberList. A
      * null events still lets rows dismiss the dialog, but no selection is published.
      */
-    fun setNumbers(numberList: List<String>, events: b_2<VerifyMobileEvent>?) {
+    fun setNumbers(numberList: List<String>, events: PublishSubject<VerifyMobileEvent>?) {
         this.numberList = numberList
         this.events = events
     }

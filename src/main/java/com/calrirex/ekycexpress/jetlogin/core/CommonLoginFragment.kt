@@ -1,10 +1,10 @@
 package com.calrirex.ekycexpress.jetlogin.core
 
 import com.calrirex.app.coreui.base.BaseFragment
-import rj.ApiError
-import vl.MessageUtils
+import errors.ApiError
+import message.MessageUtils
 
-open class CommonLoginFragment : BaseFragment() {
+abstract class CommonLoginFragment : BaseFragment() {
 
     /**
      * Every failure is turned into an ApiError first, so exceptions and API errors show the same
@@ -15,10 +15,13 @@ open class CommonLoginFragment : BaseFragment() {
     }
 
     fun showApiError(error: ApiError) {
-        MessageUtils.showErrorDialog(requireActivity(), error.toMessage(requireContext()))
+        MessageUtils.showErrorDialog(requireActivity(), error.getMessage(requireContext()))
     }
 
     fun showMessage(message: String) {
         MessageUtils.showToast(requireActivity(), message)
     }
+
+    /** Shows or hides the lead form's loading indicator. */
+    fun ekycRegisterDisplayLoading(show: Boolean) = showLoading(show)
 }

@@ -7,21 +7,22 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.Fragment
-import an0.AppTitle
-import an0.FragmentEntry
-import an0.FragmentResolver
-import an0.NavigationEvent
-import an0.NavigationHelper
+import navigator.AppTitle
+import navigator.FragmentEntry
+import navigator.FragmentResolver
+import event.NavigationEvent
+import navigator.NavigationHelper
 import an0.PageHost
-import bm.FragmentNavigator
+import navigation.FragmentNavigator
 import bn.LoginBinding
 import com.calrirex.app.coreui.base.BaseActivity
 import com.calrirex.ekycexpress.login.R
-import eu0.Logger
+import logging.Logger
 import javax.inject.Inject
-import lm.UserManager2
+import javax.inject.Named
+import usermanager.UserManager2
 import vj.BooleanPref
-import vj.StringPref
+import prefs.StringPref
 
 class LoginActivity : BaseActivity(), PageHost {
 
@@ -36,12 +37,12 @@ class LoginActivity : BaseActivity(), PageHost {
 
     @Inject lateinit var fragmentResolver: FragmentResolver
 
-    lateinit var checkTraderApp: BooleanPref
-    lateinit var appsFlyerData: StringPref
-    lateinit var fcmToken: StringPref
-    lateinit var appId: StringPref
+    @Inject @field:Named("checkTraderApp") lateinit var checkTraderApp: BooleanPref
+    @Inject @field:Named("appsFlyerData") lateinit var appsFlyerData: StringPref
+    @Inject @field:Named("fcmToken") lateinit var fcmToken: StringPref
+    @Inject @field:Named("appId") lateinit var appId: StringPref
 
-    lateinit var prefDeeplinkUrl: BooleanPref
+    @Inject @field:Named("prefDeeplinkUrl") lateinit var prefDeeplinkUrl: BooleanPref
 
     private var deeplinkUrl: String = ""
 
@@ -57,7 +58,7 @@ class LoginActivity : BaseActivity(), PageHost {
     lateinit var helper: UserManager2
 
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.ekyc_activity_login
     }
 
@@ -103,7 +104,7 @@ class LoginActivity : BaseActivity(), PageHost {
         val pageTitle = appTitle ?: pageTitles[page]
         if (pageTitle != null) {
             pageTitles[page] = pageTitle
-            supportActionBar?.z()
+            supportActionBar?.show()
             if (pageTitle.isSecondary()) {
                 title = pageTitle.secondaryTitle
             } else {
@@ -115,7 +116,7 @@ class LoginActivity : BaseActivity(), PageHost {
     }
 
     override fun hideTitle(){
-        supportActionBar?.l()
+        supportActionBar?.hide()
         title = ""
     }
 
@@ -202,7 +203,7 @@ class LoginActivity : BaseActivity(), PageHost {
     private fun handleDeeplink(intentStack: Intent) {
         val bundle = intentStack.extras ?: Bundle.EMPTY
         deeplinkUrl = intentStack.getStringExtra("deeplinkUrl") ?: ""
-        Logger.log("DeepLink " + deeplinkUrl)
+        Logger.debug("DeepLink " + deeplinkUrl)
 
         // A deeplink takes priority over the pageId extra. A missing pageid query parameter falls
         // back to "jetverifymobile".

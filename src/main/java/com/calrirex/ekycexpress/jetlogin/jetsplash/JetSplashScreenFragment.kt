@@ -9,7 +9,8 @@ import com.calrirex.ekycexpress.login.R
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import navigation.ProgressDialog
+import screen.ScreenNavigator
+import javax.inject.Inject
 import java.util.concurrent.TimeUnit
 
 class JetSplashScreenFragment  : BaseFragment() {
@@ -19,7 +20,7 @@ class JetSplashScreenFragment  : BaseFragment() {
         return R.layout.fragment_jet_splash_screen
     }
 
-    lateinit var navigator: ProgressDialog
+    @Inject lateinit var navigator: ScreenNavigator
     lateinit var binding: ExchangeItem
 
 

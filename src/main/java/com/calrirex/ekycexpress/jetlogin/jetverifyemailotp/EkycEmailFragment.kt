@@ -1,5 +1,10 @@
 package com.calrirex.ekycexpress.jetlogin.jetverifyemailotp
 
+import network.ApiException
+import androidx.core.content.ContextCompat
+import com.jakewharton.rxbinding3.widget.textChanges
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
 import analytics.AnalyticsHelper
 import android.accounts.Account
 import android.accounts.AccountManager
@@ -18,18 +23,18 @@ import databinding.FragmentEkycEmailBinding
 import dialog.ProgressDialog
 import domain.EmailVerifyResponse
 import domain.OtpSendResponse
-import domain.UserManager
+import usermanager.UserManager2 as UserManager
 import extensions.endDrawable
-import ip0.o_2
-import logging.CleverTapLogger
+import analytics.CleverTapLogger
 import model.UserDetails
 import presentation.EkycEmailPresenter
 import presentation.EkycEmailView
-import presentation.UiEvent
-import state.UiState
+import event.UiEvent
+import uistate.UiState
 import tracking.EventTracker
-import trader.TraderAppChecker
-import utils.ErrorUtils
+import trader.CheckTraderApp as TraderAppChecker
+import ol.ErrorUtils
+import javax.inject.Inject
 
 /**
  * Email entry screen that sends an email OTP. It offers the device's first Google account or a
@@ -39,14 +44,14 @@ class EkycEmailFragment : CommonLoginFragment(), EkycEmailView {
 
     lateinit var binding: FragmentEkycEmailBinding
     lateinit var googleHelper: ProgressDialog
-    lateinit var presenter:EkycEmailPresenter
+    @Inject lateinit var presenter:EkycEmailPresenter
     private val subject = UiEvent.createSubject()
     private var previousEmail: String = ""
-    lateinit var userManager: UserManager
+    @Inject lateinit var userManager: UserManager
     private var primaryEmailId: String = ""
-    lateinit var analyticsHelper: AnalyticsHelper
-    lateinit var cleverTapLogger: CleverTapLogger
-    lateinit var checkTraderApp: TraderAppChecker
+    @Inject lateinit var analyticsHelper: AnalyticsHelper
+    @Inject lateinit var cleverTapLogger: CleverTapLogger
+    @Inject lateinit var checkTraderApp: TraderAppChecker
     private var emailChanged = false
     override fun onEmailChanged(emailId: String) {
         // An empty field always counts as changed. A non-empty value counts only if it differs
@@ -57,7 +62,7 @@ class EkycEmailFragment : CommonLoginFragment(), EkycEmailView {
         return emailChanged
     }
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_ekyc_email_screen
     }
 
@@ -95,9 +100,9 @@ class EkycEmailFragment : CommonLoginFragment(), EkycEmailView {
         } else if (shouldShowEmailField) {
             previousEmail = userManager.getUser()?.email ?: ""
             binding.etEmail.setText(previousEmail)
-            binding.etEmail.endDrawable =t2.a_2.f(requireContext(), R.drawable.ekyc_ic_edit_icon)
+            binding.etEmail.endDrawable =ContextCompat.getDrawable(requireContext(), R.drawable.ekyc_ic_edit_icon)
             // Tapping the prefilled email clears it so another one can be typed
-            disposables.add(ij.a_2.a(binding.etEmail).subscribe {
+            disposables.add(binding.etEmail.clicks().subscribe {
                 // Only the first tap clears the field, because the icon is removed with it.
                 if (binding.etEmail.endDrawable != null) {
                     binding.etEmail.setText("")
@@ -108,7 +113,7 @@ class EkycEmailFragment : CommonLoginFragment(), EkycEmailView {
         } else {
             binding.etEmail.endDrawable = null
         }
-        disposables.add(ij.a_2.a(binding.tvUseAnotherEmail).subscribe {
+        disposables.add(binding.tvUseAnotherEmail.clicks().subscribe {
             showEmailInputViews()
         })
         binding.etEmail.setOnFocusChangeListener { _, hasFocus ->
@@ -143,22 +148,22 @@ class EkycEmailFragment : CommonLoginFragment(), EkycEmailView {
         binding.btnProceed.visibility = View.VISIBLE
     }
 
-    override fun emailTextChanges(): o_2<String> {
-        return jj.j_2.b(binding.etEmail).map { it.toString() }
+    override fun emailTextChanges(): Observable<String> {
+        return binding.etEmail.textChanges().map { it.toString() }
     }
 
-    override fun observeEmailEvents(): o_2<UiEvent.EmailVerified> {
+    override fun observeEmailEvents(): Observable<UiEvent.EmailVerified> {
         return subject.ofType(UiEvent.EmailVerified::class.java)
     }
 
-    override fun proceedClicks(): o_2<String> {
-        return ij.a_2.a(binding.btnProceed).map {
+    override fun proceedClicks(): Observable<String> {
+        return binding.btnProceed.clicks().map {
             binding.etEmail.text.toString()
         }
     }
 
-    override fun googleEmailClicks(): o_2<String> {
-        return ij.a_2.a(binding.googleContainer).map {
+    override fun googleEmailClicks(): Observable<String> {
+        return binding.googleContainer.clicks().map {
             // Stays empty when no Google account exists, but the container is then hidden, so no
             // click can emit it.
             primaryEmailId
@@ -169,7 +174,7 @@ class EkycEmailFragment : CommonLoginFragment(), EkycEmailView {
         showLoading(uiModel.isLoading)
         uiModel.onError {
             when (it) {
-                is rn0.a_2 -> {
+                is ApiException -> {
                     binding.tilEmail.isErrorEnabled = true
                     ErrorUtils.showError(binding.tilEmail, "Please Enter Valid Email ID")
                 }
@@ -191,7 +196,7 @@ class EkycEmailFragment : CommonLoginFragment(), EkycEmailView {
             }
             val bottomSheet = EkycBottomOtpSheet()
             bottomSheet.show(childFragmentManager, "email_otp")
-            bottomSheet.setTitle(getString(R.string.ekyc_email_otp_sheet_title))
+            bottomSheet.setSheetTitle(getString(R.string.ekyc_email_otp_sheet_title))
             bottomSheet.setEmailAndUniqueId(response.email, response.uniqueId)
         }
     }
@@ -253,7 +258,7 @@ class EkycEmailFragment : CommonLoginFragment(), EkycEmailView {
             // The event is tracked only with a stored user, since it is keyed by the user's
             // mobile.
             if(user!=null){
-                EventTracker.trackEvent(
+                EventTracker.track(
                     requireContext(),
                     user.mobile, eventName, params
                 )

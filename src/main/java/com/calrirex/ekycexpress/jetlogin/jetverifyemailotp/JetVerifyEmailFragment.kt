@@ -1,5 +1,8 @@
 package com.calrirex.ekycexpress.jetlogin.jetverifyemailotp
 
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.PublishSubject
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.app.Activity
@@ -13,7 +16,6 @@ import com.calrirex.ekycexpress.jetlogin.core.LoginActivity
 import com.calrirex.ekycexpress.login.R
 import databinding.FragmentJetVerifyEmailBinding
 import domain.UserManager
-import hq0.b_2
 import mvp.BaseView
 import presentation.JetVerifyEmailPresenter
 import presentation.UiEvent
@@ -27,7 +29,7 @@ class JetVerifyEmailFragment : BaseFragment(), BaseView {
     lateinit var presenter: JetVerifyEmailPresenter
     lateinit var binding: FragmentJetVerifyEmailBinding
     lateinit var userManager: UserManager
-    private val subject = b_2.d<UiEvent>()
+    private val subject = PublishSubject.create<UiEvent>()
     private var emailBuffer = ""
     private var selectedEmail = ""
     private var primaryEmail = ""
@@ -63,11 +65,11 @@ class JetVerifyEmailFragment : BaseFragment(), BaseView {
 
         // Copies the Google email into the field and selection, then signals AutoRenderEmail. The
         // subscription is held in disposables.
-        cq0.a_2.a(ij.a_2.a(binding.googleContainer).subscribe {
+        binding.googleContainer.clicks().subscribe {
             binding.etEmail.setText(primaryEmail)
             selectedEmail = primaryEmail
             subject.onNext(UiEvent.AutoRenderEmail)
-        }, disposables)
+        }.addTo(disposables)
 
         // Prefilling happens only when the argument is explicitly true.
         if (arguments?.getBoolean(ARG_SHOW_EMAIL) == true) {

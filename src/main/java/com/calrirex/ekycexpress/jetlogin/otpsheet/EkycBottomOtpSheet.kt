@@ -1,5 +1,9 @@
 package com.calrirex.ekycexpress.jetlogin.otpsheet
 
+import network.ApiException
+import timber.log.Timber
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.PublishSubject
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
@@ -18,35 +22,35 @@ import com.calrirex.ekycexpress.jetlogin.core.CommonLoginFragment
 import com.calrirex.ekycexpress.jetlogin.helper.AutoOtpSMSBroadcastReceiver
 import com.calrirex.ekycexpress.login.R
 
-import bm.ProgressDialog
+import dialog.ProgressDialog
 import bn.FragmentFundTransferBinding
 import cm.OtpReceiverListener
-import cq0.addTo
+import io.reactivex.rxkotlin.addTo
 import dm.OtpEntryListener
-import fm.OtpResult
+import model.OtpResult
 import fm.VerifyResult
 import gm.OtpSheetPresenter
 import gm.OtpSheetView
-import hm.FundTransferResponse
-import ij.clicks
-import ip0.Observable
-import jk.UiState
+import event.UiEvent as FundTransferResponse
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
+import uistate.UiState
 import jm.ExchangeItem
-import jp0.CompositeDisposable
-import kl.CleverTapLogger
-import ll.AnalyticsHelper
+import io.reactivex.disposables.CompositeDisposable
+import analytics.CleverTapLogger
+import analytics.AnalyticsHelper
 import lm.EmailOtpRequest
 import lm.LeadResponse
 import lm.UiEvent
-import lm.UserManager
-import lm.VerifyEmailResponse
+import usermanager.UserManager2 as UserManager
+import domain.EmailVerifyResponse as VerifyEmailResponse
 import ol.ExchangeStatus
-import rj.ErrorMapper
-import rj.ErrorModel
-import rj.ErrorType
-import sb.SmsRetriever
-import sj.AnalyticsEvents
-import uo0.AndroidSupportInjection
+import errors.ErrorMapper
+import errors.ApiError as ErrorModel
+import errors.ErrorType
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import analytics.AnalyticsEvents
+import dagger.android.support.AndroidSupportInjection
 
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
@@ -68,8 +72,8 @@ class EkycBottomOtpSheet : BottomSheetDialogFragment(), OtpSheetView, OtpEntryLi
     lateinit var userManager: UserManager
     private lateinit var binding : FragmentFundTransferBinding
 
-   private val stateSubject: hq0.b_2<AnalyticsEvents> = hq0.b_2.d()
-    private var eventSubject: hq0.b_2<FundTransferResponse> = hq0.b_2.d()
+   private val stateSubject: PublishSubject<AnalyticsEvents> = PublishSubject.create()
+    private var eventSubject: PublishSubject<FundTransferResponse> = PublishSubject.create()
    private val resultSubject = OtpResult.createSubject()
     private var title = ""
     private var email = ""
@@ -167,7 +171,7 @@ class EkycBottomOtpSheet : BottomSheetDialogFragment(), OtpSheetView, OtpEntryLi
         // Emits ticks 0 to 59, one per second; resend stays disabled on every tick and is enabled
         // only after the 60th tick completes the stream.
         val subscribe = Observable.interval(1, TimeUnit.SECONDS)
-            .observeOn(hp0.b_2.c())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
                 setResendEnabled(false)
             }
@@ -175,7 +179,7 @@ class EkycBottomOtpSheet : BottomSheetDialogFragment(), OtpSheetView, OtpEntryLi
             .doOnComplete {
                 setResendEnabled(true)
             }
-            .observeOn(hp0.b_2.c())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { second ->
                 val timeRemaining = 59L - second
                 // The countdown runs from 00:59 at tick 0 down to 00:00 at tick 59, where the
@@ -286,7 +290,7 @@ class EkycBottomOtpSheet : BottomSheetDialogFragment(), OtpSheetView, OtpEntryLi
     }
 
     override fun logOtpState() {
-        eu0.a_2.f("Otp Sheet 1")
+        Timber.d("Otp Sheet 1")
         if (!binding.tvError.text.isNullOrEmpty()) {
             binding.tvError.text = ""
         }
@@ -302,8 +306,8 @@ class EkycBottomOtpSheet : BottomSheetDialogFragment(), OtpSheetView, OtpEntryLi
 
            // This error type carries its own message; any other error goes through ErrorMapper,
            // and an empty mapped message leaves the error text unchanged.
-           if (error is rn0.a_2){
-               showError(error.a.b ?: "")
+           if (error is ApiException){
+               showError(error.response.message ?: "")
            }else {
                val errorModel = ErrorMapper.map(error)
                val message = errorModel.message()
@@ -338,9 +342,9 @@ class EkycBottomOtpSheet : BottomSheetDialogFragment(), OtpSheetView, OtpEntryLi
             // failure the whole activity is also finished.
             dismiss()
             if(data.status){
-                eventSubject.onNext(FundTransferResponse.Verified(data.ekycuserid.orEmpty()))
+                eventSubject.onNext(FundTransferResponse.OtpVerified(data.nextPage.orEmpty()))
             } else {
-                eventSubject.onNext(FundTransferResponse.Failed(data.message.orEmpty()))
+                eventSubject.onNext(FundTransferResponse.Close(data.message.orEmpty()))
                 requireActivity().finish()
             }
         }
@@ -368,7 +372,7 @@ class EkycBottomOtpSheet : BottomSheetDialogFragment(), OtpSheetView, OtpEntryLi
      * subscribes through observeSubmits and observeResends to whichever subject is set at that
      * moment.
      */
-    fun setMobileAndEventSubject(mobile: String, subject: hq0.b_2<FundTransferResponse>) {
+    fun setMobileAndEventSubject(mobile: String, subject: PublishSubject<FundTransferResponse>) {
         this.mobile = mobile
         this.eventSubject = subject
     }
@@ -389,8 +393,8 @@ class EkycBottomOtpSheet : BottomSheetDialogFragment(), OtpSheetView, OtpEntryLi
         if (uiModel is UiState.ErrorState) {
             val error = uiModel.error
             binding.ekycJetbtnProceed.isEnabled = true
-            if (error is rn0.a_2){
-                showError(error.a.b ?: "")
+            if (error is ApiException){
+                showError(error.response.message ?: "")
             }else {
                 val errorModel = ErrorMapper.map(error)
                 val message = errorModel.message()
@@ -413,8 +417,8 @@ class EkycBottomOtpSheet : BottomSheetDialogFragment(), OtpSheetView, OtpEntryLi
                     if (userManager.isLoggedIn()){
                         val user = userManager.getUser()
                         analyticsHelper.logEvent("email_verified", Bundle().apply {
-                            putString("ekycuserid", user?.userId ?: "")
-                            putString("lsqid", user?.leadSquaredId ?: "")
+                            putString("ekycuserid", user?.ekycUserId ?: "")
+                            putString("lsqid", user?.lsqId ?: "")
                             putString("ProspectOpportunityId", user?.prospectOpportunityId ?: "")
                             putString("email_id", email)
                             putString("signin_with_google", "no")

@@ -1,5 +1,6 @@
 package com.calrirex.ekycexpress.jetlogin.helper.otptextview
 
+import androidx.core.content.res.ResourcesCompat
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Typeface
@@ -11,7 +12,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.calrirex.ekycexpress.login.R
 import dm.DpConverter
-import v2.h_2
 
 /**
  * One OTP box: a centred TextView plus an optional bottom bar. Colours and backgrounds come from
@@ -55,7 +55,7 @@ class ItemView : FrameLayout {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.OtpTextView)
 
         // Text styles
-        val textColor = typedArray.getColor(R.styleable.OtpTextView_android_textColor, h_2.d(resources, R.color.ekyc_black, null))
+        val textColor = typedArray.getColor(R.styleable.OtpTextView_android_textColor, ResourcesCompat.getColor(resources, R.color.ekyc_black, null))
 
         // Bar styles
         val isBarEnabled = typedArray.getBoolean(R.styleable.OtpTextView_bar_enabled, false)
@@ -73,14 +73,14 @@ class ItemView : FrameLayout {
         //Drawable
         hideOtp = typedArray.getBoolean(R.styleable.OtpTextView_hide_otp,false)
         hideOtpDrawable = typedArray.getResourceId(R.styleable.OtpTextView_hide_otp_drawable,R.drawable.ic_otp_rectangle)
-        emptyBackground = h_2.d(resources, R.color.transparent, null)
+        emptyBackground = ResourcesCompat.getColor(resources, R.color.transparent, null)
         val textSize = typedArray.getDimension(R.styleable.OtpTextView_otp_text_size, defaultTextSize)
         val textTypeface = typedArray.getString(R.styleable.OtpTextView_text_typeface)
 
         // Otp box bg color active inactive and error button
         val otpBoxBackgroundColors = typedArray.getResourceId(
             R.styleable.OtpTextView_otp_box_background,
-            h_2.d(resources, R.color.transparent, null)
+            ResourcesCompat.getColor(resources, R.color.transparent, null)
         )
         // Any state background that is not set falls back to otp_box_background.
         activeBackground = typedArray.getResourceId(
@@ -99,16 +99,16 @@ class ItemView : FrameLayout {
 
         // Otp box bar Color
         activeColor = typedArray.getColor(
-            R.styleable.OtpTextView_bar_active_color, h_2.d(resources, R.color.ekyc_black, null)
+            R.styleable.OtpTextView_bar_active_color, ResourcesCompat.getColor(resources, R.color.ekyc_black, null)
         )
         inactiveColor = typedArray.getColor(
-            R.styleable.OtpTextView_bar_inactive_color,  h_2.d(resources, R.color.ekyc_grey, null)
+            R.styleable.OtpTextView_bar_inactive_color,  ResourcesCompat.getColor(resources, R.color.ekyc_grey, null)
         )
         errorColor = typedArray.getColor(
-            R.styleable.OtpTextView_bar_error_color, h_2.d(resources, R.color.ekyc_light_red, null)
+            R.styleable.OtpTextView_bar_error_color, ResourcesCompat.getColor(resources, R.color.ekyc_light_red, null)
         )
         successColor = typedArray.getColor(
-            R.styleable.OtpTextView_bar_success_color, h_2.d(resources, R.color.ekyc_black, null)
+            R.styleable.OtpTextView_bar_success_color, ResourcesCompat.getColor(resources, R.color.ekyc_black, null)
         )
 
         // All attributes are read above this line. The array must not be used after recycle.

@@ -1,5 +1,8 @@
 package com.calrirex.ekycexpress.jetlogin.registration.revamp
 
+import timber.log.Timber
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import analytics.AnalyticsHelper
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -18,9 +21,9 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.CheckTraderApp
-import app.PreferenceValue
-import clevertap.CleverTapLogger
+import trader.CheckTraderApp
+import prefs.StringPref as PreferenceValue
+import analytics.CleverTapLogger
 import com.google.android.gms.auth.api.credentials.Credential
 import com.google.android.gms.auth.api.credentials.Credentials
 import com.google.android.gms.auth.api.credentials.HintRequest
@@ -63,7 +66,7 @@ import model.ReferralData
 import model.ReferralRequest
 import model.RegistrationResponse
 import model.TruecallerPayload
-import model.UserManager
+import usermanager.UserManager2 as UserManager
 import network.ApiException
 import permission.PermissionHelper
 import registration.EkycRegistrationPresenter
@@ -71,39 +74,41 @@ import registration.EkycRegistrationView
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import screen.AnalyticsEvents
-import state.UiState
+import analytics.AnalyticsEvents
+import uistate.UiState
 import tracking.EventTracker
 import user.UserDetails
 import util.BooleanFormatter
-import util.ErrorUtils
-import util.GeoUtils
+import ol.ErrorUtils
+import location.GeoUtils
 import util.ResultCode
-import widget.ViewClicks
+import com.jakewharton.rxbinding3.view.clicks
+import javax.inject.Inject
+import javax.inject.Named
 
 class EkycRegistrationFragment : CommonLoginFragment(), EkycRegistrationView {
 
     lateinit var binding: FragmentEkycRegistrationBinding
 
-    lateinit var presenter: EkycRegistrationPresenter
+    @Inject lateinit var presenter: EkycRegistrationPresenter
 
-    lateinit var checkTraderApp: CheckTraderApp
+    @Inject lateinit var checkTraderApp: CheckTraderApp
 
-    lateinit var cleverTapLogger: CleverTapLogger
+    @Inject lateinit var cleverTapLogger: CleverTapLogger
 
-    lateinit var databaseManager: DatabaseManager
+    @Inject lateinit var databaseManager: DatabaseManager
 
-    lateinit var analyticsHelper: AnalyticsHelper
+    @Inject lateinit var analyticsHelper: AnalyticsHelper
 
-    lateinit var userManager: UserManager
+    @Inject lateinit var userManager: UserManager
 
     lateinit var loginHelper: LoginHelper
 
-    lateinit var appsFlyerData: PreferenceValue
+    @Inject @field:Named("appsFlyerData") lateinit var appsFlyerData: PreferenceValue
 
-    lateinit var appId: PreferenceValue
+    @Inject @field:Named("appId") lateinit var appId: PreferenceValue
 
-    lateinit var fcmToken: PreferenceValue
+    @Inject @field:Named("fcmToken") lateinit var fcmToken: PreferenceValue
 
     lateinit var gson: Gson
 
@@ -111,7 +116,7 @@ class EkycRegistrationFragment : CommonLoginFragment(), EkycRegistrationView {
      * Every UI event goes through this one stream. Each *Events method below exposes a single
      * event type from it.
      */
-    private val subject: hq0.b_2<UiEvent> = hq0.b_2.d()
+    private val subject: PublishSubject<UiEvent> = PublishSubject.create()
 
     private lateinit var permissionHelper: PermissionHelper
 
@@ -152,9 +157,9 @@ class EkycRegistrationFragment : CommonLoginFragment(), EkycRegistrationView {
 
     private var isReferralDataFromDeepLink: Boolean = false
 
-    companion object
+    companion object {}
 
-    override fun getLayout(): Int = R.layout.fragment_jet_revamp_registration
+    override fun getLayoutId(): Int = R.layout.fragment_jet_revamp_registration
 
     @SuppressLint("MissingPermission")
     fun getUid() {
@@ -172,7 +177,7 @@ class EkycRegistrationFragment : CommonLoginFragment(), EkycRegistrationView {
         super.onViewCreated(view, savedInstanceState)
         binding = FragmentEkycRegistrationBinding.bind(view)
         presenter.bind()
-        screenEvents.onNext(AnalyticsEvents.ViewCreated)
+        analyticsEvents.onNext(AnalyticsEvents.ViewCreated)
         // The ids are empty at this point because they only exist after registration succeeds.
         analyticsHelper.logEvent(
             "acop_initiated",
@@ -211,46 +216,46 @@ class EkycRegistrationFragment : CommonLoginFragment(), EkycRegistrationView {
         super.onDestroyView()
     }
 
-    override fun truecallerRegisteredEvents(): ip0.o_2<UiEvent.TruecallerRegistered> {
+    override fun truecallerRegisteredEvents(): Observable<UiEvent.TruecallerRegistered> {
         return subject.ofType(UiEvent.TruecallerRegistered::class.java)
     }
 
-    override fun proceedClicks(): ip0.o_2<Unit> {
-        return ViewClicks.clicks(binding.btnProceed)
+    override fun proceedClicks(): Observable<Unit> {
+        return binding.btnProceed.clicks()
     }
 
-    override fun otpVerifiedEvents(): ip0.o_2<UiEvent.OtpVerified> {
+    override fun otpVerifiedEvents(): Observable<UiEvent.OtpVerified> {
         return subject.ofType(UiEvent.OtpVerified::class.java)
     }
 
-    override fun proceedEvents(): ip0.o_2<UiEvent.Proceed> {
+    override fun proceedEvents(): Observable<UiEvent.Proceed> {
         return subject.ofType(UiEvent.Proceed::class.java)
     }
 
-    override fun validateReferralEvents(): ip0.o_2<UiEvent.ValidateReferral> {
+    override fun validateReferralEvents(): Observable<UiEvent.ValidateReferral> {
         return subject.ofType(UiEvent.ValidateReferral::class.java)
     }
 
-    override fun verifyOtpEvents(): ip0.o_2<UiEvent.VerifyOtp> {
+    override fun verifyOtpEvents(): Observable<UiEvent.VerifyOtp> {
         return subject.ofType(UiEvent.VerifyOtp::class.java)
     }
 
-    override fun truecallerSuccessEvents(): ip0.o_2<UiEvent.TruecallerSuccess> {
+    override fun truecallerSuccessEvents(): Observable<UiEvent.TruecallerSuccess> {
         return subject.ofType(UiEvent.TruecallerSuccess::class.java)
     }
 
-    override fun leadCreatedEvents(): ip0.o_2<UiEvent.LeadCreated> {
+    override fun leadCreatedEvents(): Observable<UiEvent.LeadCreated> {
         return subject.ofType(UiEvent.LeadCreated::class.java)
     }
 
-    override fun closeEvents(): ip0.o_2<UiEvent.Close> {
+    override fun closeEvents(): Observable<UiEvent.Close> {
         return subject.ofType(UiEvent.Close::class.java)
     }
 
     override fun renderRegistration(uiModel: UiState<RegistrationResponse>) {
         ekycRegisterDisplayLoading(uiModel.showLoading)
         when (uiModel) {
-            is UiState.Failure -> {
+            is UiState.ErrorState -> {
                 val error = uiModel.error
                 when (error) {
                     is ApiException -> {
@@ -262,7 +267,7 @@ class EkycRegistrationFragment : CommonLoginFragment(), EkycRegistrationView {
                     }
                 }
             }
-            is UiState.Success -> {
+            is UiState.SuccessState -> {
                 val result = uiModel.data
                 // This is treated as a failure only when isSuccess is false and the status is also
                 // not REGISTRATION_SUCCESS. Either one alone lets the flow continue.
@@ -311,14 +316,14 @@ class EkycRegistrationFragment : CommonLoginFragment(), EkycRegistrationView {
     override fun renderSendOtp(uiModel: UiState<Pair<ResultCode, String>>) {
         ekycRegisterDisplayLoading(uiModel.showLoading)
         when (uiModel) {
-            is UiState.Failure -> {
+            is UiState.ErrorState -> {
                 val error = uiModel.error
                 when (error) {
                     is ApiException -> handleUserCodeError(error.response.message)
                     else -> handleErrors(error)
                 }
             }
-            is UiState.Success -> {
+            is UiState.SuccessState -> {
                 val result = uiModel.data
                 clearErrors()
                 when (result.first) {
@@ -326,11 +331,11 @@ class EkycRegistrationFragment : CommonLoginFragment(), EkycRegistrationView {
                         val bottomOtpSheetFragment = EkycBottomOtpSheet()
                         // The sheet gets the same event subject, so events it emits come back
                         // through the *Events streams of this fragment.
-                        bottomOtpSheetFragment.setup(
+                        bottomOtpSheetFragment.setMobileAndEventSubject(
                             binding.ekycJetRegisterMobileNumberEt.text.toString(),
                             subject
                         )
-                        bottomOtpSheetFragment.setHeading(getString(R.string.ekyc_otp_label))
+                        bottomOtpSheetFragment.setSheetTitle(getString(R.string.ekyc_otp_label))
                         bottomOtpSheetFragment.show(childFragmentManager, "register_otp")
                     }
                     else -> {
@@ -347,7 +352,7 @@ class EkycRegistrationFragment : CommonLoginFragment(), EkycRegistrationView {
     override fun renderVerifyOtp(uiModel: UiState<OtpVerifyResponse>) {
         ekycRegisterDisplayLoading(uiModel.showLoading)
         when (uiModel) {
-            is UiState.Failure -> {
+            is UiState.ErrorState -> {
                 val error = uiModel.error
                 when (error) {
                     is ApiException -> {
@@ -360,7 +365,7 @@ class EkycRegistrationFragment : CommonLoginFragment(), EkycRegistrationView {
                     else -> handleErrors(error)
                 }
             }
-            is UiState.Success -> {
+            is UiState.SuccessState -> {
                 val result = uiModel.data
                 clearErrors()
                 if (result.isVerified) {
@@ -395,10 +400,10 @@ class EkycRegistrationFragment : CommonLoginFragment(), EkycRegistrationView {
             leadSource,
             userPseudoId,
             referralContact,
-            LoginActivity.getSub(),
-            LoginActivity.getAdGid(),
-            LoginActivity.getGid(),
-            LoginActivity.getAdid(),
+            LoginActivity.utmCampaign,
+            LoginActivity.utmMedium,
+            LoginActivity.smarkerzId,
+            LoginActivity.utmSource,
             latitude, longitude,
             geocodeUrl, geocodeJson
         )
@@ -512,7 +517,7 @@ class EkycRegistrationFragment : CommonLoginFragment(), EkycRegistrationView {
                     binding.ekycJetRegisterReferCodeEt.isEnabled = false
                 }
             } catch (e: JsonSyntaxException) {
-                eu0.a_2.g(e)
+                Timber.e(e)
             }
         }
     }
@@ -660,11 +665,11 @@ class EkycRegistrationFragment : CommonLoginFragment(), EkycRegistrationView {
             val callback = object : LocationCallback() {
                 override fun onLocationAvailability(p0: LocationAvailability) {
                     super.onLocationAvailability(p0)
-                    eu0.a_2.f("Location : " + p0.Q())
+                    Timber.d("Location : " + p0.isLocationAvailable)
                 }
 
                 override fun onLocationResult(locationResult: LocationResult) {
-                    eu0.a_2.f("Location : on Result")
+                    Timber.d("Location : on Result")
                     // The loader shown at the start of the request is hidden on the first result,
                     // whatever that result holds.
                     hideLoading()
@@ -675,7 +680,7 @@ class EkycRegistrationFragment : CommonLoginFragment(), EkycRegistrationView {
                     // When the geocoder gives both city and state, the loop moves on and keeps
                     // them. Otherwise it asks for reverse geocoding from the coordinates and
                     // stops, so only one lookup is started per result.
-                    for (locationData in locationResult.h0()) {
+                    for (locationData in locationResult.locations) {
                         if (locationData == null) {
                             fetchIpLocation()
                             return
@@ -826,7 +831,7 @@ class EkycRegistrationFragment : CommonLoginFragment(), EkycRegistrationView {
     override fun renderUserDetails(uiModel: UiState<UserDetails>) {
         ekycRegisterDisplayLoading(uiModel.showLoading)
         when (uiModel) {
-            is UiState.Failure ->
+            is UiState.ErrorState ->
                 showError(uiModel.error)
             else -> {}
         }
@@ -835,7 +840,7 @@ class EkycRegistrationFragment : CommonLoginFragment(), EkycRegistrationView {
     override fun renderReferral(uiModel: UiState<ReferralData>) {
         ekycRegisterDisplayLoading(uiModel.showLoading)
         when (uiModel) {
-            is UiState.Failure -> {
+            is UiState.ErrorState -> {
                 val error = uiModel.error
                 referralData = null
                 when (error) {
@@ -844,7 +849,7 @@ class EkycRegistrationFragment : CommonLoginFragment(), EkycRegistrationView {
                     else -> handleErrors(error)
                 }
             }
-            is UiState.Success -> {
+            is UiState.SuccessState -> {
                 val data = uiModel.data
                 referralData = data
                 referralContact = data.clientCode
@@ -860,7 +865,7 @@ class EkycRegistrationFragment : CommonLoginFragment(), EkycRegistrationView {
                 // never sent. The field is enabled again there, which also unlocks a code that
                 // came from a deep link.
                 when {
-                    au0.a_2.b(data.errorMessage) -> {
+                    data.errorMessage.isNotEmpty() -> {
                         ErrorUtils.show(
                             binding.ekycJetRegisterReferCodeTl,
                             data.errorMessage
@@ -902,7 +907,7 @@ class EkycRegistrationFragment : CommonLoginFragment(), EkycRegistrationView {
     override fun renderAppVersionCheck(uiModel: UiState<String>) {
         ekycRegisterDisplayLoading(uiModel.showLoading)
         when (uiModel) {
-            is UiState.Success -> {
+            is UiState.SuccessState -> {
                 // A "0" answer shows the update dialog, which finishes the activity. Any other
                 // answer goes on to the location permission flow.
                 if (uiModel.data == "0") {
@@ -1034,7 +1039,7 @@ class EkycRegistrationFragment : CommonLoginFragment(), EkycRegistrationView {
                 override fun onFailure(call: Call<GeoCodeResponse>, t: Throwable) {}
             })
         } catch (e: Exception) {
-            eu0.a_2.c(e.localizedMessage)
+            Timber.e(e.localizedMessage)
         }
     }
 

@@ -1,0 +1,23 @@
+package di
+
+import androidx.fragment.app.FragmentActivity
+import com.calrirex.app.coreui.base.BaseActivity
+import com.calrirex.ekycexpress.WebviewFragment
+import com.calrirex.ekycexpress.core.CommonActivity
+import dagger.Binds
+import dagger.Module
+import dagger.android.ContributesAndroidInjector
+
+/** The account-opening steps' host and its pages. */
+@Module
+abstract class EkycCommonModule {
+
+    @Binds
+    abstract fun activity(activity: CommonActivity): FragmentActivity
+
+    @Binds
+    abstract fun baseActivity(activity: CommonActivity): BaseActivity
+
+    @ContributesAndroidInjector(modules = [WebviewViewModule::class])
+    abstract fun webview(): WebviewFragment
+}

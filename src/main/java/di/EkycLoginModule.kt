@@ -1,0 +1,31 @@
+package di
+
+import androidx.fragment.app.FragmentActivity
+import com.calrirex.ekycexpress.jetlogin.core.LoginActivity
+import com.calrirex.ekycexpress.jetlogin.jetsplash.JetSplashScreenFragment
+import com.calrirex.ekycexpress.jetlogin.jetverifyemailotp.EkycEmailFragment
+import com.calrirex.ekycexpress.jetlogin.otpsheet.EkycBottomOtpSheet
+import com.calrirex.ekycexpress.jetlogin.registration.revamp.EkycRegistrationFragment
+import dagger.Binds
+import dagger.Module
+import dagger.android.ContributesAndroidInjector
+
+/** The lead-capture host's pages: splash, lead form, email, and the OTP sheet of the last two. */
+@Module
+abstract class EkycLoginModule {
+
+    @Binds
+    abstract fun activity(activity: LoginActivity): FragmentActivity
+
+    @ContributesAndroidInjector
+    abstract fun splash(): JetSplashScreenFragment
+
+    @ContributesAndroidInjector(modules = [EkycRegistrationViewModule::class])
+    abstract fun registration(): EkycRegistrationFragment
+
+    @ContributesAndroidInjector(modules = [EkycEmailViewModule::class])
+    abstract fun email(): EkycEmailFragment
+
+    @ContributesAndroidInjector(modules = [OtpSheetViewModule::class])
+    abstract fun otpSheet(): EkycBottomOtpSheet
+}

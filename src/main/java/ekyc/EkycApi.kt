@@ -1,0 +1,67 @@
+package ekyc
+
+import com.google.gson.JsonObject
+import domain.EmailVerifyResponse
+import domain.OtpSendResponse
+import fm.VerifyResult
+import io.reactivex.Observable
+import jm.ExchangeItem
+import lm.EmailOtpRequest
+import lm.LeadResponse
+import lm.UiEvent
+import model.AnalyticsPayload
+import model.ReferralData
+import model.ReferralRequest
+import model.RegistrationResponse
+import model.TruecallerPayload
+import model.UserDetails
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+/** The account-opening server's calls. */
+interface EkycApi {
+
+    /** {"status": "0"} when this app version must be updated first. */
+    @GET("ekyc/appversion")
+    fun appVersion(@Query("versionCode") versionCode: Long): Observable<JsonObject>
+
+    @POST("ekyc/referral")
+    fun referral(@Body request: ReferralRequest): Observable<ReferralData>
+
+    @POST("ekyc/register")
+    fun register(@Body payload: AnalyticsPayload): Observable<RegistrationResponse>
+
+    /** Sends a new mobile OTP; body {"mobile": …}. */
+    @POST("ekyc/otp/send")
+    fun sendOtp(@Body request: Map<String, String>): Observable<ExchangeItem>
+
+    @POST("ekyc/otp/verify")
+    fun verifyOtp(@Body request: UiEvent): Observable<LeadResponse>
+
+    @POST("ekyc/truecaller")
+    fun truecaller(@Body payload: TruecallerPayload): Observable<LeadResponse>
+
+    /** Sends an email OTP; body {"ekycUserId": …, "email": …}. */
+    @POST("ekyc/email/otp")
+    fun sendEmailOtp(@Body request: Map<String, String>): Observable<OtpSendResponse>
+
+    /** Sends a new email OTP; body {"uniqueId": …}. */
+    @POST("ekyc/email/resend")
+    fun resendEmailOtp(@Body request: Map<String, String>): Observable<VerifyResult>
+
+    @POST("ekyc/email/verify")
+    fun verifyEmail(@Body request: EmailOtpRequest): Observable<EmailVerifyResponse>
+
+    /** Takes a Google account's address as verified; body {"ekycUserId": …, "email": …}. */
+    @POST("ekyc/email/google")
+    fun verifyGoogleEmail(@Body request: Map<String, String>): Observable<EmailVerifyResponse>
+
+    @GET("ekyc/user")
+    fun user(@Query("ekycUserId") ekycUserId: String): Observable<UserDetails>
+
+    /** {"url": …} of an account-opening web page. */
+    @GET("ekyc/page")
+    fun page(@Query("id") pageId: String, @Query("ekycUserId") ekycUserId: String): Observable<JsonObject>
+}

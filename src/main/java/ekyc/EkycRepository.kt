@@ -1,0 +1,110 @@
+package ekyc
+
+import android.content.Context
+import androidx.core.content.pm.PackageInfoCompat
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import domain.EmailVerifyResponse
+import domain.OtpSendResponse
+import fm.VerifyResult
+import io.reactivex.Observable
+import javax.inject.Inject
+import jm.ExchangeItem
+import lm.EmailOtpRequest
+import lm.LeadResponse
+import lm.UiEvent
+import model.AnalyticsPayload
+import model.OtpVerifyResponse
+import model.ReferralData
+import model.ReferralRequest
+import model.RegistrationResponse
+import model.TruecallerPayload
+import model.UserDetails
+import network.ApiException
+import network.ErrorResponse
+import ol.ExchangeStatus
+import retrofit2.HttpException
+import usermanager.EkycUser
+import usermanager.UserManager2
+import util.ResultCode
+
+/**
+ * Account opening's calls to its server. An error answer becomes an [ApiException] with the
+ * server's message; a verified mobile number keeps the lead in [UserManager2].
+ */
+class EkycRepository @Inject constructor(
+    private val api: EkycApi,
+    private val userManager: UserManager2,
+    private val context: Context,
+    private val gson: Gson
+) {
+
+    private val ekycUserId get() = userManager.getUser()?.ekycUserId.orEmpty()
+
+    /** "0" when this app version must be updated before a lead can be opened. */
+    fun appVersion(): Observable<String> {
+        val info = context.packageManager.getPackageInfo(context.packageName, 0)
+        return api.appVersion(PackageInfoCompat.getLongVersionCode(info)).map { it.get("status").asString }.apiErrors()
+    }
+
+    fun referral(request: ReferralRequest): Observable<ReferralData> = api.referral(request).apiErrors()
+
+    fun register(payload: AnalyticsPayload): Observable<RegistrationResponse> = api.register(payload).apiErrors()
+
+    fun sendOtp(mobile: String): Observable<Pair<ResultCode, String>> = resendOtp(mobile).map {
+        (if (it.status() == ExchangeStatus.SUCCESS) ResultCode.SUCCESS else ResultCode.FAILURE) to it.message()
+    }
+
+    fun resendOtp(mobile: String): Observable<ExchangeItem> = api.sendOtp(mapOf("mobile" to mobile)).apiErrors()
+
+    fun verifyOtp(request: UiEvent): Observable<LeadResponse> =
+        api.verifyOtp(request).apiErrors().doOnNext { keepLead(it, request.mobile) }
+
+    fun truecaller(payload: TruecallerPayload): Observable<OtpVerifyResponse> =
+        api.truecaller(payload).apiErrors().doOnNext { keepLead(it, payload.mobile) }
+            .map { OtpVerifyResponse(it.status, it.nextPage, it.message) }
+
+    fun sendEmailOtp(email: String): Observable<OtpSendResponse> =
+        api.sendEmailOtp(mapOf("ekycUserId" to ekycUserId, "email" to email)).apiErrors()
+
+    fun resendEmailOtp(uniqueId: String): Observable<VerifyResult> =
+        api.resendEmailOtp(mapOf("uniqueId" to uniqueId)).apiErrors()
+
+    fun verifyEmail(request: EmailOtpRequest): Observable<EmailVerifyResponse> =
+        api.verifyEmail(request).apiErrors().doOnNext { keepEmail(it, request.email) }
+
+    fun verifyGoogleEmail(email: String): Observable<EmailVerifyResponse> =
+        api.verifyGoogleEmail(mapOf("ekycUserId" to ekycUserId, "email" to email)).apiErrors()
+            .doOnNext { keepEmail(it, email) }
+
+    fun userDetails(ekycUserId: String = this.ekycUserId): Observable<UserDetails> = api.user(ekycUserId).apiErrors()
+
+    /** The address of the web page [pageId] for this lead. */
+    fun pageUrl(pageId: String): Observable<String> = api.page(pageId, ekycUserId).map { it.get("url").asString }.apiErrors()
+
+    private fun keepLead(response: LeadResponse, mobile: String) {
+        if (response.status) {
+            userManager.setUser(
+                EkycUser(
+                    response.ekycuserid.orEmpty(), response.leadSquaredId.orEmpty(),
+                    response.prospectOpportunityId.orEmpty(), mobile
+                )
+            )
+        }
+    }
+
+    private fun keepEmail(response: EmailVerifyResponse, email: String) {
+        val user = userManager.getUser()
+        if (response.status == "1" && user != null) userManager.setUser(user.copy(email = email, emailVerified = true))
+    }
+
+    private fun <T> Observable<T>.apiErrors(): Observable<T> = onErrorResumeNext { e: Throwable ->
+        Observable.error(
+            if (e is HttpException) {
+                val body = e.response()?.errorBody()?.string().orEmpty()
+                val message = runCatching { gson.fromJson(body, JsonObject::class.java).get("message").asString }.getOrNull()
+                ApiException(ErrorResponse(message))
+            } else e
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package errors
+
+/** What went wrong with a call: the server said no, the network failed, or something else. */
+enum class ErrorType {
+    SERVICE_ERROR,
+    NETWORK_ERROR,
+    UNKNOWN_ERROR
+}

@@ -1,0 +1,4 @@
+package fm
+
+/** The server's answer to a request for a new email OTP. */
+class VerifyResult(val uniqueId: String)

@@ -1,0 +1,4 @@
+package model
+
+/** What the install's deep link carried, as kept in preferences. */
+class DeepLinkData(val referralCode: String = "")

@@ -1,0 +1,7 @@
+package ol
+
+/** Whether the server sent a new OTP. */
+enum class ExchangeStatus {
+    SUCCESS,
+    FAILURE
+}

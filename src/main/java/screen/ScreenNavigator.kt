@@ -1,0 +1,42 @@
+package screen
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import com.calrirex.app.coreui.base.BaseActivity
+import com.calrirex.ekycexpress.core.CommonActivity
+import com.calrirex.ekycexpress.jetlogin.core.LoginActivity
+import javax.inject.Inject
+import navigator.FragmentEntry
+import navigator.FragmentResolver
+
+/**
+ * Opens account-opening pages by their page ids: in this host when the page is one of its own,
+ * else in the other host (LoginActivity for the lead capture, CommonActivity for the rest), which
+ * then takes this one's place.
+ */
+class ScreenNavigator @Inject constructor(
+    private val activity: FragmentActivity,
+    private val resolver: FragmentResolver
+) {
+
+    fun navigateTo(pageId: String, addToBackStack: Boolean, isSameUcc: Boolean = false) {
+        open(pageId, Bundle().apply { putBoolean("isSameUcc", isSameUcc) }, addToBackStack)
+    }
+
+    fun open(pageId: String, args: Bundle, addToBackStack: Boolean) {
+        val host = if (resolver.isLoginPage(pageId)) LoginActivity::class.java else CommonActivity::class.java
+        if (host.isInstance(activity)) {
+            (activity as BaseActivity).fragmentController().open(FragmentEntry(pageId, args, addToBackStack))
+        } else {
+            activity.startActivity(Intent(activity, host).putExtras(args).putExtra("pageId", pageId))
+            activity.finish()
+        }
+    }
+
+    /** Back to the page before this one, or out of the host when there is none. */
+    fun goBack() {
+        val fragmentManager = activity.supportFragmentManager
+        if (fragmentManager.backStackEntryCount > 0) fragmentManager.popBackStack() else activity.finish()
+    }
+}

@@ -1,0 +1,32 @@
+package usermanager
+
+import android.content.SharedPreferences
+import com.google.gson.Gson
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/** Keeps the account-opening lead across launches, and how its mobile number was verified. */
+@Singleton
+class UserManager2 @Inject constructor(private val preferences: SharedPreferences, private val gson: Gson) {
+
+    fun isLoggedIn() = getUser() != null
+
+    fun getUser(): EkycUser? =
+        preferences.getString(KEY_USER, null)?.let { gson.fromJson(it, EkycUser::class.java) }
+
+    fun setUser(user: EkycUser?) {
+        preferences.edit().apply {
+            if (user == null) remove(KEY_USER) else putString(KEY_USER, gson.toJson(user))
+        }.apply()
+    }
+
+    /** "1" when the number came verified from Truecaller, "0" when it is typed and checked by OTP. */
+    fun setTruecallerStatus(status: String) {
+        preferences.edit().putString(KEY_TRUECALLER, status).apply()
+    }
+
+    private companion object {
+        const val KEY_USER = "ekycUser"
+        const val KEY_TRUECALLER = "ekycTruecallerStatus"
+    }
+}

@@ -1,0 +1,8 @@
+package util
+
+/** How the account-opening server says a call went. */
+enum class ResultCode {
+    SUCCESS,
+    REGISTRATION_SUCCESS,
+    FAILURE
+}
