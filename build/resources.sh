@@ -19,12 +19,10 @@ if [ ! -e target/aar-classes/.aars ]; then
   for jar in target/aars/*/classes.jar target/aars/*/libs/*.jar; do
     [ -f "$jar" ] || continue
     unzip -qo "$jar" -d target/aar-classes
-    # Two AARs may ship a Kotlin module file of one name (rxbinding3 and rxbinding4 both have
-    # rxbinding_release.kotlin_module); each keeps its own under its AAR's name, or Kotlin finds
-    # no top-level function of the one overwritten.
-    for module in $(unzip -Z1 "$jar" 'META-INF/*.kotlin_module' 2>/dev/null); do
-      aar=$(basename "$(dirname "$jar")")
-      mv "target/aar-classes/$module" "target/aar-classes/META-INF/${aar}_$(basename "$module")"
+    # Kotlin finds a library's top-level functions through its META-INF/*.kotlin_module, and two
+    # AARs may ship one of the same name (rxbinding 3 and 4): each is kept under its AAR's name.
+    for m in $(unzip -Z1 "$jar" 'META-INF/*.kotlin_module' 2>/dev/null); do
+      mv "target/aar-classes/$m" "target/aar-classes/META-INF/$(basename "$(dirname "$jar")")-${m#META-INF/}"
     done
   done
   touch target/aar-classes/.aars

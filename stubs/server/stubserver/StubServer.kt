@@ -1,5 +1,5 @@
 // Stands in for the broker's servers, which can't be had: a small HTTP server on 127.0.0.1 with
-// the calls the app's start makes. Its state is kept in memory, seeded from the JSON files in
+// the calls the app's start makes, and the socket of live prices and order updates (FeedServer). Its state is kept in memory, seeded from the JSON files in
 // stubs/server/seed, and every answer is worked out from the request and that state.
 package stubserver
 
@@ -48,7 +48,13 @@ class StubServer private constructor(seedDir: File, port: Int) {
 
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
 
-    fun stop() = server.stop(0)
+    /** The socket of live prices and order updates; it logs an order channel in with a session of this server. */
+    val feed = FeedServer(seedDir, { token -> synchronized(this) { sessions[token] } })
+
+    fun stop() {
+        server.stop(0)
+        feed.stop()
+    }
 
     @Synchronized
     private fun respond(exchange: HttpExchange) {
@@ -61,6 +67,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
             "POST /errorlog" -> 200 to saveErrorLog(body)
             "POST /login/silent" -> silentLogin(gson.fromJson(body, JsonObject::class.java))
             "POST /logout" -> 200 to logout(gson.fromJson(body, JsonObject::class.java))
+            "POST /riskdisclosure" -> 200 to acceptRiskDisclosure()
             else -> 404 to mapOf("code" to "NOT_FOUND", "message" to "No such call")
         }
         val bytes = gson.toJson(answer).toByteArray()
@@ -93,6 +100,15 @@ class StubServer private constructor(seedDir: File, port: Int) {
     private fun saveErrorLog(body: String): Map<String, Int> {
         errorLog += body.lines().filter { it.isNotBlank() }
         return mapOf("saved" to errorLog.size)
+    }
+
+    /** How many times the app has sent the user's acceptance of the risk disclosure. */
+    var riskDisclosuresAccepted = 0
+        private set
+
+    private fun acceptRiskDisclosure(): Map<String, String> {
+        riskDisclosuresAccepted++
+        return mapOf("message" to "Your acceptance of the risk disclosure is recorded.")
     }
 
     /** 401 for an unknown user or a wrong token; a token ended by a logout gives SESSION_EXPIRED. */

@@ -1,14 +1,18 @@
 package analytics
 
-import android.content.Context
 import android.os.Bundle
-import com.google.firebase.analytics.FirebaseAnalytics
 import javax.inject.Inject
+import javax.inject.Singleton
+import logging.Logger
 
-/** Logs the account-opening funnel's events to Firebase Analytics. */
-class AnalyticsHelper @Inject constructor(private val context: Context) {
+/**
+ * The app's analytics events. The analytics service is not in the build, so this stands in for
+ * it and writes each event to the log.
+ */
+@Singleton
+class AnalyticsHelper @Inject constructor() {
 
     fun logEvent(name: String, params: Bundle) {
-        FirebaseAnalytics.getInstance(context).logEvent(name, params)
+        Logger.info("Analytics event %s %s", name, params)
     }
 }

@@ -1,21 +1,25 @@
 package analytics
 
-import android.content.Context
-import com.clevertap.android.sdk.CleverTapAPI
 import javax.inject.Inject
+import javax.inject.Singleton
+import logging.Logger
 
-/** Sends the account-opening funnel's events and the lead's profile to CleverTap. */
-class CleverTapLogger @Inject constructor(private val context: Context) {
+/**
+ * The app's marketing events. The marketing service is not in the build, so this stands in for it
+ * and writes each event with its properties to the log.
+ */
+@Singleton
+class CleverTapLogger @Inject constructor() {
 
-    private val cleverTap get() = CleverTapAPI.getDefaultInstance(context)
-
-    fun pushEvent(name: String, properties: Map<String, Any?>) {
-        cleverTap?.pushEvent(name, properties)
+    fun logEvent(eventName: String, properties: Map<String, Any?>) {
+        Logger.info("Marketing event %s %s", eventName, properties)
     }
 
-    fun logEvent(name: String, properties: Map<String, Any?>) = pushEvent(name, properties)
+    /** An account-opening funnel event, written like any other marketing event. */
+    fun pushEvent(eventName: String, properties: Map<String, Any?>) = logEvent(eventName, properties)
 
+    /** The lead's marketing profile. */
     fun pushProfile(profile: Map<String, Any?>) {
-        cleverTap?.pushProfile(profile)
+        Logger.info("Marketing profile %s", profile)
     }
 }

@@ -6,19 +6,26 @@ import androidx.fragment.app.FragmentActivity
 import com.calrirex.app.coreui.base.BaseActivity
 import com.calrirex.ekycexpress.core.CommonActivity
 import com.calrirex.ekycexpress.jetlogin.core.LoginActivity
+import com.calrirex.mobile.core.MOSLCommonActivity
+import com.calrirex.mobile.core.PageRegistry
 import javax.inject.Inject
 import navigator.FragmentEntry
 import navigator.FragmentResolver
 
 /**
- * Opens account-opening pages by their page ids: in this host when the page is one of its own,
- * else in the other host (LoginActivity for the lead capture, CommonActivity for the rest), which
- * then takes this one's place.
+ * Opens pages by their page id from [activity]: the trading app's pages in its page host, and the
+ * account-opening pages in this host when the page is one of its own, else in the other eKYC host
+ * (LoginActivity for the lead capture, CommonActivity for the rest), which then takes this one's
+ * place.
  */
 class ScreenNavigator @Inject constructor(
     private val activity: FragmentActivity,
     private val resolver: FragmentResolver
 ) {
+
+    fun openScreen(pageId: String) {
+        activity.startActivity(Intent(activity, MOSLCommonActivity::class.java).putExtra(PageRegistry.PAGE_ID, pageId))
+    }
 
     fun navigateTo(pageId: String, addToBackStack: Boolean, isSameUcc: Boolean = false) {
         open(pageId, Bundle().apply { putBoolean("isSameUcc", isSameUcc) }, addToBackStack)

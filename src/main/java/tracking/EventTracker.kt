@@ -1,15 +1,16 @@
 package tracking
 
 import android.content.Context
-import com.clevertap.android.sdk.CleverTapAPI
+import logging.Logger
 
-/** Tracks a funnel event for the lead with the given mobile number. */
+/**
+ * Tracks a funnel event for the lead with the given mobile number. The tracking service is not in
+ * the build, so each event is written to the log, as CleverTapLogger writes its events.
+ */
 object EventTracker {
 
+    @Suppress("UNUSED_PARAMETER")
     fun track(context: Context, mobile: String, event: String, properties: Map<String, Any>) {
-        CleverTapAPI.getDefaultInstance(context)?.pushEvent(event, properties + ("mobile_number" to mobile))
+        Logger.info("Tracked event %s for %s %s", event, mobile, properties)
     }
-
-    fun trackEvent(context: Context, mobile: String, event: String, properties: Map<String, Any>) =
-        track(context, mobile, event, properties)
 }
