@@ -48,6 +48,9 @@ class StubServer private constructor(seedDir: File, port: Int) {
 
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
 
+    /** The account-opening server's calls and state. */
+    val ekyc = EkycRoutes(seedDir) { url }
+
     /** The socket of live prices and order updates; it logs an order channel in with a session of this server. */
     val feed = FeedServer(seedDir, { token -> synchronized(this) { sessions[token] } })
 
@@ -68,6 +71,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
             "POST /login/silent" -> silentLogin(gson.fromJson(body, JsonObject::class.java))
             "POST /logout" -> 200 to logout(gson.fromJson(body, JsonObject::class.java))
             "POST /riskdisclosure" -> 200 to acceptRiskDisclosure()
+            in EkycRoutes.ROUTES -> ekyc.respond("${exchange.requestMethod} ${exchange.requestURI.path}", query, body)
             else -> 404 to mapOf("code" to "NOT_FOUND", "message" to "No such call")
         }
         val bytes = gson.toJson(answer).toByteArray()

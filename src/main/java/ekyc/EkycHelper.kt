@@ -3,12 +3,12 @@ package ekyc
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import com.calrirex.ekycexpress.core.CommonActivity
 import javax.inject.Inject
 
 /**
- * Starts account opening (eKYC). Its host activity, com.calrirex.ekycexpress.core.CommonActivity,
- * comes into the build with the eKYC issue; until then it is named, not linked, so the start
- * compiles without it.
+ * Starts account opening (eKYC) in its host, CommonActivity: without a page it goes on where the
+ * kept lead left off, or starts the lead capture.
  */
 class EkycHelper @Inject constructor(private val context: Context) {
 
@@ -21,11 +21,10 @@ class EkycHelper @Inject constructor(private val context: Context) {
         context.startActivity(ekycIntent().setData(Uri.parse(deepLink)))
     }
 
-    private fun ekycIntent() = Intent()
-        .setClassName(context, EKYC_HOST)
+    private fun ekycIntent() = Intent(context, CommonActivity::class.java)
         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
     companion object {
-        const val EKYC_HOST = "com.calrirex.ekycexpress.core.CommonActivity"
+        val EKYC_HOST: String = CommonActivity::class.java.name
     }
 }

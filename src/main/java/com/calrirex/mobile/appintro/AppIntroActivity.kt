@@ -14,6 +14,7 @@ import appupdate.AppUpdateInfoProvider
 import com.google.android.material.snackbar.Snackbar
 import com.calrirex.app.coreui.base.LeanBaseActivity
 import com.calrirex.mobile.R
+import com.calrirex.ekycexpress.core.CommonActivity
 import com.calrirex.mobile.core.MOSLCommonActivity
 import androidx.core.app.NotificationManagerCompat
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
@@ -273,8 +274,7 @@ class AppIntroActivity : LeanBaseActivity() {
         }
         // Checked regardless of request code.
         if (resultCode == 3002) {
-            // The eKYC host comes into the build with the eKYC issue; it is named, not linked.
-            Intent().setClassName(this, EkycHelper.EKYC_HOST).apply {
+            Intent(this, CommonActivity::class.java).apply {
                 putExtra("isLoggedIn", true)
             }.also {
                 startActivity(it)

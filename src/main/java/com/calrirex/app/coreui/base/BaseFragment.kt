@@ -40,11 +40,6 @@ abstract class BaseFragment : LeanBaseFragment() {
         MessageHelper.showError(requireActivity(), error.getMessage(requireContext()))
     }
 
-    fun showError(t: Throwable) = showError(toApiError(t))
-
-    /** Tells the user of a failed call. */
-    fun handleErrors(t: Throwable) = showError(t)
-
     protected fun toApiError(t: Throwable): ApiError = ErrorMapper.map(t)
 
     @JvmName("throwableToApiError")

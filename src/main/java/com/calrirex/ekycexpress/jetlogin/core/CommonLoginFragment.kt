@@ -22,6 +22,11 @@ abstract class CommonLoginFragment : BaseFragment() {
         MessageUtils.showToast(requireActivity(), message)
     }
 
+    fun showError(t: Throwable) = showException(t)
+
+    /** Tells the user of a failed call. */
+    fun handleErrors(t: Throwable) = showException(t)
+
     /** Shows or hides the lead form's loading indicator. */
     fun ekycRegisterDisplayLoading(show: Boolean) = showLoading(show)
 }

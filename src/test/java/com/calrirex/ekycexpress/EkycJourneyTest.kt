@@ -1,0 +1,126 @@
+package com.calrirex.ekycexpress
+
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import com.calrirex.ekycexpress.core.CommonActivity
+import com.calrirex.ekycexpress.jetlogin.core.LoginActivity
+import com.calrirex.ekycexpress.jetlogin.jetverifyemailotp.EkycEmailFragment
+import com.calrirex.ekycexpress.jetlogin.registration.revamp.EkycRegistrationFragment
+import com.calrirex.mobile.startStandIn
+import com.calrirex.mobile.waitUntil
+import com.google.gson.Gson
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubserver.EkycRoutes
+import stubserver.StubServer
+import usermanager.EkycUser
+import usermanager.UserManager2
+
+/** Account opening as the program joins it: the real Application and DI graph, the eKYC hosts and the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class EkycJourneyTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = startStandIn()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    /** The next activity the app started, past the permission requests the lead form makes. */
+    private fun nextStarted(): Intent {
+        var intent: Intent? = null
+        waitUntil {
+            intent = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component != null }
+            intent != null
+        }
+        return intent!!
+    }
+
+    /** A lead the stand-in and the app both keep, going on at [nextPage]. */
+    private fun keepLead(nextPage: String) {
+        val lead = EkycRoutes.Lead("EK9001", "9876500001", "Ravi Kumar").apply {
+            mobileVerified = true
+            this.nextPage = nextPage
+        }
+        server.ekyc.leads[lead.mobile] = lead
+        val preferences = app.getSharedPreferences(app.packageName + "_preferences", 0)
+        UserManager2(preferences, Gson()).setUser(EkycUser(lead.ekycUserId, lead.lsqId, lead.prospectOpportunityId, lead.mobile))
+    }
+
+    @Test
+    fun leadCaptureFromOpenAccountToTheFirstStep() {
+        Robolectric.buildActivity(CommonActivity::class.java).setup()
+        val login = nextStarted()
+        assertEquals(LoginActivity::class.java.name, login.component?.className)
+        assertEquals("jetsplash", login.getStringExtra("pageId"))
+
+        val host = Robolectric.buildActivity(LoginActivity::class.java, login).setup().get()
+        val form = host.page<EkycRegistrationFragment>("jetverifymobile")
+        form.submit("Ravi Kumar", "9876543210")
+        val mobileSheet = otpSheet(form, "register_otp")
+        mobileSheet.enterOtp(server.ekyc.otpFor("9876543210"))
+
+        val email = host.page<EkycEmailFragment>("OTPEMAIL")
+        email.binding.tvUseAnotherEmail.performClick()
+        email.binding.etEmail.setText("ravi@example.com")
+        email.binding.btnProceed.performClick()
+        otpSheet(email, "email_otp").enterOtp(server.ekyc.emailOtpFor("ravi@example.com"))
+
+        val step = nextStarted()
+        assertEquals(CommonActivity::class.java.name, step.component?.className)
+        assertEquals("PAN", step.getStringExtra("pageId"))
+        assertTrue(server.ekyc.leads.getValue("9876543210").emailVerified)
+    }
+
+    @Test
+    fun stepsHostOpensTheServersNextPageGoesBackToAPageAndAsksBeforeExit() {
+        keepLead("webview")
+        val host = Robolectric.buildActivity(CommonActivity::class.java).setup().get()
+        host.page<WebviewFragment>("webview")
+        host.onBackPressed()
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btn_yes).performClick()
+        waitUntil { host.isFinishing }
+
+        val next = Robolectric.buildActivity(CommonActivity::class.java).setup().get()
+        next.page<WebviewFragment>("webview")
+        next.setupToolbar(true, 1, 6, "OTPEMAIL")
+        next.binding.uiEventSubjects.legItems.performClick()
+        val back = nextStarted()
+        assertEquals(LoginActivity::class.java.name, back.component?.className)
+        assertEquals("OTPEMAIL", back.getStringExtra("pageId"))
+    }
+
+    @Test
+    fun webPageByItsIdEndsInTheCodesEvents() {
+        keepLead("webview")
+        val intent = Intent(app, CommonActivity::class.java).putExtra("pageId", "webview").putExtra("page_id", "ESIGN")
+        val host = Robolectric.buildActivity(CommonActivity::class.java, intent).setup().get()
+        val page = host.page<WebviewFragment>("webview")
+        waitUntil { shadowOf(page.binding.webview).lastLoadedUrl == server.url + "ekyc/web/esign" }
+
+        val client = shadowOf(page.binding.webview).webViewClient
+        client.onPageFinished(page.binding.webview, page.successUrl + "status=ok")
+        waitUntil { host.supportFragmentManager.findFragmentByTag("webview") !== page }
+
+        val next = host.page<WebviewFragment>("webview")
+        next.binding.webview.webViewClient.onPageFinished(next.binding.webview, next.paymentFailureUrl + "status=failed")
+        waitUntil { host.isFinishing }
+        assertEquals(View.GONE, host.binding.uiEventSubjects.root.visibility)
+    }
+}

@@ -1,0 +1,42 @@
+package com.calrirex.ekycexpress
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.calrirex.ekycexpress.jetlogin.core.LoginActivity
+import com.calrirex.ekycexpress.jetlogin.helper.otptextview.OtpTextView
+import com.calrirex.ekycexpress.jetlogin.registration.revamp.EkycRegistrationFragment
+import com.calrirex.mobile.waitUntil
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+
+/** The page with [tag] in [activity]'s frame, once it is there. */
+inline fun <reified T : Fragment> FragmentActivity.page(tag: String): T {
+    waitUntil { supportFragmentManager.findFragmentByTag(tag)?.view != null }
+    return supportFragmentManager.findFragmentByTag(tag) as T
+}
+
+/** The OTP sheet [parent] showed under [tag], once it is up. */
+fun otpSheet(parent: Fragment, tag: String): Fragment {
+    waitUntil { parent.childFragmentManager.findFragmentByTag(tag)?.view != null }
+    return parent.childFragmentManager.findFragmentByTag(tag)!!
+}
+
+fun Fragment.enterOtp(otp: String) = requireView().findViewById<OtpTextView>(R.id.otp_section).setOTP(otp)
+
+fun Fragment.otpError(): String = requireView().findViewById<TextView>(R.id.tv_error).text.toString()
+
+/** The lead form, opened in the lead-capture host by its page id. */
+fun openLeadForm(): EkycRegistrationFragment {
+    val intent = Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java).putExtra("pageId", "jetverifymobile")
+    return Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get().page("jetverifymobile")
+}
+
+/** Fills the lead form and sends it. */
+fun EkycRegistrationFragment.submit(name: String, mobile: String, termsAccepted: Boolean = true) {
+    binding.ekycJetRegisterFullNameEt.setText(name)
+    binding.ekycJetRegisterMobileNumberEt.setText(mobile)
+    binding.ekycJetRegisterTermsConditionCb.isChecked = termsAccepted
+    binding.btnProceed.performClick()
+}

@@ -1,0 +1,170 @@
+// Stands in for the broker's account-opening (eKYC) server: leads, their mobile and email OTPs and
+// the step each lead goes on with. State is kept in memory, seeded from stubs/server/seed/ekyc.json;
+// an OTP the server "sends" is kept where a test can read it, as a phone would read the SMS.
+package stubserver
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import java.io.File
+import kotlin.random.Random
+
+class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
+
+    class Referrer(val referralCode: String, val referralName: String, val clientCode: String, val email: String, val contactNumber: String)
+
+    class Seed(val minVersionCode: Int, val firstStep: String, val referrers: List<Referrer>, val pages: Map<String, String>)
+
+    class Lead(val ekycUserId: String, val mobile: String, var name: String) {
+        val lsqId = "LSQ-$ekycUserId"
+        val prospectOpportunityId = "OPP-$ekycUserId"
+        var otp = ""
+        var mobileVerified = false
+        var email = ""
+        var emailVerified = false
+
+        /** The step the lead goes on with; a test may move it. */
+        var nextPage = "OTPEMAIL"
+    }
+
+    private class EmailOtp(val lead: Lead, val email: String, var otp: String)
+
+    private val gson = Gson()
+    private val seed = gson.fromJson(File(seedDir, "ekyc.json").readText(), Seed::class.java)
+
+    /** The leads by mobile number. */
+    val leads = mutableMapOf<String, Lead>()
+    private val emailOtps = mutableMapOf<String, EmailOtp>()
+
+    /** The last OTP sent to [mobile], as its SMS would show it. */
+    fun otpFor(mobile: String) = leads[mobile]?.otp.orEmpty()
+
+    /** The last OTP sent to [email]. */
+    fun emailOtpFor(email: String) = emailOtps.values.lastOrNull { it.email == email }?.otp.orEmpty()
+
+    fun respond(route: String, query: Map<String, String>, body: String): Pair<Int, Any> {
+        val request = if (body.isBlank()) JsonObject() else gson.fromJson(body, JsonObject::class.java)
+        fun field(name: String) = request.get(name)?.takeIf { !it.isJsonNull }?.asString.orEmpty()
+        return when (route) {
+            "GET /ekyc/appversion" -> 200 to mapOf(
+                "status" to if ((query["versionCode"]?.toIntOrNull() ?: 0) < seed.minVersionCode) "0" else "1"
+            )
+            "POST /ekyc/referral" -> 200 to referral(field("referralCode"), field("mobile"))
+            "POST /ekyc/register" -> register(request)
+            "POST /ekyc/otp/send" -> 200 to sendOtp(field("mobile"))
+            "POST /ekyc/otp/verify" -> verifyOtp(field("mobile"), field("otp"))
+            "POST /ekyc/truecaller" -> leads[field("mobile")]?.let { 200 to verified(it) } ?: error("Please register first")
+            "POST /ekyc/email/otp" -> sendEmailOtp(field("ekycUserId"), field("email"))
+            "POST /ekyc/email/resend" -> emailOtps[field("uniqueId")]?.let {
+                it.otp = newOtp()
+                200 to mapOf("uniqueId" to field("uniqueId"))
+            } ?: error("Please ask for an OTP first")
+            "POST /ekyc/email/verify" -> 200 to verifyEmail(field("uniqueId"), field("email"), field("otp"))
+            "POST /ekyc/email/google" -> googleEmail(field("ekycUserId"), field("email"))
+            "GET /ekyc/user" -> leadById(query["ekycUserId"].orEmpty())
+                ?.let { 200 to mapOf("ekycUserId" to it.ekycUserId, "nextPage" to it.nextPage) }
+                ?: (404 to mapOf("message" to "No such lead"))
+            "GET /ekyc/page" -> seed.pages[query["id"]]?.let { 200 to mapOf("url" to baseUrl() + it) }
+                ?: (404 to mapOf("message" to "No such page"))
+            else -> 404 to mapOf("code" to "NOT_FOUND", "message" to "No such call")
+        }
+    }
+
+    private fun error(message: String) = 400 to mapOf("message" to message)
+
+    private fun newOtp() = Random.nextInt(1000, 10000).toString()
+
+    private fun leadById(ekycUserId: String) = leads.values.firstOrNull { it.ekycUserId == ekycUserId }
+
+    private fun referral(code: String, mobile: String): Map<String, Any> {
+        val referrer = seed.referrers.firstOrNull { it.referralCode.equals(code, ignoreCase = true) }
+        if (referrer == null || referrer.contactNumber == mobile) {
+            return mapOf("referralCode" to code, "errorMessage" to "Please enter a valid referral code", "isReferred" to false)
+        }
+        return mapOf(
+            "referralCode" to referrer.referralCode, "referralName" to referrer.referralName,
+            "clientCode" to referrer.clientCode, "email" to referrer.email,
+            "contactNumber" to referrer.contactNumber, "errorMessage" to "", "isReferred" to true
+        )
+    }
+
+    /** A rejected field answers with its code: 1 name, 10 name not valid, 2 mobile, 4 mobile not valid, 5 terms, 9 referral. */
+    private fun register(request: JsonObject): Pair<Int, Any> {
+        val name = request.get("clientCode")?.asString.orEmpty().trim()
+        val mobile = request.get("mobileNumber")?.asString.orEmpty()
+        val referral = request.get("referralCode")?.asString.orEmpty()
+        val code = when {
+            name.isEmpty() -> "1"
+            !Regex("[A-Za-z .]{2,}").matches(name) -> "10"
+            mobile.isEmpty() -> "2"
+            !Regex("[6-9]\\d{9}").matches(mobile) -> "4"
+            request.get("termsAccepted")?.asBoolean != true -> "5"
+            referral.isNotEmpty() && seed.referrers.none { it.referralCode.equals(referral, ignoreCase = true) } -> "9"
+            else -> null
+        }
+        if (code != null) return error(code)
+        val existing = leads[mobile]
+        val lead = existing ?: Lead("EK" + (1000 + leads.size + 1), mobile, name).also { leads[mobile] = it }
+        lead.name = name
+        return 200 to mapOf(
+            "isSuccess" to true, "status" to "REGISTRATION_SUCCESS", "message" to "Lead registered",
+            "leadId" to lead.lsqId, "opportunityId" to lead.prospectOpportunityId, "userId" to lead.ekycUserId,
+            "ekycUserId" to lead.ekycUserId, "lsqId" to lead.lsqId, "prospectOpportunityId" to lead.prospectOpportunityId,
+            "isExistingLead" to (existing != null), "isExistingClient" to false, "redirectUrl" to ""
+        )
+    }
+
+    private fun sendOtp(mobile: String): Map<String, String> {
+        val lead = leads[mobile] ?: return mapOf("status" to "FAILURE", "message" to "Please register first")
+        lead.otp = newOtp()
+        return mapOf("status" to "SUCCESS", "message" to "OTP sent to $mobile")
+    }
+
+    private fun verifyOtp(mobile: String, otp: String): Pair<Int, Any> {
+        val lead = leads[mobile] ?: return error("Please register first")
+        if (lead.otp.isEmpty() || otp != lead.otp) return error("Please Enter Valid OTP")
+        return 200 to verified(lead)
+    }
+
+    private fun verified(lead: Lead): Map<String, Any> {
+        lead.mobileVerified = true
+        return mapOf(
+            "status" to true, "message" to "Mobile number verified", "ekycuserid" to lead.ekycUserId,
+            "leadSquaredId" to lead.lsqId, "prospectOpportunityId" to lead.prospectOpportunityId, "nextPage" to lead.nextPage
+        )
+    }
+
+    private fun validEmail(email: String) = Regex("[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}").matches(email)
+
+    private fun sendEmailOtp(ekycUserId: String, email: String): Pair<Int, Any> {
+        val lead = leadById(ekycUserId)?.takeIf { it.mobileVerified } ?: return error("Please verify your mobile number first")
+        if (!validEmail(email)) return error("Please Enter Valid Email ID")
+        val uniqueId = "EM" + (emailOtps.size + 1)
+        emailOtps[uniqueId] = EmailOtp(lead, email, newOtp())
+        return 200 to mapOf("email" to email, "uniqueId" to uniqueId)
+    }
+
+    private fun verifyEmail(uniqueId: String, email: String, otp: String): Map<String, String> {
+        val sent = emailOtps[uniqueId]
+        if (sent == null || sent.email != email || sent.otp != otp) return mapOf("status" to "0", "message" to "Please Enter Valid OTP")
+        emailVerified(sent.lead, email)
+        return mapOf("status" to "1", "message" to "Email verified")
+    }
+
+    private fun googleEmail(ekycUserId: String, email: String): Pair<Int, Any> {
+        val lead = leadById(ekycUserId)?.takeIf { it.mobileVerified } ?: return error("Please verify your mobile number first")
+        if (!validEmail(email)) return error("Please Enter Valid Email ID")
+        emailVerified(lead, email)
+        return 200 to mapOf("status" to "1", "message" to "Email verified")
+    }
+
+    private fun emailVerified(lead: Lead, email: String) {
+        lead.email = email
+        lead.emailVerified = true
+        if (lead.nextPage == "OTPEMAIL") lead.nextPage = seed.firstStep
+    }
+
+    /** The calls these routes answer: every "METHOD /ekyc/…". */
+    object ROUTES {
+        operator fun contains(route: String) = route.substringAfter(' ').startsWith("/ekyc/")
+    }
+}
