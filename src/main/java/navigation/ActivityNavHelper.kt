@@ -13,8 +13,9 @@ import com.calrirex.app.coreui.base.BaseActivity
 
 /**
  * Opens the page an account-opening intent asks for: its "pageId" extra, else the "pageid" of its
- * deep link. Without either, a kept lead goes on at the step the server names as its next page,
- * and with no lead yet the lead capture starts.
+ * deep link (which the lead-capture host, when the page is its own, reads again as its
+ * "deeplinkUrl"). Without either, a kept lead goes on at the step the server names as its next
+ * page, and with no lead yet the lead capture starts.
  */
 class ActivityNavHelper @Inject constructor(
     private val activity: BaseActivity,
@@ -26,6 +27,7 @@ class ActivityNavHelper @Inject constructor(
     fun handleIntent(intent: Intent?) {
         val pageId = intent?.getStringExtra("pageId") ?: intent?.data?.getQueryParameter("pageid")
         val args = intent?.extras ?: android.os.Bundle()
+        intent?.data?.let { args.putString("deeplinkUrl", it.toString()) }
         when {
             pageId != null -> navigator.open(pageId, args, false)
             userManager.isLoggedIn() -> repository.userDetails(userManager.getUser()!!.ekycUserId)

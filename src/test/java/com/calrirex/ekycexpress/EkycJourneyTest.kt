@@ -1,6 +1,7 @@
 package com.calrirex.ekycexpress
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.Button
 import com.calrirex.ekycexpress.core.CommonActivity
@@ -104,6 +105,11 @@ class EkycJourneyTest {
         val back = nextStarted()
         assertEquals(LoginActivity::class.java.name, back.component?.className)
         assertEquals("OTPEMAIL", back.getStringExtra("pageId"))
+
+        val link = Intent(app, CommonActivity::class.java).setData(Uri.parse("sample://ekyc.example/open?pageid=jetverifymobile"))
+        Robolectric.buildActivity(CommonActivity::class.java, link).setup()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, nextStarted()).setup().get()
+        login.page<EkycRegistrationFragment>("jetverifymobile")
     }
 
     @Test
