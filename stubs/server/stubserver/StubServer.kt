@@ -37,9 +37,16 @@ class StubServer private constructor(seedDir: File, port: Int) {
         gson.fromJson(File(seedDir, "menus.json").readText(), object : TypeToken<List<Menu>>() {}.type)
     private val sessions = mutableMapOf<String, String>()
     private val endedTokens = mutableSetOf<String>()
+    val kycRoutes = KycRoutes(seedDir)
+
+    /** The login calls: accounts, OTPs sent and leads kept. */
+    val login = LoginRoutes(seedDir, gson)
 
     /** The error log lines the app has uploaded. */
     val errorLog = mutableListOf<String>()
+
+    /** The shared dialogs' calls: MTF consent and fund-wise allocation. */
+    val coreUi = CoreUiRoutes({ url }, { it in users })
 
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
         createContext("/") { exchange -> exchange.use { respond(it) } }
@@ -72,7 +79,10 @@ class StubServer private constructor(seedDir: File, port: Int) {
             "POST /logout" -> 200 to logout(gson.fromJson(body, JsonObject::class.java))
             "POST /riskdisclosure" -> 200 to acceptRiskDisclosure()
             in EkycRoutes.ROUTES -> ekyc.respond("${exchange.requestMethod} ${exchange.requestURI.path}", query, body)
-            else -> 404 to mapOf("code" to "NOT_FOUND", "message" to "No such call")
+            in kycRoutes -> return kycRoutes.respond(exchange, query, body)
+            in CoreUiRoutes.ROUTES -> 200 to coreUi.respond("${exchange.requestMethod} ${exchange.requestURI.path}", gson.fromJson(body, JsonObject::class.java))
+            else -> login.route("${exchange.requestMethod} ${exchange.requestURI.path}", body.takeIf { it.isNotEmpty() }?.let { gson.fromJson(it, JsonObject::class.java) })
+                ?: (404 to mapOf("code" to "NOT_FOUND", "message" to "No such call"))
         }
         val bytes = gson.toJson(answer).toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")

@@ -2,31 +2,19 @@ package databinding
 
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.viewbinding.ViewBinding
-import com.calrirex.ekycexpress.R
+import com.calrirex.mobile.R
 
-/** The views of layout activity_web_view that the code reads, found by id. */
-class ActivityWebViewBinding(
-    private val rootView: View,
-    @JvmField val webView: WebView
-) : ViewBinding {
+/** The DigiLocker web screen's views. */
+class ActivityWebViewBinding private constructor(private val rootView: View, val webView: WebView) : ViewBinding {
+
     override fun getRoot(): View = rootView
 
     companion object {
-        @JvmStatic
-        fun bind(root: View): ActivityWebViewBinding = ActivityWebViewBinding(
-            root,
-            root.findViewById(R.id.web_view)
-        )
+        fun inflate(inflater: LayoutInflater): ActivityWebViewBinding = bind(inflater.inflate(R.layout.activity_web_view, null, false))
 
-        @JvmStatic
-        @JvmOverloads
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false): ActivityWebViewBinding {
-            val root = inflater.inflate(R.layout.activity_web_view, parent, false)
-            if (attachToParent) parent?.addView(root)
-            return bind(root)
-        }
+        fun bind(view: View): ActivityWebViewBinding =
+            ActivityWebViewBinding(view, requireNotNull(view.findViewById(R.id.web_view)) { "Missing view web_view" })
     }
 }

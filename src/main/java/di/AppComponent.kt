@@ -20,7 +20,8 @@ import user.UserManager
         NetworkModule::class,
         StartModule::class,
         EkycModule::class,
-        CoreUiModule::class
+        CoreUiModule::class,
+        LoginModule::class
     ]
 )
 interface AppComponent : AndroidInjector<MOSLApplication> {

@@ -12,6 +12,7 @@ object ErrorMapper {
 
     fun toAppError(e: Throwable): AppError = when (e) {
         is ServiceFailureException -> AppError(R.string.error_generic, e.errorMessage)
+        is ValidationError -> AppError(e.messageId)
         is SocketTimeoutException -> AppError(R.string.error_timeout)
         is UnknownHostException -> AppError(R.string.error_no_connection)
         is HttpException -> AppError(R.string.error_server)
@@ -22,7 +23,8 @@ object ErrorMapper {
     /** The error of a failed account-opening call: the server's message, else its kind. */
     fun map(e: Throwable): ApiError = when (e) {
         is network.ApiException -> ApiError(e.response.message, ErrorType.SERVICE_ERROR)
+        is ServiceFailureException -> ApiError(e.errorMessage, ErrorType.SERVICE_ERROR)
         is HttpException, is IOException -> ApiError(null, ErrorType.NETWORK_ERROR)
-        else -> ApiError(e.message, ErrorType.UNKNOWN_ERROR)
+        else -> ApiError(null, ErrorType.UNKNOWN_ERROR)
     }
 }

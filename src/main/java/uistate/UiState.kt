@@ -21,7 +21,10 @@ abstract class UiState<out T>(val loading: Boolean) {
 
     object LoadingState : UiState<Nothing>(true)
 
-    class SuccessState<out T>(override val data: T) : UiState<T>(false)
+    class SuccessState<out T>(override val data: T) : UiState<T>(false) {
+        /** The data, under the name the consent and allocation dialogs read. */
+        val message: T get() = data
+    }
 
     class ErrorState(override val error: Throwable) : UiState<Nothing>(false)
 }

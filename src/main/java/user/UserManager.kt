@@ -14,10 +14,14 @@ import javax.inject.Singleton
 @Singleton
 class UserManager @Inject constructor(private val preferences: SharedPreferences, private val gson: Gson) {
 
-    private var user: User? =
+    @get:JvmName("currentUser")
+    var user: User? =
         preferences.getString(KEY_USER, null)?.let { gson.fromJson(it, User::class.java) }
+        private set
 
     private val userEvents = BehaviorSubject.createDefault(eventFor(user))
+
+    private var pendingLogin: PendingLogin? = null
 
     fun isLoggedIn() = user != null
 
@@ -44,6 +48,17 @@ class UserManager @Inject constructor(private val preferences: SharedPreferences
         }.apply()
         userEvents.onNext(eventFor(newUser))
     }
+
+    /** The login waiting for its second factor, or null. */
+    fun getUserInfo(): PendingLogin? = pendingLogin
+
+    fun isAuthenticationPending() = pendingLogin != null
+
+    fun setPendingLogin(login: PendingLogin?) {
+        pendingLogin = login
+    }
+
+    fun updateUser(newUser: User) = setUser(newUser)
 
     private fun eventFor(user: User?): UserEvent = if (user == null) UserEvent.LoggedOut else UserEvent.LoggedIn
 

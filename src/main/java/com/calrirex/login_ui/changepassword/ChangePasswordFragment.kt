@@ -13,21 +13,20 @@ import databinding.FragmentChangePasswordBinding
 import exceptions.IgnoredException
 import javax.inject.Inject
 import logging.ErrorLogger
-import observables.Observable
+import io.reactivex.Observable
 import passwordchange.ChangePasswordPresenter
 import passwordchange.ChangePasswordView
 import passwordchange.PasswordEvent
 import passwordinput.getPasswordSpecialChars
 import results.PasswordChangeResult
-import rxview.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import screen.ScreenConfig
-import service.ServiceFailureException
-import subjects.PublishSubject
+import com.calrirex.app.core.exception.ServiceFailureException
+import io.reactivex.subjects.PublishSubject
 import uistate.UiState
 
 class ChangePasswordFragment : MOSLCommonFragment(), ChangePasswordView {
-    override val pageTitle: String
-        get() = "generate_password"
+    override fun getPageTitle(): String = "generate_password"
     @Inject lateinit var presenter: ChangePasswordPresenter
     @Inject lateinit var preferences: SharedPreferences
     @Inject lateinit var errorLogger: ErrorLogger
@@ -38,7 +37,7 @@ class ChangePasswordFragment : MOSLCommonFragment(), ChangePasswordView {
      */
     val submitSubject = PublishSubject.create<PasswordEvent>()
     private var initialized = false
-    override val layoutId = R.layout.fragment_change_password
+    override fun getLayoutId() = R.layout.fragment_change_password
     private var pageSource: String = ""
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -47,7 +46,7 @@ class ChangePasswordFragment : MOSLCommonFragment(), ChangePasswordView {
         // Paired with detach in onDestroyView, so attach runs once per view.
         presenter.attach()
         setToolbarTitle(R.string.title_change_password)
-        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
         initFromArguments()
     }
 
@@ -200,7 +199,7 @@ class ChangePasswordFragment : MOSLCommonFragment(), ChangePasswordView {
                 if (error is ServiceFailureException) {
                     // A reused-password rejection is expected user input, so it is not logged, but
                     // the error is still shown below.
-                    if (error.errorCode != "ChangePassword_Last_3_Password") {
+                    if (error.code != "ChangePassword_Last_3_Password") {
                         errorLogger.logError("changepassword",
                             "Login/ChangePassword",
                             error, getUserId())
@@ -228,7 +227,7 @@ class ChangePasswordFragment : MOSLCommonFragment(), ChangePasswordView {
             val error = state.error
 
             if (error is ServiceFailureException) {
-                if (error.errorCode != "ChangePassword_Last_3_Password")
+                if (error.code != "ChangePassword_Last_3_Password")
                     errorLogger.logError("changepassword", "Login/ChangePassword", error, getUserId())
             }
 
@@ -257,7 +256,7 @@ class ChangePasswordFragment : MOSLCommonFragment(), ChangePasswordView {
             val error = state.error
 
             if (error is ServiceFailureException) {
-                if (error.errorCode != "ChangePassword_Last_3_Password") {
+                if (error.code != "ChangePassword_Last_3_Password") {
                     errorLogger.logError("changepassword",
                         "Login/ForceChangePassword",
                         error, getUserId())
@@ -277,5 +276,5 @@ class ChangePasswordFragment : MOSLCommonFragment(), ChangePasswordView {
 
     }
 
-    override fun getDefaultState(): ScreenConfig = ScreenConfig.defaultConfig()
+    override fun getDefaultState(): ScreenConfig = ScreenConfig.create()
 }

@@ -18,11 +18,9 @@ abstract class CommonLoginFragment : BaseFragment() {
         MessageUtils.showErrorDialog(requireActivity(), error.getMessage(requireContext()))
     }
 
-    fun showMessage(message: String) {
+    override fun showMessage(message: String) {
         MessageUtils.showToast(requireActivity(), message)
     }
-
-    fun showError(t: Throwable) = showException(t)
 
     /** Tells the user of a failed call. */
     fun handleErrors(t: Throwable) = showException(t)

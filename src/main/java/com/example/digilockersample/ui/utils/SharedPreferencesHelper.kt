@@ -1,43 +1,48 @@
 package com.example.digilockersample.ui.utils
 
 import android.content.Context
-import android.security.keystore.KeyGenParameterSpec
-import android.security.keystore.KeyProperties
 import android.util.Base64
-import java.security.KeyStore
 import javax.crypto.Cipher
 import javax.crypto.KeyGenerator
 import javax.crypto.SecretKey
+import javax.crypto.spec.GCMParameterSpec
+import javax.crypto.spec.SecretKeySpec
 
 /**
- * Keeps the DigiLocker gateway's keys in the app's preferences, encrypted (AES-GCM) with a key the
- * Android Keystore holds.
+ * Keeps the DigiLocker keys the caller passes in private preferences, AES-GCM encrypted with a key
+ * made on first use.
  */
 class SharedPreferencesHelper(context: Context) {
 
-    private val preferences = context.getSharedPreferences("digilocker", Context.MODE_PRIVATE)
+    private val preferences = context.getSharedPreferences("digilocker_preferences", Context.MODE_PRIVATE)
 
-    fun saveEncryptedString(key: String, value: String) {
-        val cipher = Cipher.getInstance("AES/GCM/NoPadding").apply { init(Cipher.ENCRYPT_MODE, secretKey()) }
-        val encrypted = cipher.iv + cipher.doFinal(value.toByteArray())
-        preferences.edit().putString(key, Base64.encodeToString(encrypted, Base64.NO_WRAP)).apply()
+    private val key: SecretKey by lazy {
+        val stored = preferences.getString(KEY_NAME, null)
+        if (stored != null) {
+            SecretKeySpec(Base64.decode(stored, Base64.NO_WRAP), "AES")
+        } else {
+            KeyGenerator.getInstance("AES").apply { init(256) }.generateKey().also {
+                preferences.edit().putString(KEY_NAME, Base64.encodeToString(it.encoded, Base64.NO_WRAP)).apply()
+            }
+        }
     }
 
-    private fun secretKey(): SecretKey {
-        val keyStore = KeyStore.getInstance(KEYSTORE).apply { load(null) }
-        (keyStore.getKey(KEY_ALIAS, null) as? SecretKey)?.let { return it }
-        return KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, KEYSTORE).apply {
-            init(
-                KeyGenParameterSpec.Builder(KEY_ALIAS, KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT)
-                    .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
-                    .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
-                    .build()
-            )
-        }.generateKey()
+    fun saveEncryptedString(name: String, value: String) {
+        val cipher = Cipher.getInstance(TRANSFORMATION).apply { init(Cipher.ENCRYPT_MODE, key) }
+        val sealed = cipher.iv + cipher.doFinal(value.toByteArray())
+        preferences.edit().putString(name, Base64.encodeToString(sealed, Base64.NO_WRAP)).apply()
+    }
+
+    fun getDecryptedString(name: String): String? {
+        val sealed = preferences.getString(name, null)?.let { Base64.decode(it, Base64.NO_WRAP) } ?: return null
+        val cipher = Cipher.getInstance(TRANSFORMATION)
+        cipher.init(Cipher.DECRYPT_MODE, key, GCMParameterSpec(128, sealed, 0, IV_SIZE))
+        return String(cipher.doFinal(sealed, IV_SIZE, sealed.size - IV_SIZE))
     }
 
     private companion object {
-        const val KEYSTORE = "AndroidKeyStore"
-        const val KEY_ALIAS = "digilocker"
+        const val KEY_NAME = "preferences_key"
+        const val TRANSFORMATION = "AES/GCM/NoPadding"
+        const val IV_SIZE = 12
     }
 }
