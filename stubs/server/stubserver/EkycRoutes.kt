@@ -163,8 +163,14 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
         if (lead.nextPage == "OTPEMAIL") lead.nextPage = seed.firstStep
     }
 
-    /** The calls these routes answer: every "METHOD /ekyc/…". */
+    /** The calls these routes answer (other "/ekyc/" calls, such as the login pages' own, are not theirs). */
     object ROUTES {
-        operator fun contains(route: String) = route.substringAfter(' ').startsWith("/ekyc/")
+        private val routes = setOf(
+            "GET /ekyc/appversion", "POST /ekyc/referral", "POST /ekyc/register", "POST /ekyc/otp/send",
+            "POST /ekyc/otp/verify", "POST /ekyc/truecaller", "POST /ekyc/email/otp", "POST /ekyc/email/resend",
+            "POST /ekyc/email/verify", "POST /ekyc/email/google", "GET /ekyc/user", "GET /ekyc/page"
+        )
+
+        operator fun contains(route: String) = route in routes
     }
 }
