@@ -4,13 +4,18 @@ import androidx.fragment.app.FragmentActivity
 import com.calrirex.app.coreui.base.BaseActivity
 import com.calrirex.ekycexpress.WebviewFragment
 import com.calrirex.ekycexpress.core.CommonActivity
+import com.calrirex.ekycexpress.core.EkycPages
 import dagger.Binds
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
+import navigator.FragmentResolver
 
 /** The account-opening steps' host and its pages. */
 @Module
 abstract class EkycCommonModule {
+
+    @Binds
+    abstract fun pages(pages: EkycPages): FragmentResolver
 
     @Binds
     abstract fun activity(activity: CommonActivity): FragmentActivity

@@ -6,13 +6,18 @@ import com.calrirex.ekycexpress.jetlogin.jetsplash.JetSplashScreenFragment
 import com.calrirex.ekycexpress.jetlogin.jetverifyemailotp.EkycEmailFragment
 import com.calrirex.ekycexpress.jetlogin.otpsheet.EkycBottomOtpSheet
 import com.calrirex.ekycexpress.jetlogin.registration.revamp.EkycRegistrationFragment
+import com.calrirex.ekycexpress.core.EkycPages
 import dagger.Binds
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
+import navigator.FragmentResolver
 
 /** The lead-capture host's pages: splash, lead form, email, and the OTP sheet of the last two. */
 @Module
 abstract class EkycLoginModule {
+
+    @Binds
+    abstract fun pages(pages: EkycPages): FragmentResolver
 
     @Binds
     abstract fun activity(activity: LoginActivity): FragmentActivity

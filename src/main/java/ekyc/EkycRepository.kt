@@ -21,7 +21,7 @@ import model.RegistrationResponse
 import model.TruecallerPayload
 import model.UserDetails
 import network.ApiException
-import network.ErrorResponse
+import network.ErrorBody
 import ol.ExchangeStatus
 import retrofit2.HttpException
 import usermanager.EkycUser
@@ -103,7 +103,7 @@ class EkycRepository @Inject constructor(
             if (e is HttpException) {
                 val body = e.response()?.errorBody()?.string().orEmpty()
                 val message = runCatching { gson.fromJson(body, JsonObject::class.java).get("message").asString }.getOrNull()
-                ApiException(ErrorResponse(message))
+                ApiException(ErrorBody(message))
             } else e
         )
     }

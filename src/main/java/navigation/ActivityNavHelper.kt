@@ -5,7 +5,7 @@ import ekyc.EkycRepository
 import io.reactivex.rxkotlin.addTo
 import javax.inject.Inject
 import logging.Logger
-import navigator.FragmentResolver
+import com.calrirex.ekycexpress.core.EkycPages
 import screen.ScreenNavigator
 import schedulers.RxSchedulers
 import usermanager.UserManager2
@@ -36,7 +36,7 @@ class ActivityNavHelper @Inject constructor(
                     { navigator.navigateTo(it.nextPage, false) },
                     { Logger.info("Next page not known: %s", it.message) }
                 ).addTo(activity.disposables)
-            else -> navigator.navigateTo(FragmentResolver.JET_SPLASH, false)
+            else -> navigator.navigateTo(EkycPages.JET_SPLASH, false)
         }
     }
 }

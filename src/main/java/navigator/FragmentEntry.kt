@@ -2,14 +2,13 @@ package navigator
 
 import android.os.Bundle
 
-/** A page to open in a host: its page id, its arguments and whether Back returns to the page before it. */
-class FragmentEntry(val pageId: String, val args: Bundle = Bundle(), val addToBackStack: Boolean = true) {
+/** A page to show: its id, its arguments and whether back returns to the page shown before. */
+data class FragmentEntry(val pageId: String, val args: Bundle? = null, val addToBackStack: Boolean = true) {
 
     companion object {
-        /** The page account opening starts from: the lead form. */
-        const val HOME = "jetverifymobile"
+        const val PAGE_ID = "pageId"
+        const val HOME = "home"
 
-        /** The start page, with the pages before it cleared. */
-        fun home() = FragmentEntry(HOME, Bundle(), false)
+        fun home() = FragmentEntry(HOME, null, false)
     }
 }

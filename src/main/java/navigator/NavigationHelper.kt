@@ -6,10 +6,12 @@ import com.calrirex.app.coreui.base.BaseActivity
 import com.calrirex.app.coreui.base.BaseFragment
 import javax.inject.Inject
 
-/** Back handling of a page host: the page on screen, the pages behind it. */
+/** Where back leads in a host: the page on screen first, then the pages behind it, then home. */
 class NavigationHelper @Inject constructor(private val activity: FragmentActivity) {
 
     private val fragmentManager get() = activity.supportFragmentManager
+
+    fun shouldGoHome(): Boolean = fragmentManager.backStackEntryCount == 0
 
     fun currentFragment(): Fragment? =
         fragmentManager.findFragmentById((activity as BaseActivity).containerId())
@@ -19,6 +21,13 @@ class NavigationHelper @Inject constructor(private val activity: FragmentActivit
 
     fun canGoBack() = fragmentManager.backStackEntryCount > 0
 
-    /** With no page behind it, Back leads to the start page unless that is the page on screen. */
-    fun shouldNavigateHome() = !canGoBack() && currentFragment()?.tag != FragmentEntry.HOME
+    /**
+     * With no page behind it, Back leads home unless a home page is on screen (the lead-capture
+     * host opens its home, the lead form, by its own id).
+     */
+    fun shouldNavigateHome() = shouldGoHome() && currentFragment()?.tag !in setOf(FragmentEntry.HOME, LEAD_FORM)
+
+    private companion object {
+        const val LEAD_FORM = "jetverifymobile"
+    }
 }

@@ -1,4 +1,7 @@
 package network
 
-/** The server answered a call with an error; [response] holds what it said. */
-class ApiException(val response: ErrorResponse) : RuntimeException(response.message)
+/** A call the server refused, with the body it answered. */
+class ApiException(val body: ErrorBody) : Exception(body.message) {
+
+    val response: ErrorBody get() = body
+}

@@ -7,7 +7,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import javax.inject.Inject
-import navigator.FragmentResolver
+import com.calrirex.ekycexpress.core.EkycPages
 import schedulers.RxSchedulers
 import screen.ScreenNavigator
 
@@ -42,7 +42,7 @@ class EkycRegistrationPresenter @Inject constructor(
         view.otpVerifiedEvents()
             .subscribe { navigator.navigateTo(it.nextStep, false) }.addTo(disposables)
         view.closeEvents().filter { URLUtil.isNetworkUrl(it.url) }
-            .subscribe { navigator.open(FragmentResolver.WEBVIEW, bundleOf("url" to it.url), false) }
+            .subscribe { navigator.open(EkycPages.WEBVIEW, bundleOf("url" to it.url), false) }
             .addTo(disposables)
     }
 

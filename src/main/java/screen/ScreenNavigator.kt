@@ -10,7 +10,8 @@ import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.mobile.core.PageRegistry
 import javax.inject.Inject
 import navigator.FragmentEntry
-import navigator.FragmentResolver
+import com.calrirex.ekycexpress.core.EkycPages
+import logging.Logger
 
 /**
  * Opens pages by their page id from [activity]: the trading app's pages in its page host, and the
@@ -20,7 +21,7 @@ import navigator.FragmentResolver
  */
 class ScreenNavigator @Inject constructor(
     private val activity: FragmentActivity,
-    private val resolver: FragmentResolver
+    private val pages: EkycPages
 ) {
 
     fun openScreen(pageId: String) {
@@ -32,8 +33,10 @@ class ScreenNavigator @Inject constructor(
     }
 
     fun open(pageId: String, args: Bundle, addToBackStack: Boolean) {
-        val host = if (resolver.isLoginPage(pageId)) LoginActivity::class.java else CommonActivity::class.java
-        if (host.isInstance(activity)) {
+        val host = if (pages.isLoginPage(pageId)) LoginActivity::class.java else CommonActivity::class.java
+        if (host.isInstance(activity) && !pages.has(pageId)) {
+            Logger.info("Page %s is not in the build yet", pageId)
+        } else if (host.isInstance(activity)) {
             (activity as BaseActivity).fragmentController().open(FragmentEntry(pageId, args, addToBackStack))
         } else {
             activity.startActivity(Intent(activity, host).putExtras(args).putExtra("pageId", pageId))

@@ -1,0 +1,44 @@
+package com.calrirex.ekycexpress.core
+
+import androidx.fragment.app.Fragment
+import com.calrirex.ekycexpress.WebviewFragment
+import com.calrirex.ekycexpress.jetlogin.jetsplash.JetSplashScreenFragment
+import com.calrirex.ekycexpress.jetlogin.jetverifyemailotp.EkycEmailFragment
+import com.calrirex.ekycexpress.jetlogin.registration.revamp.EkycRegistrationFragment
+import javax.inject.Inject
+import navigator.FragmentEntry
+import navigator.FragmentResolver
+
+/**
+ * The account-opening pages by their page ids. The lead capture (splash, lead form, which is the
+ * lead-capture host's home, and email) lives in LoginActivity; every other page in CommonActivity.
+ */
+class EkycPages @Inject constructor() : FragmentResolver {
+
+    private val loginPages: Map<String, () -> Fragment> = mapOf(
+        JET_SPLASH to { JetSplashScreenFragment() },
+        LEAD_FORM to { EkycRegistrationFragment() },
+        FragmentEntry.HOME to { EkycRegistrationFragment() },
+        OTP_EMAIL to { EkycEmailFragment() }
+    )
+
+    private val commonPages: Map<String, () -> Fragment> = mapOf(
+        WEBVIEW to { WebviewFragment() }
+    )
+
+    /** A new page for [pageId]; ask [has] first. */
+    override fun resolve(pageId: String): Fragment =
+        requireNotNull(loginPages[pageId] ?: commonPages[pageId]) { "No page $pageId in the build" }.invoke()
+
+    fun has(pageId: String) = pageId in loginPages || pageId in commonPages
+
+    /** Whether [pageId] is one of LoginActivity's pages. */
+    fun isLoginPage(pageId: String) = pageId in loginPages
+
+    companion object {
+        const val JET_SPLASH = "jetsplash"
+        const val LEAD_FORM = "jetverifymobile"
+        const val OTP_EMAIL = "OTPEMAIL"
+        const val WEBVIEW = "webview"
+    }
+}
