@@ -29,7 +29,8 @@ class OtpTextView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
         val row = LinearLayout(context).apply { gravity = Gravity.CENTER }
         repeat(length) {
-            val item = ItemView(context, attrs)
+            // Each box takes the row's box and bar styles, but not its id.
+            val item = ItemView(context, attrs).apply { id = NO_ID }
             row.addView(item, LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f).apply { setMargins(8, 0, 8, 0) })
             items += item
         }
