@@ -114,7 +114,10 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J target/generated-r --extra-packages "$extra" \
   -F target/resources.ap_
-cp -r target/generated-r/. "$out/"
+# The R classes are compiled here, once, onto the class path rather than linked among the
+# sources: kapt and kotlinc would otherwise parse some 90 MB of R.java on every build.
+find target/generated-r -name R.java > target/r-sources.txt
+javac -J-Xmx2g -nowarn -encoding UTF-8 -d target/classes @target/r-sources.txt
 
 cfg=target/test-classes/com/android/tools
 mkdir -p "$cfg"

@@ -6,7 +6,15 @@ package analytics
  */
 enum class AnalyticsEvents {
     PageSelected,
+
+    /** A page's view is created. */
+    ViewCreated,
+
+    /** A sheet is loaded and shown. */
     ScreenLoaded,
+
+    /** The user asks to try a failed load again. */
+    Retry,
     CreateTapped,
     ScreenClosed
 }

@@ -24,4 +24,12 @@ class CleverTapLogger @Inject constructor() {
     }
 
     fun track(name: String, data: Map<String, String>) = logEvent(name, data)
+
+    /** An account-opening funnel event, written like any other marketing event. */
+    fun pushEvent(eventName: String, properties: Map<String, Any?>) = logEvent(eventName, properties)
+
+    /** The lead's marketing profile. */
+    fun pushProfile(profile: Map<String, Any?>) {
+        Logger.info("Marketing profile %s", profile)
+    }
 }

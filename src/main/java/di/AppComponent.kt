@@ -19,6 +19,7 @@ import user.UserManager
         AppModule::class,
         NetworkModule::class,
         StartModule::class,
+        EkycModule::class,
         CoreUiModule::class,
         LoginModule::class,
         FundsModule::class,

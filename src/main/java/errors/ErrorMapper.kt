@@ -20,5 +20,11 @@ object ErrorMapper {
         else -> AppError(R.string.error_generic)
     }
 
-    fun map(e: Throwable): AppError = toAppError(e)
+    /** The error of a failed account-opening call: the server's message, else its kind. */
+    fun map(e: Throwable): ApiError = when (e) {
+        is network.ApiException -> ApiError(e.response.message, ErrorType.SERVICE_ERROR)
+        is ServiceFailureException -> ApiError(e.errorMessage, ErrorType.SERVICE_ERROR)
+        is HttpException, is IOException -> ApiError(null, ErrorType.NETWORK_ERROR)
+        else -> ApiError(null, ErrorType.UNKNOWN_ERROR)
+    }
 }

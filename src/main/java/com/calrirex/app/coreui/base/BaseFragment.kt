@@ -7,7 +7,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.calrirex.app.coreui.R
+import errors.ApiError
 import errors.ErrorMapper
+import messages.MessageHelper
 import io.reactivex.subjects.PublishSubject
 import viewutils.AlertDialogs
 
@@ -58,7 +60,7 @@ abstract class BaseFragment : LeanBaseFragment() {
         showMessage(ErrorMapper.toAppError(error).getMessage(requireContext()))
     }
 
-    fun showMessage(message: String) {
+    open fun showMessage(message: String) {
         AlertDialogs.alert(requireContext(), message, getString(R.string.alert_dialog_title))
     }
 
@@ -82,4 +84,17 @@ abstract class BaseFragment : LeanBaseFragment() {
     fun showLoading(show: Boolean) {
         (activity as? BaseActivity)?.run { if (show) showLoader() else hideLoader() }
     }
+
+    fun showLoading() = showLoading(true)
+
+    fun hideLoading() = showLoading(false)
+
+    fun showError(error: ApiError) {
+        MessageHelper.showError(requireActivity(), error.getMessage(requireContext()))
+    }
+
+    protected fun toApiError(t: Throwable): ApiError = ErrorMapper.map(t)
+
+    @JvmName("throwableToApiError")
+    protected fun Throwable.toApiError(): ApiError = ErrorMapper.map(this)
 }
