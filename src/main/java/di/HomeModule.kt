@@ -9,6 +9,7 @@ import l30.PortfolioView
 import dagger.Module
 import dagger.Provides
 import dagger.android.ContributesAndroidInjector
+import androidx.fragment.app.FragmentActivity
 import explore.ProductExploreApi
 import explore.ProductExploreView
 import retrofit2.Retrofit
@@ -44,6 +45,10 @@ object MoreProductModule {
 
     @Provides
     fun arguments(fragment: MoreProductFragment): Bundle = fragment.arguments ?: Bundle()
+
+    /** The page's host, from which the screen navigator opens pages. */
+    @Provides
+    fun activity(fragment: MoreProductFragment): FragmentActivity = fragment.requireActivity()
 }
 
 /** The portfolio start page's presenter works for the page. */
@@ -52,4 +57,7 @@ object PortfolioDay0Module {
 
     @Provides
     fun view(fragment: PortfolioDay0Fragment): PortfolioView = fragment
+
+    @Provides
+    fun activity(fragment: PortfolioDay0Fragment): FragmentActivity = fragment.requireActivity()
 }
