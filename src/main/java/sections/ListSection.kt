@@ -52,14 +52,6 @@ class ListSection(onRetry: () -> Unit) : Section() {
         this.events = events
     }
 
-    fun setStateSubject(events: PublishSubject<AnalyticsEvents>) = setEventSubject(events)
-
-    fun attachEvents(events: PublishSubject<AnalyticsEvents>) = setEventSubject(events)
-
     /** Empties the section before the page fills it. */
-    fun initialize() = clear()
-
-    fun prepare() = clear()
-
     fun reset() = clear()
 }

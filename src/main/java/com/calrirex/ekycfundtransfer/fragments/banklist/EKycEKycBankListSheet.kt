@@ -121,7 +121,7 @@ class EKycEKycBankListSheet : BottomSheetDialogFragment(), BankListView {
 
     fun setupList() {
         section = ListSection({})
-        section.setStateSubject(stateSubject)
+        section.setEventSubject(stateSubject)
         // The section is added before the bank rows, so it sits above them in the list.
         adapter.add(section)
 
@@ -131,7 +131,7 @@ class EKycEKycBankListSheet : BottomSheetDialogFragment(), BankListView {
             setHasFixedSize(true)
             adapter = this@EKycEKycBankListSheet.adapter
         }
-        section.initialize()
+        section.reset()
 
         // This sets isSelected on the caller's BanksItem objects themselves, not on copies.
         banks.forEach { bank ->

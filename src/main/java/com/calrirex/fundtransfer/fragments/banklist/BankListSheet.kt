@@ -112,7 +112,7 @@ class BankListSheet : BottomSheetDialogFragment(), BankSelectionListener {
         binding.bankRecycler.layoutManager = LinearLayoutManager(requireContext())
         binding.bankRecycler.setHasFixedSize(true)
         binding.bankRecycler.adapter = adapter
-        section.prepare()
+        section.reset()
 
         // Only banks whose code equals selectedBankCode are flagged; the flag is not cleared on
         // the others.

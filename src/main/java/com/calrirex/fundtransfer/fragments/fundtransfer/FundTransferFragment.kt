@@ -218,11 +218,11 @@ class FundTransferFragment : FundTransferCommonFragment(), FundTransferView {
         })
 
         section = ListSection(lifecycleOwner)
-        section.attachEvents(navEventSubject)
+        section.setEventSubject(navEventSubject)
         sectionUpi = ListSection(lifecycleOwner)
-        sectionUpi.attachEvents(navEventSubject)
+        sectionUpi.setEventSubject(navEventSubject)
         sectionAmount = ListSection(lifecycleOwner)
-        sectionAmount.attachEvents(navEventSubject)
+        sectionAmount.setEventSubject(navEventSubject)
 
         upiPlatformAdapter.add(sectionUpi)
         binding.upiPlatformRecycler.run {
