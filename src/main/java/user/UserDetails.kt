@@ -9,5 +9,11 @@ data class UserDetails(
     val mockLocationCheck: Boolean,
     val menuFilter: Boolean,
     /** Whether the user has agreed to the margin trading facility (MTF) terms. */
-    val mtfActive: Boolean = false
+    val mtfActive: Boolean = false,
+    /** Whether the account is barred from trading and money moves. */
+    val restricted: Boolean = false,
+    /** Whether the account may move money in; an account not yet activated may not. */
+    val fundTransferEnabled: Boolean = true,
+    /** Whether the user holds a portfolio-management (PMS) account, which sees no option strategies. */
+    val isPMSPOSUser: Boolean = false
 )

@@ -34,6 +34,12 @@ class UserManager @Inject constructor(private val preferences: SharedPreferences
     /** Whether the app refuses to run while a mock location is on; on unless the user's account turns it off. */
     fun isMockLocationCheckEnabled() = user?.details?.mockLocationCheck ?: true
 
+    /** Whether no user is logged in or the account is barred. */
+    fun isRestricted() = user?.details?.restricted ?: true
+
+    /** Whether the logged-in user may add funds: a customer whose account is activated. */
+    fun isFundTransferEnabled() = user?.userType?.isCustomer() == true && user?.details?.fundTransferEnabled == true
+
     fun isMenuFilterEnabled() = user?.details?.menuFilter ?: false
 
     /** The current user event first, then each change. */
