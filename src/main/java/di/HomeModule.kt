@@ -1,6 +1,8 @@
 package di
 
 import android.os.Bundle
+import com.calrirex.mobile.home_revamp_ui.HomeRevampFragment
+import com.calrirex.mobile.home_revamp_ui.editkeyindices.EditKeyIndicesBottomSheet
 import com.calrirex.mobile.home_revamp_ui.productexplore.MoreProductFragment
 import com.calrirex.mobile.home_ui.portfolio.PortfolioDay0Fragment
 import com.calrirex.mobile.home_revamp_ui.util.RevampCoachMarkDialogFragment
@@ -12,6 +14,10 @@ import dagger.android.ContributesAndroidInjector
 import androidx.fragment.app.FragmentActivity
 import explore.ProductExploreApi
 import explore.ProductExploreView
+import homepresenter.HomeApi
+import homepresenter.HomeRevampView
+import keyindices.EditKeyIndicesView
+import keyindices.KeyIndicesApi
 import retrofit2.Retrofit
 
 /** The home's screens and the server calls they make. */
@@ -24,6 +30,12 @@ abstract class HomeModule {
     @ContributesAndroidInjector(modules = [PortfolioDay0Module::class])
     abstract fun portfolioDay0Fragment(): PortfolioDay0Fragment
 
+    @ContributesAndroidInjector(modules = [HomeRevampModule::class])
+    abstract fun homeRevampFragment(): HomeRevampFragment
+
+    @ContributesAndroidInjector(modules = [EditKeyIndicesModule::class])
+    abstract fun editKeyIndicesBottomSheet(): EditKeyIndicesBottomSheet
+
     @ContributesAndroidInjector
     abstract fun revampCoachMarkDialogFragment(): RevampCoachMarkDialogFragment
 
@@ -33,6 +45,12 @@ abstract class HomeModule {
 
         @Provides
         fun portfolioDay0Api(retrofit: Retrofit): PortfolioDay0Api = retrofit.create(PortfolioDay0Api::class.java)
+
+        @Provides
+        fun homeApi(retrofit: Retrofit): HomeApi = retrofit.create(HomeApi::class.java)
+
+        @Provides
+        fun keyIndicesApi(retrofit: Retrofit): KeyIndicesApi = retrofit.create(KeyIndicesApi::class.java)
     }
 }
 
@@ -60,4 +78,26 @@ object PortfolioDay0Module {
 
     @Provides
     fun activity(fragment: PortfolioDay0Fragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The home page's presenter works for the page and opens pages from its host. */
+@Module
+object HomeRevampModule {
+
+    @Provides
+    fun view(fragment: HomeRevampFragment): HomeRevampView = fragment
+
+    @Provides
+    fun activity(fragment: HomeRevampFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The key-indices sheet's presenter works for the sheet and reads the choice it was opened with. */
+@Module
+object EditKeyIndicesModule {
+
+    @Provides
+    fun view(sheet: EditKeyIndicesBottomSheet): EditKeyIndicesView = sheet
+
+    @Provides
+    fun arguments(sheet: EditKeyIndicesBottomSheet): Bundle = sheet.arguments ?: Bundle()
 }

@@ -25,6 +25,7 @@ object PageRegistry {
 
     private val pages = linkedMapOf<String, () -> Fragment>(
         // Pages are registered here as their screens come into the build.
+        HOME to { com.calrirex.mobile.home_revamp_ui.HomeRevampFragment() },
         "LoginBase" to { com.calrirex.login_ui.base.LoginBaseFragment() },
         "ChangePassword" to { com.calrirex.login_ui.changepassword.ChangePasswordFragment() },
         FundTransferPages.FUND_TRANSFER to { FundTransferFragment() },

@@ -24,24 +24,26 @@ import io.reactivex.subjects.PublishSubject
 
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 
 import analytics.CleverTapLogger
 import coachmarks.CoachMarksToggle
 import contentsection.ContentSection
 import decoration.MarginDecoration
-import errorlogging.ErrorLogger
+import dz.BroadcastRequest
+import logging.ErrorLogger
 import fundtransfer.FundTransferManager
 import guidancemanager.GuidanceManager
 import helpmeinvest.HelpMeInvestManager
 import homebanner.PrimaryBannerManager
 import homebanner.SecondaryBannerManager
 import homebinding.FragmentHomeRevampBinding
-import homehelper.CoachMarkConfig
+import coachmark.IconAdapter
 import homehelper.CoachMarkIcon
 import homehelper.CoachMarkSteps
 import homehelper.HomeAction
 import homehelper.HomeEvent
-import homehelper.IconProviderHost
+import coachmark.RevampCoachMarkCoordinator
 import homehelper.LazyLoadHelper
 import homehelper.emitAction
 import homemapper.HomeUiMapper
@@ -72,24 +74,24 @@ import productexplorer.MoreProductExplorerManager
 import products.ProductManager
 import recentsearch.RecentSearchManager
 import researchideas.ResearchIdeasManager
-import screenconfig.ScreenConfig
+import screen.ScreenConfig
 import sellingbanner.SellingBannerHelper
-import streamdata.CommodityResponse
+import streaming.CommodityResponse
 import streaming.StreamingCommand
 import trending.TrendingManager
 import uistate.UiState
-import usermanager.UserManager
+import user.UserManager
 
 /**
  * The home screen. It builds the section groups lazily, page by page, from presenter data, and
  * keeps the stream subscriptions matched to the symbols those groups show.
  */
-class HomeRevampFragment : NewStreamingBaseFragment(), HomeRevampView, IconProviderHost {
+class HomeRevampFragment : NewStreamingBaseFragment(), HomeRevampView, RevampCoachMarkCoordinator {
     lateinit var lazyLoadHelper: LazyLoadHelper
-    lateinit var sellingBannerHelper: SellingBannerHelper
-    lateinit var coachMarksToggle: CoachMarksToggle
-    lateinit var cleverTapLogger: CleverTapLogger
-    lateinit var homeUiMapper: HomeUiMapper
+    @Inject lateinit var sellingBannerHelper: SellingBannerHelper
+    @Inject lateinit var coachMarksToggle: CoachMarksToggle
+    @Inject lateinit var cleverTapLogger: CleverTapLogger
+    @Inject lateinit var homeUiMapper: HomeUiMapper
     lateinit var myPortFolioManager: MyPortfolioManager
     lateinit var trendingManager: TrendingManager
     lateinit var productManager: ProductManager
@@ -115,10 +117,10 @@ class HomeRevampFragment : NewStreamingBaseFragment(), HomeRevampView, IconProvi
     lateinit var optionStrategiesManager: OptionStrategiesManager
     lateinit var gridLayoutManager: GridLayoutManager
     lateinit var odrPortalManager: OdrPortalManager
-    lateinit var presenter: HomeRevampPresenter
-    lateinit var errorLogger: ErrorLogger
-    lateinit var userManager: UserManager
-    lateinit var preferences: SharedPreferences
+    @Inject lateinit var presenter: HomeRevampPresenter
+    @Inject lateinit var errorLogger: ErrorLogger
+    @Inject lateinit var userManager: UserManager
+    @Inject lateinit var preferences: SharedPreferences
 
     private var groups: MutableList<Group> = ArrayList()
     /**
@@ -153,7 +155,7 @@ class HomeRevampFragment : NewStreamingBaseFragment(), HomeRevampView, IconProvi
                 // adapter, and then nothing is done.
                 val position = groupAdapter.getAdapterPosition(marketStatisticsManager.section())
                 if (position != -1) {
-                    binding.recyclerView.w1(position - 2)
+                    binding.recyclerView.smoothScrollToPosition(position - 2)
                 }
             }
         }
@@ -191,16 +193,16 @@ class HomeRevampFragment : NewStreamingBaseFragment(), HomeRevampView, IconProvi
         }
     }
 
-    override fun defaultState(): ScreenConfig =
-        ScreenConfig.DEFAULT.copy(isTransparent = false, showMenu = true)
+    override fun getDefaultState(): ScreenConfig =
+        ScreenConfig.DEFAULT.copy(showMenu = true)
 
-    override fun pageTitle(): String = "home_revamp_page"
+    override fun getPageTitle(): String = "home_revamp_page"
 
-    override fun menuResId(): Int = R.menu.home_menu
+    override fun getMenuResId(): Int = R.menu.home_menu
 
-    override fun layoutResId(): Int = R.layout.fragment_home_revamp
+    override fun getLayoutId(): Int = R.layout.fragment_home_revamp
 
-    override fun isRootScreen(): Boolean = true
+    fun isRootScreen(): Boolean = true
 
     override fun defaultSections(): List<HomeSection> {
         val values = lazyLoadHelper.sectionPages()
@@ -221,7 +223,7 @@ class HomeRevampFragment : NewStreamingBaseFragment(), HomeRevampView, IconProvi
             section.showError(error)
         }
         if (uiModel is UiState.SuccessState) {
-            uiModel.model.applyResearchIdeas()
+            uiModel.data.applyResearchIdeas()
             refreshCombinedList()
         }
     }
@@ -234,7 +236,7 @@ class HomeRevampFragment : NewStreamingBaseFragment(), HomeRevampView, IconProvi
             errorLogger.log("home", "Url/AceProduct", uiModel.error)
         }
         if (uiModel is UiState.SuccessState) {
-            val model = uiModel.model
+            val model = uiModel.data
             emitAction(homeEvents, HomeAction.OpenAceProduct(model.url))
         }
     }
@@ -350,7 +352,7 @@ class HomeRevampFragment : NewStreamingBaseFragment(), HomeRevampView, IconProvi
             section.showError(error)
         }
         if (uiModel is UiState.SuccessState) {
-            uiModel.model.applyHomeDataUpdate()
+            uiModel.data.applyHomeDataUpdate()
             refreshCombinedList()
         }
     }
@@ -364,7 +366,7 @@ class HomeRevampFragment : NewStreamingBaseFragment(), HomeRevampView, IconProvi
             .show(childFragmentManager, "IndicesBottomSheet")
     }
 
-    override fun coachMarkConfig(): CoachMarkConfig {
+    override fun getIconAdapter(): IconAdapter {
         // Login state is checked again on each lookup, so the icon set follows the state at lookup
         // time. The step list is fixed when the config is built.
         val iconLookup: (Int) -> CoachMarkIcon? = { index ->
@@ -374,7 +376,7 @@ class HomeRevampFragment : NewStreamingBaseFragment(), HomeRevampView, IconProvi
                 resolveSectionIcon(index)
             }
         }
-        return CoachMarkConfig(
+        return IconAdapter(
             iconLookup,
             if (!userManager.isLoggedIn()) CoachMarkSteps().guestSteps() else CoachMarkSteps().loggedInSteps()
         )
@@ -400,7 +402,7 @@ class HomeRevampFragment : NewStreamingBaseFragment(), HomeRevampView, IconProvi
             section.showError(error)
         }
         if (uiModel is UiState.SuccessState) {
-            val model = uiModel.model
+            val model = uiModel.data
             model.hotStocks?.let { hotStocksManager.bind(it) }
             model.researchIdeas?.let { researchIdeasManager.bind(it) }
             model.recentSearches?.let { recentSearchManager.bind(it) }
@@ -457,7 +459,7 @@ class HomeRevampFragment : NewStreamingBaseFragment(), HomeRevampView, IconProvi
             section.showError(error)
         }
         if (uiModel is UiState.SuccessState) {
-            uiModel.model.populateSections()
+            uiModel.data.populateSections()
             refreshCombinedList()
             // The short delay lets the new rows lay out first. createIconIfVisible returns null
             // while the list has no child. The toggle and visibility are checked when the timer
@@ -514,7 +516,7 @@ class HomeRevampFragment : NewStreamingBaseFragment(), HomeRevampView, IconProvi
             section.showError(error)
         }
         if (uiModel is UiState.SuccessState) {
-            uiModel.model.applyOptionStrategies()
+            uiModel.data.applyOptionStrategies()
             refreshCombinedList()
         }
     }
@@ -549,7 +551,7 @@ class HomeRevampFragment : NewStreamingBaseFragment(), HomeRevampView, IconProvi
             section.showError(error)
         }
         if (uiModel is UiState.SuccessState) {
-            uiModel.model.applyFiiDiiMarkets()
+            uiModel.data.applyFiiDiiMarkets()
         }
     }
 
@@ -561,7 +563,7 @@ class HomeRevampFragment : NewStreamingBaseFragment(), HomeRevampView, IconProvi
             section.showError(error)
         }
         if (uiModel is UiState.SuccessState) {
-            uiModel.model.applyHomeMarketStatistics()
+            uiModel.data.applyHomeMarketStatistics()
             refreshCombinedList()
         }
     }
@@ -675,7 +677,7 @@ class HomeRevampFragment : NewStreamingBaseFragment(), HomeRevampView, IconProvi
         }
         if (uiModel is UiState.SuccessState) {
             // Advice market data uses the same update path, with the flag turned on.
-            uiModel.model.applyHomeMarketStatistics(useExpGson = true)
+            uiModel.data.applyHomeMarketStatistics(useExpGson = true)
             refreshCombinedList()
         }
     }
@@ -690,7 +692,7 @@ class HomeRevampFragment : NewStreamingBaseFragment(), HomeRevampView, IconProvi
             section.showError(error)
         }
         if (uiModel is UiState.SuccessState) {
-            val model = uiModel.model
+            val model = uiModel.data
             // Guests replace the section list on each success. Logged-in users append to it, so
             // repeated results can add the same sections again.
             if (!userManager.isLoggedIn()) {
@@ -752,7 +754,7 @@ class HomeRevampFragment : NewStreamingBaseFragment(), HomeRevampView, IconProvi
 
         optionStrategiesManager = OptionStrategiesManager(
             homeEvents,
-            userManager.getUser()?.details?.isPMSPOSUser
+            userManager.user?.details?.isPMSPOSUser
         )
 
         researchIdeasManager = ResearchIdeasManager(homeEvents, homeUiMapper, localCtx)
@@ -797,15 +799,15 @@ class HomeRevampFragment : NewStreamingBaseFragment(), HomeRevampView, IconProvi
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             adapter = groupAdapter
             layoutManager = gridLayoutManager
-            l(lazyLoadHelper.scrollListener())
+            addOnScrollListener(lazyLoadHelper.scrollListener())
             val dm = resources
                 .getDimension(com.calrirex.mobile.home_ui.R.dimen.margin_medium)
                 .toInt()
-            h(MarginDecoration(dm))
+            addItemDecoration(MarginDecoration(dm))
         }
 
-        compositeDisposable.add(
-            onBufferedStreamReceived(1000L, TimeUnit.MILLISECONDS)
+        disposables.add(
+            getDataWithTimeout(1000L, TimeUnit.MILLISECONDS)
                 .subscribe { applyBufferedResponses(it) }
         )
     }
@@ -1086,7 +1088,7 @@ class HomeRevampFragment : NewStreamingBaseFragment(), HomeRevampView, IconProvi
     }
 
     fun refreshCombinedList() {
-        val allItems = ArrayList<String>()
+        val allItems = ArrayList<BroadcastRequest>()
         // These are the same five managers that receive stream updates in applyBufferedResponses.
         // A manager left out here would get no symbols subscribed.
         allItems.addAll(keyIndicesManager.subscriptionSymbols())

@@ -20,9 +20,9 @@ import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 import com.xwray.groupie.Item
 import databinding.QuoteNewsBinding
-import errorlogging.ErrorLogger
+import logging.ErrorLogger
 import errors.ErrorMapper
-import events.AnalyticsEvents
+import analytics.AnalyticsEvents
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import javax.inject.Inject
@@ -31,7 +31,7 @@ import keyindices.EditKeyIndicesView
 import keyindices.TabManager
 import keyindices.toCurrentSelection
 import keyindicesitems.IndianIndexItem
-import keyindicesmodel.ExchangeItem
+import indicesmodel.KeyIndicesData
 import keyindicesmodel.TabContent
 import keyindicesmodel.TabState
 import keyindicesmodel.TabsData
@@ -155,7 +155,7 @@ class EditKeyIndicesBottomSheet : BaseBottomSheetFragment(), EditKeyIndicesView 
                 }
             }
         })
-        actions.onNext(AnalyticsEvents.ScreenLoaded)
+        presenter.actions.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
 
@@ -204,7 +204,7 @@ class EditKeyIndicesBottomSheet : BaseBottomSheetFragment(), EditKeyIndicesView 
     }
 
     private fun setupRecyclerView() {
-        section = ListSection(retryClickListener)
+        section = ListSection { retryClickListener.onClick(binding.root) }
         tabManager = TabManager(itemsSubject)
 
         val myAdapter = GroupAdapter<GroupieViewHolder>()
@@ -219,7 +219,7 @@ class EditKeyIndicesBottomSheet : BaseBottomSheetFragment(), EditKeyIndicesView 
     }
 
     companion object {
-        fun newInstance(model: ExchangeItem): EditKeyIndicesBottomSheet {
+        fun newInstance(model: KeyIndicesData): EditKeyIndicesBottomSheet {
             return EditKeyIndicesBottomSheet().apply {
                 // Storing the selection in arguments keeps it across fragment recreation, under
                 // the "currentSelection" key.

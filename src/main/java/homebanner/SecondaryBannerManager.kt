@@ -1,0 +1,14 @@
+package homebanner
+
+import com.xwray.groupie.Section
+import homehelper.CardSectionManager
+import homehelper.HomeEvent
+import homemodel.HomeCards
+import io.reactivex.Observer
+
+/** The home's secondary banners ([name] in the server's banner list); none show once the user turned banners off. */
+class SecondaryBannerManager(events: Observer<HomeEvent>, val name: String) : CardSectionManager(events) {
+
+    fun bind(data: HomeCards, showBanners: Boolean): Section =
+        bind(if (showBanners) data else data.copy(cards = emptyList()))
+}

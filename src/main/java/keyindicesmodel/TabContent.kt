@@ -1,0 +1,6 @@
+package keyindicesmodel
+
+import indices.IndianItem
+
+/** Every index the sheet lists, in its order. */
+data class TabContent(val items: List<IndianItem>)
