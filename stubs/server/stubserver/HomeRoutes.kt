@@ -1,11 +1,12 @@
 // The broker's home and market calls for the server stand-in, with their own state in memory,
-// seeded from stubs/server/seed/home.json.
+// seeded from stubs/server/seed/home.json (scrip names and previous closes from scrips.json).
 package stubserver
 
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import java.io.File
 
-class HomeRoutes(seedDir: File) {
+class HomeRoutes(seedDir: File, private val isCustomer: (String) -> Boolean) {
 
     class Product(val section: String, val title: String, val description: String, val pageId: String)
 
@@ -15,9 +16,172 @@ class HomeRoutes(seedDir: File) {
 
     class PortfolioDayZero(val sections: List<Section>, val cards: List<Card>, val basketId: String)
 
-    class Seed(val products: List<Product>, val portfolioDayZero: PortfolioDayZero)
+    class ScripSeed(val exchangeCode: Int, val scripCode: Int, val symbol: String?, val previousClose: Double?)
 
-    private val seed: Seed = Gson().fromJson(File(seedDir, "home.json").readText(), Seed::class.java)
+    class IndexSeed(val exchangeCode: Int, val scripCode: Int, val symbol: String, val previousClose: Double, val lastPrice: Double)
+
+    class MarketSeed(
+        val exchangeCode: Int, val scripCode: Int, val lastPrice: Double, val volume: Long, val yearHigh: Double,
+        val yearLow: Double, val buyQty: Long, val sellQty: Long, val deal: String
+    )
+
+    class IdeaSeed(val exchangeCode: Int, val scripCode: Int, val tab: String, val call: String, val target: Double)
+
+    class Holding(val exchangeCode: Int, val scripCode: Int, val quantity: Int, val averagePrice: Double)
+
+    class Sections(val guest: List<String>, val customer: List<String>)
+
+    class Seed(
+        val products: List<Product>, val portfolioDayZero: PortfolioDayZero, val sections: Sections,
+        val indices: List<IndexSeed>, val defaultKeyIndices: List<Int>, val market: List<MarketSeed>,
+        val ideas: List<IdeaSeed>, val fiiDii: List<Map<String, Any>>, val holdings: Map<String, List<Holding>>,
+        val recentSearches: Map<String, List<List<Int>>>, val cardSections: Map<String, CardSection>,
+        val hotStocksTitle: String, val recentSearchesTitle: String
+    )
+
+    class CardSection(val title: String, val cards: List<Map<String, String>>)
+
+    private val gson = Gson()
+    private val seed: Seed = gson.fromJson(File(seedDir, "home.json").readText(), Seed::class.java)
+    private val scrips = gson.fromJson(File(seedDir, "scrips.json").readText(), Array<ScripSeed>::class.java)
+
+    /** Each user's choice of key indices (scrip codes, in order); a user without one sees the seed's. */
+    private val keyIndices = mutableMapOf<String, List<Int>>()
+
+    /**
+     * The home's calls: [user] is the clientCode header, empty for a guest. Null for a call that is
+     * not the home's.
+     */
+    fun route(call: String, user: String, query: Map<String, String>, body: String): Pair<Int, Any>? = when (call) {
+        "GET /home/sections" -> 200 to if (isCustomer(user)) seed.sections.customer else seed.sections.guest
+        "GET /home/data" -> 200 to data(user, query["sections"].orEmpty().split(",").filter { it.isNotEmpty() }, query["tab"].orEmpty(), query["refresh"] == "true")
+        "GET /home/movers" -> MOVER_ORDER[query["type"]]?.let { order ->
+            val page = query["page"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1
+            200 to movers(query["type"]!!, order, page)
+        } ?: (400 to mapOf("code" to "BAD_REQUEST", "message" to "Unknown mover type"))
+        "GET /home/fiidii" -> 200 to mapOf("fiiDii" to seed.fiiDii)
+        "GET /home/advice" -> 200 to advice(query["category"]?.toIntOrNull() ?: 1)
+        "GET /home/keyindices" -> 200 to keyIndicesOf(user)
+        "POST /home/keyindices" -> saveKeyIndices(user, gson.fromJson(body, JsonObject::class.java))
+        else -> null
+    }
+
+    private fun data(user: String, sections: List<String>, tab: String, refresh: Boolean): Map<String, Any?> {
+        val answer = mutableMapOf<String, Any?>("isRefresh" to refresh)
+        for (section in sections) {
+            when (section) {
+                "KeyIndices" -> answer["keyIndices"] = keyIndicesOf(user)
+                "ResearchIdeas" -> answer["researchIdeas"] = advice(1)
+                "MarketStatistics" -> answer["marketStatistics"] =
+                    movers(tab.takeIf { it in MOVER_ORDER } ?: "Gainers", MOVER_ORDER[tab] ?: MOVER_ORDER.getValue("Gainers"), 1)
+                "HotStocks" -> answer["hotStocks"] = mapOf(
+                    "title" to seed.hotStocksTitle,
+                    "scrips" to seed.market.filter { it.exchangeCode == if (tab == "BSE") 1 else 0 }
+                        .sortedByDescending { it.volume }.map { scrip(it.exchangeCode, it.scripCode) }
+                )
+                "RecentSearches" -> answer["recentSearches"] = mapOf(
+                    "title" to seed.recentSearchesTitle,
+                    "scrips" to seed.recentSearches[user].orEmpty().map { scrip(it[0], it[1]) }
+                )
+                "Portfolio", "PortfolioDetails" -> portfolio(user)?.let { answer.putAll(it) }
+                "OptionStrategies" -> seed.cardSections["OptionStrategies"]?.let { strategies ->
+                    val view = tab.ifEmpty { "Bullish" }
+                    answer["optionStrategies"] = mapOf("title" to strategies.title, "cards" to strategies.cards.filter { it["subtitle"] == view })
+                }
+                else -> seed.cardSections[section]?.let { answer[CARD_FIELDS[section] ?: section.replaceFirstChar { it.lowercase() }] = it }
+            }
+        }
+        return answer
+    }
+
+    /** A scrip's snapshot: name and previous close from the scrip master (or the home's indices), last price from the home's market data. */
+    private fun scrip(exchangeCode: Int, scripCode: Int): Map<String, Any> {
+        val index = seed.indices.firstOrNull { it.exchangeCode == exchangeCode && it.scripCode == scripCode }
+        val master = scrips.firstOrNull { it.exchangeCode == exchangeCode && it.scripCode == scripCode }
+        val previousClose = master?.previousClose ?: index?.previousClose ?: 0.0
+        val last = seed.market.firstOrNull { it.exchangeCode == exchangeCode && it.scripCode == scripCode }?.lastPrice
+            ?: index?.lastPrice ?: previousClose
+        return mapOf(
+            "exchangeCode" to exchangeCode, "scripCode" to scripCode,
+            "symbol" to (master?.symbol ?: index?.symbol ?: scripCode.toString()),
+            "lastPrice" to last, "previousClose" to previousClose
+        )
+    }
+
+    private fun change(it: MarketSeed): Double {
+        val close = scrip(it.exchangeCode, it.scripCode)["previousClose"] as Double
+        return if (close == 0.0) 0.0 else (it.lastPrice - close) / close
+    }
+
+    /** The movers of [type], ten a page, in the measure's order. */
+    private fun movers(type: String, order: (HomeRoutes, List<MarketSeed>) -> List<MarketSeed>, page: Int) = mapOf(
+        "moverType" to type,
+        "movers" to order(this, seed.market).drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE).map { scrip(it.exchangeCode, it.scripCode) }
+    )
+
+    /** Research ideas of a category: 1 every idea, 2 short term, 3 long term. */
+    private fun advice(category: Int) = mapOf("ideas" to seed.ideas
+        .filter { category == 1 || it.tab == if (category == 2) "Short Term" else "Long Term" }
+        .map { mapOf("scrip" to scrip(it.exchangeCode, it.scripCode), "tab" to it.tab, "call" to it.call, "target" to it.target) })
+
+    private fun keyIndicesOf(user: String) = mapOf(
+        "chosen" to (keyIndices[user] ?: seed.defaultKeyIndices).mapNotNull { code -> seed.indices.firstOrNull { it.scripCode == code } }
+            .map { scrip(it.exchangeCode, it.scripCode) },
+        "available" to seed.indices.map { scrip(it.exchangeCode, it.scripCode) }
+    )
+
+    private fun saveKeyIndices(user: String, request: JsonObject): Pair<Int, Any> {
+        val codes = request.getAsJsonArray("scripCodes")?.map { it.asInt }.orEmpty()
+        return when {
+            codes.isEmpty() -> 400 to mapOf("code" to "BAD_REQUEST", "message" to "Choose at least one index")
+            codes.any { code -> seed.indices.none { it.scripCode == code } } -> 400 to mapOf("code" to "BAD_REQUEST", "message" to "Unknown index")
+            else -> {
+                keyIndices[user] = codes.distinct()
+                200 to mapOf("message" to "Your ${codes.distinct().size} key indices are saved")
+            }
+        }
+    }
+
+    /** The user's portfolio summary and details, worked out from the seeded holdings at the home's prices; null for a guest. */
+    private fun portfolio(user: String): Map<String, Any>? {
+        if (!isCustomer(user)) return null
+        val holdings = seed.holdings[user].orEmpty()
+        val priced = holdings.map { it to scrip(it.exchangeCode, it.scripCode) }
+        return mapOf(
+            "portfolio" to mapOf(
+                "invested" to priced.sumOf { (h, _) -> h.quantity * h.averagePrice },
+                "current" to priced.sumOf { (h, s) -> h.quantity * (s["lastPrice"] as Double) }
+            ),
+            "portfolioDetails" to mapOf(
+                "dayGain" to priced.sumOf { (h, s) -> h.quantity * ((s["lastPrice"] as Double) - (s["previousClose"] as Double)) },
+                "holdings" to holdings.size
+            )
+        )
+    }
+
+    private companion object {
+        const val PAGE_SIZE = 10
+
+        /** Where a card section's data goes in the home data, where its field is not its key with a small first letter. */
+        val CARD_FIELDS = mapOf(
+            "Banner1" to "banners1", "Banner2" to "banners2", "MoreProductExplorer" to "moreProducts",
+            "PopularInvestment" to "popularInvestments"
+        )
+
+        /** Each mover type's list, in its measure's order. */
+        val MOVER_ORDER: Map<String, (HomeRoutes, List<MarketSeed>) -> List<MarketSeed>> = mapOf(
+            "Gainers" to { r, m -> m.filter { r.change(it) > 0 }.sortedByDescending { r.change(it) } },
+            "Losers" to { r, m -> m.filter { r.change(it) < 0 }.sortedBy { r.change(it) } },
+            "ActiveByVolume" to { _, m -> m.sortedByDescending { it.volume } },
+            "ActiveByValue" to { _, m -> m.sortedByDescending { it.volume * it.lastPrice } },
+            "YearHigh" to { _, m -> m.sortedByDescending { it.lastPrice / it.yearHigh } },
+            "YearLow" to { _, m -> m.sortedBy { it.lastPrice / it.yearLow } },
+            "OnlyBuyers" to { _, m -> m.filter { it.sellQty == 0L }.sortedByDescending { it.buyQty } },
+            "OnlySellers" to { _, m -> m.filter { it.buyQty == 0L }.sortedByDescending { it.sellQty } },
+            "BulkDeal" to { _, m -> m.filter { it.deal == "Bulk" }.sortedByDescending { it.volume } },
+            "BlockDeal" to { _, m -> m.filter { it.deal == "Block" }.sortedByDescending { it.volume } }
+        )
+    }
 
     /** The products of the asked section, in seed order; 404 for a section with none. */
     fun products(query: Map<String, String>): Pair<Int, Any> {

@@ -6,7 +6,6 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import com.calrirex.mobile.R
 
@@ -16,7 +15,8 @@ class CoachMarksBinding private constructor(
     val container: LinearLayout,
     val imageContainer: FrameLayout,
     val image: ImageView,
-    val text: TextView,
+    /** The step's words with the next and close buttons, shown under the picture. */
+    val text: LinearLayout,
     val nextButton: Button,
     val closeButton: Button
 ) : ViewBinding {

@@ -43,6 +43,6 @@ class PageHostTest {
     @Test
     fun unknownPageFallsBackToHome() {
         val activity = host(intent().putExtra("pageId", "NoSuchPage"))
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.page_missing)?.visibility)
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag(PageRegistry.HOME) as? com.calrirex.mobile.home_revamp_ui.HomeRevampFragment)
     }
 }

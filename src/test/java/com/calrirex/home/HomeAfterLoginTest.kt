@@ -1,0 +1,77 @@
+package com.calrirex.home
+
+import com.calrirex.mobile.core.PageRegistry
+import com.calrirex.mobile.home_revamp_ui.HomeRevampFragment
+import com.calrirex.mobile.home_revamp_ui.editkeyindices.EditKeyIndicesBottomSheet
+import com.calrirex.mobile.startStandIn
+import com.calrirex.mobile.waitUntil
+import android.view.View
+import android.widget.CheckBox
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubserver.StubServer
+
+/** The home after login, from the program's start, on the server stand-in's data. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w480dp-h6000dp")
+class HomeAfterLoginTest {
+
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = startStandIn()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun home(): HomeRevampFragment {
+        val host = logInAsCustomer(server)
+        waitUntil { host.supportFragmentManager.findFragmentByTag(PageRegistry.HOME) is HomeRevampFragment }
+        return host.supportFragmentManager.findFragmentByTag(PageRegistry.HOME) as HomeRevampFragment
+    }
+
+    @Test
+    fun showsTheUsersSectionsWithTheirData() {
+        val page = home()
+        waitUntil { "Latest news" in textsOf(page.view) }
+        val texts = textsOf(page.view)
+        // The customer's key indices, portfolio worked out from the seeded holdings, and ideas.
+        assertTrue(texts.containsAll(listOf("Key indices", "NIFTY", "SENSEX", "BANKNIFTY", "My portfolio", "Research ideas")))
+        assertTrue(texts.any { it.startsWith("Current value 25,268.40") })
+        // Top gainers, the default market statistics tab, in order of their gain.
+        val gainers = texts.dropWhile { it != "Market statistics" }.filter { it in listOf("INFY", "RELIANCE", "TCS") }
+        assertEquals(listOf("INFY", "RELIANCE", "RELIANCE"), gainers.take(3))
+    }
+
+    @Test
+    fun keyIndexChoiceIsKeptForTheNextVisit() {
+        val page = home()
+        waitUntil { "Key indices" in textsOf(page.view) }
+        viewWithText(page.requireView(), "Edit")!!.performClick()
+        waitUntil { page.childFragmentManager.findFragmentByTag("IndicesBottomSheet") != null }
+        val sheet = page.childFragmentManager.findFragmentByTag("IndicesBottomSheet") as EditKeyIndicesBottomSheet
+        waitUntil { sheet.dialog?.findViewById<View>(com.calrirex.mobile.R.id.rv_indices)?.let { "INDIAVIX" in textsOf(it) } == true }
+        val list = sheet.requireDialog().findViewById<View>(com.calrirex.mobile.R.id.rv_indices)
+        (viewWithText(list, "BANKNIFTY") as CheckBox).performClick()
+        (viewWithText(list, "INDIAVIX") as CheckBox).performClick()
+        sheet.binding.tvDone.performClick()
+        waitUntil { "INDIAVIX" in textsOf(page.view) }
+        assertEquals(listOf("NIFTY", "SENSEX", "INDIAVIX"), textsOf(page.view).filter { it in INDICES }.take(3))
+
+        val again = home()
+        waitUntil { "INDIAVIX" in textsOf(again.view) }
+        assertTrue("BANKNIFTY" !in textsOf(again.view))
+    }
+
+    private companion object {
+        val INDICES = setOf("NIFTY", "SENSEX", "BANKNIFTY", "INDIAVIX", "NIFTYIT", "NIFTYMIDCAP")
+    }
+}
