@@ -435,7 +435,7 @@ class CustomerLoginFragment : BaseFragment(), CustomerLoginView {
 
         (item.actionView as? TextView)?.run {
             setTypeface(Typeface.DEFAULT_BOLD)
-            setTextColor(ContextCompat.getColor(requireContext(), R.color.action_text_color))
+            setTextColor(ContextCompat.getColor(requireContext(), android.R.color.white))
             setText(R.string.menu_view_markets)
             // These padding values are in raw pixels, not dp.
             setPadding(16, 0, 16, 0)
