@@ -27,6 +27,9 @@ class BroadcastHelper @Inject constructor(private val broadcaster: Broadcaster) 
     /** Sends the screen's requests again. */
     fun resubscribe() = broadcaster.sendRequests(requests)
 
+    /** Cancels the screen's scrips on the feed but keeps them, so [resubscribe] asks for them again. */
+    fun pause() = requests.forEach { broadcaster.cancelRequest(it) }
+
     fun unsubscribeAll() {
         requests.forEach { broadcaster.cancelRequest(it) }
         requests = emptyList()

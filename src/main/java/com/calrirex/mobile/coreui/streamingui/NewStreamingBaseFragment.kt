@@ -30,7 +30,7 @@ open class NewStreamingBaseFragment: InvestorBaseFragment() {
 
     /** Stops the page's prices while it is out of sight; they are asked again when it resumes. */
     open fun stopBroadcast() {
-        if (this::broadcastHelper.isInitialized) broadcastHelper.unsubscribeAll()
+        if (this::broadcastHelper.isInitialized) broadcastHelper.pause()
     }
 
     override fun onStop() {
