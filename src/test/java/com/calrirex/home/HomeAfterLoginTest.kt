@@ -15,6 +15,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
+import com.calrirex.mobile.core.MOSLCommonActivity
 import stubserver.StubServer
 
 /** The home after login, from the program's start, on the server stand-in's data. */
@@ -23,6 +25,7 @@ import stubserver.StubServer
 class HomeAfterLoginTest {
 
     private lateinit var server: StubServer
+    private val hosts = mutableListOf<ActivityController<MOSLCommonActivity>>()
 
     @Before
     fun setUp() {
@@ -30,10 +33,13 @@ class HomeAfterLoginTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        hosts.forEach { it.destroy() }
+        server.stop()
+    }
 
     private fun home(): HomeRevampFragment {
-        val host = logInAsCustomer(server)
+        val host = logInAsCustomer(server).also { hosts += it }.get()
         waitUntil { host.supportFragmentManager.findFragmentByTag(PageRegistry.HOME) is HomeRevampFragment }
         return host.supportFragmentManager.findFragmentByTag(PageRegistry.HOME) as HomeRevampFragment
     }

@@ -11,6 +11,7 @@ import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.mobile.waitUntil
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
@@ -29,8 +30,11 @@ fun viewWithText(root: View, text: String): View? = when (root) {
     else -> null
 }
 
-/** From the program's start: the intro's Login, then customer C001's password and OTP; the host it opens next. */
-fun logInAsCustomer(server: StubServer): MOSLCommonActivity {
+/**
+ * From the program's start: the intro's Login, then customer C001's password and OTP; the host it
+ * opens next. Tests destroy it when done, so its live prices stop.
+ */
+fun logInAsCustomer(server: StubServer): ActivityController<MOSLCommonActivity> {
     val app: Application = RuntimeEnvironment.getApplication()
     val intro = Robolectric.buildActivity(AppIntroActivity::class.java).setup().get()
     intro.findViewById<View>(com.calrirex.mobile.R.id.login_button).performClick()
@@ -43,5 +47,5 @@ fun logInAsCustomer(server: StubServer): MOSLCommonActivity {
     login.findViewById<View>(com.calrirex.login_ui.R.id.btnProceed).performClick()
     waitUntil { shadowOf(app).peekNextStartedActivity()?.component?.className == MOSLCommonActivity::class.java.name }
     val home: Intent = shadowOf(app).nextStartedActivity
-    return Robolectric.buildActivity(MOSLCommonActivity::class.java, home).setup().get()
+    return Robolectric.buildActivity(MOSLCommonActivity::class.java, home).setup()
 }

@@ -43,6 +43,9 @@ class PageHostTest {
     @Test
     fun unknownPageFallsBackToHome() {
         val activity = host(intent().putExtra("pageId", "NoSuchPage"))
-        assertNotNull(activity.supportFragmentManager.findFragmentByTag(PageRegistry.HOME) as? com.calrirex.mobile.home_revamp_ui.HomeRevampFragment)
+        val home = activity.supportFragmentManager.findFragmentByTag(PageRegistry.HOME)
+        assertNotNull(home as? com.calrirex.mobile.home_revamp_ui.HomeRevampFragment)
+        // The home's live prices stop with its view.
+        activity.supportFragmentManager.beginTransaction().remove(home!!).commitNow()
     }
 }
