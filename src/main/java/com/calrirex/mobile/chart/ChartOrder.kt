@@ -2,7 +2,7 @@ package com.calrirex.mobile.chart
 
 import android.os.Parcel
 import android.os.Parcelable
-import li.c_2
+import com.google.gson.annotations.SerializedName
 import trading.Exchange
 import trading.OrderAction
 import trading.OrderLifeType
@@ -16,18 +16,18 @@ import java.io.InvalidObjectException
  * recognise.
  */
 public class ChartOrder(
-    @c_2("action") private val action: String,
-    @c_2("dqty") val dqty: String,
-    @c_2("exch") private val exch: String,
-    @c_2("inst") private val inst: String,
-    @c_2("ordtype") private val ordtype: String,
-    @c_2("price") val price: String,
-    @c_2("product") val product: String,
-    @c_2("qty") val qty: String,
-    @c_2("seg") private val seg: String,
-    @c_2("sl") val sl: String,
-    @c_2("token") private val token: String,
-    @c_2("validity") private val validity: String
+    @SerializedName("action") private val action: String,
+    @SerializedName("dqty") val dqty: String,
+    @SerializedName("exch") private val exch: String,
+    @SerializedName("inst") private val inst: String,
+    @SerializedName("ordtype") private val ordtype: String,
+    @SerializedName("price") val price: String,
+    @SerializedName("product") val product: String,
+    @SerializedName("qty") val qty: String,
+    @SerializedName("seg") private val seg: String,
+    @SerializedName("sl") val sl: String,
+    @SerializedName("token") private val token: String,
+    @SerializedName("validity") private val validity: String
 
 ) : Parcelable {
 
