@@ -124,8 +124,7 @@ class FeedServer(seedDir: File, private val sessionUser: (String) -> String?, pr
     /** A scrip the stand-in does not know gets no ticks. */
     private fun sendTick(client: Client, key: Key) {
         val scrip = scrips[key] ?: return
-        val moves = (tick * 7 + scrip.scripCode) % 41 - 20
-        val price = round2(scrip.previousClose + scrip.tickSize * moves)
+        val price = lastPrice(key) ?: return
         val change = round2(price - scrip.previousClose)
         val quote = mapOf(
             "lastPrice" to price,
@@ -134,6 +133,13 @@ class FeedServer(seedDir: File, private val sessionUser: (String) -> String?, pr
             "changePercent" to round2(change * 100 / scrip.previousClose)
         )
         client.send(mapOf("type" to "tick", "key" to key, "quote" to quote))
+    }
+
+    /** The price of [key] at the current tick, or null for a scrip the stand-in does not know. */
+    fun lastPrice(key: Key): Double? {
+        val scrip = scrips[key] ?: return null
+        val moves = (tick * 7 + scrip.scripCode) % 41 - 20
+        return round2(scrip.previousClose + scrip.tickSize * moves)
     }
 
     private fun round2(value: Double) = round(value * 100) / 100

@@ -66,6 +66,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
 
     /** The socket of live prices and order updates; it logs an order channel in with a session of this server. */
     val feed = FeedServer(seedDir, { token -> synchronized(this) { sessions[token] } })
+    private val quotes = QuoteRoutes(seedDir, { url }, feed)
 
     fun stop() {
         server.stop(0)
@@ -90,10 +91,12 @@ class StubServer private constructor(seedDir: File, port: Int) {
             "GET /home/portfoliodayzero/sections" -> home.portfolioSections()
             "GET /home/portfoliodayzero/data" -> home.portfolioData(query)
             in kycRoutes -> return kycRoutes.respond(exchange, query, body)
+            in quotes -> return quotes.respond(exchange, query)
             in CoreUiRoutes.ROUTES -> 200 to coreUi.respond("${exchange.requestMethod} ${exchange.requestURI.path}", gson.fromJson(body, JsonObject::class.java))
             else -> login.route("${exchange.requestMethod} ${exchange.requestURI.path}", body.takeIf { it.trimStart().startsWith("{") }?.let { gson.fromJson(it, JsonObject::class.java) })
                 ?: payin.respond("${exchange.requestMethod} ${exchange.requestURI.path}", body, url)
                 ?: watchlists.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
+                ?: quotes.route("${exchange.requestMethod} ${exchange.requestURI.path}", query)
                 ?: (404 to mapOf("code" to "NOT_FOUND", "message" to "No such call"))
         }
         val bytes = gson.toJson(answer).toByteArray()

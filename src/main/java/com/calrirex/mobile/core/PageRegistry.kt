@@ -36,6 +36,7 @@ object PageRegistry {
         "portfoliodayzero" to { PortfolioDay0Fragment() },
         "dragwatchlist" to { com.calrirex.mobile.watchlist.scriprearrange.ScripRearrangeFragment() },
         "ManageWatchlist" to { com.calrirex.mobile.watchlist.managewatchlist.ManageWatchListPagerFragment() },
+        "KeyIndicators" to { com.calrirex.mobile.quote.moreinfo.keyindicator.KeyIndicatorsFragment() },
     )
 
     fun register(pageId: String, screen: () -> Fragment) {

@@ -22,4 +22,9 @@ class PageProgressBar @JvmOverloads constructor(
         super.onAttachedToWindow()
         visibility = GONE
     }
+
+    /** Shown while [loading], hidden otherwise. */
+    fun setProgressState(loading: Boolean) {
+        visibility = if (loading) VISIBLE else GONE
+    }
 }

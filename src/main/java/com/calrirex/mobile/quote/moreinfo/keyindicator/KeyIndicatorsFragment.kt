@@ -15,9 +15,9 @@ import keyindicators.KeyIndicatorsView
 import uistate.UiState
 
 class KeyIndicatorsFragment : BaseFragment(), KeyIndicatorsView {
-    companion object
+    companion object {}
 
-    override val layoutId: Int get() = R.layout.fragment_key_indicators
+    override fun getLayoutId(): Int = R.layout.fragment_key_indicators
     @Inject lateinit var presenter: KeyIndicatorsPresenter
     lateinit var binding: FragmentKeyIndicatorsBinding
 
@@ -79,6 +79,6 @@ class KeyIndicatorsFragment : BaseFragment(), KeyIndicatorsView {
         binding = FragmentKeyIndicatorsBinding.bind(view)
         setupWebView()
         presenter.loadData()
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 }

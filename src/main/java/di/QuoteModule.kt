@@ -1,0 +1,29 @@
+package di
+
+import androidx.fragment.app.Fragment
+import com.calrirex.mobile.quote.moreinfo.keyindicator.KeyIndicatorsFragment
+import dagger.Module
+import dagger.Provides
+import dagger.android.ContributesAndroidInjector
+import quotedata.QuoteApi
+import retrofit2.Retrofit
+
+/** The quote, search and chart screens and the server's quote calls. */
+@Module
+abstract class QuoteModule {
+
+    @ContributesAndroidInjector(modules = [KeyIndicatorsModule::class])
+    abstract fun keyIndicatorsFragment(): KeyIndicatorsFragment
+
+    companion object {
+        @Provides
+        fun quoteApi(retrofit: Retrofit): QuoteApi = retrofit.create(QuoteApi::class.java)
+
+        /**
+         * A page argument that holds a number: an intent extra gives it as a number, a deep link's
+         * query parameter as text.
+         */
+        fun intArgument(fragment: Fragment, key: String): Int =
+            fragment.requireArguments().get(key)?.toString()?.toIntOrNull() ?: throw IllegalArgumentException("No $key given")
+    }
+}

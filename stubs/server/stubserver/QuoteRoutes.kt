@@ -1,0 +1,73 @@
+// The stand-in's quote calls: a scrip's details worked out from the scrip master
+// (stubs/server/seed/scrips.json) and its live price from the feed, and the plain pages the quote
+// screens show in a web view.
+package stubserver
+
+import com.google.gson.Gson
+import com.sun.net.httpserver.HttpExchange
+import java.io.File
+import kotlin.math.round
+
+class QuoteRoutes(seedDir: File, private val baseUrl: () -> String, private val feed: FeedServer) {
+
+    class Scrip(
+        val exchangeCode: Int, val scripCode: Int, val symbol: String, val previousClose: Double, val tickSize: Double,
+        val name: String?, val series: String?, val instrument: String?, val lotSize: Int?, val expiry: String?,
+        val strike: Double?, val optionType: String?
+    )
+
+    private val scrips = Gson().fromJson(File(seedDir, "scrips.json").readText(), Array<Scrip>::class.java).toList()
+
+    private fun find(query: Map<String, String>): Scrip? {
+        val exchange = query["exchangeCode"]?.toIntOrNull()
+        val code = query["scripCode"]?.toIntOrNull()
+        return scrips.firstOrNull { it.exchangeCode == exchange && it.scripCode == code }
+    }
+
+    private fun lastPrice(scrip: Scrip) = feed.lastPrice(FeedServer.Key(scrip.exchangeCode, scrip.scripCode)) ?: scrip.previousClose
+
+    /** The answer to [call] ("METHOD /path"), or null when it is no call of these. */
+    fun route(call: String, query: Map<String, String>): Pair<Int, Any>? = when (call) {
+        "GET /StockDetail/KeyIndicators" -> find(query)?.let {
+            200 to mapOf("url" to baseUrl() + "pages/keyindicators?exchangeCode=${it.exchangeCode}&scripCode=${it.scripCode}")
+        } ?: notFound()
+        else -> null
+    }
+
+    /** The plain pages, served as HTML. */
+    operator fun contains(route: String) = route.startsWith("GET /pages/")
+
+    fun respond(exchange: HttpExchange, query: Map<String, String>) {
+        val scrip = find(query)
+        val (status, page) = when {
+            scrip == null -> 404 to "<html><body><p>No such scrip</p></body></html>"
+            exchange.requestURI.path == "/pages/keyindicators" -> 200 to keyIndicatorsPage(scrip)
+            else -> 404 to "<html><body><p>No such page</p></body></html>"
+        }
+        val bytes = page.toByteArray()
+        exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
+        exchange.sendResponseHeaders(status, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+
+    /** The scrip's price against its previous close, and what trades on it. */
+    private fun keyIndicatorsPage(scrip: Scrip): String {
+        val price = lastPrice(scrip)
+        val change = round2(price - scrip.previousClose)
+        val derivatives = scrips.filter { it.symbol == scrip.symbol && it.expiry != null }
+        val rows = listOf(
+            "Last price" to "%.2f".format(price),
+            "Previous close" to "%.2f".format(scrip.previousClose),
+            "Change" to "%.2f (%.2f%%)".format(change, change * 100 / scrip.previousClose),
+            "Lot size" to (scrip.lotSize ?: 1).toString(),
+            "Futures" to derivatives.count { it.strike == null }.toString(),
+            "Options" to derivatives.count { it.strike != null }.toString()
+        ).joinToString("") { (label, value) -> "<tr><td>$label</td><td>$value</td></tr>" }
+        return "<html><head><title>${scrip.symbol}</title></head><body><h1>${scrip.name ?: scrip.symbol}</h1>" +
+            "<table>$rows</table></body></html>"
+    }
+
+    private fun notFound(): Pair<Int, Any> = 404 to mapOf("code" to "NOT_FOUND", "message" to "No such scrip")
+
+    private fun round2(value: Double) = round(value * 100) / 100
+}
