@@ -31,7 +31,45 @@ class QuoteRoutes(seedDir: File, private val baseUrl: () -> String, private val 
         "GET /StockDetail/KeyIndicators" -> find(query)?.let {
             200 to mapOf("url" to baseUrl() + "pages/keyindicators?exchangeCode=${it.exchangeCode}&scripCode=${it.scripCode}")
         } ?: notFound()
+        "GET /Quote/Index/Detail" -> find(query)?.takeIf { it.instrument == "INDEX" }?.let { 200 to indexDetail(it) } ?: notFound()
+        "GET /Quote/Index/Trendline" -> find(query)?.let { trendline(it, query["range"].orEmpty()) } ?: notFound()
         else -> null
+    }
+
+    private fun quote(scrip: Scrip): Map<String, Any> {
+        val price = lastPrice(scrip)
+        val change = round2(price - scrip.previousClose)
+        return mapOf(
+            "exchangeCode" to scrip.exchangeCode, "scripCode" to scrip.scripCode, "symbol" to scrip.symbol,
+            "name" to (scrip.name ?: scrip.symbol), "lastPrice" to price, "previousClose" to scrip.previousClose,
+            "change" to change, "changePercent" to round2(change * 100 / scrip.previousClose)
+        )
+    }
+
+    /** An index's quote with the equities of its exchange as its constituents. */
+    private fun indexDetail(index: Scrip): Map<String, Any> = quote(index) + mapOf(
+        "constituents" to scrips.filter { it.exchangeCode == index.exchangeCode && it.instrument == "EQ" }.map { quote(it) }
+    )
+
+    /**
+     * The price line over [range] (1D, 1W, 1M or 1Y): one point a step, going from the previous
+     * close to the live price with a small move of its own at each step.
+     */
+    private fun trendline(scrip: Scrip, range: String): Pair<Int, Any> {
+        val (points, stepMillis) = when (range) {
+            "1D" -> 7 to 3_600_000L
+            "1W" -> 5 to 86_400_000L
+            "1M" -> 22 to 86_400_000L
+            "1Y" -> 12 to 30 * 86_400_000L
+            else -> return 400 to mapOf("code" to "BAD_RANGE", "message" to "No such range: $range")
+        }
+        val price = lastPrice(scrip)
+        val now = System.currentTimeMillis()
+        return 200 to (0 until points).map { i ->
+            val along = scrip.previousClose + (price - scrip.previousClose) * i / (points - 1)
+            val wiggle = if (i == 0 || i == points - 1) 0.0 else scrip.tickSize * ((i * 7 + scrip.scripCode) % 9 - 4)
+            mapOf("time" to now - (points - 1 - i) * stepMillis, "price" to round2(along + wiggle))
+        }
     }
 
     /** The plain pages, served as HTML. */

@@ -1,6 +1,7 @@
 package di
 
 import androidx.fragment.app.Fragment
+import com.calrirex.mobile.quote.index.IndexQuoteFragment
 import com.calrirex.mobile.quote.moreinfo.keyindicator.KeyIndicatorsFragment
 import dagger.Module
 import dagger.Provides
@@ -14,6 +15,9 @@ abstract class QuoteModule {
 
     @ContributesAndroidInjector(modules = [KeyIndicatorsModule::class])
     abstract fun keyIndicatorsFragment(): KeyIndicatorsFragment
+
+    @ContributesAndroidInjector(modules = [IndexQuoteModule::class])
+    abstract fun indexQuoteFragment(): IndexQuoteFragment
 
     companion object {
         @Provides

@@ -1,8 +1,13 @@
 package quotedata
 
+import chart.ChartPoint
 import com.google.gson.JsonObject
 import io.reactivex.Observable
+import quotemodel.QuoteUiModel
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.POST
 import retrofit2.http.Query
 
 /** The server's quote calls; each names its scrip by exchange and scrip code. */
@@ -10,4 +15,15 @@ interface QuoteApi {
 
     @GET("StockDetail/KeyIndicators")
     fun keyIndicators(@Query("exchangeCode") exchangeCode: Int, @Query("scripCode") scripCode: Int): Observable<JsonObject>
+
+    @GET("Quote/Index/Detail")
+    fun indexDetail(@Query("exchangeCode") exchangeCode: Int, @Query("scripCode") scripCode: Int): Observable<QuoteUiModel>
+
+    @GET("Quote/Index/Trendline")
+    fun indexTrendline(
+        @Query("exchangeCode") exchangeCode: Int, @Query("scripCode") scripCode: Int, @Query("range") range: String
+    ): Observable<List<ChartPoint>>
+
+    @POST("Watchlist/AddScrip")
+    fun addToWatchlist(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<JsonObject>
 }

@@ -37,6 +37,7 @@ object PageRegistry {
         "dragwatchlist" to { com.calrirex.mobile.watchlist.scriprearrange.ScripRearrangeFragment() },
         "ManageWatchlist" to { com.calrirex.mobile.watchlist.managewatchlist.ManageWatchListPagerFragment() },
         "KeyIndicators" to { com.calrirex.mobile.quote.moreinfo.keyindicator.KeyIndicatorsFragment() },
+        "indexquote" to { com.calrirex.mobile.quote.index.IndexQuoteFragment() },
     )
 
     fun register(pageId: String, screen: () -> Fragment) {

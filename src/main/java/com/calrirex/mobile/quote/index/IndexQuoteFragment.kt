@@ -10,7 +10,7 @@ import com.calrirex.mobile.coreui.streamingui.NewStreamingBaseFragment
 import com.calrirex.mobile.quote.R
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
-import session.UserManager
+import user.UserManager
 import streaming.CommodityResponse
 import io.reactivex.subjects.PublishSubject
 import databinding.IndexQuoteBinding
@@ -24,20 +24,20 @@ import indexquote.IndexQuoteView
 import indexquote.TabType
 import quotemodel.QuoteUiModel
 import uistate.UiState
-import section.ListSection
+import sections.ListSection
 import chart.ChartPoint
 import analytics.AnalyticsEvents
 import logging.ErrorLogger
-import debug.Logger
+import logging.Logger
 import screen.ScreenConfig
 
 class IndexQuoteFragment : NewStreamingBaseFragment(), IndexQuoteView {
 
-    override val defaultState: ScreenConfig
-        get() = ScreenConfig.create()
+    override fun getDefaultState(): ScreenConfig =
+        ScreenConfig.create()
 
-    override val menuResId: Int
-        get() = R.menu.notification_menu
+    override fun getMenuResId(): Int =
+        R.menu.notification_menu
 
     @Inject
     lateinit var presenter: IndexQuotePresenter
@@ -53,18 +53,18 @@ class IndexQuoteFragment : NewStreamingBaseFragment(), IndexQuoteView {
     lateinit var dataSection: ListSection
     private val eventSubject: PublishSubject<IndexQuoteUiEvent> = PublishSubject.create()
 
-    override val pageTitle: String = "index_quote"
+    override fun getPageTitle(): String = "index_quote"
     private var symbol: String = ""
 
     lateinit var binding: IndexQuoteBinding
     lateinit var mLayoutManager: SafeLinearLayoutManager
 
-    override val layoutResId: Int = R.layout.fragment_index_quote
+    override fun getLayoutId(): Int = R.layout.fragment_index_quote
     override fun getSymbol(): String = symbol
 
     private fun setupViews() {
 
-        dataSection = ListSection(clickListener)
+        dataSection = ListSection { eventSubject.onNext(IndexQuoteUiEvent.Refresh) }
         val sectionAdapter = GroupAdapter<GroupieViewHolder>().apply {
             add(dataSection)
         }
@@ -86,11 +86,11 @@ class IndexQuoteFragment : NewStreamingBaseFragment(), IndexQuoteView {
             }
         })
 
-        val broadcastConfig = broadcastHelper.config
+        val broadcastConfig = broadcastHelper
         quoteManager = IndexQuoteManager(requireContext(), broadcastConfig, eventSubject)
         // Ticks arrive as one list per 1000 ms window, not one by one. The subscription goes into
         // disposables so it is released along with the others.
-        onBufferedStreamReceived(1000, TimeUnit.MILLISECONDS).subscribe { responses ->
+        getDataWithTimeout(1000, TimeUnit.MILLISECONDS).subscribe { responses ->
             handleStreamingResponse(responses)
         }.let { disposables.add(it) }
     }
@@ -147,7 +147,7 @@ class IndexQuoteFragment : NewStreamingBaseFragment(), IndexQuoteView {
         when (uiModel) {
             is UiState.ErrorState -> {
                 errorLogger.logError("indexquote", "Quote/Index/Trendline", uiModel.error)
-                Logger.error("Chart Data Not Loaded")
+                Logger.log("Chart Data Not Loaded")
             }
 
             else -> {
@@ -203,7 +203,7 @@ class IndexQuoteFragment : NewStreamingBaseFragment(), IndexQuoteView {
         setupViews()
         // Attached only after setupViews, because the callbacks use dataSection and quoteManager.
         presenter.attach()
-        AnalyticsEvents.ScreenLoaded.let { screenEvents.onNext(it) }
+        AnalyticsEvents.ScreenLoaded.let { analyticsEvents.onNext(it) }
     }
 
     override fun onTabChanged(tabType: TabType) {
@@ -213,12 +213,12 @@ class IndexQuoteFragment : NewStreamingBaseFragment(), IndexQuoteView {
 
     override fun canHandleBackPress(): Boolean {
         // Back is handled here only when the section has content.
-        return dataSection.hasContent()
+        return dataSection.hasItems()
     }
 
     /**
-     * A missing user or missing details counts as not eligible.
+     * A missing user counts as not eligible.
      */
-    private fun isEligibleUser(): Boolean = userManager.getUser()?.details?.isEligible == true
+    private fun isEligibleUser(): Boolean = userManager.isLoggedIn()
 
 }
