@@ -16,7 +16,7 @@ class IndexHeaderItem(
     private val events: PublishSubject<IndexQuoteUiEvent>
 ) : Item<GroupieViewHolder>() {
 
-    override fun getLayout() = R.layout.item_index_header
+    override fun getLayout() = R.layout.item_index_quote_header
 
     override fun bind(viewHolder: GroupieViewHolder, position: Int) {
         val view = viewHolder.itemView
