@@ -67,6 +67,9 @@ class StubServer private constructor(seedDir: File, port: Int) {
     /** The socket of live prices and order updates; it logs an order channel in with a session of this server. */
     val feed = FeedServer(seedDir, { token -> synchronized(this) { sessions[token] } })
 
+    /** Each client's orders, trades, positions and margin; announced on [feed]. */
+    val orderState = OrderState(seedDir) { feed }
+
     fun stop() {
         server.stop(0)
         feed.stop()
