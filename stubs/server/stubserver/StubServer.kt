@@ -69,6 +69,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
 
     /** Each client's orders, trades, positions and margin; announced on [feed]. */
     val orderState = OrderState(seedDir) { feed }
+    private val orderRoutes = OrderRoutes(seedDir, orderState)
 
     fun stop() {
         server.stop(0)
@@ -97,6 +98,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
             else -> login.route("${exchange.requestMethod} ${exchange.requestURI.path}", body.takeIf { it.trimStart().startsWith("{") }?.let { gson.fromJson(it, JsonObject::class.java) })
                 ?: payin.respond("${exchange.requestMethod} ${exchange.requestURI.path}", body, url)
                 ?: watchlists.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
+                ?: orderRoutes.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: (404 to mapOf("code" to "NOT_FOUND", "message" to "No such call"))
         }
         val bytes = gson.toJson(answer).toByteArray()

@@ -7,11 +7,11 @@ import com.calrirex.mobile.data.value.ModifyOrderData
 import com.calrirex.mobile.placeordercoredata.placeorder.BasketOrder
 import com.calrirex.mobile.placeordercoredata.placeorder.BulkOrder
 import scripmodel.Scrip2
-import ordermodel.Exchange
-import ordermodel.OrderAction
-import ordermodel.OrderLifeType
-import ordermodel.OrderType
-import ordermodel.ProductType
+import com.calrirex.trading.core.trade.Exchange
+import com.calrirex.trading.core.trade.OrderAction
+import com.calrirex.trading.core.trade.OrderLife as OrderLifeType
+import com.calrirex.trading.core.trade.OrderType
+import com.calrirex.trading.core.trade.ProductType
 
 /**
  * Order request made through Builder and passed around as a Parcelable. The builder keeps at most
@@ -62,7 +62,7 @@ class Request : Parcelable {
                 scrip = null
                 scripCode = -1
                 // A symbol carries no exchange, so the default exchange and scripCode -1 are used.
-                exchangeCode = Exchange.DEFAULT.code
+                exchangeCode = Exchange.NSE.code
                 symbol = builder.symbol
             }
             builder.scrip != null -> {
@@ -100,17 +100,17 @@ class Request : Parcelable {
                     throw IllegalArgumentException("Failed requirement.")
                 }
                 quantity = builder.quantity
-                productCode = builder.product?.productCode ?: throw IllegalStateException("Required value was null.")
-                productId = builder.product?.productId ?: throw IllegalStateException("Required value was null.")
+                productCode = builder.product?.label ?: throw IllegalStateException("Required value was null.")
+                productId = builder.product?.id ?: throw IllegalStateException("Required value was null.")
                 orderTypeCode = null
                 orderLifeCode = null
             } else {
                 actionName = builder.action?.actionName
                 quantity = builder.quantity
-                productCode = builder.product?.productCode
-                productId = builder.product?.productId
-                orderTypeCode = builder.orderType?.code
-                orderLifeCode = builder.orderLife?.code
+                productCode = builder.product?.label
+                productId = builder.product?.id
+                orderTypeCode = builder.orderType?.id
+                orderLifeCode = builder.orderLife?.id
             }
         }
         triggerPrice = builder.triggerPrice

@@ -1,0 +1,74 @@
+package ad0
+
+import com.calrirex.app.core.exception.ServiceFailureException
+import com.calrirex.mobile.data.value.OrderRequestValues
+import com.calrirex.mobile.data.value.PlaceOrderFormData
+import com.google.gson.JsonParser
+import io.reactivex.Observable
+import javax.inject.Inject
+import ordermodel.OrderResponse
+import retrofit2.HttpException
+import uistate.UiState
+import user.UserManager
+
+/**
+ * The logged-in customer's orders on the server: placing (fresh, or a modify when the form edits
+ * an open order), cancelling, their status, the brokerage on an order and the available margin.
+ * A refused call fails with [ServiceFailureException] carrying the server's code and message.
+ */
+class PlaceOrderRepository @Inject constructor(private val api: PlaceOrderApi, private val userManager: UserManager) {
+
+    private fun clientCode() = userManager.clientCode()
+
+    /** Places the order; one whose form carries modify data is sent as a modify of that order. */
+    fun placeOrder(values: OrderRequestValues): Observable<OrderResponse> {
+        val form = values.placeOrderData
+        val modify = form.modifyData
+        return if (modify == null) api.placeOrder(clientCode(), form.toBody()).failWithMessage()
+        else api.modifyOrder(clientCode(), form.toBody() + ("orderId" to modify.orderValue.orderID)).failWithMessage()
+    }
+
+    fun cancelOrder(orderId: String): Observable<OrderResponse> =
+        api.cancelOrder(clientCode(), mapOf("orderId" to orderId)).failWithMessage()
+
+    fun orderStatus(orderId: String): Observable<OrderResponse> = api.orderStatus(clientCode(), orderId).failWithMessage()
+
+    /** The charges on the order, by group, as the brokerage sheet shows them. */
+    fun getBrokerageDetails(request: BrokerageDetailRequest): Observable<UiState<Map<String, Map<String, BrokerageValue>>>> =
+        api.brokerageDetails(clientCode(), request).failWithMessage()
+            .map<UiState<Map<String, Map<String, BrokerageValue>>>> { UiState.SuccessState(it) }
+            .onErrorReturn { UiState.ErrorState(it) }
+            .startWith(UiState.LoadingState)
+
+    fun availableMargin(): Observable<Double> =
+        api.availableMargin(clientCode()).map { it.get("availableMargin").asDouble }.failWithMessage()
+
+    /** Records the customer's consent to sell shares held with the broker; the server's confirmation. */
+    fun saveShortSellConsent(): Observable<String> =
+        api.saveShortSellConsent(clientCode(), mapOf("consent" to true)).map { it.get("message")?.asString.orEmpty() }.failWithMessage()
+
+    private fun PlaceOrderFormData.toBody(): Map<String, Any> = mapOf(
+        "exchangeCode" to scrip.exchange.code,
+        "scripCode" to scrip.code,
+        "action" to action.actionName,
+        "quantity" to quantity.quantity,
+        "disclosedQuantity" to (disclosedQuantity?.quantity ?: 0),
+        "price" to price,
+        "triggerPrice" to triggerPrice,
+        "orderType" to orderType.id.toString(),
+        "orderLife" to orderLife.id.toString(),
+        "validityDays" to validityDays,
+        "productId" to product.id,
+        "isAmo" to isAmo,
+        "participantCode" to participantCode
+    )
+
+    private fun <T> Observable<T>.failWithMessage(): Observable<T> = onErrorResumeNext { error: Throwable ->
+        Observable.error(if (error is HttpException) error.toServiceFailure() else error)
+    }
+
+    private fun HttpException.toServiceFailure(): Throwable = runCatching {
+        val body = JsonParser.parseString(response()?.errorBody()?.string().orEmpty()).asJsonObject
+        ServiceFailureException(body.get("code").asString, body.get("message").asString)
+    }.getOrDefault(this)
+}
