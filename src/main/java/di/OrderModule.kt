@@ -1,16 +1,39 @@
 package di
 
 import ad0.PlaceOrderApi
+import androidx.fragment.app.FragmentActivity
+import com.calrirex.mobile.placeorder.orderresult.OrderResultFragment
+import com.calrirex.mobile.placeorder.util.OrderExecutionDialog
 import dagger.Module
 import dagger.Provides
+import dagger.android.ContributesAndroidInjector
 import retrofit2.Retrofit
 
 /** The order screens and the server's order calls. */
 @Module
 abstract class OrderModule {
 
+    @ContributesAndroidInjector(modules = [OrderExecutionModule::class])
+    abstract fun orderExecutionDialog(): OrderExecutionDialog
+
+    @ContributesAndroidInjector(modules = [OrderResultModule::class])
+    abstract fun orderResultFragment(): OrderResultFragment
+
     companion object {
         @Provides
         fun placeOrderApi(retrofit: Retrofit): PlaceOrderApi = retrofit.create(PlaceOrderApi::class.java)
     }
+}
+
+/** The execution dialog's host, from which the order navigator opens pages. */
+@Module
+object OrderExecutionModule {
+    @Provides
+    fun activity(dialog: OrderExecutionDialog): FragmentActivity = dialog.requireActivity()
+}
+
+@Module
+object OrderResultModule {
+    @Provides
+    fun activity(dialog: OrderResultFragment): FragmentActivity = dialog.requireActivity()
 }

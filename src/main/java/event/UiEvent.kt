@@ -32,4 +32,10 @@ sealed class UiEvent {
     companion object {
         fun createSubject(): PublishSubject<UiEvent> = PublishSubject.create()
     }
+
+    /** The order execution dialog has sent every order. */
+    object Placed : UiEvent()
+
+    /** The order execution dialog closes without sending them all. */
+    object Dismiss : UiEvent()
 }

@@ -9,11 +9,14 @@ import androidx.fragment.app.DialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.calrirex.mobile.placeorder.R
 import databinding.OrderResultBinding
-import exchanges.Exchange
+import com.calrirex.trading.core.trade.Exchange
 import javax.inject.Inject
 import navigation.PlaceOrderNavigator
 import rx.mapOptional
-import scrips.Scrip
+import com.calrirex.trading.core.ScripInfo as Scrip
+import com.jakewharton.rxbinding3.view.clicks
+import dagger.android.support.AndroidSupportInjection
+import io.reactivex.disposables.CompositeDisposable
 
 class OrderResultFragment : DialogFragment() {
 
@@ -21,10 +24,10 @@ class OrderResultFragment : DialogFragment() {
   lateinit var placeOrderNavigator: PlaceOrderNavigator
 
   lateinit var binding: OrderResultBinding
-  private val disposables = jp0.a_2()
+  private val disposables = CompositeDisposable()
 
   override fun onAttach(context: Context) {
-    uo0.a_2.b(this)
+    AndroidSupportInjection.inject(this)
     super.onAttach(context)
   }
 
@@ -57,24 +60,24 @@ class OrderResultFragment : DialogFragment() {
   }
 
   private fun bindActions() {
-    disposables.c(
-      ij.a_2.a(binding.btnPlaceAnother)
+    disposables.add(
+      binding.btnPlaceAnother.clicks()
         .subscribe {
           placeOrderNavigator.placeAnother()
           dismiss()
         }
     )
 
-    disposables.c(
-      ij.a_2.a(binding.btnViewStatus)
+    disposables.add(
+      binding.btnViewStatus.clicks()
         .subscribe {
           placeOrderNavigator.openOrderStatus()
           dismiss()
         }
     )
 
-    disposables.c(
-      ij.a_2.a(binding.btnSetAlert)
+    disposables.add(
+      binding.btnSetAlert.clicks()
         .mapOptional { createAlertRequest() }
         .subscribe {
           placeOrderNavigator.setAlert(it)
@@ -84,7 +87,7 @@ class OrderResultFragment : DialogFragment() {
   }
 
   override fun onDestroyView() {
-    disposables.d()
+    disposables.dispose()
     super.onDestroyView()
   }
 
@@ -96,7 +99,7 @@ class OrderResultFragment : DialogFragment() {
     val scripCode = arguments.getInt(ARG_SCRIP_CODE)
     val exchangeCode = arguments.getInt(ARG_EXCHANGE_CODE)
     return Scrip(
-      Exchange.from(exchangeCode),
+      Exchange.getInstance(exchangeCode),
       scripCode
     )
   }

@@ -11,20 +11,24 @@ import androidx.fragment.app.DialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.calrirex.mobile.data.value.OrderRequestValues
 import com.calrirex.mobile.placeorder.R
-import common.SessionStore
+import session.SessionStore
 import dagger.android.support.AndroidSupportInjection
 import databinding.PlaceOrderExecutionBinding
 import datasource.PlaceOrderDataSource
-import errors.ErrorLogger
+import logging.ErrorLogger
 import event.UiEvent
 import fundtransfer.JetFundTransferView
 import interactor.Interactive
 import logging.Logger
 import navigation.PlaceOrderNavigator
-import reporting.ErrorReport
+import errorreport.ErrorReport
 import result.PlaceOrderResult
-import schedulers.AppSchedulers
-import socket.SocketState
+import schedulers.RxSchedulers
+import com.calrirex.trading.core.socket.SocketState
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -51,9 +55,9 @@ class OrderExecutionDialog : DialogFragment() {
 			}
 	}
 
-	private val disposables = jp0.a_2()
+	private val disposables = CompositeDisposable()
 
-	private val analyticsTracker = AppSchedulers.instance
+	private val analyticsTracker = RxSchedulers.DEFAULT
 
 	@Inject
 	lateinit var jetFundTransferView: JetFundTransferView
@@ -76,15 +80,15 @@ class OrderExecutionDialog : DialogFragment() {
 
 	lateinit var orders: List<OrderRequestValues>
 
-	var resultSubject: hq0.b_2<PlaceOrderResult>? = null
+	var resultSubject: PublishSubject<PlaceOrderResult>? = null
 
 	private var basketId: Int = 0
 
 	private var isBasketOrder: Boolean = false
 
-	val uiEventSubject: hq0.b_2<UiEvent> = hq0.b_2.d()
+	val uiEventSubject: PublishSubject<UiEvent> = PublishSubject.create()
 
-	fun uiEvent(): ip0.o_2<UiEvent> = uiEventSubject.hide()
+	fun uiEvent(): Observable<UiEvent> = uiEventSubject.hide()
 
 	@Inject
 	lateinit var errorLogger: ErrorLogger
@@ -116,14 +120,14 @@ class OrderExecutionDialog : DialogFragment() {
 	 */
 	fun subscribeToUiEvents() {
 		val placedDisposable = uiEvent().ofType(UiEvent.Placed::class.java)
-			.delay(2, TimeUnit.SECONDS, analyticsTracker.ui)
+			.delay(2, TimeUnit.SECONDS, analyticsTracker.main)
 			.subscribe(::onPlacedEvent)
-		cq0.a_2.a(placedDisposable, disposables)
+		placedDisposable.addTo(disposables)
 
 		val dismissDisposable = uiEvent().ofType(UiEvent.Dismiss::class.java)
-			.delay(2, TimeUnit.SECONDS, analyticsTracker.ui)
+			.delay(2, TimeUnit.SECONDS, analyticsTracker.main)
 			.subscribe(::onDismissEvent)
-		cq0.a_2.a(dismissDisposable, disposables)
+		dismissDisposable.addTo(disposables)
 	}
 
 
@@ -141,7 +145,7 @@ class OrderExecutionDialog : DialogFragment() {
 		updateProgress(binding, total, executedCount)
 
 		val disposable = placeOrderDataSource.placeOrders(requestValues)
-			.observeOn(analyticsTracker.ui)
+			.observeOn(analyticsTracker.main)
 			.subscribe(
 				{ resultValues ->
 					executedCount++
@@ -156,7 +160,7 @@ class OrderExecutionDialog : DialogFragment() {
 					uiEventSubject.onNext(UiEvent.Placed)
 				}
 			)
-		cq0.a_2.a(disposable, disposables)
+		disposable.addTo(disposables)
 	}
 
 
@@ -186,13 +190,13 @@ class OrderExecutionDialog : DialogFragment() {
 				when (this) {
 					is SocketState.LoggedIn -> {
 						orders.forEach {
-							Logger.f("Order Execute if SocketState.LoggedIn: ${it.scrip}")
+							Logger.log("Order Execute if SocketState.LoggedIn: ${it.getScrip()}")
 						}
 						placeOrders(orders)
 					}
 
 					is SocketState.Disconnected -> {
-						Logger.f("Order Execute failed SocketState.Disconnected")
+						Logger.log("Order Execute failed SocketState.Disconnected")
 						binding.actionButton.setText(R.string.check_connection)
 
 						// Goes through `onDismissEvent`, which also logs a basket failure.
@@ -201,9 +205,9 @@ class OrderExecutionDialog : DialogFragment() {
 					}
 
 					else -> {
-						Logger.f("Order Execute Opps Something went wrong")
+						Logger.log("Order Execute Opps Something went wrong")
 
-						errorLogger.logError(ErrorReport("orderexecutiondialog", "", "Order execution failed"))
+						errorLogger.log(ErrorReport("orderexecutiondialog", "", "Order execution failed"))
 						binding.actionButton.setText(R.string.unknown_failure)
 						uiEventSubject.onNext(UiEvent.Dismiss)
 
@@ -246,7 +250,7 @@ class OrderExecutionDialog : DialogFragment() {
 
 	override fun onDestroyView() {
 		// Cancels pending delayed events and the order stream along with the view.
-		disposables.d()
+		disposables.dispose()
 		super.onDestroyView()
 	}
 

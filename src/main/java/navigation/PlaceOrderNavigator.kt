@@ -1,0 +1,28 @@
+package navigation
+
+import androidx.core.os.bundleOf
+import com.calrirex.mobile.core.PageNavigator
+import com.calrirex.trading.core.ScripInfo
+import javax.inject.Inject
+
+/** Where the order screens lead: the order form, the order book and the alert page. */
+class PlaceOrderNavigator @Inject constructor(private val pages: PageNavigator) {
+
+    /** Opens the order form again for another order. */
+    fun placeAnother() = pages.open(PLACE_ORDER, bundleOf())
+
+    fun openOrderStatus() = pages.open(ORDER_BOOK, bundleOf())
+
+    /** Opens the stock alert page for [scrip]. */
+    fun setAlert(scrip: ScripInfo) =
+        pages.open(SET_ALERT, bundleOf("exchangeCode" to scrip.exchangeCode, "scripCode" to scrip.scripCode))
+
+    /** After a basket's orders are sent ([placed]) or given up, back to the basket page. */
+    fun showBasketComplete(placed: Boolean) = pages.goBack()
+
+    companion object {
+        const val PLACE_ORDER = "placeOrder"
+        const val ORDER_BOOK = "orderbooktradebook"
+        const val SET_ALERT = "setAlert"
+    }
+}
