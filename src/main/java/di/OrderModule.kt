@@ -3,6 +3,7 @@ package di
 import ad0.PlaceOrderApi
 import androidx.fragment.app.FragmentActivity
 import com.calrirex.mobile.placeorder.orderresult.OrderResultFragment
+import com.calrirex.mobile.placeorder.placeorder.brokerage.DisplayBrokerageDialogFragment
 import com.calrirex.mobile.placeorder.util.OrderExecutionDialog
 import dagger.Module
 import dagger.Provides
@@ -18,6 +19,9 @@ abstract class OrderModule {
 
     @ContributesAndroidInjector(modules = [OrderResultModule::class])
     abstract fun orderResultFragment(): OrderResultFragment
+
+    @ContributesAndroidInjector
+    abstract fun displayBrokerageDialogFragment(): DisplayBrokerageDialogFragment
 
     companion object {
         @Provides

@@ -24,22 +24,25 @@ import com.xwray.groupie.GroupieViewHolder
 
 import ix.SchemeItem
 
-import jk.UiState
+import uistate.UiState
 
-import lq.ListSection
+import sections.ListSection
 
 import pb0.JetFundTransferView
 
-import tv.CleverTapLogger
+import analytics.CleverTapLogger
 
-import wj.RxSchedulers
+import schedulers.RxSchedulers
 
 import bk.showAppDialog
 
-import rj.ErrorMapper
+import errors.ErrorMapper
 
 import yb0.BrokerageHeaderItem
 import yb0.BrokerageRowItem
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
+import timber.log.Timber
 
 /**
  * Bottom sheet listing the brokerage breakdown for one order. The chosen action is reported to
@@ -74,25 +77,25 @@ open class DisplayBrokerageDialogFragment :
         }
         setupViews()
         setupButtons()
-        eu0.a_2.a("OncreateCalled =>")
+        Timber.d("OncreateCalled =>")
     }
 
     private fun setupButtons() {
         // each subscription is added to the fragment's disposables
-        cq0.a_2.a(ij.a_2.a(binding.btnPlaceOrder).subscribe {
+        disposables.add(binding.btnPlaceOrder.clicks().subscribe {
             // The sheet is dismissed before the callback fires, so the callback runs with the
             // sheet already closing.
             dismiss()
             callback("placeOrderClicked")
-        }, disposables)
-        cq0.a_2.a(ij.a_2.a(binding.btnBulkOrder).subscribe {
+        })
+        disposables.add(binding.btnBulkOrder.clicks().subscribe {
             dismiss()
             callback("bulkOrderClicked")
-        }, disposables)
-        cq0.a_2.a(ij.a_2.a(binding.btnSaveOrder).subscribe {
+        })
+        disposables.add(binding.btnSaveOrder.clicks().subscribe {
             dismiss()
             callback("saveOrderClicked")
-        }, disposables)
+        })
 
         binding.btnBulkOrder.visibility = if (request.isBulkOrderVisible) View.VISIBLE else View.GONE
         binding.btnSaveOrder.visibility = if (request.isSaveOrderVisible) View.VISIBLE else View.GONE
@@ -113,15 +116,15 @@ open class DisplayBrokerageDialogFragment :
         section = ListSection({ })
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = GroupAdapter<GroupieViewHolder>().apply { add(section) }
-        cq0.a_2.a(ij.a_2.a(binding.ivClose).subscribe { dismiss() }, disposables)
+        disposables.add(binding.ivClose.clicks().subscribe { dismiss() })
         loadBrokerage()
     }
 
     private fun loadBrokerage() {
         // just(Unit).switchMap defers the repository call until subscription. The request is read
         // only then.
-        cq0.a_2.a(
-            ip0.o_2
+        disposables.add(
+            Observable
                 .just(Unit)
                 .switchMap {
                     placeOrderRepository
@@ -134,7 +137,7 @@ open class DisplayBrokerageDialogFragment :
                     // The error is shown on the activity because this sheet is dismissed first.
                     if (state is UiState.ErrorState) {
                         dismiss()
-                        requireActivity().showAppDialog(ErrorMapper.map(state.error).getDisplayMessage(requireContext()))
+                        requireActivity().showAppDialog(ErrorMapper.map(state.error).getMessage(requireContext()))
                     }
                     if (state is UiState.SuccessState) {
                         // Only Map itself is checked at runtime. Wrong entry types fail later with
@@ -151,8 +154,7 @@ open class DisplayBrokerageDialogFragment :
                             }
                         )
                     }
-                },
-            disposables
+                }
         )
     }
 
@@ -182,7 +184,7 @@ open class DisplayBrokerageDialogFragment :
         super.onDestroyView()
         // Every subscription made in bindView was added to disposables, so they end with this
         // view.
-        disposables.d()
+        disposables.dispose()
     }
 
     private fun applyBuySellStyle() {

@@ -5,16 +5,16 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.DialogFragment
-import cq0.addTo
+import io.reactivex.rxkotlin.addTo
 import com.calrirex.mobile.placeorder.R
 import com.calrirex.mobile.placeorder.placeorder.UpdateBasketGroup
-import er0.trim
-import he.MaterialAlertDialogBuilder
-import hq0.PublishSubject
-import ij.clicks
-import jj.textChanges
-import jp0.CompositeDisposable
-import jq0.Unit
+import kotlin.text.trim
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import io.reactivex.subjects.PublishSubject
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.textChanges
+import io.reactivex.disposables.CompositeDisposable
+import kotlin.Unit
 import pb0.DialogAddBasketBinding
 import zb0.BasketEvent
 

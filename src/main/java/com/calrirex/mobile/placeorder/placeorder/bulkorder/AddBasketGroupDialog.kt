@@ -5,13 +5,13 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.fragment.app.DialogFragment
-import cq0.addTo
-import he.MaterialAlertDialogBuilder
-import hq0.PublishSubject
-import ij.clicks
-import ip0.Observable
-import jp0.CompositeDisposable
-import jq0.Unit
+import io.reactivex.rxkotlin.addTo
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import io.reactivex.subjects.PublishSubject
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import kotlin.Unit
 import pb0.FragmentFundTransferBinding
 import zb0.BasketEvent
 

@@ -4,11 +4,11 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.fragment.app.DialogFragment
-import he.MaterialAlertDialogBuilder
-import hq0.PublishSubject
-import ij.clicks
-import jp0.CompositeDisposable
-import jq0.Unit
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import io.reactivex.subjects.PublishSubject
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.disposables.CompositeDisposable
+import kotlin.Unit
 import pb0.DialogSaveExecutedBasketOrdersBinding
 import zb0.BasketEvent
 

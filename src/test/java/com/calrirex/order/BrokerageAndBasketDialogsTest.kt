@@ -1,0 +1,81 @@
+package com.calrirex.order
+
+import android.os.Looper
+import android.view.View
+import androidx.core.os.bundleOf
+import analytics.CleverTapLogger
+import com.calrirex.mobile.placeorder.placeorder.UpdateBasketGroup
+import com.calrirex.mobile.placeorder.placeorder.brokerage.BrokerageDetailOutput
+import com.calrirex.mobile.placeorder.placeorder.brokerage.DisplayBrokerageDialogFragment
+import com.calrirex.mobile.placeorder.placeorder.bulkorder.AddBasketDialog
+import com.calrirex.mobile.startStandIn
+import com.calrirex.mobile.waitUntil
+import io.reactivex.subjects.PublishSubject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import zb0.BasketEvent
+
+/** The order form's brokerage sheet with the stand-in's charges, and the basket name dialog's rules. */
+@RunWith(RobolectricTestRunner::class)
+class BrokerageAndBasketDialogsTest {
+
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = startStandIn()
+        logInAs("C001", "st-c001")
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun theBrokerageSheetListsTheChargesAndPassesOnThePlaceButton() {
+        val clicked = mutableListOf<String>()
+        val sheet = DisplayBrokerageDialogFragment().apply {
+            arguments = bundleOf(DisplayBrokerageDialogFragment.BROKERAGE_DETAIL_ARGS to
+                BrokerageDetailOutput(1594, 0, 1, 1, false, true, true, false, 10, 1500.0))
+            placeOrderRepository = orderRepository()
+            cleverTapLogger = CleverTapLogger()
+            callback = { clicked += it }
+        }
+        sheet.show(pageHost().supportFragmentManager, "Brokerage")
+
+        // Order value (turnover) and Charges (brokerage, exchange, STT, GST, total): 2 headers and 6 rows.
+        waitUntil { sheet.binding.recyclerView.adapter?.itemCount == 8 }
+        assertEquals(View.GONE, sheet.binding.btnSaveOrder.visibility)
+        sheet.binding.btnPlaceOrder.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("placeOrderClicked"), clicked)
+    }
+
+    @Test
+    fun aBasketNameNeedsThreeToTenCharactersAndARenameANewName() {
+        val events = PublishSubject.create<BasketEvent>()
+        val seen = mutableListOf<BasketEvent>()
+        events.subscribe { seen += it }
+        val dialog = AddBasketDialog.newInstance("Update", UpdateBasketGroup(7, "IT stocks", 2)).apply { this.events = events }
+        dialog.show(pageHost().supportFragmentManager, "AddBasket")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        dialog.binding.editText.setText(" ab ")
+        assertFalse(dialog.binding.btnCreate.isEnabled)
+        dialog.binding.editText.setText("IT stocks ")
+        dialog.binding.btnCreate.performClick()
+        assertEquals(View.VISIBLE, dialog.binding.tvError.visibility)
+        assertTrue(seen.isEmpty())
+
+        dialog.binding.editText.setText("Banks")
+        dialog.binding.btnCreate.performClick()
+        assertEquals(listOf("Banks" to 7), seen.map { (it as BasketEvent.UpdateBasket).group.let { g -> g.name to g.id } })
+    }
+}

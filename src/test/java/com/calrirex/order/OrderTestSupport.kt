@@ -1,0 +1,52 @@
+package com.calrirex.order
+
+import ad0.PlaceOrderApi
+import ad0.PlaceOrderRepository
+import android.content.Intent
+import android.preference.PreferenceManager
+import com.calrirex.mobile.MOSLApplication
+import com.calrirex.mobile.core.MOSLCommonActivity
+import com.calrirex.mobile.data.scrip.EquityScrip
+import com.calrirex.mobile.data.value.OrderRequestValues
+import com.calrirex.mobile.data.value.PlaceOrderFormData
+import com.calrirex.trading.core.OptionType
+import com.calrirex.trading.core.trade.Exchange
+import com.calrirex.trading.core.trade.OrderAction
+import com.calrirex.trading.core.trade.OrderLife
+import com.calrirex.trading.core.trade.OrderSize
+import com.calrirex.trading.core.trade.OrderType
+import com.calrirex.trading.core.trade.ProductType
+import com.google.gson.Gson
+import di.NetworkModule
+import java.math.BigDecimal
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import settings.AppSettings
+import user.User
+import user.UserDetails
+import user.UserType
+
+val app get() = RuntimeEnvironment.getApplication() as MOSLApplication
+
+/** Logs [userId] in with its seeded silent-login token, so the stand-in knows its session. */
+fun logInAs(userId: String, silentToken: String) {
+    app.appComponent.userManager().setUser(User(userId, userId, UserType.CUSTOMER, UserDetails("RETAIL", "EQ", false, false), "", silentToken, Long.MAX_VALUE))
+    app.loginRepository.silentLogin().blockingLast()
+}
+
+/** The app's order calls, over the app's own HTTP set-up. */
+fun orderRepository(): PlaceOrderRepository {
+    val settings = AppSettings(app, PreferenceManager.getDefaultSharedPreferences(app))
+    val api = NetworkModule.retrofit(NetworkModule.okHttpClient(settings), Gson(), settings).create(PlaceOrderApi::class.java)
+    return PlaceOrderRepository(api, app.appComponent.userManager())
+}
+
+/** The page host, started as the program starts it. */
+fun pageHost(): MOSLCommonActivity = Robolectric.buildActivity(MOSLCommonActivity::class.java, Intent(app, MOSLCommonActivity::class.java)).setup().get()
+
+/** A day delivery order on NSE of [quantity] shares of [scripCode]. */
+fun order(scripCode: Int, symbol: String, action: OrderAction, quantity: Int, price: Float, type: OrderType = OrderType.LIMIT) =
+    OrderRequestValues(0, PlaceOrderFormData(
+        EquityScrip(scripCode, Exchange.NSE, symbol, 1, 10000, BigDecimal("0.05"), OptionType.XX), action,
+        OrderSize.Quantity(quantity, 1), null, price, 0f, type, OrderLife.DAY, 0, ProductType.DELIVERY, false, ""
+    ), "quote")
