@@ -4,6 +4,7 @@ import ad0.PlaceOrderApi
 import androidx.fragment.app.FragmentActivity
 import com.calrirex.mobile.placeorder.orderresult.OrderResultFragment
 import com.calrirex.mobile.placeorder.placeorder.brokerage.DisplayBrokerageDialogFragment
+import com.calrirex.mobile.placeorder.placeorder.maxquanitynudge.MaxOrderQuanitiyNudgeDialog
 import com.calrirex.mobile.placeorder.util.OrderExecutionDialog
 import dagger.Module
 import dagger.Provides
@@ -22,6 +23,9 @@ abstract class OrderModule {
 
     @ContributesAndroidInjector
     abstract fun displayBrokerageDialogFragment(): DisplayBrokerageDialogFragment
+
+    @ContributesAndroidInjector
+    abstract fun maxOrderQuantityNudgeDialog(): MaxOrderQuanitiyNudgeDialog
 
     companion object {
         @Provides

@@ -38,4 +38,8 @@ sealed class UiEvent {
 
     /** The order execution dialog closes without sending them all. */
     object Dismiss : UiEvent()
+
+    /** The max-quantity nudge's answers. */
+    object Yes : UiEvent()
+    object No : UiEvent()
 }

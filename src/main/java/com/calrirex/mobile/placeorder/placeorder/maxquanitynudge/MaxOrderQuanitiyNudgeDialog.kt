@@ -9,10 +9,14 @@ import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.calrirex.mobile.placeorder.R
 import databinding.DialogMaxOrderQtyNudgeBinding
-import events.UiEvent
+import event.UiEvent
 import javax.inject.Inject
 import navigation.Router
-import tracking.AnalyticsEvents
+import analytics.AnalyticsEvents
+import com.jakewharton.rxbinding3.view.clicks
+import dagger.android.support.AndroidSupportInjection
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
 import user.UserManager
 
 class MaxOrderQuanitiyNudgeDialog : BottomSheetDialogFragment() {
@@ -21,12 +25,12 @@ class MaxOrderQuanitiyNudgeDialog : BottomSheetDialogFragment() {
     lateinit var nudgeTracker: UserManager
     @Inject
     lateinit var cleverTapLogger: CleverTapLogger
-    var resultSubject: hq0.b_2<UiEvent>? = null
-    private val viewEvents: hq0.b_2<AnalyticsEvents> = hq0.b_2.d()
-    private val disposables = jp0.a_2()
-    companion object
+    var resultSubject: PublishSubject<UiEvent>? = null
+    private val viewEvents: PublishSubject<AnalyticsEvents> = PublishSubject.create()
+    private val disposables = CompositeDisposable()
+    companion object {}
     override fun onAttach(context: Context) {
-        uo0.a_2.b(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
     override fun onCreateView(
@@ -38,7 +42,7 @@ class MaxOrderQuanitiyNudgeDialog : BottomSheetDialogFragment() {
     }
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.dispose()
         super.onDestroyView()
 
     }
@@ -61,13 +65,13 @@ class MaxOrderQuanitiyNudgeDialog : BottomSheetDialogFragment() {
     private fun subscribeButtonClicks() {
         // Both buttons log the same analytics event before the answer is sent, so the event alone
         // does not tell Yes from No.
-        disposables.c(
-            ij.a_2.a(binding.btnYes)
+        disposables.add(
+            binding.btnYes.clicks()
                 .doOnNext { trackMaxOrderDelivery() }
                 .subscribe { emitYesAndDismiss() }
         )
-        disposables.c(
-            ij.a_2.a(binding.btnNo)
+        disposables.add(
+            binding.btnNo.clicks()
                 .doOnNext { trackMaxOrderDelivery() }
                 .subscribe { emitNoAndDismiss() }
         )
@@ -87,7 +91,7 @@ class MaxOrderQuanitiyNudgeDialog : BottomSheetDialogFragment() {
     }
 
     private fun trackMaxOrderDelivery() {
-        cleverTapLogger.trackEvent("Max_order_qty_delivery")
+        cleverTapLogger.trackEvent("Max_order_qty_delivery", emptyMap())
     }
 
 }

@@ -8,6 +8,8 @@ import com.calrirex.mobile.placeorder.placeorder.UpdateBasketGroup
 import com.calrirex.mobile.placeorder.placeorder.brokerage.BrokerageDetailOutput
 import com.calrirex.mobile.placeorder.placeorder.brokerage.DisplayBrokerageDialogFragment
 import com.calrirex.mobile.placeorder.placeorder.bulkorder.AddBasketDialog
+import com.calrirex.mobile.placeorder.placeorder.maxquanitynudge.MaxOrderQuanitiyNudgeDialog
+import event.UiEvent
 import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
 import io.reactivex.subjects.PublishSubject
@@ -23,9 +25,9 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import zb0.BasketEvent
 
-/** The order form's brokerage sheet with the stand-in's charges, and the basket name dialog's rules. */
+/** The order form's brokerage sheet with the stand-in's charges, the max-quantity nudge, and the basket name dialog's rules. */
 @RunWith(RobolectricTestRunner::class)
-class BrokerageAndBasketDialogsTest {
+class OrderDialogsTest {
 
     private lateinit var server: StubServer
 
@@ -77,5 +79,22 @@ class BrokerageAndBasketDialogsTest {
         dialog.binding.editText.setText("Banks")
         dialog.binding.btnCreate.performClick()
         assertEquals(listOf("Banks" to 7), seen.map { (it as BasketEvent.UpdateBasket).group.let { g -> g.name to g.id } })
+    }
+
+    @Test
+    fun theNudgeNamesTheMostAnOrderCarriesAndPassesOnTheAnswer() {
+        val answers = PublishSubject.create<UiEvent>()
+        val seen = mutableListOf<UiEvent>()
+        answers.subscribe { seen += it }
+        val nudge = MaxOrderQuanitiyNudgeDialog().apply {
+            arguments = bundleOf("maxOrderQuantity" to 1800)
+            resultSubject = answers
+        }
+        nudge.show(pageHost().supportFragmentManager, "Nudge")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(nudge.binding.tvMessage.text.contains("1800"))
+        nudge.binding.btnYes.performClick()
+        assertEquals(listOf(UiEvent.Yes), seen)
     }
 }
