@@ -4,7 +4,11 @@ import android.os.Looper
 import android.view.View
 import androidx.core.os.bundleOf
 import analytics.CleverTapLogger
+import bestprice.BestPriceData
+import bestprice.BestPriceEvent
+import bestprice.BestPriceResponse
 import com.calrirex.mobile.placeorder.placeorder.UpdateBasketGroup
+import com.calrirex.mobile.placeorder.util.BestPriceDialog
 import com.calrirex.mobile.placeorder.placeorder.brokerage.BrokerageDetailOutput
 import com.calrirex.mobile.placeorder.placeorder.brokerage.DisplayBrokerageDialogFragment
 import com.calrirex.mobile.placeorder.placeorder.bulkorder.AddBasketDialog
@@ -25,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import zb0.BasketEvent
 
-/** The order form's brokerage sheet with the stand-in's charges, the max-quantity nudge, and the basket name dialog's rules. */
+/** The order form's dialogs: brokerage with the stand-in's charges, best price, the max-quantity nudge, and the basket name's rules. */
 @RunWith(RobolectricTestRunner::class)
 class OrderDialogsTest {
 
@@ -96,5 +100,25 @@ class OrderDialogsTest {
         assertTrue(nudge.binding.tvMessage.text.contains("1800"))
         nudge.binding.btnYes.performClick()
         assertEquals(listOf(UiEvent.Yes), seen)
+    }
+
+    @Test
+    fun bestPriceShowsTheOtherExchangeFirstAndConfirmsTheOrdersOwn() {
+        val events = PublishSubject.create<BestPriceEvent>()
+        val confirmed = mutableListOf<Int>()
+        events.subscribe { confirmed += (it as BestPriceEvent.Confirm).exchange }
+        val dialog = BestPriceDialog().apply {
+            eventSubject = events
+            bestPriceData = BestPriceData(BestPriceData.Info(0, "INFY"),
+                BestPriceResponse(BestPriceResponse.Header("NSE"), 1500.0, "2.00", "0.13", true),
+                BestPriceResponse(BestPriceResponse.Header("BSE"), 1499.5, "-0.50", "-0.03", false))
+        }
+        dialog.show(pageHost().supportFragmentManager, "BestPrice")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("BSE: 1499.50 NSE: 1500.00", listOf(dialog.binding.priceLabel, dialog.binding.priceValue,
+            dialog.binding.secondPriceLabel, dialog.binding.secondPriceValue).joinToString(" ") { it.text })
+        dialog.binding.btnBspYes.performClick()
+        assertEquals(listOf(0), confirmed)
     }
 }

@@ -12,7 +12,9 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.calrirex.mobile.placeorder.R
 import common.formatPrice
 import databinding.BestPriceBinding
-import market.Exchange
+import com.calrirex.trading.core.trade.Exchange
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Asks the user to confirm an order with the exchange shown in `bestPriceData`. Set
@@ -22,7 +24,7 @@ class BestPriceDialog : DialogFragment() {
 
 	lateinit var binding: BestPriceBinding
 
-	var eventSubject: hq0.b_2<BestPriceEvent>? = null
+	var eventSubject: PublishSubject<BestPriceEvent>? = null
 
 	var bestPriceData: BestPriceData? = null
 
@@ -67,11 +69,11 @@ class BestPriceDialog : DialogFragment() {
 		// is created.
 		binding = BestPriceBinding.inflate(LayoutInflater.from(requireContext()))
 
-		ij.a_2.a(binding.bspImgBtnClose).subscribe(::onCloseClick)
+		binding.bspImgBtnClose.clicks().subscribe(::onCloseClick)
 
-		ij.a_2.a(binding.btnBspNo).subscribe(::onNoClick)
+		binding.btnBspNo.clicks().subscribe(::onNoClick)
 
-		ij.a_2.a(binding.btnBspYes).subscribe(::onYesClick)
+		binding.btnBspYes.clicks().subscribe(::onYesClick)
 
 		bestPriceData?.let { data ->
 
@@ -85,7 +87,7 @@ class BestPriceDialog : DialogFragment() {
 
 			// The order's own exchange goes in the secondary slot and the other exchange in the
 			// primary one. For example, an NSE order shows BSE first.
-			if (data.info.exchange == Exchange.NSE.value) {
+			if (data.info.exchange == Exchange.NSE.code) {
 				bindSecondaryResponse(data.nseResponse)
 				bindPrimaryResponse(data.bseResponse)
 			} else {
