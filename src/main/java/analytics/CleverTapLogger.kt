@@ -25,6 +25,9 @@ class CleverTapLogger @Inject constructor() {
 
     fun track(name: String, data: Map<String, String>) = logEvent(name, data)
 
+    /** A popup named [name] was shown (or closed: [shown] false). */
+    fun trackPopup(shown: Boolean, name: String) = logEvent(name, mapOf("shown" to shown))
+
     /** An account-opening funnel event, written like any other marketing event. */
     fun pushEvent(eventName: String, properties: Map<String, Any?>) = logEvent(eventName, properties)
 

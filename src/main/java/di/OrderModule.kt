@@ -2,6 +2,7 @@ package di
 
 import ad0.PlaceOrderApi
 import androidx.fragment.app.FragmentActivity
+import com.calrirex.mobile.placeorder.mtfpledgebottomsheet.MTFPledgeDialog
 import com.calrirex.mobile.placeorder.orderresult.OrderResultFragment
 import com.calrirex.mobile.placeorder.placeorder.brokerage.DisplayBrokerageDialogFragment
 import com.calrirex.mobile.placeorder.placeorder.maxquanitynudge.MaxOrderQuanitiyNudgeDialog
@@ -27,6 +28,9 @@ abstract class OrderModule {
     @ContributesAndroidInjector
     abstract fun maxOrderQuantityNudgeDialog(): MaxOrderQuanitiyNudgeDialog
 
+    @ContributesAndroidInjector(modules = [MtfPledgeModule::class])
+    abstract fun mtfPledgeDialog(): MTFPledgeDialog
+
     companion object {
         @Provides
         fun placeOrderApi(retrofit: Retrofit): PlaceOrderApi = retrofit.create(PlaceOrderApi::class.java)
@@ -44,4 +48,10 @@ object OrderExecutionModule {
 object OrderResultModule {
     @Provides
     fun activity(dialog: OrderResultFragment): FragmentActivity = dialog.requireActivity()
+}
+
+@Module
+object MtfPledgeModule {
+    @Provides
+    fun activity(dialog: MTFPledgeDialog): FragmentActivity = dialog.requireActivity()
 }

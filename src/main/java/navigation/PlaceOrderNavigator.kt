@@ -3,9 +3,11 @@ package navigation
 import androidx.core.os.bundleOf
 import com.calrirex.mobile.core.PageNavigator
 import com.calrirex.trading.core.ScripInfo
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
+import pledge.PledgeResult
 
-/** Where the order screens lead: the order form, the order book and the alert page. */
+/** Where the order screens lead: the order form, the order book, the alert and margin pledge pages. */
 class PlaceOrderNavigator @Inject constructor(private val pages: PageNavigator) {
 
     /** Opens the order form again for another order. */
@@ -17,6 +19,13 @@ class PlaceOrderNavigator @Inject constructor(private val pages: PageNavigator) 
     fun setAlert(scrip: ScripInfo) =
         pages.open(SET_ALERT, bundleOf("exchangeCode" to scrip.exchangeCode, "scripCode" to scrip.scripCode))
 
+    fun openMarginPledge() = pages.open(MARGIN_PLEDGE, bundleOf())
+
+    fun navigateTo(pageId: String) = pages.open(pageId, bundleOf())
+
+    /** Opens the margin pledge for an order from [source], whose outcome is for [result]. */
+    fun navigate(result: PublishSubject<PledgeResult>, source: String) = pages.open(MARGIN_PLEDGE, bundleOf("source" to source))
+
     /** After a basket's orders are sent ([placed]) or given up, back to the basket page. */
     fun showBasketComplete(placed: Boolean) = pages.goBack()
 
@@ -24,5 +33,6 @@ class PlaceOrderNavigator @Inject constructor(private val pages: PageNavigator) 
         const val PLACE_ORDER = "placeOrder"
         const val ORDER_BOOK = "orderbooktradebook"
         const val SET_ALERT = "setAlert"
+        const val MARGIN_PLEDGE = "marginPledge"
     }
 }

@@ -31,6 +31,12 @@ class UserManager @Inject constructor(private val preferences: SharedPreferences
 
     fun getUserType(): UserType = getUser().userType
 
+    /** Whether the user has taken up the margin trading facility (MTF). */
+    fun isMtfUser() = user?.details?.mtfActive ?: false
+
+    /** Whether the user may not pledge shares for margin: anyone but a logged-in customer. */
+    fun isPledgeDisabled() = user?.userType?.isCustomer() != true
+
     /** Whether the app refuses to run while a mock location is on; on unless the user's account turns it off. */
     fun isMockLocationCheckEnabled() = user?.details?.mockLocationCheck ?: true
 

@@ -7,6 +7,7 @@ import analytics.CleverTapLogger
 import bestprice.BestPriceData
 import bestprice.BestPriceEvent
 import bestprice.BestPriceResponse
+import com.calrirex.mobile.placeorder.mtfpledgebottomsheet.MTFPledgeDialog
 import com.calrirex.mobile.placeorder.placeorder.UpdateBasketGroup
 import com.calrirex.mobile.placeorder.util.BestPriceDialog
 import com.calrirex.mobile.placeorder.placeorder.brokerage.BrokerageDetailOutput
@@ -29,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import zb0.BasketEvent
 
-/** The order form's dialogs: brokerage with the stand-in's charges, best price, the max-quantity nudge, and the basket name's rules. */
+/** The order form's dialogs: brokerage with the stand-in's charges, best price, the max-quantity nudge, the insufficient-margin sheet, and the basket name's rules. */
 @RunWith(RobolectricTestRunner::class)
 class OrderDialogsTest {
 
@@ -120,5 +121,18 @@ class OrderDialogsTest {
             dialog.binding.secondPriceLabel, dialog.binding.secondPriceValue).joinToString(" ") { it.text })
         dialog.binding.btnBspYes.performClick()
         assertEquals(listOf(0), confirmed)
+    }
+
+    @Test
+    fun theInsufficientMarginSheetLetsACustomerAddFundsAndShowsPledgingOnlyWhenAsked() {
+        val sheet = MTFPledgeDialog(false)
+        sheet.show(pageHost().supportFragmentManager, "Pledge")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(sheet.binding.addFund.isEnabled)
+        assertEquals(View.GONE, sheet.binding.marginPledge.visibility)
+        sheet.binding.addFund.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(sheet.isAdded)
     }
 }

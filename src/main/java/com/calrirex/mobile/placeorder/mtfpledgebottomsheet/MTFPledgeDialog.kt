@@ -9,7 +9,11 @@ import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.calrirex.mobile.placeorder.R
 import databinding.DialogPledgeMarginBinding
-import events.AnalyticsEvents
+import analytics.AnalyticsEvents
+import com.jakewharton.rxbinding3.view.clicks
+import dagger.android.support.AndroidSupportInjection
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 import navigation.PlaceOrderNavigator
 import pledge.PledgeResult
@@ -26,9 +30,9 @@ class MTFPledgeDialog(private val marginPledgeVisible: Boolean) : BottomSheetDia
   @Inject
   lateinit var cleverTapLogger: CleverTapLogger
 
-  val resultSubject = hq0.b_2.d<AnalyticsEvents>()
-  var pledgeSubject = hq0.b_2.d<PledgeResult>()
-  private val disposables = jp0.a_2()
+  val resultSubject = PublishSubject.create<AnalyticsEvents>()
+  var pledgeSubject = PublishSubject.create<PledgeResult>()
+  private val disposables = CompositeDisposable()
   lateinit var binding: DialogPledgeMarginBinding
 
   override fun getTheme(): Int = R.style.AppBottomSheetDialogTheme
@@ -38,10 +42,10 @@ class MTFPledgeDialog(private val marginPledgeVisible: Boolean) : BottomSheetDia
     binding.addFund.isEnabled = !userManager.isPledgeDisabled()
     binding.marginPledge.visibility = if (marginPledgeVisible) View.VISIBLE else View.GONE
 
-    disposables.c(ij.a_2.a(binding.imgClose).subscribe { dismiss() })
-    disposables.c(
-      ij.a_2.a(binding.addFund)
-        .doOnNext { cleverTapLogger.trackEvent("Order Rejection") }
+    disposables.add(binding.imgClose.clicks().subscribe { dismiss() })
+    disposables.add(
+      binding.addFund.clicks()
+        .doOnNext { cleverTapLogger.trackEvent("Order Rejection", emptyMap()) }
         .subscribe {
           // Only MTF users get pledgeSubject passed on; others are sent to the MTF pledge route
           // instead.
@@ -55,8 +59,8 @@ class MTFPledgeDialog(private val marginPledgeVisible: Boolean) : BottomSheetDia
         }
     )
 
-    disposables.c(
-      ij.a_2.a(binding.marginPledge)
+    disposables.add(
+      binding.marginPledge.clicks()
         .doOnNext { cleverTapLogger.trackPopup(true, "Insufficientmargin_pledgeformargin_popup") }
         .subscribe {
           placeOrderNavigator.openMarginPledge()
@@ -66,7 +70,7 @@ class MTFPledgeDialog(private val marginPledgeVisible: Boolean) : BottomSheetDia
   }
 
   override fun onAttach(context: Context) {
-    uo0.a_2.b(this)
+    AndroidSupportInjection.inject(this)
     super.onAttach(context)
   }
 
@@ -76,7 +80,7 @@ class MTFPledgeDialog(private val marginPledgeVisible: Boolean) : BottomSheetDia
   }
 
   override fun onDestroyView() {
-    disposables.d()
+    disposables.dispose()
     super.onDestroyView()
   }
 
