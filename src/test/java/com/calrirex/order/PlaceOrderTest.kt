@@ -1,6 +1,11 @@
 package com.calrirex.order
 
 import com.calrirex.app.core.exception.ServiceFailureException
+import com.calrirex.mobile.data.value.EditOrderValue
+import com.calrirex.mobile.data.value.ModifyOrderData
+import com.calrirex.trading.core.trade.OrderLife
+import com.calrirex.trading.core.trade.OrderSize
+import com.calrirex.trading.core.trade.ProductType
 import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
 import com.calrirex.trading.core.socket.SocketState
@@ -59,5 +64,25 @@ class PlaceOrderTest {
         assertEquals(ServiceFailureException("INSUFFICIENT_MARGIN", ""), refused)
         assertEquals("Insufficient margin: 34000.0 needed, 20000.0 available", refused.message)
         assertEquals(emptyList<Any>(), server.orderState.orders("C002"))
+    }
+
+    /** The form prefilled from an open order, changed to [quantity] at [price]: sent as a modify of [orderId]. */
+    private fun modify(orderId: String, quantity: Int, price: Float) = order(1594, "INFY", OrderAction.BUY, quantity, price).let {
+        it.copy(placeOrderData = it.placeOrderData.copy(modifyData = ModifyOrderData(OrderSize.Quantity(quantity, 1), false, 'N',
+            OrderType.LIMIT, OrderLife.DAY, 0, null, price, 0f, OrderSize.Quantity(quantity, 1), ProductType.DELIVERY,
+            OrderAction.BUY, "", null, EditOrderValue.DEFAULT.copy(orderID = orderId), "")))
+    }
+
+    @Test
+    fun aModifiedOrderKeepsItsNumberWithTheNewSizeAndPriceAndATradedOneIsRefused() {
+        logInAs("C001", "st-c001")
+        val open = server.orderState.orders("C001").first { it.status == 2 }
+        val traded = server.orderState.orders("C001").first { it.status == 5 }
+        val repository = orderRepository()
+
+        assertEquals(open.orderId, repository.placeOrder(modify(open.orderId, 12, 1495f)).blockingFirst().orderId)
+        assertEquals(12 to 1495.0, server.orderState.order("C001", open.orderId)!!.let { it.quantity to it.price })
+        val refused = repository.placeOrder(modify(traded.orderId, 1, 3300f)).test().awaitDone(10, TimeUnit.SECONDS).errors().single()
+        assertEquals("The order can no longer be modified", refused.message)
     }
 }
