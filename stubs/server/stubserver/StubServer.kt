@@ -68,6 +68,10 @@ class StubServer private constructor(seedDir: File, port: Int) {
     val feed = FeedServer(seedDir, { token -> synchronized(this) { sessions[token] } })
     private val quotes = QuoteRoutes(seedDir, { url }, feed)
 
+    /** Each client's orders, trades, positions and margin; announced on [feed]. */
+    val orderState = OrderState(seedDir) { feed }
+    private val orderRoutes = OrderRoutes(seedDir, orderState)
+
     fun stop() {
         server.stop(0)
         feed.stop()
@@ -98,6 +102,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
                 ?: watchlists.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: home.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: quotes.route("${exchange.requestMethod} ${exchange.requestURI.path}", query)
+                ?: orderRoutes.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: (404 to mapOf("code" to "NOT_FOUND", "message" to "No such call"))
         }
         val bytes = gson.toJson(answer).toByteArray()

@@ -26,7 +26,8 @@ import user.UserManager
         HomeModule::class,
         WatchlistModule::class,
         BackgroundModule::class,
-        QuoteModule::class
+        QuoteModule::class,
+        OrderModule::class
     ]
 )
 interface AppComponent : AndroidInjector<MOSLApplication> {
