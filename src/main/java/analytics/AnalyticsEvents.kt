@@ -13,6 +13,9 @@ enum class AnalyticsEvents {
     /** A sheet is loaded and shown. */
     ScreenLoaded,
 
+    /** A withdrawal of funds went through. */
+    WithdrawSuccess,
+
     /** The user asks to try a failed load again. */
     Retry,
     CreateTapped,

@@ -25,7 +25,8 @@ import user.UserManager
         FundsModule::class,
         HomeModule::class,
         WatchlistModule::class,
-        BackgroundModule::class
+        BackgroundModule::class,
+        ReportsModule::class
     ]
 )
 interface AppComponent : AndroidInjector<MOSLApplication> {

@@ -36,6 +36,7 @@ object PageRegistry {
         "portfoliodayzero" to { PortfolioDay0Fragment() },
         "dragwatchlist" to { com.calrirex.mobile.watchlist.scriprearrange.ScripRearrangeFragment() },
         "ManageWatchlist" to { com.calrirex.mobile.watchlist.managewatchlist.ManageWatchListPagerFragment() },
+        "withdraw_funds" to { com.calrirex.mobile.fundtransfer.FundTransferPagerFragment() },
     )
 
     fun register(pageId: String, screen: () -> Fragment) {

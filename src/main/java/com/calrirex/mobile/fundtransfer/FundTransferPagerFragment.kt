@@ -4,27 +4,27 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
-import com.calrirex.app.coreui.views.CustomViewPager
+import com.calrirex.mobile.insta_option_ui.views.CustomViewPager
 import com.calrirex.mobile.R
 import com.calrirex.mobile.coreui.core.InvestorPagerBaseFragment
 import com.calrirex.mobile.fundtransfer.transferstatus.TransferStatusFragment
 import com.calrirex.mobile.fundtransfer.withdrawfund.WithdrawFundFragment
 import databinding.FragmentFundTransferPagerBinding
-import hq0.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import javax.inject.Inject
-import logging.CleverTapLogger
+import analytics.CleverTapLogger
 import pager.PagerAdapter
 import pager.PagerAdapterType
 import screen.ScreenConfig
 import transfer.ExchangeItem
 import transfer.FundTransferPresenter
-import transfer.PagerItemProvider
+import pager.PagerAdapter.Listener as PagerItemProvider
 
 class FundTransferPagerFragment : InvestorPagerBaseFragment(), PagerItemProvider {
 
     private lateinit var binding: FragmentFundTransferPagerBinding
 
-    internal lateinit var presenter: FundTransferPresenter
+    @Inject internal lateinit var presenter: FundTransferPresenter
 
     private lateinit var viewPagerAdapter: PagerAdapter
 
@@ -36,21 +36,21 @@ class FundTransferPagerFragment : InvestorPagerBaseFragment(), PagerItemProvider
      * TransferStatusFragment takes this same instance through parentFragment, so both pages share
      * one object for ExchangeItem changes.
      */
-    internal val modifiedSubject: b_2<ExchangeItem> = b_2.d()
+    internal val modifiedSubject: PublishSubject<ExchangeItem> = PublishSubject.create()
 
     @Inject
     internal lateinit var cleverTapLogger: CleverTapLogger
 
-    override fun getPagerAdapter(): PagerAdapterType {
+    override fun getPagerAdapterType(): PagerAdapterType {
         return viewPagerAdapter
     }
 
-    override fun getPagerAndIndicator(): Pair<CustomViewPager, TabLayout> {
+    override fun getCustomView(): Pair<CustomViewPager, TabLayout> {
         return binding.pager to binding.indicator
     }
 
-    override fun getPageConfig(): ScreenConfig {
-        return ScreenConfig(isRightArrowVisible = false, isTabsVisible = true, isSearchVisible = false)
+    override fun getDefaultState(): ScreenConfig {
+        return ScreenConfig(showMenu = false)
     }
 
     override fun readArguments(bundle: Bundle) {
@@ -92,7 +92,7 @@ class FundTransferPagerFragment : InvestorPagerBaseFragment(), PagerItemProvider
                 tab?.let {
                     when (it.position) {
                         TAB_TRANSFERSTATUS -> {
-                            cleverTapLogger.logEvent("fund_status_visit")
+                            cleverTapLogger.logEvent("fund_status_visit", emptyMap())
                         }
                     }
                 }

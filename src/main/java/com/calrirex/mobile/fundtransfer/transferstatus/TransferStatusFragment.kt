@@ -11,14 +11,14 @@ import com.calrirex.mobile.coreui.streamingui.PagerItemBaseFragment
 import com.calrirex.mobile.fundtransfer.FundTransferPagerFragment
 import databinding.FragmentTransferStatusBinding
 import daterange.DateRange
-import events.AnalyticsEvents
-import hq0.b_2
-import ip0.o_2
-import jj.d_2
+import analytics.AnalyticsEvents
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
+import com.jakewharton.rxbinding4.widget.itemSelections
 import javax.inject.Inject
-import ko0.f_2
-import ko0.j_2
-import ko0.l_2
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.OnItemClickListener
 import sections.ListSection
 import selection.SelectionAdapter
 import status.TransferStatusPresenter
@@ -33,7 +33,7 @@ import uistate.UiState
 class TransferStatusFragment : PagerItemBaseFragment(), TransferStatusView {
 
     private lateinit var binding: FragmentTransferStatusBinding
-    lateinit var presenter: TransferStatusPresenter
+    @Inject lateinit var presenter: TransferStatusPresenter
     private lateinit var transferTypeAdapter: ArrayAdapter<String>
     private lateinit var section: ListSection
     private val itemClickSubject = SelectionAdapter<SelectionAdapter.Item>()
@@ -47,7 +47,7 @@ class TransferStatusFragment : PagerItemBaseFragment(), TransferStatusView {
      * Only TransferTypeItem clicks count, so header and other rows are ignored. The item's own
      * onClick runs before it is emitted as the selection.
      */
-    private val itemClickListener = l_2 { groupAdapterItem, _ ->
+    private val itemClickListener = OnItemClickListener { groupAdapterItem, _ ->
         if (groupAdapterItem is TransferTypeItem) {
             groupAdapterItem.onClick()
             itemClickSubject.emit(groupAdapterItem)
@@ -55,7 +55,7 @@ class TransferStatusFragment : PagerItemBaseFragment(), TransferStatusView {
     }
 
     @Inject
-    internal lateinit var fundTransferModifiedSubject: b_2<ExchangeItem>
+    internal lateinit var fundTransferModifiedSubject: PublishSubject<ExchangeItem>
 
     override fun getDateRange(): DateRange {
         return binding.dateRangePicker.selectedDateRange
@@ -64,23 +64,23 @@ class TransferStatusFragment : PagerItemBaseFragment(), TransferStatusView {
     /**
      * Only Changed events pass through. Other ExchangeItem kinds are dropped.
      */
-    override fun getTransferChanges(): o_2<ExchangeItem.Changed> {
-        return fundTransferModifiedSubject.ofType(ExchangeItem.Changed::class.java)
+    override fun getTransferChanges(): Observable<ExchangeItem.Completed> {
+        return fundTransferModifiedSubject.ofType(ExchangeItem.Completed::class.java)
     }
 
     private fun setupViews() {
-        transferTypeAdapter = ExchangeAdapterFactory.createSpinnerAdapter(requireContext())
+        transferTypeAdapter = ExchangeAdapterFactory.createSpinnerAdapter(requireContext(), emptyList<String>())
         binding.sprTransferType.adapter = transferTypeAdapter
         binding.dateRangePicker.setDisplayDateFormat("dd MMM yy")
-        section = ListSection(retrySubject)
-        val adapter = f_2<j_2>()
-        adapter.j(section)
+        section = ListSection { presenter.load() }
+        val adapter = GroupAdapter<GroupieViewHolder>()
+        adapter.add(section)
         binding.rvTransfers.adapter = adapter
         binding.rvTransfers.layoutManager = LinearLayoutManager(requireContext())
 
         // Shares the pager's subject; falls back to a standalone one outside the pager.
         fundTransferModifiedSubject =
-                (parentFragment as? FundTransferPagerFragment)?.modifiedSubject ?: b_2.d()
+                (parentFragment as? FundTransferPagerFragment)?.modifiedSubject ?: PublishSubject.create()
     }
 
     override fun renderState(uiModel: UiState<TransferStatusState>) {
@@ -98,7 +98,7 @@ class TransferStatusFragment : PagerItemBaseFragment(), TransferStatusView {
                 state.transferTypes
             )
             binding.dateRangePicker.setDateRange(state.dateRange)
-            section.c0(TransferStatusHeaderItem())
+            section.setHeader(TransferStatusHeaderItem())
 
             val list = state.transfers.map {
                 TransferTypeItem(it, itemClickListener)
@@ -110,8 +110,8 @@ class TransferStatusFragment : PagerItemBaseFragment(), TransferStatusView {
         }
     }
 
-    override fun getTransferTypeSelections(): o_2<Int> {
-        return d_2.a(binding.sprTransferType)
+    override fun getTransferTypeSelections(): Observable<Int> {
+        return binding.sprTransferType.itemSelections()
     }
 
     /**
@@ -128,8 +128,8 @@ class TransferStatusFragment : PagerItemBaseFragment(), TransferStatusView {
         }
     }
 
-    override fun getDateRangeChanges(): o_2<DateRange> {
-        return binding.dateRangePicker.dateRangeChanges()
+    override fun getDateRangeChanges(): Observable<DateRange> {
+        return binding.dateRangePicker.createRangeObservable()
     }
 
     override fun getSelectedTransferType(): String? {
@@ -138,7 +138,7 @@ class TransferStatusFragment : PagerItemBaseFragment(), TransferStatusView {
     }
 
     override fun isSectionEmpty(): Boolean {
-        return section.isEmpty
+        return !section.hasItems()
     }
 
     override fun onDestroyView() {
@@ -162,10 +162,10 @@ class TransferStatusFragment : PagerItemBaseFragment(), TransferStatusView {
         // then.
         presenter.load()
         // ScreenLoaded is sent on first view creation and again on every refresh.
-        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
-    override fun onRefresh() {
-        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+    fun onRefresh() {
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 }

@@ -2,6 +2,7 @@ package com.calrirex.mobile.fundtransfer.withdrawfund
 
 import adapters.createAdapter
 import analytics.AnalyticsEvents
+import uistate.UiState
 import android.os.Bundle
 import android.view.View
 import android.widget.ArrayAdapter
@@ -14,13 +15,14 @@ import domain.BankDetails
 import domain.DetailsResponse
 import domain.FundTransferResponse
 import domain.OtpResult
-import exchange.ExchangeItem
-import hq0.b_2
-import ip0.o_2
+import transfer.ExchangeItem
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
+import com.jakewharton.rxbinding3.widget.textChanges
+import com.jakewharton.rxbinding4.view.clicks
 import javax.inject.Inject
 import rx.mapAmount
 import spinner.bind
-import state.UiState
 import withdraw.ResendOtp
 import withdraw.SubmitOtp
 import withdraw.WithdrawFundPresenter
@@ -31,13 +33,13 @@ import withdraw.WithdrawOtpEvent
  * Withdraw page. Amount entry, bank choice and OTP results all go through the presenter. The OTP
  * dialog reports back through publishSubject.
  */
-internal class WithdrawFundFragment : PagerItemBaseFragment(), WithdrawFundView {
+class WithdrawFundFragment : PagerItemBaseFragment(), WithdrawFundView {
 
     /**
      * Shared with the dialog, which pushes SubmitOtp and ResendOtp into it. otpEvents and
      * actionEvents split it by type.
      */
-    private val publishSubject: b_2<WithdrawOtpEvent> = b_2.d()
+    private val publishSubject: PublishSubject<WithdrawOtpEvent> = PublishSubject.create()
     /**
      * Lazy, so one dialog instance is reused for every OTP round. Its subject is set before it is
      * first shown.
@@ -47,15 +49,15 @@ internal class WithdrawFundFragment : PagerItemBaseFragment(), WithdrawFundView 
     @Inject
     internal lateinit var presenter: WithdrawFundPresenter
 
-    override val pageTitle: String
-        get() = "withdraw_funds"
+    override fun getPageTitle() =
+        "withdraw_funds"
 
-    override val layoutId: Int
-        get() = R.layout.fragment_withdraw_fund
+    override fun getLayoutId() =
+        R.layout.fragment_withdraw_fund
 
     private lateinit var binding: FragmentWithdrawFundBinding
 
-    lateinit var fundTransferModifiedSubject: b_2<ExchangeItem>
+    lateinit var fundTransferModifiedSubject: PublishSubject<ExchangeItem>
     private lateinit var bankListAdapter: ArrayAdapter<BankDetails>
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -65,7 +67,7 @@ internal class WithdrawFundFragment : PagerItemBaseFragment(), WithdrawFundView 
         // Runs after setupViews, because the presenter may read binding-backed members such as
         // submitClicks.
         presenter.start()
-        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun onDestroyView() {
@@ -76,10 +78,10 @@ internal class WithdrawFundFragment : PagerItemBaseFragment(), WithdrawFundView 
 
     private fun setupViews(): Unit = with(binding) {
         // Submit is only enabled for a positive amount; unparsable text counts as 0
-        val amountDisposable = jj.j_2.b(etAmountToWithdraw)
+        val amountDisposable = etAmountToWithdraw.textChanges()
             .mapAmount { it.toString().toFloatOrNull() ?: 0F }
             .subscribe { binding.btnSubmit.isEnabled = it > 0F }
-        disposableTracker.c(amountDisposable)
+        disposables.add(amountDisposable)
 
         bankListAdapter = requireContext().createAdapter(ArrayList())
         binding.spBankAccount.adapter = bankListAdapter
@@ -87,32 +89,32 @@ internal class WithdrawFundFragment : PagerItemBaseFragment(), WithdrawFundView 
         // If there is no FundTransferPagerFragment parent, a fresh subject is used. Completion
         // events then reach nobody instead of failing.
         fundTransferModifiedSubject =
-            (parentFragment as? FundTransferPagerFragment)?.modifiedSubject ?: b_2.d()
+            (parentFragment as? FundTransferPagerFragment)?.modifiedSubject ?: PublishSubject.create()
     }
 
     /**
      * Each read builds a new click stream from the current binding.
      */
-    override val submitClicks: o_2<Unit>
-        get() = ij.a_2.a(binding.btnSubmit)
+    override val submitClicks: Observable<Unit>
+        get() = binding.btnSubmit.clicks()
 
     override fun renderDetailsState(uiModel: UiState<DetailsResponse>) {
-        binding.progressBar.updateProgress(uiModel.loading)
+        showProgress(binding.progressBar, uiModel.loading)
 
         if (uiModel is UiState.ErrorState) showError(uiModel.error)
-        if (uiModel is UiState.Success) {
+        if (uiModel is UiState.SuccessState) {
             val response: DetailsResponse = uiModel.data
             val otpResult = response.result
-            if (otpResult.status == 1) showInlineMessage(otpResult.message)
+            if (otpResult.status == 1) showMessage(otpResult.message)
             otpDialog.setResendTimer(response.resendRemaining, response.resendTotal)
         }
     }
 
     override fun renderBalanceState(uiModel: UiState<FundTransferResponse>) {
-        binding.progressBar.updateProgress(uiModel.loading)
+        showProgress(binding.progressBar, uiModel.loading)
 
         if (uiModel is UiState.ErrorState) showError(uiModel.error)
-        if (uiModel is UiState.Success) {
+        if (uiModel is UiState.SuccessState) {
             val fundTransferResponse: FundTransferResponse = uiModel.data
 
             val withdrawalAmount = fundTransferResponse.withdrawalAmount
@@ -128,10 +130,10 @@ internal class WithdrawFundFragment : PagerItemBaseFragment(), WithdrawFundView 
     }
 
     override fun renderOtpState(uiModel: UiState<OtpResult>) {
-        binding.progressBar.updateProgress(uiModel.loading)
+        showProgress(binding.progressBar, uiModel.loading)
 
         if (uiModel is UiState.ErrorState) showError(uiModel.error)
-        if (uiModel is UiState.Success) {
+        if (uiModel is UiState.SuccessState) {
             val otpResult: OtpResult = uiModel.data
             // 1 opens the OTP dialog and passes the message as its tag, which the dialog shows as
             // its subtitle.
@@ -148,7 +150,7 @@ internal class WithdrawFundFragment : PagerItemBaseFragment(), WithdrawFundView 
                     clearAmount()
                     showMessage(otpResult.message)
                     if (otpResult.status == 2) {
-                        analyticsSubject.onNext(AnalyticsEvents.WithdrawSuccess)
+                        analyticsEvents.onNext(AnalyticsEvents.WithdrawSuccess)
                         fundTransferModifiedSubject.onNext(ExchangeItem.Completed)
                     }
                 }
@@ -156,10 +158,10 @@ internal class WithdrawFundFragment : PagerItemBaseFragment(), WithdrawFundView 
         }
     }
 
-    override val otpEvents: o_2<SubmitOtp>
+    override val otpEvents: Observable<SubmitOtp>
         get() = publishSubject.ofType(SubmitOtp::class.java)
 
-    override val actionEvents: o_2<ResendOtp>
+    override val actionEvents: Observable<ResendOtp>
         get() = publishSubject.ofType(ResendOtp::class.java)
 
     override val enteredAmountStr: String
@@ -173,7 +175,7 @@ internal class WithdrawFundFragment : PagerItemBaseFragment(), WithdrawFundView 
         otpDialog.setLoading(uiModel.loading)
 
         if (uiModel is UiState.ErrorState) showError(uiModel.error)
-        if (uiModel is UiState.Success) {
+        if (uiModel is UiState.SuccessState) {
             val otpResult: OtpResult = uiModel.data
             // Only status 2 closes the dialog. Any other status keeps it open so the OTP can be
             // retried.
@@ -181,7 +183,7 @@ internal class WithdrawFundFragment : PagerItemBaseFragment(), WithdrawFundView 
                 clearAmount()
                 otpDialog.dismiss()
                 showMessage(otpResult.message)
-                analyticsSubject.onNext(AnalyticsEvents.WithdrawSuccess)
+                analyticsEvents.onNext(AnalyticsEvents.WithdrawSuccess)
                 fundTransferModifiedSubject.onNext(ExchangeItem.Completed)
             }
         }

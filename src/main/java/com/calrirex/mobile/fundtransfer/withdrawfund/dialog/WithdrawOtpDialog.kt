@@ -8,9 +8,10 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import databinding.FragmentWithdrawOtpBinding
-import hq0.b_2
-import ip0.o_2
-import jp0.a_2
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import dagger.android.support.AndroidSupportInjection
 import otp.AutoReadOtpEvents
 import otp.OtpTimer
 import withdraw.ResendOtp
@@ -21,10 +22,10 @@ import withdraw.WithdrawOtpEvent
  * Collects the OTP and forwards Submit and Resend to otpSubject. It does not call the presenter
  * directly.
  */
-internal class WithdrawOtpDialog : DialogFragment() {
+class WithdrawOtpDialog : DialogFragment() {
 
-    private val disposables = a_2()
-    private var otpSubject: b_2<WithdrawOtpEvent>? = null
+    private val disposables = CompositeDisposable()
+    private var otpSubject: PublishSubject<WithdrawOtpEvent>? = null
     private lateinit var binding: FragmentWithdrawOtpBinding
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -41,14 +42,14 @@ internal class WithdrawOtpDialog : DialogFragment() {
         binding.btnSubmit.setOnClickListener(::onSubmitClicked)
         val resendDisposable = resendEvents
             .subscribe(::onResendClicked)
-        disposables.c(resendDisposable)
+        disposables.add(resendDisposable)
         val toggleDisposable = toggleEvents
             .map(::isSendEnabled)
             .subscribe(::setSendEnabled)
-        disposables.c(toggleDisposable)
+        disposables.add(toggleDisposable)
 
         // The countdown starts at 30 each time the dialog is created.
-        binding.autoReadOtp.startCountdown(30)
+        binding.autoReadOtp.startRetryTimer(30)
 
         return MaterialAlertDialogBuilder(requireContext())
             .setView(binding.root)
@@ -59,14 +60,14 @@ internal class WithdrawOtpDialog : DialogFragment() {
      * Subscriptions and the OTP view are released together with the view.
      */
     override fun onDestroyView() {
-        binding.autoReadOtp.release()
-        disposables.d()
+        binding.autoReadOtp.stopListening()
+        disposables.clear()
         super.onDestroyView()
     }
 
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach.
-        uo0.a_2.b(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 
@@ -79,11 +80,11 @@ internal class WithdrawOtpDialog : DialogFragment() {
         dismiss()
     }
 
-    private fun onResendClicked(@Suppress("UNUSED_PARAMETER") ignore: AutoReadOtpEvents.Resend) {
+    private fun onResendClicked(@Suppress("UNUSED_PARAMETER") ignore: AutoReadOtpEvents.Timeout) {
         otpSubject?.onNext(ResendOtp)
     }
 
-    private fun isSendEnabled(simpleBoolean: AutoReadOtpEvents.Toggle) = simpleBoolean.enabled
+    private fun isSendEnabled(simpleBoolean: AutoReadOtpEvents.Received) = simpleBoolean.otp.isNotEmpty()
 
     private fun setSendEnabled(enable: Boolean) {
         binding.btnSubmit.isEnabled = enable
@@ -92,17 +93,17 @@ internal class WithdrawOtpDialog : DialogFragment() {
     /**
      * These read binding, so they are valid only after onCreateDialog.
      */
-    val resendEvents: o_2<AutoReadOtpEvents.Resend>
-        get() = binding.autoReadOtp.autoReadOTPEvents.ofType(AutoReadOtpEvents.Resend::class.java)
+    val resendEvents: Observable<AutoReadOtpEvents.Timeout>
+        get() = binding.autoReadOtp.getAutoReadOTPEvents().ofType(AutoReadOtpEvents.Timeout::class.java)
 
-    val toggleEvents: o_2<AutoReadOtpEvents.Toggle>
-        get() = binding.autoReadOtp.autoReadOTPEvents.ofType(AutoReadOtpEvents.Toggle::class.java)
+    val toggleEvents: Observable<AutoReadOtpEvents.Received>
+        get() = binding.autoReadOtp.getAutoReadOTPEvents().ofType(AutoReadOtpEvents.Received::class.java)
 
     fun setResendTimer(remaining: Int, total: Int) {
-        binding.autoReadOtp.setTimer(OtpTimer(remaining, total))
+        binding.autoReadOtp.startTimer(OtpTimer(total, remaining), false)
     }
 
-    fun setOtpSubject(publishSubject: b_2<WithdrawOtpEvent>) {
+    fun setOtpSubject(publishSubject: PublishSubject<WithdrawOtpEvent>) {
         otpSubject = publishSubject
     }
 

@@ -1,0 +1,37 @@
+package di
+
+import com.calrirex.mobile.fundtransfer.FundTransferPagerFragment
+import com.calrirex.mobile.fundtransfer.transferstatus.TransferStatusFragment
+import com.calrirex.mobile.fundtransfer.withdrawfund.WithdrawFundFragment
+import com.calrirex.mobile.fundtransfer.withdrawfund.dialog.WithdrawOtpDialog
+import dagger.Module
+import dagger.Provides
+import dagger.android.ContributesAndroidInjector
+import retrofit2.Retrofit
+import status.TransferStatusApi
+import withdraw.WithdrawApi
+
+/** The trading reports, ledger and withdrawal screens and the server's calls for them. */
+@Module
+abstract class ReportsModule {
+
+    @ContributesAndroidInjector
+    abstract fun fundTransferPagerFragment(): FundTransferPagerFragment
+
+    @ContributesAndroidInjector(modules = [WithdrawFundViewModule::class])
+    abstract fun withdrawFundFragment(): WithdrawFundFragment
+
+    @ContributesAndroidInjector
+    abstract fun withdrawOtpDialog(): WithdrawOtpDialog
+
+    @ContributesAndroidInjector(modules = [TransferStatusViewModule::class])
+    abstract fun transferStatusFragment(): TransferStatusFragment
+
+    companion object {
+        @Provides
+        fun withdrawApi(retrofit: Retrofit): WithdrawApi = retrofit.create(WithdrawApi::class.java)
+
+        @Provides
+        fun transferStatusApi(retrofit: Retrofit): TransferStatusApi = retrofit.create(TransferStatusApi::class.java)
+    }
+}

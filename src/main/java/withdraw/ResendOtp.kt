@@ -1,0 +1,4 @@
+package withdraw
+
+/** The client asks for the withdrawal OTP again. */
+object ResendOtp : WithdrawOtpEvent()
