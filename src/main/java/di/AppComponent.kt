@@ -26,6 +26,7 @@ import user.UserManager
         HomeModule::class,
         WatchlistModule::class,
         BackgroundModule::class,
+        OrderModule::class,
         ReportsModule::class
     ]
 )
