@@ -1,23 +1,34 @@
 // The stand-in's report, ledger and withdrawal calls: each client's withdrawable balance, bank
-// accounts and fund transfers, kept in memory per client and seeded from
-// stubs/server/seed/reports.json (transfer days are counted back from today).
+// accounts, fund transfers, ledger and contract notes, and the broker's circulars, kept in memory
+// per client and seeded from stubs/server/seed/reports.json (days are counted back from today).
+// Contract notes of the days the client traded come from the order state (OrderState).
 package stubserver
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import java.io.File
+import java.time.Instant
 import java.time.LocalDate
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
 import java.util.Random
 
-class ReportRoutes(seedDir: File) {
+class ReportRoutes(seedDir: File, private val orders: OrderState) {
 
     class Bank(val bankName: String, val accountNo: String, val ifsc: String)
 
     class SeedTransfer(val type: String, val amount: Double, val daysAgo: Long, val status: String, val bank: String, val reference: String)
 
-    class SeedClient(val withdrawable: Double, val banks: List<Bank>, val transfers: List<SeedTransfer>)
+    class SeedLedger(val segment: String, val daysAgo: Long, val description: String, val voucher: String, val debit: Double, val credit: Double)
 
-    class Seed(val transferTypes: List<String>, val clients: Map<String, SeedClient>)
+    class SeedNote(val noteNo: String, val daysAgo: Long, val exchange: String, val trades: Int, val netAmount: Double)
+
+    class SeedCircular(val id: String, val daysAgo: Long, val title: String, val summary: String)
+
+    class SeedClient(val withdrawable: Double, val banks: List<Bank>, val transfers: List<SeedTransfer>,
+                     val ledger: List<SeedLedger>?, val contractNotes: List<SeedNote>?)
+
+    class Seed(val transferTypes: List<String>, val clients: Map<String, SeedClient>, val circulars: List<SeedCircular>)
 
     class Transfer(val type: String, val amount: Double, val date: String, val status: String, val bank: String, val reference: String)
 
@@ -32,7 +43,11 @@ class ReportRoutes(seedDir: File) {
         var pending: PendingWithdrawal? = null
     }
 
+    /** The reports the clients have asked to be sent to their email. */
+    val emailed = mutableListOf<Map<String, String>>()
+
     private val gson = Gson()
+    private val days = DateTimeFormatter.ofPattern("dd/MM/yyyy")
     private val seed = gson.fromJson(File(seedDir, "reports.json").readText(), Seed::class.java)
     private val accounts = mutableMapOf<String, Account>()
     private val random = Random()
@@ -53,6 +68,15 @@ class ReportRoutes(seedDir: File) {
             "POST /Withdraw/Submit" -> 200 to submit(account, request)
             "GET /TransferStatus/Types" -> 200 to seed.transferTypes
             "GET /TransferStatus" -> 200 to transfers(account, query)
+            "GET /Reports/Ledger" -> 200 to ledger(client)
+            "GET /Reports/LedgerDetails" -> 200 to ledgerLines(client, query["segment"].orEmpty()).filter { it.day in range(query) }
+                .map { mapOf("date" to it.day.format(days), "description" to it.description, "voucherNo" to it.voucher,
+                    "debit" to it.debit, "credit" to it.credit, "balance" to it.balance) }
+            "GET /Reports/ContractNotes" -> 200 to contractNotes(client).filter { it.first in range(query) }.map { it.second }
+            "GET /Reports/Circulars" -> 200 to seed.circulars.map {
+                mapOf("id" to it.id, "date" to LocalDate.now().minusDays(it.daysAgo).format(days), "title" to it.title, "summary" to it.summary)
+            }
+            "POST /Reports/Email" -> email(client, request)
             else -> null
         }
     }
@@ -99,11 +123,59 @@ class ReportRoutes(seedDir: File) {
         }.sortedByDescending { it.date }
     }
 
+    class LedgerLine(val segment: String, val day: LocalDate, val description: String, val voucher: String,
+                     val debit: Double, val credit: Double, val balance: Double)
+
+    /** The segment's ledger lines, oldest first, each with the balance after it. */
+    private fun ledgerLines(client: String, segment: String): List<LedgerLine> {
+        var balance = 0.0
+        return seed.clients[client]?.ledger.orEmpty().filter { it.segment == segment }.sortedByDescending { it.daysAgo }.map {
+            balance += it.credit - it.debit
+            LedgerLine(it.segment, LocalDate.now().minusDays(it.daysAgo), it.description, it.voucher, it.debit, it.credit, round2(balance))
+        }
+    }
+
+    private fun ledger(client: String) = seed.clients[client]?.ledger.orEmpty().map { it.segment }.distinct().map { segment ->
+        val lines = ledgerLines(client, segment)
+        mapOf("segment" to segment, "debit" to round2(lines.sumOf { it.debit }), "credit" to round2(lines.sumOf { it.credit }),
+            "balance" to (lines.lastOrNull()?.balance ?: 0.0))
+    }
+
+    /** The seeded notes and one note a day and exchange the client traded on, by day. */
+    private fun contractNotes(client: String): List<Pair<LocalDate, Map<String, Any>>> {
+        val seeded = seed.clients[client]?.contractNotes.orEmpty().map {
+            val day = LocalDate.now().minusDays(it.daysAgo)
+            day to mapOf("noteNo" to it.noteNo, "date" to day.format(days), "exchange" to it.exchange, "trades" to it.trades, "netAmount" to it.netAmount)
+        }
+        val traded = orders.trades(client).groupBy { Instant.ofEpochMilli(it.tradedAt).atZone(ZoneId.systemDefault()).toLocalDate() to it.exchangeCode }
+            .map { (key, trades) ->
+                val (day, exchange) = key
+                day to mapOf("noteNo" to "CN-${day.format(DateTimeFormatter.BASIC_ISO_DATE)}-$exchange", "date" to day.format(days),
+                    "exchange" to (EXCHANGES[exchange] ?: exchange.toString()), "trades" to trades.size,
+                    "netAmount" to round2(trades.sumOf { (if (it.buySell == "S") 1 else -1) * it.quantity * it.price }))
+            }
+        return (seeded + traded).sortedByDescending { it.first }
+    }
+
+    private fun range(query: Map<String, String>): ClosedRange<LocalDate> =
+        (query["from"]?.let { LocalDate.parse(it, days) } ?: LocalDate.MIN)..(query["to"]?.let { LocalDate.parse(it, days) } ?: LocalDate.MAX)
+
+    /** Records the report asked for; the answer names what is sent. */
+    private fun email(client: String, request: JsonObject): Pair<Int, Any> {
+        val report = request.entrySet().associate { it.key to it.value.asString }
+        if (report["report"].isNullOrEmpty()) return 400 to mapOf("message" to "Name the report to send")
+        emailed += report + ("clientCode" to client)
+        return 200 to mapOf("message" to "The ${report["report"]} report is sent to your registered email")
+    }
+
+    private fun round2(value: Double) = Math.round(value * 100) / 100.0
+
     private fun sendOtp(client: String) = (100000 + random.nextInt(900000)).toString().also { sentOtps[client] = it }
 
     private fun result(status: Int, message: String) = mapOf("status" to status, "message" to message)
 
     private companion object {
         const val RESEND_SECONDS = 30
+        val EXCHANGES = mapOf(0 to "NSE", 1 to "BSE", 2 to "NSEFO", 3 to "NSECD", 5 to "NCDEX", 6 to "MCX", 10 to "BSECD")
     }
 }

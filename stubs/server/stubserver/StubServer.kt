@@ -38,7 +38,6 @@ class StubServer private constructor(seedDir: File, port: Int) {
     private val watchlists = WatchlistRoutes(seedDir)
     private val sessions = mutableMapOf<String, String>()
     private val home = HomeRoutes(seedDir)
-    val reports = ReportRoutes(seedDir)
     private val endedTokens = mutableSetOf<String>()
     val kycRoutes = KycRoutes(seedDir)
 
@@ -71,6 +70,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
     /** Each client's orders, trades, positions and margin; announced on [feed]. */
     val orderState = OrderState(seedDir) { feed }
     private val orderRoutes = OrderRoutes(seedDir, orderState)
+    val reports = ReportRoutes(seedDir, orderState)
 
     fun stop() {
         server.stop(0)

@@ -4,9 +4,14 @@ import com.calrirex.mobile.fundtransfer.FundTransferPagerFragment
 import com.calrirex.mobile.fundtransfer.transferstatus.TransferStatusFragment
 import com.calrirex.mobile.fundtransfer.withdrawfund.WithdrawFundFragment
 import com.calrirex.mobile.fundtransfer.withdrawfund.dialog.WithdrawOtpDialog
+import com.calrirex.mobile.tradingreportsui.circular.CircularFragment
+import com.calrirex.mobile.tradingreportsui.contractnotes.ContractNoteFragment
+import com.calrirex.mobile.tradingreportsui.ledger.LedgerFragment
+import com.calrirex.mobile.tradingreportsui.ledger.details.LedgerDetailFragment
 import dagger.Module
 import dagger.Provides
 import dagger.android.ContributesAndroidInjector
+import reportsapi.ReportsApi
 import retrofit2.Retrofit
 import status.TransferStatusApi
 import withdraw.WithdrawApi
@@ -27,7 +32,22 @@ abstract class ReportsModule {
     @ContributesAndroidInjector(modules = [TransferStatusViewModule::class])
     abstract fun transferStatusFragment(): TransferStatusFragment
 
+    @ContributesAndroidInjector(modules = [LedgerViewModule::class])
+    abstract fun ledgerFragment(): LedgerFragment
+
+    @ContributesAndroidInjector(modules = [LedgerDetailViewModule::class])
+    abstract fun ledgerDetailFragment(): LedgerDetailFragment
+
+    @ContributesAndroidInjector(modules = [ContractNoteViewModule::class])
+    abstract fun contractNoteFragment(): ContractNoteFragment
+
+    @ContributesAndroidInjector(modules = [CircularViewModule::class])
+    abstract fun circularFragment(): CircularFragment
+
     companion object {
+        @Provides
+        fun reportsApi(retrofit: Retrofit): ReportsApi = retrofit.create(ReportsApi::class.java)
+
         @Provides
         fun withdrawApi(retrofit: Retrofit): WithdrawApi = retrofit.create(WithdrawApi::class.java)
 

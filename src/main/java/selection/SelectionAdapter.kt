@@ -1,8 +1,9 @@
 package selection
 
 /**
- * Keeps one row of a list selected: [emitAll] gives it the rows shown (none selected), and
- * [emit] selects a row and unselects the others, while [selectionEnabled] is on.
+ * Keeps the selected rows of a list: [emitAll] gives it the rows shown (none selected); [emit]
+ * selects a row and unselects the others, while [selectionEnabled] is on, or, with
+ * [isMultiSelect], selects or unselects the row alone.
  */
 class SelectionAdapter<T : SelectionAdapter.Item> {
 
@@ -12,20 +13,26 @@ class SelectionAdapter<T : SelectionAdapter.Item> {
     }
 
     var selectionEnabled = false
+    var isMultiSelect = false
     private var items: List<T> = emptyList()
+    private val chosen = mutableSetOf<T>()
 
-    var selected: T? = null
-        private set
+    val selected: Set<T> get() = chosen
 
     fun emitAll(list: List<T>) {
         items = list
-        selected = null
+        chosen.clear()
         items.forEach { it.setSelected(false) }
     }
 
     fun emit(item: T) {
-        if (!selectionEnabled) return
-        selected = item
-        items.forEach { it.setSelected(it === item) }
+        if (isMultiSelect) {
+            if (!chosen.remove(item)) chosen.add(item)
+            item.setSelected(item in chosen)
+        } else if (selectionEnabled) {
+            chosen.clear()
+            chosen.add(item)
+            items.forEach { it.setSelected(it === item) }
+        }
     }
 }

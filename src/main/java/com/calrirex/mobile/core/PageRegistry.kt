@@ -37,6 +37,10 @@ object PageRegistry {
         "dragwatchlist" to { com.calrirex.mobile.watchlist.scriprearrange.ScripRearrangeFragment() },
         "ManageWatchlist" to { com.calrirex.mobile.watchlist.managewatchlist.ManageWatchListPagerFragment() },
         "withdraw_funds" to { com.calrirex.mobile.fundtransfer.FundTransferPagerFragment() },
+        "ledger" to { com.calrirex.mobile.tradingreportsui.ledger.LedgerFragment() },
+        "ledger_details" to { com.calrirex.mobile.tradingreportsui.ledger.details.LedgerDetailFragment() },
+        "contract_note" to { com.calrirex.mobile.tradingreportsui.contractnotes.ContractNoteFragment() },
+        "circulars" to { com.calrirex.mobile.tradingreportsui.circular.CircularFragment() },
     )
 
     fun register(pageId: String, screen: () -> Fragment) {

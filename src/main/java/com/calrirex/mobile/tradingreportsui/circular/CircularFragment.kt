@@ -10,14 +10,14 @@ import cj0.CircularView
 import com.calrirex.mobile.coreui.core.MOSLCommonFragment
 import com.calrirex.mobile.tradingreportsui.R
 import ej0.JetFundTransferView
-import hq0.PublishSubject
-import ip0.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
 import javax.inject.Inject
-import jk.UiState
-import ko0.GroupAdapter
-import ko0.GroupieViewHolder
-import lq.ListSection
-import sj.AnalyticsEvents
+import uistate.UiState
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import sections.ListSection
+import analytics.AnalyticsEvents
 import ti0.CircularItem
 
 class CircularFragment : MOSLCommonFragment(), CircularView {
@@ -30,8 +30,8 @@ class CircularFragment : MOSLCommonFragment(), CircularView {
      */
     private val subject = PublishSubject.create<CircularItem>()
 
-    override val layoutId: Int
-        get() = R.layout.fragment_circular
+    override fun getLayoutId() =
+        R.layout.fragment_circular
 
     @Inject
     lateinit var presenter: CircularPresenter
@@ -41,9 +41,9 @@ class CircularFragment : MOSLCommonFragment(), CircularView {
     }
 
     override fun showUiModel(uiModel: UiState<List<CircularItem>>) {
-        section.updateState(uiModel.loading)
+        section.setLoading(uiModel.loading)
         if (uiModel is UiState.ErrorState) {
-            section.setError(uiModel.error)
+            section.showError(uiModel.error)
         }
         if (uiModel is UiState.SuccessState) {
             // Every row gets the same subject, so a click on any row reaches observeItemClicks.
@@ -67,11 +67,11 @@ class CircularFragment : MOSLCommonFragment(), CircularView {
         // is unset until here.
         setupRecyclerView()
         presenter.load()
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     private fun setupRecyclerView() {
-        section = ListSection(sectionEvents)
+        section = ListSection { presenter.load() }
         val adapter = GroupAdapter<GroupieViewHolder>().apply { add(section) }
         binding.legItems.run {
             layoutManager = LinearLayoutManager(requireContext())
@@ -83,7 +83,7 @@ class CircularFragment : MOSLCommonFragment(), CircularView {
 
     override fun showError(uiModel: UiState<String>) {
         if (uiModel is UiState.ErrorState) {
-            showErrorMessage(uiModel.error)
+            showError(uiModel.error)
         }
     }
 
@@ -92,6 +92,6 @@ class CircularFragment : MOSLCommonFragment(), CircularView {
      */
     override fun hasData(): Boolean = section.hasItems()
 
-    override val pageTitle: String
-        get() = "circulars"
+    override fun getPageTitle() =
+        "circulars"
 }

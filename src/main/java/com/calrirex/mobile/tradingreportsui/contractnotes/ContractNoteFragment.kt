@@ -6,27 +6,27 @@ import android.view.View
 import android.widget.ArrayAdapter
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import bj0.FinancialYearProvider
+import financialyear.financialYears
 import com.calrirex.mobile.coreui.core.MOSLCommonFragment
 import com.calrirex.mobile.tradingreportsui.R
 import dj0.ContractNotePresenter
 import dj0.ContractNoteRow
 import dj0.ContractNoteView
 import ej0.ProgressDialog
-import hq0.PublishSubject
-import hx.ExchangeAdapterFactory
-import ip0.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
+import adapters.ExchangeAdapterFactory
+import io.reactivex.rxjava3.core.Observable
 import javax.inject.Inject
-import jj.RxSpinner
-import jk.UiState
-import kk.DateRange
-import ko0.GroupAdapter
-import ko0.GroupieViewHolder
-import lq.ListSection
+import com.jakewharton.rxbinding4.widget.itemSelections
+import uistate.UiState
+import daterange.DateRange
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import sections.ListSection
 import mj0.UiEvent
-import sj.AnalyticsEvents
+import analytics.AnalyticsEvents
 import ui0.ContractNoteItem
-import vj0.DateRangeParser
+import dateparser.DateRangeParser
 
 class ContractNoteFragment : MOSLCommonFragment(), ContractNoteView {
     lateinit var binding: ProgressDialog
@@ -35,11 +35,11 @@ class ContractNoteFragment : MOSLCommonFragment(), ContractNoteView {
     private val uiEvent = PublishSubject.create<UiEvent>()
     lateinit var financialYearAdapter: ArrayAdapter<String>
 
-    override val layoutId: Int
-        get() = R.layout.fragment_contract_note
+    override fun getLayoutId() =
+        R.layout.fragment_contract_note
 
-    override val menuResId: Int
-        get() = R.menu.tr_other_report_menu
+    override fun getMenuResId() =
+        R.menu.tr_other_report_menu
 
     @Inject
     lateinit var presenter: ContractNotePresenter
@@ -48,9 +48,9 @@ class ContractNoteFragment : MOSLCommonFragment(), ContractNoteView {
         // Clearing first means a new state never leaves rows from the previous list on screen,
         // including while loading or after an error.
         section.clear()
-        section.updateState(uiModel.loading)
+        section.setLoading(uiModel.loading)
         if (uiModel is UiState.ErrorState) {
-            section.setError(uiModel.error)
+            section.showError(uiModel.error)
         }
         if (uiModel is UiState.SuccessState) {
             section.setItems(uiModel.data.map {
@@ -63,12 +63,12 @@ class ContractNoteFragment : MOSLCommonFragment(), ContractNoteView {
      * Each access wraps the spinner in a new observable, so the binding must already be set.
      */
     override val financialYearChanges: Observable<Int>
-        get() = RxSpinner.itemSelections(binding.spnrFinancialYear)
+        get() = binding.spnrFinancialYear.itemSelections()
 
     override fun applyDateRange(dateRange: String) {
         // Reset before applying so the previous range does not carry over; the display format
         // comes from the same string as the range.
-        binding.dateRangePicker.reset()
+        binding.dateRangePicker.clear()
         binding.dateRangePicker.setDateRange(
             DateRange(
                 DateRangeParser.parse(dateRange).start,
@@ -84,7 +84,7 @@ class ContractNoteFragment : MOSLCommonFragment(), ContractNoteView {
         // referenced; the presenter is detached in between so it stops calling into them.
         binding.spnrFinancialYear.adapter = null
         presenter.detach()
-        binding.dateRangePicker.release()
+        binding.dateRangePicker.clearClickListeners()
         super.onDestroyView()
     }
 
@@ -108,15 +108,15 @@ class ContractNoteFragment : MOSLCommonFragment(), ContractNoteView {
         // to exist before the presenter reads the selection or pushes states.
         setupViews()
         presenter.load()
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     private fun setupViews() {
         val context = requireContext()
-        financialYearAdapter = ExchangeAdapterFactory.createAdapter(context, FinancialYearProvider.years())
+        financialYearAdapter = ExchangeAdapterFactory.createSpinnerAdapter(context, financialYears())
         binding.spnrFinancialYear.adapter = financialYearAdapter
 
-        section = ListSection(sectionEvents)
+        section = ListSection { presenter.load() }
         val adapter = GroupAdapter<GroupieViewHolder>().apply { add(section) }
         binding.proofGroup.run {
             setHasFixedSize(false)
@@ -128,7 +128,7 @@ class ContractNoteFragment : MOSLCommonFragment(), ContractNoteView {
 
     override fun showError(uiModel: UiState<String>) {
         if (uiModel is UiState.ErrorState) {
-            showErrorMessage(uiModel.error)
+            showError(uiModel.error)
         }
     }
 
@@ -139,7 +139,7 @@ class ContractNoteFragment : MOSLCommonFragment(), ContractNoteView {
         get() = publishSubject
 
     override val dateRangeChanges: Observable<DateRange>
-        get() = binding.dateRangePicker.dateRangeChanges()
+        get() = binding.dateRangePicker.createRangeObservable()
 
     override fun hasData(): Boolean = section.hasItems()
 
@@ -152,6 +152,6 @@ class ContractNoteFragment : MOSLCommonFragment(), ContractNoteView {
     override val selectedFinancialYear: String
         get() = binding.spnrFinancialYear.selectedItem as String
 
-    override val pageTitle: String
-        get() = "contract_note"
+    override fun getPageTitle() =
+        "contract_note"
 }

@@ -12,15 +12,15 @@ import fj0.LedgerPresenter
 import fj0.LedgerView
 import hj0.LedgerRow
 import hj0.LedgerSummary
-import hq0.PublishSubject
-import ip0.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
 import javax.inject.Inject
-import jk.UiState
-import ko0.GroupAdapter
-import ko0.GroupieViewHolder
-import lq.ListSection
+import uistate.UiState
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import sections.ListSection
 import mj0.UiEvent
-import sj.AnalyticsEvents
+import analytics.AnalyticsEvents
 import vi0.LedgerItem
 import xj.MoneyFormatter
 
@@ -32,36 +32,36 @@ class LedgerFragment : MOSLCommonFragment(), LedgerView {
     private val uiEvent = PublishSubject.create<UiEvent>()
 
 
-    override val layoutId: Int
-        get() = R.layout.fragment_ledger
+    override fun getLayoutId() =
+        R.layout.fragment_ledger
 
-    override val menuResId: Int
-        get() = R.menu.tr_other_report_menu
+    override fun getMenuResId() =
+        R.menu.tr_other_report_menu
 
     @Inject
     lateinit var presenter: LedgerPresenter
 
     override fun showUiModel(uiModel: UiState<List<LedgerItem>>) {
-        section.updateState(uiModel.loading)
+        section.setLoading(uiModel.loading)
         if (uiModel is UiState.ErrorState) {
-            section.setError(uiModel.error)
+            section.showError(uiModel.error)
         }
         if (uiModel is UiState.SuccessState) {
             section.setItems(uiModel.data.map { LedgerRow(it) })
             // Totals over all entries, shown in the summary row
             val totalDebit = uiModel.data.sumOf { it.debit }
             val totalCredit = uiModel.data.sumOf { it.credit }
-            section.setSummary(LedgerSummary(MoneyFormatter.format(totalDebit), MoneyFormatter.format(totalCredit)))
+            section.setFooter(LedgerSummary(MoneyFormatter.format(totalDebit), MoneyFormatter.format(totalCredit)))
         }
     }
 
     private fun setupList() {
         val context = requireContext()
-        section = ListSection(sectionEvents)
+        section = ListSection { presenter.load() }
         val adapter = GroupAdapter<GroupieViewHolder>().apply { add(section) }
         // Clicks are caught at adapter level; only LedgerRow items emit, and any other item in the
         // section is ignored.
-        adapter.onItemClick { item, _ ->
+        adapter.setOnItemClickListener { item, _ ->
             if (item is LedgerRow) {
                 publishSubject.onNext(item.toItem())
             }
@@ -106,11 +106,11 @@ class LedgerFragment : MOSLCommonFragment(), LedgerView {
         // set in setupList.
         setupList()
         presenter.load()
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun hasData(): Boolean = section.hasItems()
 
-    override val pageTitle: String
-        get() = "ledger"
+    override fun getPageTitle() =
+        "ledger"
 }

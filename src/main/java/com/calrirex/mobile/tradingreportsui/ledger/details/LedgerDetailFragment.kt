@@ -1,6 +1,6 @@
 package com.calrirex.mobile.tradingreportsui.ledger.details
 
-import adapterfactory.ExchangeAdapterFactory
+import adapters.ExchangeAdapterFactory
 import analytics.AnalyticsEvents
 import android.os.Bundle
 import android.view.MenuItem
@@ -14,21 +14,21 @@ import dateparser.DateRangeParser
 import daterange.DateRange
 import decoration.ItemSpacingDecoration
 import financialyear.financialYears
-import hq0.PublishSubject
-import ip0.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
 import javax.inject.Inject
-import jj.itemSelections
-import ko0.GroupAdapter
-import ko0.GroupieViewHolder
-import ko0.OnItemClickListener
+import com.jakewharton.rxbinding4.widget.itemSelections
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.OnItemClickListener
 import ledger.LedgerDetailPresenter
 import ledger.LedgerDetailView
 import ledgeritem.LedgerDetailItem
 import ledgermodel.LedgerEntry
-import listsection.ListSection
+import sections.ListSection
 import screen.ScreenConfig
 import selection.SelectionAdapter
-import uievent.UiEvent
+import mj0.UiEvent
 import uistate.UiState
 
 class LedgerDetailFragment : MOSLCommonFragment(), LedgerDetailView {
@@ -41,14 +41,14 @@ class LedgerDetailFragment : MOSLCommonFragment(), LedgerDetailView {
     lateinit var section : ListSection
     lateinit var groupAdapter : GroupAdapter<GroupieViewHolder>
 
-    override val defaultState = ScreenConfig.default()
+    override fun getDefaultState() = ScreenConfig.create()
 
     private val uiEvent = PublishSubject.create<UiEvent>()
 
     /**
      * Multi-select, so several ledger items can stay selected at once.
      */
-    private val selectionTracker = SelectionAdapter<SelectionAdapter.Key>().apply { isMultiSelect = true }
+    private val selectionTracker = SelectionAdapter<SelectionAdapter.Item>().apply { isMultiSelect = true }
 
     // Scrolls the clicked item into view if it was not selected before the click
     private val itemClickListener = OnItemClickListener { it, _ ->
@@ -57,14 +57,14 @@ class LedgerDetailFragment : MOSLCommonFragment(), LedgerDetailView {
             // scrolls only when the click selects the item.
             val selected = !it.selected
             it.toggleSelection()
-            selectionTracker.select(it)
+            selectionTracker.emit(it)
             if (selected) {
                 scrollToTop(it)
             }
         }
     }
 
-    override val menuResId = R.menu.tr_ledger_report_menu
+    override fun getMenuResId() = R.menu.tr_ledger_report_menu
 
     lateinit var financialYearAdapter: ArrayAdapter<String>
 
@@ -78,7 +78,7 @@ class LedgerDetailFragment : MOSLCommonFragment(), LedgerDetailView {
      */
     override fun selectedYear() = binding.spnrFinancialYear.selectedItem as String
 
-    override val layoutResId = R.layout.fragment_ledger_details
+    override fun getLayoutId() = R.layout.fragment_ledger_details
 
     override fun uiEvents(): Observable<UiEvent.Download> = uiEvent.ofType<UiEvent.Download>(UiEvent.Download::class.java)
 
@@ -88,18 +88,18 @@ class LedgerDetailFragment : MOSLCommonFragment(), LedgerDetailView {
         binding.recyclerView.post {
             val index = groupAdapter.getAdapterPosition(it)
             if (index != -1) {
-                binding.recyclerView.w1(index)
+                binding.recyclerView.scrollToPosition(index)
             }
         }
     }
 
     fun setupFinancialYearSpinner() {
-        financialYearAdapter = ExchangeAdapterFactory.createArrayAdapter(requireContext(), financialYears())
+        financialYearAdapter = ExchangeAdapterFactory.createSpinnerAdapter(requireContext(), financialYears())
         binding.spnrFinancialYear.adapter = financialYearAdapter
     }
 
     fun setupRecyclerView() {
-        section = ListSection(sectionTitle)
+        section = ListSection { presenter.load() }
         groupAdapter = GroupAdapter()
         groupAdapter.add(section)
 
@@ -112,7 +112,7 @@ class LedgerDetailFragment : MOSLCommonFragment(), LedgerDetailView {
     }
 
     override fun renderItems(uiModel: UiState<List<LedgerEntry>>) {
-        section.isLoading = uiModel.loading
+        section.setLoading(uiModel.loading)
         // Loading, error and success are checked separately. An error shows in the section without
         // clearing the items already listed.
         if(uiModel is UiState.ErrorState) {
@@ -121,20 +121,20 @@ class LedgerDetailFragment : MOSLCommonFragment(), LedgerDetailView {
         if (uiModel is UiState.SuccessState) {
             // Old items are cleared before the new list is set. The tracker then receives the
             // fresh item instances.
-            section.clearItems()
-            section.refreshSection()
+            section.reset()
+            section.setLoading(false)
             val groupAdapterItems = uiModel.data.map { LedgerDetailItem(it, itemClickListener) }
-            section.items = groupAdapterItems
-            selectionTracker.addAll(groupAdapterItems)
+            section.setItems(groupAdapterItems)
+            selectionTracker.emitAll(groupAdapterItems)
         }
     }
 
     override fun showDateRange(dateRange: String) {
         with(binding.dateRangePicker) {
             // The picker is cleared first, so the parsed range replaces any earlier one.
-            clearDateRange()
+            clear()
             setDateRange(DateRange(DateRangeParser.parse(dateRange).start, DateRangeParser.parse(dateRange).end))
-            selectedRange = DateRangeParser.parse(dateRange)
+            dateFormat = DateRangeParser.format(dateRange)
         }
     }
 
@@ -143,7 +143,7 @@ class LedgerDetailFragment : MOSLCommonFragment(), LedgerDetailView {
     }
 
     override val dateRangeChanges: Observable<DateRange>
-        get() = binding.dateRangePicker.dateRangeChanges()
+        get() = binding.dateRangePicker.createRangeObservable()
 
     override fun readArguments(args: Bundle) {
         segment = args.getString("segment")
@@ -154,7 +154,7 @@ class LedgerDetailFragment : MOSLCommonFragment(), LedgerDetailView {
     }
 
     override val hasPendingChanges: Boolean
-        get() = section.hasPendingChanges
+        get() = section.hasItems()
 
     override fun onTitleState(uiModel: UiState<String>) {
         if(uiModel is UiState.ErrorState) {
@@ -188,7 +188,7 @@ class LedgerDetailFragment : MOSLCommonFragment(), LedgerDetailView {
         super.onViewCreated(view, savedInstanceState)
         binding = FragmentLedgerDetailsBinding.bind(view)
         // Segment comes from readArguments. With no "segment" argument the title is empty.
-        title = segment ?: ""
+        setTitleText(segment ?: "")
 
         setHasOptionsMenu(true)
         setupFinancialYearSpinner()
@@ -197,7 +197,7 @@ class LedgerDetailFragment : MOSLCommonFragment(), LedgerDetailView {
         setupRecyclerView()
 
         presenter.load()
-        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
 

@@ -1,0 +1,28 @@
+package ej0
+
+import android.view.View
+import android.widget.Spinner
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import com.calrirex.mobile.coreui.views.DateRangePicker
+import com.calrirex.mobile.tradingreportsui.R
+
+/** The views of layout fragment_contract_note that the code reads, found by id. */
+class ProgressDialog(
+    private val rootView: View,
+    @JvmField val spnrFinancialYear: Spinner,
+    @JvmField val dateRangePicker: DateRangePicker,
+    @JvmField val proofGroup: RecyclerView
+) : ViewBinding {
+    override fun getRoot(): View = rootView
+
+    companion object {
+        @JvmStatic
+        fun bind(root: View): ProgressDialog = ProgressDialog(
+            root,
+            root.findViewById(R.id.spnr_financial_year),
+            root.findViewById(R.id.date_range_picker),
+            root.findViewById(R.id.proof_group)
+        )
+    }
+}
