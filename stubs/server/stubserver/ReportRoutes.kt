@@ -25,10 +25,17 @@ class ReportRoutes(seedDir: File, private val orders: OrderState) {
 
     class SeedCircular(val id: String, val daysAgo: Long, val title: String, val summary: String)
 
-    class SeedClient(val withdrawable: Double, val banks: List<Bank>, val transfers: List<SeedTransfer>,
-                     val ledger: List<SeedLedger>?, val contractNotes: List<SeedNote>?)
+    class SeedTransaction(val assetType: String, val daysAgo: Long, val columns: List<String>, val reference: String)
 
-    class Seed(val transferTypes: List<String>, val clients: Map<String, SeedClient>, val circulars: List<SeedCircular>)
+    class SeedProfitLoss(val assetType: String, val daysAgo: Long, val name: String, val quantity: Int,
+                         val buyValue: Double, val sellValue: Double, val realised: Double)
+
+    class SeedClient(val withdrawable: Double, val banks: List<Bank>, val transfers: List<SeedTransfer>,
+                     val ledger: List<SeedLedger>?, val contractNotes: List<SeedNote>?, val email: String?,
+                     val operationalConsent: Boolean?, val transactions: List<SeedTransaction>?, val profitLoss: List<SeedProfitLoss>?)
+
+    class Seed(val transferTypes: List<String>, val clients: Map<String, SeedClient>, val circulars: List<SeedCircular>,
+               val assetTypes: List<String>)
 
     class Transfer(val type: String, val amount: Double, val date: String, val status: String, val bank: String, val reference: String)
 
@@ -41,6 +48,7 @@ class ReportRoutes(seedDir: File, private val orders: OrderState) {
             Transfer(it.type, it.amount, LocalDate.now().minusDays(it.daysAgo).toString(), it.status, it.bank, it.reference)
         }.toMutableList()
         var pending: PendingWithdrawal? = null
+        var consent = seed?.operationalConsent ?: false
     }
 
     /** The reports the clients have asked to be sent to their email. */
@@ -77,6 +85,15 @@ class ReportRoutes(seedDir: File, private val orders: OrderState) {
                 mapOf("id" to it.id, "date" to LocalDate.now().minusDays(it.daysAgo).format(days), "title" to it.title, "summary" to it.summary)
             }
             "POST /Reports/Email" -> email(client, request)
+            "GET /Reports/Operational/Consent" -> 200 to mapOf("accepted" to account.consent)
+            "POST /Reports/Operational/Consent" -> {
+                account.consent = true
+                200 to mapOf("message" to "Your consent is recorded; your operational reports are ready")
+            }
+            "GET /Reports/Operational/AssetTypes" -> 200 to mapOf("email" to seed.clients[client]?.email.orEmpty(),
+                "assetTypes" to seed.assetTypes.mapIndexed { i, name -> mapOf("id" to i + 1, "name" to name) })
+            "GET /Reports/Operational/Transactions" -> if (!account.consent) noConsent() else 200 to page(query, transactions(client, query))
+            "GET /Reports/Operational/ProfitLoss" -> if (!account.consent) noConsent() else 200 to page(query, profitLoss(client, query))
             else -> null
         }
     }
@@ -160,6 +177,43 @@ class ReportRoutes(seedDir: File, private val orders: OrderState) {
     private fun range(query: Map<String, String>): ClosedRange<LocalDate> =
         (query["from"]?.let { LocalDate.parse(it, days) } ?: LocalDate.MIN)..(query["to"]?.let { LocalDate.parse(it, days) } ?: LocalDate.MAX)
 
+    private fun noConsent() = 403 to mapOf("message" to "Accept the agreement to see your operational reports")
+
+    /** The [PAGE_SIZE] rows of the page asked for (the first page by default). */
+    private fun <T> page(query: Map<String, String>, rows: List<T>): List<T> {
+        val page = (query["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
+        return rows.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE)
+    }
+
+    /** The seeded transactions of the asset type and days asked for; equity ones also from the client's trades. */
+    private fun transactions(client: String, query: Map<String, String>): List<Map<String, Any>> {
+        val type = query["assetType"]
+        val seeded = seed.clients[client]?.transactions.orEmpty().filter { it.assetType == type }.map {
+            val day = LocalDate.now().minusDays(it.daysAgo)
+            day to mapOf("columns" to it.columns.map { c -> c.replace("{date}", day.format(days)) }, "reference" to it.reference)
+        }
+        val traded = if (type != "Equity") emptyList() else orders.trades(client).map {
+            val day = Instant.ofEpochMilli(it.tradedAt).atZone(ZoneId.systemDefault()).toLocalDate()
+            day to mapOf("columns" to listOf(it.symbol, if (it.buySell == "B") "Buy" else "Sell", String.format("%.2f", it.price),
+                it.quantity.toString(), EXCHANGES[it.exchangeCode] ?: it.exchangeCode.toString(), day.format(days)), "reference" to it.tradeId)
+        }
+        return (seeded + traded).filter { it.first in range(query) }.sortedByDescending { it.first }.map { it.second }
+    }
+
+    /** The seeded profit and loss of the asset type and days asked for; for equity also each scrip the client sold. */
+    private fun profitLoss(client: String, query: Map<String, String>): List<Map<String, Any>> {
+        val type = query["assetType"]
+        val seeded = seed.clients[client]?.profitLoss.orEmpty()
+            .filter { it.assetType == type && LocalDate.now().minusDays(it.daysAgo) in range(query) }
+            .map { mapOf("name" to it.name, "quantity" to it.quantity, "buyValue" to it.buyValue, "sellValue" to it.sellValue, "realised" to it.realised) }
+        val sold = if (type != "Equity" || LocalDate.now() !in range(query)) emptyList() else orders.positions(client).filter { it.sellQuantity > 0 }.map {
+            val bought = if (it.buyQuantity == 0) 0.0 else it.buyValue / it.buyQuantity * it.sellQuantity
+            mapOf("name" to it.symbol, "quantity" to it.sellQuantity, "buyValue" to it.buyValue, "sellValue" to it.sellValue,
+                "realised" to round2(it.sellValue - bought))
+        }
+        return seeded + sold
+    }
+
     /** Records the report asked for; the answer names what is sent. */
     private fun email(client: String, request: JsonObject): Pair<Int, Any> {
         val report = request.entrySet().associate { it.key to it.value.asString }
@@ -176,6 +230,7 @@ class ReportRoutes(seedDir: File, private val orders: OrderState) {
 
     private companion object {
         const val RESEND_SECONDS = 30
+        const val PAGE_SIZE = 25
         val EXCHANGES = mapOf(0 to "NSE", 1 to "BSE", 2 to "NSEFO", 3 to "NSECD", 5 to "NCDEX", 6 to "MCX", 10 to "BSECD")
     }
 }

@@ -8,9 +8,13 @@ import com.calrirex.mobile.tradingreportsui.circular.CircularFragment
 import com.calrirex.mobile.tradingreportsui.contractnotes.ContractNoteFragment
 import com.calrirex.mobile.tradingreportsui.ledger.LedgerFragment
 import com.calrirex.mobile.tradingreportsui.ledger.details.LedgerDetailFragment
+import com.calrirex.mobile.tradingreportsui.operationalreport.OperationalReportPagerFragment
+import com.calrirex.mobile.tradingreportsui.operationalreport.plreport.PLReportFragment
+import com.calrirex.mobile.tradingreportsui.operationalreport.transactionreport.TransactionReportFragment
 import dagger.Module
 import dagger.Provides
 import dagger.android.ContributesAndroidInjector
+import operational.OperationalReportsApi
 import reportsapi.ReportsApi
 import retrofit2.Retrofit
 import status.TransferStatusApi
@@ -44,7 +48,19 @@ abstract class ReportsModule {
     @ContributesAndroidInjector(modules = [CircularViewModule::class])
     abstract fun circularFragment(): CircularFragment
 
+    @ContributesAndroidInjector(modules = [OperationalReportViewModule::class])
+    abstract fun operationalReportPagerFragment(): OperationalReportPagerFragment
+
+    @ContributesAndroidInjector(modules = [TransactionReportViewModule::class])
+    abstract fun transactionReportFragment(): TransactionReportFragment
+
+    @ContributesAndroidInjector(modules = [PLReportViewModule::class])
+    abstract fun plReportFragment(): PLReportFragment
+
     companion object {
+        @Provides
+        fun operationalReportsApi(retrofit: Retrofit): OperationalReportsApi = retrofit.create(OperationalReportsApi::class.java)
+
         @Provides
         fun reportsApi(retrofit: Retrofit): ReportsApi = retrofit.create(ReportsApi::class.java)
 

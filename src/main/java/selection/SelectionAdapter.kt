@@ -2,8 +2,8 @@ package selection
 
 /**
  * Keeps the selected rows of a list: [emitAll] gives it the rows shown (none selected); [emit]
- * selects a row and unselects the others, while [selectionEnabled] is on, or, with
- * [isMultiSelect], selects or unselects the row alone.
+ * selects a row or unselects it again, with the others unselected while [selectionEnabled] is on,
+ * or left as they are with [isMultiSelect].
  */
 class SelectionAdapter<T : SelectionAdapter.Item> {
 
@@ -25,14 +25,15 @@ class SelectionAdapter<T : SelectionAdapter.Item> {
         items.forEach { it.setSelected(false) }
     }
 
+    /** Selects the row, or unselects it when it was selected; alone, the others are unselected when it is selected. */
     fun emit(item: T) {
-        if (isMultiSelect) {
-            if (!chosen.remove(item)) chosen.add(item)
-            item.setSelected(item in chosen)
-        } else if (selectionEnabled) {
+        if (!isMultiSelect && !selectionEnabled) return
+        val select = item !in chosen
+        if (!isMultiSelect) {
             chosen.clear()
-            chosen.add(item)
-            items.forEach { it.setSelected(it === item) }
+            items.forEach { it.setSelected(false) }
         }
+        if (select) chosen.add(item) else chosen.remove(item)
+        item.setSelected(select)
     }
 }

@@ -41,6 +41,7 @@ object PageRegistry {
         "ledger_details" to { com.calrirex.mobile.tradingreportsui.ledger.details.LedgerDetailFragment() },
         "contract_note" to { com.calrirex.mobile.tradingreportsui.contractnotes.ContractNoteFragment() },
         "circulars" to { com.calrirex.mobile.tradingreportsui.circular.CircularFragment() },
+        "operational_reports" to { com.calrirex.mobile.tradingreportsui.operationalreport.OperationalReportPagerFragment() },
     )
 
     fun register(pageId: String, screen: () -> Fragment) {

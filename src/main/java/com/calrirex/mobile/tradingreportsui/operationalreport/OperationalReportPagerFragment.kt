@@ -6,9 +6,9 @@ import android.view.View
 import android.view.View.GONE
 import android.view.View.VISIBLE
 import androidx.fragment.app.Fragment
-import b3.bundleOf
+import androidx.core.os.bundleOf
 import com.google.android.material.tabs.TabLayout
-import com.calrirex.app.coreui.views.CustomViewPager
+import com.calrirex.mobile.insta_option_ui.views.CustomViewPager
 import com.calrirex.mobile.coreui.core.InvestorPagerBaseFragment
 import com.calrirex.mobile.coreui.streamingui.PagerItemBaseFragment
 import com.calrirex.mobile.tradingreportsui.R
@@ -16,25 +16,25 @@ import com.calrirex.mobile.tradingreportsui.operationalreport.plreport.PLPageDat
 import com.calrirex.mobile.tradingreportsui.operationalreport.plreport.PLReportFragment
 import com.calrirex.mobile.tradingreportsui.operationalreport.transactionreport.TransactionReportFragment
 import databinding.PagerOperationalReportBinding
-import dj.InitialValueObservable
-import hq0.PublishSubject
+import com.jakewharton.rxbinding4.InitialValueObservable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import javax.inject.Inject
-import jj.checkedChanges
+import com.jakewharton.rxbinding4.widget.checkedChanges
 import operational.OperationalReportPagerView
 import operational.OperationalReportPresenter
 import pager.PagerAdapter
 import pager.PagerAdapterType
 import screen.ScreenConfig
-import uievent.UiEvent
+import mj0.UiEvent
 import uistate.UiState
 import viewext.setVisible
 
 class OperationalReportPagerFragment : InvestorPagerBaseFragment(), OperationalReportPagerView {
     lateinit var binding: PagerOperationalReportBinding
 
-    override val layoutResId = R.layout.pager_operational_report
+    override fun getLayoutId() = R.layout.pager_operational_report
 
-    lateinit var pagerAdapter: PagerAdapter
+    override lateinit var pagerAdapter: PagerAdapter
 
     @Inject
     lateinit var presenter: OperationalReportPresenter
@@ -42,7 +42,7 @@ class OperationalReportPagerFragment : InvestorPagerBaseFragment(), OperationalR
     @Inject
     lateinit var plData: PLPageData
 
-    override val defaultState = ScreenConfig.BASE.copy(showSubtitle = false)
+    override fun getDefaultState() = ScreenConfig.DEFAULT.copy(showMenu = false)
 
     private var currentPosition = 0
 
@@ -97,8 +97,8 @@ class OperationalReportPagerFragment : InvestorPagerBaseFragment(), OperationalR
         }
     }
 
-    override val customView: Pair<CustomViewPager, TabLayout>
-        get() = binding.pager to binding.indicator
+    override fun getCustomView(): Pair<CustomViewPager, TabLayout> =
+        binding.pager to binding.indicator
 
 
     override fun notifyListener(position: Int) {
@@ -106,7 +106,7 @@ class OperationalReportPagerFragment : InvestorPagerBaseFragment(), OperationalR
         // Saving the page here lets readArguments restore it when the fragment is recreated. A
         // missing key yields 0.
         arguments?.putInt("pagerItemPosition", position)
-        val fragment = pagerAdapter.getFragmentAt(position)
+        val fragment = pagerAdapter.getFragment(position)
         // Every pager item is flagged to load. The two report pages also refresh and switch off
         // this fragment's options menu, but only once attached.
         when (fragment) {
@@ -119,7 +119,7 @@ class OperationalReportPagerFragment : InvestorPagerBaseFragment(), OperationalR
             is TransactionReportFragment -> {
                 if (fragment.isAdded) {
                     setHasOptionsMenu(false)
-                    fragment.emitRefresh()
+                    fragment.emitScreenLoaded()
                 }
             }
             is PLReportFragment -> {
@@ -169,13 +169,13 @@ class OperationalReportPagerFragment : InvestorPagerBaseFragment(), OperationalR
         // already work during the base setup.
         binding = PagerOperationalReportBinding.bind(view)
         super.onViewCreated(view, savedInstanceState)
-        titleRes = R.string.tr_page_title_operational_reports
+        setTitleRes(R.string.tr_page_title_operational_reports)
 
         setupPager()
         // Runs after setupPager, so the pager and adapter exist when the presenter resets its
         // selection.
         presenter.resetSelection()
-        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     companion object

@@ -10,29 +10,29 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calrirex.mobile.coreui.streamingui.PagerItemBaseFragment
 import com.calrirex.mobile.tradingreportsui.R
 import com.calrirex.mobile.tradingreportsui.operationalreport.OperationalReportPagerFragment
-import daterange.DateRangeUtils
 import databinding.FragmentPlReportBinding
-import hq0.b_2
-import ip0.o_2
-import model.AssetType
-import model.ExchangeItem
-import state.UiState
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
+import reportmodels.AssetType
+import reportmodels.ProfitLossEntry as ExchangeItem
+import uistate.UiState
 import selection.SelectionAdapter
-import ko0.f_2
-import ko0.i_2
-import ko0.j_2
-import ko0.l_2
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Item
+import com.xwray.groupie.OnItemClickListener
 import sections.ListSection
-import event.UiEvent
+import mj0.UiEvent
 import analytics.AnalyticsEvents
-import adapters.bindItems
-import adapters.bindItemsWithSelection
-import adapterfactory.ExchangeAdapterFactory
-import ij.a
-import jj.a
-import dateutil.DateConverter
-import dateutil.DateRange
-import dateutil.DateUtils
+import spinner.bind
+import adapters.ExchangeAdapterFactory
+import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding4.widget.itemSelections
+import daterange.DEFAULT_PERIOD
+import daterange.DateRange
+import daterange.today
+import dateutils.minDate
+import dateutils.startDateFor
 import presentation.PLReportItem
 import presentation.PLReportPresenter
 import presentation.PLReportView
@@ -43,37 +43,37 @@ class PLReportFragment : PagerItemBaseFragment(),PLReportView {
     lateinit var binding: FragmentPlReportBinding
 
     lateinit var assetTypeAdapter : ArrayAdapter<AssetType>
-    lateinit var groupAdapter: f_2<i_2>
+    lateinit var groupAdapter: GroupAdapter<GroupieViewHolder>
     private val items = mutableListOf<PLReportItem>()
     lateinit var section : ListSection
-    lateinit var presenter : PLReportPresenter
-    private val uiEvent = b_2.d<UiEvent>()
-    lateinit var consentClicked : b_2<UiEvent>
-    lateinit var data : PLPageData
+    @javax.inject.Inject lateinit var presenter : PLReportPresenter
+    private val uiEvent = PublishSubject.create<UiEvent>()
+    lateinit var consentClicked : PublishSubject<UiEvent>
+    val data : PLPageData get() = requireArguments().getParcelable("data")!!
     /**
      * At most one item is selected at a time.
      */
-    private val selectionTracker = SelectionAdapter<SelectionAdapter.SelectionItem>().apply {
-        setSingleSelection(true)
+    private val selectionTracker = SelectionAdapter<SelectionAdapter.Item>().apply {
+        selectionEnabled = true
     }
-    private val itemClickListener = l_2 { item, view ->
+    private val itemClickListener = OnItemClickListener { item, view ->
         onItemClicked(item,view)
     }
 
     override fun getPageTitle(): String = "operational_profit_loss"
-    override fun getLayoutResId(): Int =R.layout.fragment_pl_report
+    override fun getLayoutId(): Int =R.layout.fragment_pl_report
     override fun getMenuResId() = R.menu.tr_other_report_menu
-    override fun getAssetTypeSelections() = binding.spnrAssetType.a()
+    override fun getAssetTypeSelections() = binding.spnrAssetType.itemSelections()
     /**
      * This returns null when nothing is selected or the selected entry is not an AssetType.
      */
     override fun getSelectedAssetType(): AssetType? =binding.spnrAssetType.selectedItem.takeIf { it is AssetType } as? AssetType
-    override fun getEmailReportClicks() = binding.btnEmailReport.a()
-    override fun getDateRangeChanges() = binding.dateRangePicker.dateRangeChanges()
+    override fun getEmailReportClicks() = binding.btnEmailReport.clicks()
+    override fun getDateRangeChanges() = binding.dateRangePicker.createRangeObservable()
     override fun getSelectedDateRange(): DateRange = binding.dateRangePicker.selectedDateRange
-    override fun getActionClicks() = binding.tvAction.a()
-    override fun getConsentClicks(): o_2<UiEvent.ConsentClicked> = consentClicked.ofType(UiEvent.ConsentClicked::class.java)
-    override fun getUiEvents(): o_2<UiEvent.NotificationClicked>  = uiEvent.ofType(UiEvent.NotificationClicked::class.java)
+    override fun getActionClicks() = binding.tvAction.clicks()
+    override fun getConsentClicks(): Observable<UiEvent.ConsentClicked> = consentClicked.ofType(UiEvent.ConsentClicked::class.java)
+    override fun getUiEvents(): Observable<UiEvent.NotificationClicked>  = uiEvent.ofType(UiEvent.NotificationClicked::class.java)
 
     override fun showAssetTypes(uiModel: UiState<List<AssetType>>) {
         if (uiModel is UiState.ErrorState)showError(uiModel.error)
@@ -86,9 +86,9 @@ class PLReportFragment : PagerItemBaseFragment(),PLReportView {
                 // The type is matched against the names case-insensitively. With no match the
                 // first segment is used, so segments must not be empty here.
                 val defaultSegment = segments.firstOrNull {it.name.equals(data.type, true) }
-                assetTypeAdapter.bindItemsWithSelection(binding.spnrAssetType, segments, defaultSegment ?: segments.first(), true)
+                assetTypeAdapter.bind(binding.spnrAssetType, segments); binding.spnrAssetType.setSelection(segments.indexOf(defaultSegment ?: segments.first()))
             } else {
-                assetTypeAdapter.bindItems(binding.spnrAssetType, segments)
+                assetTypeAdapter.bind(binding.spnrAssetType, segments)
             }
         }
     }
@@ -98,7 +98,7 @@ class PLReportFragment : PagerItemBaseFragment(),PLReportView {
     }
 
     override fun renderOrders(uiModel: UiState<List<ExchangeItem>>) {
-        section.setState(uiModel.status)
+        section.setLoading(uiModel.loading)
         if (uiModel is UiState.ErrorState)  {
             section.showError(uiModel.error)
             binding.btnEmailReport.visibility=View.GONE
@@ -115,14 +115,14 @@ class PLReportFragment : PagerItemBaseFragment(),PLReportView {
             // The email button stays non-clickable after every render until onEmailInputChanged
             // sees input.
             binding.btnEmailReport.isClickable=false
-            section.addItems(items)
-            section.refresh()
-            selectionTracker.setItems(items)
+            section.setItems(items)
+            groupAdapter.notifyDataSetChanged()
+            selectionTracker.emitAll(items)
         }
     }
 
     override fun renderItems(uiModel: UiState<List<ExchangeItem>>) {
-        section.setState(uiModel.status)
+        section.setLoading(uiModel.loading)
         if (uiModel is UiState.ErrorState)  {
             section.showError(uiModel.error)
             binding.btnEmailReport.visibility=View.GONE
@@ -139,14 +139,14 @@ class PLReportFragment : PagerItemBaseFragment(),PLReportView {
             // After the clear, items.size equals list.size, so fewer than 25 results hide
             // tvAction.
             binding.tvAction.visibility= if (items.size < 25 || list.isEmpty()) View.GONE else View.VISIBLE
-            section.updateItems(items)
-            selectionTracker.setItems(items)
+            section.setItems(items)
+            selectionTracker.emitAll(items)
         }
     }
 
     override fun showMessage(uiModel: UiState<String>) {
         if (uiModel is UiState.ErrorState)showError(uiModel.error)
-        if (uiModel is UiState.SuccessState)showInfo(uiModel.data)
+        if (uiModel is UiState.SuccessState)showMessage(uiModel.data)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -158,7 +158,7 @@ class PLReportFragment : PagerItemBaseFragment(),PLReportView {
     /**
      * Changes count as pending only while the section is loading.
      */
-    override fun hasPendingChanges(): Boolean = section.isLoading()
+    override fun hasPendingChanges(): Boolean = !section.hasItems()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -168,7 +168,7 @@ class PLReportFragment : PagerItemBaseFragment(),PLReportView {
         // The presenter starts only after binding and the adapters exist, because its calls go
         // through these view getters.
         presenter.start()
-        refreshSignal.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun onDestroyView() {
@@ -179,31 +179,31 @@ class PLReportFragment : PagerItemBaseFragment(),PLReportView {
         super.onDestroyView()
     }
     private fun setupViews(){
-        assetTypeAdapter = ExchangeAdapterFactory.createAdapter(requireContext(), mutableListOf<AssetType>())
+        assetTypeAdapter = ExchangeAdapterFactory.createSpinnerAdapter(requireContext(), mutableListOf<AssetType>())
         binding.spnrAssetType.adapter = assetTypeAdapter
-        section = ListSection(sectionTitle);
-        groupAdapter = f_2<i_2>().apply {
-            j(section)
+        section = ListSection { emitRefresh() };
+        groupAdapter = GroupAdapter<GroupieViewHolder>().apply {
+            add(section)
         }
         binding.instrumentManager.apply {
             setHasFixedSize(false);
             layoutManager = LinearLayoutManager(context);
-            h(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+            addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
             adapter = groupAdapter;
         }
         // Outside OperationalReportPagerFragment a new subject is used, so getConsentClicks still
         // has a stream and the lateinit is always set.
-        consentClicked = (parentFragment as? OperationalReportPagerFragment)?.uiEvent?:b_2.d();
-        setDateRange(DateRange( DateRangeUtils.startDate(DateUtils.defaultPeriod),DateUtils.today()))
+        consentClicked = (parentFragment as? OperationalReportPagerFragment)?.uiEvent?:PublishSubject.create();
+        setDateRange(DateRange( startDateFor(DEFAULT_PERIOD),today()))
     }
 
-    private fun onItemClicked(item : j_2,view:View) {
+    private fun onItemClicked(item : Item<*>,view:View) {
         if (item is PLReportItem) {
             // This is read before toggling, so the scroll happens only when the item is being
             // expanded.
             val shouldScroll = !item.isExpanded()
             item.toggleExpanded()
-            selectionTracker.onItemToggled(item)
+            selectionTracker.emit(item)
 
             if (shouldScroll) {
                 item.scrollToTop()
@@ -219,21 +219,21 @@ class PLReportFragment : PagerItemBaseFragment(),PLReportView {
     }
 
     private fun scrollItemIntoView(item: PLReportItem) {
-        val position = groupAdapter.p(item)
+        val position = groupAdapter.getAdapterPosition(item)
         // NO_POSITION means the item is no longer in the adapter, for example after renderItems
         // replaced the list.
         if (position != RecyclerView.NO_POSITION) {
-            binding.instrumentManager.w1(position)
+            binding.instrumentManager.scrollToPosition(position)
         }
     }
 
     private fun setDateRange(range: DateRange){
-        binding.dateRangePicker.setDateBounds( DateRangeUtils.minDate(), DateUtils.today())
+        binding.dateRangePicker.setDateBounds( minDate(), today())
         binding.dateRangePicker.setDateRange(range, false)
     }
     // "YYYY-YYYY": 1 April of the first year to 31 March of the second, capped at today
     private fun String.parseDateRange() : Pair<Date,Date>{
-        val today = DateUtils.today()
+        val today = today()
         val split = this.split("-")
         val calendar = Calendar.getInstance()
         // Clearing zeroes every time field, so the start date falls at midnight instead of the
@@ -241,7 +241,7 @@ class PLReportFragment : PagerItemBaseFragment(),PLReportView {
         calendar.clear();
         calendar.set(split[0].toInt(), Calendar.APRIL,1)
         val startDate = calendar.time
-        val finYearBegin = DateConverter.convert(startDate)
+        val finYearBegin = startDate
 
         val c2 = Calendar.getInstance()
         c2.clear();
@@ -253,7 +253,7 @@ class PLReportFragment : PagerItemBaseFragment(),PLReportView {
     }
 
     fun emitRefresh() {
-        refreshSignal.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
 }

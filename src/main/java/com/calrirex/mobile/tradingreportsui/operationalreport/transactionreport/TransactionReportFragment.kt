@@ -10,27 +10,27 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.calrirex.mobile.coreui.streamingui.PagerItemBaseFragment
 import com.calrirex.mobile.tradingreportsui.R
 import com.calrirex.mobile.tradingreportsui.operationalreport.OperationalReportPagerFragment
-import accordion.AccordionController
-import adapterbinding.bind
+import selection.SelectionAdapter as AccordionController
+import spinner.bind
 import databinding.FragmentTransactionReportBinding
 import daterange.DEFAULT_PERIOD
 import daterange.DateRange
 import daterange.today
 import dateutils.minDate
 import dateutils.startDateFor
-import hq0.b_2
-import ij.a_2
-import ip0.o_2
-import jj.d_2
-import ko0.f_2
-import ko0.i_2
-import ko0.l_2
-import reportevents.ReportUiEvent
+import io.reactivex.rxjava3.subjects.PublishSubject
+import com.jakewharton.rxbinding4.view.clicks
+import io.reactivex.rxjava3.core.Observable
+import com.jakewharton.rxbinding4.widget.itemSelections
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.OnItemClickListener
+import mj0.UiEvent as ReportUiEvent
 import reportmodels.AssetType
 import reportmodels.TransactionDetail
-import screenevents.ScreenEvent
-import sections.ReportSection
-import spinners.createSpinnerAdapter
+import analytics.AnalyticsEvents
+import sections.ListSection as ReportSection
+import adapters.ExchangeAdapterFactory.createSpinnerAdapter
 import transactions.TransactionItem
 import transactions.TransactionReportPresenter
 import transactions.TransactionReportView
@@ -40,28 +40,28 @@ class TransactionReportFragment : PagerItemBaseFragment(), TransactionReportView
 
     lateinit var binding: FragmentTransactionReportBinding
     lateinit var section: ReportSection
-    lateinit var presenter: TransactionReportPresenter
+    @javax.inject.Inject lateinit var presenter: TransactionReportPresenter
     lateinit var assetTypeAdapter: ArrayAdapter<AssetType>
-    lateinit var groupAdapter: f_2<i_2>
-    lateinit var consentClicked: b_2<ReportUiEvent>
+    lateinit var groupAdapter: GroupAdapter<GroupieViewHolder>
+    lateinit var consentClicked: PublishSubject<ReportUiEvent>
     /**
      * This is the one list handed to both section and selection. showTransactions replaces its
      * contents, while showTransactionState appends to them.
      */
     private val items = mutableListOf<TransactionItem>()
-    val uiEvent: b_2<ReportUiEvent> = b_2.d()
-    override val layoutResId: Int
-        get() = R.layout.fragment_transaction_report
+    val uiEvent: PublishSubject<ReportUiEvent> = PublishSubject.create()
+    override fun getLayoutId() =
+        R.layout.fragment_transaction_report
 
     /**
      * With single expand on, opening one transaction is expected to collapse whichever one was
      * open before.
      */
     private val selection = AccordionController<AccordionController.Item>().apply {
-        setSingleExpand(true)
+        selectionEnabled = true
     }
 
-    private val itemClickListener = l_2 { item, _ ->
+    private val itemClickListener = OnItemClickListener { item, _ ->
         if (item is TransactionItem) {
             // Read before toggling, so this holds the new state: scrolling happens only when the
             // item is opening, not when it is closing.
@@ -69,7 +69,7 @@ class TransactionReportFragment : PagerItemBaseFragment(), TransactionReportView
             item.toggleExpanded()
             // This runs after the item has toggled, so the controller sees the item's new expanded
             // state.
-            selection.onItemToggled(item)
+            selection.emit(item)
             if (isExpanded) item.scrollToTop()
         }
     }
@@ -81,9 +81,9 @@ class TransactionReportFragment : PagerItemBaseFragment(), TransactionReportView
     // Scrolls the list so that this item is shown, once the layout has been updated
     fun TransactionItem.scrollToTop() {
         binding.recyclerView.post {
-            val index = groupAdapter.p(this)
+            val index = groupAdapter.getAdapterPosition(this)
             if (index != -1) {
-                binding.recyclerView.w1(index)
+                binding.recyclerView.scrollToPosition(index)
             }
         }
     }
@@ -93,7 +93,7 @@ class TransactionReportFragment : PagerItemBaseFragment(), TransactionReportView
     }
 
     fun emitScreenLoaded() {
-        screenLoadEvents.onNext(ScreenEvent.Load)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -105,18 +105,18 @@ class TransactionReportFragment : PagerItemBaseFragment(), TransactionReportView
         // and the adapters, which are lateinit until then.
         presenter.start()
         // The initial load event is sent only when loadData is true.
-        if (loadData) emitScreenLoaded()
+        if (getLoadData()) emitScreenLoaded()
     }
 
     fun setupViews() {
         assetTypeAdapter = createSpinnerAdapter(requireContext(), ArrayList())
         binding.spnrAssetType.adapter = assetTypeAdapter
-        section = ReportSection(viewStateConfig)
+        section = ReportSection { }
         // Retry from the section feeds the same screenLoadEvents stream that emitScreenLoaded
         // writes to.
-        section.setRetryEvents(screenLoadEvents)
-        groupAdapter = f_2()
-        groupAdapter.j(section)
+        section.bindEvents(analyticsEvents)
+        groupAdapter = GroupAdapter()
+        groupAdapter.add(section)
         binding.recyclerView.apply {
             setHasFixedSize(false)
             layoutManager = LinearLayoutManager(context)
@@ -125,7 +125,7 @@ class TransactionReportFragment : PagerItemBaseFragment(), TransactionReportView
         }
         // When the parent is not an OperationalReportPagerFragment, a local instance is used, and
         // nothing in this class emits to it.
-        consentClicked = (parentFragment as? OperationalReportPagerFragment)?.consentClicked ?: b_2.d()
+        consentClicked = (parentFragment as? OperationalReportPagerFragment)?.uiEvent ?: PublishSubject.create()
         setupDateRange(DateRange(startDateFor(DEFAULT_PERIOD), today()))
     }
 
@@ -136,21 +136,21 @@ class TransactionReportFragment : PagerItemBaseFragment(), TransactionReportView
         binding.dateRangePicker.setDateRange(dateRange, false)
     }
 
-    override fun assetTypeSelected(): o_2<Int> {
-        return d_2.a(binding.spnrAssetType)
+    override fun assetTypeSelected(): Observable<Int> {
+        return binding.spnrAssetType.itemSelections()
     }
 
-    override fun emailClicks(): o_2<Unit> {
-        return a_2.a(binding.btnEmailReport)
+    override fun emailClicks(): Observable<Unit> {
+        return binding.btnEmailReport.clicks()
     }
 
     override fun onEmailResult(uiModel: UiModel<String>) {
-        if (uiModel is UiModel.Error) handleError(uiModel.error)
-        if (uiModel is UiModel.Success) handleMessage(uiModel.data)
+        if (uiModel is UiModel.Error) showError(uiModel.cause)
+        if (uiModel is UiModel.Success) showMessage(uiModel.data)
     }
 
     override fun showAssetTypes(uiModel: UiModel<List<AssetType>>) {
-        if (uiModel is UiModel.Error) handleError(uiModel.error)
+        if (uiModel is UiModel.Error) showError(uiModel.cause)
         if (uiModel is UiModel.Success) {
             // map yields a new list, so the adapter is bound to a copy rather than to uiModel.data
             // itself.
@@ -162,9 +162,9 @@ class TransactionReportFragment : PagerItemBaseFragment(), TransactionReportView
     override fun showTransactionState(uiModel: UiModel<List<TransactionDetail>>) {
         // This runs for every state, so the loading indicator follows inProgress on error and
         // success alike.
-        section.setLoading(uiModel.inProgress)
+        section.setLoading(uiModel.isLoading)
         if (uiModel is UiModel.Error) {
-            section.showError(uiModel.error)
+            section.showError(uiModel.cause)
 
             // On error the email and View All controls are hidden, but the rows already in items
             // stay as they were.
@@ -189,16 +189,16 @@ class TransactionReportFragment : PagerItemBaseFragment(), TransactionReportView
             // The email button can be visible but not clickable. onTextChanged makes it clickable
             // once non-empty text arrives.
             binding.btnEmailReport.isClickable = false
-            section.updateItems(items)
-            section.refresh()
-            selection.setItems(items)
+            section.setItems(items)
+            groupAdapter.notifyDataSetChanged()
+            selection.emitAll(items)
         }
     }
 
     override fun showTransactions(uiModel: UiModel<List<TransactionDetail>>) {
-        section.setLoading(uiModel.inProgress)
+        section.setLoading(uiModel.isLoading)
         if (uiModel is UiModel.Error) {
-            section.showError(uiModel.error)
+            section.showError(uiModel.cause)
 
             binding.btnEmailReport.visibility = View.GONE
             binding.viewAll.visibility = View.GONE
@@ -219,12 +219,12 @@ class TransactionReportFragment : PagerItemBaseFragment(), TransactionReportView
             // with 24 rows or none it is hidden.
             binding.viewAll.isVisible = !(items.size < 25 || groupItems.isEmpty())
             section.setItems(items)
-            selection.setItems(items)
+            selection.emitAll(items)
         }
     }
 
-    override fun dateRangeChanges(): o_2<DateRange> {
-        return binding.dateRangePicker.dateRangeChanges()
+    override fun dateRangeChanges(): Observable<DateRange> {
+        return binding.dateRangePicker.createRangeObservable()
     }
 
     override fun getSelectedAssetType(): AssetType? {
@@ -342,15 +342,15 @@ class TransactionReportFragment : PagerItemBaseFragment(), TransactionReportView
     }
 
     override fun isReady(): Boolean {
-        return section.isReady()
+        return section.hasItems()
     }
 
-    override fun consentClicks(): o_2<ReportUiEvent.ConsentClicked> {
+    override fun consentClicks(): Observable<ReportUiEvent.ConsentClicked> {
         return consentClicked.ofType(ReportUiEvent.ConsentClicked::class.java)
 
     }
 
-    override fun notificationClicks(): o_2<ReportUiEvent.NotificationClicked> {
+    override fun notificationClicks(): Observable<ReportUiEvent.NotificationClicked> {
         return uiEvent.ofType(ReportUiEvent.NotificationClicked::class.java)
     }
 
@@ -365,8 +365,8 @@ class TransactionReportFragment : PagerItemBaseFragment(), TransactionReportView
         super.onDestroyView()
     }
 
-    override fun viewAllClicks(): o_2<Unit> {
-        return a_2.a(binding.viewAll)
+    override fun viewAllClicks(): Observable<Unit> {
+        return binding.viewAll.clicks()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

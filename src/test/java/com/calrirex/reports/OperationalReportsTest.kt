@@ -1,0 +1,62 @@
+package com.calrirex.reports
+
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.calrirex.mobile.startStandIn
+import com.calrirex.mobile.tradingreportsui.R
+import com.calrirex.mobile.tradingreportsui.operationalreport.OperationalReportPagerFragment
+import com.calrirex.mobile.tradingreportsui.operationalreport.plreport.PLReportFragment
+import com.calrirex.mobile.tradingreportsui.operationalreport.transactionreport.TransactionReportFragment
+import com.calrirex.mobile.waitUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubserver.StubServer
+
+/** The operational reports from the program's start: the agreement, the transactions and P&L by asset type, the email. */
+@RunWith(RobolectricTestRunner::class)
+class OperationalReportsTest {
+
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = startStandIn()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun agreementOpensTheReportsWhichFilterByAssetTypeAndAreEmailed() {
+        val host = openPage("operational_reports").get()
+        val pager = host.supportFragmentManager.findFragmentByTag("operational_reports") as OperationalReportPagerFragment
+        val agreement = pager.requireView().findViewById<CheckBox>(R.id.chk_agreement)
+        waitUntil { agreement.isShown }
+        agreement.isChecked = true
+        waitUntil { !agreement.isShown }
+
+        val transactions = pager.childPage<TransactionReportFragment>()!!.requireView()
+        val rows = transactions.findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil { "TCS" in textsOf(rows) }
+        assertEquals("Scrip", transactions.findViewById<TextView>(R.id.label_first).text.toString())
+        transactions.findViewById<Spinner>(R.id.spnr_asset_type).setSelection(1)
+        waitUntil { "Index Growth Fund" in textsOf(rows) }
+        assertEquals("Scheme", transactions.findViewById<TextView>(R.id.label_first).text.toString())
+        transactions.findViewById<Button>(R.id.btn_email_report).performClick()
+        waitUntil { server.reports.emailed.any { it["report"] == "transactions" && it["assetType"] == "Mutual Funds" } }
+
+        pager.requireView().findViewById<ViewPager>(R.id.pager).currentItem = 1
+        val pl = pager.childPage<PLReportFragment>()!!.requireView()
+        waitUntil { "WIPRO" in textsOf(pl.findViewById(R.id.instrument_manager)) }
+        assertTrue("640.00" in textsOf(pl.findViewById(R.id.instrument_manager)))
+    }
+}
