@@ -11,6 +11,7 @@ import com.calrirex.mobile.tradingreportsui.ledger.details.LedgerDetailFragment
 import com.calrirex.mobile.tradingreportsui.operationalreport.OperationalReportPagerFragment
 import com.calrirex.mobile.tradingreportsui.operationalreport.plreport.PLReportFragment
 import com.calrirex.mobile.tradingreportsui.operationalreport.transactionreport.TransactionReportFragment
+import com.calrirex.mobile.tradingreportsui.tradingreport.dialog.OrderTradeDialog
 import dagger.Module
 import dagger.Provides
 import dagger.android.ContributesAndroidInjector
@@ -56,6 +57,9 @@ abstract class ReportsModule {
 
     @ContributesAndroidInjector(modules = [PLReportViewModule::class])
     abstract fun plReportFragment(): PLReportFragment
+
+    @ContributesAndroidInjector
+    abstract fun orderTradeDialog(): OrderTradeDialog
 
     companion object {
         @Provides

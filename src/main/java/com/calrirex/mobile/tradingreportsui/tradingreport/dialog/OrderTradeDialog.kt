@@ -7,14 +7,14 @@ import android.view.View
 import com.calrirex.mobile.tradingreportsui.R
 import io.reactivex.rxkotlin.addTo
 import dagger.android.support.DaggerDialogFragment
-import account.UserManager
-import databinding.FragmentFundTransferBinding
+import user.UserManager
+import databinding.OrderTradeDialogBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.disposables.CompositeDisposable
 import product.ProductNameProvider
-import market.Exchange
-import market.ProductType
+import com.calrirex.trading.core.trade.Exchange
+import com.calrirex.trading.core.trade.ProductType
 import javax.inject.Inject
 
 class OrderTradeDialog : DaggerDialogFragment() {
@@ -71,7 +71,7 @@ class OrderTradeDialog : DaggerDialogFragment() {
      * enabled; a null exchange, user or details gives false.
      */
     private fun isPermittedFor(exchange: Exchange?): Boolean {
-        return exchange?.isEquity() ?: false && (userManager.user?.details?.isMtfEnabled ?: false)
+        return exchange?.isEquity() ?: false && userManager.isLoggedIn() && userManager.getUser().details.mtfActive
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -79,7 +79,7 @@ class OrderTradeDialog : DaggerDialogFragment() {
         val args = arguments ?: Bundle.EMPTY
         val reportDialogAction: DialogModel? =
             args.getParcelable("reportDialogAction")
-        val binding = FragmentFundTransferBinding.inflate(LayoutInflater.from(ctx))
+        val binding = OrderTradeDialogBinding.inflate(LayoutInflater.from(ctx))
 
         var selectedState: ProductType? = null
         val dialogView = binding.root
@@ -96,31 +96,31 @@ class OrderTradeDialog : DaggerDialogFragment() {
                 .show()
 
         reportDialogAction?.let { model ->
-            exchange = Exchange.fromId(model.exchange ?: Exchange.DEFAULT.id)
+            exchange = Exchange.getInstance(model.exchange ?: Exchange.NSE.code)
             val productType = model.productType?.let {
-                val type = ProductType.fromId(it)
+                val type = ProductType.getInstance(it)
                 // The product choice is offered only for value-plus or delivery types on a
                 // permitted exchange.
-                val showLayout = (type.isValuePlus() || type.isDelivery()) && isPermittedFor(exchange)
+                val showLayout = (type.isValuePlus || type.isDelivery) && isPermittedFor(exchange)
                 binding.rgState.visibility = if (showLayout) View.VISIBLE else View.GONE
-                if (binding.rgState.visibility == View.VISIBLE && type.isDelivery()) {
+                if (binding.rgState.visibility == View.VISIBLE && type.isDelivery) {
                     binding.rbDelivery.visibility = View.VISIBLE
                     binding.rbDelivery.isChecked = true
-                } else if (binding.rgState.visibility == View.VISIBLE && type.isValuePlus()) {
+                } else if (binding.rgState.visibility == View.VISIBLE && type.isValuePlus) {
                     binding.rbValuePlus.visibility = View.VISIBLE
                     binding.rbValuePlus.isChecked = true
                 }
                 // Intraday, margin and value-plus map to VALUE_PLUS. Delivery maps to DELIVERY on
                 // equity and NORMAL otherwise. Any other type maps to NORMAL.
                 selectedState =
-                    if (type.isIntraday() || type.isMargin() || type.isValuePlus()) {
+                    if (type.isIntraday || type.isMarginPlus || type.isValuePlus) {
                         ProductType.VALUE_PLUS
-                    } else if (type.isDelivery()) {
-                        if (exchange.isEquity() != true) ProductType.NORMAL else if (type.isDelivery()) ProductType.DELIVERY else ProductType.NORMAL
-                    } else if (type.isDelivery()) {
+                    } else if (type.isDelivery) {
+                        if (exchange.isEquity() != true) ProductType.INTRADAY else if (type.isDelivery) ProductType.DELIVERY else ProductType.INTRADAY
+                    } else if (type.isDelivery) {
                         ProductType.DELIVERY
                     } else {
-                        ProductType.NORMAL
+                        ProductType.INTRADAY
                     }
                 type
             }
@@ -130,7 +130,7 @@ class OrderTradeDialog : DaggerDialogFragment() {
             // A missing selection reads as NORMAL and a missing product type as VALUE_PLUS.
             binding.tvMessage.text = getActionLabel(
                 model.message1, binding.rgState.visibility == View.VISIBLE, exchange, selectedState
-                    ?: ProductType.NORMAL,
+                    ?: ProductType.INTRADAY,
                 productType ?: ProductType.VALUE_PLUS
             )
 
