@@ -71,6 +71,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
     /** Each client's orders, trades, positions and margin; announced on [feed]. */
     val orderState = OrderState(seedDir) { feed }
     private val orderRoutes = OrderRoutes(seedDir, orderState)
+    val reports = ReportRoutes(seedDir, orderState)
 
     fun stop() {
         server.stop(0)
@@ -103,6 +104,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
                 ?: home.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: quotes.route("${exchange.requestMethod} ${exchange.requestURI.path}", query)
                 ?: orderRoutes.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
+                ?: reports.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: (404 to mapOf("code" to "NOT_FOUND", "message" to "No such call"))
         }
         val bytes = gson.toJson(answer).toByteArray()

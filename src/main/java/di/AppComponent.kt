@@ -27,7 +27,8 @@ import user.UserManager
         WatchlistModule::class,
         BackgroundModule::class,
         QuoteModule::class,
-        OrderModule::class
+        OrderModule::class,
+        ReportsModule::class
     ]
 )
 interface AppComponent : AndroidInjector<MOSLApplication> {

@@ -39,6 +39,12 @@ object PageRegistry {
         "ManageWatchlist" to { com.calrirex.mobile.watchlist.managewatchlist.ManageWatchListPagerFragment() },
         "KeyIndicators" to { com.calrirex.mobile.quote.moreinfo.keyindicator.KeyIndicatorsFragment() },
         "indexquote" to { com.calrirex.mobile.quote.index.IndexQuoteFragment() },
+        "withdraw_funds" to { com.calrirex.mobile.fundtransfer.FundTransferPagerFragment() },
+        "ledger" to { com.calrirex.mobile.tradingreportsui.ledger.LedgerFragment() },
+        "ledger_details" to { com.calrirex.mobile.tradingreportsui.ledger.details.LedgerDetailFragment() },
+        "contract_note" to { com.calrirex.mobile.tradingreportsui.contractnotes.ContractNoteFragment() },
+        "circulars" to { com.calrirex.mobile.tradingreportsui.circular.CircularFragment() },
+        "operational_reports" to { com.calrirex.mobile.tradingreportsui.operationalreport.OperationalReportPagerFragment() },
     )
 
     fun register(pageId: String, screen: () -> Fragment) {
