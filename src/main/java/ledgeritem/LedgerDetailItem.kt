@@ -38,6 +38,8 @@ class LedgerDetailItem(
 
     fun toggleSelection() = setSelected(!selected)
 
+    override fun isSelected() = selected
+
     override fun setSelected(selected: Boolean) {
         if (this.selected == selected) return
         this.selected = selected

@@ -34,6 +34,8 @@ class PLReportItem(
 
     fun isExpanded() = expanded
 
+    override fun isSelected() = expanded
+
     fun toggleExpanded() = setSelected(!expanded)
 
     override fun setSelected(selected: Boolean) {

@@ -1,39 +1,32 @@
 package selection
 
 /**
- * Keeps the selected rows of a list: [emitAll] gives it the rows shown (none selected); [emit]
- * selects a row or unselects it again, with the others unselected while [selectionEnabled] is on,
- * or left as they are with [isMultiSelect].
+ * Keeps the selected rows of a list in step: a row toggles itself when tapped and is then handed
+ * to [select]; with single selection on, the other selected rows of [setItems] are unselected.
  */
 class SelectionAdapter<T : SelectionAdapter.Item> {
 
-    /** A row that can show whether it is selected. */
+    /** A row that can be selected (opened). */
     interface Item {
+        fun isSelected(): Boolean
+
         fun setSelected(selected: Boolean)
     }
 
-    var selectionEnabled = false
-    var isMultiSelect = false
+    private var single = false
     private var items: List<T> = emptyList()
-    private val chosen = mutableSetOf<T>()
 
-    val selected: Set<T> get() = chosen
-
-    fun emitAll(list: List<T>) {
-        items = list
-        chosen.clear()
-        items.forEach { it.setSelected(false) }
+    fun setSingleSelection(single: Boolean) {
+        this.single = single
     }
 
-    /** Selects the row, or unselects it when it was selected; alone, the others are unselected when it is selected. */
-    fun emit(item: T) {
-        if (!isMultiSelect && !selectionEnabled) return
-        val select = item !in chosen
-        if (!isMultiSelect) {
-            chosen.clear()
-            items.forEach { it.setSelected(false) }
-        }
-        if (select) chosen.add(item) else chosen.remove(item)
-        item.setSelected(select)
+    /** Takes the rows the list shows now. */
+    fun setItems(items: List<T>) {
+        this.items = items
+    }
+
+    /** Tells that [item] was just selected or unselected. */
+    fun select(item: T) {
+        if (single && item.isSelected()) items.forEach { if (it !== item && it.isSelected()) it.setSelected(false) }
     }
 }

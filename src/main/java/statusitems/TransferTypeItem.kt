@@ -16,7 +16,6 @@ class TransferTypeItem(
 ) : Item<GroupieViewHolder>(), SelectionAdapter.Item {
 
     private var expanded = false
-    private var selected = false
 
     override fun getLayout() = R.layout.item_transfer_status
 
@@ -30,18 +29,17 @@ class TransferTypeItem(
             text = "${transfer.bank} - ${transfer.reference}"
             visibility = if (expanded) View.VISIBLE else View.GONE
         }
-        root.isActivated = selected
+        root.isActivated = expanded
         root.setOnClickListener { clickListener.onItemClick(this, it) }
     }
 
-    fun onClick() {
-        expanded = !expanded
-        notifyChanged()
-    }
+    fun onClick() = setSelected(!expanded)
+
+    override fun isSelected() = expanded
 
     override fun setSelected(selected: Boolean) {
-        if (this.selected == selected) return
-        this.selected = selected
+        if (expanded == selected) return
+        expanded = selected
         notifyChanged()
     }
 }

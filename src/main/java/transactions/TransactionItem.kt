@@ -36,6 +36,8 @@ class TransactionItem(
 
     fun isExpanded() = expanded
 
+    override fun isSelected() = expanded
+
     fun toggleExpanded() = setSelected(!expanded)
 
     override fun setSelected(selected: Boolean) {

@@ -40,7 +40,7 @@ class TransferStatusFragment : PagerItemBaseFragment(), TransferStatusView {
 
     init {
         // Selection must be switched on before any items are emitted.
-        itemClickSubject.selectionEnabled = true
+        itemClickSubject.setSingleSelection(true)
     }
 
     /**
@@ -50,7 +50,7 @@ class TransferStatusFragment : PagerItemBaseFragment(), TransferStatusView {
     private val itemClickListener = OnItemClickListener { groupAdapterItem, _ ->
         if (groupAdapterItem is TransferTypeItem) {
             groupAdapterItem.onClick()
-            itemClickSubject.emit(groupAdapterItem)
+            itemClickSubject.select(groupAdapterItem)
         }
     }
 
@@ -106,7 +106,7 @@ class TransferStatusFragment : PagerItemBaseFragment(), TransferStatusView {
             section.setItems(list)
             // The same list goes to itemClickSubject, so selection tracks exactly the rows on
             // screen.
-            itemClickSubject.emitAll(list)
+            itemClickSubject.setItems(list)
         }
     }
 
@@ -124,7 +124,7 @@ class TransferStatusFragment : PagerItemBaseFragment(), TransferStatusView {
                 TransferTypeItem(it, itemClickListener)
             }
             section.setItems(list)
-            itemClickSubject.emitAll(list)
+            itemClickSubject.setItems(list)
         }
     }
 

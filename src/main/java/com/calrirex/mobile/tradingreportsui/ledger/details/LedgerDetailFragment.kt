@@ -48,7 +48,7 @@ class LedgerDetailFragment : MOSLCommonFragment(), LedgerDetailView {
     /**
      * Multi-select, so several ledger items can stay selected at once.
      */
-    private val selectionTracker = SelectionAdapter<SelectionAdapter.Item>().apply { isMultiSelect = true }
+    private val selectionTracker = SelectionAdapter<SelectionAdapter.Item>().apply { setSingleSelection(false) }
 
     // Scrolls the clicked item into view if it was not selected before the click
     private val itemClickListener = OnItemClickListener { it, _ ->
@@ -57,7 +57,7 @@ class LedgerDetailFragment : MOSLCommonFragment(), LedgerDetailView {
             // scrolls only when the click selects the item.
             val selected = !it.selected
             it.toggleSelection()
-            selectionTracker.emit(it)
+            selectionTracker.select(it)
             if (selected) {
                 scrollToTop(it)
             }
@@ -125,7 +125,7 @@ class LedgerDetailFragment : MOSLCommonFragment(), LedgerDetailView {
             section.setLoading(false)
             val groupAdapterItems = uiModel.data.map { LedgerDetailItem(it, itemClickListener) }
             section.setItems(groupAdapterItems)
-            selectionTracker.emitAll(groupAdapterItems)
+            selectionTracker.setItems(groupAdapterItems)
         }
     }
 

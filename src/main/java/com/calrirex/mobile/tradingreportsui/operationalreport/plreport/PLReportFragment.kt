@@ -54,7 +54,7 @@ class PLReportFragment : PagerItemBaseFragment(),PLReportView {
      * At most one item is selected at a time.
      */
     private val selectionTracker = SelectionAdapter<SelectionAdapter.Item>().apply {
-        selectionEnabled = true
+        setSingleSelection(true)
     }
     private val itemClickListener = OnItemClickListener { item, view ->
         onItemClicked(item,view)
@@ -117,7 +117,7 @@ class PLReportFragment : PagerItemBaseFragment(),PLReportView {
             binding.btnEmailReport.isClickable=false
             section.setItems(items)
             groupAdapter.notifyDataSetChanged()
-            selectionTracker.emitAll(items)
+            selectionTracker.setItems(items)
         }
     }
 
@@ -140,7 +140,7 @@ class PLReportFragment : PagerItemBaseFragment(),PLReportView {
             // tvAction.
             binding.tvAction.visibility= if (items.size < 25 || list.isEmpty()) View.GONE else View.VISIBLE
             section.setItems(items)
-            selectionTracker.emitAll(items)
+            selectionTracker.setItems(items)
         }
     }
 
@@ -203,7 +203,7 @@ class PLReportFragment : PagerItemBaseFragment(),PLReportView {
             // expanded.
             val shouldScroll = !item.isExpanded()
             item.toggleExpanded()
-            selectionTracker.emit(item)
+            selectionTracker.select(item)
 
             if (shouldScroll) {
                 item.scrollToTop()

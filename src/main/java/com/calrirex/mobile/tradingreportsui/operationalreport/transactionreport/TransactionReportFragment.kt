@@ -58,7 +58,7 @@ class TransactionReportFragment : PagerItemBaseFragment(), TransactionReportView
      * open before.
      */
     private val selection = AccordionController<AccordionController.Item>().apply {
-        selectionEnabled = true
+        setSingleSelection(true)
     }
 
     private val itemClickListener = OnItemClickListener { item, _ ->
@@ -69,7 +69,7 @@ class TransactionReportFragment : PagerItemBaseFragment(), TransactionReportView
             item.toggleExpanded()
             // This runs after the item has toggled, so the controller sees the item's new expanded
             // state.
-            selection.emit(item)
+            selection.select(item)
             if (isExpanded) item.scrollToTop()
         }
     }
@@ -191,7 +191,7 @@ class TransactionReportFragment : PagerItemBaseFragment(), TransactionReportView
             binding.btnEmailReport.isClickable = false
             section.setItems(items)
             groupAdapter.notifyDataSetChanged()
-            selection.emitAll(items)
+            selection.setItems(items)
         }
     }
 
@@ -219,7 +219,7 @@ class TransactionReportFragment : PagerItemBaseFragment(), TransactionReportView
             // with 24 rows or none it is hidden.
             binding.viewAll.isVisible = !(items.size < 25 || groupItems.isEmpty())
             section.setItems(items)
-            selection.emitAll(items)
+            selection.setItems(items)
         }
     }
 
