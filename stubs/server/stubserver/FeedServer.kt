@@ -34,6 +34,7 @@ class FeedServer(seedDir: File, private val sessionUser: (String) -> String?, pr
 
     private inner class Client(val socket: Socket) {
         val keys: MutableSet<Key> = java.util.Collections.synchronizedSet(linkedSetOf())
+        val depthKeys: MutableSet<Key> = java.util.Collections.synchronizedSet(linkedSetOf())
         @Volatile
         var userId: String? = null
         private val writer = socket.getOutputStream().bufferedWriter()
@@ -75,12 +76,28 @@ class FeedServer(seedDir: File, private val sessionUser: (String) -> String?, pr
                 Thread.sleep(tickMillis)
                 tick++
                 clients.forEach { client -> client.keys.toList().forEach { sendTick(client, it) } }
+                clients.forEach { client -> client.depthKeys.toList().forEach { sendDepth(client, it) } }
             }
         }
     }
 
     /** The scrips some connection is subscribed to now. */
     fun subscribedKeys(): Set<Key> = clients.flatMap { it.keys.toList() }.toSet()
+
+    /**
+     * The scrip's market depth at this tick: five bids below and five asks above the price, a
+     * tick apart, with quantities worked out from the scrip code.
+     */
+    private fun sendDepth(client: Client, key: Key) {
+        val scrip = scrips[key] ?: return
+        val price = scrip.previousClose + scrip.tickSize * ((tick * 7 + scrip.scripCode) % 41 - 20)
+        val levels = (1..5).map { i ->
+            mapOf("bidPrice" to round2(price - scrip.tickSize * i), "bidQty" to 100 * i + scrip.scripCode % 50,
+                "askPrice" to round2(price + scrip.tickSize * i), "askQty" to 80 * i + scrip.scripCode % 30)
+        }
+        client.send(mapOf("type" to "depth", "key" to key, "data" to mapOf("levels" to levels),
+            "totalBid" to levels.sumOf { it["bidQty"] as Int }, "totalAsk" to levels.sumOf { it["askQty"] as Int }))
+    }
 
     /** Tells every order channel logged in as the event's user about it. */
     fun announceOrder(event: OrderEvent) {
@@ -104,6 +121,8 @@ class FeedServer(seedDir: File, private val sessionUser: (String) -> String?, pr
                 when (message.get("op")?.asString) {
                     "subscribe" -> keys.filter { client.keys.add(it) }.forEach { sendTick(client, it) }
                     "unsubscribe" -> client.keys.removeAll(keys.toSet())
+                    "depth" -> keys.filter { client.depthKeys.add(it) }.forEach { sendDepth(client, it) }
+                    "nodepth" -> client.depthKeys.removeAll(keys.toSet())
                     "login" -> logIn(client, message.get("userId").asString, message.get("token").asString)
                 }
             }

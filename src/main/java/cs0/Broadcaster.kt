@@ -5,6 +5,7 @@ import com.calrirex.trading.core.socket.SocketState
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import dz.BroadcastRequest
+import askbid.AskBidResponse
 import dz.QuoteKey
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -26,10 +27,13 @@ class Broadcaster @Inject constructor(settings: StreamSettings) {
     private val gson = Gson()
     private val requested = linkedSetOf<QuoteKey>()
     private val responses = PublishSubject.create<CommodityResponse>().toSerialized()
+    private val depthRequested = linkedSetOf<QuoteKey>()
+    private val askBids = PublishSubject.create<AskBidResponse>().toSerialized()
     private val socket = JsonLineSocket(
         settings::broadcastAddress,
         { settings.reconnectMillis },
-        { it.send(Subscription("subscribe", synchronized(requested) { requested.toList() })) },
+        { it.send(Subscription("subscribe", synchronized(requested) { requested.toList() }))
+            it.send(Subscription("depth", synchronized(depthRequested) { depthRequested.toList() })) },
         ::onMessage
     )
 
@@ -57,15 +61,40 @@ class Broadcaster @Inject constructor(settings: StreamSettings) {
     fun cancelRequest(request: BroadcastRequest) {
         val nothingLeft = synchronized(requested) {
             requested -= request.key
-            requested.isEmpty()
+            requested.isEmpty() && synchronized(depthRequested) { depthRequested.isEmpty() }
         }
         socket.send(Subscription("unsubscribe", listOf(request.key)))
+        if (nothingLeft) socket.close()
+    }
+
+    /** Every market depth update, for all the scrips whose depth is requested. */
+    fun askBidResponses(): Observable<AskBidResponse> = askBids
+
+    /** Subscribes the scrip's market depth; the key its updates carry. */
+    fun requestAskBid(request: BroadcastRequest): QuoteKey {
+        synchronized(depthRequested) { depthRequested += request.key }
+        socket.send(Subscription("depth", listOf(request.key)))
+        socket.connect()
+        return request.key
+    }
+
+    fun cancelAskBid(key: QuoteKey) {
+        val nothingLeft = synchronized(requested) {
+            synchronized(depthRequested) {
+                depthRequested -= key
+                depthRequested.isEmpty() && requested.isEmpty()
+            }
+        }
+        socket.send(Subscription("nodepth", listOf(key)))
         if (nothingLeft) socket.close()
     }
 
     private fun onMessage(message: JsonObject) {
         if (message.get("type")?.asString == "tick") {
             responses.onNext(gson.fromJson(message, CommodityResponse::class.java))
+        }
+        if (message.get("type")?.asString == "depth") {
+            askBids.onNext(gson.fromJson(message, AskBidResponse::class.java))
         }
     }
 }

@@ -2,6 +2,7 @@ package di
 
 import ad0.PlaceOrderApi
 import androidx.fragment.app.FragmentActivity
+import com.calrirex.mobile.placeorder.depth.AskBidBottomSheet
 import com.calrirex.mobile.placeorder.mtfpledgebottomsheet.MTFPledgeDialog
 import com.calrirex.mobile.placeorder.orderresult.OrderResultFragment
 import com.calrirex.mobile.placeorder.placeorder.brokerage.DisplayBrokerageDialogFragment
@@ -30,6 +31,9 @@ abstract class OrderModule {
 
     @ContributesAndroidInjector(modules = [MtfPledgeModule::class])
     abstract fun mtfPledgeDialog(): MTFPledgeDialog
+
+    @ContributesAndroidInjector
+    abstract fun askBidBottomSheet(): AskBidBottomSheet
 
     companion object {
         @Provides

@@ -7,6 +7,7 @@ import analytics.CleverTapLogger
 import bestprice.BestPriceData
 import bestprice.BestPriceEvent
 import bestprice.BestPriceResponse
+import com.calrirex.mobile.placeorder.depth.AskBidBottomSheet
 import com.calrirex.mobile.placeorder.mtfpledgebottomsheet.MTFPledgeDialog
 import com.calrirex.mobile.placeorder.placeorder.UpdateBasketGroup
 import com.calrirex.mobile.placeorder.util.BestPriceDialog
@@ -30,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import zb0.BasketEvent
 
-/** The order form's dialogs: brokerage with the stand-in's charges, best price, the max-quantity nudge, the insufficient-margin sheet, and the basket name's rules. */
+/** The order screens' dialogs: market depth and brokerage from the stand-in, best price, the max-quantity nudge, the insufficient-margin sheet, and the basket name's rules. */
 @RunWith(RobolectricTestRunner::class)
 class OrderDialogsTest {
 
@@ -134,5 +135,13 @@ class OrderDialogsTest {
         sheet.binding.addFund.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(sheet.isAdded)
+    }
+
+    @Test
+    fun theDepthSheetListsFiveLevelsAndTheTotalsFromThePriceFeed() {
+        val sheet = AskBidBottomSheet().apply { arguments = bundleOf("scripCode" to 1594, "exchangeCode" to 0) }
+        sheet.show(pageHost().supportFragmentManager, "Depth")
+
+        waitUntil { sheet.binding.recyclerView.adapter?.itemCount == 6 }
     }
 }

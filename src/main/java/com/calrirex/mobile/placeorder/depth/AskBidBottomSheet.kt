@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import askbid.AskBidLevel
 import askbid.AskBidResponse
-import broadcast.Broadcaster
+import cs0.Broadcaster
 import com.calrirex.app.coreui.bottomsheet.BaseBottomSheetFragment
 import com.calrirex.mobile.placeorder.R
 import com.xwray.groupie.GroupAdapter
@@ -16,16 +16,18 @@ import com.xwray.groupie.Section
 import databinding.LayoutAskBidBinding
 import depthrows.AskBidHeader
 import depthrows.AskBidRow
-import errors.ErrorReport
+import errorreport.ErrorReport
 import javax.inject.Inject
 import logging.ErrorLogger
-import quotes.BroadcastRequest
-import quotes.QuoteKey
+import dz.BroadcastRequest
+import dz.QuoteKey
+import com.calrirex.trading.core.ScripInfo
+import com.calrirex.trading.core.trade.Exchange
 import streams.streamAskBid
 
 class AskBidBottomSheet : BaseBottomSheetFragment() {
-  override val layoutId: Int
-    get() = R.layout.layout_ask_bid
+  override fun getLayoutId(): Int =
+    R.layout.layout_ask_bid
 
   @Inject
   lateinit var broadcaster: Broadcaster
@@ -45,7 +47,7 @@ class AskBidBottomSheet : BaseBottomSheetFragment() {
     val sc = arguments?.getInt("scripCode", 0) ?: 0
     val ex = arguments?.getInt("exchangeCode", 0) ?: 0
 
-    val response = requestAskBid(BroadcastRequest(sc, ex))
+    val response = requestAskBid(BroadcastRequest(ScripInfo(Exchange.getInstance(ex), sc)))
     askBidRequest = response
   }
 
@@ -54,7 +56,7 @@ class AskBidBottomSheet : BaseBottomSheetFragment() {
       val data = response.data
       submitItems(data.items(), response.totalAsk, response.totalBid)
     } catch (e: Exception) {
-      errorLogger.logError(ErrorReport("placeorderaskbid", "", "This AskBidResponse streaming exception issue"))
+      errorLogger.log(ErrorReport("placeorderaskbid", "", "This AskBidResponse streaming exception issue"))
     }
   }
 
@@ -72,7 +74,7 @@ class AskBidBottomSheet : BaseBottomSheetFragment() {
 
     // The filter reads askBidRequest on each emission, so once bindView stores the key only
     // responses for that key reach the list.
-    disposables.c(
+    disposables.add(
       broadcaster
         .streamAskBid { it.key == askBidRequest }
         .subscribe { onStreamingReceived(it) }
