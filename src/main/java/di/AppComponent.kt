@@ -26,7 +26,9 @@ import user.UserManager
         HomeModule::class,
         WatchlistModule::class,
         BackgroundModule::class,
-        OrderModule::class
+        QuoteModule::class,
+        OrderModule::class,
+        ReportsModule::class
     ]
 )
 interface AppComponent : AndroidInjector<MOSLApplication> {

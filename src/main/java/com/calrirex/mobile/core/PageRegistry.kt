@@ -25,6 +25,7 @@ object PageRegistry {
 
     private val pages = linkedMapOf<String, () -> Fragment>(
         // Pages are registered here as their screens come into the build.
+        HOME to { com.calrirex.mobile.home_revamp_ui.HomeRevampFragment() },
         "LoginBase" to { com.calrirex.login_ui.base.LoginBaseFragment() },
         "ChangePassword" to { com.calrirex.login_ui.changepassword.ChangePasswordFragment() },
         FundTransferPages.FUND_TRANSFER to { FundTransferFragment() },
@@ -36,6 +37,14 @@ object PageRegistry {
         "portfoliodayzero" to { PortfolioDay0Fragment() },
         "dragwatchlist" to { com.calrirex.mobile.watchlist.scriprearrange.ScripRearrangeFragment() },
         "ManageWatchlist" to { com.calrirex.mobile.watchlist.managewatchlist.ManageWatchListPagerFragment() },
+        "KeyIndicators" to { com.calrirex.mobile.quote.moreinfo.keyindicator.KeyIndicatorsFragment() },
+        "indexquote" to { com.calrirex.mobile.quote.index.IndexQuoteFragment() },
+        "withdraw_funds" to { com.calrirex.mobile.fundtransfer.FundTransferPagerFragment() },
+        "ledger" to { com.calrirex.mobile.tradingreportsui.ledger.LedgerFragment() },
+        "ledger_details" to { com.calrirex.mobile.tradingreportsui.ledger.details.LedgerDetailFragment() },
+        "contract_note" to { com.calrirex.mobile.tradingreportsui.contractnotes.ContractNoteFragment() },
+        "circulars" to { com.calrirex.mobile.tradingreportsui.circular.CircularFragment() },
+        "operational_reports" to { com.calrirex.mobile.tradingreportsui.operationalreport.OperationalReportPagerFragment() },
     )
 
     fun register(pageId: String, screen: () -> Fragment) {
