@@ -6,13 +6,15 @@ import android.os.Bundle
 import android.view.View
 import com.calrirex.app.coreui.base.LeanBaseActivity
 import com.calrirex.mobile.R
+import container.ContainerState
+import container.FragmentCallbacks
 
 /**
  * Hosts the app's native pages. It opens the page named by the intent's "pageId" extra, else the
  * one its deep link names, else the home page; an id that [PageRegistry] does not know yet falls
  * back to home, and a missing home page leaves a short notice.
  */
-class MOSLCommonActivity : LeanBaseActivity() {
+class MOSLCommonActivity : LeanBaseActivity(), FragmentCallbacks {
 
     override fun getLayoutId() = R.layout.activity_mosl_common
 
@@ -27,6 +29,11 @@ class MOSLCommonActivity : LeanBaseActivity() {
         super.onNewIntent(intent)
         setIntent(intent)
         openPage(intent)
+    }
+
+    /** A page's title becomes the host's title. */
+    override fun onContainerStateChanged(page: String, state: ContainerState) {
+        state.titleValue?.let { title = it.resolve(this) }
     }
 
     /** The page shown may take the back press first. */

@@ -1,0 +1,6 @@
+package container
+
+/** A page that tells its host how it wants the host to look. */
+interface ContainerStateOwner {
+    fun getContainerState(): ContainerState
+}
