@@ -36,6 +36,7 @@ object PageRegistry {
         "portfoliodayzero" to { PortfolioDay0Fragment() },
         "dragwatchlist" to { com.calrirex.mobile.watchlist.scriprearrange.ScripRearrangeFragment() },
         "ManageWatchlist" to { com.calrirex.mobile.watchlist.managewatchlist.ManageWatchListPagerFragment() },
+        "instaoptiondashboard" to { com.calrirex.mobile.insta_option_ui.dabbler.InstaDashBoardFragment() },
     )
 
     fun register(pageId: String, screen: () -> Fragment) {

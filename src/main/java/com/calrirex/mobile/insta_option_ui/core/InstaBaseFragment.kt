@@ -25,6 +25,18 @@ abstract class InstaBaseFragment : BaseFragment(), ContainerStateOwner {
         open fun getMenuResId(): Int = -1
         open fun getCustomHeaderView(): View? = null
 
+    /** Lets go of what the page holds (such as its live prices) when its view goes. */
+    open fun releaseResources() {}
+
+    fun setLoading(loading: Boolean) = showLoading(loading)
+
+    /** Tells the user what went wrong; a null error says nothing. */
+    fun handleError(error: Throwable?) {
+        error?.let { showError(it) }
+    }
+
+    fun showError(message: String) = showMessage(message)
+
     fun setTitleRes(titleRes: Int) {
         setTitle(TextValue.fromRes(titleRes))
     }
@@ -160,6 +172,7 @@ abstract class InstaBaseFragment : BaseFragment(), ContainerStateOwner {
     override fun onDestroyView() {
         super.onDestroyView()
         clearViewCache()
+        releaseResources()
     }
 
     /**

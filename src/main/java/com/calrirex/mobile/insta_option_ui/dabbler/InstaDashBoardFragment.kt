@@ -16,7 +16,7 @@ import potdata.PotCategory
 import potdata.PotDetailState
 import potdata.PotDetailsModel
 
-import optiondata.ScripInfo
+import com.calrirex.trading.core.ScripInfo
 
 import com.calrirex.mobile.insta_option_ui.R
 import com.calrirex.mobile.insta_option_ui.dabbler.activateoption.ActivateOptionsDialog
@@ -29,6 +29,9 @@ import com.xwray.groupie.Group
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 import com.xwray.groupie.Section
+import com.xwray.groupie.groupiex.plusAssign
+import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
+import dz.BroadcastRequest
 
 import marketprediction.MarketPredictionManager
 
@@ -36,15 +39,15 @@ import scripmapping.map
 
 import streaming.CommodityResponse
 
-import hq0.b_2
+import io.reactivex.subjects.PublishSubject
 
-import ip0.o_2
+import io.reactivex.Observable
 
 import uistate.UiState
 
-import listsection.ListSection
+import sections.ListSection
 
-import screen.ScreenConfig
+import container.ContainerState
 
 import databinding.FragmentInstaDashboardBinding
 
@@ -167,7 +170,7 @@ class InstaDashBoardFragment : InstaStreamingBaseFragment(), InstaDashboardView,
      * One event stream is shared by every manager and by ActivateOptionsDialog. Each ...Events()
      * method below filters it down to one event type for the presenter.
      */
-    private val uiEvents = b_2.d<FreeOptionsPotDetailEvent>()
+    private val uiEvents = PublishSubject.create<FreeOptionsPotDetailEvent>()
 
     /**
      * Emits Refresh on the shared stream, so it follows the same path as the other refresh events.
@@ -188,7 +191,7 @@ class InstaDashBoardFragment : InstaStreamingBaseFragment(), InstaDashboardView,
      * item listed by two managers only once; for example, [A, B] plus [B] plus [] requests [A, B].
      */
     override fun refreshOptions() {
-        val items = ArrayList<Any>().apply {
+        val items = ArrayList<BroadcastRequest>().apply {
             addAll(megaOptionManager.getItems())
             addAll(marketPredictionManager.getItems())
             addAll(customOptionManager.getItems())
@@ -204,7 +207,7 @@ class InstaDashBoardFragment : InstaStreamingBaseFragment(), InstaDashboardView,
     }
 
     override fun isFullScreen(): Boolean {
-        return section.isLoaded
+        return section.hasItems()
     }
 
     override fun isScreenActive(): Boolean {
@@ -266,7 +269,7 @@ class InstaDashBoardFragment : InstaStreamingBaseFragment(), InstaDashboardView,
      */
     fun setupRecyclerView() {
         initManagers()
-        section = ListSection(sectionStyle)
+        section = ListSection(refreshAction)
 
         val adapter = GroupAdapter<GroupieViewHolder>()
         adapter.add(section)
@@ -286,7 +289,7 @@ class InstaDashBoardFragment : InstaStreamingBaseFragment(), InstaDashboardView,
         // ends with the fragment's lifecycle.
         val disposable = onBufferedStreamReceived(500L, TimeUnit.MILLISECONDS)
             .subscribe { onStreamResponses(it) }
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     /**
@@ -304,79 +307,79 @@ class InstaDashBoardFragment : InstaStreamingBaseFragment(), InstaDashboardView,
         }
     }
 
-    override fun marketPredictionEvents(): o_2<FreeOptionsPotDetailEvent.MarketPredictionClicked> {
+    override fun marketPredictionEvents(): Observable<FreeOptionsPotDetailEvent.MarketPredictionClicked> {
         return uiEvents.ofType(FreeOptionsPotDetailEvent.MarketPredictionClicked::class.java)
     }
 
-    override fun freeOptionEvents(): o_2<FreeOptionsPotDetailEvent.FreeOptionClicked> {
+    override fun freeOptionEvents(): Observable<FreeOptionsPotDetailEvent.FreeOptionClicked> {
         return uiEvents.ofType(FreeOptionsPotDetailEvent.FreeOptionClicked::class.java)
     }
 
-    override fun customOptionEvents(): o_2<FreeOptionsPotDetailEvent.CustomOptionClicked> {
+    override fun customOptionEvents(): Observable<FreeOptionsPotDetailEvent.CustomOptionClicked> {
         return uiEvents.ofType(FreeOptionsPotDetailEvent.CustomOptionClicked::class.java)
     }
 
-    override fun megaOptionEvents(): o_2<FreeOptionsPotDetailEvent.MegaOptionClicked> {
+    override fun megaOptionEvents(): Observable<FreeOptionsPotDetailEvent.MegaOptionClicked> {
         return uiEvents.ofType(FreeOptionsPotDetailEvent.MegaOptionClicked::class.java)
     }
 
-    override fun itemEvents(): o_2<FreeOptionsPotDetailEvent.ItemClicked> {
+    override fun itemEvents(): Observable<FreeOptionsPotDetailEvent.ItemClicked> {
         return uiEvents.ofType(FreeOptionsPotDetailEvent.ItemClicked::class.java)
     }
 
-    override fun activateEvents(): o_2<FreeOptionsPotDetailEvent.ActivateClicked> {
+    override fun activateEvents(): Observable<FreeOptionsPotDetailEvent.ActivateClicked> {
         return uiEvents.ofType(FreeOptionsPotDetailEvent.ActivateClicked::class.java)
     }
 
-    override fun searchEvents(): o_2<FreeOptionsPotDetailEvent.SearchClicked> {
+    override fun searchEvents(): Observable<FreeOptionsPotDetailEvent.SearchClicked> {
         return uiEvents.ofType(FreeOptionsPotDetailEvent.SearchClicked::class.java)
     }
 
-    override fun searchOpenEvents(): o_2<FreeOptionsPotDetailEvent.SearchOpened> {
+    override fun searchOpenEvents(): Observable<FreeOptionsPotDetailEvent.SearchOpened> {
         return uiEvents.ofType(FreeOptionsPotDetailEvent.SearchOpened::class.java)
     }
 
-    override fun watchlistEvents(): o_2<FreeOptionsPotDetailEvent.WatchlistClicked> {
+    override fun watchlistEvents(): Observable<FreeOptionsPotDetailEvent.WatchlistClicked> {
         return uiEvents.ofType(FreeOptionsPotDetailEvent.WatchlistClicked::class.java)
     }
 
-    override fun watchlistAddEvents(): o_2<FreeOptionsPotDetailEvent.WatchlistAdded> {
+    override fun watchlistAddEvents(): Observable<FreeOptionsPotDetailEvent.WatchlistAdded> {
         return uiEvents.ofType(FreeOptionsPotDetailEvent.WatchlistAdded::class.java)
     }
 
-    override fun proModeEvents(): o_2<FreeOptionsPotDetailEvent.ProModeEvent> {
+    override fun proModeEvents(): Observable<FreeOptionsPotDetailEvent.ProModeEvent> {
         return uiEvents.ofType(FreeOptionsPotDetailEvent.ProModeEvent::class.java)
     }
 
-    override fun proModeToggleEvents(): o_2<FreeOptionsPotDetailEvent.ProModeToggled> {
+    override fun proModeToggleEvents(): Observable<FreeOptionsPotDetailEvent.ProModeToggled> {
         return uiEvents.ofType(FreeOptionsPotDetailEvent.ProModeToggled::class.java)
     }
 
-    override fun paymentEvents(): o_2<FreeOptionsPotDetailEvent.PaymentClicked> {
+    override fun paymentEvents(): Observable<FreeOptionsPotDetailEvent.PaymentClicked> {
         return uiEvents.ofType(FreeOptionsPotDetailEvent.PaymentClicked::class.java)
     }
 
-    override fun refreshEvents(): o_2<FreeOptionsPotDetailEvent.Refresh> {
+    override fun refreshEvents(): Observable<FreeOptionsPotDetailEvent.Refresh> {
         return uiEvents.ofType(FreeOptionsPotDetailEvent.Refresh::class.java)
     }
 
-    override fun sectionEvents(): o_2<FreeOptionsPotDetailEvent.SectionClicked> {
+    override fun sectionEvents(): Observable<FreeOptionsPotDetailEvent.SectionClicked> {
         return uiEvents.ofType(FreeOptionsPotDetailEvent.SectionClicked::class.java)
     }
 
-    override fun validatedEvents(): o_2<FreeOptionsPotDetailEvent.Validated> {
+    override fun validatedEvents(): Observable<FreeOptionsPotDetailEvent.Validated> {
         return uiEvents.ofType(FreeOptionsPotDetailEvent.Validated::class.java)
     }
 
-    override fun bannerEvents(): o_2<FreeOptionsPotDetailEvent.BannerClicked> {
+    override fun bannerEvents(): Observable<FreeOptionsPotDetailEvent.BannerClicked> {
         return uiEvents.ofType(FreeOptionsPotDetailEvent.BannerClicked::class.java)
     }
 
-    override fun infoEvents(): o_2<FreeOptionsPotDetailEvent.InfoClicked> {
+    override fun infoEvents(): Observable<FreeOptionsPotDetailEvent.InfoClicked> {
         return uiEvents.ofType(FreeOptionsPotDetailEvent.InfoClicked::class.java)
     }
 
-    override fun closeEvents(): o_2<FreeOptionsPotDetailEvent.CloseClicked> {
+    override fun closeEvents(): Observable<FreeOptionsPotDetailEvent.CloseClicked> {
         return uiEvents.ofType(FreeOptionsPotDetailEvent.CloseClicked::class.java)
     }
 
@@ -395,25 +398,25 @@ class InstaDashBoardFragment : InstaStreamingBaseFragment(), InstaDashboardView,
     override fun validateEvent(parentEvent: FreeOptionsPotDetailEvent) {
         validationManager.validate { result ->
             // Only forward the event once validation has passed
-            if (result == ActionResult.Success) {
+            if (result == ActionResult.Valid) {
                 uiEvents.onNext(FreeOptionsPotDetailEvent.Validated(parentEvent))
             }
         }
     }
 
-    override fun optionEduEvents(): o_2<FreeOptionsPotDetailEvent.OptionEduClicked> {
+    override fun optionEduEvents(): Observable<FreeOptionsPotDetailEvent.OptionEduClicked> {
         return uiEvents.ofType(FreeOptionsPotDetailEvent.OptionEduClicked::class.java)
     }
 
-    override fun optionEduShownEvents(): o_2<FreeOptionsPotDetailEvent.OptionEduShown> {
+    override fun optionEduShownEvents(): Observable<FreeOptionsPotDetailEvent.OptionEduShown> {
         return uiEvents.ofType(FreeOptionsPotDetailEvent.OptionEduShown::class.java)
     }
 
-    override fun modifyOrderEvents(): o_2<FreeOptionsPotDetailEvent.ModifyOrder> {
+    override fun modifyOrderEvents(): Observable<FreeOptionsPotDetailEvent.ModifyOrder> {
         return uiEvents.ofType(FreeOptionsPotDetailEvent.ModifyOrder::class.java)
     }
 
-    override fun openTradeEvents(): o_2<FreeOptionsPotDetailEvent.OpenTradeClicked> {
+    override fun openTradeEvents(): Observable<FreeOptionsPotDetailEvent.OpenTradeClicked> {
         return uiEvents.ofType(FreeOptionsPotDetailEvent.OpenTradeClicked::class.java)
     }
 
@@ -508,7 +511,7 @@ class InstaDashBoardFragment : InstaStreamingBaseFragment(), InstaDashboardView,
 
     /**
      * The data holds lots, the pair (user margin, preview data) and the confirm data. The preview
-     * always opens as a new order: isModify is false, orderId is null and stopLossPrice is 0. The
+     * always opens as a new market order: isLimit is false and stopLoss is 0. The
      * dialog cannot be cancelled, and its listener is attached before show.
      */
     override fun renderOrderPreview(
@@ -530,17 +533,16 @@ class InstaDashBoardFragment : InstaStreamingBaseFragment(), InstaDashboardView,
                     "pagesource" to "dashboard",
                     "argconfirmdata" to ConFirmArgumentData(
                         optionId = scrip.optionId,
-                        price = scrip.scripInfo.price,
-                        requiredMargin = userMargin,
-                        lots = lots,
+                        optionScripOrder = null,
+                        requiredFunds = userMargin,
+                        quantity = lots,
                         isMarketOpen = scrip.isMarketOpen,
                         isMultiLeg = scrip.scripInfo.isMultiLeg,
                         targetPrice = scrip.targetPrice,
                         entryPrice = scrip.entryPrice,
-                        stopLossPrice = 0f,
+                        stopLoss = 0f,
                         limitPrice = scrip.limitPrice,
-                        isModify = false,
-                        orderId = null,
+                        isLimit = false,
                         orderList = scrip.legs.map { leg ->
                             val name = scrip.scripInfo.name.orDefault("")
                             // The leg's display name is the part of its name that comes before the
@@ -549,7 +551,6 @@ class InstaDashBoardFragment : InstaStreamingBaseFragment(), InstaDashboardView,
                             OrderData(name, scriptName, leg.scrip.map(), scrip.scripInfo.lotSize, leg.action)
                         },
                         cleverTapScripName = confirmData.cleverTapScripName,
-                        symbol = this@InstaDashBoardFragment.getSelectedSymbol(),
                         cleverTapSource = confirmData.cleverTapSource,
                         cleverTapTabName = confirmData.cleverTapTabName
                     )
@@ -745,14 +746,14 @@ class InstaDashBoardFragment : InstaStreamingBaseFragment(), InstaDashboardView,
         defaultSymbol = list[0].symbol
     }
 
-    companion object
+    companion object;
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_insta_dashboard
     }
 
-    override fun createDefaultContainerState(): ScreenConfig {
-        return ScreenConfig.Companion.DEFAULT.copy(hasBackButton = false)
+    override fun createDefaultContainerState(): ContainerState {
+        return ContainerState.DEFAULT.copy(isBackVisible = false)
     }
 
     /**
@@ -777,7 +778,7 @@ class InstaDashBoardFragment : InstaStreamingBaseFragment(), InstaDashboardView,
 
         presenter.loadDashboard()
 
-        screenEventSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
 
     }
 
@@ -785,11 +786,11 @@ class InstaDashBoardFragment : InstaStreamingBaseFragment(), InstaDashboardView,
         refreshOptions()
     }
 
-    override fun getRefreshSignal(): o_2<Unit> {
-        return hj.a_2.a(binding.swipeRefresh)
+    override fun getRefreshSignal(): Observable<Unit> {
+        return binding.swipeRefresh.refreshes()
     }
 
-    fun getUiEvents(): b_2<FreeOptionsPotDetailEvent> {
+    fun getUiEvents(): PublishSubject<FreeOptionsPotDetailEvent> {
         return this.uiEvents
     }
 

@@ -3,7 +3,7 @@ package com.calrirex.mobile.insta_option_ui.orderpreview
 import android.os.Parcel
 import android.os.Parcelable
 import kb0.ActionCodec
-import kn0.OrderAction
+import com.calrirex.trading.core.trade.OrderAction
 
 class ActionScripOrder(
     val scripInfo: ScripData,

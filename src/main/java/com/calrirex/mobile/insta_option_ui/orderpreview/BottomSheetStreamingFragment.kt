@@ -2,7 +2,7 @@ package com.calrirex.mobile.insta_option_ui.orderpreview
 
 import android.view.View
 import com.calrirex.app.coreui.bottomsheet.BaseBottomSheetFragment
-import l60.BroadcastHelper
+import wx.BroadcastHelper
 
 abstract class BottomSheetStreamingFragment: BaseBottomSheetFragment() {
     lateinit var broadcastHelper: BroadcastHelper
@@ -18,7 +18,7 @@ abstract class BottomSheetStreamingFragment: BaseBottomSheetFragment() {
     override fun onResume() {
         super.onResume()
         if (::broadcastHelper.isInitialized) {
-            broadcastHelper.register()
+            broadcastHelper.resubscribe()
         }
     }
 

@@ -2,8 +2,8 @@ package com.calrirex.mobile.insta_option_ui.orderpreview
 
 import android.os.Parcel
 import android.os.Parcelable
-import codec.ActionCodec
-import model.OrderAction
+import kb0.ActionCodec
+import com.calrirex.trading.core.trade.OrderAction
 
 data class OrderData(
     val optionName: String,
@@ -26,7 +26,7 @@ data class OrderData(
         parcel.readString()!!,
         ScripData.createFromParcel(parcel),
         parcel.readInt(),
-        ActionCodec.readFromParcel(parcel),
+        ActionCodec.read(parcel),
         parcel.readDouble(),
         parcel.readInt() != 0,
         parcel.readFloat(),
@@ -45,7 +45,7 @@ data class OrderData(
             writeString(optionDetail)
             scripInfo.writeToParcel(this, flags)
             writeInt(lotSize)
-            ActionCodec.writeToParcel(action, this, flags)
+            ActionCodec.write(action, this, flags)
             writeDouble(latestPrice)
             // Stored as the int 1 or 0. The reader treats any nonzero value as true.
             writeInt(if (isMarketOpen) 1 else 0)

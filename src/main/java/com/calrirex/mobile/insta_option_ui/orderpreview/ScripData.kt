@@ -2,8 +2,8 @@ package com.calrirex.mobile.insta_option_ui.orderpreview
 
 import android.os.Parcel
 import android.os.Parcelable
-import codec.ExchangeCodec
-import model.Exchange
+import kb0.ExchangeSerializer
+import com.calrirex.trading.core.trade.Exchange
 
 /**
  * ScripData is an immutable object
@@ -25,7 +25,7 @@ data class ScripData(
     }
 
     private constructor(parcel: Parcel) : this(
-        ExchangeCodec.readFromParcel(parcel),
+        ExchangeSerializer.read(parcel),
         parcel.readInt()
     )
 
@@ -35,7 +35,7 @@ data class ScripData(
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         with(dest) {
-            ExchangeCodec.writeToParcel(exchange, dest, flags)
+            ExchangeSerializer.write(exchange, dest, flags)
             writeInt(scripCode)
         }
     }

@@ -1,15 +1,15 @@
 package com.calrirex.mobile.insta_option_ui.streamingui
 
-import broadcast.BroadcastRequest
-import broadcast.QuoteKey
+import dz.BroadcastRequest
+import dz.QuoteKey
 import com.calrirex.mobile.insta_option_ui.core.InstaBaseFragment
-import commodity.CommodityResponse
-import io.reactivex.rxjava3.core.Observable
+import streaming.CommodityResponse
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import streaming.BroadcastHelper
+import wx.BroadcastHelper
 
-open class InstaStreamingBaseFragment : InstaBaseFragment() {
+abstract class InstaStreamingBaseFragment : InstaBaseFragment() {
     @Inject
     lateinit var broadcastHelper: BroadcastHelper
 
@@ -17,23 +17,23 @@ open class InstaStreamingBaseFragment : InstaBaseFragment() {
         super.releaseResources()
         // broadcastHelper is injected, so the check covers a release before injection, which would
         // otherwise throw UninitializedPropertyAccessException.
-        if (::broadcastHelper.isInitialized) broadcastHelper.dispose()
+        if (::broadcastHelper.isInitialized) broadcastHelper.unsubscribeAll()
     }
 
     /**
      * All broadcast calls delegate to the injected helper and need injection to have happened
      * first.
      */
-    fun getBroadcastUpdates(
+    fun onBufferedStreamReceived(
         timeout: Long,
         unit: TimeUnit
-    ): Observable<List<CommodityResponse>> = broadcastHelper.getUpdates(timeout, unit)
+    ): Observable<List<CommodityResponse>> = broadcastHelper.getDataWithTimeout(timeout, unit)
 
-    fun startBroadcast(request: BroadcastRequest): QuoteKey = broadcastHelper.start(request)
+    fun startBroadcast(request: BroadcastRequest): QuoteKey = request.key.also { broadcastHelper.sendRequests(listOf(request)) }
 
-    fun sendRequests(requestList: List<BroadcastRequest>) = broadcastHelper.send(requestList)
+    fun sendRequests(requestList: List<BroadcastRequest>) = broadcastHelper.sendRequests(requestList)
 
-    fun stopBroadcast() = broadcastHelper.stop()
+    fun stopBroadcast() = broadcastHelper.unsubscribeAll()
 
 
 }

@@ -7,18 +7,20 @@ import androidx.fragment.app.DialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.calrirex.mobile.insta_option_ui.R
 import databinding.ExchangeItem
-import event.FreeOptionsPotDetailEvent
-import hq0.b_2
+import dashboard.FreeOptionsPotDetailEvent
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.disposables.CompositeDisposable
+import com.jakewharton.rxbinding3.view.clicks
 
 /**
  * Dialog that lets the user activate options.
  */
-class ActivateOptionsDialog(val publishSubject: b_2<FreeOptionsPotDetailEvent>) : DialogFragment() {
+class ActivateOptionsDialog(val publishSubject: PublishSubject<FreeOptionsPotDetailEvent>) : DialogFragment() {
 
-    private val disposables = jp0.a_2()
+    private val disposables = CompositeDisposable()
 
     companion object {
-        fun newInstance(publishSubject: b_2<FreeOptionsPotDetailEvent>) =
+        fun newInstance(publishSubject: PublishSubject<FreeOptionsPotDetailEvent>) =
             ActivateOptionsDialog(publishSubject)
     }
 
@@ -56,17 +58,17 @@ class ActivateOptionsDialog(val publishSubject: b_2<FreeOptionsPotDetailEvent>) 
             .create()
 
         //Handle click listeners of dialog views
-        val dispBack = ij.a_2.a(binding.btnCancel)
+        val dispBack = binding.btnCancel.clicks()
             .subscribe { onCancelClicked(it) }
-        disposables.c(dispBack)
+        disposables.add(dispBack)
 
-        val dispApple = ij.a_2.a(binding.btnActivate)
+        val dispApple = binding.btnActivate.clicks()
             .subscribe { onActivateClicked(it) }
-        disposables.c(dispApple)
+        disposables.add(dispApple)
 
-        val dispClose = ij.a_2.a(binding.imgClose)
+        val dispClose = binding.imgClose.clicks()
             .subscribe { onCloseClicked(it) }
-        disposables.c(dispClose)
+        disposables.add(dispClose)
         return dialog
     }
 

@@ -1,0 +1,6 @@
+package coachmark
+
+/** A screen that has coach marks. */
+interface CoachmarkProvider {
+    fun getCoachmarks(): CoachmarkManager
+}

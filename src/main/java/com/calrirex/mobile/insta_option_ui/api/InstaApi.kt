@@ -1,0 +1,33 @@
+package com.calrirex.mobile.insta_option_ui.api
+
+import com.google.gson.JsonObject
+import io.reactivex.Observable
+import potdata.PotDetailState
+import potdata.PotDetailsModel
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+/** The server's option strategy calls, made for the customer named in the clientCode header. */
+interface InstaApi {
+
+    @GET("insta/dashboard")
+    fun dashboard(@Header("clientCode") clientCode: String, @Query("proMode") proMode: Boolean): Observable<PotDetailsModel>
+
+    @POST("insta/activate")
+    fun activate(@Header("clientCode") clientCode: String): Observable<JsonObject>
+
+    @GET("insta/prediction")
+    fun prediction(@Header("clientCode") clientCode: String, @Query("symbol") symbol: String): Observable<PotDetailState>
+
+    @GET("insta/strategy")
+    fun strategy(@Header("clientCode") clientCode: String, @Query("id") id: Int, @Query("lots") lots: Int): Observable<StrategyDetail>
+
+    @GET("insta/funds")
+    fun funds(@Header("clientCode") clientCode: String): Observable<Funds>
+
+    @POST("insta/place")
+    fun place(@Header("clientCode") clientCode: String, @Body request: PlaceRequest): Observable<PlaceResult>
+}

@@ -1,0 +1,26 @@
+package com.calrirex.mobile.insta_option_ui.api
+
+import com.google.gson.JsonObject
+import io.reactivex.Observable
+import javax.inject.Inject
+import potdata.PotDetailState
+import potdata.PotDetailsModel
+import user.UserManager
+
+/** The option strategy calls for the logged-in customer. */
+class InstaRepository @Inject constructor(private val api: InstaApi, private val userManager: UserManager) {
+
+    private fun clientCode() = userManager.clientCode()
+
+    fun dashboard(proMode: Boolean): Observable<PotDetailsModel> = api.dashboard(clientCode(), proMode)
+
+    fun activate(): Observable<JsonObject> = api.activate(clientCode())
+
+    fun prediction(symbol: String): Observable<PotDetailState> = api.prediction(clientCode(), symbol)
+
+    fun strategy(id: Int, lots: Int): Observable<StrategyDetail> = api.strategy(clientCode(), id, lots)
+
+    fun funds(): Observable<Funds> = api.funds(clientCode())
+
+    fun place(request: PlaceRequest): Observable<PlaceResult> = api.place(clientCode(), request)
+}

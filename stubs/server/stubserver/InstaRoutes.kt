@@ -1,0 +1,293 @@
+// The stand-in's option strategy calls: the dashboard, ready-made and custom strategies priced from
+// the underlyings' prices (stubs/server/seed/scrips.json) with the Black-Scholes model, each
+// customer's funds, activation, trades placed and exited, and a strategy's payoff and greeks. State
+// is kept in memory per customer, seeded from stubs/server/seed/insta.json.
+package stubserver
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import java.io.File
+import kotlin.math.abs
+import kotlin.math.exp
+import kotlin.math.ln
+import kotlin.math.max
+import kotlin.math.roundToInt
+import kotlin.math.sqrt
+
+class InstaRoutes(seedDir: File) {
+
+    class Seed(
+        val expiryDays: Int, val volatility: Double, val rate: Double, val marginRate: Double, val defaultFunds: Double,
+        val underlyings: List<Underlying>, val strategies: List<Strategy>, val funds: Map<String, Double>,
+        val activated: List<String>, val edu: List<Map<String, String>>
+    )
+
+    class Underlying(val symbol: String, val name: String, val exchangeCode: Int, val scripCode: Int, val lotSize: Int,
+                     val strikeStep: Double, val trend: String, val move: Double)
+
+    class Strategy(val id: Int, val name: String, val symbol: String, val view: String, val legs: List<SeedLeg>)
+
+    class SeedLeg(val action: String, val type: String, val steps: Int)
+
+    class SeedScrip(val exchangeCode: Int, val scripCode: Int, val symbol: String, val previousClose: Double)
+
+    /** One option of a strategy: [sign] +1 bought, -1 sold. */
+    data class Leg(val underlying: Underlying, val action: String, val type: String, val strike: Double) {
+        val sign get() = if (action == "BUY") 1 else -1
+        val index get() = (strike / underlying.strikeStep).roundToInt()
+    }
+
+    class Trade(val id: String, val name: String, val symbol: String, val legs: List<Leg>, val entry: List<Double>,
+                val lots: Int, val blocked: Double, val placedAt: Long) {
+        var exit: List<Double>? = null
+        var exitedAt: Long? = null
+    }
+
+    private val gson = Gson()
+    private val seed = gson.fromJson(File(seedDir, "insta.json").readText(), Seed::class.java)
+    private val prices = gson.fromJson(File(seedDir, "scrips.json").readText(), Array<SeedScrip>::class.java)
+        .associate { (it.exchangeCode to it.scripCode) to it.previousClose }
+    private val funds = mutableMapOf<String, Double>()
+    private val activated = seed.activated.toMutableSet()
+    private val trades = mutableMapOf<String, MutableList<Trade>>()
+    private var nextTrade = 1
+
+    private fun fundsOf(user: String) = funds.getOrPut(user) { seed.funds[user] ?: seed.defaultFunds }
+    private fun tradesOf(user: String) = trades.getOrPut(user) { mutableListOf() }
+    private fun underlying(symbol: String?) = seed.underlyings.firstOrNull { it.symbol == symbol }
+    private fun spot(u: Underlying) = prices[u.exchangeCode to u.scripCode] ?: error("No price for ${u.symbol}")
+    private fun atm(u: Underlying) = (spot(u) / u.strikeStep).roundToInt() * u.strikeStep
+
+    /** The answer to [call] ("METHOD /path") for the customer [user], or null when it is no call of these. */
+    fun route(call: String, user: String, query: Map<String, String>, body: String): Pair<Int, Any>? {
+        val request = if (body.isBlank()) JsonObject() else gson.fromJson(body, JsonObject::class.java)
+        return when (call) {
+            "GET /insta/dashboard" -> 200 to dashboard(user, query["proMode"] == "true")
+            "POST /insta/activate" -> { activated += user; 200 to mapOf("activated" to true) }
+            "GET /insta/prediction" -> underlying(query["symbol"])?.let { 200 to prediction(it) } ?: notFound()
+            "GET /insta/strategy" -> seed.strategies.firstOrNull { it.id == query["id"]?.toIntOrNull() }?.let {
+                200 to detail(user, it.id, it.name, it.view, legsOf(it), query["lots"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1)
+            } ?: notFound()
+            "GET /insta/chain" -> underlying(query["symbol"])?.let { 200 to chain(it) } ?: notFound()
+            "POST /insta/payoff" -> customLegs(request)?.let { legs ->
+                200 to detail(user, -1, "Custom", "", legs, request.get("lots")?.asInt?.coerceAtLeast(1) ?: 1)
+            } ?: (400 to failure("A strategy needs 1 to 4 legs on one underlying"))
+            "GET /insta/funds" -> 200 to mapOf("availableFunds" to fundsOf(user))
+            "POST /insta/place" -> place(user, request)
+            "GET /insta/trades" -> 200 to tradesOf(user).filter { (it.exit == null) == (query["status"] != "past") }
+                .sortedByDescending { it.placedAt }.map { tradeJson(it) }
+            "GET /insta/trade" -> tradesOf(user).firstOrNull { it.id == query["id"] }?.let { 200 to tradeJson(it) } ?: notFound()
+            "POST /insta/exit" -> exit(user, listOfNotNull(request.get("tradeId")?.asString))
+            "POST /insta/exitall" -> exit(user, tradesOf(user).filter { it.exit == null }.map { it.id })
+            else -> null
+        }
+    }
+
+    private fun notFound() = 404 to failure("No such strategy, underlying or trade")
+    private fun failure(message: String) = mapOf("code" to "INVALID", "message" to message)
+
+    private fun dashboard(user: String, proMode: Boolean): Map<String, Any?> {
+        val mine = tradesOf(user)
+        val categories = seed.underlyings.map { mapOf("symbol" to it.symbol, "name" to it.name) }
+        return mapOf(
+            "summary" to mapOf(
+                "isShowInterestReportVisible" to mine.isNotEmpty(),
+                "counts" to mapOf("openCount" to mine.count { it.exit == null }, "pendingCount" to 0,
+                    "closedCount" to mine.count { it.exit != null })
+            ),
+            "items" to seed.edu,
+            "scrips" to seed.strategies.map { s ->
+                val u = underlying(s.symbol)!!
+                mapOf("id" to s.id, "name" to s.name, "symbol" to s.symbol, "view" to s.view,
+                    "exchangeCode" to u.exchangeCode, "scripCode" to u.scripCode, "lotSize" to u.lotSize)
+            },
+            "sectionList" to if (proMode && user in activated) mapOf("items" to categories) else null,
+            "detail" to mapOf("name" to if (user in activated) "" else "activate"),
+            "categories" to mapOf("data" to mapOf("list" to categories)),
+            "marketPrediction" to prediction(seed.underlyings.first())
+        )
+    }
+
+    private fun prediction(u: Underlying): Map<String, Any> {
+        val spot = spot(u)
+        val (low, high) = when (u.trend) {
+            "Bullish" -> spot to spot * (1 + u.move)
+            "Bearish" -> spot * (1 - u.move) to spot
+            else -> spot * (1 - u.move / 2) to spot * (1 + u.move / 2)
+        }
+        return mapOf("symbol" to u.symbol, "name" to u.name, "exchangeCode" to u.exchangeCode, "scripCode" to u.scripCode,
+            "trend" to u.trend, "rangeLow" to round2(low), "rangeHigh" to round2(high))
+    }
+
+    private fun legsOf(s: Strategy): List<Leg> {
+        val u = underlying(s.symbol)!!
+        return s.legs.map { Leg(u, it.action, it.type, atm(u) + it.steps * u.strikeStep) }
+    }
+
+    /** Custom legs by option scrip code ([scripCode] as [chain] gives it), all on one underlying. */
+    private fun customLegs(request: JsonObject): List<Leg>? {
+        val legs = request.getAsJsonArray("legs")?.map { it.asJsonObject }.orEmpty().mapNotNull { leg ->
+            optionOf(leg.get("scripCode").asInt)?.let { (u, type, strike) -> Leg(u, leg.get("action").asString, type, strike) }
+        }
+        return legs.takeIf { it.size in 1..4 && it.map { l -> l.underlying }.distinct().size == 1 }
+    }
+
+    private fun optionCode(leg: Leg) = 700000 + seed.underlyings.indexOf(leg.underlying) * 20000 + leg.index * 2 + if (leg.type == "PE") 1 else 0
+
+    private fun optionOf(code: Int): Triple<Underlying, String, Double>? {
+        val n = code - 700000
+        val u = seed.underlyings.getOrNull(n / 20000) ?: return null
+        return Triple(u, if (n % 2 == 1) "PE" else "CE", ((n % 20000) / 2) * u.strikeStep)
+    }
+
+    /** Ten strikes either side of the money, each with its call's and its put's scrip and premium. */
+    private fun chain(u: Underlying): Map<String, Any> = mapOf(
+        "symbol" to u.symbol, "spot" to spot(u), "lotSize" to u.lotSize, "expiryDays" to seed.expiryDays,
+        "strikes" to (-10..10).map { step ->
+            val strike = atm(u) + step * u.strikeStep
+            val call = Leg(u, "BUY", "CE", strike)
+            val put = Leg(u, "BUY", "PE", strike)
+            mapOf("strike" to strike, "callScripCode" to optionCode(call), "callPremium" to round2(premium(call)),
+                "putScripCode" to optionCode(put), "putPremium" to round2(premium(put)))
+        }
+    )
+
+    private fun years() = seed.expiryDays / 365.0
+
+    private fun d1d2(leg: Leg, spot: Double): Pair<Double, Double> {
+        val t = years()
+        val d1 = (ln(spot / leg.strike) + (seed.rate + seed.volatility * seed.volatility / 2) * t) / (seed.volatility * sqrt(t))
+        return d1 to d1 - seed.volatility * sqrt(t)
+    }
+
+    /** The Black-Scholes premium of the leg's option a share. */
+    private fun premium(leg: Leg, spot: Double = spot(leg.underlying)): Double {
+        val (d1, d2) = d1d2(leg, spot)
+        val discounted = leg.strike * exp(-seed.rate * years())
+        return if (leg.type == "CE") spot * cdf(d1) - discounted * cdf(d2) else discounted * cdf(-d2) - spot * cdf(-d1)
+    }
+
+    private fun greeks(leg: Leg, qty: Int): Map<String, Double> {
+        val spot = spot(leg.underlying)
+        val (d1, d2) = d1d2(leg, spot)
+        val t = years()
+        val pdf = exp(-d1 * d1 / 2) / sqrt(2 * Math.PI)
+        val delta = if (leg.type == "CE") cdf(d1) else cdf(d1) - 1
+        val gamma = pdf / (spot * seed.volatility * sqrt(t))
+        val vega = spot * pdf * sqrt(t) / 100
+        val carry = seed.rate * leg.strike * exp(-seed.rate * t) * if (leg.type == "CE") cdf(d2) else -cdf(-d2)
+        val theta = (-spot * pdf * seed.volatility / (2 * sqrt(t)) - carry) / 365
+        val n = leg.sign * qty
+        return mapOf("delta" to round2(delta * n), "gamma" to round4(gamma * n), "theta" to round2(theta * n), "vega" to round2(vega * n))
+    }
+
+    /** The strategy's payoff at expiry for an underlying price of [price]. */
+    private fun payoff(legs: List<Leg>, entry: List<Double>, qty: Int, price: Double) = legs.indices.sumOf { i ->
+        val leg = legs[i]
+        val intrinsic = if (leg.type == "CE") max(0.0, price - leg.strike) else max(0.0, leg.strike - price)
+        leg.sign * (intrinsic - entry[i]) * qty
+    }
+
+    private fun detail(user: String, id: Int, name: String, view: String, legs: List<Leg>, lots: Int): Map<String, Any?> {
+        val u = legs.first().underlying
+        val qty = lots * u.lotSize
+        val spot = spot(u)
+        val entry = legs.map { round2(premium(it)) }
+        val strikes = legs.map { it.strike }.distinct().sorted()
+        val points = (listOf(0.0) + strikes + (strikes.last() * 2)).distinct()
+        val values = points.map { payoff(legs, entry, qty, it) }
+        val slopeUp = legs.sumOf { if (it.type == "CE") it.sign * qty.toDouble() else 0.0 }
+        val maxProfit = if (slopeUp > 0) null else values.max()
+        val maxLoss = if (slopeUp < 0) null else -values.min()
+        val breakEvens = points.indices.drop(1).mapNotNull { i ->
+            val (a, b) = values[i - 1] to values[i]
+            when {
+                b == 0.0 && a != 0.0 -> points[i]
+                a != 0.0 && b != 0.0 && (a < 0) != (b < 0) -> points[i - 1] + (points[i] - points[i - 1]) * (-a) / (b - a)
+                else -> null
+            }
+        }.map { round2(it) }
+        val netPremium = legs.indices.sumOf { legs[it].sign * entry[it] }
+        val sold = legs.count { it.sign < 0 }
+        val required = maxLoss ?: (max(0.0, netPremium) * qty + seed.marginRate * spot * qty * sold)
+        return mapOf(
+            "strategyId" to id, "name" to name, "symbol" to u.symbol, "view" to view, "lotSize" to u.lotSize, "lots" to lots,
+            "isMarketOpen" to true, "underlyingPrice" to spot,
+            "legs" to legs.mapIndexed { i, leg ->
+                mapOf("name" to "${u.symbol} ${fmt(leg.strike)} ${leg.type}", "exchangeCode" to 2, "scripCode" to optionCode(leg),
+                    "action" to leg.action, "optionType" to leg.type, "strike" to leg.strike, "premium" to entry[i],
+                    "iv" to seed.volatility * 100)
+            },
+            "netPremium" to round2(netPremium), "requiredFunds" to round2(required), "availableFunds" to fundsOf(user),
+            "maxProfit" to maxProfit?.let { round2(it) }, "maxLoss" to maxLoss?.let { round2(it) }, "breakEvens" to breakEvens,
+            "payoff" to (-5..5).map { step ->
+                val price = spot * (1 + step * 0.02)
+                mapOf("price" to round2(price), "pnl" to round2(payoff(legs, entry, qty, price)))
+            },
+            "greeks" to legs.map { greeks(it, qty) }
+        )
+    }
+
+    /** Places a ready-made or custom strategy when the customer is activated and the funds suffice. */
+    private fun place(user: String, request: JsonObject): Pair<Int, Any> {
+        val lots = request.get("lots")?.asInt?.coerceAtLeast(1) ?: 1
+        val id = request.get("strategyId")?.asInt ?: -1
+        val strategy = seed.strategies.firstOrNull { it.id == id }
+        val legs = strategy?.let { legsOf(it) } ?: customLegs(request) ?: return 400 to failure("A strategy needs 1 to 4 legs on one underlying")
+        if (user !in activated) return 200 to mapOf("placed" to false, "tradeId" to null, "message" to "Activate options trading to place strategies")
+        val detail = detail(user, id, strategy?.name ?: "Custom", strategy?.view.orEmpty(), legs, lots)
+        val required = detail["requiredFunds"] as Double
+        val available = fundsOf(user)
+        if (required > available) {
+            return 200 to mapOf("placed" to false, "tradeId" to null, "message" to "Funds required ${fmt(required)} exceed funds available ${fmt(available)}")
+        }
+        funds[user] = available - required
+        val trade = Trade("T${nextTrade++}", detail["name"] as String, legs.first().underlying.symbol, legs,
+            legs.map { round2(premium(it)) }, lots, required, System.currentTimeMillis())
+        tradesOf(user) += trade
+        return 200 to mapOf("placed" to true, "tradeId" to trade.id, "message" to "${trade.name} placed for $lots lot(s)")
+    }
+
+    /** Exits the open trades named at today's premiums: the blocked funds come back with the profit or loss. */
+    private fun exit(user: String, ids: List<String>): Pair<Int, Any> {
+        val open = tradesOf(user).filter { it.id in ids && it.exit == null }
+        if (open.isEmpty()) return 400 to failure("No open trade to exit")
+        val results = open.map { trade ->
+            trade.exit = trade.legs.map { round2(premium(it)) }
+            trade.exitedAt = System.currentTimeMillis()
+            val pnl = pnl(trade)
+            funds[user] = fundsOf(user) + trade.blocked + pnl
+            mapOf("tradeId" to trade.id, "name" to trade.name, "pnl" to round2(pnl))
+        }
+        return 200 to mapOf("exited" to results, "message" to "${results.size} trade(s) exited")
+    }
+
+    private fun pnl(trade: Trade): Double {
+        val now = trade.exit ?: trade.legs.map { premium(it) }
+        val qty = trade.lots * trade.legs.first().underlying.lotSize
+        return trade.legs.indices.sumOf { trade.legs[it].sign * (now[it] - trade.entry[it]) * qty }
+    }
+
+    private fun tradeJson(t: Trade) = mapOf(
+        "tradeId" to t.id, "name" to t.name, "symbol" to t.symbol, "lots" to t.lots,
+        "lotSize" to t.legs.first().underlying.lotSize, "status" to if (t.exit == null) "OPEN" else "CLOSED",
+        "placedAt" to t.placedAt, "exitedAt" to t.exitedAt, "blockedFunds" to t.blocked, "pnl" to round2(pnl(t)),
+        "legs" to t.legs.mapIndexed { i, leg ->
+            mapOf("name" to "${t.symbol} ${fmt(leg.strike)} ${leg.type}", "exchangeCode" to 2, "scripCode" to optionCode(leg),
+                "action" to leg.action, "optionType" to leg.type, "strike" to leg.strike, "entryPrice" to t.entry[i],
+                "exitPrice" to t.exit?.get(i), "currentPrice" to round2(premium(leg)))
+        }
+    )
+
+    private fun fmt(v: Double) = if (v == v.toLong().toDouble()) v.toLong().toString() else "%.2f".format(v)
+    private fun round2(v: Double) = (v * 100).roundToInt() / 100.0
+    private fun round4(v: Double) = (v * 10000).roundToInt() / 10000.0
+
+    /** The standard normal distribution (Abramowitz and Stegun 26.2.17). */
+    private fun cdf(x: Double): Double {
+        val t = 1 / (1 + 0.2316419 * abs(x))
+        val poly = t * (0.319381530 + t * (-0.356563782 + t * (1.781477937 + t * (-1.821255978 + t * 1.330274429))))
+        val upper = exp(-x * x / 2) / sqrt(2 * Math.PI) * poly
+        return if (x >= 0) 1 - upper else upper
+    }
+}
