@@ -209,6 +209,7 @@ class InstaRoutes(seedDir: File) {
         }.map { round2(it) }
         val netPremium = legs.indices.sumOf { legs[it].sign * entry[it] }
         val sold = legs.count { it.sign < 0 }
+        val unhedged = legs.indices.sumOf { if (legs[it].sign > 0) entry[it] * qty else seed.marginRate * spot * qty }
         val required = maxLoss ?: (max(0.0, netPremium) * qty + seed.marginRate * spot * qty * sold)
         return mapOf(
             "strategyId" to id, "name" to name, "symbol" to u.symbol, "view" to view, "lotSize" to u.lotSize, "lots" to lots,
@@ -218,7 +219,7 @@ class InstaRoutes(seedDir: File) {
                     "action" to leg.action, "optionType" to leg.type, "strike" to leg.strike, "premium" to entry[i],
                     "iv" to seed.volatility * 100)
             },
-            "netPremium" to round2(netPremium), "requiredFunds" to round2(required), "availableFunds" to fundsOf(user),
+            "netPremium" to round2(netPremium), "requiredFunds" to round2(required), "requiredFundsMax" to round2(max(required, unhedged)), "availableFunds" to fundsOf(user),
             "maxProfit" to maxProfit?.let { round2(it) }, "maxLoss" to maxLoss?.let { round2(it) }, "breakEvens" to breakEvens,
             "payoff" to (-5..5).map { step ->
                 val price = spot * (1 + step * 0.02)

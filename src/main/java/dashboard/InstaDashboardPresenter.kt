@@ -6,7 +6,6 @@ import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import mapper.InstaUiMapper
-import orderconfirm.OrderConfirmData
 import potdata.FreeOptionData
 import potdata.PotDetailsModel
 import schedulers.RxSchedulers
@@ -17,7 +16,7 @@ import user.UserManager
  * Loads the option dashboard and answers its events: a refresh or a pro-mode switch loads it
  * again, activating options (after the user is validated and confirms) records it on the server
  * and on the user, a pot category is selected, a prediction is asked for, and a ready-made
- * strategy opens the order preview for one lot.
+ * strategy opens its page.
  */
 class InstaDashboardPresenter @Inject constructor(
     private val view: InstaDashboardView,
@@ -72,15 +71,7 @@ class InstaDashboardPresenter @Inject constructor(
     private fun onValidated(parent: FreeOptionsPotDetailEvent) {
         when (parent) {
             is FreeOptionsPotDetailEvent.ActivateClicked -> view.showActivateOptions()
-            is FreeOptionsPotDetailEvent.MegaOptionClicked -> disposables.add(
-                repository.strategy(parent.strategy.id, 1)
-                    .map { detail ->
-                        Triple(detail.lots, detail.requiredFunds to mapper.toPreview(detail),
-                            OrderConfirmData(detail.name, "dashboard", "ready-made"))
-                    }
-                    .compose(RxSchedulers.toUiState())
-                    .subscribe { view.renderOrderPreview(it) }
-            )
+            is FreeOptionsPotDetailEvent.MegaOptionClicked -> navigator.openStrategy(parent.strategy.id)
             else -> Unit
         }
     }
@@ -89,13 +80,19 @@ class InstaDashboardPresenter @Inject constructor(
     private fun activate() {
         disposables.add(
             repository.activate()
-                .doOnNext {
-                    val user = userManager.user ?: return@doOnNext
-                    userManager.updateUser(user.copy(details = user.details.copy(isProUser = it.get("activated")?.asBoolean == true)))
-                }
-                .flatMap { repository.dashboard(proMode()) }
+                .map { it.get("activated")?.asBoolean == true }
+                .flatMap { activated -> repository.dashboard(proMode()).map { activated to it } }
                 .compose(RxSchedulers.toUiState())
-                .subscribe { view.renderUserUpdate(it) }
+                .subscribe { state ->
+                    state.onSuccess { (activated, _) ->
+                        userManager.user?.let { userManager.updateUser(it.copy(details = it.details.copy(isProUser = activated))) }
+                    }
+                    view.renderUserUpdate(when (state) {
+                        is UiState.SuccessState -> UiState.SuccessState(state.data.second)
+                        is UiState.ErrorState -> UiState.ErrorState(state.error)
+                        else -> UiState.LoadingState
+                    })
+                }
         )
     }
 

@@ -1,12 +1,25 @@
 package dashboard
 
+import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.calrirex.mobile.R
+import com.calrirex.mobile.insta_option_ui.potdetail.PotDetailFragment
+import com.calrirex.mobile.insta_option_ui.potdetail.tradeparameters.TradeParameterFragment
 import javax.inject.Inject
+import presentation.PotDetailPresenter
 
 /** Opens the option screens over the current page in the page host, so back returns to it. */
 class InstaNavigator @Inject constructor(private val activity: FragmentActivity) {
+
+    fun openStrategy(id: Int) = open(PotDetailFragment().apply {
+        arguments = Bundle().apply { putInt(PotDetailPresenter.STRATEGY_ID, id) }
+    }, "InstaPotDetail")
+
+    fun openTradeParameters() = open(TradeParameterFragment(), "InstaTradeParameters")
+
+    /** Back to the page before this one. */
+    fun goBack() = activity.supportFragmentManager.popBackStack()
 
     private fun open(page: Fragment, tag: String) {
         activity.supportFragmentManager.beginTransaction()

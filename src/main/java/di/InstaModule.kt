@@ -4,7 +4,12 @@ import androidx.fragment.app.FragmentActivity
 import com.calrirex.mobile.insta_option_ui.api.InstaApi
 import com.calrirex.mobile.insta_option_ui.dabbler.InstaDashBoardFragment
 import com.calrirex.mobile.insta_option_ui.orderpreview.OrderPreviewFragment
+import android.os.Bundle
+import com.calrirex.mobile.insta_option_ui.potdetail.PotDetailFragment
+import com.calrirex.mobile.insta_option_ui.potdetail.tradeparameters.TradeParameterFragment
 import dagger.Module
+import presentation.PotDetailView
+import tradeparameter.TradeParameterView
 import dagger.Provides
 import dagger.android.ContributesAndroidInjector
 import dashboard.InstaDashboardView
@@ -19,6 +24,12 @@ abstract class InstaModule {
 
     @ContributesAndroidInjector
     abstract fun orderPreviewFragment(): OrderPreviewFragment
+
+    @ContributesAndroidInjector(modules = [PotDetailModule::class])
+    abstract fun potDetailFragment(): PotDetailFragment
+
+    @ContributesAndroidInjector(modules = [TradeParameterModule::class])
+    abstract fun tradeParameterFragment(): TradeParameterFragment
 
     companion object {
         @Provides
@@ -35,4 +46,29 @@ object InstaDashboardModule {
 
     @Provides
     fun activity(fragment: InstaDashBoardFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** A strategy page's presenter works for the page, reads its arguments and navigates from its host. */
+@Module
+object PotDetailModule {
+
+    @Provides
+    fun view(fragment: PotDetailFragment): PotDetailView = fragment
+
+    @Provides
+    fun arguments(fragment: PotDetailFragment): Bundle = fragment.arguments ?: Bundle()
+
+    @Provides
+    fun activity(fragment: PotDetailFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The trade parameters explanation closes itself in its host. */
+@Module
+object TradeParameterModule {
+
+    @Provides
+    fun view(fragment: TradeParameterFragment): TradeParameterView = fragment
+
+    @Provides
+    fun activity(fragment: TradeParameterFragment): FragmentActivity = fragment.requireActivity()
 }

@@ -1,19 +1,20 @@
 package com.calrirex.insta
 
-import android.widget.Button
-import android.widget.TextView
+import android.app.Dialog
 import androidx.recyclerview.widget.RecyclerView
+import com.calrirex.mobile.MOSLApplication
 import com.calrirex.mobile.R
-import com.calrirex.mobile.insta_option_ui.orderpreview.OrderPreviewFragment
+import com.calrirex.mobile.insta_option_ui.dabbler.activateoption.ActivateOptionsDialog
 import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
 import org.junit.After
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
-/** The option dashboard from the page host: a ready-made strategy placed from it becomes an open trade. */
+/** The option dashboard from the page host: activating options records it and drops the invitation. */
 @RunWith(RobolectricTestRunner::class)
 class InstaDashboardTest {
 
@@ -23,16 +24,15 @@ class InstaDashboardTest {
     fun tearDown() = server.stop()
 
     @Test
-    fun placesAReadyMadeStrategyThroughTheOrderPreview() {
-        val dashboard = openDashboard()
+    fun activatesOptionTradingFromItsInvitation() {
+        val dashboard = openDashboard("C003")
         val list = dashboard.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        list.row("Bull Call Spread").performClick()
-        val preview = childOf<OrderPreviewFragment>(dashboard)
-        val sheet = preview.dialog!!.findViewById<TextView>(R.id.insta_preview_required).rootView
-        val place = sheet.findViewById<Button>(R.id.insta_preview_place)
-        waitUntil { place.isEnabled }
-        place.performClick()
-        waitUntil { server.ask("insta/trades?status=open").asJsonArray.size() == 1 }
-        assertEquals("Bull Call Spread", server.ask("insta/trades?status=open").asJsonArray[0].asJsonObject.get("name").asString)
+        list.row("Activate options trading").performClick()
+        val dialog = childOf<ActivateOptionsDialog>(dashboard).dialog as Dialog
+        dialog.findViewById<android.view.View>(R.id.btnActivate).performClick()
+        val users = (RuntimeEnvironment.getApplication() as MOSLApplication).appComponent.userManager()
+        waitUntil { users.user?.details?.isProUser == true }
+        waitUntil { (0 until list.childCount).none { list.getChildAt(it).findViewById<android.widget.TextView>(R.id.insta_row_title)?.text == "Activate options trading" } }
+        assertTrue(server.ask("insta/dashboard?proMode=true", "C003").asJsonObject.get("sectionList").isJsonObject)
     }
 }

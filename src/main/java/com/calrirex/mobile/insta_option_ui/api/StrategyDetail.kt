@@ -2,7 +2,8 @@ package com.calrirex.mobile.insta_option_ui.api
 
 /**
  * A strategy priced by the server for a number of lots: its legs at their premiums, the funds it
- * needs against the funds the customer has, and its payoff at expiry.
+ * needs (with and without the margin benefit of its hedges) against the funds the customer has,
+ * and its payoff at expiry.
  */
 data class StrategyDetail(
     val strategyId: Int,
@@ -16,6 +17,7 @@ data class StrategyDetail(
     val legs: List<Leg>,
     val netPremium: Double,
     val requiredFunds: Double,
+    val requiredFundsMax: Double,
     val availableFunds: Double,
     val maxProfit: Double?,
     val maxLoss: Double?,

@@ -35,7 +35,7 @@ abstract class InstaBaseFragment : BaseFragment(), ContainerStateOwner {
         error?.let { showError(it) }
     }
 
-    fun showError(message: String) = showMessage(message)
+    open fun showError(message: String) = showMessage(message)
 
     fun setTitleRes(titleRes: Int) {
         setTitle(TextValue.fromRes(titleRes))

@@ -674,7 +674,7 @@ class InstaDashBoardFragment : InstaStreamingBaseFragment(), InstaDashboardView,
      */
     fun applyUpdate(data: PotDetailsModel) {
 
-        if (userManager.user?.details?.isProUser == false){
+        if (userManager.user?.details != null){
             val isProUser = userManager.user?.details?.isProUser == true
             activateOptionManager.updateState(isProUser = isProUser)
         }

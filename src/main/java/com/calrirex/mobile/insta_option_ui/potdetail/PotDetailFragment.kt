@@ -9,9 +9,9 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import com.jakewharton.rxbinding4.swiperefreshlayout.refreshes
-import com.jakewharton.rxbinding4.view.clicks
-import com.jakewharton.rxbinding4.widget.textChanges
+import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.textChanges
 
 import com.calrirex.mobile.insta_option_ui.R
 import com.calrirex.mobile.insta_option_ui.orderpreview.ActionScripOrder
@@ -26,8 +26,8 @@ import com.xwray.groupie.GroupieViewHolder
 import com.xwray.groupie.Item
 
 import common.NumberUtils
-import common.UserManager
-import common.ValidationManager
+import user.UserManager
+import user.ValidationManager
 
 import databinding.FragmentTradeDetailBinding
 
@@ -36,15 +36,15 @@ import details.OrderLeg
 import details.StrategyDetails
 import details.StrategyHeader
 
-import events.ScreenEvent
+import analytics.AnalyticsEvents
 
 import formatting.AmountFormatter
 import formatting.StringExtensions
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.kotlin.ofType
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.ofType
+import io.reactivex.subjects.PublishSubject
 
 import items.HeadingItem
 import items.InstrumentManager
@@ -55,11 +55,16 @@ import items.TradeParameterItem
 
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 
 import legs.StrategyLeg
 import legs.StrategyLegUiMapper
 
 import mappers.toScripData
+
+import com.calrirex.trading.core.trade.OrderAction
+
+import timber.log.Timber
 
 import presentation.LegDetail
 import presentation.PotDetailFormatter
@@ -73,11 +78,11 @@ import screens.Screen
 
 import scrips.ActionScrip
 
-import sections.DetailSection
+import sections.ListSection as DetailSection
 
 import strategies.StrategyInfo
 
-import streaming.StreamResponse
+import streaming.CommodityResponse as StreamResponse
 
 import trade.LegQuote
 import trade.ParameterType
@@ -86,13 +91,13 @@ import trade.TradeRequest
 
 import uimodel.UiModel
 
-import validation.ValidationResult
+import validation.ActionResult
 
 import views.ViewUtils
 
 import widgets.ViewStateUtils
 
-internal class PotDetailFragment: InstaStreamingBaseFragment(), PotDetailView {
+class PotDetailFragment: InstaStreamingBaseFragment(), PotDetailView {
     private lateinit var groupAdapterOptionDetails: GroupAdapter<GroupieViewHolder>
     private lateinit var insufficientFundItem: InsufficientFundItem
     private lateinit var profitAndLossItem: ProfitAndLossItem
@@ -111,11 +116,11 @@ internal class PotDetailFragment: InstaStreamingBaseFragment(), PotDetailView {
     private lateinit var strategyDetailsData: StrategyDetails
     private var insufficientFundsShown = false
     private var contractSpec: ContractSpec? = null
-    lateinit var presenter: PotDetailPresenter
-    lateinit var validationManager: ValidationManager
-    lateinit var strategyLegUIMapper: StrategyLegUiMapper
-    lateinit var userManager: UserManager
-    lateinit var preferences: SharedPreferences
+    @Inject lateinit var presenter: PotDetailPresenter
+    @Inject lateinit var validationManager: ValidationManager
+    @Inject lateinit var strategyLegUIMapper: StrategyLegUiMapper
+    @Inject lateinit var userManager: UserManager
+    @Inject lateinit var preferences: SharedPreferences
     private lateinit var section: DetailSection
     private lateinit var binding: FragmentTradeDetailBinding
     private var price = 0.0f
@@ -166,7 +171,7 @@ internal class PotDetailFragment: InstaStreamingBaseFragment(), PotDetailView {
         // updateItems all read it, and a lateinit field throws if read before assignment.
         instrumentManager = InstrumentManager(strategyLegUIMapper, uiEventSubjects)
         presenter.start()
-        analyticsEvents.onNext(ScreenEvent.Opened)
+        analyticsEvents.onNext(AnalyticsEvents.ViewCreated)
     }
 
     private fun bindAddRemoveQtyClicks() {
@@ -189,23 +194,23 @@ internal class PotDetailFragment: InstaStreamingBaseFragment(), PotDetailView {
         val qtyUpdates = binding1.edtQty.textChanges()
             .debounce(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .map { it.toString() }
-            .startWithItem("1")//set 1 as default value
+            .startWith("1")//set 1 as default value
             .filter { it.toIntOrNull() != null || it.toIntOrNull() == 0 }
             .distinctUntilChanged()
             .subscribe {
                 var qty = Integer.parseInt(it)
                 applyQty(binding1,qty)
-                // QtyChanged reaches the presenter only when binding.swipeToRefresh.o() returns
+                // QtyChanged reaches the presenter only when binding.swipeToRefresh.isRefreshing is
                 // false. applyQty above runs either way, so the buttons and lotQty still follow
                 // the typed value.
-                if (!binding.swipeToRefresh.o())
+                if (!binding.swipeToRefresh.isRefreshing)
                     uiEventSubjects.onNext(PotDetailUiEvent.QtyChanged(qty))
             }
         compositeDisposable.add(qtyUpdates)
     }
 
     private fun setupSectionList() {
-        section = DetailSection(sectionHost)
+        section = DetailSection(::refreshData)
         section.bindEvents(analyticsEvents)
         groupAdapterOptionDetails = GroupAdapter<GroupieViewHolder>()
         groupAdapterOptionDetails.add(section)
@@ -223,7 +228,7 @@ internal class PotDetailFragment: InstaStreamingBaseFragment(), PotDetailView {
         val compositeDisposable = disposables
         // Stream responses are batched over THROTTLE_WINDOW_MS (200 ms) and applied as one list.
         // This limits row refreshes to one pass per window.
-        val throttledListUpdates = onBufferedStreamReceived<MutableList<StreamResponse>>(THROTTLE_WINDOW_MS, TimeUnit.MILLISECONDS)
+        val throttledListUpdates = onBufferedStreamReceived(THROTTLE_WINDOW_MS, TimeUnit.MILLISECONDS)
             .subscribe { updateItems(it) }
         compositeDisposable.add(throttledListUpdates)
     }
@@ -318,7 +323,7 @@ internal class PotDetailFragment: InstaStreamingBaseFragment(), PotDetailView {
         }
         for (item in items) {
             // Ticks whose scrip code matches no current leg are dropped.
-            val instrument = instrumentManager.items().firstOrNull { it.leg.scripCode == item.scripCode }
+            val instrument = instrumentManager.items().firstOrNull { it.leg.scripCode == item.key.scripCode }
             if (instrument != null) {
                 instrumentManager.onTick(item)//update instrument as tick data.
             }
@@ -347,21 +352,21 @@ internal class PotDetailFragment: InstaStreamingBaseFragment(), PotDetailView {
 
     fun subscribeInstruments() {
         val keys = ArrayList(instrumentManager.subscriptionKeys())
-        subscribeStreaming(kq0.b0_2.E(keys))
+        sendRequests(keys)
     }
 
     override fun renderTradeSummary(uiModel: UiModel<TradeSummary>, showProgress: Boolean) {
-        if (binding.swipeToRefresh.o()) {
-            binding.swipeToRefresh.setRefreshing(uiModel.inProgress)
+        if (binding.swipeToRefresh.isRefreshing) {
+            binding.swipeToRefresh.setRefreshing(uiModel.isLoading)
         }
         if (showProgress) {
-            ViewUtils.setVisible(binding.progressBar, uiModel.inProgress)
+            ViewUtils.setVisible(binding.progressBar, uiModel.isLoading)
         }
         if (uiModel is UiModel.Success) {
             bindTradeSummary(uiModel.data)
         }
-        if (uiModel is UiModel.Failure) {
-            val error = uiModel.error
+        if (uiModel is UiModel.Error) {
+            val error = uiModel.cause
         }
     }
 
@@ -419,7 +424,7 @@ internal class PotDetailFragment: InstaStreamingBaseFragment(), PotDetailView {
         ltpValue = netPremium().toFloat()
         updateEntryPrice()
         if (!streamingActive) {
-            eu0.a_2.a("Refresh Data Called on First Ltp Captured")
+            Timber.d("Refresh Data Called on First Ltp Captured")
             refreshData()
         }
     }
@@ -450,11 +455,11 @@ internal class PotDetailFragment: InstaStreamingBaseFragment(), PotDetailView {
     }
 
     override fun renderQtyUpdate(uiModel: UiModel<PotDetailView.OrderRequestOutput>) {
-        ViewUtils.setVisible(binding.progressBar, uiModel.inProgress)
+        ViewUtils.setVisible(binding.progressBar, uiModel.isLoading)
         if (uiModel is UiModel.Success) {
             val output = uiModel.data
             validationManager.validate {
-                if (it == ValidationResult.Valid) {
+                if (it == ActionResult.Valid) {
                     setTradeEnabled(true)
                     // The quantity is applied only after validation passes, and data is refreshed
                     // after it.
@@ -463,8 +468,8 @@ internal class PotDetailFragment: InstaStreamingBaseFragment(), PotDetailView {
                 }
             }
         }
-        if (uiModel is UiModel.Failure) {
-            val error = uiModel.error
+        if (uiModel is UiModel.Error) {
+            val error = uiModel.cause
             // A failed quantity update keeps trading disabled until a later update succeeds.
             setTradeEnabled(false)
             handleError(error)
@@ -575,7 +580,7 @@ internal class PotDetailFragment: InstaStreamingBaseFragment(), PotDetailView {
         }
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_trade_detail
     }
 
@@ -597,7 +602,7 @@ internal class PotDetailFragment: InstaStreamingBaseFragment(), PotDetailView {
     }
 
     override fun fundCheckInput(): PotDetailView.FundCheckInput {
-        eu0.a_2.a("Max Lot Size :" + strategyDetailsData.strategy.maxLotSize)
+        Timber.d("Max Lot Size :" + strategyDetailsData.strategy.maxLotSize)
         // For spreads, price is the lower bound of required funds and priceRange is the upper.
         return PotDetailView.FundCheckInput(
             price.toDouble(),
@@ -645,9 +650,9 @@ internal class PotDetailFragment: InstaStreamingBaseFragment(), PotDetailView {
     }
 
     override fun renderStrategyDetails(uiModel: UiModel<Pair<StrategyDetails, Double>>) {
-        section.setLoading(uiModel.inProgress)
-        if (uiModel is UiModel.Failure) {
-            val error = uiModel.error
+        section.setLoading(uiModel.isLoading)
+        if (uiModel is UiModel.Error) {
+            val error = uiModel.cause
             section.clear()
             section.showError(error)
         }
@@ -711,7 +716,7 @@ internal class PotDetailFragment: InstaStreamingBaseFragment(), PotDetailView {
                 strategyName,
                 symbol,
                 leg.scrip.toScripData(),
-                strategyDetailsData.strategy.segmentId,
+                strategyDetailsData.strategy.lotSize,
                 leg.transactionType,
                 isMarketOpen = strategyDetailsData.isMarketOpen
             )
@@ -742,9 +747,9 @@ internal class PotDetailFragment: InstaStreamingBaseFragment(), PotDetailView {
     fun netPremium(): Double {
         val legs = instrumentManager.items().map { it.leg }
         if (strategyDetailsData.strategy.isSpread) {
-            val boughtPremium = legs.filter { it.instrument.transactionType.isBuy() }
+            val boughtPremium = legs.filter { it.instrument.transactionType == OrderAction.BUY }
                 .sumOf { it.quote.ltp.toDouble() }
-            val soldPremium = legs.filter { it.instrument.transactionType.isSell() }
+            val soldPremium = legs.filter { it.instrument.transactionType == OrderAction.SELL }
                 .sumOf { it.quote.ltp.toDouble() }
             return soldPremium - boughtPremium
         }
@@ -838,7 +843,7 @@ internal class PotDetailFragment: InstaStreamingBaseFragment(), PotDetailView {
         // then started 45 s later, gives 45 and a refresh. With no stored time, the difference
         // stays 0 and nothing refreshes.
         if(secondTime > 30){
-            eu0.a_2.f("RRR background $secondTime")
+            Timber.i("RRR background $secondTime")
             refreshData()
         }
     }
@@ -852,7 +857,7 @@ internal class PotDetailFragment: InstaStreamingBaseFragment(), PotDetailView {
     }
 
     override fun isContentShown(): Boolean {
-        return section.isContentShown()
+        return section.hasItems()
     }
 
     fun updateEntryPrice() {
@@ -892,18 +897,18 @@ internal class PotDetailFragment: InstaStreamingBaseFragment(), PotDetailView {
     }
 
     override fun renderOrderRequest(uiModel: UiModel<PotDetailView.OrderRequestOutput>) {
-        ViewUtils.setVisible(binding.progressBar, uiModel.inProgress)
+        ViewUtils.setVisible(binding.progressBar, uiModel.isLoading)
         if (uiModel is UiModel.Success) {
             val output = uiModel.data
             validationManager.validate {
-                if (it == ValidationResult.Valid) {
+                if (it == ActionResult.Valid) {
                     // Only validated output reaches orderRequests() subscribers.
                     orderRequestSubject.onNext(output)
                 }
             }
         }
-        if (uiModel is UiModel.Failure) {
-            handleError(uiModel.error)
+        if (uiModel is UiModel.Error) {
+            handleError(uiModel.cause)
         }
     }
 
@@ -989,9 +994,9 @@ internal class PotDetailFragment: InstaStreamingBaseFragment(), PotDetailView {
     }
 
     override fun renderAvailableFunds(uiModel: UiModel<Double>) {
-        section.setLoading(uiModel.inProgress)
-        if (uiModel is UiModel.Failure) {
-            val error = uiModel.error
+        section.setLoading(uiModel.isLoading)
+        if (uiModel is UiModel.Error) {
+            val error = uiModel.cause
             section.showError(error)
         }
         if (uiModel is UiModel.Success) {

@@ -22,7 +22,7 @@ import tradeparameter.TradeParameterView
 class TradeParameterFragment : InstaBaseFragment(), TradeParameterView {
     @Inject
     lateinit var tradeParameterPresenter: TradeParameterPresenter
-    override fun layoutResId() = R.layout.fragment_trade_parameters
+    override fun getLayoutId() = R.layout.fragment_trade_parameters
     override fun createDefaultContainerState(): ContainerState =  ContainerState.DEFAULT
     lateinit var binding: TradeParameterBinding
 
@@ -62,7 +62,7 @@ class TradeParameterFragment : InstaBaseFragment(), TradeParameterView {
         section.update(items)
     }
     fun setupRecyclerView() {
-        section = ListSection(clickListener)
+        section = ListSection(::loadItems)
         groupAdapter = GroupAdapter()
         mLayoutManager = LinearLayoutManager(requireContext())
         // Change animations are turned off so a row whose content changes is redrawn in place

@@ -1,0 +1,6 @@
+package screens
+
+/** The option screens, as analytics names them. */
+enum class Screen {
+    POT_DETAIL
+}

@@ -1,0 +1,9 @@
+package views
+
+import android.view.View
+
+object ViewUtils {
+    fun setVisible(view: View, visible: Boolean) {
+        view.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+}
