@@ -1,11 +1,13 @@
 // The stand-in's option strategy calls: the dashboard, ready-made and custom strategies priced from
 // the underlyings' prices (stubs/server/seed/scrips.json) with the Black-Scholes model, each
 // customer's funds, activation, trades placed and exited, and a strategy's payoff and greeks. State
-// is kept in memory per customer, seeded from stubs/server/seed/insta.json.
+// is kept in memory per customer, seeded from stubs/server/seed/insta.json. Adding funds goes
+// through a plain payment page that stays unpaid unless a test marks its payment paid.
 package stubserver
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.sun.net.httpserver.HttpExchange
 import java.io.File
 import kotlin.math.abs
 import kotlin.math.exp
@@ -14,7 +16,7 @@ import kotlin.math.max
 import kotlin.math.roundToInt
 import kotlin.math.sqrt
 
-class InstaRoutes(seedDir: File) {
+class InstaRoutes(seedDir: File, private val baseUrl: () -> String) {
 
     class Seed(
         val expiryDays: Int, val volatility: Double, val rate: Double, val marginRate: Double, val defaultFunds: Double,
@@ -52,6 +54,37 @@ class InstaRoutes(seedDir: File) {
     private val trades = mutableMapOf<String, MutableList<Trade>>()
     private var nextTrade = 1
 
+    /** A payment page opened for [user] to add [amount]. */
+    class Payment(val user: String, val amount: Double) {
+        var paid = false
+        var credited = false
+    }
+
+    private val payments = mutableMapOf<String, Payment>()
+
+    /** For tests: the payment of [token] went through. */
+    fun markPaid(token: String) {
+        payments[token]?.paid = true
+    }
+
+    /**
+     * The plain payment page of [queryToken] or of the "token" header: its button asks the server
+     * for the payment's status and tells the app.
+     */
+    fun payPage(exchange: HttpExchange, queryToken: String?) {
+        val token = queryToken ?: exchange.requestHeaders.getFirst("token")
+        val html = payments[token]?.let { payment -> page(token!!, fmt(payment.amount)) } ?: "<html><body>No such payment</body></html>"
+        val bytes = html.toByteArray()
+        exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
+        exchange.sendResponseHeaders(if (token in payments) 200 else 404, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+
+    private fun page(token: String, amount: String) =
+        """<html><body><h3>Add funds</h3><p>Amount: $amount</p>
+<button onclick="fetch('paystatus?token=$token', {method: 'POST'}).then(r => r.json())
+ .then(s => InvestorApp.paymentResult(s.status, '$amount'))">Pay</button></body></html>"""
+
     private fun fundsOf(user: String) = funds.getOrPut(user) { seed.funds[user] ?: seed.defaultFunds }
     private fun tradesOf(user: String) = trades.getOrPut(user) { mutableListOf() }
     private fun underlying(symbol: String?) = seed.underlyings.firstOrNull { it.symbol == symbol }
@@ -74,6 +107,12 @@ class InstaRoutes(seedDir: File) {
             } ?: (400 to failure("A strategy needs 1 to 4 legs on one underlying"))
             "GET /insta/funds" -> 200 to mapOf("availableFunds" to fundsOf(user))
             "POST /insta/place" -> place(user, request)
+            "POST /insta/paymentpage" -> request.get("amount")?.asDouble?.takeIf { it > 0 }?.let { amount ->
+                val token = "P${payments.size + 1}"
+                payments[token] = Payment(user, amount)
+                200 to mapOf("url" to baseUrl() + "insta/paypage?token=$token")
+            } ?: (400 to failure("Enter an amount to add"))
+            "POST /insta/paystatus" -> payments[query["token"]]?.let { 200 to mapOf("status" to payStatus(it)) } ?: notFound()
             "GET /insta/trades" -> 200 to tradesOf(user).filter { (it.exit == null) == (query["status"] != "past") }
                 .sortedByDescending { it.placedAt }.map { tradeJson(it) }
             "GET /insta/trade" -> tradesOf(user).firstOrNull { it.id == query["id"] }?.let { 200 to tradeJson(it) } ?: notFound()
@@ -81,6 +120,15 @@ class InstaRoutes(seedDir: File) {
             "POST /insta/exitall" -> exit(user, tradesOf(user).filter { it.exit == null }.map { it.id })
             else -> null
         }
+    }
+
+    /** "success" once the payment is paid, crediting its amount once; "failed" until then. */
+    private fun payStatus(payment: Payment): String {
+        if (payment.paid && !payment.credited) {
+            payment.credited = true
+            funds[payment.user] = fundsOf(payment.user) + payment.amount
+        }
+        return if (payment.paid) "success" else "failed"
     }
 
     private fun notFound() = 404 to failure("No such strategy, underlying or trade")

@@ -38,7 +38,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
     private val watchlists = WatchlistRoutes(seedDir)
     private val sessions = mutableMapOf<String, String>()
     private val home = HomeRoutes(seedDir)
-    private val insta = InstaRoutes(seedDir)
+    val insta = InstaRoutes(seedDir) { url }
     private val endedTokens = mutableSetOf<String>()
     val kycRoutes = KycRoutes(seedDir)
 
@@ -91,6 +91,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
             "GET /home/portfoliodayzero/sections" -> home.portfolioSections()
             "GET /home/portfoliodayzero/data" -> home.portfolioData(query)
             in kycRoutes -> return kycRoutes.respond(exchange, query, body)
+            "GET /insta/paypage" -> return insta.payPage(exchange, query["token"])
             in CoreUiRoutes.ROUTES -> 200 to coreUi.respond("${exchange.requestMethod} ${exchange.requestURI.path}", gson.fromJson(body, JsonObject::class.java))
             else -> login.route("${exchange.requestMethod} ${exchange.requestURI.path}", body.takeIf { it.trimStart().startsWith("{") }?.let { gson.fromJson(it, JsonObject::class.java) })
                 ?: payin.respond("${exchange.requestMethod} ${exchange.requestURI.path}", body, url)

@@ -6,7 +6,9 @@ import androidx.fragment.app.FragmentActivity
 import com.calrirex.mobile.R
 import com.calrirex.mobile.insta_option_ui.potdetail.PotDetailFragment
 import com.calrirex.mobile.insta_option_ui.potdetail.tradeparameters.TradeParameterFragment
+import com.calrirex.mobile.insta_option_ui.fundtransfer.InstaFundTransferDialogFragment
 import javax.inject.Inject
+import transfer.FundTransferPresenter
 import presentation.PotDetailPresenter
 
 /** Opens the option screens over the current page in the page host, so back returns to it. */
@@ -17,6 +19,11 @@ class InstaNavigator @Inject constructor(private val activity: FragmentActivity)
     }, "InstaPotDetail")
 
     fun openTradeParameters() = open(TradeParameterFragment(), "InstaTradeParameters")
+
+    /** The payment page for adding [amount] to the funds, over the current page. */
+    fun openAddFunds(amount: Double) = InstaFundTransferDialogFragment().apply {
+        arguments = Bundle().apply { putDouble(FundTransferPresenter.AMOUNT, amount) }
+    }.show(activity.supportFragmentManager, "InstaFundTransfer")
 
     /** Back to the page before this one. */
     fun goBack() = activity.supportFragmentManager.popBackStack()

@@ -7,7 +7,10 @@ import com.calrirex.mobile.insta_option_ui.orderpreview.OrderPreviewFragment
 import android.os.Bundle
 import com.calrirex.mobile.insta_option_ui.potdetail.PotDetailFragment
 import com.calrirex.mobile.insta_option_ui.potdetail.tradeparameters.TradeParameterFragment
+import com.calrirex.mobile.insta_option_ui.fundtransfer.InstaFundTransferDialogFragment
 import dagger.Module
+import transfer.FundamentalSection
+import transfer.UiStateListener
 import presentation.PotDetailView
 import tradeparameter.TradeParameterView
 import dagger.Provides
@@ -27,6 +30,9 @@ abstract class InstaModule {
 
     @ContributesAndroidInjector(modules = [PotDetailModule::class])
     abstract fun potDetailFragment(): PotDetailFragment
+
+    @ContributesAndroidInjector(modules = [InstaFundTransferModule::class])
+    abstract fun instaFundTransferDialogFragment(): InstaFundTransferDialogFragment
 
     @ContributesAndroidInjector(modules = [TradeParameterModule::class])
     abstract fun tradeParameterFragment(): TradeParameterFragment
@@ -71,4 +77,18 @@ object TradeParameterModule {
 
     @Provides
     fun activity(fragment: TradeParameterFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The add-funds payment screen's presenter works for the screen and reads the amount from its arguments. */
+@Module
+object InstaFundTransferModule {
+
+    @Provides
+    fun section(fragment: InstaFundTransferDialogFragment): FundamentalSection = fragment
+
+    @Provides
+    fun listener(fragment: InstaFundTransferDialogFragment): UiStateListener = fragment
+
+    @Provides
+    fun arguments(fragment: InstaFundTransferDialogFragment): Bundle = fragment.arguments ?: Bundle()
 }

@@ -58,6 +58,7 @@ class PotDetailPresenter @Inject constructor(
         disposables.add(view.orderRequests().subscribe { view.showOrderPreview(it, it.legs.firstOrNull()?.scrip) })
         disposables.add(Observable.merge(view.qtyLabelClicks(), view.parameterInfoClicks().map { Unit })
             .subscribe { view.showRequiredFundsInfo() })
+        disposables.add(view.addFundsEvents().subscribe { navigator.openAddFunds(it.shortfall) })
         disposables.add(Observable.merge(view.strategyInfoEvents().map { Unit }, view.infoClicks().map { Unit })
             .subscribe { navigator.openTradeParameters() })
     }

@@ -32,12 +32,17 @@ fun openDashboard(userId: String = "C001"): InstaDashBoardFragment {
     return activity.supportFragmentManager.findFragmentByTag("instaoptiondashboard") as InstaDashBoardFragment
 }
 
-/** The row of [list] whose title is [title], once it shows. */
+/** The row of [list] whose title is [title], once it shows, scrolled to where it stands. */
 fun RecyclerView.row(title: String): View {
     var found: View? = null
     waitUntil {
-        found = (0 until childCount).map { getChildAt(it) }
-            .firstOrNull { it.findViewById<TextView>(R.id.insta_row_title)?.text?.toString() == title }
+        found = (0 until (adapter?.itemCount ?: 0)).asSequence().mapNotNull { position ->
+            scrollToPosition(position)
+            measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+            layout(left, top, right, bottom)
+            (0 until childCount).map { getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.insta_row_title)?.text?.toString() == title }
+        }.firstOrNull()
         found != null
     }
     return found!!

@@ -28,6 +28,9 @@ interface InstaApi {
     @GET("insta/funds")
     fun funds(@Header("clientCode") clientCode: String): Observable<Funds>
 
+    @POST("insta/paymentpage")
+    fun paymentPage(@Header("clientCode") clientCode: String, @Body request: Map<String, Double>): Observable<PaymentPage>
+
     @POST("insta/place")
     fun place(@Header("clientCode") clientCode: String, @Body request: PlaceRequest): Observable<PlaceResult>
 }

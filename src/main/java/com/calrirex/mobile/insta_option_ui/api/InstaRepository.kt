@@ -22,5 +22,8 @@ class InstaRepository @Inject constructor(private val api: InstaApi, private val
 
     fun funds(): Observable<Funds> = api.funds(clientCode())
 
+    /** A payment page for adding [amount] to the customer's funds. */
+    fun paymentPage(amount: Double): Observable<PaymentPage> = api.paymentPage(clientCode(), mapOf("amount" to amount))
+
     fun place(request: PlaceRequest): Observable<PlaceResult> = api.place(clientCode(), request)
 }

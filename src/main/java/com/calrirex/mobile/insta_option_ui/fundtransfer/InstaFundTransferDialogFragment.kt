@@ -14,17 +14,18 @@ import bindings.FragmentFundTransferBinding
 import com.calrirex.mobile.insta_option_ui.R
 import dagger.android.support.DaggerDialogFragment
 import errors.ErrorMapper
-import events.AnalyticsEvents
-import extensions.ViewUtils
-import hq0.b_2
-import ij.a_2
-import ip0.o_2
+import analytics.AnalyticsEvents
+import views.ViewUtils
+import io.reactivex.subjects.PublishSubject
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
 import transfer.FundTransferPresenter
 import transfer.FundTransferWebViewClient
 import transfer.FundamentalSection
 import transfer.JetFundTransferView
 import transfer.UiStateListener
 import uistate.UiState
+import javax.inject.Inject
 
 /**
  * Full-screen dialog that loads a payment page in a WebView. A success result is pushed to
@@ -32,13 +33,13 @@ import uistate.UiState
  */
 class InstaFundTransferDialogFragment : DaggerDialogFragment(), FundamentalSection, UiStateListener {
     private lateinit var binding: FragmentFundTransferBinding
-    lateinit var presenter: FundTransferPresenter
+    @Inject lateinit var presenter: FundTransferPresenter
     private var pageLoaded = false
-    private lateinit var statusSubject: b_2<String>
-    lateinit var instaCleverTapLogger: InstaCleverTapLogger
-    lateinit var stateSubject: b_2<AnalyticsEvents>
+    private val statusSubject = PublishSubject.create<String>()
+    @Inject lateinit var instaCleverTapLogger: InstaCleverTapLogger
+    val stateSubject: PublishSubject<AnalyticsEvents> = PublishSubject.create()
     private var token: String? = null
-    private lateinit var webViewClient: FundTransferWebViewClient
+    private val webViewClient = FundTransferWebViewClient()
 
     override fun getToken(): String? {
         return this.token
@@ -72,7 +73,7 @@ class InstaFundTransferDialogFragment : DaggerDialogFragment(), FundamentalSecti
     fun loadPaymentUrl(url: String) {
         val parsedUrl = Uri.parse(url)
         val paymentToken = parsedUrl.getQueryParameter("token") ?: ""
-        val baseUrl = "${parsedUrl.scheme}://${parsedUrl.host}${parsedUrl.path}"
+        val baseUrl = "${parsedUrl.scheme}://${parsedUrl.authority}${parsedUrl.path}"
         val headers = hashMapOf<String, String>()
 
         headers["token"] = paymentToken
@@ -193,12 +194,12 @@ class InstaFundTransferDialogFragment : DaggerDialogFragment(), FundamentalSecti
         }
     }
 
-    override fun getCancelClicks(): o_2<Unit> {
+    override fun getCancelClicks(): Observable<Unit> {
         val cancelButton = this.binding.cancelButton
-        return a_2.a(cancelButton)
+        return cancelButton.clicks()
     }
 
-    override fun getStateStream(): o_2<AnalyticsEvents> {
+    override fun getStateStream(): Observable<AnalyticsEvents> {
         return this.stateSubject
     }
 
