@@ -38,6 +38,8 @@ class StubServer private constructor(seedDir: File, port: Int) {
     private val watchlists = WatchlistRoutes(seedDir)
     private val sessions = mutableMapOf<String, String>()
     private val home = HomeRoutes(seedDir) { users[it]?.type == "customer" }
+    private val home = HomeRoutes(seedDir)
+    val insta = InstaRoutes(seedDir) { url }
     private val endedTokens = mutableSetOf<String>()
     val kycRoutes = KycRoutes(seedDir)
 
@@ -97,6 +99,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
             "GET /home/portfoliodayzero/data" -> home.portfolioData(query)
             in kycRoutes -> return kycRoutes.respond(exchange, query, body)
             in quotes -> return quotes.respond(exchange, query)
+            "GET /insta/paypage" -> return insta.payPage(exchange, query["token"])
             in CoreUiRoutes.ROUTES -> 200 to coreUi.respond("${exchange.requestMethod} ${exchange.requestURI.path}", gson.fromJson(body, JsonObject::class.java))
             else -> login.route("${exchange.requestMethod} ${exchange.requestURI.path}", body.takeIf { it.trimStart().startsWith("{") }?.let { gson.fromJson(it, JsonObject::class.java) })
                 ?: payin.respond("${exchange.requestMethod} ${exchange.requestURI.path}", body, url)
@@ -105,6 +108,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
                 ?: quotes.route("${exchange.requestMethod} ${exchange.requestURI.path}", query)
                 ?: orderRoutes.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: reports.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
+                ?: insta.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: (404 to mapOf("code" to "NOT_FOUND", "message" to "No such call"))
         }
         val bytes = gson.toJson(answer).toByteArray()

@@ -1,0 +1,94 @@
+package di
+
+import androidx.fragment.app.FragmentActivity
+import com.calrirex.mobile.insta_option_ui.api.InstaApi
+import com.calrirex.mobile.insta_option_ui.dabbler.InstaDashBoardFragment
+import com.calrirex.mobile.insta_option_ui.orderpreview.OrderPreviewFragment
+import android.os.Bundle
+import com.calrirex.mobile.insta_option_ui.potdetail.PotDetailFragment
+import com.calrirex.mobile.insta_option_ui.potdetail.tradeparameters.TradeParameterFragment
+import com.calrirex.mobile.insta_option_ui.fundtransfer.InstaFundTransferDialogFragment
+import dagger.Module
+import transfer.FundamentalSection
+import transfer.UiStateListener
+import presentation.PotDetailView
+import tradeparameter.TradeParameterView
+import dagger.Provides
+import dagger.android.ContributesAndroidInjector
+import dashboard.InstaDashboardView
+import retrofit2.Retrofit
+
+/** The option strategy screens and the server calls they make. */
+@Module
+abstract class InstaModule {
+
+    @ContributesAndroidInjector(modules = [InstaDashboardModule::class])
+    abstract fun instaDashBoardFragment(): InstaDashBoardFragment
+
+    @ContributesAndroidInjector
+    abstract fun orderPreviewFragment(): OrderPreviewFragment
+
+    @ContributesAndroidInjector(modules = [PotDetailModule::class])
+    abstract fun potDetailFragment(): PotDetailFragment
+
+    @ContributesAndroidInjector(modules = [InstaFundTransferModule::class])
+    abstract fun instaFundTransferDialogFragment(): InstaFundTransferDialogFragment
+
+    @ContributesAndroidInjector(modules = [TradeParameterModule::class])
+    abstract fun tradeParameterFragment(): TradeParameterFragment
+
+    companion object {
+        @Provides
+        fun instaApi(retrofit: Retrofit): InstaApi = retrofit.create(InstaApi::class.java)
+    }
+}
+
+/** The dashboard's presenter works for the dashboard and navigates from its host. */
+@Module
+object InstaDashboardModule {
+
+    @Provides
+    fun view(fragment: InstaDashBoardFragment): InstaDashboardView = fragment
+
+    @Provides
+    fun activity(fragment: InstaDashBoardFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** A strategy page's presenter works for the page, reads its arguments and navigates from its host. */
+@Module
+object PotDetailModule {
+
+    @Provides
+    fun view(fragment: PotDetailFragment): PotDetailView = fragment
+
+    @Provides
+    fun arguments(fragment: PotDetailFragment): Bundle = fragment.arguments ?: Bundle()
+
+    @Provides
+    fun activity(fragment: PotDetailFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The trade parameters explanation closes itself in its host. */
+@Module
+object TradeParameterModule {
+
+    @Provides
+    fun view(fragment: TradeParameterFragment): TradeParameterView = fragment
+
+    @Provides
+    fun activity(fragment: TradeParameterFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The add-funds payment screen's presenter works for the screen and reads the amount from its arguments. */
+@Module
+object InstaFundTransferModule {
+
+    @Provides
+    fun section(fragment: InstaFundTransferDialogFragment): FundamentalSection = fragment
+
+    @Provides
+    fun listener(fragment: InstaFundTransferDialogFragment): UiStateListener = fragment
+
+    @Provides
+    fun arguments(fragment: InstaFundTransferDialogFragment): Bundle = fragment.arguments ?: Bundle()
+}
