@@ -38,7 +38,6 @@ class StubServer private constructor(seedDir: File, port: Int) {
     private val watchlists = WatchlistRoutes(seedDir)
     private val sessions = mutableMapOf<String, String>()
     private val home = HomeRoutes(seedDir) { users[it]?.type == "customer" }
-    private val home = HomeRoutes(seedDir)
     val insta = InstaRoutes(seedDir) { url }
     private val endedTokens = mutableSetOf<String>()
     val kycRoutes = KycRoutes(seedDir)

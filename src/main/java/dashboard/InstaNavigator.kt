@@ -8,7 +8,7 @@ import com.calrirex.mobile.insta_option_ui.potdetail.PotDetailFragment
 import com.calrirex.mobile.insta_option_ui.potdetail.tradeparameters.TradeParameterFragment
 import com.calrirex.mobile.insta_option_ui.fundtransfer.InstaFundTransferDialogFragment
 import javax.inject.Inject
-import transfer.FundTransferPresenter
+import instatransfer.FundTransferPresenter
 import presentation.PotDetailPresenter
 
 /** Opens the option screens over the current page in the page host, so back returns to it. */
