@@ -7,6 +7,7 @@ import errors.ErrorMapper
 import io.reactivex.subjects.PublishSubject
 import analytics.AnalyticsEvents
 import io.reactivex.Observer
+import model.RenderableModel
 
 /**
  * A list's rows, for a Groupie adapter. While it has none, one row says why: loading, failed (with
@@ -36,9 +37,27 @@ class ListSection(onRetry: () -> Unit) : Section() {
 
     fun setItems(items: Collection<Group>) = update(items)
 
+    private var loading = false
+
     fun setLoading(loading: Boolean) = showMessageRow(false) {
         it.getString(if (loading) R.string.list_loading else R.string.list_empty)
+    }.also { this.loading = loading }
+
+    fun isLoading() = loading
+
+    /** Takes the message row away, e.g. before the page fills the list. */
+    fun clearState() {
+        loading = false
+        removePlaceholder()
     }
+
+    /** Shows [model]'s message while the list has no rows. */
+    fun showEmpty(model: RenderableModel) = showMessageRow(false) { model.text(it) }
+
+    /** A row after the list's rows, e.g. a banner. */
+    fun setBanner(banner: Group) = setFooter(banner)
+
+    fun removeBanner() = removeFooter()
 
     /** Drops the rows and shows what went wrong. */
     fun showError(error: Throwable) {

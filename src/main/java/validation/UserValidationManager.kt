@@ -6,6 +6,7 @@ import bv.ValidationRequest
 import com.calrirex.login_ui.verifypan.VerifyUserDialogFragment
 import iu.FingerPrintHelper
 import javax.inject.Inject
+import user.UserManager
 
 /**
  * Has the user prove who they are with the verify dialog (PAN or date of birth, or fingerprint)
@@ -13,8 +14,13 @@ import javax.inject.Inject
  */
 class UserValidationManager @Inject constructor(
     private val fragment: Fragment,
-    private val fingerPrintHelper: FingerPrintHelper
+    private val fingerPrintHelper: FingerPrintHelper,
+    private val userManager: UserManager
 ) {
+
+    /** [action] gets [ActionResult.Valid] while a customer is logged in, else [ActionResult.Invalid]. */
+    fun validate(action: (ActionResult) -> Unit) =
+        action(if (userManager.isLoggedIn()) ActionResult.Valid else ActionResult.Invalid)
 
     /**
      * [actionSuccess] gets [ActionResult.Valid] once the user is verified; [actionError] gets

@@ -35,6 +35,16 @@ open class Section : NestedGroup() {
         refreshPlaceholder()
     }
 
+    /** Puts [group] in the body at [position]. */
+    open fun add(position: Int, group: Group) {
+        hidePlaceholder()
+        val start = headerRows() + children.subList(0, position).sumOf { it.getItemCount() }
+        group.registerGroupDataObserver(this)
+        children.add(position, group)
+        notifyItemRangeInserted(start, group.getItemCount())
+        refreshPlaceholder()
+    }
+
     open fun remove(group: Group) {
         val index = children.indexOfFirst { it === group }
         if (index < 0) return
@@ -127,6 +137,13 @@ open class Section : NestedGroup() {
         group.registerGroupDataObserver(this)
         placeholder = group
         refreshPlaceholder()
+    }
+
+    /** No placeholder shows any more. */
+    open fun removePlaceholder() {
+        hidePlaceholder()
+        placeholder?.unregisterGroupDataObserver(this)
+        placeholder = null
     }
 
     override fun getGroupCount(): Int =

@@ -1,7 +1,10 @@
 package com.calrirex.mobile.coreui.core
 
 import analytics.AnalyticsHelper
+import android.content.Intent
 import android.os.Bundle
+import com.calrirex.mobile.core.MOSLCommonActivity
+import com.calrirex.mobile.core.PageRegistry
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.View
@@ -42,6 +45,17 @@ abstract class InvestorBaseFragment : BaseFragment(), InvestorPage {
     override fun onResume() {
         super.onResume()
         syncRequests()
+    }
+
+    /** Opens [pageId] in the page host; what that page hands back when it closes comes to [onResult]. */
+    fun openPageForResult(pageId: String, args: Bundle) = startActivityForResult(
+        Intent(requireContext(), MOSLCommonActivity::class.java).putExtras(args).putExtra(PageRegistry.PAGE_ID, pageId), 0
+    )
+
+    @Deprecated("Results of the pages this one opens")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        data?.extras?.let { onResult(it) }
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) = inflateMenu(menu, inflater)

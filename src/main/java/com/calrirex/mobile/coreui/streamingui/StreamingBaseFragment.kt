@@ -4,12 +4,17 @@ import androidx.annotation.UiThread
 import com.calrirex.mobile.coreui.core.InvestorBaseFragment
 import dz.BroadcastRequest
 import streaming.CommodityResponse
+import events.ScreenEvent
 import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import wx.BroadcastHelper
 
 open class StreamingBaseFragment: InvestorBaseFragment() {
     @javax.inject.Inject lateinit var broadcastHelper: BroadcastHelper
+
+    /** The page's loads for its presenter: the first one and each refresh. */
+    val streamingActive: PublishSubject<ScreenEvent> = PublishSubject.create()
 
     override fun syncRequests() {
         super.syncRequests()
