@@ -12,6 +12,9 @@ import retrofit2.http.Query
 /** The server's watchlist calls; each names the customer by the client code header. */
 interface WatchlistApi {
 
+    @GET("Watchlist")
+    fun home(@Header("clientCode") clientCode: String): Observable<WatchlistHome>
+
     @GET("Watchlist/Names")
     fun names(@Header("clientCode") clientCode: String): Observable<List<Watchlist>>
 

@@ -17,6 +17,19 @@ class WatchlistRepository @Inject constructor(private val api: WatchlistApi, pri
     /** The customer's watchlists in their saved order. */
     fun names(): Observable<List<Watchlist>> = api.names(clientCode()).failWithMessage()
 
+    /** The customer's watchlists, or the suggested ones while the customer has none. */
+    fun home(): Observable<WatchlistHome> = api.home(clientCode()).failWithMessage()
+
+    /** Creates a watchlist named [name] holding [scrips]. */
+    fun create(name: String, scrips: List<WatchlistScripResponse>): Observable<Watchlist> =
+        api.create(clientCode(), mapOf("name" to name, "scrips" to scrips.map { mapOf("exchangeCode" to it.exchangeCode, "scripCode" to it.scripCode) }))
+            .failWithMessage()
+
+    /** Renames the watchlist. */
+    fun rename(watchlistId: Int, name: String): Observable<WatchlistUpdate> =
+        api.update(clientCode(), mapOf("id" to watchlistId, "name" to name)).map { WatchlistUpdate(it.id, it.name, it.isDefault) }
+            .failWithMessage()
+
     /** Creates an empty watchlist named [name]. */
     fun create(name: String): Observable<Watchlist> =
         api.create(clientCode(), mapOf("name" to name)).failWithMessage()

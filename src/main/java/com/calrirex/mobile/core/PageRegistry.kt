@@ -36,6 +36,8 @@ object PageRegistry {
         "portfoliodayzero" to { PortfolioDay0Fragment() },
         "dragwatchlist" to { com.calrirex.mobile.watchlist.scriprearrange.ScripRearrangeFragment() },
         "ManageWatchlist" to { com.calrirex.mobile.watchlist.managewatchlist.ManageWatchListPagerFragment() },
+        "watchlisthome" to { com.calrirex.mobile.watchlist.WatchListFragment() },
+        "stocksiphome" to { com.calrirex.mobile.watchlist.stocksip.StockSipFragment() },
     )
 
     fun register(pageId: String, screen: () -> Fragment) {

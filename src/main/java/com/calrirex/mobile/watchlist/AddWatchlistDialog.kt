@@ -12,6 +12,7 @@ import androidx.core.os.bundleOf
 import com.calrirex.mobile.R
 import com.calrirex.mobile.watchlist.managewatchlist.custom.UpdateWatch
 import io.reactivex.subjects.PublishSubject
+import presentation.WatchlistUiEvent
 import uievents.WatchListUiEvent
 import watchlistdomain.Watchlist
 
@@ -24,6 +25,13 @@ class AddWatchlistDialog : AppCompatDialogFragment() {
     /** Where the accepted name is sent. */
     var resultSubject: PublishSubject<WatchListUiEvent>? = null
 
+    /** The watchlist page's events: an accepted name goes there as a create or, renaming, an update. */
+    private var watchlistEvents: PublishSubject<WatchlistUiEvent>? = null
+
+    fun setUiEvents(events: PublishSubject<WatchlistUiEvent>) {
+        watchlistEvents = events
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.dialog_add_watchlist, container, false)
 
@@ -32,6 +40,8 @@ class AddWatchlistDialog : AppCompatDialogFragment() {
         val args = requireArguments()
         val names = args.getStringArrayList(NAMES).orEmpty()
         val name = view.findViewById<EditText>(R.id.etWatchlistName)
+        val renamed = args.getParcelable<UpdateWatch>(UPDATE)
+        renamed?.let { name.setText(it.name) }
         val error = view.findViewById<TextView>(R.id.txtError)
         view.findViewById<TextView>(R.id.txtTitle).text = getString(R.string.wl_title_add_watchlist, args.getString(TITLE))
         view.findViewById<Button>(R.id.btnCancel).setOnClickListener { dismiss() }
@@ -46,6 +56,9 @@ class AddWatchlistDialog : AppCompatDialogFragment() {
             error.visibility = if (refusal == null) View.GONE else View.VISIBLE
             if (refusal == null) {
                 resultSubject?.onNext(WatchListUiEvent.Create(entered))
+                watchlistEvents?.onNext(
+                    if (renamed != null) WatchlistUiEvent.UpdateWatchlist(renamed.id, entered) else WatchlistUiEvent.CreateWatchlist(entered)
+                )
                 dismiss()
             }
         }
@@ -54,13 +67,14 @@ class AddWatchlistDialog : AppCompatDialogFragment() {
     companion object {
         private const val NAMES = "watchlistNames"
         private const val TITLE = "navTitle"
+        private const val UPDATE = "updateWatch"
 
         /**
-         * A dialog titled by [navTitle] ("Create"); [watchlists] are the names it refuses. Renaming
-         * ([watchPosition], "Update") comes with the watchlist page, which is not yet in the build.
+         * A dialog titled by [navTitle] ("Create" or "Update"); [watchlists] are the names it
+         * refuses; [watchPosition] is the watchlist it renames.
          */
         fun newInstance(watchlists: Array<Watchlist>, watchPosition: UpdateWatch?, navTitle: String) = AddWatchlistDialog().apply {
-            arguments = bundleOf(NAMES to ArrayList(watchlists.map { it.name }), TITLE to navTitle)
+            arguments = bundleOf(NAMES to ArrayList(watchlists.map { it.name }), TITLE to navTitle, UPDATE to watchPosition)
         }
     }
 }

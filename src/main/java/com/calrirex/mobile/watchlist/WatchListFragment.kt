@@ -15,6 +15,15 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import banner.SellingBanner
+import com.jakewharton.rxbinding3.material.selections
+import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
+import com.jakewharton.rxbinding3.view.clicks
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.OnItemClickListener
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.PublishSubject
 import coachmarks.CoachMarksToggle
 import com.google.android.material.tabs.TabLayout
 import com.calrirex.mobile.coreui.helper.SafeLinearLayoutManager
@@ -25,7 +34,7 @@ import com.calrirex.mobile.watchlist.scriprearrange.ScripInfoReArrange
 import com.calrirex.mobile.watchlist.scriprearrange.ScripReArrangeInput
 import databinding.FragmentWatchlistBinding
 import databinding.LayoutHoldingSummaryBinding
-import errors.ErrorLogger
+import logging.ErrorLogger
 import events.ScreenEvent
 import expansion.ExpansionController
 import formatting.toPercentText
@@ -54,11 +63,11 @@ import sortfilter.SortFilter
 import streaming.CommodityResponse
 import tabs.selectedTabTag
 import tabs.setWatchlistTabs
-import toolbar.ScreenConfig
-import ui.ItemSpacingDecoration
+import screen.ScreenConfig
+import decoration.ItemSpacingDecoration
 import ui.statusBarHeight
 import uimodel.UiModel
-import visibility.visibleScripRequests
+import visibility.VisibleRequests
 import watchlistdomain.HoldingSummary
 import watchlistdomain.SuggestedWatchlist
 import watchlistdomain.Watchlist
@@ -69,9 +78,9 @@ import watchlistutils.withAdded
 import watchlistutils.withUpdate
 
 class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRearrange, View.OnLongClickListener {
-    companion object
+    companion object {}
 
-    lateinit var groupAdapter: ko0.f_2<ko0.i_2>
+    lateinit var groupAdapter: GroupAdapter<GroupieViewHolder>
     @Inject
     lateinit var presenter: WatchlistPresenter
     @Inject
@@ -88,8 +97,8 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
      * Scrip, dialog and menu events all go through this one stream; the event methods below filter
      * it by type.
      */
-    val watchListUiEvents: hq0.b_2<WatchlistUiEvent> = hq0.b_2.d()
-    private val adsUiEvents: hq0.b_2<AdsUiEvent> = hq0.b_2.d()
+    val watchListUiEvents: PublishSubject<WatchlistUiEvent> = PublishSubject.create()
+    private val adsUiEvents: PublishSubject<AdsUiEvent> = PublishSubject.create()
 
     lateinit var day0Section: ListSection
     lateinit var day1Section: ListSection
@@ -100,12 +109,12 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
 
     private val items = mutableListOf<ScripListItem>()
 
-    override fun screenName(): String = "watchlisthome"
-    override fun layoutId(): Int = R.layout.fragment_watchlist
-    override fun menuId(): Int = R.menu.wl_menu
-    override fun isLoading(): Boolean = day0Section.isLoading() || day1Section.isLoading()
+    override fun getPageTitle(): String = "watchlisthome"
+    override fun getLayoutId(): Int = R.layout.fragment_watchlist
+    override fun getMenuResId(): Int = R.menu.wl_menu
+    fun isLoading(): Boolean = day0Section.isLoading() || day1Section.isLoading()
 
-    override fun screenConfig(): ScreenConfig = ScreenConfig.DEFAULT.copy(showBackButton = false)
+    override fun getDefaultState(): ScreenConfig = ScreenConfig.DEFAULT
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -117,7 +126,7 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
         streamingActive.onNext(ScreenEvent.Load)
     }
 
-    override fun onResultReceived(arguments: Bundle) {
+    override fun onResult(arguments: Bundle) {
         // Results that arrive after the fragment is detached are ignored. Each flag is checked on
         // its own, so a bundle carrying several flags sends one event per flag.
         if (!isAdded) return
@@ -133,7 +142,7 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
         if (arguments.getBoolean("refreshWatchlist", false)) {
             streamingActive.onNext(ScreenEvent.Refresh)
         }
-        super.onResultReceived(arguments)
+        super.onResult(arguments)
     }
 
     override fun onOptionsItemSelected(menu: MenuItem): Boolean {
@@ -163,8 +172,8 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
         super.onDestroyView()
     }
 
-    override fun onScreenVisible() {
-        super.onScreenVisible()
+    override fun onResumeFragment() {
+        super.onResumeFragment()
         // The injected helper may not be set yet when the screen turns visible; the refresh is
         // then marked so it runs once per need.
         if (::sellingBannerHelper.isInitialized) {
@@ -177,14 +186,14 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
     }
 
     fun setupRecyclerViews() {
-        day0Section = ListSection(retryClickListener)
-        day1Section = ListSection(retryClickListener)
-        groupAdapter = ko0.f_2()
+        day0Section = ListSection { streamingActive.onNext(ScreenEvent.Load) }
+        day1Section = ListSection { streamingActive.onNext(ScreenEvent.Refresh) }
+        groupAdapter = GroupAdapter()
         mLayoutManager = SafeLinearLayoutManager(requireContext())
         binding.rvWatchlist.apply {
             // Both lists share this one groupAdapter; toggleDay0 keeps only one of them visible at
             // a time.
-            adapter = groupAdapter.also { it.j(day1Section) }
+            adapter = groupAdapter.also { it.add(day1Section) }
             layoutManager = mLayoutManager
             (itemAnimator as? SimpleItemAnimator)?.setSupportsChangeAnimations(false)
             addItemDecoration(ItemSpacingDecoration(resources.getDimension(R.dimen.margin_medium).toInt()))
@@ -200,7 +209,7 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
             })
         }
         binding.rvDay0Watchlist.apply {
-            adapter = groupAdapter.also { it.j(day0Section) }
+            adapter = groupAdapter.also { it.add(day0Section) }
             layoutManager = SafeLinearLayoutManager(requireContext())
             (itemAnimator as? SimpleItemAnimator)?.setSupportsChangeAnimations(false)
             addItemDecoration(ItemSpacingDecoration(resources.getDimension(R.dimen.margin_medium).toInt()))
@@ -208,12 +217,12 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
     }
 
     val onSectionClick: (SortFilter) -> Unit = {
-        watchListUiEvents.onNext(WatchlistUiEvent.FilterApplied)
+        watchListUiEvents.onNext(WatchlistUiEvent.FilterApplied(it))
     }
 
     // Subscribes streaming for the scrips currently laid out in the list.
     private val scrollRunnable: Runnable = Runnable {
-        subscribeStreaming(visibleScripRequests(mLayoutManager, items.map { it.watchlistScrip.streamingRequest() }))
+        sendRequests(VisibleRequests.compute(mLayoutManager, items.map { it.watchlistScrip.streamingRequest() }))
     }
 
     private val sectionSubject = ExpansionController<ExpansionController.Expandable>().apply {
@@ -224,8 +233,8 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
         binding.swipeRefreshWatchlist.isRefreshing = uiModel.isLoading
         when (uiModel) {
             is UiModel.Error -> {
-                errorLogger.logError("watchlisthome", "Watchlist/ById", uiModel.error)
-                day1Section.showError(uiModel.error)
+                errorLogger.logError("watchlisthome", "Watchlist/ById", uiModel.cause)
+                day1Section.showError(uiModel.cause)
             }
             is UiModel.Success -> {
                 showScrips(uiModel.data, model)
@@ -234,6 +243,7 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
                 selectedWatchlist()
                 updateHeaderViews(watchLists ?: emptyList())
             }
+            else -> Unit
         }
     }
 
@@ -259,7 +269,7 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
         true
     }
 
-    private val itemLongClick = ko0.l_2 { item, _ ->
+    private val itemLongClick = OnItemClickListener { item, _ ->
         when (item) {
             is ScripListItem -> {
                 // Read before toggling, so true means the item is now expanded; logging and
@@ -297,8 +307,8 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
         day0Section.setLoading(uiModel.isLoading)
         when (uiModel) {
             is UiModel.Error -> {
-                errorLogger.logError("watchlisthome", "Watchlist", uiModel.error)
-                day0Section.showError(uiModel.error)
+                errorLogger.logError("watchlisthome", "Watchlist", uiModel.cause)
+                day0Section.showError(uiModel.cause)
             }
             is UiModel.Success -> {
                 uiModel.data.let {
@@ -332,6 +342,7 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
                     }
                 }
             }
+            else -> Unit
         }
     }
 
@@ -343,9 +354,9 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
         binding.rvWatchlist.post {
             // Looked up inside post so the index reflects the list after the toggle; -1 means the
             // item is no longer in the adapter.
-            val indexOfSelectedItem = groupAdapter.p(this)
+            val indexOfSelectedItem = groupAdapter.getAdapterPosition(this)
             if (indexOfSelectedItem != -1) {
-                binding.rvWatchlist.w1(indexOfSelectedItem)
+                binding.rvWatchlist.smoothScrollToPosition(indexOfSelectedItem)
             }
         }
     }
@@ -364,7 +375,7 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
         val names = screenNames.joinToString(",") { it.trim() }
         val props =
             Triple("watchlist", currentDateTime(), names)
-        cleverTapLogger.logEvent(props)
+        cleverTapLogger.logEvent(props.first, mapOf("time" to props.second, "screens" to props.third))
     }
 
     fun LayoutHoldingSummaryBinding.bindSummary(groupList: List<HoldingSummary>) {
@@ -411,7 +422,7 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
             // Delayed by 100 ms so the rows are laid out before the visible scrips are worked out
             // for streaming.
             binding.rvWatchlist.postDelayed(Runnable {
-                mLayoutManager.G1(0)
+                mLayoutManager.scrollToPosition(0)
                 FF()
             }, 100)
         }
@@ -431,9 +442,9 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
         // The banner goes after the fourth scrip: with 10 scrips it becomes the fifth row, with 1
         // to 3 scrips it is appended after them, and an empty list gets no banner.
         if (size >= 4) {
-            day1Section.insert(4, SellingBannerItem(sellingBanner, adsUiEvents))
+            day1Section.add(4, SellingBannerItem(sellingBanner, adsUiEvents))
         } else if (size < 4 && size != 0) {
-            day1Section.append(SellingBannerItem(sellingBanner, adsUiEvents))
+            day1Section.add(SellingBannerItem(sellingBanner, adsUiEvents))
         }
     }
 
@@ -485,7 +496,7 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
 
     fun coachMarkTarget(index: Int): CoachMarkTarget? {
         val statusBarHeight = statusBarHeight(requireContext())
-        val rootView = screenHost().contentView()
+        val rootView = requireActivity().findViewById<View>(android.R.id.content)
         val isDemat = isDematWatchlist()
         // The demat watchlist hides the search bar, so its steps start at the first-row marks and
         // every index shifts down by one. These indices must match the steps built in coachMarks.
@@ -521,7 +532,7 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
         val top = screenY(firstChild)
         val bitmap = decodeBitmap(resId)
         val statusBarHeight = statusBarHeight(requireContext())
-        val height = screenHost().contentView().height
+        val height = requireActivity().findViewById<View>(android.R.id.content).height
         return CoachMarkTarget(top, 0, height, statusBarHeight, bitmap)
     }
 
@@ -547,20 +558,20 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
         )
     }
 
-    override fun scripDetailsEvents(): ip0.o_2<WatchlistUiEvent.ScripDetails> {
+    override fun scripDetailsEvents(): Observable<WatchlistUiEvent.ScripDetails> {
         return watchListUiEvents.ofType(WatchlistUiEvent.ScripDetails::class.java)
     }
 
-    override fun searchFilterClicks(): ip0.o_2<Unit> {
-        return ij.a_2.a(binding.lySearch.ivFilter)
+    override fun searchFilterClicks(): Observable<Unit> {
+        return binding.lySearch.ivFilter.clicks()
     }
 
-    override fun refreshes(): ip0.o_2<Unit> {
-        return hj.a_2.a(binding.swipeRefreshWatchlist)
+    override fun refreshes(): Observable<Unit> {
+        return binding.swipeRefreshWatchlist.refreshes()
     }
 
-    override fun searchClicks(): ip0.o_2<Unit> {
-        return ij.a_2.a(binding.lySearch.search)
+    override fun searchClicks(): Observable<Unit> {
+        return binding.lySearch.search.clicks()
     }
 
     override fun showCreateWatchlist() {
@@ -582,20 +593,20 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
                 dialog.show(childFragmentManager, "")
             }
         } else {
-            showAlert(getString(R.string.wl_alert_msg_max_of_5_groups_can_be_added))
+            showMessage(getString(R.string.wl_alert_msg_max_of_5_groups_can_be_added))
         }
     }
 
-    override fun newWatchlistClicks(): ip0.o_2<Unit> {
-        return ij.a_2.a(binding.txtWatchlist)
+    override fun newWatchlistClicks(): Observable<Unit> {
+        return binding.txtWatchlist.clicks()
     }
 
     override fun renderWatchlists(data: UiModel<List<Watchlist>>) {
         showProgress(binding.progressBar, data.isLoading)
         when (data) {
             is UiModel.Error -> {
-                errorLogger.logError("watchlisthome", "Watchlist/Names", data.error)
-                showError(data.error)
+                errorLogger.logError("watchlisthome", "Watchlist/Names", data.cause)
+                showError(data.cause)
             }
             is UiModel.Success -> {
                 day0Section.clearState()
@@ -612,6 +623,7 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
                     streamingActive.onNext(ScreenEvent.Load)
                 }
             }
+            else -> Unit
         }
     }
 
@@ -619,8 +631,8 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
         showProgress(binding.progressBar, uiModel.isLoading)
         when (uiModel) {
             is UiModel.Error -> {
-                errorLogger.logError("watchlisthome", "Watchlist/Create", uiModel.error)
-                showError(uiModel.error)
+                errorLogger.logError("watchlisthome", "Watchlist/Create", uiModel.cause)
+                showError(uiModel.cause)
             }
             is UiModel.Success -> {
                 val createdWatchlist = uiModel.data
@@ -640,6 +652,7 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
                     }
                 }
             }
+            else -> Unit
         }
     }
 
@@ -652,12 +665,12 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
 
     override fun isWatchlistEditable(): Boolean = selectedWatchlist()?.isEditable ?: false
 
-    override fun watchlistSelections(): ip0.o_2<WatchlistUiEvent.WatchlistSelected> {
-        return gj.d_2.a(binding.tlWatchlist)
+    override fun watchlistSelections(): Observable<WatchlistUiEvent.WatchlistSelected> {
+        return binding.tlWatchlist.selections()
             .map { WatchlistUiEvent.WatchlistSelected(it.tag as Watchlist) }
     }
 
-    override fun updateWatchlistEvents(): ip0.o_2<WatchlistUiEvent.UpdateWatchlist> {
+    override fun updateWatchlistEvents(): Observable<WatchlistUiEvent.UpdateWatchlist> {
         return watchListUiEvents.ofType(WatchlistUiEvent.UpdateWatchlist::class.java)
     }
 
@@ -669,7 +682,7 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
             items.firstOrNull { it.watchlistScrip.streamingKey() == item.key }?.let {
                 val scripCallbacks = it.watchlistScrip
                 if (scripCallbacks.updateFrom(item)) {
-                    it.e()
+                    it.notifyChanged()
                 }
             }
             updateHoldingSummary()
@@ -685,9 +698,9 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
         sectionSubject.setItems(updatedList)
         // After 30 ms the coach marks open only if the toggle is on and the fragment is still
         // visible at that moment.
-        ip0.o_2.timer(30, TimeUnit.MILLISECONDS)
+        Observable.timer(30, TimeUnit.MILLISECONDS)
             .filter { coachMarksToggle.isEnabled() && isVisible }
-            .observeOn(hp0.b_2.c())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { showCoachMarksOnce() }
             .subscribe()
     }
@@ -712,7 +725,7 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
         }
     }
 
-    override fun manageWatchlistEvents(): ip0.o_2<WatchlistUiEvent.ManageWatchlist> {
+    override fun manageWatchlistEvents(): Observable<WatchlistUiEvent.ManageWatchlist> {
         return watchListUiEvents.ofType(WatchlistUiEvent.ManageWatchlist::class.java)
     }
 
@@ -723,18 +736,18 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
         pager.show(childFragmentManager, "ShortBottomSheet")
         val data = selectedWatchlist()
         // -1 is passed when no watchlist is selected; the id is set after the sheet is shown.
-        pager.setWatchlistId(data?.id ?: -1)
+        pager.arguments?.putInt("watchlistId", data?.id ?: -1)
     }
 
-    override fun createWatchlistClicks(): ip0.o_2<Unit> {
-        return ij.a_2.a(binding.btnCreateWatchlist)
+    override fun createWatchlistClicks(): Observable<Unit> {
+        return binding.btnCreateWatchlist.clicks()
     }
 
-    override fun filterAppliedEvents(): ip0.o_2<WatchlistUiEvent.FilterApplied> {
+    override fun filterAppliedEvents(): Observable<WatchlistUiEvent.FilterApplied> {
         return watchListUiEvents.ofType(WatchlistUiEvent.FilterApplied::class.java)
     }
 
-    override fun deleteScripEvents(): ip0.o_2<WatchlistUiEvent.DeleteScrip> {
+    override fun deleteScripEvents(): Observable<WatchlistUiEvent.DeleteScrip> {
         return watchListUiEvents.ofType(WatchlistUiEvent.DeleteScrip::class.java)
     }
 
@@ -742,8 +755,8 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
         showProgress(binding.progressBar, data.isLoading)
         when (data) {
             is UiModel.Error -> {
-                errorLogger.logError("watchlisthome", "Watchlist/Update", data.error)
-                showError(data.error)
+                errorLogger.logError("watchlisthome", "Watchlist/Update", data.cause)
+                showError(data.cause)
             }
             is UiModel.Success -> {
                 val update = data.data
@@ -766,34 +779,35 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
                     updateHeaderViews(watchList)
                 }
             }
+            else -> Unit
         }
     }
 
-    override fun holdingFilterClicks(): ip0.o_2<Unit> {
-        return ij.a_2.a(binding.lyHoldingSummary.ivFilter)
+    override fun holdingFilterClicks(): Observable<Unit> {
+        return binding.lyHoldingSummary.ivFilter.clicks()
     }
 
-    override fun addScripEvents(): ip0.o_2<WatchlistUiEvent.AddScrip> {
+    override fun addScripEvents(): Observable<WatchlistUiEvent.AddScrip> {
         return watchListUiEvents.ofType(WatchlistUiEvent.AddScrip::class.java)
     }
 
-    override fun scripChartEvents(): ip0.o_2<WatchlistUiEvent.ScripChart> {
+    override fun scripChartEvents(): Observable<WatchlistUiEvent.ScripChart> {
         return watchListUiEvents.ofType(WatchlistUiEvent.ScripChart::class.java)
     }
 
-    override fun optionChainEvents(): ip0.o_2<WatchlistUiEvent.OptionChain> {
+    override fun optionChainEvents(): Observable<WatchlistUiEvent.OptionChain> {
         return watchListUiEvents.ofType(WatchlistUiEvent.OptionChain::class.java)
     }
 
-    override fun watchlistsManagedEvents(): ip0.o_2<WatchlistUiEvent.WatchlistsManaged> {
+    override fun watchlistsManagedEvents(): Observable<WatchlistUiEvent.WatchlistsManaged> {
         return watchListUiEvents.ofType(WatchlistUiEvent.WatchlistsManaged::class.java)
     }
 
-    override fun rearrangeScripsEvents(): ip0.o_2<WatchlistUiEvent.RearrangeScrips> {
+    override fun rearrangeScripsEvents(): Observable<WatchlistUiEvent.RearrangeScrips> {
         return watchListUiEvents.ofType(WatchlistUiEvent.RearrangeScrips::class.java)
     }
 
-    override fun sellScripEvents(): ip0.o_2<WatchlistUiEvent.SellScrip> {
+    override fun sellScripEvents(): Observable<WatchlistUiEvent.SellScrip> {
         return watchListUiEvents.ofType(WatchlistUiEvent.SellScrip::class.java)
     }
 
@@ -835,23 +849,23 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
         else showMessage(getString(R.string.wl_msg_index_watchlist_index_scrips_cannot_edited))
     }
 
-    override fun createWatchlistEvents(): ip0.o_2<WatchlistUiEvent.CreateWatchlist> {
+    override fun createWatchlistEvents(): Observable<WatchlistUiEvent.CreateWatchlist> {
         return watchListUiEvents.ofType(WatchlistUiEvent.CreateWatchlist::class.java)
     }
 
-    override fun notificationsEvents(): ip0.o_2<WatchlistUiEvent.Notifications> {
+    override fun notificationsEvents(): Observable<WatchlistUiEvent.Notifications> {
         return watchListUiEvents.ofType(WatchlistUiEvent.Notifications::class.java)
     }
 
-    override fun bannerClicks(): ip0.o_2<AdsUiEvent.BannerClicked> {
+    override fun bannerClicks(): Observable<AdsUiEvent.BannerClicked> {
         return adsUiEvents.ofType(AdsUiEvent.BannerClicked::class.java)
     }
 
-    override fun bannerCloses(): ip0.o_2<AdsUiEvent.BannerClosed> {
+    override fun bannerCloses(): Observable<AdsUiEvent.BannerClosed> {
         return adsUiEvents.ofType(AdsUiEvent.BannerClosed::class.java)
     }
 
-    override fun buyScripEvents(): ip0.o_2<WatchlistUiEvent.BuyScrip> {
+    override fun buyScripEvents(): Observable<WatchlistUiEvent.BuyScrip> {
         return watchListUiEvents.ofType(WatchlistUiEvent.BuyScrip::class.java)
     }
 

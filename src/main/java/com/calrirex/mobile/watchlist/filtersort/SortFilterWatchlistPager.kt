@@ -10,6 +10,15 @@ import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.tabs.TabLayout
+import androidx.core.content.ContextCompat
+import com.jakewharton.rxbinding3.view.clicks
+import dagger.android.support.AndroidSupportInjection
+import filter.StockSipFilter
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.PublishSubject
+import sortfilter.SortFilter
 import com.calrirex.mobile.watchlist.R
 import com.calrirex.mobile.watchlist.WatchListFragment
 import com.calrirex.mobile.watchlist.filtersort.filter.assettype.AssettypeFragment
@@ -18,7 +27,7 @@ import com.calrirex.mobile.watchlist.filtersort.filter.sector.FilterSectorFragme
 import com.calrirex.mobile.watchlist.filtersort.sort.SortWatchlistFragment
 import com.calrirex.mobile.watchlist.stocksip.StockSipFragment
 import databinding.SortFilterBinding
-import events.AnalyticsEvents
+import analytics.AnalyticsEvents
 import javax.inject.Inject
 import model.SortFilterData
 import sortfilter.SortFilterContract
@@ -39,14 +48,14 @@ class SortFilterWatchlistPager : BottomSheetDialogFragment(), SortFilterContract
     // ViewBinding
     lateinit var binding: SortFilterBinding
 
-    private val disposables = jp0.a_2()
+    private val disposables = CompositeDisposable()
 
     // Events (Rx)
-    private val viewEvents = hq0.b_2.d<AnalyticsEvents>()
-    val uiEvents = hq0.b_2.d<SortFilterUiEvent>()
+    private val viewEvents = PublishSubject.create<AnalyticsEvents>()
+    val uiEvents = PublishSubject.create<SortFilterUiEvent>()
 
     // Input / state
-    lateinit var source: String
+    val source: String get() = arguments?.getString("stockSipData").orEmpty()
     /**
      * The default of -1 is passed to every page and returned from getSelectedTab.
      */
@@ -65,13 +74,13 @@ class SortFilterWatchlistPager : BottomSheetDialogFragment(), SortFilterContract
      * type, sortFilterListener stays unset, and applying or resetting would throw.
      */
     override fun onAttach(context: Context) {
-        uo0.a_2.b(this)
+        AndroidSupportInjection.inject(this)
         if (parentFragment is WatchListFragment) {
             val parent = parentFragment as? WatchListFragment
-            sortFilterListener = parent?.getSortFilterListener() ?: {}
+            sortFilterListener = { data -> parent?.onSectionClick?.invoke(SortFilter(data)) }
         } else if (parentFragment is StockSipFragment) {
             val parent = parentFragment as? StockSipFragment
-            sortFilterListener = parent?.getSortFilterListener() ?: {}
+            sortFilterListener = { data -> parent?.selectionCallback?.invoke(StockSipFilter.from(data)) }
         }
         super.onAttach(context)
     }
@@ -131,7 +140,7 @@ class SortFilterWatchlistPager : BottomSheetDialogFragment(), SortFilterContract
             override fun onTabUnselected(tab: TabLayout.Tab) {}
             override fun onTabReselected(tab: TabLayout.Tab) {}
         })
-        cq0.a_2.a(uiEvents.subscribe { handleUiEvent(it) }, disposables)
+        uiEvents.subscribe { handleUiEvent(it) }.addTo(disposables)
     }
 
     /**
@@ -160,7 +169,7 @@ class SortFilterWatchlistPager : BottomSheetDialogFragment(), SortFilterContract
 
         if (selected) {
             badge.isVisible = true
-            badge.backgroundColor = t2.a_2.d(
+            badge.backgroundColor = ContextCompat.getColor(
                 tabLayout.context,
                 R.color.pumpkin
             )
@@ -207,11 +216,11 @@ class SortFilterWatchlistPager : BottomSheetDialogFragment(), SortFilterContract
     /* -------------------------------------------------------
      * SortFilterContract implementation
      * ------------------------------------------------------- */
-    override fun getApplyClicks(): ip0.o_2<Unit> =
-        ij.a_2.a(binding.txtDone)
+    override fun getApplyClicks(): Observable<Unit> =
+        binding.txtDone.clicks()
 
-    override fun getResetClicks(): ip0.o_2<Unit> =
-        ij.a_2.a(binding.txtReset)
+    override fun getResetClicks(): Observable<Unit> =
+        binding.txtReset.clicks()
 
     override fun getSelectedTab(): Int = initialTab
 
@@ -219,7 +228,7 @@ class SortFilterWatchlistPager : BottomSheetDialogFragment(), SortFilterContract
 
     override fun getSortFilterData(): SortFilterData = filterState.toSortFilterData()
 
-    override fun getViewEvents(): ip0.o_2<AnalyticsEvents> = viewEvents
+    override fun getViewEvents(): Observable<AnalyticsEvents> = viewEvents
 
     /**
      * A null value leaves both state and badges untouched. This only adds badges and never removes
@@ -297,7 +306,7 @@ class SortFilterWatchlistPager : BottomSheetDialogFragment(), SortFilterContract
      */
     override fun onDestroyView() {
         presenter.release()
-        disposables.d()
+        disposables.dispose()
         super.onDestroyView()
     }
 

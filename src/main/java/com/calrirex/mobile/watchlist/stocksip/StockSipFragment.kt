@@ -15,17 +15,26 @@ import com.calrirex.mobile.coreui.helper.SafeLinearLayoutManager
 import com.calrirex.mobile.coreui.streamingui.StreamingBaseFragment
 import com.calrirex.mobile.watchlist.R
 import com.calrirex.mobile.watchlist.filtersort.SortFilterWatchlistPager
-import quotes.CommodityResponse
-import result.ActionResult
+import streaming.CommodityResponse
+import validation.ActionResult
 import decoration.ItemSpacingDecoration
 import listitem.StockSipItem
 import scrip.Scrip2
-import hq0.b_2
-import ip0.o_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
+import androidx.core.os.bundleOf
+import com.google.gson.Gson
+import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
+import com.jakewharton.rxbinding3.view.clicks
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Item
+import com.xwray.groupie.OnItemClickListener
+import com.xwray.groupie.OnItemLongClickListener
 import javax.inject.Inject
 import uistate.UiState
 import selection.SelectionAdapter
-import section.ListSection
+import sections.ListSection
 import presentation.StockSipListBuilder
 import presentation.StockSipPresenter
 import presentation.StockSipView
@@ -36,13 +45,13 @@ import cart.ScripDetail
 import cart.ScripInfo
 import filter.StockSipFilter
 import logging.ErrorLogger
-import streaming.StreamingRequestBuilder
+import visibility.VisibleRequests
 import recommendation.Recommendation
 import validation.UserValidationManager
 import screen.ScreenConfig
-import text.TextValue
+import navigator.TextValue
 
-class StockSipFragment : StreamingBaseFragment(), StockSipView, ko0.m_2 {
+class StockSipFragment : StreamingBaseFragment(), StockSipView, OnItemLongClickListener {
 
   @Inject
   lateinit var validationManager: UserValidationManager
@@ -51,18 +60,18 @@ class StockSipFragment : StreamingBaseFragment(), StockSipView, ko0.m_2 {
   @Inject
   lateinit var errorLogger: ErrorLogger
   @Inject
-  lateinit var gson: ki.f_2
+  lateinit var gson: Gson
 
   var filter: StockSipFilter? = null
   lateinit var binding: FragmentStockSipBinding
   private val items = mutableListOf<StockSipItem>()
   lateinit var mLayoutManager: SafeLinearLayoutManager
-  lateinit var groupAdapter: ko0.f_2<ko0.i_2>
+  lateinit var groupAdapter: GroupAdapter<GroupieViewHolder>
   lateinit var section: ListSection
   private var selectionActive = false
   private val cartScrips = mutableListOf<Scrip2>()
   lateinit var menu: Menu
-  val uiEvents = b_2.d<UiEvent>()
+  val uiEvents = PublishSubject.create<UiEvent>()
 
   var stockSipData = ""
   /**
@@ -75,16 +84,10 @@ class StockSipFragment : StreamingBaseFragment(), StockSipView, ko0.m_2 {
   private val sectionItems = SelectionAdapter<SelectionAdapter.Item>().apply { setSingleSelect(true) }
   override fun getLayoutId() = R.layout.fragment_stock_sip
   override fun getMenuResId() = R.menu.wl_stock_sip_menu
-  override fun getDefaultState() = ScreenConfig(
-    toolbarVisible = true,
-    backEnabled = true,
-    screenTitle = TextValue.of(R.string.wl_page_title_stock_sip),
-    notificationVisible = true,
-    isCartVisible = true,
-  )
+  override fun getDefaultState() = ScreenConfig.create()
 
   override fun renderAddScrip(uiModel: UiState<Pair<ScripDetail, String>>) {
-    setLoading(uiModel.isLoading)
+    showLoading(uiModel.isLoading)
 
     if (uiModel is UiState.ErrorState) {
       uiModel.error.also { error ->
@@ -104,7 +107,7 @@ class StockSipFragment : StreamingBaseFragment(), StockSipView, ko0.m_2 {
   }
 
   override fun renderDeleteScrip(uiModel: UiState<Pair<Scrip2, String>>) {
-    setLoading(uiModel.isLoading)
+    showLoading(uiModel.isLoading)
 
     if (uiModel is UiState.ErrorState) {
       uiModel.error.also { error ->
@@ -122,12 +125,12 @@ class StockSipFragment : StreamingBaseFragment(), StockSipView, ko0.m_2 {
   }
 
   override fun renderCartScrips(uiModel: UiState<List<ScripDetail>>) {
-    section.showLoading(uiModel.isLoading)
+    section.setLoading(uiModel.isLoading)
 
     if (uiModel is UiState.ErrorState) {
       uiModel.error.also { error ->
         errorLogger.logError("stocksiphome","StockSip/CartScrips", error)
-        val msg = ErrorMapper.map(error).message ?: ""
+        val msg = ErrorMapper.map(error).message() ?: ""
         // Only an exact match on this text counts as an empty cart. It clears local selections and
         // shows a count of zero instead of an error.
         if (msg == notFoundMessage) {
@@ -158,7 +161,7 @@ class StockSipFragment : StreamingBaseFragment(), StockSipView, ko0.m_2 {
   }
 
   override fun renderFilteredRecommendations(uiModel: UiState<Pair<List<Recommendation>, StockSipFilter>>) {
-    section.showLoading(uiModel.isLoading)
+    section.setLoading(uiModel.isLoading)
     // The pull spinner is only updated if it is already showing, so loads started some other way
     // never turn it on.
     if (binding.swipeRefresh.isRefreshing) {
@@ -168,7 +171,7 @@ class StockSipFragment : StreamingBaseFragment(), StockSipView, ko0.m_2 {
     if (uiModel is UiState.ErrorState) {
       uiModel.error.also { error ->
         errorLogger.logError("stocksiphome","StockSip/Recommendations", error)
-        section.showErrorState(error)
+        section.showError(error)
       }
     }
 
@@ -183,7 +186,7 @@ class StockSipFragment : StreamingBaseFragment(), StockSipView, ko0.m_2 {
   }
 
   override fun renderRecommendations(uiModel: UiState<List<Recommendation>>) {
-    section.showLoading(uiModel.isLoading)
+    section.setLoading(uiModel.isLoading)
     if (binding.swipeRefresh.isRefreshing) {
       binding.swipeRefresh.setRefreshing(uiModel.isLoading)
     }
@@ -191,7 +194,7 @@ class StockSipFragment : StreamingBaseFragment(), StockSipView, ko0.m_2 {
     if (uiModel is UiState.ErrorState) {
       uiModel.error.also { error ->
         errorLogger.logError("stocksiphome","StockSip/Recommendations",error)
-        section.showErrorState(error)
+        section.showError(error)
       }
     }
 
@@ -206,7 +209,7 @@ class StockSipFragment : StreamingBaseFragment(), StockSipView, ko0.m_2 {
   override fun onAddScrip(info: ScripInfo) {
     // AddScrip is emitted only when validation returns Success. Any other result drops the tap.
     validationManager.validate {
-      if (it == ActionResult.Success) {
+      if (it == ActionResult.Valid) {
         uiEvents.onNext(UiEvent.AddScrip(info))
       }
     }
@@ -218,7 +221,7 @@ class StockSipFragment : StreamingBaseFragment(), StockSipView, ko0.m_2 {
       return
     }
     streamingResponse.forEach { response ->
-      items.firstOrNull { it.model.token == response.token }?.let { item ->
+      items.firstOrNull { it.model.token == response.key }?.let { item ->
         if (item.model.update(response)) {
           item.refreshQuote()
         }
@@ -233,15 +236,15 @@ class StockSipFragment : StreamingBaseFragment(), StockSipView, ko0.m_2 {
     setupRecyclerView()
     presenter.start()
     getCustomView()
-    analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+    analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
   }
 
   private fun setupRecyclerView() {
-    section = ListSection(listener)
-    groupAdapter = ko0.f_2()
+    section = ListSection { uiEvents.onNext(UiEvent.Refresh) }
+    groupAdapter = GroupAdapter()
     mLayoutManager = SafeLinearLayoutManager(requireContext())
     with(binding.recyclerView) {
-      adapter = groupAdapter.also { it.j(section) }
+      adapter = groupAdapter.also { it.add(section) }
       layoutManager = mLayoutManager
       (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
       val spacing = binding.recyclerView.resources.getDimension(R.dimen.margin_medium).toInt()
@@ -263,41 +266,41 @@ class StockSipFragment : StreamingBaseFragment(), StockSipView, ko0.m_2 {
 
   }
 
-  override fun swipeRefreshes(): o_2<Unit> = hj.a_2.a(binding.swipeRefresh)
-  override fun searchClicks() = ij.a_2.a(binding.llStockSipSearch.stockSipSearch)
+  override fun swipeRefreshes(): Observable<Unit> = binding.swipeRefresh.refreshes()
+  override fun searchClicks() = binding.llStockSipSearch.stockSipSearch.clicks()
   override fun showSortFilter() {
     SortFilterWatchlistPager().also {
-      it.arguments = b3.d_2.a("stockSipData" to stockSipData)
+      it.arguments = bundleOf("stockSipData" to stockSipData)
     }.show(childFragmentManager, "ShortBottomSheet")
   }
 
-  override fun filterChanges(): o_2<UiEvent.FilterChanged> =  uiEvents.ofType(UiEvent.FilterChanged::class.java)
-  override fun notificationClicks(): o_2<UiEvent.Notification> = uiEvents.ofType(UiEvent.Notification::class.java)
-  override fun filterClicks() = ij.a_2.a(binding.llStockSipSearch.ivStockSipFilter)
-  override fun cartClicks(): o_2<UiEvent.CartClick> =  uiEvents.ofType(UiEvent.CartClick::class.java)
-  override fun refreshEvents(): o_2<UiEvent.Refresh> = uiEvents.ofType(UiEvent.Refresh::class.java)
-  override fun applyEvents(): o_2<UiEvent.Apply> = uiEvents.ofType(UiEvent.Apply::class.java)
-  override fun sortEvents(): o_2<UiEvent.Sort> = uiEvents.ofType(UiEvent.Sort::class.java)
-  override fun reloadEvents(): o_2<UiEvent.Reload> = uiEvents.ofType(UiEvent.Reload::class.java)
+  override fun filterChanges(): Observable<UiEvent.FilterChanged> =  uiEvents.ofType(UiEvent.FilterChanged::class.java)
+  override fun notificationClicks(): Observable<UiEvent.Notification> = uiEvents.ofType(UiEvent.Notification::class.java)
+  override fun filterClicks() = binding.llStockSipSearch.ivStockSipFilter.clicks()
+  override fun cartClicks(): Observable<UiEvent.CartClick> =  uiEvents.ofType(UiEvent.CartClick::class.java)
+  override fun refreshEvents(): Observable<UiEvent.Refresh> = uiEvents.ofType(UiEvent.Refresh::class.java)
+  override fun applyEvents(): Observable<UiEvent.Apply> = uiEvents.ofType(UiEvent.Apply::class.java)
+  override fun sortEvents(): Observable<UiEvent.Sort> = uiEvents.ofType(UiEvent.Sort::class.java)
+  override fun reloadEvents(): Observable<UiEvent.Reload> = uiEvents.ofType(UiEvent.Reload::class.java)
 
   val selectionCallback: (StockSipFilter) -> Unit = { stockSipFilter ->
-    stockSipData = gson.r(stockSipFilter)
+    stockSipData = gson.toJson(stockSipFilter)
     binding.llStockSipSearch.ivStockSipCircle.visibility = if (stockSipFilter != StockSipFilter.empty()) View.VISIBLE else View.GONE
     filter = stockSipFilter
     uiEvents.onNext(UiEvent.FilterChanged(stockSipFilter))
   }
 
-  override fun onResultReceived(data: Bundle) {
+  override fun onResult(data: Bundle) {
     if (data.getBoolean("refreshStockSipCart", false)) {
       uiEvents.onNext(UiEvent.Reload)
     }
   }
-  override fun addScripEvents(): o_2<UiEvent.AddScrip> = uiEvents.ofType(UiEvent.AddScrip::class.java)
+  override fun addScripEvents(): Observable<UiEvent.AddScrip> = uiEvents.ofType(UiEvent.AddScrip::class.java)
   /**
    * toList hands out a snapshot, so later cart changes don't alter what the caller holds.
    */
   override fun cartSelection(): Pair<Boolean, List<Scrip2>> = selectionActive to cartScrips.toList()
-  override fun handleBackPress(): Boolean {
+  override fun onBackPressed(): Boolean {
     // Back only leaves edit mode while it is active. Otherwise it is left to the default handling.
     if (selectionActive) {
       applyEditMode(binding, selectionActive)
@@ -306,7 +309,7 @@ class StockSipFragment : StreamingBaseFragment(), StockSipView, ko0.m_2 {
     return false
   }
 
-  private val itemClickListener = ko0.l_2 { item, view ->
+  private val itemClickListener = OnItemClickListener { item, view ->
     when (item) {
       is StockSipItem -> {
         item.toggleSelection()
@@ -334,7 +337,7 @@ class StockSipFragment : StreamingBaseFragment(), StockSipView, ko0.m_2 {
     }
   }
 
-  override fun ln(item: ko0.j_2<*>, view: View): Boolean {
+  override fun onItemLongClick(item: Item<*>, view: View): Boolean {
     // The long-press toggles edit mode and returning true consumes it.
     applyEditMode(binding, selectionActive)
     return true
@@ -415,7 +418,7 @@ class StockSipFragment : StreamingBaseFragment(), StockSipView, ko0.m_2 {
 
   private fun sendStreamingRequests() {
     sendRequests(
-      StreamingRequestBuilder.build(mLayoutManager, items.map { it.model.toBroadcastRequest() })
+      VisibleRequests.compute(mLayoutManager, items.map { it.model.toBroadcastRequest() })
     )
   }
 

@@ -21,7 +21,7 @@ import analytics.AnalyticsEvents
 import sorting.SortFilterState
 import sorting.SortItem
 
-internal class SortWatchlistFragment : MOSLCommonFragment(),
+class SortWatchlistFragment : MOSLCommonFragment(),
   SortWatchlistView {
 
   @Inject lateinit var presenter: SortWatchlistPresenter
@@ -31,7 +31,7 @@ internal class SortWatchlistFragment : MOSLCommonFragment(),
   lateinit var sortFilterInput: SortFilterInput
   val sortItems = mutableListOf<SortWatchlistItem>()
 
-  override val layoutId = R.layout.fragment_sort_filter
+  override fun getLayoutId() = R.layout.fragment_sort_filter
   private var position = -1
 
   /**
@@ -140,7 +140,7 @@ internal class SortWatchlistFragment : MOSLCommonFragment(),
 
   fun setupRecyclerView() {
     sortFilterInput = (parentFragment as? SortFilterWatchlistPager)
-      ?.getFilterState() ?: SortFilterInput()
+      ?.filterState ?: SortFilterInput()
     section = Section()
     val parentAdapter = GroupAdapter<GroupieViewHolder>().apply {
       this.add(section)
@@ -169,9 +169,9 @@ internal class SortWatchlistFragment : MOSLCommonFragment(),
     // must run before the presenter starts.
     setupRecyclerView()
     sortFilterUiEvents = (parentFragment as? SortFilterWatchlistPager)
-      ?.getUiEvents() ?: PublishSubject.create()
+      ?.uiEvents ?: PublishSubject.create()
     presenter.onViewCreated()
-    analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+    analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
   }
 
 }

@@ -9,16 +9,17 @@ import com.calrirex.mobile.coreui.core.MOSLCommonFragment
 import com.calrirex.mobile.coreui.sortfilter.FilterView
 import com.calrirex.mobile.watchlist.R
 import com.calrirex.mobile.watchlist.filtersort.SortFilterWatchlistPager
-import bindings.AssetTypeBinding
+import databinding.AssetTypeBinding
 import uievents.SortFilterUiEvent
 import assettypefilter.AssetTypePresenter
 import assettypefilter.AssetTypeView
-import hq0.b_2
-import ip0.o_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
+import javax.inject.Inject
 import uistate.UiState
 import analytics.AnalyticsEvents
 import filterinput.AssetTypeInput
-import filterevents.FilterEvent
+import ux.FilterEvent
 
 class AssettypeFragment : MOSLCommonFragment(),
     AssetTypeView {
@@ -28,14 +29,14 @@ class AssettypeFragment : MOSLCommonFragment(),
     // -------------------------------------------------------------------------
 
     lateinit var binding: AssetTypeBinding
-    lateinit var sortFilterUiEvents: b_2<SortFilterUiEvent>
-    lateinit var presneter: AssetTypePresenter
+    lateinit var sortFilterUiEvents: PublishSubject<SortFilterUiEvent>
+    @Inject lateinit var presneter: AssetTypePresenter
 
     /**
      * One stream shared by every FilterView created here; filterEvents exposes only its
      * FilterChanged events.
      */
-    private val filterEvent: b_2<FilterEvent> = b_2.d()
+    private val filterEvent: PublishSubject<FilterEvent> = PublishSubject.create()
 
     override fun getLayoutId(): Int =
         R.layout.fragment_sector_asset_filter
@@ -54,16 +55,16 @@ class AssettypeFragment : MOSLCommonFragment(),
 
         binding = AssetTypeBinding.bind(view)
 
-        // Without a SortFilterWatchlistPager parent this uses its own b_2.d() instead of the
+        // Without a SortFilterWatchlistPager parent this uses its own new subject instead of the
         // pager's uiEvents, so clicks and selection changes are not shared with a pager.
         sortFilterUiEvents =
             (parentFragment as? SortFilterWatchlistPager)?.uiEvents
-                ?: b_2.d()
+                ?: PublishSubject.create()
 
         // Started only after binding and sortFilterUiEvents are assigned; sortFilterClicks and the
         // render callbacks read these lateinit fields and would throw if called earlier.
         presneter.start()
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun onDestroy() {
@@ -130,10 +131,10 @@ class AssettypeFragment : MOSLCommonFragment(),
     // Views / Events
     // -------------------------------------------------------------------------
 
-    override fun filterEvents(): o_2<FilterEvent.FilterChanged> =
+    override fun filterEvents(): Observable<FilterEvent.FilterChanged> =
         filterEvent.ofType(FilterEvent.FilterChanged::class.java)
 
-    override fun sortFilterClicks(): o_2<SortFilterUiEvent.SortFilterClickEvent> =
+    override fun sortFilterClicks(): Observable<SortFilterUiEvent.SortFilterClickEvent> =
         sortFilterUiEvents.ofType(SortFilterUiEvent.SortFilterClickEvent::class.java)
 
     fun resetFilters() {
@@ -143,7 +144,7 @@ class AssettypeFragment : MOSLCommonFragment(),
     // Every flex item of the container is expected to be a FilterView.
     fun getFilterViews(): ArrayList<FilterView> =
         (0 until binding.legItems.flexItemCount)
-            .map { binding.legItems.e(it) }
+            .map { binding.legItems.getFlexItemAt(it) }
             .mapTo(ArrayList()) { it as FilterView }
 
     // -------------------------------------------------------------------------

@@ -6,15 +6,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.calrirex.mobile.coreui.core.MOSLCommonFragment
 import com.calrirex.mobile.watchlist.R
 import com.calrirex.mobile.watchlist.filtersort.SortFilterWatchlistPager
-import bindings.FundamentalBinding
-import sortinput.SortFilterInput
+import databinding.FundamentalBinding
+import sortfilter.SortFilterInput
 import uievents.SortFilterUiEvent
 import fundamentalfilter.FundamentalPresenter
 import fundamentalfilter.FundamentalView
-import hq0.b_2
-import ip0.o_2
-import ko0.f_2
-import ko0.n_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Section
+import javax.inject.Inject
 import analytics.AnalyticsEvents
 import sectors.SectorData
 import sectors.SectorHelper
@@ -29,9 +31,9 @@ class FilterFundamentalFragment : MOSLCommonFragment(),
     // -------------------------------------------------------------------------
 
     lateinit var binding: FundamentalBinding
-    lateinit var presenter: FundamentalPresenter
-    lateinit var section: n_2
-    lateinit var sortFilterUiEvents: b_2<SortFilterUiEvent>
+    @Inject lateinit var presenter: FundamentalPresenter
+    lateinit var section: Section
+    lateinit var sortFilterUiEvents: PublishSubject<SortFilterUiEvent>
     lateinit var sortFilterInput: SortFilterInput
 
     private val items = mutableListOf<FundamentalItem>()
@@ -54,10 +56,10 @@ class FilterFundamentalFragment : MOSLCommonFragment(),
 
         sortFilterUiEvents =
             (parentFragment as? SortFilterWatchlistPager)?.uiEvents
-                ?: b_2.d()
+                ?: PublishSubject.create()
 
         presenter.start()
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun onDestroy() {
@@ -81,10 +83,10 @@ class FilterFundamentalFragment : MOSLCommonFragment(),
             (parentFragment as? SortFilterWatchlistPager)?.filterState
                 ?: SortFilterInput()
 
-        section = n_2()
+        section = Section()
 
-        val groupAdapter: f_2<*> = f_2()
-        groupAdapter.j(section)
+        val groupAdapter: GroupAdapter<*> = GroupAdapter<GroupieViewHolder>()
+        groupAdapter.add(section)
 
         binding.legItems.apply {
             adapter = groupAdapter
@@ -113,10 +115,10 @@ class FilterFundamentalFragment : MOSLCommonFragment(),
         // items only grows; a second load keeps the earlier entries, and getSelectedItems still
         // reports their values.
         items.addAll(newItems)
-        section.h0(newItems)
+        section.update(newItems)
     }
 
-    override fun sortFilterClicks(): o_2<SortFilterUiEvent.SortFilterClickEvent> =
+    override fun sortFilterClicks(): Observable<SortFilterUiEvent.SortFilterClickEvent> =
         sortFilterUiEvents.ofType(SortFilterUiEvent.SortFilterClickEvent::class.java)
 
     // -------------------------------------------------------------------------

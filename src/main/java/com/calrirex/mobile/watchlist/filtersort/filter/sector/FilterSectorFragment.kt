@@ -17,17 +17,17 @@ import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 import analytics.AnalyticsEvents
 import sectors.SectorInput
-import filterevents.FilterEvent
+import ux.FilterEvent
 import uistate.UiState
 
-internal class FilterSectorFragment : MOSLCommonFragment(),
+class FilterSectorFragment : MOSLCommonFragment(),
   FilterSectorView {
 
   @Inject lateinit var presenter: FilterSectorPresenter
   lateinit var binding: AssetTypeBinding
   lateinit var sortFilterUiEvents: PublishSubject<SortFilterUiEvent>
 
-  override val layoutId = R.layout.fragment_sector_asset_filter
+  override fun getLayoutId() = R.layout.fragment_sector_asset_filter
   /**
    * One subject is shared by every FilterView built here, and getFilterEvents passes on only its
    * FilterChanged events.
@@ -55,7 +55,7 @@ internal class FilterSectorFragment : MOSLCommonFragment(),
    * throw.
    */
   fun getFilterViews() = (0 until binding.legItems.flexItemCount)
-    .map { binding.legItems.e(it) }
+    .map { binding.legItems.getFlexItemAt(it) }
     .mapTo(ArrayList()) { it as FilterView }
 
   override fun getFilterEvents() =
@@ -87,7 +87,7 @@ internal class FilterSectorFragment : MOSLCommonFragment(),
    */
   override fun resetFilters(sectors: List<SectorInput>) {
     getFilterViews()
-      .filter { it.filterViewInput.isSelected }
+      .filter { it.filterViewInput.isSelected() }
       .forEach { it.clearSelection() }
   }
 
@@ -98,7 +98,7 @@ internal class FilterSectorFragment : MOSLCommonFragment(),
 
   override fun showUiModel(uiModel: UiState<List<SectorInput>>) {
     // Visibility is applied for every state before the error or success branch runs.
-    setContentVisible(uiModel.contentVisible)
+    setContentVisible(uiModel.loading)
     if (uiModel is UiState.ErrorState) {
       showError(uiModel.error)
     }
@@ -133,11 +133,11 @@ internal class FilterSectorFragment : MOSLCommonFragment(),
     // Falls back to a new subject when the parent is not the pager, so setEnabledState still has a
     // subject to call but nothing outside receives the events.
     sortFilterUiEvents = (parentFragment as? SortFilterWatchlistPager)
-      ?.getUiEvents() ?: PublishSubject.create()
+      ?.uiEvents ?: PublishSubject.create()
     // The binding and the event subject are assigned before the presenter starts, since the view
     // methods it may call read them.
     presenter.onViewCreated()
-    analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+    analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
   }
 
   override fun setContentVisible(visible: Boolean) {

@@ -1,0 +1,71 @@
+package presentation
+
+import cart.ScripDetail
+import filter.StockSipFilter
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
+import recommendation.Recommendation
+import scrip.Scrip2
+import stocksipdomain.StockSipRepository
+import uistate.UiState
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+
+/**
+ * Runs the stock SIP list: loads the recommendations (sorted as the sheet says once a sort is
+ * chosen) and then the SIP cart, and adds a tapped scrip to the cart or takes it out again.
+ */
+class StockSipPresenter @Inject constructor(
+    private val view: StockSipView,
+    private val repository: StockSipRepository
+) {
+    private val disposables = CompositeDisposable()
+
+    fun start() {
+        loadRecommendations()
+        Observable.merge(view.swipeRefreshes(), view.refreshEvents()).subscribe { reloadCurrent() }.addTo(disposables)
+        view.reloadEvents().subscribe { loadCart() }.addTo(disposables)
+        view.filterClicks().subscribe { view.showSortFilter() }.addTo(disposables)
+        view.filterChanges().subscribe { loadFiltered(it.filter) }.addTo(disposables)
+        view.addScripEvents().subscribe { event ->
+            if (event.info.isSelected) deleteScrip(event.info.scrip) else addScrip(event.info.scrip)
+        }.addTo(disposables)
+        view.getDataWithTimeout(500, TimeUnit.MILLISECONDS).subscribe { view.onStreamingResponse(it) }.addTo(disposables)
+    }
+
+    fun dispose() = disposables.clear()
+
+    private fun reloadCurrent() {
+        val filter = view.currentFilter()
+        if (filter == StockSipFilter.empty()) loadRecommendations() else loadFiltered(filter)
+    }
+
+    private fun loadRecommendations() {
+        repository.recommendations().toUiState().subscribe { view.renderRecommendations(it) }.addTo(disposables)
+    }
+
+    private fun loadFiltered(filter: StockSipFilter) {
+        repository.recommendations().map { it to filter }.toUiState().subscribe { view.renderFilteredRecommendations(it) }.addTo(disposables)
+    }
+
+    private fun loadCart() {
+        repository.cartScrips().toUiState().subscribe { view.renderCartScrips(it) }.addTo(disposables)
+    }
+
+    private fun addScrip(scrip: Scrip2) {
+        repository.addScrip(scrip).map { cart -> (cart.firstOrNull { it.scrip == scrip } ?: ScripDetail(scrip, cart.size)) to "${scrip.symbol} added to the SIP cart" }
+            .toUiState().subscribe { view.renderAddScrip(it) }.addTo(disposables)
+    }
+
+    private fun deleteScrip(scrip: Scrip2) {
+        repository.deleteScrips(listOf(scrip)).map { scrip to "${scrip.symbol} removed from the SIP cart" }
+            .toUiState().subscribe { view.renderDeleteScrip(it) }.addTo(disposables)
+    }
+
+    private fun <T> Observable<T>.toUiState(): Observable<UiState<T>> =
+        map<UiState<T>> { UiState.SuccessState(it) }.onErrorReturn { UiState.ErrorState(it) }
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).startWith(UiState.LoadingState)
+}

@@ -1,0 +1,110 @@
+package presentation
+
+import androidx.core.os.bundleOf
+import events.ScreenEvent
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
+import rearrange.toScripInfoReArrange
+import sortfilter.SortFilter
+import uimodel.UiModel
+import watchlistdomain.Watchlist
+import watchlistdomain.WatchlistRepository
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+
+/**
+ * Runs the watchlist page: loads the customer's watchlists (or the suggested ones for a customer
+ * with none) and the chosen watchlist's scrips with their live prices, creates and renames
+ * watchlists, deletes scrips, and opens the manage and rearrange pages. A sort chosen in the
+ * sort/filter sheet holds for the watchlist until another watchlist is chosen.
+ */
+class WatchlistPresenter @Inject constructor(
+    private val view: WatchlistView,
+    private val repository: WatchlistRepository
+) {
+    private val disposables = CompositeDisposable()
+    private var filter: SortFilter? = null
+    private var scrips: List<WatchlistScrip> = emptyList()
+
+    fun attachView() {
+        view.streamingActive.subscribe { loadHome() }.addTo(disposables)
+        view.refreshes().subscribe { loadScrips() }.addTo(disposables)
+        view.watchlistSelections().subscribe { filter = null; loadScrips(it.watchlist) }.addTo(disposables)
+        view.createWatchlistClicks().subscribe { view.showCreateWatchlist() }.addTo(disposables)
+        view.newWatchlistClicks().subscribe { view.showAddWatchlist() }.addTo(disposables)
+        view.createWatchlistEvents().subscribe { created(repository.create(it.name)) }.addTo(disposables)
+        view.addScripEvents().subscribe { event ->
+            created(repository.create(event.suggested.name, event.suggested.scrips))
+        }.addTo(disposables)
+        view.updateWatchlistEvents().switchMap { event ->
+            repository.rename(event.id, event.name).map<UiModel<watchlistdomain.WatchlistUpdate>> { UiModel.Success(it) }
+                .onErrorReturn { UiModel.Error(it) }.onMain()
+        }.subscribe { view.renderUpdatedWatchlist(it) }.addTo(disposables)
+        view.watchlistsManagedEvents().switchMap {
+            repository.names().map<UiModel<List<Watchlist>>> { UiModel.Success(it) }.onErrorReturn { UiModel.Error(it) }.onMain()
+        }.subscribe { names ->
+            view.renderWatchlists(names)
+            if (names is UiModel.Success && names.data.isNotEmpty()) loadScrips()
+        }.addTo(disposables)
+        view.deleteScripEvents().subscribe { event -> deleteScrip(event.scrip) }.addTo(disposables)
+        Observable.merge(view.searchFilterClicks(), view.holdingFilterClicks()).subscribe { view.showSortFilter() }.addTo(disposables)
+        view.filterAppliedEvents().subscribe {
+            filter = it.filter
+            view.renderScrips(UiModel.Success(scrips), filter)
+        }.addTo(disposables)
+        view.manageWatchlistEvents().subscribe { view.openPageForResult("ManageWatchlist", bundleOf()) }.addTo(disposables)
+        view.rearrangeScripsEvents().subscribe { event ->
+            if (view.isWatchlistEditable()) view.openPageForResult("dragwatchlist", bundleOf("scripReArrangeInput" to event.input))
+            else view.showCannotEditScrips()
+        }.addTo(disposables)
+        view.searchClicks().filter { !view.isWatchlistEditable() }.subscribe { view.showCannotAddScrips() }.addTo(disposables)
+        view.getDataWithTimeout(500, TimeUnit.MILLISECONDS).subscribe { view.onStreamingResponse(it) }.addTo(disposables)
+    }
+
+    fun detachView() = disposables.clear()
+
+    private fun loadHome() {
+        repository.home().map<UiModel<WatchlistHomeData>> { home ->
+            val lists = home.watchlists.orEmpty()
+            UiModel.Success(
+                if (lists.isEmpty()) WatchlistHomeData(home.suggested.orEmpty(), null)
+                else WatchlistHomeData(null, UserWatchlists(lists, RecommendedWatchlist(lists.firstOrNull { it.isDefault } ?: lists.first())))
+            )
+        }.onErrorReturn { UiModel.Error(it) }.onMain().startWith(UiModel.Loading)
+            .subscribe { home ->
+                view.renderHome(home, filter)
+                if (home is UiModel.Success && home.data.userWatchlists != null) loadScrips()
+            }.addTo(disposables)
+    }
+
+    private fun loadScrips(watchlist: Watchlist? = view.selectedWatchlist()) {
+        val id = watchlist?.id ?: return
+        repository.scrips(id).map<UiModel<List<WatchlistScrip>>> { list -> UiModel.Success(list.map { WatchlistScrip(it) }) }
+            .onErrorReturn { UiModel.Error(it) }.onMain().startWith(UiModel.Loading)
+            .subscribe { model ->
+                if (model is UiModel.Success) scrips = model.data
+                view.renderScrips(model, filter)
+            }.addTo(disposables)
+    }
+
+    private fun created(call: Observable<Watchlist>) {
+        call.map<UiModel<Watchlist>> { UiModel.Success(it) }.onErrorReturn { UiModel.Error(it) }.onMain()
+            .startWith(UiModel.Loading)
+            .subscribe { model ->
+                view.renderCreatedWatchlist(model)
+                if (model is UiModel.Success) loadScrips(model.data)
+            }.addTo(disposables)
+    }
+
+    private fun deleteScrip(scrip: WatchlistScrip) {
+        val watchlist = view.selectedWatchlist() ?: return
+        if (!watchlist.isEditable) return view.showCannotEditScrips()
+        repository.deleteScrip(watchlist.id, scrip.scrip.toScripInfoReArrange()).onMain()
+            .subscribe({ loadScrips(watchlist) }, { view.renderScrips(UiModel.Error(it), filter) }).addTo(disposables)
+    }
+
+    private fun <T> Observable<T>.onMain() = subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+}

@@ -1,0 +1,9 @@
+package ui
+
+import android.content.Context
+
+/** The status bar's height in pixels, 0 when the system names none. */
+fun statusBarHeight(context: Context): Int {
+    val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
+    return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
+}
