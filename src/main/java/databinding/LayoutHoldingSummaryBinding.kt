@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBinding
 import com.calrirex.mobile.R
 import com.calrirex.trading.coreui.textview.InvestorTickerTextView
 
-/** View binding of layout_holding_summary.xml. */
+/** View binding of layout_holding_summary.xml; its root is the summary (flHoldingSummary), whatever id an include gives it. */
 class LayoutHoldingSummaryBinding private constructor(
     private val rootView: View,
     val flHoldingSummary: View,
@@ -22,7 +22,7 @@ class LayoutHoldingSummaryBinding private constructor(
     companion object {
         @JvmStatic
         fun bind(view: View) = LayoutHoldingSummaryBinding(
-            view, view.findViewById(R.id.flHoldingSummary), view.findViewById(R.id.txtHoldingCount),
+            view, view, view.findViewById(R.id.txtHoldingCount),
             view.findViewById(R.id.tickerHoldingValue), view.findViewById(R.id.ivFilter), view.findViewById(R.id.ivCircle)
         )
     }

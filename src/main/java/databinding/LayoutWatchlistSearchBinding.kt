@@ -5,7 +5,7 @@ import android.widget.ImageView
 import androidx.viewbinding.ViewBinding
 import com.calrirex.mobile.R
 
-/** View binding of layout_watchlist_search.xml. */
+/** View binding of layout_watchlist_search.xml; its root is the search bar (flSearchBar), whatever id an include gives it. */
 class LayoutWatchlistSearchBinding private constructor(
     private val rootView: View,
     val flSearchBar: View,
@@ -20,7 +20,7 @@ class LayoutWatchlistSearchBinding private constructor(
     companion object {
         @JvmStatic
         fun bind(view: View) = LayoutWatchlistSearchBinding(
-            view, view.findViewById(R.id.flSearchBar), view.findViewById(R.id.lySearchBar), view.findViewById(R.id.search),
+            view, view, view.findViewById(R.id.lySearchBar), view.findViewById(R.id.search),
             view.findViewById(R.id.ivFilter), view.findViewById(R.id.ivCircle)
         )
     }

@@ -45,10 +45,11 @@ class ListSection(onRetry: () -> Unit) : Section() {
 
     fun isLoading() = loading
 
-    /** Takes the message row away, e.g. before the page fills the list. */
+    /** Empties the list, its message row too, before the page fills it again. */
     fun clearState() {
         loading = false
         removePlaceholder()
+        clear()
     }
 
     /** Shows [model]'s message while the list has no rows. */

@@ -1,0 +1,48 @@
+package com.calrirex.mobile.watchlist
+
+import android.content.Intent
+import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
+import com.calrirex.mobile.R
+import com.calrirex.mobile.core.MOSLCommonActivity
+import com.calrirex.mobile.startStandIn
+import com.calrirex.mobile.waitUntil
+import com.calrirex.mobile.watchlist.stocksip.StockSipFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The stock SIP list from the page host: a scrip goes into the SIP cart and out again, as the stand-in keeps it. */
+@RunWith(RobolectricTestRunner::class)
+class StockSipListTest {
+
+    private val server = startStandIn()
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun cart() = server.kept("StockSip/CartScrips").map { it.asJsonObject.get("symbol").asString }
+
+    @Test
+    fun addsARecommendationToTheCartAndTakesItOut() {
+        logInCustomer()
+        val intent = Intent(RuntimeEnvironment.getApplication(), MOSLCommonActivity::class.java).putExtra("pageId", "stocksiphome")
+        val activity = Robolectric.buildActivity(MOSLCommonActivity::class.java, intent).setup().get()
+        val page = activity.supportFragmentManager.findFragmentByTag("stocksiphome") as StockSipFragment
+        val rows = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { rows.childCount == 3 }
+        val cartButton = { rows.getChildAt(1).findViewById<Button>(R.id.btnSipCart) }
+
+        cartButton().performClick()
+        waitUntil { cartButton().text == "In cart" }
+        assertEquals(listOf("TCS"), cart())
+
+        cartButton().performClick()
+        waitUntil { cartButton().text == "Add to cart" }
+        assertEquals(emptyList<String>(), cart())
+    }
+}

@@ -1,0 +1,122 @@
+package com.calrirex.mobile.watchlist
+
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.calrirex.mobile.MOSLApplication
+import com.calrirex.mobile.R
+import com.calrirex.mobile.core.MOSLCommonActivity
+import com.calrirex.mobile.messageText
+import com.calrirex.mobile.shownDialog
+import com.calrirex.mobile.startStandIn
+import com.calrirex.mobile.waitUntil
+import com.calrirex.mobile.watchlist.filtersort.SortFilterWatchlistPager
+import com.google.android.material.tabs.TabLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import user.User
+import user.UserDetails
+import user.UserType
+
+/** The watchlist page from the page host, with what the stand-in keeps of its changes. */
+@RunWith(RobolectricTestRunner::class)
+class WatchlistPageTest {
+
+    private val server = startStandIn()
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun names() = server.kept("Watchlist/Names").map { it.asJsonObject.get("name").asString }
+
+    private fun openPage(): WatchListFragment {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MOSLCommonActivity::class.java).putExtra("pageId", "watchlisthome")
+        val activity = Robolectric.buildActivity(MOSLCommonActivity::class.java, intent).setup().get()
+        return activity.supportFragmentManager.findFragmentByTag("watchlisthome") as WatchListFragment
+    }
+
+    private fun WatchListFragment.tabs() = requireView().findViewById<TabLayout>(R.id.tlWatchlist)
+
+    private fun WatchListFragment.rows() = requireView().findViewById<RecyclerView>(R.id.rvWatchlist)
+
+    private fun WatchListFragment.symbols() =
+        (0 until rows().childCount).map { rows().getChildAt(it).findViewById<TextView>(R.id.txtScripName).text.toString() }
+
+    private fun WatchListFragment.nameDialog(name: String) {
+        lateinit var dialog: AddWatchlistDialog
+        waitUntil { childFragmentManager.fragments.filterIsInstance<AddWatchlistDialog>().lastOrNull()?.also { dialog = it }?.view != null }
+        dialog.requireView().findViewById<EditText>(R.id.etWatchlistName).setText(name)
+        dialog.requireView().findViewById<Button>(R.id.btnSave).performClick()
+    }
+
+    @Test
+    fun createsAndRenamesWatchlistsUpToTheFifth() {
+        logInCustomer()
+        val page = openPage()
+        waitUntil { page.tabs().tabCount == 2 && page.rows().childCount == 3 }
+        assertEquals(listOf("INFY", "TCS", "RELIANCE"), page.symbols())
+
+        page.requireView().findViewById<TextView>(R.id.txtWatchlist).performClick()
+        page.nameDialog("Swing")
+        waitUntil { page.tabs().tabCount == 3 && page.tabs().getTabAt(page.tabs().selectedTabPosition)?.text == "Swing" }
+        assertEquals(listOf("My Watchlist", "Demat Holdings", "Swing"), names())
+
+        page.tabs().getTabAt(2)!!.view.performLongClick()
+        page.nameDialog("Swing Trades")
+        waitUntil { page.tabs().getTabAt(2)?.text == "Swing Trades" }
+        assertEquals("Swing Trades", names()[2])
+
+        page.tabs().getTabAt(1)!!.view.performLongClick()
+        assertEquals("The Demat Holdings watchlist can't be renamed", shownDialog().messageText)
+
+        listOf("Tech", "Banks").forEach {
+            page.requireView().findViewById<TextView>(R.id.txtWatchlist).performClick()
+            page.nameDialog(it)
+            waitUntil { it in names() && page.tabs().tabCount == names().size }
+        }
+        // A sixth is not offered: the new-watchlist entry goes once there are five.
+        assertEquals(View.GONE, page.requireView().findViewById<TextView>(R.id.txtWatchlist).visibility)
+    }
+
+    @Test
+    fun aCustomerWithNoWatchlistTakesASuggestedOne() {
+        (RuntimeEnvironment.getApplication() as MOSLApplication).appComponent.userManager().setUser(
+            User("C002", "Ravi Nair", UserType.CUSTOMER, UserDetails("RETAIL", "EQ", false, false), "s-C002-1", "st-c002", 0)
+        )
+        val page = openPage()
+        val suggested = page.requireView().findViewById<RecyclerView>(R.id.rvDay0Watchlist)
+        waitUntil { suggested.childCount == 2 }
+        suggested.getChildAt(0).findViewById<Button>(R.id.btnAddSuggested).performClick()
+        waitUntil { page.rows().childCount == 2 && page.tabs().tabCount == 1 }
+        assertEquals(listOf("INFY", "TCS"), page.symbols())
+        val reopened = openPage()
+        waitUntil { reopened.tabs().tabCount == 1 && reopened.rows().childCount == 2 }
+        assertEquals("IT Leaders", reopened.tabs().getTabAt(0)!!.text)
+    }
+
+    @Test
+    fun sortsTheWatchlistFromTheSortSheet() {
+        logInCustomer()
+        val page = openPage()
+        waitUntil { page.rows().childCount == 3 }
+        page.requireView().findViewById<View>(R.id.lySearch).findViewById<View>(R.id.ivFilter).performClick()
+        lateinit var sheet: SortFilterWatchlistPager
+        waitUntil { page.childFragmentManager.fragments.filterIsInstance<SortFilterWatchlistPager>().firstOrNull()?.also { sheet = it }?.view != null }
+        assertEquals(4, sheet.binding.tabSortFilter.tabCount)
+        val sorts = sheet.requireView().findViewById<RecyclerView>(R.id.legItems)
+        waitUntil { sorts.childCount == 3 }
+        // Name, Z - A
+        sorts.getChildAt(0).findViewById<RadioButton>(R.id.rbDescending).performClick()
+        sheet.binding.txtDone.performClick()
+        waitUntil { page.symbols() == listOf("TCS", "RELIANCE", "INFY") }
+    }
+}
