@@ -1,12 +1,16 @@
 package com.calrirex.mobile.watchlist
 
 import android.content.Intent
+import android.view.View
 import android.widget.Button
+import android.widget.RadioButton
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calrirex.mobile.R
 import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
+import com.calrirex.mobile.watchlist.filtersort.SortFilterWatchlistPager
 import com.calrirex.mobile.watchlist.stocksip.StockSipFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,12 +31,16 @@ class StockSipListTest {
 
     private fun cart() = server.kept("StockSip/CartScrips").map { it.asJsonObject.get("symbol").asString }
 
-    @Test
-    fun addsARecommendationToTheCartAndTakesItOut() {
+    private fun openPage(): StockSipFragment {
         logInCustomer()
         val intent = Intent(RuntimeEnvironment.getApplication(), MOSLCommonActivity::class.java).putExtra("pageId", "stocksiphome")
         val activity = Robolectric.buildActivity(MOSLCommonActivity::class.java, intent).setup().get()
-        val page = activity.supportFragmentManager.findFragmentByTag("stocksiphome") as StockSipFragment
+        return activity.supportFragmentManager.findFragmentByTag("stocksiphome") as StockSipFragment
+    }
+
+    @Test
+    fun addsARecommendationToTheCartAndTakesItOut() {
+        val page = openPage()
         val rows = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { rows.childCount == 3 }
         val cartButton = { rows.getChildAt(1).findViewById<Button>(R.id.btnSipCart) }
@@ -44,5 +52,24 @@ class StockSipListTest {
         cartButton().performClick()
         waitUntil { cartButton().text == "Add to cart" }
         assertEquals(emptyList<String>(), cart())
+    }
+
+    @Test
+    fun sortsTheListFromTheSortSheetWithoutTheWatchlistOnlyTabs() {
+        val page = openPage()
+        val rows = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { rows.childCount == 3 }
+        page.requireView().findViewById<View>(R.id.ivStockSipFilter).performClick()
+        lateinit var sheet: SortFilterWatchlistPager
+        waitUntil { page.childFragmentManager.fragments.filterIsInstance<SortFilterWatchlistPager>().firstOrNull()?.also { sheet = it }?.view != null }
+        assertEquals(2, sheet.binding.tabSortFilter.tabCount)
+        val sorts = sheet.requireView().findViewById<RecyclerView>(R.id.legItems)
+        waitUntil { sorts.childCount == 3 }
+        // Name, Z - A
+        sorts.getChildAt(0).findViewById<RadioButton>(R.id.rbDescending).performClick()
+        sheet.binding.txtDone.performClick()
+        val symbols = { (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.txtSipSymbol).text.toString() } }
+        waitUntil { symbols() == listOf("TCS", "RELIANCE", "INFY") }
+        assertEquals(View.VISIBLE, page.requireView().findViewById<View>(R.id.ivStockSipCircle).visibility)
     }
 }
