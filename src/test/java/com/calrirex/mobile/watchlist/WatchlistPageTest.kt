@@ -119,4 +119,23 @@ class WatchlistPageTest {
         sheet.binding.txtDone.performClick()
         waitUntil { page.symbols() == listOf("TCS", "RELIANCE", "INFY") }
     }
+
+    @Test
+    fun dematTabShowsTheHoldingsSummaryAndARowExpandsToItsActions() {
+        logInCustomer()
+        val page = openPage()
+        waitUntil { page.tabs().tabCount == 2 && page.rows().childCount == 3 }
+        page.tabs().getTabAt(1)!!.select()
+        waitUntil { page.symbols() == listOf("INFY", "RELIANCE") }
+        val summary = page.requireView().findViewById<View>(R.id.lyHoldingSummary)
+        assertEquals(View.VISIBLE, summary.visibility)
+        assertEquals(View.GONE, page.requireView().findViewById<View>(R.id.lySearch).visibility)
+        assertEquals("2", summary.findViewById<TextView>(R.id.txtHoldingCount).text.toString())
+
+        val actions = { row: Int -> page.rows().getChildAt(row).findViewById<View>(R.id.lyScripActions).visibility }
+        page.rows().getChildAt(0).performClick()
+        waitUntil { actions(0) == View.VISIBLE }
+        page.rows().getChildAt(1).performClick()
+        waitUntil { actions(1) == View.VISIBLE && actions(0) == View.GONE }
+    }
 }
