@@ -46,6 +46,8 @@ object PageRegistry {
         "circulars" to { com.calrirex.mobile.tradingreportsui.circular.CircularFragment() },
         "operational_reports" to { com.calrirex.mobile.tradingreportsui.operationalreport.OperationalReportPagerFragment() },
         "instaoptiondashboard" to { com.calrirex.mobile.insta_option_ui.dabbler.InstaDashBoardFragment() },
+        "watchlisthome" to { com.calrirex.mobile.watchlist.WatchListFragment() },
+        "stocksiphome" to { com.calrirex.mobile.watchlist.stocksip.StockSipFragment() },
     )
 
     fun register(pageId: String, screen: () -> Fragment) {
