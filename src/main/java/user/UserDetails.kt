@@ -9,5 +9,7 @@ data class UserDetails(
     val mockLocationCheck: Boolean,
     val menuFilter: Boolean,
     /** Whether the user has agreed to the margin trading facility (MTF) terms. */
-    val mtfActive: Boolean = false
+    val mtfActive: Boolean = false,
+    /** Whether the account gets the mutual-fund curated portfolios; absent means it does. */
+    val curatedEnabled: Boolean? = null
 )

@@ -36,6 +36,9 @@ class UserManager @Inject constructor(private val preferences: SharedPreferences
 
     fun isMenuFilterEnabled() = user?.details?.menuFilter ?: false
 
+    /** Whether the mutual-fund pages offer curated portfolios; on unless the user's account turns it off. */
+    fun isCuratedEnabled() = user?.details?.curatedEnabled ?: true
+
     /** The current user event first, then each change. */
     fun onUserChange(): Observable<UserEvent> = userEvents
 
