@@ -25,6 +25,7 @@ import user.UserManager
         FundsModule::class,
         HomeModule::class,
         WatchlistModule::class,
+        MutualFundModule::class,
         BackgroundModule::class
     ]
 )

@@ -36,6 +36,7 @@ object PageRegistry {
         "portfoliodayzero" to { PortfolioDay0Fragment() },
         "dragwatchlist" to { com.calrirex.mobile.watchlist.scriprearrange.ScripRearrangeFragment() },
         "ManageWatchlist" to { com.calrirex.mobile.watchlist.managewatchlist.ManageWatchListPagerFragment() },
+        "mf_dashboard" to { com.calrirex.mobile.mutualfund.investinmf.InvestInMFFragment() },
     )
 
     fun register(pageId: String, screen: () -> Fragment) {

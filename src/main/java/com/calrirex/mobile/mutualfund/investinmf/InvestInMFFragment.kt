@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import banner.BannerManager
 import calculator.InvestmentCalculatorManager
-import clevertap.CleverTapLogger
-import coachmarks.CoachMarkPages
+import analytics.CleverTapLogger
+import com.calrirex.mobile.coreui.coachmark.CoachMarkPage as CoachMarkPages
 import coachmarks.CoachMarksToggle
 import coachmarks.HomeSectionItem
 import coachmarks.IndicesListener
@@ -22,9 +22,9 @@ import com.calrirex.mobile.coreui.core.MOSLCommonFragment
 import com.calrirex.mobile.mutualfund.R
 import curated.CuratedManager
 import databinding.FragmentInvestInMfBinding
-import errorlog.ErrorLogger
-import groupie.GroupAdapter
-import groupie.GroupieViewHolder
+import logging.ErrorLogger
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 import header.HeaderItem
 import invest.InvestManager
 import logging.Logger
@@ -34,19 +34,19 @@ import newfund.NewFundManager
 import presentation.InvestInMfContract
 import presentation.Presenter
 import presentation.UiEvent
-import reactivex.Observable
+import io.reactivex.Observable
 import reco.RecoManager
 import returns.ReturnsManager
-import rxandroid.AndroidSchedulers
-import rxbinding.clicks
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding3.view.clicks
 import scanner.ScannerManager
-import section.ListSection
-import subjects.PublishSubject
+import sections.ListSection
+import io.reactivex.subjects.PublishSubject
 import summary.MfSummaryManager
-import uimodel.UiState
+import uistate.UiState
 import user.UserManager
 import util.ItemViewFactory
-import util.MarginDecoration
+import decoration.MarginDecoration
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -96,15 +96,15 @@ class InvestInMFFragment : MOSLCommonFragment(), InvestInMfContract, IndicesList
 
     lateinit var newFundManager: NewFundManager
 
-    override val pageTitle: String
-        get() = "mf_dashboard"
+    override fun getPageTitle(): String
+        = "mf_dashboard"
 
     private val uiEventSubject: PublishSubject<UiEvent> = PublishSubject.create()
 
 
-    override fun getLayoutResId(): Int = R.layout.fragment_invest_in_mf
+    override fun getLayoutId(): Int = R.layout.fragment_invest_in_mf
 
-    override val isTopLevel: Boolean
+    val isTopLevel: Boolean
         get() = true
 
     override fun getMenuResId() = R.menu.mf_menu
@@ -122,7 +122,7 @@ class InvestInMFFragment : MOSLCommonFragment(), InvestInMfContract, IndicesList
         // groupAdapter and the managers, which are only assigned here.
         setupList()
         presenter.start()
-        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun scrollTo(
@@ -135,14 +135,14 @@ class InvestInMFFragment : MOSLCommonFragment(), InvestInMfContract, IndicesList
                 // With curated enabled there are five coach mark pages (0 to 4), so 5 is the first
                 // index past them. This number must change whenever a page is added to or removed
                 // from pages.
-                5 -> binding.recyclerView.w1(0)
+                5 -> binding.recyclerView.scrollToPosition(0)
                 else -> gridLayoutManager.scrollToPositionWithOffset(gridPosition, 0)
             }
         } else {
             when (section) {
                 // Without curated there are four pages (0 to 3), so 4 is the first index past
                 // them.
-                4 -> binding.recyclerView.w1(0)
+                4 -> binding.recyclerView.scrollToPosition(0)
                 else -> gridLayoutManager.scrollToPositionWithOffset(gridPosition, 0)
             }
 
@@ -153,8 +153,8 @@ class InvestInMFFragment : MOSLCommonFragment(), InvestInMfContract, IndicesList
     private fun setupList() {
 
 
-        section = ListSection(retryClickListener).apply {
-            bindEvents(analyticsSubject)
+        section = ListSection { uiEventSubject.onNext(UiEvent.RefreshRequested) }.apply {
+            bindEvents(analyticsEvents)
         }
 
         // Every manager emits into the same subject. The observe* methods split that stream by
@@ -251,7 +251,7 @@ class InvestInMFFragment : MOSLCommonFragment(), InvestInMfContract, IndicesList
 
         // The state is passed to the section for every result, including loading, before the error
         // and success branches below.
-        section.setState(uiModel.state)
+        section.setLoading(uiModel.isLoading)
 
         if (uiModel is UiState.ErrorState) {
             val itemLoadError = uiModel.error
@@ -295,7 +295,7 @@ class InvestInMFFragment : MOSLCommonFragment(), InvestInMfContract, IndicesList
         if (uiModel is UiState.ErrorState) {
             // A failed item update is only logged, and the list is left as it was.
             val error = uiModel.error
-            Logger.d(error)
+            Logger.debug(error.toString())
         }
     }
 
@@ -308,7 +308,7 @@ class InvestInMFFragment : MOSLCommonFragment(), InvestInMfContract, IndicesList
         // data.
         if (uiModel is UiState.ErrorState) {
             val error = uiModel.error
-            Logger.d(error)
+            Logger.debug(error.toString())
         }
     }
 
@@ -323,7 +323,7 @@ class InvestInMFFragment : MOSLCommonFragment(), InvestInMfContract, IndicesList
         }
         if (uiModel is UiState.ErrorState) {
             val error = uiModel.error
-            Logger.d(error)
+            Logger.debug(error.toString())
         }
     }
 

@@ -1,0 +1,17 @@
+package banner
+
+import android.os.Bundle
+import androidx.core.os.bundleOf
+import com.calrirex.mobile.R
+import com.calrirex.mobile.mutualfund.investinmf.DashboardSectionManager
+import io.reactivex.subjects.PublishSubject
+import model.MfBanner
+import presentation.UiEvent
+
+/** The dashboard's banner; it opens the page it names. */
+class BannerManager(events: PublishSubject<UiEvent>) : DashboardSectionManager<MfBanner>(events, R.string.mf_section_banner, true) {
+
+    override fun card(entry: MfBanner) = Triple(entry.title, entry.detail, "")
+
+    override fun pageOf(entry: MfBanner): Pair<String, Bundle> = entry.pageId to Bundle()
+}

@@ -1,0 +1,14 @@
+package model
+
+/** A mutual-fund scheme as lists show it; [closeDate] is set for a new fund offer. */
+class MfScheme(
+    val schemeCode: String,
+    val schemeName: String,
+    val category: String,
+    val nav: Double,
+    val return1y: Double,
+    val rating: Int,
+    val minSip: Double,
+    val minLumpsum: Double,
+    val closeDate: String?
+)

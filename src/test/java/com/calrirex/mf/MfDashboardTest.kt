@@ -1,0 +1,73 @@
+package com.calrirex.mf
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import calculator.CalculatorItem
+import com.calrirex.mobile.R
+import com.calrirex.mobile.core.MOSLCommonActivity
+import com.calrirex.mobile.startStandIn
+import com.calrirex.mobile.waitUntil
+import com.calrirex.mobile.watchlist.logInCustomer
+import com.google.gson.JsonParser
+import com.xwray.groupie.GroupAdapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubserver.StubServer
+import java.io.File
+
+/** The mutual-fund dashboard, opened by its page id: its sections from the stand-in, and its returns calculator. */
+@RunWith(RobolectricTestRunner::class)
+class MfDashboardTest {
+
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = startStandIn()
+        logInCustomer()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun texts(list: RecyclerView) = (0 until list.childCount).flatMap { i ->
+        listOf(R.id.mf_header_title, R.id.mf_card_title, R.id.mf_card_detail)
+            .mapNotNull { list.getChildAt(i).findViewById<TextView>(it)?.text?.toString() }
+    }
+
+    @Test
+    fun showsTheHoldingsAndCalculatesALumpsumFromTheSeededNavs() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MOSLCommonActivity::class.java).putExtra("pageId", "mf_dashboard")
+        val activity = Robolectric.buildActivity(MOSLCommonActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.mf_sections)
+        waitUntil { "Invested 25,000.00 in 2 schemes" in texts(list) }
+        assertTrue("New fund offers" in texts(list))
+
+        val adapter = list.adapter as GroupAdapter<*>
+        val position = (0 until adapter.itemCount).first { adapter.getItem(it) is CalculatorItem }
+        list.scrollToPosition(position)
+        waitUntil { list.findViewHolderForAdapterPosition(position) != null }
+        val form = list.findViewHolderForAdapterPosition(position)!!.itemView
+        form.findViewById<View>(R.id.mf_calc_lumpsum).performClick()
+        form.findViewById<EditText>(R.id.mf_calc_amount).setText("1000")
+        form.findViewById<EditText>(R.id.mf_calc_years).setText("1")
+        form.findViewById<View>(R.id.mf_calc_submit).performClick()
+
+        val navs = JsonParser.parseString(File("stubs/server/seed/mf.json").readText()).asJsonObject
+            .getAsJsonArray("schemes")[0].asJsonObject.getAsJsonArray("navs")
+        val nav = { back: Int -> navs[navs.size() - 1 - back].asJsonArray[1].asDouble }
+        val expected = "Invested 1,000.00, worth %,.2f".format(Math.round(1000 / nav(12) * nav(0) * 100) / 100.0)
+        waitUntil { list.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<TextView>(R.id.mf_calc_result)?.text.toString() == expected }
+        assertEquals(expected, list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.mf_calc_result).text.toString())
+    }
+}

@@ -1,0 +1,120 @@
+// The stand-in's mutual-fund calls: the dashboard, the returns calculator, scheme lists and
+// quotes, orders and mandates, kept in memory per customer and seeded from
+// stubs/server/seed/mf.json (schemes with their monthly NAVs, holdings, mandates).
+package stubserver
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import java.io.File
+import kotlin.math.roundToInt
+
+class MfRoutes(seedDir: File) {
+
+    class Scheme(
+        val schemeCode: String, val schemeName: String, val category: String, val subCategory: String,
+        val rating: Int, val minSip: Double, val minLumpsum: Double, val closeDate: String?, val navs: List<List<Any>>
+    ) {
+        val nav: Double get() = navAt(0)
+
+        /** The NAV [monthsBack] months before the latest one. */
+        fun navAt(monthsBack: Int): Double = (navs[navs.size - 1 - monthsBack][1] as Number).toDouble()
+
+        fun return1y(): Double = if (navs.size > 12) round2((nav / navAt(12) - 1) * 100) else 0.0
+    }
+
+    class Holding(val schemeCode: String, var units: Double, var cost: Double)
+
+    class Seed(
+        val schemes: List<Scheme>, val recommended: List<String>, val scanners: List<Map<String, String>>,
+        val curated: List<Curated>, val invest: List<Map<String, String>>, val banner: Map<String, String>,
+        val returns: Map<String, String>, val holdings: Map<String, List<Holding>>, val mandates: Map<String, List<Map<String, Any>>>
+    )
+
+    class Curated(val id: String, val name: String, val risk: String, val weights: Map<String, Double>)
+
+    private val gson = Gson()
+    private val seed = gson.fromJson(File(seedDir, "mf.json").readText(), Seed::class.java)
+    private val schemes = seed.schemes.associateBy { it.schemeCode }
+    private val holdings = mutableMapOf<String, MutableList<Holding>>()
+
+    private fun holdingsOf(user: String) = holdings.getOrPut(user) {
+        seed.holdings[user].orEmpty().map { Holding(it.schemeCode, it.units, it.cost) }.toMutableList()
+    }
+
+    /** The answer to [call] ("METHOD /path") for the customer [user], or null when it is no call of these. */
+    fun route(call: String, user: String, query: Map<String, String>, body: String): Pair<Int, Any>? {
+        val request = if (body.isBlank()) JsonObject() else gson.fromJson(body, JsonObject::class.java)
+        return when (call) {
+            "GET /mf/Dashboard" -> 200 to dashboard(user)
+            "GET /mf/calculator/Dashboard" -> calculate(user, calculatorDefaults(), false)
+            "POST /mf/calculator/Calculate" -> calculate(user, request, true)
+            "GET /mf/calculator/History" -> 200 to history[user].orEmpty()
+            else -> null
+        }
+    }
+
+    private fun schemeJson(s: Scheme) = mapOf(
+        "schemeCode" to s.schemeCode, "schemeName" to s.schemeName, "category" to s.category,
+        "subCategory" to s.subCategory, "nav" to s.nav, "return1y" to s.return1y(), "rating" to s.rating,
+        "minSip" to s.minSip, "minLumpsum" to s.minLumpsum, "closeDate" to s.closeDate
+    )
+
+    private fun openSchemes() = seed.schemes.filter { it.closeDate == null }
+
+    private fun dashboard(user: String): Map<String, Any?> {
+        val mine = holdingsOf(user)
+        return mapOf(
+            "mfSummary" to mine.takeIf { it.isNotEmpty() }?.let { list ->
+                mapOf("invested" to round2(list.sumOf { it.cost }),
+                    "current" to round2(list.sumOf { it.units * schemes.getValue(it.schemeCode).nav }), "schemes" to list.size)
+            },
+            "newFundList" to seed.schemes.filter { it.closeDate != null }.map { schemeJson(it) },
+            "investList" to seed.invest,
+            "calculator" to calculatorDefaults().let { gson.fromJson(it, Map::class.java) + ("schemes" to openSchemes().map { schemeJson(it) }) },
+            "banner" to seed.banner,
+            "recoList" to seed.recommended.mapNotNull { schemes[it] }.map { schemeJson(it) },
+            "scannerList" to seed.scanners.map { s -> mapOf("id" to s["id"], "title" to s["title"], "count" to openSchemes().count { it.category == s["category"] }) },
+            "curatedList" to seed.curated.map { c -> mapOf("id" to c.id, "name" to c.name, "risk" to c.risk, "return1y" to curatedReturn(c)) },
+            "returns" to seed.returns
+        )
+    }
+
+    private fun curatedReturn(c: Curated): Double =
+        round2(c.weights.entries.sumOf { (code, weight) -> schemes.getValue(code).return1y() * weight } / c.weights.values.sum())
+
+    private fun calculatorDefaults() = JsonObject().apply {
+        addProperty("schemeCode", openSchemes().first().schemeCode)
+        addProperty("mode", "SIP")
+        addProperty("amount", 5000.0)
+        addProperty("years", 3)
+    }
+
+    /**
+     * What [request]'s amount would be worth now by the scheme's NAVs: a SIP buys units each month for
+     * the years asked at that month's NAV, a lumpsum buys once at the NAV that many years back.
+     */
+    private fun calculate(user: String, request: JsonObject, record: Boolean): Pair<Int, Any> {
+        val scheme = schemes[request.get("schemeCode")?.asString] ?: return 404 to error("Unknown scheme")
+        val amount = request.get("amount")?.asDouble ?: 0.0
+        val years = request.get("years")?.asInt ?: 0
+        val mode = request.get("mode")?.asString ?: "SIP"
+        if (amount <= 0 || years <= 0) return 400 to error("Enter an amount and a period")
+        val months = years * 12
+        if (months >= scheme.navs.size) return 400 to error("The scheme has less than $years years of NAVs")
+        val (invested, units) = if (mode == "SIP") {
+            amount * months to (1..months).sumOf { amount / scheme.navAt(it) }
+        } else amount to amount / scheme.navAt(months)
+        val answer = mapOf("schemeCode" to scheme.schemeCode, "mode" to mode, "amount" to amount, "years" to years,
+            "invested" to round2(invested), "currentValue" to round2(units * scheme.nav), "schemes" to openSchemes().map { schemeJson(it) })
+        if (record) history.getOrPut(user) { mutableListOf() }.add(0, answer)
+        return 200 to answer
+    }
+
+    private val history = mutableMapOf<String, MutableList<Map<String, Any>>>()
+
+    private fun error(message: String) = mapOf("code" to "INVALID", "message" to message)
+
+    private companion object {
+        fun round2(v: Double) = (v * 100).roundToInt() / 100.0
+    }
+}
