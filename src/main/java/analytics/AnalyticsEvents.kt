@@ -16,5 +16,8 @@ enum class AnalyticsEvents {
     /** The user asks to try a failed load again. */
     Retry,
     CreateTapped,
-    ScreenClosed
+    ScreenClosed,
+
+    /** The page's mandates changed, so it loads them again. */
+    RefreshMandates
 }

@@ -24,8 +24,8 @@ class ScreenNavigator @Inject constructor(
     private val pages: EkycPages
 ) {
 
-    fun openScreen(pageId: String) {
-        activity.startActivity(Intent(activity, MOSLCommonActivity::class.java).putExtra(PageRegistry.PAGE_ID, pageId))
+    fun openScreen(pageId: String, args: Bundle = Bundle()) {
+        activity.startActivity(Intent(activity, MOSLCommonActivity::class.java).putExtras(args).putExtra(PageRegistry.PAGE_ID, pageId))
     }
 
     fun navigateTo(pageId: String, addToBackStack: Boolean, isSameUcc: Boolean = false) {
