@@ -27,8 +27,14 @@ class MfRoutes(seedDir: File) {
     class Seed(
         val schemes: List<Scheme>, val recommended: List<String>, val scanners: List<Map<String, String>>,
         val curated: List<Curated>, val invest: List<Map<String, String>>, val banner: Map<String, String>,
-        val returns: Map<String, String>, val holdings: Map<String, List<Holding>>, val mandates: Map<String, List<Map<String, Any>>>
+        val returns: Map<String, String>, val holdings: Map<String, List<Holding>>, val mandates: Map<String, List<Mandate>>,
+        val banks: Map<String, Banks>
     )
+
+    class Banks(val holderName: String, val accounts: List<Map<String, String>>)
+
+    class Mandate(val mandateId: String, val bankName: String, val accountNo: String, val amount: Double, val type: String,
+                  var status: String, val date: String)
 
     class Curated(val id: String, val name: String, val risk: String, val weights: Map<String, Double>)
 
@@ -36,6 +42,13 @@ class MfRoutes(seedDir: File) {
     private val seed = gson.fromJson(File(seedDir, "mf.json").readText(), Seed::class.java)
     private val schemes = seed.schemes.associateBy { it.schemeCode }
     private val holdings = mutableMapOf<String, MutableList<Holding>>()
+
+    private val mandates = mutableMapOf<String, MutableList<Mandate>>()
+    private var nextMandate = 1002
+
+    private fun mandatesOf(user: String) = mandates.getOrPut(user) {
+        seed.mandates[user].orEmpty().map { Mandate(it.mandateId, it.bankName, it.accountNo, it.amount, it.type, it.status, it.date) }.toMutableList()
+    }
 
     private fun holdingsOf(user: String) = holdings.getOrPut(user) {
         seed.holdings[user].orEmpty().map { Holding(it.schemeCode, it.units, it.cost) }.toMutableList()
@@ -49,6 +62,19 @@ class MfRoutes(seedDir: File) {
             "GET /mf/calculator/Dashboard" -> calculate(user, calculatorDefaults(), false)
             "POST /mf/calculator/Calculate" -> calculate(user, request, true)
             "GET /mf/calculator/History" -> 200 to history[user].orEmpty()
+            "GET /mf/mandate/BankInfo" -> seed.banks[user]?.let { b ->
+                200 to mapOf("clientInfo" to mapOf("clientCode" to user, "holderName" to b.holderName),
+                    "bankList" to b.accounts, "defaultBank" to b.accounts.first())
+            } ?: (404 to error("No bank account on record"))
+            "POST /mf/mandate/Create" -> createMandate(user, request)
+            "GET /mf/Report/MandateIds" -> 200 to mandatesOf(user).let { mine ->
+                mapOf("statuses" to listOf("All") + mine.map { it.status }.distinct().sorted(),
+                    "mandates" to mine.filter { query["status"].let { s -> s == null || s == "All" || s == it.status } })
+            }
+            "POST /mf/mandate/Cancel" -> mandatesOf(user).firstOrNull { it.mandateId == request.get("mandateId")?.asString }?.let { m ->
+                if (m.status != "PENDING" && m.status != "APPROVED") 400 to error("Mandate ${m.mandateId} is ${m.status}")
+                else { m.status = "CANCELLED"; 200 to mapOf("message" to "Mandate ${m.mandateId} cancelled") }
+            } ?: (404 to error("Unknown mandate"))
             else -> null
         }
     }
@@ -108,6 +134,19 @@ class MfRoutes(seedDir: File) {
             "invested" to round2(invested), "currentValue" to round2(units * scheme.nav), "schemes" to openSchemes().map { schemeJson(it) })
         if (record) history.getOrPut(user) { mutableListOf() }.add(0, answer)
         return 200 to answer
+    }
+
+    /** A new mandate on one of [user]'s accounts: an electronic one is approved, a physical one waits for the signed form. */
+    private fun createMandate(user: String, request: JsonObject): Pair<Int, Any> {
+        val account = seed.banks[user]?.accounts?.firstOrNull { it["accountNo"] == request.get("accountNo")?.asString }
+            ?: return 400 to error("Unknown bank account")
+        val amount = request.get("amount")?.asDouble ?: 0.0
+        if (amount < 500 || amount > 10_000_000) return 400 to error("The limit must be 500 to 1,00,00,000")
+        val type = request.get("type")?.asString ?: "electronic"
+        val mandate = Mandate("MD${nextMandate++}", account.getValue("bankName"), account.getValue("accountNo"), amount, type,
+            if (type == "electronic") "APPROVED" else "PENDING", java.time.LocalDate.now().toString())
+        mandatesOf(user).add(0, mandate)
+        return 200 to mapOf("message" to "Mandate ${mandate.mandateId} registered")
     }
 
     private val history = mutableMapOf<String, MutableList<Map<String, Any>>>()

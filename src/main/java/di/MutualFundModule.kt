@@ -2,11 +2,15 @@ package di
 
 import androidx.fragment.app.FragmentActivity
 import com.calrirex.mobile.mutualfund.investinmf.InvestInMFFragment
+import com.calrirex.mobile.mutualfund.reports.mandatebook.MandateBookFragment
+import com.calrirex.mobile.mutualfund.transactions.sip.mandate.MandateFragment
 import com.calrirex.mobile.mutualfunddomain.MfApi
 import dagger.Module
 import dagger.Provides
 import dagger.android.ContributesAndroidInjector
+import mandates.MandateBookView
 import presentation.InvestInMfContract
+import presentation.MandateView
 import retrofit2.Retrofit
 
 /** The mutual-fund screens and the server calls they make. */
@@ -15,6 +19,12 @@ abstract class MutualFundModule {
 
     @ContributesAndroidInjector(modules = [InvestInMfScreenModule::class])
     abstract fun investInMFFragment(): InvestInMFFragment
+
+    @ContributesAndroidInjector(modules = [MandateScreenModule::class])
+    abstract fun mandateFragment(): MandateFragment
+
+    @ContributesAndroidInjector(modules = [MandateBookScreenModule::class])
+    abstract fun mandateBookFragment(): MandateBookFragment
 
     companion object {
         @Provides
@@ -31,4 +41,26 @@ object InvestInMfScreenModule {
 
     @Provides
     fun activity(fragment: InvestInMFFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The mandate form's presenter works for the form and goes back from its host. */
+@Module
+object MandateScreenModule {
+
+    @Provides
+    fun view(fragment: MandateFragment): MandateView = fragment
+
+    @Provides
+    fun activity(fragment: MandateFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The mandate book's presenter works for the book and opens the mandate form from its host. */
+@Module
+object MandateBookScreenModule {
+
+    @Provides
+    fun view(fragment: MandateBookFragment): MandateBookView = fragment
+
+    @Provides
+    fun activity(fragment: MandateBookFragment): FragmentActivity = fragment.requireActivity()
 }

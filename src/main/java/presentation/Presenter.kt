@@ -39,8 +39,8 @@ class Presenter @Inject constructor(
                 .subscribe { view.renderCalculatorResult(it) }
         )
         disposables.add(view.observeItemUpdates().subscribe { view.renderItemUpdate(UiState.SuccessState(it)) })
-        disposables.add(view.observeSectionSelections().subscribe { navigator.open(it.pageId, it.args, true) })
-        disposables.add(view.observeSearchViewClicks().subscribe { navigator.open(SEARCH_PAGE, android.os.Bundle(), true) })
+        disposables.add(view.observeSectionSelections().subscribe { navigator.openScreen(it.pageId, it.args) })
+        disposables.add(view.observeSearchViewClicks().subscribe { navigator.openScreen(SEARCH_PAGE) })
         disposables.add(view.observeProfileClicks().subscribe { navigator.openScreen(PROFILE_PAGE) })
         disposables.add(view.observeNotificationClicks().subscribe { navigator.openScreen(NOTIFICATION_PAGE) })
         disposables.add(view.observeCoachMarkClicks().subscribe {

@@ -1,13 +1,11 @@
 package com.calrirex.mf
 
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import calculator.CalculatorItem
 import com.calrirex.mobile.R
-import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
 import com.calrirex.mobile.watchlist.logInCustomer
@@ -19,9 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
 import java.io.File
 
@@ -47,8 +43,7 @@ class MfDashboardTest {
 
     @Test
     fun showsTheHoldingsAndCalculatesALumpsumFromTheSeededNavs() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), MOSLCommonActivity::class.java).putExtra("pageId", "mf_dashboard")
-        val activity = Robolectric.buildActivity(MOSLCommonActivity::class.java, intent).setup().get()
+        val activity = mfPage("mf_dashboard")
         val list = activity.findViewById<RecyclerView>(R.id.mf_sections)
         waitUntil { "Invested 25,000.00 in 2 schemes" in texts(list) }
         assertTrue("New fund offers" in texts(list))

@@ -37,6 +37,8 @@ object PageRegistry {
         "dragwatchlist" to { com.calrirex.mobile.watchlist.scriprearrange.ScripRearrangeFragment() },
         "ManageWatchlist" to { com.calrirex.mobile.watchlist.managewatchlist.ManageWatchListPagerFragment() },
         "mf_dashboard" to { com.calrirex.mobile.mutualfund.investinmf.InvestInMFFragment() },
+        "create_mandate" to { com.calrirex.mobile.mutualfund.transactions.sip.mandate.MandateFragment() },
+        "mandate_book" to { com.calrirex.mobile.mutualfund.reports.mandatebook.MandateBookFragment() },
     )
 
     fun register(pageId: String, screen: () -> Fragment) {

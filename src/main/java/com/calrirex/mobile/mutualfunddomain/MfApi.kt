@@ -1,12 +1,15 @@
 package com.calrirex.mobile.mutualfunddomain
 
+import bankinfo.MandateBankInfo
 import io.reactivex.Observable
+import mandatedata.MandateBookData
 import model.CalculatorData
 import model.InvestInMfData
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.POST
+import retrofit2.http.Query
 
 /** The server's mutual-fund calls; each names the customer by the client code header. */
 interface MfApi {
@@ -19,4 +22,16 @@ interface MfApi {
 
     @POST("mf/calculator/Calculate")
     fun calculate(@Header("clientCode") clientCode: String, @Body input: CalculatorData): Observable<CalculatorData>
+
+    @GET("mf/mandate/BankInfo")
+    fun mandateBankInfo(@Header("clientCode") clientCode: String): Observable<MandateBankInfo>
+
+    @POST("mf/mandate/Create")
+    fun createMandate(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<MfMessage>
+
+    @GET("mf/Report/MandateIds")
+    fun mandateBook(@Header("clientCode") clientCode: String, @Query("status") status: String): Observable<MandateBookData>
+
+    @POST("mf/mandate/Cancel")
+    fun cancelMandate(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<MfMessage>
 }

@@ -1,6 +1,6 @@
 package com.calrirex.mobile.mutualfund.reports.mandatebook
 
-import adapterutils.ExchangeAdapterFactory
+import adapters.ExchangeAdapterFactory
 import android.os.Bundle
 import android.view.View
 import android.widget.ArrayAdapter
@@ -19,15 +19,20 @@ import mandates.MandateBookPresenter
 import mandates.MandateBookView
 import mandates.MandateItem
 import mfreports.ReportsEvent
-import pageevents.AnalyticsEvents
+import analytics.AnalyticsEvents
 import refreshutils.bind
-import section.ListSection
+import sections.ListSection
+import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.itemSelections
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import selection.SelectionAdapter
 import spinnerutils.bindItems
 import spinnerutils.rebindItems
-import uimodel.UiState
-import uimodel.UiState.ErrorState
-import uimodel.UiState.SuccessState
+import uistate.UiState
+import uistate.UiState.ErrorState
+import uistate.UiState.SuccessState
 
 class MandateBookFragment : PagerItemBaseFragment(), MandateBookView {
 
@@ -41,7 +46,7 @@ class MandateBookFragment : PagerItemBaseFragment(), MandateBookView {
      * One subject is shared by every MandateItem; getMandateEvents exposes only its MandateEvent
      * values.
      */
-    private val uiEvent: hq0.b_2<ReportsEvent> = hq0.b_2.d()
+    private val uiEvent: PublishSubject<ReportsEvent> = PublishSubject.create()
     private val selector = SelectionAdapter<SelectionAdapter.Selection>().apply {
         isSelectionEnabled = true
     }
@@ -54,7 +59,7 @@ class MandateBookFragment : PagerItemBaseFragment(), MandateBookView {
         }
     }
 
-    override fun getLayoutResId() = R.layout.fragment_mf_mandate_book
+    override fun getLayoutId() = R.layout.fragment_mf_mandate_book
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -66,19 +71,19 @@ class MandateBookFragment : PagerItemBaseFragment(), MandateBookView {
         analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
-    override fun onResultReceived(data: Bundle) {
+    override fun onResult(data: Bundle) {
         // An absent key reads as false, so only an explicit true sends the refresh event.
         if (data.getBoolean("refreshMandates"))
             analyticsEvents.onNext(AnalyticsEvents.RefreshMandates)
     }
 
-    override fun getRefreshEvents(): ip0.o_2<Unit> = hj.a_2.a(binding.swipeRefresh)
+    override fun getRefreshEvents(): Observable<Unit> = binding.swipeRefresh.refreshes()
 
-    override fun getStatusSelections(): ip0.o_2<Int> {
-        return jj.d_2.a(binding.spinnerStatus)
+    override fun getStatusSelections(): Observable<Int> {
+        return binding.spinnerStatus.itemSelections()
     }
 
-    override fun getCreateMandateClicks(): ip0.o_2<Unit> = ij.a_2.a(binding.btnCreateMandate)
+    override fun getCreateMandateClicks(): Observable<Unit> = binding.btnCreateMandate.clicks()
 
     /**
      * Throws if called before setupViews, because dataSection is lateinit.
@@ -100,11 +105,11 @@ class MandateBookFragment : PagerItemBaseFragment(), MandateBookView {
             val data = uiModel.data
             statusAdapter.bindItems(binding.spinnerStatus, data.statuses)
 
-            dataSection.header = LoadingItem()
+            dataSection.setHeader(LoadingItem())
             // The selector gets the same list the section shows, so selection refers to the
             // displayed items.
             val items = data.mandates.map { MandateItem(it, uiEvent, itemClickListener) }
-            dataSection.replaceItems(items)
+            dataSection.setItems(items)
             selector.setItems(items)
         }
     }
@@ -113,7 +118,7 @@ class MandateBookFragment : PagerItemBaseFragment(), MandateBookView {
         showProgress(binding.progressBar, uiModel.loading)
 
         if (uiModel is ErrorState) {
-            showErrorMessage(uiModel.error)
+            showError(uiModel.error)
         }
 
         if (uiModel is SuccessState) {
@@ -137,12 +142,12 @@ class MandateBookFragment : PagerItemBaseFragment(), MandateBookView {
             statusAdapter.rebindItems(binding.spinnerStatus, data.statuses, getSelectedStatus())
 
             val items = data.mandates.map { MandateItem(it, uiEvent, itemClickListener) }
-            dataSection.replaceItems(items)
+            dataSection.setItems(items)
             selector.setItems(items)
         }
     }
 
-    override fun getMandateEvents(): ip0.o_2<ReportsEvent.MandateEvent> {
+    override fun getMandateEvents(): Observable<ReportsEvent.MandateEvent> {
         return uiEvent.ofType(ReportsEvent.MandateEvent::class.java)
     }
 
@@ -156,7 +161,7 @@ class MandateBookFragment : PagerItemBaseFragment(), MandateBookView {
 
         if (uiModel is SuccessState) {
             val items = uiModel.data.map { MandateItem(it, uiEvent, itemClickListener) }
-            dataSection.replaceItems(items)
+            dataSection.setItems(items)
             selector.setItems(items)
         }
     }
@@ -177,10 +182,10 @@ class MandateBookFragment : PagerItemBaseFragment(), MandateBookView {
     }
 
     private fun setupViews() {
-        statusAdapter = ExchangeAdapterFactory.create(requireContext())
+        statusAdapter = ExchangeAdapterFactory.createSpinnerAdapter(requireContext(), emptyList())
         binding.spinnerStatus.adapter = statusAdapter
 
-        dataSection = ListSection(sectionContext)
+        dataSection = ListSection { presenter.load() }
         val groupAdapter = GroupAdapter<GroupieViewHolder>().apply { add(dataSection) }
         binding.mandateList.also { list ->
             list.adapter = groupAdapter

@@ -15,7 +15,6 @@ import androidx.appcompat.app.AlertDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.calrirex.mobile.coreui.core.InvestorBaseFragment
 import com.calrirex.mobile.mutualfund.R
-import labels.TextValue
 import paymentmodes.PaymentModes
 import adapters.exchangeAdapter
 import uistate.UiState
@@ -28,7 +27,10 @@ import presentation.MandatePresenter
 import presentation.MandateView
 import alerts.showAlert
 import bankinfo.MandateBankInfo
-import screenconfig.ScreenConfig
+import screen.ScreenConfig
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.itemSelections
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 
 class MandateFragment : InvestorBaseFragment(), MandateView {
@@ -40,7 +42,7 @@ class MandateFragment : InvestorBaseFragment(), MandateView {
      * One subject carries both HolderConfirmed and Create actions, and each observer picks its own
      * type with ofType.
      */
-    val actionSubject = hq0.b_2.d<MandateAction>()
+    val actionSubject = PublishSubject.create<MandateAction>()
 
     // Lets only letters and spaces through into holder names
     private val holderNameFilter = InputFilter {
@@ -57,8 +59,8 @@ class MandateFragment : InvestorBaseFragment(), MandateView {
         return@InputFilter null
     }
 
-    override val pageTitle: String
-        get() = "create_mandate"
+    override fun getPageTitle(): String
+        = "create_mandate"
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_mandate
@@ -66,9 +68,8 @@ class MandateFragment : InvestorBaseFragment(), MandateView {
 
     override fun getDefaultState(): ScreenConfig {
         return ScreenConfig(
-            isToolbarVisible = true,
-            isMenuVisible = false,
-            title = TextValue.fromRes(R.string.mf_page_title_create_mandate)
+            isFullScreen = false,
+            showMenu = false
         )
     }
 
@@ -84,11 +85,11 @@ class MandateFragment : InvestorBaseFragment(), MandateView {
         }
     }
 
-    override fun observeEcsMandateClicks() = ij.a_2.a(binding.tvECSMandate)
+    override fun observeEcsMandateClicks() = binding.tvECSMandate.clicks()
 
-    override fun observeAddHolderClicks() = ij.a_2.a(binding.btnAddHolder)
+    override fun observeAddHolderClicks() = binding.btnAddHolder.clicks()
 
-    override fun observeBankSelection() = jj.d_2.a(binding.llBank.spnr)
+    override fun observeBankSelection() = binding.llBank.spnr.itemSelections()
 
     override val selectedBank: OrderItem?
         get() = binding.llBank.spnr.selectedItem as? OrderItem
@@ -156,11 +157,11 @@ class MandateFragment : InvestorBaseFragment(), MandateView {
     }
 
     override fun renderBankState(uiModel: UiState<MandateBankInfo>) {
-        binding.progressBar.showLoading(uiModel.isLoading)
-        if (uiModel is UiState.Error) {
+        showProgress(binding.progressBar, uiModel.isLoading)
+        if (uiModel is UiState.ErrorState) {
             showError(uiModel.error)
         }
-        if (uiModel is UiState.Success) {
+        if (uiModel is UiState.SuccessState) {
             val bankInfo = uiModel.data
             binding.llClientCode.tvValue.text = bankInfo.clientInfo.clientCode
             binding.llHolderName.tvValue.text = bankInfo.clientInfo.holderName
@@ -173,11 +174,11 @@ class MandateFragment : InvestorBaseFragment(), MandateView {
     }
 
     override fun renderConfirmationState(uiModel: UiState<String>) {
-        showProgress(uiModel.isLoading)
-        if (uiModel is UiState.Error) {
+        showLoading(uiModel.isLoading)
+        if (uiModel is UiState.ErrorState) {
             showError(uiModel.error)
         }
-        if (uiModel is UiState.Success) {
+        if (uiModel is UiState.SuccessState) {
             createConfirmationDialog(uiModel.data).show()
         }
     }
@@ -214,6 +215,7 @@ class MandateFragment : InvestorBaseFragment(), MandateView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = FragmentMandateBinding.bind(view)
+        setTitleRes(R.string.mf_page_title_create_mandate)
 
         // Views and the binding must be ready before the presenter starts, because the view
         // getters and render methods read binding.
@@ -225,7 +227,7 @@ class MandateFragment : InvestorBaseFragment(), MandateView {
         // The presenter is started only after the initial mandate type is selected.
         presenter.start()
 
-        screenLoadSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun fillBankDetails(bankDetails: OrderItem) {
@@ -255,7 +257,7 @@ class MandateFragment : InvestorBaseFragment(), MandateView {
         }
     }
 
-    override fun observeCreateButtonClicks() = ij.a_2.a(binding.btnCreateMandate)
+    override fun observeCreateButtonClicks() = binding.btnCreateMandate.clicks()
 
     override fun observeCreateActions() = actionSubject.ofType(MandateAction.Create::class.java)
 
