@@ -3,6 +3,7 @@ package di
 import androidx.fragment.app.FragmentActivity
 import com.calrirex.mobile.mutualfund.investinmf.InvestInMFFragment
 import com.calrirex.mobile.mutualfund.reports.mandatebook.MandateBookFragment
+import com.calrirex.mobile.mutualfund.transactions.orderresult.MFOrderResultFragment
 import com.calrirex.mobile.mutualfund.transactions.sip.mandate.MandateFragment
 import com.calrirex.mobile.mutualfunddomain.MfApi
 import dagger.Module
@@ -25,6 +26,9 @@ abstract class MutualFundModule {
 
     @ContributesAndroidInjector(modules = [MandateBookScreenModule::class])
     abstract fun mandateBookFragment(): MandateBookFragment
+
+    @ContributesAndroidInjector(modules = [OrderResultScreenModule::class])
+    abstract fun mfOrderResultFragment(): MFOrderResultFragment
 
     companion object {
         @Provides
@@ -63,4 +67,12 @@ object MandateBookScreenModule {
 
     @Provides
     fun activity(fragment: MandateBookFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The order result opens the next page from its host. */
+@Module
+object OrderResultScreenModule {
+
+    @Provides
+    fun activity(fragment: MFOrderResultFragment): FragmentActivity = fragment.requireActivity()
 }

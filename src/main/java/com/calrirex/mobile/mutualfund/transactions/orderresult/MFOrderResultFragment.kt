@@ -21,7 +21,7 @@ class MFOrderResultFragment : DialogFragment() {
     lateinit var binding: MovingAverageBinding
     private val disposables = CompositeDisposable()
 
-    companion object
+    companion object {}
 
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so that navigator is set before the dialog and its
