@@ -12,7 +12,8 @@ class MfRoutes(seedDir: File) {
 
     class Scheme(
         val schemeCode: String, val schemeName: String, val category: String, val subCategory: String,
-        val rating: Int, val minSip: Double, val minLumpsum: Double, val closeDate: String?, val navs: List<List<Any>>
+        val rating: Int, val minSip: Double, val minLumpsum: Double, val closeDate: String?, val navs: List<List<Any>>,
+        val openDate: String?
     ) {
         val nav: Double get() = navAt(0)
 
@@ -59,6 +60,10 @@ class MfRoutes(seedDir: File) {
         val request = if (body.isBlank()) JsonObject() else gson.fromJson(body, JsonObject::class.java)
         return when (call) {
             "GET /mf/Dashboard" -> 200 to dashboard(user)
+            "GET /mf/Dashboard/NFO" -> 200 to seed.schemes.filter { it.closeDate != null }.map {
+                mapOf("schemeCode" to it.schemeCode, "schemeName" to it.schemeName, "category" to it.category.uppercase(),
+                    "openDate" to it.openDate, "closeDate" to it.closeDate, "minAmount" to it.minLumpsum)
+            }
             "GET /mf/calculator/Dashboard" -> calculate(user, calculatorDefaults(), false)
             "POST /mf/calculator/Calculate" -> calculate(user, request, true)
             "GET /mf/calculator/History" -> 200 to history[user].orEmpty()

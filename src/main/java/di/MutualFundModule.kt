@@ -2,6 +2,7 @@ package di
 
 import androidx.fragment.app.FragmentActivity
 import com.calrirex.mobile.mutualfund.investinmf.InvestInMFFragment
+import com.calrirex.mobile.mutualfund.investinmf.nfodetail.NFODetailFragment
 import com.calrirex.mobile.mutualfund.reports.mandatebook.MandateBookFragment
 import com.calrirex.mobile.mutualfund.transactions.orderresult.MFOrderResultFragment
 import com.calrirex.mobile.mutualfund.transactions.sip.mandate.MandateFragment
@@ -10,6 +11,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.android.ContributesAndroidInjector
 import mandates.MandateBookView
+import nfo.NFODetailView
 import presentation.InvestInMfContract
 import presentation.MandateView
 import retrofit2.Retrofit
@@ -29,6 +31,9 @@ abstract class MutualFundModule {
 
     @ContributesAndroidInjector(modules = [OrderResultScreenModule::class])
     abstract fun mfOrderResultFragment(): MFOrderResultFragment
+
+    @ContributesAndroidInjector(modules = [NfoScreenModule::class])
+    abstract fun nfoDetailFragment(): NFODetailFragment
 
     companion object {
         @Provides
@@ -75,4 +80,12 @@ object OrderResultScreenModule {
 
     @Provides
     fun activity(fragment: MFOrderResultFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The new fund offers page's presenter works for the page. */
+@Module
+object NfoScreenModule {
+
+    @Provides
+    fun view(fragment: NFODetailFragment): NFODetailView = fragment
 }

@@ -13,5 +13,5 @@ class NewFundManager(events: PublishSubject<UiEvent>) : DashboardSectionManager<
 
     override fun card(entry: MfScheme) = Triple(entry.schemeName, entry.category, "Closes " + entry.closeDate.orEmpty())
 
-    override fun pageOf(entry: MfScheme): Pair<String, Bundle> = "new_fund_offers" to bundleOf("mfScheme" to entry.schemeCode)
+    override fun pageOf(entry: MfScheme): Pair<String, Bundle> = "new_fund_offers" to bundleOf("schemeCategory" to entry.category)
 }

@@ -39,6 +39,7 @@ object PageRegistry {
         "mf_dashboard" to { com.calrirex.mobile.mutualfund.investinmf.InvestInMFFragment() },
         "create_mandate" to { com.calrirex.mobile.mutualfund.transactions.sip.mandate.MandateFragment() },
         "mandate_book" to { com.calrirex.mobile.mutualfund.reports.mandatebook.MandateBookFragment() },
+        "new_fund_offers" to { com.calrirex.mobile.mutualfund.investinmf.nfodetail.NFODetailFragment() },
     )
 
     fun register(pageId: String, screen: () -> Fragment) {

@@ -3,6 +3,7 @@ package com.calrirex.mobile.mutualfunddomain
 import bankinfo.MandateBankInfo
 import io.reactivex.Observable
 import mandatedata.MandateBookData
+import models.NfoItem
 import model.CalculatorData
 import model.InvestInMfData
 import retrofit2.http.Body
@@ -34,4 +35,7 @@ interface MfApi {
 
     @POST("mf/mandate/Cancel")
     fun cancelMandate(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<MfMessage>
+
+    @GET("mf/Dashboard/NFO")
+    fun newFundOffers(@Header("clientCode") clientCode: String): io.reactivex.rxjava3.core.Observable<List<NfoItem>>
 }

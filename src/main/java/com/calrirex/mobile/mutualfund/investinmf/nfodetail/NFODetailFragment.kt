@@ -8,23 +8,23 @@ import com.calrirex.mobile.coreui.core.MOSLCommonFragment
 import com.calrirex.mobile.mutualfund.R
 import com.xwray.groupie.GroupieViewHolder
 import analytics.AnalyticsEvents
-import databinding.PagerBinding
+import databinding.FragmentNfoDetailBinding
 import decoration.ItemSpacingDecoration
 import events.UiEvent
-import groups.GroupAdapter
+import com.xwray.groupie.GroupAdapter
 import javax.inject.Inject
 import logging.ErrorLogger
 import models.NfoItem
 import nfo.NFODetailPresenter
 import nfo.NFODetailView
 import nfo.NfoListItem
-import observable.Observable
+import io.reactivex.rxjava3.core.Observable
 import schemes.SchemeType
 import screen.ScreenConfig
 import sections.ListSection
-import subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import tabs.TabTypeAdapter
-import tabs.selections
+import com.jakewharton.rxbinding4.material.selections
 import uistate.UiState
 
 class NFODetailFragment : MOSLCommonFragment(), NFODetailView {
@@ -37,10 +37,10 @@ class NFODetailFragment : MOSLCommonFragment(), NFODetailView {
     @Inject
     lateinit var errorLogger: ErrorLogger
 
-    override val pageTitle: String
-        get() = "new_fund_offers"
+    override fun getPageTitle(): String
+        = "new_fund_offers"
 
-    lateinit var binding: PagerBinding
+    lateinit var binding: FragmentNfoDetailBinding
 
     private val uiEventSubject = PublishSubject.create<UiEvent>()
 
@@ -61,8 +61,8 @@ class NFODetailFragment : MOSLCommonFragment(), NFODetailView {
     }
 
     override fun canGoBack(): Boolean {
-        // Back navigation is handed to the section, for example to step out of a nested state.
-        return section.canGoBack()
+        // Back goes to the page before this one when there is one.
+        return parentFragmentManager.backStackEntryCount > 0
     }
 
     override fun onDestroyView() {
@@ -75,17 +75,17 @@ class NFODetailFragment : MOSLCommonFragment(), NFODetailView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setTitleRes(R.string.mf_app_title_new_fund_offers)
-        binding = PagerBinding.bind(view)
+        binding = FragmentNfoDetailBinding.bind(view)
         // The section has to exist before attach, because the presenter may push state into it
         // immediately.
         setupRecycler()
         presenter.attach()
 
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     fun setupRecycler() {
-        section = ListSection(loadingItem)
+        section = ListSection { uiEventSubject.onNext(UiEvent.Refresh) }
         val adapter = GroupAdapter<GroupieViewHolder>()
         val layoutManager = LinearLayoutManager(context)
         binding.recyclerView.apply {
@@ -116,7 +116,7 @@ class NFODetailFragment : MOSLCommonFragment(), NFODetailView {
     override fun showNfoState(uiModel: UiState<List<NfoItem>>) {
         // The status is applied before branching, so loading and error indicators follow every
         // state.
-        section.updateState(uiModel.status)
+        section.setLoading(uiModel.isLoading)
         when (uiModel) {
             is UiState.SuccessState -> {
                 // distinct() keeps the first-seen order. For example, [Equity, Debt, Equity] gives

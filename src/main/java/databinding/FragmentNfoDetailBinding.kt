@@ -1,0 +1,21 @@
+package databinding
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import com.calrirex.mobile.R
+import com.google.android.material.tabs.TabLayout
+
+/** View binding of fragment_nfo_detail: the asset-class tabs over the offers. */
+class FragmentNfoDetailBinding(
+    private val rootView: View,
+    val tlWatchlist: TabLayout,
+    val recyclerView: RecyclerView
+) : ViewBinding {
+
+    override fun getRoot(): View = rootView
+
+    companion object {
+        fun bind(view: View) = FragmentNfoDetailBinding(view, view.findViewById(R.id.tlWatchlist), view.findViewById(R.id.mf_nfo_list))
+    }
+}
