@@ -6,35 +6,19 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import calculator.CalculatorItem
 import com.calrirex.mobile.R
-import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
-import com.calrirex.mobile.watchlist.logInCustomer
 import com.google.gson.JsonParser
 import com.xwray.groupie.GroupAdapter
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubserver.StubServer
 import java.io.File
 
 /** The mutual-fund dashboard, opened by its page id: its sections from the stand-in, and its returns calculator. */
 @RunWith(RobolectricTestRunner::class)
-class MfDashboardTest {
-
-    private lateinit var server: StubServer
-
-    @Before
-    fun setUp() {
-        server = startStandIn()
-        logInCustomer()
-    }
-
-    @After
-    fun tearDown() = server.stop()
+class MfDashboardTest : MfStandInTest() {
 
     private fun texts(list: RecyclerView) = (0 until list.childCount).flatMap { i ->
         listOf(R.id.mf_header_title, R.id.mf_card_title, R.id.mf_card_detail)

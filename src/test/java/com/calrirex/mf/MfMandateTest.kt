@@ -8,15 +8,11 @@ import com.calrirex.mobile.R
 import com.calrirex.mobile.click
 import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.mobile.shownDialog
-import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
-import com.calrirex.mobile.watchlist.logInCustomer
 import orders.OrderItem
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,22 +20,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import presentation.MandatePresenter
-import stubserver.StubServer
 
 /** The mandate book opens the mandate form; a mandate made there shows in the book. */
 @RunWith(RobolectricTestRunner::class)
-class MfMandateTest {
-
-    private lateinit var server: StubServer
-
-    @Before
-    fun setUp() {
-        server = startStandIn()
-        logInCustomer()
-    }
-
-    @After
-    fun tearDown() = server.stop()
+class MfMandateTest : MfStandInTest() {
 
     private fun ids(list: RecyclerView) = (0 until list.childCount).mapNotNull {
         list.getChildAt(it).findViewById<TextView>(R.id.mf_mandate_id)?.text?.toString()

@@ -4,34 +4,18 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calrirex.mobile.R
 import com.calrirex.mobile.core.MOSLCommonActivity
-import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
-import com.calrirex.mobile.watchlist.logInCustomer
 import com.google.android.material.tabs.TabLayout
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 
 /** A new fund offer on the dashboard opens the offers page on its asset class's tab. */
 @RunWith(RobolectricTestRunner::class)
-class MfNfoTest {
-
-    private lateinit var server: StubServer
-
-    @Before
-    fun setUp() {
-        server = startStandIn()
-        logInCustomer()
-    }
-
-    @After
-    fun tearDown() = server.stop()
+class MfNfoTest : MfStandInTest() {
 
     private fun names(list: RecyclerView) = (0 until list.childCount).mapNotNull {
         list.getChildAt(it).findViewById<TextView>(R.id.mf_nfo_name)?.text?.toString()

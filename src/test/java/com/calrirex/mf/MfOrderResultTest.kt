@@ -4,31 +4,17 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import com.calrirex.mobile.R
 import com.calrirex.mobile.mutualfund.transactions.orderresult.MFOrderResultFragment
-import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubserver.StubServer
 
 /** The result of a placed order names the order and leads on to the order book. */
 @RunWith(RobolectricTestRunner::class)
-class MfOrderResultTest {
-
-    private lateinit var server: StubServer
-
-    @Before
-    fun setUp() {
-        server = startStandIn()
-    }
-
-    @After
-    fun tearDown() = server.stop()
+class MfOrderResultTest : MfStandInTest() {
 
     @Test
     fun showsTheOrderNumberAndOpensTheOrderBook() {
