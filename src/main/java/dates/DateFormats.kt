@@ -1,0 +1,11 @@
+package dates
+
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+/** The date formats the mutual-fund pages show dates in. */
+object DateFormats {
+
+    /** A day as "17 Dec 2026". */
+    val dateFormat = SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH)
+}
