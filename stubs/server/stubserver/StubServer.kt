@@ -36,6 +36,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
     private val menus: List<Menu> =
         gson.fromJson(File(seedDir, "menus.json").readText(), object : TypeToken<List<Menu>>() {}.type)
     private val watchlists = WatchlistRoutes(seedDir)
+    private val mf = MfRoutes(seedDir)
     private val sessions = mutableMapOf<String, String>()
     private val home = HomeRoutes(seedDir) { users[it]?.type == "customer" }
     val insta = InstaRoutes(seedDir) { url }
@@ -108,6 +109,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
                 ?: orderRoutes.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: reports.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: insta.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
+                ?: mf.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: (404 to mapOf("code" to "NOT_FOUND", "message" to "No such call"))
         }
         val bytes = gson.toJson(answer).toByteArray()

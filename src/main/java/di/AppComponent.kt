@@ -29,7 +29,8 @@ import user.UserManager
         QuoteModule::class,
         OrderModule::class,
         ReportsModule::class,
-        InstaModule::class
+        InstaModule::class,
+        MutualFundModule::class
     ]
 )
 interface AppComponent : AndroidInjector<MOSLApplication> {

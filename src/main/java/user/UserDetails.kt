@@ -17,5 +17,7 @@ data class UserDetails(
     /** Whether the user holds a portfolio-management (PMS) account, which sees no option strategies. */
     val isPMSPOSUser: Boolean = false,
     /** Whether the user has activated option strategies. */
-    val isProUser: Boolean = false
+    val isProUser: Boolean = false,
+    /** Whether the account gets the mutual-fund curated portfolios; absent means it does. */
+    val curatedEnabled: Boolean? = null
 )

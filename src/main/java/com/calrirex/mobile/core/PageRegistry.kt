@@ -48,6 +48,10 @@ object PageRegistry {
         "instaoptiondashboard" to { com.calrirex.mobile.insta_option_ui.dabbler.InstaDashBoardFragment() },
         "watchlisthome" to { com.calrirex.mobile.watchlist.WatchListFragment() },
         "stocksiphome" to { com.calrirex.mobile.watchlist.stocksip.StockSipFragment() },
+        "mf_dashboard" to { com.calrirex.mobile.mutualfund.investinmf.InvestInMFFragment() },
+        "create_mandate" to { com.calrirex.mobile.mutualfund.transactions.sip.mandate.MandateFragment() },
+        "mandate_book" to { com.calrirex.mobile.mutualfund.reports.mandatebook.MandateBookFragment() },
+        "new_fund_offers" to { com.calrirex.mobile.mutualfund.investinmf.nfodetail.NFODetailFragment() },
     )
 
     fun register(pageId: String, screen: () -> Fragment) {

@@ -1,0 +1,91 @@
+package di
+
+import androidx.fragment.app.FragmentActivity
+import com.calrirex.mobile.mutualfund.investinmf.InvestInMFFragment
+import com.calrirex.mobile.mutualfund.investinmf.nfodetail.NFODetailFragment
+import com.calrirex.mobile.mutualfund.reports.mandatebook.MandateBookFragment
+import com.calrirex.mobile.mutualfund.transactions.orderresult.MFOrderResultFragment
+import com.calrirex.mobile.mutualfund.transactions.sip.mandate.MandateFragment
+import com.calrirex.mobile.mutualfunddomain.MfApi
+import dagger.Module
+import dagger.Provides
+import dagger.android.ContributesAndroidInjector
+import mandates.MandateBookView
+import nfo.NFODetailView
+import presentation.InvestInMfContract
+import presentation.MandateView
+import retrofit2.Retrofit
+
+/** The mutual-fund screens and the server calls they make. */
+@Module
+abstract class MutualFundModule {
+
+    @ContributesAndroidInjector(modules = [InvestInMfScreenModule::class])
+    abstract fun investInMFFragment(): InvestInMFFragment
+
+    @ContributesAndroidInjector(modules = [MandateScreenModule::class])
+    abstract fun mandateFragment(): MandateFragment
+
+    @ContributesAndroidInjector(modules = [MandateBookScreenModule::class])
+    abstract fun mandateBookFragment(): MandateBookFragment
+
+    @ContributesAndroidInjector(modules = [OrderResultScreenModule::class])
+    abstract fun mfOrderResultFragment(): MFOrderResultFragment
+
+    @ContributesAndroidInjector(modules = [NfoScreenModule::class])
+    abstract fun nfoDetailFragment(): NFODetailFragment
+
+    companion object {
+        @Provides
+        fun mfApi(retrofit: Retrofit): MfApi = retrofit.create(MfApi::class.java)
+    }
+}
+
+/** The dashboard's presenter works for the dashboard and opens pages from its host. */
+@Module
+object InvestInMfScreenModule {
+
+    @Provides
+    fun view(fragment: InvestInMFFragment): InvestInMfContract = fragment
+
+    @Provides
+    fun activity(fragment: InvestInMFFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The mandate form's presenter works for the form and goes back from its host. */
+@Module
+object MandateScreenModule {
+
+    @Provides
+    fun view(fragment: MandateFragment): MandateView = fragment
+
+    @Provides
+    fun activity(fragment: MandateFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The mandate book's presenter works for the book and opens the mandate form from its host. */
+@Module
+object MandateBookScreenModule {
+
+    @Provides
+    fun view(fragment: MandateBookFragment): MandateBookView = fragment
+
+    @Provides
+    fun activity(fragment: MandateBookFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The order result opens the next page from its host. */
+@Module
+object OrderResultScreenModule {
+
+    @Provides
+    fun activity(fragment: MFOrderResultFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The new fund offers page's presenter works for the page. */
+@Module
+object NfoScreenModule {
+
+    @Provides
+    fun view(fragment: NFODetailFragment): NFODetailView = fragment
+}
