@@ -1,18 +1,30 @@
 // Stands in for the broker's account-opening (eKYC) server: leads, their mobile and email OTPs and
-// the step each lead goes on with. State is kept in memory, seeded from stubs/server/seed/ekyc.json;
+// the step each lead goes on with, and the answers the steps keep (PAN and date of birth, checked
+// against a small KRA directory). State is kept in memory, seeded from stubs/server/seed/ekyc.json;
 // an OTP the server "sends" is kept where a test can read it, as a phone would read the SMS.
 package stubserver
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import java.io.File
+import java.time.LocalDate
+import java.time.Period
+import java.time.format.DateTimeFormatter
+import java.time.format.DateTimeParseException
+import java.time.format.ResolverStyle
 import kotlin.random.Random
 
 class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
 
     class Referrer(val referralCode: String, val referralName: String, val clientCode: String, val email: String, val contactNumber: String)
 
-    class Seed(val minVersionCode: Int, val firstStep: String, val referrers: List<Referrer>, val pages: Map<String, String>)
+    /** A PAN as the KRA knows it. */
+    class PanRecord(val pan: String, val name: String, val dob: String, val aadhaarSeeded: Boolean)
+
+    class Seed(
+        val minVersionCode: Int, val firstStep: String, val referrers: List<Referrer>, val pages: Map<String, String>,
+        val panRecords: List<PanRecord>
+    )
 
     class Lead(val ekycUserId: String, val mobile: String, var name: String) {
         val lsqId = "LSQ-$ekycUserId"
@@ -24,6 +36,14 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
 
         /** The step the lead goes on with; a test may move it. */
         var nextPage = "OTPEMAIL"
+        var pan = ""
+        var panName = ""
+        var dob = ""
+        var panVerified = false
+        var panDocument = ""
+
+        /** Whether the app was told a copy of this unverified PAN may be uploaded. */
+        var panCopyOffered = false
     }
 
     private class EmailOtp(val lead: Lead, val email: String, var otp: String)
@@ -65,6 +85,16 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
                 ?: (404 to mapOf("message" to "No such lead"))
             "GET /ekyc/page" -> seed.pages[query["id"]]?.let { 200 to mapOf("url" to baseUrl() + it) }
                 ?: (404 to mapOf("message" to "No such page"))
+            "GET /ekyc/pan" -> leadById(query["ekycUserId"].orEmpty())?.let { 200 to panDetails(it) } ?: error("No such lead")
+            "POST /ekyc/pan/validate" -> leadById(field("ekycUserId"))?.let { 200 to validatePan(it, field("pan")) } ?: error("No such lead")
+            "POST /ekyc/pan/verify" -> leadById(field("ekycUserId"))?.let { verifyPan(it, field("pan"), field("dob")) } ?: error("No such lead")
+            "POST /ekyc/pan/upload" -> leadById(field("ekycUserId"))?.let { uploadPan(it, field("pan"), field("dob"), field("document")) }
+                ?: error("No such lead")
+            "POST /ekyc/pan/delete" -> leadById(field("ekycUserId"))?.takeIf { it.panDocument.isNotEmpty() }?.let {
+                it.panDocument = ""
+                200 to mapOf("message" to "PAN copy deleted")
+            } ?: error("No PAN copy to delete")
+            "POST /ekyc/pan/submit" -> leadById(field("ekycUserId"))?.let { submitPan(it) } ?: error("No such lead")
             else -> 404 to mapOf("code" to "NOT_FOUND", "message" to "No such call")
         }
     }
@@ -163,12 +193,94 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
         if (lead.nextPage == "OTPEMAIL") lead.nextPage = seed.firstStep
     }
 
+    private fun panDetails(lead: Lead): Map<String, Any> {
+        if (lead.pan.isEmpty() || lead.dob.isEmpty()) return mapOf("panDetails" to emptyList<Any>())
+        if (!lead.panVerified) lead.panCopyOffered = true
+        return mapOf(
+            "panDetails" to listOf(
+                mapOf(
+                    "panNumber" to lead.pan, "dob" to lead.dob, "name" to lead.panName, "displayName" to lead.panName,
+                    "isUploadAllowed" to !lead.panVerified,
+                    "uploadStatus" to if (lead.panDocument.isEmpty()) "NOT_UPLOADED" else "UPLOADED",
+                    "verificationStatus" to if (lead.panVerified) "VERIFIED" else "NOT_VERIFIED",
+                    "isPanLocked" to (lead.nextPage != "PAN"), "rejectReason" to ""
+                )
+            )
+        )
+    }
+
+    /** A PAN is five letters, four digits and a letter, the fourth letter P for a person. */
+    private fun validatePan(lead: Lead, pan: String): Map<String, Any?> {
+        fun answer(hasError: Boolean, errorMessage: String, statusCode: String, alert: String?, remarks: String?, seeded: Boolean, name: String): Map<String, Any?> = mapOf(
+            "hasError" to hasError, "errorMessage" to errorMessage, "statusCode" to statusCode, "alertMessage" to alert,
+            "alertRemarks" to remarks, "isAadhaarSeeded" to seeded, "panNumber" to pan, "fullName" to name,
+            "displayName" to name, "seedingUrl" to baseUrl() + "ekyc/web/seed"
+        )
+        if (!Regex("[A-Z]{3}P[A-Z][0-9]{4}[A-Z]").matches(pan)) return answer(true, "Please enter a valid PAN", "0", null, null, false, "")
+        if (leads.values.any { it !== lead && it.pan == pan }) {
+            return answer(false, "", "1", "PAN already in use", "This PAN belongs to another application", false, "")
+        }
+        val record = seed.panRecords.firstOrNull { it.pan == pan }
+        val name = record?.name ?: lead.name.uppercase()
+        if (lead.pan != pan) {
+            lead.pan = pan
+            lead.dob = ""
+            lead.panVerified = false
+            lead.panDocument = ""
+            lead.panCopyOffered = false
+        }
+        lead.panName = name
+        return answer(false, "", "0", null, null, record?.aadhaarSeeded ?: true, name)
+    }
+
+    private fun age(dob: String): Int? {
+        val date = try {
+            LocalDate.parse(dob, DateTimeFormatter.ofPattern("dd/MM/uuuu").withResolverStyle(ResolverStyle.STRICT))
+        } catch (e: DateTimeParseException) {
+            return null
+        }
+        return Period.between(date, LocalDate.now()).years.takeIf { !date.isAfter(LocalDate.now()) }
+    }
+
+    /** The date of birth of an adult; the KRA's record decides whether the PAN is verified or a copy must be uploaded. */
+    private fun verifyPan(lead: Lead, pan: String, dob: String): Pair<Int, Any> {
+        if (pan.isEmpty() || lead.pan != pan) return error("Please enter your PAN first")
+        val age = age(dob) ?: return error("Please enter a valid date of birth")
+        if (age < 18) return error("You must be at least 18 years old to open an account")
+        val record = seed.panRecords.firstOrNull { it.pan == pan }
+        if (record != null && record.dob != dob) return error("Date of birth does not match the PAN")
+        lead.dob = dob
+        lead.panVerified = record != null
+        return 200 to mapOf(
+            "verificationStatus" to if (lead.panVerified) "VERIFIED" else "NOT_VERIFIED",
+            "message" to if (lead.panVerified) "PAN verified with the KRA" else "The KRA could not verify this PAN; please upload a copy",
+            "isCompleted" to (lead.nextPage != "PAN"), "verified" to lead.panVerified
+        )
+    }
+
+    private fun uploadPan(lead: Lead, pan: String, dob: String, document: String): Pair<Int, Any> {
+        if (pan.isEmpty() || lead.pan != pan || lead.dob != dob) return error("Please enter your PAN and date of birth first")
+        if (document.isEmpty()) return error("Please choose a PAN copy")
+        lead.panDocument = document
+        return 200 to mapOf("uploadStatus" to "UPLOADED", "message" to "PAN copy uploaded")
+    }
+
+    /** The PAN step ends once the PAN and date of birth are checked, and a copy is uploaded where one was asked for; bank details come next. */
+    private fun submitPan(lead: Lead): Pair<Int, Any> {
+        if (lead.dob.isEmpty()) return error("Please verify your PAN first")
+        if (!lead.panVerified && lead.panCopyOffered && lead.panDocument.isEmpty()) return error("Please upload a copy of your PAN")
+        if (lead.nextPage == "PAN") lead.nextPage = "BANK"
+        return 200 to mapOf("ekycUserId" to lead.ekycUserId, "nextPage" to lead.nextPage)
+    }
+
     /** The calls these routes answer (other "/ekyc/" calls, such as the login pages' own, are not theirs). */
     object ROUTES {
         private val routes = setOf(
             "GET /ekyc/appversion", "POST /ekyc/referral", "POST /ekyc/register", "POST /ekyc/otp/send",
             "POST /ekyc/otp/verify", "POST /ekyc/truecaller", "POST /ekyc/email/otp", "POST /ekyc/email/resend",
-            "POST /ekyc/email/verify", "POST /ekyc/email/google", "GET /ekyc/user", "GET /ekyc/page"
+            "POST /ekyc/email/verify", "POST /ekyc/email/google", "GET /ekyc/user", "GET /ekyc/page",
+            "GET /ekyc/pan", "POST /ekyc/pan/validate", "POST /ekyc/pan/verify", "POST /ekyc/pan/upload",
+            "POST /ekyc/pan/delete", "POST /ekyc/pan/submit"
         )
 
         operator fun contains(route: String) = route in routes

@@ -5,6 +5,7 @@ import com.calrirex.app.coreui.base.BaseActivity
 import com.calrirex.ekycexpress.WebviewFragment
 import com.calrirex.ekycexpress.core.CommonActivity
 import com.calrirex.ekycexpress.core.EkycPages
+import com.calrirex.jetrevamp.pancard.EkycJetPanFragment
 import dagger.Binds
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
@@ -25,4 +26,7 @@ abstract class EkycCommonModule {
 
     @ContributesAndroidInjector(modules = [WebviewViewModule::class])
     abstract fun webview(): WebviewFragment
+
+    @ContributesAndroidInjector(modules = [EkycJetPanModule::class])
+    abstract fun pan(): EkycJetPanFragment
 }

@@ -64,4 +64,28 @@ interface EkycApi {
     /** {"url": …} of an account-opening web page. */
     @GET("ekyc/page")
     fun page(@Query("id") pageId: String, @Query("ekycUserId") ekycUserId: String): Observable<JsonObject>
+
+    /** The lead's PAN on record (an empty list when there is none). */
+    @GET("ekyc/pan")
+    fun pan(@Query("ekycUserId") ekycUserId: String): Observable<panapi.PanFetchResponse>
+
+    /** Checks a typed PAN; body {"ekycUserId": …, "pan": …}. */
+    @POST("ekyc/pan/validate")
+    fun validatePan(@Body request: Map<String, String>): Observable<panapi.ExchangeItem>
+
+    /** Checks a PAN with its date of birth (dd/MM/yyyy); body {"ekycUserId", "pan", "dob"}. */
+    @POST("ekyc/pan/verify")
+    fun verifyPan(@Body request: Map<String, String>): Observable<panapi.PanVerifyResponse>
+
+    /** Keeps an uploaded PAN copy; body {"ekycUserId", "pan", "dob", "document"}. */
+    @POST("ekyc/pan/upload")
+    fun uploadPan(@Body request: Map<String, String>): Observable<panstatus.CmrUploadResult>
+
+    /** Drops the uploaded PAN copy; body {"ekycUserId"}. */
+    @POST("ekyc/pan/delete")
+    fun deletePan(@Body request: Map<String, String>): Observable<JsonObject>
+
+    /** Ends the PAN step; the answer names the next step. */
+    @POST("ekyc/pan/submit")
+    fun submitPan(@Body request: Map<String, String>): Observable<UserDetails>
 }

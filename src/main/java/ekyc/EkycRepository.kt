@@ -82,6 +82,22 @@ class EkycRepository @Inject constructor(
     /** The address of the web page [pageId] for this lead. */
     fun pageUrl(pageId: String): Observable<String> = api.page(pageId, ekycUserId).map { it.get("url").asString }.apiErrors()
 
+    fun panDetails(): Observable<panapi.PanFetchResponse> = api.pan(ekycUserId).apiErrors()
+
+    fun validatePan(pan: String): Observable<panapi.ExchangeItem> =
+        api.validatePan(mapOf("ekycUserId" to ekycUserId, "pan" to pan)).apiErrors()
+
+    fun verifyPan(pan: String, dob: String): Observable<panapi.PanVerifyResponse> =
+        api.verifyPan(mapOf("ekycUserId" to ekycUserId, "pan" to pan, "dob" to dob)).apiErrors()
+
+    fun uploadPan(pan: String, dob: String, document: String): Observable<panstatus.CmrUploadResult> =
+        api.uploadPan(mapOf("ekycUserId" to ekycUserId, "pan" to pan, "dob" to dob, "document" to document)).apiErrors()
+
+    fun deletePan(): Observable<String> =
+        api.deletePan(mapOf("ekycUserId" to ekycUserId)).map { it.get("message").asString }.apiErrors()
+
+    fun submitPan(): Observable<UserDetails> = api.submitPan(mapOf("ekycUserId" to ekycUserId)).apiErrors()
+
     private fun keepLead(response: LeadResponse, mobile: String) {
         if (response.status) {
             userManager.setUser(

@@ -4,5 +4,8 @@ package errors
 enum class ErrorType {
     SERVICE_ERROR,
     NETWORK_ERROR,
-    UNKNOWN_ERROR
+    UNKNOWN_ERROR,
+
+    /** The server turned down what the user entered. */
+    VALIDATION_ERROR
 }

@@ -10,7 +10,6 @@ import com.calrirex.ekycexpress.jetlogin.jetverifyemailotp.EkycEmailFragment
 import com.calrirex.ekycexpress.jetlogin.registration.revamp.EkycRegistrationFragment
 import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
-import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,10 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubserver.EkycRoutes
 import stubserver.StubServer
-import usermanager.EkycUser
-import usermanager.UserManager2
 
 /** Account opening as the program joins it: the real Application and DI graph, the eKYC hosts and the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,17 +46,6 @@ class EkycJourneyTest {
             intent != null
         }
         return intent!!
-    }
-
-    /** A lead the stand-in and the app both keep, going on at [nextPage]. */
-    private fun keepLead(nextPage: String) {
-        val lead = EkycRoutes.Lead("EK9001", "9876500001", "Ravi Kumar").apply {
-            mobileVerified = true
-            this.nextPage = nextPage
-        }
-        server.ekyc.leads[lead.mobile] = lead
-        val preferences = app.getSharedPreferences(app.packageName + "_preferences", 0)
-        UserManager2(preferences, Gson()).setUser(EkycUser(lead.ekycUserId, lead.lsqId, lead.prospectOpportunityId, lead.mobile))
     }
 
     @Test
@@ -90,7 +75,7 @@ class EkycJourneyTest {
 
     @Test
     fun stepsHostOpensTheServersNextPageGoesBackToAPageAndAsksBeforeExit() {
-        keepLead("webview")
+        server.keepLead("webview")
         val host = Robolectric.buildActivity(CommonActivity::class.java).setup().get()
         host.page<WebviewFragment>("webview")
         host.onBackPressed()
@@ -114,7 +99,7 @@ class EkycJourneyTest {
 
     @Test
     fun webPageByItsIdEndsInTheCodesEvents() {
-        keepLead("webview")
+        server.keepLead("webview")
         val intent = Intent(app, CommonActivity::class.java).putExtra("pageId", "webview").putExtra("page_id", "ESIGN")
         val host = Robolectric.buildActivity(CommonActivity::class.java, intent).setup().get()
         val page = host.page<WebviewFragment>("webview")

@@ -10,6 +10,11 @@ import com.calrirex.ekycexpress.jetlogin.registration.revamp.EkycRegistrationFra
 import com.calrirex.mobile.waitUntil
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import com.google.gson.Gson
+import stubserver.EkycRoutes
+import stubserver.StubServer
+import usermanager.EkycUser
+import usermanager.UserManager2
 
 /** The page with [tag] in [activity]'s frame, once it is there. */
 inline fun <reified T : Fragment> FragmentActivity.page(tag: String): T {
@@ -39,4 +44,17 @@ fun EkycRegistrationFragment.submit(name: String, mobile: String, termsAccepted:
     binding.ekycJetRegisterMobileNumberEt.setText(mobile)
     binding.ekycJetRegisterTermsConditionCb.isChecked = termsAccepted
     binding.btnProceed.performClick()
+}
+
+/** A lead the stand-in and the app both keep, going on at [nextPage]. */
+fun StubServer.keepLead(nextPage: String): EkycRoutes.Lead {
+    val lead = EkycRoutes.Lead("EK9001", "9876500001", "Ravi Kumar").apply {
+        mobileVerified = true
+        this.nextPage = nextPage
+    }
+    ekyc.leads[lead.mobile] = lead
+    val app = RuntimeEnvironment.getApplication()
+    val preferences = app.getSharedPreferences(app.packageName + "_preferences", 0)
+    UserManager2(preferences, Gson()).setUser(EkycUser(lead.ekycUserId, lead.lsqId, lead.prospectOpportunityId, lead.mobile))
+    return lead
 }

@@ -6,11 +6,13 @@ import com.calrirex.app.coreui.base.BaseFragment
 import errors.ApiError
 import messages.MessageHelper
 import io.reactivex.subjects.PublishSubject
-import com.jakewharton.rxrelay2.PublishRelay
 import session.SessionManager
 import timer.InactivityTimer
 import drishti.DrishtiEvent
-import user.UserManager
+import usermanager.UserManager2 as UserManager
+import analytics.AnalyticsEvents
+import com.calrirex.app.coreui.base.BaseActivity
+import javax.inject.Inject
 
 /**
  * Base for the eKYC screens. It shows messages, forwards Torvenor results into events and runs an
@@ -18,14 +20,14 @@ import user.UserManager
  */
 abstract class CommonFragment() : BaseFragment() {
     lateinit var sessionManager: SessionManager
-    lateinit var userManager: UserManager
+    @Inject lateinit var userManager: UserManager
 
 
     private var pageViews: MutableMap<Int, View?> = mutableMapOf()
     private var inactivityTimer: InactivityTimer? = null
 
     val events: PublishSubject<OtherDetailsAction> = PublishSubject.create()
-    private val eventSource: PublishRelay<OtherDetailsAction> = PublishRelay.create()
+    val eventSource: PublishSubject<AnalyticsEvents> = PublishSubject.create()
 
 
     /**
@@ -55,6 +57,12 @@ abstract class CommonFragment() : BaseFragment() {
     fun showThrowableError(t: Throwable) {
         hideKeyboard(requireView())
         showApiError(toApiError(t))
+    }
+
+    /** Shows the host's loader while [loading], hides it after. */
+    fun handleProgress(loading: Boolean) {
+        val host = activity as? BaseActivity ?: return
+        if (loading) host.showLoader() else host.hideLoader()
     }
 
     fun showWarning(error: String) {

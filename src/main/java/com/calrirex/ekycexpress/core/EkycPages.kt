@@ -5,6 +5,7 @@ import com.calrirex.ekycexpress.WebviewFragment
 import com.calrirex.ekycexpress.jetlogin.jetsplash.JetSplashScreenFragment
 import com.calrirex.ekycexpress.jetlogin.jetverifyemailotp.EkycEmailFragment
 import com.calrirex.ekycexpress.jetlogin.registration.revamp.EkycRegistrationFragment
+import com.calrirex.jetrevamp.pancard.EkycJetPanFragment
 import javax.inject.Inject
 import navigator.FragmentEntry
 import navigator.FragmentResolver
@@ -23,7 +24,8 @@ class EkycPages @Inject constructor() : FragmentResolver {
     )
 
     private val commonPages: Map<String, () -> Fragment> = mapOf(
-        WEBVIEW to { WebviewFragment() }
+        WEBVIEW to { WebviewFragment() },
+        PAN to { EkycJetPanFragment() }
     )
 
     /** A new page for [pageId]; ask [has] first. */
@@ -40,5 +42,6 @@ class EkycPages @Inject constructor() : FragmentResolver {
         const val LEAD_FORM = "jetverifymobile"
         const val OTP_EMAIL = "OTPEMAIL"
         const val WEBVIEW = "webview"
+        const val PAN = "PAN"
     }
 }

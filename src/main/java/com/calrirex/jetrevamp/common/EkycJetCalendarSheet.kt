@@ -10,8 +10,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.calrirex.ekycexpress.R
-import dt.EkycJetPanCardUiEvent
-import hq0.PublishSubject
+import panflow.DobEvent as EkycJetPanCardUiEvent
+import io.reactivex.subjects.PublishSubject
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -34,7 +34,7 @@ class EkycJetCalendarSheet : BottomSheetDialogFragment() {
     var useShortRange = false
 
     private fun handleCancelClick(view: View) {
-        eventSubject.onNext(EkycJetPanCardUiEvent.DobPickedEvent)
+        eventSubject.onNext(EkycJetPanCardUiEvent.PickDateEvent)
         dismiss()
     }
 

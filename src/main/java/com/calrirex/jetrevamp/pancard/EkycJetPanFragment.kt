@@ -29,8 +29,8 @@ import panapi.PanVerifyResponse
 import panflow.DobEvent
 import panflow.EkycJetPanPresenter
 import panflow.EkycJetPanView
-import uimodel.UiState
-import clevertap.CleverTapLogger
+import uistate.UiState
+import analytics.CleverTapLogger
 import tracking.EventTracker
 import analytics.AnalyticsHelper
 import usermanager.UserManager2
@@ -41,15 +41,20 @@ import extensions.isValidDobFormat
 import extensions.parseDate
 import extensions.setClearAction
 import extensions.showError
-import apierror.ErrorModel
-import apierror.ErrorType
+import errors.ApiError as ErrorModel
+import errors.ErrorType
 import network.ApiException
-import screenevents.AnalyticsEvents
+import analytics.AnalyticsEvents
 import session.SessionManager
-import traderapp.CheckTraderApp
+import trader.CheckTraderApp
 import databinding.EkycJetPanBinding
 import masking.EditTextMasker
 import javax.inject.Inject
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.textChanges
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 class EkycJetPanFragment : CommonFragment(), EkycJetPanView {
     private var panNumber: String = ""
@@ -59,7 +64,7 @@ class EkycJetPanFragment : CommonFragment(), EkycJetPanView {
      * This is the single event channel shared with the calendar sheet, the upload sheet and the
      * seed link; each stream below filters it by event type.
      */
-    val dobSubject: hq0.b_2<DobEvent> = DobEvent.createSubject()
+    val dobSubject: PublishSubject<DobEvent> = DobEvent.createSubject()
     private var isPanPrefilled: Boolean = false
     private var prefilledDob: String = ""
     private var uploadStatus: CmrStatus = CmrStatus.NOT_UPLOADED
@@ -72,10 +77,10 @@ class EkycJetPanFragment : CommonFragment(), EkycJetPanView {
     private var dobSet: Boolean = false
 
 
-    lateinit var presenter: EkycJetPanPresenter
+    @Inject lateinit var presenter: EkycJetPanPresenter
     lateinit var sessionManager2: SessionManager
-    lateinit var userManagerImpl: UserManager2
-    lateinit var checkTraderApp: CheckTraderApp
+    @Inject lateinit var userManagerImpl: UserManager2
+    @Inject lateinit var checkTraderApp: CheckTraderApp
 
 
     @Inject
@@ -101,7 +106,7 @@ class EkycJetPanFragment : CommonFragment(), EkycJetPanView {
 
 
     fun setupDobField() {
-        (requireActivity() as CommonActivity).setupToolbarDefaults(true, 1, 6, "OTPEMAIL", true)
+        (requireActivity() as CommonActivity).setupToolbar(true, 1, 6, "OTPEMAIL", true)
         setupInputs()
         // DOB stays disabled until a PAN is accepted or a calendar date is picked.
         binding.etJetEnterDOB.isEnabled = false
@@ -183,7 +188,7 @@ class EkycJetPanFragment : CommonFragment(), EkycJetPanView {
 
     fun showCalendarSheet() {
         val sheet = EkycJetCalendarSheet()
-        sheet.setup(
+        sheet.setupSheet(
             dobSubject,
             binding.etJetEnterDOB.text.toString().parseDate()
         )
@@ -194,14 +199,14 @@ class EkycJetPanFragment : CommonFragment(), EkycJetPanView {
 
     override fun showUploadSheet() {
         val sheet = EkycJetUploadSheet()
-        sheet.setup(dobSubject)
+        sheet.configure(dobSubject)
         sheet.show(childFragmentManager, "pan")
     }
 
 
-    override fun deleteButtonClicks(): ip0.o_2<Unit> = ij.a_2.a(binding.ekycJetbtnDelete)
+    override fun deleteButtonClicks(): Observable<Unit> = binding.ekycJetbtnDelete.clicks()
 
-    override fun retakeButtonClicks(): ip0.o_2<Unit> = ij.a_2.a(binding.ekycJetbtnRetake)
+    override fun retakeButtonClicks(): Observable<Unit> = binding.ekycJetbtnRetake.clicks()
 
     override fun resetPanForm() {
         panNumber = ""
@@ -273,7 +278,7 @@ class EkycJetPanFragment : CommonFragment(), EkycJetPanView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // userId stays empty when there is no user.
-        userId = userManager.user?.ekycUserId ?: ""
+        userId = userManager.getUser()?.ekycUserId ?: ""
         // The binding must exist before setupDobField and presenter.start, because the presenter
         // subscribes to click and text streams built from these views.
         binding = EkycJetPanBinding.bind(view)
@@ -282,46 +287,46 @@ class EkycJetPanFragment : CommonFragment(), EkycJetPanView {
         eventSource.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
-    override fun proceedClicks(): ip0.o_2<Unit> {
-        return ij.a_2.a(binding.btnProceed)
+    override fun proceedClicks(): Observable<Unit> {
+        return binding.btnProceed.clicks()
     }
 
-    override fun pickDateEvents(): ip0.o_2<DobEvent.PickDateEvent> {
+    override fun pickDateEvents(): Observable<DobEvent.PickDateEvent> {
         return dobSubject
             .ofType(DobEvent.PickDateEvent::class.java)
     }
 
-    override fun continueEvents(): ip0.o_2<DobEvent.ContinueEvent> {
+    override fun continueEvents(): Observable<DobEvent.ContinueEvent> {
         return dobSubject
             .ofType(DobEvent.ContinueEvent::class.java)
     }
 
-    override fun verifyEvents(): ip0.o_2<DobEvent.DobEntered> {
+    override fun verifyEvents(): Observable<DobEvent.DobEntered> {
         return dobSubject
             .ofType(DobEvent.DobEntered::class.java)
     }
 
-    override fun seedClickEvents(): ip0.o_2<DobEvent.SeedClickEvent> {
+    override fun seedClickEvents(): Observable<DobEvent.SeedClickEvent> {
         return dobSubject
             .ofType(DobEvent.SeedClickEvent::class.java)
     }
 
-    override fun uploadEvents(): ip0.o_2<DobEvent.PanUploadEvent> {
+    override fun uploadEvents(): Observable<DobEvent.PanUploadEvent> {
         return dobSubject
             .ofType(DobEvent.PanUploadEvent::class.java)
     }
 
-    override fun deleteEvents(): ip0.o_2<DobEvent.DeleteEvent> {
+    override fun deleteEvents(): Observable<DobEvent.DeleteEvent> {
         return dobSubject
             .ofType(DobEvent.DeleteEvent::class.java)
     }
 
-    override fun resetEvents(): ip0.o_2<DobEvent.ResetEvent> {
+    override fun resetEvents(): Observable<DobEvent.ResetEvent> {
         return dobSubject
             .ofType(DobEvent.ResetEvent::class.java)
     }
 
-    override fun dobEditEvents(): ip0.o_2<DobEvent.DobCalendarEvent> {
+    override fun dobEditEvents(): Observable<DobEvent.DobCalendarEvent> {
         return dobSubject
             .ofType(DobEvent.DobCalendarEvent::class.java)
     }
@@ -443,7 +448,7 @@ class EkycJetPanFragment : CommonFragment(), EkycJetPanView {
                 // Analytics events are sent only for a logged-in user, and an upload is always
                 // reported with kra_verified "no".
                 if (userManager.isLoggedIn()) {
-                    val user = userManagerImpl.user
+                    val user = userManagerImpl.getUser()
                     analyticsHelper.logEvent("pan_verified", Bundle().apply {
                         putString("ekycuserid", user?.ekycUserId ?: "")
                         putString("lsqid", user?.lsqId ?: "")
@@ -454,7 +459,7 @@ class EkycJetPanFragment : CommonFragment(), EkycJetPanView {
                     })
 
                     val map = hashMapOf(
-                        "mobile_number" to (userManager.user?.mobileNumber ?: ""),
+                        "mobile_number" to (userManager.getUser()?.mobile ?: ""),
                         "DOB" to prefilledDob,
                         "full_name" to fullName,
                         "kra_verified" to "no"
@@ -488,7 +493,7 @@ class EkycJetPanFragment : CommonFragment(), EkycJetPanView {
                 // For an ApiException, the server message is shown under the DOB field and passed
                 // on as dobFormatError, which keeps the upload button hidden.
                 if (e is ApiException) {
-                    remarks = e.error.message  ?: ""
+                    remarks = e.body.message  ?: ""
                     binding.tilDbNumber.showError(remarks)
                     updatePanState(false, "", remarks)
                 } else {
@@ -515,7 +520,7 @@ class EkycJetPanFragment : CommonFragment(), EkycJetPanView {
                         showWarning(c.message)
 
                         if(userManager.isLoggedIn()){
-                            val user = userManagerImpl.user
+                            val user = userManagerImpl.getUser()
                             analyticsHelper.logEvent("pan_verified", Bundle().apply {
                                 putString("ekycuserid", user?.ekycUserId ?: "")
                                 putString("lsqid", user?.lsqId ?: "")
@@ -526,7 +531,7 @@ class EkycJetPanFragment : CommonFragment(), EkycJetPanView {
                             })
 
                             val map = hashMapOf(
-                                "mobile_number" to (userManager.user?.mobileNumber ?: ""),
+                                "mobile_number" to (userManager.getUser()?.mobile ?: ""),
                                 "DOB" to prefilledDob,
                                 "full_name" to fullName,
                                 "kra_verified" to "yes"
@@ -539,7 +544,7 @@ class EkycJetPanFragment : CommonFragment(), EkycJetPanView {
 
                         if(userManager.isLoggedIn()){
 
-                            val user = userManagerImpl.user
+                            val user = userManagerImpl.getUser()
                             analyticsHelper.logEvent("pan_verified", Bundle().apply {
                                 putString("ekycuserid", user?.ekycUserId ?: "")
                                 putString("lsqid", user?.lsqId ?: "")
@@ -550,7 +555,7 @@ class EkycJetPanFragment : CommonFragment(), EkycJetPanView {
                             })
 
                             val map = hashMapOf(
-                                "mobile_number" to (userManager.user?.mobileNumber ?: ""),
+                                "mobile_number" to (userManager.getUser()?.mobile ?: ""),
                                 "DOB" to prefilledDob,
                                 "full_name" to fullName,
                                 "kra_verified" to "no"
@@ -582,14 +587,14 @@ class EkycJetPanFragment : CommonFragment(), EkycJetPanView {
     fun trackPanSubmit() {
         // Nothing is tracked when there is no user. The trait depends on whether this is the
         // trader app.
-        val user = userManager.user ?: return
+        val user = userManager.getUser() ?: return
         val payload = hashMapOf<String, Any>(
             "Status" to "Success"
         )
 
             val trait =
                 if (checkTraderApp.isTraderApp()) "Pan_EKYC_Trader" else "Pan_EKYC_Investor"
-            EventTracker.track(requireContext(), user.mobileNumber, trait, payload)
+            EventTracker.track(requireContext(), user.mobile, trait, payload)
     }
 
 
@@ -695,14 +700,14 @@ class EkycJetPanFragment : CommonFragment(), EkycJetPanView {
 
 
     fun showErrorDialog(title: String, remarks: String) {
-        he.b_2(
+        MaterialAlertDialogBuilder(
             requireContext(), com.calrirex.ekycexpress.login.R.style.MyTitle_ThemeOverlay_MaterialComponents_MaterialAlertDialog
-        ).i(title).d(false)
-            .p(
+        ).setTitle(title).setCancelable(false)
+            .setPositiveButton(
                 com.calrirex.ekycexpress.login.R.string.ok
             ) { dialog, id ->
                 dialog.dismiss()
-            }.w()
+            }.show()
     }
 
     /**
@@ -813,9 +818,9 @@ class EkycJetPanFragment : CommonFragment(), EkycJetPanView {
         )
     }
 
-    override fun panTextChanges(): ip0.o_2<String> = jj.j_2.b(binding.etJetEnterPan).map { it.toString() }
+    override fun panTextChanges(): Observable<String> = binding.etJetEnterPan.textChanges().map { it.toString() }
 
-    override fun dobTextChanges(): ip0.o_2<String> = jj.j_2.b(binding.etJetEnterDOB).map { it.toString() }
+    override fun dobTextChanges(): Observable<String> = binding.etJetEnterDOB.textChanges().map { it.toString() }
 
     override  fun restoreDob(){
         binding.etJetEnterDOB.isEnabled = true
@@ -876,9 +881,9 @@ class EkycJetPanFragment : CommonFragment(), EkycJetPanView {
         }
     }
 
-    override fun verifiedPanClicks(): ip0.o_2<Unit> = ij.a_2.a(binding.ekycJetVerifiedPanView)
+    override fun verifiedPanClicks(): Observable<Unit> = binding.ekycJetVerifiedPanView.clicks()
 
-    override fun uploadPanClicks(): ip0.o_2<Unit> = ij.a_2.a(binding.btUploadpan)
+    override fun uploadPanClicks(): Observable<Unit> = binding.btUploadpan.clicks()
 
     /*This method updates the visibility of a verified indicator and label on the screen
    based on the value of the isVerified parameter*/

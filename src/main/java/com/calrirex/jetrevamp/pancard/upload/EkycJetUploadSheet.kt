@@ -11,17 +11,17 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.calrirex.ekycexpress.R
-import cs.CmrStatus
-import dt.DobEvent
+import panstatus.CmrStatus
+import panflow.DobEvent
 import et.UploadPresenter
 import et.UploadSheetView
-import hq0.PublishSubject
-import ij.clicks
-import ip0.Observable
+import io.reactivex.subjects.PublishSubject
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
 import javax.inject.Inject
-import sj.AnalyticsEvents
+import analytics.AnalyticsEvents
 import ts.EkycJetUploadUiSubject
-import uo0.AndroidSupportInjection
+import dagger.android.support.AndroidSupportInjection
 import us.UploaderHelper
 import xl.EkycJetPanAadharBinding
 

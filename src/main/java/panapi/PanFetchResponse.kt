@@ -1,0 +1,4 @@
+package panapi
+
+/** The lead's PAN on record, if any. */
+class PanFetchResponse(val panDetails: List<FundTransferResponse>?)

@@ -1,0 +1,83 @@
+package com.calrirex.ekycexpress
+
+import android.view.View
+import com.calrirex.ekycexpress.core.CommonActivity
+import com.calrirex.jetrevamp.pancard.EkycJetPanFragment
+import com.calrirex.mobile.startStandIn
+import com.calrirex.mobile.waitUntil
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+
+/** The PAN step in the steps' host, opened at the step the stand-in keeps for the lead. */
+@RunWith(RobolectricTestRunner::class)
+class EkycPanStepTest {
+
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = startStandIn()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun openPanStep(): EkycJetPanFragment =
+        Robolectric.buildActivity(CommonActivity::class.java).setup().get().page("PAN")
+
+    private fun EkycJetPanFragment.enterPan(pan: String) {
+        binding.etJetEnterPan.setText(pan)
+        waitUntil { binding.ekycPanName.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun panAndAdultDobAreVerifiedAndTheStepGoesOnToBank() {
+        val lead = server.keepLead("PAN")
+        val page = openPanStep()
+        page.enterPan("ABCPR1234K")
+        assertEquals("RAVI KUMAR", page.binding.ekycPanName.text.toString())
+
+        page.binding.etJetEnterDOB.setText("15/08/1990")
+        waitUntil { page.binding.ekycJetPanIvVerified.visibility == View.VISIBLE }
+        page.binding.btnProceed.performClick()
+        waitUntil { lead.nextPage == "BANK" }
+        assertTrue(lead.panVerified)
+        assertEquals("15/08/1990", lead.dob)
+    }
+
+    @Test
+    fun anUnderageDobIsRefusedBeforeTheServerIsAsked() {
+        val lead = server.keepLead("PAN")
+        val page = openPanStep()
+        page.enterPan("ABCPR1234K")
+        val dob = LocalDate.now().minusYears(17).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"))
+        page.binding.etJetEnterDOB.setText(dob)
+        assertEquals(page.getString(R.string.ekyc_jet_tv_invalid_pan_age_error), page.binding.tilDbNumber.error)
+        assertEquals("", lead.dob)
+    }
+
+    @Test
+    fun emptyFieldsOnProceedAndABadPanAreRefused() {
+        val lead = server.keepLead("PAN")
+        val page = openPanStep()
+        page.binding.btnProceed.performClick()
+        assertEquals(page.getString(R.string.ekyc_jet_invalid_pan_label), page.binding.tilPanNumber.error)
+        assertEquals(page.getString(R.string.ekyc_jet_invalid_pan_dob_label), page.binding.tilDbNumber.error)
+
+        page.binding.etJetEnterPan.setText("ABCDE1234F")
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Please enter a valid PAN" }
+        assertEquals("", page.binding.etJetEnterPan.text.toString())
+        assertEquals("", lead.pan)
+        assertEquals("PAN", lead.nextPage)
+    }
+}
