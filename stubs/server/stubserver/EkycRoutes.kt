@@ -214,7 +214,7 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
         fun answer(hasError: Boolean, errorMessage: String, statusCode: String, alert: String?, remarks: String?, seeded: Boolean, name: String): Map<String, Any?> = mapOf(
             "hasError" to hasError, "errorMessage" to errorMessage, "statusCode" to statusCode, "alertMessage" to alert,
             "alertRemarks" to remarks, "isAadhaarSeeded" to seeded, "panNumber" to pan, "fullName" to name,
-            "displayName" to name, "seedingUrl" to baseUrl() + "ekyc/web/seed"
+            "displayName" to name, "seedingUrl" to baseUrl() + seed.pages.getValue("SEED")
         )
         if (!Regex("[A-Z]{3}P[A-Z][0-9]{4}[A-Z]").matches(pan)) return answer(true, "Please enter a valid PAN", "0", null, null, false, "")
         if (leads.values.any { it !== lead && it.pan == pan }) {

@@ -1,5 +1,7 @@
 package panflow
 
+import android.os.Bundle
+import com.calrirex.ekycexpress.core.EkycPages
 import ekyc.EkycRepository
 import extensions.calculateAge
 import extensions.isValidDobFormat
@@ -12,7 +14,7 @@ import screen.ScreenNavigator
 /**
  * The PAN step: the lead's PAN on record is shown first; a full typed PAN is checked by the server,
  * then a full date of birth of an adult is checked with it. A PAN the KRA could not confirm is
- * uploaded as a copy. Proceed on a ready form ends the step and opens the step the server names.
+ * uploaded as a copy; a PAN not linked to Aadhaar offers the linking page. Proceed on a ready form ends the step and opens the step the server names.
  */
 class EkycJetPanPresenter @Inject constructor(
     private val view: EkycJetPanView,
@@ -30,6 +32,9 @@ class EkycJetPanPresenter @Inject constructor(
         view.dobEditEvents().subscribe { view.onDobSelected(it.dob) }.addTo(disposables)
         view.pickDateEvents().subscribe { view.restoreDob() }.addTo(disposables)
         view.verifiedPanClicks().subscribe { view.enableDobField() }.addTo(disposables)
+        view.seedClickEvents().subscribe {
+            navigator.open(EkycPages.WEBVIEW, Bundle().apply { putString("url", it.url) }, true)
+        }.addTo(disposables)
         view.uploadPanClicks().mergeWith(view.retakeButtonClicks()).subscribe { view.showUploadSheet() }.addTo(disposables)
         view.uploadEvents().switchMap { event ->
             repository.uploadPan(view.getPanNumber(), currentDob, event.uri).compose(RxSchedulers.toUiState())

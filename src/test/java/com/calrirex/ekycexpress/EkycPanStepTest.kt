@@ -1,5 +1,7 @@
 package com.calrirex.ekycexpress
 
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import com.calrirex.ekycexpress.core.CommonActivity
 import com.calrirex.jetrevamp.pancard.EkycJetPanFragment
@@ -9,12 +11,14 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
@@ -79,5 +83,19 @@ class EkycPanStepTest {
         assertEquals("", page.binding.etJetEnterPan.text.toString())
         assertEquals("", lead.pan)
         assertEquals("PAN", lead.nextPage)
+    }
+
+    @Test
+    fun aPanNotLinkedToAadhaarOffersTheLinkingPage() {
+        server.keepLead("PAN")
+        val page = openPanStep()
+        page.binding.etJetEnterPan.setText("BCDPS5678L")
+        waitUntil { page.binding.ekycSeedMsg.visibility == View.VISIBLE }
+        assertFalse(page.binding.etJetEnterDOB.isEnabled)
+
+        val text = page.binding.ekycSeedMsg.text as Spanned
+        text.getSpans(0, text.length, ClickableSpan::class.java).single().onClick(page.binding.ekycSeedMsg)
+        val web = page.requireActivity().page<WebviewFragment>("webview")
+        waitUntil { shadowOf(web.binding.webview).lastLoadedUrl == server.url + "ekyc/web/seed" }
     }
 }
