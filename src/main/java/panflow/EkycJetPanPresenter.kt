@@ -28,7 +28,8 @@ class EkycJetPanPresenter @Inject constructor(
         repository.panDetails().compose(RxSchedulers.toUiState()).subscribe(view::onPanFetched).addTo(disposables)
         view.proceedClicks().subscribe { view.onProceed() }.addTo(disposables)
         view.panTextChanges().skip(1).filter { !view.hasPrefilledPan() }.subscribe(::onPanText).addTo(disposables)
-        view.dobTextChanges().skip(1).filter { !view.hasPrefilledPan() }.subscribe(::onDobText).addTo(disposables)
+        view.dobTextChanges().skip(1).doOnNext { currentDob = it }.filter { !view.hasPrefilledPan() }
+            .subscribe(::onDobText).addTo(disposables)
         view.dobEditEvents().subscribe { view.onDobSelected(it.dob) }.addTo(disposables)
         view.pickDateEvents().subscribe { view.restoreDob() }.addTo(disposables)
         view.verifiedPanClicks().subscribe { view.enableDobField() }.addTo(disposables)
@@ -63,7 +64,6 @@ class EkycJetPanPresenter @Inject constructor(
         if (dob.length < DOB_LENGTH) return
         view.validateDob(dob)
         if (!dob.isValidDobFormat() || dob.calculateAge() < ADULT_AGE || view.getPanNumber().isEmpty()) return
-        currentDob = dob
         repository.verifyPan(view.getPanNumber(), dob).compose(RxSchedulers.toUiState())
             .subscribe(view::onPanVerifyResult).addTo(disposables)
     }

@@ -1,10 +1,14 @@
 package com.calrirex.ekycexpress
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import com.calrirex.ekycexpress.core.CommonActivity
 import com.calrirex.jetrevamp.pancard.EkycJetPanFragment
+import com.calrirex.jetrevamp.pancard.upload.EkycJetUploadSheet
 import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
 import java.time.LocalDate
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
+import us.UploaderHelper
 
 /** The PAN step in the steps' host, opened at the step the stand-in keeps for the lead. */
 @RunWith(RobolectricTestRunner::class)
@@ -97,5 +102,30 @@ class EkycPanStepTest {
         text.getSpans(0, text.length, ClickableSpan::class.java).single().onClick(page.binding.ekycSeedMsg)
         val web = page.requireActivity().page<WebviewFragment>("webview")
         waitUntil { shadowOf(web.binding.webview).lastLoadedUrl == server.url + "ekyc/web/seed" }
+    }
+
+    @Test
+    fun aPanTheKraCannotVerifyGoesOnWithAnUploadedCopy() {
+        val lead = server.keepLead("PAN")
+        openPanStep().apply {
+            enterPan("CDEPK4321M")
+            binding.etJetEnterDOB.setText("01/01/1990")
+        }
+        waitUntil { lead.dob == "01/01/1990" }
+        assertFalse(lead.panVerified)
+
+        val page = openPanStep()
+        waitUntil { page.binding.btUploadpan.visibility == View.VISIBLE }
+        page.binding.btUploadpan.performClick()
+        waitUntil { page.childFragmentManager.findFragmentByTag("pan")?.view != null }
+        val sheet = page.childFragmentManager.findFragmentByTag("pan") as EkycJetUploadSheet
+        sheet.requireView().findViewById<View>(R.id.ekyc_jetbtn_gallery).performClick()
+        sheet.onActivityResult(UploaderHelper.REQUEST_PICK, Activity.RESULT_OK, Intent().setData(Uri.parse("content://docs/pan.jpg")))
+        sheet.requireView().findViewById<View>(R.id.ekyc_jetbtn_proceed).performClick()
+        waitUntil { page.binding.ekycJetUploadedPanContainer.visibility == View.VISIBLE }
+        assertEquals("content://docs/pan.jpg", lead.panDocument)
+
+        page.binding.btnProceed.performClick()
+        waitUntil { lead.nextPage == "BANK" }
     }
 }
