@@ -36,6 +36,34 @@ class QuoteRoutes(seedDir: File, private val baseUrl: () -> String, private val 
         else -> null
     }
 
+    private val histories = mutableMapOf<String, MutableList<Scrip>>()
+
+    /**
+     * SearchScrip and its history for the customer [user]: a search lists the scrips whose symbol
+     * starts with the typed text before those whose name holds it (case ignored, by symbol within
+     * each), at most [MAX_RESULTS]; the history holds the scrips last opened from a search, newest
+     * first, each once, at most [MAX_HISTORY].
+     */
+    fun search(call: String, user: String, query: Map<String, String>): Pair<Int, Any>? = when (call) {
+        "GET /SearchScrip" -> 200 to search(query["text"].orEmpty().trim()).map { quote(it) }
+        "GET /SearchScrip/History" -> 200 to histories[user].orEmpty().map { quote(it) }
+        "POST /SearchScrip/History" -> find(query)?.let { scrip ->
+            val history = histories.getOrPut(user) { mutableListOf() }
+            history.remove(scrip)
+            history.add(0, scrip)
+            while (history.size > MAX_HISTORY) history.removeAt(history.size - 1)
+            200 to history.map { quote(it) }
+        } ?: notFound()
+        else -> null
+    }
+
+    private fun search(text: String): List<Scrip> {
+        if (text.isEmpty()) return emptyList()
+        val bySymbol = scrips.filter { it.symbol.startsWith(text, true) }.sortedBy { it.symbol }
+        val byName = scrips.filter { it !in bySymbol && it.name.orEmpty().contains(text, true) }.sortedBy { it.symbol }
+        return (bySymbol + byName).take(MAX_RESULTS)
+    }
+
     private fun quote(scrip: Scrip): Map<String, Any> {
         val price = lastPrice(scrip)
         val change = round2(price - scrip.previousClose)
@@ -108,4 +136,9 @@ class QuoteRoutes(seedDir: File, private val baseUrl: () -> String, private val 
     private fun notFound(): Pair<Int, Any> = 404 to mapOf("code" to "NOT_FOUND", "message" to "No such scrip")
 
     private fun round2(value: Double) = round(value * 100) / 100
+
+    private companion object {
+        const val MAX_RESULTS = 20
+        const val MAX_HISTORY = 10
+    }
 }
