@@ -41,21 +41,23 @@ class QuoteRoutes(seedDir: File, private val baseUrl: () -> String, private val 
     /**
      * SearchScrip and its history for the customer [user]: a search lists the scrips whose symbol
      * starts with the typed text before those whose name holds it (case ignored, by symbol within
-     * each), at most [MAX_RESULTS]; the history holds the scrips last opened from a search, newest
-     * first, each once, at most [MAX_HISTORY].
+     * each), at most [MAX_RESULTS], equities marked as open to a stock SIP; the history holds the
+     * scrips last opened from a search, newest first, each once, at most [MAX_HISTORY].
      */
     fun search(call: String, user: String, query: Map<String, String>): Pair<Int, Any>? = when (call) {
-        "GET /SearchScrip" -> 200 to search(query["text"].orEmpty().trim()).map { quote(it) }
-        "GET /SearchScrip/History" -> 200 to histories[user].orEmpty().map { quote(it) }
+        "GET /SearchScrip" -> 200 to search(query["text"].orEmpty().trim()).map { row(it) }
+        "GET /SearchScrip/History" -> 200 to histories[user].orEmpty().map { row(it) }
         "POST /SearchScrip/History" -> find(query)?.let { scrip ->
             val history = histories.getOrPut(user) { mutableListOf() }
             history.remove(scrip)
             history.add(0, scrip)
             while (history.size > MAX_HISTORY) history.removeAt(history.size - 1)
-            200 to history.map { quote(it) }
+            200 to history.map { row(it) }
         } ?: notFound()
         else -> null
     }
+
+    private fun row(scrip: Scrip) = quote(scrip) + ("isStockSIP" to (scrip.instrument == "EQ"))
 
     private fun search(text: String): List<Scrip> {
         if (text.isEmpty()) return emptyList()

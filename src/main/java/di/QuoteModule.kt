@@ -3,6 +3,7 @@ package di
 import androidx.fragment.app.Fragment
 import com.calrirex.mobile.quote.index.IndexQuoteFragment
 import com.calrirex.mobile.quote.moreinfo.keyindicator.KeyIndicatorsFragment
+import com.calrirex.mobile.quote.search.SearchFragment
 import dagger.Module
 import dagger.Provides
 import dagger.android.ContributesAndroidInjector
@@ -18,6 +19,9 @@ abstract class QuoteModule {
 
     @ContributesAndroidInjector(modules = [IndexQuoteModule::class])
     abstract fun indexQuoteFragment(): IndexQuoteFragment
+
+    @ContributesAndroidInjector(modules = [SearchModule::class])
+    abstract fun searchFragment(): SearchFragment
 
     companion object {
         @Provides

@@ -26,4 +26,21 @@ interface QuoteApi {
 
     @POST("Watchlist/AddScrip")
     fun addToWatchlist(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<JsonObject>
+
+    @GET("SearchScrip")
+    fun search(@Query("text") text: String): Observable<List<JsonObject>>
+
+    @GET("SearchScrip/History")
+    fun searchHistory(@Header("clientCode") clientCode: String): Observable<List<JsonObject>>
+
+    @POST("SearchScrip/History")
+    fun addSearchHistory(
+        @Header("clientCode") clientCode: String, @Query("exchangeCode") exchangeCode: Int, @Query("scripCode") scripCode: Int
+    ): Observable<List<JsonObject>>
+
+    @POST("StockSip/AddScrip")
+    fun addToStockSip(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<List<JsonObject>>
+
+    @POST("StockSip/DeleteScrips")
+    fun deleteFromStockSip(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<List<JsonObject>>
 }

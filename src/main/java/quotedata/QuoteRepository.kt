@@ -3,7 +3,11 @@ package quotedata
 import chart.ChartPoint
 import io.reactivex.Observable
 import javax.inject.Inject
+import com.calrirex.mobile.watchlist.scriprearrange.ScripInfoReArrange
+import com.google.gson.JsonObject
 import quotemodel.QuoteUiModel
+import scrip.Scrip2
+import searchcontract.PotDetailPresenter
 import user.UserManager
 import watchlistdomain.WatchlistRepository
 
@@ -30,4 +34,40 @@ class QuoteRepository @Inject constructor(
             api.addToWatchlist(userManager.clientCode(), mapOf("id" to list.id, "exchangeCode" to exchangeCode, "scripCode" to scripCode))
                 .map { list.name }
         }
+
+    /** Takes the scrip out of the customer's default watchlist; the server's message. */
+    fun deleteFromDefaultWatchlist(scrip: Scrip2): Observable<String> =
+        watchlists.names().flatMap { lists ->
+            val list = lists.firstOrNull { it.isDefault } ?: lists.first { it.isEditable }
+            watchlists.deleteScrip(list.id, ScripInfoReArrange(0, scrip.scripCode, scrip.exchangeCode, scrip.symbol, "", 0))
+        }
+
+    /** The scrips matching [text], with their prices. */
+    fun search(text: String): Observable<List<PotDetailPresenter>> = api.search(text).map { rows -> rows.map { it.toSearchRow() } }
+
+    /** The scrips the customer last opened from a search, newest first. */
+    fun searchHistory(): Observable<List<PotDetailPresenter>> =
+        api.searchHistory(userManager.clientCode()).map { rows -> rows.map { it.toSearchRow() } }
+
+    fun addSearchHistory(exchangeCode: Int, scripCode: Int): Observable<List<PotDetailPresenter>> =
+        api.addSearchHistory(userManager.clientCode(), exchangeCode, scripCode).map { rows -> rows.map { it.toSearchRow() } }
+
+    /** Puts the scrip into the stock SIP cart; the scrip's symbol. */
+    fun addToStockSip(scrip: Scrip2): Observable<String> =
+        api.addToStockSip(userManager.clientCode(), scrip.body()).map { scrip.symbol }
+
+    /** Takes the scrips out of the stock SIP cart; their symbols. */
+    fun deleteFromStockSip(scrips: List<Scrip2>): Observable<String> =
+        api.deleteFromStockSip(userManager.clientCode(), mapOf("scrips" to scrips.map { it.body() }))
+            .map { scrips.joinToString { it.symbol } }
+
+    private fun Scrip2.body() = mapOf("exchangeCode" to exchangeCode, "scripCode" to scripCode)
+
+    private fun JsonObject.toSearchRow() = PotDetailPresenter(
+        PotDetailPresenter.Details(
+            Scrip2(get("exchangeCode").asInt, get("scripCode").asInt, get("symbol").asString),
+            get("name").asString, get("lastPrice").asDouble, get("change").asDouble, get("changePercent").asDouble,
+            get("isStockSIP")?.asBoolean ?: false
+        )
+    )
 }

@@ -23,6 +23,15 @@ open class Section : NestedGroup() {
 
     open fun add(group: Group) = addAll(listOf(group))
 
+    /** Puts [group] at body position [position]. */
+    open fun add(position: Int, group: Group) {
+        hidePlaceholder()
+        group.registerGroupDataObserver(this)
+        children.add(position, group)
+        notifyItemRangeInserted(headerRows() + children.take(position).sumOf { it.getItemCount() }, group.getItemCount())
+        refreshPlaceholder()
+    }
+
     open fun addAll(groups: Collection<Group>) {
         if (groups.isEmpty()) return
         hidePlaceholder()

@@ -1,14 +1,29 @@
 package com.calrirex.quote
 
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.calrirex.mobile.R
+import com.calrirex.mobile.core.MOSLCommonActivity
+import com.calrirex.mobile.quote.search.SearchFragment
 import com.calrirex.mobile.startStandIn
+import com.calrirex.mobile.waitUntil
 import com.calrirex.mobile.watchlist.kept
+import com.calrirex.mobile.watchlist.logInCustomer
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The scrip search: results from the scrip master by the typed text, and the history kept per customer. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,6 +41,56 @@ class SearchTest {
         connection.requestMethod = "POST"
         connection.setRequestProperty("clientCode", "C001")
         assertEquals(200, connection.responseCode)
+    }
+
+    /** Opens the search page from the start with [pageSource], types [text] and gives the page once [symbol]'s row shows. */
+    private fun search(pageSource: String, text: String, symbol: String): Pair<MOSLCommonActivity, View> {
+        logInCustomer()
+        val intent = Intent(RuntimeEnvironment.getApplication(), MOSLCommonActivity::class.java)
+            .putExtra("pageId", "search_quote").putExtra("pageSource", pageSource)
+        val activity = Robolectric.buildActivity(MOSLCommonActivity::class.java, intent).setup().get()
+        val page = activity.supportFragmentManager.findFragmentByTag("search_quote") as SearchFragment
+        page.topView.etSearch.setText(text)
+        val rows = page.requireView().findViewById<RecyclerView>(R.id.rvSearch)
+        waitUntil { row(rows, symbol) != null }
+        return activity to row(rows, symbol)!!
+    }
+
+    private fun row(rows: RecyclerView, symbol: String): View? {
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1080, 1920)
+        return (0 until rows.childCount).map { rows.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.tvSymbol)?.text == symbol }
+    }
+
+    @Test
+    fun opensTheQuoteOfAScripFoundAndKeepsItInTheHistory() {
+        val (activity, row) = search("", "tc", "TCS")
+        row.performClick()
+        val open = row.findViewById<Button>(R.id.btnAction)
+        waitUntil { open.visibility == View.VISIBLE }
+        open.performClick()
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals("quote", shadowOf(activity).nextStartedActivity.getStringExtra("pageId"))
+        assertEquals(listOf("TCS"), symbols("SearchScrip/History"))
+    }
+
+    @Test
+    fun addsAScripFoundToTheWatchlist() {
+        val (_, row) = search("Watchlist", "infy", "INFY")
+        row.findViewById<Button>(R.id.btnAction).performClick()
+        val default = server.kept("Watchlist/Names").map { it.asJsonObject }.first { it.get("isDefault").asBoolean }.get("id").asInt
+        waitUntil { server.kept("Watchlist/ById?id=$default").any { it.asJsonObject.get("scripCode").asInt == 1594 } }
+    }
+
+    @Test
+    fun putsAScripFoundIntoTheStockSipCartAndLongPressSelectsAll() {
+        val (_, row) = search("StockSip", "tcs", "TCS")
+        row.performClick()
+        waitUntil { symbols("StockSip/CartScrips") == listOf("TCS") }
+        row.performLongClick()
+        waitUntil { row.findViewById<CheckBox>(R.id.cbSelect).visibility == View.VISIBLE }
+        assertTrue(row.findViewById<CheckBox>(R.id.cbSelect).isChecked)
     }
 
     @Test

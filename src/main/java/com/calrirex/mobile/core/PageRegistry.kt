@@ -39,6 +39,7 @@ object PageRegistry {
         "ManageWatchlist" to { com.calrirex.mobile.watchlist.managewatchlist.ManageWatchListPagerFragment() },
         "KeyIndicators" to { com.calrirex.mobile.quote.moreinfo.keyindicator.KeyIndicatorsFragment() },
         "indexquote" to { com.calrirex.mobile.quote.index.IndexQuoteFragment() },
+        "search_quote" to { com.calrirex.mobile.quote.search.SearchFragment() },
         "withdraw_funds" to { com.calrirex.mobile.fundtransfer.FundTransferPagerFragment() },
         "ledger" to { com.calrirex.mobile.tradingreportsui.ledger.LedgerFragment() },
         "ledger_details" to { com.calrirex.mobile.tradingreportsui.ledger.details.LedgerDetailFragment() },

@@ -13,8 +13,8 @@ import ads.SellingBannerHelper
 import ads.SellingBannerItem
 import analytics.BlitzllamaLogger
 import banner.SellingBanner
-import com.jakewharton.rxbinding4.view.clicks
-import com.jakewharton.rxbinding4.widget.textChanges
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.calrirex.mobile.coreui.helper.SafeLinearLayoutManager
 import com.calrirex.mobile.coreui.streamingui.StreamingBaseFragment
 import com.calrirex.mobile.quote.R
@@ -26,15 +26,15 @@ import com.xwray.groupie.OnItemLongClickListener
 import databinding.FragmentSearchBinding
 import databinding.SearchTopBinding
 import decoration.ItemSpacingDecoration
-import events.AnalyticsEvents
+import analytics.AnalyticsEvents
 import exchange.ExchangeItem
-import feed.CommodityResponse
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.subjects.PublishSubject
+import streaming.CommodityResponse
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 import logging.ErrorLogger
 import recycler.visibleItems
-import scrip.Scrip
+import scrip.Scrip2 as Scrip
 import screen.ScreenConfig
 import searchcontract.PotDetailPresenter
 import searchcontract.SearchPresenter
@@ -44,9 +44,9 @@ import searchitems.ScripSearchItem
 import searchitems.SearchItem
 import searchitems.StockSipSearchItem
 import searchitems.WatchlistSearchItem
-import section.ListSection
+import sections.ListSection
 import selection.SelectionAdapter
-import state.UiState
+import uistate.UiState
 
 class SearchFragment : StreamingBaseFragment(), SearchViewContract, OnItemLongClickListener {
 
@@ -80,10 +80,10 @@ class SearchFragment : StreamingBaseFragment(), SearchViewContract, OnItemLongCl
         val requests = mLayoutManager.visibleItems(itemList)
             .filterIsInstance<SearchItem<*>>()
             .map { it.item.broadcastRequest() }
-        subscribeStreaming(requests)
+        sendRequests(requests)
     }
-    private val selectionAdapter: SelectionAdapter<SelectionAdapter.SelectionItem> = SelectionAdapter<SelectionAdapter.SelectionItem>().apply {
-        setSelectable(true)
+    private val selectionAdapter: SelectionAdapter<SearchItem<*>> = SelectionAdapter<SearchItem<*>>().apply {
+        selectionEnabled = true
     }
     /**
      * All row events go through this one subject, and each *Events() method below filters it by
@@ -105,7 +105,7 @@ class SearchFragment : StreamingBaseFragment(), SearchViewContract, OnItemLongCl
             // row scrolls into view only when it becomes selected.
             val setSelected = !item.isSelected()
             item.toggle()
-            selectionAdapter.select(item)
+            selectionAdapter.emit(item)
             if (setSelected) {
                 item.scrollToTop()
             }
@@ -116,7 +116,7 @@ class SearchFragment : StreamingBaseFragment(), SearchViewContract, OnItemLongCl
                 searchUiEvent.onNext(UiEvent.ScripClicked(scrip))
             } else {
                 val message = getString(R.string.quote_stock_sip_search_disabled)
-                showToast(message)
+                showMessage(message)
             }
         }
     }
@@ -186,7 +186,7 @@ class SearchFragment : StreamingBaseFragment(), SearchViewContract, OnItemLongCl
             // update replaces the adapter's groups, so only the result section stays shown while
             // an error is displayed.
             groupAdapter.update(listOf(resultSection))
-            resultSection.showError(error, 1)
+            resultSection.showError(error)
         }
 
         if (uiModel is UiState.SuccessState) {
@@ -197,10 +197,10 @@ class SearchFragment : StreamingBaseFragment(), SearchViewContract, OnItemLongCl
             // updates therefore apply only to whichever render ran last.
             itemList.clear()
             scrips.buildItems(itemList)
-            resultSection.clearItems()
+            resultSection.reset()
             resultSection.setItems(itemList)
             addSellingBanner(itemList.size, resultSection)
-            selectionAdapter.setItems(itemList)
+            selectionAdapter.emitAll(itemList)
             // The delay lets the list lay out the new rows before scrolling, so the streaming
             // subscription sees the right visible items.
             binding.rvSearch.postDelayed(
@@ -217,7 +217,7 @@ class SearchFragment : StreamingBaseFragment(), SearchViewContract, OnItemLongCl
             val error = uiModel.error
             errorLogger.logError("search", "SearchScrip/History", error)
 
-            historySection.showError(error, 0)
+            historySection.showError(error)
         }
 
         if (uiModel is UiState.SuccessState) {
@@ -230,7 +230,7 @@ class SearchFragment : StreamingBaseFragment(), SearchViewContract, OnItemLongCl
             scrips.buildItems(itemList)
             historySection.setItems(itemList)
             addSellingBanner(itemList.size, historySection)
-            selectionAdapter.setItems(itemList)
+            selectionAdapter.emitAll(itemList)
             binding.rvSearch.postDelayed(
                 { scrollToItemsTop() },
                 100
@@ -278,10 +278,10 @@ class SearchFragment : StreamingBaseFragment(), SearchViewContract, OnItemLongCl
     }
 
     private fun setupRecycler() {
-        historySection = ListSection(headerClickListener = itemClickListener)
-        historySection.setSubject(navEventSubject)
-        resultSection = ListSection(headerClickListener = itemClickListener)
-        resultSection.setSubject(navEventSubject)
+        historySection = ListSection { searchUiEvent.onNext(UiEvent.Refresh) }
+        historySection.setEventSubject(analyticsEvents)
+        resultSection = ListSection { searchUiEvent.onNext(UiEvent.Refresh) }
+        resultSection.setEventSubject(analyticsEvents)
         groupAdapter = GroupAdapter()
         mLayoutManager = SafeLinearLayoutManager(requireContext())
         groupAdapter.add(historySection)
@@ -350,7 +350,7 @@ class SearchFragment : StreamingBaseFragment(), SearchViewContract, OnItemLongCl
     }
 
     override fun renderAddScrip(uiModel: UiState<Pair<ExchangeItem, String>>) {
-        setLoading(uiModel.isLoading)
+        showLoading(uiModel.isLoading)
 
         if (uiModel is UiState.ErrorState) {
             val error = uiModel.error
@@ -365,7 +365,7 @@ class SearchFragment : StreamingBaseFragment(), SearchViewContract, OnItemLongCl
     }
 
     override fun onDeleteScripsResult(uiModel: UiState<Pair<Scrip, String>>) {
-        setLoading(uiModel.isLoading)
+        showLoading(uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
             val error = uiModel.error
             errorLogger.logError("search", "StockSip/DeleteScrips", error)
@@ -381,7 +381,7 @@ class SearchFragment : StreamingBaseFragment(), SearchViewContract, OnItemLongCl
         for (response in streamingResponse) {
             // Rows are matched by symbol and only the first match is updated. A row is redrawn
             // only when update() reports a change.
-            val item = itemList.firstOrNull { it.item.getSymbol() == response.symbol }
+            val item = itemList.firstOrNull { it.item.getSymbol() == response.key }
             item?.let {
                 if (it.item.update(response)) {
                     it.refresh()
@@ -433,17 +433,14 @@ class SearchFragment : StreamingBaseFragment(), SearchViewContract, OnItemLongCl
     }
 
     fun addSellingBanner(count: Int, section: ListSection) {
-        val banner = sellingBannerHelper.getBanner("search")
-        // This clear runs before the enabled and null checks, so it happens on every call even
-        // when no banner is added.
-        section.clear()
-        if (sellingBannerHelper.isBannerEnabled() && banner != null) {
+        val banner = sellingBannerHelper.bannerFor("search")
+        if (sellingBannerHelper.isEnabled() && banner != null) {
             when {
                 // The banner goes after the fifth item when there are at least five, e.g. 12 items
                 // put it at position 5. With 1 to 4 items it is appended at the end, and with 0
                 // items no banner is added.
-                count >= 5 -> section.insert(5, SellingBannerItem(banner, adsUiEvents))
-                count < 5 && count != 0 -> section.append(SellingBannerItem(banner, adsUiEvents))
+                count >= 5 -> section.add(5, SellingBannerItem(banner, adsUiEvents))
+                count < 5 && count != 0 -> section.add(SellingBannerItem(banner, adsUiEvents))
             }
         }
     }
@@ -473,7 +470,7 @@ class SearchFragment : StreamingBaseFragment(), SearchViewContract, OnItemLongCl
     /*---------------------------------------------------------------
         LIFECYCLE
     ---------------------------------------------------------------*/
-    override fun onReadArguments(bundle: Bundle) {
+    override fun readArguments(bundle: Bundle) {
         // first is true only when a non-empty "pageSource" argument was passed, and second is the
         // raw value. A missing argument gives (false, ""), and "Watchlist" gives (true,
         // "Watchlist").
@@ -490,10 +487,7 @@ class SearchFragment : StreamingBaseFragment(), SearchViewContract, OnItemLongCl
 
     override fun getDefaultState(): ScreenConfig =
         ScreenConfig(
-            toolbarVisible = pageSource.first,
-            toolbarTransparent = !pageSource.first,
-            drawerSwipeEnabled = pageSource.first,
-            pagerSwipeEnabled = pageSource.second != "StockSip"
+            showBottomNavigation = !pageSource.first
         )
 
 
@@ -501,7 +495,7 @@ class SearchFragment : StreamingBaseFragment(), SearchViewContract, OnItemLongCl
 
     override fun getPageTitle(): String = "search_quote"
 
-    override fun isSearchScreen(): Boolean = true
+    fun isSearchScreen(): Boolean = true
 
     override fun onBackPressed(): Boolean {
         // The back event is emitted on every press. The return value is true only when a non-empty
@@ -517,8 +511,8 @@ class SearchFragment : StreamingBaseFragment(), SearchViewContract, OnItemLongCl
         return pageSource.first
     }
 
-    override fun hasContent(): Boolean =
-        historySection.hasContent() || resultSection.hasContent()
+    fun hasContent(): Boolean =
+        historySection.hasItems() || resultSection.hasItems()
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_search
@@ -542,7 +536,7 @@ class SearchFragment : StreamingBaseFragment(), SearchViewContract, OnItemLongCl
         setupRecycler()
         showKeyboard()
         presenter.attach()
-        navEventSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun onDestroyView() {
@@ -573,11 +567,11 @@ class SearchFragment : StreamingBaseFragment(), SearchViewContract, OnItemLongCl
         return searchUiEvent.ofType(UiEvent.Select::class.java)
     }
 
-    override fun adsPrimaryEvents(): Observable<AdsUiEvent.Primary> =
-        adsUiEvents.ofType(AdsUiEvent.Primary::class.java)
+    override fun adsPrimaryEvents(): Observable<AdsUiEvent.BannerClicked> =
+        adsUiEvents.ofType(AdsUiEvent.BannerClicked::class.java)
 
-    override fun adsSecondaryEvents(): Observable<AdsUiEvent.Secondary> =
-        adsUiEvents.ofType(AdsUiEvent.Secondary::class.java)
+    override fun adsSecondaryEvents(): Observable<AdsUiEvent.BannerClosed> =
+        adsUiEvents.ofType(AdsUiEvent.BannerClosed::class.java)
 
     override fun sellingBanner(): Observable<UiEvent.SellingBanner> =
         searchUiEvent.ofType(UiEvent.SellingBanner::class.java)
@@ -588,8 +582,8 @@ class SearchFragment : StreamingBaseFragment(), SearchViewContract, OnItemLongCl
         // The banner is added to both sections only when at least five rows exist; otherwise both
         // sections are cleared.
         if (itemList.size >= 5) {
-            historySection.addItem(banner)
-            resultSection.addItem(banner)
+            historySection.add(banner)
+            resultSection.add(banner)
             historySection.setItems(itemList)
             resultSection.setItems(itemList)
         } else {

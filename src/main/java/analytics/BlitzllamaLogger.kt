@@ -1,0 +1,10 @@
+package analytics
+
+import androidx.core.os.bundleOf
+import javax.inject.Inject
+
+/** Logs the user's steps that may start a survey, as analytics events named after the step. */
+class BlitzllamaLogger @Inject constructor(private val analyticsHelper: AnalyticsHelper) {
+
+    fun logEvent(event: String, screen: String) = analyticsHelper.logEvent(event, bundleOf("page" to screen))
+}
