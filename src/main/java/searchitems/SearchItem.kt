@@ -23,7 +23,7 @@ abstract class SearchItem<T : ItemSearchScripBinding>(val item: PotDetailPresent
         this.selected = selected
     }
 
-    fun isSelected() = selected
+    override fun isSelected() = selected
 
     /** Shows the row's price again after a tick. */
     fun refresh() = notifyChanged()

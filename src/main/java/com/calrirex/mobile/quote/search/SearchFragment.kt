@@ -83,7 +83,7 @@ class SearchFragment : StreamingBaseFragment(), SearchViewContract, OnItemLongCl
         sendRequests(requests)
     }
     private val selectionAdapter: SelectionAdapter<SearchItem<*>> = SelectionAdapter<SearchItem<*>>().apply {
-        selectionEnabled = true
+        setSingleSelection(true)
     }
     /**
      * All row events go through this one subject, and each *Events() method below filters it by
@@ -105,7 +105,7 @@ class SearchFragment : StreamingBaseFragment(), SearchViewContract, OnItemLongCl
             // row scrolls into view only when it becomes selected.
             val setSelected = !item.isSelected()
             item.toggle()
-            selectionAdapter.emit(item)
+            selectionAdapter.select(item)
             if (setSelected) {
                 item.scrollToTop()
             }
@@ -200,7 +200,7 @@ class SearchFragment : StreamingBaseFragment(), SearchViewContract, OnItemLongCl
             resultSection.reset()
             resultSection.setItems(itemList)
             addSellingBanner(itemList.size, resultSection)
-            selectionAdapter.emitAll(itemList)
+            selectionAdapter.setItems(itemList)
             // The delay lets the list lay out the new rows before scrolling, so the streaming
             // subscription sees the right visible items.
             binding.rvSearch.postDelayed(
@@ -230,7 +230,7 @@ class SearchFragment : StreamingBaseFragment(), SearchViewContract, OnItemLongCl
             scrips.buildItems(itemList)
             historySection.setItems(itemList)
             addSellingBanner(itemList.size, historySection)
-            selectionAdapter.emitAll(itemList)
+            selectionAdapter.setItems(itemList)
             binding.rvSearch.postDelayed(
                 { scrollToItemsTop() },
                 100
