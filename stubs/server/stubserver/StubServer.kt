@@ -38,6 +38,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
     private val watchlists = WatchlistRoutes(seedDir)
     private val sessions = mutableMapOf<String, String>()
     private val home = HomeRoutes(seedDir)
+    private val portfolio = PortfolioRoutes(seedDir)
     private val endedTokens = mutableSetOf<String>()
     val kycRoutes = KycRoutes(seedDir)
 
@@ -94,6 +95,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
             else -> login.route("${exchange.requestMethod} ${exchange.requestURI.path}", body.takeIf { it.trimStart().startsWith("{") }?.let { gson.fromJson(it, JsonObject::class.java) })
                 ?: payin.respond("${exchange.requestMethod} ${exchange.requestURI.path}", body, url)
                 ?: watchlists.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
+                ?: portfolio.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: (404 to mapOf("code" to "NOT_FOUND", "message" to "No such call"))
         }
         val bytes = gson.toJson(answer).toByteArray()

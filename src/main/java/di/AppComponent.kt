@@ -25,6 +25,7 @@ import user.UserManager
         FundsModule::class,
         HomeModule::class,
         WatchlistModule::class,
+        PortfolioModule::class,
         BackgroundModule::class
     ]
 )

@@ -36,6 +36,8 @@ object PageRegistry {
         "portfoliodayzero" to { PortfolioDay0Fragment() },
         "dragwatchlist" to { com.calrirex.mobile.watchlist.scriprearrange.ScripRearrangeFragment() },
         "ManageWatchlist" to { com.calrirex.mobile.watchlist.managewatchlist.ManageWatchListPagerFragment() },
+        "portfolio_pms" to { com.calrirex.mobile.portfolio.pms.PMSFragment() },
+        "pms_details" to { com.calrirex.mobile.portfolio.pms.detail.PMSDetailFragment() },
     )
 
     fun register(pageId: String, screen: () -> Fragment) {

@@ -3,28 +3,28 @@ package com.calrirex.mobile.portfolio.pms
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.t_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import portfolioevent.FragmentEvent
 import com.calrirex.mobile.coreui.core.MOSLCommonFragment
 import com.calrirex.mobile.portfolio.R
 import databinding.FragmentPortfolioDayBinding
-import swiperefresh.refreshes
-import subjects.PublishSubject
-import reactive.Observable
+import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 import uistate.UiState
-import groupie.GroupAdapter
-import groupie.GroupieViewHolder
-import listsection.ListSection
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import sections.ListSection
 import emptystate.EmptyItem
-import screenevent.AnalyticsEvents
-import errorlogging.ErrorLogger
+import analytics.AnalyticsEvents
+import logging.ErrorLogger
 import pmslist.PmsPresenter
 import pmslist.PmsView
 import pmsmodel.PmsUiState
 import pmsitems.PmsHeaderItem
 import pmsitems.PmsRowItem
 import pmsheader.PmsHeaderBinder
-import screenconfig.ScreenConfig
+import screen.ScreenConfig
 import javax.inject.Inject
 
 /**
@@ -33,10 +33,8 @@ import javax.inject.Inject
  */
 internal class PMSFragment : MOSLCommonFragment(), PmsView {
 
-  override val defaultState: ScreenConfig
-    get() = ScreenConfig.createDefault()
-  override val layoutRes: Int
-    get() = R.layout.fragment_portfolio_day_1
+  override fun getDefaultState(): ScreenConfig = ScreenConfig.create()
+  override fun getLayoutId(): Int = R.layout.fragment_portfolio_day_1
 
   lateinit var binding: FragmentPortfolioDayBinding
   lateinit var section: ListSection
@@ -56,21 +54,20 @@ internal class PMSFragment : MOSLCommonFragment(), PmsView {
     // Must be assigned before setupRecyclerView, which reads binding.recyclerView from this
     // lateinit.
     binding = FragmentPortfolioDayBinding.bind(view)
-    titleRes = R.string.pf_app_title_pms
+    setTitleRes(R.string.pf_app_title_pms)
     setupRecyclerView()
     // Runs after setupRecyclerView because render writes to section, which would throw while still
     // uninitialised.
     presenter.attach()
-    screenLoads.onNext(AnalyticsEvents.ScreenLoaded)
+    analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
   }
 
-  override val pageTitle: String
-    get() = "portfolio_pms"
+  override fun getPageTitle(): String = "portfolio_pms"
 
   /**
    * Throws if called before onViewCreated has set section.
    */
-  override fun isEmptyStateVisible() = section.isEmpty
+  override fun isEmptyStateVisible() = !section.hasItems()
 
   override fun onDestroyView() {
     // Detach first so no further render reaches a view that is being torn down.
@@ -114,7 +111,7 @@ internal class PMSFragment : MOSLCommonFragment(), PmsView {
 
   private fun setupRecyclerView() {
     val context = requireContext()
-    section = ListSection(sectionEvents)
+    section = ListSection { presenter.attach() }
     groupAdapter = GroupAdapter()
     groupAdapter.add(section)
     mLayoutManager = LinearLayoutManager(context)
@@ -122,7 +119,7 @@ internal class PMSFragment : MOSLCommonFragment(), PmsView {
       layoutManager = mLayoutManager
       adapter = groupAdapter
       // Disable item change animations
-      (itemAnimator as? t_2)?.R(false)
+      (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
     }
   }
 }

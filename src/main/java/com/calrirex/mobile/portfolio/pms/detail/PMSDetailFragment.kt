@@ -3,16 +3,16 @@ package com.calrirex.mobile.portfolio.pms.detail
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.t_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import com.calrirex.mobile.coreui.core.MOSLCommonFragment
 import com.calrirex.mobile.portfolio.R
 import pmsdetailitems.PmsDetailRowItem
 import databinding.FragmentPmsDetailBinding
 import uistate.UiState
-import groupie.GroupAdapter
-import groupie.GroupieViewHolder
-import listsection.ListSection
-import screenevent.AnalyticsEvents
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import sections.ListSection
+import analytics.AnalyticsEvents
 import pmsdetail.PmsDetailPresenter
 import pmsdetail.PmsDetailView
 import pmsmodel.PmsDetailItem
@@ -23,8 +23,7 @@ import javax.inject.Inject
  */
 internal class PMSDetailFragment : MOSLCommonFragment(), PmsDetailView {
 
-  override val layoutRes: Int
-    get() = R.layout.fragment_pms_detail
+  override fun getLayoutId(): Int = R.layout.fragment_pms_detail
 
   lateinit var binding: FragmentPmsDetailBinding
   lateinit var section: ListSection
@@ -41,18 +40,17 @@ internal class PMSDetailFragment : MOSLCommonFragment(), PmsDetailView {
     binding = FragmentPmsDetailBinding.bind(view)
     // A missing bundle or key gives an empty string, so titleText is never null.
     val name = arguments?.getString("schemeName").orEmpty()
-    titleText = name.trim()
+    setTitleText(name.trim())
 
     setupRecyclerView()
     // Called after setupRecyclerView because render writes to section.
     presenter.load()
-    screenLoads.onNext(AnalyticsEvents.ScreenLoaded)
+    analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
   }
 
-  override val pageTitle: String
-    get() = "pms_details"
+  override fun getPageTitle(): String = "pms_details"
 
-  override fun isEmptyStateVisible() = section.isEmpty
+  override fun isEmptyStateVisible() = !section.hasItems()
 
   override fun render(uiModel: UiState<List<PmsDetailItem>>) {
     // States other than success change only the loading flag. Existing rows are left untouched.
@@ -71,7 +69,7 @@ internal class PMSDetailFragment : MOSLCommonFragment(), PmsDetailView {
 
   private fun setupRecyclerView() {
     val context = requireContext()
-    section = ListSection(sectionEvents)
+    section = ListSection { presenter.load() }
     groupAdapter = GroupAdapter()
     groupAdapter.add(section)
     mLayoutManager = LinearLayoutManager(context)
@@ -79,7 +77,7 @@ internal class PMSDetailFragment : MOSLCommonFragment(), PmsDetailView {
       layoutManager = mLayoutManager
       adapter = groupAdapter
       // Disable item change animations
-      (itemAnimator as? t_2)?.R(false)
+      (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
     }
   }
 }

@@ -1,0 +1,19 @@
+package com.calrirex.mobile.portfoliodomain
+
+import android.content.Intent
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import com.calrirex.mobile.core.MOSLCommonActivity
+import com.calrirex.mobile.core.PageRegistry
+
+/** The portfolio's page ids, and how its presenters open one in the page host with its arguments. */
+object PortfolioPages {
+
+    const val PMS_DETAIL = "pms_details"
+
+    fun open(activity: FragmentActivity, pageId: String, vararg args: Pair<String, Any?>) {
+        activity.startActivity(
+            Intent(activity, MOSLCommonActivity::class.java).putExtra(PageRegistry.PAGE_ID, pageId).putExtras(bundleOf(*args))
+        )
+    }
+}

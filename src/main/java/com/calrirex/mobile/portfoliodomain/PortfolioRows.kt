@@ -1,0 +1,40 @@
+package com.calrirex.mobile.portfoliodomain
+
+import android.view.View
+import android.widget.TextView
+import com.calrirex.mobile.R
+import pmsmodel.PmsUiState
+
+/** The portfolio lists' one row layout: a title and a subtitle on the left, a value and its change on the right. */
+object PortfolioRows {
+
+    val ROW = R.layout.pf_item_row
+
+    fun bindRow(row: View, title: CharSequence, subtitle: CharSequence = "", value: CharSequence = "", change: CharSequence = "") {
+        row.text(R.id.pf_title, title)
+        row.text(R.id.pf_subtitle, subtitle)
+        row.text(R.id.pf_value, value)
+        row.text(R.id.pf_change, change)
+    }
+
+    /** A holding's name, what went in, what it is worth, and its gain with the gain in per cent. */
+    fun bindValued(row: View, holding: PmsUiState.Scheme) {
+        val context = row.context
+        bindRow(
+            row, holding.name, context.getString(R.string.pf_invested, money(holding.invested)), money(holding.currentValue),
+            context.getString(R.string.pf_gain, money(holding.gain), holding.gainPercent)
+        )
+        row.findViewById<TextView>(R.id.pf_change).setTextColor(
+            context.getColor(if (holding.gain < 0) R.color.pf_loss else R.color.pf_gain)
+        )
+    }
+
+    fun money(value: Double) = "%,.2f".format(value)
+
+    private fun View.text(id: Int, value: CharSequence) {
+        findViewById<TextView>(id).apply {
+            text = value
+            visibility = if (value.isEmpty()) View.GONE else View.VISIBLE
+        }
+    }
+}
