@@ -16,5 +16,8 @@ enum class AnalyticsEvents {
     /** The user asks to try a failed load again. */
     Retry,
     CreateTapped,
+
+    /** Something the user entered was saved. */
+    Saved,
     ScreenClosed
 }

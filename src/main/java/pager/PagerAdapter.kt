@@ -32,6 +32,11 @@ class PagerAdapter(
         notifyDataSetChanged()
     }
 
+    fun setTitles(titles: List<String>) {
+        this.titles = titles
+        notifyDataSetChanged()
+    }
+
     override fun getCount() = titles.size
 
     override fun getItem(position: Int) = listener.getItem(position)

@@ -12,4 +12,8 @@ data class User(
     val sessionToken: String,
     val silentLoginToken: String?,
     val tokenExpiry: Long
-)
+) {
+    val isDpNonCdsl: Boolean get() = details.dpNonCdsl
+
+    val portfolioConsent: Boolean get() = details.portfolioConsent
+}

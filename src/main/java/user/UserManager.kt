@@ -36,6 +36,10 @@ class UserManager @Inject constructor(private val preferences: SharedPreferences
 
     fun isMenuFilterEnabled() = user?.details?.menuFilter ?: false
 
+    fun isNri() = user?.details?.nri ?: false
+
+    fun isMfUploadDisabled() = user?.details?.mfUploadDisabled ?: false
+
     /** The current user event first, then each change. */
     fun onUserChange(): Observable<UserEvent> = userEvents
 

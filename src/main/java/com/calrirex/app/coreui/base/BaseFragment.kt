@@ -81,7 +81,7 @@ abstract class BaseFragment : LeanBaseFragment() {
             .show()
 
     /** Shows or hides the host's loading indicator. */
-    fun showLoading(show: Boolean) {
+    open fun showLoading(show: Boolean) {
         (activity as? BaseActivity)?.run { if (show) showLoader() else hideLoader() }
     }
 
