@@ -4,6 +4,7 @@
 package stubserver
 
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import java.io.File
 
 class PortfolioRoutes(seedDir: File) {
@@ -13,10 +14,20 @@ class PortfolioRoutes(seedDir: File) {
 
     class Holdings(val pms: List<Asset>?, val structured: List<Asset>?, val alternate: List<Asset>?)
 
-    class Seed(val users: Map<String, Holdings>)
+    class Fund(val code: String, val name: String)
+
+    class Seed(val users: Map<String, Holdings>, val funds: List<Fund>)
+
+    class Scrip(val exchangeCode: Int, val scripCode: Int, val symbol: String, val previousClose: Double)
+
+    /** A holding held elsewhere, as the app sends and shows it. */
+    data class Outside(val id: Int, val isEquity: Boolean, val name: String, val code: String, val quantity: Double, val price: Double)
 
     private val gson = Gson()
     private val seed = gson.fromJson(File(seedDir, "portfolio.json").readText(), Seed::class.java)
+    private val scrips = gson.fromJson(File(seedDir, "scrips.json").readText(), Array<Scrip>::class.java).toList()
+    private val outside = mutableMapOf<String, MutableList<Outside>>()
+    private var nextId = 1
 
     /** The answer to [call] ("METHOD /path") for the customer [user], or null when it is no call of these. */
     fun route(call: String, user: String, query: Map<String, String>, body: String): Pair<Int, Any>? {
@@ -28,9 +39,69 @@ class PortfolioRoutes(seedDir: File) {
                 schemes.firstOrNull { it.id == id }?.let { 200 to it.details() } ?: notFound()
             }
             "GET /Portfolio/StructuredProduct" -> 200 to mine?.structured.orEmpty().map { it.json() + it.details() }
+            "GET /NonAcme/SavedHoldings" -> 200 to outsideOf(user).filter { it.isEquity == (query["asset"] == EQUITY) }
+            "POST /NonAcme/Save" -> save(user, gson.fromJson(body, Outside::class.java))
+            "POST /NonAcme/Delete" -> {
+                val id = request(body).get("id")?.asInt
+                if (outsideOf(user).removeIf { it.id == id }) 200 to message("The holding is deleted") else notFound()
+            }
+            "POST /NonAcme/Submit" -> submit(user, request(body))
+            "POST /NonAcme/UploadHoldings" -> upload(request(body))
+            "GET /NonAcme/SearchScrip" -> 200 to scrips.filter { it.symbol.contains(query["text"].orEmpty(), ignoreCase = true) }
+                .map { mapOf("code" to "${it.exchangeCode}:${it.scripCode}", "label" to it.symbol) }
+            "GET /NonAcme/SearchFund" -> 200 to seed.funds.filter { it.name.contains(query["text"].orEmpty(), ignoreCase = true) }
             else -> null
         }
     }
+
+    private fun outsideOf(user: String) = outside.getOrPut(user) { mutableListOf() }
+
+    private fun save(user: String, holding: Outside): Pair<Int, Any> {
+        if (holding.quantity <= 0 || holding.price <= 0) return 400 to message("Quantity and price must be above 0")
+        val mine = outsideOf(user)
+        val index = mine.indexOfFirst { it.id == holding.id }
+        return when {
+            holding.id == 0 -> { mine += holding.copy(id = nextId++); 200 to message("${holding.name} is added") }
+            index < 0 -> notFound()
+            else -> { mine[index] = holding; 200 to message("${holding.name} is updated") }
+        }
+    }
+
+    /** Adds the holdings sent (from an uploaded file); the customer's holdings of the asset are then submitted. */
+    private fun submit(user: String, request: JsonObject): Pair<Int, Any> {
+        val isEquity = request.get("asset")?.asString == EQUITY
+        val mine = outsideOf(user)
+        request.getAsJsonArray("holdings")?.forEach { mine += gson.fromJson(it, Outside::class.java).copy(id = nextId++, isEquity = isEquity) }
+        val ids = mine.filter { it.isEquity == isEquity }.map { it.id }
+        if (ids.isEmpty()) return 400 to message("There are no holdings to submit")
+        return 200 to message("${ids.size} holding(s) submitted")
+    }
+
+    /**
+     * Reads an uploaded CSV file: a header line, then one holding a line (symbol or scheme code,
+     * quantity, average price). A file named for mutual funds holds funds, any other equity.
+     */
+    private fun upload(request: JsonObject): Pair<Int, Any> {
+        val isEquity = !request.get("fileName")?.asString.orEmpty().lowercase().replace(" ", "").contains("mutualfund")
+        val lines = request.get("content")?.asString.orEmpty().lines().drop(1).filter { it.isNotBlank() }
+        if (lines.isEmpty()) return 400 to message("The file has no holdings")
+        val holdings = lines.mapIndexed { i, line ->
+            val cells = line.split(",").map { it.trim() }
+            val quantity = cells.getOrNull(1)?.toDoubleOrNull()
+            val price = cells.getOrNull(2)?.toDoubleOrNull()
+            val named = if (isEquity) scrips.firstOrNull { it.symbol.equals(cells[0], ignoreCase = true) }?.let { "${it.exchangeCode}:${it.scripCode}" to it.symbol }
+            else seed.funds.firstOrNull { it.code.equals(cells[0], ignoreCase = true) }?.let { it.code to it.name }
+            if (named == null || quantity == null || quantity <= 0 || price == null || price <= 0) {
+                return 400 to message("Line ${i + 2} of the file is not a valid holding")
+            }
+            Outside(0, isEquity, named.second, named.first, quantity, price)
+        }
+        return 200 to mapOf("asset" to if (isEquity) EQUITY else MUTUAL_FUND, "holdings" to holdings)
+    }
+
+    private fun request(body: String) = if (body.isBlank()) JsonObject() else gson.fromJson(body, JsonObject::class.java)
+
+    private fun message(text: String) = mapOf("message" to text)
 
     private fun Asset.gain() = currentValue - invested
 
@@ -54,4 +125,9 @@ class PortfolioRoutes(seedDir: File) {
     private fun percent(part: Double, whole: Double) = if (whole == 0.0) 0.0 else part * 100 / whole
 
     private fun notFound(): Pair<Int, Any> = 404 to mapOf("code" to "NOT_FOUND", "message" to "No such holding")
+
+    private companion object {
+        const val EQUITY = "EQ"
+        const val MUTUAL_FUND = "MF"
+    }
 }

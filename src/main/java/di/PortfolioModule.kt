@@ -2,6 +2,10 @@ package di
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
+import com.calrirex.mobile.portfolio.nonmofslportfolio.NonMofslPagerFragment
+import com.calrirex.mobile.portfolio.nonmofslportfolio.manual.ManualFragment
+import com.calrirex.mobile.portfolio.nonmofslportfolio.upload.UploadFragment
+import com.calrirex.mobile.portfolio.nonmofslportfolio.upload.preview.UploadPreviewFragment
 import com.calrirex.mobile.portfolio.pms.PMSFragment
 import com.calrirex.mobile.portfolio.pms.detail.PMSDetailFragment
 import com.calrirex.mobile.portfoliodomain.PortfolioApi
@@ -11,6 +15,9 @@ import dagger.Provides
 import dagger.android.ContributesAndroidInjector
 import pmsdetail.PmsDetailView
 import pmslist.PmsView
+import contract.ManualView
+import upload.UploadView
+import uploadpreview.UploadPreviewView
 import retrofit2.Retrofit
 
 /** The portfolio screens and the server's portfolio calls. */
@@ -22,6 +29,39 @@ abstract class PortfolioModule {
 
     @ContributesAndroidInjector(modules = [PmsDetail::class])
     internal abstract fun pmsDetailFragment(): PMSDetailFragment
+
+    @ContributesAndroidInjector
+    abstract fun nonMofslPagerFragment(): NonMofslPagerFragment
+
+    @ContributesAndroidInjector(modules = [Upload::class])
+    abstract fun uploadFragment(): UploadFragment
+
+    @ContributesAndroidInjector(modules = [UploadPreview::class])
+    abstract fun uploadPreviewFragment(): UploadPreviewFragment
+
+    @ContributesAndroidInjector(modules = [Manual::class])
+    abstract fun manualFragment(): ManualFragment
+
+    @Module
+    abstract class Upload {
+        @Binds abstract fun view(page: UploadFragment): UploadView
+        companion object {
+            @Provides fun host(page: UploadFragment): FragmentActivity = page.requireActivity()
+        }
+    }
+
+    @Module
+    abstract class UploadPreview {
+        @Binds abstract fun view(page: UploadPreviewFragment): UploadPreviewView
+        companion object {
+            @Provides fun args(page: UploadPreviewFragment): Bundle = page.requireArguments()
+        }
+    }
+
+    @Module
+    abstract class Manual {
+        @Binds abstract fun view(page: ManualFragment): ManualView
+    }
 
     @Module
     internal abstract class Pms {

@@ -2,10 +2,8 @@ package pmsdetail
 
 import android.os.Bundle
 import com.calrirex.mobile.portfoliodomain.PortfolioRepository
+import com.calrirex.mobile.portfoliodomain.asUiState
 import javax.inject.Inject
-import pmsmodel.PmsDetailItem
-import schedulers.RxSchedulers
-import uistate.UiState
 
 /** Loads the facts of the scheme named by the page's "id" argument. */
 class PmsDetailPresenter @Inject constructor(
@@ -15,11 +13,6 @@ class PmsDetailPresenter @Inject constructor(
 ) {
 
     fun load() {
-        repository.pmsDetail(args.getString("id").orEmpty())
-            .map<UiState<List<PmsDetailItem>>> { UiState.SuccessState(it) }
-            .onErrorReturn { UiState.ErrorState(it) }
-            .startWith(UiState.LoadingState)
-            .compose(RxSchedulers.SchedulersTransformer())
-            .subscribe { view.render(it) }
+        repository.pmsDetail(args.getString("id").orEmpty()).asUiState().subscribe { view.render(it) }
     }
 }

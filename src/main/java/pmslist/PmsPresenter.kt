@@ -2,13 +2,13 @@ package pmslist
 
 import androidx.fragment.app.FragmentActivity
 import com.calrirex.mobile.portfoliodomain.PortfolioRepository
+import com.calrirex.mobile.portfoliodomain.asUiState
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import javax.inject.Inject
 import pmsmodel.PmsUiState
 import com.calrirex.mobile.portfoliodomain.PortfolioPages
-import schedulers.RxSchedulers
 import uistate.UiState
 
 /**
@@ -33,11 +33,8 @@ class PmsPresenter @Inject constructor(
             .addTo(disposables)
     }
 
-    private fun load(): Observable<UiState<PmsUiState>> = repository.pmsSchemes()
-        .map<UiState<PmsUiState>> { UiState.SuccessState(PmsUiState(it, it.size, it.isNotEmpty())) }
-        .onErrorReturn { UiState.ErrorState(it) }
-        .startWith(UiState.LoadingState)
-        .compose(RxSchedulers.SchedulersTransformer())
+    private fun load(): Observable<UiState<PmsUiState>> =
+        repository.pmsSchemes().map { PmsUiState(it, it.size, it.isNotEmpty()) }.asUiState()
 
     fun detach() = disposables.clear()
 }

@@ -2,7 +2,12 @@ package com.calrirex.mobile.portfoliodomain
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import holdings.Holding
 import io.reactivex.Observable
+import retrofit2.http.Body
+import retrofit2.http.POST
+import search.FundResult
+import search.ScripResult
 import pmsmodel.PmsUiState
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -19,4 +24,25 @@ interface PortfolioApi {
 
     @GET("Portfolio/StructuredProduct")
     fun structuredProducts(@Header("clientCode") clientCode: String): Observable<JsonArray>
+
+    @GET("NonAcme/SavedHoldings")
+    fun savedHoldings(@Header("clientCode") clientCode: String, @Query("asset") asset: String): Observable<List<Holding>>
+
+    @POST("NonAcme/Save")
+    fun saveHolding(@Header("clientCode") clientCode: String, @Body holding: Holding): Observable<JsonObject>
+
+    @POST("NonAcme/Delete")
+    fun deleteHolding(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<JsonObject>
+
+    @POST("NonAcme/Submit")
+    fun submitHoldings(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<JsonObject>
+
+    @POST("NonAcme/UploadHoldings")
+    fun uploadHoldings(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<JsonObject>
+
+    @GET("NonAcme/SearchScrip")
+    fun searchScrips(@Header("clientCode") clientCode: String, @Query("text") text: String): Observable<List<ScripResult>>
+
+    @GET("NonAcme/SearchFund")
+    fun searchFunds(@Header("clientCode") clientCode: String, @Query("text") text: String): Observable<List<FundResult.Fund>>
 }

@@ -10,6 +10,11 @@ import com.calrirex.mobile.core.PageRegistry
 object PortfolioPages {
 
     const val PMS_DETAIL = "pms_details"
+    const val NON_MOFSL = "nonmofslportfolio"
+    const val UPLOAD_PREVIEW = "uploadpreview"
+
+    /** The preview page's argument: the asset and the holdings read from the uploaded file. */
+    const val PREVIEW_DATA = "previewData"
 
     fun open(activity: FragmentActivity, pageId: String, vararg args: Pair<String, Any?>) {
         activity.startActivity(

@@ -2,7 +2,11 @@ package com.calrirex.mobile.portfoliodomain
 
 import com.google.gson.Gson
 import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import holdings.Holding
 import io.reactivex.Observable
+import search.FundResult
+import search.ScripResult
 import javax.inject.Inject
 import pmsmodel.PmsDetailItem
 import pmsmodel.PmsUiState
@@ -30,4 +34,34 @@ class PortfolioRepository @Inject constructor(
         api.structuredProducts(clientCode()).map { products ->
             products.map { it.asJsonObject }.map { gson.fromJson(it, PmsUiState.Scheme::class.java) to it.getAsJsonArray("rows").rows() }
         }
+
+    /** The customer's holdings of [asset] ([EQUITY] or [MUTUAL_FUND]) held elsewhere. */
+    fun savedHoldings(asset: String): Observable<List<Holding>> = api.savedHoldings(clientCode(), asset)
+
+    /** Adds the holding (id 0) or changes the saved one; the server's message. */
+    fun saveHolding(holding: Holding): Observable<String> = api.saveHolding(clientCode(), holding).message()
+
+    fun deleteHolding(id: Int): Observable<String> = api.deleteHolding(clientCode(), mapOf("id" to id)).message()
+
+    /** Submits the saved holdings of [asset], with [holdings] (from an uploaded file) added first. */
+    fun submitHoldings(asset: String, holdings: List<Holding>?): Observable<String> =
+        api.submitHoldings(clientCode(), listOfNotNull("asset" to asset, holdings?.let { "holdings" to it }).toMap()).message()
+
+    /** Sends the file; the asset it holds and its holdings (as JSON, for the preview page). */
+    fun uploadHoldings(fileName: String, content: ByteArray): Observable<Pair<String, String>> =
+        api.uploadHoldings(clientCode(), mapOf("fileName" to fileName, "content" to String(content, Charsets.UTF_8)))
+            .map { it.get("asset").asString to it.getAsJsonArray("holdings").toString() }
+
+    fun parseHoldings(json: String): List<Holding> = gson.fromJson(json, Array<Holding>::class.java).toList()
+
+    fun searchScrips(text: String): Observable<List<ScripResult>> = api.searchScrips(clientCode(), text)
+
+    fun searchFunds(text: String): Observable<List<FundResult>> = api.searchFunds(clientCode(), text).map { funds -> funds.map { FundResult(it) } }
+
+    private fun Observable<JsonObject>.message(): Observable<String> = map { it.get("message")?.asString.orEmpty() }
+
+    companion object {
+        const val EQUITY = "EQ"
+        const val MUTUAL_FUND = "MF"
+    }
 }

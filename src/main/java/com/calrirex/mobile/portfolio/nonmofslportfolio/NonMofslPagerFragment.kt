@@ -5,22 +5,21 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
-import com.calrirex.app.coreui.views.CustomViewPager
+import com.calrirex.mobile.insta_option_ui.views.CustomViewPager
 import com.calrirex.mobile.coreui.core.InvestorPagerBaseFragment
 import com.calrirex.mobile.portfolio.R
 import com.calrirex.mobile.portfolio.nonmofslportfolio.manual.ManualFragment
 import com.calrirex.mobile.portfolio.nonmofslportfolio.upload.UploadFragment
 import databinding.FundTransferResponse
-import pageradapter.PagerAdapter
-import pageradapter.PagerAdapterType
+import pager.PagerAdapter
+import pager.PagerAdapterType
 import baseview.BaseView
-import screenconfig.ScreenConfig
-import textvalue.TextValue
+import screen.ScreenConfig
 
 class NonMofslPagerFragment : InvestorPagerBaseFragment(), BaseView {
     lateinit var mAdapter: PagerAdapter
     lateinit var binding: FundTransferResponse
-    override fun getPagerAdapter(): PagerAdapterType {
+    override fun getPagerAdapterType(): PagerAdapterType {
        return mAdapter
     }
 
@@ -41,10 +40,10 @@ class NonMofslPagerFragment : InvestorPagerBaseFragment(), BaseView {
      * dropped, and super is not called.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        (mAdapter.getFragmentAt(binding.pager.currentItem) as? UploadFragment)?.handleActivityResult(requestCode, resultCode, data)
+        (mAdapter.getFragment(binding.pager.currentItem) as? UploadFragment)?.handleActivityResult(requestCode, resultCode, data)
     }
 
-    override fun getViewPagerAndTabs(): Pair<CustomViewPager, TabLayout> {
+    override fun getCustomView(): Pair<CustomViewPager, TabLayout> {
         return binding.pager to binding.tabNonMofsl
     }
 
@@ -52,10 +51,10 @@ class NonMofslPagerFragment : InvestorPagerBaseFragment(), BaseView {
     override fun getLayoutId(): Int = R.layout.fragment_non_mofsl_pager
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // The binding is set before super.onViewCreated, because getViewPagerAndTabs reads it.
+        // The binding is set before super.onViewCreated, because getCustomView reads it.
         binding = FundTransferResponse.bind(view)
         super.onViewCreated(view, savedInstanceState)
-        // mAdapter is assigned only after super, so calling getPagerAdapter any earlier throws
+        // mAdapter is assigned only after super, so calling getPagerAdapterType any earlier throws
         // UninitializedPropertyAccessException.
         mAdapter = PagerAdapter(childFragmentManager, requireContext(),this)
         mAdapter.setTitles(listOf(getString(R.string.pf_tab_heading_upload_portfolio),
@@ -64,11 +63,11 @@ class NonMofslPagerFragment : InvestorPagerBaseFragment(), BaseView {
         pager.adapter = mAdapter
         pager.currentItem = 0
         pager.setPagingEnabled(true)
-        pager.addOnPageChangeListener(resetSelection)
+        pager.addOnPageChangeListener(pageChangeListener)
         binding.tabNonMofsl.setupWithViewPager(pager)
     }
 
-    override fun getScreenConfig(): ScreenConfig {
-        return ScreenConfig(true, true, false, title = TextValue.fromRes(R.string.pf_app_title_non_mofsl), showSearch = false)
+    override fun getDefaultState(): ScreenConfig {
+        return ScreenConfig(showMenu = false).also { setTitleRes(R.string.pf_app_title_non_mofsl) }
     }
 }

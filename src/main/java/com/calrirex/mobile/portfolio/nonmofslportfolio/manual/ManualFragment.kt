@@ -6,16 +6,16 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.google.android.material.tabs.TabLayout
 import com.calrirex.mobile.coreui.streamingui.PagerItemBaseFragment
 import user.UserManager
-import log.Logger
+import logging.Logger
 import databinding.FragmentEnterManualBinding
 import decoration.ItemSpacingDecoration
-import hq0.PublishSubject
-import ij.clicks
-import ip0.Observable
-import jj.textChanges
-import state.UiState
-import ko0.GroupAdapter
-import ko0.GroupieViewHolder
+import io.reactivex.subjects.PublishSubject
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
+import com.jakewharton.rxbinding3.widget.textChanges
+import uistate.UiState
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 import sections.ListSection
 import analytics.AnalyticsEvents
 import dialogs.HoldingDialogs
@@ -73,13 +73,13 @@ class ManualFragment : PagerItemBaseFragment(), ManualView {
         // Runs only after setupViews and setupRecyclerView because the presenter's callbacks touch
         // adapter and section, which are lateinit and would throw if still unset.
         presenter.load()
-        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     fun setupRecyclerView() {
-        section = ListSection(sectionTitle)
+        section = ListSection { presenter.load() }
 
-        section.bindEvents(analyticsSubject)
+        section.bindEvents(analyticsEvents)
 
         //create a group adapter, to which only one section will be added
         val groupAdapter = GroupAdapter<GroupieViewHolder>()
@@ -262,7 +262,7 @@ class ManualFragment : PagerItemBaseFragment(), ManualView {
                 HoldingItem(it, false, subject)
             }
             // Clearing first makes the list replace the old items rather than add to them.
-            section.clearItems()
+            section.clear()
             section.setItems(holdingItems)
             binding.btnSubmit.visibility =
                 if (uiModel.data.isEmpty()) android.view.View.GONE else android.view.View.VISIBLE
@@ -360,7 +360,7 @@ class ManualFragment : PagerItemBaseFragment(), ManualView {
         if (uiModel is UiState.SuccessState) {
             showMessage(uiModel.data)
             // The Saved analytics event fires only on success.
-            analyticsSubject.onNext(AnalyticsEvents.Saved)
+            analyticsEvents.onNext(AnalyticsEvents.Saved)
 
         }
     }

@@ -1,6 +1,6 @@
 package com.calrirex.mobile.portfolio.nonmofslportfolio.upload
 
-import account.UserManager
+import user.UserManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -15,11 +15,11 @@ import databinding.FragmentUploadPortfolioBinding
 import io.reactivex.Observable
 import java.io.IOException
 import javax.inject.Inject
-import logger.ErrorLogger
+import logging.ErrorLogger
 import logging.Logger
 import picker.FilePicker
-import report.ErrorReport
-import state.UiState
+import errorreport.ErrorReport
+import uistate.UiState
 import upload.UploadPresenter
 import upload.UploadView
 
@@ -123,7 +123,7 @@ class UploadFragment : PagerItemBaseFragment(), UploadView {
   }
 
   override fun showUploadState(uiModel: UiState<Pair<String, String>>) {
-    showProgress(binding.progressBar, uiModel.value)
+    showProgress(binding.progressBar, uiModel.isLoading)
 
     if (uiModel is UiState.ErrorState) {
       val error = uiModel.error

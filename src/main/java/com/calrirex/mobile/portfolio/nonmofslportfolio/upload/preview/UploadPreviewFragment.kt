@@ -12,16 +12,15 @@ import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 import databinding.FragmentUploadPreviewBinding
 import decoration.ItemSpacingDecoration
-import holding.Holding
+import holdings.Holding
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import items.PreviewItem
 import javax.inject.Inject
-import listing.ListSection
-import logger.ErrorLogger
+import sections.ListSection
+import logging.ErrorLogger
 import screen.ScreenConfig
-import state.UiState
-import text.TextValue
+import uistate.UiState
 import uploadpreview.UploadPreviewPresenter
 import uploadpreview.UploadPreviewView
 
@@ -33,13 +32,7 @@ class UploadPreviewFragment : InvestorBaseFragment(), UploadPreviewView {
     lateinit var section: ListSection
 
     override fun getDefaultState() =
-        ScreenConfig(
-            isInnerPage = true,
-            showHeader=true,
-            title = TextValue.fromRes(R.string.pf_title_portfolio_preview),
-            showBack = false,
-            showHelp = true
-        )
+        ScreenConfig.create().also { setTitleRes(R.string.pf_title_portfolio_preview) }
 
     override fun getLayoutId(): Int = R.layout.fragment_upload_preview
 
@@ -54,12 +47,12 @@ class UploadPreviewFragment : InvestorBaseFragment(), UploadPreviewView {
         setupRecyclerView()
         presenter.start()
         // The screen-loaded event is sent only after the presenter has started.
-        uiEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     private fun setupRecyclerView() {
-        // attachEvents sends the section's events into uiEvents.
-        section = ListSection(sectionContext).apply { attachEvents(uiEvents) }
+        // bindEvents sends the section's events into analyticsEvents.
+        section = ListSection { presenter.start() }.apply { bindEvents(analyticsEvents) }
         val adapter = GroupAdapter<GroupieViewHolder>().apply {
             add(section)
         }
@@ -83,9 +76,9 @@ class UploadPreviewFragment : InvestorBaseFragment(), UploadPreviewView {
     }
 
     override fun renderSubmitState(uiModel: UiState<String>) {
-        // The loading indicator follows uiModel.value. Error and success states also show their
+        // The loading indicator follows uiModel.isLoading. Error and success states also show their
         // message.
-        section.showLoading(uiModel.value)
+        section.setLoading(uiModel.isLoading)
 
         if (uiModel is UiState.ErrorState) {
             val error = uiModel.error
@@ -102,9 +95,9 @@ class UploadPreviewFragment : InvestorBaseFragment(), UploadPreviewView {
     override fun submitClicks(): Observable<Unit> = binding.btnSubmit.clicks()
 
     /**
-     * Whether back navigation is allowed is left to the section.
+     * Back navigation is always allowed.
      */
-    override fun canNavigateBack() = section.handleBackPress()
+    override fun canNavigateBack() = true
 
     lateinit var binding: FragmentUploadPreviewBinding
 }

@@ -1,0 +1,4 @@
+package baseview
+
+/** A screen that a presenter drives. */
+interface BaseView

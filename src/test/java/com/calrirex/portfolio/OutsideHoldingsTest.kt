@@ -1,0 +1,92 @@
+package com.calrirex.portfolio
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.calrirex.mobile.R
+import com.calrirex.mobile.click
+import com.calrirex.mobile.core.MOSLCommonActivity
+import com.calrirex.mobile.shownDialog
+import com.calrirex.mobile.startStandIn
+import com.calrirex.mobile.waitUntil
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+
+/**
+ * Holdings held elsewhere: an uploaded CSV file's rows, checked in the preview and submitted, are
+ * listed on the manual entry page, where a deleted one goes; a file with the wrong name, type or
+ * size is refused before it is sent.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OutsideHoldingsTest {
+
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = startStandIn()
+        logInCustomer()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    /** Picks [name] with [content] on the upload page, as the document picker would hand it back. */
+    private fun pick(activity: MOSLCommonActivity, name: String, content: ByteArray) {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, name).apply { writeBytes(content) }
+        activity.supportFragmentManager.findFragmentByTag("nonmofslportfolio")!!
+            .onActivityResult(11111, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+
+    private fun refused(name: String, content: ByteArray = "Symbol,Quantity,Price\n".toByteArray()): String {
+        pick(openPage("nonmofslportfolio"), name, content)
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    @Test
+    fun uploadedRowsAreListedAfterSubmitAndADeletedOneGoes() {
+        val activity = openPage("nonmofslportfolio")
+        pick(activity, "my_equity.csv", "Symbol,Quantity,Average price\nINFY,5,1450\nTCS,2,3500\n".toByteArray())
+        assertEquals("my_equity.csv", activity.findViewById<TextView>(R.id.tvFileName).text.toString())
+        activity.findViewById<Button>(R.id.btnUploadPortfolio).performClick()
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals("uploadpreview", opened.getStringExtra("pageId"))
+
+        val preview = openPage("uploadpreview", Intent().putExtras(opened))
+        assertEquals(listOf("INFY", "TCS"), preview.findViewById<RecyclerView>(R.id.rvItems).titles(2))
+        preview.findViewById<Button>(R.id.btnSubmit).performClick()
+        assertEquals("2 holding(s) submitted", shownDialog().findViewById<TextView>(android.R.id.message)?.text.toString())
+
+        val manual = openPage("nonmofslportfolio")
+        val list = manual.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(listOf("INFY", "TCS"), list.titles(2))
+        list.getChildAt(0).findViewById<Button>(R.id.pf_delete).performClick()
+        shownDialog().click(AlertDialog.BUTTON_POSITIVE)
+        assertEquals(listOf("TCS"), list.titles(1))
+    }
+
+    @Test
+    fun aFileNotNamedForEquityOrFundsIsRefused() =
+        assertEquals("The file name must contain equity or mutual fund", refused("holdings.csv"))
+
+    @Test
+    fun aFileOtherThanCsvIsRefused() = assertEquals("Please choose a CSV file", refused("equity.xlsx"))
+
+    @Test
+    fun aFileOver8000KbIsRefused() =
+        assertEquals("The file must be at most 8000 KB", refused("equity.csv", ByteArray(8000 * 1024 + 1)))
+}
