@@ -7,6 +7,8 @@ import com.calrirex.mobile.portfolio.nonmofslportfolio.manual.ManualFragment
 import com.calrirex.mobile.portfolio.nonmofslportfolio.upload.UploadFragment
 import com.calrirex.mobile.portfolio.nonmofslportfolio.upload.preview.UploadPreviewFragment
 import com.calrirex.mobile.portfolio.pms.PMSFragment
+import com.calrirex.mobile.portfolio.restructureportfolio.PortfolioRestructureFragment
+import com.calrirex.mobile.portfolio.structuredproduct.StructuredProductFragment
 import com.calrirex.mobile.portfolio.pms.detail.PMSDetailFragment
 import com.calrirex.mobile.portfoliodomain.PortfolioApi
 import dagger.Binds
@@ -15,6 +17,7 @@ import dagger.Provides
 import dagger.android.ContributesAndroidInjector
 import pmsdetail.PmsDetailView
 import pmslist.PmsView
+import restructure.PortfolioRestructureView
 import contract.ManualView
 import upload.UploadView
 import uploadpreview.UploadPreviewView
@@ -41,6 +44,20 @@ abstract class PortfolioModule {
 
     @ContributesAndroidInjector(modules = [Manual::class])
     abstract fun manualFragment(): ManualFragment
+
+    @ContributesAndroidInjector
+    abstract fun structuredProductFragment(): StructuredProductFragment
+
+    @ContributesAndroidInjector(modules = [Restructure::class])
+    internal abstract fun portfolioRestructureFragment(): PortfolioRestructureFragment
+
+    @Module
+    internal abstract class Restructure {
+        @Binds abstract fun view(sheet: PortfolioRestructureFragment): PortfolioRestructureView
+        companion object {
+            @Provides fun host(sheet: PortfolioRestructureFragment): FragmentActivity = sheet.requireActivity()
+        }
+    }
 
     @Module
     abstract class Upload {

@@ -39,6 +39,8 @@ object PageRegistry {
         "portfolio_pms" to { com.calrirex.mobile.portfolio.pms.PMSFragment() },
         "pms_details" to { com.calrirex.mobile.portfolio.pms.detail.PMSDetailFragment() },
         "nonmofslportfolio" to { com.calrirex.mobile.portfolio.nonmofslportfolio.NonMofslPagerFragment() },
+        "portfolio_structured_product" to { com.calrirex.mobile.portfolio.structuredproduct.StructuredProductFragment() },
+        "portfolio_restructure" to { com.calrirex.mobile.portfolio.restructureportfolio.PortfolioRestructureFragment() },
         "uploadpreview" to { com.calrirex.mobile.portfolio.nonmofslportfolio.upload.preview.UploadPreviewFragment() },
     )
 

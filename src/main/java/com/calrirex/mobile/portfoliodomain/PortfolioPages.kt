@@ -9,6 +9,7 @@ import com.calrirex.mobile.core.PageRegistry
 /** The portfolio's page ids, and how its presenters open one in the page host with its arguments. */
 object PortfolioPages {
 
+    const val PMS = "portfolio_pms"
     const val PMS_DETAIL = "pms_details"
     const val NON_MOFSL = "nonmofslportfolio"
     const val UPLOAD_PREVIEW = "uploadpreview"

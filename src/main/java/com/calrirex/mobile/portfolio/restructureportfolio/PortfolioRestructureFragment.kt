@@ -9,16 +9,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.calrirex.mobile.portfolio.R
 import databinding.FragmentPortfolioRestructureBinding
-import subjects.PublishSubject
-import reactive.Observable
-import groupie.GroupAdapter
-import groupie.GroupieViewHolder
-import groupie.Section
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Section
 import sheetitems.SheetActionItem
 import restructure.PortfolioRestructurePresenter
 import restructure.PortfolioRestructureView
-import screenevent.AnalyticsEvents
-import injection.FragmentInjector
+import analytics.AnalyticsEvents
+import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
 
 /**
@@ -51,7 +51,7 @@ internal class PortfolioRestructureFragment : BottomSheetDialogFragment(), Portf
 
   override fun onAttach(context: Context) {
     // Injects before super.onAttach so that presenter is set before any later callback uses it.
-    FragmentInjector.inject(this)
+    AndroidSupportInjection.inject(this)
     super.onAttach(context)
   }
 
@@ -74,8 +74,8 @@ internal class PortfolioRestructureFragment : BottomSheetDialogFragment(), Portf
   ) {
     binding = FragmentPortfolioRestructureBinding.bind(view)
     super.onViewCreated(view, savedInstanceState)
-    presenter.attach()
     setupRecyclerView()
+    presenter.attach()
     // ScreenLoaded is emitted once per view creation, not once per fragment.
     stateEventSubject.onNext(AnalyticsEvents.ScreenLoaded)
   }

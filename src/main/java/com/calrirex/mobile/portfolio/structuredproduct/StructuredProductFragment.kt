@@ -3,19 +3,19 @@ package com.calrirex.mobile.portfolio.structuredproduct
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.t_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import analytics.AnalyticsEvents
 import com.calrirex.mobile.coreui.core.MOSLCommonFragment
 import com.calrirex.mobile.coreui.helper.SafeLinearLayoutManager
 import com.calrirex.mobile.portfolio.R
 import databinding.FragmentStructuredProductBinding
-import hq0.b_2
-import ip0.o_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 import javax.inject.Inject
-import ko0.f_2
-import ko0.i_2
-import ko0.j_2
-import ko0.l_2
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Item
+import com.xwray.groupie.OnItemClickListener
 import portfolioevents.StructuredProductEvent
 import productitems.ProductItem
 import screen.ScreenConfig
@@ -29,33 +29,32 @@ class StructuredProductFragment : MOSLCommonFragment(), StructuredProductView {
     /**
      * A new ScreenConfig is created on every read.
      */
-    override val defaultState: ScreenConfig
-        get() = ScreenConfig.create()
+    override fun getDefaultState(): ScreenConfig = ScreenConfig.create()
 
     @Inject
     lateinit var presenter: StructuredProductPresenter
 
     lateinit var binding: FragmentStructuredProductBinding
-    private val eventSubject: b_2<StructuredProductEvent> = b_2.d()
+    private val eventSubject: PublishSubject<StructuredProductEvent> = PublishSubject.create()
 
     /**
      * Only Click events from eventSubject are exposed; other event types are filtered out.
      */
-    override val events: o_2<StructuredProductEvent.Click>
+    override val events: Observable<StructuredProductEvent.Click>
         get() = eventSubject.ofType(StructuredProductEvent.Click::class.java)
 
-    override fun getLayoutRes(): Int = R.layout.fragment_portfolio_day_1
+    override fun getLayoutId(): Int = R.layout.fragment_portfolio_day_1
 
     private val sectionAdapterRelay = SelectionAdapter<SelectionAdapter.Item>().apply { setSelectable(true) }
     lateinit var section: ListSection
-    lateinit var groupAdapter: f_2<i_2>
+    lateinit var groupAdapter: GroupAdapter<GroupieViewHolder>
     lateinit var mLayoutManager: SafeLinearLayoutManager
 
-    private val itemClickListener = l_2 { item, view ->
+    private val itemClickListener = OnItemClickListener { item, view ->
         onItemClick(item, view)
     }
 
-    private fun onItemClick(item: j_2, view: View) {
+    private fun onItemClick(item: Item<*>, view: View) {
         if (item is ProductItem) {
             // Read before toggle() flips it; only an item being opened is scrolled to, not one
             // being closed.
@@ -76,24 +75,25 @@ class StructuredProductFragment : MOSLCommonFragment(), StructuredProductView {
     }
 
     private fun scrollToPositionNow(item: ProductItem) {
-        val position = groupAdapter.p(item)
+        val position = groupAdapter.getAdapterPosition(item)
         // The item may no longer be in the adapter; in that case no scroll happens.
         if (position != RecyclerView.NO_POSITION) {
-            binding.recyclerView.w1(position)
+            binding.recyclerView.smoothScrollToPosition(position)
         }
     }
 
     // ========================================== VIEWS =======================================================
     fun setupRecyclerView() {
         val context = requireContext()
-        section = ListSection(sectionListener)
-        groupAdapter = f_2()
-        groupAdapter.j(section)
+        section = ListSection { presenter.start() }
+        groupAdapter = GroupAdapter()
+        groupAdapter.add(section)
+        groupAdapter.setOnItemClickListener(itemClickListener)
         mLayoutManager = SafeLinearLayoutManager(context)
         with(binding.recyclerView) {
             layoutManager = mLayoutManager
             adapter = groupAdapter
-            (itemAnimator as? t_2)?.R(false)
+            (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
         }
     }
 
@@ -111,7 +111,7 @@ class StructuredProductFragment : MOSLCommonFragment(), StructuredProductView {
         setupRecyclerView()
         // Runs after setupRecyclerView(), so results can reach the section and adapter.
         presenter.start()
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun getPageTitle(): String {

@@ -1,10 +1,12 @@
 package com.calrirex.portfolio
 
 import android.content.Intent
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calrirex.mobile.R
 import com.calrirex.mobile.startStandIn
+import com.calrirex.mobile.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -14,9 +16,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
-/** The PMS page lists the customer's schemes; a scheme opens its detail page with its figures. */
+/**
+ * The other assets' pages: PMS schemes and their detail, structured products that open to show
+ * their facts, and the sheet of ways to complete the portfolio.
+ */
 @RunWith(RobolectricTestRunner::class)
-class PmsTest {
+class OtherAssetsTest {
 
     private lateinit var server: StubServer
 
@@ -45,5 +50,25 @@ class PmsTest {
         assertEquals("Return", rows.titles(5)[4])
         assertEquals("12.40%", rows.getChildAt(4).findViewById<TextView>(R.id.pf_value).text.toString())
         assertEquals("Value Strategy", detail.title)
+    }
+
+    @Test
+    fun structuredProductOpensToShowItsFacts() {
+        val list = openPage("portfolio_structured_product").findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(listOf("Nifty Linked Debenture"), list.titles(1))
+        list.getChildAt(0).performClick()
+        waitUntil { list.getChildAt(0).findViewById<ViewGroup>(R.id.pf_details).childCount == 5 }
+        val maturity = list.getChildAt(0).findViewById<ViewGroup>(R.id.pf_details).getChildAt(0)
+        assertEquals("31 Mar 2027", maturity.findViewById<TextView>(R.id.pf_value).text.toString())
+    }
+
+    @Test
+    fun restructureActionOpensItsPage() {
+        val activity = openPage("portfolio_restructure")
+        val actions = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { actions.childCount == 2 }
+        assertEquals("Add holdings held elsewhere", (actions.getChildAt(0) as TextView).text.toString())
+        actions.getChildAt(0).performClick()
+        assertEquals("nonmofslportfolio", shadowOf(activity).nextStartedActivity.getStringExtra("pageId"))
     }
 }
