@@ -39,6 +39,7 @@ class PortfolioRoutes(seedDir: File) {
                 schemes.firstOrNull { it.id == id }?.let { 200 to it.details() } ?: notFound()
             }
             "GET /Portfolio/StructuredProduct" -> 200 to mine?.structured.orEmpty().map { it.json() + it.details() }
+            "GET /Portfolio/AlternateAsset" -> 200 to mine?.alternate.orEmpty().map { it.json() }
             "GET /NonAcme/SavedHoldings" -> 200 to outsideOf(user).filter { it.isEquity == (query["asset"] == EQUITY) }
             "POST /NonAcme/Save" -> save(user, gson.fromJson(body, Outside::class.java))
             "POST /NonAcme/Delete" -> {

@@ -2,6 +2,7 @@ package di
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
+import com.calrirex.mobile.portfolio.alternateasset.AlternateAssetFragment
 import com.calrirex.mobile.portfolio.nonmofslportfolio.NonMofslPagerFragment
 import com.calrirex.mobile.portfolio.nonmofslportfolio.manual.ManualFragment
 import com.calrirex.mobile.portfolio.nonmofslportfolio.upload.UploadFragment
@@ -17,6 +18,7 @@ import dagger.Provides
 import dagger.android.ContributesAndroidInjector
 import pmsdetail.PmsDetailView
 import pmslist.PmsView
+import presentation.AlternateAssetView
 import restructure.PortfolioRestructureView
 import contract.ManualView
 import upload.UploadView
@@ -47,6 +49,14 @@ abstract class PortfolioModule {
 
     @ContributesAndroidInjector
     abstract fun structuredProductFragment(): StructuredProductFragment
+
+    @ContributesAndroidInjector(modules = [AlternateAsset::class])
+    abstract fun alternateAssetFragment(): AlternateAssetFragment
+
+    @Module
+    abstract class AlternateAsset {
+        @Binds abstract fun view(page: AlternateAssetFragment): AlternateAssetView
+    }
 
     @ContributesAndroidInjector(modules = [Restructure::class])
     internal abstract fun portfolioRestructureFragment(): PortfolioRestructureFragment

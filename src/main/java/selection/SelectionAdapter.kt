@@ -20,6 +20,11 @@ class SelectionAdapter<T : SelectionAdapter.Item> {
         this.single = single
     }
 
+    /** Takes the list's new rows: the open one among them, if any, is the selected one. */
+    fun setItems(items: List<T>) {
+        selected = items.firstOrNull { it.isExpanded() }
+    }
+
     /** Tells that [item] was just opened or closed. */
     fun select(item: T) {
         val previous = selected

@@ -1,10 +1,12 @@
 package com.calrirex.portfolio
 
 import android.content.Intent
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calrirex.mobile.R
+import com.google.android.material.tabs.TabLayout
 import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
 import org.junit.After
@@ -70,5 +72,16 @@ class OtherAssetsTest {
         assertEquals("Add holdings held elsewhere", (actions.getChildAt(0) as TextView).text.toString())
         actions.getChildAt(0).performClick()
         assertEquals("nonmofslportfolio", shadowOf(activity).nextStartedActivity.getStringExtra("pageId"))
+    }
+
+    @Test
+    fun alternateAssetsShowTotalsAndAKindTabEach() {
+        val activity = openPage("portfolio_alternate_asset")
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(listOf("Asset", "Sovereign Gold Bond 2029", "Realty Fund II"), list.titles(3))
+        val overview = activity.findViewById<View>(R.id.pf_overview)
+        assertEquals("-7,800.00 (-3.12%)", overview.findViewById<TextView>(R.id.pf_change).text.toString())
+        val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
+        assertEquals(listOf("All (2)", "Bonds (1)", "Alternative investment funds (1)"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
     }
 }

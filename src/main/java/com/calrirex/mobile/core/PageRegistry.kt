@@ -40,6 +40,7 @@ object PageRegistry {
         "pms_details" to { com.calrirex.mobile.portfolio.pms.detail.PMSDetailFragment() },
         "nonmofslportfolio" to { com.calrirex.mobile.portfolio.nonmofslportfolio.NonMofslPagerFragment() },
         "portfolio_structured_product" to { com.calrirex.mobile.portfolio.structuredproduct.StructuredProductFragment() },
+        "portfolio_alternate_asset" to { com.calrirex.mobile.portfolio.alternateasset.AlternateAssetFragment() },
         "portfolio_restructure" to { com.calrirex.mobile.portfolio.restructureportfolio.PortfolioRestructureFragment() },
         "uploadpreview" to { com.calrirex.mobile.portfolio.nonmofslportfolio.upload.preview.UploadPreviewFragment() },
     )

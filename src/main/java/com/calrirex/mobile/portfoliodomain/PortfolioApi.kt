@@ -4,6 +4,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import holdings.Holding
 import io.reactivex.Observable
+import model.AssetItemData
 import retrofit2.http.Body
 import retrofit2.http.POST
 import search.FundResult
@@ -24,6 +25,9 @@ interface PortfolioApi {
 
     @GET("Portfolio/StructuredProduct")
     fun structuredProducts(@Header("clientCode") clientCode: String): Observable<JsonArray>
+
+    @GET("Portfolio/AlternateAsset")
+    fun alternateAssets(@Header("clientCode") clientCode: String): Observable<List<AssetItemData>>
 
     @GET("NonAcme/SavedHoldings")
     fun savedHoldings(@Header("clientCode") clientCode: String, @Query("asset") asset: String): Observable<List<Holding>>

@@ -5,6 +5,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import holdings.Holding
 import io.reactivex.Observable
+import model.AssetItemData
 import search.FundResult
 import search.ScripResult
 import javax.inject.Inject
@@ -34,6 +35,8 @@ class PortfolioRepository @Inject constructor(
         api.structuredProducts(clientCode()).map { products ->
             products.map { it.asJsonObject }.map { gson.fromJson(it, PmsUiState.Scheme::class.java) to it.getAsJsonArray("rows").rows() }
         }
+
+    fun alternateAssets(): Observable<List<AssetItemData>> = api.alternateAssets(clientCode())
 
     /** The customer's holdings of [asset] ([EQUITY] or [MUTUAL_FUND]) held elsewhere. */
     fun savedHoldings(asset: String): Observable<List<Holding>> = api.savedHoldings(clientCode(), asset)

@@ -18,15 +18,16 @@ object PortfolioRows {
     }
 
     /** A holding's name, what went in, what it is worth, and its gain with the gain in per cent. */
-    fun bindValued(row: View, holding: PmsUiState.Scheme) {
+    fun bindValued(row: View, holding: PmsUiState.Scheme) =
+        bindValued(row, holding.name, holding.invested, holding.currentValue, holding.gain, holding.gainPercent)
+
+    fun bindValued(row: View, name: String, invested: Double, currentValue: Double, gain: Double, gainPercent: Double) {
         val context = row.context
         bindRow(
-            row, holding.name, context.getString(R.string.pf_invested, money(holding.invested)), money(holding.currentValue),
-            context.getString(R.string.pf_gain, money(holding.gain), holding.gainPercent)
+            row, name, context.getString(R.string.pf_invested, money(invested)), money(currentValue),
+            context.getString(R.string.pf_gain, money(gain), gainPercent)
         )
-        row.findViewById<TextView>(R.id.pf_change).setTextColor(
-            context.getColor(if (holding.gain < 0) R.color.pf_loss else R.color.pf_gain)
-        )
+        row.findViewById<TextView>(R.id.pf_change).setTextColor(context.getColor(if (gain < 0) R.color.pf_loss else R.color.pf_gain))
     }
 
     fun money(value: Double) = "%,.2f".format(value)

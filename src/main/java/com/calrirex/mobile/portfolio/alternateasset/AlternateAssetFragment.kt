@@ -30,9 +30,10 @@ import portfolio.translate
 import presentation.AlternateAssetPresenter
 import presentation.AlternateAssetView
 import screen.ScreenConfig
-import section.ListSection
+import sections.ListSection
 import selection.SelectionAdapter
-import state.UiState
+import uistate.UiState
+import javax.inject.Inject
 
 /**
  * Fragment implementation for displaying alternate assets.
@@ -51,6 +52,7 @@ class AlternateAssetFragment : MOSLCommonFragment(), AlternateAssetView {
     /**
      * The presenter instance that handles business logic for the alternate asset screen.
      */
+    @Inject
     lateinit var presenter: AlternateAssetPresenter
 
     /**
@@ -77,9 +79,9 @@ class AlternateAssetFragment : MOSLCommonFragment(), AlternateAssetView {
     /**
      * Selection tracker for managing selected alternate asset items.
      */
-    private val selectionTracker = SelectionAdapter<SelectionAdapter.Key>().apply {
+    private val selectionTracker = SelectionAdapter<SelectionAdapter.Item>().apply {
         // At most one asset item is tracked as selected at a time.
-        setSingleSelection(true)
+        setSelectable(true)
     }
 
     /**
@@ -91,7 +93,7 @@ class AlternateAssetFragment : MOSLCommonFragment(), AlternateAssetView {
             // whether the click opens or closes the item.
             val expand = !adapterItem.isExpanded()
             adapterItem.toggleExpanded()
-            selectionTracker.onItemToggled(adapterItem)
+            selectionTracker.select(adapterItem)
 
             // Only an item that has just been opened is scrolled into view; closing one leaves the
             // list where it is.
@@ -106,7 +108,7 @@ class AlternateAssetFragment : MOSLCommonFragment(), AlternateAssetView {
      *
      * @return The layout resource ID for the alternate asset screen.
      */
-    override fun getLayoutResId(): Int = R.layout.fragment_portfolio_day_1
+    override fun getLayoutId(): Int = R.layout.fragment_portfolio_day_1
 
     /**
      * Returns the screen configuration for this fragment.
@@ -143,7 +145,7 @@ class AlternateAssetFragment : MOSLCommonFragment(), AlternateAssetView {
      */
     fun initRecyclerView() {
         val context = requireContext()
-        section = ListSection(sectionConfig)
+        section = ListSection { presenter.attach() }
         groupAdapter = GroupAdapter<GroupieViewHolder>().apply {
             add(section)
         }
@@ -172,7 +174,7 @@ class AlternateAssetFragment : MOSLCommonFragment(), AlternateAssetView {
         // Attach only after initRecyclerView, since renderUiModel uses the lateinit section and
         // layout manager and would throw if they were not yet set.
         presenter.attach()
-        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     /**
