@@ -6,17 +6,25 @@ package stubserver
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import java.io.File
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 
 class PortfolioRoutes(seedDir: File) {
 
     class Asset(val id: String?, val name: String, val type: String?, val invested: Double, val currentValue: Double,
                 val maturity: String?, val startDate: String?)
 
-    class Holdings(val pms: List<Asset>?, val structured: List<Asset>?, val alternate: List<Asset>?)
+    class Holdings(val pms: List<Asset>?, val structured: List<Asset>?, val alternate: List<Asset>?, val events: List<Event>?)
+
+    /** A corporate event, its day given in days from today. */
+    class Event(val type: Int, val symbol: String, val daysFromToday: Long, val detail: String)
+
+    class EventType(val id: Int, val name: String)
 
     class Fund(val code: String, val name: String)
 
-    class Seed(val users: Map<String, Holdings>, val funds: List<Fund>)
+    class Seed(val users: Map<String, Holdings>, val funds: List<Fund>, val eventTypes: List<EventType>)
 
     class Scrip(val exchangeCode: Int, val scripCode: Int, val symbol: String, val previousClose: Double)
 
@@ -40,6 +48,16 @@ class PortfolioRoutes(seedDir: File) {
             }
             "GET /Portfolio/StructuredProduct" -> 200 to mine?.structured.orEmpty().map { it.json() + it.details() }
             "GET /Portfolio/AlternateAsset" -> 200 to mine?.alternate.orEmpty().map { it.json() }
+            "GET /Portfolio/EventTypes" -> 200 to seed.eventTypes
+            "GET /Portfolio/EventDetail" -> {
+                val from = LocalDate.parse(query["from"] ?: return 400 to message("from is missing"))
+                val to = LocalDate.parse(query["to"] ?: return 400 to message("to is missing"))
+                200 to mine?.events.orEmpty().filter { it.type == query["type"]?.toIntOrNull() }
+                    .map { it to LocalDate.now().plusDays(it.daysFromToday) }
+                    .filter { (_, day) -> !day.isBefore(from) && !day.isAfter(to) }
+                    .sortedBy { it.second }
+                    .map { (event, day) -> mapOf("symbol" to event.symbol, "date" to day.format(DAY), "detail" to event.detail) }
+            }
             "GET /NonAcme/SavedHoldings" -> 200 to outsideOf(user).filter { it.isEquity == (query["asset"] == EQUITY) }
             "POST /NonAcme/Save" -> save(user, gson.fromJson(body, Outside::class.java))
             "POST /NonAcme/Delete" -> {
@@ -130,5 +148,6 @@ class PortfolioRoutes(seedDir: File) {
     private companion object {
         const val EQUITY = "EQ"
         const val MUTUAL_FUND = "MF"
+        val DAY: DateTimeFormatter = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.US)
     }
 }

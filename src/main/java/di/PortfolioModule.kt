@@ -3,6 +3,7 @@ package di
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.calrirex.mobile.portfolio.alternateasset.AlternateAssetFragment
+import com.calrirex.mobile.portfolio.events.PortfolioEventFragment
 import com.calrirex.mobile.portfolio.nonmofslportfolio.NonMofslPagerFragment
 import com.calrirex.mobile.portfolio.nonmofslportfolio.manual.ManualFragment
 import com.calrirex.mobile.portfolio.nonmofslportfolio.upload.UploadFragment
@@ -19,6 +20,7 @@ import dagger.android.ContributesAndroidInjector
 import pmsdetail.PmsDetailView
 import pmslist.PmsView
 import presentation.AlternateAssetView
+import presentation.EventView
 import restructure.PortfolioRestructureView
 import contract.ManualView
 import upload.UploadView
@@ -52,6 +54,14 @@ abstract class PortfolioModule {
 
     @ContributesAndroidInjector(modules = [AlternateAsset::class])
     abstract fun alternateAssetFragment(): AlternateAssetFragment
+
+    @ContributesAndroidInjector(modules = [Events::class])
+    abstract fun portfolioEventFragment(): PortfolioEventFragment
+
+    @Module
+    abstract class Events {
+        @Binds abstract fun view(page: PortfolioEventFragment): EventView
+    }
 
     @Module
     abstract class AlternateAsset {

@@ -1,6 +1,7 @@
 package com.calrirex.portfolio
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -9,6 +10,7 @@ import com.calrirex.mobile.R
 import com.google.android.material.tabs.TabLayout
 import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -83,5 +85,20 @@ class OtherAssetsTest {
         assertEquals("-7,800.00 (-3.12%)", overview.findViewById<TextView>(R.id.pf_change).text.toString())
         val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(listOf("All (2)", "Bonds (1)", "Alternative investment funds (1)"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+    }
+
+    @Test
+    fun eventsOfTheSelectedKindWithinTheDates() {
+        val activity = openPage("portfolio_events")
+        val tabs = activity.findViewById<TabLayout>(R.id.tlEvent)
+        waitUntil { tabs.tabCount == 3 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        val list = activity.findViewById<RecyclerView>(R.id.rvEvents)
+        assertEquals(listOf("INFY"), list.titles(1))
+        assertEquals("Dividend events on your holdings", activity.findViewById<TextView>(R.id.lyEventDetail).text.toString())
+
+        tabs.getTabAt(1)!!.select()
+        waitUntil { activity.findViewById<TextView>(R.id.lyEventDetail).text.startsWith("Bonus") }
+        assertEquals(listOf("RELIANCE"), list.titles(1))
     }
 }

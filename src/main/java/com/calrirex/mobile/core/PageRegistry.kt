@@ -41,6 +41,7 @@ object PageRegistry {
         "nonmofslportfolio" to { com.calrirex.mobile.portfolio.nonmofslportfolio.NonMofslPagerFragment() },
         "portfolio_structured_product" to { com.calrirex.mobile.portfolio.structuredproduct.StructuredProductFragment() },
         "portfolio_alternate_asset" to { com.calrirex.mobile.portfolio.alternateasset.AlternateAssetFragment() },
+        "portfolio_events" to { com.calrirex.mobile.portfolio.events.PortfolioEventFragment() },
         "portfolio_restructure" to { com.calrirex.mobile.portfolio.restructureportfolio.PortfolioRestructureFragment() },
         "uploadpreview" to { com.calrirex.mobile.portfolio.nonmofslportfolio.upload.preview.UploadPreviewFragment() },
     )

@@ -3,6 +3,8 @@ package com.calrirex.mobile.portfoliodomain
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import holdings.Holding
+import com.calrirex.mobile.portfoliodomain.sort.EventType
+import eventdata.EventData
 import io.reactivex.Observable
 import model.AssetItemData
 import retrofit2.http.Body
@@ -28,6 +30,14 @@ interface PortfolioApi {
 
     @GET("Portfolio/AlternateAsset")
     fun alternateAssets(@Header("clientCode") clientCode: String): Observable<List<AssetItemData>>
+
+    @GET("Portfolio/EventTypes")
+    fun eventTypes(@Header("clientCode") clientCode: String): Observable<List<EventType>>
+
+    /** The customer's events of [type] from [from] to [to] (yyyy-MM-dd). */
+    @GET("Portfolio/EventDetail")
+    fun events(@Header("clientCode") clientCode: String, @Query("type") type: Int, @Query("from") from: String, @Query("to") to: String):
+        Observable<List<EventData>>
 
     @GET("NonAcme/SavedHoldings")
     fun savedHoldings(@Header("clientCode") clientCode: String, @Query("asset") asset: String): Observable<List<Holding>>

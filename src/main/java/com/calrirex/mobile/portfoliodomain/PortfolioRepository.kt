@@ -4,7 +4,12 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import holdings.Holding
+import com.calrirex.mobile.portfoliodomain.sort.EventType
+import eventdata.EventData
 import io.reactivex.Observable
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import model.AssetItemData
 import search.FundResult
 import search.ScripResult
@@ -37,6 +42,13 @@ class PortfolioRepository @Inject constructor(
         }
 
     fun alternateAssets(): Observable<List<AssetItemData>> = api.alternateAssets(clientCode())
+
+    fun eventTypes(): Observable<List<EventType>> = api.eventTypes(clientCode())
+
+    fun events(type: EventType, from: Date, to: Date): Observable<List<EventData>> {
+        val day = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+        return api.events(clientCode(), type.id, day.format(from), day.format(to))
+    }
 
     /** The customer's holdings of [asset] ([EQUITY] or [MUTUAL_FUND]) held elsewhere. */
     fun savedHoldings(asset: String): Observable<List<Holding>> = api.savedHoldings(clientCode(), asset)

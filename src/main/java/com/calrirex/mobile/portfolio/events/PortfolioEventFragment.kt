@@ -9,15 +9,17 @@ import com.calrirex.mobile.coreui.core.MOSLCommonFragment
 import com.calrirex.mobile.coreui.helper.SafeLinearLayoutManager
 import com.calrirex.mobile.portfolio.R
 import com.calrirex.mobile.portfoliodomain.sort.EventType
-import ko0.f_2
-import ko0.i_2
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.jakewharton.rxbinding4.material.selections
 import sections.ListSection
-import errorlogging.ErrorLogger
+import logging.ErrorLogger
 import screen.ScreenConfig
-import logging.logError
-import uimodel.UiState
+import logging.Logger
+import uistate.UiState
 import analytics.AnalyticsEvents
-import ip0.o_2
+import io.reactivex.rxjava3.core.Observable
+import javax.inject.Inject
 import translation.translate
 import databinding.PortfolioEventBinding
 import presentation.EventPresenter
@@ -32,18 +34,18 @@ import eventdata.EventData
 
 class PortfolioEventFragment : MOSLCommonFragment(), EventView {
 
-    override fun getDefaultState(): ScreenConfig = ScreenConfig.defaultConfig()
+    override fun getDefaultState(): ScreenConfig = ScreenConfig.create()
 
-    override fun getPageTitle(): String? = "portfolio_events"
+    override fun getPageTitle(): String = "portfolio_events"
 
     lateinit var binding: PortfolioEventBinding
     lateinit var section: ListSection
     lateinit var mLayoutManager: SafeLinearLayoutManager
-    lateinit var groupAdapter: f_2<i_2>
+    lateinit var groupAdapter: GroupAdapter<GroupieViewHolder>
     private val eventItems = mutableListOf<EventItem>()
 
-    lateinit var errorLogger: ErrorLogger
-    lateinit var presenter: EventPresenter
+    @Inject lateinit var errorLogger: ErrorLogger
+    @Inject lateinit var presenter: EventPresenter
 
     override fun getLayoutId(): Int = R.layout.fragment_portfolio_event
 
@@ -55,10 +57,10 @@ class PortfolioEventFragment : MOSLCommonFragment(), EventView {
         section.update(eventItems)
     }
 
-    override fun observeSubmitEvents(): o_2<EventType> = with(binding) {
+    override fun observeSubmitEvents(): Observable<EventType> = with(binding) {
         // Each tab's tag is set to its EventType in populateTabs. Any tab with another tag makes
         // this cast fail.
-        dk.a_2.b(tlEvent).map { it.tag as EventType }
+        tlEvent.selections().map { it.tag as EventType }
     }
 
     fun setupDatePicker() {
@@ -69,13 +71,13 @@ class PortfolioEventFragment : MOSLCommonFragment(), EventView {
 
     override fun selectedDateRange(): DateRange = binding.datePicker.getSelectedDateRange()
 
-    override fun dateRangeChanges(): o_2<DateRange> = binding.datePicker.dateRangeChanges()
+    override fun dateRangeChanges(): Observable<DateRange> = binding.datePicker.createRangeObservable()
 
     override fun renderEvents(uiModel: UiState<out Pair<List<EventData>, EventType>>) {
-        section.setStatus(uiModel.status)
+        section.setLoading(uiModel.isLoading)
         if (uiModel is UiState.ErrorState ) {
             errorLogger.log("portfolioevent","Portfolio/EventDetail", uiModel.error)
-            logError("Error Event Detail ${uiModel.error}")
+            Logger.log("Error Event Detail ${uiModel.error}")
             section.showError(uiModel.error)
         }
         if (uiModel is UiState.SuccessState) {
@@ -88,17 +90,17 @@ class PortfolioEventFragment : MOSLCommonFragment(), EventView {
                 section.clear()
                 bindEvents(payload.first, selectedEventType)
             } catch (iae: IllegalArgumentException) {
-                logError("The exception is ${iae.message}")
+                Logger.log("The exception is ${iae.message}")
             }
         }
     }
 
     fun setupRecyclerView() {
-        section = ListSection(listener)
-        groupAdapter = f_2()
+        section = ListSection { presenter.start() }
+        groupAdapter = GroupAdapter()
         mLayoutManager = SafeLinearLayoutManager(requireContext())
         binding.rvEvents.apply{
-            groupAdapter.j(section)
+            groupAdapter.add(section)
             adapter = groupAdapter
             layoutManager = mLayoutManager
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
@@ -135,7 +137,7 @@ class PortfolioEventFragment : MOSLCommonFragment(), EventView {
     }
 
     override fun renderEventTypes(uiModel: UiState<out List<EventType>>) {
-        section.setStatus(uiModel.status)
+        section.setLoading(uiModel.isLoading)
         if (uiModel is UiState.ErrorState ) {
             errorLogger.log("portfolioevent","", uiModel.error)
             section.showError(uiModel.error)
@@ -158,7 +160,7 @@ class PortfolioEventFragment : MOSLCommonFragment(), EventView {
         // The presenter must start only after setupRecyclerView, because its render callbacks use
         // section and binding, and reading those lateinit properties earlier throws.
         presenter.start()
-        uiEventSubjects.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun onDestroyView() {
@@ -169,5 +171,5 @@ class PortfolioEventFragment : MOSLCommonFragment(), EventView {
         super.onDestroyView()
     }
 
-    override fun isEmpty(): Boolean = section.isEmpty()
+    override fun isEmpty(): Boolean = !section.hasItems()
 }
