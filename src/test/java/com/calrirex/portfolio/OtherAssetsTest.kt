@@ -8,35 +8,20 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calrirex.mobile.R
 import com.google.android.material.tabs.TabLayout
-import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 
 /**
  * The other assets' pages: PMS schemes and their detail, structured products that open to show
  * their facts, and the sheet of ways to complete the portfolio.
  */
 @RunWith(RobolectricTestRunner::class)
-class OtherAssetsTest {
-
-    private lateinit var server: StubServer
-
-    @Before
-    fun setUp() {
-        server = startStandIn()
-        logInCustomer()
-    }
-
-    @After
-    fun tearDown() = server.stop()
+class OtherAssetsTest : CustomerPageTest() {
 
     @Test
     fun schemeOpensItsDetails() {

@@ -11,19 +11,15 @@ import com.calrirex.mobile.R
 import com.calrirex.mobile.click
 import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.mobile.shownDialog
-import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import stubserver.StubServer
 
 /**
  * Holdings held elsewhere: an uploaded CSV file's rows, checked in the preview and submitted, are
@@ -31,18 +27,7 @@ import stubserver.StubServer
  * size is refused before it is sent.
  */
 @RunWith(RobolectricTestRunner::class)
-class OutsideHoldingsTest {
-
-    private lateinit var server: StubServer
-
-    @Before
-    fun setUp() {
-        server = startStandIn()
-        logInCustomer()
-    }
-
-    @After
-    fun tearDown() = server.stop()
+class OutsideHoldingsTest : CustomerPageTest() {
 
     /** Picks [name] with [content] on the upload page, as the document picker would hand it back. */
     private fun pick(activity: MOSLCommonActivity, name: String, content: ByteArray) {

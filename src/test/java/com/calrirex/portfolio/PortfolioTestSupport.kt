@@ -6,19 +6,33 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calrirex.mobile.MOSLApplication
 import com.calrirex.mobile.R
 import com.calrirex.mobile.core.MOSLCommonActivity
+import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
+import org.junit.After
+import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import stubserver.StubServer
 import user.User
 import user.UserDetails
 import user.UserType
 
-/** Logs in the seeded customer C001, whose portfolio the stand-in holds. */
-fun logInCustomer() {
-    val app = RuntimeEnvironment.getApplication() as MOSLApplication
-    app.appComponent.userManager().setUser(
-        User("C001", "Asha Rao", UserType.CUSTOMER, UserDetails("RETAIL", "EQ", false, false), "s-C001", "st-c001", Long.MAX_VALUE)
-    )
+/** A test of the portfolio's pages: the stand-in runs and the seeded customer C001 is logged in. */
+abstract class CustomerPageTest {
+
+    private lateinit var server: StubServer
+
+    @Before
+    fun startAndLogIn() {
+        server = startStandIn()
+        val app = RuntimeEnvironment.getApplication() as MOSLApplication
+        app.appComponent.userManager().setUser(
+            User("C001", "Asha Rao", UserType.CUSTOMER, UserDetails("RETAIL", "EQ", false, false), "s-C001", "st-c001", Long.MAX_VALUE)
+        )
+    }
+
+    @After
+    fun stopStandIn() = server.stop()
 }
 
 /** Opens the page [pageId] in the page host, with [extras] as the page's arguments. */
