@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.provider.OpenableColumns
+import androidx.fragment.app.Fragment
 import java.io.File
 
 /** Lets the customer pick a file with the system's document picker, and tells a picked file's name and size. */
@@ -11,9 +12,11 @@ object FilePicker {
 
     const val REQUEST_CODE = 11111
 
-    fun open(activity: Activity) {
+    /** Opens the picker; the picked file comes back to [page]'s onActivityResult under [REQUEST_CODE]. */
+    fun open(page: Fragment) {
         val intent = Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE)
-        activity.startActivityForResult(Intent.createChooser(intent, null), REQUEST_CODE)
+        @Suppress("DEPRECATION")
+        page.startActivityForResult(Intent.createChooser(intent, null), REQUEST_CODE)
     }
 
     /** The file's display name and its size in bytes. */

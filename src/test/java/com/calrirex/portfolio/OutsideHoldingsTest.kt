@@ -3,6 +3,7 @@ package com.calrirex.portfolio
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -29,11 +30,15 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class OutsideHoldingsTest : CustomerPageTest() {
 
-    /** Picks [name] with [content] on the upload page, as the document picker would hand it back. */
+    /** Opens the document picker from the upload page and picks [name] with [content] in it. */
     private fun pick(activity: MOSLCommonActivity, name: String, content: ByteArray) {
         val file = File(RuntimeEnvironment.getApplication().cacheDir, name).apply { writeBytes(content) }
-        activity.supportFragmentManager.findFragmentByTag("nonmofslportfolio")!!
-            .onActivityResult(11111, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        activity.findViewById<Button>(R.id.btnUploadPortfolio).performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).nextStartedActivity // the same start, as the list of all starts holds it too
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.action)
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun refused(name: String, content: ByteArray = "Symbol,Quantity,Price\n".toByteArray()): String {

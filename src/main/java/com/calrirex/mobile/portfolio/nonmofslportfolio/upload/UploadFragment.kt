@@ -91,7 +91,7 @@ class UploadFragment : PagerItemBaseFragment(), UploadView {
   }
 
   override fun openFilePicker() {
-    FilePicker.open(requireActivity())
+    FilePicker.open(requireParentFragment())
   }
 
   private fun handlePickedFile(it: Intent) {
