@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.calrirex.mobile.R
+import com.calrirex.mobile.portfoliodomain.PortfolioRows
 import holdings.Holding
 import search.SuggestionItem
 
@@ -26,8 +27,8 @@ object HoldingDialogs {
         val price = view.findViewById<EditText>(R.id.pf_price)
         view.findViewById<TextView>(R.id.pf_holding_name).text = holding.name
         if (holding.id != 0) {
-            quantity.setText(number(holding.quantity))
-            price.setText(number(holding.price))
+            quantity.setText(PortfolioRows.number(holding.quantity))
+            price.setText(PortfolioRows.number(holding.price))
         }
         val dialog = AlertDialog.Builder(context)
             .setView(view)
@@ -49,6 +50,4 @@ object HoldingDialogs {
     private fun positive(field: EditText): Double? =
         field.text.toString().toDoubleOrNull()?.takeIf { it > 0 }
             ?: null.also { field.error = field.context.getString(R.string.pf_error_positive) }
-
-    private fun number(value: Double) = if (value % 1.0 == 0.0) value.toLong().toString() else value.toString()
 }

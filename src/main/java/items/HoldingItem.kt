@@ -21,7 +21,7 @@ class HoldingItem(private val holding: Holding, private val readOnly: Boolean, p
     override fun bind(viewHolder: GroupieViewHolder, position: Int) {
         val row = viewHolder.itemView
         PortfolioRows.bindRow(
-            row, holding.name, row.context.getString(R.string.pf_holding_quantity, holding.quantity),
+            row, holding.name, row.context.getString(R.string.pf_holding_quantity, PortfolioRows.number(holding.quantity)),
             row.context.getString(R.string.pf_holding_price, PortfolioRows.money(holding.price))
         )
         val actions = if (readOnly) View.GONE else View.VISIBLE

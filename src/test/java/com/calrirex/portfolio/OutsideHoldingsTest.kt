@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.widget.AutoCompleteTextView
 import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +16,7 @@ import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.mobile.shownDialog
 import com.calrirex.mobile.waitUntil
 import java.io.File
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,4 +82,28 @@ class OutsideHoldingsTest : CustomerPageTest() {
     @Test
     fun aFileOver8000KbIsRefused() =
         assertEquals("The file must be at most 8000 KB", refused("equity.csv", ByteArray(8000 * 1024 + 1)))
+
+    @Test
+    fun aSearchedScripIsAddedAndThenEdited() {
+        val activity = openPage("nonmofslportfolio")
+        val search = activity.findViewById<AutoCompleteTextView>(R.id.edtSearch)
+        search.setText("INF")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        waitUntil { search.adapter.count == 1 }
+        search.onItemClickListener.onItemClick(null, search, 0, 0)
+        fill(shownDialog(), "3", "1420")
+
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        // The empty list's own line stands there until the saved holding is reloaded.
+        waitUntil { list.titles(1) == listOf("INFY") }
+        list.getChildAt(0).findViewById<Button>(R.id.pf_edit).performClick()
+        fill(shownDialog(), "5", "1420")
+        waitUntil { list.getChildAt(0).findViewById<TextView>(R.id.pf_subtitle).text.toString() == "Qty 5" }
+    }
+
+    private fun fill(dialog: AlertDialog, quantity: String, price: String) {
+        dialog.findViewById<EditText>(R.id.pf_quantity)!!.setText(quantity)
+        dialog.findViewById<EditText>(R.id.pf_price)!!.setText(price)
+        dialog.click(AlertDialog.BUTTON_POSITIVE)
+    }
 }

@@ -32,6 +32,9 @@ object PortfolioRows {
 
     fun money(value: Double) = "%,.2f".format(value)
 
+    /** A quantity as typed: whole numbers without a fraction. */
+    fun number(value: Double) = if (value % 1.0 == 0.0) value.toLong().toString() else value.toString()
+
     private fun View.text(id: Int, value: CharSequence) {
         findViewById<TextView>(id).apply {
             text = value
