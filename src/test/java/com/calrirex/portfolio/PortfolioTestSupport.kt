@@ -41,8 +41,8 @@ fun openPage(pageId: String, extras: Intent = Intent()): MOSLCommonActivity {
     return Robolectric.buildActivity(MOSLCommonActivity::class.java, intent).setup().get()
 }
 
-/** The titles of the list's rows on screen, once it shows [count] rows. */
+/** The titles of the list's rows on screen, once it shows [count] rows with a title (not the list's loading line). */
 fun RecyclerView.titles(count: Int): List<String> {
-    waitUntil { adapter?.itemCount == count && childCount == count }
+    waitUntil { adapter?.itemCount == count && childCount == count && (0 until count).all { getChildAt(it).findViewById<TextView>(R.id.pf_title) != null } }
     return (0 until count).map { getChildAt(it).findViewById<TextView>(R.id.pf_title).text.toString() }
 }
