@@ -40,6 +40,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
     private val sessions = mutableMapOf<String, String>()
     private val home = HomeRoutes(seedDir) { users[it]?.type == "customer" }
     val insta = InstaRoutes(seedDir) { url }
+    private val portfolio = PortfolioRoutes(seedDir)
     private val endedTokens = mutableSetOf<String>()
     val kycRoutes = KycRoutes(seedDir)
 
@@ -111,6 +112,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
                 ?: reports.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: insta.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: mf.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
+                ?: portfolio.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: (404 to mapOf("code" to "NOT_FOUND", "message" to "No such call"))
         }
         val bytes = gson.toJson(answer).toByteArray()

@@ -22,5 +22,8 @@ enum class AnalyticsEvents {
     ScreenClosed,
 
     /** The page's mandates changed, so it loads them again. */
-    RefreshMandates
+    RefreshMandates,
+
+    /** Something the user entered was saved. */
+    Saved
 }

@@ -30,7 +30,8 @@ import user.UserManager
         OrderModule::class,
         ReportsModule::class,
         InstaModule::class,
-        MutualFundModule::class
+        MutualFundModule::class,
+        PortfolioModule::class
     ]
 )
 interface AppComponent : AndroidInjector<MOSLApplication> {

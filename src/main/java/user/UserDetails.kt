@@ -19,5 +19,13 @@ data class UserDetails(
     /** Whether the user has activated option strategies. */
     val isProUser: Boolean = false,
     /** Whether the account gets the mutual-fund curated portfolios; absent means it does. */
-    val curatedEnabled: Boolean? = null
+    val curatedEnabled: Boolean? = null,
+    /** Whether the customer is a non-resident Indian. */
+    val nri: Boolean = false,
+    /** Whether the customer's demat account is with a depository other than CDSL. */
+    val dpNonCdsl: Boolean = false,
+    /** Whether uploading mutual fund holdings held elsewhere is turned off for the customer. */
+    val mfUploadDisabled: Boolean = false,
+    /** Whether the customer has let the app read the holdings held elsewhere. */
+    val portfolioConsent: Boolean = false
 )

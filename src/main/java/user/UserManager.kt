@@ -50,6 +50,9 @@ class UserManager @Inject constructor(private val preferences: SharedPreferences
 
     /** Whether the mutual-fund pages offer curated portfolios; on unless the user's account turns it off. */
     fun isCuratedEnabled() = user?.details?.curatedEnabled ?: true
+    fun isNri() = user?.details?.nri ?: false
+
+    fun isMfUploadDisabled() = user?.details?.mfUploadDisabled ?: false
 
     /** The current user event first, then each change. */
     fun onUserChange(): Observable<UserEvent> = userEvents

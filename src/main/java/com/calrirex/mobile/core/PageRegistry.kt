@@ -53,6 +53,14 @@ object PageRegistry {
         "create_mandate" to { com.calrirex.mobile.mutualfund.transactions.sip.mandate.MandateFragment() },
         "mandate_book" to { com.calrirex.mobile.mutualfund.reports.mandatebook.MandateBookFragment() },
         "new_fund_offers" to { com.calrirex.mobile.mutualfund.investinmf.nfodetail.NFODetailFragment() },
+        "portfolio_pms" to { com.calrirex.mobile.portfolio.pms.PMSFragment() },
+        "pms_details" to { com.calrirex.mobile.portfolio.pms.detail.PMSDetailFragment() },
+        "nonmofslportfolio" to { com.calrirex.mobile.portfolio.nonmofslportfolio.NonMofslPagerFragment() },
+        "portfolio_structured_product" to { com.calrirex.mobile.portfolio.structuredproduct.StructuredProductFragment() },
+        "portfolio_alternate_asset" to { com.calrirex.mobile.portfolio.alternateasset.AlternateAssetFragment() },
+        "portfolio_events" to { com.calrirex.mobile.portfolio.events.PortfolioEventFragment() },
+        "portfolio_restructure" to { com.calrirex.mobile.portfolio.restructureportfolio.PortfolioRestructureFragment() },
+        "uploadpreview" to { com.calrirex.mobile.portfolio.nonmofslportfolio.upload.preview.UploadPreviewFragment() },
     )
 
     fun register(pageId: String, screen: () -> Fragment) {

@@ -1,0 +1,62 @@
+package com.calrirex.mobile.portfoliodomain
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import holdings.Holding
+import com.calrirex.mobile.portfoliodomain.sort.EventType
+import eventdata.EventData
+import io.reactivex.Observable
+import model.AssetItemData
+import retrofit2.http.Body
+import retrofit2.http.POST
+import search.FundResult
+import search.ScripResult
+import pmsmodel.PmsUiState
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Query
+
+/** The server's portfolio calls; each names the customer by the client code header. */
+interface PortfolioApi {
+
+    @GET("Portfolio/PMSDetail")
+    fun pmsSchemes(@Header("clientCode") clientCode: String): Observable<List<PmsUiState.Scheme>>
+
+    @GET("Portfolio/PMSDetail")
+    fun pmsDetail(@Header("clientCode") clientCode: String, @Query("id") id: String): Observable<JsonObject>
+
+    @GET("Portfolio/StructuredProduct")
+    fun structuredProducts(@Header("clientCode") clientCode: String): Observable<JsonArray>
+
+    @GET("Portfolio/AlternateAsset")
+    fun alternateAssets(@Header("clientCode") clientCode: String): Observable<List<AssetItemData>>
+
+    @GET("Portfolio/EventTypes")
+    fun eventTypes(@Header("clientCode") clientCode: String): Observable<List<EventType>>
+
+    /** The customer's events of [type] from [from] to [to] (yyyy-MM-dd). */
+    @GET("Portfolio/EventDetail")
+    fun events(@Header("clientCode") clientCode: String, @Query("type") type: Int, @Query("from") from: String, @Query("to") to: String):
+        Observable<List<EventData>>
+
+    @GET("NonAcme/SavedHoldings")
+    fun savedHoldings(@Header("clientCode") clientCode: String, @Query("asset") asset: String): Observable<List<Holding>>
+
+    @POST("NonAcme/Save")
+    fun saveHolding(@Header("clientCode") clientCode: String, @Body holding: Holding): Observable<JsonObject>
+
+    @POST("NonAcme/Delete")
+    fun deleteHolding(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<JsonObject>
+
+    @POST("NonAcme/Submit")
+    fun submitHoldings(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<JsonObject>
+
+    @POST("NonAcme/UploadHoldings")
+    fun uploadHoldings(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<JsonObject>
+
+    @GET("NonAcme/SearchScrip")
+    fun searchScrips(@Header("clientCode") clientCode: String, @Query("text") text: String): Observable<List<ScripResult>>
+
+    @GET("NonAcme/SearchFund")
+    fun searchFunds(@Header("clientCode") clientCode: String, @Query("text") text: String): Observable<List<FundResult.Fund>>
+}

@@ -1,0 +1,123 @@
+package di
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import com.calrirex.mobile.portfolio.alternateasset.AlternateAssetFragment
+import com.calrirex.mobile.portfolio.events.PortfolioEventFragment
+import com.calrirex.mobile.portfolio.nonmofslportfolio.NonMofslPagerFragment
+import com.calrirex.mobile.portfolio.nonmofslportfolio.manual.ManualFragment
+import com.calrirex.mobile.portfolio.nonmofslportfolio.upload.UploadFragment
+import com.calrirex.mobile.portfolio.nonmofslportfolio.upload.preview.UploadPreviewFragment
+import com.calrirex.mobile.portfolio.pms.PMSFragment
+import com.calrirex.mobile.portfolio.restructureportfolio.PortfolioRestructureFragment
+import com.calrirex.mobile.portfolio.structuredproduct.StructuredProductFragment
+import com.calrirex.mobile.portfolio.pms.detail.PMSDetailFragment
+import com.calrirex.mobile.portfoliodomain.PortfolioApi
+import dagger.Binds
+import dagger.Module
+import dagger.Provides
+import dagger.android.ContributesAndroidInjector
+import pmsdetail.PmsDetailView
+import pmslist.PmsView
+import presentation.AlternateAssetView
+import presentation.EventView
+import restructure.PortfolioRestructureView
+import contract.ManualView
+import upload.UploadView
+import uploadpreview.UploadPreviewView
+import retrofit2.Retrofit
+
+/** The portfolio screens and the server's portfolio calls. */
+@Module
+abstract class PortfolioModule {
+
+    @ContributesAndroidInjector(modules = [Pms::class])
+    internal abstract fun pmsFragment(): PMSFragment
+
+    @ContributesAndroidInjector(modules = [PmsDetail::class])
+    internal abstract fun pmsDetailFragment(): PMSDetailFragment
+
+    @ContributesAndroidInjector
+    abstract fun nonMofslPagerFragment(): NonMofslPagerFragment
+
+    @ContributesAndroidInjector(modules = [Upload::class])
+    abstract fun uploadFragment(): UploadFragment
+
+    @ContributesAndroidInjector(modules = [UploadPreview::class])
+    abstract fun uploadPreviewFragment(): UploadPreviewFragment
+
+    @ContributesAndroidInjector(modules = [Manual::class])
+    abstract fun manualFragment(): ManualFragment
+
+    @ContributesAndroidInjector
+    abstract fun structuredProductFragment(): StructuredProductFragment
+
+    @ContributesAndroidInjector(modules = [AlternateAsset::class])
+    abstract fun alternateAssetFragment(): AlternateAssetFragment
+
+    @ContributesAndroidInjector(modules = [Events::class])
+    abstract fun portfolioEventFragment(): PortfolioEventFragment
+
+    @Module
+    abstract class Events {
+        @Binds abstract fun view(page: PortfolioEventFragment): EventView
+    }
+
+    @Module
+    abstract class AlternateAsset {
+        @Binds abstract fun view(page: AlternateAssetFragment): AlternateAssetView
+    }
+
+    @ContributesAndroidInjector(modules = [Restructure::class])
+    internal abstract fun portfolioRestructureFragment(): PortfolioRestructureFragment
+
+    @Module
+    internal abstract class Restructure {
+        @Binds abstract fun view(sheet: PortfolioRestructureFragment): PortfolioRestructureView
+        companion object {
+            @Provides fun host(sheet: PortfolioRestructureFragment): FragmentActivity = sheet.requireActivity()
+        }
+    }
+
+    @Module
+    abstract class Upload {
+        @Binds abstract fun view(page: UploadFragment): UploadView
+        companion object {
+            @Provides fun host(page: UploadFragment): FragmentActivity = page.requireActivity()
+        }
+    }
+
+    @Module
+    abstract class UploadPreview {
+        @Binds abstract fun view(page: UploadPreviewFragment): UploadPreviewView
+        companion object {
+            @Provides fun args(page: UploadPreviewFragment): Bundle = page.requireArguments()
+        }
+    }
+
+    @Module
+    abstract class Manual {
+        @Binds abstract fun view(page: ManualFragment): ManualView
+    }
+
+    @Module
+    internal abstract class Pms {
+        @Binds abstract fun view(page: PMSFragment): PmsView
+        companion object {
+            @Provides fun host(page: PMSFragment): FragmentActivity = page.requireActivity()
+        }
+    }
+
+    @Module
+    internal abstract class PmsDetail {
+        @Binds abstract fun view(page: PMSDetailFragment): PmsDetailView
+        companion object {
+            @Provides fun args(page: PMSDetailFragment): Bundle = page.requireArguments()
+        }
+    }
+
+    companion object {
+        @Provides
+        fun portfolioApi(retrofit: Retrofit): PortfolioApi = retrofit.create(PortfolioApi::class.java)
+    }
+}

@@ -1,0 +1,48 @@
+package com.calrirex.portfolio
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.calrirex.mobile.MOSLApplication
+import com.calrirex.mobile.R
+import com.calrirex.mobile.core.MOSLCommonActivity
+import com.calrirex.mobile.startStandIn
+import com.calrirex.mobile.waitUntil
+import org.junit.After
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import stubserver.StubServer
+import user.User
+import user.UserDetails
+import user.UserType
+
+/** A test of the portfolio's pages: the stand-in runs and the seeded customer C001 is logged in. */
+abstract class CustomerPageTest {
+
+    private lateinit var server: StubServer
+
+    @Before
+    fun startAndLogIn() {
+        server = startStandIn()
+        val app = RuntimeEnvironment.getApplication() as MOSLApplication
+        app.appComponent.userManager().setUser(
+            User("C001", "Asha Rao", UserType.CUSTOMER, UserDetails("RETAIL", "EQ", false, false), "s-C001", "st-c001", Long.MAX_VALUE)
+        )
+    }
+
+    @After
+    fun stopStandIn() = server.stop()
+}
+
+/** Opens the page [pageId] in the page host, with [extras] as the page's arguments. */
+fun openPage(pageId: String, extras: Intent = Intent()): MOSLCommonActivity {
+    val intent = Intent(RuntimeEnvironment.getApplication(), MOSLCommonActivity::class.java).putExtras(extras).putExtra("pageId", pageId)
+    return Robolectric.buildActivity(MOSLCommonActivity::class.java, intent).setup().get()
+}
+
+/** The titles of the list's rows on screen, once it shows [count] rows with a title (not the list's loading line). */
+fun RecyclerView.titles(count: Int): List<String> {
+    waitUntil { adapter?.itemCount == count && childCount == count && (0 until count).all { getChildAt(it).findViewById<TextView>(R.id.pf_title) != null } }
+    return (0 until count).map { getChildAt(it).findViewById<TextView>(R.id.pf_title).text.toString() }
+}
