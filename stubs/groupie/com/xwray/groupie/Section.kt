@@ -44,16 +44,6 @@ open class Section : NestedGroup() {
         refreshPlaceholder()
     }
 
-    /** Puts [group] in the body at [position]. */
-    open fun add(position: Int, group: Group) {
-        hidePlaceholder()
-        val start = headerRows() + children.subList(0, position).sumOf { it.getItemCount() }
-        group.registerGroupDataObserver(this)
-        children.add(position, group)
-        notifyItemRangeInserted(start, group.getItemCount())
-        refreshPlaceholder()
-    }
-
     open fun remove(group: Group) {
         val index = children.indexOfFirst { it === group }
         if (index < 0) return
