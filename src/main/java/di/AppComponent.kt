@@ -3,6 +3,7 @@ package di
 import android.app.Application
 import com.calrirex.mobile.MOSLApplication
 import com.calrirex.mobile.coreui.streamingui.StreamingBaseFragment
+import com.calrirex.mobile.settings.aboutapp.AppInfo
 import dagger.BindsInstance
 import dagger.Component
 import dagger.android.AndroidInjector
@@ -28,13 +29,17 @@ import user.UserManager
         BackgroundModule::class,
         QuoteModule::class,
         OrderModule::class,
-        ReportsModule::class
+        ReportsModule::class,
+        SettingsModule::class
     ]
 )
 interface AppComponent : AndroidInjector<MOSLApplication> {
 
     /** Gives a live-price screen that no module contributes (such as one a test builds) its price feed. */
     fun inject(screen: StreamingBaseFragment)
+
+    /** Gives the app-info view, which is built from XML, its fields. */
+    fun inject(view: AppInfo)
 
     /** The order channel, for listeners that are not screens. */
     fun interactiveProvider(): InteractiveProvider

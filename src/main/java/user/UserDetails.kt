@@ -15,5 +15,7 @@ data class UserDetails(
     /** Whether the account may move money in; an account not yet activated may not. */
     val fundTransferEnabled: Boolean = true,
     /** Whether the user holds a portfolio-management (PMS) account, which sees no option strategies. */
-    val isPMSPOSUser: Boolean = false
+    val isPMSPOSUser: Boolean = false,
+    /** What the account may see, such as its language; none when the server sends none. */
+    val permissions: Permissions? = null
 )

@@ -8,10 +8,13 @@ import androidx.annotation.CallSuper
 import dagger.android.support.DaggerFragment
 import disposables.DisposableTracker
 import logging.Logger
+import schedulers.RxSchedulers
 
 abstract class LeanBaseFragment : DaggerFragment() {
 
     val disposables = DisposableTracker()
+
+    val schedulers = RxSchedulers.DEFAULT
 
     abstract fun getLayoutId(): Int
 

@@ -4,11 +4,11 @@ import android.content.SharedPreferences
 import android.os.Build
 import android.os.Bundle
 import android.view.View
-import broadcast.Broadcaster
+import cs0.Broadcaster
 import com.calrirex.mobile.R
 import com.calrirex.mobile.coreui.core.MOSLCommonFragment
-import cq0.Observables
-import cq0.addTo
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.rxkotlin.addTo
 import databinding.AboutAppBinding
 import interactive.InteractiveProvider
 import javax.inject.Inject
@@ -22,7 +22,7 @@ import user.UserManager
 class AboutAppFragment : MOSLCommonFragment() {
 
     lateinit var binding: AboutAppBinding
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_about_app
     }
 
@@ -69,7 +69,7 @@ class AboutAppFragment : MOSLCommonFragment() {
         // combineLatest writes nothing until both sources have emitted at least once. After that,
         // every change from either source rewrites the text.
         Observables.combineLatest(broadcaster.connectionState(), interactiveProvider.connectionState())
-            .observeOn(dispatchers.main)
+            .observeOn(schedulers.main)
             .subscribe { binding.txtDetailsSec.text = "BroadcastCast : ${it.first}\nInteractive : ${it.second}" }.addTo(disposables)
     }
 }

@@ -10,16 +10,16 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.calrirex.mobile.R
 import com.calrirex.mobile.helper.ApplicationObserver
-import cq0.addTo
+import io.reactivex.rxkotlin.addTo
 import di.AppComponent
 import injection.Injector
 import javax.inject.Inject
-import jp0.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import menu.MenuPreferences
-import network.NetworkListener
-import network.NetworkStatus
+import connectivity.NetworkObserver
+import connectivity.NetworkState
 import network.NetworkUtils
-import schedulers.AppDispatchers
+import schedulers.RxSchedulers
 import user.UserManager
 import java.util.Locale
 
@@ -29,13 +29,13 @@ import java.util.Locale
 class AppInfo(context: Context, attributeSet: AttributeSet) : ConstraintLayout(context, attributeSet) {
 
     @field:[Inject]
-    lateinit var networkListener: NetworkListener
+    lateinit var networkListener: NetworkObserver
 
     @field:[Inject]
     lateinit var userManager: UserManager
 
     @field:[Inject]
-    lateinit var dispatchers: AppDispatchers
+    lateinit var dispatchers: RxSchedulers
 
     @field:[Inject]
     lateinit var pref: SharedPreferences
@@ -70,12 +70,12 @@ class AppInfo(context: Context, attributeSet: AttributeSet) : ConstraintLayout(c
 
         // Duplicates are dropped before the foreground filter. If a new status arrives in the
         // background and the same status repeats later, the text is not updated.
-        networkListener.onNetworkChange()
+        networkListener.observeNetworkState()
             .distinctUntilChanged()
             .observeOn(dispatchers.main)
-            .filter { ApplicationObserver.isForeground() }
+            .filter { ApplicationObserver.isForeground }
             .subscribe { status ->
-                if (status is NetworkStatus.Connected) {
+                if (status == NetworkState.Connected) {
                     // If no NetworkInfo is returned, networkType is null and the text shows
                     // "null".
                     val networkType = NetworkUtils.getNetworkInfo(context)?.let {
@@ -92,10 +92,10 @@ class AppInfo(context: Context, attributeSet: AttributeSet) : ConstraintLayout(c
         // Locale.US keeps the case change independent of the device locale, for example "WIFI"
         // becomes "wifi". Subtypes such as "HSPA+" map to "4g", and "CDMA - EvDo rev. A" maps to
         // "3g".
-        return when (networkInfo.typeName.toLowerCase(Locale.US)) {
+        return when (networkInfo.typeName.lowercase(Locale.US)) {
             "wifi" -> "wifi"
             "ethernet" -> "ethernet"
-            "mobile", "cellular" -> when (val subtype = networkInfo.subtypeName.toLowerCase(Locale.US)) {
+            "mobile", "cellular" -> when (val subtype = networkInfo.subtypeName.lowercase(Locale.US)) {
                 "gsm", "gprs", "edge" -> "2g"
                 "umts", "hsupa", "hsdpa", "hspa" -> "3g"
                 "lte", "umb", "hspa+" -> "4g"
@@ -111,7 +111,7 @@ class AppInfo(context: Context, attributeSet: AttributeSet) : ConstraintLayout(c
 
     override fun onDetachedFromWindow() {
         // setupView runs only from init, so a view attached again does not subscribe again.
-        disposables.d()
+        disposables.dispose()
         super.onDetachedFromWindow()
     }
 }
