@@ -27,5 +27,7 @@ data class UserDetails(
     /** Whether uploading mutual fund holdings held elsewhere is turned off for the customer. */
     val mfUploadDisabled: Boolean = false,
     /** Whether the customer has let the app read the holdings held elsewhere. */
-    val portfolioConsent: Boolean = false
+    val portfolioConsent: Boolean = false,
+    /** What the account may see, such as its language; none when the server sends none. */
+    val permissions: Permissions? = null
 )
