@@ -28,6 +28,7 @@ import user.UserManager
         BackgroundModule::class,
         QuoteModule::class,
         OrderModule::class,
+        OrderFormModule::class,
         ReportsModule::class
     ]
 )

@@ -45,6 +45,7 @@ object PageRegistry {
         "contract_note" to { com.calrirex.mobile.tradingreportsui.contractnotes.ContractNoteFragment() },
         "circulars" to { com.calrirex.mobile.tradingreportsui.circular.CircularFragment() },
         "operational_reports" to { com.calrirex.mobile.tradingreportsui.operationalreport.OperationalReportPagerFragment() },
+        navigation.PlaceOrderNavigator.PLACE_ORDER to { com.calrirex.mobile.placeorder.placeorder.PlaceOrderFragment() },
     )
 
     fun register(pageId: String, screen: () -> Fragment) {

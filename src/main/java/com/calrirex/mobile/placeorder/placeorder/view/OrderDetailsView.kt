@@ -25,10 +25,10 @@ import com.jakewharton.rxbinding4.widget.textChanges
 import com.calrirex.mobile.data.scrip.Scrip
 import com.calrirex.mobile.placeorder.R
 import databinding.OrderDetailsBinding
-import databinding.QuoteNewsBinding
+import databinding.LayoutAdvancedOptionsBinding
 import databinding.SchemeDetail
 import dates.currentDate
-import dialogs.DialogHelper
+import messages.DialogHelper
 import formstate.FormState
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -42,11 +42,11 @@ import orderform.RadioGroupUtil
 import orderlife.OrderLifeItem
 import orderlife.toItems
 import orderlife.toLabel
-import ordersize.ExchangeItem
-import ordersize.OrderLifeType
+import com.calrirex.trading.core.trade.OrderSize as ExchangeItem
+import com.calrirex.trading.core.trade.OrderLife as OrderLifeType
 import ordersize.OrderSizeAdjust
 import ordersize.OrderSizeCalculator
-import ordersize.OrderSizeSource
+import com.calrirex.trading.core.trade.OrderSizeFactory as OrderSizeSource
 import participants.setParticipants
 import pricetype.PriceType
 import pricetype.PriceTypeResolver
@@ -54,7 +54,7 @@ import rxutils.mapNotNull
 import scripinputs.ScripInputs
 import selection.SelectableList
 import ticksize.TickSizeFormatter
-import viewutils.setVisible
+import viewext.setVisible
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -510,7 +510,7 @@ class OrderDetailsView constructor(
         text.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(length))
     }
 
-    fun QuoteNewsBinding.bindAdvancedOptions(formState: FormState) {
+    fun LayoutAdvancedOptionsBinding.bindAdvancedOptions(formState: FormState) {
         layoutSpinnerValidity.label.setText(R.string.po_lbl_order_validity)
         if (formState.showOrderValidity) {
             layoutGTD.container.isVisible = true
@@ -553,12 +553,12 @@ class OrderDetailsView constructor(
             binding.layoutQty.tvQty.text.toString().toIntOrNull() ?: 0
         if (orderQuantity == 0) {
             (context as? Activity)?.let { activity ->
-                DialogHelper.showMessage(activity, context.getString(R.string.po_msg_enter_qty))
+                DialogHelper.show(activity, context.getString(R.string.po_msg_enter_qty))
 
             }
         } else if (orderQuantity / lotSize <= 1) {
             (context as? Activity)?.let { activity ->
-                DialogHelper.showMessage(
+                DialogHelper.show(
                     activity,
                     context.getString(R.string.po_msg_qty_validation)
                 )
@@ -581,7 +581,7 @@ class OrderDetailsView constructor(
 
             } catch (exception: Exception) {
                 (context as? Activity)?.let { activity ->
-                    DialogHelper.showMessage(activity, context.getString(R.string.po_msg_enter_qty))
+                    DialogHelper.show(activity, context.getString(R.string.po_msg_enter_qty))
 
                 }
             }
@@ -621,7 +621,7 @@ class OrderDetailsView constructor(
             }
         } catch (exception: Exception) {
             (context as? Activity)?.let { activity ->
-                DialogHelper.showMessage(activity, context.getString(R.string.po_msg_enter_qty))
+                DialogHelper.show(activity, context.getString(R.string.po_msg_enter_qty))
 
             }
 
@@ -633,7 +633,7 @@ class OrderDetailsView constructor(
 
         if (orderLot == 0) {
             (context as? Activity)?.let { activity ->
-                DialogHelper.showMessage(activity, context.getString(R.string.po_msg_enter_lot))
+                DialogHelper.show(activity, context.getString(R.string.po_msg_enter_lot))
 
             }
 
@@ -641,7 +641,7 @@ class OrderDetailsView constructor(
             // One lot is the floor; a decrement below it shows a validation message instead.
             if (orderLot <= 1) {
                 (context as? Activity)?.let { activity ->
-                    DialogHelper.showMessage(
+                    DialogHelper.show(
                         activity,
                         context.getString(R.string.po_msg_lot_validation)
                     )
@@ -666,7 +666,7 @@ class OrderDetailsView constructor(
 
                 } catch (exception: Exception) {
                     (context as? Activity)?.let { activity ->
-                        DialogHelper.showMessage(activity, context.getString(R.string.po_msg_enter_lot))
+                        DialogHelper.show(activity, context.getString(R.string.po_msg_enter_lot))
 
                     }
 
@@ -702,7 +702,7 @@ class OrderDetailsView constructor(
             }
         } catch (exception: Exception) {
             (context as? Activity)?.let { activity ->
-                DialogHelper.showMessage(activity, context.getString(R.string.po_msg_enter_lot))
+                DialogHelper.show(activity, context.getString(R.string.po_msg_enter_lot))
 
             }
 
@@ -715,14 +715,14 @@ class OrderDetailsView constructor(
      */
     fun setOrderSizeView(orderSize: ExchangeItem) {
         if (lotBased) {
-            binding.layoutQty.tvLot.setText(orderSize.lot.toString())
-            binding.layoutQty.tvLot.setSelection(orderSize.lot.toString().length)
+            binding.layoutQty.tvLot.setText(orderSize.lots.toString())
+            binding.layoutQty.tvLot.setSelection(orderSize.lots.toString().length)
         } else {
             binding.layoutQty.tvQty.setText(orderSize.quantity.toString())
             binding.layoutQty.tvQty.setSelection(orderSize.quantity.toString().length)
             if (binding.layoutQty.layoutLot.isVisible) {
-                binding.layoutQty.tvLot.setText(orderSize.lot.toString())
-                binding.layoutQty.tvLot.setSelection(orderSize.lot.toString().length)
+                binding.layoutQty.tvLot.setText(orderSize.lots.toString())
+                binding.layoutQty.tvLot.setSelection(orderSize.lots.toString().length)
             }
 
         }
@@ -732,12 +732,12 @@ class OrderDetailsView constructor(
     fun applyOrderSize(orderSize: ExchangeItem) {
 
 
-        Logger.debug("NK: Lot ${orderSize.lot}, Lot Size $lotSize, Quanity:${orderSize.quantity}, MaxQuantity:$maxQuantity  ,MaxLotSize $maxLotSize")
+        Logger.debug("NK: Lot ${orderSize.lots}, Lot Size $lotSize, Quanity:${orderSize.quantity}, MaxQuantity:$maxQuantity  ,MaxLotSize $maxLotSize")
 
         // The lot limit is checked first and wins over the quantity limit. A maxLotSize of 0 turns
         // lot slicing off. Quantity slicing also needs sliceEnabled and a non-zero maxQuantity.
         // Example: maxLotSize 10 and 12 lots emit AutoSliced and put "10" in the slice field.
-        val islotSizeExceeded = orderSize.lot > maxLotSize
+        val islotSizeExceeded = orderSize.lots > maxLotSize
         val isQuantityExceeded = orderSize.quantity > maxQuantity && sliceEnabled
         if (islotSizeExceeded && maxLotSize != 0) {
 
@@ -1008,7 +1008,7 @@ class OrderDetailsView constructor(
      * write to fields bound by bindFormState, so they have no effect before that method has run.
      */
     fun setScripData(scrip: Scrip) {
-        sliceEnabled = scrip.market.code
+        sliceEnabled = scrip.market.isFNO()
         setOrderSize(OrderSizeSource(scrip.lotSize))
         setLotSize(scrip.lotSize)
         setMaxLotSize(scrip.maxLotSize)
@@ -1048,12 +1048,12 @@ class OrderDetailsView constructor(
         if (orderData != null) {
             var qtyText = ""
             if (lotBased) {
-                qtyText = orderData.lot.toString()
+                qtyText = orderData.lots.toString()
             } else {
                 qtyText = orderData.quantity.toString()
             }
             binding.layoutQty.tvQty.setText(qtyText)
-            binding.layoutQty.tvLot.setText(orderData.lot.toString())
+            binding.layoutQty.tvLot.setText(orderData.lots.toString())
         } else {
             binding.layoutQty.tvQty.setText("")
             binding.layoutQty.tvLot.setText("")

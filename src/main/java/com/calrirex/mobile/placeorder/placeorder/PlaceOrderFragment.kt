@@ -1,0 +1,179 @@
+package com.calrirex.mobile.placeorder.placeorder
+
+import ad0.PlaceOrderRepository
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import com.calrirex.app.core.exception.ServiceFailureException
+import com.calrirex.mobile.data.scrip.Scrip
+import com.calrirex.mobile.data.value.OrderRequestValues
+import com.calrirex.mobile.data.value.PlaceOrderFormData
+import com.calrirex.mobile.placeorder.R
+import com.calrirex.mobile.placeorder.orderresult.OrderResultFragment
+import com.calrirex.trading.core.trade.OrderAction
+import com.calrirex.trading.core.trade.OrderLife
+import com.calrirex.trading.core.trade.OrderSize
+import com.calrirex.trading.core.trade.OrderType
+import com.calrirex.trading.core.trade.ProductType
+import dagger.android.support.AndroidSupportInjection
+import databinding.FragmentPlaceOrderBinding
+import formstate.FormState
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
+import java.util.Date
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+import messages.DialogHelper
+import navigation.PlaceOrderNavigator
+import orderform.OrderDetailsEvent
+import orderform.ParticipantData
+import selection.SelectableList
+
+/**
+ * The order form page ("placeOrder"): the scrip given in its arguments ([ARG_SCRIP], side in
+ * [ARG_ACTION]), the order type, the form's size, prices and options, and the button that places
+ * the order; a placed order's number shows in [OrderResultFragment], a refused one the server's reason.
+ */
+class PlaceOrderFragment : Fragment() {
+
+    @Inject
+    lateinit var repository: PlaceOrderRepository
+
+    private lateinit var binding: FragmentPlaceOrderBinding
+    private lateinit var scrip: Scrip
+    private lateinit var action: OrderAction
+    private val formEvents = PublishSubject.create<OrderDetailsEvent>()
+    private val disposables = CompositeDisposable()
+    private val viewDisposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
+    private var advancedShown = false
+
+    override fun onAttach(context: Context) {
+        AndroidSupportInjection.inject(this)
+        super.onAttach(context)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentPlaceOrderBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.orderDetails.setOrderLife()
+        binding.orderDetails.setParticipantId()
+        // "Place another" opens the page without a scrip: there is nothing to order, so back.
+        scrip = requireArguments().getParcelable(ARG_SCRIP) ?: return parentFragmentManager.popBackStack()
+        action = OrderAction.valueOf(requireArguments().getString(ARG_ACTION) ?: OrderAction.BUY.name)
+        binding.tvScripName.text = scrip.tradeSymbol
+        binding.btnPlace.setText(if (action == OrderAction.BUY) R.string.po_lbl_place_buy else R.string.po_lbl_place_sell)
+        with(binding.orderDetails) {
+            setUiEvents(formEvents)
+            bindForm()
+            setScripData(scrip)
+            bindOrderLives(SelectableList(OrderLife.allOrderLife.filter { !it.isGTC }, OrderLife.DAY))
+            bindParticipants(ParticipantData(false, emptyList(), ""))
+            setAdvancedOptionsVisible(false)
+            binding.viewToggleAdvancedOption.setOnClickListener {
+                advancedShown = !advancedShown
+                setAdvancedOptionsVisible(advancedShown)
+            }
+            viewDisposables.add(observeOrderValidity().skip(1).subscribe { bindForm() })
+        }
+        binding.rgOrderType.setOnCheckedChangeListener { _, _ -> bindForm() }
+        binding.btnPlace.setOnClickListener { place() }
+    }
+
+    private fun orderType(): OrderType = when (binding.rgOrderType.checkedRadioButtonId) {
+        R.id.rb_market -> OrderType.MARKET
+        R.id.rb_stop_loss -> OrderType.STOP_LOSS
+        else -> OrderType.LIMIT
+    }
+
+    /** Shows the fields of the chosen order type; good-till-date only when that validity is chosen. */
+    private fun bindForm() {
+        val form = binding.orderDetails
+        form.bindFormState(formState(scrip, orderType(), form.getOrderLife() ?: OrderLife.DAY))
+        form.setInputFilters(scrip)
+        if (advancedShown) form.setAdvancedOptionsVisible(true)
+    }
+
+    private fun place() {
+        val form = binding.orderDetails
+        val size = form.getOrderSize() ?: return showError(getString(R.string.po_msg_enter_qty))
+        val type = orderType()
+        val price = if (type.isMarket) 0f else form.getLimitPrice().toFloatOrNull() ?: return showError(getString(R.string.po_lbl_limit_price))
+        val trigger = if (type.isStopLoss) form.getSlTriggerPrice().toFloatOrNull() ?: return showError(getString(R.string.po_lbl_sl_trigger_Price)) else 0f
+        val life = form.getOrderLife() ?: OrderLife.DAY
+        val disclosed = form.getDisclosedQty().toIntOrNull()?.takeIf { it > 0 }?.let { OrderSize.Quantity(it, scrip.lotSize) }
+        val data = PlaceOrderFormData(
+            scrip, action, size, disclosed, price, trigger, type, life, validityDays(life, form.getOrderValidity()),
+            ProductType.DELIVERY, form.isAmoChecked(), form.getParticipantId()
+        )
+        binding.btnPlace.isEnabled = false
+        disposables.add(repository.placeOrder(OrderRequestValues(0, data, PlaceOrderNavigator.PLACE_ORDER))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ placed ->
+                binding.btnPlace.isEnabled = true
+                OrderResultFragment().apply {
+                    arguments = bundleOf(
+                        "arg_order_id" to placed.orderId,
+                        "arg_scrip_code" to scrip.code,
+                        "arg_exchange_code" to scrip.exchange.code
+                    )
+                }.show(parentFragmentManager, OrderResultFragment::class.java.simpleName)
+            }, { error ->
+                binding.btnPlace.isEnabled = true
+                showError((error as? ServiceFailureException)?.errorMessage ?: error.message.orEmpty())
+            }))
+    }
+
+    private fun showError(message: String) {
+        DialogHelper.showError(requireContext(), message)
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        viewDisposables.clear()
+        binding.orderDetails.clearInputs()
+        super.onDestroyView()
+    }
+
+    companion object {
+        const val ARG_SCRIP = "scrip"
+        const val ARG_ACTION = "action"
+
+        /**
+         * The form for [scrip]: derivatives are sized in lots and sliced above the exchange's
+         * largest order, equities take a disclosed quantity; a stop-loss shows its trigger and
+         * good-till-date its date.
+         */
+        fun formState(scrip: Scrip, type: OrderType, life: OrderLife): FormState {
+            val derivative = !scrip.market.isEquity()
+            return FormState(
+                orderType = type,
+                triggerOnly = false,
+                maxQuantity = scrip.maxLotSize.toLong() * scrip.lotSize,
+                lotBased = scrip.market.isCurrency() || scrip.market.isCommodity(),
+                showLotInput = derivative,
+                autoSliceAllowed = scrip.market.isFNO(),
+                autoSliceEnabled = scrip.market.isFNO(),
+                showSlice = false,
+                showSlTrigger = type.isStopLoss,
+                showAdvancedOptions = true,
+                showOrderValidity = life.isGTD,
+                showDisclosedQty = !derivative,
+                showAmo = true
+            )
+        }
+
+        /** Whole days from today to a good-till-date order's last day; other orders carry none. */
+        fun validityDays(life: OrderLife, until: Date?): Int =
+            if (life.isGTD && until != null) TimeUnit.MILLISECONDS.toDays(until.time - dates.currentDate().time).toInt() else 0
+    }
+}
