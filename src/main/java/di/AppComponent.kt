@@ -33,7 +33,8 @@ import user.UserManager
         InstaModule::class,
         MutualFundModule::class,
         PortfolioModule::class,
-        SettingsModule::class
+        SettingsModule::class,
+        OrderFormModule::class
     ]
 )
 interface AppComponent : AndroidInjector<MOSLApplication> {

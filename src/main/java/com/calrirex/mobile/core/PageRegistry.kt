@@ -61,6 +61,7 @@ object PageRegistry {
         "portfolio_events" to { com.calrirex.mobile.portfolio.events.PortfolioEventFragment() },
         "portfolio_restructure" to { com.calrirex.mobile.portfolio.restructureportfolio.PortfolioRestructureFragment() },
         "uploadpreview" to { com.calrirex.mobile.portfolio.nonmofslportfolio.upload.preview.UploadPreviewFragment() },
+        navigation.PlaceOrderNavigator.PLACE_ORDER to { com.calrirex.mobile.placeorder.placeorder.PlaceOrderFragment() },
     )
 
     fun register(pageId: String, screen: () -> Fragment) {
