@@ -16,7 +16,7 @@ class HomeRoutes(seedDir: File, private val isCustomer: (String) -> Boolean) {
 
     class PortfolioDayZero(val sections: List<Section>, val cards: List<Card>, val basketId: String)
 
-    class ScripSeed(val exchangeCode: Int, val scripCode: Int, val symbol: String?, val previousClose: Double?)
+    class ScripSeed(val exchangeCode: Int, val scripCode: Int, val symbol: String?, val previousClose: Double?, val sector: String?)
 
     class IndexSeed(val exchangeCode: Int, val scripCode: Int, val symbol: String, val previousClose: Double, val lastPrice: Double)
 
@@ -48,6 +48,13 @@ class HomeRoutes(seedDir: File, private val isCustomer: (String) -> Boolean) {
     /** Each user's choice of key indices (scrip codes, in order); a user without one sees the seed's. */
     private val keyIndices = mutableMapOf<String, List<Int>>()
 
+    class MarketsSeed(val tabs: List<String>, val about: Map<String, String>)
+
+    private val markets: MarketsSeed = gson.fromJson(File(seedDir, "markets.json").readText(), MarketsSeed::class.java)
+
+    /** When the day's figures (the bulk deals) were last worked out: when the stand-in read its seed. */
+    private val figuresAt = System.currentTimeMillis()
+
     /**
      * The home's calls: [user] is the clientCode header, empty for a guest. Null for a call that is
      * not the home's.
@@ -63,6 +70,8 @@ class HomeRoutes(seedDir: File, private val isCustomer: (String) -> Boolean) {
         "GET /home/advice" -> 200 to advice(query["category"]?.toIntOrNull() ?: 1)
         "GET /home/keyindices" -> 200 to keyIndicesOf(user)
         "POST /home/keyindices" -> saveKeyIndices(user, gson.fromJson(body, JsonObject::class.java))
+        "GET /market/equity/tabs" -> 200 to mapOf("tabs" to markets.tabs)
+        "GET /market/equity" -> equity(query["tab"].orEmpty(), query["sub"].orEmpty(), query["exchange"]?.toIntOrNull() ?: 0)
         else -> null
     }
 
@@ -118,6 +127,42 @@ class HomeRoutes(seedDir: File, private val isCustomer: (String) -> Boolean) {
         "moverType" to type,
         "movers" to order(this, seed.market).drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE).map { scrip(it.exchangeCode, it.scripCode) }
     )
+
+    /**
+     * One equity markets table: price movers of the asked exchange by measure, the indices of NSE or
+     * BSE, or the sectors (the scrip master's equity scrips grouped by sector) by name or by move.
+     */
+    private fun equity(tab: String, sub: String, exchange: Int): Pair<Int, Any> {
+        val rows: List<Map<String, Any>> = when (tab) {
+            "Price" -> MOVER_ORDER[sub]?.invoke(this, seed.market.filter { it.exchangeCode == exchange })
+                ?.map { scrip(it.exchangeCode, it.scripCode) }
+            "Index" -> when (sub) {
+                "NSEIndices" -> 0
+                "BSEIndices" -> 1
+                else -> null
+            }?.let { code -> seed.indices.filter { it.exchangeCode == code }.map { scrip(it.exchangeCode, it.scripCode) } }
+            "Sector" -> sectors().let { all ->
+                when (sub) {
+                    "SectorsByName" -> all.sortedBy { it["symbol"] as String }
+                    "SectorsByMove" -> all.sortedByDescending { (it["lastPrice"] as Double) / (it["previousClose"] as Double) }
+                    else -> null
+                }
+            }
+            else -> null
+        } ?: return 400 to mapOf("code" to "BAD_REQUEST", "message" to "Unknown markets table")
+        val answer = mutableMapOf<String, Any>("tab" to tab, "sub" to sub, "rows" to rows, "about" to markets.about[tab].orEmpty())
+        if (sub == "BulkDeal") answer["updatedAt"] = figuresAt
+        return 200 to answer
+    }
+
+    /** Each sector of the scrip master's NSE scrips (each company once): the sum of its scrips' last prices and of their previous closes. */
+    private fun sectors() = scrips.filter { it.sector != null && it.exchangeCode == 0 }.groupBy { it.sector!! }.map { (sector, members) ->
+        val priced = members.map { scrip(it.exchangeCode, it.scripCode) }
+        mapOf(
+            "exchangeCode" to 0, "scripCode" to 0, "symbol" to sector,
+            "lastPrice" to priced.sumOf { it["lastPrice"] as Double }, "previousClose" to priced.sumOf { it["previousClose"] as Double }
+        )
+    }
 
     /** Research ideas of a category: 1 every idea, 2 short term, 3 long term. */
     private fun advice(category: Int) = mapOf("ideas" to seed.ideas

@@ -10,4 +10,7 @@ object ExchangeAdapterFactory {
         ArrayAdapter(context, android.R.layout.simple_spinner_item, items.toMutableList()).apply {
             setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         }
+
+    /** An empty list's adapter, which the screen fills as its tabs change. */
+    fun <T> create(context: Context): ArrayAdapter<T> = createSpinnerAdapter(context, emptyList())
 }

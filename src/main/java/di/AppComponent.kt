@@ -28,7 +28,8 @@ import user.UserManager
         BackgroundModule::class,
         QuoteModule::class,
         OrderModule::class,
-        ReportsModule::class
+        ReportsModule::class,
+        MarketsModule::class
     ]
 )
 interface AppComponent : AndroidInjector<MOSLApplication> {

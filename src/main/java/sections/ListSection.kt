@@ -47,6 +47,28 @@ class ListSection(onRetry: () -> Unit) : Section() {
         showMessageRow(true) { appError.getMessage(it) }
     }
 
+    /** Shows what went wrong with the screen's failure [code] after it, so a report can name where. */
+    fun showError(error: Throwable, code: Int) {
+        clear()
+        val appError = ErrorMapper.toAppError(error)
+        showMessageRow(true) { "${appError.getMessage(it)} ($code)" }
+    }
+
+    /** A pull to refresh shows its own progress: the message row stops saying the list is loading. */
+    fun refreshed() = setLoading(false)
+
+    /** Shows that there is nothing to list. */
+    fun showEmpty() {
+        clear()
+        setLoading(false)
+    }
+
+    /** [state] heads the rows: what the list shows, as a header row. */
+    fun setState(state: Group) = setHeader(state)
+
+    /** Whether the server has rows beyond those shown; a page whose server pages its rows sets it. */
+    var hasMoreItems = false
+
     /** Tells the section the page's event stream. */
     fun setEventSubject(events: PublishSubject<AnalyticsEvents>) {
         this.events = events

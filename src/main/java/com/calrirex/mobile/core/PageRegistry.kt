@@ -35,6 +35,7 @@ object PageRegistry {
         FundTransferPages.STATUS to { PaymentStatusFragment() },
         "moreproduct" to { MoreProductFragment() },
         "portfoliodayzero" to { PortfolioDay0Fragment() },
+        "market_equity" to { com.calrirex.mobile.market.ui.equity.MarketEquityFragment() },
         "dragwatchlist" to { com.calrirex.mobile.watchlist.scriprearrange.ScripRearrangeFragment() },
         "ManageWatchlist" to { com.calrirex.mobile.watchlist.managewatchlist.ManageWatchListPagerFragment() },
         "KeyIndicators" to { com.calrirex.mobile.quote.moreinfo.keyindicator.KeyIndicatorsFragment() },

@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.ArrayAdapter
 
 import androidx.core.view.isVisible
-import androidx.recyclerview.widget.t_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 
 import b70.JetFundTransferView
 
@@ -20,42 +20,42 @@ import c70.EquityPresenter
 import c70.EquityTabData
 import c70.MarketEquityView
 import c70.UserManager
+import androidx.core.content.ContextCompat
 
 import com.google.android.material.tabs.TabLayout
 import com.calrirex.mobile.coreui.helper.SafeLinearLayoutManager
 import com.calrirex.mobile.coreui.streamingui.StreamingBaseFragment
 import com.calrirex.mobile.market.ui.R
 
-import bw.ExchangeItem
-import bw.toItems
-import bw.toSelected
-import ck.bind
-import dk.adapt
-import dk.selections
-import es0.CommodityResponse
-import g70.CommodityState
-import h70.CommodityUiMapper
-import h70.translate
-import hj.refreshes
-import hq0.PublishSubject
-import hx.ExchangeAdapterFactory
-import ip0.Observable
-import jj.selections
-import jk.UiState
-import kn0.Exchange
-import ko0.GroupAdapter
-import ko0.ViewHolder
-import lq.ListSection
-import sj.AnalyticsEvents
-import t2.ColorResolver
-import v60.CommodityData
+import exchange.ExchangeItem
+import exchange.toItems
+import exchange.toSelected
+import exchange.bind
+import tabs.selectedTag
+import tabs.selections
+import streaming.CommodityResponse
+import state.CommodityState
+import mapper.CommodityUiMapper
+import mapper.translate
+import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
+import io.reactivex.subjects.PublishSubject
+import adapters.ExchangeAdapterFactory
+import io.reactivex.Observable
+import com.jakewharton.rxbinding3.widget.itemSelections
+import uistate.UiState
+import com.calrirex.trading.core.trade.Exchange
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import sections.ListSection
+import analytics.AnalyticsEvents
+import content.CommodityData
 import v60.EquityTab
 import v60.FundamentalSection
 import v60.ProgressDialog
-import x60.CommodityEvent
+import event.CommodityEvent
 import xj.DateFormats
-import a70.TabSelectionFactory
-import s60.CommodityTab
+import selection.TabSelectionFactory
+import commodity.CommodityTab
 
 import java.util.concurrent.TimeUnit
 
@@ -89,7 +89,7 @@ class MarketEquityFragment :
 
     override fun getMenuResId(): Int = R.menu.markets_menu
 
-    override fun getSelectedEquityTab(): EquityTab? = binding.tabEquity.adapt() as EquityTab?
+    override fun getSelectedEquityTab(): EquityTab? = binding.tabEquity.selectedTag() as EquityTab?
 
     override fun getSelectedThirdValue(): Exchange? =
         (binding.spinnerThird.selectedItem as? ExchangeItem)?.exchange
@@ -107,11 +107,11 @@ class MarketEquityFragment :
 
     override fun thirdSelections() =
         binding.spinnerThird
-            .selections()
+            .itemSelections()
 
-    override fun getSelectedSecondTab(): CommodityTab? = binding.tabSecond.adapt() as CommodityTab?
+    override fun getSelectedSecondTab(): CommodityTab? = binding.tabSecond.selectedTag() as CommodityTab?
 
-    override fun renderTabs(tabType: jq0.Pair<out EquityTab, String>) {
+    override fun renderTabs(tabType: Pair<out EquityTab, String>) {
         val (tabGroup, selectedTabValue) = tabType
         binding.tabSecond.apply {
             // Clearing first keeps repeated renders from appending duplicate tabs.
@@ -229,7 +229,7 @@ class MarketEquityFragment :
         val (state, items) = renderManager.process(equityData)
         // Old items are cleared before the new state and items are set, so rows from a previous
         // tab never mix with the new ones.
-        dataSection.clearItems()
+        dataSection.reset()
         if (equityData is FundamentalSection) {
             // Only fundamental sections carry a timestamp; other data leaves the previous label
             // text untouched.
@@ -245,7 +245,7 @@ class MarketEquityFragment :
         scheduleRender()
     }
 
-    override fun getLayoutRes() = R.layout.market_fragment_market_equity
+    override fun getLayoutId() = R.layout.market_fragment_market_equity
 
     override fun uiEvents(): Observable<CommodityEvent> = uiEvents
 
@@ -326,10 +326,10 @@ class MarketEquityFragment :
         setHasOptionsMenu(true)
         // The binding must exist before any method that reads binding runs.
         binding = JetFundTransferView.bind(view)
-        setup(R.string.market_page_title_market_equity)
+        setTitleRes(R.string.market_page_title_market_equity)
         presenter.start()
         setupView()
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     fun setupView() {
@@ -342,13 +342,13 @@ class MarketEquityFragment :
         thirdAdapter = ExchangeAdapterFactory.create(requireContext())
         binding.spinnerThird.adapter = thirdAdapter
 
-        dataSection = ListSection(clickListener)
-        val adapter = GroupAdapter<ViewHolder>()
-        dataSection.bindEvents(screenEvents)
+        dataSection = ListSection(presenter::retry)
+        val adapter = GroupAdapter<GroupieViewHolder>()
+        dataSection.bindEvents(analyticsEvents)
         adapter.add(dataSection)
         layoutManager = SafeLinearLayoutManager(requireContext())
         binding.recyclerView.apply {
-            (itemAnimator as? t_2)?.R(false)
+            (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             this.adapter = adapter
             layoutManager = this@MarketEquityFragment.layoutManager
         }
@@ -356,7 +356,7 @@ class MarketEquityFragment :
         // Streamed responses are batched per 1000 ms window, so rendering happens at most once a
         // second instead of once per message.
         val disposable =
-            onBufferedStreamReceived(1000, TimeUnit.MILLISECONDS)
+            getDataWithTimeout(1000, TimeUnit.MILLISECONDS)
                 .subscribe { list ->
                     renderEquityItems(list)
                 }
@@ -378,7 +378,7 @@ class MarketEquityFragment :
 
         text.setSpan(
             ForegroundColorSpan(
-                ColorResolver.resolve(requireContext(), R.color.action_text_color)
+                ContextCompat.getColor(requireContext(), R.color.action_text_color)
             ),
             start,
             end,

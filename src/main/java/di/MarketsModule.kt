@@ -1,0 +1,39 @@
+package di
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import c70.EquityApi
+import c70.MarketEquityView
+import com.calrirex.mobile.market.ui.equity.MarketEquityFragment
+import dagger.Module
+import dagger.Provides
+import dagger.android.ContributesAndroidInjector
+import retrofit2.Retrofit
+
+/** The markets screens and the server calls they make. */
+@Module
+abstract class MarketsModule {
+
+    @ContributesAndroidInjector(modules = [MarketEquityModule::class])
+    abstract fun marketEquityFragment(): MarketEquityFragment
+
+    companion object {
+        @Provides
+        fun equityApi(retrofit: Retrofit): EquityApi = retrofit.create(EquityApi::class.java)
+    }
+}
+
+/** The equity screen's presenter works for the screen and reads the page's arguments. */
+@Module
+object MarketEquityModule {
+
+    @Provides
+    fun view(fragment: MarketEquityFragment): MarketEquityView = fragment
+
+    @Provides
+    fun arguments(fragment: MarketEquityFragment): Bundle = fragment.arguments ?: Bundle()
+
+    /** The page's host, from which the screen navigator opens pages. */
+    @Provides
+    fun activity(fragment: MarketEquityFragment): FragmentActivity = fragment.requireActivity()
+}

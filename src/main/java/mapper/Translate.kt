@@ -1,0 +1,10 @@
+package mapper
+
+import commodity.CommodityTab
+import v60.EquityTab
+
+/** A top tab's label as the tab strip shows it. */
+fun EquityTab.translate(): String = label
+
+/** A sub-tab's label as the tab strip shows it. */
+fun CommodityTab.translate(): String = label

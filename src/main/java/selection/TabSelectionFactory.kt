@@ -1,0 +1,14 @@
+package selection
+
+import commodity.CommodityTab
+import v60.EquityTab
+
+/** Names a table's columns after the tabs that chose it. */
+object TabSelectionFactory {
+
+    fun create(type: EquityTab, tab: CommodityTab): TabSelection = when (type) {
+        EquityTab.Price -> TabSelection("Scrip (${tab.label})", "Price")
+        EquityTab.Index -> TabSelection("Index (${tab.label})", "Value")
+        EquityTab.Sector -> TabSelection("Sector (${tab.label})", "Value")
+    }
+}

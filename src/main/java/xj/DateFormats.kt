@@ -1,0 +1,10 @@
+package xj
+
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+/** The formats the screens show dates and times in. */
+object DateFormats {
+    val dateFormat = SimpleDateFormat("dd MMM yyyy", Locale.US)
+    val timeFormat = SimpleDateFormat("HH:mm", Locale.US)
+}

@@ -1,0 +1,57 @@
+package com.calrirex.home
+
+import android.content.Intent
+import com.calrirex.mobile.core.MOSLCommonActivity
+import com.calrirex.mobile.market.ui.equity.MarketEquityFragment
+import com.calrirex.mobile.startStandIn
+import com.calrirex.mobile.waitUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import stubserver.StubServer
+
+/** The markets screens, opened by their page ids, on the server stand-in's tables. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w480dp-h2000dp")
+class MarketsTest {
+
+    private lateinit var server: StubServer
+    private val hosts = mutableListOf<ActivityController<MOSLCommonActivity>>()
+
+    @Before
+    fun setUp() {
+        server = startStandIn()
+    }
+
+    @After
+    fun tearDown() {
+        hosts.forEach { it.destroy() }
+        server.stop()
+    }
+
+    private fun open(pageId: String) = Robolectric.buildActivity(
+        MOSLCommonActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), MOSLCommonActivity::class.java).putExtra("pageId", pageId)
+    ).setup().also { hosts += it }.get()
+
+    @Test
+    fun equityShowsTheExchangesTopGainersThenTheChosenTable() {
+        // After login, as the screen is reached from the home, so the price feed is open.
+        hosts += logInAsCustomer(server)
+        val page = open("market_equity").supportFragmentManager.findFragmentByTag("market_equity") as MarketEquityFragment
+        waitUntil { "INFY" in textsOf(page.binding.recyclerView) }
+        // NSE's gainers, the first tab's first table, biggest gain first, under their column titles.
+        assertEquals(listOf("Scrip (Top gainers)", "Price", "Change", "INFY"), textsOf(page.binding.recyclerView).take(4))
+
+        page.binding.tabEquity.getTabAt(1)!!.select()
+        waitUntil { "NIFTY" in textsOf(page.binding.recyclerView) }
+        assertEquals("Index (NSE)", textsOf(page.binding.recyclerView).first())
+    }
+}
