@@ -34,7 +34,8 @@ import user.UserManager
         MutualFundModule::class,
         PortfolioModule::class,
         SettingsModule::class,
-        OrderFormModule::class
+        OrderFormModule::class,
+        MarketsModule::class
     ]
 )
 interface AppComponent : AndroidInjector<MOSLApplication> {
