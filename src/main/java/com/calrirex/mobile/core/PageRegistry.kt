@@ -45,6 +45,8 @@ object PageRegistry {
         "contract_note" to { com.calrirex.mobile.tradingreportsui.contractnotes.ContractNoteFragment() },
         "circulars" to { com.calrirex.mobile.tradingreportsui.circular.CircularFragment() },
         "operational_reports" to { com.calrirex.mobile.tradingreportsui.operationalreport.OperationalReportPagerFragment() },
+        "watchlisthome" to { com.calrirex.mobile.watchlist.WatchListFragment() },
+        "stocksiphome" to { com.calrirex.mobile.watchlist.stocksip.StockSipFragment() },
     )
 
     fun register(pageId: String, screen: () -> Fragment) {
