@@ -28,7 +28,8 @@ import user.UserManager
         BackgroundModule::class,
         QuoteModule::class,
         OrderModule::class,
-        ReportsModule::class
+        ReportsModule::class,
+        StockSipOrderModule::class
     ]
 )
 interface AppComponent : AndroidInjector<MOSLApplication> {

@@ -7,11 +7,14 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import bindings.StockSipOrderResultBinding
-import he.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import navigation.StockSipOrderResultNavigator
-import scrip.Scrip
-import exchange.Exchange
+import com.calrirex.trading.core.ScripInfo
+import com.calrirex.trading.core.trade.Exchange
 import rxutils.mapNotNull
+import com.jakewharton.rxbinding4.view.clicks
+import dagger.android.support.AndroidSupportInjection
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import javax.inject.Inject
 
 class StockSipOrderResultDialog : DialogFragment() {
@@ -21,12 +24,12 @@ class StockSipOrderResultDialog : DialogFragment() {
     @Inject
     lateinit var navigator: StockSipOrderResultNavigator
 
-    private val disposable = jp0.a_2()
+    private val disposable = CompositeDisposable()
 
     override fun onAttach(context: Context) {
         // Runs before super.onAttach, so the navigator field is meant to be set before any later
         // lifecycle callback can use it.
-        uo0.a_2.b(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 
@@ -35,29 +38,29 @@ class StockSipOrderResultDialog : DialogFragment() {
         // their visibility.
         binding = StockSipOrderResultBinding.inflate(LayoutInflater.from(requireContext()))
         setupClickListeners()
-        val builder = b_2(requireContext())
-        builder.v(binding.root)
-        builder.d(false)
-        return builder.a()
+        val builder = MaterialAlertDialogBuilder(requireContext())
+        builder.setView(binding.root)
+        builder.setCancelable(false)
+        return builder.create()
     }
 
     private fun setupClickListeners() {
         updateSetAlertVisibility()
 
-        disposable.c(ij.a_2.a(binding.btnPlaceAnother)
+        disposable.add(binding.btnPlaceAnother.clicks()
             .subscribe {
                 // Each button closes the dialog first and then navigates.
                 dismiss()
                 navigator.openStockListing()
             })
 
-        disposable.c(ij.a_2.a(binding.btnViewStatus)
+        disposable.add(binding.btnViewStatus.clicks()
             .subscribe {
                 dismiss()
                 navigator.openOrderBook()
             })
 
-        disposable.c(ij.a_2.a(binding.btnSetAlert)
+        disposable.add(binding.btnSetAlert.clicks()
             .mapNotNull { getScripArguments() }
             .subscribe {
                 dismiss()
@@ -71,17 +74,17 @@ class StockSipOrderResultDialog : DialogFragment() {
         binding.btnSetAlert.visibility = if (isCartSip) View.GONE else View.VISIBLE
     }
 
-    private fun getScripArguments(): Scrip? {
+    private fun getScripArguments(): ScripInfo? {
         val arguments = arguments ?: return null
         // Missing keys read as 0 from getInt.
         val scripCode = arguments.getInt(ARG_SCRIP_CODE)
         val exchangeCode = arguments.getInt(ARG_EXCHANGE_CODE)
-        return Scrip(Exchange[exchangeCode], scripCode)
+        return ScripInfo(Exchange.getInstance(exchangeCode), scripCode)
     }
 
     override fun onDestroyView() {
         // Releases the click subscriptions together with the view.
-        disposable.d()
+        disposable.dispose()
         super.onDestroyView()
     }
 
