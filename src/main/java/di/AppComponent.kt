@@ -35,7 +35,8 @@ import user.UserManager
         PortfolioModule::class,
         SettingsModule::class,
         OrderFormModule::class,
-        MarketsModule::class
+        MarketsModule::class,
+        StockSipOrderModule::class
     ]
 )
 interface AppComponent : AndroidInjector<MOSLApplication> {
