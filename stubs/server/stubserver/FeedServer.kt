@@ -84,6 +84,9 @@ class FeedServer(seedDir: File, private val sessionUser: (String) -> String?, pr
     /** The scrips some connection is subscribed to now. */
     fun subscribedKeys(): Set<Key> = clients.flatMap { it.keys.toList() }.toSet()
 
+    /** Each connected client's subscriptions. */
+    fun subscriptionsByClient(): List<Set<Key>> = clients.map { it.keys.toSet() }
+
     /**
      * The scrip's market depth at this tick: five bids below and five asks above the price, a
      * tick apart, with quantities worked out from the scrip code.

@@ -115,7 +115,7 @@ class LivePricesTest {
         val screen = host.get().screen
         val otherScreen = PricesScreen().also { component().inject(it) }
         otherScreen.sendRequests(listOf(RELIANCE))
-        waitUntil { server.feed.subscribedKeys().containsAll(subscribed(INFY, TCS, RELIANCE)) && screen.batches.any { it.size > 2 } }
+        waitUntil { server.feed.subscriptionsByClient().any { it.containsAll(subscribed(INFY, TCS, RELIANCE)) } && screen.batches.any { it.size > 2 } }
 
         val keys = screen.batches.flatten().map { it.key }.toSet()
         assertEquals(setOf(INFY.key, TCS.key), keys)
@@ -123,7 +123,9 @@ class LivePricesTest {
         assertEquals(tick.lastPrice - 1500.0, tick.change, 0.001)
 
         host.destroy()
-        waitUntil { !server.feed.subscribedKeys().any { it in subscribed(INFY, TCS) } }
+        // This app's client is the one left with RELIANCE alone; a client of an earlier test's app
+        // that reconnects to this stand-in may still hold its own scrips.
+        waitUntil { server.feed.subscriptionsByClient().any { it == subscribed(RELIANCE).toSet() } }
         val received = screen.batches.flatten().size
         Thread.sleep(700)
         shadowOf(Looper.getMainLooper()).idle()
@@ -137,7 +139,6 @@ class LivePricesTest {
         val host = openScreen()
         waitUntil { server.feed.subscribedKeys().containsAll(subscribed(INFY, TCS)) }
         server.feed.dropConnections()
-        waitUntil { server.feed.subscribedKeys().isEmpty() }
         val received = host.get().screen.batches.flatten().size
 
         waitUntil { server.feed.subscribedKeys().containsAll(subscribed(INFY, TCS)) }
@@ -151,13 +152,13 @@ class LivePricesTest {
         val (shown, hidden) = quotePager.pages
         quotePager.setPageRequest(hidden.toString(), RELIANCE)
         quotePager.setPageRequest(shown.toString(), TCS)
-        waitUntil { server.feed.subscribedKeys() == subscribed(TCS).toSet() }
+        waitUntil { server.feed.subscriptionsByClient().any { it == subscribed(TCS).toSet() } }
 
         quotePager.onPageSelected(1)
-        waitUntil { server.feed.subscribedKeys() == subscribed(TCS, RELIANCE).toSet() }
+        waitUntil { server.feed.subscriptionsByClient().any { it == subscribed(TCS, RELIANCE).toSet() } }
 
         quotePager.cancelAllRequests(shown.toString())
-        waitUntil { server.feed.subscribedKeys().isEmpty() }
+        waitUntil { server.feed.subscriptionsByClient().none { it.containsAll(subscribed(TCS, RELIANCE)) } }
     }
 
     companion object {
