@@ -101,10 +101,6 @@ class InstaRoutes(seedDir: File, private val baseUrl: () -> String) {
             "GET /insta/strategy" -> seed.strategies.firstOrNull { it.id == query["id"]?.toIntOrNull() }?.let {
                 200 to detail(user, it.id, it.name, it.view, legsOf(it), query["lots"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1)
             } ?: notFound()
-            "GET /insta/chain" -> underlying(query["symbol"])?.let { 200 to chain(it) } ?: notFound()
-            "POST /insta/payoff" -> customLegs(request)?.let { legs ->
-                200 to detail(user, -1, "Custom", "", legs, request.get("lots")?.asInt?.coerceAtLeast(1) ?: 1)
-            } ?: (400 to failure("A strategy needs 1 to 4 legs on one underlying"))
             "GET /insta/funds" -> 200 to mapOf("availableFunds" to fundsOf(user))
             "POST /insta/place" -> place(user, request)
             "POST /insta/paymentpage" -> request.get("amount")?.asDouble?.takeIf { it > 0 }?.let { amount ->
@@ -115,9 +111,6 @@ class InstaRoutes(seedDir: File, private val baseUrl: () -> String) {
             "POST /insta/paystatus" -> payments[query["token"]]?.let { 200 to mapOf("status" to payStatus(it)) } ?: notFound()
             "GET /insta/trades" -> 200 to tradesOf(user).filter { (it.exit == null) == (query["status"] != "past") }
                 .sortedByDescending { it.placedAt }.map { tradeJson(it) }
-            "GET /insta/trade" -> tradesOf(user).firstOrNull { it.id == query["id"] }?.let { 200 to tradeJson(it) } ?: notFound()
-            "POST /insta/exit" -> exit(user, listOfNotNull(request.get("tradeId")?.asString))
-            "POST /insta/exitall" -> exit(user, tradesOf(user).filter { it.exit == null }.map { it.id })
             else -> null
         }
     }
@@ -187,18 +180,6 @@ class InstaRoutes(seedDir: File, private val baseUrl: () -> String) {
         val u = seed.underlyings.getOrNull(n / 20000) ?: return null
         return Triple(u, if (n % 2 == 1) "PE" else "CE", ((n % 20000) / 2) * u.strikeStep)
     }
-
-    /** Ten strikes either side of the money, each with its call's and its put's scrip and premium. */
-    private fun chain(u: Underlying): Map<String, Any> = mapOf(
-        "symbol" to u.symbol, "spot" to spot(u), "lotSize" to u.lotSize, "expiryDays" to seed.expiryDays,
-        "strikes" to (-10..10).map { step ->
-            val strike = atm(u) + step * u.strikeStep
-            val call = Leg(u, "BUY", "CE", strike)
-            val put = Leg(u, "BUY", "PE", strike)
-            mapOf("strike" to strike, "callScripCode" to optionCode(call), "callPremium" to round2(premium(call)),
-                "putScripCode" to optionCode(put), "putPremium" to round2(premium(put)))
-        }
-    )
 
     private fun years() = seed.expiryDays / 365.0
 
@@ -295,20 +276,6 @@ class InstaRoutes(seedDir: File, private val baseUrl: () -> String) {
             legs.map { round2(premium(it)) }, lots, required, System.currentTimeMillis())
         tradesOf(user) += trade
         return 200 to mapOf("placed" to true, "tradeId" to trade.id, "message" to "${trade.name} placed for $lots lot(s)")
-    }
-
-    /** Exits the open trades named at today's premiums: the blocked funds come back with the profit or loss. */
-    private fun exit(user: String, ids: List<String>): Pair<Int, Any> {
-        val open = tradesOf(user).filter { it.id in ids && it.exit == null }
-        if (open.isEmpty()) return 400 to failure("No open trade to exit")
-        val results = open.map { trade ->
-            trade.exit = trade.legs.map { round2(premium(it)) }
-            trade.exitedAt = System.currentTimeMillis()
-            val pnl = pnl(trade)
-            funds[user] = fundsOf(user) + trade.blocked + pnl
-            mapOf("tradeId" to trade.id, "name" to trade.name, "pnl" to round2(pnl))
-        }
-        return 200 to mapOf("exited" to results, "message" to "${results.size} trade(s) exited")
     }
 
     private fun pnl(trade: Trade): Double {
