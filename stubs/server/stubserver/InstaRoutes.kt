@@ -109,8 +109,9 @@ class InstaRoutes(seedDir: File, private val baseUrl: () -> String) {
                 200 to mapOf("url" to baseUrl() + "insta/paypage?token=$token")
             } ?: (400 to failure("Enter an amount to add"))
             "POST /insta/paystatus" -> payments[query["token"]]?.let { 200 to mapOf("status" to payStatus(it)) } ?: notFound()
-            "GET /insta/trades" -> 200 to tradesOf(user).filter { (it.exit == null) == (query["status"] != "past") }
-                .sortedByDescending { it.placedAt }.map { tradeJson(it) }
+            "GET /insta/trades" -> 200 to trades(user, query)
+            "GET /insta/exitpreview" -> openTrade(user, query["tradeId"])?.let { 200 to exitPreview(it) } ?: notFound()
+            "POST /insta/exit" -> openTrade(user, request.get("tradeId")?.asString)?.let { 200 to exit(user, it) } ?: notFound()
             else -> null
         }
     }
@@ -282,6 +283,74 @@ class InstaRoutes(seedDir: File, private val baseUrl: () -> String) {
         val now = trade.exit ?: trade.legs.map { premium(it) }
         val qty = trade.lots * trade.legs.first().underlying.lotSize
         return trade.legs.indices.sumOf { trade.legs[it].sign * (now[it] - trade.entry[it]) * qty }
+    }
+
+    /**
+     * The open or past ("status") trades, narrowed by "filter" (open, closed or executed; trades are
+     * placed at once, so none is pending or rejected) and ordered by
+     * "sort" (latest, oldest, pnlHigh, pnlLow, nameAsc, nameDesc, marginHigh, marginLow; latest when
+     * none), with the funds they block and their total P&L.
+     */
+    private fun trades(user: String, query: Map<String, String>): Map<String, Any> {
+        val past = query["status"] == "past"
+        val list = tradesOf(user).filter { (it.exit == null) != past }.filter {
+            when (query["filter"]) {
+                "open" -> it.exit == null
+                "closed", "executed" -> it.exit != null
+                "pending", "rejected" -> false
+                else -> true
+            }
+        }
+        val sorted = when (query["sort"]) {
+            "oldest" -> list.sortedBy { it.placedAt }
+            "pnlHigh" -> list.sortedByDescending { pnl(it) }
+            "pnlLow" -> list.sortedBy { pnl(it) }
+            "nameAsc" -> list.sortedBy { it.name }
+            "nameDesc" -> list.sortedByDescending { it.name }
+            "marginHigh" -> list.sortedByDescending { it.blocked }
+            "marginLow" -> list.sortedBy { it.blocked }
+            else -> list.sortedByDescending { it.placedAt }
+        }
+        return mapOf(
+            "tradeStats" to mapOf(
+                "marginValueUtilized" to indian(list.filter { it.exit == null }.sumOf { it.blocked }),
+                "totalPandL" to indian(list.sumOf { pnl(it) }),
+                "trades" to sorted.map { tradeJson(it) }
+            ),
+            "loadMore" to false
+        )
+    }
+
+    private fun openTrade(user: String, id: String?) = tradesOf(user).firstOrNull { it.id == id && it.exit == null }
+
+    /** The orders that would close [t]: each leg the other way at its price now, and the P&L they lock in. */
+    private fun exitPreview(t: Trade): Map<String, Any> {
+        val qty = t.lots * t.legs.first().underlying.lotSize
+        return mapOf(
+            "exitConfirmationHeader" to t.id, "totalPl" to indian(pnl(t)),
+            "exitConfirmationDetails" to mapOf("legs" to t.legs.map { leg ->
+                mapOf("name" to "${t.symbol} ${fmt(leg.strike)} ${leg.type}", "exchangeCode" to 2, "scripCode" to optionCode(leg),
+                    "action" to if (leg.sign > 0) "SELL" else "BUY", "lotSize" to leg.underlying.lotSize, "quantity" to qty,
+                    "price" to round2(premium(leg)))
+            })
+        )
+    }
+
+    /** Closes [t] at its legs' prices now: the blocked funds and the P&L go back to the customer's funds. */
+    private fun exit(user: String, t: Trade): Map<String, Any?> {
+        t.exit = t.legs.map { round2(premium(it)) }
+        t.exitedAt = System.currentTimeMillis()
+        val pnl = pnl(t)
+        funds[user] = fundsOf(user) + t.blocked + pnl
+        return mapOf("placed" to true, "tradeId" to t.id, "message" to "${t.name} exited with P&L ${fmt(round2(pnl))}")
+    }
+
+    /** [v] with Indian digit grouping (12,34,567.89), as the trades screen reads it. */
+    private fun indian(v: Double): String {
+        val (whole, fraction) = "%.2f".format(abs(v)).split(".")
+        val grouped = if (whole.length <= 3) whole
+        else whole.dropLast(3).reversed().chunked(2).joinToString(",").reversed() + "," + whole.takeLast(3)
+        return (if (v < 0) "-" else "") + grouped + "." + fraction
     }
 
     private fun tradeJson(t: Trade) = mapOf(

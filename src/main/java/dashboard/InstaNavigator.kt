@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.calrirex.mobile.R
 import com.calrirex.mobile.insta_option_ui.potdetail.PotDetailFragment
+import com.calrirex.mobile.insta_option_ui.openpasttrade.OpenPastTradeListFragment
 import com.calrirex.mobile.insta_option_ui.potdetail.tradeparameters.TradeParameterFragment
 import com.calrirex.mobile.insta_option_ui.fundtransfer.InstaFundTransferDialogFragment
 import javax.inject.Inject
@@ -17,6 +18,9 @@ class InstaNavigator @Inject constructor(private val activity: FragmentActivity)
     fun openStrategy(id: Int) = open(PotDetailFragment().apply {
         arguments = Bundle().apply { putInt(PotDetailPresenter.STRATEGY_ID, id) }
     }, "InstaPotDetail")
+
+    /** The strategy trades, on the open trades tab. */
+    fun openTrades() = open(OpenPastTradeListFragment(), "InstaTrades")
 
     fun openTradeParameters() = open(TradeParameterFragment(), "InstaTradeParameters")
 

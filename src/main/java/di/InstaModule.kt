@@ -9,6 +9,13 @@ import com.calrirex.mobile.insta_option_ui.potdetail.PotDetailFragment
 import com.calrirex.mobile.insta_option_ui.potdetail.tradeparameters.TradeParameterFragment
 import com.calrirex.mobile.insta_option_ui.fundtransfer.InstaFundTransferDialogFragment
 import dagger.Module
+import com.calrirex.mobile.insta_option_ui.openpasttrade.OpenPastTradeListFragment
+import com.calrirex.mobile.insta_option_ui.openpasttrade.filter.TradesListFilterBottomSheet
+import com.calrirex.mobile.insta_option_ui.openpasttrade.sort.TradesListSortBottomSheet
+import tradefilter.TradesListFilterView
+import tradefilters.ProgressDialog
+import tradelist.SchemeDetail
+import c60.JetFundTransferView
 import transfer.FundamentalSection
 import transfer.UiStateListener
 import presentation.PotDetailView
@@ -36,6 +43,15 @@ abstract class InstaModule {
 
     @ContributesAndroidInjector(modules = [TradeParameterModule::class])
     abstract fun tradeParameterFragment(): TradeParameterFragment
+
+    @ContributesAndroidInjector(modules = [TradeListModule::class])
+    abstract fun openPastTradeListFragment(): OpenPastTradeListFragment
+
+    @ContributesAndroidInjector(modules = [TradesSortModule::class])
+    abstract fun tradesListSortBottomSheet(): TradesListSortBottomSheet
+
+    @ContributesAndroidInjector(modules = [TradesFilterModule::class])
+    abstract fun tradesListFilterBottomSheet(): TradesListFilterBottomSheet
 
     companion object {
         @Provides
@@ -91,4 +107,35 @@ object InstaFundTransferModule {
 
     @Provides
     fun arguments(fragment: InstaFundTransferDialogFragment): Bundle = fragment.arguments ?: Bundle()
+}
+
+/** The trades list's presenter works for the list, opens on the tab its arguments name and navigates from its host. */
+@Module
+object TradeListModule {
+
+    @Provides
+    fun view(fragment: OpenPastTradeListFragment): SchemeDetail = fragment
+
+    @Provides
+    fun arguments(fragment: OpenPastTradeListFragment) = ProgressDialog(fragment.arguments?.getInt(FIN_TYPE) ?: 0)
+
+    @Provides
+    fun activity(fragment: OpenPastTradeListFragment): FragmentActivity = fragment.requireActivity()
+
+    /** The tab the trades list opens on: 0 open, 1 past trades. */
+    const val FIN_TYPE = "finType"
+}
+
+@Module
+object TradesSortModule {
+
+    @Provides
+    fun view(sheet: TradesListSortBottomSheet): JetFundTransferView = sheet
+}
+
+@Module
+object TradesFilterModule {
+
+    @Provides
+    fun view(sheet: TradesListFilterBottomSheet): TradesListFilterView = sheet
 }

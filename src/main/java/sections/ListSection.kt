@@ -55,6 +55,9 @@ class ListSection(onRetry: () -> Unit) : Section() {
     /** Shows [model]'s message while the list has no rows. */
     fun showEmpty(model: RenderableModel) = showMessageRow(false) { model.text(it) }
 
+    /** [empty], a row of the page's own, stands in for the rows while there are none. */
+    fun showEmpty(empty: Group) = setPlaceholder(empty)
+
     /** A row after the list's rows, e.g. a banner. */
     fun setBanner(banner: Group) = setFooter(banner)
 

@@ -2,6 +2,7 @@ package com.calrirex.insta
 
 import android.content.Intent
 import android.view.View
+import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -10,6 +11,9 @@ import com.calrirex.mobile.MOSLApplication
 import com.calrirex.mobile.R
 import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.mobile.insta_option_ui.dabbler.InstaDashBoardFragment
+import com.calrirex.mobile.insta_option_ui.orderpreview.OrderPreviewFragment
+import com.calrirex.mobile.insta_option_ui.potdetail.PotDetailFragment
+import com.google.gson.JsonArray
 import com.calrirex.mobile.waitUntil
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
@@ -63,4 +67,24 @@ fun StubServer.ask(path: String, userId: String = "C001"): JsonElement {
     val connection = URL(url + path).openConnection() as HttpURLConnection
     connection.setRequestProperty("clientCode", userId)
     return JsonParser.parseString(connection.inputStream.reader().readText())
+}
+
+/** The stand-in's open or past ([status]) trades of [userId]. */
+fun StubServer.trades(status: String, userId: String = "C001"): JsonArray =
+    ask("insta/trades?status=$status", userId).asJsonObject.getAsJsonObject("tradeStats").getAsJsonArray("trades")
+
+/** Opens the ready-made strategy [name] from [dashboard] and places it through its order preview. */
+fun placeStrategy(dashboard: InstaDashBoardFragment, name: String) {
+    dashboard.requireView().findViewById<RecyclerView>(R.id.recyclerView).row(name).performClick()
+    var page: PotDetailFragment? = null
+    waitUntil { (dashboard.parentFragmentManager.findFragmentByTag("InstaPotDetail") as PotDetailFragment?)?.also { page = it }?.view != null }
+    val detail = page!!.requireView()
+    detail.findViewById<RecyclerView>(R.id.recyclerView).row("Spread")
+    val trade = detail.findViewById<Button>(R.id.btnTrade)
+    waitUntil { trade.isEnabled }
+    trade.performClick()
+    val preview = childOf<OrderPreviewFragment>(page!!)
+    val place = preview.dialog!!.findViewById<Button>(R.id.insta_preview_place)
+    waitUntil { place.isEnabled }
+    place.performClick()
 }

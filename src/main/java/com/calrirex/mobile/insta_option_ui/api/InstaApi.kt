@@ -1,6 +1,7 @@
 package com.calrirex.mobile.insta_option_ui.api
 
 import com.google.gson.JsonObject
+import exitdata.ExitConfirmationData
 import io.reactivex.Observable
 import potdata.PotDetailState
 import potdata.PotDetailsModel
@@ -9,6 +10,7 @@ import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Query
+import trades.TradesResponse
 
 /** The server's option strategy calls, made for the customer named in the clientCode header. */
 interface InstaApi {
@@ -33,4 +35,18 @@ interface InstaApi {
 
     @POST("insta/place")
     fun place(@Header("clientCode") clientCode: String, @Body request: PlaceRequest): Observable<PlaceResult>
+
+    @GET("insta/trades")
+    fun trades(
+        @Header("clientCode") clientCode: String,
+        @Query("status") status: String,
+        @Query("filter") filter: String?,
+        @Query("sort") sort: String?
+    ): Observable<TradesResponse>
+
+    @GET("insta/exitpreview")
+    fun exitPreview(@Header("clientCode") clientCode: String, @Query("tradeId") tradeId: String): Observable<ExitConfirmationData>
+
+    @POST("insta/exit")
+    fun exit(@Header("clientCode") clientCode: String, @Body request: Map<String, String>): Observable<PlaceResult>
 }

@@ -1,10 +1,12 @@
 package com.calrirex.mobile.insta_option_ui.api
 
 import com.google.gson.JsonObject
+import exitdata.ExitConfirmationData
 import io.reactivex.Observable
 import javax.inject.Inject
 import potdata.PotDetailState
 import potdata.PotDetailsModel
+import trades.TradesResponse
 import user.UserManager
 
 /** The option strategy calls for the logged-in customer. */
@@ -26,4 +28,12 @@ class InstaRepository @Inject constructor(private val api: InstaApi, private val
     fun paymentPage(amount: Double): Observable<PaymentPage> = api.paymentPage(clientCode(), mapOf("amount" to amount))
 
     fun place(request: PlaceRequest): Observable<PlaceResult> = api.place(clientCode(), request)
+
+    /** The open or [past] trades, narrowed by [filter] and ordered by [sort] (server names; null for none). */
+    fun trades(past: Boolean, filter: String?, sort: String?): Observable<TradesResponse> =
+        api.trades(clientCode(), if (past) "past" else "open", filter, sort)
+
+    fun exitPreview(tradeId: String): Observable<ExitConfirmationData> = api.exitPreview(clientCode(), tradeId)
+
+    fun exit(tradeId: String): Observable<PlaceResult> = api.exit(clientCode(), mapOf("tradeId" to tradeId))
 }

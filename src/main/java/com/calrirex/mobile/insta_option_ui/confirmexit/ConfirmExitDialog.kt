@@ -7,16 +7,17 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.calrirex.mobile.insta_option_ui.R
 import com.calrirex.mobile.insta_option_ui.orderpreview.OrderData
-import he.MaterialAlertDialogBuilder
-import hq0.PublishSubject
-import ij.clicks
-import jp0.CompositeDisposable
-import kn0.OrderAction
-import ko0.GroupAdapter
-import ko0.Section
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import io.reactivex.subjects.PublishSubject
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.disposables.CompositeDisposable
+import com.calrirex.trading.core.trade.OrderAction
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Section
 import l40.OrderItem
 import m50.ConfirmExitBinding
-import t50.OrderEvent
+import tradelist.UiEvent.ViewEvent as OrderEvent
 
 class ConfirmExitDialog : DialogFragment() {
     private val disposables = CompositeDisposable()
@@ -25,7 +26,7 @@ class ConfirmExitDialog : DialogFragment() {
      * This is kept out of the bundle. A recreated dialog has it null, and its events are then
      * dropped silently.
      */
-    var uiEventSubject: PublishSubject<OrderEvent>? = null
+    var uiEventSubject: PublishSubject<in OrderEvent>? = null
     lateinit var section: Section
 
     private fun mapOrderStatus(
@@ -60,7 +61,7 @@ class ConfirmExitDialog : DialogFragment() {
 
     private fun setupRecycler() {
         section = Section()
-        val adapter = GroupAdapter()
+        val adapter = GroupAdapter<GroupieViewHolder>()
         adapter.add(section)
 
         binding.recyclerView.apply {
@@ -151,7 +152,7 @@ class ConfirmExitDialog : DialogFragment() {
         fun newInstance(
             list: ArrayList<OrderData>,
             isConfirm: Boolean,
-            uiEventSubject: PublishSubject<OrderEvent>,
+            uiEventSubject: PublishSubject<in OrderEvent>,
             orderId: String,
             isMarketOpen: Boolean,
             isCrossAction: Boolean,

@@ -6,11 +6,11 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import actions.ActionResult
+import validation.ActionResult
 import analytics.AnalyticsEvents
-import com.jakewharton.rxbinding4.material.selections
-import com.jakewharton.rxbinding4.swiperefreshlayout.refreshes
-import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding3.material.selections
+import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
+import com.jakewharton.rxbinding3.view.clicks
 import com.calrirex.mobile.insta_option_ui.R
 import com.calrirex.mobile.insta_option_ui.confirmexit.ConfirmExitDialog
 import com.calrirex.mobile.insta_option_ui.core.InstaBaseFragment
@@ -28,16 +28,16 @@ import exitdata.ExitConfirmationData
 import exitmapping.ConfirmExitParams
 import exitmapping.toOrderData
 import formatting.toFloatIndian
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.kotlin.ofType
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.ofType
+import io.reactivex.subjects.PublishSubject
 import sections.ListSection
-import tabs.orDefault
+import coachmark.orDefault
 import tabs.selectedTabText
 import tabs.setupWithTitles
 import tradefilters.ProgressDialog
-import tradefilters.TradeFilters
-import tradefilters.UserManager
+import filters.FilterSelection as TradeFilters
+import g40.TradesSortOption as UserManager
 import tradeitems.TradeRowItem
 import tradeitems.TradesHeaderItem
 import tradelist.FinancialTypeLabels
@@ -47,7 +47,8 @@ import tradelist.UiEvent
 import trades.TradeItem
 import trades.TradesResponse
 import uistate.UiState
-import validation.ValidationManager
+import user.ValidationManager
+import javax.inject.Inject
 
 class OpenPastTradeListFragment:InstaBaseFragment(),SchemeDetail {
 
@@ -56,7 +57,7 @@ class OpenPastTradeListFragment:InstaBaseFragment(),SchemeDetail {
      * class set btn_done, so they always qualify.
      */
     private val orderResultHandler: (OrderResult) -> Unit = { orderResult ->
-        if (orderResult.buttonText != null) {
+        if (orderResult.doneAction != null) {
 
             onOrderResultRefresh()
         }
@@ -83,18 +84,18 @@ class OpenPastTradeListFragment:InstaBaseFragment(),SchemeDetail {
         "Past Trades"
     )
 
-    lateinit var args: ProgressDialog
+    @Inject lateinit var args: ProgressDialog
 
-    lateinit var preferences: SharedPreferences
+    @Inject lateinit var preferences: SharedPreferences
 
-    lateinit var presenter: TradeListPresenter
+    @Inject lateinit var presenter: TradeListPresenter
 
-    lateinit var validationManager: ValidationManager
+    @Inject lateinit var validationManager: ValidationManager
 
     private fun setupRecycler() {
-        section = ListSection(disposables)
+        section = ListSection { uiEvents.onNext(UiEvent.Retry) }
         val adapter = GroupAdapter<GroupieViewHolder>()
-        adapter.j(section)
+        adapter.add(section)
 
         binding.recyclerTrades.apply {
             layoutManager = LinearLayoutManager(requireContext())
@@ -129,7 +130,7 @@ class OpenPastTradeListFragment:InstaBaseFragment(),SchemeDetail {
             // If either value equals "0N", the header is removed and neither value is parsed with
             // toFloatIndian.
             if(stats.marginValueUtilized == "0N" || stats.totalPandL == "0N"){
-                section.Z()
+                section.removeHeader()
             }else {
                 val marginUtilized = stats.marginValueUtilized.toFloatIndian()
                 val totalPnl = stats.totalPandL.toFloatIndian()
@@ -143,7 +144,7 @@ class OpenPastTradeListFragment:InstaBaseFragment(),SchemeDetail {
                     uiEvents = uiEvents,
                     instaProMode = showDetailButton
                 )
-                section.c0(headerItem)
+                section.setHeader(headerItem)
             }
             // Each row reads the selected tab while it is built, so rows match the tab active
             // during this render.
@@ -155,9 +156,9 @@ class OpenPastTradeListFragment:InstaBaseFragment(),SchemeDetail {
                 // Drop the empty-state item before showing the rows
                 val existingEmptyItem = section.groups.singleOrNull { it is TradeEmptyItem }
                 if (existingEmptyItem != null) {
-                    section.C(existingEmptyItem)
+                    section.remove(existingEmptyItem)
                 }
-                section.h0(rows)
+                section.update(rows)
             } else {
                 // The empty item is built with isPastTrades = true on both tabs.
                 section.showEmpty(
@@ -198,7 +199,7 @@ class OpenPastTradeListFragment:InstaBaseFragment(),SchemeDetail {
             // Only the margin value is checked here. totalPandL is always passed to toFloatIndian
             // when the margin is not "0N".
             if(stats.marginValueUtilized == "0N"){
-                section.Z()
+                section.removeHeader()
             }else {
                 val marginUtilized = stats.marginValueUtilized.toFloatIndian()
                 val totalPnl = stats.totalPandL.toFloatIndian()
@@ -210,7 +211,7 @@ class OpenPastTradeListFragment:InstaBaseFragment(),SchemeDetail {
                     uiEvents = uiEvents,
                     instaProMode = showDetailButton
                 )
-                section.c0(headerItem)
+                section.setHeader(headerItem)
             }
             val rows = stats.trades.map { row->
                 TradeRowItem(row,uiEvents,isPastTrades = isPastTradesSelected(),instaProMode = showDetailButton)
@@ -218,9 +219,9 @@ class OpenPastTradeListFragment:InstaBaseFragment(),SchemeDetail {
             if (rows.isNotEmpty()) {
                 val existingEmptyItem = section.groups.singleOrNull { it is TradeEmptyItem }
                 if (existingEmptyItem != null) {
-                    section.C(existingEmptyItem)
+                    section.remove(existingEmptyItem)
                 }
-                section.h0(rows)
+                section.update(rows)
             } else {
                 section.showEmpty(
                     TradeEmptyItem(
@@ -282,7 +283,8 @@ class OpenPastTradeListFragment:InstaBaseFragment(),SchemeDetail {
     }
 
     /**
-     * pair.second is passed both into ConfirmExitParams and directly to the dialog.
+     * pair.second is passed both into ConfirmExitParams and directly to the dialog; the dialog is
+     * told the market is open when every closing order says so.
      */
     override fun renderExitConfirmation(pair: Pair<UiState<ExitConfirmationData>, Boolean>) {
 
@@ -290,7 +292,7 @@ class OpenPastTradeListFragment:InstaBaseFragment(),SchemeDetail {
         showLoading(uiModel.loading)
 
         if (uiModel is UiState.ErrorState) {
-            showErrorMessage(uiModel.error)
+            handleError(uiModel.error)
 
         }
         if (uiModel is UiState.SuccessState) {
@@ -305,7 +307,7 @@ class OpenPastTradeListFragment:InstaBaseFragment(),SchemeDetail {
         orders.addAll(params.orders.map { it.toOrderData() })
 
             ConfirmExitDialog.newInstance(orders,pair.second,uiEvents,
-                    params.header,params.totalPl,
+                    params.header,orders.all { it.isMarketOpen },
             isBuyOrSell ) .show(childFragmentManager, "")
         }
 
@@ -386,17 +388,17 @@ class OpenPastTradeListFragment:InstaBaseFragment(),SchemeDetail {
         showLoading(uiModel.loading)
 
         if (uiModel is UiState.ErrorState) {
-            showErrorMessage(uiModel.error)
+            handleError(uiModel.error)
 
         }
         if (uiModel is UiState.SuccessState) {
             val eventTitle = uiModel.data
             OrderResultDialog.newInstance(
                 OrderResult(
-                    type = R.drawable.ic_insta_checked,
-                    orderId = -1,
-                    message = eventTitle,
-                    buttonText = R.string.btn_done
+                    icon = R.drawable.ic_insta_checked,
+                    message1 = 0,
+                    messageoneString = eventTitle,
+                    doneAction = R.string.btn_done
                 ), orderResultHandler
             ).apply {
                 // Back and outside touches do not dismiss the dialog, so it only closes through
@@ -412,7 +414,7 @@ class OpenPastTradeListFragment:InstaBaseFragment(),SchemeDetail {
         showLoading(uiModel.loading)
 
         if (uiModel is UiState.ErrorState) {
-            showErrorMessage(uiModel.error)
+            handleError(uiModel.error)
 
         }
         if (uiModel is UiState.SuccessState) {
@@ -420,10 +422,10 @@ class OpenPastTradeListFragment:InstaBaseFragment(),SchemeDetail {
 
             OrderResultDialog.newInstance(
                 OrderResult(
-                    type = R.drawable.ic_insta_checked,
-                    orderId = -1,
-                    message = eventTitle,
-                    buttonText = R.string.btn_done
+                    icon = R.drawable.ic_insta_checked,
+                    message1 = 0,
+                    messageoneString = eventTitle,
+                    doneAction = R.string.btn_done
                 ), orderResultHandler
             ).apply {
                 // Back and outside touches do not dismiss the dialog, so it only closes through
@@ -450,7 +452,7 @@ class OpenPastTradeListFragment:InstaBaseFragment(),SchemeDetail {
 
     var filtersChanged = false
 
-    override fun getLayoutRes(): Int =
+    override fun getLayoutId(): Int =
         R.layout.fragment_open_past_trade_list
     override fun showSortSheet() {
         TradesListSortBottomSheet().apply {
@@ -471,10 +473,10 @@ class OpenPastTradeListFragment:InstaBaseFragment(),SchemeDetail {
     }
 
     override fun onTradeAction(tradeAction: FinancialTypeLabels, tradeId: String) {
-        // The TradeAction event is sent only when validation reports Success. Any other result
+        // The TradeAction event is sent only when validation reports Valid. Any other result
         // drops the action without a message.
-        validationManager.onResult { actionResult ->
-            if (actionResult == ActionResult.Success) {
+        validationManager.validate { actionResult ->
+            if (actionResult == ActionResult.Valid) {
                 uiEvents.onNext(
                     UiEvent.TradeAction(
                         tradeAction,
@@ -511,14 +513,14 @@ class OpenPastTradeListFragment:InstaBaseFragment(),SchemeDetail {
 
 
         // Raise screen-loaded event
-        screenLoadedSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
 
     }
 
     override fun createDefaultContainerState():ContainerState{
-        // The title is shown, while actions and footer are hidden. All other values come from
-        // DEFAULT.
-        return ContainerState.DEFAULT.copy(showTitle = true, showActions = false, showFooter = false)
+        // The toolbar with the title is shown, while the footer is hidden. All other values come
+        // from DEFAULT.
+        return ContainerState.DEFAULT.copy(isToolbarVisible = true, isFooterVisible = false)
     }
 
 }

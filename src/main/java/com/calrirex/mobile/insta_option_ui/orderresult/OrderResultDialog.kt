@@ -6,8 +6,12 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import com.calrirex.mobile.insta_option_ui.R
-import databinding.OrderResultBinding
+import m50.OrderResultBinding
 import theme.orderResultDialogTheme
+import androidx.core.content.ContextCompat
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.disposables.CompositeDisposable
 
 class OrderResultDialog : DialogFragment() {
 
@@ -51,19 +55,19 @@ class OrderResultDialog : DialogFragment() {
         // data it stays light.
         this.darkMode = data?.isDarkTheme ?: false
         val view = OrderResultBinding.inflate(LayoutInflater.from(context))
-        val dialog = he.b_2(context, R.style.MaterialAlertDialog_rounded)
-            .v(view.root)
-            .d(false)
-            .q("", null)
-            .l("", null)
-            .w()
+        val dialog = MaterialAlertDialogBuilder(context, R.style.MaterialAlertDialog_rounded)
+            .setView(view.root)
+            .setCancelable(false)
+            .setPositiveButton("", null)
+            .setNegativeButton("", null)
+            .show()
         applyTheme(view)
         if (data != null) {
             updateVisibilities(view, data)
             view.imgOrderStatus.setImageResource(data.icon)
             // A positive message1 is used as a text resource; zero or less falls back to
-            // messageString.
-            if (data.message1 > 0) view.lblOrderMsg.setText(data.message1) else view.lblOrderMsg.setText(data.messageString)
+            // messageoneString.
+            if (data.message1 > 0) view.lblOrderMsg.setText(data.message1) else view.lblOrderMsg.setText(data.messageoneString)
             data.message2?.let {
                 view.lblOrderMsg2.setText(it)
             }
@@ -76,24 +80,24 @@ class OrderResultDialog : DialogFragment() {
             data.repeatOrderAction?.let {
                 // Unlike Done and Retry, Repeat Order notifies the listener but leaves the dialog
                 // open.
-                disposables.c(ij.a_2.a(view.btnRepeatOrder).subscribe {
+                disposables.add(view.btnRepeatOrder.clicks().subscribe {
                     listener?.invoke(data)
                 })
             }
             data.doneAction?.let {
-                disposables.c(ij.a_2.a(view.btnDone).subscribe {
+                disposables.add(view.btnDone.clicks().subscribe {
                     listener?.invoke(data)
                     dismiss()
                 })
             }
             data.retryAction?.let {
-                disposables.c(ij.a_2.a(view.btnRetry).subscribe {
+                disposables.add(view.btnRetry.clicks().subscribe {
                     listener?.invoke(data)
                     dismiss()
                 })
             }
         }
-        disposables.c(ij.a_2.a(view.imgClose).subscribe {
+        disposables.add(view.imgClose.clicks().subscribe {
             dismiss()
         })
         return dialog
@@ -103,7 +107,7 @@ class OrderResultDialog : DialogFragment() {
      * Property initializers run at construction, so this exists before onCreateDialog even though
      * it is declared later; disposed in onDestroy.
      */
-    private val disposables = jp0.a_2()
+    private val disposables = CompositeDisposable()
     override fun onDestroy() {
         listener = null
         disposables.dispose()
@@ -124,11 +128,11 @@ class OrderResultDialog : DialogFragment() {
         viewBind.imgClose.apply {
             setImageResource(closeIcon.first)
             closeIcon.second?.let {
-                setColorFilter(t2.a_2.d(context, it))
+                setColorFilter(ContextCompat.getColor(context, it))
             }
         }
         colorScheme.orderMsgTextColor?.let {
-            viewBind.lblOrderMsg.setTextColor(t2.a_2.d(context, it))
+            viewBind.lblOrderMsg.setTextColor(ContextCompat.getColor(context, it))
         }
     }
 

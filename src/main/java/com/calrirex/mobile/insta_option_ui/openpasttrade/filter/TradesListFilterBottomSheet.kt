@@ -9,29 +9,30 @@ import databinding.TradesListFilterBinding
 import filters.FilterSelection
 import filters.FilterType
 import filters.SortOption
-import reactive.Observable
-import subjects.PublishSubject2
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import javax.inject.Inject
 import tradefilter.TradesListFilterPresenter
 import tradefilter.TradesListFilterView
-import tradelistevents.FilterEvent
-import viewevents.ViewClicks
+import tradelist.UiEvent
 
 class TradesListFilterBottomSheet : BaseBottomSheetFragment(), TradesListFilterView {
 
     private lateinit var binding: TradesListFilterBinding
 
-    lateinit var presenter: TradesListFilterPresenter
+    @Inject lateinit var presenter: TradesListFilterPresenter
 
     private var isPastTrade = false
 
-    private lateinit var filterSubject: PublishSubject2<FilterEvent>
+    private lateinit var filterSubject: PublishSubject<UiEvent>
 
     private lateinit var selectedFilter: FilterSelection
 
     override fun applyFilter() {
         // The filter is read from the chips now and emitted before dismissal, so the parent
         // receives it even as the sheet closes.
-        filterSubject.onNext(FilterEvent.FilterApplied(currentFilter()))
+        filterSubject.onNext(UiEvent.FilterSelected(currentFilter()))
         close()
     }
 
@@ -39,9 +40,9 @@ class TradesListFilterBottomSheet : BaseBottomSheetFragment(), TradesListFilterV
         dismiss()
     }
 
-    override fun layoutRes(): Int = R.layout.bottom_sheet_trade_list_filter
+    override fun getLayoutId(): Int = R.layout.bottom_sheet_trade_list_filter
 
-    override fun initViews(view: View) {
+    override fun bindView(view: View) {
         binding = TradesListFilterBinding.bind(view)
         // Started only after binding exists, since doneClicks and cancelClicks read it.
         presenter.start()
@@ -94,14 +95,14 @@ class TradesListFilterBottomSheet : BaseBottomSheetFragment(), TradesListFilterV
     }
 
     override fun doneClicks(): Observable<Unit> {
-        return ViewClicks.clicks(binding.btnDone)
+        return binding.btnDone.clicks()
     }
 
     override fun onAttach(context: Context) {
         (parentFragment as OpenPastTradeListFragment).let {
             filterSubject = it.uiEvents
-            selectedFilter = it.selectedFilter
-            isPastTrade = it.isPastTrade
+            selectedFilter = it.filters
+            isPastTrade = it.isPastTradesSelected()
         }
         // The fields are copied before super.onAttach so they are set before any view is created.
         super.onAttach(context)
@@ -117,6 +118,6 @@ class TradesListFilterBottomSheet : BaseBottomSheetFragment(), TradesListFilterV
     }
 
     override fun cancelClicks(): Observable<Unit> {
-        return ViewClicks.clicks(binding.btnCancel)
+        return binding.btnCancel.clicks()
     }
 }

@@ -8,18 +8,19 @@ import com.calrirex.app.coreui.bottomsheet.BaseBottomSheetFragment
 import com.calrirex.mobile.insta_option_ui.R
 import com.calrirex.mobile.insta_option_ui.openpasttrade.OpenPastTradeListFragment
 import g40.TradesSortOption
-import hq0.b_2
-import ij.a_2
-import ip0.o_2
-import jj.h_2
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.checkedChanges
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import javax.inject.Inject
 import m50.BottomSheetTradeListSortBinding
-import t50.TradesListUiEvent
+import tradelist.UiEvent
 
 class TradesListSortBottomSheet : BaseBottomSheetFragment(), JetFundTransferView {
 
     override fun getLayoutId(): Int = R.layout.bottom_sheet_trade_list_sort
 
-    lateinit var presenter: UserManager
+    @Inject lateinit var presenter: UserManager
 
     override fun bindView(view: View) {
         binding = BottomSheetTradeListSortBinding.bind(view)
@@ -30,8 +31,8 @@ class TradesListSortBottomSheet : BaseBottomSheetFragment(), JetFundTransferView
 
     }
 
-    override fun observeSortChanges(): o_2<Int> =
-        h_2.a(binding.rgSort)
+    override fun observeSortChanges(): Observable<Int> =
+        binding.rgSort.checkedChanges().skipInitialValue()
 
     override fun closeSheet() {
         dismiss()
@@ -83,14 +84,14 @@ class TradesListSortBottomSheet : BaseBottomSheetFragment(), JetFundTransferView
     override fun applySort() {
         closeSheet()
         getSelectedSort()?.let {
-            sortingSubject.onNext(TradesListUiEvent.SortSelected(it))
+            sortingSubject.onNext(UiEvent.SortEvent(it))
         }
 
     }
 
     lateinit var binding: BottomSheetTradeListSortBinding
 
-    lateinit var sortingSubject: b_2<TradesListUiEvent>
+    lateinit var sortingSubject: PublishSubject<UiEvent>
 
     override fun getSelectedSort(): TradesSortOption? {
         return mapCheckedIdToSort(binding)
@@ -119,8 +120,8 @@ class TradesListSortBottomSheet : BaseBottomSheetFragment(), JetFundTransferView
         clearViewCache()
     }
 
-    override fun cancelClicks(): o_2<Unit> {
-        return a_2.a(binding.btnCancel)
+    override fun cancelClicks(): Observable<Unit> {
+        return binding.btnCancel.clicks()
     }
 
 
