@@ -149,6 +149,26 @@ class OrderState(seedDir: File, private val feed: () -> FeedServer?) {
         return order
     }
 
+    /**
+     * Moves [quantity] of the client's position in a scrip from product [from] to [to]: the
+     * quantity is booked out of the old product and into the new one at the position's average
+     * price. Null when done, else why not.
+     */
+    @Synchronized
+    fun convert(clientCode: String, exchangeCode: Int, scripCode: Int, from: String, to: String, quantity: Int): Refusal? {
+        val position = positions(clientCode).firstOrNull { it.exchangeCode == exchangeCode && it.scripCode == scripCode && it.product == from }
+            ?: return Refusal("NO_POSITION", "No such position")
+        if (from == to) return Refusal("SAME_PRODUCT", "The position is already under this product")
+        val held = kotlin.math.abs(position.netQuantity)
+        if (quantity <= 0 || quantity > held) return Refusal("INVALID_QUANTITY", "You can convert at most $held")
+        val long = position.netQuantity > 0
+        val price = if (long) position.buyValue / position.buyQuantity else position.sellValue / position.sellQuantity
+        val now = System.currentTimeMillis()
+        trades += Trade("T${nextTrade++}", "", clientCode, exchangeCode, scripCode, position.symbol, if (long) "S" else "B", quantity, price, from, now)
+        trades += Trade("T${nextTrade++}", "", clientCode, exchangeCode, scripCode, position.symbol, if (long) "B" else "S", quantity, price, to, now)
+        return null
+    }
+
     private fun checkSize(scrip: SeedScrip, quantity: Int, disclosed: Int): Refusal? {
         val lot = scrip.lotSize ?: 1
         return when {

@@ -6,4 +6,10 @@ import banner.SellingBanner
 sealed class AdsUiEvent {
     data class BannerClicked(val banner: SellingBanner) : AdsUiEvent()
     data class BannerClosed(val banner: SellingBanner) : AdsUiEvent()
+
+    /** The page's banner changed, so the rows are laid out again with it. */
+    data class BannerUpdated(val banner: SellingBanner) : AdsUiEvent()
+
+    /** The page's banner was loaded. */
+    data class BannerLoaded(val banner: SellingBanner) : AdsUiEvent()
 }

@@ -25,5 +25,8 @@ enum class AnalyticsEvents {
     RefreshMandates,
 
     /** Something the user entered was saved. */
-    Saved
+    Saved,
+
+    /** The page's rows changed on the server (an order cancelled, a position squared off), so it loads them again. */
+    ListRefresh
 }

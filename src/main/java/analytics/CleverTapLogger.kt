@@ -35,4 +35,7 @@ class CleverTapLogger @Inject constructor() {
     fun pushProfile(profile: Map<String, Any?>) {
         Logger.info("Marketing profile %s", profile)
     }
+
+    fun logEvent(event: CleverTapEvent) =
+        logEvent(event.screenName, mapOf("tab_selected" to event.tabSelected, "navigation" to event.navigation))
 }

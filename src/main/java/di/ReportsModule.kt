@@ -1,5 +1,10 @@
 package di
 
+import com.calrirex.mobile.tradingreportsui.tradingreport.margin.MarginFragment
+import com.calrirex.mobile.tradingreportsui.tradingreport.netposition.NetPositionFragment
+import com.calrirex.mobile.tradingreportsui.tradingreport.ordertradebook.OrderBookTradeBookFragment
+import com.calrirex.mobile.tradingreportsui.tradingreport.pager.TradingReportsPagerFragment
+import tradingdata.TradingReportApi
 import com.calrirex.mobile.fundtransfer.FundTransferPagerFragment
 import com.calrirex.mobile.fundtransfer.transferstatus.TransferStatusFragment
 import com.calrirex.mobile.fundtransfer.withdrawfund.WithdrawFundFragment
@@ -61,12 +66,27 @@ abstract class ReportsModule {
     @ContributesAndroidInjector
     abstract fun orderTradeDialog(): OrderTradeDialog
 
+    @ContributesAndroidInjector(modules = [TradingReportsViewModule::class])
+    abstract fun tradingReportsPagerFragment(): TradingReportsPagerFragment
+
+    @ContributesAndroidInjector(modules = [OrderBookViewModule::class])
+    abstract fun orderBookTradeBookFragment(): OrderBookTradeBookFragment
+
+    @ContributesAndroidInjector(modules = [NetPositionViewModule::class])
+    abstract fun netPositionFragment(): NetPositionFragment
+
+    @ContributesAndroidInjector(modules = [MarginViewModule::class])
+    abstract fun marginFragment(): MarginFragment
+
     companion object {
         @Provides
         fun operationalReportsApi(retrofit: Retrofit): OperationalReportsApi = retrofit.create(OperationalReportsApi::class.java)
 
         @Provides
         fun reportsApi(retrofit: Retrofit): ReportsApi = retrofit.create(ReportsApi::class.java)
+
+        @Provides
+        fun tradingReportApi(retrofit: Retrofit): TradingReportApi = retrofit.create(TradingReportApi::class.java)
 
         @Provides
         fun withdrawApi(retrofit: Retrofit): WithdrawApi = retrofit.create(WithdrawApi::class.java)

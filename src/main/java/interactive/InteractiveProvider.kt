@@ -9,6 +9,10 @@ import com.google.gson.JsonObject
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
+import ad0.PlaceOrderRepository
+import tradingdata.TradingReportApi
+import io.reactivex.android.schedulers.AndroidSchedulers
+import java.util.concurrent.TimeUnit
 import javax.inject.Singleton
 import settings.StreamSettings
 import user.UserManager
@@ -19,7 +23,18 @@ import user.UserManager
  * refused login leaves it disconnected.
  */
 @Singleton
-class InteractiveProvider @Inject constructor(settings: StreamSettings, private val userManager: UserManager) {
+class InteractiveProvider @Inject constructor(
+    settings: StreamSettings,
+    private val userManager: UserManager,
+    placeOrderRepository: PlaceOrderRepository,
+    reportApi: TradingReportApi
+) {
+
+    /** The order actions sent while the channel is up. */
+    val placeOrderService = PlaceOrderService(placeOrderRepository, reportApi, userManager)
+
+    /** The outcome of each position conversion sent. */
+    fun convertResults() = placeOrderService.convertResults()
 
     private class Login(val userId: String, val token: String, val op: String = "login")
 
@@ -36,6 +51,21 @@ class InteractiveProvider @Inject constructor(settings: StreamSettings, private 
     /** The updates that report a trade: an order traded in full or in part. */
     fun tradeEvents(): Observable<OrderUpdate> =
         orderStatusEvents().filter { it.status == OrderStatus.Traded || it.status == OrderStatus.Partial }
+
+    /**
+     * Runs [block] on the main thread with the channel's state once it is known: ready when logged
+     * in (connecting first if need be), offline when it cannot log in within [READY_TIMEOUT_SECONDS].
+     */
+    fun runWithState(block: (InteractiveState) -> Unit) {
+        if (userManager.isLoggedIn()) socket.connect()
+        socket.states().filter { it is SocketState.LoggedIn }.firstElement()
+            .map<InteractiveState> { InteractiveState.Ready }
+            .timeout(READY_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .onErrorReturnItem(InteractiveState.Offline)
+            .defaultIfEmpty(InteractiveState.Offline)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(block)
+    }
 
     private fun logIn(socket: JsonLineSocket) {
         if (!userManager.isLoggedIn()) return socket.close()
@@ -62,5 +92,9 @@ class InteractiveProvider @Inject constructor(settings: StreamSettings, private 
                 )
             )
         }
+    }
+
+    companion object {
+        private const val READY_TIMEOUT_SECONDS = 5L
     }
 }

@@ -2,6 +2,7 @@ package reportsapi
 
 import io.reactivex.rxjava3.core.Observable
 import ledgermodel.LedgerEntry
+import marginmodel.MarginUiModel
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -13,6 +14,9 @@ import vi0.LedgerItem
 
 /** The server's ledger, contract note and circular calls; days are dd/MM/yyyy. */
 interface ReportsApi {
+
+    @GET("TradingReport/MarginReport")
+    fun marginReport(@Header("clientCode") clientCode: String): Observable<MarginUiModel>
 
     @GET("Reports/Ledger")
     fun ledger(@Header("clientCode") clientCode: String): Observable<List<LedgerItem>>

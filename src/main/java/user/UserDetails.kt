@@ -29,5 +29,19 @@ data class UserDetails(
     /** Whether the customer has let the app read the holdings held elsewhere. */
     val portfolioConsent: Boolean = false,
     /** What the account may see, such as its language; none when the server sends none. */
-    val permissions: Permissions? = null
+    val permissions: Permissions? = null,
+    /** Whether the customer trades option plus orders, which a cancel-all also cancels. */
+    val optionPlus: Boolean = false,
+    /** Whether the positions report is per instrument only (no consolidation, no square-off-all). */
+    val reportOfInstrument: Boolean = false,
+    /** Whether the customer may convert the product of a net or of a day position. */
+    val netConvertEnabled: Boolean = false,
+    val dayConvertEnabled: Boolean = false,
+    /** Whether the customer places after-market orders. */
+    val amoEnabled: Boolean = false,
+    /** Whether the customer is barred from adding funds for MTF, and whether MTF additional funds are offered. */
+    val isBlocked: Boolean = false,
+    val isEligible: Boolean = false,
+    /** Which fund-allocation features the customer has, as bits (1 and 2 each give access). */
+    val fundAllocationFlags: Int = 0
 )

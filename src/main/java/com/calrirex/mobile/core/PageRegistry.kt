@@ -63,6 +63,7 @@ object PageRegistry {
         "portfolio_restructure" to { com.calrirex.mobile.portfolio.restructureportfolio.PortfolioRestructureFragment() },
         "uploadpreview" to { com.calrirex.mobile.portfolio.nonmofslportfolio.upload.preview.UploadPreviewFragment() },
         navigation.PlaceOrderNavigator.PLACE_ORDER to { com.calrirex.mobile.placeorder.placeorder.PlaceOrderFragment() },
+        navigation.PlaceOrderNavigator.ORDER_BOOK to { com.calrirex.mobile.tradingreportsui.tradingreport.pager.TradingReportsPagerFragment() },
     )
 
     fun register(pageId: String, screen: () -> Fragment) {

@@ -8,6 +8,9 @@ sealed class OrderStatus {
     @JvmField
     val id: Int
 
+    /** Whether the order is done on the exchange: traded in full, cancelled, rejected or failed. */
+    fun isFinal() = this == Traded || this == Cancelled || this == Rejected || this == Error
+
     object Unknown : OrderStatus(0) {
         override fun toString() = "Unknown"
     }

@@ -7,15 +7,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.calrirex.mobile.coreui.blink.ForegroundColorBlinkAnimationHelper
 import com.calrirex.mobile.coreui.streamingui.PagerItemBaseFragment
 import com.calrirex.mobile.tradingreportsui.R
-import colors.ColorResolver
-import consent.ConsentEvent
+import androidx.core.content.ContextCompat
+import consentevents.ConsentEvent
 import databinding.MarginBinding
-import errorlogging.ErrorLogger
-import fundallocation.AllocationEvent
-import groupie.ExpandableGroup
-import groupie.GroupAdapter
-import groupie.GroupieViewHolder
-import listsection.ListSection
+import logging.ErrorLogger
+import events.AllocationEvent
+import com.xwray.groupie.ExpandableGroup
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import sections.ListSection
 import margincontract.MarginPresenter
 import margincontract.MarginView
 import marginevents.UiEvent
@@ -25,38 +25,38 @@ import marginitems.EmptyAllocationViewModel
 import marginitems.FundDetailViewModel
 import marginitems.MarginItemViewModel
 import marginmodel.MarginUiModel
-import rxcore.Observable
-import rxsubjects.PublishSubject
-import screenevents.AnalyticsEvents
-import swiperefreshbinding.refreshes
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
+import analytics.AnalyticsEvents
+import com.jakewharton.rxbinding4.swiperefreshlayout.refreshes
 import textspans.highlightText
 import uistate.UiState
-import usersession.UserManager
-import viewclicks.clicks
+import user.UserManager
+import com.jakewharton.rxbinding4.view.clicks
 import java.math.BigDecimal
 
 class MarginFragment : PagerItemBaseFragment(), MarginView {
 
     lateinit var binding: MarginBinding
 
-    lateinit var userManager: UserManager
+    @javax.inject.Inject lateinit var userManager: UserManager
 
     lateinit var section: ListSection
 
-    lateinit var presenter: MarginPresenter
+    @javax.inject.Inject lateinit var presenter: MarginPresenter
 
-    lateinit var errorLogger: ErrorLogger
+    @javax.inject.Inject lateinit var errorLogger: ErrorLogger
 
     private var title = ""
 
     private val uiEvent = PublishSubject.create<UiEvent>()
 
     private var blinkHelper: ForegroundColorBlinkAnimationHelper? = null
-    override val pageTitle: String
-        get() = "margin"
+    override fun getPageTitle(): String
+        = "margin"
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_margin
+    override fun getLayoutId(): Int
+        = R.layout.fragment_margin
 
     private val mtfEventSubject = PublishSubject.create<ConsentEvent>()
 
@@ -83,13 +83,13 @@ class MarginFragment : PagerItemBaseFragment(), MarginView {
             this.adapter = adapter
         }
 
-        section = ListSection(sectionEvents)
-        section.setNavEvents(navEventSubject)
+        section = ListSection { analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded) }
+        section.setEventSubject(analyticsEvents)
 
         adapter.add(section)
     }
 
-    override fun canLoadMore() = section.canLoadMore()
+    override fun canLoadMore() = section.hasMoreItems
 
     override fun onDestroyView() {
         // Detach before the binding's views go away so the presenter stops calling back into this
@@ -110,13 +110,13 @@ class MarginFragment : PagerItemBaseFragment(), MarginView {
         // Attach only after the binding and section exist, because rendering uses both.
         presenter.attach()
 
-        if (loadData) navEventSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        if (getLoadData()) analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
 
     }
 
     override fun renderState(uiModel: UiState<MarginUiModel>, initialLoad: Boolean) {
         with(binding) {
-            setRefreshState(swipeRefresh, section, uiModel.isRefreshing)
+            setRefreshState(swipeRefresh, section, uiModel.isLoading)
 
             if (uiModel is UiState.ErrorState<*>) {
                 errorLogger.logError(
@@ -131,7 +131,7 @@ class MarginFragment : PagerItemBaseFragment(), MarginView {
 
                 // Clears old rows first so that each success state rebuilds the list instead of
                 // appending to it.
-                section.resetItems()
+                section.reset()
 
                 title = data.title
 
@@ -202,8 +202,8 @@ class MarginFragment : PagerItemBaseFragment(), MarginView {
             // The highlighted part is the text after the "?" separator
             val ctaWord = ctaText.split("?")[1]
 
-            val startColor = ColorResolver.getColor(context, R.color.action_text_color)
-            val endColor = ColorResolver.getColor(context, R.color.color_secondary_variant)
+            val startColor = ContextCompat.getColor(context, R.color.action_text_color)
+            val endColor = ContextCompat.getColor(context, R.color.color_secondary_variant)
 
             blinkHelper = ForegroundColorBlinkAnimationHelper(
                 binding.tvMtfAddFund,
@@ -250,9 +250,9 @@ class MarginFragment : PagerItemBaseFragment(), MarginView {
 
     override fun showToolbarTitle() = setToolbarTitle(title)
 
-    override fun requestRefresh() = navEventSubject.onNext(AnalyticsEvents.ScreenLoaded)
+    override fun requestRefresh() = analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
 
-    fun requestReload() = navEventSubject.onNext(AnalyticsEvents.ScreenLoaded)
+    fun requestReload() = analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
 
     override fun hideFundAllocation() {
         binding.txtFundAllocation.visibility = View.GONE
@@ -265,7 +265,7 @@ class MarginFragment : PagerItemBaseFragment(), MarginView {
     ) {
         // Loading is shown only when refreshing starts. A false value leaves the list content
         // untouched.
-        if (visible) list.showLoading()
+        if (visible) list.setLoading(true)
         layout.isRefreshing = visible
     }
 

@@ -12,10 +12,10 @@ import analytics.CleverTapEvent
 import analytics.CleverTapLogger
 
 import com.google.android.material.tabs.TabLayout
-import com.jakewharton.rxbinding4.swiperefreshlayout.refreshes
-import com.jakewharton.rxbinding4.view.clicks
-import com.jakewharton.rxbinding4.widget.checkedChanges
-import com.jakewharton.rxrelay3.BehaviorRelay
+import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.checkedChanges
+import com.jakewharton.rxrelay2.BehaviorRelay
 import com.calrirex.mobile.coreui.dialog.SuccessDialog
 import com.calrirex.mobile.coreui.helper.SafeLinearLayoutManager
 import com.calrirex.mobile.coreui.streamingui.PagerItemBaseFragment
@@ -30,7 +30,7 @@ import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 import com.xwray.groupie.OnItemClickListener
 
-import connection.ConvertState
+import interactive.InteractiveState
 
 import convertposition.ConvertPositionRequest
 
@@ -39,21 +39,21 @@ import convertresult.ConvertResult
 import databinding.MtmBplBinding
 import databinding.NetPositionBinding
 
-import errorlogger.ErrorLogger
+import logging.ErrorLogger
 
 import errorreport.ErrorReport
 
-import interaction.Interactive
+import interactive.InteractiveProvider
 
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.PublishSubject
 
 import java.util.concurrent.TimeUnit
 
 import javax.inject.Inject
 
-import layoutext.visibleItems
+import recycler.visibleItems
 
 import netpositionmvp.NetPositionEvent
 import netpositionmvp.NetPositionItem
@@ -66,41 +66,41 @@ import ordertradebook.NetPosition
 import ordertradebook.NetPositionSummary
 import ordertradebook.Position
 
-import product.ExchangeType
-import product.ProductType
+import com.calrirex.trading.core.trade.Exchange
+import com.calrirex.trading.core.trade.ProductType
 
-import productname.ProductNameProvider
+import product.ProductNameProvider
 
 import reportdata.NetPositionReportType
 import reportdata.isNetReportType
 import reportdata.toMtmSummary
 
-import reportevents.AlertModel
-import reportevents.RefreshEvent
-import reportevents.UiEvent
-import reportevents.ViewLifecycle
-import reportevents.getRefreshEvent
-import reportevents.getRefreshTrigger
+import common.EmptyStateItem
+import common.RefreshEvent
+import reportsevents.UiEvent
+import common.PresenterRegistry
+import common.getRefreshEvent
+import common.getRefreshSubject
 
-import screenaction.ScreenAction
+import analytics.AnalyticsEvents
 
 import scrip.toAmountText
 
-import section.ListSection
+import sections.ListSection
 
 import selection.SelectionAdapter
 
-import streaming.BroadcastRequest
+import dz.BroadcastRequest
 
-import streamingdata.CommodityResponse
+import streaming.CommodityResponse
 
 import uistate.UiState
 
-import usermanager.UserManager
+import user.UserManager
 
 import validation.UserValidationManager
 
-import validationresult.ValidationResult
+import validation.ActionResult
 
 import viewext.setVisible
 import viewext.toChangeText
@@ -118,7 +118,7 @@ class NetPositionFragment :
     private var placedCount = 0
     // Collaborators
     @Inject lateinit var presenter: NetPositionPresenter
-    @Inject lateinit var interactive: Interactive
+    @Inject lateinit var interactive: InteractiveProvider
     @Inject lateinit var userManager: UserManager
     @Inject lateinit var validationManager: UserValidationManager
     @Inject lateinit var cleverTapLogger: CleverTapLogger
@@ -133,7 +133,7 @@ class NetPositionFragment :
 
     // List state
     private val items: MutableList<NetPositionItem> = mutableListOf()
-    private val selection = SelectionAdapter<SelectionAdapter.Selectable>().apply { setSingleSelection(true) }
+    private val selection = SelectionAdapter<SelectionAdapter.Item>().apply { setSingleSelection(true) }
 
     // Streaming/UI subjects
     private val streamingRelay = BehaviorRelay.createDefault(emptyList<BroadcastRequest>())
@@ -161,10 +161,10 @@ class NetPositionFragment :
         setupTabsAndObservers()
         setupRecyclerView()
         presenter.start()
-        ViewLifecycle.attach(presenter)
+        PresenterRegistry.register(presenter)
         // Only the page on screen loads right away. Other pages wait for a later Load.
-        if (isCurrentPage()) {
-            screenActions.onNext(ScreenAction.Load)
+        if (getLoadData()) {
+            analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
         }
     }
 
@@ -178,16 +178,16 @@ class NetPositionFragment :
         super.onDestroyView()
     }
 
-    override fun layoutId(): Int = R.layout.fragment_net_position
+    override fun getLayoutId(): Int = R.layout.fragment_net_position
 
-    override fun isEmptyState(): Boolean = section.isEmptyViewShown()
+    fun isEmptyState(): Boolean = !section.hasItems()
 
     // ---- Setup --------------------------------------------------------------
 
     fun setupTabsAndObservers() {
         // Outside TradingReportsPagerFragment this falls back to a fresh subject. Filter events
         // from a parent then do not reach observeFilterChanges.
-        filterApplied = (parentFragment as? TradingReportsPagerFragment)?.filterApplied
+        filterApplied = (parentFragment as? TradingReportsPagerFragment)?.menuActionEvents
             ?: PublishSubject.create()
         val tabs = binding.tabLayout
         // Tabs are added NET first, then DAY. Each tab's tag holds its type, which is read back by
@@ -233,13 +233,13 @@ class NetPositionFragment :
 
         // Show the converted dialog on the UI thread.
         convertPosSuccess
-            .observeOn(schedulerProvider.ui)
+            .observeOn(schedulers.main)
             .subscribe(::handleConvertSuccess)
             .addTo(disposables)
 
         // Refresh five seconds after a successful convert.
         convertPosSuccess
-            .delay(5, TimeUnit.SECONDS, schedulerProvider.ui)
+            .delay(5, TimeUnit.SECONDS, schedulers.main)
             .subscribe(::notifyDelayedRefresh)
             .addTo(disposables)
     }
@@ -251,12 +251,12 @@ class NetPositionFragment :
     }
 
     private fun notifyDelayedRefresh(result: ConvertResult) {
-        screenActions.onNext(ScreenAction.Refresh)
+        analyticsEvents.onNext(AnalyticsEvents.ListRefresh)
     }
 
     fun setupRecyclerView() {
         val ctx = requireContext()
-        section = ListSection(emptyListener)
+        section = ListSection { analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded) }
         groupAdapter =
             GroupAdapter<GroupieViewHolder>().apply {
                 add(section)
@@ -295,7 +295,7 @@ class NetPositionFragment :
 
     override fun onPositionsState(uiModel: UiState<out List<NetPositionRow>>) {
         if (uiModel.isLoading) {
-            section.showLoading()
+            section.setLoading(true)
         }
         binding.swipeRefresh.isRefreshing = uiModel.isLoading
         if (uiModel is UiState.ErrorState) {
@@ -341,20 +341,20 @@ class NetPositionFragment :
         val content = resolveDialogContent(source, position?.productType, withUnhedge)
         val dialogModel =
             DialogModel(
-                title = content.first,
-                subtitle =
+                icon = content.first,
+                message1 =
                     content.second,
-                description = null,
-                posYType = R.string.tr_button_yes,
-                posNType = R.string.tr_button_no,
-                scripType = position?.productType?.labelRes,
-                buttomConstraints = position?.scrip?.exchangeType?.labelRes,
-                symbol = source,
+                message2 = null,
+                positiveAction = R.string.tr_button_yes,
+                negativeAction = R.string.tr_button_no,
+                productType = position?.productType?.id,
+                exchange = position?.scrip?.exchange?.code,
+                source = source,
             )
         val dialog = OrderTradeDialog.newInstance(dialogModel)
         // The source strings here must match the ones passed in and the keys in
         // resolveDialogContent. Any other source does nothing on confirm.
-        dialog.setOnConfirmListener { productType ->
+        dialog.setOnSelected { productType ->
             when {
                 source == "SquareOff" && position != null -> {
                     eventRelay.onNext(NetPositionEvent.SquareOff(position))
@@ -402,22 +402,22 @@ class NetPositionFragment :
                 positionData.quantity,
                 positionData.transactionType,
             )
-        setProgressVisible(binding.progressBar, true)
+        showProgress(binding.progressBar, true)
         // Progress is hidden in the callback whatever the state. Only Ready sends the request,
         // NoConnection shows a message, and any other state is only logged.
-        interactive.ensureSession { state ->
-            setProgressVisible(binding.progressBar, false)
+        interactive.runWithState { state ->
+            showProgress(binding.progressBar, false)
             when (state) {
-                is ConvertState.Ready -> {
+                is InteractiveState.Ready -> {
                     placeOrderDataSource.convertPosition(request)
                 }
 
-                is ConvertState.NoConnection -> {
+                is InteractiveState.Offline -> {
                     showMessage(getString(R.string.check_connection))
                 }
 
                 else -> {
-                    errorLogger.logReport(
+                    errorLogger.log(
                         ErrorReport(
                             "ConvertPosition",
                             "",
@@ -432,7 +432,7 @@ class NetPositionFragment :
     override fun onParentEvent(parentEvent: NetPositionEvent) {
         // The event is forwarded only when validation returns Valid. Any other result drops it.
         validationManager.validate { result ->
-            if (result == ValidationResult.Valid) {
+            if (result == ActionResult.Valid) {
                 eventRelay.onNext(NetPositionEvent.Validated(parentEvent))
             }
         }
@@ -473,7 +473,7 @@ class NetPositionFragment :
             .map { Unit }
 
     override fun requestRefresh() {
-        getRefreshTrigger().onNext(Unit)
+        getRefreshSubject().onNext(Unit)
     }
 
     /**
@@ -552,13 +552,13 @@ class NetPositionFragment :
     override fun observeSquareOffAllClicks(): Observable<Unit> = binding.txtSquareOffAll.clicks()
 
     override fun showSquareOffAllAlert() {
-        showAlertDialog(
+        showMessage(
             getString(R.string.report_square_off_all_alert_message),
         )
     }
 
     override fun onSquareOffAllState(uiModel: UiState<String>) {
-        setProgressVisible(binding.progressBar, uiModel.isLoading)
+        showProgress(binding.progressBar, uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
             val error = uiModel.error
             errorLogger.logError(
@@ -579,7 +579,7 @@ class NetPositionFragment :
     }
 
     override fun onConvertPositionState(uiModel: UiState<String>) {
-        setProgressVisible(binding.progressBar, uiModel.isLoading)
+        showProgress(binding.progressBar, uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
             val error = uiModel.error
             errorLogger.logError(
@@ -605,8 +605,8 @@ class NetPositionFragment :
     ) {
         // The checkbox is shown only when it is available and enabled, and the user has neither
         // reportOfInstrument nor amoEnabled. A missing user or config counts as false.
-        val isReportOfInstrument = userManager.getUser()?.config?.reportOfInstrument ?: false
-        val isAmoEnabled = userManager.getUser()?.config?.amoEnabled ?: false
+        val isReportOfInstrument = userManager.getUser()?.details?.reportOfInstrument ?: false
+        val isAmoEnabled = userManager.getUser()?.details?.amoEnabled ?: false
         binding.cbConsolidatedReport.setVisibility(
             if (isAvailable &&
                 isEnabled &&
@@ -700,17 +700,17 @@ class NetPositionFragment :
 
             is UiState.SuccessState<out List<OrderRequestValues>> -> {
                 val orders = uiModel.data
-                setProgressVisible(binding.progressBar, true)
+                showProgress(binding.progressBar, true)
                 // Only Ready places the orders. Loading states of uiModel are ignored, and
                 // progress shows only while the session is ensured.
-                interactive.ensureSession { state ->
-                    setProgressVisible(binding.progressBar, false)
+                interactive.runWithState { state ->
+                    showProgress(binding.progressBar, false)
                     when (state) {
-                        is ConvertState.Ready -> {
+                        is InteractiveState.Ready -> {
                             placeOrders(orders)
                         }
 
-                        is ConvertState.NoConnection -> {
+                        is InteractiveState.Offline -> {
                             showMessage(
                                 getString(
                                     R.string.check_connection,
@@ -719,7 +719,7 @@ class NetPositionFragment :
                         }
 
                         else -> {
-                            errorLogger.logReport(
+                            errorLogger.log(
                                 ErrorReport(
                                     "netposition",
                                     "",
@@ -744,8 +744,8 @@ class NetPositionFragment :
         positionDataId: ProductType? = null,
         z: Boolean = false,
     ): Pair<Int, Int> {
-        // A null product type is treated as ProductType.DEFAULT.
-        val normalizedPositionData = positionDataId ?: ProductType.DEFAULT
+        // A null product type is treated as ProductType.INTRADAY.
+        val normalizedPositionData = positionDataId ?: ProductType.INTRADAY
         return when (source) {
             "SquareOffAll" ->
                 Pair(
@@ -774,9 +774,9 @@ class NetPositionFragment :
             "ConvertPosition" ->
                 Pair(
                     R.drawable.tr_ic_convert_position,
-                    if (normalizedPositionData.isDelivery() || normalizedPositionData.isIntraday() || normalizedPositionData.isMargin() ||
+                    if (normalizedPositionData.isDelivery || normalizedPositionData.isIntraday || normalizedPositionData.isMarginPlus ||
                         normalizedPositionData
-                            .isMtf()
+                            .isMTF
                     ) {
                         R.string.tr_alert_msg_convert_position_normal_to
                     } else {
@@ -791,10 +791,10 @@ class NetPositionFragment :
     fun showEmptyState() {
         // Items are cleared before updateMtmSummary, so the summary binds from an empty list.
         items.clear()
-        section.clearItems()
+        section.clear()
         updateMtmSummary()
-        section.showEmptyView(
-            AlertModel(1, getSelectedReportType()) {
+        section.setPlaceholder(
+            EmptyStateItem(1, getSelectedReportType()) {
                 eventRelay.onNext(NetPositionEvent.Close)
             },
         )
@@ -814,7 +814,7 @@ class NetPositionFragment :
         bindSummary(binding.lyMtmBpl, data.map { it.summary })
         updateSummaryTotals(binding.lyMtmBpl, data)
 
-        val isReportOfInstrument = userManager.getUser()?.config?.reportOfInstrument ?: false
+        val isReportOfInstrument = userManager.getUser()?.details?.reportOfInstrument ?: false
         val hasOpenPositions = data.any { it.position.isOpen }
         // Shown only with at least one open position and when reportOfInstrument is off.
         binding.txtSquareOffAll.setVisible(hasOpenPositions && !isReportOfInstrument)
@@ -836,7 +836,7 @@ class NetPositionFragment :
         list.forEach { row ->
             val clickListener = itemClickListener
             val eventRelay = eventRelay
-            val isReportOfInstrument = userManager.getUser()?.config?.reportOfInstrument ?: false
+            val isReportOfInstrument = userManager.getUser()?.details?.reportOfInstrument ?: false
             val isItemExpanded = expandedId == row.position.positionId
             val isConsolidatedValue = isConsolidated()
             val isConvertEnabled = isConvertEnabled()
@@ -864,7 +864,7 @@ class NetPositionFragment :
                 // closes.
                 val shouldExpand = !item.isExpanded()
                 item.toggleExpanded()
-                selection.toggle(item)
+                selection.select(item)
                 if (shouldExpand) {
                     scrollToItemDeferred(item)
                 }
@@ -878,14 +878,14 @@ class NetPositionFragment :
         // Quantities on these exchanges are multiplied by the lot multiplier
         val cashExchanges =
             listOf(
-                ExchangeType.NSE_CURRENCY,
-                ExchangeType.BSE_CURRENCY,
+                Exchange.NSECD,
+                Exchange.BSECD,
             )
         // Net positions on these exchanges carry their own buy and sell values
         val designatedMultiplierExchanges =
             listOf(
-                ExchangeType.MCX,
-                ExchangeType.NCDEX,
+                Exchange.MCX,
+                Exchange.NCDEX,
             )
 
         fun calculateTotal(
@@ -896,7 +896,7 @@ class NetPositionFragment :
             list.sumOf { row ->
                 val isCashProduct =
                     cashExchanges.contains(
-                        row.position.scrip.exchangeType,
+                        row.position.scrip.exchange,
                     )
                 val quantity =
                     if (isCashProduct) {
@@ -908,7 +908,7 @@ class NetPositionFragment :
                         row.position
                             .quantityProvider()
                     }
-                val useDesignatedMultiplier = designatedMultiplierExchanges.contains(row.position.scrip.exchangeType)
+                val useDesignatedMultiplier = designatedMultiplierExchanges.contains(row.position.scrip.exchange)
                 val position = row.position
                 // Only a NetPosition carries its own values. A DayPosition on MCX or NCDEX falls
                 // back to quantity × price.
@@ -986,7 +986,7 @@ class NetPositionFragment :
     }
 
     fun requestLoad() {
-        screenActions.onNext(ScreenAction.Load)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     private fun publishStreamingSymbols() {
@@ -995,7 +995,7 @@ class NetPositionFragment :
         paginated = items.size > 50
         val requests =
             mLayoutManager
-                .visibleItems(items, 50)
+                .visibleItems(items)
                 .map { it.row.broadcastRequest }
         streamingRelay.accept(requests)
     }
@@ -1030,20 +1030,20 @@ class NetPositionFragment :
      * Either the net or the day convert flag is enough. A missing user or config counts as false.
      */
     override fun isConvertEnabled(): Boolean =
-        (userManager.getUser()?.config?.netConvertEnabled ?: false) ||
+        (userManager.getUser()?.details?.netConvertEnabled ?: false) ||
             (
                 userManager
                     .getUser()
-                    ?.config
+                    ?.details
                     ?.dayConvertEnabled ?: false
             )
 
     fun hasSpecialAccess(): Boolean =
-        (userManager.getUser()?.config?.reportOfInstrument ?: false) ||
+        (userManager.getUser()?.details?.reportOfInstrument ?: false) ||
             (
                 userManager
                     .getUser()
-                    ?.config
+                    ?.details
                     ?.amoEnabled ?: false
             )
 
@@ -1096,7 +1096,7 @@ class NetPositionFragment :
         val progressSub =
             placeOrderDataSource
                 .placeOrders(mappedOrders)
-                .observeOn(schedulerProvider.ui)
+                .observeOn(schedulers.main)
                 .subscribe(
                     { order -> updatePlaceOrderProgress(progressDialog, totalOrders, order) },
                     { throwable ->
@@ -1113,7 +1113,7 @@ class NetPositionFragment :
     /**
      * Created on first use and then shared by convertPosition and placeOrders.
      */
-    val placeOrderDataSource by lazy { interactive.createPlaceOrderDataSource() }
+    val placeOrderDataSource by lazy { interactive.placeOrderService }
 
     fun isPaginated() = this.paginated
 
@@ -1127,30 +1127,30 @@ class NetPositionFragment :
     }
 
     private fun notifySquareOffDone() {
-        screenActions.onNext(ScreenAction.Refresh)
+        analyticsEvents.onNext(AnalyticsEvents.ListRefresh)
     }
 
     private fun notifySquareOffAllDone() {
-        screenActions.onNext(ScreenAction.Refresh)
+        analyticsEvents.onNext(AnalyticsEvents.ListRefresh)
     }
 
     private fun notifyConvertDone() {
-        screenActions.onNext(ScreenAction.Refresh)
+        analyticsEvents.onNext(AnalyticsEvents.ListRefresh)
     }
 
     fun showPositionConvertedDialog() {
         val content = resolveDialogContent("PositionConverted")
         val message = requireContext().getString(content.second)
         // The same message appears both as a toast and in the dialog.
-        showToast(message)
+        android.widget.Toast.makeText(requireContext(), message, android.widget.Toast.LENGTH_SHORT).show()
         val dialog =
             OrderTradeDialog.newInstance(
                 DialogModel(
-                    title = content.first,
-                    subtitle = content.second,
-                    description = null,
-                    posYType = 0,
-                    posNType = R.string.button_label_ok,
+                    icon = content.first,
+                    message1 = content.second,
+                    message2 = null,
+                    positiveAction = 0,
+                    negativeAction = R.string.button_label_ok,
                 ),
             )
         if (!dialog.isAdded) {

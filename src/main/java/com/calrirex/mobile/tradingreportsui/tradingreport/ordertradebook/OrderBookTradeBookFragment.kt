@@ -26,28 +26,28 @@ import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 import com.xwray.groupie.Item
 import com.xwray.groupie.OnItemClickListener
-import account.SellingBanner
+import banner.SellingBanner
 import ads.AdsUiEvent
 import ads.SellingBannerHelper
 import ads.SellingBannerItem
 import analytics.CleverTapEvent
 import analytics.CleverTapLogger
-import applog.Logger
-import broadcast.BroadcastRequest
+import logging.Logger
+import dz.BroadcastRequest
 import common.EmptyStateItem
 import common.PresenterRegistry
 import common.RefreshEvent
-import common.UiEvent
+import reportsevents.UiEvent
 import common.getRefreshEvent
 import common.getRefreshSubject
 import databinding.OrderBookBinding
-import errorlog.ErrorLogger
+import logging.ErrorLogger
 import errorreport.ErrorReport
-import events.AnalyticsEvents
-import feed.CommodityResponse
+import analytics.AnalyticsEvents
+import streaming.CommodityResponse
 import helper.CommonHelper
 import interactive.InteractiveState
-import interactiveapi.InteractiveProvider
+import interactive.InteractiveProvider
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import items.OrderItem
@@ -55,9 +55,9 @@ import items.TradeDetailItem
 import items.TradeItem
 import java.util.Collections
 import javax.inject.Inject
-import productname.ProductNameProvider
-import producttype.ProductType
-import section.ListSection
+import product.ProductNameProvider
+import com.calrirex.trading.core.trade.ProductType
+import sections.ListSection
 import selection.SelectionAdapter
 import streaming.buildStreamingRequests
 import tradebook.OrderItemData
@@ -72,7 +72,7 @@ import tradingdata.TradeTransaction
 import uistate.UiState
 import user.UserManager
 import validation.ActionResult
-import validator.UserValidationManager
+import validation.UserValidationManager
 import viewext.setVisible
 
 class OrderBookTradeBookFragment :
@@ -80,7 +80,7 @@ class OrderBookTradeBookFragment :
     TradeBookView {
 
     lateinit var binding: OrderBookBinding
-    override fun getLayoutResId() = R.layout.fragment_orderbook_tradbook
+    override fun getLayoutId() = R.layout.fragment_orderbook_tradbook
 
     lateinit var groupAdapter: GroupAdapter<GroupieViewHolder>
     lateinit var mLayoutManager: LinearLayoutManager
@@ -173,8 +173,8 @@ class OrderBookTradeBookFragment :
     /**
      * Enabled at creation; its items are replaced on every list render.
      */
-    private val selectionTracker = SelectionAdapter<SelectionAdapter.Key>().apply {
-        isEnabled = true
+    private val selectionTracker = SelectionAdapter<SelectionAdapter.Item>().apply {
+        setSingleSelection(true)
     }
 
     // Publishes streaming requests for the pending orders on screen.
@@ -189,7 +189,7 @@ class OrderBookTradeBookFragment :
                 // describes.
                 val isExpanding = !item.isExpanded()
                 item.toggleExpanded()
-                selectionTracker.toggle(item)
+                selectionTracker.select(item)
                 if (isExpanding) {
                     // Only an expanding row is scrolled into view; collapsing leaves the scroll
                     // position alone.
@@ -201,7 +201,7 @@ class OrderBookTradeBookFragment :
             is TradeItem -> {
                 val isExpanding = !item.isExpanded()
                 item.toggleExpanded()
-                selectionTracker.toggle(item)
+                selectionTracker.select(item)
                 if (isExpanding) {
                     item.scrollToTop()
                 }
@@ -234,7 +234,7 @@ class OrderBookTradeBookFragment :
                 override fun onTabSelected(tab: TabLayout.Tab) {
                     (tab.tag as? OrderReportType)?.let {
 
-                        cleverTapLogger.log(
+                        cleverTapLogger.logEvent(
                             CleverTapEvent(it.type, "reports_order", "Hamburger")
                         )
                         eventRelay.onNext(TradeBookEvent.TabSelected(it.type))
@@ -251,7 +251,7 @@ class OrderBookTradeBookFragment :
         // The parent event is forwarded only when validation returns Success; any other result
         // drops it without notice.
         validationManager.validate { result ->
-            if (result == ActionResult.Success) {
+            if (result == ActionResult.Valid) {
                 eventRelay.onNext(TradeBookEvent.Validated(parentEvent))
             }
         }
@@ -295,21 +295,21 @@ class OrderBookTradeBookFragment :
 
     override fun onOrderReportLoaded(orderState: UiState<out List<TradeData>>) {
         if (orderState.isLoading)
-            reportSection.showLoading()
+            reportSection.setLoading(true)
 
         binding.swipeRefresh.isRefreshing = orderState.isLoading
 
-        if (orderState is UiState.Error) {
+        if (orderState is UiState.ErrorState) {
             errorLogger.log("ordertradebook", "TradingReport/OrderReport?type=Completed" , orderState.error)
             reportSection.showError(orderState.error)
         }
-        if (orderState is UiState.Success) {
+        if (orderState is UiState.SuccessState) {
             val data = orderState.data
             // An empty result replaces the list with a single empty-state footer whose action
             // emits CancelAllRequested, and hides the cancel-all button.
             if (data.isEmpty()) {
                 reportSection.clear()
-                reportSection.addFooter(
+                reportSection.setPlaceholder(
                     EmptyStateItem(0, getReportType()) {
                         eventRelay.onNext(TradeBookEvent.CancelAllRequested)
                     }
@@ -318,7 +318,7 @@ class OrderBookTradeBookFragment :
             } else {
 
                 val sellingBanner: SellingBanner? =
-                    sellingBannerHelper.getBanner("tradingreport/orderbook")
+                    sellingBannerHelper.bannerFor("tradingreport/orderbook")
 
                 // mapToTradeItems reads the current tradeItems to find the expanded row and carry
                 // it over, so it must run before tradeItems is cleared below.
@@ -327,7 +327,7 @@ class OrderBookTradeBookFragment :
                 tradeItems.addAll(sections)
                 reportSection.setItems(sections)
 
-                if (sellingBannerHelper.isBannerEnabled() && sellingBanner != null) {
+                if (sellingBannerHelper.isEnabled() && sellingBanner != null) {
                     // The banner position depends on the refilled list size; see addSellingBanner.
                     addSellingBanner(sellingBanner, tradeItems.size)
                 }
@@ -342,19 +342,19 @@ class OrderBookTradeBookFragment :
         // pending data arrives.
         reportSection.removeBanner()
         if (orderState.isLoading)
-            reportSection.showLoading()
+            reportSection.setLoading(true)
 
         binding.swipeRefresh.isRefreshing = orderState.isLoading
 
-        if (orderState is UiState.Error) {
+        if (orderState is UiState.ErrorState) {
             errorLogger.log("ordertradebook", "TradingReport/OrderReport?type=Pending" , orderState.error)
             reportSection.showError(orderState.error)
         }
-        if (orderState is UiState.Success) {
+        if (orderState is UiState.SuccessState) {
             val data = orderState.data
             if (data.isEmpty()) {
                 reportSection.clear()
-                reportSection.addFooter(
+                reportSection.setPlaceholder(
                     EmptyStateItem(0, getReportType()) {
                         eventRelay.onNext(TradeBookEvent.CancelAllRequested)
                     }
@@ -392,14 +392,14 @@ class OrderBookTradeBookFragment :
     }
 
     override fun onTradeHistoryLoaded(tradeTransactionDetails: UiState<out Pair<TradeTransaction, TradeDetails>>) {
-        setProgressVisible(binding.progressBar, tradeTransactionDetails.isLoading)
-        if (tradeTransactionDetails is UiState.Error) {
+        showProgress(binding.progressBar, tradeTransactionDetails.isLoading)
+        if (tradeTransactionDetails is UiState.ErrorState) {
             errorLogger.log("ordertradebook", "TradingReport/TradeHistory" , tradeTransactionDetails.error)
             Logger.log("Error OrderBook Trade detail ${tradeTransactionDetails.error}")
             showError(tradeTransactionDetails.error)
         }
 
-        if (tradeTransactionDetails is UiState.Success) {
+        if (tradeTransactionDetails is UiState.SuccessState) {
             val (transaction, details) = tradeTransactionDetails.data
             val subSections: MutableList<TradeDetailItem> = ArrayList()
             for (detail in details.transactions)
@@ -421,13 +421,13 @@ class OrderBookTradeBookFragment :
 
     override fun onCancelAllClicked(response: UiState<out List<OrderRequestValues>>) {
 
-        setProgressVisible(binding.progressBar, response.isLoading)
-        if (response is UiState.Error) {
+        showProgress(binding.progressBar, response.isLoading)
+        if (response is UiState.ErrorState) {
             errorLogger.log("ordertradebook", "TradingReport/OrderDetails" , response.error)
             showError(response.error)
         }
 
-        if (response is UiState.Success) {
+        if (response is UiState.SuccessState) {
             val ordersToCancel = response.data
             // With 0 orders nothing happens, 1 order is cancelled directly, and more orders go
             // through one batch. In every case ListRefresh follows 3 s later.
@@ -435,11 +435,11 @@ class OrderBookTradeBookFragment :
                 0 -> Unit
                 1 -> cancelSingleOrder(ordersToCancel.first())
                 else -> {
-                    setProgressVisible(binding.progressBar, true)
+                    showProgress(binding.progressBar, true)
                     // The progress bar stays visible until the interactive state is known, then it
                     // is hidden before branching.
                     interactiveProvider.runWithState { tradeState ->
-                        setProgressVisible(binding.progressBar, false)
+                        showProgress(binding.progressBar, false)
                         when (tradeState) {
                             is InteractiveState.Ready -> {
                                 cancelOrdersBatch(
@@ -452,7 +452,7 @@ class OrderBookTradeBookFragment :
                                 showMessage(getString(R.string.check_connection))
                             }
                             else -> {
-                                errorLogger.report(
+                                errorLogger.log(
                                     ErrorReport("orderbooktradebook","","Ordertradebook cancel order failed")
                                 )
                                 showMessage(getString(R.string.unknown_failure))
@@ -470,12 +470,12 @@ class OrderBookTradeBookFragment :
     }
 
     override fun onOrderDetailsLoaded(orderDetails: UiState<out List<OrderRequestValues>>) {
-        setProgressVisible(binding.progressBar, orderDetails.isLoading)
-        if (orderDetails is UiState.Error) {
+        showProgress(binding.progressBar, orderDetails.isLoading)
+        if (orderDetails is UiState.ErrorState) {
             errorLogger.log("ordertradebook", "TradingReport/OrderDetail or TradingReport/OrderDetails" , orderDetails.error)
             showError(orderDetails.error)
         }
-        if (orderDetails is UiState.Success) {
+        if (orderDetails is UiState.SuccessState) {
             val ordersToCancel = orderDetails.data
             // Same size rules as onCancelAllClicked, with option-plus wording for the batch
             // messages.
@@ -483,9 +483,9 @@ class OrderBookTradeBookFragment :
                 1 -> cancelSingleOrder(ordersToCancel.first())
                 0 -> Unit
                 else -> {
-                    setProgressVisible(binding.progressBar, true)
+                    showProgress(binding.progressBar, true)
                     interactiveProvider.runWithState { tradeState ->
-                        setProgressVisible(binding.progressBar, false)
+                        showProgress(binding.progressBar, false)
                         when (tradeState) {
                             is InteractiveState.Ready -> {
                                 cancelOrdersBatch(
@@ -498,7 +498,7 @@ class OrderBookTradeBookFragment :
                                 showMessage(getString(R.string.check_connection))
                             }
                             else -> {
-                                errorLogger.report(
+                                errorLogger.log(
                                     ErrorReport(
                                         "orderbooktradebook",
                                         "",
@@ -519,12 +519,12 @@ class OrderBookTradeBookFragment :
     }
 
     override fun onCancelAllStateChanged(cancelState: UiState<String>) {
-        setProgressVisible(binding.progressBar, cancelState.isLoading)
-        if (cancelState is UiState.Error) {
+        showProgress(binding.progressBar, cancelState.isLoading)
+        if (cancelState is UiState.ErrorState) {
             errorLogger.log("ordertradebook", "PlaceOrder/Cancel" , cancelState.error)
             showError(cancelState.error)
         }
-        if (cancelState is UiState.Success) {
+        if (cancelState is UiState.SuccessState) {
             showSuccessDialog(cancelState.data)
             binding.recyclerView.postDelayed({
 
@@ -562,7 +562,7 @@ class OrderBookTradeBookFragment :
     override fun renderOrderItems(data: List<OrderItemData>) {
         if (data.isEmpty()) {
             reportSection.clear()
-            reportSection.addFooter(
+            reportSection.setPlaceholder(
                 EmptyStateItem(0, getReportType()) {
                     eventRelay.onNext(TradeBookEvent.CancelAllRequested)
                 }
@@ -596,7 +596,7 @@ class OrderBookTradeBookFragment :
     override fun renderTradeItems(data: List<TradeData>) {
         if (data.isEmpty()) {
             reportSection.clear()
-            reportSection.addFooter(
+            reportSection.setPlaceholder(
                 EmptyStateItem(0, getReportType()) {
                     eventRelay.onNext(TradeBookEvent.CancelAllRequested)
                 }
@@ -617,7 +617,7 @@ class OrderBookTradeBookFragment :
         // callback emits CancelAllConfirmed.
         val dialogModel = buildDialogModel(source, commodityKey?.orderNumber ?: "")
         val dialog = OrderTradeDialog.newInstance(dialogModel)
-        dialog.setOnActionListener(OrderTradeDialogCallback(commodityKey, this))
+        dialog.setOnSelected(OrderTradeDialogCallback(commodityKey, this))
 
         if (!dialog.isAdded) {
             dialog.show(childFragmentManager, "")
@@ -643,15 +643,15 @@ class OrderBookTradeBookFragment :
         return binding.swipeRefresh.refreshes()
     }
 
-    override fun onPageVisible() {
-        super.onPageVisible()
+    override fun onSelected() {
+        super.onSelected()
         // Skipped if this is called before injection has set the helper, because reading an unset
         // lateinit property throws.
         if (this::sellingBannerHelper.isInitialized) {
-            if (sellingBannerHelper.shouldShowBanner()) {
+            if (sellingBannerHelper.needsRefresh()) {
 
                 analyticsEvents.onNext(AnalyticsEvents.ListRefresh)
-                sellingBannerHelper.showBanner()
+                sellingBannerHelper.markRefreshed()
             }
         }
     }
@@ -661,7 +661,7 @@ class OrderBookTradeBookFragment :
         // removed.
         if (tradeItems.size >= 4) {
             reportSection.run {
-                addBanner(SellingBannerItem(sellingBanner, adsUiEvents))
+                setBanner(SellingBannerItem(sellingBanner, adsUiEvents))
                 setItems(tradeItems)
             }
         } else {
@@ -673,15 +673,15 @@ class OrderBookTradeBookFragment :
         // Worked numbers: with 10 trades the banner goes in at position 4, the fifth row. With 3
         // trades it is appended after them. With 0 trades no banner is added.
         if (count >= 4) {
-            reportSection.insertItem(4, SellingBannerItem(sellingBanner, adsUiEvents))
+            reportSection.add(4, SellingBannerItem(sellingBanner, adsUiEvents))
         } else if (count < 4 && count != 0) {
-            reportSection.addItem(SellingBannerItem(sellingBanner, adsUiEvents))
+            reportSection.add(SellingBannerItem(sellingBanner, adsUiEvents))
         }
     }
 
     fun setupRecyclerView() {
         val context = requireContext()
-        reportSection = ListSection(sectionHeader)
+        reportSection = ListSection { analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded) }
         groupAdapter = GroupAdapter<GroupieViewHolder>().apply {
             add(reportSection)
         }
@@ -823,12 +823,12 @@ class OrderBookTradeBookFragment :
     override fun showCancelDialog(cancelState: UiState<*>, isUserGuardOpen: Boolean) {
         // While the user guard is open, the progress bar stays visible whatever the cancel state.
         if (isUserGuardOpen) {
-            setProgressVisible(binding.progressBar, true)
+            showProgress(binding.progressBar, true)
         } else {
-            setProgressVisible(binding.progressBar, cancelState.isLoading)
+            showProgress(binding.progressBar, cancelState.isLoading)
         }
 
-        if (cancelState is UiState.Success) {
+        if (cancelState is UiState.SuccessState) {
             // ListRefresh is posted for any success, even when the payload is not an
             // OrderRequestValues.
             binding.recyclerView.postDelayed({
@@ -841,7 +841,7 @@ class OrderBookTradeBookFragment :
                 cancelSingleOrder(request)
             }
         }
-        if (cancelState is UiState.Error) {
+        if (cancelState is UiState.ErrorState) {
             errorLogger.log("ordertradebook", "TradingReport/OrderDetail" , cancelState.error)
             showError(cancelState.error)
         }
@@ -850,7 +850,7 @@ class OrderBookTradeBookFragment :
     fun cancelSingleOrder(b: OrderRequestValues) {
         interactiveProvider.runWithState { tradeState ->
             if (binding.progressBar.isVisible) {
-                setProgressVisible(binding.progressBar, false)
+                showProgress(binding.progressBar, false)
             }
             when (tradeState) {
                 is InteractiveState.Ready -> {
@@ -860,7 +860,7 @@ class OrderBookTradeBookFragment :
                     showMessage(getString(R.string.check_connection))
                 }
                 else -> {
-                    errorLogger.report(
+                    errorLogger.log(
                         ErrorReport("orderbooktradebook","","Ordertradebook cancel order failed")
                     )
                     showMessage(getString(R.string.unknown_failure))
@@ -881,7 +881,7 @@ class OrderBookTradeBookFragment :
 
         val disposable = interactiveProvider.placeOrderService
             .cancelBatch(items)
-            .observeOn(schedulerProvider().mainThread)
+            .observeOn(schedulers.main)
             .subscribe(
                 { onBatchCancelProgress(progressDialog, msg, totalOrder, it) },
                 { onBatchCancelError(progressDialog, it) },
@@ -909,7 +909,7 @@ class OrderBookTradeBookFragment :
     private fun onBatchCancelDone(progressDialog: ReportProgressBar, @StringRes successMsg: Int) {
         progressDialog.dismissProgress()
         val message = getString(successMsg)
-        showToast(message)
+        android.widget.Toast.makeText(requireContext(), message, android.widget.Toast.LENGTH_SHORT).show()
         analyticsEvents.onNext(AnalyticsEvents.ListRefresh)
     }
 
@@ -977,7 +977,7 @@ class OrderBookTradeBookFragment :
         presenter.start()
         // Registration follows start, so the presenter is already subscribed when registered.
         PresenterRegistry.register(presenter)
-        if (isCurrentPage()) {
+        if (getLoadData()) {
             analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
         }
     }
@@ -989,7 +989,7 @@ class OrderBookTradeBookFragment :
         return orderItems.map { it.data.detail }.filterIsInstance<OrderDetail>()
     }
 
-    override fun hasPendingBackAction(): Boolean {
-        return reportSection.hasPendingAction()
+    fun hasPendingBackAction(): Boolean {
+        return reportSection.isLoading()
     }
 }

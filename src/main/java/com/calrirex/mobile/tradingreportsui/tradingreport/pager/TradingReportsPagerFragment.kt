@@ -9,31 +9,31 @@ import analytics.CleverTapEvent
 import analytics.CleverTapLogger
 import com.google.android.material.tabs.TabLayout
 import com.calrirex.app.coreui.base.BaseFragment
-import com.calrirex.app.coreui.views.CustomViewPager
+import com.calrirex.mobile.insta_option_ui.views.CustomViewPager
 import com.calrirex.mobile.coreui.core.InvestorPagerBaseFragment
 import com.calrirex.mobile.coreui.streamingui.PagerItemBaseFragment
 import com.calrirex.mobile.tradingreportsui.R
 import com.calrirex.mobile.tradingreportsui.tradingreport.margin.MarginFragment
 import com.calrirex.mobile.tradingreportsui.tradingreport.netposition.NetPositionFragment
 import com.calrirex.mobile.tradingreportsui.tradingreport.ordertradebook.OrderBookTradeBookFragment
-import cq0.addTo
+import io.reactivex.rxkotlin.addTo
 import databinding.PotDetailView
 import filters.FilterMapper
-import hq0.b_2
+import io.reactivex.subjects.PublishSubject
 import interactive.InteractiveProvider
-import ip0.Observable
-import ip0.ObservableSource
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 import orders.OrderScreen
 import orderstatus.OrderStatusReceiver
-import pageradapter.PagerAdapter
-import pageradapter.PagerAdapterType
+import pager.PagerAdapter
+import pager.PagerAdapterType
 import positions.PositionScreen
 import refresh.RefreshHandler
 import reportsevents.ReportsEventsContract
 import reportsevents.TradingReportsTab
 import reportsevents.UiEvent
-import rxfilters.SpinnerFilters
-import screenconfig.ScreenConfig
+import io.reactivex.Maybe
+import screen.ScreenConfig
 import tradingreports.TradingReportsPresenter
 import tradingreports.TradingReportsView
 import java.util.concurrent.TimeUnit
@@ -41,21 +41,21 @@ import java.util.concurrent.TimeUnit
 class TradingReportsPagerFragment : InvestorPagerBaseFragment(),
     TradingReportsView, ReportsEventsContract {
     lateinit var binding: PotDetailView
-    private val reportsUiEvent = b_2.create<UiEvent>()
-    lateinit var presenter: TradingReportsPresenter
-    private val pagerEvents = b_2.create<TradingReportsTab>()
+    private val reportsUiEvent = PublishSubject.create<UiEvent>()
+    @javax.inject.Inject lateinit var presenter: TradingReportsPresenter
+    private val pagerEvents = PublishSubject.create<TradingReportsTab>()
 
-    private val tabSwitchEvents = b_2.create<Unit>()
+    private val tabSwitchEvents = PublishSubject.create<Unit>()
 
-    val menuActionEvents = b_2.create<UiEvent>()
+    val menuActionEvents = PublishSubject.create<UiEvent>()
 
-    lateinit var cleverTapLogger: CleverTapLogger
+    @javax.inject.Inject lateinit var cleverTapLogger: CleverTapLogger
 
-    lateinit var interactiveProvider: InteractiveProvider
+    @javax.inject.Inject lateinit var interactiveProvider: InteractiveProvider
 
-    lateinit var orderStatusReceiver: OrderStatusReceiver
+    @javax.inject.Inject lateinit var orderStatusReceiver: OrderStatusReceiver
 
-    lateinit var refreshHandler: RefreshHandler
+    @javax.inject.Inject lateinit var refreshHandler: RefreshHandler
 
     lateinit var mAdapter: PagerAdapter
 
@@ -69,7 +69,7 @@ class TradingReportsPagerFragment : InvestorPagerBaseFragment(),
     override fun observeOtherEvents() = reportsUiEvent.ofType(UiEvent.OtherClick::class.java)
 
     override fun getPagerEvents(): Observable<TradingReportsTab> = pagerEvents
-    override fun getTabSwitchEvents(): b_2<Unit> = tabSwitchEvents
+    override fun getTabSwitchEvents(): PublishSubject<Unit> = tabSwitchEvents
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The binding is assigned before super so that getCustomView and currentTabType, which
@@ -82,11 +82,11 @@ class TradingReportsPagerFragment : InvestorPagerBaseFragment(),
         presenter.start()
     }
 
-    override fun getLayoutResId() = R.layout.pager_fragment_trading
+    override fun getLayoutId() = R.layout.pager_fragment_trading
 
-    override fun getScreenConfig(): ScreenConfig {
+    override fun getDefaultState(): ScreenConfig {
         return ScreenConfig.DEFAULT.copy(
-            isRefreshable = false
+            showMenu = true
         )
     }
 
@@ -95,7 +95,7 @@ class TradingReportsPagerFragment : InvestorPagerBaseFragment(),
         // The selected page is saved into the arguments so that restoreArguments can bring the
         // same tab back.
         arguments?.putInt(PAGER_ITEM_POSITION, position)
-        val fragment: BaseFragment = mAdapter.getFragment(position)
+        val fragment: BaseFragment = mAdapter.getFragment(position) ?: return
         when (fragment) {
             is PagerItemBaseFragment -> fragment.setLoadData(true)
         }
@@ -119,7 +119,7 @@ class TradingReportsPagerFragment : InvestorPagerBaseFragment(),
             is NetPositionFragment -> {
                 if (fragment.isAdded) {
                     setHasOptionsMenu(true)
-                    fragment.emitInitialLoad()
+                    fragment.requestLoad()
                     cleverTapLogger.logEvent(
                         CleverTapEvent(
                             screenName = PositionScreen.TradingReports.screenName,
@@ -135,7 +135,7 @@ class TradingReportsPagerFragment : InvestorPagerBaseFragment(),
                     // show it again.
                     setHasOptionsMenu(false)
                     fragment.requestRefresh()
-                    cleverTapLogger.logPageView(
+                    cleverTapLogger.logEvent(
                         "trading_reports_margin" to "reports_margin"
                     )
                 }
@@ -156,7 +156,7 @@ class TradingReportsPagerFragment : InvestorPagerBaseFragment(),
             // This comes from restoreArguments. It is 0, the order book, when no position was
             // saved.
             currentItem = pagerItemPosition
-            addOnPageChangeListener(resetSelection)
+            addOnPageChangeListener(pageChangeListener)
             setPagingEnabled(true)
         }
 
@@ -183,7 +183,7 @@ class TradingReportsPagerFragment : InvestorPagerBaseFragment(),
         ).delay(
             refreshHandler.refreshDelay(),
             TimeUnit.MILLISECONDS,
-            getSchedulerProvider().computation
+            io.reactivex.schedulers.Schedulers.computation()
         ).map { emitOne(it) }
             .share()
 
@@ -200,11 +200,11 @@ class TradingReportsPagerFragment : InvestorPagerBaseFragment(),
 
         // A null tab is dropped, so the margin tab (position 2) never gets a pager event here. It
         // refreshes through requestRefresh in notifyListener instead.
-        val cacheHits = SpinnerFilters.mapNotNull(refreshTrigger) { currentTabType }
+        val cacheHits = refreshTrigger.flatMapMaybe { Maybe.fromCallable<TradingReportsTab> { currentTabType } }
         val disposable = cacheHits.subscribe { onPagerEvent(it) }
 
         // The subscription ends when disposableTracker is disposed.
-        disposable.addTo(disposableTracker)
+        disposable.addTo(disposables)
     }
 
     override fun getPagerAdapterType(): PagerAdapterType = mAdapter
@@ -278,7 +278,7 @@ class TradingReportsPagerFragment : InvestorPagerBaseFragment(),
         }
     }
 
-    override fun restoreArguments(args: Bundle) {
+    override fun readArguments(args: Bundle) {
         // getInt returns 0 when the key is absent, which falls back to the order book tab.
         pagerItemPosition = args.getInt(PAGER_ITEM_POSITION)
     }
@@ -321,7 +321,7 @@ class TradingReportsPagerFragment : InvestorPagerBaseFragment(),
 
     private fun onFilterMenuItem(it: MenuItem): Boolean {
         val filter = FilterMapper.toFilter(it)
-        menuActionEvents.onNext(UiEvent.FilterSelected(filter))
+        menuActionEvents.onNext(UiEvent.FilterApplied(filter))
         return true
     }
 }

@@ -1,0 +1,55 @@
+package com.calrirex.reports
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.calrirex.mobile.startStandIn
+import com.calrirex.mobile.tradingreportsui.R
+import com.calrirex.mobile.tradingreportsui.tradingreport.ordertradebook.OrderBookTradeBookFragment
+import com.calrirex.mobile.tradingreportsui.tradingreport.pager.TradingReportsPagerFragment
+import com.calrirex.mobile.waitUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import stubserver.OrderState
+import stubserver.StubServer
+
+/** The order book from the program's start: an order placed shows as pending, and cancelling it there cancels it. */
+@RunWith(RobolectricTestRunner::class)
+class OrderBookTest {
+
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = startStandIn()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun placedOrderShowsPendingAndIsCancelledFromTheBook() {
+        val order = server.orderState.place("C001", OrderState.NewOrder(0, 1594, "B", 4, 1000.0)) as OrderState.Order
+        val host = openPage("orderbooktradebook").get()
+        val pager = host.supportFragmentManager.findFragmentByTag("orderbooktradebook") as TradingReportsPagerFragment
+        waitUntil { pager.childPage<OrderBookTradeBookFragment>()?.view != null }
+        val book = pager.childPage<OrderBookTradeBookFragment>()!!.requireView()
+        val rows = book.findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil { "0/4" in textsOf(rows) }
+
+        val row = (0 until rows.childCount).map { rows.getChildAt(it) }.first { "0/4" in textsOf(it) }
+        row.performClick()
+        waitUntil { row.findViewById<View>(R.id.btn_tr_cancel).isShown }
+        row.findViewById<View>(R.id.btn_tr_cancel).performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
+
+        waitUntil { server.orderState.order("C001", order.orderId)!!.status == OrderState.CANCELLED }
+        waitUntil(15_000) { "0/4" !in textsOf(rows) }
+        assertEquals(OrderState.CANCELLED, server.orderState.order("C001", order.orderId)!!.status)
+    }
+}
