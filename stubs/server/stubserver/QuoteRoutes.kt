@@ -13,7 +13,8 @@ class QuoteRoutes(seedDir: File, private val baseUrl: () -> String, private val 
     class Scrip(
         val exchangeCode: Int, val scripCode: Int, val symbol: String, val previousClose: Double, val tickSize: Double,
         val name: String?, val series: String?, val instrument: String?, val lotSize: Int?, val expiry: String?,
-        val strike: Double?, val optionType: String?
+        val strike: Double?, val optionType: String?, val sector: String?, val isin: String?,
+        val quality: Float?, val valuation: Float?, val finTrend: Float?
     )
 
     private val scrips = Gson().fromJson(File(seedDir, "scrips.json").readText(), Array<Scrip>::class.java).toList()
@@ -33,7 +34,54 @@ class QuoteRoutes(seedDir: File, private val baseUrl: () -> String, private val 
         } ?: notFound()
         "GET /Quote/Index/Detail" -> find(query)?.takeIf { it.instrument == "INDEX" }?.let { 200 to indexDetail(it) } ?: notFound()
         "GET /Quote/Index/Trendline" -> find(query)?.let { trendline(it, query["range"].orEmpty()) } ?: notFound()
+        "GET /Quote" -> find(query)?.let { 200 to quotePage(it) } ?: notFound()
+        "GET /Quote/Cash" -> find(query)?.let { scrip ->
+            200 to mapOf("name" to (scrip.name ?: scrip.symbol), "exchanges" to family(scrip).filter { it.instrument == "EQ" }.map { quote(it) })
+        } ?: notFound()
+        "GET /Quote/Detail" -> find(query)?.let { 200 to detail(it) } ?: notFound()
+        "GET /Quote/TrendLine" -> find(query)?.let { trendline(it, "1D") } ?: notFound()
         else -> null
+    }
+
+    /** The scrips of the same company: the same symbol on every exchange and segment. */
+    private fun family(scrip: Scrip) = scrips.filter { it.symbol == scrip.symbol }
+
+    /**
+     * What the quote page shows of a scrip: the tabs its company trades in (cash, futures,
+     * options, or a bond alone) and the tab the scrip itself belongs to.
+     */
+    private fun quotePage(scrip: Scrip): Map<String, Any> {
+        val kinds = family(scrip).map { tabOf(it) }.toSet()
+        val tabs = listOf("Cash", "Future", "Option", "Bond").filter { it in kinds }
+        return mapOf(
+            "name" to (scrip.name ?: scrip.symbol), "exchangeCode" to scrip.exchangeCode, "scripCode" to scrip.scripCode,
+            "symbol" to scrip.symbol, "tabs" to tabs, "selected" to tabOf(scrip),
+            "isTradable" to (scrip.instrument != "INDEX"), "isActive" to (scrip.expiry == null || scrip.expiry >= java.time.LocalDate.now().toString())
+        )
+    }
+
+    private fun tabOf(scrip: Scrip) = when {
+        scrip.instrument == "BOND" -> "Bond"
+        scrip.instrument?.startsWith("FUT") == true -> "Future"
+        scrip.instrument?.startsWith("OPT") == true -> "Option"
+        else -> "Cash"
+    }
+
+    /**
+     * The scrip's day figures against the live price (open at the previous close, high and low
+     * the widest of the two), its sector, lot and scores; sectorTrend is the sector's mean change
+     * over the equities the master holds in it.
+     */
+    private fun detail(scrip: Scrip): Map<String, Any?> {
+        val price = lastPrice(scrip)
+        val peers = scrips.filter { it.instrument == "EQ" && it.sector != null && it.sector == scrip.sector }
+        val sectorChange = peers.map { (lastPrice(it) - it.previousClose) * 100 / it.previousClose }.average()
+        return quote(scrip) + mapOf(
+            "sector" to scrip.sector.orEmpty(), "sectorTrend" to if (peers.isEmpty()) 0.0 else round2(sectorChange),
+            "open" to scrip.previousClose, "high" to maxOf(price, scrip.previousClose), "low" to minOf(price, scrip.previousClose),
+            "lotSize" to (scrip.lotSize ?: 1), "maxLotSize" to OrderState.MAX_QUANTITY, "tickSize" to scrip.tickSize,
+            "quality" to (scrip.quality ?: 0f), "valuation" to (scrip.valuation ?: 0f), "finTrend" to (scrip.finTrend ?: 0f)
+        )
     }
 
     private val histories = mutableMapOf<String, MutableList<Scrip>>()

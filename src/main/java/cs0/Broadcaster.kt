@@ -29,6 +29,7 @@ class Broadcaster @Inject constructor(settings: StreamSettings) {
     private val responses = PublishSubject.create<CommodityResponse>().toSerialized()
     private val depthRequested = linkedSetOf<QuoteKey>()
     private val askBids = PublishSubject.create<AskBidResponse>().toSerialized()
+    private val lastStreams = java.util.concurrent.ConcurrentHashMap<QuoteKey, CommodityResponse>()
     private val socket = JsonLineSocket(
         settings::broadcastAddress,
         { settings.reconnectMillis },
@@ -41,6 +42,9 @@ class Broadcaster @Inject constructor(settings: StreamSettings) {
 
     /** Every tick, for all the scrips requested. */
     fun responses(): Observable<CommodityResponse> = responses
+
+    /** The last tick received for [key], if any. */
+    fun lastStream(key: QuoteKey): CommodityResponse? = lastStreams[key]
 
     fun sendRequest(request: BroadcastRequest) = sendRequests(listOf(request))
 
@@ -91,7 +95,9 @@ class Broadcaster @Inject constructor(settings: StreamSettings) {
 
     private fun onMessage(message: JsonObject) {
         if (message.get("type")?.asString == "tick") {
-            responses.onNext(gson.fromJson(message, CommodityResponse::class.java))
+            val response = gson.fromJson(message, CommodityResponse::class.java)
+            lastStreams[response.key] = response
+            responses.onNext(response)
         }
         if (message.get("type")?.asString == "depth") {
             askBids.onNext(gson.fromJson(message, AskBidResponse::class.java))

@@ -1,6 +1,7 @@
 package di
 
 import androidx.fragment.app.Fragment
+import com.calrirex.mobile.quote.cash.QuoteCashFragment
 import com.calrirex.mobile.quote.index.IndexQuoteFragment
 import com.calrirex.mobile.quote.moreinfo.keyindicator.KeyIndicatorsFragment
 import com.calrirex.mobile.quote.search.SearchFragment
@@ -19,6 +20,9 @@ abstract class QuoteModule {
 
     @ContributesAndroidInjector(modules = [IndexQuoteModule::class])
     abstract fun indexQuoteFragment(): IndexQuoteFragment
+
+    @ContributesAndroidInjector(modules = [QuoteCashModule::class])
+    abstract fun quoteCashFragment(): QuoteCashFragment
 
     @ContributesAndroidInjector(modules = [SearchModule::class])
     abstract fun searchFragment(): SearchFragment

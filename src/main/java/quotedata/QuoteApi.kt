@@ -5,6 +5,7 @@ import com.google.gson.JsonObject
 import io.reactivex.Observable
 import quotemodel.QuoteUiModel
 import retrofit2.http.Body
+import th0.QuoteDetail
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.POST
@@ -23,6 +24,18 @@ interface QuoteApi {
     fun indexTrendline(
         @Query("exchangeCode") exchangeCode: Int, @Query("scripCode") scripCode: Int, @Query("range") range: String
     ): Observable<List<ChartPoint>>
+
+    @GET("Quote")
+    fun quote(@Query("exchangeCode") exchangeCode: Int, @Query("scripCode") scripCode: Int): Observable<QuoteData>
+
+    @GET("Quote/Cash")
+    fun cash(@Query("exchangeCode") exchangeCode: Int, @Query("scripCode") scripCode: Int): Observable<JsonObject>
+
+    @GET("Quote/Detail")
+    fun detail(@Query("exchangeCode") exchangeCode: Int, @Query("scripCode") scripCode: Int): Observable<QuoteDetail>
+
+    @GET("Quote/TrendLine")
+    fun trendLine(@Query("exchangeCode") exchangeCode: Int, @Query("scripCode") scripCode: Int): Observable<List<ChartPoint>>
 
     @POST("Watchlist/AddScrip")
     fun addToWatchlist(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<JsonObject>

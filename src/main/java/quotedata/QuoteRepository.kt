@@ -8,6 +8,9 @@ import com.google.gson.JsonObject
 import quotemodel.QuoteUiModel
 import scrip.Scrip2
 import searchcontract.PotDetailPresenter
+import th0.ExchangeItem
+import th0.QuoteDetail
+import th0.QuoteHeader
 import user.UserManager
 import watchlistdomain.WatchlistRepository
 
@@ -41,6 +44,24 @@ class QuoteRepository @Inject constructor(
             val list = lists.firstOrNull { it.isDefault } ?: lists.first { it.isEditable }
             watchlists.deleteScrip(list.id, ScripInfoReArrange(0, scrip.scripCode, scrip.exchangeCode, scrip.symbol, "", 0))
         }
+
+    /** What the quote page shows of the scrip: its name and the tabs its company trades in. */
+    fun quote(exchangeCode: Int, scripCode: Int): Observable<QuoteData> = api.quote(exchangeCode, scripCode)
+
+    /** The company's name and the exchanges its shares trade on, with the scrip opened. */
+    fun cash(exchangeCode: Int, scripCode: Int): Observable<Pair<QuoteHeader, Scrip2>> =
+        api.cash(exchangeCode, scripCode).map { json ->
+            val exchanges = json.getAsJsonArray("exchanges").map { it.asJsonObject }
+                .map { ExchangeItem(Scrip2(it.get("exchangeCode").asInt, it.get("scripCode").asInt, it.get("symbol").asString)) }
+            val opened = exchanges.map { it.scrip }.firstOrNull { it.exchangeCode == exchangeCode && it.scripCode == scripCode }
+                ?: exchanges.first().scrip
+            QuoteHeader(json.get("name").asString, exchanges) to opened
+        }
+
+    fun detail(scrip: Scrip2): Observable<QuoteDetail> = api.detail(scrip.exchangeCode, scrip.scripCode)
+
+    /** The scrip's price line over the day. */
+    fun trendLine(scrip: Scrip2): Observable<List<ChartPoint>> = api.trendLine(scrip.exchangeCode, scrip.scripCode)
 
     /** The scrips matching [text], with their prices. */
     fun search(text: String): Observable<List<PotDetailPresenter>> = api.search(text).map { rows -> rows.map { it.toSearchRow() } }

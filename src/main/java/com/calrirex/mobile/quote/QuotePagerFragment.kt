@@ -6,38 +6,38 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.fragment.app.Fragment
-import coachmarks.CoachMarksConfig
+import com.calrirex.mobile.coreui.coachmark.CoachMarkPage
 import coachmarks.CoachMarksToggle
 import coachmarks.HomeSectionItem
 import coachmarks.IndicesListener
 import coachmarks.PageDescriptor
 import com.google.android.material.tabs.TabLayout
-import com.calrirex.app.coreui.views.CustomViewPager
+import com.calrirex.mobile.insta_option_ui.views.CustomViewPager
 import com.calrirex.mobile.coreui.coachmark.CoachMarksDialogFragment
 import com.calrirex.mobile.coreui.streamingui.StreamingPagerBaseFragment
 import com.calrirex.mobile.quote.cash.QuoteCashFragment
 import com.calrirex.mobile.quote.future.QuoteFutureFragment
 import com.calrirex.mobile.quote.option.QuoteOptionFragment
 import display.getStatusBarHeight
-import events.AnalyticsEvents
-import ip0.o_2
+import analytics.AnalyticsEvents
+import io.reactivex.Observable
 import logging.ErrorLogger
 import pager.PagerAdapter
 import pager.PagerAdapterType
 import quotebinding.QuotePagerBinding
 import quotedata.QuoteData
-import quotepager.CashEvent
-import quotepager.QuoteCashListener
+import ef0.CashEvent
+import ef0.QuoteCashListener
 import quotepager.QuoteItemMapper
 import quotepager.QuotePagerListener
 import quotepager.QuotePresenter
 import quotepager.translate
 import scrip.Scrip2
-import screenconfig.ScreenConfig
-import textvalue.TextValue
-import uimodel.UiState
-import uimodel.UiState.ErrorState
-import uimodel.UiState.SuccessState
+import screen.ScreenConfig
+import com.jakewharton.rxbinding3.view.clicks
+import uistate.UiState
+import uistate.UiState.ErrorState
+import uistate.UiState.SuccessState
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -63,7 +63,7 @@ class QuotePagerFragment : StreamingPagerBaseFragment(), QuotePagerListener, Ind
      * Single stream for menu actions. addWatchlistEvents and priceAlertEvents each filter it by
      * event type.
      */
-    private val uiEvent: hq0.b_2<CashEvent> = hq0.b_2.d()
+    private val uiEvent: io.reactivex.subjects.PublishSubject<CashEvent> = io.reactivex.subjects.PublishSubject.create()
     private var quoteData: QuoteData? = null
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -82,7 +82,7 @@ class QuotePagerFragment : StreamingPagerBaseFragment(), QuotePagerListener, Ind
         }
     }
 
-    override fun addWatchlistEvents(): o_2<CashEvent.AddWatchlist> {
+    override fun addWatchlistEvents(): Observable<CashEvent.AddWatchlist> {
         return uiEvent.ofType(CashEvent.AddWatchlist::class.java)
     }
 
@@ -95,28 +95,28 @@ class QuotePagerFragment : StreamingPagerBaseFragment(), QuotePagerListener, Ind
      */
     override fun getSelectedScripInfo(): Scrip2? {
         val item = binding.pager.currentItem
-        val fragment = mAdapter.fragmentAt(item) as? QuoteCashListener
-        return fragment?.getSelectedScripInfo()
+        val fragment = mAdapter.getFragment(item) as? QuoteCashListener
+        return fragment?.getSelectedScrip()
     }
 
-    override fun getBuyClicks(): o_2<Unit> {
-        return ij.a_2.a(binding.btnBuy)
+    override fun getBuyClicks(): Observable<Unit> {
+        return binding.btnBuy.clicks()
     }
 
-    override fun getSellClicks(): o_2<Unit> {
-        return ij.a_2.a(binding.btnSell)
+    override fun getSellClicks(): Observable<Unit> {
+        return binding.btnSell.clicks()
     }
 
-    override fun priceAlertEvents(): o_2<CashEvent.PriceAlert> {
+    override fun priceAlertEvents(): Observable<CashEvent.PriceAlert> {
         return uiEvent.ofType(CashEvent.PriceAlert::class.java)
     }
 
-    override fun createPagerAdapter(): CoachMarksConfig = CoachMarksConfig(
+    override val pages: CoachMarkPage get() = CoachMarkPage(
         { index -> getPageRect(index) },
         listOf(PageDescriptor(0, "SWITCH BETWEEN CASH, FUTURES AND OPTIONS", 0))
     )
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_quotes_pager
     }
 
@@ -124,7 +124,7 @@ class QuotePagerFragment : StreamingPagerBaseFragment(), QuotePagerListener, Ind
         return R.menu.quote_menu
     }
 
-    override fun getPagerAndTabs(): Pair<CustomViewPager, TabLayout> {
+    override fun getCustomView(): Pair<CustomViewPager, TabLayout> {
         return binding.pager to binding.tabSegment
     }
 
@@ -142,29 +142,29 @@ class QuotePagerFragment : StreamingPagerBaseFragment(), QuotePagerListener, Ind
         return fragment
     }
 
-    override fun getToolbarTitle(): String = quoteData?.name.orEmpty()
+    fun getToolbarTitle(): String = quoteData?.name.orEmpty()
 
-    override fun getScreenConfig(): ScreenConfig = ScreenConfig.create()
+    override fun getDefaultState(): ScreenConfig = ScreenConfig.create()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Bound before super.onViewCreated so overrides that read binding, like getPagerAndTabs,
         // work from that point on.
         binding = QuotePagerBinding.bind(view)
         super.onViewCreated(view, savedInstanceState)
-        title(TextValue.of(R.string.quote_page_title_quote))
+        setTitleRes(R.string.quote_page_title_quote)
         setHasOptionsMenu(true)
         // Created before presenter.load so a renderQuote result finds mAdapter initialized.
         mAdapter = PagerAdapter(childFragmentManager, requireContext(), this)
         with(binding.pager) {
             adapter = mAdapter
-            pagingEnabled = true
+            setPagingEnabled(true)
             addOnPageChangeListener(pageChangeListener)
             // Link the tab strip to the pager.
             binding.tabSegment.setupWithViewPager(this)
         }
         presenter.load()
-        retrySubject.onNext(AnalyticsEvents.ScreenLoaded)
-        binding.showMsgLayout.setRetrySubject(retrySubject)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        binding.showMsgLayout.setRetrySubject(analyticsEvents)
     }
 
     /**
@@ -184,7 +184,7 @@ class QuotePagerFragment : StreamingPagerBaseFragment(), QuotePagerListener, Ind
             requireActivity().windowManager.defaultDisplay.getRealSize(metrics)
 
             val padding = parent[1] - statusBarHeight
-            val content = pagerHost.container.height - summary[1] - statusBarHeight
+            val content = coachMarksHelper.rootView().height - summary[1] - statusBarHeight
             val tabs = summary[1] - statusBarHeight
             return HomeSectionItem(padding, tabs, content, statusBarHeight)
         } else {
@@ -203,15 +203,15 @@ class QuotePagerFragment : StreamingPagerBaseFragment(), QuotePagerListener, Ind
             binding.showMsgLayout.showError(uiModel.error)
         }
         if (uiModel is SuccessState) {
-            val data = uiModel.value
+            val data = uiModel.data
 
             // Coach marks apply only to tradable, active scrips. The readiness check runs once
             // after the delay; if the toggle is off or the fragment is hidden, nothing is shown
             // and nothing retries.
             if (data.isTradable && data.isActive) {
-                o_2.timer(30L, TimeUnit.MILLISECONDS)
+                Observable.timer(30L, TimeUnit.MILLISECONDS)
                     .filter { isCoachMarkReady() }
-                    .observeOn(hp0.b_2.c())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .doOnNext { showCoachMarksOnce() }
                     .subscribe()
             }
@@ -226,7 +226,7 @@ class QuotePagerFragment : StreamingPagerBaseFragment(), QuotePagerListener, Ind
         // quoteData.
         quoteData = data
         val items = QuoteItemMapper.items(data)
-        mAdapter.titles = items.map { item -> getString(item.translate()) }
+        mAdapter.setTitles(items.map { item -> getString(item.translate()) })
         mAdapter.notifyDataSetChanged()
         val selected = QuoteItemMapper.selectedItem(data)
         val position = QuoteItemMapper.items(data).indexOf(selected)
@@ -251,7 +251,7 @@ class QuotePagerFragment : StreamingPagerBaseFragment(), QuotePagerListener, Ind
     }
 
     private fun isCoachMarkReady(): Boolean {
-        return coachMarksToggle.isEnabled && isVisible
+        return coachMarksToggle.isEnabled() && isVisible
     }
 
     @Inject
@@ -276,21 +276,21 @@ class QuotePagerFragment : StreamingPagerBaseFragment(), QuotePagerListener, Ind
         when (index) {
             0 -> {
                 // Cash tab
-                val cashFrag = mAdapter.fragmentAt(binding.pager.currentItem)
+                val cashFrag = mAdapter.getFragment(binding.pager.currentItem)
                 if (cashFrag is QuoteCashFragment) {
-                    cashFrag.scheduleCoachMarks()
+                    cashFrag.showCoachMarksDelayed()
                 }
             }
             1 -> {
                 // Future tab
-                val futureFrag = mAdapter.fragmentAt(binding.pager.currentItem)
+                val futureFrag = mAdapter.getFragment(binding.pager.currentItem)
                 if (futureFrag is QuoteFutureFragment) {
                     futureFrag.startCoachMarkTimer()
                 }
             }
             2 -> {
                 // Option tab
-                val optionFrag = mAdapter.fragmentAt(binding.pager.currentItem)
+                val optionFrag = mAdapter.getFragment(binding.pager.currentItem)
                 if (optionFrag is QuoteOptionFragment) {
                     optionFrag.scheduleCoachMarks()
                 }
@@ -305,10 +305,10 @@ class QuotePagerFragment : StreamingPagerBaseFragment(), QuotePagerListener, Ind
         val data = quoteData
         return (data?.isTradable == true)
                 && (data?.isActive == true)
-                && coachMarksToggle.isEnabled
+                && coachMarksToggle.isEnabled()
     }
 
-    override fun onPageChanged(current: Int, previous: Int) {
+    override fun scrollTo(current: Int, previous: Int) {
         onPageSelected(binding.pager.currentItem)
     }
 

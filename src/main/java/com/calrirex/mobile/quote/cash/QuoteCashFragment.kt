@@ -12,57 +12,57 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.calrirex.mobile.coreui.coachmark.CoachMarksDialogFragment
 import com.calrirex.mobile.coreui.streamingui.StreamingPagerItemFragment
 import com.calrirex.mobile.quote.R
-import dv.UserManager
+import user.UserManager
 import ef0.CashEvent
 import ef0.ChartPointsRenderer
 import ef0.FinancialTypeIds
 import ef0.QuoteCashListener
 import ef0.QuoteCashMapper
-import es0.FundamentalSection
-import es0.Quote
+import streaming.CommodityResponse
+import streaming.Quote
 import hf0.CollapsibleGroup
 import hf0.QuotePresenter
 import hf0.QuoteView
 import if0.HeaderBinding
 import if0.MojoBinding
 import if0.QuoteCashBinding
-import ij.clicks
-import ip0.Observable
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import jj.itemSelections
-import jk.UiState
-import kw.ErrorReport
-import rh0.ChartPoint
+import com.jakewharton.rxbinding3.widget.itemSelections
+import uistate.UiState
+import errorreport.ErrorReport
+import chart.ChartPoint
 import th0.ExchangeItem
 import th0.ExchangeItems
 import th0.QuoteDetail
 import th0.QuoteHeader
-import uv.ErrorLogger
-import yw.HomeSectionItem
-import yw.IndicesListener
-import yw.PageDescriptor
-import yw.PagerAdapter
+import logging.ErrorLogger
+import coachmarks.HomeSectionItem
+import coachmarks.IndicesListener
+import coachmarks.PageDescriptor
+import com.calrirex.mobile.coreui.coachmark.CoachMarkPage
 import dz.BroadcastRequest
 import dz.QuoteKey
-import hn0.Scrip2
+import scrip.Scrip2
 import hw.FundamentalScores
 import hw.MojoScores
 import hw.SectorInfo
-import hp0.AndroidSchedulers
-import sj.AnalyticsEvents
+import io.reactivex.android.schedulers.AndroidSchedulers
+import analytics.AnalyticsEvents
 import xj.DateFormats
-import xj.ViewUtils
-import bw.ExchangeMapper
+import views.ViewUtils
+import com.calrirex.trading.core.trade.Exchange
 import ck.SpinnerAdapters
-import gx.ItemViewFactory
-import hx.ExchangeAdapterFactory
-import ko0.GroupAdapter
-import ko0.GroupieViewHolder
-import ln0.ColorPair
-import t2.ColorResolver
-import eu0.Logger
+import display.getStatusBarHeight
+import adapters.ExchangeAdapterFactory
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import ticker.ColorPair
+import util.ColorResolver
+import logging.Logger
 
 class QuoteCashFragment : StreamingPagerItemFragment(), QuoteView, QuoteCashListener, IndicesListener {
     @Inject lateinit var presenter: QuotePresenter
@@ -74,11 +74,11 @@ class QuoteCashFragment : StreamingPagerItemFragment(), QuoteView, QuoteCashList
     lateinit var binding: QuoteCashBinding
     private var chartPoints : List<ChartPoint>? = null
     private var expanded = false
-    val scripSubject: hq0.a_2<QuoteKey> = hq0.a_2.d()
-    private val uiEventSubject: hq0.b_2<CashEvent> = hq0.b_2.d()
+    val scripSubject: io.reactivex.subjects.BehaviorSubject<QuoteKey> = io.reactivex.subjects.BehaviorSubject.create()
+    private val uiEventSubject: io.reactivex.subjects.PublishSubject<CashEvent> = io.reactivex.subjects.PublishSubject.create()
     private var currentScrip: QuoteKey? = null
 
-    override fun getLayoutResId(): Int = R.layout.fragment_quotes_cash
+    override fun getLayoutId(): Int = R.layout.fragment_quotes_cash
 
     override fun onDestroyView() {
         // The presenter is detached first so no render call reaches the binding while the views
@@ -98,10 +98,10 @@ class QuoteCashFragment : StreamingPagerItemFragment(), QuoteView, QuoteCashList
         // attachView comes after setupViews because the view methods read binding, exchangeAdapter
         // and collapsibleGroup, which are lateinit.
         presenter.attachView()
-        analyticsSubject.onNext(AnalyticsEvents.ViewCreated)
+        analyticsEvents.onNext(AnalyticsEvents.ViewCreated)
     }
 
-    override fun createPagerAdapter(): PagerAdapter = PagerAdapter(
+    override val pages: CoachMarkPage get() = CoachMarkPage(
         { position -> buildPageItemForIndex(position) },
         listOf(
             PageDescriptor(0, "CLICK HERE FOR PERFORMING FUNDAMENTAL ANALYSIS", 0),
@@ -109,7 +109,7 @@ class QuoteCashFragment : StreamingPagerItemFragment(), QuoteView, QuoteCashList
         )
     )
 
-    override fun onPageChanged(newPage: Int, previousPage: Int) {
+    override fun scrollTo(newPage: Int, previousPage: Int) {
     }
 
     override fun onExpandToggle() {
@@ -129,7 +129,7 @@ class QuoteCashFragment : StreamingPagerItemFragment(), QuoteView, QuoteCashList
         // checked independently.
         showProgress(binding.progressBar, uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
-            errorLogger.logApiError("quotecash", "Quote/Detail", uiModel.error)
+            errorLogger.logError("quotecash", "Quote/Detail", uiModel.error)
             showError(uiModel.error)
         }
         if (uiModel is UiState.SuccessState) {
@@ -153,7 +153,7 @@ class QuoteCashFragment : StreamingPagerItemFragment(), QuoteView, QuoteCashList
     override fun renderCash(uiModel: UiState<Pair<QuoteHeader, Scrip2>>) {
         showProgress(binding.progressBar, uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
-            errorLogger.logApiError("quotecash", "Quote/Cash", uiModel.error)
+            errorLogger.logError("quotecash", "Quote/Cash", uiModel.error)
             showError(uiModel.error)
         }
         if (uiModel is UiState.SuccessState) {
@@ -164,7 +164,7 @@ class QuoteCashFragment : StreamingPagerItemFragment(), QuoteView, QuoteCashList
             val exchangeCount = exchanges.size
             binding.header.tvExchange.isVisible = exchangeCount == 1
             // Expects a non-empty exchange list, because exchanges[0] is read whatever the count.
-            binding.header.tvExchange.text = ExchangeMapper.fromCode(exchanges[0].exchange).displayName()
+            binding.header.tvExchange.text = Exchange.getInstance(exchanges[0].exchange).displayName
             binding.header.spExchange.isVisible = exchangeCount > 1
             // With one exchange the spinner is hidden but still selected at 0, so getSelectedScrip
             // returns that scrip.
@@ -216,10 +216,10 @@ class QuoteCashFragment : StreamingPagerItemFragment(), QuoteView, QuoteCashList
 
     private fun setupViews() {
         val context = requireContext()
-        binding.header.ivFullScreen.isVisible = userManager.currentUser().isCustomer()
+        binding.header.ivFullScreen.isVisible = userManager.user?.userType?.isCustomer() == true
         exchangeAdapter = ExchangeAdapterFactory.create(context)
         binding.header.spExchange.adapter = exchangeAdapter
-        binding.header.ticker.setColorPair(ColorPair(ColorResolver.getColor(context, R.color.buy_color), ColorResolver.getColor(context, R.color.sell_color)))
+        binding.header.ticker.colorPair = ColorPair(ColorResolver.getColor(context, R.color.buy_color), ColorResolver.getColor(context, R.color.sell_color))
         collapsibleGroup = CollapsibleGroup(FinancialTypeIds)
         val groupAdapter = GroupAdapter<GroupieViewHolder>().apply {
             add(collapsibleGroup)
@@ -237,12 +237,12 @@ class QuoteCashFragment : StreamingPagerItemFragment(), QuoteView, QuoteCashList
         // Only streams whose key equals currentScrip get through, so ticks for a scrip loaded
         // earlier are dropped. An exception from applying a stream is logged here and does not
         // leave the subscriber.
-        onStreamReceived { stream -> stream.key == currentScrip }
+        filteredStream { stream -> stream.key == currentScrip }
             .subscribe { stream ->
                 try {
                     applyQuoteStream(stream)
                 } catch (e: Exception) {
-                    errorLogger.logError(ErrorReport("quotecash", "", "This is an QuoteCashResponse streaming exception issue"))
+                    errorLogger.log(ErrorReport("quotecash", "", "This is an QuoteCashResponse streaming exception issue"))
                 }
             }
             .also { disposables.add(it) }
@@ -261,7 +261,7 @@ class QuoteCashFragment : StreamingPagerItemFragment(), QuoteView, QuoteCashList
     // Screen positions are taken relative to the area below the status bar.
     private fun buildPageItemFromViews(headerView: View, boundaryView: View): HomeSectionItem {
         val context = requireContext()
-        val tabHeight = ItemViewFactory.statusBarHeight(context)
+        val tabHeight = getStatusBarHeight(context)
         val headerLoc = IntArray(2); headerView.getLocationOnScreen(headerLoc)
         val boundaryLoc = IntArray(2); boundaryView.getLocationOnScreen(boundaryLoc)
         val screenSize = Point(); requireActivity().windowManager.defaultDisplay.getRealSize(screenSize)
@@ -270,7 +270,7 @@ class QuoteCashFragment : StreamingPagerItemFragment(), QuoteView, QuoteCashList
         return HomeSectionItem(
             headerLoc[1] - tabHeight,
             boundaryLoc[1] - tabHeight,
-            coachMarksHelper.contentView().height - boundaryLoc[1] - tabHeight,
+            coachMarksHelper.rootView().height - boundaryLoc[1] - tabHeight,
             tabHeight
         )
     }
@@ -278,7 +278,7 @@ class QuoteCashFragment : StreamingPagerItemFragment(), QuoteView, QuoteCashList
     override fun renderChartData(uiModel: UiState<List<ChartPoint>>) {
         setChartLoading(uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
-            errorLogger.logApiError("quotecash", "Quote/TrendLine", uiModel.error)
+            errorLogger.logError("quotecash", "Quote/TrendLine", uiModel.error)
             Logger.log("Quote chart Data Not Loaded")
         }
         if (uiModel is UiState.SuccessState) {
@@ -300,11 +300,11 @@ class QuoteCashFragment : StreamingPagerItemFragment(), QuoteView, QuoteCashList
         // While loading, the chart stays invisible but keeps its space, and the progress bar is
         // otherwise gone.
         ViewUtils.setVisibleOrInvisible(binding.header.chart, !loading)
-        ViewUtils.setVisibleOrGone(binding.header.chartProgressbar, loading)
+        ViewUtils.setVisible(binding.header.chartProgressbar, loading)
     }
 
     fun loadScrip(scripInfo: Scrip2){
-        val request = BroadcastRequest(scripInfo)
+        val request = scripInfo.toBroadcastRequest()
         val key = submitBatchRequest(request)
         submitRequest(request)
         // The cached last stream, if any, is applied at once so the header has a price before the
@@ -316,11 +316,11 @@ class QuoteCashFragment : StreamingPagerItemFragment(), QuoteView, QuoteCashList
         scripSubject.onNext(key)
     }
 
-    private fun applyQuoteStream(stream: FundamentalSection) {
+    private fun applyQuoteStream(stream: CommodityResponse) {
         val quote = stream.quote
         // Header price and chart are refreshed only by price updates with a nonzero last price.
         // The price view and the collapsible group are rebound on every stream.
-        if (stream.hasPriceUpdate() && quote.lastPrice != 0f) {
+        if (stream.hasPriceUpdate() && quote.lastPrice != 0.0) {
             // chartPoints stays null until renderChartData succeeds, so ticks that arrive earlier
             // leave the chart alone.
             chartPoints?.let {
@@ -329,7 +329,7 @@ class QuoteCashFragment : StreamingPagerItemFragment(), QuoteView, QuoteCashList
             }
             bindHeaderQuote(
                 binding.header,
-                quote.priceText,
+                quote.displayText,
                 "${quote.change} (${quote.changePercent}%)",
                 quote.isPositive(),
                 quote.lastTradeTime
@@ -393,7 +393,7 @@ class QuoteCashFragment : StreamingPagerItemFragment(), QuoteView, QuoteCashList
         ticker.setTextColorForChange(isPositive)
         ticker.setAdjacentImage(true)
         // Shows "-" when the quote has no trade time.
-        header.tvDate.text = if (date != null) DateFormats.quoteTime.format(date) else "-"
+        header.tvDate.text = if (date != null) DateFormats.timeFormat.format(date) else "-"
     }
 
     fun showCoachMarksDelayed() {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.calrirex.mobile.quote.R
 import ef0.setSubTitle
-import t2.a_2
+import androidx.core.content.ContextCompat
 import th0.MojoData
 
 class MojoInfoView @JvmOverloads constructor(
@@ -51,7 +51,7 @@ class MojoInfoView @JvmOverloads constructor(
             setSubTitle(subTitle, context, mojoData.subTitle, mojoData.subTitleStyle)
             // There is no clamping: a score of 72 reads "72/100", and 130 reads "130/100".
             percentageTitle.text = "${mojoData.score}/100"
-            ivIcon.setImageDrawable(a_2.f(context, mojoData.iconRes))
+            ivIcon.setImageDrawable(ContextCompat.getDrawable(context, mojoData.iconRes))
         } else {
             visibility = View.GONE
         }

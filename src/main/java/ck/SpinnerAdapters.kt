@@ -1,0 +1,22 @@
+package ck
+
+import android.widget.ArrayAdapter
+import android.widget.Spinner
+
+/** Fills a picker's list and selects an entry in it. */
+object SpinnerAdapters {
+
+    /**
+     * Puts [items] into [adapter] and selects [selectedIndex] on [spinner]. Unless [force], the list
+     * is left as it is when it already holds the same items.
+     */
+    fun <T> setItems(adapter: ArrayAdapter<T>, spinner: Spinner, items: List<T>, selectedIndex: Int, force: Boolean) {
+        val current = (0 until adapter.count).map { adapter.getItem(it) }
+        if (force || current != items) {
+            adapter.clear()
+            adapter.addAll(items)
+            adapter.notifyDataSetChanged()
+        }
+        if (selectedIndex in items.indices) spinner.setSelection(selectedIndex)
+    }
+}

@@ -1,0 +1,22 @@
+package if0
+
+import android.view.View
+import android.widget.ProgressBar
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import com.calrirex.mobile.R
+
+/** View binding of fragment_quotes_cash.xml. */
+class QuoteCashBinding private constructor(private val rootView: View) : ViewBinding {
+    val header = HeaderBinding.bind(rootView.findViewById(R.id.header))
+    val mojo = MojoBinding.bind(rootView.findViewById(R.id.mojo))
+    val recyclerView: RecyclerView = rootView.findViewById(R.id.recyclerView)
+    val progressBar: ProgressBar = rootView.findViewById(R.id.progressBar)
+
+    override fun getRoot(): View = rootView
+
+    companion object {
+        @JvmStatic
+        fun bind(view: View) = QuoteCashBinding(view)
+    }
+}
