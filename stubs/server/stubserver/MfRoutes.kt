@@ -13,7 +13,7 @@ class MfRoutes(seedDir: File) {
     class Scheme(
         val schemeCode: String, val schemeName: String, val category: String, val subCategory: String,
         val rating: Int, val minSip: Double, val minLumpsum: Double, val closeDate: String?, val navs: List<List<Any>>,
-        val openDate: String?
+        val openDate: String?, val isin: String
     ) {
         val nav: Double get() = navAt(0)
 
@@ -21,6 +21,12 @@ class MfRoutes(seedDir: File) {
         fun navAt(monthsBack: Int): Double = (navs[navs.size - 1 - monthsBack][1] as Number).toDouble()
 
         fun return1y(): Double = if (navs.size > 12) round2((nav / navAt(12) - 1) * 100) else 0.0
+
+        fun fundType(): String = category.uppercase().takeIf { it in setOf("EQUITY", "DEBT", "HYBRID") } ?: "OTHER"
+
+        /** The scheme as the quote page names it when it asks for it again. */
+        fun request() = mapOf("isin" to isin, "token" to "", "schemeCode" to schemeCode, "fundType" to fundType(),
+            "source" to "", "txnType" to "LUMPSUM", "flag" to "")
     }
 
     class Holding(val schemeCode: String, var units: Double, var cost: Double)
@@ -80,12 +86,61 @@ class MfRoutes(seedDir: File) {
                 if (m.status != "PENDING" && m.status != "APPROVED") 400 to error("Mandate ${m.mandateId} is ${m.status}")
                 else { m.status = "CANCELLED"; 200 to mapOf("message" to "Mandate ${m.mandateId} cancelled") }
             } ?: (404 to error("Unknown mandate"))
+            "GET /mf/quote/Categories" -> schemes[query["schemeCode"]]?.let { s ->
+                200 to openSchemes().filter { it.category == s.category }.map { mapOf("name" to it.schemeName, "scheme" to it.request()) }
+            } ?: (404 to error("Unknown scheme"))
+            "GET /mf/quote/Scheme" -> schemes[query["schemeCode"]]?.let { 200 to quote(it) } ?: (404 to error("Unknown scheme"))
+            "GET /mf/quote/Performance" -> schemes[query["schemeCode"]]?.let { s ->
+                performance(s, query["amount"]?.toDoubleOrNull() ?: 0.0, query["tenure"].orEmpty())
+            } ?: (404 to error("Unknown scheme"))
             else -> null
         }
     }
 
+    /** The tenures the scheme's NAV history covers, by code and their months. */
+    private fun tenuresOf(s: Scheme) = TENURES.filter { it.value < s.navs.size }
+
+    /** The scheme's quote: its NAV and change on the month before, its returns, and what [DEFAULT_AMOUNT] made over the default tenure. */
+    private fun quote(s: Scheme): Map<String, Any?> {
+        val returns = tenuresOf(s).mapValues { (_, months) -> round2((s.nav / s.navAt(months) - 1) * 100) }
+        val tenures = tenuresOf(s).keys.toList()
+        val defaultTenure = if (DEFAULT_TENURE in tenures) DEFAULT_TENURE else tenures.lastOrNull()
+        return mapOf(
+            "scheme" to s.request(), "schemeName" to s.schemeName, "category" to s.category, "subCategory" to s.subCategory,
+            "nav" to s.nav, "navDate" to s.navs.last()[0],
+            "navChange" to if (s.navs.size > 1) round2((s.nav / s.navAt(1) - 1) * 100) else 0.0,
+            "returns" to returns.map { (code, value) -> mapOf("label" to code, "value" to "%.2f%%".format(value)) },
+            "rating" to s.rating, "minSip" to s.minSip, "minLumpsum" to s.minLumpsum,
+            "fundResponse" to defaultTenure?.let { tenure ->
+                mapOf("amount" to DEFAULT_AMOUNT, "defaultTenure" to tenure,
+                    "tenures" to tenures.map { mapOf("code" to it, "name" to it.replace("Y", " year").let { n -> if (it == "1Y") n else n + "s" }) },
+                    "detail" to mapOf("holdings" to rows(s, DEFAULT_AMOUNT, TENURES.getValue(tenure))))
+            }
+        )
+    }
+
+    /** What [amount] put in [tenure] ago would be worth now, by the scheme's NAVs. */
+    private fun performance(s: Scheme, amount: Double, tenure: String): Pair<Int, Any> {
+        val months = tenuresOf(s)[tenure] ?: return 400 to error("No NAVs for $tenure")
+        if (amount <= 0) return 400 to error("Enter an amount above 0")
+        return 200 to mapOf("holdings" to rows(s, amount, months))
+    }
+
+    private fun rows(s: Scheme, amount: Double, months: Int): List<Map<String, String>> {
+        val value = amount / s.navAt(months) * s.nav
+        val years = months / 12.0
+        return listOf(
+            mapOf("label" to "Invested", "value" to money(amount)),
+            mapOf("label" to "Value now", "value" to money(value)),
+            mapOf("label" to "Gain", "value" to money(value - amount)),
+            mapOf("label" to "Annualised return", "value" to "%.2f%%".format((Math.pow(value / amount, 1 / years) - 1) * 100))
+        )
+    }
+
+    private fun money(v: Double) = "₹" + "%,.2f".format(java.util.Locale.US, v)
+
     private fun schemeJson(s: Scheme) = mapOf(
-        "schemeCode" to s.schemeCode, "schemeName" to s.schemeName, "category" to s.category,
+        "schemeCode" to s.schemeCode, "isin" to s.isin, "fundType" to s.fundType(), "schemeName" to s.schemeName, "category" to s.category,
         "subCategory" to s.subCategory, "nav" to s.nav, "return1y" to s.return1y(), "rating" to s.rating,
         "minSip" to s.minSip, "minLumpsum" to s.minLumpsum, "closeDate" to s.closeDate
     )
@@ -160,5 +215,9 @@ class MfRoutes(seedDir: File) {
 
     private companion object {
         fun round2(v: Double) = (v * 100).roundToInt() / 100.0
+
+        val TENURES = linkedMapOf("1Y" to 12, "3Y" to 36, "5Y" to 60)
+        const val DEFAULT_TENURE = "3Y"
+        const val DEFAULT_AMOUNT = 10000.0
     }
 }

@@ -1,6 +1,7 @@
 package contract
 
 import holdings.Holding
+import schemes.SchemeRequest
 import search.SuggestionItem
 
 /** What the manual entry page's views and rows tell its presenter. */
@@ -22,4 +23,7 @@ sealed class UiEvent {
 
     /** The saved holding at [position] asks to be deleted, once confirmed. */
     data class SaveHoldings(val position: Int) : UiEvent()
+
+    /** The mutual-fund quote page asks to invest in [request]'s scheme over WhatsApp. */
+    data class InvestViaWhatsApp(val request: SchemeRequest) : UiEvent()
 }

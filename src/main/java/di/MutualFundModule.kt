@@ -3,6 +3,10 @@ package di
 import androidx.fragment.app.FragmentActivity
 import com.calrirex.mobile.mutualfund.investinmf.InvestInMFFragment
 import com.calrirex.mobile.mutualfund.investinmf.nfodetail.NFODetailFragment
+import com.calrirex.mobile.mutualfund.quote.MFQuoteFragment
+import com.calrirex.mobile.coreui.scheme.MFNavigationInfo
+import contract.FundTransferEvent
+import contract.MFQuotePresenter
 import com.calrirex.mobile.mutualfund.reports.mandatebook.MandateBookFragment
 import com.calrirex.mobile.mutualfund.transactions.orderresult.MFOrderResultFragment
 import com.calrirex.mobile.mutualfund.transactions.sip.mandate.MandateFragment
@@ -34,6 +38,9 @@ abstract class MutualFundModule {
 
     @ContributesAndroidInjector(modules = [NfoScreenModule::class])
     abstract fun nfoDetailFragment(): NFODetailFragment
+
+    @ContributesAndroidInjector(modules = [MFQuoteScreenModule::class])
+    abstract fun mfQuoteFragment(): MFQuoteFragment
 
     companion object {
         @Provides
@@ -88,4 +95,19 @@ object NfoScreenModule {
 
     @Provides
     fun view(fragment: NFODetailFragment): NFODetailView = fragment
+}
+
+/** The quote page's presenter works for the page, for the scheme its arguments name, and opens pages from its host. */
+@Module
+object MFQuoteScreenModule {
+
+    @Provides
+    fun view(fragment: MFQuoteFragment): FundTransferEvent = fragment
+
+    @Provides
+    fun activity(fragment: MFQuoteFragment): FragmentActivity = fragment.requireActivity()
+
+    @Provides
+    fun navigationInfo(fragment: MFQuoteFragment): MFNavigationInfo =
+        fragment.requireArguments().getParcelable(MFQuotePresenter.NAVIGATION_INFO)!!
 }

@@ -3,6 +3,9 @@ package reco
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import com.calrirex.mobile.R
+import com.calrirex.mobile.coreui.scheme.MFNavigationInfo
+import contract.MFQuotePresenter
+import fund.TransactionType
 import com.calrirex.mobile.mutualfund.investinmf.DashboardSectionManager
 import io.reactivex.subjects.PublishSubject
 import model.MfScheme
@@ -13,5 +16,7 @@ class RecoManager(events: PublishSubject<UiEvent>) : DashboardSectionManager<MfS
 
     override fun card(entry: MfScheme) = Triple(entry.schemeName, entry.category, "%.2f%% 1Y".format(entry.return1y))
 
-    override fun pageOf(entry: MfScheme): Pair<String, Bundle> = "mf_quote" to bundleOf("mfScheme" to entry.schemeCode)
+    override fun pageOf(entry: MfScheme): Pair<String, Bundle> = "mf_quote" to bundleOf(
+        MFQuotePresenter.NAVIGATION_INFO to MFNavigationInfo(entry.schemeCode, entry.isin, entry.fundType, txnType = TransactionType.LUMPSUM)
+    )
 }

@@ -1,6 +1,9 @@
 package com.calrirex.mobile.mutualfunddomain
 
 import bankinfo.MandateBankInfo
+import com.calrirex.mobile.mutualfunddomain.quote.FundDetails
+import com.calrirex.mobile.mutualfunddomain.quote.FundamentalSection
+import com.calrirex.mobile.mutualfunddomain.quote.MFQuoteFundType
 import io.reactivex.Observable
 import mandatedata.MandateBookData
 import models.NfoItem
@@ -38,4 +41,16 @@ interface MfApi {
 
     @GET("mf/Dashboard/NFO")
     fun newFundOffers(@Header("clientCode") clientCode: String): io.reactivex.rxjava3.core.Observable<List<NfoItem>>
+
+    @GET("mf/quote/Categories")
+    fun quoteCategories(@Header("clientCode") clientCode: String, @Query("schemeCode") schemeCode: String): Observable<List<MFQuoteFundType>>
+
+    @GET("mf/quote/Scheme")
+    fun schemeQuote(@Header("clientCode") clientCode: String, @Query("schemeCode") schemeCode: String): Observable<FundamentalSection>
+
+    @GET("mf/quote/Performance")
+    fun fundPerformance(
+        @Header("clientCode") clientCode: String, @Query("schemeCode") schemeCode: String,
+        @Query("amount") amount: Double, @Query("tenure") tenure: String
+    ): Observable<FundDetails>
 }

@@ -1,6 +1,9 @@
 package com.calrirex.mobile.mutualfunddomain
 
 import bankinfo.MandateBankInfo
+import com.calrirex.mobile.mutualfunddomain.quote.FundDetails
+import com.calrirex.mobile.mutualfunddomain.quote.FundamentalSection
+import com.calrirex.mobile.mutualfunddomain.quote.MFQuoteFundType
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import mandatedata.MandateBookData
@@ -39,4 +42,13 @@ class MfRepository @Inject constructor(private val api: MfApi, private val userM
         api.cancelMandate(client, mapOf("mandateId" to mandateId)).map { it.message }.doOnNext { mandateChanges.onNext(Unit) }
 
     fun mandateChanges(): Observable<Unit> = mandateChanges
+
+    /** The schemes the quote page of [schemeCode] offers: those of its asset class. */
+    fun quoteCategories(schemeCode: String): Observable<List<MFQuoteFundType>> = api.quoteCategories(client, schemeCode)
+
+    fun schemeQuote(schemeCode: String): Observable<FundamentalSection> = api.schemeQuote(client, schemeCode)
+
+    /** What [amount] put in the scheme [tenure] ago would be worth now. */
+    fun fundPerformance(schemeCode: String, amount: Double, tenure: String): Observable<FundDetails> =
+        api.fundPerformance(client, schemeCode, amount, tenure)
 }

@@ -29,8 +29,8 @@ import contract.FundTransferEvent
 import contract.MFQuotePresenter
 import contract.UiEvent
 import databinding.MfQuoteBinding
-import events.AnalyticsEvents
-import factories.ExchangeAdapterFactory
+import analytics.AnalyticsEvents
+import adapters.ExchangeAdapterFactory
 import formatting.toFormattedAmount
 import holdings.HoldingItem
 import io.reactivex.Observable
@@ -40,7 +40,7 @@ import logging.Logger
 import schemes.SchemeRequest
 import screen.ScreenConfig
 import sections.ListSection
-import uimodel.UiState
+import uistate.UiState
 
 class MFQuoteFragment : MOSLCommonFragment(), FundTransferEvent {
 
@@ -68,25 +68,22 @@ class MFQuoteFragment : MOSLCommonFragment(), FundTransferEvent {
         get() = uiEventSubject.ofType(UiEvent.InvestViaWhatsApp::class.java)
 
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_mf_quote
+    override fun getLayoutId(): Int = R.layout.fragment_mf_quote
 
-    override val pageTitle: String
-        get() = "mf_quote"
+    override fun getPageTitle(): String = "mf_quote"
 
-    override val defaultState: ScreenConfig
-        get() = ScreenConfig.fullscreen()
+    override fun getDefaultState(): ScreenConfig = ScreenConfig(isFullScreen = true)
 
     override fun renderCategories(uiModel: Pair<UiState<List<MFQuoteFundType>>, MFNavigationInfo>) {
         val state = uiModel.first
-        setProgressVisible(binding.progressBar, state.isLoading)
+        showProgress(binding.progressBar, state.isLoading)
 
         if (state is UiState.ErrorState) {
-            binding.showMsgLayout.showError(state.value)
+            binding.showMsgLayout.showError(state.error)
         }
 
         if (state is UiState.SuccessState) {
-            val categories = state.value
+            val categories = state.data
             val navigationInfo = uiModel.second
             // Preselect the category matching the scheme we navigated with, else the first one
             val matchingCategory = categories.firstOrNull {
@@ -109,16 +106,16 @@ class MFQuoteFragment : MOSLCommonFragment(), FundTransferEvent {
             binding.showMsgLayout.hide()
         }
 
-        setProgressVisible(binding.progressBar, uiModel.isLoading)
+        showProgress(binding.progressBar, uiModel.isLoading)
 
         if (uiModel is UiState.ErrorState) {
-            val error = uiModel.value
-            Logger.error("Error Response, $error")
+            val error = uiModel.error
+            Logger.log("Error Response, $error")
             binding.showMsgLayout.showError(error)
         }
 
         if (uiModel is UiState.SuccessState) {
-            val value = uiModel.value
+            val value = uiModel.data
             // The WhatsApp invest menu appears only for this AMC code. Any other scheme hides it
             // again on the next successful load.
             setHasOptionsMenu(value.amcCode == "MOTILALOSWAL_MF")
@@ -148,12 +145,12 @@ class MFQuoteFragment : MOSLCommonFragment(), FundTransferEvent {
         fundSection.setLoading(uiModel.isLoading)
 
         if (uiModel is UiState.ErrorState) {
-            val holdings = uiModel.value
+            val holdings = uiModel.error
             fundSection.showError(holdings)
         }
 
         if (uiModel is UiState.SuccessState) {
-            val data = uiModel.value
+            val data = uiModel.data
             setFundHoldings(data.holdings)
         }
     }
@@ -162,14 +159,14 @@ class MFQuoteFragment : MOSLCommonFragment(), FundTransferEvent {
         if (uiModel.isLoading) {
             binding.showMsgLayout.hide()
         }
-        setProgressVisible(binding.progressBar, uiModel.isLoading)
+        showProgress(binding.progressBar, uiModel.isLoading)
 
         if (uiModel is UiState.ErrorState) {
-            showError(uiModel.value)
+            showError(uiModel.error)
         }
 
         if (uiModel is UiState.SuccessState) {
-            showMessage(uiModel.value)
+            showMessage(uiModel.data)
         }
     }
 
@@ -262,22 +259,22 @@ class MFQuoteFragment : MOSLCommonFragment(), FundTransferEvent {
         // Started after the adapters and the list section exist, because the render callbacks bind
         // into categoryAdapter, yearAdapter and fundSection.
         presenter.start()
-        eventSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     private fun setupSpinners() {
         categoryAdapter =
-            ExchangeAdapterFactory.createCategoryAdapter(requireContext(), mutableListOf())
+            ExchangeAdapterFactory.createSpinnerAdapter<MFQuoteFundType>(requireContext(), mutableListOf())
         binding.header.spCategory.adapter = categoryAdapter
 
-        yearAdapter = ExchangeAdapterFactory.createYearAdapter(requireContext(), mutableListOf())
+        yearAdapter = ExchangeAdapterFactory.createSpinnerAdapter<FundPerformancePeriod>(requireContext(), mutableListOf())
         binding.lyFundPerformance.spTenure.adapter = yearAdapter
         // The retry action of the message layout publishes into the shared eventSubject.
-        binding.showMsgLayout.setRetrySubject(eventSubject)
+        binding.showMsgLayout.setRetrySubject(analyticsEvents)
     }
 
     private fun setupRecyclerView() {
-        fundSection = ListSection(listPlaceholder)
+        fundSection = ListSection { presenter.start() }
         groupAdapter = GroupAdapter()
         groupAdapter.add(fundSection)
         mLayoutManager = LinearLayoutManager(requireContext())
@@ -308,7 +305,7 @@ class MFQuoteFragment : MOSLCommonFragment(), FundTransferEvent {
         // Replaces the list contents rather than appending, so repeated detail loads don't
         // duplicate rows.
         fundSection.clear()
-        fundSection.addItems(holdings.map { HoldingItem(it) })
+        fundSection.addAll(holdings.map { HoldingItem(it) })
     }
 
 }

@@ -1,0 +1,75 @@
+package contract
+
+import androidx.core.os.bundleOf
+import com.calrirex.mobile.coreui.scheme.MFNavigationInfo
+import com.calrirex.mobile.mutualfunddomain.MfRepository
+import fund.TransactionType
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import schedulers.RxSchedulers
+import screen.ScreenNavigator
+import uistate.UiState
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+
+/**
+ * The mutual-fund quote page's presenter: loads the schemes it offers for the scheme it was opened
+ * with, the quote of the scheme picked, and what the amount entered would have made over the tenure
+ * picked; SIP and lumpsum open those transactions for the shown scheme.
+ */
+class MFQuotePresenter @Inject constructor(
+    private val view: FundTransferEvent,
+    private val repository: MfRepository,
+    private val navigator: ScreenNavigator,
+    private val navigationInfo: MFNavigationInfo
+) {
+
+    private val disposables = CompositeDisposable()
+
+    fun start() {
+        disposables.clear()
+        disposables.add(
+            repository.quoteCategories(navigationInfo.schemeCode).compose(RxSchedulers.toUiState())
+                .subscribe { view.renderCategories(it to navigationInfo) }
+        )
+        disposables.add(
+            view.categorySelections.filter { it >= 0 }.map { view.selectedCategory.scheme.schemeCode }.distinctUntilChanged()
+                .switchMap { repository.schemeQuote(it).compose(RxSchedulers.toUiState()) }
+                .subscribe { view.renderSchemeDetails(it) }
+        )
+        disposables.add(
+            Observable.combineLatest(
+                view.tenureSelections.filter { it >= 0 }.map { view.selectedPeriod.code },
+                view.amountChanges.map { amountOf(it) }.debounce(AMOUNT_PAUSE_MS, TimeUnit.MILLISECONDS).observeOn(RxSchedulers.DEFAULT.main),
+                { tenure, amount -> tenure to amount }
+            ).distinctUntilChanged()
+                .switchMap { (tenure, amount) ->
+                    repository.fundPerformance(view.selectedCategory.scheme.schemeCode, amount, tenure).compose(RxSchedulers.toUiState())
+                }
+                .subscribe { view.renderFundDetails(it) }
+        )
+        disposables.add(view.sipClicks.subscribe { openTransaction(SIP_PAGE, TransactionType.SIP) })
+        disposables.add(view.lumpsumClicks.subscribe { openTransaction(LUMPSUM_PAGE, TransactionType.LUMPSUM) })
+    }
+
+    /** Opens the [txnType] page for the shown scheme. */
+    private fun openTransaction(pageId: String, txnType: TransactionType) {
+        val scheme = view.buildSchemeRequest().first
+        navigator.openScreen(
+            pageId,
+            bundleOf(NAVIGATION_INFO to MFNavigationInfo(scheme.schemeCode, scheme.isin, scheme.fundType, scheme.token, txnType, scheme.source))
+        )
+    }
+
+    fun detach() = disposables.clear()
+
+    companion object {
+        const val NAVIGATION_INFO = "mfNavigationInfo"
+        const val SIP_PAGE = "sip"
+        const val LUMPSUM_PAGE = "lumpsum"
+        const val AMOUNT_PAUSE_MS = 300L
+
+        /** The amount typed, grouping commas allowed; 0 when it is no number, which the server refuses. */
+        fun amountOf(text: CharSequence): Double = text.toString().replace(",", "").trim().toDoubleOrNull() ?: 0.0
+    }
+}
