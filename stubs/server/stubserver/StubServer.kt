@@ -75,6 +75,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
     val orderState = OrderState(seedDir) { feed }
     private val orderRoutes = OrderRoutes(seedDir, orderState)
     val reports = ReportRoutes(seedDir, orderState)
+    val news = NewsRoutes(seedDir) { url }
 
     fun stop() {
         server.stop(0)
@@ -100,6 +101,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
             "GET /home/portfoliodayzero/data" -> home.portfolioData(query)
             in kycRoutes -> return kycRoutes.respond(exchange, query, body)
             in quotes -> return quotes.respond(exchange, query)
+            in news -> return news.respond(exchange)
             "GET /insta/paypage" -> return insta.payPage(exchange, query["token"])
             in CoreUiRoutes.ROUTES -> 200 to coreUi.respond("${exchange.requestMethod} ${exchange.requestURI.path}", gson.fromJson(body, JsonObject::class.java))
             else -> login.route("${exchange.requestMethod} ${exchange.requestURI.path}", body.takeIf { it.trimStart().startsWith("{") }?.let { gson.fromJson(it, JsonObject::class.java) })
@@ -113,6 +115,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
                 ?: insta.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: mf.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: portfolio.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
+                ?: news.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: (404 to mapOf("code" to "NOT_FOUND", "message" to "No such call"))
         }
         val bytes = gson.toJson(answer).toByteArray()

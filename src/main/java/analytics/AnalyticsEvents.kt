@@ -25,5 +25,8 @@ enum class AnalyticsEvents {
     RefreshMandates,
 
     /** Something the user entered was saved. */
-    Saved
+    Saved,
+
+    /** The page shows its data afresh. */
+    ScreenRefresh
 }

@@ -36,7 +36,8 @@ import user.UserManager
         SettingsModule::class,
         OrderFormModule::class,
         MarketsModule::class,
-        StockSipOrderModule::class
+        StockSipOrderModule::class,
+        NewsModule::class
     ]
 )
 interface AppComponent : AndroidInjector<MOSLApplication> {

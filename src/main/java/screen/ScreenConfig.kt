@@ -1,10 +1,19 @@
 package screen
 
 /** How the host lays out its action bar while a page shows: hidden for a full-screen page. */
-data class ScreenConfig(val isFullScreen: Boolean = false, val showBottomNavigation: Boolean = true, val showMenu: Boolean = true) {
+data class ScreenConfig(val isFullScreen: Boolean = false, val showBottomNavigation: Boolean = true, val showMenu: Boolean = true, val loginRequired: Boolean = false) {
+
+    /** This layout with the host's bottom navigation shown or not. */
+    fun withFlag(showBottomNavigation: Boolean) = copy(showBottomNavigation = showBottomNavigation)
 
     companion object {
         val DEFAULT = ScreenConfig()
+
+        /** A page anyone may open. */
+        val PUBLIC = ScreenConfig()
+
+        /** A page for a logged-in user. */
+        val AUTH_REQUIRED = ScreenConfig(loginRequired = true)
 
         fun create() = ScreenConfig()
     }

@@ -16,3 +16,9 @@ fun TabLayout.selections(): Observable<TabLayout.Tab> = Observable.create { emit
     addOnTabSelectedListener(listener)
     emitter.setCancellable { removeOnTabSelectedListener(listener) }
 }
+
+/** Shows one tab for each of [items], titled by its text and tagged with it. */
+fun <T : Any> TabLayout.setTabs(items: List<T>) {
+    removeAllTabs()
+    items.forEach { addTab(newTab().setText(it.toString()).setTag(it)) }
+}

@@ -27,6 +27,9 @@ class UserManager @Inject constructor(private val preferences: SharedPreferences
 
     fun isLoggedIn() = user != null
 
+    /** Whether the one using the app is a guest (signed up without an account). */
+    fun isGuest() = user?.userType?.isGuest() == true
+
     fun getUser(): User = checkNotNull(user) { "No user is logged in" }
 
     fun getUserType(): UserType = getUser().userType

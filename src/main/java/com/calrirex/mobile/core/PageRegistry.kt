@@ -62,6 +62,38 @@ object PageRegistry {
         "portfolio_events" to { com.calrirex.mobile.portfolio.events.PortfolioEventFragment() },
         "portfolio_restructure" to { com.calrirex.mobile.portfolio.restructureportfolio.PortfolioRestructureFragment() },
         "uploadpreview" to { com.calrirex.mobile.portfolio.nonmofslportfolio.upload.preview.UploadPreviewFragment() },
+        "boconfirmation" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.createBoConfirmation() },
+        "SMT" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.createSmt() },
+        "MoGenie" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.createMoGenie() },
+        "MostMulticap" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.createMostMulticap() },
+        "adviceindexview" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.createAdviceIndex() },
+        "mostguide" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.createMostGuide() },
+        "IPO" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.createIpo() },
+        navigation.PlaceOrderNavigator.MARGIN_PLEDGE to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.createMarginPledge() },
+        navigation.PlaceOrderNavigator.SET_ALERT to { com.calrirex.mobile.webview.stockalert.StockAlertFragment() },
+        "Wallet" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.createWallet() },
+        "EModification" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.createEModification() },
+        "ValuePackStopRenewal" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.createValuePack() },
+        "AceAutoApproval" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.createAutoApproval() },
+        "AceProduct" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.createAceProduct() },
+        "AboutUs" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.createAboutUs() },
+        "SibCustomerFundTransfer" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.createFundTransfer() },
+        "PartnerDashboard" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.createPartnerDashboard() },
+        "UpdateProfile" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.createUpdateProfile() },
+        // The other broker pages the web page screen names by id.
+        "PayIn" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.create("PayIn") },
+        "FD" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.create("FD") },
+        "OFS" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.create("OFS") },
+        "Bonds" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.create("Bonds") },
+        "BuyBack" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.create("BuyBack") },
+        "SegmentActivation" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.create("SegmentActivation") },
+        "NonPoaTransfer" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.create("NonPoaTransfer") },
+        "SibCustomerTransferToSell" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.create("SibCustomerTransferToSell") },
+        "SibCustomerAverageBuyPrice" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.create("SibCustomerAverageBuyPrice") },
+        "notification" to { com.calrirex.mobile.notification.NotificationFragment() },
+        "Notification" to { com.calrirex.mobile.notification.NotificationFragment() },
+        com.calrirex.mobile.notification.NotificationPresenter.DETAIL_PAGE to { com.calrirex.mobile.notification.detail.NotificationDetailFragment() },
+        digitalgold.DigitalGoldPresenter.PAGE_ID to { com.calrirex.mobile.webview.digitalgold.DigitalGoldFragment() },
         navigation.PlaceOrderNavigator.PLACE_ORDER to { com.calrirex.mobile.placeorder.placeorder.PlaceOrderFragment() },
     )
 
@@ -71,9 +103,9 @@ object PageRegistry {
 
     fun isRegistered(pageId: String) = pageId in pages
 
-    /** The page's screen with [args] as its arguments, or null for an unknown page id. */
+    /** The page's screen with [args] added to its own arguments, or null for an unknown page id. */
     fun create(pageId: String, args: Bundle): Fragment? =
-        pages[pageId]?.invoke()?.apply { arguments = args }
+        pages[pageId]?.invoke()?.apply { arguments = (arguments ?: Bundle()).apply { putAll(args) } }
 
     fun pageIdOf(deepLink: Uri): String? = deepLink.pathSegments.firstOrNull()
 

@@ -14,17 +14,19 @@ import databinding.FragmentNotificationBinding
 import decoration.ItemSpacingDecoration
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
-import listsection.ListSection
+import sections.ListSection
 import notificationdata.NotificationItem
 import notificationdata.NotificationsUiModel
 import tabs.selections
 import tabs.setTabs
 import uistate.UiState
-import viewevents.clicks
+import com.jakewharton.rxbinding3.view.clicks
+import javax.inject.Inject
 
 class NotificationFragment : MOSLCommonFragment(), NotificationView {
 
 	lateinit var binding: FragmentNotificationBinding
+	@Inject
 	lateinit var presenter: NotificationPresenter
 
 	lateinit var section: ListSection
@@ -44,11 +46,11 @@ class NotificationFragment : MOSLCommonFragment(), NotificationView {
 		binding = FragmentNotificationBinding.bind(view)
 		setupRecyclerView()
 		presenter.load()
-		screenLoaded.onNext(AnalyticsEvents.ScreenLoaded)
+		analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
 	}
 
 	private fun setupRecyclerView() {
-		section = ListSection(sectionHost)
+		section = ListSection { presenter.load() }
 		groupAdapter = GroupAdapter()
 		mLayoutManager = LinearLayoutManager(context)
 		groupAdapter.add(section)
@@ -88,11 +90,11 @@ class NotificationFragment : MOSLCommonFragment(), NotificationView {
 	 */
 	override fun showNotifications(data: List<NotificationItem>) {
 		section.clear()
-		section.addItems(data.map { NotificationListItem(it, itemClickSubject) })
+		section.addAll(data.map { NotificationListItem(it, itemClickSubject) })
 	}
 
 	override fun render(uiModel: UiState<NotificationsUiModel>) {
-		section.setData(uiModel.value)
+		section.setLoading(uiModel.isLoading)
 		(uiModel as? UiState.ErrorState)?.let {
 			section.showError(it.error)
 		}
@@ -134,7 +136,7 @@ class NotificationFragment : MOSLCommonFragment(), NotificationView {
 		binding.tabNotification.tag = list
 	}
 
-	override fun getLayoutResId(): Int = R.layout.fragment_notification
+	override fun getLayoutId(): Int = R.layout.fragment_notification
 
 	/**
 	 * Clearing the adapter detaches the RecyclerView from groupAdapter, which outlives the view.

@@ -33,7 +33,7 @@ class NotificationDetailFragment : MOSLCommonFragment(), NotificationDetailView 
      */
     private val dateFormat: DateFormat = SimpleDateFormat(pattern, Locale.ENGLISH)
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_notfication_detail
     }
 
@@ -42,7 +42,7 @@ class NotificationDetailFragment : MOSLCommonFragment(), NotificationDetailView 
     }
 
     override fun getDefaultState(): ScreenConfig {
-        return ScreenConfig.defaultConfig()
+        return ScreenConfig.create()
     }
 
     override fun render(uiModel: UiState<NotificationItem>) {
@@ -51,7 +51,7 @@ class NotificationDetailFragment : MOSLCommonFragment(), NotificationDetailView 
         showProgress(binding.progressBar, uiModel.loading)
 
         if (uiModel is UiState.ErrorState) {
-            showErrorMessage(uiModel.error)
+            showError(uiModel.error)
         }
         if (uiModel is UiState.SuccessState) {
             val notification = uiModel.data
@@ -79,7 +79,7 @@ class NotificationDetailFragment : MOSLCommonFragment(), NotificationDetailView 
         // reads this lateinit binding.
         binding = FragmentNotificationDetailBinding.bind(view)
         presenter.loadData()
-        analyticsEvent.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     companion object {

@@ -10,10 +10,11 @@ import com.calrirex.mobile.coreui.core.MOSLCommonFragment
 import user.UserManager
 import logging.Logger
 import databinding.FragmentDigitalGoldBinding
-import hq0.b_2
-import ip0.o_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
+import javax.inject.Inject
 import uistate.UiState
-import session.Session
+import session.SessionManager
 import analytics.AnalyticsEvents
 import digitalgold.DigitalGoldEvent
 import digitalgold.DigitalGoldEvents
@@ -23,11 +24,13 @@ import digitalgold.JavaScriptBridge
 
 class DigitalGoldFragment : MOSLCommonFragment(), DigitalGoldView, DigitalGoldEvents {
 
-    lateinit var session: Session
+    lateinit var session: SessionManager
 
-    private val subject: b_2<DigitalGoldEvent> = b_2.d()
+    private val subject: PublishSubject<DigitalGoldEvent> = PublishSubject.create()
+    @Inject
     lateinit var presenter: DigitalGoldPresenter
 
+    @Inject
     lateinit var userManager: UserManager
 
     // Has a balance refresh been requested (on resume)?
@@ -39,42 +42,42 @@ class DigitalGoldFragment : MOSLCommonFragment(), DigitalGoldView, DigitalGoldEv
     private lateinit var binding: FragmentDigitalGoldBinding
 
     override fun onBackPressed(): Boolean {
-        return if (binding.webView.canGoBack()) {
-            binding.webView.goBack()
+        return if (binding.webview.canGoBack()) {
+            binding.webview.goBack()
             true
         } else {
             super.onBackPressed()
         }
     }
 
-    override fun observeUrlEvents(): o_2<DigitalGoldEvent.OpenUrl> {
+    override fun observeUrlEvents(): Observable<DigitalGoldEvent.OpenUrl> {
         return subject.ofType(DigitalGoldEvent.OpenUrl::class.java)
     }
 
-    override fun observeLoginRequests(): o_2<DigitalGoldEvent.Login> {
+    override fun observeLoginRequests(): Observable<DigitalGoldEvent.Login> {
         return subject.ofType(DigitalGoldEvent.Login::class.java)
     }
 
-    override fun observeFundTransferRequests(): o_2<DigitalGoldEvent.FundTransfer> {
+    override fun observeFundTransferRequests(): Observable<DigitalGoldEvent.FundTransfer> {
         return subject.ofType(DigitalGoldEvent.FundTransfer::class.java)
     }
 
     fun publishAnalyticsEvent() {
-        analyticsSubject.onNext(AnalyticsEvents.ScreenRefresh)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenRefresh)
     }
 
-    override fun onScreenResumed() {
-        super.onScreenResumed()
+    override fun onResumeFragment() {
+        super.onResumeFragment()
         if(!balanceRefreshPending) {
             return
         }
         if(userManager.isLoggedIn() || userManager.isGuest()) {
             balanceRefreshPending = false
-            binding.webView.loadUrl("javascript:GetCustomerLedgerBalance()")
+            binding.webview.loadUrl("javascript:GetCustomerLedgerBalance()")
         }
     }
 
-    override fun observeOpenAccountRequests(): o_2<DigitalGoldEvent.OpenAccount> {
+    override fun observeOpenAccountRequests(): Observable<DigitalGoldEvent.OpenAccount> {
         return subject.ofType(DigitalGoldEvent.OpenAccount::class.java)
     }
 
@@ -85,15 +88,15 @@ class DigitalGoldFragment : MOSLCommonFragment(), DigitalGoldView, DigitalGoldEv
     fun navigateTo(pageId: String) {
         when (pageId) {
             "Login" -> {
-                val user = userManager.currentUser()
-                if (user.isCustomer()) {
+                val user = userManager.user?.userType
+                if (user?.isCustomer() == true) {
                     showMessage(getString(R.string.app_msg_already_logged_in))
                 }
                 else subject.onNext(DigitalGoldEvent.Login)
             }
             "OpenAccount" -> {
-                val user = userManager.currentUser()
-                if (user.isCustomer()) {
+                val user = userManager.user?.userType
+                if (user?.isCustomer() == true) {
                     showMessage(getString(R.string.app_msg_already_logged_in))
                 }
                 else subject.onNext(DigitalGoldEvent.OpenAccount)
@@ -105,7 +108,7 @@ class DigitalGoldFragment : MOSLCommonFragment(), DigitalGoldView, DigitalGoldEv
     }
 
     fun loadUrl(url: String) {
-        binding.webView.loadUrl(url)
+        binding.webview.loadUrl(url)
         urlLoaded = true
     }
 
@@ -113,12 +116,12 @@ class DigitalGoldFragment : MOSLCommonFragment(), DigitalGoldView, DigitalGoldEv
 
     override fun getPageTitle() = "me_gold"
 
-    override fun onRefresh(args: Bundle) {
+    override fun onResult(args: Bundle) {
         publishAnalyticsEvent()
     }
 
     override fun onDestroyView() {
-        with(binding.webView) {
+        with(binding.webview) {
             webChromeClient = null
             destroy()
         }
@@ -135,13 +138,13 @@ class DigitalGoldFragment : MOSLCommonFragment(), DigitalGoldView, DigitalGoldEv
         publishAnalyticsEvent()
         presenter.start()
 
-        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     fun setupWebView() {
         setTitleRes(R.string.app_page_title_digital_gold)
         binding.webProgress.max = 100
-        binding.webView.webViewClient = object : WebViewClient() {
+        binding.webview.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
                 if (isAdded)
@@ -159,7 +162,7 @@ class DigitalGoldFragment : MOSLCommonFragment(), DigitalGoldView, DigitalGoldEv
             }
         }
 
-        binding.webView.webChromeClient = object : WebChromeClient() {
+        binding.webview.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
                 if (isAdded)
@@ -167,17 +170,17 @@ class DigitalGoldFragment : MOSLCommonFragment(), DigitalGoldView, DigitalGoldEv
             }
         }
 
-        with(binding.webView.settings) {
+        with(binding.webview.settings) {
             javaScriptEnabled = true
             allowFileAccess = false
         }
 
-        binding.webView.addJavascriptInterface(JavaScriptBridge(this), "InvestorApp")
+        binding.webview.addJavascriptInterface(JavaScriptBridge(this), "InvestorApp")
     }
 
     override fun onPageRequested(page: String) {
         if(!isAdded) return
-        binding.webView.post({
+        binding.webview.post({
             navigateTo(page)
         })
     }
@@ -186,7 +189,7 @@ class DigitalGoldFragment : MOSLCommonFragment(), DigitalGoldView, DigitalGoldEv
         showProgress(binding.progressBar, uiModel.isLoading)
 
         if (uiModel is UiState.ErrorState)
-            Logger.error(uiModel.error)
+            Logger.e(uiModel.error, "Digital gold page")
 
         if (uiModel is UiState.SuccessState)
             loadUrl(uiModel.data)
@@ -195,7 +198,7 @@ class DigitalGoldFragment : MOSLCommonFragment(), DigitalGoldView, DigitalGoldEv
     override fun reloadPage() {
         if(!isAdded) return
 
-        binding.webView.post({
+        binding.webview.post({
             screenNavigator.openScreen("megold")
         })
     }

@@ -4,15 +4,15 @@ import android.os.Parcel
 import android.os.Parcelable
 import trading.Exchange
 import trading.OrderAction
-import li.c_2
+import com.google.gson.annotations.SerializedName
 
 data class AdviceIndexOrder(
-        @c_2("orderAction") private val orderAction: String?,
-        @c_2("scripCode") val scripCode: Int,
-        @c_2("exchangeCode") private val exchangeCode: Int,
-        @c_2("tradeSymbol") private val tradeSymbol: String?,
-        @c_2("limitPrice") val limitPrice: Float?,
-        @c_2("stopLoss") val stopLoss: Float?
+        @SerializedName("orderAction") private val orderAction: String?,
+        @SerializedName("scripCode") val scripCode: Int,
+        @SerializedName("exchangeCode") private val exchangeCode: Int,
+        @SerializedName("tradeSymbol") private val tradeSymbol: String?,
+        @SerializedName("limitPrice") val limitPrice: Float?,
+        @SerializedName("stopLoss") val stopLoss: Float?
 ) : Parcelable {
 
     val exchange: Exchange

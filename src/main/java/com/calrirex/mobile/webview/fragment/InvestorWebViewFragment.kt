@@ -23,26 +23,24 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import com.calrirex.mobile.R
 import com.calrirex.mobile.coreui.core.MOSLCommonFragment
-import eu0.Logger
-import fz.FragmentDigitalGoldBinding
+import logging.Logger
+import databinding.FragmentDigitalGoldBinding
 import gx.FundamentalSection
-import hq0.b_2
-import ip0.o_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 import javax.inject.Inject
-import jk.UiState
+import uistate.UiState
 import org.json.JSONObject
-import qv.FragmentNavigator
-import rj.ErrorModel
-import rj.ErrorType
-import sj.AnalyticsEvents
-import vk0.DigitalGoldEvents
+import navigation.FragmentNavigator
+import analytics.AnalyticsEvents
+import digitalgold.DigitalGoldEvents
 import wk0.FundTransferResponse
 import wk0.JetFundTransferView
 import wk0.PageData
 import wk0.PageRequest
 import wk0.WebAppBridge
 import wk0.WebViewPresenter
-import zw.ScreenConfig
+import screen.ScreenConfig
 
 class InvestorWebViewFragment : MOSLCommonFragment(), JetFundTransferView, DigitalGoldEvents {
 
@@ -88,7 +86,7 @@ class InvestorWebViewFragment : MOSLCommonFragment(), JetFundTransferView, Digit
     private var url: String? = null
 
 
-    private val publishSubject: b_2<FundTransferResponse> = b_2.d()
+    private val publishSubject: PublishSubject<FundTransferResponse> = PublishSubject.create()
 
     private var webView: WebView? = null
     var clearHistoryPending = false
@@ -168,7 +166,7 @@ class InvestorWebViewFragment : MOSLCommonFragment(), JetFundTransferView, Digit
         } else if (data.pageId == "PayIn") {
             val uri = Uri.parse(data.url)
             val token = uri.getQueryParameter("token") ?: ""
-            val baseUrl = "${uri.scheme}://${uri.host}${uri.path}"
+            val baseUrl = "${uri.scheme}://${uri.authority}${uri.path}"
 
             val headers = HashMap<String, String>()
             headers["token"] = token
@@ -176,21 +174,21 @@ class InvestorWebViewFragment : MOSLCommonFragment(), JetFundTransferView, Digit
             binding.webview.loadUrl(baseUrl, headers)
         } else if (data.pageId == "ValuePackStopRenewal") {
             val uri = Uri.parse(data.url)
-            val baseUrl = "${uri.scheme}://${uri.host}${uri.path}"
+            val baseUrl = "${uri.scheme}://${uri.authority}${uri.path}"
 
             val headers = HashMap<String, String>()
             headers["token"] = data.token
 
-            Logger.dLog("Load Url Web Page : ${data.url}")
+            Logger.debug("Load Url Web Page : ${data.url}")
             binding.webview.loadUrl(baseUrl, headers)
         } else {
-            Logger.dLog("Load Url Web Page : ${data.url}")
+            Logger.debug("Load Url Web Page : ${data.url}")
             binding.webview.loadUrl(data.url)
         }
         clearHistoryPending = true
     }
 
-    override fun observeRetry(): o_2<FundTransferResponse.Retry> {
+    override fun observeRetry(): Observable<FundTransferResponse.Retry> {
         return publishSubject.ofType(FundTransferResponse.Retry::class.java)
     }
 
@@ -198,7 +196,7 @@ class InvestorWebViewFragment : MOSLCommonFragment(), JetFundTransferView, Digit
         publishSubject.onNext(FundTransferResponse.Retry)
     }
 
-    override fun observeSubmitUrl(): o_2<FundTransferResponse.SubmitUrl> {
+    override fun observeSubmitUrl(): Observable<FundTransferResponse.SubmitUrl> {
         return publishSubject.ofType(FundTransferResponse.SubmitUrl::class.java)
     }
 
@@ -234,7 +232,7 @@ class InvestorWebViewFragment : MOSLCommonFragment(), JetFundTransferView, Digit
     }
 
 
-    override fun observeFlagUrl(): o_2<FundTransferResponse.FlagUrl> {
+    override fun observeFlagUrl(): Observable<FundTransferResponse.FlagUrl> {
         return publishSubject.ofType(FundTransferResponse.FlagUrl::class.java)
     }
 
@@ -242,11 +240,11 @@ class InvestorWebViewFragment : MOSLCommonFragment(), JetFundTransferView, Digit
         publishSubject.onNext(FundTransferResponse.FlagUrl(url))
     }
 
-    override fun observeEdis(): o_2<FundTransferResponse.Edis> {
+    override fun observeEdis(): Observable<FundTransferResponse.Edis> {
         return publishSubject.ofType(FundTransferResponse.Edis::class.java)
     }
 
-    override fun observeClose(): o_2<FundTransferResponse.Close> {
+    override fun observeClose(): Observable<FundTransferResponse.Close> {
         return publishSubject.ofType(FundTransferResponse.Close::class.java)
     }
 
@@ -254,11 +252,11 @@ class InvestorWebViewFragment : MOSLCommonFragment(), JetFundTransferView, Digit
         publishSubject.onNext(FundTransferResponse.Close)
     }
 
-    override fun observeLoadPage(): o_2<FundTransferResponse.LoadPage> {
+    override fun observeLoadPage(): Observable<FundTransferResponse.LoadPage> {
         return publishSubject.ofType(FundTransferResponse.LoadPage::class.java)
     }
 
-    override fun observeOpenExternal(): o_2<FundTransferResponse.OpenExternal> {
+    override fun observeOpenExternal(): Observable<FundTransferResponse.OpenExternal> {
         return publishSubject.ofType(FundTransferResponse.OpenExternal::class.java)
     }
 
@@ -266,7 +264,7 @@ class InvestorWebViewFragment : MOSLCommonFragment(), JetFundTransferView, Digit
         publishSubject.onNext(FundTransferResponse.OpenExternal(url))
     }
 
-    override fun observeOpenUrl(): o_2<FundTransferResponse.OpenUrl> {
+    override fun observeOpenUrl(): Observable<FundTransferResponse.OpenUrl> {
         return publishSubject.ofType(FundTransferResponse.OpenUrl::class.java)
     }
 
@@ -283,14 +281,14 @@ class InvestorWebViewFragment : MOSLCommonFragment(), JetFundTransferView, Digit
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Logger.dLog("WebView => WebView")
+        Logger.debug("WebView => WebView")
         binding = FragmentDigitalGoldBinding.bind(view)
         setupWebView()
         presenter.initialize()
-        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
-    override fun observePageSelected(): o_2<FundTransferResponse.PageSelected> {
+    override fun observePageSelected(): Observable<FundTransferResponse.PageSelected> {
         return publishSubject.ofType(FundTransferResponse.PageSelected::class.java)
     }
 
@@ -300,7 +298,7 @@ class InvestorWebViewFragment : MOSLCommonFragment(), JetFundTransferView, Digit
 
 
     private fun setupWebView() {
-        arguments?.getInt(ARG_PAGE_TITLE)?.let {
+        arguments?.getInt(ARG_PAGE_TITLE)?.takeIf { it != 0 }?.let {
             setTitleRes(it)
         }
         binding.webProgress.max = 100
@@ -407,7 +405,7 @@ class InvestorWebViewFragment : MOSLCommonFragment(), JetFundTransferView, Digit
                             error: WebResourceError?
                         ) {
                             super.onReceivedError(view, request, error)
-                            Logger.dLog("WebView eerror ${error.toString()}")
+                            Logger.debug("WebView eerror ${error.toString()}")
                         }
 
                         override fun shouldOverrideUrlLoading(
@@ -514,13 +512,13 @@ class InvestorWebViewFragment : MOSLCommonFragment(), JetFundTransferView, Digit
             val downloadManager = context?.getSystemService(Context.DOWNLOAD_SERVICE) as? DownloadManager
             downloadManager?.enqueue(request)
         } catch (e: java.lang.Exception) {
-            Logger.eLog(e)
-            postError(ErrorModel(getString(R.string.error_msg_download_file), ErrorType.UNKNOWN_ERROR))
+            Logger.e(e, "Download failed")
+            showMessage(getString(R.string.error_msg_download_file))
         }
     }
 
 
-    override fun observeLogout(): o_2<FundTransferResponse.Logout> {
+    override fun observeLogout(): Observable<FundTransferResponse.Logout> {
         return publishSubject.ofType(FundTransferResponse.Logout::class.java)
     }
 
@@ -529,7 +527,7 @@ class InvestorWebViewFragment : MOSLCommonFragment(), JetFundTransferView, Digit
     }
 
     override fun onRestore(args: Bundle) {
-        if (args.containsKey(ARG_PAGE_TITLE)) {
+        if (args.getInt(ARG_PAGE_TITLE) != 0) {
             setTitleRes(args.getInt(ARG_PAGE_TITLE))
         }
         pageId = args.getString("page_id")
@@ -544,7 +542,7 @@ class InvestorWebViewFragment : MOSLCommonFragment(), JetFundTransferView, Digit
     }
 
     override fun render(uiModel: UiState<PageData>) {
-        showLoading(binding.progressBar, uiModel.isLoading)
+        showProgress(binding.progressBar, uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
             showError(uiModel.error)
 
@@ -554,7 +552,7 @@ class InvestorWebViewFragment : MOSLCommonFragment(), JetFundTransferView, Digit
         }
     }
 
-    override fun observeRefresh(): o_2<FundTransferResponse.Refresh> {
+    override fun observeRefresh(): Observable<FundTransferResponse.Refresh> {
         return publishSubject.ofType(FundTransferResponse.Refresh::class.java)
     }
 
@@ -564,7 +562,7 @@ class InvestorWebViewFragment : MOSLCommonFragment(), JetFundTransferView, Digit
     }
 
 
-    override fun observeDataReceived(): o_2<FundTransferResponse.DataReceived> {
+    override fun observeDataReceived(): Observable<FundTransferResponse.DataReceived> {
         return publishSubject.ofType(FundTransferResponse.DataReceived::class.java)
     }
 

@@ -13,29 +13,29 @@ import com.calrirex.mobile.R
 import com.calrirex.mobile.coreui.core.MOSLCommonFragment
 import databinding.FragmentDigitalGoldBinding
 import javax.inject.Inject
-import model.DataModel
-import events.AnalyticsEvents
-import config.ScreenConfig
+import uistate.UiState
+import analytics.AnalyticsEvents
+import screen.ScreenConfig
 
 class StockAlertFragment : MOSLCommonFragment(), AlertView {
 
     @Inject
     lateinit var presenter: AlertPresenter
     private lateinit var binding: FragmentDigitalGoldBinding
-    override val pageTitle: String
-        get() = "alerts"
+    override fun getPageTitle(): String =
+        "alerts"
 
-    override fun getDefaultState(): ScreenConfig = ScreenConfig(hasCustomLayout = false, showHeader = true, showClientInfo = true, showSearch = false)
+    override fun getDefaultState(): ScreenConfig = ScreenConfig(showMenu = false)
     /**
      * Every model updates the progress bar, but only a success state loads its value as the page
      * URL. Other states leave the current page in place.
      */
-    override fun renderUiModel(uiModel: DataModel<String>) {
+    override fun renderUiModel(uiModel: UiState<String>) {
         showProgress(binding.progressBar, uiModel.isLoading)
 
         with(binding.webview){
-            if(uiModel is DataModel.SuccessState){
-                loadUrl(uiModel.value)
+            if(uiModel is UiState.SuccessState){
+                loadUrl(uiModel.data)
             }
         }
     }
@@ -70,7 +70,7 @@ class StockAlertFragment : MOSLCommonFragment(), AlertView {
             // JavaScript alerts are shown as app dialogs and confirmed on the positive action
             override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
                 message?.let {
-                    showDialog(it, onPositiveClick = {
+                    showMessageDialog(it, false, action = {
                         result?.confirm()
                     })
                 }
@@ -103,12 +103,12 @@ class StockAlertFragment : MOSLCommonFragment(), AlertView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        screenTitle = R.string.app_page_title_alert
+        setTitleRes(R.string.app_page_title_alert)
         // The binding must exist before setupWebView and presenter.load, since both reach it.
         binding = FragmentDigitalGoldBinding.bind(view)
         setupWebView()
         presenter.load()
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
 
     }
 }

@@ -1,0 +1,109 @@
+package di
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import com.calrirex.mobile.notification.NotificationFragment
+import com.calrirex.mobile.notification.NotificationView
+import com.calrirex.mobile.notification.detail.NotificationDetailFragment
+import com.calrirex.mobile.webview.fragment.InvestorWebViewFragment
+import com.calrirex.mobile.webview.stockalert.StockAlertFragment
+import com.calrirex.mobile.webview.digitalgold.DigitalGoldFragment
+import digitalgold.DigitalGoldView
+import alert.AlertView
+import dagger.Module
+import dagger.Provides
+import dagger.android.ContributesAndroidInjector
+import retrofit2.Retrofit
+import notificationdata.NotificationApi
+import notificationdetail.NotificationDetailView
+import wk0.JetFundTransferView
+import wk0.WebPageApi
+
+/** The news, research, learning, notification and web page screens and the server calls they make. */
+@Module
+abstract class NewsModule {
+
+    @ContributesAndroidInjector(modules = [InvestorWebViewModule::class])
+    abstract fun investorWebViewFragment(): InvestorWebViewFragment
+
+    @ContributesAndroidInjector(modules = [StockAlertModule::class])
+    abstract fun stockAlertFragment(): StockAlertFragment
+
+    @ContributesAndroidInjector(modules = [DigitalGoldModule::class])
+    abstract fun digitalGoldFragment(): DigitalGoldFragment
+
+    @ContributesAndroidInjector(modules = [NotificationModule::class])
+    abstract fun notificationFragment(): NotificationFragment
+
+    @ContributesAndroidInjector(modules = [NotificationDetailModule::class])
+    abstract fun notificationDetailFragment(): NotificationDetailFragment
+
+    companion object {
+        @Provides
+        fun notificationApi(retrofit: Retrofit): NotificationApi = retrofit.create(NotificationApi::class.java)
+
+        @Provides
+        fun webPageApi(retrofit: Retrofit): WebPageApi = retrofit.create(WebPageApi::class.java)
+    }
+}
+
+/** The web page screen's presenter works for the page, reads its arguments and opens pages from its host. */
+@Module
+object InvestorWebViewModule {
+
+    @Provides
+    fun view(fragment: InvestorWebViewFragment): JetFundTransferView = fragment
+
+    @Provides
+    fun arguments(fragment: InvestorWebViewFragment): Bundle = fragment.arguments ?: Bundle()
+
+    @Provides
+    fun activity(fragment: InvestorWebViewFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The notifications page's presenter works for the page, reads its arguments and opens pages from its host. */
+@Module
+object NotificationModule {
+
+    @Provides
+    fun view(fragment: NotificationFragment): NotificationView = fragment
+
+    @Provides
+    fun arguments(fragment: NotificationFragment): Bundle = fragment.arguments ?: Bundle()
+
+    @Provides
+    fun activity(fragment: NotificationFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** A notification's page: its presenter works for the page and reads its arguments. */
+@Module
+object NotificationDetailModule {
+
+    @Provides
+    fun view(fragment: NotificationDetailFragment): NotificationDetailView = fragment
+
+    @Provides
+    fun arguments(fragment: NotificationDetailFragment): Bundle = fragment.arguments ?: Bundle()
+}
+
+/** The stock alert page: its presenter works for the page and reads the scrip in its arguments. */
+@Module
+object StockAlertModule {
+
+    @Provides
+    fun view(fragment: StockAlertFragment): AlertView = fragment
+
+    @Provides
+    fun arguments(fragment: StockAlertFragment): Bundle = fragment.arguments ?: Bundle()
+}
+
+/** The digital gold page: its presenter works for the page and opens pages from its host. */
+@Module
+object DigitalGoldModule {
+
+    @Provides
+    fun view(fragment: DigitalGoldFragment): DigitalGoldView = fragment
+
+    @Provides
+    fun activity(fragment: DigitalGoldFragment): FragmentActivity = fragment.requireActivity()
+}

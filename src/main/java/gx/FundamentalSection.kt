@@ -1,0 +1,18 @@
+package gx
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+
+/** Opens addresses outside the app. */
+object FundamentalSection {
+
+    /** Hands [uri] to the device's browser; false when no app takes it. */
+    fun openInBrowser(activity: Activity, uri: Uri): Boolean = try {
+        activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
+        true
+    } catch (e: ActivityNotFoundException) {
+        false
+    }
+}
