@@ -28,5 +28,8 @@ enum class AnalyticsEvents {
     Saved,
 
     /** The page's rows changed on the server (an order cancelled, a position squared off), so it loads them again. */
-    ListRefresh
+    ListRefresh,
+
+    /** The page shows its data afresh. */
+    ScreenRefresh
 }
