@@ -44,6 +44,11 @@ abstract class CommonFragment() : BaseFragment() {
         MessageHelper.showInfo(requireActivity(), message)
     }
 
+    fun showSuccessMessage(message: String) {
+        hideKeyboard(requireView())
+        MessageHelper.showInfo(requireActivity(), message)
+    }
+
     fun showErrorMessage(error: String) {
         hideKeyboard(requireView())
         MessageHelper.showError(requireActivity(), error)
