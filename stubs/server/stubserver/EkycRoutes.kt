@@ -21,9 +21,16 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
     /** A PAN as the KRA knows it. */
     class PanRecord(val pan: String, val name: String, val dob: String, val aadhaarSeeded: Boolean)
 
+    /** A bank branch by its IFSC. */
+    class Branch(val ifsc: String, val bankName: String, val bankCode: String, val branch: String, val city: String)
+
+    /** An account as its bank knows it: the holder's name decides whether a lead's account is verified. */
+    class BankAccount(val bankCode: String, val accountNumber: String, val ifsc: String, val holder: String, val mobile: String)
+
     class Seed(
         val minVersionCode: Int, val firstStep: String, val referrers: List<Referrer>, val pages: Map<String, String>,
-        val panRecords: List<PanRecord>
+        val panRecords: List<PanRecord>, val branches: List<Branch>, val bankAccounts: List<BankAccount>,
+        val bankProofs: Map<String, String>
     )
 
     class Lead(val ekycUserId: String, val mobile: String, var name: String) {
@@ -44,6 +51,13 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
 
         /** Whether the app was told a copy of this unverified PAN may be uploaded. */
         var panCopyOffered = false
+
+        /** The bank account given at the bank step, and whether its bank confirmed the holder. */
+        var accountNumber = ""
+        var ifsc = ""
+        var bankVerified = false
+        var bankProofType = ""
+        var bankProof = ""
     }
 
     private class EmailOtp(val lead: Lead, val email: String, var otp: String)
@@ -95,11 +109,45 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
                 200 to mapOf("message" to "PAN copy deleted")
             } ?: error("No PAN copy to delete")
             "POST /ekyc/pan/submit" -> leadById(field("ekycUserId"))?.let { submitPan(it) } ?: error("No such lead")
+            "GET /ekyc/bank" -> leadById(query["ekycUserId"].orEmpty())?.let { 200 to bankDetails(it) } ?: error("No such lead")
+            "GET /ekyc/ifsc" -> seed.branches.firstOrNull { it.ifsc == query["ifsc"].orEmpty().uppercase() }
+                ?.let { 200 to mapOf("banks" to listOf(mapOf("bankName" to it.bankName)), "searchTypes" to listOf(mapOf("type" to 0))) }
+                ?: fieldError("4", "Please enter a valid IFSC")
+            "GET /ekyc/ifsc/cities" -> 200 to seed.branches.map { it.city }.distinct().sorted().map { mapOf("name" to it) }
+            "GET /ekyc/ifsc/search" -> 200 to seed.branches.filter {
+                it.city.equals(query["city"].orEmpty(), ignoreCase = true) &&
+                    (it.bankName + " " + it.branch).contains(query["text"].orEmpty().trim(), ignoreCase = true)
+            }.map { mapOf("ifscCode" to it.ifsc, "bankName" to it.bankName, "branchName" to it.branch, "city" to it.city) }
+            "GET /ekyc/banks" -> 200 to mapOf("banks" to seed.branches.distinctBy { it.bankCode }.map { mapOf("bankName" to it.bankName, "bankCode" to it.bankCode) })
+            "POST /ekyc/bank/discover" -> leadById(field("ekycUserId"))?.let { lead ->
+                200 to mapOf("accounts" to seed.bankAccounts.filter { it.mobile == lead.mobile && it.bankCode == field("bankCode") }.map { account ->
+                    val branch = seed.branches.first { it.ifsc == account.ifsc }
+                    mapOf("accountNumber" to account.accountNumber, "branchName" to branch.branch, "bankAddress" to branch.branch + ", " + branch.city, "ifscCode" to account.ifsc)
+                })
+            } ?: error("No such lead")
+            "POST /ekyc/bank/verify" -> leadById(field("ekycUserId"))?.let { verifyBank(it, field("accountNumber"), field("ifsc")) } ?: error("No such lead")
+            "POST /ekyc/bank/link" -> leadById(field("ekycUserId"))?.let { lead ->
+                seed.bankAccounts.firstOrNull { it.mobile == lead.mobile && it.accountNumber == field("accountNumber") }
+                    ?.let { verifyBank(lead, it.accountNumber, it.ifsc) } ?: error("This account was not found at your bank")
+            } ?: error("No such lead")
+            "POST /ekyc/bank/proof" -> leadById(field("ekycUserId"))?.let { uploadBankProof(it, field("documentType"), field("document")) } ?: error("No such lead")
+            "POST /ekyc/bank/delete" -> leadById(field("ekycUserId"))?.takeIf { it.accountNumber.isNotEmpty() && it.nextPage == "BANK" }?.let {
+                it.accountNumber = ""
+                it.ifsc = ""
+                it.bankVerified = false
+                it.bankProof = ""
+                it.bankProofType = ""
+                200 to mapOf("message" to "Bank details deleted")
+            } ?: error("No bank details to delete")
+            "POST /ekyc/bank/submit" -> leadById(field("ekycUserId"))?.let { submitBank(it) } ?: error("No such lead")
             else -> 404 to mapOf("code" to "NOT_FOUND", "message" to "No such call")
         }
     }
 
     private fun error(message: String) = 400 to mapOf("message" to message)
+
+    /** A refused field, named by its code as the step's form reads it. */
+    private fun fieldError(code: String, message: String) = 400 to mapOf("code" to code, "message" to message)
 
     private fun newOtp() = Random.nextInt(1000, 10000).toString()
 
@@ -273,6 +321,55 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
         return 200 to mapOf("ekycUserId" to lead.ekycUserId, "nextPage" to lead.nextPage)
     }
 
+    /** The lead's one bank account (empty fields when none is given yet) and the proofs a copy may be. */
+    private fun bankDetails(lead: Lead): Map<String, Any> {
+        val branch = seed.branches.firstOrNull { it.ifsc == lead.ifsc }
+        val account = mapOf(
+            "bankName" to (branch?.bankName ?: ""), "accountNumber" to lead.accountNumber, "ifscCode" to lead.ifsc,
+            "proofStatus" to if (lead.bankProof.isEmpty()) "NOT_UPLOADED" else "UPLOADED", "rejectReason" to "",
+            "verifiedFlag" to if (lead.bankVerified) "1" else "0", "proofUrl" to lead.bankProof
+        )
+        return mapOf("accounts" to listOf(account), "proofDocuments" to seed.bankProofs.map { mapOf("id" to it.key, "label" to it.value) })
+    }
+
+    /** Codes: 1 account empty, 2 account not 9 to 18 digits, 3 IFSC empty, 4 IFSC unknown. The bank confirms the account when it holds it in the PAN's name. */
+    private fun verifyBank(lead: Lead, accountNumber: String, ifsc: String): Pair<Int, Any> {
+        when {
+            lead.panName.isEmpty() -> return error("Please verify your PAN first")
+            accountNumber.isEmpty() -> return fieldError("1", "Please enter your account number")
+            !Regex("\\d{9,18}").matches(accountNumber) -> return fieldError("2", "Please enter a valid account number")
+            ifsc.isEmpty() -> return fieldError("3", "Please enter the IFSC")
+            seed.branches.none { it.ifsc == ifsc.uppercase() } -> return fieldError("4", "Please enter a valid IFSC")
+        }
+        val known = seed.bankAccounts.firstOrNull { it.accountNumber == accountNumber && it.ifsc == ifsc.uppercase() }
+        lead.accountNumber = accountNumber
+        lead.ifsc = ifsc.uppercase()
+        lead.bankVerified = known != null && known.holder.equals(lead.panName, ignoreCase = true)
+        lead.bankProof = ""
+        lead.bankProofType = ""
+        return 200 to mapOf(
+            "isVerified" to lead.bankVerified,
+            "message" to if (lead.bankVerified) "Bank account verified" else "We could not verify this account; please upload a bank proof"
+        )
+    }
+
+    private fun uploadBankProof(lead: Lead, documentType: String, document: String): Pair<Int, Any> {
+        if (lead.accountNumber.isEmpty()) return error("Please enter your bank details first")
+        if (documentType !in seed.bankProofs.values) return error("Please select a bank proof")
+        if (document.isEmpty()) return error("Please choose a bank proof copy")
+        lead.bankProofType = documentType
+        lead.bankProof = document
+        return 200 to mapOf("uploadStatus" to "UPLOADED", "message" to "Bank proof uploaded", "rejectReason" to "")
+    }
+
+    /** The bank step ends with a verified account, or one with an uploaded proof; personal details come next. */
+    private fun submitBank(lead: Lead): Pair<Int, Any> {
+        if (lead.accountNumber.isEmpty()) return error("Please enter your bank details")
+        if (!lead.bankVerified && lead.bankProof.isEmpty()) return error("Please Upload Bank Proof")
+        if (lead.nextPage == "BANK") lead.nextPage = "PERSONALDETAIL"
+        return 200 to mapOf("ekycUserId" to lead.ekycUserId, "nextPage" to lead.nextPage)
+    }
+
     /** The calls these routes answer (other "/ekyc/" calls, such as the login pages' own, are not theirs). */
     object ROUTES {
         private val routes = setOf(
@@ -280,7 +377,9 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
             "POST /ekyc/otp/verify", "POST /ekyc/truecaller", "POST /ekyc/email/otp", "POST /ekyc/email/resend",
             "POST /ekyc/email/verify", "POST /ekyc/email/google", "GET /ekyc/user", "GET /ekyc/page",
             "GET /ekyc/pan", "POST /ekyc/pan/validate", "POST /ekyc/pan/verify", "POST /ekyc/pan/upload",
-            "POST /ekyc/pan/delete", "POST /ekyc/pan/submit"
+            "POST /ekyc/pan/delete", "POST /ekyc/pan/submit", "GET /ekyc/bank", "GET /ekyc/ifsc",
+            "GET /ekyc/ifsc/cities", "GET /ekyc/ifsc/search", "GET /ekyc/banks", "POST /ekyc/bank/discover", "POST /ekyc/bank/link",
+            "POST /ekyc/bank/verify", "POST /ekyc/bank/proof", "POST /ekyc/bank/delete", "POST /ekyc/bank/submit"
         )
 
         operator fun contains(route: String) = route in routes

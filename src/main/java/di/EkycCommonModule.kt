@@ -5,6 +5,7 @@ import com.calrirex.app.coreui.base.BaseActivity
 import com.calrirex.ekycexpress.WebviewFragment
 import com.calrirex.ekycexpress.core.CommonActivity
 import com.calrirex.ekycexpress.core.EkycPages
+import com.calrirex.jetrevamp.bank.EkycJetBankFragment
 import com.calrirex.jetrevamp.pancard.EkycJetPanFragment
 import dagger.Binds
 import dagger.Module
@@ -29,4 +30,7 @@ abstract class EkycCommonModule {
 
     @ContributesAndroidInjector(modules = [EkycJetPanModule::class])
     abstract fun pan(): EkycJetPanFragment
+
+    @ContributesAndroidInjector(modules = [EkycJetBankModule::class])
+    abstract fun bank(): EkycJetBankFragment
 }

@@ -88,4 +88,45 @@ interface EkycApi {
     /** Ends the PAN step; the answer names the next step. */
     @POST("ekyc/pan/submit")
     fun submitPan(@Body request: Map<String, String>): Observable<UserDetails>
+
+    /** The lead's bank account (empty fields when none is given) and the kinds of bank proof. */
+    @GET("ekyc/bank")
+    fun bank(@Query("ekycUserId") ekycUserId: String): Observable<bankmodel.BankDetailsResponse>
+
+    /** The bank of an IFSC; an unknown one is refused with code "4". */
+    @GET("ekyc/ifsc")
+    fun ifsc(@Query("ifsc") ifsc: String): Observable<bankmodel.IfscListResponse>
+
+    @GET("ekyc/ifsc/cities")
+    fun ifscCities(): Observable<List<bankmodel.CityInfo>>
+
+    /** The branches in [city] whose bank or branch name holds [text]. */
+    @GET("ekyc/ifsc/search")
+    fun searchIfsc(@Query("city") city: String, @Query("text") text: String): Observable<List<bankmodel.IfscSearchData>>
+
+    @GET("ekyc/banks")
+    fun banks(): Observable<bankmodel.BankListResponse>
+
+    /** The lead's accounts a bank finds by the lead's mobile; body {"ekycUserId", "bankCode"}. */
+    @POST("ekyc/bank/discover")
+    fun discoverAccounts(@Body request: Map<String, String>): Observable<bankmodel.BankAccountListResponse>
+
+    /** Keeps the lead's account and asks its bank for the holder; body {"ekycUserId", "accountNumber", "ifsc"}. */
+    @POST("ekyc/bank/verify")
+    fun verifyBank(@Body request: Map<String, String>): Observable<bankmodel.BankVerifyResponse>
+
+    /** Takes a found account as the lead's, checked like a typed one; body {"ekycUserId", "accountNumber", "branchName"}. */
+    @POST("ekyc/bank/link")
+    fun linkBank(@Body request: Map<String, String>): Observable<bankmodel.BankVerifyResponse>
+
+    /** Keeps a bank proof copy; body {"ekycUserId", "documentType", "document"}. */
+    @POST("ekyc/bank/proof")
+    fun uploadBankProof(@Body request: Map<String, String>): Observable<panstatus.CmrUploadResult>
+
+    @POST("ekyc/bank/delete")
+    fun deleteBank(@Body request: Map<String, String>): Observable<JsonObject>
+
+    /** Ends the bank step; the answer names the next step. */
+    @POST("ekyc/bank/submit")
+    fun submitBank(@Body request: Map<String, String>): Observable<UserDetails>
 }

@@ -98,6 +98,33 @@ class EkycRepository @Inject constructor(
 
     fun submitPan(): Observable<UserDetails> = api.submitPan(mapOf("ekycUserId" to ekycUserId)).apiErrors()
 
+    fun savedBank(): Observable<bankmodel.BankDetailsResponse> = api.bank(ekycUserId).apiErrors()
+
+    fun ifscDetails(ifsc: String): Observable<bankmodel.IfscListResponse> = api.ifsc(ifsc).apiErrors()
+
+    fun ifscCities(): Observable<List<bankmodel.CityInfo>> = api.ifscCities().apiErrors()
+
+    fun searchIfsc(city: String, text: String): Observable<List<bankmodel.IfscSearchData>> = api.searchIfsc(city, text).apiErrors()
+
+    fun bankList(): Observable<bankmodel.BankListResponse> = api.banks().apiErrors()
+
+    fun discoverAccounts(request: bankmodel.IfscSearchRequest): Observable<bankmodel.BankAccountListResponse> =
+        api.discoverAccounts(mapOf("ekycUserId" to ekycUserId, "bankCode" to request.bankCode)).apiErrors()
+
+    fun verifyBank(accountNumber: String, ifsc: String): Observable<bankmodel.BankVerifyResponse> =
+        api.verifyBank(mapOf("ekycUserId" to ekycUserId, "accountNumber" to accountNumber, "ifsc" to ifsc)).apiErrors()
+
+    fun linkBank(request: bankmodel.BankRequest): Observable<bankmodel.BankVerifyResponse> =
+        api.linkBank(mapOf("ekycUserId" to ekycUserId, "accountNumber" to request.accountNumber, "branchName" to request.branchName)).apiErrors()
+
+    fun uploadBankProof(documentType: String, document: String): Observable<panstatus.CmrUploadResult> =
+        api.uploadBankProof(mapOf("ekycUserId" to ekycUserId, "documentType" to documentType, "document" to document)).apiErrors()
+
+    fun deleteBank(): Observable<String> =
+        api.deleteBank(mapOf("ekycUserId" to ekycUserId)).map { it.get("message").asString }.apiErrors()
+
+    fun submitBank(): Observable<UserDetails> = api.submitBank(mapOf("ekycUserId" to ekycUserId)).apiErrors()
+
     private fun keepLead(response: LeadResponse, mobile: String) {
         if (response.status) {
             userManager.setUser(
@@ -118,8 +145,8 @@ class EkycRepository @Inject constructor(
         Observable.error(
             if (e is HttpException) {
                 val body = e.response()?.errorBody()?.string().orEmpty()
-                val message = runCatching { gson.fromJson(body, JsonObject::class.java).get("message").asString }.getOrNull()
-                ApiException(ErrorBody(message))
+                val json = runCatching { gson.fromJson(body, JsonObject::class.java) }.getOrNull()
+                ApiException(ErrorBody(json?.get("message")?.asString, json?.get("code")?.asString))
             } else e
         )
     }

@@ -1,4 +1,4 @@
 package network
 
-/** The body of a refused call: the server's message. */
-data class ErrorBody(val message: String?)
+/** The body of a refused call: the server's message, and the code of the field it refused where it names one. */
+data class ErrorBody(val message: String?, val code: String? = null)

@@ -8,5 +8,7 @@ data class EkycUser(
     val mobile: String,
     val email: String? = null,
     val emailVerified: Boolean? = null,
-    val signInType: String? = null
+    val signInType: String? = null,
+    /** Whether the lead has answered the SMS consent; until then the bank step offers to find the lead's accounts at its bank. */
+    val smsConsentGiven: Boolean = true
 )

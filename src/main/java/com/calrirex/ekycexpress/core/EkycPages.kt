@@ -5,6 +5,7 @@ import com.calrirex.ekycexpress.WebviewFragment
 import com.calrirex.ekycexpress.jetlogin.jetsplash.JetSplashScreenFragment
 import com.calrirex.ekycexpress.jetlogin.jetverifyemailotp.EkycEmailFragment
 import com.calrirex.ekycexpress.jetlogin.registration.revamp.EkycRegistrationFragment
+import com.calrirex.jetrevamp.bank.EkycJetBankFragment
 import com.calrirex.jetrevamp.pancard.EkycJetPanFragment
 import javax.inject.Inject
 import navigator.FragmentEntry
@@ -25,7 +26,8 @@ class EkycPages @Inject constructor() : FragmentResolver {
 
     private val commonPages: Map<String, () -> Fragment> = mapOf(
         WEBVIEW to { WebviewFragment() },
-        PAN to { EkycJetPanFragment() }
+        PAN to { EkycJetPanFragment() },
+        BANK to { EkycJetBankFragment() }
     )
 
     /** A new page for [pageId]; ask [has] first. */
@@ -43,5 +45,6 @@ class EkycPages @Inject constructor() : FragmentResolver {
         const val OTP_EMAIL = "OTPEMAIL"
         const val WEBVIEW = "webview"
         const val PAN = "PAN"
+        const val BANK = "BANK"
     }
 }

@@ -29,8 +29,8 @@ import com.calrirex.jetrevamp.bank.searchIFSC.EkycJetSearchIFSCSheet
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 
-import cmr.CmrStatus
-import cmr.CmrUploadResult
+import panstatus.CmrStatus
+import panstatus.CmrUploadResult
 
 import bankaccount.BankAccountInfo
 import bankaccount.BankItem
@@ -40,7 +40,7 @@ import io.reactivex.Observable
 import java.util.HashMap
 import java.util.Locale
 
-import usermanager.UserManagerImpl
+import usermanager.UserManager2 as UserManagerImpl
 import usermanager.resolveAppSource
 
 import bankmodel.BankAccountListResponse
@@ -64,22 +64,23 @@ import bankmodel.UiEvent
 import bankmodel.WifiRequest
 import bankmodel.YesBankAccount
 
-import errors.mapError
+import errors.ErrorMapper
 
 import databinding.FragmentJetRevampBankBinding
 
-import utils.clearError
-import utils.showError
-import uimodel.UiState
+import extensions.clearError
+import extensions.showError
+import uistate.UiState
 import helpers.AdapterFactory
-import helpers.EventTracker
-import clevertap.CleverTapLogger
+import tracking.EventTracker
+import analytics.CleverTapLogger
 import analytics.AnalyticsHelper
-import events.ScreenEvent
-import result.ResultProvider
+import analytics.AnalyticsEvents
+import com.calrirex.mobile.core.DefaultResultProvider as ResultProvider
 import sections.ListSection
 import trader.CheckTraderApp
 import network.ApiException
+import javax.inject.Inject
 
 /**
  * View half of the bank step, driven by JetBankPresenter. User actions go out as UiEvent values on
@@ -91,11 +92,11 @@ class EkycJetBankFragment : CommonFragment(), JetFundTransferView {
     lateinit var section: ListSection
     lateinit var binding: FragmentJetRevampBankBinding
     lateinit var resultProvider: ResultProvider
-    lateinit var userManagerImpl: UserManagerImpl
-    lateinit var presenter: JetBankPresenter
-    lateinit var analyticsHelper: AnalyticsHelper
-    lateinit var checkTraderApp: CheckTraderApp
-    lateinit var cleverTapLogger: CleverTapLogger
+    @Inject lateinit var userManagerImpl: UserManagerImpl
+    @Inject lateinit var presenter: JetBankPresenter
+    @Inject lateinit var analyticsHelper: AnalyticsHelper
+    @Inject lateinit var checkTraderApp: CheckTraderApp
+    @Inject lateinit var cleverTapLogger: CleverTapLogger
     /**
      * Set by a successful IFSC lookup, or by the account watcher when the account has 9 or more
      * characters and a bank is picked. Cleared by any IFSC edit and by a lookup error.
@@ -144,7 +145,7 @@ class EkycJetBankFragment : CommonFragment(), JetFundTransferView {
     private var apiEnvironment: String = ""
     private var buildVariant: String = ""
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_jet_revamp_bank
     }
 
@@ -152,9 +153,9 @@ class EkycJetBankFragment : CommonFragment(), JetFundTransferView {
         (requireActivity() as CommonActivity).setupToolbar(true, 2, 6, "PAN")
         apiEnvironment = resolveAppSource(checkTraderApp.isTraderApp())
         buildVariant = "release"
-        section = ListSection(sectionContext)
-        section.setEventSubject(fragmentEvents)
-        val user = getUserManager().getUser()
+        section = ListSection { uiEvents.onNext(UiEvent.FetchAccounts) }
+        section.setEventSubject(eventSource)
+        val user = userManager.getUser()
         // A null user falls to the else branch, the same as one who has given consent.
         if (user != null && !user.smsConsentGiven) {
             isSelectingBank = true
@@ -241,7 +242,7 @@ class EkycJetBankFragment : CommonFragment(), JetFundTransferView {
     }
 
     override fun onBankVerifyResult(uiModel: UiState<BankVerifyResponse>) {
-        setupState(uiModel.isLoading)
+        handleProgress(uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
             isAccountLinked = false
             showThrowableError(uiModel.error)
@@ -264,7 +265,7 @@ class EkycJetBankFragment : CommonFragment(), JetFundTransferView {
     }
 
     override fun onBankLinkResult(uiModel: UiState<String>) {
-        setupState(uiModel.isLoading)
+        handleProgress(uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
             // A link error still counts as linked and shows the summary container rather than the
             // entry form.
@@ -327,7 +328,7 @@ class EkycJetBankFragment : CommonFragment(), JetFundTransferView {
     }
 
     fun trackBankVerified() {
-        getUserManager().getUser()?.let { user ->
+        userManager.getUser()?.let { user ->
             val params = HashMap<String, Any>()
             params["Status"] = "Success"
             val eventName = if (checkTraderApp.isTraderApp()) {
@@ -335,18 +336,18 @@ class EkycJetBankFragment : CommonFragment(), JetFundTransferView {
             } else {
                 "Bank_EKYC_Investor"
             }
-            EventTracker.track(requireContext(), user.mobileNumber, eventName, params)
+            EventTracker.track(requireContext(), user.mobile, eventName, params)
         }
     }
 
     override fun onBankNameResult(uiModel: UiState<out List<BankNameResponse>>) {
-        setupState(uiModel.isLoading)
+        handleProgress(uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
             val exception = uiModel.error
             if (exception is ApiException) {
-                showFieldError(exception.apiError.code ?: "")
+                showFieldError(exception.body.code ?: "")
             } else {
-                val message = mapError(exception).message
+                val message = ErrorMapper.map(exception).message()
                 if (!message.isNullOrEmpty()) {
                     showErrorMessage(message)
                 }
@@ -361,13 +362,13 @@ class EkycJetBankFragment : CommonFragment(), JetFundTransferView {
     }
 
     override fun onBankNameListResult(uiModel: UiState<out List<BankNameResponse>>) {
-        setupState(uiModel.isLoading)
+        handleProgress(uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
             val exception = uiModel.error
             if (exception is ApiException) {
-                showFieldError(exception.apiError.code ?: "")
+                showFieldError(exception.body.code ?: "")
             } else {
-                val message = mapError(exception).message
+                val message = ErrorMapper.map(exception).message()
                 if (!message.isNullOrEmpty()) {
                     showErrorMessage(message)
                 }
@@ -381,7 +382,7 @@ class EkycJetBankFragment : CommonFragment(), JetFundTransferView {
     }
 
     override fun onBankStatusResult(uiModel: UiState<CmrUploadResult>) {
-        setupState(uiModel.isLoading)
+        handleProgress(uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
             val exception = uiModel.error
             // A failed status check is treated as not uploaded, and both upload buttons are shown
@@ -393,7 +394,7 @@ class EkycJetBankFragment : CommonFragment(), JetFundTransferView {
         }
         if (uiModel is UiState.SuccessState) {
             val cmrUploadResult = uiModel.data
-            when (cmrUploadResult.status) {
+            when (cmrUploadResult.uploadStatus) {
                 CmrStatus.REJECTED -> {
                     proofUploadStatus = CmrStatus.REJECTED
                     isBankVerified = false
@@ -419,22 +420,22 @@ class EkycJetBankFragment : CommonFragment(), JetFundTransferView {
                     proofUploadStatus = CmrStatus.UPLOADED
                     isBankVerified = true
                     // Logged with bank_verified "no", while onBankAccountVerified logs "yes".
-                    if (getUserManager().isAnalyticsEnabled()) {
+                    if (userManager.isLoggedIn()) {
                         analyticsHelper.logEvent(
                             "bank_verified",
                             Bundle().apply {
                                 putString("bank_verified", "no")
                                 putString("document_type", binding.documentType.text.toString())
-                                putString("ekycuserid", user?.userId ?: "")
+                                putString("ekycuserid", user?.ekycUserId ?: "")
                                 putString("lsqid", user?.lsqId ?: "")
                                 putString("ProspectOpportunityId", user?.prospectOpportunityId ?: "")
                             },
                         )
                         trackBankVerified()
                         val params = HashMap<String, Any>()
-                        params["mobile_number"] = getUserManager().getUser()?.mobileNumber ?: ""
+                        params["mobile_number"] = userManager.getUser()?.mobile ?: ""
                         params["bank_verified"] = "no"
-                        cleverTapLogger.log(
+                        cleverTapLogger.logEvent(
                             "bank_verified",
                             params
                         )
@@ -450,7 +451,7 @@ class EkycJetBankFragment : CommonFragment(), JetFundTransferView {
     }
 
     override fun onBankAccountVerified(uiModel: UiState<BankDetailsResponse>) {
-        setupState(uiModel.isLoading)
+        handleProgress(uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
             showThrowableError(uiModel.error)
         }
@@ -469,20 +470,20 @@ class EkycJetBankFragment : CommonFragment(), JetFundTransferView {
             binding.ekycJetBankContainer.visibility = View.GONE
             binding.ekycJetBankUPloadContainer.visibility = View.VISIBLE
             isBankVerified = true
-            if (getUserManager().isAnalyticsEnabled()) {
+            if (userManager.isLoggedIn()) {
                 analyticsHelper.logEvent(
                     "bank_verified",
                     Bundle().apply {
                         putString("bank_verified", "yes")
-                        putString("ekycuserid", user?.userId ?: "")
+                        putString("ekycuserid", user?.ekycUserId ?: "")
                         putString("lsqid", user?.lsqId ?: "")
                     },
                 )
                 trackBankVerified()
                 val params = HashMap<String, Any>()
-                params["mobile_number"] = getUserManager()?.getUser()?.mobileNumber ?: ""
+                params["mobile_number"] = userManager.getUser()?.mobile ?: ""
                 params["bank_verified"] = "yes"
-                cleverTapLogger.log(
+                cleverTapLogger.logEvent(
                     "bank_verified",
                     params
                 )
@@ -497,7 +498,7 @@ class EkycJetBankFragment : CommonFragment(), JetFundTransferView {
     }
 
     override fun onSavedBankResult(uiModel: UiState<BankDetailsResponse>) {
-        setupState(uiModel.isLoading)
+        handleProgress(uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
             showThrowableError(uiModel.error)
         }
@@ -516,7 +517,7 @@ class EkycJetBankFragment : CommonFragment(), JetFundTransferView {
                 binding.tvIfscCode.text =
                     "${requireContext().getString(R.string.ekyc_jet_ifsc_code)}:${selectedBank?.ifscCode}"
             } else {
-                val user = getUserManager().getUser()
+                val user = userManager.getUser()
                 if (user != null && !user.smsConsentGiven) {
                     showSmsConsentDialog()
                 }
@@ -537,11 +538,11 @@ class EkycJetBankFragment : CommonFragment(), JetFundTransferView {
     }
 
     override fun onBankAccountListResult(uiModel: UiState<BankAccountListResponse>) {
-        setupState(uiModel.isLoading)
+        handleProgress(uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
             showThrowableError(uiModel.error)
             binding.bankAccountListLayout.visibility = View.GONE
-            val user = getUserManager().getUser()
+            val user = userManager.getUser()
             if (user != null && !user.smsConsentGiven) {
                 binding.bankSelectionLayout.visibility = View.VISIBLE
                 showSmsConsentDialog()
@@ -555,7 +556,7 @@ class EkycJetBankFragment : CommonFragment(), JetFundTransferView {
         if (uiModel is UiState.SuccessState) {
             val response = uiModel.data
             binding.bankAccountListLayout.visibility = View.VISIBLE
-            section.clearItems()
+            section.reset()
             bankAccountAdapter.clear()
             // Old rows are cleared before rebuilding, so repeated results do not duplicate
             // accounts.
@@ -575,14 +576,14 @@ class EkycJetBankFragment : CommonFragment(), JetFundTransferView {
     }
 
     override fun onBankDetailsResult(uiModel: UiState<String>) {
-        setupState(uiModel.isLoading)
+        handleProgress(uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
             showThrowableError(uiModel.error)
         }
     }
 
     override fun onBankDeleteResult(uiModel: UiState<BankValidateResponse>) {
-        setupState(uiModel.isLoading)
+        handleProgress(uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
             showThrowableError(uiModel.error)
             isSelectingBank = false
@@ -602,7 +603,7 @@ class EkycJetBankFragment : CommonFragment(), JetFundTransferView {
     }
 
     override fun onUploadStatusResult(uiModel: UiState<BankUploadResponse>) {
-        setupState(uiModel.isLoading)
+        handleProgress(uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
             showThrowableError(uiModel.error)
             isSelectingBank = false
@@ -627,7 +628,7 @@ class EkycJetBankFragment : CommonFragment(), JetFundTransferView {
     }
 
     override fun onBankListResult(uiModel: UiState<BankListResponse>) {
-        setupState(uiModel.isLoading)
+        handleProgress(uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
             showThrowableError(uiModel.error)
         }
@@ -660,7 +661,7 @@ class EkycJetBankFragment : CommonFragment(), JetFundTransferView {
     }
 
     override fun onIfscDetailsResult(uiModel: UiState<IfscListResponse>) {
-        setupState(uiModel.isLoading)
+        handleProgress(uiModel.isLoading)
         if (uiModel is UiState.SuccessState) {
             val response = uiModel.data
             // An empty bank list leaves isIfscFetched and every view as they were.
@@ -694,9 +695,9 @@ class EkycJetBankFragment : CommonFragment(), JetFundTransferView {
             val exception = uiModel.error
             isIfscFetched = false
             if (exception is ApiException) {
-                showFieldError(exception.apiError.code ?: "")
+                showFieldError(exception.body.code ?: "")
             } else {
-                val message = mapError(exception).message
+                val message = ErrorMapper.map(exception).message()
                 if (!message.isNullOrEmpty()) {
                     showErrorMessage(message)
                 }
@@ -902,7 +903,7 @@ class EkycJetBankFragment : CommonFragment(), JetFundTransferView {
         viewBinding.ekycJetbtnUploadBankProof.visibility = View.GONE
         isBankVerified = false
         binding.bankAccountListLayout.visibility = View.GONE
-        val user = getUserManager().getUser()
+        val user = userManager.getUser()
         if (user != null && !user.smsConsentGiven) {
             binding.bankSelectionLayout.visibility = View.VISIBLE
             showSmsConsentDialog()
@@ -1009,13 +1010,13 @@ class EkycJetBankFragment : CommonFragment(), JetFundTransferView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val currentUser = getUserManager().getUser()
-        userId = currentUser?.userId ?: ""
+        val currentUser = userManager.getUser()
+        userId = currentUser?.ekycUserId ?: ""
         binding = FragmentJetRevampBankBinding.bind(view)
         // binding is assigned first because the observe* methods read binding and the presenter
         // may call them while binding.
         presenter.bind()
-        fragmentEvents.onNext(ScreenEvent.Shown)
+        eventSource.onNext(AnalyticsEvents.ViewCreated)
         initViews()
     }
 

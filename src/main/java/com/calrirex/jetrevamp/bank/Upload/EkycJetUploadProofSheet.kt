@@ -20,30 +20,30 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.calrirex.ekycexpress.R
 
-import hq0.PublishSubject
+import io.reactivex.subjects.PublishSubject
 
-import ip0.Observable
+import io.reactivex.Observable
 
-import ko0.FundamentalSection
-import ko0.GroupAdapter
-import ko0.GroupAdapterItem
+import com.xwray.groupie.Section as FundamentalSection
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder as GroupAdapterItem
 
-import ns.BankEvent
+import bankmodel.UiEvent as BankEvent
 
 import os.ProofItem
 import os.UploadProofPresenter
 import os.UploadProofView
 
 import cr.ProofEntry
-import ct.ProofOption
+import bankaccount.BankItem as ProofOption
 
-import sj.AnalyticsEvents
+import analytics.AnalyticsEvents
 
-import ij.clicks
+import com.jakewharton.rxbinding3.view.clicks
 
 import ol.ErrorUtils
 
-import uo0.FragmentInjector
+import dagger.android.support.AndroidSupportInjection as FragmentInjector
 
 import us.EkycUploaderHelper
 

@@ -16,31 +16,31 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.calrirex.ekycexpress.login.R
 
-import hq0.PublishSubject
+import io.reactivex.subjects.PublishSubject
 
-import ip0.Observable
+import io.reactivex.Observable
 
-import ko0.FundamentalSection
-import ko0.GroupAdapter
-import ko0.GroupAdapterItem
+import com.xwray.groupie.Section as FundamentalSection
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder as GroupAdapterItem
 
-import jk.UiState
+import uistate.UiState
 
-import ns.BankEvent
-import ns.BankInfo
-import ns.CityInfo
+import bankmodel.UiEvent as BankEvent
+import bankmodel.IfscSearchData as BankInfo
+import bankmodel.CityInfo
 
 import ps.BankNameItem
 import ps.IfscSearchPresenter
 import ps.IfscSearchView
 
-import sj.AnalyticsEvents
+import analytics.AnalyticsEvents
 
-import ij.clicks
+import com.jakewharton.rxbinding3.view.clicks
 
-import eu0.Logger
+import timber.log.Timber
 
-import uo0.FragmentInjector
+import dagger.android.support.AndroidSupportInjection as FragmentInjector
 
 import xl.SearchIfscBinding
 
@@ -167,7 +167,7 @@ class EkycJetSearchIFSCSheet : BottomSheetDialogFragment(), IfscSearchView {
         }
         if (uiModel is UiState.ErrorState) {
             val error = uiModel.error
-            Logger.error("Failure")
+            Timber.e("Failure")
         }
     }
 
@@ -192,7 +192,7 @@ class EkycJetSearchIFSCSheet : BottomSheetDialogFragment(), IfscSearchView {
      * whether or not the sheet is still shown.
      */
     override fun onBankSelected(dat: BankInfo) {
-        subject.onNext(BankEvent.BankSelected(dat))
+        subject.onNext(BankEvent.IfscSearch(dat))
         dialog?.dismiss()
     }
 

@@ -1,0 +1,4 @@
+package bankmodel
+
+/** The accounts a bank found for the lead. */
+class BankAccountListResponse(val accounts: List<YesBankAccount>)

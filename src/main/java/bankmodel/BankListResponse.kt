@@ -1,0 +1,3 @@
+package bankmodel
+
+class BankListResponse(val banks: List<BankListItem>)

@@ -1,0 +1,4 @@
+package bankmodel
+
+/** A city the IFSC search can look in. */
+class CityInfo(val name: String)
