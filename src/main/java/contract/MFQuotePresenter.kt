@@ -1,5 +1,6 @@
 package contract
 
+import analytics.AnalyticsEvents
 import androidx.core.os.bundleOf
 import com.calrirex.mobile.coreui.scheme.MFNavigationInfo
 import com.calrirex.mobile.mutualfunddomain.MfRepository
@@ -11,23 +12,29 @@ import screen.ScreenNavigator
 import uistate.UiState
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import javax.inject.Named
 
 /**
  * The mutual-fund quote page's presenter: loads the schemes it offers for the scheme it was opened
  * with, the quote of the scheme picked, and what the amount entered would have made over the tenure
- * picked; SIP and lumpsum open those transactions for the shown scheme.
+ * picked; SIP and lumpsum open those transactions for the shown scheme. A retry on the page ([AnalyticsEvents.Retry]
+ * among its [screenEvents]) loads it all again.
  */
 class MFQuotePresenter @Inject constructor(
     private val view: FundTransferEvent,
     private val repository: MfRepository,
     private val navigator: ScreenNavigator,
-    private val navigationInfo: MFNavigationInfo
+    private val navigationInfo: MFNavigationInfo,
+    @Named(SCREEN_EVENTS) private val screenEvents: Observable<AnalyticsEvents>
 ) {
 
     private val disposables = CompositeDisposable()
 
+    private val retries = CompositeDisposable()
+
     fun start() {
         disposables.clear()
+        if (retries.size() == 0) retries.add(screenEvents.filter { it == AnalyticsEvents.Retry }.subscribe { start() })
         disposables.add(
             repository.quoteCategories(navigationInfo.schemeCode).compose(RxSchedulers.toUiState())
                 .subscribe { view.renderCategories(it to navigationInfo) }
@@ -61,10 +68,14 @@ class MFQuotePresenter @Inject constructor(
         )
     }
 
-    fun detach() = disposables.clear()
+    fun detach() {
+        disposables.clear()
+        retries.clear()
+    }
 
     companion object {
         const val NAVIGATION_INFO = "mfNavigationInfo"
+        const val SCREEN_EVENTS = "mfQuoteScreenEvents"
         const val SIP_PAGE = "sip"
         const val LUMPSUM_PAGE = "lumpsum"
         const val AMOUNT_PAUSE_MS = 300L

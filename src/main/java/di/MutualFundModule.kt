@@ -11,7 +11,10 @@ import com.calrirex.mobile.mutualfund.reports.mandatebook.MandateBookFragment
 import com.calrirex.mobile.mutualfund.transactions.orderresult.MFOrderResultFragment
 import com.calrirex.mobile.mutualfund.transactions.sip.mandate.MandateFragment
 import com.calrirex.mobile.mutualfunddomain.MfApi
+import analytics.AnalyticsEvents
 import dagger.Module
+import io.reactivex.Observable
+import javax.inject.Named
 import dagger.Provides
 import dagger.android.ContributesAndroidInjector
 import mandates.MandateBookView
@@ -110,4 +113,8 @@ object MFQuoteScreenModule {
     @Provides
     fun navigationInfo(fragment: MFQuoteFragment): MFNavigationInfo =
         fragment.requireArguments().getParcelable(MFQuotePresenter.NAVIGATION_INFO)!!
+
+    @Provides
+    @Named(MFQuotePresenter.SCREEN_EVENTS)
+    fun screenEvents(fragment: MFQuoteFragment): Observable<AnalyticsEvents> = fragment.analyticsEvents
 }

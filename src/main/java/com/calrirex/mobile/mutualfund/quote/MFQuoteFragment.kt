@@ -269,7 +269,7 @@ class MFQuoteFragment : MOSLCommonFragment(), FundTransferEvent {
 
         yearAdapter = ExchangeAdapterFactory.createSpinnerAdapter<FundPerformancePeriod>(requireContext(), mutableListOf())
         binding.lyFundPerformance.spTenure.adapter = yearAdapter
-        // The retry action of the message layout publishes into the shared eventSubject.
+        // The retry action of the message layout publishes into analyticsEvents, where the presenter reloads the page.
         binding.showMsgLayout.setRetrySubject(analyticsEvents)
     }
 
