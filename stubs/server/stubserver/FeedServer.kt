@@ -59,6 +59,9 @@ class FeedServer(seedDir: File, private val sessionUser: (String) -> String?, pr
     @Volatile
     private var tick = 0L
 
+    /** Each scrip's lowest and highest price of the ticks sent so far. */
+    private val dayRange = java.util.concurrent.ConcurrentHashMap<Key, Pair<Double, Double>>()
+
     val port: Int get() = server.localPort
 
     init {
@@ -94,13 +97,14 @@ class FeedServer(seedDir: File, private val sessionUser: (String) -> String?, pr
     private fun sendDepth(client: Client, key: Key) {
         val scrip = scrips[key] ?: return
         val price = scrip.previousClose + scrip.tickSize * ((tick * 7 + scrip.scripCode) % 41 - 20)
-        val levels = (1..5).map { i ->
-            mapOf("bidPrice" to round2(price - scrip.tickSize * i), "bidQty" to 100 * i + scrip.scripCode % 50,
-                "askPrice" to round2(price + scrip.tickSize * i), "askQty" to 80 * i + scrip.scripCode % 30)
-        }
+        val levels = (1..5).map { i -> level(scrip, price, i) }
         client.send(mapOf("type" to "depth", "key" to key, "data" to mapOf("levels" to levels),
             "totalBid" to levels.sumOf { it["bidQty"] as Int }, "totalAsk" to levels.sumOf { it["askQty"] as Int }))
     }
+
+    private fun level(scrip: Scrip, price: Double, i: Int) =
+        mapOf("bidPrice" to round2(price - scrip.tickSize * i), "bidQty" to 100 * i + scrip.scripCode % 50,
+            "askPrice" to round2(price + scrip.tickSize * i), "askQty" to 80 * i + scrip.scripCode % 30)
 
     /** Tells every order channel logged in as the event's user about it. */
     fun announceOrder(event: OrderEvent) {
@@ -148,11 +152,15 @@ class FeedServer(seedDir: File, private val sessionUser: (String) -> String?, pr
         val scrip = scrips[key] ?: return
         val price = lastPrice(key) ?: return
         val change = round2(price - scrip.previousClose)
+        val range = dayRange.merge(key, price to price) { (low, high), _ -> minOf(low, price) to maxOf(high, price) }!!
         val quote = mapOf(
             "lastPrice" to price,
             "previousClose" to scrip.previousClose,
             "change" to change,
-            "changePercent" to round2(change * 100 / scrip.previousClose)
+            "changePercent" to round2(change * 100 / scrip.previousClose),
+            "low" to range.first,
+            "high" to range.second,
+            "best" to level(scrip, price, 1)
         )
         client.send(mapOf("type" to "tick", "key" to key, "quote" to quote))
     }

@@ -47,6 +47,11 @@ class OrderRoutes(seedDir: File, private val state: OrderState) {
             "GET /PlaceOrder/OrderStatus" -> state.order(client, query["orderId"].orEmpty())?.let { 200 to json(it) }
                 ?: (404 to error("ORDER_NOT_FOUND", "No such order"))
             "POST /PlaceOrder/BrokerageDetails" -> brokerage(request)
+            "GET /PlaceOrder/Scrip" -> state.scrip(int("exchangeCode") ?: -1, int("scripCode") ?: -1)?.let { scrip ->
+                200 to mapOf("exchangeCode" to scrip.exchangeCode, "scripCode" to scrip.scripCode, "symbol" to scrip.symbol,
+                    "instrument" to scrip.instrument, "lotSize" to (scrip.lotSize ?: 1), "maxLotSize" to OrderState.MAX_QUANTITY,
+                    "tickSize" to scrip.tickSize, "expiry" to scrip.expiry)
+            } ?: (404 to error("INVALID_SCRIP", "No such scrip"))
             "GET /User/AvailableMargin" -> state.availableMargin(client)?.let { 200 to mapOf("availableMargin" to it) }
                 ?: (404 to error("INVALID_CLIENT", "No such client"))
             "POST /User/SaveShortSellConsent" -> {

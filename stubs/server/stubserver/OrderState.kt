@@ -11,7 +11,7 @@ import kotlin.math.round
 class OrderState(seedDir: File, private val feed: () -> FeedServer?) {
 
     class SeedScrip(val exchangeCode: Int, val scripCode: Int, val symbol: String, val previousClose: Double,
-                    val tickSize: Double, val lotSize: Int?)
+                    val tickSize: Double, val lotSize: Int?, val instrument: String? = null, val expiry: String? = null)
 
     class NewOrder(
         val exchangeCode: Int, val scripCode: Int, val buySell: String, val quantity: Int, val price: Double,

@@ -27,6 +27,9 @@ interface PlaceOrderApi {
     @POST("PlaceOrder/BrokerageDetails")
     fun brokerageDetails(@Header("clientCode") clientCode: String, @Body request: BrokerageDetailRequest): Observable<Map<String, Map<String, BrokerageValue>>>
 
+    @GET("PlaceOrder/Scrip")
+    fun scrip(@Query("exchangeCode") exchangeCode: Int, @Query("scripCode") scripCode: Int): Observable<JsonObject>
+
     @GET("User/AvailableMargin")
     fun availableMargin(@Header("clientCode") clientCode: String): Observable<JsonObject>
 

@@ -3,7 +3,14 @@ package ad0
 import com.calrirex.app.core.exception.ServiceFailureException
 import com.calrirex.mobile.data.value.OrderRequestValues
 import com.calrirex.mobile.data.value.PlaceOrderFormData
+import com.calrirex.mobile.data.scrip.EquityScrip
+import com.calrirex.mobile.data.scrip.FuturesScrip
+import com.calrirex.mobile.data.scrip.Scrip
+import com.calrirex.trading.core.ExpiryDate
+import com.calrirex.trading.core.OptionType
+import com.calrirex.trading.core.trade.Exchange
 import com.google.gson.JsonParser
+import java.time.LocalDate
 import io.reactivex.Observable
 import javax.inject.Inject
 import ordermodel.OrderResponse
@@ -40,6 +47,22 @@ class PlaceOrderRepository @Inject constructor(private val api: PlaceOrderApi, p
             .onErrorReturn { UiState.ErrorState(it) }
             .startWith(UiState.LoadingState)
 
+    /** The scrip master's entry for a scrip to order: equities and futures; anything else is refused. */
+    fun scrip(exchangeCode: Int, scripCode: Int): Observable<Scrip> = api.scrip(exchangeCode, scripCode).map { json ->
+        val exchange = Exchange.getInstance(json.get("exchangeCode").asInt)
+        val symbol = json.get("symbol").asString
+        val lotSize = json.get("lotSize").asInt
+        val maxLots = json.get("maxLotSize").asInt
+        val tickSize = json.get("tickSize").asBigDecimal
+        val instrument = json.get("instrument")?.takeIf { !it.isJsonNull }?.asString.orEmpty()
+        when {
+            instrument == "EQ" -> EquityScrip(scripCode, exchange, symbol, lotSize, maxLots, tickSize, OptionType.XX)
+            instrument.startsWith("FUT") -> FuturesScrip(scripCode, exchange, symbol, lotSize, maxLots, tickSize, instrument,
+                ExpiryDate.init((LocalDate.parse(json.get("expiry").asString).toEpochDay() * SECONDS_A_DAY).toInt()))
+            else -> throw ServiceFailureException("NOT_TRADABLE", "$symbol cannot be ordered here")
+        }
+    }.failWithMessage()
+
     fun availableMargin(): Observable<Double> =
         api.availableMargin(clientCode()).map { it.get("availableMargin").asDouble }.failWithMessage()
 
@@ -62,6 +85,10 @@ class PlaceOrderRepository @Inject constructor(private val api: PlaceOrderApi, p
         "isAmo" to isAmo,
         "participantCode" to participantCode
     )
+
+    private companion object {
+        const val SECONDS_A_DAY = 86_400L
+    }
 
     private fun <T> Observable<T>.failWithMessage(): Observable<T> = onErrorResumeNext { error: Throwable ->
         Observable.error(if (error is HttpException) error.toServiceFailure() else error)

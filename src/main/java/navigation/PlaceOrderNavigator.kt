@@ -1,6 +1,9 @@
 package navigation
 
 import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import com.calrirex.mobile.placeorder.orderresult.OrderResultFragment
+import ordermodel.OrderResponse
 import com.calrirex.mobile.core.PageNavigator
 import com.calrirex.trading.core.ScripInfo
 import io.reactivex.subjects.PublishSubject
@@ -8,7 +11,21 @@ import javax.inject.Inject
 import pledge.PledgeResult
 
 /** Where the order screens lead: the order form, the order book, the alert and margin pledge pages. */
-class PlaceOrderNavigator @Inject constructor(private val pages: PageNavigator) {
+class PlaceOrderNavigator @Inject constructor(private val pages: PageNavigator, private val activity: FragmentActivity) {
+
+    /** Shows a placed order's result: its number, place another, its status, an alert. */
+    fun showOrderResult(response: OrderResponse) = OrderResultFragment().apply {
+        arguments = bundleOf(
+            "arg_order_id" to response.orderId,
+            "arg_scrip_code" to response.scripCode,
+            "arg_exchange_code" to response.exchangeCode
+        )
+    }.show(activity.supportFragmentManager, OrderResultFragment::class.java.simpleName)
+
+    /** Opens the order form for a [buy] or sell of the scrip [scripCode] on exchange [exchangeCode]. */
+    fun placeOrder(exchangeCode: Int, scripCode: Int, buy: Boolean) = pages.open(
+        PLACE_ORDER, bundleOf("exchangeCode" to exchangeCode, "scripCode" to scripCode, "action" to if (buy) "BUY" else "SELL")
+    )
 
     /** Opens the order form again for another order. */
     fun placeAnother() = pages.open(PLACE_ORDER, bundleOf())

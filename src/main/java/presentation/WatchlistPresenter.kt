@@ -7,6 +7,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
+import navigation.PlaceOrderNavigator
 import rearrange.toScripInfoReArrange
 import sortfilter.SortFilter
 import uimodel.UiModel
@@ -19,11 +20,13 @@ import javax.inject.Inject
  * Runs the watchlist page: loads the customer's watchlists (or the suggested ones for a customer
  * with none) and the chosen watchlist's scrips with their live prices, creates and renames
  * watchlists, deletes scrips, and opens the manage and rearrange pages. A sort chosen in the
- * sort/filter sheet holds for the watchlist until another watchlist is chosen.
+ * sort/filter sheet holds for the watchlist until another watchlist is chosen. A row's Buy or
+ * Sell opens the order form for its scrip.
  */
 class WatchlistPresenter @Inject constructor(
     private val view: WatchlistView,
-    private val repository: WatchlistRepository
+    private val repository: WatchlistRepository,
+    private val placeOrderNavigator: PlaceOrderNavigator
 ) {
     private val disposables = CompositeDisposable()
     private var filter: SortFilter? = null
@@ -60,11 +63,16 @@ class WatchlistPresenter @Inject constructor(
             if (view.isWatchlistEditable()) view.openPageForResult("dragwatchlist", bundleOf("scripReArrangeInput" to event.input))
             else view.showCannotEditScrips()
         }.addTo(disposables)
+        view.buyScripEvents().subscribe { placeOrder(it.scrip, true) }.addTo(disposables)
+        view.sellScripEvents().subscribe { placeOrder(it.scrip, false) }.addTo(disposables)
         view.searchClicks().filter { !view.isWatchlistEditable() }.subscribe { view.showCannotAddScrips() }.addTo(disposables)
         view.getDataWithTimeout(500, TimeUnit.MILLISECONDS).subscribe { view.onStreamingResponse(it) }.addTo(disposables)
     }
 
     fun detachView() = disposables.clear()
+
+    private fun placeOrder(row: WatchlistScrip, buy: Boolean) =
+        placeOrderNavigator.placeOrder(row.scrip.exchangeCode, row.scrip.scripCode, buy)
 
     private fun loadHome() {
         repository.home().map<UiModel<WatchlistHomeData>> { home ->

@@ -3,10 +3,12 @@ package com.calrirex.order
 import ad0.PlaceOrderApi
 import ad0.PlaceOrderRepository
 import android.content.Intent
+import android.os.Bundle
 import android.preference.PreferenceManager
 import com.calrirex.mobile.MOSLApplication
 import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.mobile.data.scrip.EquityScrip
+import com.calrirex.mobile.data.scrip.Scrip
 import com.calrirex.mobile.data.value.OrderRequestValues
 import com.calrirex.mobile.data.value.PlaceOrderFormData
 import com.calrirex.trading.core.OptionType
@@ -50,3 +52,10 @@ fun order(scripCode: Int, symbol: String, action: OrderAction, quantity: Int, pr
         EquityScrip(scripCode, Exchange.NSE, symbol, 1, 10000, BigDecimal("0.05"), OptionType.XX), action,
         OrderSize.Quantity(quantity, 1), null, price, 0f, type, OrderLife.DAY, 0, ProductType.DELIVERY, false, ""
     ), "quote")
+
+/** The order form page for a buy of [scrip], opened as the program opens a page, with any further [extras]. */
+fun openForm(scrip: Scrip, extras: Bundle = Bundle()): MOSLCommonActivity {
+    val intent = Intent(app, MOSLCommonActivity::class.java)
+        .putExtra("pageId", "placeOrder").putExtra("scrip", scrip).putExtra("action", "BUY").putExtras(extras)
+    return Robolectric.buildActivity(MOSLCommonActivity::class.java, intent).setup().get()
+}

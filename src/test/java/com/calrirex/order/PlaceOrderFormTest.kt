@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.RadioButton
+import android.widget.TextView
 import com.calrirex.mobile.R
 import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.mobile.data.scrip.EquityScrip
@@ -26,23 +27,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The order form page: an order filled in and placed lands in the stand-in's book; the form's size, slice and price rules. */
+/** The order form page: an order filled in, previewed and placed lands in the stand-in's book; the form's size, slice and price rules. */
 @RunWith(RobolectricTestRunner::class)
 class PlaceOrderFormTest {
 
     private val tcs = EquityScrip(11536, Exchange.NSE, "TCS", 1, 10000, BigDecimal("0.05"), OptionType.XX)
     private val nifty = FuturesScrip(35001, Exchange.NSEFO, "NIFTY", 50, 10, BigDecimal("0.05"), "FUTIDX", ExpiryDate.init(2_000_000_000))
 
-    private fun openForm(scrip: Scrip): MOSLCommonActivity {
-        val intent = Intent(app, MOSLCommonActivity::class.java)
-            .putExtra("pageId", "placeOrder").putExtra("scrip", scrip).putExtra("action", "BUY")
-        return Robolectric.buildActivity(MOSLCommonActivity::class.java, intent).setup().get()
-    }
-
     private val MOSLCommonActivity.form get() = findViewById<OrderDetailsView>(R.id.order_details)
 
     @Test
-    fun anOrderFilledInAndPlacedIsInTheBook() {
+    fun anOrderFilledInIsPreviewedThenPlacedAndInTheBook() {
         val server = startStandIn()
         try {
             logInAs("C003", "st-c003")
@@ -50,6 +45,9 @@ class PlaceOrderFormTest {
             page.form.binding.layoutQty.tvQty.setText("2")
             page.form.getInputField(1)!!.setText("3390")
             page.findViewById<Button>(R.id.btn_place).performClick()
+            waitUntil { page.findViewById<Button>(R.id.btn_submit_order)?.isShown == true }
+            assertEquals("TCS", page.findViewById<TextView>(R.id.tv_trade_symbol).text.toString())
+            page.findViewById<Button>(R.id.btn_submit_order).performClick()
 
             waitUntil { server.orderState.orders("C003").any { it.scripCode == 11536 } }
             val order = server.orderState.orders("C003").single { it.scripCode == 11536 }

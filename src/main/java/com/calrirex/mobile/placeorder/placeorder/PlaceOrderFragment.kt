@@ -1,19 +1,19 @@
 package com.calrirex.mobile.placeorder.placeorder
 
-import ad0.PlaceOrderRepository
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import ad0.PlaceOrderRepository
 import com.calrirex.app.core.exception.ServiceFailureException
 import com.calrirex.mobile.data.scrip.Scrip
+import com.calrirex.mobile.data.value.ModifyOrderData
 import com.calrirex.mobile.data.value.OrderRequestValues
 import com.calrirex.mobile.data.value.PlaceOrderFormData
 import com.calrirex.mobile.placeorder.R
-import com.calrirex.mobile.placeorder.orderresult.OrderResultFragment
+import com.calrirex.mobile.placeorder.placeorderPreview.PlaceOrderPreviewFragment
 import com.calrirex.trading.core.trade.OrderAction
 import com.calrirex.trading.core.trade.OrderLife
 import com.calrirex.trading.core.trade.OrderSize
@@ -22,23 +22,22 @@ import com.calrirex.trading.core.trade.ProductType
 import dagger.android.support.AndroidSupportInjection
 import databinding.FragmentPlaceOrderBinding
 import formstate.FormState
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.Date
-import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import schedulers.RxSchedulers
+import java.util.concurrent.TimeUnit
 import messages.DialogHelper
 import navigation.PlaceOrderNavigator
 import orderform.OrderDetailsEvent
 import orderform.ParticipantData
+import preview.OrderInput
 import selection.SelectableList
 
 /**
  * The order form page ("placeOrder"): the scrip given in its arguments ([ARG_SCRIP], side in
  * [ARG_ACTION]), the order type, the form's size, prices and options, and the button that places
- * the order; a placed order's number shows in [OrderResultFragment], a refused one the server's reason.
+ * the order: the order goes to its preview ([PlaceOrderPreviewFragment]), which places it.
  */
 class PlaceOrderFragment : Fragment() {
 
@@ -49,7 +48,7 @@ class PlaceOrderFragment : Fragment() {
     private lateinit var scrip: Scrip
     private lateinit var action: OrderAction
     private val formEvents = PublishSubject.create<OrderDetailsEvent>()
-    private val disposables = CompositeDisposable()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val viewDisposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
     private var advancedShown = false
 
@@ -66,9 +65,24 @@ class PlaceOrderFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.orderDetails.setOrderLife()
         binding.orderDetails.setParticipantId()
-        // "Place another" opens the page without a scrip: there is nothing to order, so back.
-        scrip = requireArguments().getParcelable(ARG_SCRIP) ?: return parentFragmentManager.popBackStack()
-        action = OrderAction.valueOf(requireArguments().getString(ARG_ACTION) ?: OrderAction.BUY.name)
+        val args = requireArguments()
+        action = OrderAction.valueOf(args.getString(ARG_ACTION) ?: OrderAction.BUY.name)
+        val given: Scrip? = args.getParcelable(ARG_SCRIP)
+        when {
+            given != null -> bindScrip(given)
+            // A row that knows only the scrip's codes (a watchlist's): the scrip master gives the rest.
+            args.containsKey(ARG_SCRIP_CODE) -> disposables.add(
+                repository.scrip(args.getInt(ARG_EXCHANGE_CODE), args.getInt(ARG_SCRIP_CODE))
+                    .compose(RxSchedulers.SchedulersTransformer())
+                    .subscribe(::bindScrip) { showError((it as? ServiceFailureException)?.errorMessage ?: it.message.orEmpty()) }
+            )
+            // "Place another" opens the page without a scrip: there is nothing to order, so back.
+            else -> parentFragmentManager.popBackStack()
+        }
+    }
+
+    private fun bindScrip(scrip: Scrip) {
+        this.scrip = scrip
         binding.tvScripName.text = scrip.tradeSymbol
         binding.btnPlace.setText(if (action == OrderAction.BUY) R.string.po_lbl_place_buy else R.string.po_lbl_place_sell)
         with(binding.orderDetails) {
@@ -86,6 +100,26 @@ class PlaceOrderFragment : Fragment() {
         }
         binding.rgOrderType.setOnCheckedChangeListener { _, _ -> bindForm() }
         binding.btnPlace.setOnClickListener { place() }
+        modifyData()?.let(::prefill)
+    }
+
+    /** An open order being changed: the form comes filled in with it. */
+    private fun modifyData(): ModifyOrderData? = requireArguments().getParcelable(ARG_MODIFY_ORDER)
+
+    private fun prefill(order: ModifyOrderData) {
+        binding.rgOrderType.check(
+            when {
+                order.orderType.isMarket -> R.id.rb_market
+                order.orderType.isStopLoss -> R.id.rb_stop_loss
+                else -> R.id.rb_limit
+            }
+        )
+        with(binding.orderDetails) {
+            setLotQtyData(order.quantity.lots)
+            if (!order.orderType.isMarket) setLimitPrice(order.price.toString())
+            if (order.orderType.isStopLoss) setSlTriggerPrice(order.triggerPrice.toString())
+            order.disclosedQuantity?.let { setDisclosedQty(it.quantity.toString()) }
+        }
     }
 
     private fun orderType(): OrderType = when (binding.rgOrderType.checkedRadioButtonId) {
@@ -110,27 +144,21 @@ class PlaceOrderFragment : Fragment() {
         val trigger = if (type.isStopLoss) form.getSlTriggerPrice().toFloatOrNull() ?: return showError(getString(R.string.po_lbl_sl_trigger_Price)) else 0f
         val life = form.getOrderLife() ?: OrderLife.DAY
         val disclosed = form.getDisclosedQty().toIntOrNull()?.takeIf { it > 0 }?.let { OrderSize.Quantity(it, scrip.lotSize) }
+        val modify = modifyData()
         val data = PlaceOrderFormData(
             scrip, action, size, disclosed, price, trigger, type, life, validityDays(life, form.getOrderValidity()),
-            ProductType.DELIVERY, form.isAmoChecked(), form.getParticipantId()
+            modify?.product ?: ProductType.DELIVERY, form.isAmoChecked(), form.getParticipantId(), modify
         )
-        binding.btnPlace.isEnabled = false
-        disposables.add(repository.placeOrder(OrderRequestValues(0, data, PlaceOrderNavigator.PLACE_ORDER))
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ placed ->
-                binding.btnPlace.isEnabled = true
-                OrderResultFragment().apply {
-                    arguments = bundleOf(
-                        "arg_order_id" to placed.orderId,
-                        "arg_scrip_code" to scrip.code,
-                        "arg_exchange_code" to scrip.exchange.code
-                    )
-                }.show(parentFragmentManager, OrderResultFragment::class.java.simpleName)
-            }, { error ->
-                binding.btnPlace.isEnabled = true
-                showError((error as? ServiceFailureException)?.errorMessage ?: error.message.orEmpty())
-            }))
+        openPreview(OrderRequestValues(0, data, PlaceOrderNavigator.PLACE_ORDER))
+    }
+
+    /** The order goes to its preview, from which it is placed; back returns to the form. */
+    private fun openPreview(values: OrderRequestValues) {
+        val container = (requireView().parent as View).id
+        parentFragmentManager.beginTransaction()
+            .replace(container, PlaceOrderPreviewFragment().apply { arguments = OrderInput(values, scrip.instrumentName).toArgs() })
+            .addToBackStack(null)
+            .commit()
     }
 
     private fun showError(message: String) {
@@ -147,6 +175,11 @@ class PlaceOrderFragment : Fragment() {
     companion object {
         const val ARG_SCRIP = "scrip"
         const val ARG_ACTION = "action"
+        const val ARG_EXCHANGE_CODE = "exchangeCode"
+        const val ARG_SCRIP_CODE = "scripCode"
+
+        /** The open order to change ([ModifyOrderData]); the form then sends a modify of it. */
+        const val ARG_MODIFY_ORDER = "modifyOrder"
 
         /**
          * The form for [scrip]: derivatives are sized in lots and sliced above the exchange's

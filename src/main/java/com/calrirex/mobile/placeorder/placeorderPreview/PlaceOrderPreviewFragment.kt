@@ -1,6 +1,14 @@
 package com.calrirex.mobile.placeorder.placeorderPreview
 
 import android.os.Build
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import com.calrirex.trading.core.trade.Exchange
+import com.jakewharton.rxbinding3.view.clicks
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
@@ -14,16 +22,16 @@ import com.calrirex.mobile.placeorder.mtfpledgebottomsheet.MTFPledgeDialog
 import com.calrirex.mobile.placeorder.util.OrderExecutionDialog
 import databinding.FragmentPlaceOrderPreviewBinding
 import databinding.LlScripInfoBinding
-import errorlog.ErrorLogger
+import logging.ErrorLogger
 import errorreport.ErrorReport
 import errors.ErrorMapper
 import errors.ErrorType
 import events.UiEvent
 import javax.inject.Inject
-import listsection.ListSection
+import sections.ListSection
 import logging.Logger
-import orderdata.ProductType
-import ordermodel.ExchangeItem
+import com.calrirex.trading.core.trade.ProductType
+import ordermodel.OrderResponse as ExchangeItem
 import ordermodel.OrderResponse
 import preview.ModifyOrderInput
 import preview.OrderInput
@@ -32,16 +40,16 @@ import preview.PlaceOrderPreviewPresenter
 import preview.PlaceOrderPreviewView
 import preview.SummaryItemUiModel
 import product.ProductNameProvider
-import product.transform
-import screenconfig.ScreenConfig
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import screen.ScreenConfig
 import scriputils.scripcd
 import sheet.BottomSheetController
 import streaming.CommodityResponse
 import streaming.OrderFailure
-import tracking.AnalyticsEvents
+import analytics.AnalyticsEvents
 import uistate.UiState
 import validation.UserValidationManager
-import validationresult.ActionResult
+import validation.ActionResult
 import viewextensions.visible
 
 class PlaceOrderPreviewFragment : MOSLCommonFragment(),
@@ -68,7 +76,7 @@ class PlaceOrderPreviewFragment : MOSLCommonFragment(),
 
     private var resultPending = false
     private var consumeResult: Boolean = true
-    val resultSubject: hq0.b_2<UiEvent> = hq0.b_2.d()
+    val resultSubject: PublishSubject<UiEvent> = PublishSubject.create()
 
     override fun getLayoutId(): Int = R.layout.fragment_place_order_preview
 
@@ -83,27 +91,27 @@ class PlaceOrderPreviewFragment : MOSLCommonFragment(),
         binding = FragmentPlaceOrderPreviewBinding.bind(view)
         setupRecycler()
         presenter.attach()
-        viewEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun getPageTitle(): String = "order_preview"
 
-    override fun handleBackPressed(): Boolean = router.handleBack()
+    override fun onBackPressed(): Boolean = false
 
     override fun onOrderStatusUpdate(uiModel: UiState<ExchangeItem>) {
 
         fun onUIStateError(uiState: UiState.ErrorState<ExchangeItem>) {
             uiState.error.apply {
-                errorLogger.logApiError(
+                errorLogger.logError(
                     screen = "placeorderpreview",
-                    operation = "PlaceOrder/OrderStatus",
-                    throwable = this
+                    api = "PlaceOrder/OrderStatus",
+                    error = this
                 )
                 hideProgress()
                 // Every error is logged and the progress is hidden, but errors that map to
                 // UNKNOWN_ERROR are not shown to the user.
                 if (ErrorMapper.map(this).type != ErrorType.UNKNOWN_ERROR) {
-                    showThrowableError(this)
+                    showError(this)
                 }
             }
         }
@@ -127,11 +135,11 @@ class PlaceOrderPreviewFragment : MOSLCommonFragment(),
      */
     override fun showOrderTimeout(callback: (Boolean) -> Unit) {
         hideProgress()
-        he.b_2(requireContext()).t(R.string.alert_dialog_title)
-            .i(getString(R.string.po_msg_order_time_out)).d(false)
-            .q(getString(R.string.po_lbl_order_status)) { _, _ -> callback(true) }
-            .l(getString(R.string.po_lbl_cancel)) { _, _ -> }
-            .w()
+        MaterialAlertDialogBuilder(requireContext()).setTitle(R.string.alert_dialog_title)
+            .setMessage(getString(R.string.po_msg_order_time_out)).setCancelable(false)
+            .setPositiveButton(getString(R.string.po_lbl_order_status)) { _, _ -> callback(true) }
+            .setNegativeButton(getString(R.string.po_lbl_cancel)) { _, _ -> }
+            .show()
             .setCanceledOnTouchOutside(false)
     }
 
@@ -165,20 +173,20 @@ class PlaceOrderPreviewFragment : MOSLCommonFragment(),
         this.consumeResult = consumeResult
     }
 
-    override fun depthClicks(): ip0.o_2<Unit> = ij.a_2.a(binding.llScripInfo.btnDepth)
+    override fun depthClicks(): Observable<Unit> = binding.llScripInfo.btnDepth.clicks()
 
     override fun bindStreamingData(streamingResponse: CommodityResponse) {
         streamingResponse.quote.apply {
-            binding.llScripInfo.tvLastPrice.text = lastPrice
-            binding.llScripInfo.priceBar.setValues(open, close, referencePrice())
-            binding.llScripInfo.tvHigh.text = high
-            binding.llScripInfo.tvLow.text = low
+            binding.llScripInfo.tvLastPrice.text = lastPrice.toString()
+            binding.llScripInfo.priceBar.setValues(change, changePercent)
+            binding.llScripInfo.tvHigh.text = high.toString()
+            binding.llScripInfo.tvLow.text = low.toString()
             binding.llScripInfo.priceBar.setAdjacentImage(true)
             depth().also {
                 binding.llScripInfo.tvAskPrice.text =
-                    requireContext().getString(R.string.po_ask, it.askPrice(), it.askQty())
+                    requireContext().getString(R.string.po_ask, it.askPrice, it.askQty)
                 binding.llScripInfo.tvBidPrice.text =
-                    requireContext().getString(R.string.po_bid, it.bidPrice(), it.bidQty())
+                    requireContext().getString(R.string.po_bid, it.bidPrice, it.bidQty)
             }
         }
     }
@@ -187,15 +195,15 @@ class PlaceOrderPreviewFragment : MOSLCommonFragment(),
      * Both observe methods filter the same subject by type, so each subscriber sees only its own
      * event kind.
      */
-    override fun observeOrderResult(): ip0.o_2<UiEvent.OrderResult> {
+    override fun observeOrderResult(): Observable<UiEvent.OrderResult> {
         return resultSubject.ofType(UiEvent.OrderResult::class.java)
     }
 
-    override fun observeModifyResult(): ip0.o_2<UiEvent.ModifyRequested> {
+    override fun observeModifyResult(): Observable<UiEvent.ModifyRequested> {
         return resultSubject.ofType(UiEvent.ModifyRequested::class.java)
     }
 
-    override fun submitClicks(): ip0.o_2<Unit> = ij.a_2.a(binding.btnSubmit)
+    override fun submitClicks(): Observable<Unit> = binding.btnSubmit.clicks()
 
     /**
      * Any error message from the presenter opens the non-cancelable pledge dialog rather than
@@ -208,27 +216,27 @@ class PlaceOrderPreviewFragment : MOSLCommonFragment(),
 
     override fun onBackendFailure(orderFailure: OrderFailure) {
         hideProgress()
-        errorLogger.logReport(
+        errorLogger.log(
             ErrorReport(
                 "placeorderpreview",
                 "",
                 orderFailure.message
             )
         )
-        showFailureMessage(orderFailure.message)
+        showMessage(orderFailure.message)
     }
 
     override fun onModifyResult(uiModel: UiState<Pair<String, OrderResponse>>) {
 
         fun onUIStateError(uIState: UiState.ErrorState<Pair<String, OrderResponse>>) {
             uIState.apply {
-                errorLogger.logApiError(
+                errorLogger.logError(
                     screen = "placeorderpreview",
-                    operation = "PlaceOrder/Modify or PlaceOrder/Fresh",
-                    throwable = error
+                    api = "PlaceOrder/Modify or PlaceOrder/Fresh",
+                    error = error
                 )
                 hideProgress()
-                showThrowableError(error)
+                showError(error)
             }
 
         }
@@ -237,7 +245,7 @@ class PlaceOrderPreviewFragment : MOSLCommonFragment(),
         // progress is not hidden on this path.
         fun onUIStateSuccess(uIState: UiState.SuccessState<Pair<String, OrderResponse>>) {
             uIState.apply {
-                showOrderPlacedMessage(data.first)
+                Toast.makeText(requireContext(), data.first, Toast.LENGTH_SHORT).show()
                 resultSubject.onNext(
                     UiEvent.OrderResult(
                         data.second
@@ -258,34 +266,34 @@ class PlaceOrderPreviewFragment : MOSLCommonFragment(),
         // background colour and an explicit white text colour instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             binding.btnSubmit.backgroundTintList = requireContext().getColorStateList(
-                if (input.details.placeOrderData.action.isBuy())
+                if (input.details.placeOrderData.action.isBuy)
                     R.color.buy_button_background
                 else
                     R.color.sell_button_background
             )
         } else {
             binding.btnSubmit.setBackgroundColor(
-                t2.a_2.d(
-                    requireContext(), if (input.details.placeOrderData.action.isBuy())
+                ContextCompat.getColor(
+                    requireContext(), if (input.details.placeOrderData.action.isBuy)
                         R.color.buy_color
                     else
                         R.color.sell_color
                 )
             )
             binding.btnSubmit.setTextColor(
-                t2.a_2.d(
+                ContextCompat.getColor(
                     requireContext(), R.color.white_text_color
                 )
             )
         }
         binding.btnSubmit.setText(
-            if (input.details.placeOrderData.action.isBuy())
+            if (input.details.placeOrderData.action.isBuy)
                 R.string.po_btn_text_buy
             else
                 R.string.po_btn_text_sell
         )
-        binding.llScripInfo.bindScripInfo(input.details.scrip, input.description)
-        section.submitItems(
+        binding.llScripInfo.bindScripInfo(input.details.getScrip(), input.description)
+        section.setItems(
             OrderSummaryMapper
                 .buildItems(
                     input,
@@ -317,7 +325,7 @@ class PlaceOrderPreviewFragment : MOSLCommonFragment(),
             Bundle()
                 .apply {
                     putInt("scripCode", scrip.scripcd())
-                    putInt("exchangeCode", scrip.exchange.value)
+                    putInt("exchangeCode", scrip.exchange.code)
                 }
         val sheet = AskBidBottomSheet().apply {
             arguments = args
@@ -344,9 +352,9 @@ class PlaceOrderPreviewFragment : MOSLCommonFragment(),
     }
 
     private fun setupRecycler() {
-        section = ListSection(sectionOwner)
-        val adapter: ko0.f_2<*> = ko0.f_2()
-        adapter.j(section)
+        section = ListSection {}
+        val adapter: GroupAdapter<*> = GroupAdapter<GroupieViewHolder>()
+        adapter.add(section)
         binding.recycler.apply {
             // The summary items are laid out in three columns.
             layoutManager = GridLayoutManager(context, 3)
@@ -374,26 +382,22 @@ class PlaceOrderPreviewFragment : MOSLCommonFragment(),
         val orderPreviewUiModel = orderInput.details.placeOrderData
         val isModify = orderInput is ModifyOrderInput
         val quantity = if (isModify)
-            (orderInput as ModifyOrderInput).info.quantity
+            (orderInput as ModifyOrderInput).info.quantity.quantity
         else 0
         val slQuantity = if (isModify)
-            (orderInput as ModifyOrderInput).info.quantity
+            (orderInput as ModifyOrderInput).info.quantity.quantity
         else 0
         return Triple(
-            getProductName(orderPreviewUiModel.productType),
+            getProductName(orderPreviewUiModel.product, orderPreviewUiModel.scrip.exchange),
             quantity.toString(),
             slQuantity.toString()
         )
 
     }
 
-    private fun getProductName(productType: ProductType): String {
-        // When products are merged, the name comes from the transformed type's label resource.
-        // Otherwise the type's displayName is used as is.
-        return if (productNameProvider.isProductMerging)
-            getString(productType.transform(productNameProvider.isProductMerging).labelRes)
-        else
-            productType.displayName
+    private fun getProductName(productType: ProductType, exchange: Exchange): String {
+        // The name the product goes by on the scrip's exchange.
+        return productNameProvider.getProductName(productType.id, exchange)
     }
 
 
@@ -411,7 +415,7 @@ class PlaceOrderPreviewFragment : MOSLCommonFragment(),
         // Only ActionResult.Success emits ModifyRequested, which observeModifyResult delivers. Any
         // other status emits nothing.
         validationManager.validate { status ->
-            if (status == ActionResult.Success) {
+            if (status == ActionResult.Valid) {
                 this@PlaceOrderPreviewFragment.resultSubject.onNext(UiEvent.ModifyRequested)
             }
         }
