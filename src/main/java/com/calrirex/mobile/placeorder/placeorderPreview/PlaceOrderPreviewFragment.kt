@@ -412,7 +412,7 @@ class PlaceOrderPreviewFragment : MOSLCommonFragment(),
 
 
     override fun subscribeValidation() {
-        // Only ActionResult.Success emits ModifyRequested, which observeModifyResult delivers. Any
+        // Only ActionResult.Valid emits ModifyRequested, which observeModifyResult delivers. Any
         // other status emits nothing.
         validationManager.validate { status ->
             if (status == ActionResult.Valid) {
