@@ -10,12 +10,22 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
-class PortfolioRoutes(seedDir: File) {
+class PortfolioRoutes(seedDir: File, private val feed: () -> FeedServer) {
 
     class Asset(val id: String?, val name: String, val type: String?, val invested: Double, val currentValue: Double,
                 val maturity: String?, val startDate: String?)
 
-    class Holdings(val pms: List<Asset>?, val structured: List<Asset>?, val alternate: List<Asset>?, val events: List<Event>?)
+    class Holdings(val pms: List<Asset>?, val structured: List<Asset>?, val alternate: List<Asset>?, val events: List<Event>?,
+                   val equity: List<Share>?, val mf: List<FundUnits>?, val insurances: List<Map<String, String>>?, val account: String?)
+
+    /** A held share; [holder] "first" or "second", [authorised] false while selling it needs the customer's authorisation. */
+    class Share(val exchangeCode: Int, val scripCode: Int, val qty: Double, val avgPrice: Double, val sector: String,
+                val holder: String?, val authorised: Boolean?)
+
+    /** Mutual fund units held. */
+    class FundUnits(val schemeCode: String, val name: String, val type: String, val units: Double, val avgNav: Double, val nav: Double, val holder: String?)
+
+    class News(val symbol: String, val headline: String)
 
     /** A corporate event, its day given in days from today. */
     class Event(val type: Int, val symbol: String, val daysFromToday: Long, val detail: String)
@@ -24,7 +34,7 @@ class PortfolioRoutes(seedDir: File) {
 
     class Fund(val code: String, val name: String)
 
-    class Seed(val users: Map<String, Holdings>, val funds: List<Fund>, val eventTypes: List<EventType>)
+    class Seed(val users: Map<String, Holdings>, val funds: List<Fund>, val eventTypes: List<EventType>, val news: List<News>)
 
     class Scrip(val exchangeCode: Int, val scripCode: Int, val symbol: String, val previousClose: Double)
 
@@ -46,6 +56,7 @@ class PortfolioRoutes(seedDir: File) {
                 val id = query["id"] ?: return 200 to schemes.map { it.json() }
                 schemes.firstOrNull { it.id == id }?.let { 200 to it.details() } ?: notFound()
             }
+            "GET /Portfolio/GetPortfolio" -> dashboard(mine, query)
             "GET /Portfolio/StructuredProduct" -> 200 to mine?.structured.orEmpty().map { it.json() + it.details() }
             "GET /Portfolio/AlternateAsset" -> 200 to mine?.alternate.orEmpty().map { it.json() }
             "GET /Portfolio/EventTypes" -> 200 to seed.eventTypes
@@ -71,6 +82,64 @@ class PortfolioRoutes(seedDir: File) {
             "GET /NonAcme/SearchFund" -> 200 to seed.funds.filter { it.name.contains(query["text"].orEmpty(), ignoreCase = true) }
             else -> null
         }
+    }
+
+    /**
+     * The dashboard for the asked account ([query] portfolioType: individual or corporate) and
+     * holder (holdingType: first, second or combined): equity at the feed's prices, funds at their
+     * NAV, the other assets at their values; insights on sectors above 40 % of the equity.
+     */
+    private fun dashboard(mine: Holdings?, query: Map<String, String>): Pair<Int, Any> {
+        if (mine == null || (mine.account ?: "individual") != (query["portfolioType"] ?: "individual")) return 404 to message("No portfolio for this account")
+        val holder = query["holdingType"] ?: "combined"
+        fun held(of: String?) = holder == "combined" || holder == (of ?: "first")
+        val now = System.currentTimeMillis()
+        val shares = mine.equity.orEmpty().filter { held(it.holder) }.map { it to priceOf(it) }
+        val units = mine.mf.orEmpty().filter { held(it.holder) }
+        fun asset(type: String, name: String, invested: Double, current: Double, page: String) = mapOf("type" to type, "name" to name,
+            "invested" to invested, "current" to current, "gain" to current - invested, "gainPercent" to percent(current - invested, invested),
+            "updatedAt" to now, "pageId" to page)
+        val others = listOf("PMS" to (mine.pms to "portfolio_pms"), "Structured products" to (mine.structured to "portfolio_structured_product"),
+            "Alternate assets" to (mine.alternate to "portfolio_alternate_asset"))
+            .filter { holder != "second" && !it.second.first.isNullOrEmpty() }
+        val assets = listOfNotNull(
+            shares.takeIf { it.isNotEmpty() }?.let { s -> asset("EQ", "Equity", s.sumOf { it.first.qty * it.first.avgPrice }, s.sumOf { it.first.qty * it.second.first }, "portfolio_equity") },
+            units.takeIf { it.isNotEmpty() }?.let { u -> asset("MF", "Mutual funds", u.sumOf { it.units * it.avgNav }, u.sumOf { it.units * it.nav }, "portfolio_mutualfund") }
+        ) + others.map { (name, held) -> asset(name, name, held.first!!.sumOf { it.invested }, held.first!!.sumOf { it.currentValue }, held.second) }
+        val invested = assets.sumOf { it["invested"] as Double }
+        val current = assets.sumOf { it["current"] as Double }
+        val equityValue = shares.sumOf { it.first.qty * it.second.first }
+        val insights = shares.groupBy { it.first.sector }.mapValues { (_, s) -> s.sumOf { it.first.qty * it.second.first } }
+            .filter { equityValue > 0 && it.value / equityValue > 0.4 }
+            .map { (sector, value) -> mapOf("title" to "%.0f%% of your equity is in %s".format(value * 100 / equityValue, sector),
+                "detail" to "Spreading it over more sectors lowers the risk") }
+        val symbols = shares.map { it.second.second }
+        return 200 to mapOf(
+            "summary" to mapOf("invested" to invested, "current" to current, "gain" to current - invested,
+                "gainPercent" to percent(current - invested, invested),
+                "dayGain" to shares.sumOf { (share, price) -> share.qty * (price.first - price.third) }),
+            "nonPoa" to mapOf("pending" to shares.count { it.first.authorised == false }, "pageId" to "portfolio_equity"),
+            "assets" to assets,
+            "insights" to insights,
+            "profitLoss" to mapOf("unrealised" to current - invested, "today" to shares.sumOf { (share, price) -> share.qty * (price.first - price.third) },
+                "realised" to 0.0),
+            "insurances" to mine.insurances.orEmpty(),
+            "bonds" to mine.alternate.orEmpty().filter { it.type == "Bonds" }
+                .map { mapOf("title" to it.name, "detail" to "Current value ${money(it.currentValue)}", "pageId" to "portfolio_alternate_asset") },
+            "articles" to seed.news.filter { it.symbol in symbols }.map { news ->
+                val scrip = scrips.first { it.symbol == news.symbol && shares.any { s -> s.first.scripCode == it.scripCode } }
+                mapOf("exchangeCode" to scrip.exchangeCode, "scripCode" to scrip.scripCode, "symbol" to scrip.symbol, "headline" to news.headline,
+                    "previousClose" to scrip.previousClose)
+            },
+            "events" to mine.events.orEmpty().filter { it.daysFromToday >= 0 && it.symbol in symbols }.sortedBy { it.daysFromToday }
+                .map { mapOf("type" to it.type, "symbol" to it.symbol, "date" to LocalDate.now().plusDays(it.daysFromToday).format(DAY), "detail" to it.detail) }
+        )
+    }
+
+    /** A share's price at the feed's tick, its symbol and its previous close. */
+    private fun priceOf(share: Share): Triple<Double, String, Double> {
+        val scrip = scrips.first { it.exchangeCode == share.exchangeCode && it.scripCode == share.scripCode }
+        return Triple(feed().lastPrice(FeedServer.Key(share.exchangeCode, share.scripCode)) ?: scrip.previousClose, scrip.symbol, scrip.previousClose)
     }
 
     private fun outsideOf(user: String) = outside.getOrPut(user) { mutableListOf() }

@@ -40,7 +40,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
     private val sessions = mutableMapOf<String, String>()
     private val home = HomeRoutes(seedDir) { users[it]?.type == "customer" }
     val insta = InstaRoutes(seedDir) { url }
-    private val portfolio = PortfolioRoutes(seedDir)
+    private val portfolio = PortfolioRoutes(seedDir) { feed }
     private val endedTokens = mutableSetOf<String>()
     val kycRoutes = KycRoutes(seedDir)
 

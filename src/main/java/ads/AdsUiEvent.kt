@@ -6,4 +6,5 @@ import banner.SellingBanner
 sealed class AdsUiEvent {
     data class BannerClicked(val banner: SellingBanner) : AdsUiEvent()
     data class BannerClosed(val banner: SellingBanner) : AdsUiEvent()
+    data class Viewed(val banner: SellingBanner) : AdsUiEvent()
 }

@@ -13,6 +13,9 @@ enum class AnalyticsEvents {
     /** A sheet is loaded and shown. */
     ScreenLoaded,
 
+    /** A page left while a banner refresh was pending. */
+    ScreenUnloaded,
+
     /** A withdrawal of funds went through. */
     WithdrawSuccess,
 

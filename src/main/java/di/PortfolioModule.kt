@@ -2,7 +2,10 @@ package di
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
+import com.calrirex.mobile.portfolio.PortfolioDay1Fragment
 import com.calrirex.mobile.portfolio.alternateasset.AlternateAssetFragment
+import com.calrirex.mobile.portfolio.sortfilter.portfolio.PortfolioFilterFragment
+import re0.PortfolioFilterView
 import com.calrirex.mobile.portfolio.events.PortfolioEventFragment
 import com.calrirex.mobile.portfolio.nonmofslportfolio.NonMofslPagerFragment
 import com.calrirex.mobile.portfolio.nonmofslportfolio.manual.ManualFragment
@@ -21,6 +24,7 @@ import pmsdetail.PmsDetailView
 import pmslist.PmsView
 import presentation.AlternateAssetView
 import presentation.EventView
+import presentation.PortfolioView
 import restructure.PortfolioRestructureView
 import contract.ManualView
 import upload.UploadView
@@ -54,6 +58,25 @@ abstract class PortfolioModule {
 
     @ContributesAndroidInjector(modules = [AlternateAsset::class])
     abstract fun alternateAssetFragment(): AlternateAssetFragment
+
+    @ContributesAndroidInjector(modules = [Dashboard::class])
+    internal abstract fun portfolioDay1Fragment(): PortfolioDay1Fragment
+
+    @Module
+    internal abstract class Dashboard {
+        @Binds abstract fun view(page: PortfolioDay1Fragment): PortfolioView
+        companion object {
+            @Provides fun host(page: PortfolioDay1Fragment): FragmentActivity = page.requireActivity()
+        }
+    }
+
+    @ContributesAndroidInjector(modules = [Filter::class])
+    internal abstract fun portfolioFilterFragment(): PortfolioFilterFragment
+
+    @Module
+    internal abstract class Filter {
+        @Binds abstract fun view(sheet: PortfolioFilterFragment): PortfolioFilterView
+    }
 
     @ContributesAndroidInjector(modules = [Events::class])
     abstract fun portfolioEventFragment(): PortfolioEventFragment

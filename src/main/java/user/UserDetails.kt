@@ -28,6 +28,12 @@ data class UserDetails(
     val mfUploadDisabled: Boolean = false,
     /** Whether the customer has let the app read the holdings held elsewhere. */
     val portfolioConsent: Boolean = false,
+    /** Whether the server asks the app to load the customer's data, or the portfolio, afresh. */
+    val refreshData: Boolean = false,
+    val refreshPortfolio: Boolean = false,
+    /** Whether the portfolio filter offers the individual/corporate and the holder choices. */
+    val portfolioTypeEnabled: Boolean = false,
+    val holdingTypeEnabled: Boolean = false,
     /** What the account may see, such as its language; none when the server sends none. */
     val permissions: Permissions? = null
 )

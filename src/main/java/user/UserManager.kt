@@ -52,6 +52,9 @@ class UserManager @Inject constructor(private val preferences: SharedPreferences
     fun isCuratedEnabled() = user?.details?.curatedEnabled ?: true
     fun isNri() = user?.details?.nri ?: false
 
+    /** Whether the account has the retail menus. */
+    fun isRetailEnabled() = user?.details?.menuKey == "RETAIL"
+
     fun isMfUploadDisabled() = user?.details?.mfUploadDisabled ?: false
 
     /** The current user event first, then each change. */

@@ -54,6 +54,7 @@ object PageRegistry {
         "create_mandate" to { com.calrirex.mobile.mutualfund.transactions.sip.mandate.MandateFragment() },
         "mandate_book" to { com.calrirex.mobile.mutualfund.reports.mandatebook.MandateBookFragment() },
         "new_fund_offers" to { com.calrirex.mobile.mutualfund.investinmf.nfodetail.NFODetailFragment() },
+        "portfolio" to { com.calrirex.mobile.portfolio.PortfolioDay1Fragment() },
         "portfolio_pms" to { com.calrirex.mobile.portfolio.pms.PMSFragment() },
         "pms_details" to { com.calrirex.mobile.portfolio.pms.detail.PMSDetailFragment() },
         "nonmofslportfolio" to { com.calrirex.mobile.portfolio.nonmofslportfolio.NonMofslPagerFragment() },

@@ -1,6 +1,6 @@
 package com.calrirex.mobile.portfolio
 
-import account.UserManager
+import user.UserManager
 import ads.AdsUiEvent
 import ads.SellingBannerHelper
 import analytics.AnalyticsEvents
@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.t_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import article.NewsArticle
 import assetsection.AssetManager
 import bannersection.BannerManager
@@ -18,9 +18,9 @@ import coachmarks.CoachMarksToggle
 import coachmarks.HomeSectionItem
 import coachmarks.IndicesListener
 import coachmarks.PageDescriptor
-import coachmarks.PagerAdapter
+import com.calrirex.mobile.coreui.coachmark.CoachMarkPage as PagerAdapter
 import com.calrirex.mobile.coreui.coachmark.CoachMarksDialogFragment
-import com.calrirex.mobile.coreui.streamingui.StreamingBaseFragment
+import com.calrirex.mobile.coreui.streamingui.NewStreamingBaseFragment
 import com.calrirex.mobile.portfolio.sortfilter.portfolio.PortfolioFilterFragment
 import databinding.FragmentPmsDetailBinding
 import edumosection.EduMoManager
@@ -30,12 +30,12 @@ import insurancesection.InsuranceManager
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.ofType
-import listsection.ListSection
+import sections.ListSection
 import logging.ErrorLogger
 import mapper.EquityUiMapper
-import model.SellingBanner
-import model.User
-import model.UserDetails
+import banner.SellingBanner
+import user.User
+import user.UserDetails
 import newssection.NewsManager
 import nonpoasection.NonPoaManager
 import portfoliodata.PortfolioData
@@ -45,11 +45,15 @@ import presentation.PortfolioView
 import profitlosssection.ProfitLossManager
 import restructuresection.RestructurePortfolioManager
 import sellingbannersection.SellingBannerManager
-import state.UiState
+import uistate.UiState
 import streaming.CommodityResponse
 import summarysection.SummaryManager
-import viewutil.ItemViewFactory
-import viewutil.MarginDecoration
+import util.ItemViewFactory
+import decoration.MarginDecoration
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.PublishSubject
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -60,7 +64,7 @@ import javax.inject.Inject
  * each narrowed to one event type.
  */
 class PortfolioDay1Fragment :
-    StreamingBaseFragment(),
+    NewStreamingBaseFragment(),
     IndicesListener,
     PortfolioView {
     lateinit var eduMoManager: EduMoManager
@@ -108,7 +112,7 @@ class PortfolioDay1Fragment :
     lateinit var errorLogger: ErrorLogger
 
     lateinit var gridLayoutManager: GridLayoutManager
-    lateinit var groupAdapter: ko0.f_2<ko0.i_2>
+    lateinit var groupAdapter: GroupAdapter<GroupieViewHolder>
     lateinit var binding: FragmentPmsDetailBinding
     private lateinit var portfolioData: PortfolioData
     lateinit var section: ListSection
@@ -118,26 +122,26 @@ class PortfolioDay1Fragment :
      * observeUiEvents method filters it with ofType, so a new event type needs its own observe
      * method here.
      */
-    val uiEventSubject: hq0.b_2<PortfolioUiEvent> = hq0.b_2.d()
+    val uiEventSubject: PublishSubject<PortfolioUiEvent> = PublishSubject.create()
     /**
      * Ad events are kept apart from portfolio events, and only SellingBannerManager is handed this
      * subject.
      */
-    private val adsUiEvents: hq0.b_2<AdsUiEvent> = hq0.b_2.d()
+    private val adsUiEvents: PublishSubject<AdsUiEvent> = PublishSubject.create()
 
-    override fun observeAdsClicks(): Observable<AdsUiEvent.Clicked> = adsUiEvents.ofType()
+    override fun observeAdsClicks(): Observable<AdsUiEvent.BannerClicked> = adsUiEvents.ofType()
 
     override fun observeAdsViews(): Observable<AdsUiEvent.Viewed> = adsUiEvents.ofType()
 
-    override val layoutId: Int
-        get() = R.layout.fragment_pms_detail
+    override fun getLayoutId(): Int
+        = R.layout.fragment_pms_detail
 
     /**
      * Read on each access. A missing user or missing details counts as false, and either refresh
      * flag being set selects the refresh menu.
      */
-    override val menuResId: Int
-        get() {
+    override fun getMenuResId(): Int
+        {
             val user: User? = userManager.getUser()
             val userDetails: UserDetails? = user?.details
             val isRefreshData: Boolean = userDetails?.refreshData ?: false
@@ -145,8 +149,8 @@ class PortfolioDay1Fragment :
             return getMenuResource(isRefreshData || shouldRefreshPortfolio)
         }
 
-    override val pageTitle: String
-        get() = "portfolio_day1"
+    override fun getPageTitle(): String
+        = "portfolio_day1"
 
     override fun observeUiEventsZ(): Observable<PortfolioUiEvent.EventZ> = uiEventSubject.ofType()
 
@@ -160,32 +164,32 @@ class PortfolioDay1Fragment :
     override fun observeUiEventsE0(): Observable<PortfolioUiEvent.EventE0> =
         uiEventSubject.ofType()
 
-    override fun onCreateBundle(data: Bundle) {
+    override fun readArguments(data: Bundle) {
         // A missing "refreshpage" key counts as false. The event is sent before the base class
         // handles the bundle.
         if (data.getBoolean("refreshpage", false)) {
             analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
         }
-        super.onCreateBundle(data)
+        super.readArguments(data)
     }
 
     /**
      * Page indices 0 and 1 must match the branches in createCard, or a coach-mark page gets no
      * card.
      */
-    override fun buildHeaders(): PagerAdapter {
+    override val pages: PagerAdapter get() {
         return PagerAdapter(
             { position: Int -> createCard(position) },
             listOf(
                 PageDescriptor(
                     0,
                     "MONITOR YOUR PORTFOLIO IN A SINGLE SCREEN",
-                    groupAdapter.p(summaryManager.headerGroup()),
+                    groupAdapter.getAdapterPosition(summaryManager.headerGroup()),
                 ),
                 PageDescriptor(
                     1,
                     "GET YOUR ASSET-WISE PORTFOLIO DETAILS",
-                    groupAdapter.p(assetManager.headerGroup()),
+                    groupAdapter.getAdapterPosition(assetManager.headerGroup()),
                 ),
             ),
         )
@@ -196,29 +200,29 @@ class PortfolioDay1Fragment :
      */
     fun createCard(fragmentPosition: Int): HomeSectionItem? {
         val context = requireContext()
-        val backgroundColor = ItemViewFactory.backgroundColor(context)
+        val topOffset = ItemViewFactory.topOffset(context)
         return when (fragmentPosition) {
             0 -> {
-                val headerGroup = ItemViewFactory.adapterPosition(groupAdapter, summaryManager.headerGroup())
-                val metricsGroup = ItemViewFactory.adapterPosition(groupAdapter, summaryManager.contentGroup())
-                ItemViewFactory.createItem(
+                val headerGroup = groupAdapter.getAdapterPosition(summaryManager.headerGroup())
+                val metricsGroup = ItemViewFactory.measureGroup(groupAdapter, summaryManager.contentGroup())
+                ItemViewFactory.buildCoachMark(
                     gridLayoutManager,
                     headerGroup,
                     metricsGroup,
-                    coachMarksHelper.topOffset(),
-                    backgroundColor,
+                    coachMarksHelper.rootView(),
+                    topOffset,
                 )
             }
 
             1 -> {
-                val headerGroup = groupAdapter.p(assetManager.headerGroup())
-                val metricsGroup = ItemViewFactory.adapterPosition(groupAdapter, assetManager.contentGroup())
-                ItemViewFactory.createItem(
+                val headerGroup = groupAdapter.getAdapterPosition(assetManager.headerGroup())
+                val metricsGroup = ItemViewFactory.measureGroup(groupAdapter, assetManager.contentGroup())
+                ItemViewFactory.buildCoachMark(
                     gridLayoutManager,
                     headerGroup,
                     metricsGroup,
-                    coachMarksHelper.topOffset(),
-                    backgroundColor,
+                    coachMarksHelper.rootView(),
+                    topOffset,
                 )
             }
 
@@ -254,15 +258,15 @@ class PortfolioDay1Fragment :
     override fun observeUiEventsC(): Observable<PortfolioUiEvent.EventC> = uiEventSubject.ofType()
 
     override fun hasPendingSection(): Boolean {
-        return section.hasPendingItems()
+        return section.isLoading()
     }
 
-    override fun onCoachMarkChanged(index: Int, position: Int) {
+    override fun scrollTo(index: Int, position: Int) {
         // Index 2 returns the list to the top; other indices scroll the given position into view
         if (index == 2) {
-            binding.recyclerView.w1(0)
+            binding.rv.scrollToPosition(0)
         } else {
-            gridLayoutManager.K2(position, 0)
+            gridLayoutManager.scrollToPositionWithOffset(position, 0)
         }
     }
 
@@ -276,11 +280,11 @@ class PortfolioDay1Fragment :
         if (!::sellingBannerHelper.isInitialized) {
             return
         }
-        if (!sellingBannerHelper.hasPendingRefresh()) {
+        if (!sellingBannerHelper.needsRefresh()) {
             return
         }
         analyticsEvents.onNext(AnalyticsEvents.ScreenUnloaded)
-        sellingBannerHelper.clearPendingRefresh()
+        sellingBannerHelper.markRefreshed()
     }
 
     @Inject
@@ -314,7 +318,7 @@ class PortfolioDay1Fragment :
 
     override fun onDestroyView() {
         presenter.stop()
-        binding.recyclerView.adapter = null
+        binding.rv.adapter = null
         // Clear the stored last fetch time
         preferences.edit().remove("PortfolioApiCallTime").apply()
         super.onDestroyView()
@@ -363,7 +367,7 @@ class PortfolioDay1Fragment :
     }
 
     fun initComponents() {
-        section = ListSection(retryClickListener)
+        section = ListSection {}.apply { bindEvents(analyticsEvents) }
 
         summaryManager = SummaryManager(uiEventSubject, userManager.isRetailEnabled())
         nonPoaManager = NonPoaManager(uiEventSubject)
@@ -382,11 +386,11 @@ class PortfolioDay1Fragment :
         // The shared section is the first group added. Every item click is passed to all four
         // managers in this order.
         groupAdapter =
-            ko0.f_2<ko0.i_2>()
+            GroupAdapter<GroupieViewHolder>()
                 .apply {
-                    j(section)
-                    H(1)
-                    G { item, view ->
+                    add(section)
+                    setSpanCount(1)
+                    setOnItemClickListener { item, view ->
                         assetManager.onItemClick(item, view)
                         eventsManager.onItemClick(item, view)
                         bannerManager.onItemClick(item, view)
@@ -395,14 +399,14 @@ class PortfolioDay1Fragment :
                 }
 
         gridLayoutManager =
-            GridLayoutManager(requireContext(), groupAdapter.u()).apply {
-                o3(groupAdapter.v())
+            GridLayoutManager(requireContext(), groupAdapter.getSpanCount()).apply {
+                spanSizeLookup = groupAdapter.getSpanSizeLookup()
             }
-        binding.recyclerView.apply {
+        binding.rv.apply {
             layoutManager = gridLayoutManager
             adapter = groupAdapter
-            (itemAnimator as? t_2)?.R(false)
-            h(
+            (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
+            addItemDecoration(
                 MarginDecoration(
                     resources.getDimension(R.dimen.margin_medium).toInt(),
                 ),
@@ -411,11 +415,11 @@ class PortfolioDay1Fragment :
         // Stream responses arrive in 1000 ms batches. The subscription is tied to
         // compositeDisposable.
         val subscription =
-            onBufferedStreamReceived(1000, TimeUnit.MILLISECONDS)
+            getDataWithTimeout(1000, TimeUnit.MILLISECONDS)
                 .subscribe { responses ->
                     addResponses(responses)
                 }
-        subscription.addTo(compositeDisposable)
+        disposables.add(subscription)
     }
 
     /**
@@ -424,7 +428,7 @@ class PortfolioDay1Fragment :
     fun populateNews() {
         val news = ArrayList<NewsArticle>()
         news.addAll(newsManager.articles())
-        sendRequests(kq0.b0_2.E(news))
+        sendRequests(news.map { it.request() })
     }
 
     fun showCoachMarksIfNeeded() {
@@ -457,7 +461,7 @@ class PortfolioDay1Fragment :
                 .timer(30, TimeUnit.MILLISECONDS)
                 .filter {
                     coachMarksToggle.isEnabled() && this.isVisible
-                }.observeOn(hp0.b_2.c())
+                }.observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { this.showCoachMarksIfNeeded() }
                 .subscribe()
         }
@@ -471,7 +475,7 @@ class PortfolioDay1Fragment :
     fun PortfolioData.renderPortfolio() {
 
         // Clear all existing sections from the adapter.
-        groupAdapter.l()
+        groupAdapter.clear()
 
         // Most recent update time among the assets
         val lastTimestamp =
@@ -484,23 +488,23 @@ class PortfolioDay1Fragment :
 
         if (success != null) {
             var itemSummary = summaryManager.createSection(success, lastTimestamp)
-            groupAdapter.j(itemSummary)
+            groupAdapter.add(itemSummary)
         }
 
         var itemNonPoa = nonPoaManager.createSection(nonPoa)
-        groupAdapter.j(itemNonPoa)
+        groupAdapter.add(itemNonPoa)
 
         assets?.takeIf { data -> data.isNotEmpty() }?.let {
             var itemAsset = assetManager.createSection(it)
-            groupAdapter.j(itemAsset)
+            groupAdapter.add(itemAsset)
         }
 
         if (sellingBannerHelper.isEnabled()) {
-            val sellingBanner = sellingBannerHelper.getBanner("portfolio")
+            val sellingBanner = sellingBannerHelper.bannerFor("portfolio")
             sellingBanner?.let {
                 sellingBannerManager.updateBanner(it)
                 val itemSellingBanner = sellingBannerManager.createSection(it)
-                groupAdapter.j(itemSellingBanner)
+                groupAdapter.add(itemSellingBanner)
             }
         }
 
@@ -510,61 +514,61 @@ class PortfolioDay1Fragment :
         insights
             ?.takeIf { data -> data.isEmpty() }
             ?.let {
-                groupAdapter.j(restructurePortfolio.createSection())
+                groupAdapter.add(restructurePortfolio.createSection())
             }
 
         profitLoss
             ?.let {
                 var itemProfitLoss = profitLossManager.createSection(it)
-                groupAdapter.j(itemProfitLoss)
+                groupAdapter.add(itemProfitLoss)
             }
 
         insurances
             ?.let {
                 var itemInsurance = insuranceManager.createSection(it)
-                groupAdapter.j(itemInsurance)
+                groupAdapter.add(itemInsurance)
             }
 
         bonds
             ?.takeIf { data -> data.isNotEmpty() }
             ?.let {
                 var itemAsset = bondManager.createSection(it)
-                groupAdapter.j(itemAsset)
+                groupAdapter.add(itemAsset)
             }
 
         insights
             ?.takeIf { data -> data.isNotEmpty() }
             ?.let {
                 var itemInsights = insightManager.createSection(it)
-                groupAdapter.j(itemInsights)
+                groupAdapter.add(itemInsights)
             }
 
         banners
             ?.takeIf { data -> data.isNotEmpty() }
             ?.let {
                 var itemAsset = bannerManager.createSection(it)
-                groupAdapter.j(itemAsset)
+                groupAdapter.add(itemAsset)
             }
 
         articles
             ?.takeIf { data -> data.isNotEmpty() }
             ?.let {
                 var itemNews = newsManager.createSection(it)
-                groupAdapter.j(itemNews)
+                groupAdapter.add(itemNews)
             }
 
         events
             ?.takeIf { data -> data.isNotEmpty() }
             ?.let {
                 var itemEvent = eventsManager.createSection(it)
-                groupAdapter.j(itemEvent)
+                groupAdapter.add(itemEvent)
             }
 
         eduMo
             ?.takeIf { data -> data.isNotEmpty() }
             ?.let {
                 var itemAsset = eduMoManager.createSection(it)
-                groupAdapter.j(itemAsset)
+                groupAdapter.add(itemAsset)
             }
     }
 
@@ -583,7 +587,7 @@ class PortfolioDay1Fragment :
     override fun onSellingBannerReceived(sellingBanner: SellingBanner) {
         // The value returned by updateBanner is handed to the adapter, so the banner state is
         // updated before the adapter call.
-        groupAdapter.E(sellingBannerManager.updateBanner(sellingBanner))
+        groupAdapter.notifyItemChanged(groupAdapter.getAdapterPosition(sellingBannerManager.updateBanner(sellingBanner)))
     }
 
     fun getMenuResource(shouldRefreshData: Boolean): Int {

@@ -7,6 +7,7 @@ import com.calrirex.mobile.portfoliodomain.sort.EventType
 import eventdata.EventData
 import io.reactivex.Observable
 import model.AssetItemData
+import portfoliodata.PortfolioData
 import retrofit2.http.Body
 import retrofit2.http.POST
 import search.FundResult
@@ -18,6 +19,11 @@ import retrofit2.http.Query
 
 /** The server's portfolio calls; each names the customer by the client code header. */
 interface PortfolioApi {
+
+    /** The dashboard's data for the filter: [portfolioType] and [holdingType] as the server names them. */
+    @GET("Portfolio/GetPortfolio")
+    fun portfolio(@Header("clientCode") clientCode: String, @Query("portfolioType") portfolioType: String, @Query("holdingType") holdingType: String):
+        Observable<PortfolioData>
 
     @GET("Portfolio/PMSDetail")
     fun pmsSchemes(@Header("clientCode") clientCode: String): Observable<List<PmsUiState.Scheme>>

@@ -13,6 +13,8 @@ object PortfolioPages {
     const val PMS_DETAIL = "pms_details"
     const val NON_MOFSL = "nonmofslportfolio"
     const val UPLOAD_PREVIEW = "uploadpreview"
+    const val RESTRUCTURE = "portfolio_restructure"
+    const val EVENTS = "portfolio_events"
 
     /** The preview page's argument: the asset and the holdings read from the uploaded file. */
     const val PREVIEW_DATA = "previewData"

@@ -10,7 +10,9 @@ import io.reactivex.Observable
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import af0.PortfolioFilterState
 import model.AssetItemData
+import portfoliodata.PortfolioData
 import search.FundResult
 import search.ScripResult
 import javax.inject.Inject
@@ -28,6 +30,9 @@ class PortfolioRepository @Inject constructor(
     private fun clientCode() = userManager.clientCode()
 
     private fun JsonArray?.rows(): List<PmsDetailItem> = gson.fromJson(this ?: JsonArray(), Array<PmsDetailItem>::class.java).toList()
+
+    fun portfolio(filter: PortfolioFilterState): Observable<PortfolioData> =
+        api.portfolio(clientCode(), filter.portfolioType.code, filter.holdingType.code)
 
     fun pmsSchemes(): Observable<List<PmsUiState.Scheme>> = api.pmsSchemes(clientCode())
 

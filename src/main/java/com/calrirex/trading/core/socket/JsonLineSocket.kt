@@ -57,6 +57,7 @@ class JsonLineSocket(
     fun close() {
         wanted = false
         socket?.close()
+        writer = null
     }
 
     private fun read() {

@@ -6,20 +6,20 @@ import af0.PortfolioFilterValues
 import af0.PortfolioType
 import android.content.Context
 import android.view.View
-import bd0.PortfolioFilterEvent
+import presentation.PortfolioUiEvent as PortfolioFilterEvent
 import com.calrirex.app.coreui.bottomsheet.BaseBottomSheetFragment
 import com.calrirex.mobile.portfolio.PortfolioDay1Fragment
 import com.calrirex.mobile.portfolio.R
-import dv.UserManager
+import user.UserManager
 import fd0.FundamentalSection
-import hq0.b_2
-import ij.a_2
-import ip0.o_2
+import io.reactivex.subjects.PublishSubject
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
 import javax.inject.Inject
-import jk.UiState
+import uistate.UiState
 import re0.PortfolioFilterPresenter
 import re0.PortfolioFilterView
-import sj.AnalyticsEvents
+import analytics.AnalyticsEvents
 
 class PortfolioFilterFragment :
     BaseBottomSheetFragment(),
@@ -32,7 +32,7 @@ class PortfolioFilterFragment :
     lateinit var userManager: UserManager
 
     lateinit var binding: FundamentalSection
-    lateinit var uiEventSubject: b_2<PortfolioFilterEvent>
+    lateinit var uiEventSubject: PublishSubject<PortfolioFilterEvent>
 
     /**
      * Used by the base class, which inflates this layout before bindView runs.
@@ -63,7 +63,7 @@ class PortfolioFilterFragment :
         binding = FundamentalSection.bind(view)
         presenter.attach()
         updateSectionVisibility()
-        actions.onNext(AnalyticsEvents.ScreenLoaded)
+        presenter.actions.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     /**
@@ -75,7 +75,7 @@ class PortfolioFilterFragment :
         (parentFragment as? PortfolioDay1Fragment)?.let { parent ->
             uiEventSubject = parent.uiEventSubject
         } ?: run {
-            uiEventSubject = b_2.d()
+            uiEventSubject = PublishSubject.create()
         }
 
         // The subject is assigned before super.onAttach, so it is already set when the base class
@@ -88,16 +88,16 @@ class PortfolioFilterFragment :
         super.onDestroyView()
     }
 
-    override fun doneClicks(): o_2<Unit> = a_2.a(binding.btnDone)
+    override fun doneClicks(): Observable<Unit> = binding.btnDone.clicks()
 
-    override fun resetClicks(): o_2<Unit> = a_2.a(binding.btnReset)
+    override fun resetClicks(): Observable<Unit> = binding.btnReset.clicks()
 
     /**
      * A missing user counts as both flags false. When both are false, no branch runs and both
      * groups keep the visibility set in the layout.
      */
     fun updateSectionVisibility() {
-        val states = userManager.getUser()?.sectionFlags
+        val states = userManager.getUser()?.details
 
         val showPortfolio = states?.portfolioTypeEnabled ?: false
         val showHolding = states?.holdingTypeEnabled ?: false
@@ -119,7 +119,7 @@ class PortfolioFilterFragment :
 
     override fun render(uiModel: UiState<PortfolioFilterState>) {
         if (uiModel is UiState.SuccessState) {
-            val state = uiModel.value
+            val state = uiModel.data
             // Tags must be set before any selection is read, because getSelectedPortfolioType and
             // getSelectedHoldingType cast these tags back to the enum values.
             binding.rbIndividual.tag = PortfolioFilterValues.individual
