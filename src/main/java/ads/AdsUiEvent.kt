@@ -12,4 +12,5 @@ sealed class AdsUiEvent {
 
     /** The page's banner was loaded. */
     data class BannerLoaded(val banner: SellingBanner) : AdsUiEvent()
+    data class Viewed(val banner: SellingBanner) : AdsUiEvent()
 }
