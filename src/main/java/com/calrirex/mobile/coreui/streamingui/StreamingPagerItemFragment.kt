@@ -6,6 +6,7 @@ import dz.BroadcastRequest
 import dz.QuoteKey
 import streaming.CommodityResponse
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Predicate
 import wx.NoOpPageRequestHandler
 import wx.PageRequestHandler
@@ -26,7 +27,7 @@ open class StreamingPagerItemFragment: PagerItemBaseFragment() {
     }
 
     fun filteredStream(predicate: Predicate<CommodityResponse>): Observable<CommodityResponse> {
-        return broadcaster.filter(predicate)
+        return broadcaster.filter(predicate).observeOn(AndroidSchedulers.mainThread())
     }
 
     open fun findParentListener(): PageRequestHandler {
