@@ -6,11 +6,9 @@ import com.calrirex.mobile.R
 import com.calrirex.trading.core.trade.Exchange
 import com.calrirex.trading.core.trade.ProductType
 import com.xwray.groupie.GroupieViewHolder
-import com.xwray.groupie.Item
 import com.xwray.groupie.OnItemClickListener
 import io.reactivex.subjects.PublishSubject
 import product.ProductNameProvider
-import selection.SelectionAdapter
 import tradebook.OrderItemData
 import tradebook.TradeBookEvent
 
@@ -22,22 +20,11 @@ class OrderItem(
     val data: OrderItemData,
     private val clickListener: OnItemClickListener,
     private val events: PublishSubject<TradeBookEvent>,
-    private var expanded: Boolean,
+    expanded: Boolean,
     private val productNameProvider: ProductNameProvider
-) : Item<GroupieViewHolder>(data.detail.orderId.hashCode().toLong()), SelectionAdapter.Item {
+) : ExpandableRow(data.detail.orderId.hashCode().toLong(), expanded) {
 
     override fun getLayout() = R.layout.item_tr_order
-
-    fun isExpanded() = expanded
-
-    fun toggleExpanded() = setSelected(!expanded)
-
-    override fun isSelected() = expanded
-
-    override fun setSelected(selected: Boolean) {
-        expanded = selected
-        notifyChanged()
-    }
 
     /** The row shows the last price the live feed gave; the caller redraws it. */
     fun refreshRates() = Unit
@@ -55,7 +42,7 @@ class OrderItem(
         )
         view.findViewById<TextView>(R.id.tv_tr_status).text =
             context.getString(R.string.tr_order_status, detail.action, product, detail.identifier().status.toString())
-        view.findViewById<View>(R.id.ll_tr_actions).visibility = if (expanded) View.VISIBLE else View.GONE
+        view.findViewById<View>(R.id.ll_tr_actions).visibility = if (isExpanded()) View.VISIBLE else View.GONE
         view.findViewById<View>(R.id.btn_tr_cancel).apply {
             visibility = if (detail.isCancellable) View.VISIBLE else View.GONE
             setOnClickListener { events.onNext(TradeBookEvent.CancelRequested(detail.identifier())) }

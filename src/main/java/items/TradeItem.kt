@@ -8,11 +8,9 @@ import com.calrirex.mobile.R
 import com.calrirex.trading.core.trade.Exchange
 import com.calrirex.trading.core.trade.ProductType
 import com.xwray.groupie.GroupieViewHolder
-import com.xwray.groupie.Item
 import com.xwray.groupie.OnItemClickListener
 import io.reactivex.subjects.PublishSubject
 import product.ProductNameProvider
-import selection.SelectionAdapter
 import tradebook.TradeBookEvent
 import tradingdata.TradeData
 
@@ -24,9 +22,9 @@ class TradeItem(
     private val tradeData: TradeData,
     private val clickListener: OnItemClickListener,
     private val events: PublishSubject<TradeBookEvent>,
-    private var expanded: Boolean,
+    expanded: Boolean,
     private val productNameProvider: ProductNameProvider
-) : Item<GroupieViewHolder>(tradeData.orderId.hashCode().toLong()), SelectionAdapter.Item {
+) : ExpandableRow(tradeData.orderId.hashCode().toLong(), expanded) {
 
     val tradeTransaction get() = tradeData.transaction
 
@@ -35,24 +33,17 @@ class TradeItem(
 
     override fun getLayout() = R.layout.item_tr_trade
 
-    fun isExpanded() = expanded
-
-    fun toggleExpanded() = setSelected(!expanded)
-
-    override fun isSelected() = expanded
-
     override fun setSelected(selected: Boolean) {
-        if (selected && !expanded) {
+        if (selected && !isExpanded()) {
             loading = true
             events.onNext(TradeBookEvent.DetailsRequested(tradeTransaction))
         }
         setExpanded(selected)
     }
 
-    fun setExpanded(expanded: Boolean) {
-        this.expanded = expanded
+    override fun setExpanded(expanded: Boolean) {
         if (!expanded) loading = false
-        notifyChanged()
+        super.setExpanded(expanded)
     }
 
     fun hideLoading() {
@@ -75,10 +66,10 @@ class TradeItem(
         view.findViewById<TextView>(R.id.tv_tr_status).text = view.context.getString(
             R.string.tr_order_status, tradeData.action, product, tradeData.identifier().status.toString()
         )
-        view.findViewById<View>(R.id.pb_tr_trades).visibility = if (expanded && loading) View.VISIBLE else View.GONE
+        view.findViewById<View>(R.id.pb_tr_trades).visibility = if (isExpanded() && loading) View.VISIBLE else View.GONE
         val trades = view.findViewById<LinearLayout>(R.id.ll_tr_trades)
         trades.removeAllViews()
-        if (expanded) subItems.forEachIndexed { index, item ->
+        if (isExpanded()) subItems.forEachIndexed { index, item ->
             val row = LayoutInflater.from(view.context).inflate(item.getLayout(), trades, false)
             item.bind(item.createViewHolder(row), index)
             trades.addView(row)

@@ -4,11 +4,10 @@ import android.view.View
 import android.widget.TextView
 import com.calrirex.mobile.R
 import com.xwray.groupie.GroupieViewHolder
-import com.xwray.groupie.Item
+import items.ExpandableRow
 import com.xwray.groupie.OnItemClickListener
 import io.reactivex.subjects.PublishSubject
 import product.ProductNameProvider
-import selection.SelectionAdapter
 import viewext.toChangeText
 
 /**
@@ -21,24 +20,13 @@ class NetPositionItem(
     private val clickListener: OnItemClickListener,
     private val events: PublishSubject<NetPositionEvent>,
     private val isReportOfInstrument: Boolean,
-    private var expanded: Boolean,
+    expanded: Boolean,
     private val isConsolidated: Boolean,
     private val isConvertEnabled: Boolean,
     private val productNameProvider: ProductNameProvider
-) : Item<GroupieViewHolder>(row.position.positionId.hashCode().toLong()), SelectionAdapter.Item {
+) : ExpandableRow(row.position.positionId.hashCode().toLong(), expanded) {
 
     override fun getLayout() = R.layout.item_tr_position
-
-    fun isExpanded() = expanded
-
-    fun toggleExpanded() = setSelected(!expanded)
-
-    override fun isSelected() = expanded
-
-    override fun setSelected(selected: Boolean) {
-        expanded = selected
-        notifyChanged()
-    }
 
     /** The last price moved: the row is drawn again. */
     fun notifyPriceChange() = notifyChanged()
@@ -56,7 +44,7 @@ class NetPositionItem(
         view.findViewById<TextView>(R.id.tv_tr_price).text = "%.2f".format(average)
         view.findViewById<TextView>(R.id.tv_tr_ltp).text = "%.2f".format(row.lastPrice)
         view.findViewById<TextView>(R.id.tv_tr_mtm).text = row.summary.mtm.toChangeText()
-        view.findViewById<View>(R.id.ll_tr_actions).visibility = if (expanded) View.VISIBLE else View.GONE
+        view.findViewById<View>(R.id.ll_tr_actions).visibility = if (isExpanded()) View.VISIBLE else View.GONE
         view.findViewById<View>(R.id.btn_tr_add).setOnClickListener { events.onNext(NetPositionEvent.PlaceOrder(data)) }
         view.findViewById<View>(R.id.btn_tr_square_off).apply {
             visibility = if (data.isOpen && !isReportOfInstrument) View.VISIBLE else View.GONE

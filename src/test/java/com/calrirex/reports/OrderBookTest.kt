@@ -1,19 +1,26 @@
 package com.calrirex.reports
 
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.calrirex.mobile.startStandIn
+import com.calrirex.mobile.MOSLApplication
 import com.calrirex.mobile.tradingreportsui.R
 import com.calrirex.mobile.tradingreportsui.tradingreport.ordertradebook.OrderBookTradeBookFragment
 import com.calrirex.mobile.tradingreportsui.tradingreport.pager.TradingReportsPagerFragment
 import com.calrirex.mobile.waitUntil
+import com.xwray.groupie.GroupAdapter
+import items.OrderItem
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import stubserver.OrderState
 import stubserver.StubServer
 
@@ -35,6 +42,8 @@ class OrderBookTest {
     fun placedOrderShowsPendingAndIsCancelledFromTheBook() {
         val order = server.orderState.place("C001", OrderState.NewOrder(0, 1594, "B", 4, 1000.0)) as OrderState.Order
         val host = openPage("orderbooktradebook").get()
+        // The order channel takes a live session of the stand-in, as after a login.
+        (RuntimeEnvironment.getApplication() as MOSLApplication).loginRepository.silentLogin().blockingLast()
         val pager = host.supportFragmentManager.findFragmentByTag("orderbooktradebook") as TradingReportsPagerFragment
         waitUntil { pager.childPage<OrderBookTradeBookFragment>()?.view != null }
         val book = pager.childPage<OrderBookTradeBookFragment>()!!.requireView()
@@ -49,7 +58,14 @@ class OrderBookTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
 
         waitUntil { server.orderState.order("C001", order.orderId)!!.status == OrderState.CANCELLED }
-        waitUntil(15_000) { "0/4" !in textsOf(rows) }
+        // The book reloads on the order update, and again a few seconds after the cancel.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        // The list's rows, not its child views: a removed row's view stays until its animation ends.
+        waitUntil(15_000) { order.orderId !in shownOrders(rows) }
         assertEquals(OrderState.CANCELLED, server.orderState.order("C001", order.orderId)!!.status)
+    }
+
+    private fun shownOrders(rows: RecyclerView): List<String> = (rows.adapter as GroupAdapter<*>).let { adapter ->
+        (0 until adapter.itemCount).mapNotNull { (adapter.getItem(it) as? OrderItem)?.data?.detail?.orderId }
     }
 }
