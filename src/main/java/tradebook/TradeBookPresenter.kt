@@ -118,7 +118,7 @@ class TradeBookPresenter @Inject constructor(
         navigator.open(PlaceOrderNavigator.PLACE_ORDER, Bundle().apply {
             putParcelable("scrip", form.scrip)
             putString("action", form.action.name)
-            putParcelable("modifyData", modify)
+            putParcelable(com.calrirex.mobile.placeorder.placeorder.PlaceOrderFragment.ARG_MODIFY_ORDER, modify)
         })
     }
 
