@@ -6,6 +6,7 @@ import com.calrirex.mobile.core.PageNavigator
 import com.calrirex.mobile.data.value.EditOrderValue
 import com.calrirex.mobile.data.value.ModifyOrderData
 import com.calrirex.mobile.data.value.OrderRequestValues
+import com.calrirex.mobile.placeorder.placeorder.PlaceOrderFragment
 import com.calrirex.trading.core.trade.OrderAction
 import com.calrirex.trading.core.trade.OrderSize
 import com.calrirex.trading.core.trade.OrderType
@@ -118,7 +119,7 @@ class TradeBookPresenter @Inject constructor(
         navigator.open(PlaceOrderNavigator.PLACE_ORDER, Bundle().apply {
             putParcelable("scrip", form.scrip)
             putString("action", form.action.name)
-            putParcelable(com.calrirex.mobile.placeorder.placeorder.PlaceOrderFragment.ARG_MODIFY_ORDER, modify)
+            putParcelable(PlaceOrderFragment.ARG_MODIFY_ORDER, modify)
         })
     }
 
