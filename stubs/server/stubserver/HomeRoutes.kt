@@ -6,7 +6,11 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import java.io.File
 
-class HomeRoutes(seedDir: File, private val isCustomer: (String) -> Boolean) {
+class HomeRoutes(
+    seedDir: File, private val isCustomer: (String) -> Boolean,
+    /** A scrip's live price (exchange code, scrip code), or null where the price feed does not know it. */
+    private val livePrice: (Int, Int) -> Double? = { _, _ -> null }
+) {
 
     class Product(val section: String, val title: String, val description: String, val pageId: String)
 
@@ -16,7 +20,10 @@ class HomeRoutes(seedDir: File, private val isCustomer: (String) -> Boolean) {
 
     class PortfolioDayZero(val sections: List<Section>, val cards: List<Card>, val basketId: String)
 
-    class ScripSeed(val exchangeCode: Int, val scripCode: Int, val symbol: String?, val previousClose: Double?, val sector: String?)
+    class ScripSeed(
+        val exchangeCode: Int, val scripCode: Int, val symbol: String?, val previousClose: Double?, val sector: String?,
+        val instrument: String?, val expiry: String?, val strike: Double?, val optionType: String?
+    )
 
     class IndexSeed(val exchangeCode: Int, val scripCode: Int, val symbol: String, val previousClose: Double, val lastPrice: Double)
 
@@ -48,7 +55,12 @@ class HomeRoutes(seedDir: File, private val isCustomer: (String) -> Boolean) {
     /** Each user's choice of key indices (scrip codes, in order); a user without one sees the seed's. */
     private val keyIndices = mutableMapOf<String, List<Int>>()
 
-    class MarketsSeed(val tabs: List<String>, val about: Map<String, String>)
+    class MarketsSeed(val tabs: List<String>, val about: Map<String, String>, val derivatives: DerivativesSeed)
+
+    /** The derivatives screen's top tabs (each with its tables and instruments), texts, and each contract's day figures. */
+    class DerivativesSeed(val tabs: List<Map<String, Any>>, val about: Map<String, String>, val contracts: List<ContractSeed>)
+
+    class ContractSeed(val scripCode: Int, val volume: Long, val openInterest: Long)
 
     private val markets: MarketsSeed = gson.fromJson(File(seedDir, "markets.json").readText(), MarketsSeed::class.java)
 
@@ -72,6 +84,8 @@ class HomeRoutes(seedDir: File, private val isCustomer: (String) -> Boolean) {
         "POST /home/keyindices" -> saveKeyIndices(user, gson.fromJson(body, JsonObject::class.java))
         "GET /market/equity/tabs" -> 200 to mapOf("tabs" to markets.tabs)
         "GET /market/equity" -> equity(query["tab"].orEmpty(), query["sub"].orEmpty(), query["exchange"]?.toIntOrNull() ?: 0)
+        "GET /market/derivative/tabs" -> 200 to markets.derivatives.tabs
+        "GET /market/derivative" -> derivative(query["tab"].orEmpty(), query["sub"].orEmpty(), query["instrument"].orEmpty())
         else -> null
     }
 
@@ -155,6 +169,40 @@ class HomeRoutes(seedDir: File, private val isCustomer: (String) -> Boolean) {
         return 200 to answer
     }
 
+    /**
+     * One derivatives table: the scrip master's NSE F&O contracts of the asked instrument (which must
+     * belong to the asked top tab), at their live prices, ordered by the asked measure.
+     */
+    private fun derivative(tab: String, sub: String, instrument: String): Pair<Int, Any> {
+        val known = markets.derivatives.tabs.firstOrNull { it["key"] == tab }
+            ?.let { (it["instruments"] as List<*>).any { i -> (i as Map<*, *>)["name"] == instrument } } == true
+        val order = DERIVATIVE_ORDER[sub]
+        if (!known || order == null) return 400 to mapOf("code" to "BAD_REQUEST", "message" to "Unknown markets table")
+        val rows = scrips.filter { it.exchangeCode == NSEFO_CODE && it.instrument == instrument }.map { contract ->
+            val figures = markets.derivatives.contracts.firstOrNull { it.scripCode == contract.scripCode }
+            DerivativeRow(contract, livePrice(contract.exchangeCode, contract.scripCode) ?: contract.previousClose ?: 0.0,
+                figures?.volume ?: 0, figures?.openInterest ?: 0)
+        }
+        return 200 to mapOf("tab" to tab, "sub" to sub, "rows" to order(rows).map { it.toMap() }, "about" to markets.derivatives.about[tab].orEmpty())
+    }
+
+    /** A contract at its live price with its day figures. */
+    private class DerivativeRow(val contract: ScripSeed, val lastPrice: Double, val volume: Long, val openInterest: Long) {
+        val previousClose get() = contract.previousClose ?: 0.0
+        val move get() = if (previousClose == 0.0) 0.0 else (lastPrice - previousClose) / previousClose
+
+        /** The row as the screens read it: the contract named by its underlying, expiry and, for an option, strike and side. */
+        fun toMap() = mapOf(
+            "exchangeCode" to contract.exchangeCode, "scripCode" to contract.scripCode,
+            "symbol" to listOfNotNull(
+                contract.symbol, contract.expiry?.let { EXPIRY_LABEL.format(java.time.LocalDate.parse(it)) },
+                contract.strike?.let { if (it % 1 == 0.0) it.toLong().toString() else it.toString() },
+                contract.optionType ?: "FUT"
+            ).joinToString(" "),
+            "lastPrice" to lastPrice, "previousClose" to previousClose
+        )
+    }
+
     /** Each sector of the scrip master's NSE scrips (each company once): the sum of its scrips' last prices and of their previous closes. */
     private fun sectors() = scrips.filter { it.sector != null && it.exchangeCode == 0 }.groupBy { it.sector!! }.map { (sector, members) ->
         val priced = members.map { scrip(it.exchangeCode, it.scripCode) }
@@ -206,6 +254,19 @@ class HomeRoutes(seedDir: File, private val isCustomer: (String) -> Boolean) {
 
     private companion object {
         const val PAGE_SIZE = 10
+
+        /** The exchange code of NSE's futures and options. */
+        const val NSEFO_CODE = 2
+
+        val EXPIRY_LABEL: java.time.format.DateTimeFormatter = java.time.format.DateTimeFormatter.ofPattern("dd MMM yy", java.util.Locale.US)
+
+        /** Each derivatives table's contracts, in its measure's order. */
+        val DERIVATIVE_ORDER: Map<String, (List<DerivativeRow>) -> List<DerivativeRow>> = mapOf(
+            "Gainers" to { rows -> rows.filter { it.move > 0 }.sortedByDescending { it.move } },
+            "Losers" to { rows -> rows.filter { it.move < 0 }.sortedBy { it.move } },
+            "MostActive" to { rows -> rows.sortedByDescending { it.volume } },
+            "OpenInterest" to { rows -> rows.sortedByDescending { it.openInterest } }
+        )
 
         /** Where a card section's data goes in the home data, where its field is not its key with a small first letter. */
         val CARD_FIELDS = mapOf(

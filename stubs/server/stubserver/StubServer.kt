@@ -38,7 +38,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
     private val watchlists = WatchlistRoutes(seedDir)
     private val mf = MfRoutes(seedDir)
     private val sessions = mutableMapOf<String, String>()
-    private val home = HomeRoutes(seedDir) { users[it]?.type == "customer" }
+    private val home = HomeRoutes(seedDir, { users[it]?.type == "customer" }) { exchange, scrip -> feed.lastPrice(FeedServer.Key(exchange, scrip)) }
     val insta = InstaRoutes(seedDir) { url }
     private val portfolio = PortfolioRoutes(seedDir)
     private val endedTokens = mutableSetOf<String>()

@@ -1,12 +1,10 @@
 package ck
 
-import bw.ExchangeItem
-
 import android.widget.ArrayAdapter
 import android.widget.Spinner
 
 /** Shows [items] in [spinner] with [selected] chosen; [animate] as Spinner.setSelection takes it. */
-fun ArrayAdapter<ExchangeItem>.bind(spinner: Spinner, items: List<ExchangeItem>, selected: ExchangeItem, animate: Boolean) {
+fun <T> ArrayAdapter<T>.bind(spinner: Spinner, items: List<T>, selected: T, animate: Boolean) {
     clear()
     addAll(items)
     if (spinner.adapter !== this) spinner.adapter = this

@@ -5,6 +5,9 @@ import androidx.fragment.app.FragmentActivity
 import c70.EquityApi
 import c70.MarketEquityView
 import com.calrirex.mobile.market.ui.equity.MarketEquityFragment
+import com.calrirex.mobile.market.ui.fno.MarketDerivativeFragment
+import com.calrirex.mobile.market.ui.fno.MarketDerivativeView
+import derivative.DerivativeApi
 import dagger.Module
 import dagger.Provides
 import dagger.android.ContributesAndroidInjector
@@ -17,9 +20,15 @@ abstract class MarketsModule {
     @ContributesAndroidInjector(modules = [MarketEquityModule::class])
     abstract fun marketEquityFragment(): MarketEquityFragment
 
+    @ContributesAndroidInjector(modules = [MarketDerivativeModule::class])
+    abstract fun marketDerivativeFragment(): MarketDerivativeFragment
+
     companion object {
         @Provides
         fun equityApi(retrofit: Retrofit): EquityApi = retrofit.create(EquityApi::class.java)
+
+        @Provides
+        fun derivativeApi(retrofit: Retrofit): DerivativeApi = retrofit.create(DerivativeApi::class.java)
     }
 }
 
@@ -36,4 +45,15 @@ object MarketEquityModule {
     /** The page's host, from which the screen navigator opens pages. */
     @Provides
     fun activity(fragment: MarketEquityFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The derivatives screen's presenter works for the screen; its navigator opens pages from the screen's host. */
+@Module
+object MarketDerivativeModule {
+
+    @Provides
+    fun view(fragment: MarketDerivativeFragment): MarketDerivativeView = fragment
+
+    @Provides
+    fun activity(fragment: MarketDerivativeFragment): FragmentActivity = fragment.requireActivity()
 }

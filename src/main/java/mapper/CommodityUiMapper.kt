@@ -9,6 +9,8 @@ import v60.EquityTab
 import v60.FundamentalSection
 import v60.ProgressDialog
 import java.util.Date
+import model.DerivativeData
+import model.DerivativeTabType
 import javax.inject.Inject
 
 /** Turns the server's markets tables into what the screens show. */
@@ -21,6 +23,10 @@ class CommodityUiMapper @Inject constructor(private val rowMapper: HomeUiMapper)
         return response.updatedAt?.let { FundamentalSection(selection, response.rows, about, Date(it)) }
             ?: ProgressDialog(selection, response.rows, about)
     }
+
+    /** The derivatives table of [type]'s [tab]. */
+    fun derivative(response: EquityTableResponse, type: DerivativeTabType, tab: CommodityTab): DerivativeData =
+        DerivativeData(TabSelectionFactory.create(type, tab), response.rows, response.about.takeIf { it.isNotEmpty() }?.let { CommodityData(it) })
 
     fun items(data: ProgressDialog): List<MarketRowItem> = data.rows.map { MarketRowItem(it, rowMapper) }
 }

@@ -1,6 +1,7 @@
 package mapper
 
 import commodity.CommodityTab
+import model.DerivativeTabType
 import v60.EquityTab
 
 /** A top tab's label as the tab strip shows it. */
@@ -8,3 +9,6 @@ fun EquityTab.translate(): String = label
 
 /** A sub-tab's label as the tab strip shows it. */
 fun CommodityTab.translate(): String = label
+
+/** A derivatives top tab's label as the tab strip shows it. */
+fun DerivativeTabType.translate(): String = label

@@ -1,6 +1,7 @@
 package selection
 
 import commodity.CommodityTab
+import model.DerivativeTabType
 import v60.EquityTab
 
 /** Names a table's columns after the tabs that chose it. */
@@ -11,4 +12,7 @@ object TabSelectionFactory {
         EquityTab.Index -> TabSelection("Index (${tab.label})", "Value")
         EquityTab.Sector -> TabSelection("Sector (${tab.label})", "Value")
     }
+
+    /** A derivatives table lists contracts of the chosen top tab (futures, options). */
+    fun create(type: DerivativeTabType, tab: CommodityTab): TabSelection = TabSelection("${type.label} (${tab.label})", "Price")
 }

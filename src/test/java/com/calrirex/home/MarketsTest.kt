@@ -3,6 +3,7 @@ package com.calrirex.home
 import android.content.Intent
 import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.mobile.market.ui.equity.MarketEquityFragment
+import com.calrirex.mobile.market.ui.fno.MarketDerivativeFragment
 import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
 import org.junit.After
@@ -53,5 +54,29 @@ class MarketsTest {
         page.binding.tabEquity.getTabAt(1)!!.select()
         waitUntil { "NIFTY" in textsOf(page.binding.recyclerView) }
         assertEquals("Index (NSE)", textsOf(page.binding.recyclerView).first())
+    }
+
+    @Test
+    fun derivativesShowTheChosenTableAndKeepItWhenTheTopTabChanges() {
+        hosts += logInAsCustomer(server)
+        val page = open("market_derivatives").supportFragmentManager.findFragmentByTag("market_derivatives") as MarketDerivativeFragment
+        // The second top tab (options) opens first, on its first table and instrument.
+        waitUntil { "Options (Top gainers)" in textsOf(page.binding.recyclerView) }
+
+        page.binding.tabSecond.getTabAt(2)!!.select()
+        waitUntil { "Options (Most active)" in textsOf(page.binding.recyclerView) }
+        // Stock options, most contracts traded first.
+        assertEquals(
+            listOf("RELIANCE 31 Dec 26 2500 CE", "RELIANCE 31 Dec 26 2450 CE", "RELIANCE 31 Dec 26 2450 PE"),
+            textsOf(page.binding.recyclerView).filter { it.startsWith("RELIANCE") }.take(3)
+        )
+
+        // Futures keep the chosen table; their own first instrument (stock futures) replaces the options'.
+        page.binding.tabDerivative.getTabAt(0)!!.select()
+        waitUntil { "Futures (Most active)" in textsOf(page.binding.recyclerView) }
+        assertEquals(
+            listOf("RELIANCE 31 Dec 26 FUT", "RELIANCE 28 Jan 27 FUT"),
+            textsOf(page.binding.recyclerView).filter { it.startsWith("RELIANCE") }
+        )
     }
 }

@@ -36,6 +36,7 @@ object PageRegistry {
         "moreproduct" to { MoreProductFragment() },
         "portfoliodayzero" to { PortfolioDay0Fragment() },
         "market_equity" to { com.calrirex.mobile.market.ui.equity.MarketEquityFragment() },
+        "market_derivatives" to { com.calrirex.mobile.market.ui.fno.MarketDerivativeFragment() },
         "dragwatchlist" to { com.calrirex.mobile.watchlist.scriprearrange.ScripRearrangeFragment() },
         "ManageWatchlist" to { com.calrirex.mobile.watchlist.managewatchlist.ManageWatchListPagerFragment() },
         "KeyIndicators" to { com.calrirex.mobile.quote.moreinfo.keyindicator.KeyIndicatorsFragment() },

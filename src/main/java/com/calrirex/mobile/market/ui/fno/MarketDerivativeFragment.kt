@@ -19,21 +19,22 @@ import com.calrirex.mobile.coreui.streamingui.StreamingBaseFragment
 import com.calrirex.mobile.market.ui.R
 
 import databinding.MarketDerivativeBinding
-import derivative.DerivativeRenderManager
+import c70.UserManager
 import derivative.MarketDerivativePresenter
-import stream.CommodityResponse
+import streaming.CommodityResponse
 import mapper.CommodityUiMapper
-import mapper.TabMapper
-import hq0.b_2
+import mapper.translate
+import io.reactivex.subjects.PublishSubject
 import adapters.ExchangeAdapterFactory
-import ip0.o_2
+import io.reactivex.Observable
 import uistate.UiState
-import ko0.f_2
-import section.ListSection
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import sections.ListSection
 import selection.TabSelectionFactory
-import spinner.bind
+import ck.bind
 import tabs.selections
-import tabs.tabType
+import tabs.selectedTag
 import state.CommodityState
 import instrument.InstrumentOption
 import instrument.toOption
@@ -47,24 +48,28 @@ import model.DerivativeTabType
 import event.CommodityEvent
 
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+import androidx.core.content.ContextCompat
+import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
+import com.jakewharton.rxbinding3.widget.itemSelections
 
 class MarketDerivativeFragment : StreamingBaseFragment(), MarketDerivativeView {
 
     lateinit var binding: MarketDerivativeBinding
-    lateinit var presenter: MarketDerivativePresenter
+    @Inject lateinit var presenter: MarketDerivativePresenter
 
     // ── Derivatives ───────────────────────────────────────────────────────────
     lateinit var dataSection: ListSection
     lateinit var mLayoutManager: SafeLinearLayoutManager
-    lateinit var renderManager: DerivativeRenderManager
-    lateinit var uiMapper: CommodityUiMapper
-    private val actionSubject: b_2<CommodityEvent> = b_2.d()
+    lateinit var renderManager: UserManager
+    @Inject lateinit var uiMapper: CommodityUiMapper
+    private val actionSubject: PublishSubject<CommodityEvent> = PublishSubject.create()
 
     var expanded = false
 
     lateinit var thirdAdapter: ArrayAdapter<InstrumentOption>
-    val dataSubject: b_2<CommodityData> = b_2.d()
-    override fun dataStream(): o_2<CommodityData> = dataSubject
+    val dataSubject: PublishSubject<CommodityData> = PublishSubject.create()
+    override fun dataStream(): Observable<CommodityData> = dataSubject
 
     // ── Lifecycle ─────────────────────────────────────────────────────────────
 
@@ -78,7 +83,7 @@ class MarketDerivativeFragment : StreamingBaseFragment(), MarketDerivativeView {
         setTitleRes(R.string.market_page_title_market_derivatives)
         setupViews()
         presenter.start()
-        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun onDestroyView() {
@@ -96,12 +101,12 @@ class MarketDerivativeFragment : StreamingBaseFragment(), MarketDerivativeView {
 
     // ── Setup ─────────────────────────────────────────────────────────────────
     fun setupViews() {
-        renderManager = DerivativeRenderManager(uiMapper, actionSubject, binding.tabSecond)
+        renderManager = UserManager(uiMapper, actionSubject, binding.tabSecond)
         thirdAdapter = ExchangeAdapterFactory.create(requireContext())
         binding.spinnerInstruments.adapter = thirdAdapter
-        dataSection = ListSection(clickListener)
-        val adapter = f_2<Nothing>().apply { j(dataSection) }
-        dataSection.setAnalytics(analyticsSubject)
+        dataSection = ListSection(presenter::retry)
+        val adapter = GroupAdapter<GroupieViewHolder>().apply { add(dataSection) }
+        dataSection.bindEvents(analyticsEvents)
         // Change animations are turned off below so rows updated by the streamed batches redraw in
         // place instead of cross-fading.
         mLayoutManager = SafeLinearLayoutManager(requireContext())
@@ -113,31 +118,31 @@ class MarketDerivativeFragment : StreamingBaseFragment(), MarketDerivativeView {
         // Responses arrive in batches, one per 1 000 ms window; applyResponses() skips empty
         // windows.
         disposables.add(
-            onBufferedStreamReceived(1_000, TimeUnit.MILLISECONDS)
+            getDataWithTimeout(1_000, TimeUnit.MILLISECONDS)
                 .subscribe { applyResponses(it) }
         )
     }
 
-    override fun refreshEvents(): o_2<Unit> = hj.a_2.a(binding.swipeRefresh)
+    override fun refreshEvents(): Observable<Unit> = binding.swipeRefresh.refreshes()
 
     // ── Tab selections ────────────────────────────────────────────────────────
     override fun getDerivativeTab(): DerivativeTabType? =
-        binding.tabDerivative.tabType() as DerivativeTabType?
+        binding.tabDerivative.selectedTag() as DerivativeTabType?
 
-    override fun secondTabSelections(): o_2<Int> =
+    override fun secondTabSelections(): Observable<Int> =
         binding.tabSecond.selections().map { it.position }
 
-    override fun derivativeTabSelections(): o_2<Int> =
+    override fun derivativeTabSelections(): Observable<Int> =
         binding.tabDerivative.selections().map { it.position }
 
     override fun getSecondTab(): CommodityTab? =
-        binding.tabSecond.tabType() as CommodityTab?
+        binding.tabSecond.selectedTag() as CommodityTab?
 
     override fun getSelectedInstrument(): CommodityInstrument? =
         (binding.spinnerInstruments.selectedItem as? InstrumentOption)?.instrument
 
-    override fun instrumentSelections(): o_2<Int> =
-        jj.d_2.a(binding.spinnerInstruments)
+    override fun instrumentSelections(): Observable<Int> =
+        binding.spinnerInstruments.itemSelections()
 
 
     override fun showDerivativeTabs(
@@ -146,7 +151,7 @@ class MarketDerivativeFragment : StreamingBaseFragment(), MarketDerivativeView {
     ) {
         // The loading flag is applied for every state, including ones the when below does not
         // handle.
-        dataSection.isLoading = uiModel.isLoading
+        dataSection.setLoading(uiModel.isLoading)
 
         when (uiModel) {
             is UiState.ErrorState -> dataSection.showError(uiModel.error)
@@ -158,7 +163,7 @@ class MarketDerivativeFragment : StreamingBaseFragment(), MarketDerivativeView {
                     removeAllTabs()
                     tabMode = TabLayout.MODE_AUTO
                     tabList.forEach { tab ->
-                        addTab(newTab().setText(TabMapper.toDerivativeTab(tab)).setTag(tab))
+                        addTab(newTab().setText(tab.translate()).setTag(tab))
                     }
                 }
                 // Preselect the second tab. With fewer than two tabs getTabAt returns null and
@@ -182,11 +187,11 @@ class MarketDerivativeFragment : StreamingBaseFragment(), MarketDerivativeView {
             removeAllTabs()
             tabMode = TabLayout.MODE_AUTO
             data.tabs.forEach { tab ->
-                val tabItem = newTab().setText(TabMapper.toTab(tab)).setTag(tab)
+                val tabItem = newTab().setText(tab.translate()).setTag(tab)
                 addTab(tabItem)
                 // A saved tab name overrides the auto-selected first tab. With no saved selection
                 // or no match, the first tab stays selected.
-                if (hasSavedSelection && tab.name == selectionData?.tabName) {
+                if (hasSavedSelection && tab.value == selectionData?.tabName) {
                     tabItem.select()
                 }
             }
@@ -227,7 +232,7 @@ class MarketDerivativeFragment : StreamingBaseFragment(), MarketDerivativeView {
 
     fun applyResponses(responses: List<CommodityResponse>) {
         if (responses.isEmpty()) return
-        responses.forEach { renderManager.addResponse(it) }
+        responses.forEach { renderManager.render(it) }
     }
 
     override fun showDerivativeState(uiModel: UiState<DerivativeData>) {
@@ -235,14 +240,14 @@ class MarketDerivativeFragment : StreamingBaseFragment(), MarketDerivativeView {
         // row is hidden. Otherwise the section shows it.
         if (binding.swipeRefresh.isRefreshing) {
             binding.swipeRefresh.isRefreshing = uiModel.isLoading
-            dataSection.hideLoading()
+            dataSection.refreshed()
         } else {
-            dataSection.isLoading = uiModel.isLoading
+            dataSection.setLoading(uiModel.isLoading)
         }
         // On error the section state is rebuilt from the current tabs before the failure is shown.
         if (uiModel is UiState.ErrorState) {
             requestDerivativeData()
-            dataSection.showFailure(uiModel.error, 102)
+            dataSection.showError(uiModel.error, 102)
         }
         if (uiModel is UiState.SuccessState) {
             showDerivativeData(uiModel.data)
@@ -252,8 +257,8 @@ class MarketDerivativeFragment : StreamingBaseFragment(), MarketDerivativeView {
     override fun showDerivativeData(derivativeData: DerivativeData) {
         // Items are cleared before the new state and items are set, so rows from the previous
         // selection are not shown.
-        val (state, items) = renderManager.buildState(derivativeData)
-        dataSection.clearItems()
+        val (state, items) = renderManager.process(derivativeData)
+        dataSection.reset()
         dataSection.setState(state)
         dataSection.setItems(items)
         scheduleRender()
@@ -273,7 +278,7 @@ class MarketDerivativeFragment : StreamingBaseFragment(), MarketDerivativeView {
     }
 
     private fun refreshRender() {
-        sendRequests(renderManager.requests())
+        sendRequests(renderManager.pendingRequests())
     }
 
     override fun showExpandableText(data: CommodityData) {
@@ -291,7 +296,7 @@ class MarketDerivativeFragment : StreamingBaseFragment(), MarketDerivativeView {
         val toggleEnd = baseText.length + toggleText.length + 1
 
         spannable.setSpan(
-            ForegroundColorSpan(t2.a_2.d(requireContext(), R.color.action_text_color)),
+            ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.action_text_color)),
             toggleStart, toggleEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannable.setSpan(object : ClickableSpan() {
@@ -314,13 +319,13 @@ class MarketDerivativeFragment : StreamingBaseFragment(), MarketDerivativeView {
     }
 
     // ── Streams ───────────────────────────────────────────────────────────────
-    override fun actionEventsOfType(): o_2<CommodityEvent.TabSelectedEvent> =
+    override fun actionEventsOfType(): Observable<CommodityEvent.TabSelectedEvent> =
         actionSubject.ofType(CommodityEvent.TabSelectedEvent::class.java)
 
-    override fun actionStream(): o_2<CommodityEvent> =
+    override fun actionStream(): Observable<CommodityEvent> =
         actionSubject
 
-    override fun canLoadMore() = dataSection.hasMore()
+    fun canLoadMore() = dataSection.hasMoreItems
 
     override fun getPageTitle(): String = "market_derivatives"
 
@@ -339,6 +344,6 @@ class MarketDerivativeFragment : StreamingBaseFragment(), MarketDerivativeView {
         return true
     }
 
-    override fun getLayoutResId() = R.layout.market_fragment_market_derivative
+    override fun getLayoutId() = R.layout.market_fragment_market_derivative
 
 }

@@ -3,9 +3,9 @@ package com.calrirex.mobile.market.ui.fno
 import android.os.Parcel
 import android.os.Parcelable
 
-import ip0.o_2
+import io.reactivex.Observable
 import uistate.UiState
-import mvp.BaseView
+import baseview.BaseView
 import commodity.CommodityInstrument
 import commodity.CommodityTab
 import content.CommodityData
@@ -43,25 +43,25 @@ interface MarketDerivativeView : BaseView {
     fun getDerivativeTab(): DerivativeTabType?
     fun getSecondTab(): CommodityTab?
     fun getSelectedInstrument(): CommodityInstrument?
-    fun derivativeTabSelections(): o_2<Int>
+    fun derivativeTabSelections(): Observable<Int>
     fun onSelectionChanged(args: SelectionData)
 
     // ── Derivative tab types ──────────────────────────────────────────────────
     fun showDerivativeTabs(uiModel: UiState<List<DerivativeTabType>>, setupSelections: Boolean)
 
     // ── Second tab ────────────────────────────────────────────────────────────
-    fun secondTabSelections(): o_2<Int>
+    fun secondTabSelections(): Observable<Int>
 
     // ── Commodity data ────────────────────────────────────────────────────────
-    fun dataStream(): o_2<CommodityData>
+    fun dataStream(): Observable<CommodityData>
     fun showDerivativeState(uiModel: UiState<DerivativeData>)
     fun showDerivativeData(data: DerivativeData)
     fun showExpandableText(data: CommodityData)
-    fun instrumentSelections(): o_2<Int>
+    fun instrumentSelections(): Observable<Int>
     // ── Refresh ───────────────────────────────────────────────────────────────
-    fun refreshEvents(): o_2<Unit>
+    fun refreshEvents(): Observable<Unit>
 
     // ── Streams ───────────────────────────────────────────────────────────────
-    fun actionEventsOfType(): o_2<CommodityEvent.TabSelectedEvent>
-    fun actionStream(): o_2<CommodityEvent>
+    fun actionEventsOfType(): Observable<CommodityEvent.TabSelectedEvent>
+    fun actionStream(): Observable<CommodityEvent>
 }
