@@ -3,7 +3,6 @@ package derivative
 import com.calrirex.mobile.market.ui.fno.MarketDerivativeView
 import event.CommodityEvent
 import io.reactivex.Observable
-import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import mapper.CommodityUiMapper
@@ -26,6 +25,7 @@ class MarketDerivativePresenter @Inject constructor(
     private val navigator: ScreenNavigator
 ) {
     private val disposables = CompositeDisposable()
+    /** Loads of the chosen table that no tab or drop-down tells: after a failure, and after the top tab's choices are laid out. */
     private val retries = PublishSubject.create<Unit>()
 
     /** The table and instrument last loaded, chosen again when the reader moves to another top tab. */
@@ -33,7 +33,11 @@ class MarketDerivativePresenter @Inject constructor(
 
     fun start() {
         disposables.add(view.derivativeTabSelections().subscribe {
-            view.getDerivativeTab()?.let { tab -> view.showSelection(tab, selection) }
+            view.getDerivativeTab()?.let { tab ->
+                view.showSelection(tab, selection)
+                // The drop-down tells no change when the new list's choice stands where the old one's did.
+                retries.onNext(Unit)
+            }
         })
         disposables.add(view.dataStream().subscribe(view::showExpandableText))
         disposables.add(view.actionStream().subscribe {
@@ -52,7 +56,7 @@ class MarketDerivativePresenter @Inject constructor(
                     state.onSuccess { data -> data.about?.let(view::showExpandableText) }
                 }
         )
-        disposables.add(api.tabs().toUiState().subscribe { view.showDerivativeTabs(it, true) })
+        disposables.add(api.tabs().toObservable().compose(RxSchedulers.toUiState()).subscribe { view.showDerivativeTabs(it, true) })
     }
 
     fun release() = disposables.clear()
@@ -73,16 +77,8 @@ class MarketDerivativePresenter @Inject constructor(
                     view.onSelectionChanged(chosen)
                 }
             }
-            .toUiState()
+            .toObservable().compose(RxSchedulers.toUiState())
     }
-
-    /** Loading first, then the answer or the failure, on the main thread. */
-    private fun <T : Any> Single<T>.toUiState(): Observable<UiState<T>> =
-        toObservable().map<UiState<T>> { UiState.SuccessState(it) }
-            .onErrorReturn { UiState.ErrorState(it) }
-            .startWith(UiState.LoadingState)
-            .subscribeOn(RxSchedulers.DEFAULT.io)
-            .observeOn(RxSchedulers.DEFAULT.main)
 
     private companion object {
         const val NOTIFICATIONS = "Notification"
