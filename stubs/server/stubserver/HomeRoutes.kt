@@ -55,9 +55,9 @@ class HomeRoutes(
     /** Each user's choice of key indices (scrip codes, in order); a user without one sees the seed's. */
     private val keyIndices = mutableMapOf<String, List<Int>>()
 
-    class MarketsSeed(val tabs: List<String>, val about: Map<String, String>, val derivatives: DerivativesSeed)
+    class MarketsSeed(val tabs: List<String>, val about: Map<String, String>, val derivatives: DerivativesSeed, val commodity: DerivativesSeed)
 
-    /** The derivatives screen's top tabs (each with its tables and instruments), texts, and each contract's day figures. */
+    /** A derivatives or commodity screen's top tabs (each with its tables and instruments or exchanges), texts, and each contract's day figures. */
     class DerivativesSeed(val tabs: List<Map<String, Any>>, val about: Map<String, String>, val contracts: List<ContractSeed>)
 
     class ContractSeed(val scripCode: Int, val volume: Long, val openInterest: Long)
@@ -86,6 +86,8 @@ class HomeRoutes(
         "GET /market/equity" -> equity(query["tab"].orEmpty(), query["sub"].orEmpty(), query["exchange"]?.toIntOrNull() ?: 0)
         "GET /market/derivative/tabs" -> 200 to markets.derivatives.tabs
         "GET /market/derivative" -> derivative(query["tab"].orEmpty(), query["sub"].orEmpty(), query["instrument"].orEmpty())
+        "GET /market/commodity/tabs" -> 200 to markets.commodity.tabs
+        "GET /market/commodity" -> commodity(query["tab"].orEmpty(), query["sub"].orEmpty(), query["exchange"]?.toIntOrNull() ?: -1)
         else -> null
     }
 
@@ -184,6 +186,23 @@ class HomeRoutes(
                 figures?.volume ?: 0, figures?.openInterest ?: 0)
         }
         return 200 to mapOf("tab" to tab, "sub" to sub, "rows" to order(rows).map { it.toMap() }, "about" to markets.derivatives.about[tab].orEmpty())
+    }
+
+    /**
+     * One commodity table: the scrip master's commodity futures of the asked exchange (which must
+     * belong to the asked top tab), at their live prices, ordered by the asked measure.
+     */
+    private fun commodity(tab: String, sub: String, exchange: Int): Pair<Int, Any> {
+        val known = markets.commodity.tabs.firstOrNull { it["key"] == tab }
+            ?.let { (it["exchanges"] as List<*>).any { e -> ((e as Map<*, *>)["code"] as Number).toInt() == exchange } } == true
+        val order = DERIVATIVE_ORDER[sub]
+        if (!known || order == null) return 400 to mapOf("code" to "BAD_REQUEST", "message" to "Unknown markets table")
+        val rows = scrips.filter { it.exchangeCode == exchange && it.instrument == "FUTCOM" }.map { contract ->
+            val figures = markets.commodity.contracts.firstOrNull { it.scripCode == contract.scripCode }
+            DerivativeRow(contract, livePrice(contract.exchangeCode, contract.scripCode) ?: contract.previousClose ?: 0.0,
+                figures?.volume ?: 0, figures?.openInterest ?: 0)
+        }
+        return 200 to mapOf("tab" to tab, "sub" to sub, "rows" to order(rows).map { it.toMap() }, "about" to markets.commodity.about[tab].orEmpty())
     }
 
     /** A contract at its live price with its day figures. */

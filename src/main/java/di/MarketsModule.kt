@@ -8,6 +8,9 @@ import com.calrirex.mobile.market.ui.equity.MarketEquityFragment
 import com.calrirex.mobile.market.ui.fno.MarketDerivativeFragment
 import com.calrirex.mobile.market.ui.fno.MarketDerivativeView
 import derivative.DerivativeApi
+import com.calrirex.mobile.market.ui.commodity.MarketCommodityFragment
+import commoditypresenter.CommodityApi
+import commoditypresenter.CommodityView
 import dagger.Module
 import dagger.Provides
 import dagger.android.ContributesAndroidInjector
@@ -23,12 +26,18 @@ abstract class MarketsModule {
     @ContributesAndroidInjector(modules = [MarketDerivativeModule::class])
     abstract fun marketDerivativeFragment(): MarketDerivativeFragment
 
+    @ContributesAndroidInjector(modules = [MarketCommodityModule::class])
+    abstract fun marketCommodityFragment(): MarketCommodityFragment
+
     companion object {
         @Provides
         fun equityApi(retrofit: Retrofit): EquityApi = retrofit.create(EquityApi::class.java)
 
         @Provides
         fun derivativeApi(retrofit: Retrofit): DerivativeApi = retrofit.create(DerivativeApi::class.java)
+
+        @Provides
+        fun commodityApi(retrofit: Retrofit): CommodityApi = retrofit.create(CommodityApi::class.java)
     }
 }
 
@@ -56,4 +65,15 @@ object MarketDerivativeModule {
 
     @Provides
     fun activity(fragment: MarketDerivativeFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The commodity screen's presenter works for the screen; its navigator opens pages from the screen's host. */
+@Module
+object MarketCommodityModule {
+
+    @Provides
+    fun view(fragment: MarketCommodityFragment): CommodityView = fragment
+
+    @Provides
+    fun activity(fragment: MarketCommodityFragment): FragmentActivity = fragment.requireActivity()
 }

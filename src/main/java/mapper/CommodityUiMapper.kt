@@ -11,6 +11,8 @@ import v60.ProgressDialog
 import java.util.Date
 import model.DerivativeData
 import model.DerivativeTabType
+import commoditymodel.CommodityTabType
+import commoditymodel.Contracts
 import javax.inject.Inject
 
 /** Turns the server's markets tables into what the screens show. */
@@ -27,6 +29,10 @@ class CommodityUiMapper @Inject constructor(private val rowMapper: HomeUiMapper)
     /** The derivatives table of [type]'s [tab]. */
     fun derivative(response: EquityTableResponse, type: DerivativeTabType, tab: CommodityTab): DerivativeData =
         DerivativeData(TabSelectionFactory.create(type, tab), response.rows, response.about.takeIf { it.isNotEmpty() }?.let { CommodityData(it) })
+
+    /** The commodity table of [type]'s [tab]. */
+    fun contracts(response: EquityTableResponse, type: CommodityTabType, tab: CommodityTab): Contracts =
+        Contracts(TabSelectionFactory.create(type, tab), response.rows, response.about.takeIf { it.isNotEmpty() }?.let { CommodityData(it) })
 
     fun items(data: ProgressDialog): List<MarketRowItem> = data.rows.map { MarketRowItem(it, rowMapper) }
 }

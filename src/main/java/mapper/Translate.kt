@@ -2,6 +2,7 @@ package mapper
 
 import commodity.CommodityTab
 import model.DerivativeTabType
+import commoditymodel.CommodityTabType
 import v60.EquityTab
 
 /** A top tab's label as the tab strip shows it. */
@@ -12,3 +13,6 @@ fun CommodityTab.translate(): String = label
 
 /** A derivatives top tab's label as the tab strip shows it. */
 fun DerivativeTabType.translate(): String = label
+
+/** A commodity top tab's label as the tab strip shows it. */
+fun CommodityTabType.translate(): String = label

@@ -2,6 +2,7 @@ package selection
 
 import commodity.CommodityTab
 import model.DerivativeTabType
+import commoditymodel.CommodityTabType
 import v60.EquityTab
 
 /** Names a table's columns after the tabs that chose it. */
@@ -15,4 +16,7 @@ object TabSelectionFactory {
 
     /** A derivatives table lists contracts of the chosen top tab (futures, options). */
     fun create(type: DerivativeTabType, tab: CommodityTab): TabSelection = TabSelection("${type.label} (${tab.label})", "Price")
+
+    /** A commodity table lists contracts of the chosen top tab. */
+    fun create(type: CommodityTabType, tab: CommodityTab): TabSelection = TabSelection("${type.label} (${tab.label})", "Price")
 }

@@ -2,6 +2,7 @@ package com.calrirex.home
 
 import android.content.Intent
 import com.calrirex.mobile.core.MOSLCommonActivity
+import com.calrirex.mobile.market.ui.commodity.MarketCommodityFragment
 import com.calrirex.mobile.market.ui.equity.MarketEquityFragment
 import com.calrirex.mobile.market.ui.fno.MarketDerivativeFragment
 import com.calrirex.mobile.startStandIn
@@ -77,6 +78,29 @@ class MarketsTest {
         assertEquals(
             listOf("RELIANCE 31 Dec 26 FUT", "RELIANCE 28 Jan 27 FUT"),
             textsOf(page.binding.recyclerView).filter { it.startsWith("RELIANCE") }
+        )
+    }
+
+    @Test
+    fun commodityShowsTheChosenExchangesContracts() {
+        hosts += logInAsCustomer(server)
+        val page = open("market_commodity").supportFragmentManager.findFragmentByTag("market_commodity") as MarketCommodityFragment
+        // The first top tab (futures) opens on its first table and exchange (MCX).
+        waitUntil { "Futures (Top gainers)" in textsOf(page.binding.rvCommodity) }
+
+        page.binding.tabSecond.getTabAt(2)!!.select()
+        waitUntil { "Futures (Most active)" in textsOf(page.binding.rvCommodity) }
+        // MCX's futures, most contracts traded first.
+        assertEquals(
+            listOf("CRUDEOIL 19 Jan 27 FUT", "SILVER 05 Mar 27 FUT", "GOLD 05 Feb 27 FUT"),
+            textsOf(page.binding.rvCommodity).filter { it.endsWith("FUT") }
+        )
+
+        page.binding.spinnerExchange.setSelection(1)
+        waitUntil { "GUARSEED10 20 Jan 27 FUT" in textsOf(page.binding.rvCommodity) }
+        assertEquals(
+            listOf("GUARSEED10 20 Jan 27 FUT", "JEERAUNJHA 20 Jan 27 FUT"),
+            textsOf(page.binding.rvCommodity).filter { it.endsWith("FUT") }
         )
     }
 }

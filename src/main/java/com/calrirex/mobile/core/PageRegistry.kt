@@ -37,6 +37,7 @@ object PageRegistry {
         "portfoliodayzero" to { PortfolioDay0Fragment() },
         "market_equity" to { com.calrirex.mobile.market.ui.equity.MarketEquityFragment() },
         "market_derivatives" to { com.calrirex.mobile.market.ui.fno.MarketDerivativeFragment() },
+        "market_commodity" to { com.calrirex.mobile.market.ui.commodity.MarketCommodityFragment() },
         "dragwatchlist" to { com.calrirex.mobile.watchlist.scriprearrange.ScripRearrangeFragment() },
         "ManageWatchlist" to { com.calrirex.mobile.watchlist.managewatchlist.ManageWatchListPagerFragment() },
         "KeyIndicators" to { com.calrirex.mobile.quote.moreinfo.keyindicator.KeyIndicatorsFragment() },

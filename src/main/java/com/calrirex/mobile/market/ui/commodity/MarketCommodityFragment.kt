@@ -24,12 +24,13 @@ import com.xwray.groupie.GroupieViewHolder
 
 import databinding.MarketFragmentCommodityBinding
 
-import exchangeui.ExchangeItem
-import exchangeui.ExchangeMapper
+import bw.ExchangeItem
+import bw.toItems
+import bw.toSelected
 
 import streaming.CommodityResponse
 
-import ip0.o_2
+import io.reactivex.Observable as o_2
 
 import java.util.concurrent.TimeUnit
 
@@ -38,41 +39,41 @@ import javax.inject.Inject
 import commoditymodel.CommodityTabType
 import commoditymodel.Contracts
 
-import commoditydata.CommodityData
+import content.CommodityData
 
 import commoditypresenter.CommodityPresenter
 import commoditypresenter.CommodityView
-import commoditypresenter.RenderManager
+import c70.UserManager as RenderManager
 
-import commodityevent.CommodityEvent
+import event.CommodityEvent
 
 import tabs.selectedTag
 import tabs.selections
 
-import commoditystate.CommodityState
+import state.CommodityState
 
-import commoditymapper.CommodityUiMapper
-import commoditymapper.TabMapper
+import mapper.CommodityUiMapper
+import mapper.translate
 
-import refresh.refreshes
+import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
 
-import hq0.b_2
+import io.reactivex.subjects.PublishSubject
 
-import exchangeadapter.ExchangeAdapterFactory
+import adapters.ExchangeAdapterFactory
 
-import spinners.itemSelections
+import com.jakewharton.rxbinding3.widget.itemSelections
 
 import uistate.UiState
 
-import exchange.Exchange
+import com.calrirex.trading.core.trade.Exchange
 
-import section.ListSection
+import sections.ListSection
 
-import adapters.setItems
+import ck.bind
 
-import commodityselection.TabSelectionFactory
+import selection.TabSelectionFactory
 
-import commoditytab.CommodityTab
+import commodity.CommodityTab
 
 import analytics.AnalyticsEvents
 
@@ -96,20 +97,20 @@ class MarketCommodityFragment :
     /**
      * Reading this before initView() throws, because dataSection is lateinit.
      */
-    override val canLoadMore: Boolean
-        get() = dataSection.canLoadMore()
+    val canLoadMore: Boolean
+        get() = dataSection.hasMoreItems
 
     override fun getLayoutId(): Int = R.layout.market_fragment_commodity
 
     override fun getMenuResId(): Int = R.menu.markets_menu
-    override fun getPageTitle(): String? = "market_commodity"
+    override fun getPageTitle(): String = "market_commodity"
     lateinit var binding: MarketFragmentCommodityBinding
 
     val dataSubject =
-        b_2.d<CommodityData>()
+        PublishSubject.create<CommodityData>()
 
     private val eventSubject =
-        b_2.d<CommodityEvent>()
+        PublishSubject.create<CommodityEvent>()
 
     override fun exchangeSelections(): o_2<Int> =
         binding.spinnerExchange.itemSelections()
@@ -131,7 +132,7 @@ class MarketCommodityFragment :
             tabType.tabs.forEach {
                 addTab(
                     newTab()
-                        .setText(TabMapper.secondTabTitle(it))
+                        .setText(it.translate())
                         .setTag(it)
                 )
             }
@@ -144,14 +145,10 @@ class MarketCommodityFragment :
         // initial selection.
         if (tabType.exchanges.isNotEmpty()) {
 
-            thirdAdapter.setItems(
+            thirdAdapter.bind(
                 binding.spinnerExchange,
-                ExchangeMapper.toItems(
-                    tabType.exchanges
-                ),
-                ExchangeMapper.toItem(
-                    tabType.exchanges.first()
-                ),
+                tabType.exchanges.toItems(),
+                tabType.exchanges.first().toSelected(),
                 true
             )
 
@@ -163,17 +160,17 @@ class MarketCommodityFragment :
 
     override fun renderContracts(contracts: Contracts) {
         val (stateItem, rows) =
-            renderManager.render(contracts)
+            renderManager.process(contracts)
 
         dataSection.setState(stateItem)
-        dataSection.setRows(rows)
+        dataSection.setItems(rows)
         scheduleRefresh()
     }
 
     override fun renderCommodityTabs(
         uiModel: UiState<List<CommodityTabType>>
     ) {
-        dataSection.setLoading(uiModel.loading)
+        dataSection.setLoading(uiModel.isLoading)
 
         if (uiModel is UiState.ErrorState) {
             dataSection.showError(uiModel.error)
@@ -193,7 +190,7 @@ class MarketCommodityFragment :
                     addTab(
                         newTab()
                             .setText(
-                                TabMapper.commodityTabTitle(it)
+                                it.translate()
                             )
                             .setTag(it)
                     )
@@ -212,12 +209,12 @@ class MarketCommodityFragment :
         // loading row is hidden to avoid two indicators.
         if (binding.swipeRefresh.isRefreshing) {
             binding.swipeRefresh.setRefreshing(
-                uiModel.loading
+                uiModel.isLoading
             )
 
-            dataSection.hideLoading()
+            dataSection.refreshed()
         } else {
-            dataSection.setLoading(uiModel.loading)
+            dataSection.setLoading(uiModel.isLoading)
         }
 
         if (uiModel is UiState.ErrorState) {
@@ -256,7 +253,7 @@ class MarketCommodityFragment :
      * requests for the latest rows.
      */
     private val refreshRunnable = Runnable {
-        sendRequests(renderManager.currentRequests())
+        sendRequests(renderManager.pendingRequests())
     }
 
     override fun commodityTabSelections(): o_2<Int> {
@@ -343,8 +340,8 @@ class MarketCommodityFragment :
         binding.spinnerExchange.adapter = thirdAdapter
 
         // List section adapter
-        dataSection = ListSection(clickListener)
-        dataSection.setAnalyticsEvents(analyticsEvents)
+        dataSection = ListSection(presenter::retry)
+        dataSection.bindEvents(analyticsEvents)
         val adapter = GroupAdapter<GroupieViewHolder>()
         adapter.add(dataSection)
         mLayoutManager = SafeLinearLayoutManager(requireContext())
@@ -359,8 +356,8 @@ class MarketCommodityFragment :
         }
 
         // Stream responses are collected in one-second buffers and applied as a batch.
-        disposables.c(
-            onBufferedStreamReceived(1000L, TimeUnit.MILLISECONDS)
+        disposables.add(
+            getDataWithTimeout(1000L, TimeUnit.MILLISECONDS)
                 .subscribe(::handleResponses)
         )
     }
@@ -369,7 +366,7 @@ class MarketCommodityFragment :
         // A buffer can be empty when nothing arrived during the window.
         if (list.isEmpty()) return
         list.forEach { response ->
-            renderManager.update(response)
+            renderManager.render(response)
         }
     }
 
