@@ -13,57 +13,58 @@ import bd0.EquityEvent
 import bd0.applyStyle
 import bd0.translate
 import com.google.android.material.tabs.TabLayout
+import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
 import com.calrirex.mobile.coreui.helper.SafeLinearLayoutManager
 import com.calrirex.mobile.coreui.streamingui.StreamingBaseFragment
 import com.calrirex.mobile.portfolio.R
 import com.calrirex.mobile.portfolio.sortfilter.SortFilterPager
-import dv.UserManager
+import user.UserManager
 import dz.BroadcastRequest
-import ed0.EquityUiMapper
+import mapper.EquityUiMapper
 import ed0.PortfolioBinder
 import ed0.PortfolioFilters
-import es0.CommodityResponse
-import eu0.Logger
+import streaming.CommodityResponse
+import logging.Logger
 import fd0.EquityBinding
 import fv.SellingBannerResponse
-import hq0.b_2
+import io.reactivex.subjects.PublishSubject
 import id0.EquityPresenter
 import id0.EquityView
 import id0.HoldingRowSource
-import ik.PortfolioCache
+import ik.Cache
 import jd0.PortfolioItem
 import jd0.PortfolioItemEvents
-import jk.UiState
-import jq.SelectionAdapter
-import ko0.f_2
-import ko0.i_2
-import ko0.j_2
-import ko0.l_2
-import lq.ListSection
-import md0.EmptyItem
+import uistate.UiState
+import selection.SelectionAdapter
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Item
+import com.xwray.groupie.OnItemClickListener
+import sections.ListSection
+import emptystate.EmptyItem
 import md0.SectionHeaderItem
-import sj.AnalyticsEvents
-import uv.ErrorLogger
+import analytics.AnalyticsEvents
+import logging.ErrorLogger
 import uw.AdsEvent
 import uw.SellingBanner
-import uw.SellingBannerHelper
+import ads.SellingBannerHelper
 import wx.ChunkUtils
 import ye0.HoldingRow
 import ye0.HoldingTypeFilter
-import zw.ScreenConfig
+import screen.ScreenConfig
 
 class EquityFragment : StreamingBaseFragment(), EquityView {
 
     var isPaginated: Boolean = false
 
-    val eventSubject: b_2<EquityEvent> = b_2.d()
-    private val adsUiEvents: b_2<AdsEvent> = b_2.d()
+    val eventSubject: PublishSubject<EquityEvent> = PublishSubject.create()
+    private val adsUiEvents: PublishSubject<AdsEvent> = PublishSubject.create()
 
     lateinit var presenter: EquityPresenter
     lateinit var userManager: UserManager
     lateinit var sellingBannerHelper: SellingBannerHelper
     lateinit var equityUiMapper: EquityUiMapper
-    lateinit var cache: PortfolioCache
+    lateinit var cache: Cache
     lateinit var errorLogger: ErrorLogger
     lateinit var binding: EquityBinding
     lateinit var section: ListSection
@@ -74,18 +75,18 @@ class EquityFragment : StreamingBaseFragment(), EquityView {
 
     private val holdingIds: MutableList<Int> = mutableListOf()
 
-    lateinit var groupAdapter: f_2<i_2>
+    lateinit var groupAdapter: GroupAdapter<GroupieViewHolder>
     /**
      * Single selection means selecting one item replaces any earlier selection in the tracker.
      */
-    private val selectionTracker = SelectionAdapter<SelectionAdapter.Selectable>().apply { setSingleSelection(true) }
+    private val selectionTracker = SelectionAdapter<SelectionAdapter.Item>().apply { setSingleSelection(true) }
 
     private fun renderSellingBanner() {
         val context = requireContext()
 
         section = ListSection(defaultSection)
-        groupAdapter = f_2()
-        groupAdapter.j(section)
+        groupAdapter = GroupAdapter()
+        groupAdapter.add(section)
         mLayoutManager = SafeLinearLayoutManager(context)
         binding.recycler.layoutManager = mLayoutManager
         binding.recycler.adapter = groupAdapter
@@ -170,7 +171,7 @@ class EquityFragment : StreamingBaseFragment(), EquityView {
         adsUiEvents.ofType(AdsEvent.Banner::class.java)
 
     override fun swipeRefreshes() =
-        hj.a_2.a(binding.swipeRefresh)
+        binding.swipeRefresh.refreshes()
 
 
     override fun hasMoreData(): Boolean {
@@ -304,7 +305,7 @@ class EquityFragment : StreamingBaseFragment(), EquityView {
     override fun observeSectionEvents() =
         eventSubject.ofType(EquityEvent.Section::class.java)
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
          return R.layout.fragment_portfolio_day_1
     }
 
@@ -316,16 +317,16 @@ class EquityFragment : StreamingBaseFragment(), EquityView {
         return R.menu.pf_equity_menu
     }
 
-    override fun getScreenName(): String {
+    override fun getPageTitle(): String {
         return "portfolio_equity"
     }
 
-    override fun onCreateSetup(data: Bundle) {
+    override fun readArguments(data: Bundle) {
         // The "refreshpage" flag sends the Refresh analytics event before the base setup runs.
         if (data.getBoolean("refreshpage", false)) {
-           uiEvents.onNext(AnalyticsEvents.Refresh)
+           analyticsEvents.onNext(AnalyticsEvents.Refresh)
         }
-        super.onCreateSetup(data)
+        super.readArguments(data)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -346,7 +347,7 @@ class EquityFragment : StreamingBaseFragment(), EquityView {
         renderSellingBanner()
         presenter.load()
 
-        uiEvents.onNext(AnalyticsEvents.Refresh)
+        analyticsEvents.onNext(AnalyticsEvents.Refresh)
     }
 
     override fun onDestroyView() {
@@ -609,12 +610,12 @@ class EquityFragment : StreamingBaseFragment(), EquityView {
         scheduleScrollToTop()
     }
     private fun scrollToTopOf(item: PortfolioItem) {
-        val pos = groupAdapter.p(item)
+        val pos = groupAdapter.getAdapterPosition(item)
         // -1 means the item is no longer in the adapter, so no scroll is attempted.
-        if (pos != -1) binding.recycler.w1(pos)
+        if (pos != -1) binding.recycler.scrollToPosition(pos)
     }
 
-    private fun onItemClicked(item: j_2, view: View) {
+    private fun onItemClicked(item: Item<*>, view: View) {
         // Only act on PortfolioItem
         if (item is PortfolioItem) {
             // Whether this click selects or deselects is captured before toggling. Only a new
@@ -628,6 +629,6 @@ class EquityFragment : StreamingBaseFragment(), EquityView {
         }
     }
 
-    private val clickListener = l_2 { item, view -> onItemClicked(item, view) }
+    private val clickListener = OnItemClickListener { item, view -> onItemClicked(item, view) }
 
 }
