@@ -10,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** The result of a placed order names the order and leads on to the order book. */
 @RunWith(RobolectricTestRunner::class)
@@ -19,9 +18,10 @@ class MfOrderResultTest : MfStandInTest() {
     @Test
     fun showsTheOrderNumberAndOpensTheOrderBook() {
         val host = mfPage("mf_dashboard")
-        MFOrderResultFragment().apply { arguments = bundleOf("MFOrderId" to "MF9001") }.show(host.supportFragmentManager, "result")
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val dialog = ShadowDialog.getLatestDialog()
+        val result = MFOrderResultFragment().apply { arguments = bundleOf("MFOrderId" to "MF9001") }
+        result.show(host.supportFragmentManager, "result")
+        waitUntil { result.dialog?.isShowing == true }
+        val dialog = result.dialog!!
         assertEquals("Order number MF9001", dialog.findViewById<TextView>(R.id.tvOrderNo).text.toString())
 
         dialog.findViewById<TextView>(R.id.btnViewStatus).performClick()
