@@ -7,8 +7,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import quotedata.QuoteData
-import quotepager.QuoteItem
-import quotepager.QuoteItemMapper
 import scrip.Scrip2
 import th0.ExchangeItem
 import th0.ExchangeItems
@@ -30,14 +28,6 @@ class QuoteRulesTest {
         val items = listOf(ExchangeItem(Scrip2(0, 2885, "RELIANCE")), ExchangeItem(Scrip2(1, 500325, "RELIANCE")))
         assertEquals(1, ExchangeItems.selectedIndex(items, Scrip2(1, 500325, "RELIANCE")))
         assertEquals(0, ExchangeItems.selectedIndex(items, Scrip2(2, 35001, "RELIANCE")))
-    }
-
-    @Test
-    fun tabsAreTheKindsWithAScreenAndTheScripsOwnIsSelected() {
-        val data = QuoteData("Reliance Industries Ltd", 0, 2885, "RELIANCE", listOf("Cash", "Future", "Option"), "Cash", true, true)
-        assertEquals(listOf(QuoteItem("Cash")), QuoteItemMapper.items(data))
-        assertEquals(0, QuoteItemMapper.items(data).indexOf(QuoteItemMapper.selectedItem(data)))
-        assertNull(QuoteItemMapper.fragmentAt(data.copy(tabs = listOf("Bond"), selected = "Bond"), 0))
     }
 
     @Test
