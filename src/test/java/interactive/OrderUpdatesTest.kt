@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubserver.FeedServer.OrderEvent
 import stubserver.StubServer
@@ -22,7 +22,7 @@ import user.UserDetails
 import user.UserType
 
 /** Order updates as the program joins them: the logged-in user's session, the app's order channel and the server stand-in. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class OrderUpdatesTest {
 
     private val app = RuntimeEnvironment.getApplication() as MOSLApplication

@@ -18,14 +18,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayInputStream
 import stubserver.StubServer
 import us.EkycUploaderHelper
 
 /** The bank step in the steps' host, opened at the step the stand-in keeps for the lead. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class EkycBankStepTest {
 
     private lateinit var server: StubServer

@@ -21,14 +21,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import us.UploaderHelper
 
 /** The PAN step in the steps' host, opened at the step the stand-in keeps for the lead. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class EkycPanStepTest {
 
     private lateinit var server: StubServer

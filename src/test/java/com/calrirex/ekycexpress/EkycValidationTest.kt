@@ -10,11 +10,11 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import stubserver.StubServer
 
 /** The lead capture's checks: the form's own, and the ones the server answers with. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class EkycValidationTest {
 
     private lateinit var server: StubServer

@@ -22,13 +22,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import uistate.UiState
 import user.UserManager
 
 /** The key-indices sheet's rules: at most five ticked, at least one kept. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class EditKeyIndicesPresenterTest {
 
     private val indices = (1..7).map { IndianItem(0, it, "INDEX$it") }

@@ -13,14 +13,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 import com.calrirex.mobile.core.MOSLCommonActivity
 import stubserver.StubServer
 
 /** The home after login, from the program's start, on the server stand-in's data. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @Config(qualifiers = "w480dp-h6000dp")
 class HomeAfterLoginTest {
 

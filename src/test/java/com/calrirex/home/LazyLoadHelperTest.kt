@@ -11,12 +11,12 @@ import homemodel.HomeSection
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import uistate.UiState
 
 /** How the home asks for its sections a page at a time. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class LazyLoadHelperTest {
 
     private val context: Application = RuntimeEnvironment.getApplication()

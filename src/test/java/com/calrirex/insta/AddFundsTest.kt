@@ -13,12 +13,12 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import transfer.JetFundTransferView
 
 /** Funds short of a strategy's: the add-funds payment page opens for the shortfall and, unpaid, adds nothing. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class AddFundsTest {
 
     private val server = startStandIn()

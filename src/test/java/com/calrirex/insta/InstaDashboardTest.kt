@@ -11,11 +11,11 @@ import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /** The option dashboard from the page host: activating options records it and drops the invitation. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class InstaDashboardTest {
 
     private val server = startStandIn()

@@ -6,10 +6,10 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 
 /** A ready-made strategy from the dashboard: its page, then the order preview, places it as an open trade. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class PotDetailTest {
 
     private val server = startStandIn()

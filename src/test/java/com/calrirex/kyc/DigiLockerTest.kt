@@ -13,14 +13,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import settings.KycSettings
 import stubserver.StubServer
 
 /** DigiLocker as the eKYC host opens it: a consent link from the backend, the redirect caught, accessRequestId returned. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class DigiLockerTest {
 
     private val server = StubServer.start()

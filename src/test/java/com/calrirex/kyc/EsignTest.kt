@@ -18,13 +18,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import settings.KycSettings
 import stubserver.StubServer
 
 /** E-sign as the signing step starts it: Torvenor.init and esign, the signed response back in the callback. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class EsignTest {
 
     /** Stands where the signing step's screen will: it is the e-sign callback. */

@@ -21,13 +21,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import settings.KycSettings
 import stubserver.StubServer
 
 /** The KYC session as an onboarding step starts it: initialize, startWithToken, and the host's callbacks. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class KycSessionTest {
 
     /** Stands where the onboarding host activity will: it gets the session's callbacks. */

@@ -5,12 +5,12 @@ import com.github.mikephil.charting.data.Entry
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.GregorianCalendar
 
 /** The NAV chart's marker names a point by its date, else by the label of its exact value. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class ChartMarkerViewTest {
 
     private val marker = ChartMarkerView(RuntimeEnvironment.getApplication(), listOf(101.5f to "1Y high"))

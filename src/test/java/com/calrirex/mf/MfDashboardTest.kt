@@ -13,11 +13,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import java.io.File
 
 /** The mutual-fund dashboard, opened by its page id: its sections from the stand-in, and its returns calculator. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class MfDashboardTest : MfStandInTest() {
 
     private fun texts(list: RecyclerView) = (0 until list.childCount).flatMap { i ->

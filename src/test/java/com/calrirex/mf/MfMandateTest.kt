@@ -16,13 +16,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import presentation.MandatePresenter
 
 /** The mandate book opens the mandate form; a mandate made there shows in the book. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class MfMandateTest : MfStandInTest() {
 
     private fun ids(list: RecyclerView) = (0 until list.childCount).mapNotNull {

@@ -10,11 +10,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** A new fund offer on the dashboard opens the offers page on its asset class's tab. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class MfNfoTest : MfStandInTest() {
 
     private fun names(list: RecyclerView) = (0 until list.childCount).mapNotNull {

@@ -8,11 +8,11 @@ import com.calrirex.mobile.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** The result of a placed order names the order and leads on to the order book. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class MfOrderResultTest : MfStandInTest() {
 
     @Test

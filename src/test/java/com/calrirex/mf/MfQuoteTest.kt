@@ -14,11 +14,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** A recommended scheme on the dashboard opens its quote: NAV, what an amount would have made by tenure, and a lumpsum. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class MfQuoteTest : MfStandInTest() {
 
     private fun rows(list: RecyclerView) = (0 until list.childCount).associate {

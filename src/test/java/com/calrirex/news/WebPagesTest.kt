@@ -19,14 +19,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import trading.Exchange
 import trading.OrderAction
 import wk0.WebAppBridge
 
 /** The broker's web pages by page id, from the page host, on the server stand-in's pages. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class WebPagesTest {
 
     private lateinit var pages: PageHosts

@@ -26,13 +26,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import zb0.BasketEvent
 
 /** The order screens' dialogs: market depth and brokerage from the stand-in, best price, the max-quantity nudge, the insufficient-margin sheet, and the basket name's rules. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class OrderDialogsTest {
 
     private lateinit var server: StubServer

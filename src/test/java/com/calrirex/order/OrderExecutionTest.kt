@@ -10,11 +10,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import stubserver.StubServer
 
 /** A sliced order sent through the order execution dialog, as the preview opens it, with the program's DI graph and order channel. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class OrderExecutionTest {
 
     private lateinit var server: StubServer

@@ -14,11 +14,11 @@ import java.math.BigDecimal
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import preview.PlaceOrderPreviewPresenter
 
 /** How the preview cuts an order above the exchange's largest into slices. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class OrderSlicesTest {
 
     private fun lots(count: Int) = OrderRequestValues(0, PlaceOrderFormData(

@@ -19,11 +19,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import stubserver.StubServer
 
 /** Orders placed through the app's order calls: kept in the stand-in's book and told on the order channel, or refused with the server's reason. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class PlaceOrderTest {
 
     private val updates = mutableListOf<OrderUpdate>()

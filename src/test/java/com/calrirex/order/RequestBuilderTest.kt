@@ -14,10 +14,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 
 /** The order request's rules as Request.Builder builds it. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class RequestBuilderTest {
 
     private val infy = EquityScrip(1594, Exchange.NSE, "INFY", 1, 10000, BigDecimal("0.05"), OptionType.XX)

@@ -16,10 +16,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 
 /** Buy and Sell on a watchlist row open the order form for the row's scrip, from the watchlist page. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class WatchlistOrderTest {
 
     private val server = startStandIn()

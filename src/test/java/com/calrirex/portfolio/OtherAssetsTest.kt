@@ -13,14 +13,14 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
  * The other assets' pages: PMS schemes and their detail, structured products that open to show
  * their facts, and the sheet of ways to complete the portfolio.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class OtherAssetsTest : CustomerPageTest() {
 
     @Test

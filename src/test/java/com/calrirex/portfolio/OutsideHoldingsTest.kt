@@ -20,7 +20,7 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast
  * listed on the manual entry page, where a deleted one goes; a file with the wrong name, type or
  * size is refused before it is sent.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class OutsideHoldingsTest : CustomerPageTest() {
 
     /** Opens the document picker from the upload page and picks [name] with [content] in it. */

@@ -8,7 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import trading.Exchange
 import trading.OrderAction
 import trading.OrderLifeType
@@ -17,7 +17,7 @@ import trading.ProductType
 import java.io.InvalidObjectException
 
 /** The chart page sends its orders as JSON; these are the rules that read them. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class ChartOrderTest {
 
     private fun order(exch: String = "nse", seg: String = "d", action: String = "BUY", ordtype: String = "MKT", validity: String = "ioc"): ChartOrder =

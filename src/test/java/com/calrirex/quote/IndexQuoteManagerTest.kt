@@ -8,7 +8,7 @@ import io.reactivex.subjects.PublishSubject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import quotemodel.QuoteUiModel
 import sections.ListSection
@@ -16,7 +16,7 @@ import settings.StreamSettings
 import wx.BroadcastHelper
 
 /** Which constituents each tab of the index page lists, and in what order. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class IndexQuoteManagerTest {
 
     private fun scrip(code: Int, symbol: String, changePercent: Double) =

@@ -18,7 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubserver.FeedServer
 
@@ -27,7 +27,7 @@ import stubserver.FeedServer
  * gives the tab a page of its own): the company's exchanges, the scrip's details, scores and
  * price line from the stand-in, the live price, and another exchange picked.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class QuoteCashTest {
 
     private val server = startStandIn()

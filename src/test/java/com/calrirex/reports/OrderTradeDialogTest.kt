@@ -16,7 +16,7 @@ import com.calrirex.trading.core.trade.ProductType
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import user.User
@@ -24,7 +24,7 @@ import user.UserDetails
 import user.UserType
 
 /** The order/trade dialog's branches (the convert-position buttons, the product choice and what a confirmation passes on) and the progress dialog. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class OrderTradeDialogTest {
 
     private var chosen: ProductType? = null

@@ -17,12 +17,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import otp.AutoReadOtpView
 import stubserver.StubServer
 
 /** Withdrawing funds from the program's start: amount, OTP, and the withdrawal in the transfer status. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class WithdrawFundsTest {
 
     private lateinit var server: StubServer

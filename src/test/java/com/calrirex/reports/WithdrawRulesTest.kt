@@ -21,12 +21,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import otp.AutoReadOtpView
 import stubserver.StubServer
 
 /** The withdrawal's rules and the OTP dialog's and status filter's branches, on the withdraw page. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class WithdrawRulesTest {
 
     private lateinit var server: StubServer

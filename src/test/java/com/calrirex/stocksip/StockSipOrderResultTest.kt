@@ -13,12 +13,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /** The stock SIP order result: it leads back to the stock SIP list, and a cart SIP offers no alert. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class StockSipOrderResultTest {
 
     private lateinit var server: StubServer

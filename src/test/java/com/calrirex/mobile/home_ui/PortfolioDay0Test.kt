@@ -15,7 +15,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
@@ -24,7 +24,7 @@ import user.UserDetails
 import user.UserType
 
 /** The portfolio start page ("portfoliodayzero") of a logged-in customer: its sections and their data from the stand-in. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class PortfolioDay0Test {
 
     private lateinit var server: StubServer

@@ -27,7 +27,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowApplication
@@ -38,7 +38,7 @@ import settings.AppSettings
 import stubserver.StubServer
 
 /** Push messages as FCM hands them to the manifest's push service, through the app's DI graph. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class PushServiceTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()

@@ -21,14 +21,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import user.User
 import user.UserDetails
 import user.UserType
 
 /** The watchlist page from the page host, with what the stand-in keeps of its changes. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class WatchlistPageTest {
 
     private val server = startStandIn()

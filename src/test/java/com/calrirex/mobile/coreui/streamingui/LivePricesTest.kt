@@ -32,7 +32,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pager.PagerAdapterType
@@ -42,7 +42,7 @@ import stubserver.FeedServer
 import stubserver.StubServer
 
 /** Live prices as the program joins them: the page host, the app's graph, the price socket and the server stand-in. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class LivePricesTest {
 
     /** A screen on the streaming base that asks for two scrips and keeps the batches it is given. */

@@ -21,12 +21,12 @@ import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import zy.ScripUtils
 import java.math.BigDecimal
 
 /** The order models cross screens in Parcels: what goes in must come back equal. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class OrderParcelTest {
     private val option = OptionsScrip(
         41234, Exchange.NSEFO, "NIFTY 21500 CE", 50, 36, BigDecimal("0.05"), "OPTIDX",

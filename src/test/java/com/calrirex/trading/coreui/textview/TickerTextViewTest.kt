@@ -6,10 +6,10 @@ import com.calrirex.trading.coreui.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.calrirex.mobile.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class TickerTextViewTest {
     private val context = RuntimeEnvironment.getApplication()
     private fun color(id: Int) = ContextCompat.getColor(context, id)
