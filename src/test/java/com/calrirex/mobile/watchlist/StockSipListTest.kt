@@ -42,7 +42,8 @@ class StockSipListTest {
     fun addsARecommendationToTheCartAndTakesItOut() {
         val page = openPage()
         val rows = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { rows.childCount == 3 }
+        // The rows come first; the cart, loaded after them, sets each row's button.
+        waitUntil { rows.childCount == 3 && !page.section.isLoading() }
         val cartButton = { rows.getChildAt(1).findViewById<Button>(R.id.btnSipCart) }
 
         cartButton().performClick()
