@@ -18,7 +18,7 @@ class LoginRoutes(seedDir: File, gson: Gson) {
         val userId: String, val name: String, val type: String, val silentToken: String,
         var passwordExpired: Boolean, val menuKey: String, val menuGroup: String,
         var password: String, val pan: String, val dob: String, val mobile: String, val email: String,
-        val twoFactor: String
+        val twoFactor: String, val ucid: String? = null, val segmentFlags: Long? = null, val profile: JsonObject? = null
     )
 
     private val accounts: MutableMap<String, Account> =
@@ -146,9 +146,14 @@ class LoginRoutes(seedDir: File, gson: Gson) {
             "userId" to account.userId, "name" to account.name, "userType" to account.type,
             "sessionToken" to token("s-${account.userId}-"), "silentToken" to account.silentToken,
             "tokenExpiry" to System.currentTimeMillis() + GUEST_DAYS * 86_400_000L,
-            "menuKey" to account.menuKey, "menuGroup" to account.menuGroup
+            "menuKey" to account.menuKey, "menuGroup" to account.menuGroup,
+            "mobile" to account.mobile, "ucid" to account.ucid, "segmentFlags" to account.segmentFlags
         )
     }
+
+    /** The profile details kept for [clientCode]'s account, or 404 for an account without them. */
+    fun profile(clientCode: String): Pair<Int, Any> =
+        accounts[clientCode]?.profile?.let { 200 to it } ?: (404 to error("Profile_Not_Found", "No profile for $clientCode"))
 
     private fun forgotPassword(request: Map<String, String>): Any {
         val account = accounts[request["userId"]?.uppercase()]

@@ -96,6 +96,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
             "POST /login/silent" -> silentLogin(gson.fromJson(body, JsonObject::class.java))
             "POST /logout" -> 200 to logout(gson.fromJson(body, JsonObject::class.java))
             "POST /riskdisclosure" -> 200 to acceptRiskDisclosure()
+            "GET /profile" -> login.profile(exchange.requestHeaders.getFirst("clientCode").orEmpty())
             in EkycRoutes.ROUTES -> ekyc.respond("${exchange.requestMethod} ${exchange.requestURI.path}", query, body)
             "GET /home/products" -> home.products(query)
             "GET /home/portfoliodayzero/sections" -> home.portfolioSections()

@@ -1,9 +1,15 @@
 package di
 
+import androidx.fragment.app.FragmentActivity
+import bf0.ProfileApi
+import bf0.ProfileView
+import com.calrirex.mobile.profile.ProfileFragment
 import com.calrirex.mobile.settings.aboutapp.AboutAppFragment
+import dagger.Binds
 import dagger.Module
 import dagger.Provides
 import dagger.android.ContributesAndroidInjector
+import retrofit2.Retrofit
 import schedulers.RxSchedulers
 
 /** The settings and profile screens. */
@@ -12,6 +18,18 @@ abstract class SettingsModule {
 
     @ContributesAndroidInjector
     abstract fun aboutAppFragment(): AboutAppFragment
+
+    @ContributesAndroidInjector(modules = [Profile::class])
+    abstract fun profileFragment(): ProfileFragment
+
+    @Module
+    abstract class Profile {
+        @Binds abstract fun view(page: ProfileFragment): ProfileView
+        companion object {
+            @Provides fun host(page: ProfileFragment): FragmentActivity = page.requireActivity()
+            @Provides fun api(retrofit: Retrofit): ProfileApi = retrofit.create(ProfileApi::class.java)
+        }
+    }
 
     companion object {
         @Provides

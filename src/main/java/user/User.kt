@@ -11,8 +11,17 @@ data class User(
     val details: UserDetails,
     val sessionToken: String,
     val silentLoginToken: String?,
-    val tokenExpiry: Long
+    val tokenExpiry: Long,
+    val contactNo: String = "",
+    val ucid: String = "",
+    val accountInfo: AccountInfo? = null
 ) {
+    /** The broker's code for the customer: the user id. */
+    val clientCode: String get() = userId
+
+    /** The segments the customer may trade, one bit each (see Exchange.value). */
+    data class AccountInfo(val segmentFlags: Long)
+
     val isDpNonCdsl: Boolean get() = details.dpNonCdsl
 
     val portfolioConsent: Boolean get() = details.portfolioConsent

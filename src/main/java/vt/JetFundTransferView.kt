@@ -17,5 +17,8 @@ data class JetFundTransferView(
     val menuKey: String,
     val menuGroup: String,
     val fundTransfer: LoginFallback?,
-    val error: ServiceError?
+    val error: ServiceError?,
+    val mobile: String? = null,
+    val ucid: String? = null,
+    val segmentFlags: Long? = null
 )

@@ -58,6 +58,8 @@ object PageRegistry {
         "new_fund_offers" to { com.calrirex.mobile.mutualfund.investinmf.nfodetail.NFODetailFragment() },
         "mf_quote" to { com.calrirex.mobile.mutualfund.quote.MFQuoteFragment() },
         "portfolio" to { com.calrirex.mobile.portfolio.PortfolioDay1Fragment() },
+        presentation.Presenter.PROFILE_PAGE to { com.calrirex.mobile.profile.ProfileFragment() },
+        "my_profile" to { com.calrirex.mobile.profile.ProfileFragment() },
         "portfolio_pms" to { com.calrirex.mobile.portfolio.pms.PMSFragment() },
         "pms_details" to { com.calrirex.mobile.portfolio.pms.detail.PMSDetailFragment() },
         "nonmofslportfolio" to { com.calrirex.mobile.portfolio.nonmofslportfolio.NonMofslPagerFragment() },

@@ -7,38 +7,40 @@ import com.calrirex.mobile.R
 import com.calrirex.mobile.coreui.core.MOSLCommonFragment
 import bf0.ProfilePresenter
 import bf0.ProfileView
-import dv.UserManager
 import df0.UiEventEmitter
 import fz.FragmentProfileBinding
 import gx.openDialer
-import hq0.b_2
-import ip0.o_2
-import jk.UiState
-import kn0.Exchange
-import sj.AnalyticsEvents
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import com.jakewharton.rxbinding3.view.clicks
+import javax.inject.Inject
+import uistate.UiState
+import com.calrirex.trading.core.trade.Exchange
+import analytics.AnalyticsEvents
 import yz.FundTransferResponse
-import zw.ScreenConfig
+import screen.ScreenConfig
+import user.UserManager
 import kotlin.math.pow
 
 class ProfileFragment : MOSLCommonFragment(), ProfileView {
 
+    @Inject
     lateinit var presenter: ProfilePresenter
+    @Inject
     lateinit var userManager: UserManager
     lateinit var uiEventHelper: UiEventEmitter
 
-    val uiEventSubjects: b_2<Any> = b_2.d()
+    val uiEventSubjects: PublishSubject<Any> = PublishSubject.create()
 
     override fun getDefaultState(): ScreenConfig {
-        return ScreenConfig.create(true)
+        return ScreenConfig.AUTH_REQUIRED
     }
 
     lateinit var binding: FragmentProfileBinding
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_profile
+    override fun getLayoutId(): Int = R.layout.fragment_profile
 
-    override val pageTitle: String
-        get() = "my_profile"
+    override fun getPageTitle(): String = "my_profile"
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -51,7 +53,7 @@ class ProfileFragment : MOSLCommonFragment(), ProfileView {
 
         presenter.start()
 
-        navEventSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun onDestroyView() {
@@ -88,7 +90,7 @@ class ProfileFragment : MOSLCommonFragment(), ProfileView {
 
             with(binding.includePersonalDetails) {
                 branchNameTextAndValue.text = profile.personalDetails.branchName
-                customerPincodeTextAndValue.text = er0.u_2.K0(profile.personalDetails.pincode).toString()
+                customerPincodeTextAndValue.text = profile.personalDetails.pincode.trim()
                 customerStateTextAndValue.text = profile.personalDetails.state
                 customerCityTextAndValue.text = profile.personalDetails.city
                 presentAddressTextLabel.text = profile.personalDetails.presentAddress
@@ -100,8 +102,8 @@ class ProfileFragment : MOSLCommonFragment(), ProfileView {
                     else R.string.app_profile_status_inactive
                 )
                 kycRemarkTextAndValue.text = profile.kycDetails.remark
-                segmentNseCashTextAndValue.text = er0.u_2.K0(profile.kycDetails.nseCash).toString()
-                segmentBseCashTextAndValue.text = er0.u_2.K0(profile.kycDetails.bseCash).toString()
+                segmentNseCashTextAndValue.text = profile.kycDetails.nseCash.trim()
+                segmentBseCashTextAndValue.text = profile.kycDetails.bseCash.trim()
                 optionTradingAccountTextAndValue.text = profile.accountDetails.optionTradingAccount
                 demateAccountTextAndValue.text = profile.accountDetails.demateAccount
                 marginPledgeTextAndValue.text = profile.accountDetails.marginPledge
@@ -123,7 +125,7 @@ class ProfileFragment : MOSLCommonFragment(), ProfileView {
 
                 // The names are joined with ", ", so a comma means more than one activated segment
                 // and picks the plural label.
-                if (er0.u_2.L(activateSegmentStr, ",", false)) {
+                if (activateSegmentStr.contains(",", false)) {
                     binding.activatedSegmentsTextLabel.text =
                         getString(R.string.app_text_label_profile_activate_segments)
                 } else {
@@ -197,7 +199,7 @@ class ProfileFragment : MOSLCommonFragment(), ProfileView {
     }
 
     fun List<Exchange>.toSegmentNames(): List<String> {
-        return kq0.b0_2.E(
+        return (
             this
                 .map {
                     when {
@@ -207,15 +209,15 @@ class ProfileFragment : MOSLCommonFragment(), ProfileView {
                         else -> "EQ-Derivatives"
                     }
                 }
-        )
+        ).distinct()
     }
 
     override fun dialNumber(mNumber: String) {
         requireContext().openDialer(mNumber)
     }
 
-    override fun observeAdviserMobileClicks(): o_2<String> {
-        return ij.a_2.a(binding.includeAdviserDetails.tvMobileNo)
+    override fun observeAdviserMobileClicks(): Observable<String> {
+        return binding.includeAdviserDetails.tvMobileNo.clicks()
             .map {
                 // The text is read at click time, so the number is whatever the last render put
                 // there.
@@ -223,8 +225,8 @@ class ProfileFragment : MOSLCommonFragment(), ProfileView {
             }
     }
 
-    override fun observeAdviserDetailsVisible(): o_2<Boolean> {
-        return ij.a_2.a(binding.layoutAdviserDetails)
+    override fun observeAdviserDetailsVisible(): Observable<Boolean> {
+        return binding.layoutAdviserDetails.clicks()
             .map {
                 // This emits the state the section should switch to: true while the details are
                 // currently hidden.
@@ -247,8 +249,8 @@ class ProfileFragment : MOSLCommonFragment(), ProfileView {
         }
     }
 
-    override fun observePersonalDetailsVisible(): o_2<Boolean> {
-        return ij.a_2.a(binding.layoutPersonalDetails)
+    override fun observePersonalDetailsVisible(): Observable<Boolean> {
+        return binding.layoutPersonalDetails.clicks()
             .map {
                 !binding.includePersonalDetails.profileDetails.isVisible
             }
@@ -261,8 +263,8 @@ class ProfileFragment : MOSLCommonFragment(), ProfileView {
         }
     }
 
-    override fun observeTradingDetailsVisible(): o_2<Boolean> {
-        return ij.a_2.a(binding.layoutTradingAccountDetails)
+    override fun observeTradingDetailsVisible(): Observable<Boolean> {
+        return binding.layoutTradingAccountDetails.clicks()
             .map {
                 !binding.includeTradingDetails.tradingDetails.isVisible
             }
@@ -291,20 +293,20 @@ class ProfileFragment : MOSLCommonFragment(), ProfileView {
         }
     }
 
-    override fun observeKycDetailsClicks(): o_2<Unit> {
-        return ij.a_2.a(binding.includePersonalDetails.textLabelKycDetails)
+    override fun observeKycDetailsClicks(): Observable<Unit> {
+        return binding.includePersonalDetails.textLabelKycDetails.clicks()
     }
 
-    override fun observeInvestorCharterClicks(): o_2<Unit> {
-        return ij.a_2.a(binding.layoutInvestorCharter)
+    override fun observeInvestorCharterClicks(): Observable<Unit> {
+        return binding.layoutInvestorCharter.clicks()
     }
 
-    override fun observeChangePasswordClicks(): o_2<Unit> {
-        return ij.a_2.a(binding.includeProfileHeader.textLabelChangePassword)
+    override fun observeChangePasswordClicks(): Observable<Unit> {
+        return binding.includeProfileHeader.textLabelChangePassword.clicks()
     }
 
-    override fun observeOptionTradingClicks(): o_2<Boolean> {
-        return ij.a_2.a(binding.includeOptionTradingActivation.btnActivateOptionTrading)
+    override fun observeOptionTradingClicks(): Observable<Boolean> {
+        return binding.includeOptionTradingActivation.btnActivateOptionTrading.clicks()
             .map {
                 // This is true while the activation root is hidden, so each click asks for the
                 // opposite of the current state.
@@ -312,12 +314,12 @@ class ProfileFragment : MOSLCommonFragment(), ProfileView {
             }
     }
 
-    override fun observeSettingsClicks(): o_2<Unit> {
-        return ij.a_2.a(binding.textLabelSettings)
+    override fun observeSettingsClicks(): Observable<Unit> {
+        return binding.textLabelSettings.clicks()
     }
 
-    override fun observeEditClicks(): o_2<String> {
-        val clicks: o_2<Unit> = ij.a_2.a(binding.ivPersonalDetailsEdit)
+    override fun observeEditClicks(): Observable<String> {
+        val clicks: Observable<Unit> = binding.ivPersonalDetailsEdit.clicks()
 
         fun personalEditTag(unit: Unit) : String {
             return "Personal"
@@ -327,7 +329,7 @@ class ProfileFragment : MOSLCommonFragment(), ProfileView {
         // listener which section was clicked.
         return clicks.map(::personalEditTag)
             .mergeWith(
-                ij.a_2.a(binding.ivTradingAccountDetailsEdit)
+                binding.ivTradingAccountDetailsEdit.clicks()
                     .map { "TradingAccount" }
             )
     }

@@ -27,7 +27,15 @@ class Exchange(
 
         @JvmStatic
         fun getInstance(code: Int) = AllExchanges.first { it.code == code }
+
+        /** The segments a user's segment flags can activate, each by the bit its [value] names. */
+        val segments: List<Exchange> get() = AllExchanges
+
+        fun fromValue(value: Int): Exchange? = AllExchanges.firstOrNull { it.code == value }
     }
+
+    /** The exchange's bit in a user's segment flags: its code. */
+    val value: Int get() = code
 
     /**
      * Equality uses code alone, so an Exchange built elsewhere with the same code equals the
