@@ -39,6 +39,9 @@ class QuoteRoutes(seedDir: File, private val baseUrl: () -> String, private val 
             200 to mapOf("name" to (scrip.name ?: scrip.symbol), "exchanges" to family(scrip).filter { it.instrument == "EQ" }.map { quote(it) })
         } ?: notFound()
         "GET /Quote/Detail" -> find(query)?.let { 200 to detail(it) } ?: notFound()
+        "GET /Quote/Futures" -> find(query)?.let { futures(it) } ?: notFound()
+        "GET /Quote/Options" -> find(query)?.let { options(it) } ?: notFound()
+        "GET /Quote/SpotScrip" -> find(query)?.let { 200 to quote(it) } ?: notFound()
         "GET /Quote/TrendLine" -> find(query)?.let { trendline(it, "1D") } ?: notFound()
         else -> null
     }
@@ -58,6 +61,62 @@ class QuoteRoutes(seedDir: File, private val baseUrl: () -> String, private val 
             "symbol" to scrip.symbol, "tabs" to tabs, "selected" to tabOf(scrip),
             "isTradable" to (scrip.instrument != "INDEX"), "isActive" to (scrip.expiry == null || scrip.expiry >= java.time.LocalDate.now().toString())
         )
+    }
+
+    /** What a derivative is written on: the company's share (on NSE where it trades there) or its index; null for a share or index itself. */
+    private fun underlying(scrip: Scrip): Scrip? = if (scrip.expiry == null) null else
+        family(scrip).filter { it.instrument == "EQ" || it.instrument == "INDEX" }.minByOrNull { it.exchangeCode }
+
+    private fun scripRef(scrip: Scrip) = mapOf("exchangeCode" to scrip.exchangeCode, "scripCode" to scrip.scripCode, "symbol" to scrip.symbol)
+
+    private fun expiryLabel(expiry: String) =
+        java.time.LocalDate.parse(expiry).format(java.time.format.DateTimeFormatter.ofPattern("dd MMM yyyy", java.util.Locale.US))
+
+    /**
+     * The company's futures by exchange, nearest expiry first, and the contract opened: the scrip
+     * itself when it is a future, else the nearest one; 404 where the company has none.
+     */
+    private fun futures(scrip: Scrip): Pair<Int, Any> {
+        val contracts = family(scrip).filter { tabOf(it) == "Future" }.sortedBy { it.expiry }
+        if (contracts.isEmpty()) return 404 to mapOf("code" to "NO_FUTURES", "message" to "No futures for ${scrip.symbol}")
+        val opened = contracts.firstOrNull { it == scrip } ?: contracts.first()
+        val exchanges = contracts.groupBy { it.exchangeCode }.map { (exchange, list) ->
+            mapOf("exchangeCode" to exchange, "expiries" to list.map { scripRef(it) + ("expiry" to expiryLabel(it.expiry!!)) })
+        }
+        return 200 to mapOf(
+            "title" to (scrip.name ?: scrip.symbol), "exchanges" to exchanges, "opened" to scripRef(opened),
+            "summary" to "${opened.symbol} FUT ${expiryLabel(opened.expiry!!)}"
+        )
+    }
+
+    /**
+     * The company's options by exchange, expiry (nearest first) and strike, each strike with its
+     * call and put; the contract opened (an option itself, else the underlying, whose strike the
+     * app picks nearest its price) and the underlying; 404 where the company has none.
+     */
+    private fun options(scrip: Scrip): Pair<Int, Any> {
+        val contracts = family(scrip).filter { tabOf(it) == "Option" }.sortedWith(compareBy({ it.expiry }, { it.strike }))
+        if (contracts.isEmpty()) return 404 to mapOf("code" to "NO_OPTIONS", "message" to "No options for ${scrip.symbol}")
+        val exchanges = contracts.groupBy { it.exchangeCode }.map { (exchange, byExchange) ->
+            mapOf("exchangeCode" to exchange, "expiries" to byExchange.groupBy { it.expiry!! }.map { (expiry, byExpiry) ->
+                mapOf("expiry" to expiryLabel(expiry), "strikes" to byExpiry.groupBy { it.strike!! }.map { (strike, pair) ->
+                    mapOf(
+                        "strikePrice" to strike,
+                        "call" to pair.firstOrNull { it.optionType == "CE" }?.let { scripRef(it) },
+                        "put" to pair.firstOrNull { it.optionType == "PE" }?.let { scripRef(it) }
+                    )
+                })
+            })
+        }
+        val option = contracts.firstOrNull { it == scrip }
+        val nearest = option ?: contracts.first()
+        val selection = mapOf(
+            "scrip" to scripRef(option ?: scrip), "exchangeCode" to nearest.exchangeCode, "expiry" to expiryLabel(nearest.expiry!!),
+            "optionType" to when (option?.optionType) { "CE" -> "CALL"; "PE" -> "PUT"; else -> "UNDERLYING" },
+            "strikePrice" to (option?.strike ?: 0.0)
+        )
+        val spot = underlying(nearest) ?: scrip
+        return 200 to mapOf("title" to (scrip.name ?: scrip.symbol), "exchanges" to exchanges, "selection" to selection, "underlying" to scripRef(spot))
     }
 
     private fun tabOf(scrip: Scrip) = when {
@@ -80,7 +139,8 @@ class QuoteRoutes(seedDir: File, private val baseUrl: () -> String, private val 
             "sector" to scrip.sector.orEmpty(), "sectorTrend" to if (peers.isEmpty()) 0.0 else round2(sectorChange),
             "open" to scrip.previousClose, "high" to maxOf(price, scrip.previousClose), "low" to minOf(price, scrip.previousClose),
             "lotSize" to (scrip.lotSize ?: 1), "maxLotSize" to OrderState.MAX_QUANTITY, "tickSize" to scrip.tickSize,
-            "quality" to (scrip.quality ?: 0f), "valuation" to (scrip.valuation ?: 0f), "finTrend" to (scrip.finTrend ?: 0f)
+            "quality" to (scrip.quality ?: 0f), "valuation" to (scrip.valuation ?: 0f), "finTrend" to (scrip.finTrend ?: 0f),
+            "underlying" to underlying(scrip)?.let { scripRef(it) }
         )
     }
 

@@ -1,7 +1,10 @@
 package di
 
 import androidx.fragment.app.Fragment
+import com.calrirex.mobile.quote.QuotePagerFragment
 import com.calrirex.mobile.quote.cash.QuoteCashFragment
+import com.calrirex.mobile.quote.future.QuoteFutureFragment
+import com.calrirex.mobile.quote.option.QuoteOptionFragment
 import com.calrirex.mobile.quote.index.IndexQuoteFragment
 import com.calrirex.mobile.quote.moreinfo.keyindicator.KeyIndicatorsFragment
 import com.calrirex.mobile.quote.search.SearchFragment
@@ -23,6 +26,15 @@ abstract class QuoteModule {
 
     @ContributesAndroidInjector(modules = [QuoteCashModule::class])
     abstract fun quoteCashFragment(): QuoteCashFragment
+
+    @ContributesAndroidInjector(modules = [QuotePagerModule::class])
+    abstract fun quotePagerFragment(): QuotePagerFragment
+
+    @ContributesAndroidInjector(modules = [QuoteFutureModule::class])
+    abstract fun quoteFutureFragment(): QuoteFutureFragment
+
+    @ContributesAndroidInjector(modules = [QuoteOptionModule::class])
+    abstract fun quoteOptionFragment(): QuoteOptionFragment
 
     @ContributesAndroidInjector(modules = [SearchModule::class])
     abstract fun searchFragment(): SearchFragment

@@ -31,6 +31,15 @@ interface QuoteApi {
     @GET("Quote/Cash")
     fun cash(@Query("exchangeCode") exchangeCode: Int, @Query("scripCode") scripCode: Int): Observable<JsonObject>
 
+    @GET("Quote/Futures")
+    fun futures(@Query("exchangeCode") exchangeCode: Int, @Query("scripCode") scripCode: Int): Observable<JsonObject>
+
+    @GET("Quote/Options")
+    fun options(@Query("exchangeCode") exchangeCode: Int, @Query("scripCode") scripCode: Int): Observable<JsonObject>
+
+    @GET("Quote/SpotScrip")
+    fun spotScrip(@Query("exchangeCode") exchangeCode: Int, @Query("scripCode") scripCode: Int): Observable<JsonObject>
+
     @GET("Quote/Detail")
     fun detail(@Query("exchangeCode") exchangeCode: Int, @Query("scripCode") scripCode: Int): Observable<QuoteDetail>
 

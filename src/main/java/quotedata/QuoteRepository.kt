@@ -5,6 +5,16 @@ import io.reactivex.Observable
 import javax.inject.Inject
 import com.calrirex.mobile.watchlist.scriprearrange.ScripInfoReArrange
 import com.google.gson.JsonObject
+import com.calrirex.trading.core.trade.Exchange
+import models.OptionExchangeItem
+import models.OptionExpiryItem
+import models.StrikePriceItem
+import quotedetail.QuoteDetailHolder
+import quotemodel.ExchangeList
+import quotemodel.ExpiryItem
+import scrips.FundamentalSection
+import models.QuoteData as OptionQuoteData
+import quotemodel.ExchangeItem as FutureExchangeItem
 import quotemodel.QuoteUiModel
 import scrip.Scrip2
 import searchcontract.PotDetailPresenter
@@ -57,6 +67,50 @@ class QuoteRepository @Inject constructor(
                 ?: exchanges.first().scrip
             QuoteHeader(json.get("name").asString, exchanges) to opened
         }
+
+    /** The exchanges and expiries the company's futures trade at, and the contract opened (the nearest one for a share). */
+    fun futures(exchangeCode: Int, scripCode: Int): Observable<Pair<ExchangeList, QuoteDetailHolder>> =
+        api.futures(exchangeCode, scripCode).map { json ->
+            val exchanges = json.getAsJsonArray("exchanges").map { it.asJsonObject }.map { exchange ->
+                val expiries = exchange.getAsJsonArray("expiries").map { it.asJsonObject }.map {
+                    ExpiryItem(it.get("scripCode").asInt, it.get("symbol").asString, it.get("expiry").asString, null)
+                }
+                FutureExchangeItem(Exchange.getInstance(exchange.get("exchangeCode").asInt), expiries)
+            }
+            ExchangeList(json.get("title").asString, exchanges) to
+                QuoteDetailHolder(json.getAsJsonObject("opened").toScrip(), json.get("summary").asString)
+        }
+
+    /**
+     * The exchanges, expiries and strikes the company's options are listed at, the contract opened
+     * (for a share or a future, the underlying's own kind) and the underlying's price.
+     */
+    fun options(exchangeCode: Int, scripCode: Int): Observable<OptionQuoteData> =
+        api.options(exchangeCode, scripCode).flatMap { json ->
+            val exchanges = json.getAsJsonArray("exchanges").map { it.asJsonObject }.map { exchange ->
+                val expiries = exchange.getAsJsonArray("expiries").map { it.asJsonObject }.map { expiry ->
+                    val strikes = expiry.getAsJsonArray("strikes").map { it.asJsonObject }.map {
+                        StrikePriceItem(it.get("strikePrice").asDouble, it.scripOrNull("call"), it.scripOrNull("put"))
+                    }
+                    OptionExpiryItem(expiry.get("expiry").asString, strikes)
+                }
+                OptionExchangeItem(Exchange.getInstance(exchange.get("exchangeCode").asInt), expiries)
+            }
+            val picked = json.getAsJsonObject("selection")
+            val selection = OptionQuoteData.Selection(
+                picked.getAsJsonObject("scrip").toScrip(), Exchange.getInstance(picked.get("exchangeCode").asInt),
+                picked.get("expiry").asString, FundamentalSection.valueOf(picked.get("optionType").asString),
+                picked.get("strikePrice").asDouble
+            )
+            val underlying = json.getAsJsonObject("underlying").toScrip()
+            api.spotScrip(underlying.exchangeCode, underlying.scripCode).map { spot ->
+                OptionQuoteData(OptionQuoteData.Header(json.get("title").asString, exchanges), selection, spot.get("lastPrice").asDouble)
+            }
+        }
+
+    private fun JsonObject.toScrip() = Scrip2(get("exchangeCode").asInt, get("scripCode").asInt, get("symbol").asString)
+
+    private fun JsonObject.scripOrNull(name: String) = get(name)?.takeIf { it.isJsonObject }?.asJsonObject?.toScrip()
 
     fun detail(scrip: Scrip2): Observable<QuoteDetail> = api.detail(scrip.exchangeCode, scrip.scripCode)
 

@@ -6,7 +6,7 @@ import hw.MojoScores
 import hw.SectorInfo
 import scrip.Scrip2
 
-/** A scrip's details from the server: its day figures, sector (with the sector's change) and fundamental scores (0 to 5). */
+/** A scrip's details from the server: its day figures, sector (with the sector's change), fundamental scores (0 to 5) and underlying. */
 data class QuoteDetail(
     val exchangeCode: Int,
     val scripCode: Int,
@@ -22,8 +22,13 @@ data class QuoteDetail(
     val tickSize: Double,
     val quality: Float,
     val valuation: Float,
-    val finTrend: Float
+    val finTrend: Float,
+    /** A derivative's underlying (the company's share or the index); none for a share itself. */
+    @SerializedName("underlying") val underlyingScrip: Scrip2? = null
 ) {
+    /** What the scrip is priced on: its underlying, or the scrip itself where it has none. */
+    val linkedScrip: Scrip2 get() = underlyingScrip ?: scrip()
+
     fun sector(): String = sectorName.orEmpty()
 
     fun scrip() = Scrip2(exchangeCode, scripCode, symbol)

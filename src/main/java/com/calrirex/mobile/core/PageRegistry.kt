@@ -42,6 +42,7 @@ object PageRegistry {
         "ManageWatchlist" to { com.calrirex.mobile.watchlist.managewatchlist.ManageWatchListPagerFragment() },
         "KeyIndicators" to { com.calrirex.mobile.quote.moreinfo.keyindicator.KeyIndicatorsFragment() },
         "indexquote" to { com.calrirex.mobile.quote.index.IndexQuoteFragment() },
+        "quote" to { com.calrirex.mobile.quote.QuotePagerFragment() },
         "search_quote" to { com.calrirex.mobile.quote.search.SearchFragment() },
         "withdraw_funds" to { com.calrirex.mobile.fundtransfer.FundTransferPagerFragment() },
         "ledger" to { com.calrirex.mobile.tradingreportsui.ledger.LedgerFragment() },

@@ -285,7 +285,7 @@ class QuotePagerFragment : StreamingPagerBaseFragment(), QuotePagerListener, Ind
                 // Future tab
                 val futureFrag = mAdapter.getFragment(binding.pager.currentItem)
                 if (futureFrag is QuoteFutureFragment) {
-                    futureFrag.startCoachMarkTimer()
+                    futureFrag.scheduleCoachMarks()
                 }
             }
             2 -> {

@@ -10,59 +10,62 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
 import com.calrirex.mobile.coreui.coachmark.CoachMarksDialogFragment
 import com.calrirex.mobile.coreui.streamingui.StreamingPagerItemFragment
 import com.calrirex.mobile.quote.R
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 import adapters.ExchangeAdapterFactory
-import broadcast.BroadcastHelper
-import broadcastrequest.BroadcastRequest
-import broadcastrequest.QuoteKey
+import wx.BroadcastHelper
+import dz.QuoteKey
 import chart.ChartPoint
 import coachmarks.HomeSectionItem
 import coachmarks.IndicesListener
 import coachmarks.PageDescriptor
-import coachmarks.PagerAdapter
-import colors.ColorPair
+import com.calrirex.mobile.coreui.coachmark.CoachMarkPage
+import ticker.ColorPair
 import databinding.QuoteFutureBinding
 import databinding.QuoteHeaderBinding
 import display.navigationBarHeight
-import errorlog.ErrorLogger
+import logging.ErrorLogger
 import errorreport.ErrorReport
-import events.AnalyticsEvents
-import exchange.Exchange
-import exchangemapping.ExchangeMapper
+import analytics.AnalyticsEvents
+import com.calrirex.trading.core.trade.Exchange
 import logging.Logger
 import presentation.QuoteFutureView
 import presentation.QuotePresenter
-import quotecommon.CashEvent
-import quotecommon.ChartDefaults
-import quotecommon.QuoteCashListener
-import quotecommon.setLastPoint
-import quotecommon.setTrendLines
+import ef0.CashEvent
+import ef0.ChartPointsRenderer
+import ef0.FinancialTypeIds
+import ef0.QuoteCashListener
+import ef0.QuoteCashMapper
 import quotedetail.QuoteDetailHolder
-import quotegroup.CollapsibleGroup
+import hf0.CollapsibleGroup
 import quotemodel.ExchangeItem
 import quotemodel.ExchangeList
 import quotemodel.ExpiryItem
-import quotemodel.QuoteDetail
+import th0.QuoteDetail
 import scrip.Scrip2
-import spinners.AdapterBinder
+import ck.SpinnerAdapters
 import streaming.CommodityResponse
 import streaming.Quote
 import uistate.UiState
 import user.UserManager
-import viewutils.DateFormats
-import viewutils.showOrHide
-import viewutils.visible
+import xj.DateFormats
+import views.ViewUtils
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.itemSelections
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
 class QuoteFutureFragment : StreamingPagerItemFragment(), QuoteFutureView ,QuoteCashListener, IndicesListener{
-    override val selection: Scrip2?
-        get() = selectionKey
+    override fun getSelectedScrip(): Scrip2? = selectionKey
 
     /**
      * Null unless both spinners hold a selection; the key pairs the selected exchange with the
@@ -71,25 +74,25 @@ class QuoteFutureFragment : StreamingPagerItemFragment(), QuoteFutureView ,Quote
     override val selectionKey: Scrip2?
         get() = selectedExchange?.exchange?.let {
         selectedExpiry?.expiryId?.let { it1 ->
-            Scrip2(it, it1)
+            Scrip2(it.code, it1, selectedExpiry?.symbol.orEmpty())
         }
     }
 
     override fun updateExpiryFor(exchangeItem: ExchangeItem) {
-        AdapterBinder.bindSpinner(
+        SpinnerAdapters.setItems(
             expiryAdapter,
             binding.header.spExpiry,
             exchangeItem.expiries,
-            force = true
+            0, force = true
         )
     }
 
-    override fun getExpirySelections(): ip0.o_2<Int> =
-        jj.d_2.a(binding.header.spExpiry)
+    override fun getExpirySelections(): Observable<Int> =
+        binding.header.spExpiry.itemSelections()
 
     private var quoteKey: QuoteKey? = null
     private var oppositeQuoteKey : QuoteKey? = null
-        val quoteKeySubject: hq0.a_2<QuoteKey> = hq0.a_2.d()
+        val quoteKeySubject: BehaviorSubject<QuoteKey> = BehaviorSubject.create()
     lateinit var exchangeAdapter: ArrayAdapter<ExchangeItem>
     lateinit var expiryAdapter: ArrayAdapter<ExpiryItem>
     lateinit var binding: QuoteFutureBinding
@@ -105,14 +108,14 @@ class QuoteFutureFragment : StreamingPagerItemFragment(), QuoteFutureView ,Quote
     lateinit var broadcastHelper: BroadcastHelper
 
      lateinit var collapsibleGroup : CollapsibleGroup
-    private var quoteUIEvent: hq0.b_2<CashEvent> = hq0.b_2.d()
+    private var quoteUIEvent: PublishSubject<CashEvent> = PublishSubject.create()
     override fun onQuoteLoaded(uiModel: UiState<Pair<ExchangeList,QuoteDetailHolder>>) {
         with(binding){
-            showLoading(binding.progressBar, uiModel.loading)
+            showProgress(binding.progressBar, uiModel.loading)
             if(uiModel is UiState.ErrorState){
                 val error = uiModel.error
                 errorLogger.logError("quotefuture", "Quote/Spread or Quote/Futures", error)
-                snackBar(error)
+                showError(error)
             }
             if(uiModel is UiState.SuccessState){
                 val (exchangeList,holder) = uiModel.data
@@ -128,23 +131,23 @@ class QuoteFutureFragment : StreamingPagerItemFragment(), QuoteFutureView ,Quote
                 val found = exchangeList.exchanges.find { it.exchange.code == scrip.exchangeCode }
                 val selectedExchange = found ?: exchangeList.exchanges.first()
                 header.tvExchange.isVisible = exchangeCount == 1
-                header.tvExchange.text = ExchangeMapper.map(exchangeList.exchanges[0].exchange).displayName()
+                header.tvExchange.text = exchangeList.exchanges[0].exchange.displayName
                 header.spExchange.isVisible = exchangeCount > 1
                 // With a single exchange the spinner is hidden but still forced to index 0, so
                 // selectedExchange stays readable.
                 if(exchangeCount == 1)header.spExchange.setSelection(0)
-                AdapterBinder.bindSpinnerItems(exchangeAdapter, header.spExchange, exchangeList.exchanges, selectedExchange, true)
+                SpinnerAdapters.setItems(exchangeAdapter, header.spExchange, exchangeList.exchanges, exchangeList.exchanges.indexOf(selectedExchange), true)
 
                 // Same fallback for expiry: the first expiry is used when the scrip's expiry id is
                 // not listed, and an empty list throws.
-                val expiry = selectedExchange.expiries.find { it.expiryId == scrip.expiryId }
+                val expiry = selectedExchange.expiries.find { it.expiryId == scrip.scripCode }
                     ?: selectedExchange.expiries.first()
                 header.chart.isInvisible = expiry.chart != null
                 collapsibleGroup.setChartVisible(expiry.chart == null)
                 // Full screen is offered only when the expiry has no chart, the user is a
-                // customer, and the exchange is not NCMEG.
-                header.ivFullScreen.isVisible = expiry.chart == null && userManager.currentUser().isCustomer && scrip.exchange != Exchange.NCMEG
-                AdapterBinder.bindSpinnerItems(expiryAdapter, header.spExpiry, selectedExchange.expiries, expiry, true)
+                // customer, and the exchange is not NCDEX.
+                header.ivFullScreen.isVisible = expiry.chart == null && userManager.user?.userType?.isCustomer() == true && scrip.exchange != Exchange.NCDEX.code
+                SpinnerAdapters.setItems(expiryAdapter, header.spExpiry, selectedExchange.expiries, selectedExchange.expiries.indexOf(expiry), true)
             }
         }
     }
@@ -156,21 +159,21 @@ class QuoteFutureFragment : StreamingPagerItemFragment(), QuoteFutureView ,Quote
 
     override fun onDetailLoaded(uiModel: UiState<QuoteDetail>) {
         with(binding){
-            showLoading(binding.progressBar, uiModel.loading)
+            showProgress(binding.progressBar, uiModel.loading)
             if(uiModel is UiState.ErrorState){
                 val error = uiModel.error
                 errorLogger.logError("quotefuture", "Quote/Detail", error)
-                snackBar(error)
+                showError(error)
             }
             if(uiModel is UiState.SuccessState){
                 val cashQuoteDetail = uiModel.data
-                collapsibleGroup.setDetail(cashQuoteDetail)
+                collapsibleGroup.bindDetail(cashQuoteDetail)
                 header.tvSector.text = cashQuoteDetail.sector()
                 header.tvSector.isVisible =  cashQuoteDetail.sector().isNotEmpty()
                 subscribeQuotes(cashQuoteDetail)
                 // Emitted after quotes are subscribed; quoteUiEvents passes on only Updated
                 // events.
-                quoteUIEvent.onNext(CashEvent.Updated)
+                quoteUIEvent.onNext(CashEvent.DetailLoaded)
             }
         }
     }
@@ -189,23 +192,23 @@ class QuoteFutureFragment : StreamingPagerItemFragment(), QuoteFutureView ,Quote
                // Uses the cached broadcast quote when one exists. With no key yet or no cached
                // quote, the default quote supplies the last price and trend colour.
                val quote = if(key != null) {
-                   val quoteData = broadcaster.quoteFor(key)
-                   quoteData?.quote ?: Quote.default()
-               }else Quote.default()
+                   val quoteData = broadcaster.lastStream(key)
+                   quoteData?.quote ?: Quote.empty()
+               }else Quote.empty()
                val updatedTrendLines =quote.let {
-                   trendLines.setLastPoint(it.lastPrice)
+                   QuoteCashMapper.withLastPrice(trendLines, it.lastPrice)
                }
                // Kept so later stream updates can move the last point without reloading.
                this@QuoteFutureFragment.trendLines = updatedTrendLines
-               if (updatedTrendLines != null) header.chart.setTrendLines(updatedTrendLines,quote.isPositive())
+               if (updatedTrendLines != null) ChartPointsRenderer.render(header.chart, updatedTrendLines,quote.isPositive())
            }
        }
     }
 
     fun scheduleCoachMarks() {
         // A 30 ms timer delays showing the dialog instead of showing it synchronously.
-        ip0.o_2.timer(30L, TimeUnit.MILLISECONDS)
-            .observeOn(hp0.b_2.c())
+        Observable.timer(30L, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { showCoachMarksOnce() }
             .subscribe()
     }
@@ -221,19 +224,19 @@ class QuoteFutureFragment : StreamingPagerItemFragment(), QuoteFutureView ,Quote
     private fun setupViews() {
         val context = requireContext()
         // isNotGuestSegment is also true while nothing is selected, because null never equals
-        // NCMEG.
-        binding.header.ivFullScreen.isVisible = userManager.currentUser().isCustomer && isNotGuestSegment
-        exchangeAdapter = ExchangeAdapterFactory.createExchangeAdapter(context)
+        // NCDEX.
+        binding.header.ivFullScreen.isVisible = userManager.user?.userType?.isCustomer() == true && isNotGuestSegment
+        exchangeAdapter = ExchangeAdapterFactory.create(context)
         binding.header.spExchange.adapter = exchangeAdapter
-        expiryAdapter = ExchangeAdapterFactory.createExpiryAdapter(context)
+        expiryAdapter = ExchangeAdapterFactory.create(context)
         binding.header.spExpiry.adapter = expiryAdapter
-        binding.header.tickerView.setColorPair(
+        binding.header.tickerView.colorPair = (
             ColorPair(
                 ContextCompat.getColor(context, R.color.buy_color),
                 ContextCompat.getColor(context, R.color.sell_color)
             )
         )
-        collapsibleGroup = CollapsibleGroup(ChartDefaults.defaultScale)
+        collapsibleGroup = CollapsibleGroup(FinancialTypeIds)
         val adapter = GroupAdapter<GroupieViewHolder>().apply {
             add(collapsibleGroup)
             // Span count is set before the layout manager reads it. The adapter's span lookup lets
@@ -246,15 +249,15 @@ class QuoteFutureFragment : StreamingPagerItemFragment(), QuoteFutureView ,Quote
         binding.list.layoutManager = layoutManager
         binding.list.adapter = adapter
         val defaultItemAnimator: RecyclerView.ItemAnimator? = binding.list.getItemAnimator()
-        (defaultItemAnimator as? androidx.recyclerview.widget.t_2)?.R(false)
+        (defaultItemAnimator as? SimpleItemAnimator)?.setSupportsChangeAnimations(false)
         // Updates are delivered in 500 ms batches. An exception inside a batch skips the rest of
         // that batch and is logged, but the subscription stays alive for later batches.
         disposables.add(
-                broadcastHelper.onBuffer(500L, TimeUnit.MILLISECONDS).subscribe { stream ->
+                broadcaster.responses().buffer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe { stream ->
                     try {
                         stream.forEach { applyStreamUpdate(it) }
                     }catch (e:Exception){
-                        errorLogger.logReport(ErrorReport("quotefuture", "", "This is an QuoteFutureResponse streaming exception issue"))
+                        errorLogger.log(ErrorReport("quotefuture", "", "This is an QuoteFutureResponse streaming exception issue"))
                     }
                 }
                 )
@@ -263,9 +266,9 @@ class QuoteFutureFragment : StreamingPagerItemFragment(), QuoteFutureView ,Quote
 
 
 
-    public override fun getContentView(): Int = R.layout.fragment_quotes_future
-    override val exchangeSelections: ip0.o_2<Int>
-        get() = jj.d_2.a(binding.header.spExchange)
+    public override fun getLayoutId(): Int = R.layout.fragment_quotes_future
+    override val exchangeSelections: Observable<Int>
+        get() = binding.header.spExchange.itemSelections()
     private fun applyStreamUpdate(stream: CommodityResponse) {
         val key = stream.key
         val quote = stream.quote
@@ -275,16 +278,16 @@ class QuoteFutureFragment : StreamingPagerItemFragment(), QuoteFutureView ,Quote
 
             // Only runs once a trend line has loaded. A last price of 0 is skipped, so a zero tick
             // never pulls the chart's final point down to zero.
-            if ( stream.shouldUpdateChart() && quote.lastPrice != 0f) trendLines?.setLastPoint(quote.lastPrice)?.let {
+            if ( stream.hasPriceUpdate() && quote.lastPrice != 0.0) trendLines?.let { QuoteCashMapper.withLastPrice(it, quote.lastPrice) }?.let {
                 trendLines = it
-                binding.header.chart.setTrendLines(it, quote.isPositive())
+                ChartPointsRenderer.render(binding.header.chart, it, quote.isPositive())
             }
 
-            bindTicker(binding.header, quote.name, "${quote.change} (${quote.changePercent}%)", quote.isPositive(), quote.updatedAt)
-            collapsibleGroup.setQuote(quote)
+            bindTicker(binding.header, quote.displayText, "${quote.change} (${quote.changePercent}%)", quote.isPositive(), quote.lastTradeTime)
+            collapsibleGroup.bindQuote(quote)
         }
         if (key == oppositeQuoteKey) {
-            collapsibleGroup.setOppositeQuote(quote)
+            collapsibleGroup.bindUnderlying(quote)
         }
     }
     private fun bindTicker(binding: QuoteHeaderBinding, name: String, price: String, isPriceChanged: Boolean, updated: Date?) {
@@ -295,33 +298,33 @@ class QuoteFutureFragment : StreamingPagerItemFragment(), QuoteFutureView ,Quote
             setAdjacentImage(true)
         }
         // Shows "-" when the quote has no update time.
-        binding.tvDate.text = if (updated != null) DateFormats.display.format(updated) else "-"
+        binding.tvDate.text = if (updated != null) DateFormats.timeFormat.format(updated) else "-"
     }
 
     private fun subscribeQuotes(detail: QuoteDetail) {
         val expiryChart = selectedExpiry?.chart
          // The chart code is added only when the selected expiry carries a chart.
          val quoteKey =  if(expiryChart != null)
-            BroadcastRequest(detail.scrip(), expiryChart.code)
-            else BroadcastRequest(detail.scrip())
+            expiryChart.toBroadcastRequest()
+            else detail.scrip().toBroadcastRequest()
 
         // The key is published and stored before the requests go out, so updates that arrive
         // straight away already match quoteKey.
-        broadcaster.keyFor(quoteKey).let {
+        broadcaster.subscribeRequest(quoteKey).let {
             quoteKeySubject.onNext(it)
             this.quoteKey = it
         }
         // With a linked symbol, the request pairs it with the linked scrip's code. Otherwise the
         // linked scrip is used on its own.
         val oppositeRequest =
-            if(detail.linkedSymbol.isNotEmpty()) BroadcastRequest(detail.linkedSymbol, detail.linkedScrip.code) else BroadcastRequest(detail.linkedScrip)
-        oppositeQuoteKey = broadcaster.keyFor(oppositeRequest)
+            detail.linkedScrip.toBroadcastRequest()
+        oppositeQuoteKey = broadcaster.subscribeRequest(oppositeRequest)
 
         // Both requests are registered for the page, but only the main one is submitted here.
         setRequestList(listOf(quoteKey,oppositeRequest))
         submitRequest(quoteKey)
     }
-    override val quoteUiEvents get() = quoteUIEvent.ofType(CashEvent.Updated::class.java)
+    override val quoteUiEvents get() = quoteUIEvent.ofType(CashEvent.DetailLoaded::class.java)
 
     /**
      * Adapters are detached and page requests cleared before super, while the binding is still
@@ -342,24 +345,24 @@ class QuoteFutureFragment : StreamingPagerItemFragment(), QuoteFutureView ,Quote
         setupViews()
         presenter.start()
         // Sent only after the presenter has started.
-        this.screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        this.analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
-    override val fullScreenClicks: ip0.o_2<Unit>
-        get() = ij.a_2.a(binding.header.ivFullScreen)
-    override val chartTouches: ip0.o_2<Unit> get() = ij.a_2.a(binding.header.layoutChart)
-    override val isNotGuestSegment: Boolean get() = selectionKey?.exchange != Exchange.NCMEG
-    override fun onScrollChanged(scrollX: Int, scrollY: Int) {
+    override val fullScreenClicks: Observable<Unit>
+        get() = binding.header.ivFullScreen.clicks()
+    override val chartTouches: Observable<Unit> get() = binding.header.layoutChart.clicks()
+    override val isNotGuestSegment: Boolean get() = selectionKey?.exchange != Exchange.NCDEX.code
+    override fun scrollTo(scrollX: Int, scrollY: Int) {
 
     }
 
     private fun setChartLoading(loading: Boolean) {
-        binding.header.chart.showOrHide(!loading)
-        binding.header.chartProgressbar.visible(loading)
+        ViewUtils.setVisibleOrInvisible(binding.header.chart, !loading)
+        ViewUtils.setVisible(binding.header.chartProgressbar, loading)
     }
 
-    override fun createOverlayPositions(): PagerAdapter {
-        return PagerAdapter(
+    override val pages: CoachMarkPage get() {
+        return CoachMarkPage(
         this::overlayPositionAt,
         listOf(PageDescriptor(0, "CHANGE EXPIRY THROUGH DROPDOWN MENU\n", 0))
         )
@@ -381,7 +384,7 @@ class QuoteFutureFragment : StreamingPagerItemFragment(), QuoteFutureView ,Quote
             HomeSectionItem(
                 anchor1Pos[1] - navBarHeight,
                 anchor2Pos[1] - navBarHeight,
-                pagerHost().contentRoot().height - anchor2Pos[1] - navBarHeight,
+                coachMarksHelper.rootView().height - anchor2Pos[1] - navBarHeight,
                 navBarHeight
             )
         } else {

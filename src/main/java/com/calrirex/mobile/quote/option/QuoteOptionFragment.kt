@@ -20,17 +20,17 @@ import com.xwray.groupie.GroupieViewHolder
 
 import user.UserManager
 
-import quotes.CashEvent
-import quotes.ChartBinder
-import quotes.ChartDefaults
+import ef0.CashEvent
+import ef0.ChartPointsRenderer
+import ef0.QuoteCashMapper
 import quotes.FinancialTypeIds
-import quotes.QuoteCashListener
+import ef0.QuoteCashListener
 
 import streaming.CommodityResponse
 import streaming.Quote
 
 import scrips.FundamentalSection
-import scrips.Scrip2
+import scrip.Scrip2
 
 import databinding.HeaderBinding
 import databinding.QuoteOptionBinding
@@ -44,54 +44,57 @@ import mvp.QuoteOptionView
 import models.OptionExchangeItem
 import models.OptionExpiryItem
 import models.QuoteData
-import models.QuoteDetail
+import th0.QuoteDetail
 import models.QuoteOptionKey
 import models.StrikePriceItem
 
-import coachmark.ChainBounds
-import coachmark.CoachMark
-import coachmark.CoachMarkConfig
-import coachmark.CoachMarkHost
+import coachmarks.HomeSectionItem
+import coachmarks.PageDescriptor
+import com.calrirex.mobile.coreui.coachmark.CoachMarkPage
+import coachmarks.IndicesListener
 
-import broadcast.BroadcastRequest
-import broadcast.QuoteKey
+import dz.QuoteKey
 
-import state.UiState
+import uistate.UiState
 
-import charts.ChartPoint
+import chart.ChartPoint
 
-import market.Exchange
+import com.calrirex.trading.core.trade.Exchange
 
-import errors.ErrorLogger
-import reporting.ErrorReport
+import logging.ErrorLogger
+import errorreport.ErrorReport
 
 import logging.Logger
 
 import analytics.AnalyticsEvents
 
-import live.BroadcastHelper
+import wx.BroadcastHelper
 
-import utils.DateFormats
-import utils.ViewUtils
+import xj.DateFormats
+import views.ViewUtils
 
-import adapters.AdapterBinder
+import ck.SpinnerAdapters
 
-import labels.ExchangeMapper
+import hf0.CollapsibleGroup
 
-import groups.CollapsibleGroup
+import adapters.ExchangeAdapterFactory
 
-import spinners.ExchangeAdapterFactory
-
-import screen.DisplayUtils
+import display.getStatusBarHeight
 
 import fundamentals.FundamentalItem
 import fundamentals.FundamentalItemFactory
 
-import colors.ColorPair
+import ticker.ColorPair
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.itemSelections
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 import javax.inject.Inject
 
-class QuoteOptionFragment : StreamingPagerItemFragment(), QuoteOptionView, QuoteCashListener, CoachMarkHost {
+class QuoteOptionFragment : StreamingPagerItemFragment(), QuoteOptionView, QuoteCashListener, IndicesListener {
     @Inject
     lateinit var broadcastHelper: BroadcastHelper
 
@@ -113,16 +116,16 @@ class QuoteOptionFragment : StreamingPagerItemFragment(), QuoteOptionView, Quote
     private var scrip: QuoteKey? = null
     private var indexScrip: QuoteKey? = null
     lateinit var collapsibleGroup: CollapsibleGroup
-    val scripSubject: hq0.a_2<QuoteKey> = hq0.a_2.d()
+    val scripSubject: BehaviorSubject<QuoteKey> = BehaviorSubject.create()
 
     override fun getPageTitle(): String = "quote_option"
 
-    override val layoutId: Int
-        get() = R.layout.fragment_quotes_option
+    override fun getLayoutId(): Int =
+        R.layout.fragment_quotes_option
 
-    private var quoteUIEvent: hq0.b_2<CashEvent> = hq0.b_2.d()
-    override val cashUiEvents: ip0.o_2<CashEvent.UiEvent>
-        get() = quoteUIEvent.ofType(CashEvent.UiEvent::class.java)
+    private var quoteUIEvent: PublishSubject<CashEvent> = PublishSubject.create()
+    override val cashUiEvents: Observable<CashEvent.DetailLoaded>
+        get() = quoteUIEvent.ofType(CashEvent.DetailLoaded::class.java)
 
     private val optionTypes: List<FundamentalSection> =
         listOf(FundamentalSection.PUT, FundamentalSection.CALL)
@@ -136,50 +139,50 @@ class QuoteOptionFragment : StreamingPagerItemFragment(), QuoteOptionView, Quote
         return getSelectedExchange()?.exchange != Exchange.NSE
     }
 
-    override val currentScrip: Scrip2?
-        get() = buildSelection()
+    override fun getSelectedScrip(): Scrip2? =
+        buildSelection()
 
     fun getSelectedOptionType(): FundamentalSection? =
         (binding.header.spOptionType.selectedItem as? FundamentalItem?)?.section
 
-    override val optionTypeSelections: ip0.o_2<Int>
-        get() = jj.d_2.a(binding.header.spOptionType)
+    override val optionTypeSelections: Observable<Int>
+        get() = binding.header.spOptionType.itemSelections()
 
     fun getSelectedStrikePrice(): StrikePriceItem? =
         binding.header.spStrikePrice.selectedItem as? StrikePriceItem?
 
-    override val strikeSelections: ip0.o_2<Int>
-        get() = jj.d_2.a(binding.header.spStrikePrice)
+    override val strikeSelections: Observable<Int>
+        get() = binding.header.spStrikePrice.itemSelections()
 
     override fun getSelectedExchange(): OptionExchangeItem? =
         binding.header.spExchange.selectedItem as? OptionExchangeItem?
 
-    override val exchangeSelections: ip0.o_2<Int>
-        get() = jj.d_2.a(binding.header.spExchange)
+    override val exchangeSelections: Observable<Int>
+        get() = binding.header.spExchange.itemSelections()
 
     override fun getSelectedExpiry(): OptionExpiryItem? =
         binding.header.spExpiry.selectedItem as? OptionExpiryItem?
 
-    override val expirySelections: ip0.o_2<Int>
-        get() = jj.d_2.a(binding.header.spExpiry)
+    override val expirySelections: Observable<Int>
+        get() = binding.header.spExpiry.itemSelections()
 
-    override val fullScreenClicks: ip0.o_2<Unit>
-        get() = ij.a_2.a(binding.header.ivFullScreen)
+    override val fullScreenClicks: Observable<Unit>
+        get() = binding.header.ivFullScreen.clicks()
 
-    override val optionChainClicks: ip0.o_2<Unit>
-        get() = ij.a_2.a(binding.header.tvOptionChain)
+    override val optionChainClicks: Observable<Unit>
+        get() = binding.header.tvOptionChain.clicks()
 
-    override val chartClicks: ip0.o_2<Unit>
-        get() = ij.a_2.a(binding.header.layoutChart)
+    override val chartClicks: Observable<Unit>
+        get() = binding.header.layoutChart.clicks()
 
     /**
      * Only one coach mark, index 0, is defined; computeChainBounds returns null for any other
      * index.
      */
-    override fun coachMarks(): CoachMarkConfig {
-        return CoachMarkConfig(
+    override val pages: CoachMarkPage get() {
+        return CoachMarkPage(
             { computeChainBounds(it) },
-            listOf(CoachMark(0, "CHECKOUT DETAILED OPTION CHAIN BY CLICKING HERE\n", 0))
+            listOf(PageDescriptor(0, "CHECKOUT DETAILED OPTION CHAIN BY CLICKING HERE\n", 0))
         )
     }
 
@@ -213,13 +216,13 @@ class QuoteOptionFragment : StreamingPagerItemFragment(), QuoteOptionView, Quote
         showProgress(binding.progressBar, uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
             val error = uiModel.error
-            errorLogger.logApiError("quoteoption", "Quote or Quote/SpotScrip", error)
+            errorLogger.logError("quoteoption", "Quote or Quote/SpotScrip", error)
             showError(error)
         }
         if (uiModel is UiState.SuccessState) {
             val (header, selection, currentPrice) = uiModel.data
             binding.header.tvScripName.text = header.title
-            collapsibleGroup.setScrip(selection.scrip)
+            collapsibleGroup.setSummary(selection.scrip.symbol)
             val exchanges = header.exchanges
             // The saved exchange is matched by code. Otherwise the first exchange is used. first()
             // throws on an empty list, and so do the expiry and strike fallbacks below, so the
@@ -230,16 +233,16 @@ class QuoteOptionFragment : StreamingPagerItemFragment(), QuoteOptionView, Quote
             // comes from the first exchange.
             binding.header.tvExchange.visibility = if (exchanges.size == 1) View.VISIBLE else View.GONE
             binding.header.tvExchange.text =
-                ExchangeMapper.map(exchanges[0].exchange).displayName()
+                exchanges[0].exchange.displayName
             binding.header.spExchange.visibility = if (exchanges.size > 1) View.VISIBLE else View.GONE
             if (exchanges.size == 1) {
                 binding.header.spExchange.setSelection(0)
             }
-            AdapterBinder.bindItems(exchangeAdapter, binding.header.spExchange, exchanges, useExchange, true)
+            SpinnerAdapters.setItems(exchangeAdapter, binding.header.spExchange, exchanges, exchanges.indexOf(useExchange), true)
             val useExpiry =
-                useExchange.expiries.firstOrNull { it.expiry.code == selection.expiry }
+                useExchange.expiries.firstOrNull { it.expiry == selection.expiry }
                     ?: useExchange.expiries.first()
-            AdapterBinder.bindItems(expiryAdapter, binding.header.spExpiry, useExchange.expiries, useExpiry, true)
+            SpinnerAdapters.setItems(expiryAdapter, binding.header.spExpiry, useExchange.expiries, useExchange.expiries.indexOf(useExpiry), true)
             // The spinner was filled from optionTypes in setupViews, so list positions match: PUT
             // at 0, CALL at 1.
             binding.header.spOptionType.setSelection(optionTypes.indexOf(selection.optionType))
@@ -259,22 +262,22 @@ class QuoteOptionFragment : StreamingPagerItemFragment(), QuoteOptionView, Quote
             val option =
                 useStrike
                     ?: useExpiry.strikes.first()
-            AdapterBinder.bindItems(
+            SpinnerAdapters.setItems(
                 strikePriceAdapter,
                 binding.header.spStrikePrice,
                 useExpiry.strikes,
-                option,
+                useExpiry.strikes.indexOf(option),
                 true
             )
             // setupViews shows full screen for every customer. After a quote loads, it stays only
             // on non-NSE exchanges.
             binding.header.ivFullScreen.visibility =
-                if (userManager.currentUser().isCustomer && isNonDefaultExchange()) View.VISIBLE else View.GONE
+                if (userManager.user?.userType?.isCustomer() == true && isNonDefaultExchange()) View.VISIBLE else View.GONE
         }
     }
 
     override fun onExchangeSelected(optionData: OptionExchangeItem) {
-        AdapterBinder.setItems(expiryAdapter, binding.header.spExpiry, optionData.expiries, true)
+        SpinnerAdapters.setItems(expiryAdapter, binding.header.spExpiry, optionData.expiries, 0, true)
     }
 
     /**
@@ -282,11 +285,11 @@ class QuoteOptionFragment : StreamingPagerItemFragment(), QuoteOptionView, Quote
      * expiry lists it.
      */
     override fun onExpirySelected(scripsItem: OptionExpiryItem) {
-        AdapterBinder.bindItems(
+        SpinnerAdapters.setItems(
             strikePriceAdapter,
             binding.header.spStrikePrice,
             scripsItem.strikes,
-            getSelectedStrikePrice(),
+            scripsItem.strikes.indexOf(getSelectedStrikePrice()),
             true
         )
     }
@@ -323,31 +326,31 @@ class QuoteOptionFragment : StreamingPagerItemFragment(), QuoteOptionView, Quote
     fun scheduleCoachMarks() {
         // computeChainBounds reads on-screen view positions, so the dialog is opened on a short
         // timer rather than inline.
-        ip0.o_2.timer(30L, TimeUnit.MILLISECONDS)
-            .observeOn(hp0.b_2.c())
+        Observable.timer(30L, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { showCoachMarksOnce() }
             .subscribe()
     }
 
-    override fun onIndicesUpdated(buy: Int, sell: Int) {
+    override fun scrollTo(buy: Int, sell: Int) {
     }
 
     override fun renderDetail(uiModel: UiState<QuoteDetail>) {
         showProgress(binding.progressBar, uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
             val error = uiModel.error
-            errorLogger.logApiError("quoteoption", "Quote/Detail", error)
+            errorLogger.logError("quoteoption", "Quote/Detail", error)
             showError(error)
         }
         if (uiModel is UiState.SuccessState) {
             val sectorData = uiModel.data
-            binding.header.tvSector.text = sectorData.getSector()
+            binding.header.tvSector.text = sectorData.sector()
             binding.header.tvSector.visibility =
-                if (sectorData.getSector().isNotEmpty()) View.VISIBLE else View.GONE
-            collapsibleGroup.setDetail(sectorData)
+                if (sectorData.sector().isNotEmpty()) View.VISIBLE else View.GONE
+            collapsibleGroup.bindDetail(sectorData)
             bindScrip(sectorData)
             // Emitted after bindScrip, so cashUiEvents observers see the scrip already registered.
-            quoteUIEvent.onNext(CashEvent.UiEvent)
+            quoteUIEvent.onNext(CashEvent.DetailLoaded)
         }
     }
 
@@ -355,18 +358,18 @@ class QuoteOptionFragment : StreamingPagerItemFragment(), QuoteOptionView, Quote
         setChartLoading(uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
             val error = uiModel.error
-            errorLogger.logApiError("quoteoption", "Quote/TrendLine", error)
-            Logger.error("Quote chart Data Not Loaded")
+            errorLogger.logError("quoteoption", "Quote/TrendLine", error)
+            Logger.log("Quote chart Data Not Loaded")
         }
         if (uiModel is UiState.SuccessState) {
             val trend = uiModel.data
-            val quote = scrip?.let { broadcastHelper.store.latest(it)?.quote }
+            val quote = scrip?.let { broadcaster.lastStream(it)?.quote }
                 ?: Quote.empty()
             // Before bindScrip has run, scrip is null and the trend is adjusted against
             // Quote.empty().
-            trendLines = FinancialTypeIds.adjust(trend, quote.lastPrice)
+            trendLines = QuoteCashMapper.withLastPrice(trend, quote.lastPrice)
             trendLines?.let {
-                ChartBinder.render(binding.header.chart, it, quote.isUp())
+                ChartPointsRenderer.render(binding.header.chart, it, quote.isPositive())
             }
         }
     }
@@ -376,8 +379,8 @@ class QuoteOptionFragment : StreamingPagerItemFragment(), QuoteOptionView, Quote
     }
 
     fun setChartLoading(loading: Boolean) {
-        ViewUtils.setVisible(binding.header.chart, !loading)
-        ViewUtils.setShown(binding.header.chartProgressbar, loading)
+        ViewUtils.setVisibleOrInvisible(binding.header.chart, !loading)
+        ViewUtils.setVisible(binding.header.chartProgressbar, loading)
     }
 
     /**
@@ -385,9 +388,9 @@ class QuoteOptionFragment : StreamingPagerItemFragment(), QuoteOptionView, Quote
      * y=300, a bottom marker at y=900 and a container height of 1800, top is 276 and bottom is
      * 1800-900-24 = 876.
      */
-    private fun computeChainBounds(index: Int): ChainBounds? {
+    private fun computeChainBounds(index: Int): HomeSectionItem? {
         val context: Context = requireContext()
-        val statusBarHeight = DisplayUtils.getStatusBarHeight(context)
+        val statusBarHeight = getStatusBarHeight(context)
         // Only the first coach mark is positioned against the header views.
         if (index == 0) {
             val imageTop = IntArray(2)
@@ -397,38 +400,38 @@ class QuoteOptionFragment : StreamingPagerItemFragment(), QuoteOptionView, Quote
             val point = Point()
             requireActivity().windowManager.defaultDisplay.getRealSize(point)
             val topBounds = imageTop[1] - statusBarHeight
-            val bottomBounds = pagerHost().containerView().height - imageBottom[1] - statusBarHeight
+            val bottomBounds = coachMarksHelper.rootView().height - imageBottom[1] - statusBarHeight
             val leftBounds = imageBottom[1] - statusBarHeight
-            return ChainBounds(topBounds, leftBounds, bottomBounds, statusBarHeight)
+            return HomeSectionItem(topBounds, leftBounds, bottomBounds, statusBarHeight)
         }
         return null
     }
 
     private fun setupViews() {
         val context: Context = requireContext()
-        binding.header.ivFullScreen.visibility = if (userManager.currentUser().isCustomer) View.VISIBLE else View.GONE
+        binding.header.ivFullScreen.visibility = if (userManager.user?.userType?.isCustomer() == true) View.VISIBLE else View.GONE
 
-        exchangeAdapter = ExchangeAdapterFactory.createExchangeAdapter(context)
+        exchangeAdapter = ExchangeAdapterFactory.create(context)
         binding.header.spExchange.adapter = exchangeAdapter
 
-        expiryAdapter = ExchangeAdapterFactory.createAdapter(context)
+        expiryAdapter = ExchangeAdapterFactory.create(context)
         binding.header.spExpiry.adapter = expiryAdapter
 
-        val optionTypeAdapter = ExchangeAdapterFactory.createOptionTypeAdapter(context)
+        val optionTypeAdapter = ExchangeAdapterFactory.create<FundamentalItem>(context)
         optionTypeAdapter.addAll(FundamentalItemFactory.toItems(optionTypes))
         binding.header.spOptionType.adapter = optionTypeAdapter
 
-        strikePriceAdapter = ExchangeAdapterFactory.createAdapter(context)
+        strikePriceAdapter = ExchangeAdapterFactory.create(context)
         binding.header.spStrikePrice.adapter = strikePriceAdapter
 
-        binding.header.tvChange.setColorPair(
+        binding.header.tvChange.colorPair = (
             ColorPair(
                 ContextCompat.getColor(context, R.color.buy_color),
                 ContextCompat.getColor(context, R.color.sell_color)
             )
         )
 
-        collapsibleGroup = CollapsibleGroup(ChartDefaults)
+        collapsibleGroup = CollapsibleGroup(ef0.FinancialTypeIds)
         val groupAdapter = GroupAdapter<GroupieViewHolder>()
         groupAdapter.add(collapsibleGroup)
         // The layout manager and the span lookup both take the adapter's span count of 3, so group
@@ -443,7 +446,7 @@ class QuoteOptionFragment : StreamingPagerItemFragment(), QuoteOptionView, Quote
 
         // Stream updates arrive in 500 ms batches. The subscription is added to disposables so it
         // ends with the fragment's own cleanup.
-        val disposable = broadcastHelper.onBuffer(500L, TimeUnit.MILLISECONDS)
+        val disposable = broadcaster.responses().buffer(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
             .subscribe { onStreamBatch(it) }
         disposables.add(disposable)
     }
@@ -470,22 +473,15 @@ class QuoteOptionFragment : StreamingPagerItemFragment(), QuoteOptionView, Quote
      * requests join the request list, but only the scrip's request is submitted here.
      */
     private fun bindScrip(data: QuoteDetail) {
-        val request = BroadcastRequest(data.getScripId())
-        val key = broadcastManager().register(request)
+        val request = data.scrip().toBroadcastRequest()
+        val key = broadcaster.subscribeRequest(request)
         scripSubject.onNext(key)
         scrip = key
 
-        // With an index scrip id, the index is requested on the underlying's exchange. Otherwise
-        // the underlying itself is streamed as the index.
-        val index = if (data.indexScripId.isNotEmpty()) {
-            BroadcastRequest(
-                data.indexScripId,
-                data.underlying.exchange
-            )
-        } else {
-            BroadcastRequest(data.underlying)
-        }
-        indexScrip = broadcastManager().register(index)
+        // The underlying (the index or the share the option is written on) is streamed as the
+        // index.
+        val index = data.linkedScrip.toBroadcastRequest()
+        indexScrip = broadcaster.subscribeRequest(index)
 
         setRequestList(listOf(request, index))
         submitRequest(request)
@@ -508,32 +504,32 @@ class QuoteOptionFragment : StreamingPagerItemFragment(), QuoteOptionView, Quote
     private fun applyStreamUpdate(response: CommodityResponse) {
         if (response.key == scrip) {
             val quote = response.quote
-            if (response.isValid()) {
+            if (response.hasPriceUpdate()) {
                 val lastPrice = quote.lastPrice
-                if (lastPrice != 0f) {
+                if (lastPrice != 0.0) {
                     val points = trendLines
                     if (points != null) {
-                        val updated = FinancialTypeIds.adjust(points, lastPrice)
+                        val updated = QuoteCashMapper.withLastPrice(points, lastPrice)
                         trendLines = updated
-                        ChartBinder.render(binding.header.chart, updated, quote.isUp())
+                        ChartPointsRenderer.render(binding.header.chart, updated, quote.isPositive())
                     }
                 }
             }
             bindQuoteHeader(
                 binding.header,
-                quote.displayPrice,
+                quote.displayText,
                 "${quote.change} (${quote.changePercent}%)",
-                quote.isUp(),
+                quote.isPositive(),
                 quote.lastTradeTime
             )
-            collapsibleGroup.updateQuote(quote)
+            collapsibleGroup.bindQuote(quote)
         }
 
         // This is a separate if, so a response whose key matches both scrip and indexScrip updates
         // both. changePercent stores the index's last price, and changePercentValue() returns it.
         if (response.key == indexScrip) {
-            changePercent = response.quote.lastPrice
-            collapsibleGroup.updateIndexQuote(response.quote)
+            changePercent = response.quote.lastPrice.toFloat()
+            collapsibleGroup.bindUnderlying(response.quote)
         }
     }
 

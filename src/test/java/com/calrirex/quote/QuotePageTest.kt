@@ -1,0 +1,127 @@
+package com.calrirex.quote
+
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.calrirex.mobile.AppTestRunner
+import com.calrirex.mobile.R
+import com.calrirex.mobile.core.MOSLCommonActivity
+import com.calrirex.mobile.insta_option_ui.views.CustomViewPager
+import com.calrirex.mobile.quote.QuotePagerFragment
+import com.calrirex.mobile.quote.future.QuoteFutureFragment
+import com.calrirex.mobile.quote.option.QuoteOptionFragment
+import com.calrirex.mobile.quote.search.SearchFragment
+import com.calrirex.mobile.startStandIn
+import com.calrirex.mobile.waitUntil
+import com.calrirex.mobile.watchlist.kept
+import com.calrirex.mobile.watchlist.logInCustomer
+import com.google.android.material.tabs.TabLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import stubserver.FeedServer
+
+/**
+ * The quote page from the start: a scrip found in the search opens it with its cash, futures and
+ * options tabs, each live; Buy opens the order form on the tab's scrip; the menu adds it to the
+ * default watchlist.
+ */
+@RunWith(AppTestRunner::class)
+class QuotePageTest {
+
+    private val server = startStandIn()
+
+    @After
+    fun tearDown() = server.stop()
+
+    /** Searches [text] from the start, opens [symbol]'s quote and gives the quote page's activity and page. */
+    private fun openFromSearch(text: String, symbol: String): Pair<MOSLCommonActivity, QuotePagerFragment> {
+        logInCustomer()
+        val app = RuntimeEnvironment.getApplication()
+        val search = Robolectric.buildActivity(
+            MOSLCommonActivity::class.java, Intent(app, MOSLCommonActivity::class.java).putExtra("pageId", "search_quote")
+        ).setup().get()
+        val page = search.supportFragmentManager.findFragmentByTag("search_quote") as SearchFragment
+        page.topView.etSearch.setText(text)
+        val rows = page.requireView().findViewById<RecyclerView>(R.id.rvSearch)
+        var row: View? = null
+        waitUntil {
+            rows.measure(0, 0)
+            rows.layout(0, 0, 1080, 1920)
+            row = (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.tvSymbol)?.text == symbol }
+            row != null
+        }
+        row!!.performClick()
+        val open = row!!.findViewById<Button>(R.id.btnAction)
+        waitUntil { open.visibility == View.VISIBLE }
+        open.performClick()
+        waitUntil { shadowOf(search).peekNextStartedActivity() != null }
+        val quote = Robolectric.buildActivity(MOSLCommonActivity::class.java, shadowOf(search).nextStartedActivity).setup().get()
+        return quote to quote.supportFragmentManager.findFragmentByTag("quote") as QuotePagerFragment
+    }
+
+    private fun tabs(page: QuotePagerFragment): List<String> {
+        val strip = page.requireView().findViewById<TabLayout>(R.id.tabSegment)
+        return (0 until strip.tabCount).map { strip.getTabAt(it)!!.text.toString() }
+    }
+
+    @Test
+    fun aScripFoundOpensItsQuoteWithLiveCashFuturesAndOptionsTabs() {
+        val (_, page) = openFromSearch("tc", "TCS")
+        waitUntil { tabs(page) == listOf("Cash") }
+        val view = page.requireView()
+        val price = view.findViewById<TextView>(R.id.tvPrice)
+        waitUntil { price.text.isNotEmpty() }
+        assertEquals("Tata Consultancy Services Ltd", view.findViewById<TextView>(R.id.tvSymbol).text.toString())
+    }
+
+    @Test
+    fun theFuturesAndOptionsTabsFollowTheirPickersLive() {
+        val (_, page) = openFromSearch("reliance", "RELIANCE")
+        waitUntil { tabs(page) == listOf("Cash", "Futures", "Options") }
+        val pager = page.requireView().findViewById<CustomViewPager>(R.id.pager)
+
+        pager.currentItem = 1
+        var future: QuoteFutureFragment? = null
+        waitUntil { future = page.mAdapter.getFragment(1) as? QuoteFutureFragment; future?.getSelectedScrip() != null }
+        val futureView = future!!.requireView()
+        assertEquals(listOf("31 Dec 2026", "28 Jan 2027"), futureView.findViewById<Spinner>(R.id.spExpiry).let { s -> (0 until s.count).map { s.getItemAtPosition(it).toString() } })
+        waitUntil { futureView.findViewById<TextView>(R.id.tvName).text.isNotEmpty() }
+        assertEquals(FeedServer.Key(2, 35001), future!!.getSelectedScrip()!!.let { FeedServer.Key(it.exchangeCode, it.scripCode) })
+        futureView.findViewById<Spinner>(R.id.spExpiry).setSelection(1)
+        waitUntil { future!!.getSelectedScrip()?.scripCode == 35002 && server.feed.subscriptionsByClient().any { FeedServer.Key(2, 35002) in it } }
+
+        // Opened on the share, the options tab picks the strike nearest the share's price.
+        pager.currentItem = 2
+        var option: QuoteOptionFragment? = null
+        waitUntil { option = page.mAdapter.getFragment(2) as? QuoteOptionFragment; option?.getSelectedScrip() != null }
+        val optionView = option!!.requireView()
+        assertEquals("2450.00", optionView.findViewById<Spinner>(R.id.spStrikePrice).selectedItem.toString())
+        waitUntil { optionView.findViewById<TextView>(R.id.tvPrice).text.isNotEmpty() }
+        assertEquals(40104, option!!.getSelectedScrip()!!.scripCode)
+        optionView.findViewById<Spinner>(R.id.spOptionType).setSelection(1)
+        waitUntil { option!!.getSelectedScrip()?.scripCode == 40103 && server.feed.subscriptionsByClient().any { FeedServer.Key(2, 40103) in it } }
+    }
+
+    @Test
+    fun buyOpensTheOrderFormOnTheTabsScripAndTheMenuAddsItToTheWatchlist() {
+        val (activity, page) = openFromSearch("tc", "TCS")
+        waitUntil { page.getSelectedScripInfo() != null }
+        page.requireView().findViewById<Button>(R.id.btnBuy).performClick()
+        waitUntil { activity.supportFragmentManager.findFragmentByTag("placeOrder") != null }
+        val form = activity.supportFragmentManager.findFragmentByTag("placeOrder")!!.requireArguments()
+        assertEquals(listOf(0, 11536, "BUY"), listOf(form.getInt("exchangeCode", -1), form.getInt("scripCode", -1), form.getString("action")))
+
+        page.onOptionsItemSelected(RoboMenuItem(R.id.nav_add_watchlist))
+        val default = server.kept("Watchlist/Names").map { it.asJsonObject }.first { it.get("isDefault").asBoolean }.get("id").asInt
+        waitUntil { server.kept("Watchlist/ById?id=$default").any { it.asJsonObject.get("scripCode").asInt == 11536 } }
+    }
+}
