@@ -14,7 +14,7 @@ class QuoteRoutes(seedDir: File, private val baseUrl: () -> String, private val 
         val exchangeCode: Int, val scripCode: Int, val symbol: String, val previousClose: Double, val tickSize: Double,
         val name: String?, val series: String?, val instrument: String?, val lotSize: Int?, val expiry: String?,
         val strike: Double?, val optionType: String?, val sector: String?, val isin: String?,
-        val quality: Float?, val valuation: Float?, val finTrend: Float?
+        val quality: Float?, val valuation: Float?, val finTrend: Float?, val couponRate: Double?, val maturity: String?
     )
 
     private val scrips = Gson().fromJson(File(seedDir, "scrips.json").readText(), Array<Scrip>::class.java).toList()
@@ -41,6 +41,10 @@ class QuoteRoutes(seedDir: File, private val baseUrl: () -> String, private val 
         "GET /Quote/Detail" -> find(query)?.let { 200 to detail(it) } ?: notFound()
         "GET /Quote/Futures" -> find(query)?.let { futures(it) } ?: notFound()
         "GET /Quote/Options" -> find(query)?.let { options(it) } ?: notFound()
+        "GET /Quote/Bonds" -> find(query)?.takeIf { it.instrument == "BOND" }?.let { bond ->
+            200 to mapOf("name" to (bond.name ?: bond.symbol), "series" to family(bond).filter { it.instrument == "BOND" }
+                .map { scripRef(it) + ("label" to it.series.orEmpty()) })
+        } ?: notFound()
         "GET /Quote/SpotScrip" -> find(query)?.let { 200 to quote(it) } ?: notFound()
         "GET /Quote/TrendLine" -> find(query)?.let { trendline(it, "1D") } ?: notFound()
         else -> null
@@ -140,7 +144,8 @@ class QuoteRoutes(seedDir: File, private val baseUrl: () -> String, private val 
             "open" to scrip.previousClose, "high" to maxOf(price, scrip.previousClose), "low" to minOf(price, scrip.previousClose),
             "lotSize" to (scrip.lotSize ?: 1), "maxLotSize" to OrderState.MAX_QUANTITY, "tickSize" to scrip.tickSize,
             "quality" to (scrip.quality ?: 0f), "valuation" to (scrip.valuation ?: 0f), "finTrend" to (scrip.finTrend ?: 0f),
-            "underlying" to underlying(scrip)?.let { scripRef(it) }
+            "underlying" to underlying(scrip)?.let { scripRef(it) },
+            "couponRate" to scrip.couponRate, "maturity" to scrip.maturity, "isin" to scrip.isin
         )
     }
 

@@ -2,6 +2,7 @@ package di
 
 import androidx.fragment.app.Fragment
 import com.calrirex.mobile.quote.QuotePagerFragment
+import com.calrirex.mobile.quote.bond.QuoteBondFragment
 import com.calrirex.mobile.quote.cash.QuoteCashFragment
 import com.calrirex.mobile.quote.future.QuoteFutureFragment
 import com.calrirex.mobile.quote.option.QuoteOptionFragment
@@ -35,6 +36,9 @@ abstract class QuoteModule {
 
     @ContributesAndroidInjector(modules = [QuoteOptionModule::class])
     abstract fun quoteOptionFragment(): QuoteOptionFragment
+
+    @ContributesAndroidInjector(modules = [QuoteBondModule::class])
+    abstract fun quoteBondFragment(): QuoteBondFragment
 
     @ContributesAndroidInjector(modules = [SearchModule::class])
     abstract fun searchFragment(): SearchFragment

@@ -21,6 +21,13 @@ object QuoteCashMapper {
         return points.dropLast(1) + points.last().copy(price = lastPrice)
     }
 
+    /** The price line starting from the [previousClose] it moves against; as it is while none is known (0), and null for an empty line. */
+    fun withBaseline(points: List<ChartPoint>, previousClose: Double): List<ChartPoint>? {
+        if (points.isEmpty()) return null
+        if (previousClose == 0.0) return points
+        return listOf(points.first().copy(price = previousClose)) + points.drop(1)
+    }
+
     fun qualityInfo(grade: MojoScores.Grade, context: Context, score: FundamentalScores.Score) =
         info(grade, context, score, R.string.quote_grade_quality_good, R.string.quote_grade_quality_average, R.string.quote_grade_quality_weak)
 

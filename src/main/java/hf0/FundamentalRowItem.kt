@@ -6,7 +6,7 @@ import com.xwray.groupie.GroupieViewHolder
 import com.xwray.groupie.Item
 
 /** One figure of the quote's overview grid: its label and value ("-" while unknown). */
-class FundamentalRowItem(val labelRes: Int) : Item<GroupieViewHolder>() {
+open class FundamentalRowItem(val labelRes: Int) : Item<GroupieViewHolder>() {
 
     var value: String = "-"
 

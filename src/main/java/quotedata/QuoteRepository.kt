@@ -21,6 +21,8 @@ import searchcontract.PotDetailPresenter
 import th0.ExchangeItem
 import th0.QuoteDetail
 import th0.QuoteHeader
+import th0.SeriesDetail
+import th0.SeriesItem
 import user.UserManager
 import watchlistdomain.WatchlistRepository
 
@@ -106,6 +108,14 @@ class QuoteRepository @Inject constructor(
             api.spotScrip(underlying.exchangeCode, underlying.scripCode).map { spot ->
                 OptionQuoteData(OptionQuoteData.Header(json.get("title").asString, exchanges), selection, spot.get("lastPrice").asDouble)
             }
+        }
+
+    /** The series the bond trades in, with the one opened. */
+    fun bonds(exchangeCode: Int, scripCode: Int): Observable<SeriesDetail> =
+        api.bonds(exchangeCode, scripCode).map { json ->
+            val series = json.getAsJsonArray("series").map { it.asJsonObject }.map { SeriesItem(it.get("label").asString, it.toScrip()) }
+            val opened = series.firstOrNull { it.scripInfo.exchangeCode == exchangeCode && it.scripInfo.scripCode == scripCode } ?: series.first()
+            SeriesDetail(json.get("name").asString, opened, series)
         }
 
     private fun JsonObject.toScrip() = Scrip2(get("exchangeCode").asInt, get("scripCode").asInt, get("symbol").asString)

@@ -2,6 +2,7 @@ package quotepager
 
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import com.calrirex.mobile.quote.bond.QuoteBondFragment
 import com.calrirex.mobile.quote.cash.QuoteCashFragment
 import com.calrirex.mobile.quote.future.QuoteFutureFragment
 import com.calrirex.mobile.quote.option.QuoteOptionFragment
@@ -18,7 +19,7 @@ object QuoteItemMapper {
     const val BOND = "Bond"
 
     /** The kinds the app has a tab screen for. */
-    private val screens = listOf(CASH, FUTURE, OPTION)
+    private val screens = listOf(CASH, FUTURE, OPTION, BOND)
 
     fun items(data: QuoteData): List<QuoteItem> = data.tabs.filter { it in screens }.map { QuoteItem(it) }
 
@@ -31,6 +32,7 @@ object QuoteItemMapper {
             CASH -> QuoteCashFragment()
             FUTURE -> QuoteFutureFragment()
             OPTION -> QuoteOptionFragment()
+            BOND -> QuoteBondFragment()
             else -> null
         }
         return fragment?.apply { arguments = bundleOf("exchangeCode" to data.exchangeCode, "scripCode" to data.scripCode) }

@@ -6,7 +6,7 @@ import hw.MojoScores
 import hw.SectorInfo
 import scrip.Scrip2
 
-/** A scrip's details from the server: its day figures, sector (with the sector's change), fundamental scores (0 to 5) and underlying. */
+/** A scrip's details from the server: its day figures, sector (with the sector's change), fundamental scores (0 to 5), underlying and a bond's terms. */
 data class QuoteDetail(
     val exchangeCode: Int,
     val scripCode: Int,
@@ -24,7 +24,11 @@ data class QuoteDetail(
     val valuation: Float,
     val finTrend: Float,
     /** A derivative's underlying (the company's share or the index); none for a share itself. */
-    @SerializedName("underlying") val underlyingScrip: Scrip2? = null
+    @SerializedName("underlying") val underlyingScrip: Scrip2? = null,
+    /** A bond's coupon (per cent a year), maturity date and ISIN; none for other scrips. */
+    val couponRate: Double? = null,
+    val maturity: String? = null,
+    val isin: String? = null
 ) {
     /** What the scrip is priced on: its underlying, or the scrip itself where it has none. */
     val linkedScrip: Scrip2 get() = underlyingScrip ?: scrip()

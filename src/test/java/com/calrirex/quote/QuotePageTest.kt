@@ -112,6 +112,18 @@ class QuotePageTest {
     }
 
     @Test
+    fun aBondOpensAloneWithItsSeriesTermsAndLivePrice() {
+        val (_, page) = openFromSearch("726", "726GS2033")
+        waitUntil { tabs(page) == listOf("Bond") }
+        val view = page.requireView()
+        assertEquals(View.GONE, view.findViewById<TabLayout>(R.id.tabSegment).visibility)
+        val terms = view.findViewById<RecyclerView>(R.id.rvDetails)
+        waitUntil { terms.adapter?.itemCount == 3 && view.findViewById<TextView>(R.id.tvPrice).text.isNotEmpty() }
+        assertEquals(listOf("7.26% GOI 2033", "GS"), listOf(R.id.tvSymbol, R.id.tvSeries).map { view.findViewById<TextView>(it).text.toString() })
+        assertEquals(true, server.feed.subscriptionsByClient().any { FeedServer.Key(0, 90001) in it })
+    }
+
+    @Test
     fun buyOpensTheOrderFormOnTheTabsScripAndTheMenuAddsItToTheWatchlist() {
         val (activity, page) = openFromSearch("tc", "TCS")
         waitUntil { page.getSelectedScripInfo() != null }

@@ -57,9 +57,9 @@ class QuoteRulesTest {
     @Test
     fun tabsAreTheKindsWithAScreenAndTheScripsOwnIsSelected() {
         val data = QuoteData("Reliance Industries Ltd", 0, 2885, "RELIANCE", listOf("Cash", "Future", "Option"), "Cash", true, true)
-        assertEquals(listOf(QuoteItem("Cash"), QuoteItem("Future"), QuoteItem("Option")), QuoteItemMapper.items(data.copy(tabs = data.tabs + "Bond")))
+        assertEquals(listOf(QuoteItem("Cash"), QuoteItem("Option")), QuoteItemMapper.items(data.copy(tabs = listOf("Cash", "Warrant", "Option"))))
         assertEquals(0, QuoteItemMapper.items(data).indexOf(QuoteItemMapper.selectedItem(data)))
-        assertNull(QuoteItemMapper.fragmentAt(data.copy(tabs = listOf("Bond"), selected = "Bond"), 0))
+        assertNull(QuoteItemMapper.fragmentAt(data.copy(tabs = listOf("Warrant"), selected = "Warrant"), 0))
     }
 
     @Test

@@ -10,42 +10,42 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.calrirex.mobile.coreui.streamingui.StreamingPagerItemFragment
 import com.calrirex.mobile.quote.R
-import dv.UserManager
-import dz.BroadcastRequest
+import user.UserManager
 import dz.QuoteKey
 import ef0.CashEvent
-import ef0.ChartRenderer
+import ef0.ChartPointsRenderer
 import ef0.FinancialTypeIds
-import ef0.GroupItemMapper
+import ef0.QuoteCashMapper
 import ef0.QuoteCashListener
 import ef0.SchemeMapper
-import es0.CommodityResponse
-import es0.Quote
-import eu0.Logger
+import streaming.CommodityResponse
+import streaming.Quote
+import logging.Logger
 import gf0.QuoteBondPresenter
 import gf0.QuoteBondView
 import hf0.CollapsibleGroup
-import hn0.ScripInfo
-import hq0.BehaviorSubject
-import hq0.PublishSubject
+import scrip.Scrip2
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import if0.QuoteBondBinding
 import if0.QuoteHeaderBinding
-import ij.ViewClicks
-import ip0.Observable
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
 import javax.inject.Inject
-import jj.RxSpinner
-import jk.UiState
-import ko0.GroupAdapter
-import lq.ListSection
+import com.jakewharton.rxbinding3.widget.itemSelections
+import uistate.UiState
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import sections.ListSection
 import mf0.SchemeCard
-import hx.ExchangeAdapterFactory
-import bw.ExchangeMapper
-import ck.AdapterBinder
-import sj.AnalyticsEvents
-import kw.ErrorReport
-import uv.ErrorLogger
-import rh0.ChartPoint
-import th0.QuoteSummary
+import adapters.ExchangeAdapterFactory
+import com.calrirex.trading.core.trade.Exchange
+import ck.SpinnerAdapters
+import analytics.AnalyticsEvents
+import errorreport.ErrorReport
+import logging.ErrorLogger
+import chart.ChartPoint
+import th0.QuoteDetail
 import th0.SeriesDetail
 import th0.SeriesItem
 import th0.SeriesSelections
@@ -53,8 +53,8 @@ import xj.DateFormats
 
 class QuoteBondFragment : StreamingPagerItemFragment(), QuoteBondView, QuoteCashListener {
 
-    override val layoutId = R.layout.fragment_quotes_bond
-    override val pageTitle = "quote_bond"
+    override fun getLayoutId() = R.layout.fragment_quotes_bond
+    override fun getPageTitle() = "quote_bond"
 
     lateinit var binding: QuoteBondBinding
     @Inject
@@ -66,17 +66,17 @@ class QuoteBondFragment : StreamingPagerItemFragment(), QuoteBondView, QuoteCash
     @Inject
     lateinit var userManager: UserManager
 
-    override val scripInfo: ScripInfo?
-        get() = selectedScripInfo
+    override fun getSelectedScrip(): Scrip2? =
+        selectedScripInfo
 
     override val chartClicks: Observable<Unit>
-        get() = ViewClicks.clicks(binding.header.llChart)
+        get() = binding.header.llChart.clicks()
 
     override val seriesSelections: Observable<Int>
-        get() = RxSpinner.itemSelections(binding.header.spSeries)
+        get() = binding.header.spSeries.itemSelections()
 
     override val fullScreenClicks: Observable<Unit>
-        get() = ViewClicks.clicks(binding.header.ivFullScreen)
+        get() = binding.header.ivFullScreen.clicks()
 
     val scripSubject = BehaviorSubject.create<QuoteKey>()
     private val uiEventSubject: PublishSubject<CashEvent> = PublishSubject.create()
@@ -89,14 +89,14 @@ class QuoteBondFragment : StreamingPagerItemFragment(), QuoteBondView, QuoteCash
     override fun onDetailModel(uiModel: UiState<SeriesDetail>) {
         showProgress(binding.progressBar, uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
-            errorLogger.logFailure("quotebond", "Quote/Bonds", uiModel.error)
+            errorLogger.logError("quotebond", "Quote/Bonds", uiModel.error)
             showError(uiModel.error)
         }
 
         if (uiModel is UiState.SuccessState) {
             val series = uiModel.data
             binding.header.tvSymbol.text = series.name
-            binding.header.tvExchange.text = ExchangeMapper.from(series.selected.scripInfo).displayName()
+            binding.header.tvExchange.text = Exchange.getInstance(series.selected.scripInfo.exchangeCode).displayName
 
             val scrips = series.seriesList
             val scripCount = scrips.size
@@ -113,7 +113,7 @@ class QuoteBondFragment : StreamingPagerItemFragment(), QuoteBondView, QuoteCash
                 }
             }
 
-            AdapterBinder.bind(
+            SpinnerAdapters.setItems(
                 seriesAdapter,
                 binding.header.spSeries,
                 scrips,
@@ -123,13 +123,13 @@ class QuoteBondFragment : StreamingPagerItemFragment(), QuoteBondView, QuoteCash
         }
     }
 
-    override val uiEvents: Observable<CashEvent.ScripLoaded>
-        get() = uiEventSubject.ofType(CashEvent.ScripLoaded::class.java)
+    override val uiEvents: Observable<CashEvent.DetailLoaded>
+        get() = uiEventSubject.ofType(CashEvent.DetailLoaded::class.java)
 
-    override fun onHeaderModel(uiModel: UiState<QuoteSummary>) {
+    override fun onHeaderModel(uiModel: UiState<QuoteDetail>) {
         showProgress(binding.progressBar, uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
-            errorLogger.logFailure("quotebond", "Quote/Detail", uiModel.error)
+            errorLogger.logError("quotebond", "Quote/Detail", uiModel.error)
             showError(uiModel.error)
         }
 
@@ -145,21 +145,21 @@ class QuoteBondFragment : StreamingPagerItemFragment(), QuoteBondView, QuoteCash
                 section.addAll(it)
             }
 
-            collapsibleGroup.bind(summary)
+            collapsibleGroup.bindDetail(summary)
             binding.header.tvSector.let{
                 it.text = summary.sector()
                 it.visibility = if(summary.sector().isNotEmpty()) VISIBLE else GONE
             }
             // setScrip() runs before ScripLoaded is emitted, so uiEvents observers see
             // selectedScrip and scripSubject already holding the new key.
-            setScrip(summary.scripInfo())
-            uiEventSubject.onNext(CashEvent.ScripLoaded)
+            setScrip(summary.scrip())
+            uiEventSubject.onNext(CashEvent.DetailLoaded)
         }
     }
 
     override fun onTrendLineModel(uiModel: UiState<List<ChartPoint>>) {
         if (uiModel is UiState.ErrorState) {
-            errorLogger.logFailure("quotebond", "Quote/TrendLine", uiModel.error)
+            errorLogger.logError("quotebond", "Quote/TrendLine", uiModel.error)
             Logger.log("Quote chart Data Not Loaded")
         }
 
@@ -168,36 +168,36 @@ class QuoteBondFragment : StreamingPagerItemFragment(), QuoteBondView, QuoteCash
             // Uses Quote.empty() when no scrip is selected yet or the broadcaster has no cached
             // value, so the baseline still has a previousClose to use.
             val quote = selectedScrip?.let {
-                broadcaster.latest(it)?.quote
+                broadcaster.lastStream(it)?.quote
             } ?: Quote.empty()
             // Kept so later ticks can re-baseline and redraw the chart in updateChartAndHeader().
             trendLinePoints =
-                FinancialTypeIds.withBaseline(points, quote.previousClose)
+                QuoteCashMapper.withBaseline(points, quote.previousClose)
 
             trendLinePoints?.let {
-                ChartRenderer.render(binding.header.chart, it, quote.direction())
+                ChartPointsRenderer.render(binding.header.chart, it, quote.isPositive())
             }
         }
     }
 
-    fun initViews() {
-        section = ListSection(sectionEvents)
+    override fun initViews() {
+        section = ListSection { presenter.reload() }
         val context = requireContext()
 
         binding.header.ivFullScreen.visibility =
-            if(userManager.currentUser().isCustomer) VISIBLE else GONE
+            if(userManager.user?.userType?.isCustomer() == true) VISIBLE else GONE
         seriesAdapter = ExchangeAdapterFactory.create(context)
         binding.header.spSeries.adapter = seriesAdapter
 
-        collapsibleGroup = CollapsibleGroup(GroupItemMapper)
-        val collapsibleAdapter = GroupAdapter()
+        collapsibleGroup = CollapsibleGroup(FinancialTypeIds)
+        val collapsibleAdapter = GroupAdapter<GroupieViewHolder>()
         collapsibleAdapter.add(collapsibleGroup)
         // Span count is 3 here and 2 for the details list. Each GridLayoutManager takes its count
         // and lookup from its own adapter so the two stay in step.
         collapsibleAdapter.setSpanCount(3)
 
         binding.bondInfo.rvDetails.let {
-            val sectionAdapter = GroupAdapter()
+            val sectionAdapter = GroupAdapter<GroupieViewHolder>()
             sectionAdapter.setSpanCount(2)
             val layoutManager = GridLayoutManager(context, sectionAdapter.spanCount)
             layoutManager.setSpanSizeLookup(sectionAdapter.spanSizeLookup)
@@ -223,19 +223,19 @@ class QuoteBondFragment : StreamingPagerItemFragment(), QuoteBondView, QuoteCash
                 try {
                     updateChartAndHeader(it)
                 } catch (e: Exception) {
-                    errorLogger.logError(ErrorReport("quotebond", "", "This is an QuoteBondResponse streaming exception issue"))
+                    errorLogger.log(ErrorReport("quotebond", "", "This is an QuoteBondResponse streaming exception issue"))
                 }
             }
         disposables.add(disposable)
     }
 
-    fun setScrip(scripInfo: ScripInfo) {
-        val req = BroadcastRequest(scripInfo)
+    fun setScrip(scripInfo: Scrip2) {
+        val req = scripInfo.toBroadcastRequest()
         val key = submitBatchRequest(req)
         submitRequest(req)
         // Applies the broadcaster's cached value right away, so the header does not wait for the
         // next tick.
-        broadcaster.latest(key)?.let {
+        broadcaster.lastStream(key)?.let {
             updateChartAndHeader(it)
         }
         // Assigned only after the cached value is drawn. From here on, live ticks for this key
@@ -248,35 +248,35 @@ class QuoteBondFragment : StreamingPagerItemFragment(), QuoteBondView, QuoteCash
         val quote = response.quote
         // Price, header and chart change only when the tick has a quote with a nonzero
         // previousClose. The collapsible group below is updated on every tick.
-        if (response.hasQuote() && quote.previousClose != 0.0f) {
+        if (response.hasPriceUpdate() && quote.previousClose != 0.0) {
             // Redraws only if trend-line data has already loaded.
             trendLinePoints?.let {
-                trendLinePoints = FinancialTypeIds.withBaseline(
+                trendLinePoints = QuoteCashMapper.withBaseline(
                     it,
                     quote.previousClose
                 )
-                ChartRenderer.render(binding.header.chart, trendLinePoints, quote.direction())
+                ChartPointsRenderer.render(binding.header.chart, trendLinePoints, quote.isPositive())
             }
 
             bindHeader(binding.header, quote)
         }
 
-        collapsibleGroup.updateQuote(quote)
+        collapsibleGroup.bindQuote(quote)
     }
 
     fun bindHeader(header: QuoteHeaderBinding, quote: Quote) {
-        header.tvPrice.text = quote.lastPrice
+        header.tvPrice.text = quote.displayText
         header.tvChange.let {
-            it.setValues(quote.change, quote.changePercent, quote.direction())
+            it.setValues("%.2f".format(quote.change), "%.2f".format(quote.changePercent), quote.isPositive())
             it.setAdjacentImage(true)
         }
         // Shows "-" when there is no last trade time.
         header.tvTime.text = quote.lastTradeTime?.let {
-            DateFormats.dateTime.format(it)
+            DateFormats.timeFormat.format(it)
         }?:"-"
     }
 
-    override val selectedScripInfo: ScripInfo?
+    override val selectedScripInfo: Scrip2?
         get() = (binding.header.spSeries.selectedItem as? SeriesItem)?.scripInfo
 
     override fun onDestroyView() {
@@ -295,6 +295,6 @@ class QuoteBondFragment : StreamingPagerItemFragment(), QuoteBondView, QuoteCash
         // Started after initViews(), because presenter callbacks use section, collapsibleGroup and
         // seriesAdapter, which are lateinit.
         presenter.start()
-        pageEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 }
