@@ -35,8 +35,13 @@ class MfRoutes(seedDir: File) {
         val schemes: List<Scheme>, val recommended: List<String>, val scanners: List<Map<String, String>>,
         val curated: List<Curated>, val invest: List<Map<String, String>>, val banner: Map<String, String>,
         val returns: Map<String, String>, val holdings: Map<String, List<Holding>>, val mandates: Map<String, List<Mandate>>,
-        val banks: Map<String, Banks>
+        val banks: Map<String, Banks>, val funds: Map<String, Double>, val rms: List<Rm>
     )
+
+    class Rm(val rmCode: String, val subBrokerCode: String, val arnId: String, val euin: String)
+
+    class Order(val orderId: String, val schemeCode: String, val schemeName: String, val txnType: String, val amount: Double,
+                val paymentMode: String, var status: String, val date: String, val rmCode: String)
 
     class Banks(val holderName: String, val accounts: List<Map<String, String>>)
 
@@ -56,6 +61,14 @@ class MfRoutes(seedDir: File) {
     private fun mandatesOf(user: String) = mandates.getOrPut(user) {
         seed.mandates[user].orEmpty().map { Mandate(it.mandateId, it.bankName, it.accountNo, it.amount, it.type, it.status, it.date) }.toMutableList()
     }
+
+    private val funds = mutableMapOf<String, Double>()
+    private val orders = mutableMapOf<String, MutableList<Order>>()
+    private var nextOrder = 5001
+
+    private fun fundsOf(user: String) = funds.getOrPut(user) { seed.funds[user] ?: 0.0 }
+
+    private fun ordersOf(user: String) = orders.getOrPut(user) { mutableListOf() }
 
     private fun holdingsOf(user: String) = holdings.getOrPut(user) {
         seed.holdings[user].orEmpty().map { Holding(it.schemeCode, it.units, it.cost) }.toMutableList()
@@ -93,8 +106,59 @@ class MfRoutes(seedDir: File) {
             "GET /mf/quote/Performance" -> schemes[query["schemeCode"]]?.let { s ->
                 performance(s, query["amount"]?.toDoubleOrNull() ?: 0.0, query["tenure"].orEmpty())
             } ?: (404 to error("Unknown scheme"))
+            "GET /mf/purchase/Form" -> schemes[query["schemeCode"]]?.let { 200 to purchaseForm(user, it) } ?: (404 to error("Unknown scheme"))
+            "GET /mf/rm/Details" -> seed.rms.firstOrNull { it.rmCode == query["rmCode"] }?.let { 200 to it } ?: (404 to error("Unknown RM code"))
+            "POST /mf/order/Place" -> placeOrder(user, request)
+            "GET /mf/Report/OrderBook" -> 200 to mapOf("orders" to ordersOf(user))
             else -> null
         }
+    }
+
+    /**
+     * The lumpsum form of [s]: its NAV and change on the month before, the least it takes, amounts to
+     * add (that least, five and ten times it), the customer's ledger funds, the bank that pays and the RM codes.
+     */
+    private fun purchaseForm(user: String, s: Scheme): Map<String, Any?> {
+        val least = Math.max(s.minLumpsum, 1000.0).toInt()
+        val change = if (s.navs.size > 1) round2(s.nav - s.navAt(1)) else 0.0
+        val account = seed.banks[user]?.accounts?.firstOrNull()
+        return mapOf(
+            "formData" to mapOf(
+                "scheme" to mapOf("name" to s.schemeName, "schemeCode" to s.schemeCode, "isin" to s.isin),
+                "schemeInfo" to mapOf("nav" to s.nav, "change" to change,
+                    "changePercent" to if (s.navs.size > 1) round2(change / s.navAt(1) * 100) else 0.0,
+                    "subtitle" to "${s.category} · ${s.subCategory}", "navDate" to s.navs.last()[0]),
+                "isChangeHidden" to (s.navs.size < 2), "minPurchase" to s.minLumpsum
+            ),
+            "disableSpinner" to (seed.rms.size < 2),
+            "availableFunds" to fundsOf(user),
+            "chipAmounts" to listOf(least, least * 5, least * 10),
+            "paymentMode" to "",
+            "otherDetails" to mapOf("title" to account?.let { "${it["bankName"]} ${it["accountNo"]}" }.orEmpty()),
+            "otherDetailsList" to seed.rms.map { it.rmCode },
+            "rmDetails" to seed.rms.first()
+        )
+    }
+
+    /**
+     * A lumpsum or SIP order: at least the scheme's minimum; one paid from the ledger takes the funds
+     * at once and is placed, one paid otherwise waits for its payment.
+     */
+    private fun placeOrder(user: String, request: JsonObject): Pair<Int, Any> {
+        val s = schemes[request.get("schemeCode")?.asString] ?: return 404 to error("Unknown scheme")
+        if (s.closeDate != null) return 400 to error("${s.schemeName} takes no orders")
+        val amount = request.get("amount")?.asDouble ?: 0.0
+        val txnType = request.get("txnType")?.asString ?: "LUMPSUM"
+        val least = if (txnType == "SIP") s.minSip else s.minLumpsum
+        if (amount < least) return 400 to error("The least amount is ${money(least)}")
+        val mode = request.get("paymentMode")?.asString.orEmpty()
+        val fromLedger = mode == "Ledger"
+        if (fromLedger && amount > fundsOf(user)) return 400 to error("Ledger funds ${money(fundsOf(user))} do not cover ${money(amount)}")
+        if (fromLedger) funds[user] = fundsOf(user) - amount
+        val order = Order("MFO${nextOrder++}", s.schemeCode, s.schemeName, txnType, amount, mode,
+            if (fromLedger) "PLACED" else "PAYMENT_PENDING", java.time.LocalDate.now().toString(), request.get("rmCode")?.asString.orEmpty())
+        ordersOf(user).add(0, order)
+        return 200 to mapOf("orderId" to order.orderId, "requiresAction" to !fromLedger, "message" to "Order ${order.orderId} ${order.status.lowercase()}")
     }
 
     /** The tenures the scheme's NAV history covers, by code and their months. */

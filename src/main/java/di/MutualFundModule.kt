@@ -13,6 +13,12 @@ import com.calrirex.mobile.mutualfund.transactions.sip.mandate.MandateFragment
 import com.calrirex.mobile.mutualfunddomain.MfApi
 import analytics.AnalyticsEvents
 import dagger.Module
+import com.calrirex.mobile.mutualfund.transactions.PreviewInput
+import com.calrirex.mobile.mutualfund.transactions.mfpreview.MFPreviewFragment
+import com.calrirex.mobile.mutualfund.transactions.purchase.PurchaseFragment
+import preview.MFPreviewView
+import purchaseflow.PurchaseView
+import purchasenavigation.PurchaseNavigator
 import io.reactivex.Observable
 import javax.inject.Named
 import dagger.Provides
@@ -44,6 +50,12 @@ abstract class MutualFundModule {
 
     @ContributesAndroidInjector(modules = [MFQuoteScreenModule::class])
     abstract fun mfQuoteFragment(): MFQuoteFragment
+
+    @ContributesAndroidInjector(modules = [PurchaseScreenModule::class])
+    abstract fun purchaseFragment(): PurchaseFragment
+
+    @ContributesAndroidInjector(modules = [PreviewScreenModule::class])
+    abstract fun mfPreviewFragment(): MFPreviewFragment
 
     companion object {
         @Provides
@@ -117,4 +129,34 @@ object MFQuoteScreenModule {
     @Provides
     @Named(MFQuotePresenter.SCREEN_EVENTS)
     fun screenEvents(fragment: MFQuoteFragment): Observable<AnalyticsEvents> = fragment.analyticsEvents
+}
+
+/** The lumpsum form's presenter works for the form, for the scheme its arguments name, and opens pages from its host. */
+@Module
+object PurchaseScreenModule {
+
+    @Provides
+    fun view(fragment: PurchaseFragment): PurchaseView = fragment
+
+    @Provides
+    fun activity(fragment: PurchaseFragment): FragmentActivity = fragment.requireActivity()
+
+    @Provides
+    fun navigationInfo(fragment: PurchaseFragment): MFNavigationInfo =
+        fragment.requireArguments().getParcelable(MFQuotePresenter.NAVIGATION_INFO)!!
+}
+
+/** The order preview's presenter works for the preview, for the order its arguments hold, and opens pages from its host. */
+@Module
+object PreviewScreenModule {
+
+    @Provides
+    fun view(fragment: MFPreviewFragment): MFPreviewView = fragment
+
+    @Provides
+    fun activity(fragment: MFPreviewFragment): FragmentActivity = fragment.requireActivity()
+
+    @Provides
+    fun previewInput(fragment: MFPreviewFragment): PreviewInput =
+        fragment.requireArguments().getParcelable(PurchaseNavigator.PREVIEW_INPUT)!!
 }

@@ -60,6 +60,24 @@ class UserManager @Inject constructor(private val preferences: SharedPreferences
 
     fun isMfUploadDisabled() = user?.details?.mfUploadDisabled ?: false
 
+    /** Point-of-sale accounts: they pay for mutual-fund orders by net banking or from the ledger only. */
+    fun hasAccountTypeA() = user?.details?.isPMSPOSUser ?: false
+
+    /** Pro accounts: as [hasAccountTypeA]. */
+    fun hasAccountTypeB() = user?.details?.isProUser ?: false
+
+    /** NRI accounts: as [hasAccountTypeA]. */
+    fun hasAccountTypeC() = isNri()
+
+    /** A customer whose orders a point-of-sale dealer places. */
+    fun isAssistedUser() = user?.details?.isPMSPOSUser ?: false
+
+    /** A customer who lets a dealer place orders from the dealer's own menu. */
+    fun isDelegatedUser() = user?.details?.menuKey == "DEALER"
+
+    /** A customer whose portfolio is managed. */
+    fun isManagedUser() = user?.details?.menuGroup == "PMS"
+
     /** The current user event first, then each change. */
     fun onUserChange(): Observable<UserEvent> = userEvents
 

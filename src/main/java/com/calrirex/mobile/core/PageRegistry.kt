@@ -57,6 +57,8 @@ object PageRegistry {
         "mandate_book" to { com.calrirex.mobile.mutualfund.reports.mandatebook.MandateBookFragment() },
         "new_fund_offers" to { com.calrirex.mobile.mutualfund.investinmf.nfodetail.NFODetailFragment() },
         "mf_quote" to { com.calrirex.mobile.mutualfund.quote.MFQuoteFragment() },
+        "lumpsum" to { com.calrirex.mobile.mutualfund.transactions.purchase.PurchaseFragment() },
+        "mf_preview" to { com.calrirex.mobile.mutualfund.transactions.mfpreview.MFPreviewFragment() },
         "portfolio" to { com.calrirex.mobile.portfolio.PortfolioDay1Fragment() },
         "portfolio_pms" to { com.calrirex.mobile.portfolio.pms.PMSFragment() },
         "pms_details" to { com.calrirex.mobile.portfolio.pms.detail.PMSDetailFragment() },

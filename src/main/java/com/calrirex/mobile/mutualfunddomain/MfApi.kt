@@ -7,6 +7,9 @@ import com.calrirex.mobile.mutualfunddomain.quote.MFQuoteFundType
 import io.reactivex.Observable
 import mandatedata.MandateBookData
 import models.NfoItem
+import orderresponse.OrderResponse
+import purchasedata.PurchaseData
+import rm.RmDetails
 import model.CalculatorData
 import model.InvestInMfData
 import retrofit2.http.Body
@@ -53,4 +56,13 @@ interface MfApi {
         @Header("clientCode") clientCode: String, @Query("schemeCode") schemeCode: String,
         @Query("amount") amount: Double, @Query("tenure") tenure: String
     ): Observable<FundDetails>
+
+    @GET("mf/purchase/Form")
+    fun purchaseForm(@Header("clientCode") clientCode: String, @Query("schemeCode") schemeCode: String): Observable<PurchaseData>
+
+    @GET("mf/rm/Details")
+    fun rmDetails(@Header("clientCode") clientCode: String, @Query("rmCode") rmCode: String): Observable<RmDetails>
+
+    @POST("mf/order/Place")
+    fun placeOrder(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<OrderResponse>
 }

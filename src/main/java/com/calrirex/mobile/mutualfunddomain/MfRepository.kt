@@ -9,7 +9,11 @@ import io.reactivex.subjects.PublishSubject
 import mandatedata.MandateBookData
 import model.CalculatorData
 import model.InvestInMfData
+import com.calrirex.mobile.mutualfund.transactions.PreviewInput
+import orderresponse.OrderResponse
 import orders.OrderItem
+import purchasedata.PurchaseData
+import rm.RmDetails
 import user.UserManager
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -51,4 +55,18 @@ class MfRepository @Inject constructor(private val api: MfApi, private val userM
     /** What [amount] put in the scheme [tenure] ago would be worth now. */
     fun fundPerformance(schemeCode: String, amount: Double, tenure: String): Observable<FundDetails> =
         api.fundPerformance(client, schemeCode, amount, tenure)
+
+    /** The lumpsum form of [schemeCode]: the scheme, the customer's ledger funds, the paying account and the RM codes. */
+    fun purchaseForm(schemeCode: String): Observable<PurchaseData> = api.purchaseForm(client, schemeCode)
+
+    fun rmDetails(rmCode: String): Observable<RmDetails> = api.rmDetails(client, rmCode)
+
+    /** Places the order [input] confirms. */
+    fun placeOrder(input: PreviewInput): Observable<OrderResponse> = with(input.purchase) {
+        api.placeOrder(client, mapOf(
+            "schemeCode" to input.scheme.schemeCode, "amount" to amount, "txnType" to (transactionType?.name ?: ""),
+            "paymentMode" to paymentMode, "orderType" to orderType, "rmCode" to rmCode, "arnId" to arn, "euin" to euinNumber,
+            "subBrokerCode" to subBrokerCode, "folioNo" to folioNo, "transactionMode" to transactionMode, "isAMO" to isAMO
+        ))
+    }
 }

@@ -10,19 +10,18 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.calrirex.mobile.mutualfund.R
-import hx.ExchangeAdapterFactory
-import hp0.Schedulers
-import ip0.Observable
-import jj.RxTextView
-import ko0.GroupAdapter
-import ko0.GroupieViewHolder
-import ko0.Section
+import adapters.ExchangeAdapterFactory
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
+import com.jakewharton.rxbinding3.widget.textChanges
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Section
 import l70.OtherDetailsBinding
-import qa0.RmDetails
+import rm.RmDetails
 import r80.DetailItem
-import r80.OtherDetails
-import t2.ColorResolver
-import xj.StringUtils
+import otherdetailsmodel.OtherDetails
+import androidx.core.content.ContextCompat
 import java.util.concurrent.TimeUnit
 
 class OtherDetailsView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
@@ -68,7 +67,7 @@ class OtherDetailsView(context: Context, attrs: AttributeSet) : ConstraintLayout
     fun observeRmCodeInput(): Observable<String> {
         // Debounced on the computation scheduler, so values arrive off the main thread. Duplicates
         // are dropped on the raw text, before normalizing, so "12" then "RM12" both emit "RM12".
-        return RxTextView.textChanges(binding.spinnerRmCode)
+        return binding.spinnerRmCode.textChanges()
             .debounce(500, TimeUnit.MILLISECONDS, Schedulers.computation())
             .map { it.toString() }
             .filter { isQueryValid(it) }
@@ -132,7 +131,7 @@ class OtherDetailsView(context: Context, attrs: AttributeSet) : ConstraintLayout
 
     fun setupView() {
         rmCodeAdapter = ExchangeAdapterFactory.create(context)
-        binding.spinnerRmCode.setDropDownDrawable(ColorResolver.getDrawable(context, R.drawable.ic_spinner_arrow_down_dark), 18, 10)
+        binding.spinnerRmCode.setDropDownDrawable(ContextCompat.getDrawable(context, R.drawable.ic_spinner_arrow_down_dark), 18, 10)
         binding.spinnerRmCode.dropDownAnchor
         binding.spinnerRmCode.setAdapter(rmCodeAdapter)
         // Upper-cases typed input, which the case-sensitive "RM" check in is_beyond_threshold
@@ -162,7 +161,7 @@ class OtherDetailsView(context: Context, attrs: AttributeSet) : ConstraintLayout
          * unchanged.
          */
         private fun normalizeRmCode(input: String): String = when {
-            StringUtils.isNonEmpty(input) && !input.startsWith("rm", true) -> "RM$input"
+            input.isNotEmpty() && !input.startsWith("rm", true) -> "RM$input"
             else -> input
         }
 

@@ -8,13 +8,12 @@ import com.calrirex.mobile.coreui.core.MOSLCommonFragment
 import com.calrirex.mobile.mutualfund.R
 import com.calrirex.mobile.mutualfund.transactions.PreviewInput
 import com.calrirex.mobile.mutualfund.transactions.orderresult.MFOrderResultFragment
-import textvalue.TextValue
 import user.UserManager
-import subjects.PublishSubject
-import reactive.Observable
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 import uistate.UiState
-import groupie.GroupAdapter
-import groupie.GroupieViewHolder
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 import databinding.FragmentMfPreviewBinding
 import sections.ListSection
 import preview.MFPreviewPresenter
@@ -23,15 +22,14 @@ import preview.PreviewDetailsRenderer
 import preview.PreviewEvent
 import preview.PreviewMapper
 import payment.PaymentModes
-import rxbinding.clicks
-import sectionbinding.bindData
-import dialogs.showErrorDialog
+import com.jakewharton.rxbinding3.view.clicks
+import message.MessageUtils
 import eventbus.EventRelay
 import analytics.AnalyticsEvents
 import order.OrderItem
 import order.OrderResult
 import orderresponse.OrderResponse
-import tracking.Tracker
+import analytics.AnalyticsHelper as Tracker
 import screen.ScreenConfig
 import javax.inject.Inject
 
@@ -61,16 +59,10 @@ class MFPreviewFragment : MOSLCommonFragment(), MFPreviewView {
   lateinit var binding: FragmentMfPreviewBinding
   lateinit var section: ListSection
 
-  override val pageTitle: String = "mf_preview"
+  override fun getPageTitle(): String = "mf_preview"
 
-  override val layoutResId: Int = R.layout.fragment_mf_preview
-  override val defaultState: ScreenConfig
-    get() = ScreenConfig(
-        showHome = true,
-        showDrawer = true,
-        showTab = false,
-        title = TextValue.of(getString(R.string.mf_page_title_order_preview))
-    )
+  override fun getLayoutId(): Int = R.layout.fragment_mf_preview
+  override fun getDefaultState(): ScreenConfig = ScreenConfig.DEFAULT
 
   override fun onViewCreated(
     view: View,
@@ -148,7 +140,7 @@ class MFPreviewFragment : MOSLCommonFragment(), MFPreviewView {
     }
 
     // Bind the list of the investor related details.
-    section.bindData(PreviewMapper.investorDetails(data, userManager))
+    section.setItems(PreviewMapper.investorDetails(data, userManager))
   }
 
   override fun observeDetailEvents(): Observable<PreviewEvent.ConfirmPayment> {
@@ -168,7 +160,7 @@ class MFPreviewFragment : MOSLCommonFragment(), MFPreviewView {
    * its events reach the same observers.
    */
   override fun renderDetails(uiModel: UiState<Pair<List<OrderItem>, String>>) {
-    binding.progressBar.bindProgress(
+    showProgress(binding.progressBar,
         uiModel.loading
     )
 
@@ -188,7 +180,7 @@ class MFPreviewFragment : MOSLCommonFragment(), MFPreviewView {
 
   override fun renderResponseState(uiModel: UiState<OrderResponse>) {
 
-    binding.progressBar.bindProgress(
+    showProgress(binding.progressBar,
         uiModel.loading
     )
 
@@ -209,7 +201,7 @@ class MFPreviewFragment : MOSLCommonFragment(), MFPreviewView {
 
   override fun renderOrderState(uiModel: UiState<OrderResult>) {
 
-    binding.progressBar.bindProgress(
+    showProgress(binding.progressBar,
         uiModel.loading
     )
     // Disable the submit button while loading.
@@ -226,7 +218,7 @@ class MFPreviewFragment : MOSLCommonFragment(), MFPreviewView {
 
   override fun renderSubmitState(uiModel: UiState<OrderResult>) {
 
-    binding.progressBar.bindProgress(
+    showProgress(binding.progressBar,
         uiModel.loading
     )
 
@@ -238,7 +230,7 @@ class MFPreviewFragment : MOSLCommonFragment(), MFPreviewView {
 
   override fun renderRouteState(uiModel: UiState<OrderResult>) {
 
-    binding.progressBar.bindProgress(
+    showProgress(binding.progressBar,
         uiModel.loading
     )
     // Disable the submit button while loading.
@@ -279,7 +271,7 @@ class MFPreviewFragment : MOSLCommonFragment(), MFPreviewView {
     // showError. The dialog is skipped when the fragment has no activity.
     if (it.cause is ServiceFailureException) {
       activity?.let { hostActivity ->
-        hostActivity.showErrorDialog((it.cause as ServiceFailureException).errorMessage)
+        MessageUtils.showErrorDialog(hostActivity, (it.cause as ServiceFailureException).errorMessage)
       }
     } else {
       showError(it)
@@ -288,7 +280,7 @@ class MFPreviewFragment : MOSLCommonFragment(), MFPreviewView {
 
   private fun setupRecyclerView() {
 
-    section = ListSection(sectionTitle)
+    section = ListSection {}
 
     val sectionAdapter = GroupAdapter<GroupieViewHolder>().apply {
       add(section)

@@ -24,7 +24,7 @@ import com.calrirex.mobile.coreui.dialog.FundTransferSuccessDialog
 import com.calrirex.mobile.mutualfund.R
 import databinding.FragmentPurchaseBinding
 import databinding.HeaderBinding
-import exchange.ExchangeItem
+import com.calrirex.mobile.mutualfunddomain.quote.ExchangeItem
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
@@ -78,17 +78,11 @@ class PurchaseFragment : MOSLCommonFragment(), PurchaseView, View.OnClickListene
      */
     private fun isOtherDetailsHidden(unit: Unit) = !(binding.otherDetailsView.isVisible)
 
-    override fun getLayoutResId() = R.layout.fragment_purchase
+    override fun getLayoutId() = R.layout.fragment_purchase
 
-    override val pageTitle: String = "lumpsum"
+    override fun getPageTitle(): String = "lumpsum"
 
-    override val defaultState: ScreenConfig
-        get() = ScreenConfig(
-            showTopView = true,
-            showMessageContainer = true,
-            showMainContent = false,
-            showFabLayout = true
-        )
+    override fun getDefaultState(): ScreenConfig = ScreenConfig.DEFAULT
 
     override fun getCustomView(): View = topView.root
 
@@ -99,7 +93,7 @@ class PurchaseFragment : MOSLCommonFragment(), PurchaseView, View.OnClickListene
         setupPaymentModes()
         // Called only after the binding, inputs and payment-mode adapter are set.
         presenter.P()
-        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     @SuppressLint("SetTextI18n")
@@ -166,13 +160,12 @@ class PurchaseFragment : MOSLCommonFragment(), PurchaseView, View.OnClickListene
         return refreshRequests.ofType(Unit::class.java)
     }
 
-    override fun onRefresh() {
-        // A refresh emits a refresh request and then runs the base refresh. A retry only emits.
+    fun onRefresh() {
+        // A refresh and a retry both emit a refresh request.
         refreshRequests.onNext(Unit)
-        super.onRefresh()
     }
 
-    override fun onRetry() {
+    fun onRetry() {
         refreshRequests.onNext(Unit)
     }
 
@@ -242,7 +235,7 @@ class PurchaseFragment : MOSLCommonFragment(), PurchaseView, View.OnClickListene
 
     @SuppressLint("SetTextI18n")
     override fun renderAvailableFunds(uiModel: UiState<Double>) {
-        bindProgress(binding.progressBar, uiModel.loading)
+        showProgress(binding.progressBar, uiModel.loading)
         if (uiModel is UiState.SuccessState) {
             // The tag stores the same formatted string as the text, and getLumpsumAmountTag
             // returns that string rather than the raw double.
@@ -300,7 +293,7 @@ class PurchaseFragment : MOSLCommonFragment(), PurchaseView, View.OnClickListene
             } else {
                 PaymentModeLists.defaultModes()
             }
-        paymentModeAdapter = ExchangeAdapterFactory.create(requireContext(), paymentModes)
+        paymentModeAdapter = ExchangeAdapterFactory.createSpinnerAdapter(requireContext(), paymentModes)
         binding.llPaymentMode.spinnerPaymentMode.adapter = paymentModeAdapter
     }
 
@@ -324,7 +317,7 @@ class PurchaseFragment : MOSLCommonFragment(), PurchaseView, View.OnClickListene
     }
 
     private fun renderBanks(uiModel: UiState<BankState>) {
-        bindProgress(binding.progressBar, uiModel.loading)
+        showProgress(binding.progressBar, uiModel.loading)
         if (uiModel is UiState.ErrorState) {
             showError(uiModel.error)
         }
@@ -335,7 +328,7 @@ class PurchaseFragment : MOSLCommonFragment(), PurchaseView, View.OnClickListene
     }
 
     private fun renderMessage(uiModel: UiState<String>) {
-        showMessage(uiModel.loading)
+        showLoading(uiModel.loading)
         if (uiModel is UiState.ErrorState) {
             showError(uiModel.error)
         }
@@ -348,7 +341,7 @@ class PurchaseFragment : MOSLCommonFragment(), PurchaseView, View.OnClickListene
     @SuppressLint("SetTextI18n")
     override fun renderPurchaseData(uiModel: UiState<PurchaseData>) {
 
-        bindProgress(binding.progressBar, uiModel.loading)
+        showProgress(binding.progressBar, uiModel.loading)
 
         if (uiModel is UiState.ErrorState) {
             showError(uiModel.error)
@@ -426,9 +419,9 @@ class PurchaseFragment : MOSLCommonFragment(), PurchaseView, View.OnClickListene
     }
 
     override fun renderRmDetails(uiModel: UiState<RmDetails>) {
-        bindProgress(binding.progressBar, uiModel.loading)
+        showProgress(binding.progressBar, uiModel.loading)
         if (uiModel is UiState.ErrorState) {
-            binding.otherDetailsView.onRMDetailsError()
+            binding.otherDetailsView.clearBrokerCodes()
         }
         if (uiModel is UiState.SuccessState) {
             binding.otherDetailsView.setRMDetails(uiModel.data)
@@ -447,7 +440,7 @@ class PurchaseFragment : MOSLCommonFragment(), PurchaseView, View.OnClickListene
 
             else -> -1
         }
-        showInfo(getString(infoText))
+        showMessage(getString(infoText))
     }
 
     override fun onDestroyView() {
@@ -476,7 +469,7 @@ class PurchaseFragment : MOSLCommonFragment(), PurchaseView, View.OnClickListene
         dialog.isCancelable = false
         // The dialog cannot be cancelled, so its OK button is the only way out, and it emits on
         // retryClicks.
-        dialog.setOkSubject(retryClicks)
+        dialog.okSubject = retryClicks
         dialog.show(childFragmentManager, tag)
     }
 
@@ -484,7 +477,7 @@ class PurchaseFragment : MOSLCommonFragment(), PurchaseView, View.OnClickListene
         return topView.tvSchemeName.text.toString()
     }
 
-    override fun getSelectedRm(): RmDetails {
+    override fun getSelectedRm(): RmDetails? {
         return binding.otherDetailsView.selectedRM
     }
 

@@ -3,8 +3,8 @@ package com.calrirex.mobile.mutualfund.transactions.purchase
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 import kotlinx.parcelize.TypeParceler
-import parcel.TransactionTypeParcelizer
-import transaction.TransactionType
+import parcelers.TransactionTypeParcelizer
+import fund.TransactionType
 
 @Parcelize
 @TypeParceler<TransactionType?, TransactionTypeParcelizer>()

@@ -1,0 +1,10 @@
+package com.calrirex.mobile.mutualfund.transactions
+
+import android.os.Parcelable
+import com.calrirex.mobile.mutualfund.transactions.purchase.PurchasePreview
+import kotlinx.parcelize.Parcelize
+import scheme.Scheme
+
+/** An order to confirm on the preview page: the scheme, its head ([navInfo]) and what the form filled in ([purchase]). */
+@Parcelize
+data class PreviewInput(val scheme: Scheme, val navInfo: NavInfo, val purchase: PurchasePreview) : Parcelable
