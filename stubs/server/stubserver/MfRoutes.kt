@@ -109,7 +109,7 @@ class MfRoutes(seedDir: File) {
             "GET /mf/purchase/Form" -> schemes[query["schemeCode"]]?.let { 200 to purchaseForm(user, it) } ?: (404 to error("Unknown scheme"))
             "GET /mf/rm/Details" -> seed.rms.firstOrNull { it.rmCode == query["rmCode"] }?.let { 200 to it } ?: (404 to error("Unknown RM code"))
             "POST /mf/order/Place" -> placeOrder(user, request)
-            "GET /mf/Report/OrderBook" -> 200 to mapOf("orders" to ordersOf(user))
+            "GET /mf/Report/OrderBook" -> orderBook(user, query["fromDate"].orEmpty(), query["toDate"].orEmpty())
             else -> null
         }
     }
@@ -137,6 +137,16 @@ class MfRoutes(seedDir: File) {
             "otherDetails" to mapOf("title" to account?.let { "${it["bankName"]} ${it["accountNo"]}" }.orEmpty()),
             "otherDetailsList" to seed.rms.map { it.rmCode },
             "rmDetails" to seed.rms.first()
+        )
+    }
+
+    /** [user]'s orders from [from] to [to] (dates as yyyy-MM-dd) by day, and the transaction types among them. */
+    private fun orderBook(user: String, from: String, to: String): Pair<Int, Any> {
+        if (from.isEmpty() || to.isEmpty() || from > to) return 400 to error("Pick a date range")
+        val mine = ordersOf(user).filter { it.date in from..to }
+        return 200 to mapOf(
+            "transactionTypes" to mine.map { it.txnType }.distinct(),
+            "data" to mine.groupBy { it.date }.map { (date, rows) -> mapOf("date" to date, "rows" to rows.map { mapOf("header" to it) }) }
         )
     }
 

@@ -13,6 +13,8 @@ import com.calrirex.mobile.mutualfund.transactions.sip.mandate.MandateFragment
 import com.calrirex.mobile.mutualfunddomain.MfApi
 import analytics.AnalyticsEvents
 import dagger.Module
+import com.calrirex.mobile.mutualfund.reports.orderbook.OrderBookFragment
+import orderbookui.OrderBookView
 import com.calrirex.mobile.mutualfund.transactions.PreviewInput
 import com.calrirex.mobile.mutualfund.transactions.mfpreview.MFPreviewFragment
 import com.calrirex.mobile.mutualfund.transactions.purchase.PurchaseFragment
@@ -56,6 +58,9 @@ abstract class MutualFundModule {
 
     @ContributesAndroidInjector(modules = [PreviewScreenModule::class])
     abstract fun mfPreviewFragment(): MFPreviewFragment
+
+    @ContributesAndroidInjector(modules = [OrderBookScreenModule::class])
+    abstract fun orderBookFragment(): OrderBookFragment
 
     companion object {
         @Provides
@@ -159,4 +164,12 @@ object PreviewScreenModule {
     @Provides
     fun previewInput(fragment: MFPreviewFragment): PreviewInput =
         fragment.requireArguments().getParcelable(PurchaseNavigator.PREVIEW_INPUT)!!
+}
+
+/** The order book's presenter works for the book. */
+@Module
+object OrderBookScreenModule {
+
+    @Provides
+    fun view(fragment: OrderBookFragment): OrderBookView = fragment
 }

@@ -66,6 +66,14 @@ class MfLumpsumTest : MfStandInTest() {
         waitUntil { (resultDialog(preview) as DialogFragment?)?.dialog?.isShowing == true }
         assertEquals("Order number MFO5001", resultDialog(preview)!!.dialog!!.findViewById<TextView>(R.id.tvOrderNo).text.toString())
 
+        // The order shows in the order book that its result leads to.
+        resultDialog(preview)!!.dialog!!.findViewById<TextView>(R.id.btnViewStatus).performClick()
+        val bookIntent = shadowOf(preview).nextStartedActivity
+        assertEquals("mf_order_book", bookIntent.getStringExtra("pageId"))
+        val book = Robolectric.buildActivity(MOSLCommonActivity::class.java, bookIntent).setup().get()
+        waitUntil { book.findViewById<TextView>(R.id.mf_order_type)?.text?.toString() == "LUMPSUM · MFO5001" }
+        assertEquals("PLACED", book.findViewById<TextView>(R.id.mf_order_status).text.toString())
+
         // The ledger paid for the order.
         val again = lumpsumPage()
         waitUntil { again.findViewById<TextView>(R.id.tvAvailableFunds).text.toString() == "₹ 20,000.00" }

@@ -59,6 +59,7 @@ object PageRegistry {
         "mf_quote" to { com.calrirex.mobile.mutualfund.quote.MFQuoteFragment() },
         "lumpsum" to { com.calrirex.mobile.mutualfund.transactions.purchase.PurchaseFragment() },
         "mf_preview" to { com.calrirex.mobile.mutualfund.transactions.mfpreview.MFPreviewFragment() },
+        "mf_order_book" to { com.calrirex.mobile.mutualfund.reports.orderbook.OrderBookFragment() },
         "portfolio" to { com.calrirex.mobile.portfolio.PortfolioDay1Fragment() },
         "portfolio_pms" to { com.calrirex.mobile.portfolio.pms.PMSFragment() },
         "pms_details" to { com.calrirex.mobile.portfolio.pms.detail.PMSDetailFragment() },

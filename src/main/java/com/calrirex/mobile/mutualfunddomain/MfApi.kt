@@ -8,6 +8,7 @@ import io.reactivex.Observable
 import mandatedata.MandateBookData
 import models.NfoItem
 import orderresponse.OrderResponse
+import ordermodel.TransactionsResponse
 import purchasedata.PurchaseData
 import rm.RmDetails
 import model.CalculatorData
@@ -65,4 +66,9 @@ interface MfApi {
 
     @POST("mf/order/Place")
     fun placeOrder(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<OrderResponse>
+
+    @GET("mf/Report/OrderBook")
+    fun orderBook(
+        @Header("clientCode") clientCode: String, @Query("fromDate") fromDate: String, @Query("toDate") toDate: String
+    ): io.reactivex.rxjava3.core.Observable<TransactionsResponse>
 }

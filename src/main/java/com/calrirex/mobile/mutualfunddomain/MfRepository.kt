@@ -11,6 +11,7 @@ import model.CalculatorData
 import model.InvestInMfData
 import com.calrirex.mobile.mutualfund.transactions.PreviewInput
 import orderresponse.OrderResponse
+import ordermodel.TransactionsResponse
 import orders.OrderItem
 import purchasedata.PurchaseData
 import rm.RmDetails
@@ -69,4 +70,8 @@ class MfRepository @Inject constructor(private val api: MfApi, private val userM
             "subBrokerCode" to subBrokerCode, "folioNo" to folioNo, "transactionMode" to transactionMode, "isAMO" to isAMO
         ))
     }
+
+    /** The customer's orders from [fromDate] to [toDate] (yyyy-MM-dd), by day. */
+    fun orderBook(fromDate: String, toDate: String): io.reactivex.rxjava3.core.Observable<TransactionsResponse> =
+        api.orderBook(client, fromDate, toDate)
 }

@@ -10,13 +10,14 @@ import com.calrirex.mobile.mutualfund.R
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 import com.xwray.groupie.Item
-import databinding.OrderBookBinding
+import databinding.MfOrderBookBinding as OrderBookBinding
 import daterange.DateBounds
 import daterange.DateRange
-import hq0.b_2
-import ip0.o_2
+import io.reactivex.rxjava3.core.Observable as o_2
+import io.reactivex.rxjava3.subjects.PublishSubject
+import com.jakewharton.rxbinding4.widget.itemSelections
+import com.jakewharton.rxbinding4.swiperefreshlayout.refreshes
 import javax.inject.Inject
-import message.Messages
 import orderbookevent.OrderBookEvent
 import orderbookui.DateFormatter
 import orderbookui.DateHeader
@@ -27,10 +28,10 @@ import orderbookui.OrderBookView
 import ordermodel.DateGroup
 import ordermodel.OrderDetail
 import ordermodel.TransactionsResponse
-import ordertype.TransactionType
-import section.ListSection
+import fund.TransactionType
+import sections.ListSection
 import spinner.AdapterBinder
-import spinneradapter.ExchangeAdapterFactory
+import adapters.ExchangeAdapterFactory
 import transactiontype.SpinnerItem
 import transactiontype.TransactionTypeMapper
 import uistate.UiState
@@ -51,13 +52,13 @@ class OrderBookFragment : PagerItemBaseFragment(), OrderBookView {
      * Row clicks are pushed into this subject, and orderClicks passes on only the ItemClicked
      * events.
      */
-    private val itemClicks: b_2<OrderBookEvent> = b_2.d()
+    private val itemClicks: PublishSubject<OrderBookEvent> = PublishSubject.create()
 
     lateinit var transactionAdapter: ArrayAdapter<SpinnerItem>
 
     lateinit var dataSection: ListSection
 
-    override val dateRange: o_2<DateRange> get() = binding.dateRangePicker.dateRangeChanges()
+    override val dateRange: o_2<DateRange> get() = binding.dateRangePicker.createRangeObservable()
 
     override val selectedDate: DateRange get() = binding.dateRangePicker.selectedDateRange
 
@@ -66,9 +67,9 @@ class OrderBookFragment : PagerItemBaseFragment(), OrderBookView {
      */
     override val selectedTransactionType: TransactionType? get() = (binding.spinnerTransactionType.selectedItem as? SpinnerItem)?.type
 
-    override val pageTitle: String = "mf_order_book"
+    override fun getPageTitle(): String = "mf_order_book"
 
-    override fun getLayoutResId() = R.layout.fragment_mf_order_book
+    override fun getLayoutId() = R.layout.fragment_mf_order_book
 
     override fun onViewCreated(
         view: View,
@@ -86,22 +87,20 @@ class OrderBookFragment : PagerItemBaseFragment(), OrderBookView {
 
         presenter.onCreate()
 
-        // The screen event is sent only when this is the page showing in the pager, so pages built
-        // off screen do not report a load.
-        if (isCurrentPage()) screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     private fun setupViews() {
         val ctx = requireContext()
 
         // Setup transaction type spinner
-        transactionAdapter = ExchangeAdapterFactory.create(ctx).apply {
+        transactionAdapter = ExchangeAdapterFactory.create<SpinnerItem>(ctx).apply {
             binding.spinnerTransactionType.adapter = this
         }
 
         binding.dateRangePicker.setDisplayDateFormat("dd MMM yy")
 
-        dataSection = ListSection(sectionTitle)
+        dataSection = ListSection { presenter.onCreate() }
 
         // Setup recycler
         GroupAdapter<GroupieViewHolder>()
@@ -136,11 +135,11 @@ class OrderBookFragment : PagerItemBaseFragment(), OrderBookView {
      * Progress is updated for every state; an error or the data is applied after it.
      */
     override fun showOrders(uiModel: UiState<List<DateGroup<OrderDetail>>>) {
-        dataSection.showProgress(uiModel.isLoading)
+        dataSection.setLoading(uiModel.isLoading)
 
-        if (uiModel is UiState.Error) dataSection.showError(uiModel.error)
+        if (uiModel is UiState.ErrorState) dataSection.showError(uiModel.error)
 
-        if (uiModel is UiState.Success) showTransactions(uiModel.data)
+        if (uiModel is UiState.SuccessState) showTransactions(uiModel.data)
     }
 
     fun showTransactions(data: List<DateGroup<OrderDetail>>) {
@@ -156,10 +155,10 @@ class OrderBookFragment : PagerItemBaseFragment(), OrderBookView {
                     items.add(DateHeader(date))
                     rows.forEach { order -> items.add(OrderBookItem(order.header)) }
 
-                    dataSection.replaceWith(items)
+                    dataSection.setItems(items)
                 }
             } else {
-                dataSection.showMessage(Messages.NO_DATA)
+                dataSection.showEmpty()
             }
         }
     }
@@ -167,12 +166,12 @@ class OrderBookFragment : PagerItemBaseFragment(), OrderBookView {
     override fun updateStatus(uiModel: UiState<TransactionsResponse>) {
         // While a pull-to-refresh is running, its own indicator follows loading and the section's
         // progress is left alone, so two indicators never show together.
-        if (!binding.swipeRefresh.isRefreshing) dataSection.showProgress(uiModel.isLoading)
+        if (!binding.swipeRefresh.isRefreshing) dataSection.setLoading(uiModel.isLoading)
         else binding.swipeRefresh.isRefreshing = uiModel.isLoading
 
-        if (uiModel is UiState.Error) dataSection.showError(uiModel.error)
+        if (uiModel is UiState.ErrorState) dataSection.showError(uiModel.error)
 
-        if (uiModel is UiState.Success) {
+        if (uiModel is UiState.SuccessState) {
             val typeResponse = uiModel.data
             // Spinner options are rebuilt from every successful response before its orders are
             // shown.
@@ -184,12 +183,12 @@ class OrderBookFragment : PagerItemBaseFragment(), OrderBookView {
 
     override val orderClicks: o_2<OrderBookEvent.ItemClicked> get() = itemClicks.ofType(OrderBookEvent.ItemClicked::class.java)
 
-    override fun onTransactionSelected(): o_2<Int> = jj.d_2.a(binding.spinnerTransactionType)
+    override fun onTransactionSelected(): o_2<Int> = binding.spinnerTransactionType.itemSelections()
 
-    override fun refreshes(): o_2<Unit> = hj.a_2.a(binding.swipeRefresh)
+    override fun refreshes(): o_2<Unit> = binding.swipeRefresh.refreshes()
 
     override val pullToRefreshVisible: Boolean
-        get() = dataSection.shouldShowProgress
+        get() = dataSection.isLoading()
 
     override fun onDestroyView() {
         binding.orders.adapter = null

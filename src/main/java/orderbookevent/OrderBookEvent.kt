@@ -1,0 +1,8 @@
+package orderbookevent
+
+/** What happens on the order book. */
+sealed class OrderBookEvent {
+
+    /** The order [orderId] was picked. */
+    data class ItemClicked(val orderId: String) : OrderBookEvent()
+}

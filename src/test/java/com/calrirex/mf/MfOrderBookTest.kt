@@ -1,0 +1,44 @@
+package com.calrirex.mf
+
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.calrirex.mobile.AppTestRunner
+import com.calrirex.mobile.R
+import com.calrirex.mobile.waitUntil
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** The order book lists the customer's orders of the last month by day, all of them or those of one transaction type. */
+@RunWith(AppTestRunner::class)
+class MfOrderBookTest : MfStandInTest() {
+
+    private fun place(body: String) = OkHttpClient().newCall(
+        Request.Builder().url(server.url + "mf/order/Place").header("clientCode", "C001")
+            .post(body.toRequestBody("application/json".toMediaType())).build()
+    ).execute().use { assertEquals(200, it.code) }
+
+    private fun orders(list: RecyclerView) = (0 until list.childCount).mapNotNull {
+        list.getChildAt(it).findViewById<TextView>(R.id.mf_order_type)?.text?.toString()
+    }
+
+    @Test
+    fun listsTheOrdersAndFiltersThemByType() {
+        place("""{"schemeCode":"MF101","amount":"2000","txnType":"LUMPSUM","paymentMode":"Ledger"}""")
+        place("""{"schemeCode":"MF103","amount":"1000","txnType":"SIP","paymentMode":"Net Banking"}""")
+
+        val book = mfPage("mf_order_book")
+        val list = book.findViewById<RecyclerView>(R.id.orders)
+        waitUntil { orders(list) == listOf("SIP · MFO5002", "LUMPSUM · MFO5001") }
+        val types = book.findViewById<Spinner>(R.id.spinnerTransactionType)
+        assertEquals(listOf("All", "Sip", "Lumpsum"), (0 until types.count).map { types.getItemAtPosition(it).toString() })
+
+        types.setSelection(2)
+        waitUntil { orders(list) == listOf("LUMPSUM · MFO5001") }
+    }
+}
