@@ -7,6 +7,10 @@ import com.calrirex.mobile.mutualfunddomain.quote.MFQuoteFundType
 import io.reactivex.Observable
 import mandatedata.MandateBookData
 import models.NfoItem
+import orderresponse.OrderResponse
+import ordermodel.TransactionsResponse
+import purchasedata.PurchaseData
+import rm.RmDetails
 import model.CalculatorData
 import model.InvestInMfData
 import retrofit2.http.Body
@@ -53,4 +57,18 @@ interface MfApi {
         @Header("clientCode") clientCode: String, @Query("schemeCode") schemeCode: String,
         @Query("amount") amount: Double, @Query("tenure") tenure: String
     ): Observable<FundDetails>
+
+    @GET("mf/purchase/Form")
+    fun purchaseForm(@Header("clientCode") clientCode: String, @Query("schemeCode") schemeCode: String): Observable<PurchaseData>
+
+    @GET("mf/rm/Details")
+    fun rmDetails(@Header("clientCode") clientCode: String, @Query("rmCode") rmCode: String): Observable<RmDetails>
+
+    @POST("mf/order/Place")
+    fun placeOrder(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<OrderResponse>
+
+    @GET("mf/Report/OrderBook")
+    fun orderBook(
+        @Header("clientCode") clientCode: String, @Query("fromDate") fromDate: String, @Query("toDate") toDate: String
+    ): io.reactivex.rxjava3.core.Observable<TransactionsResponse>
 }
