@@ -40,9 +40,11 @@ class InstaRoutes(seedDir: File, private val baseUrl: () -> String) {
     }
 
     class Trade(val id: String, val name: String, val symbol: String, val legs: List<Leg>, val entry: List<Double>,
-                val lots: Int, val blocked: Double, val placedAt: Long) {
+                val lots: Int, val blocked: Double, val placedAt: Long, val view: String = "") {
         var exit: List<Double>? = null
         var exitedAt: Long? = null
+        var target: Double? = null
+        var stopLoss: Double? = null
     }
 
     private val gson = Gson()
@@ -112,6 +114,8 @@ class InstaRoutes(seedDir: File, private val baseUrl: () -> String) {
             "GET /insta/trades" -> 200 to trades(user, query)
             "GET /insta/exitpreview" -> openTrade(user, query["tradeId"])?.let { 200 to exitPreview(it) } ?: notFound()
             "POST /insta/exit" -> openTrade(user, request.get("tradeId")?.asString)?.let { 200 to exit(user, it) } ?: notFound()
+            "GET /insta/trade" -> tradesOf(user).firstOrNull { it.id == query["tradeId"] }?.let { 200 to tradeDetail(it) } ?: notFound()
+            "POST /insta/tradeparams" -> openTrade(user, request.get("tradeId")?.asString)?.let { 200 to tradeParameters(it, request) } ?: notFound()
             else -> null
         }
     }
@@ -274,7 +278,7 @@ class InstaRoutes(seedDir: File, private val baseUrl: () -> String) {
         }
         funds[user] = available - required
         val trade = Trade("T${nextTrade++}", detail["name"] as String, legs.first().underlying.symbol, legs,
-            legs.map { round2(premium(it)) }, lots, required, System.currentTimeMillis())
+            legs.map { round2(premium(it)) }, lots, required, System.currentTimeMillis(), strategy?.view ?: "Custom")
         tradesOf(user) += trade
         return 200 to mapOf("placed" to true, "tradeId" to trade.id, "message" to "${trade.name} placed for $lots lot(s)")
     }
@@ -343,6 +347,45 @@ class InstaRoutes(seedDir: File, private val baseUrl: () -> String) {
         val pnl = pnl(t)
         funds[user] = fundsOf(user) + t.blocked + pnl
         return mapOf("placed" to true, "tradeId" to t.id, "message" to "${t.name} exited with P&L ${fmt(round2(pnl))}")
+    }
+
+    /**
+     * One trade for its detail: its terms (the underlying, status, lots, funds blocked, P&L, target
+     * and stop-loss), the underlying's expected range and last price, and its legs with their
+     * quantity and their prices at entry, now and at exit.
+     */
+    private fun tradeDetail(t: Trade): Map<String, Any?> {
+        val u = t.legs.first().underlying
+        val range = prediction(u)
+        val qty = t.lots * u.lotSize
+        return mapOf(
+            "info" to mapOf(
+                "strategyId" to t.id, "name" to t.name, "scripCode" to u.scripCode, "exchangeSegment" to u.exchangeCode,
+                "tradeStatus" to if (t.exit == null) "OPEN" else "CLOSED", "mode" to "LIVE", "active" to (t.exit == null),
+                "streetDate" to java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.US).format(java.util.Date(t.placedAt)),
+                "optionStrategyType" to t.view, "lots" to t.lots, "lotSize" to u.lotSize, "blockedFunds" to t.blocked,
+                "pnl" to round2(pnl(t)), "targetPrice" to t.target, "slPrice" to t.stopLoss
+            ),
+            "symbol" to t.symbol, "high" to range["rangeHigh"], "low" to range["rangeLow"], "close" to spot(u),
+            "legs" to t.legs.mapIndexed { i, leg ->
+                mapOf("name" to "${t.symbol} ${fmt(leg.strike)} ${leg.type}", "exchangeCode" to 2, "scripCode" to optionCode(leg),
+                    "action" to leg.action, "optionType" to leg.type, "strike" to leg.strike, "entryPrice" to t.entry[i],
+                    "exitPrice" to t.exit?.get(i), "currentPrice" to round2(premium(leg)), "quantity" to qty)
+            }
+        )
+    }
+
+    /** Sets an open trade's target and stop-loss (prices of its spread): both above 0, the stop-loss apart from the target. */
+    private fun tradeParameters(t: Trade, request: JsonObject): Map<String, Any?> {
+        val target = request.get("targetPrice")?.takeIf { !it.isJsonNull }?.asDouble
+        val stopLoss = request.get("slPrice")?.takeIf { !it.isJsonNull }?.asDouble
+        if (target == null || stopLoss == null || target <= 0 || stopLoss <= 0) {
+            return mapOf("placed" to false, "tradeId" to t.id, "message" to "Enter a target and a stop loss above 0")
+        }
+        if (target == stopLoss) return mapOf("placed" to false, "tradeId" to t.id, "message" to "The stop loss must differ from the target")
+        t.target = round2(target)
+        t.stopLoss = round2(stopLoss)
+        return mapOf("placed" to true, "tradeId" to t.id, "message" to "Target ${fmt(t.target!!)} and stop loss ${fmt(t.stopLoss!!)} set for ${t.name}")
     }
 
     /** [v] with Indian digit grouping (12,34,567.89), as the trades screen reads it. */

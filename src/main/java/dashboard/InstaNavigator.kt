@@ -6,6 +6,8 @@ import androidx.fragment.app.FragmentActivity
 import com.calrirex.mobile.R
 import com.calrirex.mobile.insta_option_ui.potdetail.PotDetailFragment
 import com.calrirex.mobile.insta_option_ui.openpasttrade.OpenPastTradeListFragment
+import com.calrirex.mobile.insta_option_ui.openpasttrade.detail.TradeDetailModule
+import com.calrirex.mobile.insta_option_ui.openpasttrade.detail.TradesDetailFragment
 import com.calrirex.mobile.insta_option_ui.potdetail.tradeparameters.TradeParameterFragment
 import com.calrirex.mobile.insta_option_ui.fundtransfer.InstaFundTransferDialogFragment
 import javax.inject.Inject
@@ -21,6 +23,20 @@ class InstaNavigator @Inject constructor(private val activity: FragmentActivity)
 
     /** The strategy trades, on the open trades tab. */
     fun openTrades() = open(OpenPastTradeListFragment(), "InstaTrades")
+
+    /** One open trade's detail, over the trades list (which stays, and hears when the detail goes). */
+    fun openTradeDetail(tradeId: String) {
+        val detail = TradesDetailFragment().apply {
+            arguments = Bundle().apply {
+                putParcelable("argsTradeDetail", TradeDetailModule.TradeDetailInput(tradeId))
+                putString("argsTradeDetailPageSource", "opentrade")
+            }
+        }
+        activity.supportFragmentManager.beginTransaction()
+            .add(R.id.page_container, detail, "InstaTradeDetail")
+            .addToBackStack("InstaTradeDetail")
+            .commit()
+    }
 
     fun openTradeParameters() = open(TradeParameterFragment(), "InstaTradeParameters")
 

@@ -11,6 +11,8 @@ import com.calrirex.mobile.insta_option_ui.fundtransfer.InstaFundTransferDialogF
 import dagger.Module
 import com.calrirex.mobile.insta_option_ui.openpasttrade.OpenPastTradeListFragment
 import com.calrirex.mobile.insta_option_ui.openpasttrade.filter.TradesListFilterBottomSheet
+import com.calrirex.mobile.insta_option_ui.openpasttrade.detail.TradeDetailModule
+import com.calrirex.mobile.insta_option_ui.openpasttrade.detail.TradesDetailFragment
 import com.calrirex.mobile.insta_option_ui.openpasttrade.sort.TradesListSortBottomSheet
 import tradefilter.TradesListFilterView
 import tradefilters.ProgressDialog
@@ -46,6 +48,9 @@ abstract class InstaModule {
 
     @ContributesAndroidInjector(modules = [TradeListModule::class])
     abstract fun openPastTradeListFragment(): OpenPastTradeListFragment
+
+    @ContributesAndroidInjector(modules = [TradeDetailDiModule::class])
+    abstract fun tradesDetailFragment(): TradesDetailFragment
 
     @ContributesAndroidInjector(modules = [TradesSortModule::class])
     abstract fun tradesListSortBottomSheet(): TradesListSortBottomSheet
@@ -124,6 +129,20 @@ object TradeListModule {
 
     /** The tab the trades list opens on: 0 open, 1 past trades. */
     const val FIN_TYPE = "finType"
+}
+
+/** A trade detail's presenter works for the screen, reads the trade from its arguments and navigates from its host. */
+@Module
+object TradeDetailDiModule {
+
+    @Provides
+    fun view(fragment: TradesDetailFragment): u50.UiEvent = fragment
+
+    @Provides
+    fun input(fragment: TradesDetailFragment): TradeDetailModule.TradeDetailInput = TradeDetailModule.extract(fragment)
+
+    @Provides
+    fun activity(fragment: TradesDetailFragment): FragmentActivity = fragment.requireActivity()
 }
 
 @Module

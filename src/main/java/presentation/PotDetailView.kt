@@ -26,6 +26,14 @@ interface PotDetailView {
         val maxLotSize: Int
     )
 
+    /** A trade's parameters that passed the checks, to be edited: target, stop-loss, entry price and quantity. */
+    data class ValidationResult(
+        val targetPrice: Float?,
+        val slPrice: Float?,
+        val entryPrice: Float?,
+        val quantity: Int?
+    )
+
     /** An order that passed the funds check, for the order preview. */
     data class OrderRequestOutput(
         val requiredFunds: Double,

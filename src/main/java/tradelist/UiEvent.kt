@@ -2,6 +2,7 @@ package tradelist
 
 import filters.FilterSelection
 import g40.TradesSortOption
+import t50.TradeDetailUiEvent
 
 /** What happens on the trades list: its rows, header, sheets and dialogs report here. */
 sealed class UiEvent {
@@ -20,9 +21,9 @@ sealed class UiEvent {
     /** A row's action, once the user is validated. */
     data class TradeAction(val action: FinancialTypeLabels, val tradeId: String) : UiEvent()
 
-    /** The exit confirmation's answer for [orderId] (a trade id): exit it, or not. */
-    sealed class ViewEvent(val orderId: String) : UiEvent() {
-        class Confirm(orderId: String) : ViewEvent(orderId)
+    /** The exit confirmation's answer for [orderId] (a trade id): exit it, or not; the trade detail hears it too. */
+    sealed class ViewEvent(val orderId: String) : UiEvent(), TradeDetailUiEvent {
+        class Confirm(orderId: String) : ViewEvent(orderId), TradeDetailUiEvent.Submit
         class Cancel(orderId: String) : ViewEvent(orderId)
     }
 }

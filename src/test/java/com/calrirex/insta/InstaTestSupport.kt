@@ -69,6 +69,17 @@ fun StubServer.ask(path: String, userId: String = "C001"): JsonElement {
     return JsonParser.parseString(connection.inputStream.reader().readText())
 }
 
+/** Posts [body] (JSON) to the stand-in's [path] for [userId]: the answer's status code and text. */
+fun StubServer.post(path: String, body: String, userId: String = "C001"): Pair<Int, String> {
+    val connection = URL(url + path).openConnection() as HttpURLConnection
+    connection.requestMethod = "POST"
+    connection.doOutput = true
+    connection.setRequestProperty("clientCode", userId)
+    connection.setRequestProperty("Content-Type", "application/json")
+    connection.outputStream.use { it.write(body.toByteArray()) }
+    return connection.responseCode to (if (connection.responseCode < 400) connection.inputStream else connection.errorStream).reader().readText()
+}
+
 /** The stand-in's open or past ([status]) trades of [userId]. */
 fun StubServer.trades(status: String, userId: String = "C001"): JsonArray =
     ask("insta/trades?status=$status", userId).asJsonObject.getAsJsonObject("tradeStats").getAsJsonArray("trades")

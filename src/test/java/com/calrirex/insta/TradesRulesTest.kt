@@ -1,8 +1,6 @@
 package com.calrirex.insta
 
 import formatting.toFloatIndian
-import java.net.HttpURLConnection
-import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -16,15 +14,7 @@ class TradesRulesTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun post(path: String, body: String): Int {
-        val connection = URL(server.url + path).openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("clientCode", "C001")
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.outputStream.use { it.write(body.toByteArray()) }
-        return connection.responseCode
-    }
+    private fun post(path: String, body: String): Int = server.post(path, body).first
 
     private fun funds() = server.ask("insta/funds").asJsonObject.get("availableFunds").asDouble
 

@@ -1,6 +1,7 @@
 package com.calrirex.mobile.insta_option_ui.api
 
 import com.google.gson.JsonObject
+import e40.StrategyDetails
 import exitdata.ExitConfirmationData
 import io.reactivex.Observable
 import potdata.PotDetailState
@@ -49,4 +50,10 @@ interface InstaApi {
 
     @POST("insta/exit")
     fun exit(@Header("clientCode") clientCode: String, @Body request: Map<String, String>): Observable<PlaceResult>
+
+    @GET("insta/trade")
+    fun trade(@Header("clientCode") clientCode: String, @Query("tradeId") tradeId: String): Observable<StrategyDetails>
+
+    @POST("insta/tradeparams")
+    fun tradeParameters(@Header("clientCode") clientCode: String, @Body request: JsonObject): Observable<PlaceResult>
 }

@@ -1,6 +1,7 @@
 package com.calrirex.mobile.insta_option_ui.api
 
 import com.google.gson.JsonObject
+import e40.StrategyDetails
 import exitdata.ExitConfirmationData
 import io.reactivex.Observable
 import javax.inject.Inject
@@ -36,4 +37,15 @@ class InstaRepository @Inject constructor(private val api: InstaApi, private val
     fun exitPreview(tradeId: String): Observable<ExitConfirmationData> = api.exitPreview(clientCode(), tradeId)
 
     fun exit(tradeId: String): Observable<PlaceResult> = api.exit(clientCode(), mapOf("tradeId" to tradeId))
+
+    /** One trade of the customer's, with its legs at their latest prices. */
+    fun trade(tradeId: String): Observable<StrategyDetails> = api.trade(clientCode(), tradeId)
+
+    /** Saves a trade's target and stop-loss. */
+    fun tradeParameters(tradeId: String, target: Float?, stopLoss: Float?): Observable<PlaceResult> =
+        api.tradeParameters(clientCode(), JsonObject().apply {
+            addProperty("tradeId", tradeId)
+            addProperty("targetPrice", target)
+            addProperty("slPrice", stopLoss)
+        })
 }

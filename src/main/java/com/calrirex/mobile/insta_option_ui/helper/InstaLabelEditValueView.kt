@@ -11,10 +11,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import com.calrirex.mobile.insta_option_ui.R
 import fields.InstaFieldData
-import assets.AssetType
+import hn0.InputFormat as AssetType
 import bindings.FinancialTypeLabels
-import formatters.PnlFormatter
-import t2.a_2
+import m60.PnlFormatter
+import androidx.core.content.ContextCompat
 import extensions.KeyboardUtils
 
 /**
@@ -48,19 +48,18 @@ class InstaLabelEditValueView : LinearLayout {
     fun setValueColor(isLiquidTheme: Boolean?) {
         if (isLiquidTheme == null) return
         val targetTextColor = if(isLiquidTheme) R.color.insta_white_three else R.color.insta_onyx_black
-        this.binding.etValue.setTextColor(a_2.d(this.context, targetTextColor))
+        this.binding.etValue.setTextColor(ContextCompat.getColor(this.context, targetTextColor))
     }
 
     private fun setBackground(isLiquidTheme: Boolean?) {
         if (isLiquidTheme == null) return
         val targetBackground =
             if (isLiquidTheme) R.drawable.bg_edit_text_rounded_dark else R.drawable.bg_edit_text_rounded
-        this.binding.etValue.background = a_2.f(this.context, targetBackground)
+        this.binding.etValue.background = ContextCompat.getDrawable(this.context, targetBackground)
     }
 
-    fun getData(): String {
-        return this.etValue.text.toString()
-    }
+    val data: String
+        get() = this.etValue.text.toString()
 
     override fun onFinishInflate() {
         super.onFinishInflate()

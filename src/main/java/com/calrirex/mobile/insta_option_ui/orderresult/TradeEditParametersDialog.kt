@@ -11,14 +11,14 @@ import androidx.fragment.app.DialogFragment
 import com.calrirex.mobile.insta_option_ui.R
 import d60.SchemeDetail
 import h40.setVisible
-import he.MaterialAlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import hn0.InputFormat
-import ij.clicks
-import jj.textChanges
-import jp0.CompositeDisposable
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.textChanges
+import io.reactivex.disposables.CompositeDisposable
 import m50.FragmentFundTransferBinding
 import p50.FilterFactory
-import t2.ContextCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Dialog for editing quantity, entry price, target and stop loss. On confirm it passes a new
@@ -247,11 +247,11 @@ class TradeEditParametersDialog : DialogFragment() {
         val inputFormat = if (isCurrency) InputFormat.CURRENCY else InputFormat.NUMBER
 
         val dialog = MaterialAlertDialogBuilder(context, R.style.MaterialAlertDialog_rounded)
-            .v(binding.layoutTradeParamRoot)
-            .d(false)
-            .q("", null)
-            .l("", null)
-            .w()
+            .setView(binding.layoutTradeParamRoot)
+            .setCancelable(false)
+            .setPositiveButton("", null)
+            .setNegativeButton("", null)
+            .create()
 
 
         val filters = FilterFactory.createFilters(

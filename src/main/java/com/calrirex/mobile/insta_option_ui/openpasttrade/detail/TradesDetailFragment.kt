@@ -28,37 +28,37 @@ import e40.TextColors
 
 import e60.StatusKind
 
-import es0.CommodityResponse
+import streaming.CommodityResponse
 
-import f60.PotDetailView
+import presentation.PotDetailView
 import f60.StreamEvent
 import f60.TradeDetailMapper
 
-import hq0.PublishSubject
+import io.reactivex.subjects.PublishSubject
 
-import ip0.Observable
+import io.reactivex.Observable
 
 import java.util.concurrent.TimeUnit
 
 import javax.inject.Inject
 
-import ko0.GroupAdapter
-import ko0.GroupieViewHolder
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 
 import l40.ExitSummary
 import l40.OrderDataMapper
 
-import m40.ContainerState
+import container.ContainerState
 
 import m50.FragmentOpenPastTradeDetailBinding
 
 import m60.PnlFormatter
 
-import p50.ValidationManager
+import user.ValidationManager
 
-import rj.ErrorMapper
+import errors.ErrorMapper
 
-import t50.FinancialTypeLabels
+import tradelist.FinancialTypeLabels
 import t50.TradeDetailUiEvent
 
 import u50.TradeDetailPresenter
@@ -70,19 +70,19 @@ import v50.StrategyOverviewItem
 import v50.StrategySummaryItem
 import v50.TradeDetailInstrumentItem
 
-import eu0.Logger
+import logging.Logger
 
-import jk.UiState
+import uistate.UiState
 
-import sj.AnalyticsEvents
+import analytics.AnalyticsEvents
 
-import lq.ListSection
+import sections.ListSection
 
-import hj.SwipeRefreshEvents
+import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
 
-import ev.ActionResult
+import validation.ActionResult
 
-import g60.StrategyLegUiMapper
+import legs.StrategyLegUiMapper
 
 import h40.StatusHelper
 
@@ -102,7 +102,7 @@ class TradesDetailFragment :
      * fragments. Reading this lateinit before it is set throws, which is why isTradeListAttached
      * exists.
      */
-    private lateinit var tradeListUiEvents: PublishSubject<TradeDetailUiEvent>
+    private lateinit var tradeListUiEvents: PublishSubject<tradelist.UiEvent>
 
     @Inject
     lateinit var presenter: TradeDetailPresenter
@@ -124,7 +124,7 @@ class TradesDetailFragment :
     @Inject
     lateinit var preferences: SharedPreferences
 
-    override fun getLayoutResId(): Int =
+    override fun getLayoutId(): Int =
         R.layout.fragment_open_past_trade_detail
 
     private lateinit var tradeEditParametersDialog: TradeEditParametersDialog
@@ -174,7 +174,7 @@ class TradesDetailFragment :
             val ltp = instrumentManager.getLtp()
 
             ltp?.let {
-                val formattedStreamRate = PnlFormatter.formatRate(it, stockStreamRateFormat.exchange.decimals)
+                val formattedStreamRate = PnlFormatter.formatRate(it, stockStreamRateFormat.exchange)
                 formattedStreamRate?.let { rate ->
                     currentSpreadStrategyItem.setText(rate)
                 }
@@ -253,7 +253,7 @@ class TradesDetailFragment :
 
     fun loadInstrumentList() {
         val itemList = instrumentManager.getInstruments().toMutableList()
-        subscribeInstruments(itemList.toList())
+        sendRequests(itemList.toList())
     }
 
     private fun onExitOrCancelClicked(view: View) {
@@ -300,15 +300,15 @@ class TradesDetailFragment :
     ) {
         setLoading(uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
-            val message = ErrorMapper.toErrorText(uiModel.error).toText(requireContext())
+            val message = ErrorMapper.toAppError(uiModel.error).getMessage(requireContext())
             Logger.debug("Validation Message :$message")
             Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
         }
 
         if (uiModel is UiState.SuccessState) {
             val validationResult = uiModel.data
-            validationManager.onResult {
-                if (it == ActionResult.Success)
+            validationManager.validate {
+                if (it == ActionResult.Valid)
                     uiEvent.onNext(
                         TradeDetailUiEvent.EditParameters(
                             TradeInputParameters(
@@ -348,15 +348,15 @@ class TradesDetailFragment :
      * Called after a successful parameter edit, to report the dismissal.
      */
     override fun emitPageLoadState() =
-        pageStateSubject.onNext(AnalyticsEvents.Dismissed)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenClosed)
 
 
     /**
      * The action is sent only when validationManager reports success.
      */
     override fun onTradeAction(tradeAction: FinancialTypeLabels) {
-        validationManager.onResult {
-            if (it == ActionResult.Success)
+        validationManager.validate {
+            if (it == ActionResult.Valid)
                 uiEvent.onNext(TradeDetailUiEvent.TradeAction(tradeAction))
         }
     }
@@ -376,12 +376,12 @@ class TradesDetailFragment :
         orderDetails.addAll(exitSummary.exitLegs().map { OrderDataMapper.toOrderData(it) })
 
         val dialog = ConfirmExitDialog.newInstance(
-            orderDetails = orderDetails,
-            isApiError = apiError,
-            uiEvents = uiEvent,
-            goal = exitSummary.goal(),
-            inputParameters = exitSummary.inputParameters(),
-            isHomePage = isHomePage
+            list = ArrayList(orderDetails),
+            isConfirm = isExitStatus(strategyDetailsData.info.status()),
+            uiEventSubject = uiEvent,
+            orderId = strategyDetailsData.info.strategyId,
+            isMarketOpen = orderDetails.all { it.isMarketOpen },
+            isCrossAction = isHomePage
         )
         dialog.show(childFragmentManager, "")
     }
@@ -390,7 +390,7 @@ class TradesDetailFragment :
         setLoading(uiModel.isLoading)
 
         if (uiModel is UiState.ErrorState) {
-            showMessage(ErrorMapper.toApiError(uiModel.error).messageStr.toString())
+            showMessage(ErrorMapper.map(uiModel.error).getMessage(requireContext()))
         }
 
         if (uiModel is UiState.SuccessState) {
@@ -401,21 +401,21 @@ class TradesDetailFragment :
                 OrderResult(
                     icon = R.drawable.ic_insta_checked,
                     message1 = -1,
-                    messageString = orderId,
+                    messageoneString = orderId,
                     doneAction = R.string.btn_done
-                ), handler = orderResultHandler
+                ), listener = orderResultHandler
             ).apply { isCancelable = false }.show(childFragmentManager, "")
         }
     }
 
     override fun createDefaultContainerState(): ContainerState =
-        ContainerState(hasContent = true, showSearch = false, showFilter = false)
+        ContainerState(isToolbarVisible = true, isFooterVisible = false)
 
     override fun onOrderResult(uiModel: UiState<String>) {
         setLoading(uiModel.isLoading)
 
         if (uiModel is UiState.ErrorState) {
-            showMessage(ErrorMapper.toApiError(uiModel.error).messageStr.toString())
+            showMessage(ErrorMapper.map(uiModel.error).getMessage(requireContext()))
         }
 
         if (uiModel is UiState.SuccessState) {
@@ -424,9 +424,9 @@ class TradesDetailFragment :
                 OrderResult(
                     icon = R.drawable.ic_insta_checked,
                     message1 = -1,
-                    messageString = orderId,
+                    messageoneString = orderId,
                     doneAction = R.string.btn_done
-                ), handler = orderResultHandler
+                ), listener = orderResultHandler
             ).apply { isCancelable = false }.show(childFragmentManager, "")
         }
     }
@@ -440,7 +440,7 @@ class TradesDetailFragment :
         if (uiModel is UiState.ErrorState) showError(uiModel.error)
         if (uiModel is UiState.SuccessState) {
             val result = uiModel.data
-            for (item in section.itemsList) {
+            for (item in section.groups) {
                 when (item) {
                     is StrategyOverviewItem -> {
                         val showAction = result.info.tradeMode()
@@ -610,10 +610,10 @@ class TradesDetailFragment :
         val streamRateFormat = instrumentItem.scripInfo()
 
         tradeEditParametersDialog = TradeEditParametersDialog.newInstance(
-            handler = tradeInputParametersHandler,
-            inputParameters = resolvedParams,
-            streamRateFormat = streamRateFormat.exchange.rateFormat(),
-            isForStrategyActivation = multiLegs
+            listener = tradeInputParametersHandler,
+            tradeInputParameters = resolvedParams,
+            isCurrency = streamRateFormat.exchange.isCurrency(),
+            isMultiLeg = multiLegs
         )
 
         tradeEditParametersDialog.show(childFragmentManager, "")
@@ -706,7 +706,7 @@ class TradesDetailFragment :
      * or reads rows.
      */
     fun setupRecyclerView() {
-        section = ListSection(tag = this.sectionTag)
+        section = ListSection { uiEvent.onNext(TradeDetailUiEvent.Retry) }
         instrumentManager = InstrumentManager(strategyLegUIMapper)
 
         val adapter = GroupAdapter<GroupieViewHolder>()
@@ -730,16 +730,16 @@ class TradesDetailFragment :
     }
 
     override fun observeSwipeRefresh(): Observable<Unit> =
-        SwipeRefreshEvents.refreshes(binding.swipeToRefresh)
+        binding.swipeToRefresh.refreshes()
 
 
     override fun onEditParametersResult(uiModel: UiState<String>, success: Boolean) {
         setLoading(uiModel.isLoading)
 
         if (uiModel is UiState.ErrorState) {
-            val message = ErrorMapper.toErrorText(
+            val message = ErrorMapper.toAppError(
                 uiModel.error
-            ).toText(requireContext())
+            ).getMessage(requireContext())
 
             Toast.makeText(
                 requireContext(),
@@ -761,7 +761,7 @@ class TradesDetailFragment :
                 OrderResult(
                     icon = R.drawable.ic_insta_checked,
                     message1 = -1,
-                    messageString = orderId,
+                    messageoneString = orderId,
                     doneAction = R.string.btn_done_text
                 )
             ) { /* no-op */ }
@@ -769,21 +769,21 @@ class TradesDetailFragment :
         }
     }
 
-    override fun handleBackPressed(): Boolean {
+    override fun onBackPressed(): Boolean {
         // With no arguments the source is null, and the list is not notified.
         val source = (arguments ?: Bundle.EMPTY)
             .getString("argsTradeDetailPageSource")
 
 
         if (source == "opentrade") {
-            tradeListUiEvents.onNext(TradeDetailUiEvent.Dismiss)
+            tradeListUiEvents.onNext(tradelist.UiEvent.OrderRefresh)
         }
 
-        return super.handleBackPressed()
+        return super.onBackPressed()
     }
 
     override fun onBackRequested() {
-        tradeListUiEvents.onNext(TradeDetailUiEvent.Dismiss)
+        tradeListUiEvents.onNext(tradelist.UiEvent.OrderRefresh)
     }
 
     /**
@@ -815,7 +815,7 @@ class TradesDetailFragment :
         binding = FragmentOpenPastTradeDetailBinding.bind(view)
         setupRecyclerView()
         presenter.start()
-        pageStateSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     /**
