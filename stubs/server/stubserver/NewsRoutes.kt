@@ -17,7 +17,20 @@ class NewsRoutes(seedDir: File, private val baseUrl: () -> String) {
     class Notification(val id: String, val title: String, val category: String, val body: String, val createdDate: Long, val link: String?)
     class NotificationGroup(val title: String, val ids: List<String>)
 
-    class Seed(val webPages: Map<String, WebPage>, val notificationGroups: List<NotificationGroup>, val notifications: List<Notification>)
+    class Article(
+        val id: Int, val tab: String, val category: String, val title: String, val description: String, val dateTime: Long,
+        val sentiment: String, val exchangeCode: Int?, val scripCode: Int?, val companyName: String?
+    ) {
+        val scripKey get() = scripCode?.let { "$exchangeCode:$it" }
+    }
+
+    /** The news seed: the stories, and per customer the scrips of each "My News" kind ("portfolio", "watchlist", "lastvisited"). */
+    class NewsSeed(val myScrips: Map<String, Map<String, List<String>>>, val articles: List<Article>)
+
+    class Seed(
+        val webPages: Map<String, WebPage>, val notificationGroups: List<NotificationGroup>, val notifications: List<Notification>,
+        val news: NewsSeed
+    )
 
     private val gson = Gson()
     private val seed = gson.fromJson(File(seedDir, "news.json").readText(), Seed::class.java)
@@ -28,10 +41,43 @@ class NewsRoutes(seedDir: File, private val baseUrl: () -> String) {
     /** The answer to [call] ("METHOD /path") for the customer [user], or null when it is no call of these. */
     fun route(call: String, user: String, query: Map<String, String>, body: String): Pair<Int, Any>? = when (call) {
         "GET /web/page" -> seed.webPages[query["id"]]?.let { 200 to pageAddress(query["id"]!!, it, user) } ?: notFound()
+        "GET /news" -> 200 to news(query["category"].orEmpty(), query["sentiment"], query["newsType"], user)
+        "GET /news/search" -> 200 to searchNews(query["q"].orEmpty())
         "GET /notifications" -> 200 to mapOf("groups" to seed.notificationGroups, "items" to seed.notifications.sortedByDescending { it.createdDate })
         "GET /notifications/detail" -> seed.notifications.firstOrNull { it.id == query["id"] }?.let { 200 to it } ?: notFound()
         else -> null
     }
+
+    /**
+     * A tab's stories, newest first, of the tone asked for ("all" or none for every tone). "mynews" is
+     * the stories on the customer's own scrips: those of the kind asked for, or of every kind for "all".
+     */
+    private fun news(category: String, sentiment: String?, newsType: String?, user: String): List<Map<String, Any?>> {
+        val stories = if (category == "mynews") {
+            val kinds = seed.news.myScrips[user].orEmpty()
+            val scrips = if (newsType.isNullOrEmpty() || newsType == "all") kinds.values.flatten().toSet() else kinds[newsType].orEmpty().toSet()
+            seed.news.articles.filter { it.scripKey in scrips }
+        } else {
+            seed.news.articles.filter { it.tab == category }
+        }
+        return stories.filter { sentiment.isNullOrEmpty() || sentiment == "all" || it.sentiment == sentiment }
+            .sortedByDescending { it.dateTime }.map(::articleJson)
+    }
+
+    /** Every story whose headline, text or company holds [q] (any case), newest first. */
+    private fun searchNews(q: String): List<Map<String, Any?>> {
+        val text = q.trim()
+        if (text.isEmpty()) return emptyList()
+        return seed.news.articles.filter { a ->
+            listOfNotNull(a.title, a.description, a.companyName).any { it.contains(text, ignoreCase = true) }
+        }.sortedByDescending { it.dateTime }.map(::articleJson)
+    }
+
+    private fun articleJson(a: Article): Map<String, Any?> = mapOf(
+        "id" to a.id, "title" to a.title, "description" to a.description, "category" to a.category,
+        "dateTime" to a.dateTime, "sentiment" to a.sentiment,
+        "scripDetail" to a.scripCode?.let { mapOf("companyName" to a.companyName, "scrip" to mapOf("exchangeCode" to a.exchangeCode, "scripCode" to it)) }
+    )
 
     private fun pageAddress(id: String, page: WebPage, user: String): Map<String, String> {
         val token = "wt-${user.ifEmpty { "guest" }}-${pageTokens.size + 1}"

@@ -18,6 +18,17 @@ import notificationdata.NotificationApi
 import notificationdetail.NotificationDetailView
 import wk0.JetFundTransferView
 import wk0.WebPageApi
+import articles.NewsApi
+import cb0.NewsDetailView
+import com.calrirex.mobile.news.NewsFragment
+import com.calrirex.mobile.news.detail.NewsDetailFragment
+import com.calrirex.mobile.news.filter.NewsFilterFragment
+import com.calrirex.mobile.news.newssearch.NewsSearchFragment
+import com.calrirex.mobile.news.pager.NewsPagerFragment
+import db0.NewsFilterView
+import newsscreen.NewsView
+import pagercontract.NewsPagerView
+import searchcontract.NewsSearchView
 
 /** The news, research, learning, notification and web page screens and the server calls they make. */
 @Module
@@ -38,7 +49,25 @@ abstract class NewsModule {
     @ContributesAndroidInjector(modules = [NotificationDetailModule::class])
     abstract fun notificationDetailFragment(): NotificationDetailFragment
 
+    @ContributesAndroidInjector(modules = [NewsPagerModule::class])
+    abstract fun newsPagerFragment(): NewsPagerFragment
+
+    @ContributesAndroidInjector(modules = [NewsTabModule::class])
+    abstract fun newsFragment(): NewsFragment
+
+    @ContributesAndroidInjector(modules = [NewsFilterModule::class])
+    abstract fun newsFilterFragment(): NewsFilterFragment
+
+    @ContributesAndroidInjector(modules = [NewsSearchModule::class])
+    abstract fun newsSearchFragment(): NewsSearchFragment
+
+    @ContributesAndroidInjector(modules = [NewsDetailModule::class])
+    abstract fun newsDetailFragment(): NewsDetailFragment
+
     companion object {
+        @Provides
+        fun newsApi(retrofit: Retrofit): NewsApi = retrofit.create(NewsApi::class.java)
+
         @Provides
         fun notificationApi(retrofit: Retrofit): NotificationApi = retrofit.create(NotificationApi::class.java)
 
@@ -106,4 +135,59 @@ object DigitalGoldModule {
 
     @Provides
     fun activity(fragment: DigitalGoldFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The news pager: its presenter works for the page, reads its arguments and opens pages from its host. */
+@Module
+object NewsPagerModule {
+
+    @Provides
+    fun view(fragment: NewsPagerFragment): NewsPagerView = fragment
+
+    @Provides
+    fun arguments(fragment: NewsPagerFragment): Bundle = fragment.arguments ?: Bundle()
+
+    @Provides
+    fun activity(fragment: NewsPagerFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** A news tab: its presenter works for the tab, reads its category and opens pages from its host. */
+@Module
+object NewsTabModule {
+
+    @Provides
+    fun view(fragment: NewsFragment): NewsView = fragment
+
+    @Provides
+    fun arguments(fragment: NewsFragment): Bundle = fragment.arguments ?: Bundle()
+
+    @Provides
+    fun activity(fragment: NewsFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The news filter sheet: its presenter works for the sheet. */
+@Module
+object NewsFilterModule {
+
+    @Provides
+    fun view(fragment: NewsFilterFragment): NewsFilterView = fragment
+}
+
+/** The news search page: its presenter works for the page. */
+@Module
+object NewsSearchModule {
+
+    @Provides
+    fun view(fragment: NewsSearchFragment): NewsSearchView = fragment
+}
+
+/** A news story's page: its presenter works for the page and reads the story in its arguments. */
+@Module
+object NewsDetailModule {
+
+    @Provides
+    fun view(fragment: NewsDetailFragment): NewsDetailView = fragment
+
+    @Provides
+    fun arguments(fragment: NewsDetailFragment): Bundle = fragment.arguments ?: Bundle()
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import articleitems.ArticleItem
 import articles.NewsArticle
-import broadcast.BroadcastRequest
+import dz.BroadcastRequest
 import com.jakewharton.rxrelay3.BehaviorRelay
 import com.calrirex.mobile.R
 import com.calrirex.mobile.coreui.streamingui.PagerItemBaseFragment
@@ -34,11 +34,13 @@ import newstabs.NewsTabs
 import sections.ListSection
 import streaming.CommodityResponse
 import uistate.UiState
+import user.UserType
+import javax.inject.Inject
 
 class NewsFragment : PagerItemBaseFragment(), NewsView {
 
   lateinit var binding: NewsBinding
-  lateinit var presenter: NewsPresenter
+  @Inject lateinit var presenter: NewsPresenter
   lateinit var section: ListSection
   lateinit var mLayoutManager: LinearLayoutManager
   lateinit var groupAdapter: GroupAdapter<GroupieViewHolder>
@@ -69,7 +71,7 @@ class NewsFragment : PagerItemBaseFragment(), NewsView {
       userType: UserType,
     ): NewsFragment {
       val fragment = NewsFragment()
-      val type = if (userType.isCustomer) {
+      val type = if (userType.isCustomer()) {
         // This throws IllegalStateException if the entry is null. An index outside the list throws
         // from the list lookup itself.
         checkNotNull(NewsCategories.customerList()[selectedNewsTab]).type
@@ -84,7 +86,7 @@ class NewsFragment : PagerItemBaseFragment(), NewsView {
       type: String,
       userType: UserType,
     ): Int {
-      val categories = if (userType.isCustomer) {
+      val categories = if (userType.isCustomer()) {
         NewsCategories.customerList()
       } else {
         NewsCategories.otherList()
@@ -109,8 +111,8 @@ class NewsFragment : PagerItemBaseFragment(), NewsView {
     // it. Before this point, isFullScreen throws on the uninitialized property.
     setupRecyclerView()
     presenter.start()
-    if (loadData) {
-      screenLoadedSubject.onNext(AnalyticsEvents.ScreenLoaded)
+    if (getLoadData()) {
+      analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
   }
 
@@ -126,11 +128,11 @@ class NewsFragment : PagerItemBaseFragment(), NewsView {
         // toast instead of a filter sheet.
         if (newsType == NewsTabs.myNews().type) {
           val filterFragment = NewsFilterFragment()
-          filterFragment.setNewsCategory("My News")
+          filterFragment.newsCategory = "My News"
           filterFragment.show(childFragmentManager, "SortFilterBottomSheet")
         } else if (newsType == NewsTabs.otherTabOne().type || newsType == NewsTabs.otherTabTwo().type) {
           val filterFragment = NewsFilterFragment()
-          filterFragment.setNewsCategory("OtherNews")
+          filterFragment.newsCategory = "OtherNews"
           filterFragment.show(childFragmentManager, "SortFilterBottomSheet")
         } else {
           Toast.makeText(
@@ -159,7 +161,7 @@ class NewsFragment : PagerItemBaseFragment(), NewsView {
 
   override fun getPageTitle(): String = "news"
 
-  override fun getLayoutResId(): Int = R.layout.fragment_news
+  override fun getLayoutId(): Int = R.layout.fragment_news
 
   override fun isFullScreen(): Boolean = section.hasItems()
 
@@ -174,7 +176,7 @@ class NewsFragment : PagerItemBaseFragment(), NewsView {
   override fun backClicks(): Observable<UiEvent.Back> = uiEvent.ofType()
 
   override fun renderNewsItems(uiModel: UiState<List<NewsModel>>) {
-    section.updateState(uiModel.status)
+    section.setLoading(uiModel.isLoading)
     if (uiModel is UiState.ErrorState) {
       section.showError(uiModel.error)
     }
@@ -196,13 +198,13 @@ class NewsFragment : PagerItemBaseFragment(), NewsView {
   }
 
   override fun renderArticles(uiModel: UiState<List<NewsArticle>>) {
-    section.updateState(uiModel.status)
+    section.setLoading(uiModel.isLoading)
     if (uiModel is UiState.ErrorState) {
       section.showError(uiModel.error)
     }
     if (uiModel is UiState.SuccessState) {
       val articles = uiModel.data
-      section.hideLoading()
+      section.setLoading(false)
       // Articles are not added to newsItems, so streaming keeps targeting the last news items
       // shown.
       section.setItems(
@@ -240,7 +242,7 @@ class NewsFragment : PagerItemBaseFragment(), NewsView {
   }
 
   fun setupRecyclerView() {
-    section = ListSection(disposables)
+    section = ListSection(retryAction)
     groupAdapter = GroupAdapter()
     mLayoutManager = LinearLayoutManager(requireContext())
     binding.recyclerView.run {

@@ -6,14 +6,14 @@ import cb0.NewsDetailPresenter
 import cb0.NewsDetailView
 import com.calrirex.mobile.R
 import com.calrirex.mobile.coreui.core.MOSLCommonFragment
-import es0.CommodityResponse
+import streaming.CommodityResponse
 import fz.FragmentNewsDetailBinding
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Locale
 import javax.inject.Inject
-import sj.AnalyticsEvents
-import zw.ScreenConfig
+import analytics.AnalyticsEvents
+import screen.ScreenConfig
 
 class NewsDetailFragment : MOSLCommonFragment(), NewsDetailView {
 
@@ -63,11 +63,11 @@ class NewsDetailFragment : MOSLCommonFragment(), NewsDetailView {
     }
 
     override fun showStreamingUpdate(streamingResponse: CommodityResponse) {
-        val data = streamingResponse.data
+        val data = streamingResponse.quote
         // Price and change come only from streaming updates. showDetails never fills them.
-        binding.tvNewsPriceConstituentPrice.text = data.lastTradedPrice.toString()
-        binding.imgConstituentImage.setValues(data.change, data.changePercent, data.isPositiveChange())
-        binding.imgConstituentImage.setAdjacentImage(data.isPositiveChange())
+        binding.tvNewsPriceConstituentPrice.text = data.displayText
+        binding.imgConstituentImage.setValues("%.2f".format(data.change), "%.2f".format(data.changePercent), data.isPositive())
+        binding.imgConstituentImage.setAdjacentImage(data.isPositive())
     }
 
     override fun onDestroyView() {
@@ -82,7 +82,7 @@ class NewsDetailFragment : MOSLCommonFragment(), NewsDetailView {
         // showStreamingUpdate both read it.
         binding = FragmentNewsDetailBinding.bind(view)
         presenter.onViewCreated()
-        actions.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun getPageTitle(): String {

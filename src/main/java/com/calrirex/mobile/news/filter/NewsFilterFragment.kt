@@ -2,8 +2,11 @@ package com.calrirex.mobile.news.filter
 
 import android.content.Context
 import android.view.View
-import bb0.UiEvent
 import com.calrirex.app.coreui.bottomsheet.BaseBottomSheetFragment
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
+import newsscreen.UiEvent
 import com.calrirex.mobile.R
 import com.calrirex.mobile.news.NewsFragment
 import db0.NewsFilterPresenter
@@ -11,8 +14,8 @@ import db0.NewsFilterView
 import fz.NewsFilterBinding
 import hw.Sentiment
 import javax.inject.Inject
-import jk.UiState
-import sj.AnalyticsEvents
+import uistate.UiState
+import analytics.AnalyticsEvents
 import vz.FilterTags
 import vz.FilterUiModel
 import vz.NewsType
@@ -32,7 +35,7 @@ class NewsFilterFragment : BaseBottomSheetFragment(), NewsFilterView {
     /**
      * Assigned in onAttach, before any view or presenter work.
      */
-    lateinit var uiEventSubject: hq0.b_2<UiEvent>
+    lateinit var uiEventSubject: PublishSubject<UiEvent>
 
     /**
      * Must be set before bindView. Only "My News" shows the portfolio rows.
@@ -44,28 +47,28 @@ class NewsFilterFragment : BaseBottomSheetFragment(), NewsFilterView {
      */
     var selectedFilter:String = "All"
 
-    override val resetClicks: ip0.o_2<Unit>
-        get() = ij.a_2.a(binding.btnReset)
+    override val resetClicks: Observable<Unit>
+        get() = binding.btnReset.clicks()
 
 
-    override val doneClicks: ip0.o_2<Unit>
-        get() = ij.a_2.a(binding.btnDone)
+    override val doneClicks: Observable<Unit>
+        get() = binding.btnDone.clicks()
 
     /**
      * Each stream emits the clicked button's current label, which selectType and
      * getSelectedNewsType compare against.
      */
-    override val allPortfolioClicks: ip0.o_2<String>
-        get() = ij.a_2.a(binding.rbAllPortfolio).map { binding.rbAllPortfolio.text.toString() }
+    override val allPortfolioClicks: Observable<String>
+        get() = binding.rbAllPortfolio.clicks().map { binding.rbAllPortfolio.text.toString() }
 
-    override val readPortfolioClicks: ip0.o_2<String>
-        get() = ij.a_2.a(binding.rbPortfoilo).map { binding.rbPortfoilo.text.toString() }
+    override val readPortfolioClicks: Observable<String>
+        get() = binding.rbPortfoilo.clicks().map { binding.rbPortfoilo.text.toString() }
 
-    override val watchlistClicks: ip0.o_2<String>
-        get() = ij.a_2.a(binding.rbWatchlist).map { binding.rbWatchlist.text.toString() }
+    override val watchlistClicks: Observable<String>
+        get() = binding.rbWatchlist.clicks().map { binding.rbWatchlist.text.toString() }
 
-    override val lastVisitedClicks: ip0.o_2<String>
-        get() = ij.a_2.a(binding.rbLastVisitedStocks).map { binding.rbLastVisitedStocks.text.toString() }
+    override val lastVisitedClicks: Observable<String>
+        get() = binding.rbLastVisitedStocks.clicks().map { binding.rbLastVisitedStocks.text.toString() }
 
     /**
      * Exactly one of the four buttons ends up checked. Unknown text checks all-portfolio but is
@@ -127,7 +130,7 @@ class NewsFilterFragment : BaseBottomSheetFragment(), NewsFilterView {
      * Only a Success state touches the views. Other states leave the current selection as it is.
      */
     override fun render(uiModel: UiState<FilterUiModel>) {
-        if (uiModel is UiState.Success) {
+        if (uiModel is UiState.SuccessState) {
             val model = uiModel.data
             // The tags are set here, and getCheckedSentiment and getSelectedNewsType cast them.
             // currentState therefore needs a Success render first.
@@ -196,7 +199,7 @@ class NewsFilterFragment : BaseBottomSheetFragment(), NewsFilterView {
     override fun onAttach(context: Context) {
         // Share the parent's event stream when hosted by NewsFragment
         uiEventSubject = (parentFragment as? NewsFragment)?.uiEvent
-            ?: hq0.b_2.d()
+            ?: PublishSubject.create()
         super.onAttach(context)
     }
 
@@ -206,7 +209,7 @@ class NewsFilterFragment : BaseBottomSheetFragment(), NewsFilterView {
         binding = NewsFilterBinding.bind(view)
         presenter.onViewCreated()
         applyMyNewsVisibility()
-        actions.onNext(AnalyticsEvents.ScreenLoaded)
+        presenter.actions.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     /**

@@ -16,20 +16,21 @@ import com.xwray.groupie.GroupieViewHolder
 import databinding.FragmentNewsSearchBinding
 import decoration.ItemSpacingDecoration
 import io.reactivex.Observable
-import io.reactivex.subjects.PublishSubject
-import listsection.ListSection
-import newsdata.NewsArticle
-import newsevent.UiEvent
-import newsitem.NewsSearchItem
+import io.reactivex.rxjava3.subjects.PublishSubject
+import sections.ListSection
+import articles.NewsArticle
+import newsscreen.UiEvent
+import articleitems.ArticleItem
 import searchcontract.NewsSearchPresenter
 import searchcontract.NewsSearchView
-import searchevents.textChanges
+import com.jakewharton.rxbinding3.appcompat.queryTextChanges
+import javax.inject.Inject
 import uistate.UiState
 
 class NewsSearchFragment : MOSLCommonFragment(), NewsSearchView {
 
     lateinit var binding: FragmentNewsSearchBinding
-    lateinit var presenter: NewsSearchPresenter
+    @Inject lateinit var presenter: NewsSearchPresenter
 
     lateinit var section: ListSection
 
@@ -63,7 +64,7 @@ class NewsSearchFragment : MOSLCommonFragment(), NewsSearchView {
         setupRecyclerView()
         showKeyboard()
         presenter.attach()
-        screenLoaded.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun onPause() {
@@ -84,7 +85,7 @@ class NewsSearchFragment : MOSLCommonFragment(), NewsSearchView {
     }
 
     private fun setupRecyclerView() {
-        section = ListSection(sectionHost)
+        section = ListSection { }
 
         groupAdapter = GroupAdapter()
         groupAdapter.add(section)
@@ -101,23 +102,23 @@ class NewsSearchFragment : MOSLCommonFragment(), NewsSearchView {
         recyclerView.addItemDecoration(ItemSpacingDecoration(recyclerView.resources.getDimension(R.dimen.margin_medium).toInt()))
     }
 
-    override fun getLayoutResId(): Int = R.layout.fragment_news_search
+    override fun getLayoutId(): Int = R.layout.fragment_news_search
 
-    override fun searchTextChanges(): Observable<CharSequence> = binding.search.textChanges()
+    override fun searchTextChanges(): Observable<CharSequence> = binding.search.queryTextChanges()
 
     /**
      * Every state passes its value to setData. An error state also shows the error. A success
      * state replaces the list, clearing it before adding, so items are never appended twice.
      */
     override fun render(uiModel: UiState<List<NewsArticle>>) {
-        section.setData(uiModel.value)
+        section.setLoading(uiModel.isLoading)
         (uiModel as? UiState.ErrorState)?.let {
             section.showError(it.error)
         }
 
         (uiModel as? UiState.SuccessState)?.let {
             section.clear()
-            section.addItems(it.data.map { news -> NewsSearchItem(news, uiEvent) })
+            section.addAll(it.data.map { news -> ArticleItem(news, uiEvent) })
         }
     }
 

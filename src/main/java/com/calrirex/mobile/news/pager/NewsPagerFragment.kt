@@ -5,20 +5,21 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
-import com.calrirex.app.coreui.views.CustomViewPager
+import com.calrirex.mobile.insta_option_ui.views.CustomViewPager
 import com.calrirex.mobile.R
 import com.calrirex.mobile.coreui.streamingui.StreamingPagerBaseFragment
 import com.calrirex.mobile.news.NewsFragment
 import databinding.FragmentNewsPagerBinding
 import io.reactivex.Observable
+import javax.inject.Inject
 import newspagerdata.NewsPagerUiModel
-import pageradapter.PagerAdapter
-import pageradapter.PagerAdapterType
+import pager.PagerAdapter
+import pager.PagerAdapterType
 import pagercontract.NewsPagerPresenter
 import pagercontract.NewsPagerView
 import uistate.UiState
 import user.UserManager
-import viewevents.clicks
+import com.jakewharton.rxbinding3.view.clicks
 
 class NewsPagerFragment : StreamingPagerBaseFragment(), NewsPagerView {
 
@@ -26,9 +27,9 @@ class NewsPagerFragment : StreamingPagerBaseFragment(), NewsPagerView {
 
 	lateinit var mAdapter: PagerAdapter
 
-	lateinit var presenter: NewsPagerPresenter
+	@Inject lateinit var presenter: NewsPagerPresenter
 
-	lateinit var userManager: UserManager
+	@Inject lateinit var userManager: UserManager
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		// binding is assigned before super.onViewCreated so it is initialized for any override,
@@ -41,20 +42,20 @@ class NewsPagerFragment : StreamingPagerBaseFragment(), NewsPagerView {
 		binding.pager.adapter = mAdapter
 		binding.pager.currentItem = 0
 		binding.pager.setPagingEnabled(true)
-		binding.pager.addOnPageChangeListener(resetSelection)
+		binding.pager.addOnPageChangeListener(pageChangeListener)
 		binding.tabNews.setupWithViewPager(binding.pager)
 
 		presenter.load()
-		screenLoaded.onNext(AnalyticsEvents.ScreenLoaded)
+		analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
 	}
 
-	override fun getLayoutResId(): Int = R.layout.fragment_news_pager
+	override fun getLayoutId(): Int = R.layout.fragment_news_pager
 
 	override fun searchTextChanges(): Observable<Unit> = binding.search.clicks()
 
-	override fun getPagerAdapter(): PagerAdapterType = mAdapter
+	override fun getPagerAdapterType(): PagerAdapterType = mAdapter
 
-	override fun getPagerWithTabs(): Pair<CustomViewPager, TabLayout> = binding.pager to binding.tabNews
+	override fun getCustomView(): Pair<CustomViewPager, TabLayout> = binding.pager to binding.tabNews
 
 	/**
 	 * A position whose fragment is missing or is not a NewsFragment is skipped.
@@ -76,9 +77,9 @@ class NewsPagerFragment : StreamingPagerBaseFragment(), NewsPagerView {
 			mAdapter.setTitles(titles)
 			// Notifies the adapter so the tabs show the new titles before the selection moves.
 			mAdapter.notifyDataSetChanged()
-			// The page index comes from the selected key and the current user id, the same user id
-			// that getItem passes to factory.create.
-			val position = NewsFragment.factory.positionOf(uiData.selection().key, userManager.currentUserId())
+			// The page index comes from the selected key and the current user type, the same user type
+			// that getItem passes to newInstance.
+			val position = NewsFragment.indexOfNewsType(uiData.selection().key, userManager.getUserType())
 			binding.pager.currentItem = position
 		}
 	}
@@ -88,8 +89,8 @@ class NewsPagerFragment : StreamingPagerBaseFragment(), NewsPagerView {
 	 * through onPageSelected.
 	 */
 	override fun getItem(position: Int): Fragment {
-		val userId = userManager.currentUserId()
-		val categoryFragment = NewsFragment.factory.create(position, userId)
+		val userType = userManager.getUserType()
+		val categoryFragment = NewsFragment.newInstance(position, userType)
 		if (position == 0) {
 			categoryFragment.setLoadData(true)
 		}
