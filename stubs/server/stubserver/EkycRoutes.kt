@@ -30,8 +30,16 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
     class Seed(
         val minVersionCode: Int, val firstStep: String, val referrers: List<Referrer>, val pages: Map<String, String>,
         val panRecords: List<PanRecord>, val branches: List<Branch>, val bankAccounts: List<BankAccount>,
-        val bankProofs: Map<String, String>
+        val bankProofs: Map<String, String>,
+        /** Each personal-details question's answers by its type. */
+        val personalOptions: Map<String, List<Option>>,
+        val primaryRelations: List<Option>, val secondaryRelations: List<Option>
     )
+
+    class Option(val title: String, val code: String)
+
+    /** A nominee the lead named; [relation] is a relation code, [share] a percentage of the holdings. */
+    class Nominee(val name: String, val relation: String, val dob: String, val share: Int)
 
     class Lead(val ekycUserId: String, val mobile: String, var name: String) {
         val lsqId = "LSQ-$ekycUserId"
@@ -58,6 +66,10 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
         var bankVerified = false
         var bankProofType = ""
         var bankProof = ""
+
+        /** The personal-details answers by question type (empty until the form is accepted), and the nominees. */
+        val personal = mutableMapOf<String, String>()
+        val nominees = mutableListOf<Nominee>()
     }
 
     private class EmailOtp(val lead: Lead, val email: String, var otp: String)
@@ -140,6 +152,10 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
                 200 to mapOf("message" to "Bank details deleted")
             } ?: error("No bank details to delete")
             "POST /ekyc/bank/submit" -> leadById(field("ekycUserId"))?.let { submitBank(it) } ?: error("No such lead")
+            "GET /ekyc/personal" -> leadById(query["ekycUserId"].orEmpty())?.let { 200 to personalDetails(it) } ?: error("No such lead")
+            "POST /ekyc/nominee" -> leadById(field("ekycUserId"))?.let { addNominee(it, request) } ?: error("No such lead")
+            "POST /ekyc/personal/check" -> leadById(field("ekycUserId"))?.let { 200 to checkPersonal(it, request) } ?: error("No such lead")
+            "POST /ekyc/personal/submit" -> leadById(field("ekycUserId"))?.let { submitPersonal(it) } ?: error("No such lead")
             else -> 404 to mapOf("code" to "NOT_FOUND", "message" to "No such call")
         }
     }
@@ -370,6 +386,87 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
         return 200 to mapOf("ekycUserId" to lead.ekycUserId, "nextPage" to lead.nextPage)
     }
 
+    /** The answer of [type] with [code], or an empty one. */
+    private fun chosen(type: String, code: String?): Map<String, String> =
+        seed.personalOptions.getValue(type).firstOrNull { it.code == code }
+            ?.let { mapOf("title" to it.title, "code" to it.code) } ?: mapOf("title" to "", "code" to "")
+
+    /** The questions with their answers, the lead's choices so far, the relations a nominee may have and the nominees. */
+    private fun personalDetails(lead: Lead): Map<String, Any> = mapOf(
+        "sectionTitle" to "Personal details", "showMtf" to true, "mtfStatus" to (lead.personal["MTF"] ?: "NO"),
+        "showBdsa" to false, "showMarital" to true, "showCommodity" to true, "nomineeEnabled" to true,
+        "documentUrl" to baseUrl() + seed.pages.getValue("RDD"),
+        "maritalStatus" to chosen("MARITAL", lead.personal["MARITAL"])["title"].orEmpty(),
+        "education" to chosen("QUALIFICATION", lead.personal["QUALIFICATION"]),
+        "occupation" to chosen("OCCUPATION", lead.personal["OCCUPATION"]),
+        "investment" to chosen("EXPERIENCE", lead.personal["EXPERIENCE"]),
+        "income" to chosen("INCOME", lead.personal["INCOME"]),
+        "commodity" to chosen("COMMODITY", lead.personal["COMMODITY"]),
+        "political" to chosen("POLITICALLY", lead.personal["POLITICALLY"]),
+        "dis" to chosen("DISBOOKLET", lead.personal["DISBOOKLET"]),
+        "bdsa" to chosen("BDSA", lead.personal["BDSA"]),
+        "maritalOptions" to seed.personalOptions.getValue("MARITAL"),
+        "educationOptions" to seed.personalOptions.getValue("QUALIFICATION"),
+        "occupationOptions" to seed.personalOptions.getValue("OCCUPATION"),
+        "investmentOptions" to seed.personalOptions.getValue("EXPERIENCE"),
+        "incomeOptions" to seed.personalOptions.getValue("INCOME"),
+        "commodityOptions" to seed.personalOptions.getValue("COMMODITY"),
+        "politicalOptions" to seed.personalOptions.getValue("POLITICALLY"),
+        "disOptions" to seed.personalOptions.getValue("DISBOOKLET"),
+        "bdsaOptions" to seed.personalOptions.getValue("BDSA"),
+        "primaryNominees" to seed.primaryRelations, "secondaryNominees" to seed.secondaryRelations,
+        "nominees" to lead.nominees
+    )
+
+    /** A lead names at most 3 nominees, of the offered relations, with shares that add up to no more than 100. */
+    private fun addNominee(lead: Lead, request: JsonObject): Pair<Int, Any> {
+        fun field(name: String) = request.get(name)?.takeIf { !it.isJsonNull }?.asString.orEmpty()
+        val share = field("share").toIntOrNull() ?: 0
+        val relations = seed.primaryRelations + seed.secondaryRelations
+        return when {
+            lead.nominees.size >= 3 -> error("You can add up to 3 nominees")
+            field("name").isBlank() -> error("Please enter the nominee's name")
+            relations.none { it.code == field("relation") } -> error("Please select the relation")
+            age(field("dob")) == null -> error("Please enter a valid date of birth")
+            share !in 1..100 || lead.nominees.sumOf { it.share } + share > 100 -> error("Nominee shares cannot add up to more than 100%")
+            else -> {
+                lead.nominees += Nominee(field("name").trim(), field("relation"), field("dob"), share)
+                200 to mapOf("message" to "Nominee ${lead.nominees.size} added")
+            }
+        }
+    }
+
+    /**
+     * Status "1" with the reason when the answers are turned down: an answer that is not one of
+     * its question's, the declaration not accepted, or nominees whose shares do not add up to 100.
+     * Accepted answers are kept.
+     */
+    private fun checkPersonal(lead: Lead, request: JsonObject): Map<String, Any?> {
+        fun field(name: String) = request.get(name)?.takeIf { !it.isJsonNull }?.asString.orEmpty()
+        val answers = mapOf(
+            "QUALIFICATION" to field("education"), "OCCUPATION" to field("occupation"), "INCOME" to field("income"),
+            "EXPERIENCE" to field("investment"), "COMMODITY" to field("commodity"), "POLITICALLY" to field("pep"),
+            "DISBOOKLET" to field("dis"), "BDSA" to field("bdsa")
+        ) + (if (field("maritalVisibility") == "true") mapOf("MARITAL" to field("marital")) else emptyMap())
+        val wrong = answers.entries.firstOrNull { (type, code) -> seed.personalOptions.getValue(type).none { it.code == code } }
+        val reason = when {
+            wrong != null -> "Please select a valid answer for ${wrong.key.lowercase()}"
+            field("disclaimerChecked") != "true" -> "Please accept the declaration to continue"
+            lead.nominees.isNotEmpty() && lead.nominees.sumOf { it.share } != 100 -> "Nominee shares must add up to 100%"
+            else -> null
+        }
+        if (reason != null) return mapOf("status" to "1", "message" to reason)
+        lead.personal.putAll(answers + ("MTF" to field("mtf")))
+        return mapOf("status" to "0", "message" to null)
+    }
+
+    /** The personal-details step ends once its answers are accepted; funding comes next. */
+    private fun submitPersonal(lead: Lead): Pair<Int, Any> {
+        if (lead.personal.isEmpty()) return error("Please fill in your personal details")
+        if (lead.nextPage == "PERSONALDETAIL") lead.nextPage = "FUNDTRANSFER"
+        return 200 to mapOf("ekycUserId" to lead.ekycUserId, "nextPage" to lead.nextPage)
+    }
+
     /** The calls these routes answer (other "/ekyc/" calls, such as the login pages' own, are not theirs). */
     object ROUTES {
         private val routes = setOf(
@@ -379,7 +476,8 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
             "GET /ekyc/pan", "POST /ekyc/pan/validate", "POST /ekyc/pan/verify", "POST /ekyc/pan/upload",
             "POST /ekyc/pan/delete", "POST /ekyc/pan/submit", "GET /ekyc/bank", "GET /ekyc/ifsc",
             "GET /ekyc/ifsc/cities", "GET /ekyc/ifsc/search", "GET /ekyc/banks", "POST /ekyc/bank/discover", "POST /ekyc/bank/link",
-            "POST /ekyc/bank/verify", "POST /ekyc/bank/proof", "POST /ekyc/bank/delete", "POST /ekyc/bank/submit"
+            "POST /ekyc/bank/verify", "POST /ekyc/bank/proof", "POST /ekyc/bank/delete", "POST /ekyc/bank/submit",
+            "GET /ekyc/personal", "POST /ekyc/nominee", "POST /ekyc/personal/check", "POST /ekyc/personal/submit"
         )
 
         operator fun contains(route: String) = route in routes

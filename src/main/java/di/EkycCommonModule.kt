@@ -7,6 +7,7 @@ import com.calrirex.ekycexpress.core.CommonActivity
 import com.calrirex.ekycexpress.core.EkycPages
 import com.calrirex.jetrevamp.bank.EkycJetBankFragment
 import com.calrirex.jetrevamp.pancard.EkycJetPanFragment
+import com.calrirex.jetrevamp.personaldetails.EkycPersonalDetailsFragment
 import dagger.Binds
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
@@ -33,4 +34,7 @@ abstract class EkycCommonModule {
 
     @ContributesAndroidInjector(modules = [EkycJetBankModule::class])
     abstract fun bank(): EkycJetBankFragment
+
+    @ContributesAndroidInjector(modules = [EkycPersonalDetailsModule::class])
+    abstract fun personalDetails(): EkycPersonalDetailsFragment
 }

@@ -129,4 +129,20 @@ interface EkycApi {
     /** Ends the bank step; the answer names the next step. */
     @POST("ekyc/bank/submit")
     fun submitBank(@Body request: Map<String, String>): Observable<UserDetails>
+
+    /** The lead's personal-details answers, the answers each question offers, and the nominees. */
+    @GET("ekyc/personal")
+    fun personalDetails(@Query("ekycUserId") ekycUserId: String): Observable<ar.PersonalDetails>
+
+    /** Adds a nominee (at most 3); body {"ekycUserId", "name", "relation", "dob", "share"}; answers {"message"}. */
+    @POST("ekyc/nominee")
+    fun addNominee(@Body request: JsonObject): Observable<JsonObject>
+
+    /** Checks and keeps the personal-details answers; answers {"status": "1", "message"} when they are turned down, else {"status": "0"}. */
+    @POST("ekyc/personal/check")
+    fun checkPersonalDetails(@Body request: JsonObject): Observable<JsonObject>
+
+    /** Ends the personal-details step; the answer names the next step. */
+    @POST("ekyc/personal/submit")
+    fun submitPersonalDetails(@Body request: Map<String, String>): Observable<UserDetails>
 }

@@ -125,6 +125,25 @@ class EkycRepository @Inject constructor(
 
     fun submitBank(): Observable<UserDetails> = api.submitBank(mapOf("ekycUserId" to ekycUserId)).apiErrors()
 
+    /** The personal details; whether nominees may be given and the lead's document link are kept on the lead. */
+    fun personalDetails(): Observable<ar.PersonalDetails> = api.personalDetails(ekycUserId).apiErrors().doOnNext { details ->
+        userManager.getUser()?.let { userManager.setUser(it.copy(nomineeEnabled = details.nomineeEnabled, documentUrl = details.documentUrl)) }
+    }
+
+    fun addNominee(nominee: wr.NomineeData): Observable<String> =
+        api.addNominee(withLead(nominee)).map { it.get("message").asString }.apiErrors()
+
+    /** ("1", the server's reason) when the answers are turned down, else ("0", null). */
+    fun checkPersonalDetails(form: ar.FormModel): Observable<Pair<String, String?>> =
+        api.checkPersonalDetails(withLead(form)).map { answer ->
+            answer.get("status").asString to answer.get("message")?.takeIf { !it.isJsonNull }?.asString
+        }.apiErrors()
+
+    fun submitPersonalDetails(): Observable<UserDetails> = api.submitPersonalDetails(mapOf("ekycUserId" to ekycUserId)).apiErrors()
+
+    /** [body] as JSON with the lead's id added. */
+    private fun withLead(body: Any): JsonObject = gson.toJsonTree(body).asJsonObject.apply { addProperty("ekycUserId", ekycUserId) }
+
     private fun keepLead(response: LeadResponse, mobile: String) {
         if (response.status) {
             userManager.setUser(

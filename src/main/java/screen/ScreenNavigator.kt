@@ -1,6 +1,7 @@
 package screen
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.calrirex.app.coreui.base.BaseActivity
@@ -12,6 +13,7 @@ import javax.inject.Inject
 import navigator.FragmentEntry
 import com.calrirex.ekycexpress.core.EkycPages
 import logging.Logger
+import intents.IntentHelper
 
 /**
  * Opens pages by their page id from [activity]: the trading app's pages in its page host, and the
@@ -43,6 +45,9 @@ class ScreenNavigator @Inject constructor(
             activity.finish()
         }
     }
+
+    /** Opens a web address in the app that handles it (a browser). */
+    fun openUrl(url: String) = IntentHelper.openUri(activity, Uri.parse(url))
 
     /** Back to the page before this one, or out of the host when there is none. */
     fun goBack() {

@@ -10,5 +10,9 @@ data class EkycUser(
     val emailVerified: Boolean? = null,
     val signInType: String? = null,
     /** Whether the lead has answered the SMS consent; until then the bank step offers to find the lead's accounts at its bank. */
-    val smsConsentGiven: Boolean = true
+    val smsConsentGiven: Boolean = true,
+    /** Whether the lead may name nominees, as the personal-details step was told. */
+    val nomineeEnabled: Boolean? = null,
+    /** The lead's risk-disclosure document, as the personal-details step was told. */
+    val documentUrl: String? = null
 )

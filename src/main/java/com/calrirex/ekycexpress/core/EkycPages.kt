@@ -7,6 +7,7 @@ import com.calrirex.ekycexpress.jetlogin.jetverifyemailotp.EkycEmailFragment
 import com.calrirex.ekycexpress.jetlogin.registration.revamp.EkycRegistrationFragment
 import com.calrirex.jetrevamp.bank.EkycJetBankFragment
 import com.calrirex.jetrevamp.pancard.EkycJetPanFragment
+import com.calrirex.jetrevamp.personaldetails.EkycPersonalDetailsFragment
 import javax.inject.Inject
 import navigator.FragmentEntry
 import navigator.FragmentResolver
@@ -27,7 +28,8 @@ class EkycPages @Inject constructor() : FragmentResolver {
     private val commonPages: Map<String, () -> Fragment> = mapOf(
         WEBVIEW to { WebviewFragment() },
         PAN to { EkycJetPanFragment() },
-        BANK to { EkycJetBankFragment() }
+        BANK to { EkycJetBankFragment() },
+        PERSONAL_DETAILS to { EkycPersonalDetailsFragment() }
     )
 
     /** A new page for [pageId]; ask [has] first. */
@@ -46,5 +48,6 @@ class EkycPages @Inject constructor() : FragmentResolver {
         const val WEBVIEW = "webview"
         const val PAN = "PAN"
         const val BANK = "BANK"
+        const val PERSONAL_DETAILS = "PERSONALDETAIL"
     }
 }

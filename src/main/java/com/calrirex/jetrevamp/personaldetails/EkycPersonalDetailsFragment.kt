@@ -28,26 +28,26 @@ import ft.NomineeItem
 import ft.OptionItem
 import ft.PersonalDetailsPresenter
 import ft.PersonalDetailsView
-import hq0.PublishSubject
-import ij.clicks
-import ip0.Observable
+import io.reactivex.subjects.PublishSubject
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
 import javax.inject.Inject
-import jj.checkedChanges
-import jk.UiState
-import kl.CleverTapLogger
-import km.EventTracker
-import ko0.GroupAdapter
-import ko0.GroupieViewHolder
-import ll.AnalyticsHelper
-import lq.ListSection
-import ol.BooleanFormatter
+import com.jakewharton.rxbinding3.widget.checkedChanges
+import uistate.UiState
+import analytics.CleverTapLogger
+import tracking.EventTracker
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import analytics.AnalyticsHelper
+import sections.ListSection
+import util.BooleanFormatter
 import ol.ErrorUtils
-import rj.ApiError
-import rj.ErrorType
-import sj.AnalyticsEvents
-import vj.CheckTraderApp
-import vl.ViewStateUtils
-import vr.Navigator
+import errors.ApiError
+import errors.ErrorType
+import analytics.AnalyticsEvents
+import trader.CheckTraderApp
+import widgets.ViewStateUtils
+import screen.ScreenNavigator as Navigator
 import wr.GenderItem
 import wr.NomineeData
 import xl.FragmentJetPersonalDetailsBinding
@@ -88,6 +88,8 @@ class EkycPersonalDetailsFragment : CommonFragment(), PersonalDetailsView {
     private val nomineeAdapter = GroupAdapter<GroupieViewHolder>()
 
     // Sections
+    /** The answer lists show no message row, so their sections have nothing to retry. */
+    private val sectionConfig: () -> Unit = {}
     private lateinit var marriageSection: ListSection
     private lateinit var incomeSection: ListSection
     private lateinit var educationSection: ListSection
@@ -138,12 +140,12 @@ class EkycPersonalDetailsFragment : CommonFragment(), PersonalDetailsView {
         binding = FragmentJetPersonalDetailsBinding.bind(view)
         // Must precede setupRecyclerViews, which reads every lateinit section.
         initSections()
-        (requireActivity() as CommonActivity).setupToolbarDefaults(true, 3, 6, "BANK")
+        (requireActivity() as CommonActivity).setupToolbar(true, 3, 6, "BANK")
         setupRecyclerViews()
         // Attached only after the recycler views are wired, so loaded data lands in bound
         // sections.
         presenter.attach()
-        pageViews.onNext(AnalyticsEvents.ScreenLoaded)
+        eventSource.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun nomineeEvents(): Observable<NomineeChipEvent.Nominee> {
@@ -175,7 +177,7 @@ class EkycPersonalDetailsFragment : CommonFragment(), PersonalDetailsView {
     }
 override fun onNomineesLoaded(uiModel: UiState<PersonalDetails>) {
     // Loading state is applied for every state, before the success or error branch runs.
-    handleLoading(uiModel.loading)
+    handleProgress(uiModel.loading)
 
     when (uiModel) {
         is UiState.ErrorState -> showThrowableError(uiModel.error)
@@ -259,12 +261,12 @@ override fun onNomineesLoaded(uiModel: UiState<PersonalDetails>) {
 
     override fun openUserDocument() {
         // Falls back to an empty string when there is no user or no document URL.
-        val link = userManager.user?.documentUrl ?: ""
+        val link = userManager.getUser()?.documentUrl ?: ""
         navigator.openUrl(link)
     }
 
     override fun onPersonalDetailsLoaded(uiModel: UiState<PersonalDetails>) {
-        handleLoading(uiModel.loading)
+        handleProgress(uiModel.loading)
         when (uiModel) {
             is UiState.ErrorState -> showThrowableError(uiModel.error)
             is UiState.SuccessState -> bindModel(uiModel.data)
@@ -272,7 +274,7 @@ override fun onNomineesLoaded(uiModel: UiState<PersonalDetails>) {
     }
 
     override fun onSubmitResult(uiModel: UiState<Pair<String, String?>>) {
-        handleLoading(uiModel.loading)
+        handleProgress(uiModel.loading)
         when (uiModel) {
             is UiState.ErrorState -> showThrowableError(uiModel.error)
             is UiState.SuccessState -> {
@@ -290,7 +292,7 @@ override fun onNomineesLoaded(uiModel: UiState<PersonalDetails>) {
     }
 
     override fun onSubmitSuccess(uiModel: UiState<String>) {
-        handleLoading(uiModel.loading)
+        handleProgress(uiModel.loading)
         when (uiModel) {
             is UiState.ErrorState -> {
                 showThrowableError(uiModel.error)
@@ -300,7 +302,7 @@ override fun onNomineesLoaded(uiModel: UiState<PersonalDetails>) {
                 // Analytics are sent only for a logged-in user; navigation below happens either
                 // way.
                 if (userManager.isLoggedIn()) {
-                    val user = userManager.user
+                    val user = userManager.getUser()
 
                     val params = Bundle().apply {
                         putString("ekycuserid", user?.ekycUserId ?: "")
@@ -316,7 +318,7 @@ override fun onNomineesLoaded(uiModel: UiState<PersonalDetails>) {
                         putString("mtf", buildFormModel().mtf)
                         // "nominee" records only whether at least one nominee exists, not how
                         // many.
-                        putString("nominee", BooleanFormatter.toYesNo(nominees.isNotEmpty()))
+                        putString("nominee", BooleanFormatter.format(nominees.isNotEmpty()))
                     }
 
                     analyticsHelper.logEvent("personal_details_added", params)
@@ -326,7 +328,7 @@ override fun onNomineesLoaded(uiModel: UiState<PersonalDetails>) {
                     cleverTapLogger.logEvent(
                         eventName = "personal_details_added",
                         properties = hashMapOf<String, Any?>().apply {
-                            put("mobile_number", userManager.user?.mobileNumber ?: "")
+                            put("mobile_number", userManager.getUser()?.mobile ?: "")
                             put("marital_status", buildFormModel().marital)
                             put("occupation", buildFormModel().occupation)
                             put("educational_qualification", buildFormModel().education)
@@ -335,7 +337,7 @@ override fun onNomineesLoaded(uiModel: UiState<PersonalDetails>) {
                             put("commodity_categorization", buildFormModel().commodity)
                             put("pep", buildFormModel().pep)
                             put("mtf", buildFormModel().mtf)
-                            put("nominee", BooleanFormatter.toYesNo(nominees.isNotEmpty()))
+                            put("nominee", BooleanFormatter.format(nominees.isNotEmpty()))
                         }
                     )
                 }
@@ -347,7 +349,7 @@ override fun onNomineesLoaded(uiModel: UiState<PersonalDetails>) {
 
     private fun sendPersonalDetailsAnalytics() {
         // Nothing is tracked when there is no user.
-        userManager.user?.let { user ->
+        userManager.getUser()?.let { user ->
 
             val properties = hashMapOf<String, Any>()
             properties["Status"] = "Success"
@@ -358,9 +360,9 @@ override fun onNomineesLoaded(uiModel: UiState<PersonalDetails>) {
             else
                 "Personal_Details_EKYC_Investor"
 
-            EventTracker.trackEvent(
+            EventTracker.track(
                 requireContext(),
-                user.mobileNumber,
+                user.mobile,
                 eventName,
                 properties
             )
@@ -469,8 +471,8 @@ override fun onNomineesLoaded(uiModel: UiState<PersonalDetails>) {
         }
 
         if (model.dis.isEmpty()) {
-            ErrorUtils.showError(binding.tilBdsa, "*")
-            binding.ekycJetAysBdsaErrorTxt.text = getString(R.string.ekyc_ays_error_message_dis)
+            ErrorUtils.showError(binding.tilDis, "*")
+            binding.ekycJetAysDisErrorTxt.text = getString(R.string.ekyc_ays_error_message_dis)
             hasError =
                 true
         }
@@ -510,7 +512,7 @@ override fun onNomineesLoaded(uiModel: UiState<PersonalDetails>) {
         if (!message.isNullOrEmpty()) {
             showApiError(
                 ApiError(
-                    message = message,
+                    text = message,
                     type = ErrorType.VALIDATION_ERROR
                 )
             )
@@ -543,7 +545,7 @@ override fun onNomineesLoaded(uiModel: UiState<PersonalDetails>) {
             ekycJetAysMartialLyt.visibility = if (maritalVisible) View.VISIBLE else View.GONE
             tilCommodity.visibility = if (model.showCommodity) View.VISIBLE else View.GONE
             tilMarital.visibility = if (maritalVisible) View.VISIBLE else View.GONE
-            ekycJetAysNomineeLyt.visibility = if (userManager.user?.nomineeEnabled == true) View.VISIBLE else View.GONE
+            ekycJetAysNomineeLyt.visibility = if (userManager.getUser()?.nomineeEnabled == true) View.VISIBLE else View.GONE
         }
     }
 
@@ -780,7 +782,7 @@ override fun onNomineesLoaded(uiModel: UiState<PersonalDetails>) {
     }
 
     override fun handleStringState(uiModel: UiState<String>) {
-        handleLoading(uiModel.loading)
+        handleProgress(uiModel.loading)
 
         when (uiModel) {
 
