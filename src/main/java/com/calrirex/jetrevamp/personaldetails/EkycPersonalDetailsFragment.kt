@@ -499,7 +499,7 @@ override fun onNomineesLoaded(uiModel: UiState<PersonalDetails>) {
 
         EkycJetNomineeSheet().apply {
             setNomineeData(primaryNominees, secondaryNominees, uiEvents, type)
-            show(childFragmentManager, "nominee_sheet")
+            show(this@EkycPersonalDetailsFragment.childFragmentManager, "nominee_sheet")
         }
     }
 
