@@ -33,8 +33,12 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
         val bankProofs: Map<String, String>,
         /** Each personal-details question's answers by its type. */
         val personalOptions: Map<String, List<Option>>,
-        val primaryRelations: List<Option>, val secondaryRelations: List<Option>
+        val primaryRelations: List<Option>, val secondaryRelations: List<Option>,
+        val minFund: Int, val fundChips: List<String>, val brokerageSchemes: List<Scheme>
     )
+
+    /** A brokerage plan for first funds from [slabAmount] up. */
+    class Scheme(val schemeId: String, val schemeName: String, val slabAmount: String, val brokerage: String)
 
     class Option(val title: String, val code: String)
 
@@ -70,6 +74,13 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
         /** The personal-details answers by question type (empty until the form is accepted), and the nominees. */
         val personal = mutableMapOf<String, String>()
         val nominees = mutableListOf<Nominee>()
+
+        /** The prepared first transfer, its payment order, and whether it was paid (a test pays it) or skipped. */
+        var fundAmount = 0
+        var fundScheme = ""
+        var fundOrderId = ""
+        var fundPaid = false
+        var fundSkipped = false
     }
 
     private class EmailOtp(val lead: Lead, val email: String, var otp: String)
@@ -156,6 +167,27 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
             "POST /ekyc/nominee" -> leadById(field("ekycUserId"))?.let { addNominee(it, request) } ?: error("No such lead")
             "POST /ekyc/personal/check" -> leadById(field("ekycUserId"))?.let { 200 to checkPersonal(it, request) } ?: error("No such lead")
             "POST /ekyc/personal/submit" -> leadById(field("ekycUserId"))?.let { submitPersonal(it) } ?: error("No such lead")
+            "GET /ekyc/fund" -> leadById(query["ekycUserId"].orEmpty())?.let { 200 to fundState(it) } ?: error("No such lead")
+            "POST /ekyc/fund/validate" -> leadById(field("ekycUserId"))?.let { validateFund(field("amount").toIntOrNull() ?: 0) } ?: error("No such lead")
+            "POST /ekyc/fund/prepare" -> leadById(field("ekycUserId"))?.let { prepareFund(it, field("amount").toIntOrNull() ?: 0, field("schemeId")) }
+                ?: error("No such lead")
+            "GET /ekyc/fund/transaction" -> leadById(query["ekycUserId"].orEmpty())?.takeIf { it.fundAmount > 0 }?.let { 200 to fundTransaction(it) }
+                ?: error("Please add an amount first")
+            "POST /ekyc/fund/order" -> leadById(field("ekycUserId"))?.takeIf { it.fundAmount > 0 && field("amount") == it.fundAmount.toString() }?.let {
+                it.fundOrderId = "ORD-" + it.ekycUserId + "-" + it.fundAmount
+                200 to mapOf("orderId" to it.fundOrderId, "schemeCode" to it.fundScheme)
+            } ?: error("Please add an amount first")
+            "POST /ekyc/fund/skip" -> leadById(field("ekycUserId"))?.let { lead ->
+                if (lead.fundPaid) 200 to mapOf("status" to "0", "message" to "Your funds are already added", "nextPage" to lead.nextPage)
+                else {
+                    lead.fundSkipped = true
+                    200 to mapOf("status" to "1", "message" to "Funding skipped", "nextPage" to afterFunding(lead))
+                }
+            } ?: error("No such lead")
+            "POST /ekyc/fund/submit" -> leadById(field("ekycUserId"))?.let { lead ->
+                if (!lead.fundPaid) error("Please add funds or skip this step")
+                else 200 to mapOf("ekycUserId" to lead.ekycUserId, "nextPage" to afterFunding(lead))
+            } ?: error("No such lead")
             else -> 404 to mapOf("code" to "NOT_FOUND", "message" to "No such call")
         }
     }
@@ -467,6 +499,51 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
         return 200 to mapOf("ekycUserId" to lead.ekycUserId, "nextPage" to lead.nextPage)
     }
 
+    /** The suggested amounts, the plans, and a "SUCCESS" entry once the first transfer is paid or skipped (none before). */
+    private fun fundState(lead: Lead): Map<String, Any> {
+        val state = mutableMapOf<String, Any>(
+            "chips" to seed.fundChips.map { mapOf("amount" to it, "selected" to true) },
+            "schemeDetails" to seed.brokerageSchemes
+        )
+        if (lead.fundPaid || lead.fundSkipped) {
+            state["statusList"] = listOf(
+                mapOf("status" to "SUCCESS", "action" to if (lead.fundPaid) "PAID" else "SKIPP", "amount" to lead.fundAmount.toString())
+            )
+        }
+        return state
+    }
+
+    private fun validateFund(amount: Int): Pair<Int, Any> = when {
+        amount < seed.minFund -> error("Please add at least ${seed.minFund}")
+        amount > 9_999_999 -> error("You can add up to 9999999 at a time")
+        else -> 200 to mapOf("status" to "1")
+    }
+
+    /** The plan must be the one whose slab the amount falls in (the highest slab not above it). */
+    private fun prepareFund(lead: Lead, amount: Int, schemeId: String): Pair<Int, Any> {
+        if (amount < seed.minFund) return error("Please add at least ${seed.minFund}")
+        val slab = seed.brokerageSchemes.lastOrNull { it.slabAmount.toInt() <= amount } ?: seed.brokerageSchemes.first()
+        if (slab.schemeId != schemeId) return error("This plan does not apply to $amount")
+        lead.fundAmount = amount
+        lead.fundScheme = schemeId
+        return 200 to mapOf("message" to "Transfer of $amount prepared")
+    }
+
+    private fun fundTransaction(lead: Lead): Map<String, String> {
+        val branch = seed.branches.firstOrNull { it.ifsc == lead.ifsc }
+        return mapOf(
+            "bankName" to (branch?.bankName ?: ""), "holderName" to lead.panName, "accountNumber" to lead.accountNumber,
+            "ifsc" to lead.ifsc, "transactionId" to "TXN-" + lead.ekycUserId + "-" + lead.fundAmount, "schemeCode" to lead.fundScheme,
+            "mode" to "NETBANKING", "amount" to lead.fundAmount.toString(), "status" to "PENDING", "channel" to "EKYC"
+        )
+    }
+
+    /** Documents follow funding. */
+    private fun afterFunding(lead: Lead): String {
+        if (lead.nextPage == "FUNDTRANSFER") lead.nextPage = "UPLOADDOCUMENT"
+        return lead.nextPage
+    }
+
     /** The calls these routes answer (other "/ekyc/" calls, such as the login pages' own, are not theirs). */
     object ROUTES {
         private val routes = setOf(
@@ -477,7 +554,9 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
             "POST /ekyc/pan/delete", "POST /ekyc/pan/submit", "GET /ekyc/bank", "GET /ekyc/ifsc",
             "GET /ekyc/ifsc/cities", "GET /ekyc/ifsc/search", "GET /ekyc/banks", "POST /ekyc/bank/discover", "POST /ekyc/bank/link",
             "POST /ekyc/bank/verify", "POST /ekyc/bank/proof", "POST /ekyc/bank/delete", "POST /ekyc/bank/submit",
-            "GET /ekyc/personal", "POST /ekyc/nominee", "POST /ekyc/personal/check", "POST /ekyc/personal/submit"
+            "GET /ekyc/personal", "POST /ekyc/nominee", "POST /ekyc/personal/check", "POST /ekyc/personal/submit",
+            "GET /ekyc/fund", "POST /ekyc/fund/validate", "POST /ekyc/fund/prepare", "GET /ekyc/fund/transaction",
+            "POST /ekyc/fund/order", "POST /ekyc/fund/skip", "POST /ekyc/fund/submit"
         )
 
         operator fun contains(route: String) = route in routes

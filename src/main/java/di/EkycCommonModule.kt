@@ -5,6 +5,7 @@ import com.calrirex.app.coreui.base.BaseActivity
 import com.calrirex.ekycexpress.WebviewFragment
 import com.calrirex.ekycexpress.core.CommonActivity
 import com.calrirex.ekycexpress.core.EkycPages
+import com.calrirex.jetrevamp.addfund.EkycJetAddFundFragment
 import com.calrirex.jetrevamp.bank.EkycJetBankFragment
 import com.calrirex.jetrevamp.pancard.EkycJetPanFragment
 import com.calrirex.jetrevamp.personaldetails.EkycPersonalDetailsFragment
@@ -37,4 +38,7 @@ abstract class EkycCommonModule {
 
     @ContributesAndroidInjector(modules = [EkycPersonalDetailsModule::class])
     abstract fun personalDetails(): EkycPersonalDetailsFragment
+
+    @ContributesAndroidInjector(modules = [EkycJetAddFundModule::class])
+    abstract fun addFund(): EkycJetAddFundFragment
 }

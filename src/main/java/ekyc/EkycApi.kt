@@ -145,4 +145,31 @@ interface EkycApi {
     /** Ends the personal-details step; the answer names the next step. */
     @POST("ekyc/personal/submit")
     fun submitPersonalDetails(@Body request: Map<String, String>): Observable<UserDetails>
+
+    /** The funding step's suggested amounts, brokerage plans and what was done so far. */
+    @GET("ekyc/fund")
+    fun fundState(@Query("ekycUserId") ekycUserId: String): Observable<fundmodels.FundTransferResponse>
+
+    /** Checks a first-transfer amount; body {"ekycUserId", "amount"}; answers {"status": "1"} or refuses it. */
+    @POST("ekyc/fund/validate")
+    fun validateFund(@Body request: Map<String, String>): Observable<JsonObject>
+
+    /** Prepares the first transfer with a brokerage plan; body {"ekycUserId", "amount", "schemeId"}; answers {"message"}. */
+    @POST("ekyc/fund/prepare")
+    fun prepareFund(@Body request: Map<String, String>): Observable<JsonObject>
+
+    /** The prepared transfer's details. */
+    @GET("ekyc/fund/transaction")
+    fun fundTransaction(@Query("ekycUserId") ekycUserId: String): Observable<JsonObject>
+
+    /** Opens the payment order of the prepared transfer. */
+    @POST("ekyc/fund/order")
+    fun openFundOrder(@Body request: JsonObject): Observable<brokerage.BrokerageResponse>
+
+    @POST("ekyc/fund/skip")
+    fun skipFund(@Body request: Map<String, String>): Observable<brokerage.SkipResponse>
+
+    /** Ends the funding step once the transfer is paid; the answer names the next step. */
+    @POST("ekyc/fund/submit")
+    fun submitFunding(@Body request: Map<String, String>): Observable<UserDetails>
 }

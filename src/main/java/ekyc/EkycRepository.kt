@@ -141,6 +141,25 @@ class EkycRepository @Inject constructor(
 
     fun submitPersonalDetails(): Observable<UserDetails> = api.submitPersonalDetails(mapOf("ekycUserId" to ekycUserId)).apiErrors()
 
+    fun fundState(): Observable<fundmodels.FundTransferResponse> = api.fundState(ekycUserId).apiErrors()
+
+    /** "1" when the server takes [amount] as a first transfer. */
+    fun validateFund(amount: Int): Observable<String> =
+        api.validateFund(mapOf("ekycUserId" to ekycUserId, "amount" to amount.toString())).map { it.get("status").asString }.apiErrors()
+
+    fun prepareFund(amount: Int, schemeId: String): Observable<String> =
+        api.prepareFund(mapOf("ekycUserId" to ekycUserId, "amount" to amount.toString(), "schemeId" to schemeId))
+            .map { it.get("message").asString }.apiErrors()
+
+    /** The prepared transfer's details as JSON. */
+    fun fundTransaction(): Observable<String> = api.fundTransaction(ekycUserId).map { it.toString() }.apiErrors()
+
+    fun openFundOrder(details: brokerage.BrokerageDetails): Observable<brokerage.BrokerageResponse> = api.openFundOrder(withLead(details)).apiErrors()
+
+    fun skipFund(): Observable<brokerage.SkipResponse> = api.skipFund(mapOf("ekycUserId" to ekycUserId)).apiErrors()
+
+    fun submitFunding(): Observable<UserDetails> = api.submitFunding(mapOf("ekycUserId" to ekycUserId)).apiErrors()
+
     /** [body] as JSON with the lead's id added. */
     private fun withLead(body: Any): JsonObject = gson.toJsonTree(body).asJsonObject.apply { addProperty("ekycUserId", ekycUserId) }
 

@@ -15,4 +15,13 @@ class AddFundNavigator @Inject constructor(private val context: Context) {
             .putExtra("amount", amount)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
+
+    /** Pays [amount] for the first transfer with the brokerage plan [schemeCode] in the fund transfer host. */
+    fun openBrokerage(schemeCode: String, amount: String) {
+        context.startActivity(Intent(context, EKycFundTransferActivity::class.java)
+            .putExtra("source", "ekycapp")
+            .putExtra("schemecode", schemeCode)
+            .putExtra("amount", amount)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
 }

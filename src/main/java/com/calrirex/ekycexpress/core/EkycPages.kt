@@ -5,6 +5,7 @@ import com.calrirex.ekycexpress.WebviewFragment
 import com.calrirex.ekycexpress.jetlogin.jetsplash.JetSplashScreenFragment
 import com.calrirex.ekycexpress.jetlogin.jetverifyemailotp.EkycEmailFragment
 import com.calrirex.ekycexpress.jetlogin.registration.revamp.EkycRegistrationFragment
+import com.calrirex.jetrevamp.addfund.EkycJetAddFundFragment
 import com.calrirex.jetrevamp.bank.EkycJetBankFragment
 import com.calrirex.jetrevamp.pancard.EkycJetPanFragment
 import com.calrirex.jetrevamp.personaldetails.EkycPersonalDetailsFragment
@@ -29,7 +30,8 @@ class EkycPages @Inject constructor() : FragmentResolver {
         WEBVIEW to { WebviewFragment() },
         PAN to { EkycJetPanFragment() },
         BANK to { EkycJetBankFragment() },
-        PERSONAL_DETAILS to { EkycPersonalDetailsFragment() }
+        PERSONAL_DETAILS to { EkycPersonalDetailsFragment() },
+        FUND_TRANSFER to { EkycJetAddFundFragment() }
     )
 
     /** A new page for [pageId]; ask [has] first. */
@@ -49,5 +51,6 @@ class EkycPages @Inject constructor() : FragmentResolver {
         const val PAN = "PAN"
         const val BANK = "BANK"
         const val PERSONAL_DETAILS = "PERSONALDETAIL"
+        const val FUND_TRANSFER = "FUNDTRANSFER"
     }
 }

@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import apierrors.ApiError
+import network.ApiException as ApiError
 import brokerage.BrokerageDetails
 import brokerage.BrokerageResponse
 import brokerage.SkipResponse
@@ -20,41 +20,49 @@ import com.calrirex.jetrevamp.addfund.brokeragesheet.EkycJetBrokerageSheet
 import databinding.JetAddFundBinding
 import fundmodels.FundTransferResponse
 import fundmodels.SchemeDetail
-import ip0.o_2
+import io.reactivex.Observable
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.jakewharton.rxbinding3.view.clicks
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import javax.inject.Inject
 import java.io.IOException
-import navigation.AddFundNavigator
-import recycler.setupRecycler
+import vr.AddFundNavigator
+import widgets.ViewStateUtils
 import sections.ListSection
-import tracking.AnalyticsEvents
+import analytics.AnalyticsEvents
 import transaction.UpdateTransactionDetail
 import uistate.UiState
 import uiutils.AmountFormatter
-import uiutils.ErrorUtils
+import ol.ErrorUtils
 
 class EkycJetAddFundFragment : CommonFragment(), AddFundView {
     private val amountWatcher = AmountTextWatcher()
     var schemeDetails: List<SchemeDetail> = emptyList()
     private val eventSubject = AddFundUiEvent.createSubject()
-    private val disposables = ko0.f_2<ko0.i_2>()
+    private val chipsAdapter = GroupAdapter<GroupieViewHolder>()
     var chipAmounts: List<String> = emptyList()
     lateinit var binding: JetAddFundBinding
-    lateinit var navigator: AddFundNavigator
-    lateinit var presenter: AddFundPresenter
-    lateinit var eventTracker: AnalyticsHelper
+    @Inject lateinit var navigator: AddFundNavigator
+    @Inject lateinit var presenter: AddFundPresenter
+    @Inject lateinit var eventTracker: AnalyticsHelper
     var isSuccessful = false
     var selectedSummary: BrokerageResponse? = null
     var fundDetails: UpdateTransactionDetail? = null
     lateinit var fundChipsSection: ListSection
+    /** A failed chips load is retried by loading the step again. */
+    private val sectionId: () -> Unit = { eventSubject.onNext(AddFundUiEvent.ChipsRetry) }
 
     override fun onAmountValidated(uiModel: UiState<String>) {
-        showProgress(uiModel.loading)
+        handleProgress(uiModel.loading)
 
         if (uiModel is UiState.ErrorState) {
             if (uiModel.error is ApiError) {
                 val apiError = uiModel.error
                 ErrorUtils.showError(
                     binding.ekycJetAddFundAMountTl,
-                    apiError.detail.message ?: "")
+                    apiError.body.message ?: "")
             } else showThrowableError(uiModel.error)
         }
 
@@ -68,15 +76,15 @@ class EkycJetAddFundFragment : CommonFragment(), AddFundView {
         }
     }
 
-    override fun observeAmountConfirmed(): o_2<AddFundUiEvent.AmountConfirmed> =
+    override fun observeAmountConfirmed(): Observable<AddFundUiEvent.AmountConfirmed> =
         eventSubject.ofType(AddFundUiEvent.AmountConfirmed::class.java)
 
-    override fun onFragmentStart() {
-        super.onFragmentStart()
-        (requireActivity() as CommonActivity).setupToolbarDefaults(true, 4, 5, "PERSONALDETAIL")
+    override fun onStart() {
+        super.onStart()
+        (requireActivity() as CommonActivity).setupToolbar(true, 4, 5, "PERSONALDETAIL")
     }
 
-    override fun observeAmountErrors(): o_2<AddFundUiEvent.AmountError> =
+    override fun observeAmountErrors(): Observable<AddFundUiEvent.AmountError> =
         eventSubject.ofType(AddFundUiEvent.AmountError::class.java)
 
     private fun formatAmountField(input: Editable) {
@@ -113,9 +121,9 @@ class EkycJetAddFundFragment : CommonFragment(), AddFundView {
     override fun onFundDetailsReceived(strResult: String) {
         // An empty result parses nothing and sends no brokerage request.
         if (strResult.isNotEmpty()) {
-            val token = object : pi.a_2<UpdateTransactionDetail>() {}.type
-            val parser = ki.f_2()
-            fundDetails = parser.j(strResult, token)
+            val token = object : TypeToken<UpdateTransactionDetail>() {}.type
+            val parser = Gson()
+            fundDetails = parser.fromJson(strResult, token)
 
             // This is emitted only after fundDetails is set, so buildBrokerageDetails has the
             // transaction data.
@@ -134,15 +142,15 @@ class EkycJetAddFundFragment : CommonFragment(), AddFundView {
         return R.layout.fragment_jet_add_brokerage_funds
     }
 
-    override fun onFragmentCreated(data: Bundle) {
+    override fun onCreate(data: Bundle?) {
         eventSubject.onNext(AddFundUiEvent.Init)
-        super.onFragmentCreated(data)
+        super.onCreate(data)
     }
 
-    override fun observeFundsLoaded(): o_2<AddFundUiEvent.FundsLoaded> =
+    override fun observeFundsLoaded(): Observable<AddFundUiEvent.FundsLoaded> =
         eventSubject.ofType(AddFundUiEvent.FundsLoaded::class.java)
 
-    override fun observeBrokerageRequests(): o_2<AddFundUiEvent.BrokerageRequest> {
+    override fun observeBrokerageRequests(): Observable<AddFundUiEvent.BrokerageRequest> {
         return eventSubject.ofType(AddFundUiEvent.BrokerageRequest::class.java)
     }
 
@@ -170,11 +178,11 @@ class EkycJetAddFundFragment : CommonFragment(), AddFundView {
         }
     }
 
-    override fun observeProceedClicks(): o_2<Unit> =
-        ij.a_2.a(binding.ekycJetAddFundProceed)
+    override fun observeProceedClicks(): Observable<Unit> =
+        binding.ekycJetAddFundProceed.clicks()
 
     override fun onSkipResult(uiModel: UiState<SkipResponse>) {
-        showProgress(uiModel.loading)
+        handleProgress(uiModel.loading)
 
         if (uiModel is UiState.ErrorState) {
             showThrowableError(uiModel.error)
@@ -187,12 +195,12 @@ class EkycJetAddFundFragment : CommonFragment(), AddFundView {
         }
     }
 
-    override fun observeBrokerageSubmits(): o_2<AddFundUiEvent.BrokerageSubmit> {
+    override fun observeBrokerageSubmits(): Observable<AddFundUiEvent.BrokerageSubmit> {
         return eventSubject.ofType(AddFundUiEvent.BrokerageSubmit::class.java)
     }
 
     override fun onChipsStatusResult(uiModel: UiState<FundTransferResponse>) {
-        showProgress(uiModel.loading)
+        handleProgress(uiModel.loading)
 
         if (uiModel is UiState.ErrorState) {
             showThrowableError(uiModel.error)
@@ -214,11 +222,11 @@ class EkycJetAddFundFragment : CommonFragment(), AddFundView {
             .replace(",", "").toInt() else 0
     }
 
-    override fun observeMessageLabelClicks(): o_2<Unit> =
-        ij.a_2.a(binding.ekycJetAddFundMessageLabel)
+    override fun observeMessageLabelClicks(): Observable<Unit> =
+        binding.ekycJetAddFundMessageLabel.clicks()
 
     override fun onBrokerageResult(uiModel: UiState<BrokerageResponse>) {
-        showProgress(uiModel.loading)
+        handleProgress(uiModel.loading)
 
         if (uiModel is UiState.SuccessState) {
             // This is stored before navigating so that buildBrokerageDetails can read its orderId.
@@ -260,12 +268,12 @@ class EkycJetAddFundFragment : CommonFragment(), AddFundView {
 
     override fun showBrokerageSheet() {
         val bottomSheetFragment = EkycJetBrokerageSheet()
-        bottomSheetFragment.schemeList = schemeDetails
+        bottomSheetFragment.setSchemeList(schemeDetails)
         bottomSheetFragment.show(childFragmentManager, "Brokerage")
     }
 
     override fun onFundChipsLoaded(uiModel: UiState<FundTransferResponse>) {
-        showProgress(uiModel.loading)
+        handleProgress(uiModel.loading)
 
         if (uiModel is UiState.SuccessState) {
             val chipData = uiModel.data
@@ -291,7 +299,7 @@ class EkycJetAddFundFragment : CommonFragment(), AddFundView {
 
             // One FundChipsItem is added per selected chip, and each holds the full amount list.
             repeat(chipAmounts.size) {
-                fundChipsSection.p(
+                fundChipsSection.add(
                     FundChipsItem(
                         chipAmounts,
                         eventSubject,
@@ -314,11 +322,11 @@ class EkycJetAddFundFragment : CommonFragment(), AddFundView {
         }
     }
 
-    override fun observeChipSelections(): o_2<AddFundUiEvent.Init> =
+    override fun observeChipSelections(): Observable<AddFundUiEvent.Init> =
         eventSubject.ofType(AddFundUiEvent.Init::class.java)
 
     override fun onSubmitResult(uiModel: UiState<String>) {
-        showProgress(uiModel.loading)
+        handleProgress(uiModel.loading)
 
         if (uiModel is UiState.ErrorState) {
             showThrowableError(uiModel.error)
@@ -331,10 +339,10 @@ class EkycJetAddFundFragment : CommonFragment(), AddFundView {
         }
     }
 
-    override fun observeSubmitClicks(): o_2<Unit> =
-        ij.a_2.a(binding.ekycJetbtnAddFundBtn)
+    override fun observeSubmitClicks(): Observable<Unit> =
+        binding.ekycJetbtnAddFundBtn.clicks()
 
-    override fun observeChipsRetries(): o_2<AddFundUiEvent.ChipsRetry> =
+    override fun observeChipsRetries(): Observable<AddFundUiEvent.ChipsRetry> =
         eventSubject.ofType(AddFundUiEvent.ChipsRetry::class.java)
 
     override fun onDestroyView() {
@@ -342,7 +350,7 @@ class EkycJetAddFundFragment : CommonFragment(), AddFundView {
         // callback touches a stale binding.
         presenter.detach()
         binding.ekycJetAddFundAmount.removeTextChangedListener(amountWatcher)
-        disposables.l()
+        chipsAdapter.clear()
         fundChipsSection.clear()
         super.onDestroyView()
     }
@@ -353,13 +361,13 @@ class EkycJetAddFundFragment : CommonFragment(), AddFundView {
 
         fundChipsSection = ListSection(sectionId)
         val recyclerView = binding.ekycAddFundChips
-        setupRecycler(recyclerView, disposables, fundChipsSection, requireContext())
+        ViewStateUtils.setupRecyclerView(recyclerView, chipsAdapter, fundChipsSection, requireContext())
 
         // presenter.start runs after binding and fundChipsSection are assigned, because the view
         // callbacks read both lateinit fields.
         presenter.start()
-        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
-        (requireActivity() as CommonActivity).setupToolbarDefaults(true, 4, 6, "PERSONALDETAIL")
+        eventSource.onNext(AnalyticsEvents.ScreenLoaded)
+        (requireActivity() as CommonActivity).setupToolbar(true, 4, 6, "PERSONALDETAIL")
 
         binding.ekycJetAddFundAmount.addTextChangedListener(amountWatcher)
 
@@ -369,10 +377,10 @@ class EkycJetAddFundFragment : CommonFragment(), AddFundView {
             }
     }
 
-    override fun observeSkipConfirms(): o_2<AddFundUiEvent.SkipConfirm> =
+    override fun observeSkipConfirms(): Observable<AddFundUiEvent.SkipConfirm> =
         eventSubject.ofType(AddFundUiEvent.SkipConfirm::class.java)
 
-    override fun observeSkipClicks(): o_2<Unit> = ij.a_2.a(binding.ekycJetAddFundSkipBtn)
+    override fun observeSkipClicks(): Observable<Unit> = binding.ekycJetAddFundSkipBtn.clicks()
 
     // Picks the slab whose amount range holds the given amount; a missing slab amount at the ends falls back to the first slab.
     override fun findSlabForAmount(amount: String): SchemeDetail {

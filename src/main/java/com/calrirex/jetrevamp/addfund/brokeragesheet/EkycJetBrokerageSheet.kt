@@ -3,8 +3,8 @@ package com.calrirex.jetrevamp.addfund.brokeragesheet
 import addfundbrokerage.BrokerageSheetPresenter
 import addfundbrokerage.HasLaunchableUiEvents
 import addfundbrokerage.ProgressDialog
-import addfundevent.AddFundUiEvent
-import addfundscheme.SchemeDetail
+import addfundui.AddFundUiEvent
+import fundmodels.SchemeDetail
 import analytics.AnalyticsEvents
 import android.content.Context
 import android.graphics.Color
@@ -19,12 +19,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.calrirex.ekycexpress.R
 import databinding.EkycJetBrokerageSchemeBottomSheetBinding
-import hq0.b_2
-import ip0.o_2
-import ko0.f_2
-import ko0.i_2
-import ko0.n_2
-import uo0.a_2
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Section
+import dagger.android.support.AndroidSupportInjection
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import javax.inject.Inject
 
 /**
  * Bottom sheet listing brokerage schemes. Selection changes are published to the presenter through
@@ -32,18 +33,18 @@ import uo0.a_2
  */
 class EkycJetBrokerageSheet : BottomSheetDialogFragment(), HasLaunchableUiEvents {
     private lateinit var binding: EkycJetBrokerageSchemeBottomSheetBinding
-    private lateinit var presenter: BrokerageSheetPresenter
+    @get:JvmName("injectedPresenter") @Inject lateinit var presenter: BrokerageSheetPresenter
     private val viewCache = mutableMapOf<Int, View>()
     private var schemeList: List<SchemeDetail> = listOf()
     override fun getTheme() = R.style.EkycAppBottomSheetDialogTheme
-    private val eventSubject: b_2<AnalyticsEvents> = b_2.d()
-    private var addFundUiEvent = b_2.d<AddFundUiEvent>()
-    override fun analyticsEvents(): o_2<AnalyticsEvents> = eventSubject
+    private val eventSubject: PublishSubject<AnalyticsEvents> = PublishSubject.create()
+    private var addFundUiEvent = PublishSubject.create<AddFundUiEvent>()
+    override fun analyticsEvents(): Observable<AnalyticsEvents> = eventSubject
     /**
      * Only BrokerageSchemeEvent items from addFundUiEvent reach subscribers. Other AddFundUiEvent
      * types are filtered out.
      */
-    override fun brokerageSchemeEvents(): o_2<AddFundUiEvent.BrokerageSchemeEvent> = addFundUiEvent.ofType(AddFundUiEvent.BrokerageSchemeEvent::class.java)
+    override fun brokerageSchemeEvents(): Observable<AddFundUiEvent.BrokerageSchemeEvent> = addFundUiEvent.ofType(AddFundUiEvent.BrokerageSchemeEvent::class.java)
     /**
      * Call this before the view is created. setupList reads the list once in onViewCreated, so
      * later calls don't change the rows.
@@ -55,7 +56,7 @@ class EkycJetBrokerageSheet : BottomSheetDialogFragment(), HasLaunchableUiEvents
         dismiss()
     }
 
-    private val adapter = f_2<i_2>()
+    private val adapter = GroupAdapter<GroupieViewHolder>()
 
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach. presenter is lateinit, so getPresenter() in
@@ -65,7 +66,7 @@ class EkycJetBrokerageSheet : BottomSheetDialogFragment(), HasLaunchableUiEvents
     }
 
     private fun inject() {
-        a_2.b(this)
+        AndroidSupportInjection.inject(this)
     }
 
     override fun onCreateView(
@@ -97,8 +98,8 @@ class EkycJetBrokerageSheet : BottomSheetDialogFragment(), HasLaunchableUiEvents
     fun setupList() {
         val context = requireContext()
         val section =
-            n_2()
-        adapter.j(section)
+            Section()
+        adapter.add(section)
         binding.schemeRecyclerView.setHasFixedSize(true)
         binding.schemeRecyclerView.setLayoutManager(LinearLayoutManager(context))
         binding.schemeRecyclerView.setAdapter(adapter)
@@ -107,7 +108,7 @@ class EkycJetBrokerageSheet : BottomSheetDialogFragment(), HasLaunchableUiEvents
         schemeList.firstOrNull()?.isSelected = true
         schemeList.forEach {
             // Every row shares the same event stream and is given the total scheme count.
-            section.p(ProgressDialog(it,addFundUiEvent,schemeList.size))
+            section.add(ProgressDialog(it,addFundUiEvent,schemeList.size))
         }
     }
 
@@ -123,7 +124,7 @@ class EkycJetBrokerageSheet : BottomSheetDialogFragment(), HasLaunchableUiEvents
             }
         }
         // refresh the rows only while the list is idle
-        if(!binding.schemeRecyclerView.z0()){
+        if(!binding.schemeRecyclerView.isComputingLayout){
             if(binding.schemeRecyclerView.scrollState== SCROLL_STATE_IDLE){
                 // Rebinds every row from 0 to schemeList.size, so all selection marks are redrawn
                 // together.
@@ -141,7 +142,7 @@ class EkycJetBrokerageSheet : BottomSheetDialogFragment(), HasLaunchableUiEvents
         binding = EkycJetBrokerageSchemeBottomSheetBinding.bind(view)
         // The presenter starts after binding is assigned and before the list is built.
         getPresenter().start()
-        (dialog as BottomSheetDialog).m().I0(3)
+        (dialog as BottomSheetDialog).behavior.state = 3
         binding.closeButton.setOnClickListener { onCloseClicked(it) }
         setupList()
     }

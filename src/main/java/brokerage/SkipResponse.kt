@@ -1,0 +1,4 @@
+package brokerage
+
+/** The answer to skipping the first transfer: [status] "1" when skipped, then [nextPage]. */
+class SkipResponse(val status: String, val message: String, val nextPage: String)
