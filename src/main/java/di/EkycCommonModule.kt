@@ -5,8 +5,10 @@ import com.calrirex.app.coreui.base.BaseActivity
 import com.calrirex.ekycexpress.WebviewFragment
 import com.calrirex.ekycexpress.core.CommonActivity
 import com.calrirex.ekycexpress.core.EkycPages
+import com.calrirex.jetrevamp.addfund.EkycJetAddFundFragment
 import com.calrirex.jetrevamp.bank.EkycJetBankFragment
 import com.calrirex.jetrevamp.pancard.EkycJetPanFragment
+import com.calrirex.jetrevamp.personaldetails.EkycPersonalDetailsFragment
 import dagger.Binds
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
@@ -33,4 +35,10 @@ abstract class EkycCommonModule {
 
     @ContributesAndroidInjector(modules = [EkycJetBankModule::class])
     abstract fun bank(): EkycJetBankFragment
+
+    @ContributesAndroidInjector(modules = [EkycPersonalDetailsModule::class])
+    abstract fun personalDetails(): EkycPersonalDetailsFragment
+
+    @ContributesAndroidInjector(modules = [EkycJetAddFundModule::class])
+    abstract fun addFund(): EkycJetAddFundFragment
 }
