@@ -36,6 +36,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
     private val menus: List<Menu> =
         gson.fromJson(File(seedDir, "menus.json").readText(), object : TypeToken<List<Menu>>() {}.type)
     private val watchlists = WatchlistRoutes(seedDir)
+    private val stockSips = StockSipRoutes(seedDir)
     private val mf = MfRoutes(seedDir)
     private val sessions = mutableMapOf<String, String>()
     private val home = HomeRoutes(seedDir, { users[it]?.type == "customer" }) { exchange, scrip -> feed.lastPrice(FeedServer.Key(exchange, scrip)) }
@@ -108,6 +109,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
             else -> login.route("${exchange.requestMethod} ${exchange.requestURI.path}", body.takeIf { it.trimStart().startsWith("{") }?.let { gson.fromJson(it, JsonObject::class.java) })
                 ?: payin.respond("${exchange.requestMethod} ${exchange.requestURI.path}", body, url)
                 ?: watchlists.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
+                ?: stockSips.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: home.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: quotes.route("${exchange.requestMethod} ${exchange.requestURI.path}", query)
                 ?: quotes.search("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query)

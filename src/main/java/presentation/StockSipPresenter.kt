@@ -7,6 +7,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
+import navigation.StockSipNavigator
 import recommendation.Recommendation
 import scrip.Scrip2
 import stocksipdomain.StockSipRepository
@@ -16,11 +17,13 @@ import javax.inject.Inject
 
 /**
  * Runs the stock SIP list: loads the recommendations (sorted as the sheet says once a sort is
- * chosen) and then the SIP cart, and adds a tapped scrip to the cart or takes it out again.
+ * chosen) and then the SIP cart, and adds a tapped scrip to the cart or takes it out again. The
+ * cart icon opens the order of the cart's scrips.
  */
 class StockSipPresenter @Inject constructor(
     private val view: StockSipView,
-    private val repository: StockSipRepository
+    private val repository: StockSipRepository,
+    private val navigator: StockSipNavigator
 ) {
     private val disposables = CompositeDisposable()
 
@@ -33,10 +36,16 @@ class StockSipPresenter @Inject constructor(
         view.addScripEvents().subscribe { event ->
             if (event.info.isSelected) deleteScrip(event.info.scrip) else addScrip(event.info.scrip)
         }.addTo(disposables)
+        view.cartClicks().subscribe { openCart(view.cartSelection().second) }.addTo(disposables)
         view.getDataWithTimeout(500, TimeUnit.MILLISECONDS).subscribe { view.onStreamingResponse(it) }.addTo(disposables)
     }
 
     fun dispose() = disposables.clear()
+
+    /** A cart of one scrip opens its SIP order form. */
+    private fun openCart(cart: List<Scrip2>) {
+        if (cart.size == 1) navigator.openOrderForm(cart.first())
+    }
 
     private fun reloadCurrent() {
         val filter = view.currentFilter()

@@ -3,8 +3,8 @@ package com.calrirex.mobile.stocksip.orderform
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 import kotlinx.parcelize.TypeParceler
-import parceling.ParcelableSerializer
-import scrip.Scrip
+import parceler.ParcelableSerializer
+import scrip.Scrip2 as Scrip
 import java.util.Date
 
 /**

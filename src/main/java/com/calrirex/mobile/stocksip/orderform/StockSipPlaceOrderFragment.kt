@@ -22,7 +22,7 @@ import io.reactivex.rxjava3.kotlin.ofType
 import io.reactivex.rxjava3.subjects.PublishSubject
 import uistate.UiState
 import analytics.AnalyticsEvents
-import actions.ActionResult
+import validation.ActionResult
 import topbinding.StockSipTopViewBinding
 import quoteformat.QuoteFormatter
 import ordermodel.MarginMessage
@@ -55,9 +55,9 @@ class StockSipPlaceOrderFragment :
   override fun observePlaceOrderClick(): Observable<Unit> = binding.btnPlaceOrder.clicks()
 
   fun updateAmount(price: Float) {
-    if (binding.editQuantity.data.isNotEmpty()) {
+    if (binding.editQuantity.getData().isNotEmpty()) {
       binding.layoutMargin.txtMarginRequired.text =
-        binding.editQuantity.data.toDouble().times(price).paisaToRsInString()
+        binding.editQuantity.getData().toDouble().times(price).paisaToRsInString()
     }
   }
 
@@ -73,10 +73,9 @@ class StockSipPlaceOrderFragment :
 
   override fun getDefaultState(): ScreenConfig =
     ScreenConfig(
-      true,
+      false,
       true,
       false,
-      isBackEnabled = true,
     )
 
   override fun addFundClicks(): Observable<Unit> {
@@ -166,7 +165,7 @@ class StockSipPlaceOrderFragment :
     arg.putString("successMessage", dailogMessage)
     dialogObject.arguments = arg
     dialogObject.isCancelable = false
-    dialogObject.setOkSubject(confirmSubject)
+    dialogObject.okSubject = io.reactivex.subjects.PublishSubject.create<Unit>().apply { subscribe { confirmSubject.onNext(Unit) } }
     dialogObject.show(childFragmentManager, tag)
   }
 
@@ -191,7 +190,7 @@ class StockSipPlaceOrderFragment :
    */
   private val topViewBinding = lazy { StockSipTopViewBinding.inflate(requireActivity().layoutInflater) }
 
-  val topView: StockSipTopViewBinding get() = topViewBinding.getValue()
+  val topView: StockSipTopViewBinding get() = topViewBinding.value
 
   /**
    * A successful order is emitted only after validationManager reports Confirmed. Any other result
@@ -204,7 +203,7 @@ class StockSipPlaceOrderFragment :
     }
     if (uiModel is UiState.SuccessState) {
       validationManager.validate { actionResult ->
-        if (actionResult == ActionResult.Confirmed) {
+        if (actionResult == ActionResult.Valid) {
           outputSubject.onNext(uiModel.data)
         }
       }
@@ -229,35 +228,34 @@ class StockSipPlaceOrderFragment :
 
   override fun endDate(): Date = binding.dateEnd.selectedDate
 
-  override fun amountText(): String = binding.editAmount.data.trim()
+  override fun amountText(): String = binding.editAmount.getData().trim()
 
   override fun onQuoteUpdate(streamingResponse: CommodityResponse) {
     val quote = streamingResponse.quote
 
     // The stored price drives currentPrice and the margin-required text until the next quote.
-    price = quote.lastTradedPrice
+    price = quote.lastPrice.toFloat()
 
-    topView.txtSymbol.text = quote.name
+    topView.txtSymbol.text = topView.txtTitle.text
     topView.txtQuoteDetails.text = QuoteFormatter.format(quote)
 
     topView.priceChangeView.setValues(
       quote.change,
       quote.changePercent,
-      quote.trend(),
     )
     topView.priceChangeView.setAdjacentImage(true)
 
-    topView.txtExchange.text = quote.exchange
-    topView.txtInstrument.text = quote.instrument
+    topView.txtExchange.text = topView.txtSubtitle.text
+    topView.txtInstrument.text = getString(R.string.stock_sip_instrument)
 
-    val depth = quote.marketDepth()
-    topView.txtAsk.text = requireContext().getString(R.string.place_order_ask, depth.askQuantity(), depth.askPrice())
-    topView.txtBid.text = requireContext().getString(R.string.place_order_bid, depth.bidQuantity(), depth.bidPrice())
+    val depth = quote.depth()
+    topView.txtAsk.text = requireContext().getString(R.string.place_order_ask, depth.askQty, depth.askPrice)
+    topView.txtBid.text = requireContext().getString(R.string.place_order_bid, depth.bidQty, depth.bidPrice)
     // Margin required is recalculated on every tick while a quantity is entered.
     updateAmount(price)
   }
 
-  override fun quantityText(): String = binding.editQuantity.data.trim()
+  override fun quantityText(): String = binding.editQuantity.getData().trim()
 
   /**
    * binding must be assigned before setupViews and presenter.start, because both use view methods
@@ -271,7 +269,7 @@ class StockSipPlaceOrderFragment :
     binding = FragmentStockSipOrderFormBinding.bind(view)
     setupViews()
     presenter.start()
-    screenEventSubject.onNext(AnalyticsEvents.ScreenLoaded)
+    analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
   }
 
   override fun renderMarginAvailable(uiModel: UiState<Double>) {
@@ -286,7 +284,7 @@ class StockSipPlaceOrderFragment :
     }
   }
 
-  override fun layoutId(): Int = R.layout.fragment_stock_sip_order_form
+  override fun getLayoutId(): Int = R.layout.fragment_stock_sip_order_form
 
   override fun fundTransferConfirmations(): Observable<Unit> {
     return confirmSubject.ofType()
@@ -343,7 +341,7 @@ class StockSipPlaceOrderFragment :
             binding.layoutMargin.txtMarginRequired.text = ""
           } else {
             binding.layoutMargin.txtMarginRequired.text =
-              binding.editQuantity.data.toDouble().times(price).paisaToRsInString()
+              binding.editQuantity.getData().toDouble().times(price).paisaToRsInString()
           }
         }
 
@@ -361,7 +359,7 @@ class StockSipPlaceOrderFragment :
           before: Int,
           count: Int,
         ) {
-          binding.editAmount.setInputEnabled(s.toString().isEmpty())
+          binding.editAmount.setValueEnabled(s.toString().isEmpty())
         }
       },
     )
@@ -387,7 +385,7 @@ class StockSipPlaceOrderFragment :
           before: Int,
           count: Int,
         ) {
-          binding.editQuantity.setInputEnabled(s.toString().isEmpty())
+          binding.editQuantity.setValueEnabled(s.toString().isEmpty())
         }
       },
     )
@@ -397,6 +395,6 @@ class StockSipPlaceOrderFragment :
    * Guest users cannot add funds. Only the add-fund link is toggled here.
    */
   fun updateSubmitEnabled() {
-    binding.layoutMargin.txtAddFund.isEnabled = !userManager.isGuestUser()
+    binding.layoutMargin.txtAddFund.isEnabled = !userManager.isGuest()
   }
 }

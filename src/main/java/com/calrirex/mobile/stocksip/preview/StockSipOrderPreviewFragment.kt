@@ -8,21 +8,21 @@ import com.calrirex.mobile.coreui.core.InvestorBaseFragment
 import com.calrirex.mobile.placeorder.depth.AskBidBottomSheet
 import com.calrirex.mobile.stocksip.orderform.StockSipOrderOutput
 import com.xwray.groupie.GroupieViewHolder
-import actions.ActionResult
+import validation.ActionResult
 import bindings.StockSipOrderPreviewBinding
-import hq0.b_2
-import ip0.o_2
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
 import stocksippreview.StockSipOrderPreviewItem
 import stocksippreview.StockSipOrderPreviewMapper
 import stocksippreview.StockSipOrderPreviewPresenter
 import stocksippreview.StockSipOrderPreviewView
 import uistate.UiState
-import ko0.f_2
+import com.xwray.groupie.GroupAdapter
 import sections.ListSection
 import analytics.AnalyticsEvents
 import validation.UserValidationManager
 import screen.ScreenConfig
-import ij.a_2
+import com.jakewharton.rxbinding4.view.clicks
 import streaming.CommodityResponse
 import javax.inject.Inject
 
@@ -37,22 +37,22 @@ class StockSipOrderPreviewFragment : InvestorBaseFragment(), StockSipOrderPrevie
     /**
      * Emits once per successful validation and feeds observeOrderRequests.
      */
-    val clickSubject: b_2<Unit> = b_2.d()
+    val clickSubject: PublishSubject<Unit> = PublishSubject.create()
     override fun getLayoutId() = R.layout.fragment_stock_sip_order_preview
-    override fun getDefaultState() = ScreenConfig.defaultConfig()
+    override fun getDefaultState() = ScreenConfig.create()
 
-    override fun observeOrderRequests(): o_2<Unit> {
+    override fun observeOrderRequests(): Observable<Unit> {
         return clickSubject.ofType(Unit::class.java)
     }
 
-    override fun observeSubmitClicks(): o_2<Unit> {
+    override fun observeSubmitClicks(): Observable<Unit> {
         // Reads binding, so the presenter must not ask for this before onViewCreated binds the
         // view.
-        return a_2.a(binding.btnSubmit)
+        return binding.btnSubmit.clicks()
     }
 
-    override fun observeDepthClicks(): o_2<Unit> {
-        return a_2.a(binding.llScripInfo.btnDepth)
+    override fun observeDepthClicks(): Observable<Unit> {
+        return binding.llScripInfo.btnDepth.clicks()
     }
 
 
@@ -71,9 +71,9 @@ class StockSipOrderPreviewFragment : InvestorBaseFragment(), StockSipOrderPrevie
     private fun setupView() {
         setTitleRes(R.string.app_text_label_order_preview)
         // The section shares this fragment's disposables.
-        section = ListSection(disposables)
-        val group = f_2<GroupieViewHolder>()
-        group.j(section)
+        section = ListSection { }
+        val group = GroupAdapter<GroupieViewHolder>()
+        group.add(section)
         with(binding.rvPreviewGrid) {
             // Preview fields are laid out three per row.
             layoutManager = GridLayoutManager(context, 3)
@@ -84,15 +84,15 @@ class StockSipOrderPreviewFragment : InvestorBaseFragment(), StockSipOrderPrevie
 
     override fun observeValidation() {
         // Requests the order once the user validation succeeds
-        validationManager.observe { action ->
-            if (action == ActionResult.Success) {
+        validationManager.validate { action ->
+            if (action == ActionResult.Valid) {
                 clickSubject.onNext(Unit)
             }
         }
     }
 
     override fun renderUiState(uiModel: UiState<String>) {
-        binding.progressBar.showProgress(uiModel.isLoading)
+        showProgress(binding.progressBar, uiModel.isLoading)
         if (uiModel is UiState.ErrorState)
             showError(uiModel.error)
     }
@@ -101,14 +101,14 @@ class StockSipOrderPreviewFragment : InvestorBaseFragment(), StockSipOrderPrevie
         // Throws if a streaming update arrives after the fragment is detached.
         val context = requireContext()
         val quote = streamingResponse.quote
-        binding.llScripInfo.tvLtp.text = quote.ltp.toString()
-        binding.llScripInfo.quoteView.setValues(quote.change, quote.changePercent, quote.volume())
+        binding.llScripInfo.tvLtp.text = quote.lastPrice.toString()
+        binding.llScripInfo.quoteView.setValues(quote.change, quote.changePercent)
         binding.llScripInfo.quoteView.setAdjacentImage(true)
-        val bidAsk = quote.bidAsk()
+        val bidAsk = quote.depth()
         binding.llScripInfo.tvAsk.text =
-            context.getString(R.string.place_order_ask, bidAsk.askPrice , bidAsk.askQuantity)
+            context.getString(R.string.place_order_ask, bidAsk.askPrice , bidAsk.askQty)
         binding.llScripInfo.tvBid.text = context
-            .getString(R.string.place_order_bid, bidAsk.bidPrice , bidAsk.bidQuantity)
+            .getString(R.string.place_order_bid, bidAsk.bidPrice , bidAsk.bidQty)
     }
 
     override fun openAskBidSheet(scripCode: Int, exchangeCode: Int) {
