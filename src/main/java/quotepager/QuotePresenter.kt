@@ -15,7 +15,7 @@ import uistate.asUiStates
 /**
  * Runs the quote page of the scrip it was opened with ([exchangeCode], [scripCode]): its tabs,
  * Buy and Sell, which open the order form on the scrip the current tab has picked, and adding
- * that scrip to the default watchlist.
+ * that scrip to the default watchlist, and setting a price alert on it.
  */
 class QuotePresenter @Inject constructor(
     private val view: QuotePagerListener,
@@ -35,6 +35,9 @@ class QuotePresenter @Inject constructor(
             picked { scrip -> repository.addToDefaultWatchlist(scrip.exchangeCode, scrip.scripCode) }
                 .doOnError(view::showError).onErrorResumeNext(Observable.empty())
         }.subscribe { view.showMessage("Added to $it") }.addTo(disposables)
+        view.priceAlertEvents().subscribe {
+            view.getSelectedScripInfo()?.let { navigator.setAlert(it.toBroadcastRequest().scripInfo) }
+        }.addTo(disposables)
     }
 
     /** The order form for the scrip the tab has picked; nothing while none is picked. */

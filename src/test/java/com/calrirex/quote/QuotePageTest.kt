@@ -32,7 +32,7 @@ import stubserver.FeedServer
 /**
  * The quote page from the start: a scrip found in the search opens it with its cash, futures and
  * options tabs, each live; Buy opens the order form on the tab's scrip; the menu adds it to the
- * default watchlist.
+ * default watchlist or opens its price alert.
  */
 @RunWith(AppTestRunner::class)
 class QuotePageTest {
@@ -135,5 +135,15 @@ class QuotePageTest {
         page.onOptionsItemSelected(RoboMenuItem(R.id.nav_add_watchlist))
         val default = server.kept("Watchlist/Names").map { it.asJsonObject }.first { it.get("isDefault").asBoolean }.get("id").asInt
         waitUntil { server.kept("Watchlist/ById?id=$default").any { it.asJsonObject.get("scripCode").asInt == 11536 } }
+    }
+
+    @Test
+    fun theMenusPriceAlertOpensTheAlertPageOnTheTabsScrip() {
+        val (activity, page) = openFromSearch("tc", "TCS")
+        waitUntil { page.getSelectedScripInfo() != null }
+        page.onOptionsItemSelected(RoboMenuItem(R.id.nav_price_alert))
+        waitUntil { activity.supportFragmentManager.findFragmentByTag("setAlert") != null }
+        val alert = activity.supportFragmentManager.findFragmentByTag("setAlert")!!.requireArguments()
+        assertEquals(listOf(0, 11536), listOf(alert.getInt("exchangeCode", -1), alert.getInt("scripCode", -1)))
     }
 }
