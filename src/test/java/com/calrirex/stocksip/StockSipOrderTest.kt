@@ -39,7 +39,8 @@ class StockSipOrderTest {
         val host = Robolectric.buildActivity(MOSLCommonActivity::class.java, intent).setup().get()
         val list = host.supportFragmentManager.findFragmentByTag("stocksiphome") as StockSipFragment
         val rows = list.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { rows.childCount == 3 }
+        // The rows come first; the cart, loaded after them, sets each row's button.
+        waitUntil { rows.childCount == 3 && !list.section.isLoading() }
         val cartButton = { rows.getChildAt(0).findViewById<Button>(R.id.btnSipCart) }
         cartButton().performClick()
         waitUntil { cartButton().text == "In cart" }
