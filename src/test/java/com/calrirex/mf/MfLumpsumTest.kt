@@ -19,6 +19,14 @@ import fund.FundType
 import fund.TransactionType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import com.calrirex.mobile.mutualfund.transactions.NavInfo
+import com.calrirex.mobile.mutualfund.transactions.PreviewInput
+import com.calrirex.mobile.mutualfund.transactions.purchase.PurchasePreview
+import purchasenavigation.PurchaseNavigator
+import scheme.Scheme
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -77,6 +85,23 @@ class MfLumpsumTest : MfStandInTest() {
         // The ledger paid for the order.
         val again = lumpsumPage()
         waitUntil { again.findViewById<TextView>(R.id.tvAvailableFunds).text.toString() == "₹ 20,000.00" }
+    }
+
+    @Test
+    fun anOrderPaidByNetBankingIsTakenAndWaitsForItsPayment() {
+        val input = PreviewInput(Scheme("Bluechip Equity Fund - Growth", "MF101", "INF9Z0A0101A0"),
+            NavInfo(TransactionType.LUMPSUM, 186.6453, "2026-12-01", "₹ 3,000.00"),
+            PurchasePreview("3000", "", "RM101", "", "Net Banking", PurchasePresenter.ORDER_TYPE, TransactionType.LUMPSUM, 0L, "",
+                "", PurchasePresenter.NEW_FOLIO, false))
+        val preview = Robolectric.buildActivity(MOSLCommonActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MOSLCommonActivity::class.java).putExtra("pageId", "mf_preview")
+                .putExtra(PurchaseNavigator.PREVIEW_INPUT, input)).setup().get()
+        preview.findViewById<TextView>(R.id.btnSubmit).performClick()
+        waitUntil { (resultDialog(preview) as DialogFragment?)?.dialog?.isShowing == true }
+
+        val book = OkHttpClient().newCall(Request.Builder().url(server.url + "mf/Report/OrderBook?fromDate=2000-01-01&toDate=2999-12-31")
+            .header("clientCode", "C001").build()).execute().use { it.body!!.string() }
+        assertTrue(book, book.contains("\"orderId\":\"MFO5001\"") && book.contains("\"status\":\"PAYMENT_PENDING\""))
     }
 
     @Test
