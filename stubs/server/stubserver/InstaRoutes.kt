@@ -366,7 +366,7 @@ class InstaRoutes(seedDir: File, private val baseUrl: () -> String) {
                 "optionStrategyType" to t.view, "lots" to t.lots, "lotSize" to u.lotSize, "blockedFunds" to t.blocked,
                 "pnl" to round2(pnl(t)), "targetPrice" to t.target, "slPrice" to t.stopLoss
             ),
-            "symbol" to t.symbol, "high" to range["rangeHigh"], "low" to range["rangeLow"], "close" to spot(u),
+            "name" to t.name, "symbol" to t.symbol, "high" to range["rangeHigh"], "low" to range["rangeLow"], "close" to spot(u),
             "legs" to t.legs.mapIndexed { i, leg ->
                 mapOf("name" to "${t.symbol} ${fmt(leg.strike)} ${leg.type}", "exchangeCode" to 2, "scripCode" to optionCode(leg),
                     "action" to leg.action, "optionType" to leg.type, "strike" to leg.strike, "entryPrice" to t.entry[i],

@@ -8,6 +8,8 @@ import com.calrirex.mobile.insta_option_ui.potdetail.PotDetailFragment
 import com.calrirex.mobile.insta_option_ui.openpasttrade.OpenPastTradeListFragment
 import com.calrirex.mobile.insta_option_ui.openpasttrade.detail.TradeDetailModule
 import com.calrirex.mobile.insta_option_ui.openpasttrade.detail.TradesDetailFragment
+import com.calrirex.mobile.insta_option_ui.openpasttrade.detail.pasttradedetails.PastTradeDetailFragment
+import com.calrirex.mobile.insta_option_ui.openpasttrade.detail.pasttradedetails.PastTradeDetailModule
 import com.calrirex.mobile.insta_option_ui.potdetail.tradeparameters.TradeParameterFragment
 import com.calrirex.mobile.insta_option_ui.fundtransfer.InstaFundTransferDialogFragment
 import javax.inject.Inject
@@ -37,6 +39,11 @@ class InstaNavigator @Inject constructor(private val activity: FragmentActivity)
             .addToBackStack("InstaTradeDetail")
             .commit()
     }
+
+    /** One past trade's detail. */
+    fun openPastTradeDetail(tradeId: String) = open(PastTradeDetailFragment().apply {
+        arguments = Bundle().apply { putParcelable("argsPastTradeDetail", PastTradeDetailModule.PastTradeDetailInput(tradeId)) }
+    }, "InstaPastTradeDetail")
 
     fun openTradeParameters() = open(TradeParameterFragment(), "InstaTradeParameters")
 

@@ -13,6 +13,8 @@ import com.calrirex.mobile.insta_option_ui.openpasttrade.OpenPastTradeListFragme
 import com.calrirex.mobile.insta_option_ui.openpasttrade.filter.TradesListFilterBottomSheet
 import com.calrirex.mobile.insta_option_ui.openpasttrade.detail.TradeDetailModule
 import com.calrirex.mobile.insta_option_ui.openpasttrade.detail.TradesDetailFragment
+import com.calrirex.mobile.insta_option_ui.openpasttrade.detail.pasttradedetails.PastTradeDetailFragment
+import com.calrirex.mobile.insta_option_ui.openpasttrade.detail.pasttradedetails.PastTradeDetailModule
 import com.calrirex.mobile.insta_option_ui.openpasttrade.sort.TradesListSortBottomSheet
 import tradefilter.TradesListFilterView
 import tradefilters.ProgressDialog
@@ -51,6 +53,9 @@ abstract class InstaModule {
 
     @ContributesAndroidInjector(modules = [TradeDetailDiModule::class])
     abstract fun tradesDetailFragment(): TradesDetailFragment
+
+    @ContributesAndroidInjector(modules = [PastTradeDetailDiModule::class])
+    abstract fun pastTradeDetailFragment(): PastTradeDetailFragment
 
     @ContributesAndroidInjector(modules = [TradesSortModule::class])
     abstract fun tradesListSortBottomSheet(): TradesListSortBottomSheet
@@ -143,6 +148,17 @@ object TradeDetailDiModule {
 
     @Provides
     fun activity(fragment: TradesDetailFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** A past trade's presenter works for the screen and reads the trade from its arguments. */
+@Module
+object PastTradeDetailDiModule {
+
+    @Provides
+    fun view(fragment: PastTradeDetailFragment): w50.PastTradeDetailView = fragment
+
+    @Provides
+    fun input(fragment: PastTradeDetailFragment): PastTradeDetailModule.PastTradeDetailInput = PastTradeDetailModule.extract(fragment)
 }
 
 @Module

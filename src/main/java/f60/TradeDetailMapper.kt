@@ -2,6 +2,7 @@ package f60
 
 import a40.StrategyInfo
 import com.calrirex.trading.core.ScripInfo
+import e40.FundTransferResponse
 import e40.StrategyDetails
 import formatting.AmountFormatter
 import formatting.toPriceText
@@ -22,6 +23,10 @@ object TradeDetailMapper {
         "Stop loss" to (info.slPrice?.toDouble()?.toPriceText() ?: "Not set"),
         "Placed on" to info.streetDate
     )
+
+    /** A past trade's terms, then the P&L its legs booked. */
+    fun toPairs(trade: FundTransferResponse): List<Pair<String, String>> =
+        toSummary(trade.info) + ("Booked P&L" to AmountFormatter.format(trade.legs.sumOf { legPnl(it) }))
 
     /**
      * A row a leg (its entry price and its price now, or at exit, and its P&L on its quantity); a

@@ -15,7 +15,7 @@ import trades.TradeItem
 /**
  * A strategy trade in the trades list: its name, lots and underlying (and, in pro mode, the funds it
  * blocks), its P&L in green or red, and for an open trade an exit button that reports
- * [UiEvent.TradeItem] with [FinancialTypeLabels.EXIT]. A tap on an open trade reports [UiEvent.OpenDetail].
+ * [UiEvent.TradeItem] with [FinancialTypeLabels.EXIT]. A tap on a trade reports [UiEvent.OpenDetail].
  */
 class TradeRowItem(
     private val row: TradeItem,
@@ -43,7 +43,7 @@ class TradeRowItem(
             visibility = if (row.isOpen && !isPastTrades) View.VISIBLE else View.GONE
             setOnClickListener { uiEvents.onNext(UiEvent.TradeItem(FinancialTypeLabels.EXIT, row.tradeId)) }
         }
-        view.setOnClickListener(if (row.isOpen && !isPastTrades) View.OnClickListener { uiEvents.onNext(UiEvent.OpenDetail(row.tradeId)) } else null)
+        view.setOnClickListener { uiEvents.onNext(UiEvent.OpenDetail(row.tradeId)) }
     }
 
     override fun hasSameContentAs(other: Item<*>) = other is TradeRowItem && other.row == row &&

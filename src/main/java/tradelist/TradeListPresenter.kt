@@ -13,7 +13,7 @@ import uistate.UiState
  * Loads the open or past strategy trades for the chosen tab, filter and sort, and answers the
  * list's events: a pull to refresh, the sort and filter sheets, a row's exit (validated, then
  * confirmed with the orders that close the trade, then done on the server, whose answer is shown)
- * a row's tap, which opens the trade's detail, and back, which leaves the list.
+ * a row's tap, which opens the trade's detail (open or past), and back, which leaves the list.
  */
 class TradeListPresenter @Inject constructor(
     private val view: SchemeDetail,
@@ -51,7 +51,9 @@ class TradeListPresenter @Inject constructor(
                 .subscribe { showExit(it) }
         )
         disposables.add(view.exitEvents().filter { it.close }.subscribe { navigator.goBack() })
-        disposables.add(view.openDetailEvents().subscribe { navigator.openTradeDetail(it.tradeId) })
+        disposables.add(view.openDetailEvents().subscribe {
+            if (view.selectedTab == PAST_TRADES) navigator.openPastTradeDetail(it.tradeId) else navigator.openTradeDetail(it.tradeId)
+        })
     }
 
     private fun trades() = repository.trades(

@@ -9,17 +9,19 @@ import com.calrirex.mobile.R
 import com.calrirex.mobile.insta_option_ui.confirmexit.ConfirmExitDialog
 import com.calrirex.mobile.insta_option_ui.openpasttrade.OpenPastTradeListFragment
 import com.calrirex.mobile.insta_option_ui.openpasttrade.detail.TradesDetailFragment
+import com.calrirex.mobile.insta_option_ui.openpasttrade.detail.pasttradedetails.PastTradeDetailFragment
 import com.calrirex.mobile.insta_option_ui.orderresult.OrderResultDialog
 import com.calrirex.mobile.insta_option_ui.orderresult.TradeEditParametersDialog
 import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
+import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** A strategy placed opens from the open trades in its detail, where its parameters are set and it is exited. */
+/** A strategy placed opens from the open trades in its detail, where its parameters are set and it is exited; it then opens from the past trades. */
 @RunWith(AppTestRunner::class)
 class TradeDetailTest {
 
@@ -29,7 +31,7 @@ class TradeDetailTest {
     fun tearDown() = server.stop()
 
     @Test
-    fun setsParametersAndExitsATradeFromItsDetail() {
+    fun setsParametersAndExitsATradeFromItsDetailThenShowsItAmongPastTrades() {
         placeStrategy(openDashboard(), "Bull Call Spread")
         waitUntil { server.trades("open").size() == 1 }
         val dashboard = openDashboard()
@@ -66,5 +68,13 @@ class TradeDetailTest {
         result!!.findViewById<Button>(R.id.insta_result_done).performClick()
         waitUntil { exit.visibility == View.GONE }
         assertEquals("CLOSED", server.trades("past")[0].asJsonObject.get("status").asString)
+
+        list!!.requireView().findViewById<TabLayout>(R.id.tl_trades).getTabAt(1)!!.select()
+        list!!.requireView().findViewById<RecyclerView>(R.id.recycler_trades).row("Bull Call Spread").performClick()
+        var past: PastTradeDetailFragment? = null
+        waitUntil { (dashboard.parentFragmentManager.findFragmentByTag("InstaPastTradeDetail") as PastTradeDetailFragment?)?.also { past = it }?.view != null }
+        val booked = past!!.requireView().findViewById<RecyclerView>(R.id.insta_detail_rows).row("Booked P&L")
+        assertEquals(server.trades("past")[0].asJsonObject.get("pnl").asDouble,
+            booked.findViewById<TextView>(R.id.insta_row_value).text.toString().removePrefix("₹").replace(",", "").toDouble(), 0.01)
     }
 }

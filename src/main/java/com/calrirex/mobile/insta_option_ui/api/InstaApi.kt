@@ -1,6 +1,7 @@
 package com.calrirex.mobile.insta_option_ui.api
 
 import com.google.gson.JsonObject
+import e40.FundTransferResponse
 import e40.StrategyDetails
 import exitdata.ExitConfirmationData
 import io.reactivex.Observable
@@ -53,6 +54,9 @@ interface InstaApi {
 
     @GET("insta/trade")
     fun trade(@Header("clientCode") clientCode: String, @Query("tradeId") tradeId: String): Observable<StrategyDetails>
+
+    @GET("insta/trade")
+    fun pastTrade(@Header("clientCode") clientCode: String, @Query("tradeId") tradeId: String): Observable<FundTransferResponse>
 
     @POST("insta/tradeparams")
     fun tradeParameters(@Header("clientCode") clientCode: String, @Body request: JsonObject): Observable<PlaceResult>

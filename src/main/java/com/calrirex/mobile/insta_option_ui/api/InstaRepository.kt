@@ -1,6 +1,7 @@
 package com.calrirex.mobile.insta_option_ui.api
 
 import com.google.gson.JsonObject
+import e40.FundTransferResponse
 import e40.StrategyDetails
 import exitdata.ExitConfirmationData
 import io.reactivex.Observable
@@ -40,6 +41,9 @@ class InstaRepository @Inject constructor(private val api: InstaApi, private val
 
     /** One trade of the customer's, with its legs at their latest prices. */
     fun trade(tradeId: String): Observable<StrategyDetails> = api.trade(clientCode(), tradeId)
+
+    /** One closed trade of the customer's, with its legs' entry and exit prices. */
+    fun pastTrade(tradeId: String): Observable<FundTransferResponse> = api.pastTrade(clientCode(), tradeId)
 
     /** Saves a trade's target and stop-loss. */
     fun tradeParameters(tradeId: String, target: Float?, stopLoss: Float?): Observable<PlaceResult> =

@@ -10,17 +10,17 @@ import com.calrirex.mobile.insta_option_ui.R
 import com.calrirex.mobile.insta_option_ui.core.InstaBaseFragment
 import e40.FundTransferResponse
 import f60.TradeDetailMapper
-import hq0.PublishSubject
-import ip0.Observable
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 import javax.inject.Inject
-import jk.UiState
-import ko0.GroupAdapter
-import ko0.GroupieViewHolder
-import lq.ListSection
-import m40.ContainerState
+import uistate.UiState
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import sections.ListSection
+import container.ContainerState
 import m50.FragmentOpenPastTradeDetailBinding
-import rj.ErrorMapper
-import sj.AnalyticsEvents
+import errors.ErrorMapper
+import analytics.AnalyticsEvents
 import t50.PastTradeDetailEvent
 import w50.PastTradeDetailPresenter
 import w50.PastTradeDetailView
@@ -51,20 +51,19 @@ class PastTradeDetailFragment : InstaBaseFragment(), PastTradeDetailView {
 	lateinit var preferences: SharedPreferences
 
 	private fun setupList() {
-		// Matches refreshEnabled = false in defaultContainerState.
-		binding.container.isEnabled = false
-		section = ListSection(sectionHost)
+		// A past trade does not change, so pull to refresh is off.
+		binding.swipeToRefresh.isEnabled = false
+		section = ListSection { uiEvent.onNext(PastTradeDetailEvent.Action) }
 		val groupAdapter = GroupAdapter<GroupieViewHolder>()
 		groupAdapter.add(section)
-		binding.list.layoutManager = LinearLayoutManager(requireContext())
-		binding.list.adapter = groupAdapter
+		binding.recycler.layoutManager = LinearLayoutManager(requireContext())
+		binding.recycler.adapter = groupAdapter
 
-		(binding.list.itemAnimator as? DefaultItemAnimator)?.supportsChangeAnimations = false
+		(binding.recycler.itemAnimator as? DefaultItemAnimator)?.supportsChangeAnimations = false
 	}
 
-	override val defaultContainerState: ContainerState
-		get() {
-			return ContainerState(loading = true, refreshEnabled = false, scrollEnabled = false)
+	override fun createDefaultContainerState(): ContainerState {
+			return ContainerState(isToolbarVisible = true, isFooterVisible = false)
 		}
 
 	private val sectionItems = ArrayList<StrategyItem>()
@@ -75,12 +74,12 @@ class PastTradeDetailFragment : InstaBaseFragment(), PastTradeDetailView {
 	override fun render(uiModel: UiState<FundTransferResponse>) {
 		// An error only shows a toast; the list stays as it was.
 		if (uiModel is UiState.ErrorState<*>) {
-			val message = ErrorMapper.map(uiModel.e).resolve(requireContext())
+			val message = ErrorMapper.map(uiModel.error).getMessage(requireContext())
 			Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
 		}
 
 		if (uiModel is UiState.SuccessState) {
-			val model = uiModel.value;
+			val model = uiModel.data;
 			// Read on each successful render; false when the key is unset.
 			val isPromo = preferences.getBoolean("instapromode", false)
 			section.add(StrategyHeader(model.name, isPromo))
@@ -131,7 +130,7 @@ class PastTradeDetailFragment : InstaBaseFragment(), PastTradeDetailView {
 		binding = FragmentOpenPastTradeDetailBinding.bind(view)
 		setupList()
 		presenter.loadDetails()
-		analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+		analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
 	}
 
 
