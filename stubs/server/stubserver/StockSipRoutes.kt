@@ -1,7 +1,8 @@
 // The stand-in's stock SIP orders: each customer's SIPs (one scrip each, by quantity or by amount,
 // monthly from a start to an end date), kept in memory per client code. A SIP is refused unless it
 // names a known scrip, has exactly one of quantity and amount, starts at least 4 days from today
-// and runs at least 6 months; a cancelled SIP stays in the book as "Cancelled".
+// and runs at least 6 months; a cart order places 1 to 11 such SIPs, or none when one is refused.
+// A cancelled SIP stays in the book as "Cancelled".
 package stubserver
 
 import com.google.gson.Gson
@@ -28,6 +29,11 @@ class StockSipRoutes(seedDir: File) {
         val mine = sips.getOrPut(client) { mutableListOf() }
         return when (call) {
             "POST /StockSip/PlaceOrder" -> place(mine, request, cart = false)?.let { 200 to it } ?: refused(request)
+            "POST /StockSip/PlaceCartOrder" -> {
+                val orders = request.getAsJsonArray("orders")?.map { it.asJsonObject }.orEmpty()
+                val why = if (orders.isEmpty() || orders.size > MAX_CART) "A cart order has 1 to $MAX_CART scrips" else orders.firstNotNullOfOrNull { check(it) }
+                if (why != null) 400 to mapOf("code" to "INVALID_SIP", "message" to why) else 200 to orders.map { place(mine, it, cart = true)!! }
+            }
             "GET /StockSip/OrderBook" -> 200 to mine.filter { query["status"].isNullOrEmpty() || query["status"] == "All" || it.status == query["status"] }
             "POST /StockSip/CancelOrder" -> mine.firstOrNull { it.sipId == request.get("sipId")?.asString && it.status == ACTIVE }
                 ?.let { it.status = CANCELLED; 200 to it } ?: (404 to mapOf("code" to "SIP_NOT_FOUND", "message" to "No active SIP with this id"))
@@ -63,5 +69,6 @@ class StockSipRoutes(seedDir: File) {
     private companion object {
         const val ACTIVE = "Active"
         const val CANCELLED = "Cancelled"
+        const val MAX_CART = 11
     }
 }

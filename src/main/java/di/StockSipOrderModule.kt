@@ -2,6 +2,7 @@ package di
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.calrirex.mobile.stocksip.bulkorderform.StockSipPlaceBulkOrderFragment
 import com.calrirex.mobile.stocksip.orderform.StockSipOrderOutput
 import com.calrirex.mobile.stocksip.orderform.StockSipPlaceOrderFragment
 import com.calrirex.mobile.stocksip.orderresult.StockSipOrderResultDialog
@@ -14,6 +15,7 @@ import navigation.StockSipNavigator
 import retrofit2.Retrofit
 import scrip.Scrip2
 import sipform.StockSipPlaceOrderView
+import stocksipbulk.JetFundTransferPresenter
 import stocksipdomain.StockSipOrderApi
 import stocksippreview.StockSipOrderPreviewView
 
@@ -29,6 +31,9 @@ abstract class StockSipOrderModule {
 
     @ContributesAndroidInjector(modules = [StockSipOrderPreviewModule::class])
     abstract fun stockSipOrderPreviewFragment(): StockSipOrderPreviewFragment
+
+    @ContributesAndroidInjector(modules = [StockSipCartOrderModule::class])
+    abstract fun stockSipPlaceBulkOrderFragment(): StockSipPlaceBulkOrderFragment
 
     companion object {
         @Provides
@@ -80,5 +85,20 @@ abstract class StockSipOrderPreviewModule {
         @Suppress("DEPRECATION")
         fun order(fragment: StockSipOrderPreviewFragment): StockSipOrderOutput =
             checkNotNull(fragment.requireArguments().getParcelable(StockSipNavigator.ARG_ORDER))
+    }
+}
+
+/** The cart order as its presenter's view, and its host. */
+@Module
+abstract class StockSipCartOrderModule {
+    @Binds
+    abstract fun view(fragment: StockSipPlaceBulkOrderFragment): JetFundTransferPresenter
+
+    @Binds
+    abstract fun fragment(fragment: StockSipPlaceBulkOrderFragment): Fragment
+
+    companion object {
+        @Provides
+        fun activity(fragment: StockSipPlaceBulkOrderFragment): FragmentActivity = fragment.requireActivity()
     }
 }

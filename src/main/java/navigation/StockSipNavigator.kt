@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.calrirex.fundtransfer.FundTransferPages
 import com.calrirex.mobile.R
 import com.calrirex.mobile.core.PageNavigator
+import com.calrirex.mobile.stocksip.bulkorderform.StockSipPlaceBulkOrderFragment
 import com.calrirex.mobile.stocksip.orderform.StockSipOrderOutput
 import com.calrirex.mobile.stocksip.orderform.StockSipPlaceOrderFragment
 import com.calrirex.mobile.stocksip.orderresult.StockSipOrderResultDialog
@@ -13,14 +14,16 @@ import scrip.Scrip2
 import javax.inject.Inject
 
 /**
- * Where the stock SIP order screens lead: the form for a scrip, its preview, the result, add
- * funds and the scrip's quote. Form and preview open over the shown page, and back returns to it.
+ * Where the stock SIP order screens lead: the form for a scrip or the cart order, the preview,
+ * the result, add funds and the scrip's quote. Form and preview open over the shown page, and back returns to it.
  */
 class StockSipNavigator @Inject constructor(private val activity: FragmentActivity, private val pages: PageNavigator) {
 
     fun openOrderForm(scrip: Scrip2) = push(StockSipPlaceOrderFragment().apply {
         arguments = bundleOf(ARG_EXCHANGE_CODE to scrip.exchangeCode, ARG_SCRIP_CODE to scrip.scripCode, ARG_SYMBOL to scrip.symbol)
     }, FORM)
+
+    fun openCartOrder() = push(StockSipPlaceBulkOrderFragment(), CART)
 
     fun openPreview(order: StockSipOrderOutput) = push(StockSipOrderPreviewFragment().apply {
         arguments = bundleOf(ARG_ORDER to order)
@@ -31,6 +34,10 @@ class StockSipNavigator @Inject constructor(private val activity: FragmentActivi
             StockSipOrderResultDialog.ARG_SCRIP_CODE to order.info.scripCode,
             StockSipOrderResultDialog.ARG_EXCHANGE_CODE to order.info.exchangeCode,
         )
+    }.show(activity.supportFragmentManager, RESULT)
+
+    fun showCartResult() = StockSipOrderResultDialog().apply {
+        arguments = bundleOf(StockSipOrderResultDialog.ARG_CART_SIP to true)
     }.show(activity.supportFragmentManager, RESULT)
 
     fun openAddFunds() = pages.open(FundTransferPages.FUND_TRANSFER, bundleOf())
@@ -49,6 +56,7 @@ class StockSipNavigator @Inject constructor(private val activity: FragmentActivi
     companion object {
         const val FORM = "stockSipOrderForm"
         const val PREVIEW = "stockSipOrderPreview"
+        const val CART = "stockSipCartOrder"
         const val RESULT = "stockSipOrderResult"
         const val ARG_EXCHANGE_CODE = "exchangeCode"
         const val ARG_SCRIP_CODE = "scripCode"

@@ -42,9 +42,9 @@ class StockSipPresenter @Inject constructor(
 
     fun dispose() = disposables.clear()
 
-    /** A cart of one scrip opens its SIP order form. */
+    /** A cart of one scrip opens its SIP order form; a larger cart opens the cart order. */
     private fun openCart(cart: List<Scrip2>) {
-        if (cart.size == 1) navigator.openOrderForm(cart.first())
+        if (cart.size == 1) navigator.openOrderForm(cart.first()) else if (cart.size > 1) navigator.openCartOrder()
     }
 
     private fun reloadCurrent() {

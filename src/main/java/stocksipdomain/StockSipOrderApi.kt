@@ -14,6 +14,9 @@ interface StockSipOrderApi {
     @POST("StockSip/PlaceOrder")
     fun placeOrder(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<JsonObject>
 
+    @POST("StockSip/PlaceCartOrder")
+    fun placeCartOrder(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<List<JsonObject>>
+
     @GET("StockSip/OrderBook")
     fun orderBook(@Header("clientCode") clientCode: String, @Query("status") status: String): Observable<List<JsonObject>>
 

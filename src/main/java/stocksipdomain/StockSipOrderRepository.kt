@@ -1,6 +1,7 @@
 package stocksipdomain
 
 import com.calrirex.app.core.exception.ServiceFailureException
+import com.calrirex.mobile.stocksip.bulkorderform.StockSipBulkOrderOutput
 import com.calrirex.mobile.stocksip.orderform.StockSipOrderOutput
 import com.google.gson.JsonParser
 import io.reactivex.rxjava3.core.Observable
@@ -27,7 +28,15 @@ class StockSipOrderRepository @Inject constructor(private val api: StockSipOrder
         "endDate" to order.endDate.day(),
     )).map { it.get("sipId").asString }.failWithMessage()
 
-    private fun Date.day() = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(this)
+    /** Places one SIP for each of the cart order's scrips; the ids the server gives them. */
+    fun placeCartOrder(order: StockSipBulkOrderOutput): Observable<List<String>> = api.placeCartOrder(userManager.clientCode(), mapOf(
+        "orders" to order.stockSipOrderRequestList.map {
+            mapOf("exchangeCode" to it.exchangeCode, "scripCode" to it.scripCode, "quantity" to it.quantity,
+                "startDate" to it.startDate, "endDate" to it.endDate)
+        },
+    )).map { sips -> sips.map { it.get("sipId").asString } }.failWithMessage()
+
+    private fun Date.day(): String = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(this)
 
     private fun <T : Any> Observable<T>.failWithMessage(): Observable<T> = onErrorResumeNext { error: Throwable ->
         Observable.error(if (error is HttpException) error.toServiceFailure() else error)

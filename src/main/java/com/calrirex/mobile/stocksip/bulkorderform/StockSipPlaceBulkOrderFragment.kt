@@ -9,7 +9,7 @@ import com.calrirex.mobile.coreui.core.InvestorBaseFragment
 import com.calrirex.mobile.coreui.dialog.FundTransferSuccessDialog
 import com.calrirex.mobile.placeorder.placeorder.MarketTermsDialog
 import com.calrirex.mobile.watchlist.stocksip.StockSipFragment
-import account.UserManager
+import user.UserManager
 import streaming.CommodityResponse
 import stocksipbulk.JetFundTransferPresenter
 import stocksipbulk.StockSipBulkOrderAdapter
@@ -18,41 +18,44 @@ import stocksipbulk.StockSipBulkOrderUiData
 import stocksipbulk.StockSipBulkUiEvent
 import stocksipbulk.StockSipOrderItem
 import databinding.FragmentStockSipBulkOrderFormBinding
-import uiutils.ItemSpacingDecoration
-import uiutils.toDisplayAmount
+import decoration.ItemSpacingDecoration
+import uiutil.paisaToRsInString as toDisplayAmount
 import uiutils.toDisplayString
-import hq0.b_2
-import ip0.o_2
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
 import uistate.UiState
-import actionresult.ActionResult
-import ij.a_2
+import validation.ActionResult
+import com.jakewharton.rxbinding4.view.clicks
 import errors.ErrorMapper
 import analytics.AnalyticsEvents
-import ordermodel.MarginInfo
+import ordermodel.MarginMessage as MarginInfo
 import ordermodel.StockSipBulkEvent
 import validation.UserValidationManager
 import screen.ScreenConfig
+import java.util.Calendar
+import java.util.Date
+import javax.inject.Inject
 
 class StockSipPlaceBulkOrderFragment :
     InvestorBaseFragment(),
     JetFundTransferPresenter {
 
-    lateinit var presenter: StockSipBulkOrderPresenter
+    @Inject lateinit var presenter: StockSipBulkOrderPresenter
 
-    lateinit var validationManager: UserValidationManager
+    @Inject lateinit var validationManager: UserValidationManager
 
     private lateinit var binding: FragmentStockSipBulkOrderFormBinding
 
-    lateinit var userManager: UserManager
+    @Inject lateinit var userManager: UserManager
 
     private var amount: Double = 0.0
     private var dataLoaded = false
     private var selectionMode = false
     private val scrips = mutableListOf<StockSipBulkOrderUiData>()
     private val selectedScrips = mutableListOf<StockSipBulkOrderUiData>()
-    private val eventSubject = b_2.d<StockSipBulkEvent>()
+    private val eventSubject = PublishSubject.create<StockSipBulkEvent>()
 
-    private val outputSubject = b_2.d<StockSipBulkOrderOutput>()
+    private val outputSubject = PublishSubject.create<StockSipBulkOrderOutput>()
     /**
      * One slot per row, up to 11 rows, matching resetQuantities and the view cache size. Row
      * indexes passed to onQuantityChanged or filled in onFetchScripsLoading must stay within
@@ -61,11 +64,11 @@ class StockSipPlaceBulkOrderFragment :
     private var quantities = MutableList(11) { 0.0 }
     private var focusedIndex: Int = -1
 
-    private val uiEventSubject = b_2.d<StockSipBulkUiEvent>()
-    private val resultSubject = b_2.d<Unit>()
+    private val uiEventSubject = PublishSubject.create<StockSipBulkUiEvent>()
+    private val resultSubject = PublishSubject.create<Unit>()
 
     override fun getLayoutId(): Int = R.layout.fragment_stock_sip_bulk_order_form
-    override fun getDefaultState(): ScreenConfig = ScreenConfig.defaults()
+    override fun getDefaultState(): ScreenConfig = ScreenConfig.create()
 
     override fun onDestroyView() {
         // The adapter is detached before the presenter is torn down because the RecyclerView would
@@ -82,7 +85,7 @@ class StockSipPlaceBulkOrderFragment :
         setupListeners()
         setupRecyclerView()
         presenter.onViewReady()
-        screenEventSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     private fun resetQuantities(quantities: MutableList<Double>) {
@@ -191,8 +194,8 @@ class StockSipPlaceBulkOrderFragment :
         super.onScreenRefresh()
     }
 
-    override fun addFundClicks(): o_2<Unit> {
-        return a_2.a(binding.layoutMargin.txtAddFund)
+    override fun addFundClicks(): Observable<Unit> {
+        return binding.layoutMargin.txtAddFund.clicks()
     }
 
     override fun onScripsPaginationResult(uiModel: UiState<out List<StockSipBulkOrderUiData>>) {
@@ -215,10 +218,10 @@ class StockSipPlaceBulkOrderFragment :
             disablePlaceOrderButton(binding)
             showLoading(binding, false)
             // A missing error code becomes "" so the comparison needs no null check.
-            val code = ErrorMapper.parse(error).code() ?: ""
+            val code = ErrorMapper.map(error).message() ?: ""
             // The no-data code shows the empty state only when nothing has been loaded yet, then
             // asks for a refresh instead of showing an error.
-            if (code == StockSipFragment.noDataErrorCode()) {
+            if (code == StockSipFragment.notFoundMessage) {
                 showEmptyState(binding, scrips.isEmpty())
                 uiEventSubject.onNext(StockSipBulkUiEvent.Refresh) // trigger refresh
             } else {
@@ -231,7 +234,7 @@ class StockSipPlaceBulkOrderFragment :
         setSelectionModeUi(binding, selectionMode)
     }
 
-    override fun observePlaceOrderEvents(): o_2<StockSipBulkEvent.Refresh> {
+    override fun observePlaceOrderEvents(): Observable<StockSipBulkEvent.Refresh> {
         return eventSubject.ofType(StockSipBulkEvent.Refresh::class.java)
     }
 
@@ -248,7 +251,7 @@ class StockSipPlaceBulkOrderFragment :
             // output silently.
             validationManager.validate {
                 when (it) {
-                    ActionResult.Confirmed -> {
+                    ActionResult.Valid -> {
                         outputSubject.onNext(data)
                     }
 
@@ -258,7 +261,7 @@ class StockSipPlaceBulkOrderFragment :
         }
     }
 
-    override fun eventSubjectSource(): b_2<StockSipBulkEvent> = eventSubject
+    override fun eventSubjectSource(): PublishSubject<StockSipBulkEvent> = eventSubject
 
     /**
      * Raw Double text, so a total of 150 comes back as "150.0".
@@ -335,7 +338,7 @@ class StockSipPlaceBulkOrderFragment :
         streamingResponse.forEach { update ->
             // the row currently being edited is not refreshed
             val index = scrips.indexOfFirst {
-                it.symbol == update.symbol && it.details.index != focusedIndex
+                it.key == update.key && it.details.index != focusedIndex
             }
             if (index != -1) {
                 val item = scrips[index]
@@ -350,23 +353,23 @@ class StockSipPlaceBulkOrderFragment :
     }
 
     private fun updateAddFundButton() {
-        binding.layoutMargin.txtAddFund.isEnabled = !userManager.isTradingHalted()
+        binding.layoutMargin.txtAddFund.isEnabled = userManager.isFundTransferEnabled()
     }
 
-    override fun observeBackEvents(): o_2<StockSipBulkUiEvent.Back> {
+    override fun observeBackEvents(): Observable<StockSipBulkUiEvent.Back> {
         return uiEventSubject.ofType(StockSipBulkUiEvent.Back::class.java)
     }
 
-    override fun observeRefreshEvents(): o_2<StockSipBulkUiEvent.Refresh> {
+    override fun observeRefreshEvents(): Observable<StockSipBulkUiEvent.Refresh> {
         return uiEventSubject.ofType(StockSipBulkUiEvent.Refresh::class.java)
     }
 
-    override fun observeOrderOutput(): o_2<StockSipBulkOrderOutput> {
+    override fun observeOrderOutput(): Observable<StockSipBulkOrderOutput> {
         return outputSubject.ofType(StockSipBulkOrderOutput::class.java)
     }
 
-    override fun deleteClicks(): o_2<Unit> {
-        return a_2.a(binding.sipBulkDeleteView)
+    override fun deleteClicks(): Observable<Unit> {
+        return binding.sipBulkDeleteView.clicks()
     }
 
     private fun showMarginRequiredDialog() {
@@ -408,12 +411,12 @@ class StockSipPlaceBulkOrderFragment :
         }
     }
 
-    override fun cancelClicks(): o_2<Unit> {
-        return a_2.a(binding.btnCancel)
+    override fun cancelClicks(): Observable<Unit> {
+        return binding.btnCancel.clicks()
     }
 
-    override fun placeOrderClicks(): o_2<Unit> {
-        return a_2.a(binding.btnPlaceOrder)
+    override fun placeOrderClicks(): Observable<Unit> {
+        return binding.btnPlaceOrder.clicks()
     }
 
     override fun showFundTransferSuccessDialog(message: String) {
@@ -423,7 +426,7 @@ class StockSipPlaceBulkOrderFragment :
         args.putString("successMessage", msg)
         dialog.arguments = args
         dialog.isCancelable = false
-        dialog.setOkSubject(resultSubject)
+        dialog.okSubject = io.reactivex.subjects.PublishSubject.create<Unit>().apply { subscribe { resultSubject.onNext(Unit) } }
         dialog.show(childFragmentManager, tag)
     }
 
@@ -526,7 +529,7 @@ class StockSipPlaceBulkOrderFragment :
             return selectedScrips
         }
 
-    override fun observeResultEvents(): o_2<Unit> {
+    override fun observeResultEvents(): Observable<Unit> {
         return resultSubject.ofType(Unit::class.java)
     }
 
