@@ -2,7 +2,6 @@
 // monthly from a start to an end date), kept in memory per client code. A SIP is refused unless it
 // names a known scrip, has exactly one of quantity and amount, starts at least 4 days from today
 // and runs at least 6 months; a cart order places 1 to 11 such SIPs, or none when one is refused.
-// A cancelled SIP stays in the book as "Cancelled".
 package stubserver
 
 import com.google.gson.Gson
@@ -35,8 +34,6 @@ class StockSipRoutes(seedDir: File) {
                 if (why != null) 400 to mapOf("code" to "INVALID_SIP", "message" to why) else 200 to orders.map { place(mine, it, cart = true)!! }
             }
             "GET /StockSip/OrderBook" -> 200 to mine.filter { query["status"].isNullOrEmpty() || query["status"] == "All" || it.status == query["status"] }
-            "POST /StockSip/CancelOrder" -> mine.firstOrNull { it.sipId == request.get("sipId")?.asString && it.status == ACTIVE }
-                ?.let { it.status = CANCELLED; 200 to it } ?: (404 to mapOf("code" to "SIP_NOT_FOUND", "message" to "No active SIP with this id"))
             else -> null
         }
     }
@@ -68,7 +65,6 @@ class StockSipRoutes(seedDir: File) {
 
     private companion object {
         const val ACTIVE = "Active"
-        const val CANCELLED = "Cancelled"
         const val MAX_CART = 11
     }
 }
