@@ -41,7 +41,8 @@ class StockSipCartOrderTest {
         val host = Robolectric.buildActivity(MOSLCommonActivity::class.java, intent).setup().get()
         val list = host.supportFragmentManager.findFragmentByTag("stocksiphome") as StockSipFragment
         val rows = list.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { rows.childCount == 3 }
+        // The rows come first; the cart, loaded after them, sets each row's button.
+        waitUntil { rows.childCount == 3 && !list.section.isLoading() }
         for (i in 0 until 3) {
             rows.getChildAt(i).findViewById<Button>(R.id.btnSipCart).performClick()
             waitUntil { rows.getChildAt(i).findViewById<Button>(R.id.btnSipCart).text == "In cart" }
