@@ -83,8 +83,8 @@ class WatchlistPageTest {
             page.nameDialog(it)
             waitUntil { it in names() && page.tabs().tabCount == names().size }
         }
-        // A sixth is not offered: the new-watchlist entry goes once there are five.
-        assertEquals(View.GONE, page.requireView().findViewById<TextView>(R.id.txtWatchlist).visibility)
+        // A sixth is not offered: the new-watchlist entry goes once there are five (the header follows the fifth list's load).
+        waitUntil { page.requireView().findViewById<TextView>(R.id.txtWatchlist).visibility == View.GONE }
     }
 
     @Test
