@@ -85,12 +85,16 @@ class SearchTest {
 
     @Test
     fun putsAScripFoundIntoTheStockSipCartAndLongPressSelectsAll() {
-        val (_, row) = search("StockSip", "tcs", "TCS")
+        val (activity, row) = search("StockSip", "tcs", "TCS")
         row.performClick()
         waitUntil { symbols("StockSip/CartScrips") == listOf("TCS") }
-        row.performLongClick()
-        waitUntil { row.findViewById<CheckBox>(R.id.cbSelect).visibility == View.VISIBLE }
-        assertTrue(row.findViewById<CheckBox>(R.id.cbSelect).isChecked)
+        val rows = activity.findViewById<RecyclerView>(R.id.rvSearch)
+        fun select() = row(rows, "TCS")!!.findViewById<CheckBox>(R.id.cbSelect)
+        // The row shows the cart only once the app's own add call has answered.
+        waitUntil { select().contentDescription == activity.getString(R.string.quote_search_in_sip_cart) }
+        row(rows, "TCS")!!.performLongClick()
+        waitUntil { select().visibility == View.VISIBLE }
+        assertTrue(select().isChecked)
     }
 
     @Test
