@@ -13,7 +13,11 @@ data class ContainerState(
     @Transient val customView: View? = null,
     val isToolbarVisible: Boolean = true,
     val isBackVisible: Boolean = true,
-    val isFooterVisible: Boolean = false
+    val isFooterVisible: Boolean = false,
+    val isSearchVisible: Boolean = false,
+    val isTitleVisible: Boolean = true,
+    val isClearVisible: Boolean = false,
+    val isHeaderVisible: Boolean = false
 ) : Serializable {
 
     companion object {

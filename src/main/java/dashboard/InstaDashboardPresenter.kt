@@ -16,7 +16,7 @@ import user.UserManager
  * Loads the option dashboard and answers its events: a refresh or a pro-mode switch loads it
  * again, activating options (after the user is validated and confirms) records it on the server
  * and on the user, a pot category is selected, a prediction is asked for, a ready-made strategy
- * opens its page and the trades summary opens the trades list.
+ * opens its page, the trades summary opens the trades list and the search row opens the option search.
  */
 class InstaDashboardPresenter @Inject constructor(
     private val view: InstaDashboardView,
@@ -54,6 +54,7 @@ class InstaDashboardPresenter @Inject constructor(
             model?.categories?.let { view.renderFreeOptions(UiState.SuccessState(it.data to event.category.symbol), true) }
         })
         disposables.add(view.openTradeEvents().subscribe { navigator.openTrades() })
+        disposables.add(view.searchEvents().subscribe { navigator.openSearch() })
         disposables.add(view.marketPredictionEvents()
             .switchMap { prediction(it.symbol) }
             .subscribe { view.renderMarketPredictionUpdate(it) })

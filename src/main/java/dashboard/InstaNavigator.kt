@@ -12,6 +12,7 @@ import com.calrirex.mobile.insta_option_ui.openpasttrade.detail.pasttradedetails
 import com.calrirex.mobile.insta_option_ui.openpasttrade.detail.pasttradedetails.PastTradeDetailModule
 import com.calrirex.mobile.insta_option_ui.potdetail.tradeparameters.TradeParameterFragment
 import com.calrirex.mobile.insta_option_ui.fundtransfer.InstaFundTransferDialogFragment
+import com.calrirex.mobile.insta_option_ui.search.InstaSearchFragment
 import javax.inject.Inject
 import instatransfer.FundTransferPresenter
 import presentation.PotDetailPresenter
@@ -44,6 +45,9 @@ class InstaNavigator @Inject constructor(private val activity: FragmentActivity)
     fun openPastTradeDetail(tradeId: String) = open(PastTradeDetailFragment().apply {
         arguments = Bundle().apply { putParcelable("argsPastTradeDetail", PastTradeDetailModule.PastTradeDetailInput(tradeId)) }
     }, "InstaPastTradeDetail")
+
+    /** The option search, over the current page. */
+    fun openSearch() = open(InstaSearchFragment(), "InstaSearch")
 
     fun openTradeParameters() = open(TradeParameterFragment(), "InstaTradeParameters")
 

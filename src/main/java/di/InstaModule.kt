@@ -3,6 +3,8 @@ package di
 import androidx.fragment.app.FragmentActivity
 import com.calrirex.mobile.insta_option_ui.api.InstaApi
 import com.calrirex.mobile.insta_option_ui.dabbler.InstaDashBoardFragment
+import com.calrirex.mobile.insta_option_ui.search.InstaSearchFragment
+import instasearch.InstaSearchView
 import com.calrirex.mobile.insta_option_ui.orderpreview.OrderPreviewFragment
 import android.os.Bundle
 import com.calrirex.mobile.insta_option_ui.potdetail.PotDetailFragment
@@ -62,6 +64,9 @@ abstract class InstaModule {
 
     @ContributesAndroidInjector(modules = [TradesFilterModule::class])
     abstract fun tradesListFilterBottomSheet(): TradesListFilterBottomSheet
+
+    @ContributesAndroidInjector(modules = [InstaSearchModule::class])
+    abstract fun instaSearchFragment(): InstaSearchFragment
 
     companion object {
         @Provides
@@ -173,4 +178,15 @@ object TradesFilterModule {
 
     @Provides
     fun view(sheet: TradesListFilterBottomSheet): TradesListFilterView = sheet
+}
+
+/** The option search's presenter works for the search and navigates from its host. */
+@Module
+object InstaSearchModule {
+
+    @Provides
+    fun view(fragment: InstaSearchFragment): InstaSearchView = fragment
+
+    @Provides
+    fun activity(fragment: InstaSearchFragment): FragmentActivity = fragment.requireActivity()
 }

@@ -31,9 +31,13 @@ class MOSLCommonActivity : LeanBaseActivity(), FragmentCallbacks {
         openPage(intent)
     }
 
-    /** A page's title becomes the host's title. */
+    /** A page's title becomes the host's title, and its header view (e.g. a search bar) the action bar's. */
     override fun onContainerStateChanged(page: String, state: ContainerState) {
         state.titleValue?.let { title = it.resolve(this) }
+        supportActionBar?.run {
+            customView = state.customView
+            setDisplayShowCustomEnabled(state.customView != null)
+        }
     }
 
     /** The page shown may take the back press first. */

@@ -25,6 +25,14 @@ abstract class InstaBaseFragment : BaseFragment(), ContainerStateOwner {
         open fun getMenuResId(): Int = -1
         open fun getCustomHeaderView(): View? = null
 
+    /** Takes the page's arguments (an empty bundle when none are given) when it is created. */
+    open fun readArguments(args: Bundle) {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        readArguments(arguments ?: Bundle())
+    }
+
     /** Lets go of what the page holds (such as its live prices) when its view goes. */
     open fun releaseResources() {}
 

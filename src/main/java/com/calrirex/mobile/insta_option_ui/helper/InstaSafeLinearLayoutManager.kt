@@ -23,5 +23,5 @@ class InstaSafeLinearLayoutManager(
         }
     }
 
-    override fun V1(): Boolean = false
+    override fun supportsPredictiveItemAnimations(): Boolean = false
 }

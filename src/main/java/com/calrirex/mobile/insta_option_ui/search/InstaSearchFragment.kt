@@ -18,34 +18,34 @@ import com.xwray.groupie.OnItemClickListener
 import container.ContainerState
 import databinding.InstaSearchBinding
 import databinding.SearchTopViewBinding
-import decoration.SpacingDecoration
-import events.AnalyticsEvents
+import decoration.ItemSpacingDecoration as SpacingDecoration
+import analytics.AnalyticsEvents
 import instasearch.InstaSearchPresenter
 import instasearch.InstaSearchView
-import instasearch.SearchResult
+import searchcontract.PotDetailPresenter as SearchResult
 import instasearch.UiEvent
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
-import listhelpers.VisibleItems
-import pricing.Price
+import recycler.visibleItems
+import com.calrirex.mobile.data.trade.Price
 import searchitems.SearchResultItem
-import searchitems.SearchStreamItem
+import searchitems.SearchItem as SearchStreamItem
 import sections.ListSection
 import selection.SelectionAdapter
-import streamdata.CommodityResponse
+import streaming.CommodityResponse
 import streamstate.StreamingState
 import uistate.UiState
 
 class InstaSearchFragment : InstaStreamingBaseFragment(), InstaSearchView {
 
-    val selectionSubject = SelectionAdapter<SelectionAdapter.Selectable>().apply { setSingleSelection(true) }
+    val selectionSubject = SelectionAdapter<SelectionAdapter.Item>().apply { setSingleSelection(true) }
     val searchUiEvent = PublishSubject.create<UiEvent>()
 
     @Inject
     lateinit var presenter: InstaSearchPresenter
 
-    override fun layoutResId() = R.layout.insta_fragment_search
+    override fun getLayoutId() = R.layout.insta_fragment_search
 
     lateinit var binding: InstaSearchBinding
     lateinit var historySection: ListSection
@@ -59,7 +59,7 @@ class InstaSearchFragment : InstaStreamingBaseFragment(), InstaSearchView {
             // selected is scrolled into view.
             val isSelected = !item.isSelected()
             item.toggleSelection()
-            selectionSubject.onItemToggled(item)
+            selectionSubject.select(item)
             if (isSelected) {
                 scheduleScrollToItem(item)
             }
@@ -94,15 +94,15 @@ class InstaSearchFragment : InstaStreamingBaseFragment(), InstaSearchView {
         setupRecyclerView()
         showKeyboard()
         presenter.attach()
-        navEventSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     fun setupRecyclerView() {
-        historySection = ListSection(clickListener).apply {
-            setNavEvents(navEventSubject)
+        historySection = ListSection { presenter.loadHistory() }.apply {
+            setEventSubject(analyticsEvents)
         }
-        resultSection = ListSection(clickListener).apply {
-            setNavEvents(navEventSubject)
+        resultSection = ListSection { presenter.search(currentSearchText()) }.apply {
+            setEventSubject(analyticsEvents)
         }
         groupAdapter = GroupAdapter()
         mLayoutManager = InstaSafeLinearLayoutManager(requireContext())
@@ -140,7 +140,7 @@ class InstaSearchFragment : InstaStreamingBaseFragment(), InstaSearchView {
         super.onPause()
     }
 
-    override fun shouldFillScreen(): Boolean = true
+    fun shouldFillScreen(): Boolean = true
 
     /**
      * Trimmed, so text made only of spaces counts as empty.
@@ -202,7 +202,7 @@ class InstaSearchFragment : InstaStreamingBaseFragment(), InstaSearchView {
             groupAdapter.update(listOf(resultSection))
             items.clear()
             buildItems(uiModel.data, items)
-            resultSection.clearItems()
+            resultSection.clear()
             resultSection.setItems(items)
             selectionSubject.setItems(items)
             binding.rvSearch.postDelayed({
@@ -248,9 +248,9 @@ class InstaSearchFragment : InstaStreamingBaseFragment(), InstaSearchView {
             // Only the first item with a matching symbol is updated, and it is refreshed only when
             // update reports a change.
             val item = items.firstOrNull { item: SearchStreamItem<*> ->
-                item.stream.symbol() == it.symbol
+                item.item.getSymbol() == it.key
             }
-            if (item != null && item.stream.update(it)) {
+            if (item != null && item.item.update(it)) {
                 item.refresh()
             }
         }
@@ -289,8 +289,8 @@ class InstaSearchFragment : InstaStreamingBaseFragment(), InstaSearchView {
 
     // Sends the streaming requests for the items currently visible in the list.
     val scrollToTopRunnable = Runnable {
-        val visible = VisibleItems.from(mLayoutManager, items)
-        val requests = visible.filterIsInstance<SearchStreamItem<*>>().map { it.stream.toRequest() }
+        val visible = mLayoutManager.visibleItems(items)
+        val requests = visible.filterIsInstance<SearchStreamItem<*>>().map { it.item.broadcastRequest() }
         sendRequests(requests)
     }
 

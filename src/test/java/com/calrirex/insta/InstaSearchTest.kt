@@ -1,0 +1,54 @@
+package com.calrirex.insta
+
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.calrirex.mobile.AppTestRunner
+import com.calrirex.mobile.R
+import com.calrirex.mobile.insta_option_ui.search.InstaSearchFragment
+import com.calrirex.mobile.startStandIn
+import com.calrirex.mobile.waitUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/** The option search from the dashboard's search row: a scrip found opens on its quote and stays in the history. */
+@RunWith(AppTestRunner::class)
+class InstaSearchTest {
+
+    private val server = startStandIn()
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun row(rows: RecyclerView, symbol: String): View? {
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1080, 1920)
+        return (0 until rows.childCount).map { rows.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.tvSymbol)?.text == symbol }
+    }
+
+    @Test
+    fun opensTheQuoteOfAScripFoundFromTheDashboard() {
+        val dashboard = openDashboard()
+        val activity = dashboard.requireActivity()
+        dashboard.requireView().findViewById<RecyclerView>(R.id.recyclerView).row("Search options").performClick()
+        var search: InstaSearchFragment? = null
+        waitUntil {
+            search = activity.supportFragmentManager.findFragmentByTag("InstaSearch") as? InstaSearchFragment
+            search?.view != null
+        }
+        search!!.topView.etSearch.setText("tc")
+        val rows = search!!.binding.rvSearch
+        waitUntil { row(rows, "TCS") != null }
+        row(rows, "TCS")!!.performClick()
+        waitUntil { row(rows, "TCS")!!.findViewById<Button>(R.id.btnAction).visibility == View.VISIBLE }
+        row(rows, "TCS")!!.findViewById<Button>(R.id.btnAction).performClick()
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals("quote", shadowOf(activity).nextStartedActivity.getStringExtra("pageId"))
+        assertEquals("TCS", server.ask("SearchScrip/History").asJsonArray[0].asJsonObject.get("symbol").asString)
+    }
+}
