@@ -3,6 +3,9 @@ package com.calrirex.insta
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.calrirex.mobile.AppTestRunner
 import com.calrirex.mobile.R
@@ -11,6 +14,8 @@ import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -31,18 +36,25 @@ class InstaSearchTest {
             .firstOrNull { it.findViewById<TextView>(R.id.tvSymbol)?.text == symbol }
     }
 
-    @Test
-    fun opensTheQuoteOfAScripFoundFromTheDashboard() {
-        val dashboard = openDashboard()
-        val activity = dashboard.requireActivity()
+    /** The dashboard's search row tapped: the search, once its view is made. */
+    private fun openSearch(activity: FragmentActivity, dashboard: Fragment): InstaSearchFragment {
         dashboard.requireView().findViewById<RecyclerView>(R.id.recyclerView).row("Search options").performClick()
         var search: InstaSearchFragment? = null
         waitUntil {
             search = activity.supportFragmentManager.findFragmentByTag("InstaSearch") as? InstaSearchFragment
             search?.view != null
         }
-        search!!.topView.etSearch.setText("tc")
-        val rows = search!!.binding.rvSearch
+        return search!!
+    }
+
+    @Test
+    fun opensTheQuoteOfAScripFoundFromTheDashboard() {
+        val dashboard = openDashboard()
+        val activity = dashboard.requireActivity()
+        val search = openSearch(activity, dashboard)
+        assertSame(search.topView.root, (activity as AppCompatActivity).supportActionBar!!.customView)
+        search.topView.etSearch.setText("tc")
+        val rows = search.binding.rvSearch
         waitUntil { row(rows, "TCS") != null }
         row(rows, "TCS")!!.performClick()
         waitUntil { row(rows, "TCS")!!.findViewById<Button>(R.id.btnAction).visibility == View.VISIBLE }
@@ -50,5 +62,16 @@ class InstaSearchTest {
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals("quote", shadowOf(activity).nextStartedActivity.getStringExtra("pageId"))
         assertEquals("TCS", server.ask("SearchScrip/History").asJsonArray[0].asJsonObject.get("symbol").asString)
+    }
+
+    /** Opened from the dashboard (no page source), the back key leaves the search to the host, which shows the dashboard again. */
+    @Test
+    fun backReturnsToTheDashboard() {
+        val activity = openDashboard().requireActivity()
+        openSearch(activity, activity.supportFragmentManager.findFragmentByTag("instaoptiondashboard")!!)
+        activity.onBackPressed()
+        waitUntil { activity.supportFragmentManager.findFragmentByTag("instaoptiondashboard")?.view != null }
+        assertNull(activity.supportFragmentManager.findFragmentByTag("InstaSearch"))
+        assertNull((activity as AppCompatActivity).supportActionBar!!.customView)
     }
 }
