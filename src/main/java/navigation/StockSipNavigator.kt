@@ -3,7 +3,6 @@ package navigation
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import com.calrirex.fundtransfer.FundTransferPages
-import com.calrirex.mobile.R
 import com.calrirex.mobile.core.PageNavigator
 import com.calrirex.mobile.stocksip.bulkorderform.StockSipPlaceBulkOrderFragment
 import com.calrirex.mobile.stocksip.orderform.StockSipOrderOutput
@@ -46,12 +45,7 @@ class StockSipNavigator @Inject constructor(private val activity: FragmentActivi
 
     fun goBack() = pages.goBack()
 
-    private fun push(page: androidx.fragment.app.Fragment, tag: String) {
-        activity.supportFragmentManager.beginTransaction()
-            .replace(R.id.page_container, page, tag)
-            .addToBackStack(tag)
-            .commit()
-    }
+    private fun push(page: androidx.fragment.app.Fragment, tag: String) = pages.show(page, tag)
 
     companion object {
         const val FORM = "stockSipOrderForm"

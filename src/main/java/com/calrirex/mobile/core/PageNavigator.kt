@@ -3,6 +3,7 @@ package com.calrirex.mobile.core
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.calrirex.mobile.R
@@ -16,9 +17,14 @@ class PageNavigator @Inject constructor(private val activity: FragmentActivity) 
 
     fun open(pageId: String, args: Bundle) {
         val page = PageRegistry.create(pageId, args) ?: return
+        show(page, pageId)
+    }
+
+    /** Shows [page], which no page id names, in place of the shown one under [tag]; back returns to that one. */
+    fun show(page: Fragment, tag: String) {
         activity.supportFragmentManager.beginTransaction()
-            .replace(R.id.page_container, page, pageId)
-            .addToBackStack(pageId)
+            .replace(R.id.page_container, page, tag)
+            .addToBackStack(tag)
             .commit()
     }
 
