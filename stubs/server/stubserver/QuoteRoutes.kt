@@ -41,6 +41,7 @@ class QuoteRoutes(seedDir: File, private val baseUrl: () -> String, private val 
         "GET /Quote/Detail" -> find(query)?.let { 200 to detail(it) } ?: notFound()
         "GET /Quote/Futures" -> find(query)?.let { futures(it) } ?: notFound()
         "GET /Quote/Options" -> find(query)?.let { options(it) } ?: notFound()
+        "GET /Quote/OptionChain" -> find(query)?.let { optionChain(it) } ?: notFound()
         "GET /Quote/Bonds" -> find(query)?.takeIf { it.instrument == "BOND" }?.let { bond ->
             200 to mapOf("name" to (bond.name ?: bond.symbol), "series" to family(bond).filter { it.instrument == "BOND" }
                 .map { scripRef(it) + ("label" to it.series.orEmpty()) })
@@ -121,6 +122,27 @@ class QuoteRoutes(seedDir: File, private val baseUrl: () -> String, private val 
         )
         val spot = underlying(nearest) ?: scrip
         return 200 to mapOf("title" to (scrip.name ?: scrip.symbol), "exchanges" to exchanges, "selection" to selection, "underlying" to scripRef(spot))
+    }
+
+    /**
+     * The option chain of the company's options on one exchange and expiry (the option's own when
+     * an option is asked for, else the nearest): each strike, lowest first, that lists both a call
+     * and a put, with their live quotes, and the underlying's quote; 404 where the company has none.
+     */
+    private fun optionChain(scrip: Scrip): Pair<Int, Any> {
+        val contracts = family(scrip).filter { tabOf(it) == "Option" }.sortedWith(compareBy({ it.expiry }, { it.exchangeCode }))
+        if (contracts.isEmpty()) return 404 to mapOf("code" to "NO_OPTIONS", "message" to "No options for ${scrip.symbol}")
+        val opened = contracts.firstOrNull { it == scrip } ?: contracts.first()
+        val strikes = contracts.filter { it.exchangeCode == opened.exchangeCode && it.expiry == opened.expiry }
+            .groupBy { it.strike!! }.toSortedMap().mapNotNull { (strike, pair) ->
+                val call = pair.firstOrNull { it.optionType == "CE" } ?: return@mapNotNull null
+                val put = pair.firstOrNull { it.optionType == "PE" } ?: return@mapNotNull null
+                mapOf("strikePrice" to strike, "call" to quote(call), "put" to quote(put))
+            }
+        val spot = underlying(opened) ?: scrip
+        return 200 to mapOf(
+            "title" to "${scrip.symbol} ${expiryLabel(opened.expiry!!)}", "underlying" to quote(spot), "strikes" to strikes
+        )
     }
 
     private fun tabOf(scrip: Scrip) = when {

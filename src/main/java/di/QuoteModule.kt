@@ -9,6 +9,8 @@ import com.calrirex.mobile.quote.option.QuoteOptionFragment
 import com.calrirex.mobile.quote.index.IndexQuoteFragment
 import com.calrirex.mobile.quote.moreinfo.keyindicator.KeyIndicatorsFragment
 import com.calrirex.mobile.quote.search.SearchFragment
+import com.calrirex.mobile.quote.optionchain.OptionChainFragment
+import com.calrirex.mobile.quote.optionchain.coachmark.OptionChainCoachMarkDialogFragment
 import dagger.Module
 import dagger.Provides
 import dagger.android.ContributesAndroidInjector
@@ -39,6 +41,12 @@ abstract class QuoteModule {
 
     @ContributesAndroidInjector(modules = [QuoteBondModule::class])
     abstract fun quoteBondFragment(): QuoteBondFragment
+
+    @ContributesAndroidInjector(modules = [OptionChainModule::class])
+    abstract fun optionChainFragment(): OptionChainFragment
+
+    @ContributesAndroidInjector
+    abstract fun optionChainCoachMarkDialogFragment(): OptionChainCoachMarkDialogFragment
 
     @ContributesAndroidInjector(modules = [SearchModule::class])
     abstract fun searchFragment(): SearchFragment

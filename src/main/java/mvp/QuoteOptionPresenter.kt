@@ -5,6 +5,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import javax.inject.Inject
 import javax.inject.Named
+import navigation.OptionChainNavigator
 import quotedata.QuoteRepository
 import quotedata.ContractLoads
 import uistate.asUiStates
@@ -12,13 +13,15 @@ import uistate.asUiStates
 /**
  * Runs the options quote tab of the scrip the quote page was opened with ([exchangeCode],
  * [scripCode]): the exchanges, expiries and strikes its options are listed at, and for the
- * contract the pickers name, its details and its price line over the day.
+ * contract the pickers name, its details and its price line over the day; the option chain of the
+ * contract's expiry.
  */
 class QuoteOptionPresenter @Inject constructor(
     private val view: QuoteOptionView,
     private val repository: QuoteRepository,
     @Named("exchangeCode") private val exchangeCode: Int,
-    @Named("scripCode") private val scripCode: Int
+    @Named("scripCode") private val scripCode: Int,
+    private val optionChainNavigator: OptionChainNavigator
 ) {
     private val disposables = CompositeDisposable()
     private val contracts = ContractLoads(repository, view::renderDetail, view::renderTrendLines)
@@ -35,6 +38,7 @@ class QuoteOptionPresenter @Inject constructor(
         Observable.merge(view.expirySelections, view.optionTypeSelections, view.strikeSelections).filter { it >= 0 }.subscribe {
             contracts.load(view.getSelectedScrip())
         }.addTo(disposables)
+        view.optionChainClicks.subscribe { view.getSelectedScrip()?.let(optionChainNavigator::openOptionChain) }.addTo(disposables)
     }
 
     fun dispose() {

@@ -7,6 +7,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
+import navigation.OptionChainNavigator
 import navigation.PlaceOrderNavigator
 import rearrange.toScripInfoReArrange
 import sortfilter.SortFilter
@@ -21,12 +22,13 @@ import javax.inject.Inject
  * with none) and the chosen watchlist's scrips with their live prices, creates and renames
  * watchlists, deletes scrips, and opens the manage and rearrange pages. A sort chosen in the
  * sort/filter sheet holds for the watchlist until another watchlist is chosen. A row's Buy or
- * Sell opens the order form for its scrip.
+ * Sell opens the order form for its scrip, its option chain button the chain of the scrip's options.
  */
 class WatchlistPresenter @Inject constructor(
     private val view: WatchlistView,
     private val repository: WatchlistRepository,
-    private val placeOrderNavigator: PlaceOrderNavigator
+    private val placeOrderNavigator: PlaceOrderNavigator,
+    private val optionChainNavigator: OptionChainNavigator
 ) {
     private val disposables = CompositeDisposable()
     private var filter: SortFilter? = null
@@ -65,6 +67,7 @@ class WatchlistPresenter @Inject constructor(
         }.addTo(disposables)
         view.buyScripEvents().subscribe { placeOrder(it.scrip, true) }.addTo(disposables)
         view.sellScripEvents().subscribe { placeOrder(it.scrip, false) }.addTo(disposables)
+        view.optionChainEvents().subscribe { optionChainNavigator.openOptionChain(it.scrip.scrip) }.addTo(disposables)
         view.searchClicks().filter { !view.isWatchlistEditable() }.subscribe { view.showCannotAddScrips() }.addTo(disposables)
         view.getDataWithTimeout(500, TimeUnit.MILLISECONDS).subscribe { view.onStreamingResponse(it) }.addTo(disposables)
     }

@@ -37,6 +37,9 @@ interface QuoteApi {
     @GET("Quote/Options")
     fun options(@Query("exchangeCode") exchangeCode: Int, @Query("scripCode") scripCode: Int): Observable<JsonObject>
 
+    @GET("Quote/OptionChain")
+    fun optionChain(@Query("exchangeCode") exchangeCode: Int, @Query("scripCode") scripCode: Int): Observable<JsonObject>
+
     @GET("Quote/Bonds")
     fun bonds(@Query("exchangeCode") exchangeCode: Int, @Query("scripCode") scripCode: Int): Observable<JsonObject>
 

@@ -9,6 +9,10 @@ import com.calrirex.trading.core.trade.Exchange
 import models.OptionExchangeItem
 import models.OptionExpiryItem
 import models.StrikePriceItem
+import presentation.OptionChainData
+import presentation.OptionChainUiModel
+import presentation.OptionLeg
+import presentation.StrikeLevel
 import quotedetail.QuoteDetailHolder
 import quotemodel.ExchangeList
 import quotemodel.ExpiryItem
@@ -109,6 +113,18 @@ class QuoteRepository @Inject constructor(
                 OptionQuoteData(OptionQuoteData.Header(json.get("title").asString, exchanges), selection, spot.get("lastPrice").asDouble)
             }
         }
+
+    /** The option chain of the scrip's options, one row a strike, with the underlying and its price. */
+    fun optionChain(exchangeCode: Int, scripCode: Int): Observable<OptionChainUiModel> =
+        api.optionChain(exchangeCode, scripCode).map { json ->
+            val rows = json.getAsJsonArray("strikes").map { it.asJsonObject }.map {
+                OptionChainData(StrikeLevel(it.get("strikePrice").asDouble), it.getAsJsonObject("call").toLeg(), it.getAsJsonObject("put").toLeg())
+            }
+            val underlying = json.getAsJsonObject("underlying")
+            OptionChainUiModel(rows, underlying.toScrip(), underlying.get("lastPrice").asFloat)
+        }
+
+    private fun JsonObject.toLeg() = OptionLeg(toScrip(), get("lastPrice").asDouble, get("changePercent").asDouble)
 
     /** The series the bond trades in, with the one opened. */
     fun bonds(exchangeCode: Int, scripCode: Int): Observable<SeriesDetail> =

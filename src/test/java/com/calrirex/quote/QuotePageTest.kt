@@ -1,6 +1,7 @@
 package com.calrirex.quote
 
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.Button
 import android.widget.Spinner
@@ -13,6 +14,7 @@ import com.calrirex.mobile.insta_option_ui.views.CustomViewPager
 import com.calrirex.mobile.quote.QuotePagerFragment
 import com.calrirex.mobile.quote.future.QuoteFutureFragment
 import com.calrirex.mobile.quote.option.QuoteOptionFragment
+import com.calrirex.mobile.quote.optionchain.OptionChainFragment
 import com.calrirex.mobile.quote.search.SearchFragment
 import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
@@ -31,8 +33,8 @@ import stubserver.FeedServer
 
 /**
  * The quote page from the start: a scrip found in the search opens it with its cash, futures and
- * options tabs, each live; Buy opens the order form on the tab's scrip; the menu adds it to the
- * default watchlist or opens its price alert.
+ * options tabs, each live; the options tab opens its option chain, live; Buy opens the order form on
+ * the tab's scrip; the menu adds it to the default watchlist or opens its price alert.
  */
 @RunWith(AppTestRunner::class)
 class QuotePageTest {
@@ -145,5 +147,37 @@ class QuotePageTest {
         waitUntil { activity.supportFragmentManager.findFragmentByTag("setAlert") != null }
         val alert = activity.supportFragmentManager.findFragmentByTag("setAlert")!!.requireArguments()
         assertEquals(listOf(0, 11536), listOf(alert.getInt("exchangeCode", -1), alert.getInt("scripCode", -1)))
+    }
+
+    @Test
+    fun theOptionsTabOpensTheLiveOptionChainNearTheUnderlyingsPrice() {
+        val (activity, page) = openFromSearch("reliance", "RELIANCE")
+        waitUntil { tabs(page) == listOf("Cash", "Futures", "Options") }
+        page.requireView().findViewById<CustomViewPager>(R.id.pager).currentItem = 2
+        var option: QuoteOptionFragment? = null
+        waitUntil { option = page.mAdapter.getFragment(2) as? QuoteOptionFragment; option?.getSelectedScrip() != null }
+        option!!.requireView().findViewById<TextView>(R.id.tvOptionChain).performClick()
+
+        var chain: OptionChainFragment? = null
+        waitUntil { chain = activity.supportFragmentManager.findFragmentByTag("optionChain") as? OptionChainFragment; chain?.view != null }
+        val rows = chain!!.requireView().findViewById<RecyclerView>(R.id.rvContent)
+        fun texts(id: Int): List<String> {
+            rows.measure(0, 0)
+            rows.layout(0, 0, 1080, 1920)
+            return (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
+        }
+        waitUntil { texts(R.id.tvStrike) == listOf("2400.00", "2450.00", "2500.00") }
+        val firstCalls = texts(R.id.tvCallPrice)
+        fun selected(row: View) = (row.background as? ColorDrawable)?.color == activity.getColor(R.color.quote_chain_selected)
+        // Live: the legs are asked for on the feed and their prices move; the strike nearest the share's price is selected.
+        waitUntil {
+            server.feed.subscriptionsByClient().any { it.containsAll((40101..40106).map { code -> FeedServer.Key(2, code) }) } &&
+                texts(R.id.tvCallPrice) != firstCalls && (0 until rows.childCount).filter { selected(rows.getChildAt(it)) } == listOf(1)
+        }
+
+        rows.getChildAt(1).findViewById<Button>(R.id.btnBuyCall).performClick()
+        waitUntil { activity.supportFragmentManager.findFragmentByTag("placeOrder") != null }
+        val form = activity.supportFragmentManager.findFragmentByTag("placeOrder")!!.requireArguments()
+        assertEquals(listOf(2, 40103, "BUY"), listOf(form.getInt("exchangeCode", -1), form.getInt("scripCode", -1), form.getString("action")))
     }
 }

@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 
 import analytics.AnalyticsEvents
 
-import broadcasting.Broadcaster
+import cs0.Broadcaster
 
 import chainitems.OptionChainItem
 
-import coachmarks.CoachMarkPage
+import coachmarks.CoachMarkStep
 import coachmarks.OptionChainCoachMarkCoordinator
 import coachmarks.OptionChainCoachMarkFactory
 import coachmarks.OptionChainPageCoachMark
@@ -33,13 +33,13 @@ import com.xwray.groupie.GroupieViewHolder
 
 import databinding.FragmentOptionChainBinding
 
-import displayutils.ScreenMetrics
+import display.getStatusBarHeight
 
-import errorlogging.ErrorLogger
+import logging.ErrorLogger
 
-import errorreports.ErrorReport
+import errorreport.ErrorReport
 
-import featuretoggles.CoachMarksToggle
+import coachmarks.CoachMarksToggle
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -53,12 +53,12 @@ import javax.inject.Inject
 
 import listfilters.ListFilter
 
-import livefeed.BroadcastHelper
+import wx.BroadcastHelper
 
 import logging.Logger
 
-import optiondata.CashEvent
-import optiondata.FinancialTypeIds
+import ef0.CashEvent
+import quotes.FinancialTypeIds
 
 import pl.droidsonroids.gif.GifImageView
 
@@ -66,12 +66,12 @@ import presentation.OptionChainPresenter
 import presentation.OptionChainUiModel
 import presentation.OptionChainView
 
-import quotekeys.BroadcastRequest
-import quotekeys.QuoteKey
+import dz.BroadcastRequest
+import dz.QuoteKey
 
-import screenconfig.ScreenConfig
+import screen.ScreenConfig
 
-import scrips.Scrip
+import scrip.Scrip2 as Scrip
 
 import sections.ListSection
 
@@ -81,11 +81,11 @@ import swipe.StreamingListener
 import swipe.SwipeItemManager
 import swipe.SwipeMode
 
-import uistate.Resource
+import uistate.UiState
 
 class OptionChainFragment : MOSLCommonFragment(), OptionChainCoachMarkCoordinator, OptionChainView, StreamingListener {
     lateinit var binding: FragmentOptionChainBinding
-    override val layoutId = R.layout.fragment_option_chain
+    override fun getLayoutId() = R.layout.fragment_option_chain
 
     private val stateSubject: PublishSubject<CashEvent.ItemEvent> = PublishSubject.create()
     private val responseSubject: PublishSubject<Scrip> = PublishSubject.create()
@@ -122,7 +122,7 @@ class OptionChainFragment : MOSLCommonFragment(), OptionChainCoachMarkCoordinato
     private val items = mutableListOf<OptionChainItem>()
     private var animating: Boolean = false
 
-    private fun getPageForIndex(position: Int): CoachMarkPage? {
+    private fun getPageForIndex(position: Int): CoachMarkStep? {
         // Only index 0 has a coach-mark page.
         return when (position) {
             0 -> getOptionChainSection()
@@ -130,19 +130,19 @@ class OptionChainFragment : MOSLCommonFragment(), OptionChainCoachMarkCoordinato
         }
     }
 
-    private fun getOptionChainSection(): CoachMarkPage? {
-        val contentView = screenHost().contentView()
+    private fun getOptionChainSection(): CoachMarkStep? {
+        val contentView = requireActivity().findViewById<View>(android.R.id.content)
         // With no laid-out child there is nothing to point at, so no page is returned.
         if (binding.root.getChildAt(0) == null) {
             return null
         }
         val rootTop = getTopOnScreen(binding.root)
         val contentTop = getTopOnScreen(binding.root)
-        val statusBarHeight = ScreenMetrics.statusBarHeight(requireContext())
+        val statusBarHeight = getStatusBarHeight(requireContext())
         val gifView = GifImageView(requireContext())
         // This is the height below the content top, minus the status bar.
         val remainingHeight = contentView.height - contentTop - statusBarHeight
-        return CoachMarkPage(
+        return CoachMarkStep(
             rootTop - statusBarHeight,
             contentTop - statusBarHeight,
             remainingHeight,
@@ -157,31 +157,31 @@ class OptionChainFragment : MOSLCommonFragment(), OptionChainCoachMarkCoordinato
         return location[1]
     }
 
-    override fun getPageTitle(): String? {
+    override fun getPageTitle(): String {
         return "option_chain"
     }
 
     override fun getSwipeLayoutId(position: Int): Int = R.id.ly_swipe
 
     override fun getDefaultState(): ScreenConfig {
-        return ScreenConfig.empty()
+        return ScreenConfig.create()
     }
 
-    override fun createAdapter(): OptionChainPageCoachMark = OptionChainPageCoachMark(
+    override fun getOptionChainPageCoachMark(): OptionChainPageCoachMark = OptionChainPageCoachMark(
         this::getPageForIndex,
         OptionChainCoachMarkFactory().create()
     )
 
-    override fun hasMoreItems(): Boolean = section.hasMoreItems()
+    override fun hasMoreItems(): Boolean = section.hasMoreItems
 
-    override fun render(uiModel: Resource<OptionChainUiModel>) {
-        section.setState(uiModel.state)
-        if (uiModel is Resource.Error) {
+    override fun render(uiModel: UiState<OptionChainUiModel>) {
+        section.setLoading(uiModel.isLoading)
+        if (uiModel is UiState.ErrorState) {
             val error = uiModel.error
-            errorLogger.logException("quoteoptionchain", "Quote/OptionChain", error)
+            errorLogger.logError("quoteoptionchain", "Quote/OptionChain", error)
             section.showError(error)
         }
-        if (uiModel is Resource.Success) {
+        if (uiModel is UiState.SuccessState) {
             val (rows, scrip, price) = uiModel.data
             referencePrice = price
             // Coach marks are checked 30 ms later, and only while the toggle is on and the
@@ -211,22 +211,22 @@ class OptionChainFragment : MOSLCommonFragment(), OptionChainCoachMarkCoordinato
         // update reaches a dead binding.
         presenter.detach()
         binding.rvContent.adapter = null
-        broadcastHelper.unregisterAll()
+        broadcastHelper.unsubscribeAll()
         super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = FragmentOptionChainBinding.bind(view)
-        setHeaderTitle(presenter.screenHeader().title)
+        setTitleText(presenter.screenHeader().title)
         setupRecyclerView()
         presenter.loadOptionChain()
-        screenLoadedSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     private fun setupRecyclerView() {
         swipeItemManager = SwipeItemManager(this).apply { setMode(SwipeMode.Single) }
-        section = ListSection(sectionHeader)
+        section = ListSection(presenter::loadOptionChain)
         val adapter = GroupAdapter<GroupieViewHolder>()
         adapter.add(section)
         mLayoutManager = LinearLayoutManager(requireContext())
@@ -247,7 +247,7 @@ class OptionChainFragment : MOSLCommonFragment(), OptionChainCoachMarkCoordinato
         }
         // Streaming updates arrive in one-second batches. An exception is logged rather than
         // thrown, so one bad batch does not end the subscription.
-        broadcastHelper.onBuffer(1000L, TimeUnit.MILLISECONDS).subscribe {
+        broadcastHelper.getDataWithTimeout(1000L, TimeUnit.MILLISECONDS).subscribe {
             try {
                 applyStreamingUpdates(it)
 
@@ -277,13 +277,13 @@ class OptionChainFragment : MOSLCommonFragment(), OptionChainCoachMarkCoordinato
 
     private fun onResponseReceived(data: Scrip) {
         responseSubject.onNext(data)
-        selectionFilter = BroadcastRequest(data)
+        selectionFilter = data.toBroadcastRequest()
         // selectionFilter is set before subscribing because getVisibleItems filters against it.
-        streamKey = broadcaster.subscribe(selectionFilter!!)
+        streamKey = broadcaster.subscribeRequest(selectionFilter!!)
     }
 
     private fun updateVisibleItems() {
-        broadcastHelper.register(getVisibleItems())
+        broadcastHelper.sendRequests(getVisibleItems())
     }
 
     private fun getVisibleItems(): List<BroadcastRequest> {
@@ -317,7 +317,7 @@ class OptionChainFragment : MOSLCommonFragment(), OptionChainCoachMarkCoordinato
             // referencePrice.
             val newCount = indexOfStream(items, streamingResponse.key)
                 .takeIf { it != RecyclerView.NO_POSITION }
-                ?: FinancialTypeIds.fromRate(items.map { it.optionData().strike.price }, referencePrice)
+                ?: FinancialTypeIds.nearestIndex(items.map { it.optionData().strike.price }, referencePrice.toDouble())
 
             // Selection and scrolling change only when the index changes. getOrNull turns an index
             // of -1 into a no-op.

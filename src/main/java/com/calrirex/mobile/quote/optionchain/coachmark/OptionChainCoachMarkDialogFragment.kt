@@ -16,9 +16,9 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.calrirex.app.coreui.dialog.BaseDialogFragment
 import com.calrirex.mobile.quote.R
 import databinding.DialogOptionChainCoachMarksBinding
-import coachmark.CoachMarkStep
-import coachmark.OptionChainCoachMarkCoordinator
-import coachmark.OptionChainPageCoachMark
+import coachmarks.CoachMarkStep
+import coachmarks.OptionChainCoachMarkCoordinator
+import coachmarks.OptionChainPageCoachMark
 import pl.droidsonroids.gif.GifDrawable
 
 /**

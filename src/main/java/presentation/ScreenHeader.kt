@@ -1,0 +1,4 @@
+package presentation
+
+/** What a page's header says. */
+data class ScreenHeader(val title: String)
