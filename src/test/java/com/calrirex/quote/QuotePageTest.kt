@@ -15,6 +15,7 @@ import com.calrirex.mobile.quote.QuotePagerFragment
 import com.calrirex.mobile.quote.future.QuoteFutureFragment
 import com.calrirex.mobile.quote.option.QuoteOptionFragment
 import com.calrirex.mobile.quote.optionchain.OptionChainFragment
+import com.calrirex.mobile.quote.optionchain.coachmark.OptionChainCoachMarkDialogFragment
 import com.calrirex.mobile.quote.search.SearchFragment
 import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
@@ -33,7 +34,7 @@ import stubserver.FeedServer
 
 /**
  * The quote page from the start: a scrip found in the search opens it with its cash, futures and
- * options tabs, each live; the options tab opens its option chain, live; Buy opens the order form on
+ * options tabs, each live; the options tab opens its option chain, live, with its coach mark; Buy opens the order form on
  * the tab's scrip; the menu adds it to the default watchlist or opens its price alert.
  */
 @RunWith(AppTestRunner::class)
@@ -174,6 +175,12 @@ class QuotePageTest {
             server.feed.subscriptionsByClient().any { it.containsAll((40101..40106).map { code -> FeedServer.Key(2, code) }) } &&
                 texts(R.id.tvCallPrice) != firstCalls && (0 until rows.childCount).filter { selected(rows.getChildAt(it)) } == listOf(1)
         }
+
+        // The first time, the chain's coach mark shows over it until closed.
+        var coachMark: OptionChainCoachMarkDialogFragment? = null
+        waitUntil { coachMark = chain!!.childFragmentManager.findFragmentByTag("QuoteOptionChain") as? OptionChainCoachMarkDialogFragment; coachMark?.dialog?.isShowing == true }
+        coachMark!!.binding.closeButton.performClick()
+        waitUntil { chain!!.childFragmentManager.findFragmentByTag("QuoteOptionChain") == null }
 
         rows.getChildAt(1).findViewById<Button>(R.id.btnBuyCall).performClick()
         waitUntil { activity.supportFragmentManager.findFragmentByTag("placeOrder") != null }
