@@ -65,6 +65,8 @@ class PlaceOrderFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.orderDetails.setOrderLife()
         binding.orderDetails.setParticipantId()
+        // Before any scrip is bound: the quantity field's first (empty) text already emits on them.
+        binding.orderDetails.setUiEvents(formEvents)
         val args = requireArguments()
         action = OrderAction.valueOf(args.getString(ARG_ACTION) ?: OrderAction.BUY.name)
         val given: Scrip? = args.getParcelable(ARG_SCRIP)
@@ -86,7 +88,6 @@ class PlaceOrderFragment : Fragment() {
         binding.tvScripName.text = scrip.tradeSymbol
         binding.btnPlace.setText(if (action == OrderAction.BUY) R.string.po_lbl_place_buy else R.string.po_lbl_place_sell)
         with(binding.orderDetails) {
-            setUiEvents(formEvents)
             bindForm()
             setScripData(scrip)
             bindOrderLives(SelectableList(OrderLife.allOrderLife.filter { !it.isGTC }, OrderLife.DAY))
