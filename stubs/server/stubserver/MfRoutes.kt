@@ -108,6 +108,9 @@ class MfRoutes(seedDir: File) {
             } ?: (404 to error("Unknown scheme"))
             "GET /mf/purchase/Form" -> schemes[query["schemeCode"]]?.let { 200 to purchaseForm(user, it) } ?: (404 to error("Unknown scheme"))
             "GET /mf/rm/Details" -> seed.rms.firstOrNull { it.rmCode == query["rmCode"] }?.let { 200 to it } ?: (404 to error("Unknown RM code"))
+            "GET /mf/sip/Form" -> schemes[query["schemeCode"]]?.let { 200 to sipForm(user, it) } ?: (404 to error("Unknown scheme"))
+            "GET /mf/sip/Installments" -> FREQUENCIES[query["frequency"]]?.let { 200 to installments(it) } ?: (400 to error("Unknown frequency"))
+            "GET /mf/sip/Mandates" -> 200 to sipMandates(user)
             "POST /mf/order/Place" -> placeOrder(user, request)
             "GET /mf/Report/OrderBook" -> orderBook(user, query["fromDate"].orEmpty(), query["toDate"].orEmpty())
             else -> null
@@ -140,6 +143,67 @@ class MfRoutes(seedDir: File) {
         )
     }
 
+    /** A SIP frequency: its name, the months between instalments, the count proposed and the most allowed. */
+    class Frequency(val name: String, val code: String, val monthStep: Int, val proposed: Int, val most: Int)
+
+    /** A SIP the customer started: its scheme, instalment, schedule and mandate. */
+    class Sip(val orderId: String, val schemeCode: String, val amount: Double, val frequency: String, val installments: Int,
+              val startDate: String, val endDate: String, val mandateId: String, val paymentMode: String)
+
+    private val sips = mutableMapOf<String, MutableList<Sip>>()
+
+    /** The SIP form of [s]: the lumpsum form's scheme and RM codes, its least instalment, the SIP days, frequencies and mandates. */
+    private fun sipForm(user: String, s: Scheme): Map<String, Any?> {
+        val form = purchaseForm(user, s)
+        val least = s.minSip.toInt()
+        return mapOf(
+            "schemeData" to form["formData"], "baseAmount" to s.minSip, "sipDays" to SIP_DAYS, "presetAmount" to "",
+            "quickAmounts" to listOf(least, least * 2, least * 5),
+            "account" to mapOf("code" to seed.banks[user]?.accounts?.firstOrNull()?.let { "${it["bankName"]} ${it["accountNo"]}" }.orEmpty()),
+            "accountOptions" to form["otherDetailsList"], "rmDetails" to form["rmDetails"],
+            "frequencies" to FREQUENCIES.values.map { mapOf("name" to it.name, "code" to it.code, "monthStep" to it.monthStep) },
+            "mandates" to sipMandates(user)
+        )
+    }
+
+    /**
+     * The instalments at [f]: the counts offered up to its most, the start dates (the SIP days from a week
+     * on, over the next two months) and the count proposed.
+     */
+    private fun installments(f: Frequency): Map<String, Any> {
+        val today = java.time.LocalDate.now()
+        val dates = (7L..67L).map { today.plusDays(it) }.filter { it.dayOfMonth in SIP_DAYS }
+        return mapOf(
+            "installmentIds" to listOf(6, 12, 24, 36, 60, 120).filter { it <= f.most },
+            "dates" to dates.map { it.format(SIP_DATE) }, "useAvailableDate" to false,
+            "installmentCount" to f.proposed, "tenureMonths" to f.proposed * f.monthStep, "maxInstallments" to f.most
+        )
+    }
+
+    /** [user]'s approved mandates, as a SIP names their type ("N" electronic, "X" physical). */
+    private fun sipMandates(user: String) = mandatesOf(user).filter { it.status == "APPROVED" }.map {
+        mapOf("mandateId" to it.mandateId, "bankName" to it.bankName, "amount" to it.amount,
+            "mandateType" to if (it.type == "electronic") "N" else "X")
+    }
+
+    /**
+     * Why a SIP [request] can't start, or null: a count of instalments up to its frequency's most, no SIP of
+     * the scheme at that frequency already starting that day, and a mandate mode's approved mandate covering the amount.
+     */
+    private fun sipError(user: String, request: JsonObject, amount: Double): String? {
+        val f = FREQUENCIES.values.firstOrNull { it.name == request.get("frequency")?.asString } ?: return "Unknown frequency"
+        val count = request.get("installments")?.asString?.toIntOrNull() ?: 0
+        if (count < 1 || count > f.most) return "Instalments must be 1 to ${f.most}"
+        val start = request.get("startDate")?.asString.orEmpty()
+        val schemeCode = request.get("schemeCode")?.asString
+        if (sips[user].orEmpty().any { it.schemeCode == schemeCode && it.startDate == start && it.frequency == f.name })
+            return "A ${f.name.lowercase()} SIP in this scheme already starts on $start"
+        val mode = request.get("paymentMode")?.asString.orEmpty()
+        if (mode !in MANDATE_MODES) return null
+        val mandate = sipMandates(user).firstOrNull { it["mandateId"] == request.get("mandateId")?.asString } ?: return "Pick an approved mandate"
+        return if ((mandate["amount"] as Double) < amount) "The mandate's limit is ${money(mandate["amount"] as Double)}" else null
+    }
+
     /** [user]'s orders from [from] to [to] (dates as yyyy-MM-dd) by day, and the transaction types among them. */
     private fun orderBook(user: String, from: String, to: String): Pair<Int, Any> {
         if (from.isEmpty() || to.isEmpty() || from > to) return 400 to error("Pick a date range")
@@ -161,14 +225,20 @@ class MfRoutes(seedDir: File) {
         val txnType = request.get("txnType")?.asString ?: "LUMPSUM"
         val least = if (txnType == "SIP") s.minSip else s.minLumpsum
         if (amount < least) return 400 to error("The least amount is ${money(least)}")
+        if (txnType == "SIP") sipError(user, request, amount)?.let { return 400 to error(it) }
         val mode = request.get("paymentMode")?.asString.orEmpty()
         val fromLedger = mode == "Ledger"
+        // A SIP paid by a mandate is registered at once: its instalments are collected on their dates.
+        val byMandate = txnType == "SIP" && mode in MANDATE_MODES
         if (fromLedger && amount > fundsOf(user)) return 400 to error("Ledger funds ${money(fundsOf(user))} do not cover ${money(amount)}")
         if (fromLedger) funds[user] = fundsOf(user) - amount
         val order = Order("MFO${nextOrder++}", s.schemeCode, s.schemeName, txnType, amount, mode,
-            if (fromLedger) "PLACED" else "PAYMENT_PENDING", java.time.LocalDate.now().toString(), request.get("rmCode")?.asString.orEmpty())
+            if (fromLedger) "PLACED" else if (byMandate) "REGISTERED" else "PAYMENT_PENDING", java.time.LocalDate.now().toString(), request.get("rmCode")?.asString.orEmpty())
         ordersOf(user).add(0, order)
-        return 200 to mapOf("orderId" to order.orderId, "requiresAction" to !fromLedger, "message" to "Order ${order.orderId} ${order.status.lowercase()}")
+        if (txnType == "SIP") sips.getOrPut(user) { mutableListOf() }.add(0, Sip(order.orderId, s.schemeCode, amount,
+            request.get("frequency").asString, request.get("installments").asString.toInt(), request.get("startDate")?.asString.orEmpty(),
+            request.get("endDate")?.asString.orEmpty(), request.get("mandateId")?.asString.orEmpty(), mode))
+        return 200 to mapOf("orderId" to order.orderId, "requiresAction" to !(fromLedger || byMandate), "message" to "Order ${order.orderId} ${order.status.lowercase()}")
     }
 
     /** The tenures the scheme's NAV history covers, by code and their months. */
@@ -293,5 +363,11 @@ class MfRoutes(seedDir: File) {
         val TENURES = linkedMapOf("1Y" to 12, "3Y" to 36, "5Y" to 60)
         const val DEFAULT_TENURE = "3Y"
         const val DEFAULT_AMOUNT = 10000.0
+
+        /** The days of the month a SIP instalment may fall on. */
+        val SIP_DAYS = listOf(1, 5, 10, 15, 20, 25)
+        val MANDATE_MODES = setOf("E-Mandate", "ECS Physical")
+        val FREQUENCIES = linkedMapOf("M" to Frequency("Monthly", "M", 1, 12, 120), "Q" to Frequency("Quarterly", "Q", 3, 4, 40))
+        val SIP_DATE: java.time.format.DateTimeFormatter = java.time.format.DateTimeFormatter.ofPattern("dd MMM yyyy", java.util.Locale.ENGLISH)
     }
 }

@@ -18,6 +18,8 @@ import orderbookui.OrderBookView
 import com.calrirex.mobile.mutualfund.transactions.PreviewInput
 import com.calrirex.mobile.mutualfund.transactions.mfpreview.MFPreviewFragment
 import com.calrirex.mobile.mutualfund.transactions.purchase.PurchaseFragment
+import com.calrirex.mobile.mutualfund.transactions.sip.SIPFragment
+import sip.SipView
 import preview.MFPreviewView
 import purchaseflow.PurchaseView
 import purchasenavigation.PurchaseNavigator
@@ -55,6 +57,9 @@ abstract class MutualFundModule {
 
     @ContributesAndroidInjector(modules = [PurchaseScreenModule::class])
     abstract fun purchaseFragment(): PurchaseFragment
+
+    @ContributesAndroidInjector(modules = [SipScreenModule::class])
+    abstract fun sipFragment(): SIPFragment
 
     @ContributesAndroidInjector(modules = [PreviewScreenModule::class])
     abstract fun mfPreviewFragment(): MFPreviewFragment
@@ -148,6 +153,21 @@ object PurchaseScreenModule {
 
     @Provides
     fun navigationInfo(fragment: PurchaseFragment): MFNavigationInfo =
+        fragment.requireArguments().getParcelable(MFQuotePresenter.NAVIGATION_INFO)!!
+}
+
+/** The SIP form's presenter works for the form, for the scheme its arguments name, and opens pages from its host. */
+@Module
+object SipScreenModule {
+
+    @Provides
+    fun view(fragment: SIPFragment): SipView = fragment
+
+    @Provides
+    fun activity(fragment: SIPFragment): FragmentActivity = fragment.requireActivity()
+
+    @Provides
+    fun navigationInfo(fragment: SIPFragment): MFNavigationInfo =
         fragment.requireArguments().getParcelable(MFQuotePresenter.NAVIGATION_INFO)!!
 }
 

@@ -9,6 +9,12 @@ object PaymentModes {
 
     fun cheque() = PaymentMode("C", "Cheque")
 
+    /** A SIP paid by an electronic mandate on the customer's bank account. */
+    fun eMandate() = PaymentMode("E", "E-Mandate")
+
+    /** A SIP paid by a physical (ECS) mandate the customer signed. */
+    fun ecsPhysical() = PaymentMode("X", "ECS Physical")
+
     /** The step where the customer picks how to pay. */
     fun paymentSelectionMode() = PaymentMode("S", "Select payment")
 

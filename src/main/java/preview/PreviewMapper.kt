@@ -1,25 +1,41 @@
 package preview
 
 import com.calrirex.mobile.mutualfund.transactions.PreviewInput
+import com.calrirex.mobile.mutualfund.transactions.sip.SipPreview
+import dates.DateFormats
 import com.xwray.groupie.Group
 import otherdetailsmodel.OtherDetailsItem
 import r80.DetailItem
 import user.UserManager
 
-/** The rows an order preview lists: who invests, in what, how much, how it is paid, the folio and the RM's codes. */
+/** The rows an order preview lists: who invests, in what, how much, how it is paid, the folio (or a SIP's schedule) and the RM's codes. */
 object PreviewMapper {
 
-    fun investorDetails(data: PreviewInput, userManager: UserManager): List<Group> = with(data.purchase) {
-        listOf(
-            "Client code" to userManager.clientCode(),
-            "Scheme code" to data.scheme.schemeCode,
-            "Amount" to data.navInfo.transactionValue,
-            "Payment mode" to paymentMode,
-            "Folio" to folioNo.ifEmpty { "New folio" },
-            "RM code" to rmCode,
-            "Sub-broker code" to subBrokerCode,
-            "ARN" to arn,
-            "EUIN" to euinNumber
-        ).map { (label, value) -> DetailItem(OtherDetailsItem(label, value)) }
+    fun investorDetails(data: PreviewInput, userManager: UserManager): List<Group> {
+        val client = listOf("Client code" to userManager.clientCode(), "Scheme code" to data.scheme.schemeCode)
+        val rows = data.sip?.let { sipRows(data, it) } ?: with(data.purchase!!) {
+            listOf(
+                "Amount" to data.navInfo.transactionValue,
+                "Payment mode" to paymentMode,
+                "Folio" to folioNo.ifEmpty { "New folio" }
+            ) + rmRows(rmCode, subBrokerCode, arn, euinNumber)
+        }
+        return (client + rows).map { (label, value) -> DetailItem(OtherDetailsItem(label, value)) }
     }
+
+    /** A SIP's rows: as a lumpsum's, with its frequency, instalments, dates and mandate instead of the folio. */
+    private fun sipRows(data: PreviewInput, sip: SipPreview): List<Pair<String, String>> = with(sip) {
+        listOf(
+            "Instalment" to data.navInfo.transactionValue,
+            "Frequency" to frequency,
+            "Instalments" to if (validTillCancel) "Till cancelled" else noOfInstallment,
+            "Start date" to DateFormats.dateFormat.format(startDate),
+            "End date" to DateFormats.dateFormat.format(endDate),
+            "Payment mode" to paymentMode,
+            "Mandate" to mandateId
+        ) + rmRows(rmCode, subBrokerCode, arn, euinNumber)
+    }
+
+    private fun rmRows(rmCode: String, subBrokerCode: String, arn: String, euin: String) =
+        listOf("RM code" to rmCode, "Sub-broker code" to subBrokerCode, "ARN" to arn, "EUIN" to euin)
 }

@@ -75,6 +75,12 @@ class UserManager @Inject constructor(private val preferences: SharedPreferences
     /** A customer who lets a dealer place orders from the dealer's own menu. */
     fun isDelegatedUser() = user?.details?.menuKey == "DEALER"
 
+    /** A branch logged in for its customers, from the branch's menu. */
+    fun isBranchLogin() = user?.details?.menuKey == "BRANCH"
+
+    /** A partner (sub-broker) logged in for its customers, from the partner's menu. */
+    fun isPartnerLogin() = user?.details?.menuKey == "PARTNER"
+
     /** A customer whose portfolio is managed. */
     fun isManagedUser() = user?.details?.menuGroup == "PMS"
 

@@ -30,7 +30,7 @@ class MfOrderBookTest : MfStandInTest() {
     @Test
     fun listsTheOrdersAndFiltersThemByType() {
         place("""{"schemeCode":"MF101","amount":"2000","txnType":"LUMPSUM","paymentMode":"Ledger"}""")
-        place("""{"schemeCode":"MF103","amount":"1000","txnType":"SIP","paymentMode":"Net Banking"}""")
+        place("""{"schemeCode":"MF103","amount":"1000","txnType":"SIP","paymentMode":"Net Banking","frequency":"Monthly","installments":"12","startDate":"2027-01-05"}""")
 
         val book = mfPage("mf_order_book")
         val list = book.findViewById<RecyclerView>(R.id.orders)

@@ -59,6 +59,7 @@ object PageRegistry {
         "new_fund_offers" to { com.calrirex.mobile.mutualfund.investinmf.nfodetail.NFODetailFragment() },
         "mf_quote" to { com.calrirex.mobile.mutualfund.quote.MFQuoteFragment() },
         "lumpsum" to { com.calrirex.mobile.mutualfund.transactions.purchase.PurchaseFragment() },
+        "sip" to { com.calrirex.mobile.mutualfund.transactions.sip.SIPFragment() },
         "mf_preview" to { com.calrirex.mobile.mutualfund.transactions.mfpreview.MFPreviewFragment() },
         "mf_order_book" to { com.calrirex.mobile.mutualfund.reports.orderbook.OrderBookFragment() },
         "portfolio" to { com.calrirex.mobile.portfolio.PortfolioDay1Fragment() },

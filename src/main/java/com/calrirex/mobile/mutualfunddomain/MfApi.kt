@@ -13,6 +13,9 @@ import purchasedata.PurchaseData
 import rm.RmDetails
 import model.CalculatorData
 import model.InvestInMfData
+import model.InstallmentData
+import model.MandateItem
+import model.SipData
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -66,6 +69,17 @@ interface MfApi {
 
     @POST("mf/order/Place")
     fun placeOrder(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<OrderResponse>
+
+    @GET("mf/sip/Form")
+    fun sipForm(@Header("clientCode") clientCode: String, @Query("schemeCode") schemeCode: String): io.reactivex.rxjava3.core.Observable<SipData>
+
+    @GET("mf/sip/Installments")
+    fun sipInstallments(
+        @Header("clientCode") clientCode: String, @Query("schemeCode") schemeCode: String, @Query("frequency") frequency: String
+    ): io.reactivex.rxjava3.core.Observable<InstallmentData>
+
+    @GET("mf/sip/Mandates")
+    fun sipMandates(@Header("clientCode") clientCode: String): io.reactivex.rxjava3.core.Observable<List<MandateItem>>
 
     @GET("mf/Report/OrderBook")
     fun orderBook(

@@ -10,6 +10,12 @@ import mandatedata.MandateBookData
 import model.CalculatorData
 import model.InvestInMfData
 import com.calrirex.mobile.mutualfund.transactions.PreviewInput
+import com.calrirex.mobile.mutualfund.transactions.sip.SipPreview
+import model.InstallmentData
+import model.MandateItem
+import model.SipData
+import java.text.SimpleDateFormat
+import java.util.Locale
 import orderresponse.OrderResponse
 import ordermodel.TransactionsResponse
 import orders.OrderItem
@@ -62,8 +68,8 @@ class MfRepository @Inject constructor(private val api: MfApi, private val userM
 
     fun rmDetails(rmCode: String): Observable<RmDetails> = api.rmDetails(client, rmCode)
 
-    /** Places the order [input] confirms. */
-    fun placeOrder(input: PreviewInput): Observable<OrderResponse> = with(input.purchase) {
+    /** Places the order [input] confirms: a SIP when it holds one, else a lumpsum. */
+    fun placeOrder(input: PreviewInput): Observable<OrderResponse> = input.sip?.let { placeSip(input, it) } ?: with(input.purchase!!) {
         api.placeOrder(client, mapOf(
             "schemeCode" to input.scheme.schemeCode, "amount" to amount, "txnType" to (transactionType?.name ?: ""),
             "paymentMode" to paymentMode, "orderType" to orderType, "rmCode" to rmCode, "arnId" to arn, "euin" to euinNumber,
@@ -71,7 +77,31 @@ class MfRepository @Inject constructor(private val api: MfApi, private val userM
         ))
     }
 
+    private fun placeSip(input: PreviewInput, sip: SipPreview): Observable<OrderResponse> = with(sip) {
+        api.placeOrder(client, mapOf(
+            "schemeCode" to input.scheme.schemeCode, "amount" to amount, "txnType" to (transactionType?.name ?: ""),
+            "paymentMode" to paymentMode, "orderType" to "SIP", "rmCode" to rmCode, "arnId" to arn, "euin" to euinNumber,
+            "subBrokerCode" to subBrokerCode, "transactionMode" to transactionMode, "frequency" to frequency,
+            "installments" to noOfInstallment, "startDate" to SIP_DATE.format(startDate), "endDate" to SIP_DATE.format(endDate),
+            "validTillCancel" to validTillCancel, "mandateId" to mandateId, "generateToday" to generateToday
+        ))
+    }
+
+    /** The SIP form of [schemeCode]: the scheme, its least instalment and SIP days, the frequencies, the RM codes and the customer's mandates. */
+    fun sipForm(schemeCode: String): io.reactivex.rxjava3.core.Observable<SipData> = api.sipForm(client, schemeCode)
+
+    /** The instalments of a SIP in [schemeCode] every [frequency]. */
+    fun sipInstallments(schemeCode: String, frequency: String): io.reactivex.rxjava3.core.Observable<InstallmentData> =
+        api.sipInstallments(client, schemeCode, frequency)
+
+    /** The customer's mandates a SIP can be paid by. */
+    fun sipMandates(): io.reactivex.rxjava3.core.Observable<List<MandateItem>> = api.sipMandates(client)
+
     /** The customer's orders from [fromDate] to [toDate] (yyyy-MM-dd), by day. */
     fun orderBook(fromDate: String, toDate: String): io.reactivex.rxjava3.core.Observable<TransactionsResponse> =
         api.orderBook(client, fromDate, toDate)
+
+    private companion object {
+        val SIP_DATE = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+    }
 }

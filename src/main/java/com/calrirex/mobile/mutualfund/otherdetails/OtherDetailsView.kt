@@ -41,6 +41,11 @@ class OtherDetailsView(context: Context, attrs: AttributeSet) : ConstraintLayout
         binding.spinnerRmCode.isEnabled = false
     }
 
+    /** Lets a dealer, branch or partner type the RM code of the customer's order. */
+    fun showRmCodeInput() {
+        binding.spinnerRmCode.isEnabled = true
+    }
+
     fun hideBeneficiaryFields() {
         binding.lblBeneficiaryAccNo.visibility = View.GONE
         binding.txtBeneficiary.visibility = View.GONE

@@ -2,9 +2,10 @@ package com.calrirex.mobile.mutualfund.transactions
 
 import android.os.Parcelable
 import com.calrirex.mobile.mutualfund.transactions.purchase.PurchasePreview
+import com.calrirex.mobile.mutualfund.transactions.sip.SipPreview
 import kotlinx.parcelize.Parcelize
 import scheme.Scheme
 
-/** An order to confirm on the preview page: the scheme, its head ([navInfo]) and what the form filled in ([purchase]). */
+/** An order to confirm on the preview page: the scheme, its head ([navInfo]) and what the form filled in: a lumpsum ([purchase]) or a SIP ([sip]). */
 @Parcelize
-data class PreviewInput(val scheme: Scheme, val navInfo: NavInfo, val purchase: PurchasePreview) : Parcelable
+data class PreviewInput(val scheme: Scheme, val navInfo: NavInfo, val purchase: PurchasePreview? = null, val sip: SipPreview? = null) : Parcelable

@@ -37,15 +37,15 @@ import analytics.AnalyticsEvents
 import databinding.FragmentSipBinding
 import databinding.HeaderBinding
 import events.SipUiEvent
-import format.DateFormats
-import format.NumberFormats
-import formatting.AmountFormat
+import dates.DateFormats
+import com.calrirex.mobile.mutualfunddomain.quote.ExchangeItem as NumberFormats
+import valueformat.ValueFormatter
 import frequency.SwpFrequency
 import model.InstallmentData
 import model.MandateItem
 import model.SipData
-import otherdetails.OtherDetails
-import otherdetails.SipMapper
+import otherdetailsmodel.OtherDetails
+import otherdetailsmodel.OtherDetailsMapper
 import payment.PaymentModes
 import rm.RmDetails
 import schedule.SipDates
@@ -56,8 +56,9 @@ import sip.SipAction
 import sip.SipPresenter
 import sip.SipResult
 import sip.SipView
-import state.UiState
+import uistate.UiState
 import user.UserManager
+import javax.inject.Inject
 
 class SIPFragment : MOSLCommonFragment(), SipView, View.OnClickListener {
 
@@ -65,8 +66,9 @@ class SIPFragment : MOSLCommonFragment(), SipView, View.OnClickListener {
     private lateinit var frequencyAdapter: ArrayAdapter<SwpFrequency>
     private lateinit var paymentModeAdapter: ArrayAdapter<String>
     private lateinit var mandateAdapter: ArrayAdapter<MandateItem>
-    private val dismissSubject = PublishSubject.create<Unit>()
+    private val dismissSubject = io.reactivex.subjects.PublishSubject.create<Unit>()
     private val mandates = ArrayList<MandateItem>()
+    @Inject
     lateinit var presenter: SipPresenter
     /**
      * The header is inflated on first use from the activity's inflater, so it needs an attached
@@ -78,6 +80,7 @@ class SIPFragment : MOSLCommonFragment(), SipView, View.OnClickListener {
     private val installmentIds = ArrayList<Int>()
     private var minInvestment = 0.0
     private var maxInstallments = 0
+    @Inject
     lateinit var userManager: UserManager
     private fun isOtherDetailsHidden(): Boolean {
         return !(binding.otherDetailsView.visibility == View.VISIBLE)
@@ -103,18 +106,13 @@ class SIPFragment : MOSLCommonFragment(), SipView, View.OnClickListener {
     }
 
     override fun getDefaultState(): ScreenConfig {
-        return ScreenConfig(
-            isToolbarVisible = true,
-            isBackVisible = true,
-            isTitleCentered = false,
-            isCustomViewVisible = true
-        )
+        return ScreenConfig.DEFAULT
     }
 
     private val actionSubject: PublishSubject<SipAction> = PublishSubject.create()
     override fun refreshEvents(): Observable<SipAction.Refresh> = actionSubject.ofType(SipAction.Refresh::class.java)
 
-    override val layoutId: Int get() = R.layout.fragment_sip
+    override fun getLayoutId(): Int = R.layout.fragment_sip
 
     override fun getCustomView(): View? {
         return tickerBinding.root
@@ -132,9 +130,9 @@ class SIPFragment : MOSLCommonFragment(), SipView, View.OnClickListener {
     /**
      * Start is emitted before super so the presenter sees it first.
      */
-    override fun onScreenVisible() {
+    override fun onResume() {
         uiEventSubject.onNext(SipUiEvent.Start)
-        super.onScreenVisible()
+        super.onResume()
     }
 
     private var activeDateField = ""
@@ -146,12 +144,12 @@ class SIPFragment : MOSLCommonFragment(), SipView, View.OnClickListener {
         val datePickerId = datePicker.tag as Int
         // Under e-mandate, the days in availableDays are refused. Dates are compared as df_Date4
         // text, so only the calendar day counts, not the time of day.
-        if (selectedPaymentMode() == PaymentModes.eMandate.title) {
+        if (selectedPaymentMode() == PaymentModes.eMandate().value) {
             val s = availableDates().map {
-                DateFormats.df_Date4.format(it)
+                DateFormats.dateFormat.format(it)
             }
 
-            val formatted = DateFormats.df_Date4.format(date)
+            val formatted = DateFormats.dateFormat.format(date)
             if (s.contains(formatted)) {
                 showMessage("$formatted cannot be selected")
                 return@listener
@@ -159,9 +157,9 @@ class SIPFragment : MOSLCommonFragment(), SipView, View.OnClickListener {
         }
 
         if (activeDateField == "startDate") {
-            binding.llStartDate2.tvValue.setText(DateFormats.df_Date4.format(date))
+            binding.llStartDate2.tvValue.setText(DateFormats.dateFormat.format(date))
         } else if (datePickerId == binding.llEndDate.tvValue.id) {
-            binding.llEndDate.tvValue.setText(DateFormats.df_Date4.format(date))
+            binding.llEndDate.tvValue.setText(DateFormats.dateFormat.format(date))
         }
     }
 
@@ -190,13 +188,13 @@ class SIPFragment : MOSLCommonFragment(), SipView, View.OnClickListener {
         // and mandateAdapter, and touching an unset lateinit throws.
         presenter.attach()
 
-        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     /**
      * A dialog can ask for the mandates to be reloaded after one is created.
      */
-    override fun handleDialogResult(data: Bundle) {
+    override fun onResult(data: Bundle) {
         if (data.getBoolean("refreshMandates")) {
             actionSubject.onNext(SipAction.Refresh)
         }
@@ -231,7 +229,7 @@ class SIPFragment : MOSLCommonFragment(), SipView, View.OnClickListener {
                 selectedDate = endDateView.text.toString()
             }
         }
-        val format = DateFormats.df_Date4
+        val format = DateFormats.dateFormat
         val range = DatePickerRange(
             format.parse(selectedDate)!!,
             format.parse(minDate)!!,
@@ -295,38 +293,38 @@ class SIPFragment : MOSLCommonFragment(), SipView, View.OnClickListener {
     }
 
     fun setupSpinners() {
-        frequencyAdapter = ExchangeAdapterFactory.createAdapter(requireContext())
+        frequencyAdapter = ExchangeAdapterFactory.create(requireContext())
         binding.llFrequency.spnr.adapter = frequencyAdapter
-        paymentModeAdapter = ExchangeAdapterFactory.createStringAdapter(requireContext(),if(!userManager.isDealerLogin()&&!userManager.isBranchLogin()&&!userManager.isPartnerLogin()) PaymentModeLists.defaultModes() else PaymentModeLists.extendedModes())
+        paymentModeAdapter = ExchangeAdapterFactory.createSpinnerAdapter(requireContext(),if(!userManager.isDelegatedUser()&&!userManager.isBranchLogin()&&!userManager.isPartnerLogin()) PaymentModeLists.defaultModes() else PaymentModeLists.extendedModes())
         binding.llPaymentMode.spnr.adapter = paymentModeAdapter
-        mandateAdapter = ExchangeAdapterFactory.createAdapter(requireContext())
+        mandateAdapter = ExchangeAdapterFactory.create(requireContext())
         binding.llMandate.spnr.adapter = mandateAdapter
     }
 
 
     override fun renderPrice(uiModel: UiState<Double>) {
-        updateProgress(binding.progressBar, uiModel.isLoading)
-        if (uiModel is UiState.Error) {
+        showProgress(binding.progressBar, uiModel.isLoading)
+        if (uiModel is UiState.ErrorState) {
             showError(uiModel.error)
         }
-        if (uiModel is UiState.Success) {
+        if (uiModel is UiState.SuccessState) {
             val price = uiModel.data
-            binding.textPrice.setText("₹ ${AmountFormat.formatPrice(price)}")
+            binding.textPrice.setText("₹ ${ValueFormatter.format(price)}")
             // The tag keeps the formatted price without the rupee sign so priceTagText can read it
             // back.
-            binding.textPrice.tag = AmountFormat.formatPrice(price)
+            binding.textPrice.tag = ValueFormatter.format(price)
         }
     }
 
     override fun paymentModeInfoClicks(): Observable<Unit> = binding.llPaymentMode.ivInfo.clicks()
 
     override fun renderInstallments(uiModel: UiState<InstallmentData>) {
-        updateProgress(binding.progressBar, uiModel.isLoading)
-        if (uiModel is UiState.Error) {
+        showProgress(binding.progressBar, uiModel.isLoading)
+        if (uiModel is UiState.ErrorState) {
             dates.clear()
             showError(uiModel.error)
         }
-        if (uiModel is UiState.Success) {
+        if (uiModel is UiState.SuccessState) {
             val data = uiModel.data
             dates.clear()
             installmentIds.addAll(data.installmentIds)
@@ -350,13 +348,13 @@ class SIPFragment : MOSLCommonFragment(), SipView, View.OnClickListener {
     }
 
     override fun renderSipResult(uiModel: UiState<SipResult>) {
-        updateProgress(binding.progressBar, uiModel.isLoading)
-        if (uiModel is UiState.Error) {
+        showProgress(binding.progressBar, uiModel.isLoading)
+        if (uiModel is UiState.ErrorState) {
             showError(uiModel.error)
         }
     }
 
-    override fun selectedRm(): RmDetails = binding.otherDetailsView.selectedRM
+    override fun selectedRm(): RmDetails? = binding.otherDetailsView.selectedRM
 
     override fun setEndDate(endDate: String) {
         binding.llEndDate.tvValue.setText(endDate)
@@ -398,7 +396,7 @@ class SIPFragment : MOSLCommonFragment(), SipView, View.OnClickListener {
     override fun getPageTitle() = "sip"
 
     fun updateSipSection(isValidTillCancel: Boolean) {
-        val showValidTillCancel = (!userManager.isDealerLogin()
+        val showValidTillCancel = (!userManager.isDelegatedUser()
                 && !userManager.isBranchLogin()
                 && !userManager.isPartnerLogin()
                 && isValidTillCancel && userManager.isPartnerLogin())
@@ -421,12 +419,12 @@ class SIPFragment : MOSLCommonFragment(), SipView, View.OnClickListener {
      */
     override fun updatePaymentModes(extended: Boolean) {
         if (extended) {
-            val modes = if (!userManager.isDealerLogin() && !userManager.isBranchLogin() && !userManager.isPartnerLogin()) PaymentModeLists.defaultModes() else PaymentModeLists.extendedModes()
-            paymentModeAdapter = ExchangeAdapterFactory.createStringAdapter(requireContext(), modes)
+            val modes = if (!userManager.isDelegatedUser() && !userManager.isBranchLogin() && !userManager.isPartnerLogin()) PaymentModeLists.defaultModes() else PaymentModeLists.extendedModes()
+            paymentModeAdapter = ExchangeAdapterFactory.createSpinnerAdapter(requireContext(), modes)
             binding.llPaymentMode.spnr.adapter = paymentModeAdapter
         } else {
-            val modes = if (!userManager.isDealerLogin() && !userManager.isBranchLogin() && !userManager.isPartnerLogin()) PaymentModeLists.defaultModes() else PaymentModeLists.limitedModes()
-            paymentModeAdapter = ExchangeAdapterFactory.createStringAdapter(requireContext(), modes)
+            val modes = if (!userManager.isDelegatedUser() && !userManager.isBranchLogin() && !userManager.isPartnerLogin()) PaymentModeLists.defaultModes() else PaymentModeLists.limitedModes()
+            paymentModeAdapter = ExchangeAdapterFactory.createSpinnerAdapter(requireContext(), modes)
             binding.llPaymentMode.spnr.adapter = paymentModeAdapter
         }
         // A new adapter resets the spinner selection, so the start date is recomputed for the mode
@@ -467,11 +465,11 @@ class SIPFragment : MOSLCommonFragment(), SipView, View.OnClickListener {
     override fun installmentSelections(): Observable<SipUiEvent.Installments> = uiEventSubject.ofType(SipUiEvent.Installments::class.java)
 
     override fun renderSummary(uiModel: UiState<SipData>) {
-        updateProgress(binding.progressBar, uiModel.isLoading)
-        if (uiModel is UiState.Error) {
+        showProgress(binding.progressBar, uiModel.isLoading)
+        if (uiModel is UiState.ErrorState) {
             showError(uiModel.error)
         }
-        if (uiModel is UiState.Success) {
+        if (uiModel is UiState.SuccessState) {
             val data = uiModel.data
             // The summary requires schemeData; a null value throws here.
             val swpFormData = data.schemeData!!
@@ -491,18 +489,18 @@ class SIPFragment : MOSLCommonFragment(), SipView, View.OnClickListener {
             data.quickAmounts.forEach { amount ->
                 binding.chipContainer.addView(createChip(amount.toString()))
             }
-            binding.textPrice.text = "₹ ${AmountFormat.formatPrice(data.baseAmount)}"
-            binding.textPrice.tag = AmountFormat.formatPrice(data.baseAmount)
+            binding.textPrice.text = "₹ ${ValueFormatter.format(data.baseAmount)}"
+            binding.textPrice.tag = ValueFormatter.format(data.baseAmount)
             // Dealer, branch and partner logins can enter an RM code; other logins only see the RM
             // details.
-            if (userManager.isDealerLogin() || userManager.isBranchLogin() || userManager.isPartnerLogin()) {
+            if (userManager.isDelegatedUser() || userManager.isBranchLogin() || userManager.isPartnerLogin()) {
                 binding.otherDetailsView.showRmCodeInput()
             }
             binding.otherDetailsView.setOtherDetails(
                 OtherDetails(
                     data.account.code,
                     data.accountOptions,
-                    SipMapper.toDetailItems(data.schemeData!!, requireContext())
+                    OtherDetailsMapper.map(data.schemeData!!, requireContext())
                 )
             )
             binding.otherDetailsView.setRMDetails(data.rmDetails)
@@ -524,11 +522,11 @@ class SIPFragment : MOSLCommonFragment(), SipView, View.OnClickListener {
         mandateAdapter.clear()
         val paymentMode = selectedPaymentMode()
         when (paymentMode) {
-            PaymentModes.ecsPhysical.title -> {
+            PaymentModes.ecsPhysical().value -> {
                 mandateAdapter.addAll(mandates.filter { it.mandateType == "X" })
             }
 
-            PaymentModes.eMandate.title -> {
+            PaymentModes.eMandate().value -> {
                 mandateAdapter.addAll(mandates.filter { it.mandateType == "N" })
             }
         }
@@ -558,7 +556,7 @@ class SIPFragment : MOSLCommonFragment(), SipView, View.OnClickListener {
     override fun installmentIdList(): List<Int> = installmentIds
     override fun installmentCountValue(): Int = installmentCount
     override fun maxInstallmentsValue(): Int = maxInstallments
-    override fun rmCodeInputs(): Observable<String> = binding.otherDetailsView.rmCodeChanges()
+    override fun rmCodeInputs(): io.reactivex.Observable<String> = binding.otherDetailsView.observeRmCodeInput()
     override fun amountChanges(): Observable<CharSequence> = binding.llAmount.tvValue.textChanges()
     override fun isFirstInstallmentChecked(): Boolean = binding.cbFirstInstallmentDate.isChecked
     override fun addLabelClicks() = binding.textLabelAdd.clicks()
@@ -590,11 +588,11 @@ class SIPFragment : MOSLCommonFragment(), SipView, View.OnClickListener {
      * This replaces the cached mandates and refilters them for the current payment mode.
      */
     override fun renderMandates(uiModel: UiState<List<MandateItem>>) {
-        updateProgress(binding.progressBar, uiModel.isLoading)
-        if (uiModel is UiState.Error) {
+        showProgress(binding.progressBar, uiModel.isLoading)
+        if (uiModel is UiState.ErrorState) {
             showError(uiModel.error)
         }
-        if (uiModel is UiState.Success) {
+        if (uiModel is UiState.SuccessState) {
             val items = uiModel.data
             mandates.clear()
             mandates.addAll(items)
@@ -605,10 +603,10 @@ class SIPFragment : MOSLCommonFragment(), SipView, View.OnClickListener {
     fun bindSummary(it: SwpFormData) {
         with(tickerBinding) {
             tvSchemeName.setText(it.scheme.name)
-            tvNav.setText(it.nav.value.toString())
-            tickerView.setValues(it.nav.change, it.nav.changePercent)
-            tickerView.setAdjacentImage(true)
-            tvNavDate.setText(it.nav.date)
+            tvNavValue.setText(it.schemeInfo.nav.toString())
+            tvChngPerChange.setValues(it.schemeInfo.change, it.schemeInfo.changePercent)
+            tvChngPerChange.setAdjacentImage(true)
+            tvSubtitle.setText(it.schemeInfo.navDate)
         }
 
     }
@@ -626,30 +624,30 @@ class SIPFragment : MOSLCommonFragment(), SipView, View.OnClickListener {
 
     override fun showInfo() {
         val title: Int = when (selectedPaymentMode()) {
-            PaymentModes.eMandate.title -> {
+            PaymentModes.eMandate().value -> {
                 R.string.mf_text_label_e_mandate
             }
 
-            PaymentModes.ecsPhysical.title -> {
+            PaymentModes.ecsPhysical().value -> {
                 R.string.mf_text_label_ecs_physical_detail
             }
 
-            PaymentModes.ledger.title -> {
+            PaymentModes.ledger().value -> {
                 R.string.mf_text_label_ledger_sip
             }
 
-            PaymentModes.cheque.title -> {
+            PaymentModes.cheque().value -> {
                 R.string.mf_text_label_cheque
             }
 
-            PaymentModes.netBanking.title -> {
+            PaymentModes.netBanking().value -> {
                 R.string.mf_text_label_netbanking
             }
 
             else -> -1
         }
         val infoText = getString(title)
-        showPaymentDialog(infoText)
+        showMessage(infoText)
     }
 
     override fun endDateChanges() = binding.llEndDate.tvValue.textChanges()
@@ -669,7 +667,7 @@ class SIPFragment : MOSLCommonFragment(), SipView, View.OnClickListener {
         val bundle = Bundle()
         bundle.putString("successMessage", msg)
         dialog.arguments = bundle
-        dialog.setOkSubject(dismissSubject)
+        dialog.okSubject = dismissSubject
         // A non-cancelable dialog ignores back presses and outside taps, so it closes only through
         // its own button.
         dialog.isCancelable = false
@@ -680,18 +678,18 @@ class SIPFragment : MOSLCommonFragment(), SipView, View.OnClickListener {
     override fun mandateChanges(): Observable<Int> = binding.llMandate.spnr.itemSelections()
     override fun createMandateClicks(): Observable<Unit> = binding.textLabelCreateNewMandate.clicks()
     override fun renderRmDetails(uiModel: UiState<RmDetails>) {
-        updateProgress(binding.progressBar, uiModel.isLoading)
-        if (uiModel is UiState.Error) {
+        showProgress(binding.progressBar, uiModel.isLoading)
+        if (uiModel is UiState.ErrorState) {
             binding.otherDetailsView.clearBrokerCodes()
         }
-        if (uiModel is UiState.Success) {
+        if (uiModel is UiState.SuccessState) {
             binding.otherDetailsView.setRMDetails(uiModel.data)
         }
     }
 
     override fun renderMessage(uiModel: UiState<String>) {
-        setErrorText(uiModel.isLoading)
-        if (uiModel is UiState.Error) {
+        showLoading(uiModel.isLoading)
+        if (uiModel is UiState.ErrorState) {
             showError(uiModel.error)
         }
     }
@@ -730,7 +728,7 @@ class SIPFragment : MOSLCommonFragment(), SipView, View.OnClickListener {
      */
     fun nextMonthDate(currentDate: String): String {
         val calendar = Calendar.getInstance()
-        val sdf = DateFormats.df_Date4
+        val sdf = DateFormats.dateFormat
         val date = sdf.parse(currentDate)
         calendar.setTime(date!!)
         calendar.add(Calendar.MONTH, 1)

@@ -2,7 +2,7 @@ package com.calrirex.mobile.mutualfund.transactions.sip
 
 import android.os.Parcel
 import android.os.Parcelable
-import transactiontype.TransactionType
+import fund.TransactionType
 import parcelers.TransactionTypeParcelizer
 import java.util.Date
 
