@@ -112,6 +112,9 @@ class MfRoutes(seedDir: File) {
             "GET /mf/sip/Installments" -> FREQUENCIES[query["frequency"]]?.let { 200 to installments(it) } ?: (400 to error("Unknown frequency"))
             "GET /mf/sip/Mandates" -> 200 to sipMandates(user)
             "POST /mf/order/Place" -> placeOrder(user, request)
+            "GET /mf/order/Detail" -> orderOf(user, query["orderId"])?.let { 200 to orderDetail(it) } ?: (404 to error("Unknown order"))
+            "POST /mf/order/Cancel" -> orderOf(user, request.get("orderId")?.asString)?.let { cancelOrder(it) } ?: (404 to error("Unknown order"))
+            "POST /mf/order/Pay" -> orderOf(user, request.get("orderId")?.asString)?.let { payOrder(user, it) } ?: (404 to error("Unknown order"))
             "GET /mf/Report/OrderBook" -> orderBook(user, query["fromDate"].orEmpty(), query["toDate"].orEmpty())
             else -> null
         }
@@ -239,6 +242,37 @@ class MfRoutes(seedDir: File) {
             request.get("frequency").asString, request.get("installments").asString.toInt(), request.get("startDate")?.asString.orEmpty(),
             request.get("endDate")?.asString.orEmpty(), request.get("mandateId")?.asString.orEmpty(), mode))
         return 200 to mapOf("orderId" to order.orderId, "requiresAction" to !(fromLedger || byMandate), "message" to "Order ${order.orderId} ${order.status.lowercase()}")
+    }
+
+    private fun orderOf(user: String, orderId: String?) = ordersOf(user).firstOrNull { it.orderId == orderId }
+
+    /**
+     * [o] with its details: accepted until cancelled; unpaid while it waits for its payment (a mandate's
+     * SIP has none to make); it can be changed while unpaid and cancelled while unpaid or registered; a
+     * cheque order names its cheque account.
+     */
+    private fun orderDetail(o: Order) = mapOf(
+        "header" to o, "date" to o.date, "rmCode" to o.rmCode,
+        "status" to if (o.status == "CANCELLED") "cancelled" else "accepted",
+        "paymentStatus" to when (o.status) { "PAYMENT_PENDING" -> "unpaid"; "PLACED" -> "paid"; else -> "na" },
+        "modifiable" to (o.status == "PAYMENT_PENDING"),
+        "cancellable" to (o.status == "PAYMENT_PENDING" || o.status == "REGISTERED"),
+        "chequeBankAccountDetailId" to if (o.paymentMode == "Cheque") "CHQ-${o.orderId}" else ""
+    )
+
+    private fun cancelOrder(o: Order): Pair<Int, Any> {
+        if (o.status != "PAYMENT_PENDING" && o.status != "REGISTERED") return 400 to error("Order ${o.orderId} is ${o.status.lowercase().replace('_', ' ')}")
+        o.status = "CANCELLED"
+        return 200 to mapOf("message" to "Order ${o.orderId} cancelled")
+    }
+
+    /** Pays an order waiting for its payment from [user]'s ledger, when the ledger covers it. */
+    private fun payOrder(user: String, o: Order): Pair<Int, Any> {
+        if (o.status != "PAYMENT_PENDING") return 400 to error("Order ${o.orderId} is ${o.status.lowercase().replace('_', ' ')}")
+        if (o.amount > fundsOf(user)) return 400 to error("Ledger funds ${money(fundsOf(user))} do not cover ${money(o.amount)}")
+        funds[user] = fundsOf(user) - o.amount
+        o.status = "PLACED"
+        return 200 to mapOf("message" to "Order ${o.orderId} paid from your ledger")
     }
 
     /** The tenures the scheme's NAV history covers, by code and their months. */

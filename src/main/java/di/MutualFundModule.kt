@@ -1,6 +1,10 @@
 package di
 
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.calrirex.mobile.mutualfund.reports.orderdetail.OrderBookDetailFragment
+import orderdetailui.OrderDetailPresenter
+import orderdetailui.OrderDetailsView
 import com.calrirex.mobile.mutualfund.investinmf.InvestInMFFragment
 import com.calrirex.mobile.mutualfund.investinmf.nfodetail.NFODetailFragment
 import com.calrirex.mobile.mutualfund.quote.MFQuoteFragment
@@ -66,6 +70,9 @@ abstract class MutualFundModule {
 
     @ContributesAndroidInjector(modules = [OrderBookScreenModule::class])
     abstract fun orderBookFragment(): OrderBookFragment
+
+    @ContributesAndroidInjector(modules = [OrderDetailScreenModule::class])
+    abstract fun orderBookDetailFragment(): OrderBookDetailFragment
 
     companion object {
         @Provides
@@ -186,10 +193,28 @@ object PreviewScreenModule {
         fragment.requireArguments().getParcelable(PurchaseNavigator.PREVIEW_INPUT)!!
 }
 
-/** The order book's presenter works for the book. */
+/** The order book's presenter works for the book and opens an order's details from its host. */
 @Module
 object OrderBookScreenModule {
 
     @Provides
     fun view(fragment: OrderBookFragment): OrderBookView = fragment
+
+    @Provides
+    fun activity(fragment: OrderBookFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** An order's details page's presenter works for the page, for the order its arguments name; the customer is verified over the page. */
+@Module
+object OrderDetailScreenModule {
+
+    @Provides
+    fun view(fragment: OrderBookDetailFragment): OrderDetailsView = fragment
+
+    @Provides
+    fun fragment(fragment: OrderBookDetailFragment): Fragment = fragment
+
+    @Provides
+    @Named(OrderDetailPresenter.ORDER_ID)
+    fun orderId(fragment: OrderBookDetailFragment): String = fragment.requireArguments().getString(OrderDetailPresenter.ORDER_ID)!!
 }

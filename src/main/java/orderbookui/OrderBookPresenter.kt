@@ -10,13 +10,21 @@ import ordermodel.DateGroup
 import ordermodel.OrderDetail
 import ordermodel.TransactionsResponse
 import uistate.UiState
+import androidx.core.os.bundleOf
+import orderdetailui.OrderDetailPresenter
+import screen.ScreenNavigator
 import javax.inject.Inject
 
 /**
  * The order book's presenter: loads the orders of the date range shown, again when the range changes
- * or the list is pulled to refresh, and shows those of the transaction type picked ([filter]).
+ * or the list is pulled to refresh, and shows those of the transaction type picked ([filter]); a row
+ * picked opens its order's details.
  */
-class OrderBookPresenter @Inject constructor(private val view: OrderBookView, private val repository: MfRepository) {
+class OrderBookPresenter @Inject constructor(
+    private val view: OrderBookView,
+    private val repository: MfRepository,
+    private val navigator: ScreenNavigator
+) {
 
     private val disposables = CompositeDisposable()
 
@@ -33,6 +41,7 @@ class OrderBookPresenter @Inject constructor(private val view: OrderBookView, pr
                     view.updateStatus(state)
                 }
         )
+        disposables.add(view.orderClicks.subscribe { navigator.openScreen(DETAIL_PAGE, bundleOf(OrderDetailPresenter.ORDER_ID to it.orderId)) })
         disposables.add(
             view.onTransactionSelected().subscribe {
                 book?.let { view.showOrders(UiState.SuccessState(filter(it.data, view.selectedTransactionType?.name))) }
@@ -51,6 +60,8 @@ class OrderBookPresenter @Inject constructor(private val view: OrderBookView, pr
     fun onDestroy() = disposables.clear()
 
     companion object {
+        const val DETAIL_PAGE = "orderbook_details"
+
         /** The days of [groups] with only the orders of [type] (all when null); days left empty drop out. */
         fun filter(groups: List<DateGroup<OrderDetail>>, type: String?): List<DateGroup<OrderDetail>> =
             if (type == null) groups

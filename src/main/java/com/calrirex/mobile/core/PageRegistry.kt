@@ -62,6 +62,7 @@ object PageRegistry {
         "sip" to { com.calrirex.mobile.mutualfund.transactions.sip.SIPFragment() },
         "mf_preview" to { com.calrirex.mobile.mutualfund.transactions.mfpreview.MFPreviewFragment() },
         "mf_order_book" to { com.calrirex.mobile.mutualfund.reports.orderbook.OrderBookFragment() },
+        "orderbook_details" to { com.calrirex.mobile.mutualfund.reports.orderdetail.OrderBookDetailFragment() },
         "portfolio" to { com.calrirex.mobile.portfolio.PortfolioDay1Fragment() },
         presentation.Presenter.PROFILE_PAGE to { com.calrirex.mobile.profile.ProfileFragment() },
         "my_profile" to { com.calrirex.mobile.profile.ProfileFragment() },

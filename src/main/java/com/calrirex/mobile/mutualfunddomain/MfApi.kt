@@ -8,6 +8,7 @@ import io.reactivex.Observable
 import mandatedata.MandateBookData
 import models.NfoItem
 import orderresponse.OrderResponse
+import ordermodel.OrderDetail
 import ordermodel.TransactionsResponse
 import purchasedata.PurchaseData
 import rm.RmDetails
@@ -80,6 +81,15 @@ interface MfApi {
 
     @GET("mf/sip/Mandates")
     fun sipMandates(@Header("clientCode") clientCode: String): io.reactivex.rxjava3.core.Observable<List<MandateItem>>
+
+    @GET("mf/order/Detail")
+    fun orderDetail(@Header("clientCode") clientCode: String, @Query("orderId") orderId: String): Observable<OrderDetail>
+
+    @POST("mf/order/Cancel")
+    fun cancelOrder(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<MfMessage>
+
+    @POST("mf/order/Pay")
+    fun payOrder(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<MfMessage>
 
     @GET("mf/Report/OrderBook")
     fun orderBook(

@@ -17,6 +17,7 @@ import model.SipData
 import java.text.SimpleDateFormat
 import java.util.Locale
 import orderresponse.OrderResponse
+import ordermodel.OrderDetail
 import ordermodel.TransactionsResponse
 import orders.OrderItem
 import purchasedata.PurchaseData
@@ -96,6 +97,15 @@ class MfRepository @Inject constructor(private val api: MfApi, private val userM
 
     /** The customer's mandates a SIP can be paid by. */
     fun sipMandates(): io.reactivex.rxjava3.core.Observable<List<MandateItem>> = api.sipMandates(client)
+
+    /** The order [orderId] with its details. */
+    fun orderDetail(orderId: String): Observable<OrderDetail> = api.orderDetail(client, orderId)
+
+    /** Cancels the order [orderId]; gives the server's message. */
+    fun cancelOrder(orderId: String): Observable<String> = api.cancelOrder(client, mapOf("orderId" to orderId)).map { it.message }
+
+    /** Pays the order [orderId] from the ledger; gives the server's message. */
+    fun payOrder(orderId: String): Observable<String> = api.payOrder(client, mapOf("orderId" to orderId)).map { it.message }
 
     /** The customer's orders from [fromDate] to [toDate] (yyyy-MM-dd), by day. */
     fun orderBook(fromDate: String, toDate: String): io.reactivex.rxjava3.core.Observable<TransactionsResponse> =

@@ -15,9 +15,9 @@ import com.xwray.groupie.Item
 import databinding.OrderDetailBinding
 import decoration.ItemSpacingDecoration
 import dialog.showConfirmDialog
-import dialog.showError
-import hq0.b_2
-import ip0.o_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
+import com.jakewharton.rxbinding3.view.clicks
 import javax.inject.Inject
 import orderdetailui.OrderDetailEvent
 import orderdetailui.OrderDetailMapper
@@ -25,17 +25,17 @@ import orderdetailui.OrderDetailPresenter
 import orderdetailui.OrderDetailsView
 import orderdetailui.OrderFieldItem
 import ordermodel.OrderDetail
-import orderpreview.OrderItem
-import orderpreview.OrderResult
-import ordertype.TransactionType
+import order.OrderItem
+import order.OrderResult
+import fund.TransactionType
 import preview.PreviewDetailsRenderer
 import preview.PreviewEvent
 import screen.ScreenConfig
-import section.ListSection
+import sections.ListSection
 import uistate.UiState
 import user.UserManager
 import validation.UserValidationManager
-import validationresult.ActionResult
+import validation.ActionResult
 
 /**
  * Order detail screen. It shows the order's fields in a three-column grid, along with the modify,
@@ -47,10 +47,10 @@ class OrderBookDetailFragment : InvestorBaseFragment(), OrderDetailsView {
      * dialogEvents carries dialog outcomes: message dismissed, action confirmed and cancel
      * confirmed. actionEvents is handed to the preview renderer, which emits its requests on it.
      */
-    private val dialogEvents: b_2<OrderDetailEvent> = b_2.d()
-    private val actionEvents: b_2<PreviewEvent> = b_2.d()
+    private val dialogEvents: PublishSubject<OrderDetailEvent> = PublishSubject.create()
+    private val actionEvents: PublishSubject<PreviewEvent> = PublishSubject.create()
 
-    override fun getDefaultState() = ScreenConfig.general()
+    override fun getDefaultState() = ScreenConfig.DEFAULT
 
     @Inject
     lateinit var presenter: OrderDetailPresenter
@@ -64,9 +64,9 @@ class OrderBookDetailFragment : InvestorBaseFragment(), OrderDetailsView {
 
     lateinit var dataSection: ListSection
 
-    override fun getLayoutResId() = R.layout.fragment_mf_order_detail
+    override fun getLayoutId() = R.layout.fragment_mf_order_detail
 
-    override val pageTitle: String = "orderbook_details"
+    override fun getPageTitle(): String = "orderbook_details"
 
     override fun onViewCreated(
         view: View,
@@ -80,11 +80,11 @@ class OrderBookDetailFragment : InvestorBaseFragment(), OrderDetailsView {
         setTitleRes(R.string.mf_page_title_order_detail)
         setupRecycler()
         presenter.onCreate()
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     private fun setupRecycler() {
-        dataSection = ListSection(sectionTitle)
+        dataSection = ListSection { presenter.onCreate() }
 
         val groupie = GroupAdapter<GroupieViewHolder>()
         groupie.add(dataSection)
@@ -107,23 +107,23 @@ class OrderBookDetailFragment : InvestorBaseFragment(), OrderDetailsView {
     }
 
     override fun updateStatus(uiModel: UiState<OrderDetail>) {
-        dataSection.showProgress(uiModel.isLoading)
+        dataSection.setLoading(uiModel.isLoading)
 
-        if (uiModel is UiState.Error) dataSection.showError(uiModel.error)
+        if (uiModel is UiState.ErrorState) dataSection.showError(uiModel.error)
 
-        if (uiModel is UiState.Success) {
+        if (uiModel is UiState.SuccessState) {
             uiModel.data.also {
                 OrderDetailMapper.updateHeader(binding.orderHeader, it.header)
 
                 // Each mapped label and value pair becomes one grid field.
                 val infoSections: List<Item<*>> = OrderDetailMapper.map(it)
                     .map { item -> OrderFieldItem(item.label, item.value) }
-                dataSection.replaceWith(infoSections)
+                dataSection.setItems(infoSections)
 
                 // The MFD buttons are shown only for super user, sub-broker or branch roles.
                 // getModifyClicks and getCancelClicks use the same check, so keep the two in step.
                 binding.btnGroupMFD.isVisible =
-                    userManager.canDoSuperUserSpecificAction() || userManager.canDoSubBrokerSpecificAction() || userManager.canDoBranchSpecificAction()
+                    userManager.isDelegatedUser() || userManager.isPartnerLogin() || userManager.isBranchLogin()
 
                 // Both button sets take the order's flags, so whichever set is visible reflects
                 // the order.
@@ -140,27 +140,27 @@ class OrderBookDetailFragment : InvestorBaseFragment(), OrderDetailsView {
     }
 
     override fun updateAction(uiModel: UiState<String>) {
-        dataSection.showProgress(uiModel.isLoading)
+        dataSection.setLoading(uiModel.isLoading)
 
         // When the cause is a ServiceFailureException, its own message is shown on the activity,
         // and nothing is shown if the activity is gone. Any other error uses the generic handler.
-        if (uiModel is UiState.Error) {
+        if (uiModel is UiState.ErrorState) {
             uiModel.error.also { error ->
                 if (error.cause is ServiceFailureException)
-                    activity?.also { it.showError((error.cause as ServiceFailureException).errorMessage) }
+                    activity?.also { showMessage((error.cause as ServiceFailureException).errorMessage) }
                 else showError(error)
             }
         }
     }
 
     override fun showActionMessage(uiModel: UiState<String>) {
-        dataSection.showProgress(uiModel.isLoading)
+        dataSection.setLoading(uiModel.isLoading)
 
-        if (uiModel is UiState.Error) showError(uiModel.error)
+        if (uiModel is UiState.ErrorState) showError(uiModel.error)
 
-        if (uiModel is UiState.Success) {
+        if (uiModel is UiState.SuccessState) {
             uiModel.data.also { message ->
-                showMessageDialog(message, false, R.string.button_label_ok) {
+                showMessageDialog(message, false) {
                     dialogEvents.onNext(OrderDetailEvent.MessageDismissed)
                 }
             }
@@ -172,10 +172,10 @@ class OrderBookDetailFragment : InvestorBaseFragment(), OrderDetailsView {
      */
     override fun submitChequeModify(uiModel: UiState<OrderResult>) {
 
-        if (uiModel is UiState.Error) {
+        if (uiModel is UiState.ErrorState) {
             showError(uiModel.error)
         }
-        if (uiModel is UiState.Success) {
+        if (uiModel is UiState.SuccessState) {
             Toast.makeText(
                 requireContext(),
                 "Cheque Details Submitted Successfully",
@@ -184,16 +184,16 @@ class OrderBookDetailFragment : InvestorBaseFragment(), OrderDetailsView {
         }
     }
 
-    override fun getDialogMessageDismisses(): o_2<OrderDetailEvent.MessageDismissed> =
+    override fun getDialogMessageDismisses(): Observable<OrderDetailEvent.MessageDismissed> =
         dialogEvents.ofType(OrderDetailEvent.MessageDismissed::class.java)
 
-    override fun getActionConfirmations(): o_2<OrderDetailEvent.ActionConfirmed> =
+    override fun getActionConfirmations(): Observable<OrderDetailEvent.ActionConfirmed> =
         dialogEvents.ofType(OrderDetailEvent.ActionConfirmed::class.java)
 
-    override fun getCancelConfirmations(): o_2<OrderDetailEvent.CancelConfirmed> =
+    override fun getCancelConfirmations(): Observable<OrderDetailEvent.CancelConfirmed> =
         dialogEvents.ofType(OrderDetailEvent.CancelConfirmed::class.java)
 
-    override fun getPreviewDetailsRequests(): o_2<PreviewEvent.DetailsRequested> =
+    override fun getPreviewDetailsRequests(): Observable<PreviewEvent.DetailsRequested> =
         actionEvents.ofType(PreviewEvent.DetailsRequested::class.java)
 
     /**
@@ -201,11 +201,11 @@ class OrderBookDetailFragment : InvestorBaseFragment(), OrderDetailsView {
      * renderer.
      */
     override fun handlePreview(uiModel: UiState<Pair<List<OrderItem>, String>>) {
-        dataSection.showProgress(uiModel.isLoading)
+        dataSection.setLoading(uiModel.isLoading)
 
-        if (uiModel is UiState.Error) showError(uiModel.error)
+        if (uiModel is UiState.ErrorState) showError(uiModel.error)
 
-        if (uiModel is UiState.Success) uiModel.data.also {
+        if (uiModel is UiState.SuccessState) uiModel.data.also {
             PreviewDetailsRenderer.show(
                 requireContext(),
                 it.component1(),
@@ -219,31 +219,31 @@ class OrderBookDetailFragment : InvestorBaseFragment(), OrderDetailsView {
      * The stream binds to the button set shown for this user's role, chosen at the moment this is
      * called.
      */
-    override fun getModifyClicks(): o_2<Unit> {
+    override fun getModifyClicks(): Observable<Unit> {
 
-        return if (userManager.canDoSuperUserSpecificAction() || userManager.canDoSubBrokerSpecificAction() || userManager.canDoBranchSpecificAction())
-            ij.a_2.a(binding.btnModifyMFD)
+        return if (userManager.isDelegatedUser() || userManager.isPartnerLogin() || userManager.isBranchLogin())
+            binding.btnModifyMFD.clicks()
         else
-            ij.a_2.a(binding.btnModifyMFI)
+            binding.btnModifyMFI.clicks()
     }
 
-    override fun getCancelClicks(): o_2<Unit> {
-        return if (userManager.canDoSuperUserSpecificAction() || userManager.canDoSubBrokerSpecificAction() || userManager.canDoBranchSpecificAction())
-            ij.a_2.a(binding.btnCancelMFD)
+    override fun getCancelClicks(): Observable<Unit> {
+        return if (userManager.isDelegatedUser() || userManager.isPartnerLogin() || userManager.isBranchLogin())
+            binding.btnCancelMFD.clicks()
         else
-            ij.a_2.a(binding.btnCancelMFI)
+            binding.btnCancelMFI.clicks()
 
     }
 
-    override fun getPayNowClicks(): o_2<Unit> = ij.a_2.a(binding.btnPayNow)
+    override fun getPayNowClicks(): Observable<Unit> = binding.btnPayNow.clicks()
 
     /**
-     * The confirmation is emitted only when validation returns SMS_OTP; any other result leaves
+     * The confirmation is emitted only when validation finds the user valid; any other result leaves
      * the action unconfirmed.
      */
     override fun onActionConfirmed() {
-        validationManager.doAction { result ->
-            if (result == ActionResult.SMS_OTP) {
+        validationManager.validate { result ->
+            if (result == ActionResult.Valid) {
                 dialogEvents.onNext(OrderDetailEvent.ActionConfirmed)
             }
         }
@@ -254,8 +254,8 @@ class OrderBookDetailFragment : InvestorBaseFragment(), OrderDetailsView {
             // The dialog is built with cancelable set to false, and only a confirmed answer emits
             // CancelConfirmed.
             it.showConfirmDialog(
-                getString(R.string.mf_msg_cancel_order_alert),
-                positiveButton = getString(R.string.button_label_cancel),
+                R.string.mf_msg_cancel_order_alert,
+                positiveLabel = R.string.mf_btn_cancel_order,
                 cancelable = false
             ) { confirmed -> if (confirmed) dialogEvents.onNext(OrderDetailEvent.CancelConfirmed) }
         }
