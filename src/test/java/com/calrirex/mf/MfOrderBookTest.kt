@@ -6,10 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calrirex.mobile.AppTestRunner
 import com.calrirex.mobile.R
 import com.calrirex.mobile.waitUntil
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,11 +13,6 @@ import org.junit.runner.RunWith
 /** The order book lists the customer's orders of the last month by day, all of them or those of one transaction type. */
 @RunWith(AppTestRunner::class)
 class MfOrderBookTest : MfStandInTest() {
-
-    private fun place(body: String) = OkHttpClient().newCall(
-        Request.Builder().url(server.url + "mf/order/Place").header("clientCode", "C001")
-            .post(body.toRequestBody("application/json".toMediaType())).build()
-    ).execute().use { assertEquals(200, it.code) }
 
     private fun orders(list: RecyclerView) = (0 until list.childCount).mapNotNull {
         list.getChildAt(it).findViewById<TextView>(R.id.mf_order_type)?.text?.toString()

@@ -11,10 +11,6 @@ import com.calrirex.mobile.click
 import com.calrirex.mobile.messageText
 import com.calrirex.mobile.shownDialog
 import com.calrirex.mobile.waitUntil
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -26,11 +22,6 @@ import org.robolectric.shadows.ShadowDialog
 /** An order book row opens the order's details, where an order waiting for its payment is paid from the ledger or cancelled. */
 @RunWith(AppTestRunner::class)
 class MfOrderDetailTest : MfStandInTest() {
-
-    private fun place(body: String) = OkHttpClient().newCall(
-        Request.Builder().url(server.url + "mf/order/Place").header("clientCode", "C001")
-            .post(body.toRequestBody("application/json".toMediaType())).build()
-    ).execute().use { assertEquals(200, it.code) }
 
     /** The message of the dialog on screen, or null while none shows. */
     private fun message() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.messageText

@@ -4,7 +4,12 @@ import android.content.Intent
 import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.watchlist.logInCustomer
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -27,4 +32,10 @@ abstract class MfStandInTest {
 
     @After
     fun stopServer() = server.stop()
+
+    /** Places the order [body] (JSON) for the customer straight with the stand-in. */
+    protected fun place(body: String) = OkHttpClient().newCall(
+        Request.Builder().url(server.url + "mf/order/Place").header("clientCode", "C001")
+            .post(body.toRequestBody("application/json".toMediaType())).build()
+    ).execute().use { assertEquals(200, it.code) }
 }
