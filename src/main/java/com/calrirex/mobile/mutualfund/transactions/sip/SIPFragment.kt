@@ -142,7 +142,7 @@ class SIPFragment : MOSLCommonFragment(), SipView, View.OnClickListener {
      */
     private val datePickerListener: (DatePicker, Date) -> Unit = listener@{ datePicker, date ->
         val datePickerId = datePicker.tag as Int
-        // Under e-mandate, the days in availableDays are refused. Dates are compared as df_Date4
+        // Under e-mandate, the days in availableDays are refused. Dates are compared as dateFormat
         // text, so only the calendar day counts, not the time of day.
         if (selectedPaymentMode() == PaymentModes.eMandate().value) {
             val s = availableDates().map {
@@ -202,7 +202,7 @@ class SIPFragment : MOSLCommonFragment(), SipView, View.OnClickListener {
 
 
     /**
-     * Both ranges need parseable df_Date4 text. The start range needs a non-empty dates list, and
+     * Both ranges need parseable dateFormat text. The start range needs a non-empty dates list, and
      * the end range needs a start date already shown; otherwise the parse or the !! fails.
      */
     fun showDatePicker(type: String) {
