@@ -1,6 +1,10 @@
 package di
 
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.calrirex.mobile.mutualfund.reports.orderdetail.OrderBookDetailFragment
+import orderdetailui.OrderDetailPresenter
+import orderdetailui.OrderDetailsView
 import com.calrirex.mobile.mutualfund.investinmf.InvestInMFFragment
 import com.calrirex.mobile.mutualfund.investinmf.nfodetail.NFODetailFragment
 import com.calrirex.mobile.mutualfund.quote.MFQuoteFragment
@@ -18,6 +22,8 @@ import orderbookui.OrderBookView
 import com.calrirex.mobile.mutualfund.transactions.PreviewInput
 import com.calrirex.mobile.mutualfund.transactions.mfpreview.MFPreviewFragment
 import com.calrirex.mobile.mutualfund.transactions.purchase.PurchaseFragment
+import com.calrirex.mobile.mutualfund.transactions.sip.SIPFragment
+import sip.SipView
 import preview.MFPreviewView
 import purchaseflow.PurchaseView
 import purchasenavigation.PurchaseNavigator
@@ -56,11 +62,17 @@ abstract class MutualFundModule {
     @ContributesAndroidInjector(modules = [PurchaseScreenModule::class])
     abstract fun purchaseFragment(): PurchaseFragment
 
+    @ContributesAndroidInjector(modules = [SipScreenModule::class])
+    abstract fun sipFragment(): SIPFragment
+
     @ContributesAndroidInjector(modules = [PreviewScreenModule::class])
     abstract fun mfPreviewFragment(): MFPreviewFragment
 
     @ContributesAndroidInjector(modules = [OrderBookScreenModule::class])
     abstract fun orderBookFragment(): OrderBookFragment
+
+    @ContributesAndroidInjector(modules = [OrderDetailScreenModule::class])
+    abstract fun orderBookDetailFragment(): OrderBookDetailFragment
 
     companion object {
         @Provides
@@ -151,6 +163,21 @@ object PurchaseScreenModule {
         fragment.requireArguments().getParcelable(MFQuotePresenter.NAVIGATION_INFO)!!
 }
 
+/** The SIP form's presenter works for the form, for the scheme its arguments name, and opens pages from its host. */
+@Module
+object SipScreenModule {
+
+    @Provides
+    fun view(fragment: SIPFragment): SipView = fragment
+
+    @Provides
+    fun activity(fragment: SIPFragment): FragmentActivity = fragment.requireActivity()
+
+    @Provides
+    fun navigationInfo(fragment: SIPFragment): MFNavigationInfo =
+        fragment.requireArguments().getParcelable(MFQuotePresenter.NAVIGATION_INFO)!!
+}
+
 /** The order preview's presenter works for the preview, for the order its arguments hold, and opens pages from its host. */
 @Module
 object PreviewScreenModule {
@@ -166,10 +193,28 @@ object PreviewScreenModule {
         fragment.requireArguments().getParcelable(PurchaseNavigator.PREVIEW_INPUT)!!
 }
 
-/** The order book's presenter works for the book. */
+/** The order book's presenter works for the book and opens an order's details from its host. */
 @Module
 object OrderBookScreenModule {
 
     @Provides
     fun view(fragment: OrderBookFragment): OrderBookView = fragment
+
+    @Provides
+    fun activity(fragment: OrderBookFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** An order's details page's presenter works for the page, for the order its arguments name; the customer is verified over the page. */
+@Module
+object OrderDetailScreenModule {
+
+    @Provides
+    fun view(fragment: OrderBookDetailFragment): OrderDetailsView = fragment
+
+    @Provides
+    fun fragment(fragment: OrderBookDetailFragment): Fragment = fragment
+
+    @Provides
+    @Named(OrderDetailPresenter.ORDER_ID)
+    fun orderId(fragment: OrderBookDetailFragment): String = fragment.requireArguments().getString(OrderDetailPresenter.ORDER_ID)!!
 }
