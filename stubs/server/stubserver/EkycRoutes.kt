@@ -18,8 +18,8 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
 
     class Referrer(val referralCode: String, val referralName: String, val clientCode: String, val email: String, val contactNumber: String)
 
-    /** A PAN as the KRA knows it. */
-    class PanRecord(val pan: String, val name: String, val dob: String, val aadhaarSeeded: Boolean)
+    /** A PAN as the KRA knows it; [dematHolder]: its holder already has a demat account elsewhere. */
+    class PanRecord(val pan: String, val name: String, val dob: String, val aadhaarSeeded: Boolean, val dematHolder: Boolean)
 
     /** A bank branch by its IFSC. */
     class Branch(val ifsc: String, val bankName: String, val bankCode: String, val branch: String, val city: String)
@@ -34,7 +34,9 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
         /** Each personal-details question's answers by its type. */
         val personalOptions: Map<String, List<Option>>,
         val primaryRelations: List<Option>, val secondaryRelations: List<Option>,
-        val minFund: Int, val fundChips: List<String>, val brokerageSchemes: List<Scheme>
+        val minFund: Int, val fundChips: List<String>, val brokerageSchemes: List<Scheme>,
+        /** The proofs of an existing demat account a CMR copy may be, by key. */
+        val cmrProofs: Map<String, String>
     )
 
     /** A brokerage plan for first funds from [slabAmount] up. */
@@ -81,6 +83,11 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
         var fundOrderId = ""
         var fundPaid = false
         var fundSkipped = false
+
+        /** The existing demat account's DP ID and proof, once checked, and its uploaded copy. */
+        var dpId = ""
+        var cmrProof = ""
+        var cmrCopy = ""
     }
 
     private class EmailOtp(val lead: Lead, val email: String, var otp: String)
@@ -188,6 +195,14 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
                 if (!lead.fundPaid) error("Please add funds or skip this step")
                 else 200 to mapOf("ekycUserId" to lead.ekycUserId, "nextPage" to afterFunding(lead))
             } ?: error("No such lead")
+            "GET /ekyc/cmr" -> leadById(query["ekycUserId"].orEmpty())?.let { 200 to cmrState(it) } ?: error("No such lead")
+            "POST /ekyc/cmr/validate" -> leadById(field("ekycUserId"))?.let { 200 to validateCmr(it, field("dpId"), field("proof")) } ?: error("No such lead")
+            "POST /ekyc/cmr/upload" -> leadById(field("ekycUserId"))?.let { uploadCmr(it, field("document")) } ?: error("No such lead")
+            "POST /ekyc/cmr/delete" -> leadById(field("ekycUserId"))?.takeIf { it.cmrCopy.isNotEmpty() && it.nextPage == "CMRCOPY" }?.let {
+                it.cmrCopy = ""
+                200 to mapOf("message" to "CMR copy deleted")
+            } ?: error("No CMR copy to delete")
+            "POST /ekyc/cmr/submit" -> leadById(field("ekycUserId"))?.let { submitCmr(it) } ?: error("No such lead")
             else -> 404 to mapOf("code" to "NOT_FOUND", "message" to "No such call")
         }
     }
@@ -538,10 +553,50 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
         )
     }
 
-    /** Documents follow funding. */
+    /** A lead whose PAN already holds a demat account gives its CMR copy next; documents follow. */
     private fun afterFunding(lead: Lead): String {
-        if (lead.nextPage == "FUNDTRANSFER") lead.nextPage = "UPLOADDOCUMENT"
+        val dematHolder = seed.panRecords.any { it.pan == lead.pan && it.dematHolder }
+        if (lead.nextPage == "FUNDTRANSFER") lead.nextPage = if (dematHolder) "CMRCOPY" else "UPLOADDOCUMENT"
         return lead.nextPage
+    }
+
+    /** The existing demat account as given so far (status NOT_UPLOADED until a copy is uploaded) and the proofs it may be. */
+    private fun cmrState(lead: Lead): Map<String, Any> = mapOf(
+        "proofDetails" to listOf(
+            mapOf(
+                "dpId" to lead.dpId, "label" to lead.cmrProof, "reason" to "", "documentUrl" to lead.cmrCopy,
+                "statusCode" to if (lead.cmrCopy.isEmpty()) "NOT_UPLOADED" else "UPLOADED", "locked" to (lead.nextPage != "CMRCOPY")
+            )
+        ),
+        "uploadedItems" to seed.cmrProofs.map { mapOf("key" to it.key, "label" to it.value) }
+    )
+
+    /** Code "1" for a DP ID of 16 digits, or "IN" and 14 letters or digits, with one of the offered proofs; "0" and why otherwise. */
+    private fun validateCmr(lead: Lead, dpId: String, proof: String): Map<String, String> {
+        val reason = when {
+            !Regex("\\d{16}|IN[A-Z0-9]{14}").matches(dpId.uppercase()) || dpId.all { it == '0' } -> "Please enter a valid DP ID"
+            proof !in seed.cmrProofs.values -> "Please select the proof you upload"
+            leads.values.any { it !== lead && it.dpId.equals(dpId, ignoreCase = true) } -> "This DP ID belongs to another application"
+            else -> null
+        }
+        if (reason != null) return mapOf("code" to "0", "message" to reason)
+        lead.dpId = dpId.uppercase()
+        lead.cmrProof = proof
+        return mapOf("code" to "1", "message" to "")
+    }
+
+    private fun uploadCmr(lead: Lead, document: String): Pair<Int, Any> {
+        if (lead.dpId.isEmpty()) return error("Please enter your DP ID first")
+        if (document.isEmpty()) return error("Please choose a CMR copy")
+        lead.cmrCopy = document
+        return 200 to mapOf("uploadStatus" to "UPLOADED", "message" to "CMR copy uploaded", "rejectReason" to "")
+    }
+
+    /** The CMR step ends once its copy is uploaded; documents come next. */
+    private fun submitCmr(lead: Lead): Pair<Int, Any> {
+        if (lead.cmrCopy.isEmpty()) return error("Please upload your CMR copy")
+        if (lead.nextPage == "CMRCOPY") lead.nextPage = "UPLOADDOCUMENT"
+        return 200 to mapOf("ekycUserId" to lead.ekycUserId, "nextPage" to lead.nextPage)
     }
 
     /** The calls these routes answer (other "/ekyc/" calls, such as the login pages' own, are not theirs). */
@@ -556,7 +611,8 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
             "POST /ekyc/bank/verify", "POST /ekyc/bank/proof", "POST /ekyc/bank/delete", "POST /ekyc/bank/submit",
             "GET /ekyc/personal", "POST /ekyc/nominee", "POST /ekyc/personal/check", "POST /ekyc/personal/submit",
             "GET /ekyc/fund", "POST /ekyc/fund/validate", "POST /ekyc/fund/prepare", "GET /ekyc/fund/transaction",
-            "POST /ekyc/fund/order", "POST /ekyc/fund/skip", "POST /ekyc/fund/submit"
+            "POST /ekyc/fund/order", "POST /ekyc/fund/skip", "POST /ekyc/fund/submit",
+            "GET /ekyc/cmr", "POST /ekyc/cmr/validate", "POST /ekyc/cmr/upload", "POST /ekyc/cmr/delete", "POST /ekyc/cmr/submit"
         )
 
         operator fun contains(route: String) = route in routes

@@ -7,6 +7,7 @@ import com.calrirex.ekycexpress.core.CommonActivity
 import com.calrirex.ekycexpress.core.EkycPages
 import com.calrirex.jetrevamp.addfund.EkycJetAddFundFragment
 import com.calrirex.jetrevamp.bank.EkycJetBankFragment
+import com.calrirex.jetrevamp.cmrcopy.EkycCmrCopyFragment
 import com.calrirex.jetrevamp.pancard.EkycJetPanFragment
 import com.calrirex.jetrevamp.personaldetails.EkycPersonalDetailsFragment
 import dagger.Binds
@@ -41,4 +42,7 @@ abstract class EkycCommonModule {
 
     @ContributesAndroidInjector(modules = [EkycJetAddFundModule::class])
     abstract fun addFund(): EkycJetAddFundFragment
+
+    @ContributesAndroidInjector(modules = [EkycCmrCopyModule::class])
+    abstract fun cmrCopy(): EkycCmrCopyFragment
 }

@@ -172,4 +172,22 @@ interface EkycApi {
     /** Ends the funding step once the transfer is paid; the answer names the next step. */
     @POST("ekyc/fund/submit")
     fun submitFunding(@Body request: Map<String, String>): Observable<UserDetails>
+
+    /** The existing demat account given at the CMR copy step and the proofs its copy may be. */
+    @GET("ekyc/cmr")
+    fun cmrCopy(@Query("ekycUserId") ekycUserId: String): Observable<rs.CmrUiState>
+
+    /** Checks a DP ID and the chosen proof; body {"ekycUserId", "dpId", "proof"}, answer {"code", "message"}. */
+    @POST("ekyc/cmr/validate")
+    fun validateCmr(@Body request: Map<String, String>): Observable<JsonObject>
+
+    @POST("ekyc/cmr/upload")
+    fun uploadCmr(@Body request: Map<String, String>): Observable<panstatus.CmrUploadResult>
+
+    @POST("ekyc/cmr/delete")
+    fun deleteCmr(@Body request: Map<String, String>): Observable<JsonObject>
+
+    /** Ends the CMR copy step; the answer names the next step. */
+    @POST("ekyc/cmr/submit")
+    fun submitCmr(@Body request: Map<String, String>): Observable<UserDetails>
 }

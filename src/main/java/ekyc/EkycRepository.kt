@@ -160,6 +160,21 @@ class EkycRepository @Inject constructor(
 
     fun submitFunding(): Observable<UserDetails> = api.submitFunding(mapOf("ekycUserId" to ekycUserId)).apiErrors()
 
+    fun cmrCopy(): Observable<rs.CmrUiState> = api.cmrCopy(ekycUserId).apiErrors()
+
+    /** The server's check of a DP ID and proof: its code ("1" passed) and message. */
+    fun validateCmr(dpId: String, proof: String): Observable<Pair<String, String>> =
+        api.validateCmr(mapOf("ekycUserId" to ekycUserId, "dpId" to dpId, "proof" to proof))
+            .map { it.get("code").asString to it.get("message").asString }.apiErrors()
+
+    fun uploadCmr(document: String): Observable<panstatus.CmrUploadResult> =
+        api.uploadCmr(mapOf("ekycUserId" to ekycUserId, "document" to document)).apiErrors()
+
+    fun deleteCmr(): Observable<String> =
+        api.deleteCmr(mapOf("ekycUserId" to ekycUserId)).map { it.get("message").asString }.apiErrors()
+
+    fun submitCmr(): Observable<UserDetails> = api.submitCmr(mapOf("ekycUserId" to ekycUserId)).apiErrors()
+
     /** [body] as JSON with the lead's id added. */
     private fun withLead(body: Any): JsonObject = gson.toJsonTree(body).asJsonObject.apply { addProperty("ekycUserId", ekycUserId) }
 

@@ -65,5 +65,8 @@ object GeoUtils {
     fun operatingSystem(context: Context): Int = Build.VERSION.SDK_INT
 
     fun showKeyboard(view: View) = viewutils.showKeyboard(view)
+
+    /** Whether [text] is Latin letters and digits only (and not empty). */
+    fun isAlphanumeric(text: String): Boolean = text.isNotEmpty() && text.all { it in 'A'..'Z' || it in 'a'..'z' || it in '0'..'9' }
 }
 

@@ -7,6 +7,7 @@ import com.calrirex.ekycexpress.jetlogin.jetverifyemailotp.EkycEmailFragment
 import com.calrirex.ekycexpress.jetlogin.registration.revamp.EkycRegistrationFragment
 import com.calrirex.jetrevamp.addfund.EkycJetAddFundFragment
 import com.calrirex.jetrevamp.bank.EkycJetBankFragment
+import com.calrirex.jetrevamp.cmrcopy.EkycCmrCopyFragment
 import com.calrirex.jetrevamp.pancard.EkycJetPanFragment
 import com.calrirex.jetrevamp.personaldetails.EkycPersonalDetailsFragment
 import javax.inject.Inject
@@ -31,7 +32,8 @@ class EkycPages @Inject constructor() : FragmentResolver {
         PAN to { EkycJetPanFragment() },
         BANK to { EkycJetBankFragment() },
         PERSONAL_DETAILS to { EkycPersonalDetailsFragment() },
-        FUND_TRANSFER to { EkycJetAddFundFragment() }
+        FUND_TRANSFER to { EkycJetAddFundFragment() },
+        CMR_COPY to { EkycCmrCopyFragment() }
     )
 
     /** A new page for [pageId]; ask [has] first. */
@@ -52,5 +54,6 @@ class EkycPages @Inject constructor() : FragmentResolver {
         const val BANK = "BANK"
         const val PERSONAL_DETAILS = "PERSONALDETAIL"
         const val FUND_TRANSFER = "FUNDTRANSFER"
+        const val CMR_COPY = "CMRCOPY"
     }
 }

@@ -13,22 +13,22 @@ import com.calrirex.ekycexpress.core.CommonFragment
 import com.calrirex.jetapp.JetExitDialog
 import com.calrirex.jetrevamp.pancard.upload.EkycJetUploadSheet
 import cs.CmrCopyType
-import cs.CmrStatus
+import panstatus.CmrStatus
 import cs.CmrStatusMapper
-import cs.CmrUploadResult
-import dt.DobEvent
+import panstatus.CmrUploadResult
+import panflow.DobEvent
 import en.OtherDetailsAction
-import hq0.b_2
-import ij.clicks
-import ip0.o_2
-import jk.UiState
-import jk.UiState.ErrorState
-import jk.UiState.SuccessState
-import ko0.f_2
-import ko0.i_2
-import ko0.n_2
+import io.reactivex.subjects.PublishSubject
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
+import uistate.UiState
+import uistate.UiState.ErrorState
+import uistate.UiState.SuccessState
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Section
 import ol.ErrorUtils
-import ol.GeoUtils
+import location.GeoUtils
 import rs.CmrPresenter
 import rs.CmrProofAdapterItem
 import rs.CmrProofItem
@@ -36,8 +36,8 @@ import rs.CmrSubject
 import rs.CmrUiState
 import rs.CmrUploadedItem
 import rs.CmrView
-import sj.AnalyticsEvents
-import xj.StringUtils
+import analytics.AnalyticsEvents
+import text.StringUtils
 import xl.CmrCopyBinding
 import javax.inject.Inject
 
@@ -46,24 +46,24 @@ class EkycCmrCopyFragment: CommonFragment(),CmrView {
     @Inject
     lateinit var presenter: CmrPresenter
     private lateinit var binding: CmrCopyBinding
-    private val uploadSheetSubject = b_2.d<DobEvent>()
-    private val uploadSubject = b_2.d<OtherDetailsAction>()
-    private val subject = b_2.d<CmrSubject>()
+    private val uploadSheetSubject = PublishSubject.create<DobEvent>()
+    private val uploadSubject = PublishSubject.create<OtherDetailsAction>()
+    private val subject = PublishSubject.create<CmrSubject>()
     private var uploadedItems: List<CmrUploadedItem> = mutableListOf()
     private var proofItems = listOf<CmrProofItem>()
 
-    private val adapter = f_2<i_2>()
-    private var proofGroup = n_2()
+    private val adapter = GroupAdapter<GroupieViewHolder>()
+    private var proofGroup = Section()
 
-    override fun layoutResId() = R.layout.fragment_cmr_copy
+    override fun getLayoutId() = R.layout.fragment_cmr_copy
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
         binding = CmrCopyBinding.bind(view)
         limitDpIdLength()
         presenter.start()
-        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
-        (requireActivity() as CommonActivity).setupToolbarDefaults(true, 3, 5, "FUNDTRANSFER")
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        (requireActivity() as CommonActivity).setupToolbar(true, 3, 5, "FUNDTRANSFER")
     }
 
     private fun CmrUploadedItem.toProofItem(): CmrProofItem {
@@ -83,7 +83,7 @@ class EkycCmrCopyFragment: CommonFragment(),CmrView {
     /**
      * Proceed, Delete and Submit all travel on the one subject and are split by type here.
      */
-    override fun proceedRequests(): o_2<CmrSubject.Proceed> {
+    override fun proceedRequests(): Observable<CmrSubject.Proceed> {
         return subject.ofType(CmrSubject.Proceed::class.java)
     }
 
@@ -152,20 +152,22 @@ class EkycCmrCopyFragment: CommonFragment(),CmrView {
 
         // The refresh is skipped while the list is scrolling; the items in proofItems still carry
         // the new selection flags.
-        if (!binding.cmrProofRv.z0() && binding.cmrProofRv.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
+        if (!binding.cmrProofRv.isComputingLayout && binding.cmrProofRv.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
             adapter.notifyItemRangeChanged(0, proofItems.size)
         }
     }
 
-    override fun uploadRequests(): o_2<OtherDetailsAction.Upload> {
-        return uploadSubject.ofType(OtherDetailsAction.Upload::class.java)
+    override fun proofSelections() = subject.ofType(CmrSubject.ProofSelected::class.java)
+
+    override fun uploadRequests(): Observable<OtherDetailsAction.CmrCopy> {
+        return uploadSubject.ofType(OtherDetailsAction.CmrCopy::class.java)
     }
 
     override fun openUploadSheet() {
         EkycJetUploadSheet().apply {
             // Camera and gallery results arrive on uploadSheetSubject and are read by
             // cameraCaptures and galleryPicks.
-            configure(uploadSheetSubject, multiple = true, isAadhar = false, title = getString(R.string.ekyc_upload_cmr_copy_title))
+            configure(uploadSheetSubject, isPanMode = false, title = this@EkycCmrCopyFragment.getString(R.string.ekyc_upload_cmr_copy_title))
         }.show(childFragmentManager, "cmr_copy")
     }
 
@@ -173,29 +175,29 @@ class EkycCmrCopyFragment: CommonFragment(),CmrView {
         val dialog= JetExitDialog()
         // The dialog emits into uploadSubject, which uploadRequests filters down to Upload
         // actions.
-        dialog.configure(
+        dialog.setDialogData(
             uploadSubject,
-            sourceType = CmrCopyType.CMR_COPY.id
+            CmrCopyType.CMR_COPY.id
         )
         dialog.show(childFragmentManager,"cmr_copy")
     }
 
-    override fun cameraCaptures()= uploadSheetSubject.ofType(DobEvent.Camera::class.java)
-    override fun galleryPicks() = uploadSheetSubject.ofType(DobEvent.Gallery::class.java)
+    override fun cameraCaptures()= uploadSheetSubject.ofType(DobEvent.CameraImage::class.java)
+    override fun galleryPicks() = uploadSheetSubject.ofType(DobEvent.GalleryImage::class.java)
 
     override fun onUploadResult(uiModel: UiState<CmrUploadResult>) {
         showLoading(uiModel.loading)
         if (uiModel is ErrorState) {
-            // Errors of type rn0.a_2 show their message as plain info, or empty text when it is
+            // Server refusals show their message as plain info, or empty text when it is
             // null.
-            if(uiModel.error is rn0.a_2) showInfoMessage(uiModel.error.message.orEmpty())
+            if(uiModel.error is network.ApiException) showInfoMessage(uiModel.error.message.orEmpty())
             else showThrowableError(uiModel.error)
         }
 
         if (uiModel is SuccessState) {
-            updateUploadVisibility(uiModel.data.status)
-            if (uiModel.data.status == CmrStatus.REJECTED) {
-                binding.tvReason.setText(uiModel.data.reason)
+            updateUploadVisibility(uiModel.data.uploadStatus)
+            if (uiModel.data.uploadStatus == CmrStatus.REJECTED) {
+                binding.tvReason.setText(uiModel.data.rejectReason)
             }
         }
     }
@@ -209,7 +211,7 @@ class EkycCmrCopyFragment: CommonFragment(),CmrView {
         }
     }
 
-    override fun deleteRequests(): o_2<CmrSubject.Delete> {
+    override fun deleteRequests(): Observable<CmrSubject.Delete> {
         return subject.ofType(CmrSubject.Delete::class.java)
     }
 
@@ -225,7 +227,7 @@ class EkycCmrCopyFragment: CommonFragment(),CmrView {
         }
     }
 
-    override fun submitRequests(): o_2<CmrSubject.Submit> {
+    override fun submitRequests(): Observable<CmrSubject.Submit> {
         return subject.ofType(CmrSubject.Submit::class.java)
     }
 
@@ -233,8 +235,8 @@ class EkycCmrCopyFragment: CommonFragment(),CmrView {
     override fun onDestroyView() {
         // The adapter and proof group are released and the presenter disposed before the view is
         // torn down.
-        adapter.l()
-        proofGroup.F()
+        adapter.clear()
+        proofGroup.clear()
         presenter.dispose()
         super.onDestroyView()
     }
@@ -250,11 +252,11 @@ class EkycCmrCopyFragment: CommonFragment(),CmrView {
 
     private fun updateProofItems(
         list: List<CmrProofItem>,
-        fundamentalSection: n_2
+        fundamentalSection: Section
     ) {
         // One adapter item is built per proof, and each is given the whole list and the shared
         // subject.
-        fundamentalSection.h0(list.map { CmrProofAdapterItem(list, subject, false) })
+        fundamentalSection.update(list.map { CmrProofAdapterItem(list, subject, false) })
     }
 
     private fun setupProofRecycler() {
@@ -263,19 +265,19 @@ class EkycCmrCopyFragment: CommonFragment(),CmrView {
 
     private fun setupRecycler(
         recyclerView: RecyclerView,
-        adapter: f_2<i_2>,
-        fundamentalSection: n_2
+        adapter: GroupAdapter<GroupieViewHolder>,
+        fundamentalSection: Section
     ) {
         recyclerView.layoutManager = createLayoutManager()
-        adapter.l()
-        adapter.j(fundamentalSection)
+        adapter.clear()
+        adapter.add(fundamentalSection)
         recyclerView.adapter = adapter
     }
 
     private fun createLayoutManager(): FlexboxLayoutManager {
         val flexboxLayoutManager = FlexboxLayoutManager(requireContext())
-        flexboxLayoutManager.O2(0)
-        flexboxLayoutManager.Q2(0)
+        flexboxLayoutManager.setFlexDirection(0)
+        flexboxLayoutManager.setFlexWrap(0)
         return flexboxLayoutManager
     }
 
