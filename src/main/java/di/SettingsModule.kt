@@ -4,6 +4,10 @@ import androidx.fragment.app.FragmentActivity
 import bf0.ProfileApi
 import bf0.ProfileView
 import com.calrirex.mobile.profile.ProfileFragment
+import com.calrirex.mobile.settings.FingerPrintPopUpDialogFragment
+import com.calrirex.mobile.settings.SettingFragment
+import com.calrirex.mobile.settings.SettingsApi
+import com.calrirex.mobile.settings.SettingsView
 import com.calrirex.mobile.settings.aboutapp.AboutAppFragment
 import dagger.Binds
 import dagger.Module
@@ -21,6 +25,21 @@ abstract class SettingsModule {
 
     @ContributesAndroidInjector(modules = [Profile::class])
     abstract fun profileFragment(): ProfileFragment
+
+    @ContributesAndroidInjector(modules = [Settings::class])
+    abstract fun settingFragment(): SettingFragment
+
+    @ContributesAndroidInjector
+    abstract fun fingerPrintPopUpDialogFragment(): FingerPrintPopUpDialogFragment
+
+    @Module
+    abstract class Settings {
+        @Binds abstract fun view(page: SettingFragment): SettingsView
+        companion object {
+            @Provides fun host(page: SettingFragment): FragmentActivity = page.requireActivity()
+            @Provides fun api(retrofit: Retrofit): SettingsApi = retrofit.create(SettingsApi::class.java)
+        }
+    }
 
     @Module
     abstract class Profile {

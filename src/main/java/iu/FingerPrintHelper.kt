@@ -31,6 +31,9 @@ class FingerPrintHelper @Inject constructor(private val context: Context) {
         fun onInvalidFingerprint(attempts: Int)
 
         fun onError(message: String)
+
+        /** The sensor matched a finger; [messageResId] says so. */
+        fun onAuthenticationSucceeded(@StringRes messageResId: Int) {}
     }
 
     private val manager: FingerprintManager? = context.getSystemService(FingerprintManager::class.java)
@@ -39,6 +42,12 @@ class FingerPrintHelper @Inject constructor(private val context: Context) {
     private var failedAttempts = 0
     private var callback: Callback? = null
     private var view: Listener? = null
+    private var lastErrorCode = 0
+
+    fun hasEnrolledFingerprints() = manager?.hasEnrolledFingerprints() == true
+
+    /** The platform's code of the sensor's last error (FingerprintManager.FINGERPRINT_ERROR_*); 0 before any. */
+    fun errorCode() = lastErrorCode
 
     fun isFingerprintEnabled() = manager?.isHardwareDetected == true && manager.hasEnrolledFingerprints()
 
@@ -68,6 +77,7 @@ class FingerPrintHelper @Inject constructor(private val context: Context) {
             override fun onAuthenticationSucceeded(result: FingerprintManager.AuthenticationResult) {
                 failedAttempts = 0
                 authenticated.onNext(Unit)
+                view?.onAuthenticationSucceeded(R.string.fingerprint_recognised)
             }
 
             override fun onAuthenticationFailed() {
@@ -83,6 +93,7 @@ class FingerPrintHelper @Inject constructor(private val context: Context) {
 
             override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
                 cancellation = null
+                lastErrorCode = errorCode
                 if (errorCode != FingerprintManager.FINGERPRINT_ERROR_CANCELED) reportError(errString.toString())
             }
         }, null)

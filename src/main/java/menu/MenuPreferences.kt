@@ -3,11 +3,16 @@ package menu
 import android.content.SharedPreferences
 import com.calrirex.mobile.core.PageRegistry
 
-/** The user's menu choices kept on the device: the page the app opens on. */
+/** The user's menu choices kept on the device: the page the app opens on and the bottom menu's items. */
 object MenuPreferences {
 
     private const val STARTUP_SCREEN = "startupScreen"
+    private const val BOTTOM_MENU = "bottomMenuKeys"
 
     /** The page id the app opens on; the home page until the user picks another. */
     fun getStartupScreen(pref: SharedPreferences): String = pref.getString(STARTUP_SCREEN, null) ?: PageRegistry.HOME
+
+    /** The keys of the bottom-menu items the user picked, in order; none until the user picks. */
+    fun getBottomMenuKeys(pref: SharedPreferences): List<String> =
+        pref.getString(BOTTOM_MENU, null)?.split(",")?.filter { it.isNotEmpty() }.orEmpty()
 }

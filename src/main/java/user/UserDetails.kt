@@ -49,5 +49,9 @@ data class UserDetails(
     val isBlocked: Boolean = false,
     val isEligible: Boolean = false,
     /** Which fund-allocation features the customer has, as bits (1 and 2 each give access). */
-    val fundAllocationFlags: Int = 0
+    val fundAllocationFlags: Int = 0,
+    /** The user's trading settings, once loaded from the server; none before. */
+    val settings: UserPermissions? = null,
+    /** Whether the customer holds a portfolio (else the portfolio page is the day-zero one). */
+    val hasPortfolio: Boolean = false
 )

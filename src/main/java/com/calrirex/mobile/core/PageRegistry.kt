@@ -34,6 +34,7 @@ object PageRegistry {
         FundTransferPages.CHECKOUT to { RazorPayTransFragment() },
         FundTransferPages.STATUS to { PaymentStatusFragment() },
         "moreproduct" to { MoreProductFragment() },
+        "settings" to { com.calrirex.mobile.settings.SettingFragment() },
         "portfoliodayzero" to { PortfolioDay0Fragment() },
         "market_equity" to { com.calrirex.mobile.market.ui.equity.MarketEquityFragment() },
         "market_derivatives" to { com.calrirex.mobile.market.ui.fno.MarketDerivativeFragment() },

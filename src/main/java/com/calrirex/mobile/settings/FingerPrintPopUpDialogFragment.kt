@@ -4,18 +4,18 @@ import android.app.Dialog
 import android.graphics.PorterDuff
 import android.os.Bundle
 import android.view.LayoutInflater
-import biometric.FingerPrintHelper
+import iu.FingerPrintHelper
 import biometricsetup.EnableBioMetricEvent
 import com.calrirex.mobile.R
 import dagger.android.support.DaggerDialogFragment
 import databinding.FingerPrintPopUpBinding
 import extensions.showMessageDialog
-import extensions.showToast
-import he.MaterialAlertDialogBuilder
-import hq0.b_2
+import dialogs.showToast
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import io.reactivex.rxjava3.subjects.PublishSubject
 import javax.inject.Inject
 import menu.MenuUiEvent
-import t2.ContextCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Asks for one biometric check and reports the outcome through whichever event stream was set,
@@ -28,8 +28,8 @@ class FingerPrintPopUpDialogFragment : DaggerDialogFragment(), FingerPrintHelper
     @field:[Inject]
     lateinit var fingerPrintHelper: FingerPrintHelper
 
-    private var uiEvents: b_2<MenuUiEvent>? = null
-    private var uiEventsEnableNow: b_2<EnableBioMetricEvent>? = null
+    private var uiEvents: PublishSubject<MenuUiEvent>? = null
+    private var uiEventsEnableNow: PublishSubject<EnableBioMetricEvent>? = null
 
     /**
      * Becomes true only in onAuthenticationSucceeded; onDestroyView reads it, so any other way of
@@ -37,11 +37,11 @@ class FingerPrintPopUpDialogFragment : DaggerDialogFragment(), FingerPrintHelper
      */
     var biometricEnabled = false
 
-    fun setUiEvents(uiEvents: b_2<MenuUiEvent>) {
+    fun setUiEvents(uiEvents: PublishSubject<MenuUiEvent>) {
         this.uiEvents = uiEvents
     }
 
-    fun setUiEventsEnableNow(uiEvents: b_2<EnableBioMetricEvent>) {
+    fun setUiEventsEnableNow(uiEvents: PublishSubject<EnableBioMetricEvent>) {
         this.uiEventsEnableNow = uiEvents
     }
 
@@ -54,10 +54,10 @@ class FingerPrintPopUpDialogFragment : DaggerDialogFragment(), FingerPrintHelper
         binding.btnCancel.setOnClickListener {
             dismiss()
         }
-        fingerPrintHelper.setListener(this@FingerPrintPopUpDialogFragment)
+        fingerPrintHelper.setView(this@FingerPrintPopUpDialogFragment)
         // Clears any attempts left from an earlier showing, so each time the dialog opens the
         // failure count starts from zero.
-        val authenticationAttempts = fingerPrintHelper.attemptCount()
+        val authenticationAttempts = fingerPrintHelper.getFailedAttempts()
         if (authenticationAttempts > 0) {
             fingerPrintHelper.resetAttempts()
         }
@@ -87,12 +87,12 @@ class FingerPrintPopUpDialogFragment : DaggerDialogFragment(), FingerPrintHelper
         dismiss()
     }
 
-    override fun onAuthenticationFailed(icon: Int) {
+    override fun onInvalidFingerprint(icon: Int) {
         binding.imgFingerprint.setColorFilter(
             ContextCompat.getColor(requireContext(), R.color.lightRed),
             PorterDuff.Mode.SRC_IN
         )
-        val attemptCount = fingerPrintHelper.attemptCount()
+        val attemptCount = fingerPrintHelper.getFailedAttempts()
         // Used only in the message text. Whether the dialog locks out is decided in handleLockout,
         // not by this limit.
         val maxAttempts = 5
@@ -133,7 +133,7 @@ class FingerPrintPopUpDialogFragment : DaggerDialogFragment(), FingerPrintHelper
                 )
             )
         // Stops the helper from calling back into this fragment after its binding is gone.
-        fingerPrintHelper.setListener(null)
+        fingerPrintHelper.setView(null)
         binding.btnCancel.setOnClickListener(null)
         super.onDestroyView()
     }

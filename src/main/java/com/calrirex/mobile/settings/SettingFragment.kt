@@ -35,38 +35,39 @@ import javax.inject.Inject
 
 import adapters.bindSpinner
 import analytics.CleverTapLogger
-import auth.LoginRepository
+import login.LoginRepository
 import banner.BannerView
 import coachmarks.CoachMarksToggle
 import databinding.FragmentSettingBinding
-import dialogs.showAlertDialog
+import alert.showAlertDialog
 import dialogs.showToast
 import dormant.DormantDialog
-import events.AnalyticsEvents
+import analytics.AnalyticsEvents
 import fatca.FatcaDialog
-import fingerprint.FingerPrintHelper
-import funds.FundAllocationRepository
+import iu.FingerPrintHelper
+import allocation.FundAllocationRepository
 import locale.LocaleHelper
 import logging.Logger
 import loginprefs.LoginPrefStore
 import menu.MenuItemDto
+import menu.MenuUiEvent
 import menuicons.IconBuilder
 import menuicons.IconProviderHost
 import menuicons.MenuIcon
 import menuicons.MenuIconProvider
 import orders.OrderApiRepository
-import rxutils.UiStateTransformer
+import schedulers.RxSchedulers
 import screen.ScreenConfig
-import session.UserManager
+import user.UserManager
 import spinners.createLanguageAdapter
 import spinners.createStartUpScreenAdapter
 import spinnerutils.SpinnerPredicates
-import storage.SessionStore
+import session.SessionStore
 import survey.NcrSurveyDialog
-import trading.Exchange
+import com.calrirex.trading.core.trade.Exchange
 import trading.OrderLifeType
-import uimodel.UiState
-import user.LanguageInfo
+import uistate.UiState
+import user.Language
 import user.UserPermissions
 import viewutils.getCheckedTag
 
@@ -125,6 +126,7 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
 
     private val settingEvents = PublishSubject.create<MenuUiEvent.BackPressed>()
     private val fingerPrintCallback = PublishSubject.create<MenuUiEvent>()
+    private val compositeDisposable = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     var bottomMenu: List<MenuItemDto> = emptyList()
 
@@ -137,7 +139,7 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
     }
 
     override fun getDefaultState(): ScreenConfig {
-        return ScreenConfig.create(true)
+        return ScreenConfig.AUTH_REQUIRED
     }
 
     override fun observeSettingEvents(): Observable<MenuUiEvent.BackPressed> {
@@ -146,6 +148,7 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
 
     override fun onDestroyView() {
         presenter.stop()
+        compositeDisposable.clear()
         super.onDestroyView()
     }
 
@@ -166,8 +169,8 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
      * The subject carries every MenuUiEvent from the fingerprint dialog. Only FingerPrintResult
      * values reach this stream.
      */
-    override fun observeFingerPrintCallback(): Observable<MenuUiEvent.FingerPrintResult> {
-        return fingerPrintCallback.ofType(MenuUiEvent.FingerPrintResult::class.java)
+    override fun observeFingerPrintCallback(): Observable<MenuUiEvent.Biometric> {
+        return fingerPrintCallback.ofType(MenuUiEvent.Biometric::class.java)
     }
 
 
@@ -188,7 +191,7 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
 
         presenter.start()
 
-        eventEmitter.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
 
         // This is read after presenter.start. It is only consulted later, when the timer started
         // in bindPageData fires.
@@ -286,7 +289,7 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
      */
     override fun onLanguageChanged(selectedLanguage: Pair<UiState<String>, SettingSpinnerData>) {
         val state = selectedLanguage.first
-        showProgress(state.isLoading)
+        showProgress(binding.progressBar, state.isLoading)
 
         if(state is UiState.ErrorState){
 
@@ -323,7 +326,7 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
 
 
     override fun onStateChanged(uiModel: UiState<String>) {
-        showProgress(uiModel.isLoading)
+        showProgress(binding.progressBar, uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
             showError(uiModel.error)
         }
@@ -335,7 +338,7 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
     }
 
     override fun onBlockingState(uiModel: UiState<UserPermissions>) {
-        showBlockingProgress(binding.progressBar, uiModel.isLoading)
+        showProgress(binding.progressBar, uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
             showError(uiModel.error)
         }
@@ -370,7 +373,7 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
                 || it.screenId == "portfoliodayzero"
             ) {
                 val isPortFolio =
-                    userManager.getUser()?.userDetails?.hasPortfolio ?: false
+                    userManager.getUser()?.details?.hasPortfolio ?: false
 
                 if (isPortFolio) {
                     it.copy(screenId = "portfolio")
@@ -384,16 +387,16 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
         binding.tvVersionNumberValue.text = "5.1.37"
 
         val currentLangLocalPref =
-            userManager.getUser()?.userDetails?.settings?.currentLanguage?.code ?: "en"
+            userManager.getUser()?.details?.settings?.currentLanguage?.code ?: "en"
 
 
         // Null or empty stored values fall back to "home". Any id other than "portfolio" passes
         // through unchanged.
-        val startUpValuePref = userManager.getUser()?.userDetails?.settings?.portfolioLanding
+        val startUpValuePref = userManager.getUser()?.details?.settings?.portfolioLanding
             .let {
                 when (it) {
                     "portfolio" ->
-                        when (userManager.getUser()?.userDetails?.hasPortfolio ?: false) {
+                        when (userManager.getUser()?.details?.hasPortfolio ?: false) {
                             true -> "portfolio"
                             false -> "portfoliodayzero"
                         }
@@ -405,19 +408,17 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
 
         binding.spLanguage.let {
             langAdapter.bindSpinner(
-                mSpinner = it,
-                mSpLst = pageData.languages,
-                selectedData = SettingSpinnerData.findByCode(pageData.languages, currentLangLocalPref),
-                true
+                spinner = it,
+                items = pageData.languages,
+                selected = SettingSpinnerData.findByCode(pageData.languages, currentLangLocalPref)
             )
         }
 
         binding.spStartUpScreen.let {
             startScreenAdapter.bindSpinner(
-                mSpinner = it,
-                mSpLst = mStartUpModifiedList,
-                selectedData = StartUpSpinnerData.findByScreenId(startUpValuePref, mStartUpModifiedList),
-                true
+                spinner = it,
+                items = mStartUpModifiedList,
+                selected = StartUpSpinnerData.findByScreenId(startUpValuePref, mStartUpModifiedList)
             )
         }
 
@@ -478,7 +479,7 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
     override fun observeClearCacheClicks(): Observable<Unit> = binding.tvClearCache.clicks()
 
     override fun clearCache() {
-        CacheCleanerIntentService.start(requireContext())
+        CacheCleanerIntentService.startClearCache(requireContext())
     }
 
     override fun observeLogoutClicks(): Observable<Unit> = binding.btnLogout.clicks()
@@ -488,7 +489,7 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
             message = getString(R.string.app_msg_logout_alert),
             negativeText = getString(R.string.button_label_cancel),
             cancelable = false,
-            onResult = { confirmed ->
+            onActionClick = { confirmed ->
                 if (confirmed) {
                     performLogout()
                 }
@@ -584,7 +585,7 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
 
     private fun onWhatsappAlertToggled(isChecked: Boolean) {
         binding.swWhatsappAlertText.isChecked = isChecked
-        val settingsFromPref = userManager.getUser()?.userDetails?.settings
+        val settingsFromPref = userManager.getUser()?.details?.settings
         if (settingsFromPref != null) {
             val isSettingsChanged = settingsFromPref.whatsappAlert != isChecked
             this.settingsChanged = isSettingsChanged
@@ -603,7 +604,7 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
 
     private fun onDpAlertToggled(isChecked: Boolean) {
         binding.swDpAlertText.isChecked = isChecked
-        val settingsFromPref = userManager.getUser()?.userDetails?.settings
+        val settingsFromPref = userManager.getUser()?.details?.settings
         if (settingsFromPref != null) {
             val isSettingsChanged = settingsFromPref.dpAlert != isChecked
             this.settingsChanged = isSettingsChanged
@@ -612,7 +613,7 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
 
     private fun onBestPriceToggled(isChecked: Boolean) {
         this.binding.swBestPriceExecutionText.isChecked = isChecked
-        val settingsFromPref = this.userManager.getUser()?.userDetails?.settings
+        val settingsFromPref = this.userManager.getUser()?.details?.settings
         if (settingsFromPref != null) {
             val isSettingsChanged = settingsFromPref.bestPrices != isChecked
             this.settingsChanged = isSettingsChanged
@@ -621,7 +622,7 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
 
     private fun onPageHelpToggled(isChecked: Boolean) {
         this.binding.swPageHelpText.isChecked = isChecked
-        val settingsFromPref = this.userManager.getUser()?.userDetails?.settings
+        val settingsFromPref = this.userManager.getUser()?.details?.settings
         if (settingsFromPref != null) {
             val isSettingsChanged = settingsFromPref.pageHelp != isChecked
             this.settingsChanged = isSettingsChanged
@@ -674,7 +675,7 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
 
                 // The target view is updated only when the user has stored settings. The dialog
                 // still closes and settingsChanged is still set either way.
-                val currentSettings = userManager.getUser()?.userDetails?.settings
+                val currentSettings = userManager.getUser()?.details?.settings
                 if (currentSettings != null) {
                     when (mSettingData.titleRes) {
                         R.string.app_text_label_setting_currency -> {
@@ -807,7 +808,7 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
      */
     private fun onProductIdeasToggled(isProductIdeasOn: Boolean) {
         binding.swProductIdeasText.isChecked = isProductIdeasOn
-        val settingsFromPref = this.userManager.getUser()?.userDetails?.settings
+        val settingsFromPref = this.userManager.getUser()?.details?.settings
         if (settingsFromPref != null) {
             this.settingsChanged = settingsFromPref.productIdeas != isProductIdeasOn
             this.pendingChange = settingsFromPref.productIdeas != isProductIdeasOn
@@ -815,7 +816,7 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
     }
 
     private fun onStartUpScreenSelected(it: Int) {
-        val settingsFromPref = this.userManager.getUser()?.userDetails?.settings
+        val settingsFromPref = this.userManager.getUser()?.details?.settings
         if (settingsFromPref != null) {
             val isSettingsChanged = settingsFromPref.portfolioLanding != getSelectedStartScreen()?.screenId
             this.settingsChanged = isSettingsChanged
@@ -823,7 +824,7 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
     }
 
     private fun onOrderLifeChanged(it: Int) {
-        val settingsFromPref = this.userManager.getUser()?.userDetails?.settings
+        val settingsFromPref = this.userManager.getUser()?.details?.settings
         if (settingsFromPref != null) {
             val isSettingsChanged = getOrderLife() != settingsFromPref.orderLife
             this.settingsChanged = isSettingsChanged
@@ -838,7 +839,7 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
 
     fun getOrderLife(): OrderLifeType {
         // Falls back to DEFAULT when no button in the group is checked.
-        return (binding.rgOrderLife.getCheckedTag() as OrderLifeType?) ?: OrderLifeType.DEFAULT
+        return (binding.rgOrderLife.getCheckedTag() as OrderLifeType?) ?: OrderLifeType.DAY
     }
 
     fun getSelectedStartScreen(): StartUpSpinnerData? {
@@ -874,14 +875,14 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
         // "home" and "en" are used when nothing is selected.
         val startUpScreen = getSelectedStartScreen()?.screenId ?: "home"
         val language = getSelectedLanguageData()?.languageCode ?: "en"
-        val userPerm = userManager.getUser()?.userDetails?.settings
+        val userPerm = userManager.getUser()?.details?.settings
 
         return userPerm?.copy(
             quantityCash = cashQty.toInt(),
             quantityFno = fnoQty.toInt(),
             quantityCommodities = commoditiesQty.toInt(),
             maxOrderValue = maxOrderVal.toDouble(),
-            currentLanguage = LanguageInfo.fromCode(language),
+            currentLanguage = Language(language),
             quantityCurrency = currencyQty.toInt(),
             orderLife = orderLife,
             whatsappAlert = wahtsAppAlert,
@@ -900,12 +901,12 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
      * into loading and result states.
      */
     fun performLogout() {
-        compositeDisposable.add(
-            loginRepository.logout()
+        disposables.add(
+            loginRepository.logoutUser()
                 .toSingleDefault(true)
                 .toObservable()
                 .doOnNext { logLogout(it) }
-                .compose(UiStateTransformer.create())
+                .compose(RxSchedulers.toUiState())
                 .subscribe(this::onLogoutResult)
         )
     }
@@ -923,7 +924,7 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
             fatcaDialog.clear()
             ncrSurveyDialog.clear()
             orderApiRepository.clear()
-            fundWiseAllocationRepository.clear()
+            fundWiseAllocationRepository.clearCache()
             pref.edit().remove("mtfcurrentdate").apply()
         }
     }

@@ -1,5 +1,6 @@
 package com.calrirex.mobile.coreui.core
 
+import android.view.View
 import screen.ScreenNavigator
 
 open class MOSLCommonFragment : InvestorBaseFragment() {
@@ -10,5 +11,18 @@ open class MOSLCommonFragment : InvestorBaseFragment() {
 
     override fun initViews() {
         super.initViews()
+    }
+
+    /** Called each time the page shows again (it resumes). */
+    open fun onScreenVisible() {}
+
+    override fun onResume() {
+        super.onResume()
+        onScreenVisible()
+    }
+
+    /** Shows the page afresh, as after a change of the app's language: the host is made again. */
+    fun refreshScreen(view: View?) {
+        activity?.recreate()
     }
 }

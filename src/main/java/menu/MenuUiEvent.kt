@@ -1,0 +1,10 @@
+package menu
+
+/** What the settings pages hear from the user and from the dialogs they open. */
+sealed class MenuUiEvent {
+    /** Back was pressed while the settings had unsaved changes. */
+    object BackPressed : MenuUiEvent()
+
+    /** The fingerprint check ended: [enabled] when a finger matched. */
+    data class Biometric(val enabled: Boolean) : MenuUiEvent()
+}
