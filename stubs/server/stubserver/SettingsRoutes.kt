@@ -1,7 +1,8 @@
 // The stand-in's trading settings: each client's settings, kept in memory per client code and
 // starting from the seed's defaults, with the choices the settings page offers (languages, start
 // pages, order validities, bottom-menu items). A save is refused unless every quantity and the
-// order value are above 0 and the validity, the language and the start page are among those offered.
+// order value are above 0 and the validity, the language and the start page are among those offered;
+// a bottom menu is kept only when it holds exactly 5 different offered items.
 package stubserver
 
 import com.google.gson.Gson
@@ -14,6 +15,7 @@ class SettingsRoutes(seedDir: File) {
     private val gson = Gson()
     private val seed = gson.fromJson(File(seedDir, "settings.json").readText(), JsonObject::class.java)
     private val settings = mutableMapOf<String, JsonObject>()
+    private val menuCodes = mutableMapOf<String, List<String>>()
 
     /** The answer to [call] ("METHOD /path") for [client], or null when it is no call of these. */
     fun route(call: String, client: String, query: Map<String, String>, body: String): Pair<Int, Any>? {
@@ -25,9 +27,19 @@ class SettingsRoutes(seedDir: File) {
             "GET /settings" -> JsonObject().apply {
                 listOf("languages", "startUpScreens", "orderLifeTypes", "bottomMenu").forEach { add(it, seed.get(it)) }
                 add("settings", mine)
+                add("menuCodes", gson.toJsonTree(menuCodes[client].orEmpty()))
             }
             "POST /settings" -> refusal(request)?.let { error("INVALID_SETTINGS", it) }
                 ?: JsonObject().apply { settings[client] = request; add("settings", request) }
+            "POST /settings/menu" -> {
+                val codes = request.getAsJsonArray("codes")?.map { it.asString }.orEmpty()
+                if (codes.size != MENU_SIZE || codes.toSet().size != MENU_SIZE || !offered("bottomMenu", "code").containsAll(codes)) {
+                    error("INVALID_MENU", "Pick exactly $MENU_SIZE different menu items")
+                } else JsonObject().apply {
+                    menuCodes[client] = codes
+                    addProperty("message", "Bottom menu saved")
+                }
+            }
             else -> {
                 val code = request.get("languageCode")?.asString
                 if (!offered("languages", "languageCode").contains(code)) error("INVALID_SETTINGS", "No such language")
@@ -59,7 +71,8 @@ class SettingsRoutes(seedDir: File) {
         JsonObject().apply { add("error", JsonObject().apply { addProperty("code", code); addProperty("message", message) }) }
 
     private companion object {
-        val CALLS = setOf("GET /settings", "POST /settings", "POST /settings/language")
+        val CALLS = setOf("GET /settings", "POST /settings", "POST /settings/language", "POST /settings/menu")
+        const val MENU_SIZE = 5
         val QUANTITIES = listOf("quantityCash", "quantityFno", "quantityCommodities", "quantityCurrency")
     }
 }

@@ -8,6 +8,8 @@ import com.calrirex.mobile.settings.FingerPrintPopUpDialogFragment
 import com.calrirex.mobile.settings.SettingFragment
 import com.calrirex.mobile.settings.SettingsApi
 import com.calrirex.mobile.settings.SettingsView
+import com.calrirex.mobile.settings.primarymenu.PrimaryMenuFragment
+import menuitems.PrimaryMenuView
 import com.calrirex.mobile.settings.aboutapp.AboutAppFragment
 import dagger.Binds
 import dagger.Module
@@ -37,7 +39,17 @@ abstract class SettingsModule {
         @Binds abstract fun view(page: SettingFragment): SettingsView
         companion object {
             @Provides fun host(page: SettingFragment): FragmentActivity = page.requireActivity()
-            @Provides fun api(retrofit: Retrofit): SettingsApi = retrofit.create(SettingsApi::class.java)
+        }
+    }
+
+    @ContributesAndroidInjector(modules = [PrimaryMenu::class])
+    abstract fun primaryMenuFragment(): PrimaryMenuFragment
+
+    @Module
+    abstract class PrimaryMenu {
+        @Binds abstract fun view(page: PrimaryMenuFragment): PrimaryMenuView
+        companion object {
+            @Provides fun host(page: PrimaryMenuFragment): FragmentActivity = page.requireActivity()
         }
     }
 
@@ -53,5 +65,8 @@ abstract class SettingsModule {
     companion object {
         @Provides
         fun schedulers(): RxSchedulers = RxSchedulers.DEFAULT
+
+        @Provides
+        fun settingsApi(retrofit: Retrofit): SettingsApi = retrofit.create(SettingsApi::class.java)
     }
 }

@@ -12,6 +12,11 @@ object MenuPreferences {
     /** The page id the app opens on; the home page until the user picks another. */
     fun getStartupScreen(pref: SharedPreferences): String = pref.getString(STARTUP_SCREEN, null) ?: PageRegistry.HOME
 
+    /** Keeps the keys of the [menus] the user picked as the bottom menu's items. */
+    fun save(pref: SharedPreferences, menus: List<MenuItemDto>) {
+        pref.edit().putString(BOTTOM_MENU, menus.filter { it.isSelected }.joinToString(",") { it.code }).apply()
+    }
+
     /** The keys of the bottom-menu items the user picked, in order; none until the user picks. */
     fun getBottomMenuKeys(pref: SharedPreferences): List<String> =
         pref.getString(BOTTOM_MENU, null)?.split(",")?.filter { it.isNotEmpty() }.orEmpty()

@@ -7,4 +7,10 @@ sealed class MenuUiEvent {
 
     /** The fingerprint check ended: [enabled] when a finger matched. */
     data class Biometric(val enabled: Boolean) : MenuUiEvent()
+
+    /** The user chose to save the menu's unsaved changes. */
+    object Save : MenuUiEvent()
+
+    /** The user chose to leave the menu page (after its changes were saved or discarded). */
+    object Close : MenuUiEvent()
 }

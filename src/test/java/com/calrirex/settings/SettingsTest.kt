@@ -9,21 +9,28 @@ import com.calrirex.mobile.AppTestRunner
 import com.calrirex.mobile.R
 import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.mobile.profile.ProfileFragment
+import com.calrirex.mobile.messageText
 import com.calrirex.mobile.settings.SettingFragment
+import com.calrirex.mobile.settings.primarymenu.PrimaryMenuFragment
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import menuitems.MenuItemViewModel
 import com.calrirex.mobile.shownDialog
 import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
 import com.google.android.material.textfield.TextInputEditText
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
-/** The settings from the profile's link after a customer's login: a limit changed, saved on back, and shown again. */
+/** The settings from the profile's link after a customer's login: a limit changed, saved on back and shown again; the bottom menu's five items. */
 @RunWith(AppTestRunner::class)
 class SettingsTest {
 
@@ -69,7 +76,45 @@ class SettingsTest {
         assertEquals("5000", settings.page.binding.tvCash.text.toString())
     }
 
-    private class Opened(val host: MOSLCommonActivity, val page: SettingFragment)
+    @Test
+    fun fivePickedBottomMenuItemsAreSavedAndNamedOnTheSettings() {
+        val settings = openSettings(openProfile())
+        waitUntil { settings.page.binding.tvCash.text.toString() == "5000" }
+
+        settings.page.binding.tvPrimaryMenu.performClick()
+        val host = Robolectric.buildActivity(MOSLCommonActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val menu = host.supportFragmentManager.fragments.filterIsInstance<PrimaryMenuFragment>().single()
+        waitUntil { menu.otherItemCount() == 8 }
+
+        listOf("Home", "Watchlist", "Orders", "Portfolio").forEach { menu.tap(it) }
+        assertFalse(menu.binding.btnSave.isEnabled)
+        menu.tap("Funds")
+        assertTrue(menu.binding.btnSave.isEnabled)
+
+        // A sixth item is refused while the menu holds five.
+        menu.tap("IPO")
+        assertEquals(app.getString(R.string.app_msg_delete_existing_menu_item_to_add_another), shownDialog().messageText)
+        shownDialog().dismiss()
+
+        menu.binding.btnSave.performClick()
+        waitUntil { host.isFinishing }
+        settings.controller.pause().resume()
+        assertEquals("Home, Watchlist, Orders, Portfolio, Funds", settings.page.binding.tvPrimaryMenu.text.toString())
+    }
+
+    private fun PrimaryMenuFragment.otherItemCount() = bottomSection.getItemCount() - 1
+
+    /** Taps the menu item titled [title] as its row does. */
+    @Suppress("UNCHECKED_CAST")
+    private fun PrimaryMenuFragment.tap(title: String) {
+        val adapter = binding.recyclerView.adapter as GroupAdapter<GroupieViewHolder>
+        val position = (0 until adapter.itemCount).first { (adapter.getItem(it) as? MenuItemViewModel)?.dto?.title == title }
+        val row = adapter.onCreateViewHolder(binding.recyclerView, adapter.getItemViewType(position))
+        adapter.onBindViewHolder(row, position)
+        row.itemView.performClick()
+    }
+
+    private class Opened(val controller: ActivityController<MOSLCommonActivity>, val host: MOSLCommonActivity, val page: SettingFragment)
 
     private fun openProfile(): ProfileFragment {
         val home = logInAsCustomer(server).get()
@@ -80,7 +125,8 @@ class SettingsTest {
 
     private fun openSettings(profile: ProfileFragment): Opened {
         profile.binding.textLabelSettings.performClick()
-        val host = Robolectric.buildActivity(MOSLCommonActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        return Opened(host, host.supportFragmentManager.fragments.filterIsInstance<SettingFragment>().single())
+        val controller = Robolectric.buildActivity(MOSLCommonActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val host = controller.get()
+        return Opened(controller, host, host.supportFragmentManager.fragments.filterIsInstance<SettingFragment>().single())
     }
 }

@@ -35,6 +35,7 @@ object PageRegistry {
         FundTransferPages.STATUS to { PaymentStatusFragment() },
         "moreproduct" to { MoreProductFragment() },
         "settings" to { com.calrirex.mobile.settings.SettingFragment() },
+        com.calrirex.mobile.settings.SettingsPresenter.PRIMARY_MENU to { com.calrirex.mobile.settings.primarymenu.PrimaryMenuFragment() },
         "portfoliodayzero" to { PortfolioDay0Fragment() },
         "market_equity" to { com.calrirex.mobile.market.ui.equity.MarketEquityFragment() },
         "market_derivatives" to { com.calrirex.mobile.market.ui.fno.MarketDerivativeFragment() },

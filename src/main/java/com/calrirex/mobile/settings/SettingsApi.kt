@@ -17,4 +17,7 @@ interface SettingsApi {
 
     @POST("settings/language")
     fun saveLanguage(@Header("clientCode") clientCode: String, @Body language: Map<String, String>): Observable<SettingsResponse>
+
+    @POST("settings/menu")
+    fun saveMenu(@Header("clientCode") clientCode: String, @Body menu: Map<String, @JvmSuppressWildcards List<String>>): Observable<SettingsResponse>
 }

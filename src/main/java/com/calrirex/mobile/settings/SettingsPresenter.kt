@@ -1,12 +1,12 @@
 package com.calrirex.mobile.settings
 
 import androidx.fragment.app.FragmentActivity
-import com.calrirex.app.core.exception.ServiceFailureException
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import javax.inject.Inject
 import schedulers.RxSchedulers
+import screen.ScreenNavigator
 import spinnerutils.SpinnerPredicates
 import uistate.UiState
 import user.Language
@@ -15,7 +15,7 @@ import user.UserPermissions
 
 /**
  * Loads the user's settings and the page's choices into [view] and keeps the user's copy in
- * [UserManager]; asks for a limit when one is tapped; keeps a BO-confirmation or language change on
+ * [UserManager]; asks for a limit when one is tapped; opens the bottom-menu editor; keeps a BO-confirmation or language change on
  * the server at once; on back with unsaved changes saves the page's settings and, once the server
  * has kept them, closes the page.
  */
@@ -23,12 +23,13 @@ class SettingsPresenter @Inject constructor(
     private val view: SettingsView,
     private val api: SettingsApi,
     private val userManager: UserManager,
-    private val host: FragmentActivity
+    private val host: FragmentActivity,
+    private val navigator: ScreenNavigator
 ) {
     private val disposables = CompositeDisposable()
 
     fun start() {
-        api.settings(userManager.clientCode()).map { checked(it) }.asUiState().subscribe { state ->
+        api.settings(userManager.clientCode()).map { it.checked() }.asUiState().subscribe { state ->
             state.onSuccess { answer ->
                 keep(answer.settings)
                 val pageData = SettingsPageData(
@@ -47,6 +48,7 @@ class SettingsPresenter @Inject constructor(
         view.observeFingerPrintCallback().subscribe { view.onFingerPrintSwitch(it.enabled) }.addTo(disposables)
         view.observeClearCacheClicks().subscribe { view.clearCache() }.addTo(disposables)
         view.observeLogoutClicks().subscribe { view.showLogoutDialog() }.addTo(disposables)
+        view.observePrimaryMenuClicks().subscribe { navigator.openScreen(PRIMARY_MENU) }.addTo(disposables)
 
         // The switch's first value is the one the page was opened with, not a change.
         view.observeBoConfirmation().skip(1)
@@ -58,7 +60,7 @@ class SettingsPresenter @Inject constructor(
             .map { view.getSelectedLanguage()!! }
             .filter { !it.languageCode.equals(stored()?.currentLanguage?.code, ignoreCase = true) }
             .switchMap { language ->
-                api.saveLanguage(userManager.clientCode(), mapOf("languageCode" to language.languageCode)).map { checked(it) }.asUiState()
+                api.saveLanguage(userManager.clientCode(), mapOf("languageCode" to language.languageCode)).map { it.checked() }.asUiState()
                     .doOnNext { state -> state.onSuccess { keep(stored()?.copy(currentLanguage = Language(language.languageCode))) } }
                     .map { state -> state.mapTo { it.message.orEmpty() } to language }
             }
@@ -72,10 +74,15 @@ class SettingsPresenter @Inject constructor(
 
     fun stop() = disposables.clear()
 
+    companion object {
+        /** The bottom-menu editor's page id. */
+        const val PRIMARY_MENU = "primary_menu"
+    }
+
     /** Keeps [settings] on the server and, once kept, as the user's own; nothing to keep when there are none. */
     private fun save(settings: UserPermissions?): Observable<UiState<UserPermissions>> =
         if (settings == null) Observable.empty()
-        else api.save(userManager.clientCode(), settings).map { checked(it).settings ?: settings }.asUiState()
+        else api.save(userManager.clientCode(), settings).map { it.checked().settings ?: settings }.asUiState()
             .doOnNext { state -> state.onSuccess { keep(it) } }
 
     private fun stored(): UserPermissions? = userManager.user?.details?.settings
@@ -83,11 +90,6 @@ class SettingsPresenter @Inject constructor(
     private fun keep(settings: UserPermissions?) {
         val user = userManager.user ?: return
         userManager.updateUser(user.copy(details = user.details.copy(settings = settings)))
-    }
-
-    private fun checked(answer: SettingsResponse): SettingsResponse {
-        answer.error?.let { throw ServiceFailureException(it.code, it.message) }
-        return answer
     }
 
     private fun <T : Any> Observable<T>.asUiState(): Observable<UiState<T>> =

@@ -68,16 +68,17 @@ abstract class BaseFragment : LeanBaseFragment() {
     fun showMessageDialog(message: String, cancelable: Boolean, action: () -> Unit): AlertDialog =
         AlertDialogs.actionableAlert(requireContext(), message, cancelable, R.string.button_label_ok, action)
 
-    /** Asks about [message]; [action] gets true for OK and false for Cancel. */
+    /** Asks about [message]; [action] gets true for OK (or [positiveButton]) and false for Cancel (or [negativeButton]). */
     fun showAlert(
         message: String, cancelable: Boolean, @StringRes positiveButton: Int = R.string.button_label_ok,
+        @StringRes negativeButton: Int = android.R.string.cancel,
         action: (Boolean) -> Unit
     ): AlertDialog =
         AlertDialog.Builder(requireContext())
             .setMessage(message)
             .setCancelable(cancelable)
             .setPositiveButton(positiveButton) { _, _ -> action(true) }
-            .setNegativeButton(android.R.string.cancel) { _, _ -> action(false) }
+            .setNegativeButton(negativeButton) { _, _ -> action(false) }
             .show()
 
     /** Shows or hides the host's loading indicator. */

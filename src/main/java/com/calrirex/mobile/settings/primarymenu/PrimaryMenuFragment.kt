@@ -8,15 +8,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.calrirex.mobile.R
 import com.calrirex.mobile.coreui.core.MOSLCommonFragment
 import databinding.FragmentPrimaryMenuBinding
-import hq0.b_2
-import ij.a_2
-import ip0.o_2
+import dialogs.showToast
+import io.reactivex.rxjava3.subjects.PublishSubject
+import com.jakewharton.rxbinding4.view.clicks
+import io.reactivex.rxjava3.core.Observable
 import javax.inject.Inject
-import ko0.f_2
-import ko0.n_2
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Section
 import menu.MenuPreferences
 import menu.MenuUiEvent
-import menudata.MenuItemDto
+import menu.MenuItemDto
 import menuitems.MenuItemViewModel
 import menuitems.PrimaryMenuPresenter
 import menuitems.PrimaryMenuView
@@ -33,13 +35,13 @@ class PrimaryMenuFragment : MOSLCommonFragment(), PrimaryMenuView {
     @Inject
     lateinit var presenter: PrimaryMenuPresenter
 
-    lateinit var topSection: n_2
-    lateinit var bottomSection: n_2
+    lateinit var topSection: Section
+    lateinit var bottomSection: Section
     var changed: Boolean = false
 
     private val currentItems: MutableList<MenuItemViewModel> = mutableListOf()
     private val otherItems: MutableList<MenuItemViewModel> = mutableListOf()
-    val uiEvent: b_2<MenuUiEvent> = b_2.d()
+    val uiEvent: PublishSubject<MenuUiEvent> = PublishSubject.create()
 
     @Inject
     lateinit var userManager: UserManager
@@ -47,24 +49,24 @@ class PrimaryMenuFragment : MOSLCommonFragment(), PrimaryMenuView {
     @Inject
     lateinit var pref: SharedPreferences
 
-    override val pageTitle: String
-        get() = "primary_menu"
+    override fun getPageTitle(): String =
+        "primary_menu"
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_primary_menu
     }
 
-    override fun proceedClicks(): o_2<Unit> {
-        return a_2.a(binding.btnSave)
+    override fun proceedClicks(): Observable<Unit> {
+        return binding.btnSave.clicks()
     }
 
-    override fun saveEvents(): o_2<MenuUiEvent.Save> {
+    override fun saveEvents(): Observable<MenuUiEvent.Save> {
         return uiEvent.ofType(
                 MenuUiEvent.Save::class.java
         )
     }
 
-    override fun closeEvents(): o_2<MenuUiEvent.Close> {
+    override fun closeEvents(): Observable<MenuUiEvent.Close> {
         return uiEvent.ofType(
                 MenuUiEvent.Close::class.java
         )
@@ -78,10 +80,10 @@ class PrimaryMenuFragment : MOSLCommonFragment(), PrimaryMenuView {
         return if (changed) {
             val message = getString(R.string.app_alert_message_save_change)
 
-            this.showConfirmDialog(
-                    message,
-                    positiveBtnStringId = R.string.app_button_label_save,
-                    negativeBtnStringId = R.string.app_button_label_discard,
+            this.showAlert(
+                    message, true,
+                    positiveButton = R.string.app_button_label_save,
+                    negativeButton = R.string.app_button_label_discard,
             ) {
                 if (it) {
                     uiEvent.onNext(MenuUiEvent.Save)
@@ -96,7 +98,7 @@ class PrimaryMenuFragment : MOSLCommonFragment(), PrimaryMenuView {
     override fun getCurrentMenuItems(): List<MenuItemViewModel> = currentItems
 
     override fun getDefaultState(): ScreenConfig {
-        return ScreenConfig.default()
+        return ScreenConfig.DEFAULT
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -108,28 +110,28 @@ class PrimaryMenuFragment : MOSLCommonFragment(), PrimaryMenuView {
         setupAdapter()
         presenter.load()
 
-        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     fun setupAdapter() {
-        this.topSection = n_2()
-        this.bottomSection = n_2()
+        this.topSection = Section()
+        this.bottomSection = Section()
 
-        val adapter = f_2<Nothing>()
-        adapter.j(topSection)
-        adapter.j(bottomSection)
+        val adapter = GroupAdapter<GroupieViewHolder>()
+        adapter.add(topSection)
+        adapter.add(bottomSection)
 
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = LinearLayoutManager(binding.recyclerView.context)
     }
 
     override fun render(uiModel: UiState<String>, menus: List<MenuItemViewModel>) {
-        this.showStatus(uiModel.value)
+        this.showLoading(uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
-            this.showErrorMessage(uiModel.payload)
+            this.showError(uiModel.error)
         }
         if (uiModel is UiState.SuccessState) {
-            this.showSuccessMessage(uiModel.payload)
+            this.requireActivity().showToast(uiModel.data)
             MenuPreferences.save(
                     pref,
                     menus.map { it.dto }
@@ -142,8 +144,8 @@ class PrimaryMenuFragment : MOSLCommonFragment(), PrimaryMenuView {
     }
 
     override fun setupMenus(data: List<MenuItemDto>) {
-        topSection.c0(SectionHeaderItem(R.string.primary_menu_text_label_current_menu))
-        bottomSection.c0(SectionHeaderItem(R.string.primary_menu_text_label_other_menu_items))
+        topSection.setHeader(SectionHeaderItem(R.string.primary_menu_text_label_current_menu))
+        bottomSection.setHeader(SectionHeaderItem(R.string.primary_menu_text_label_other_menu_items))
 
         val user = userManager.getUser()
         // With no user or no permission codes, the list is empty and every item lands under other
@@ -164,8 +166,8 @@ class PrimaryMenuFragment : MOSLCommonFragment(), PrimaryMenuView {
                     toggleItem
             )
         })
-        topSection.h0(currentItems)
-        bottomSection.h0(otherItems)
+        topSection.update(currentItems)
+        bottomSection.update(otherItems)
     }
 
     /**
@@ -182,17 +184,17 @@ class PrimaryMenuFragment : MOSLCommonFragment(), PrimaryMenuView {
             // and appending it to the other, so it never appears in both.
             if (currentItems.contains(it)) {
                 currentItems.remove(it)
-                topSection.C(it)
+                topSection.remove(it)
                 it.dto.isSelected = !it.dto.isSelected
                 otherItems.add(it)
-                bottomSection.p(it)
+                bottomSection.add(it)
 
             } else {
                 otherItems.remove(it)
-                bottomSection.C(it)
+                bottomSection.remove(it)
                 it.dto.isSelected = !it.dto.isSelected
                 currentItems.add(it)
-                topSection.p(it)
+                topSection.add(it)
             }
             it.refresh()
         }
