@@ -4,6 +4,12 @@ import androidx.fragment.app.FragmentActivity
 import bf0.ProfileApi
 import bf0.ProfileView
 import com.calrirex.mobile.profile.ProfileFragment
+import com.calrirex.mobile.settings.FingerPrintPopUpDialogFragment
+import com.calrirex.mobile.settings.SettingFragment
+import com.calrirex.mobile.settings.SettingsApi
+import com.calrirex.mobile.settings.SettingsView
+import com.calrirex.mobile.settings.primarymenu.PrimaryMenuFragment
+import menuitems.PrimaryMenuView
 import com.calrirex.mobile.settings.aboutapp.AboutAppFragment
 import dagger.Binds
 import dagger.Module
@@ -22,6 +28,31 @@ abstract class SettingsModule {
     @ContributesAndroidInjector(modules = [Profile::class])
     abstract fun profileFragment(): ProfileFragment
 
+    @ContributesAndroidInjector(modules = [Settings::class])
+    abstract fun settingFragment(): SettingFragment
+
+    @ContributesAndroidInjector
+    abstract fun fingerPrintPopUpDialogFragment(): FingerPrintPopUpDialogFragment
+
+    @Module
+    abstract class Settings {
+        @Binds abstract fun view(page: SettingFragment): SettingsView
+        companion object {
+            @Provides fun host(page: SettingFragment): FragmentActivity = page.requireActivity()
+        }
+    }
+
+    @ContributesAndroidInjector(modules = [PrimaryMenu::class])
+    abstract fun primaryMenuFragment(): PrimaryMenuFragment
+
+    @Module
+    abstract class PrimaryMenu {
+        @Binds abstract fun view(page: PrimaryMenuFragment): PrimaryMenuView
+        companion object {
+            @Provides fun host(page: PrimaryMenuFragment): FragmentActivity = page.requireActivity()
+        }
+    }
+
     @Module
     abstract class Profile {
         @Binds abstract fun view(page: ProfileFragment): ProfileView
@@ -34,5 +65,8 @@ abstract class SettingsModule {
     companion object {
         @Provides
         fun schedulers(): RxSchedulers = RxSchedulers.DEFAULT
+
+        @Provides
+        fun settingsApi(retrofit: Retrofit): SettingsApi = retrofit.create(SettingsApi::class.java)
     }
 }
