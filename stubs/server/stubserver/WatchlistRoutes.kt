@@ -1,6 +1,6 @@
 // The stand-in's watchlist and stock SIP calls: each customer's watchlists (at most 5), their
 // scrips and order, the index lists they follow and the stock SIP cart, kept in memory per user
-// and seeded from stubs/server/seed/watchlists.json (scrip names and prices from scrips.json).
+// and seeded from stubs/server/seed/watchlists.json (scrip names, prices, instruments, sectors and scores from scrips.json).
 package stubserver
 
 import com.google.gson.Gson
@@ -20,7 +20,8 @@ class WatchlistRoutes(seedDir: File) {
 
     class SeedList(val name: String, val isDefault: Boolean?, val isEditable: Boolean?, val scrips: List<List<Int>>)
 
-    class SeedScrip(val exchangeCode: Int, val scripCode: Int, val symbol: String, val previousClose: Double)
+    class SeedScrip(val exchangeCode: Int, val scripCode: Int, val symbol: String, val previousClose: Double, val instrument: String?,
+                    val sector: String?, val quality: Float?, val valuation: Float?, val finTrend: Float?)
 
     class WList(val id: Int, var name: String, var isDefault: Boolean, val isEditable: Boolean, val indexId: Int?,
                 val scrips: MutableList<Pair<Int, Int>>) {
@@ -140,7 +141,8 @@ class WatchlistRoutes(seedDir: File) {
             "exchangeCode" to key.first, "scripCode" to key.second, "position" to position,
             "symbol" to (seedScrip?.symbol ?: "${key.second}"), "previousClose" to (seedScrip?.previousClose ?: 0.0),
             "quantity" to (holding?.get(0)?.toInt() ?: 0), "averagePrice" to (holding?.get(1) ?: 0.0)
-        )
+        ) + listOfNotNull(seedScrip?.instrument?.let { "instrument" to it }, seedScrip?.sector?.let { "sector" to it },
+            seedScrip?.quality?.let { "quality" to it }, seedScrip?.valuation?.let { "valuation" to it }, seedScrip?.finTrend?.let { "finTrend" to it })
     }
 
     private fun notFound() = 404 to error("No such watchlist")

@@ -4,7 +4,7 @@ import io.reactivex.disposables.CompositeDisposable
 import sectors.SectorData
 import javax.inject.Inject
 
-/** Offers the fundamental ranges a list can be filtered by. */
+/** Offers the fundamental scores a list can be filtered by: a range chosen keeps the scrips graded as its subtitle says. */
 class FundamentalPresenter @Inject constructor(private val view: FundamentalView) {
 
     private val disposables = CompositeDisposable()
@@ -17,9 +17,9 @@ class FundamentalPresenter @Inject constructor(private val view: FundamentalView
 
     companion object {
         val RANGES = listOf(
-            SectorData("marketcap", "Market cap", "Large cap", "Above 20,000 Cr", null),
-            SectorData("pe", "P/E", "Below 20", "Price to earnings", null),
-            SectorData("dividend", "Dividend yield", "Above 2%", "Yearly dividend over price", null)
+            SectorData("quality", "Quality", "Good", "Quality score 4 and up", null),
+            SectorData("valuation", "Valuation", "Good", "Valuation score 4 and up", null),
+            SectorData("fintrend", "Financial trend", "Good", "Financial trend score 4 and up", null)
         )
     }
 }

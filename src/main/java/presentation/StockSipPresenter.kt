@@ -16,8 +16,8 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
 /**
- * Runs the stock SIP list: loads the recommendations (sorted as the sheet says once a sort is
- * chosen) and then the SIP cart, and adds a tapped scrip to the cart or takes it out again. The
+ * Runs the stock SIP list: loads the recommendations (sorted and filtered by fundamentals as
+ * the sheet says once a choice is made) and then the SIP cart, and adds a tapped scrip to the cart or takes it out again. The
  * cart icon opens the order of the cart's scrips.
  */
 class StockSipPresenter @Inject constructor(
@@ -57,7 +57,7 @@ class StockSipPresenter @Inject constructor(
     }
 
     private fun loadFiltered(filter: StockSipFilter) {
-        repository.recommendations().map { it to filter }.toUiState().subscribe { view.renderFilteredRecommendations(it) }.addTo(disposables)
+        repository.recommendations().map { list -> list.filter { filter.matches(it) } to filter }.toUiState().subscribe { view.renderFilteredRecommendations(it) }.addTo(disposables)
     }
 
     private fun loadCart() {

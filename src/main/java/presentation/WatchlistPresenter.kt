@@ -20,8 +20,8 @@ import javax.inject.Inject
 /**
  * Runs the watchlist page: loads the customer's watchlists (or the suggested ones for a customer
  * with none) and the chosen watchlist's scrips with their live prices, creates and renames
- * watchlists, deletes scrips, and opens the manage and rearrange pages. A sort chosen in the
- * sort/filter sheet holds for the watchlist until another watchlist is chosen. A row's Buy or
+ * watchlists, deletes scrips, and opens the manage and rearrange pages. A sort and the filters chosen in
+ * the sort/filter sheet hold for the watchlist until another watchlist is chosen. A row's Buy or
  * Sell opens the order form for its scrip, its option chain button the chain of the scrip's options.
  */
 class WatchlistPresenter @Inject constructor(
@@ -58,7 +58,7 @@ class WatchlistPresenter @Inject constructor(
         Observable.merge(view.searchFilterClicks(), view.holdingFilterClicks()).subscribe { view.showSortFilter() }.addTo(disposables)
         view.filterAppliedEvents().subscribe {
             filter = it.filter
-            view.renderScrips(UiModel.Success(scrips), filter)
+            view.renderScrips(UiModel.Success(scrips.filtered()), filter)
         }.addTo(disposables)
         view.manageWatchlistEvents().subscribe { view.openPageForResult("ManageWatchlist", bundleOf()) }.addTo(disposables)
         view.rearrangeScripsEvents().subscribe { event ->
@@ -97,7 +97,7 @@ class WatchlistPresenter @Inject constructor(
             .onErrorReturn { UiModel.Error(it) }.onMain().startWith(UiModel.Loading)
             .subscribe { model ->
                 if (model is UiModel.Success) scrips = model.data
-                view.renderScrips(model, filter)
+                view.renderScrips(if (model is UiModel.Success) UiModel.Success(scrips.filtered()) else model, filter)
             }.addTo(disposables)
     }
 
@@ -116,6 +116,9 @@ class WatchlistPresenter @Inject constructor(
         repository.deleteScrip(watchlist.id, scrip.scrip.toScripInfoReArrange()).onMain()
             .subscribe({ loadScrips(watchlist) }, { view.renderScrips(UiModel.Error(it), filter) }).addTo(disposables)
     }
+
+    /** The scrips that pass the applied filters (the sort is the view's). */
+    private fun List<WatchlistScrip>.filtered() = filter?.data?.let { data -> filter { data.matches(it.sector, it.instrument, it.scores) } } ?: this
 
     private fun <T> Observable<T>.onMain() = subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 }

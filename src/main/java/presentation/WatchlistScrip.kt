@@ -1,5 +1,6 @@
 package presentation
 
+import hw.FundamentalScores
 import dz.QuoteKey
 import scrip.Scrip2
 import streaming.CommodityResponse
@@ -11,6 +12,9 @@ class WatchlistScrip(response: WatchlistScripResponse) {
 
     val scrip = Scrip2(response.exchangeCode, response.scripCode, response.symbol)
     val previousClose = response.previousClose
+    val instrument = response.instrument
+    val sector = response.sector
+    val scores = FundamentalScores(response.quality ?: 0f, response.valuation ?: 0f, response.finTrend ?: 0f)
     private val quantity = response.quantity
     private val averagePrice = response.averagePrice
     var lastPrice = response.previousClose

@@ -8,5 +8,4 @@ sealed class SortFilterUiEvent {
     data class FundamentalSelectionEvent(val isSelected: Boolean) : SortFilterUiEvent()
     data class SectorSelectionEvent(val isSelected: Boolean) : SortFilterUiEvent()
     data class SelectionChangedEvent(val isSelected: Boolean) : SortFilterUiEvent()
-    data class SortFilterEnabled(val enabled: Boolean) : SortFilterUiEvent()
 }

@@ -1,6 +1,6 @@
 package watchlistdomain
 
-/** A scrip of a watchlist as the server lists it: where it stands, its last close and the customer's holding of it. */
+/** A scrip of a watchlist as the server lists it: where it stands, its last close, the customer's holding of it, and its instrument, sector and fundamental scores. */
 data class WatchlistScripResponse(
     val exchangeCode: Int,
     val scripCode: Int,
@@ -8,5 +8,10 @@ data class WatchlistScripResponse(
     val previousClose: Double,
     val position: Int,
     val quantity: Int,
-    val averagePrice: Double
+    val averagePrice: Double,
+    val instrument: String?,
+    val sector: String?,
+    val quality: Float?,
+    val valuation: Float?,
+    val finTrend: Float?
 )

@@ -3,6 +3,7 @@ package com.calrirex.mobile.watchlist
 import android.content.Intent
 import android.view.View
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -38,6 +39,15 @@ class StockSipListTest {
         return activity.supportFragmentManager.findFragmentByTag("stocksiphome") as StockSipFragment
     }
 
+    /** Taps the filter icon and waits for the sort/filter sheet it opens. */
+    private fun StockSipFragment.openSortFilter(): SortFilterWatchlistPager {
+        val shown = childFragmentManager.fragments.filterIsInstance<SortFilterWatchlistPager>()
+        requireView().findViewById<View>(R.id.ivStockSipFilter).performClick()
+        lateinit var sheet: SortFilterWatchlistPager
+        waitUntil { childFragmentManager.fragments.filterIsInstance<SortFilterWatchlistPager>().lastOrNull()?.takeIf { it !in shown }?.also { sheet = it }?.view != null }
+        return sheet
+    }
+
     @Test
     fun addsARecommendationToTheCartAndTakesItOut() {
         val page = openPage()
@@ -60,9 +70,7 @@ class StockSipListTest {
         val page = openPage()
         val rows = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { rows.childCount == 3 }
-        page.requireView().findViewById<View>(R.id.ivStockSipFilter).performClick()
-        lateinit var sheet: SortFilterWatchlistPager
-        waitUntil { page.childFragmentManager.fragments.filterIsInstance<SortFilterWatchlistPager>().firstOrNull()?.also { sheet = it }?.view != null }
+        val sheet = page.openSortFilter()
         assertEquals(2, sheet.binding.tabSortFilter.tabCount)
         val sorts = sheet.requireView().findViewById<RecyclerView>(R.id.legItems)
         waitUntil { sorts.childCount == 3 }
@@ -72,5 +80,25 @@ class StockSipListTest {
         val symbols = { (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.txtSipSymbol).text.toString() } }
         waitUntil { symbols() == listOf("TCS", "RELIANCE", "INFY") }
         assertEquals(View.VISIBLE, page.requireView().findViewById<View>(R.id.ivStockSipCircle).visibility)
+    }
+
+    @Test
+    fun filtersTheListByAFundamentalScoreAndClearsTheFilter() {
+        val page = openPage()
+        val rows = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { rows.childCount == 3 && !page.section.isLoading() }
+        var sheet = page.openSortFilter()
+        sheet.binding.tabSortFilter.getTabAt(1)!!.select()
+        val quality = { sheet.requireView().findViewById<RecyclerView>(R.id.legItems).getChildAt(0)?.findViewById<CheckBox>(R.id.cbFundamental) }
+        waitUntil { quality() != null }
+        // Quality: Good
+        quality()!!.performClick()
+        sheet.binding.txtDone.performClick()
+        val symbols = { (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.txtSipSymbol).text.toString() } }
+        waitUntil { symbols() == listOf("INFY") && !page.section.isLoading() }
+
+        sheet = page.openSortFilter()
+        sheet.binding.txtReset.performClick()
+        waitUntil { symbols() == listOf("INFY", "TCS", "RELIANCE") && !page.section.isLoading() }
     }
 }

@@ -15,6 +15,7 @@ import com.calrirex.mobile.shownDialog
 import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
 import com.calrirex.mobile.watchlist.filtersort.SortFilterWatchlistPager
+import com.calrirex.mobile.watchlist.filtersort.filter.sector.FilterSectorFragment
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -50,6 +51,15 @@ class WatchlistPageTest {
 
     private fun WatchListFragment.symbols() =
         (0 until rows().childCount).map { rows().getChildAt(it).findViewById<TextView>(R.id.txtScripName).text.toString() }
+
+    /** Taps the search bar's filter icon and waits for the sort/filter sheet it opens. */
+    private fun WatchListFragment.openSortFilter(): SortFilterWatchlistPager {
+        val shown = childFragmentManager.fragments.filterIsInstance<SortFilterWatchlistPager>()
+        requireView().findViewById<View>(R.id.lySearch).findViewById<View>(R.id.ivFilter).performClick()
+        lateinit var sheet: SortFilterWatchlistPager
+        waitUntil { childFragmentManager.fragments.filterIsInstance<SortFilterWatchlistPager>().lastOrNull()?.takeIf { it !in shown }?.also { sheet = it }?.view != null }
+        return sheet
+    }
 
     private fun WatchListFragment.nameDialog(name: String) {
         lateinit var dialog: AddWatchlistDialog
@@ -108,9 +118,7 @@ class WatchlistPageTest {
         logInCustomer()
         val page = openPage()
         waitUntil { page.rows().childCount == 3 }
-        page.requireView().findViewById<View>(R.id.lySearch).findViewById<View>(R.id.ivFilter).performClick()
-        lateinit var sheet: SortFilterWatchlistPager
-        waitUntil { page.childFragmentManager.fragments.filterIsInstance<SortFilterWatchlistPager>().firstOrNull()?.also { sheet = it }?.view != null }
+        val sheet = page.openSortFilter()
         assertEquals(4, sheet.binding.tabSortFilter.tabCount)
         val sorts = sheet.requireView().findViewById<RecyclerView>(R.id.legItems)
         waitUntil { sorts.childCount == 3 }
@@ -118,6 +126,25 @@ class WatchlistPageTest {
         sorts.getChildAt(0).findViewById<RadioButton>(R.id.rbDescending).performClick()
         sheet.binding.txtDone.performClick()
         waitUntil { page.symbols() == listOf("TCS", "RELIANCE", "INFY") }
+    }
+
+    @Test
+    fun filtersTheWatchlistByASectorAndClearsTheFilter() {
+        logInCustomer()
+        val page = openPage()
+        waitUntil { page.rows().childCount == 3 }
+        var sheet = page.openSortFilter()
+        sheet.binding.tabSortFilter.getTabAt(2)!!.select()
+        val sectors = { sheet.childFragmentManager.fragments.filterIsInstance<FilterSectorFragment>().firstOrNull()?.getFilterViews().orEmpty() }
+        waitUntil { sectors().isNotEmpty() }
+        sectors().first { it.filterViewInput.getTitle() == "Refineries" }.binding.checkBox.performClick()
+        assertEquals(true, sheet.binding.tabSortFilter.getTabAt(2)!!.badge?.isVisible)
+        sheet.binding.txtDone.performClick()
+        waitUntil { page.symbols() == listOf("RELIANCE") }
+
+        sheet = page.openSortFilter()
+        sheet.binding.txtReset.performClick()
+        waitUntil { page.symbols() == listOf("INFY", "TCS", "RELIANCE") }
     }
 
     @Test

@@ -108,7 +108,7 @@ class FilterSectorFragment : MOSLCommonFragment(),
   }
 
   override fun setEnabledState(enabled: Boolean) {
-    sortFilterUiEvents.onNext(SortFilterUiEvent.SortFilterEnabled(enabled))
+    sortFilterUiEvents.onNext(SortFilterUiEvent.SectorSelectionEvent(enabled))
   }
 
   fun setPosition(position: Int) {
