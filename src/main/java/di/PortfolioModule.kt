@@ -15,6 +15,8 @@ import com.calrirex.mobile.portfolio.pms.PMSFragment
 import com.calrirex.mobile.portfolio.restructureportfolio.PortfolioRestructureFragment
 import com.calrirex.mobile.portfolio.structuredproduct.StructuredProductFragment
 import com.calrirex.mobile.portfolio.pms.detail.PMSDetailFragment
+import com.calrirex.mobile.portfolio.mutualfund.buttonbottomsheet.MoreButtonFragment
+import buttonsheet.FundTransferResponse
 import com.calrirex.mobile.portfoliodomain.PortfolioApi
 import dagger.Binds
 import dagger.Module
@@ -136,6 +138,18 @@ abstract class PortfolioModule {
         @Binds abstract fun view(page: PMSDetailFragment): PmsDetailView
         companion object {
             @Provides fun args(page: PMSDetailFragment): Bundle = page.requireArguments()
+        }
+    }
+
+    @ContributesAndroidInjector(modules = [MoreActions::class])
+    internal abstract fun moreButtonFragment(): MoreButtonFragment
+
+    @Module
+    internal abstract class MoreActions {
+        @Binds abstract fun view(sheet: MoreButtonFragment): FundTransferResponse
+        companion object {
+            @Provides fun host(sheet: MoreButtonFragment): FragmentActivity = sheet.requireActivity()
+            @Provides fun args(sheet: MoreButtonFragment): Bundle = sheet.requireArguments()
         }
     }
 

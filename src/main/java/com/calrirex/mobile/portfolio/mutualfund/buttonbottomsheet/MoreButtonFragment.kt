@@ -13,9 +13,9 @@ import com.xwray.groupie.GroupieViewHolder
 import com.xwray.groupie.Item
 import com.xwray.groupie.Section
 import dagger.android.support.AndroidSupportInjection
-import databinding.MovingAverageBinding
-import hq0.b_2
-import ip0.o_2
+import buttonsheet.MovingAverageBinding
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 import uistate.UiState
 import buttonsheet.FundTransferResponse
@@ -37,9 +37,9 @@ class MoreButtonFragment : BottomSheetDialogFragment() ,FundTransferResponse{
     lateinit var section: Section
 
     // Relays the action of a clicked list item
-    private val uiEvent = b_2.d<MoreButtonEvent>()
+    private val uiEvent = PublishSubject.create<MoreButtonEvent>()
 
-    private val actionSubject: b_2<AnalyticsEvents> = b_2.d()
+    private val actionSubject: PublishSubject<AnalyticsEvents> = PublishSubject.create()
 
     /**
      * Only JetFundTransferView rows emit an event; clicks on any other item type are ignored.
@@ -51,7 +51,7 @@ class MoreButtonFragment : BottomSheetDialogFragment() ,FundTransferResponse{
     }
 
 
-    override fun observeUiEvents(): o_2<MoreButtonEvent> {
+    override fun observeUiEvents(): Observable<MoreButtonEvent> {
         return uiEvent.ofType(MoreButtonEvent::class.java)
     }
 
@@ -63,7 +63,7 @@ class MoreButtonFragment : BottomSheetDialogFragment() ,FundTransferResponse{
         if (uiModel is UiState.SuccessState) {
             val actions = uiModel.data
             binding.legItems.setText(R.string.pf_text_label_chose_an_action)
-            section.h0(actions.map { JetFundTransferView(it) })
+            section.update(actions.map { JetFundTransferView(it) })
         }
     }
 
@@ -95,7 +95,7 @@ class MoreButtonFragment : BottomSheetDialogFragment() ,FundTransferResponse{
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View? = inflater.inflate(R.layout.fragment_portfolio_restructure, container, false)
+    ): View? = inflater.inflate(R.layout.pf_more_button_sheet, container, false)
 
     /**
      * Clearing the adapter releases the list from the destroyed view, and detaching the presenter
@@ -122,7 +122,7 @@ class MoreButtonFragment : BottomSheetDialogFragment() ,FundTransferResponse{
         dismiss()
     }
 
-    override fun getActionEvents(): o_2<AnalyticsEvents> {
+    override fun getActionEvents(): Observable<AnalyticsEvents> {
         return actionSubject
     }
 
