@@ -18,7 +18,9 @@ class LoginRoutes(seedDir: File, gson: Gson) {
         val userId: String, val name: String, val type: String, val silentToken: String,
         var passwordExpired: Boolean, val menuKey: String, val menuGroup: String,
         var password: String, val pan: String, val dob: String, val mobile: String, val email: String,
-        val twoFactor: String, val ucid: String? = null, val segmentFlags: Long? = null, val profile: JsonObject? = null
+        val twoFactor: String, val ucid: String? = null, val segmentFlags: Long? = null, val profile: JsonObject? = null,
+        /** Whether MTF additional funds are offered to the customer, whether adding them is barred, and its fund-allocation bits. */
+        val mtfEligible: Boolean = false, val mtfBlocked: Boolean = false, val fundAllocationFlags: Int = 0
     )
 
     private val accounts: MutableMap<String, Account> =
@@ -147,7 +149,8 @@ class LoginRoutes(seedDir: File, gson: Gson) {
             "sessionToken" to token("s-${account.userId}-"), "silentToken" to account.silentToken,
             "tokenExpiry" to System.currentTimeMillis() + GUEST_DAYS * 86_400_000L,
             "menuKey" to account.menuKey, "menuGroup" to account.menuGroup,
-            "mobile" to account.mobile, "ucid" to account.ucid, "segmentFlags" to account.segmentFlags
+            "mobile" to account.mobile, "ucid" to account.ucid, "segmentFlags" to account.segmentFlags,
+            "isEligible" to account.mtfEligible, "isBlocked" to account.mtfBlocked, "fundAllocationFlags" to account.fundAllocationFlags
         )
     }
 

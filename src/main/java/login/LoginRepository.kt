@@ -120,7 +120,8 @@ class LoginRepository @Inject constructor(
                         User(
                             result.userId, result.name,
                             UserType.values().first { it.getUserTypeString() == result.userType },
-                            UserDetails(result.menuKey, result.menuGroup, mockLocationCheck = true, menuFilter = false),
+                            UserDetails(result.menuKey, result.menuGroup, mockLocationCheck = true, menuFilter = false, isBlocked = result.isBlocked,
+                                isEligible = result.isEligible, fundAllocationFlags = result.fundAllocationFlags),
                             result.sessionToken, result.silentToken, result.tokenExpiry,
                             result.mobile.orEmpty(), result.ucid.orEmpty(), result.segmentFlags?.let { User.AccountInfo(it) }
                         )

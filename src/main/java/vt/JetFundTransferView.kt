@@ -20,5 +20,9 @@ data class JetFundTransferView(
     val error: ServiceError?,
     val mobile: String? = null,
     val ucid: String? = null,
-    val segmentFlags: Long? = null
+    val segmentFlags: Long? = null,
+    /** Whether MTF additional funds are offered, whether adding them is barred, and the fund-allocation bits. */
+    val isEligible: Boolean = false,
+    val isBlocked: Boolean = false,
+    val fundAllocationFlags: Int = 0
 )

@@ -14,12 +14,12 @@ import user.User
 import user.UserDetails
 import user.UserType
 
-/** Logs client C001 in and opens [pageId] in the app's page host. */
-fun openPage(pageId: String): ActivityController<MOSLCommonActivity> {
+/** Logs client C001 in and opens [pageId] in the app's page host, with [extras] as the page's arguments. */
+fun openPage(pageId: String, extras: Intent = Intent()): ActivityController<MOSLCommonActivity> {
     val app = RuntimeEnvironment.getApplication() as MOSLApplication
     app.appComponent.userManager().setUser(
         User("C001", "Asha Rao", UserType.CUSTOMER, UserDetails("RETAIL", "EQ", false, false), "s-C001", "st-c001", Long.MAX_VALUE))
-    val intent = Intent(app, MOSLCommonActivity::class.java).putExtra("pageId", pageId)
+    val intent = Intent(app, MOSLCommonActivity::class.java).putExtras(extras).putExtra("pageId", pageId)
     return Robolectric.buildActivity(MOSLCommonActivity::class.java, intent).setup()
 }
 
