@@ -1,6 +1,7 @@
 package com.calrirex.reports
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -22,12 +23,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import stubserver.OrderState
 import stubserver.StubServer
 import uistate.UiState
 import vt.VerifyDobResult
+import java.time.Duration
 
 /** The reports pager's positions and margin tabs from the program's start, on the stand-in's order state. */
 @RunWith(AppTestRunner::class)
@@ -66,7 +69,7 @@ class PositionsAndMarginTest {
     }
 
     @Test
-    fun eligibleCustomerWithNoCashLeftIsOfferedMtfFunds() {
+    fun eligibleCustomerWithNoCashLeftIsOfferedMtfFundsWhichOpenAddFunds() {
         logIn("C003", "Meera@123", "CDEPI3456M")
         val host = Robolectric.buildActivity(
             MOSLCommonActivity::class.java,
@@ -85,6 +88,11 @@ class PositionsAndMarginTest {
         margin.requestReload()
         waitUntil { prompt.isShown }
         assertEquals("Need more margin for MTF?Add funds", prompt.text.toString())
+
+        prompt.performClick()
+        // The blink's redraw holds the looper's other work until a frame is drawn, so the clock moves on a frame.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        waitUntil { host.supportFragmentManager.findFragmentByTag("FundTransfer") != null }
     }
 
     @Test
