@@ -55,7 +55,7 @@ class HomeRoutes(
     /** Each user's choice of key indices (scrip codes, in order); a user without one sees the seed's. */
     private val keyIndices = mutableMapOf<String, List<Int>>()
 
-    class MarketsSeed(val tabs: List<String>, val about: Map<String, String>, val derivatives: DerivativesSeed, val commodity: DerivativesSeed)
+    class MarketsSeed(val tabs: List<String>, val about: Map<String, String>, val derivatives: DerivativesSeed, val commodity: DerivativesSeed, val currency: DerivativesSeed)
 
     /** A derivatives or commodity screen's top tabs (each with its tables and instruments or exchanges), texts, and each contract's day figures. */
     class DerivativesSeed(val tabs: List<Map<String, Any>>, val about: Map<String, String>, val contracts: List<ContractSeed>)
@@ -87,7 +87,9 @@ class HomeRoutes(
         "GET /market/derivative/tabs" -> 200 to markets.derivatives.tabs
         "GET /market/derivative" -> derivative(query["tab"].orEmpty(), query["sub"].orEmpty(), query["instrument"].orEmpty())
         "GET /market/commodity/tabs" -> 200 to markets.commodity.tabs
-        "GET /market/commodity" -> commodity(query["tab"].orEmpty(), query["sub"].orEmpty(), query["exchange"]?.toIntOrNull() ?: -1)
+        "GET /market/commodity" -> futures(markets.commodity, "FUTCOM", query["tab"].orEmpty(), query["sub"].orEmpty(), query["exchange"]?.toIntOrNull() ?: -1)
+        "GET /market/currency/tabs" -> 200 to markets.currency.tabs
+        "GET /market/currency" -> futures(markets.currency, "FUTCUR", query["tab"].orEmpty(), query["sub"].orEmpty(), query["exchange"]?.toIntOrNull() ?: -1)
         else -> null
     }
 
@@ -189,20 +191,20 @@ class HomeRoutes(
     }
 
     /**
-     * One commodity table: the scrip master's commodity futures of the asked exchange (which must
-     * belong to the asked top tab), at their live prices, ordered by the asked measure.
+     * One commodity or currency table: the scrip master's futures of [instrument] on the asked exchange
+     * (which must belong to the asked top tab of [screen]), at their live prices, ordered by the asked measure.
      */
-    private fun commodity(tab: String, sub: String, exchange: Int): Pair<Int, Any> {
-        val known = markets.commodity.tabs.firstOrNull { it["key"] == tab }
+    private fun futures(screen: DerivativesSeed, instrument: String, tab: String, sub: String, exchange: Int): Pair<Int, Any> {
+        val known = screen.tabs.firstOrNull { it["key"] == tab }
             ?.let { (it["exchanges"] as List<*>).any { e -> ((e as Map<*, *>)["code"] as Number).toInt() == exchange } } == true
         val order = DERIVATIVE_ORDER[sub]
         if (!known || order == null) return 400 to mapOf("code" to "BAD_REQUEST", "message" to "Unknown markets table")
-        val rows = scrips.filter { it.exchangeCode == exchange && it.instrument == "FUTCOM" }.map { contract ->
-            val figures = markets.commodity.contracts.firstOrNull { it.scripCode == contract.scripCode }
+        val rows = scrips.filter { it.exchangeCode == exchange && it.instrument == instrument }.map { contract ->
+            val figures = screen.contracts.firstOrNull { it.scripCode == contract.scripCode }
             DerivativeRow(contract, livePrice(contract.exchangeCode, contract.scripCode) ?: contract.previousClose ?: 0.0,
                 figures?.volume ?: 0, figures?.openInterest ?: 0)
         }
-        return 200 to mapOf("tab" to tab, "sub" to sub, "rows" to order(rows).map { it.toMap() }, "about" to markets.commodity.about[tab].orEmpty())
+        return 200 to mapOf("tab" to tab, "sub" to sub, "rows" to order(rows).map { it.toMap() }, "about" to screen.about[tab].orEmpty())
     }
 
     /** A contract at its live price with its day figures. */

@@ -11,6 +11,9 @@ import derivative.DerivativeApi
 import com.calrirex.mobile.market.ui.commodity.MarketCommodityFragment
 import commoditypresenter.CommodityApi
 import commoditypresenter.CommodityView
+import com.calrirex.mobile.market.ui.currency.MarketCurrencyFragment
+import currency.CurrencyApi
+import currency.CurrencyView
 import dagger.Module
 import dagger.Provides
 import dagger.android.ContributesAndroidInjector
@@ -29,6 +32,9 @@ abstract class MarketsModule {
     @ContributesAndroidInjector(modules = [MarketCommodityModule::class])
     abstract fun marketCommodityFragment(): MarketCommodityFragment
 
+    @ContributesAndroidInjector(modules = [MarketCurrencyModule::class])
+    abstract fun marketCurrencyFragment(): MarketCurrencyFragment
+
     companion object {
         @Provides
         fun equityApi(retrofit: Retrofit): EquityApi = retrofit.create(EquityApi::class.java)
@@ -38,6 +44,9 @@ abstract class MarketsModule {
 
         @Provides
         fun commodityApi(retrofit: Retrofit): CommodityApi = retrofit.create(CommodityApi::class.java)
+
+        @Provides
+        fun currencyApi(retrofit: Retrofit): CurrencyApi = retrofit.create(CurrencyApi::class.java)
     }
 }
 
@@ -76,4 +85,14 @@ object MarketCommodityModule {
 
     @Provides
     fun activity(fragment: MarketCommodityFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The currency screen's presenter works for the screen; its navigator opens pages from the screen's host. */
+@Module
+object MarketCurrencyModule {
+    @Provides
+    fun view(fragment: MarketCurrencyFragment): CurrencyView = fragment
+
+    @Provides
+    fun activity(fragment: MarketCurrencyFragment): FragmentActivity = fragment.requireActivity()
 }

@@ -1,5 +1,7 @@
 package mapper
 
+import equity.TabType
+
 import c70.EquityTableResponse
 import commodity.CommodityTab
 import content.CommodityData
@@ -33,6 +35,10 @@ class CommodityUiMapper @Inject constructor(private val rowMapper: HomeUiMapper)
     /** The commodity table of [type]'s [tab]. */
     fun contracts(response: EquityTableResponse, type: CommodityTabType, tab: CommodityTab): Contracts =
         Contracts(TabSelectionFactory.create(type, tab), response.rows, response.about.takeIf { it.isNotEmpty() }?.let { CommodityData(it) })
+
+    /** The currency table of [type]'s [tab]. */
+    fun currency(response: EquityTableResponse, type: TabType, tab: CommodityTab): ProgressDialog =
+        ProgressDialog(TabSelectionFactory.create(type, tab), response.rows, response.about.takeIf { it.isNotEmpty() }?.let { CommodityData(it) })
 
     fun items(data: ProgressDialog): List<MarketRowItem> = data.rows.map { MarketRowItem(it, rowMapper) }
 }

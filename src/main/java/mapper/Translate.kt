@@ -3,6 +3,7 @@ package mapper
 import commodity.CommodityTab
 import model.DerivativeTabType
 import commoditymodel.CommodityTabType
+import equity.TabType
 import v60.EquityTab
 
 /** A top tab's label as the tab strip shows it. */
@@ -16,3 +17,6 @@ fun DerivativeTabType.translate(): String = label
 
 /** A commodity top tab's label as the tab strip shows it. */
 fun CommodityTabType.translate(): String = label
+
+/** A currency top tab's label as the tab strip shows it. */
+fun TabType.translate(): String = label

@@ -3,6 +3,7 @@ package selection
 import commodity.CommodityTab
 import model.DerivativeTabType
 import commoditymodel.CommodityTabType
+import equity.TabType
 import v60.EquityTab
 
 /** Names a table's columns after the tabs that chose it. */
@@ -19,4 +20,7 @@ object TabSelectionFactory {
 
     /** A commodity table lists contracts of the chosen top tab. */
     fun create(type: CommodityTabType, tab: CommodityTab): TabSelection = TabSelection("${type.label} (${tab.label})", "Price")
+
+    /** A currency table lists contracts of the chosen top tab. */
+    fun create(type: TabType, tab: CommodityTab): TabSelection = TabSelection("${type.label} (${tab.label})", "Price")
 }

@@ -3,6 +3,7 @@ package com.calrirex.home
 import android.content.Intent
 import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.mobile.market.ui.commodity.MarketCommodityFragment
+import com.calrirex.mobile.market.ui.currency.MarketCurrencyFragment
 import com.calrirex.mobile.market.ui.equity.MarketEquityFragment
 import com.calrirex.mobile.market.ui.fno.MarketDerivativeFragment
 import com.calrirex.mobile.startStandIn
@@ -17,6 +18,7 @@ import com.calrirex.mobile.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import stubserver.FeedServer
 import stubserver.StubServer
 
 /** The markets screens, opened by their page ids, on the server stand-in's tables. */
@@ -101,6 +103,28 @@ class MarketsTest {
         assertEquals(
             listOf("GUARSEED10 20 Jan 27 FUT", "JEERAUNJHA 20 Jan 27 FUT"),
             textsOf(page.binding.rvCommodity).filter { it.endsWith("FUT") }
+        )
+    }
+
+    @Test
+    fun currencyShowsTheExchangesFuturesAtLivePricesAndReloadsOnAMeasureChange() {
+        hosts += logInAsCustomer(server)
+        val page = open("market_currency").supportFragmentManager.findFragmentByTag("market_currency") as MarketCurrencyFragment
+        // The currency futures tab opens on its first table and exchange (NSE's currency segment).
+        waitUntil { "Currency futures (Top gainers)" in textsOf(page.binding.recyclerView) }
+        // The table comes at the previous close; only the price feed the rows subscribe to moves it.
+        waitUntil {
+            val texts = textsOf(page.binding.recyclerView)
+            server.feed.subscriptionsByClient().any { FeedServer.Key(3, 3001) in it } &&
+                texts.getOrNull(texts.indexOf("USDINR 27 Jan 27 FUT") + 2).let { it != null && it != "+0.00 (+0.00%)" }
+        }
+
+        page.binding.tabSecond.getTabAt(2)!!.select()
+        waitUntil { "Currency futures (Most active)" in textsOf(page.binding.recyclerView) }
+        // Most contracts traded first.
+        assertEquals(
+            listOf("USDINR 27 Jan 27 FUT", "GBPINR 27 Jan 27 FUT", "EURINR 27 Jan 27 FUT"),
+            textsOf(page.binding.recyclerView).filter { it.endsWith("FUT") }
         )
     }
 }

@@ -40,6 +40,7 @@ object PageRegistry {
         "market_equity" to { com.calrirex.mobile.market.ui.equity.MarketEquityFragment() },
         "market_derivatives" to { com.calrirex.mobile.market.ui.fno.MarketDerivativeFragment() },
         "market_commodity" to { com.calrirex.mobile.market.ui.commodity.MarketCommodityFragment() },
+        "market_currency" to { com.calrirex.mobile.market.ui.currency.MarketCurrencyFragment() },
         "dragwatchlist" to { com.calrirex.mobile.watchlist.scriprearrange.ScripRearrangeFragment() },
         "ManageWatchlist" to { com.calrirex.mobile.watchlist.managewatchlist.ManageWatchListPagerFragment() },
         "KeyIndicators" to { com.calrirex.mobile.quote.moreinfo.keyindicator.KeyIndicatorsFragment() },

@@ -17,45 +17,49 @@ import com.calrirex.mobile.coreui.helper.SafeLinearLayoutManager
 import com.calrirex.mobile.coreui.streamingui.StreamingBaseFragment
 import com.calrirex.mobile.market.ui.R
 import viewbinding.FragmentFundTransferBinding
-import exchange.ExchangeItem
-import exchange.ExchangeMapper
-import stream.CommodityResponse
+import bw.ExchangeItem
+import bw.toItems
+import bw.toSelected
+import streaming.CommodityResponse
 import mapper.CommodityUiMapper
-import mapper.TabMapper
-import swiperefresh.SwipeRefreshEvents
-import subjects.PublishSubject
+import mapper.translate
+import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
+import io.reactivex.subjects.PublishSubject
 import adapters.ExchangeAdapterFactory
-import reactive.Observable
-import spinner.RxSpinner
+import io.reactivex.Observable
+import com.jakewharton.rxbinding3.widget.itemSelections
 import uistate.UiState
-import binder.AdapterBinder
+import ck.bind
 import tabs.selections
-import tabs.TabTypeAdapter
-import markets.Exchange
-import section.ListSection
-import grouping.GroupAdapter
-import grouping.ViewHolder
+import tabs.selectedTag
+import com.calrirex.trading.core.trade.Exchange
+import sections.ListSection
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder as ViewHolder
 import commodity.CommodityTab
 import analytics.AnalyticsEvents
-import color.ColorResolver
+import util.ColorResolver
 import selection.TabSelection
 import selection.TabSelectionFactory
 import state.CommodityState
-import equity.EquityData
+import v60.ProgressDialog as EquityData
 import equity.TabType
 import content.CommodityData
 import event.CommodityEvent
 import currency.CurrencyPresenter
-import currency.CurrencyRenderManager
+import c70.UserManager as CurrencyRenderManager
 import currency.CurrencyView
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 
 class MarketCurrencyFragment : StreamingBaseFragment(), CurrencyView {
 
     lateinit var binding: FragmentFundTransferBinding
+    @Inject
     lateinit var presenter: CurrencyPresenter
     var isExpanded = false
 
+    @Inject
     lateinit var uiMapper: CommodityUiMapper
     lateinit var renderManager: CurrencyRenderManager
     lateinit var dataSection: ListSection
@@ -69,35 +73,35 @@ class MarketCurrencyFragment : StreamingBaseFragment(), CurrencyView {
      * Reads renderManager when it runs, so it must only be posted after setupViews() has set it.
      */
     private val dataLoader = Runnable {
-        sendRequests(renderManager.currentTabs())
+        sendRequests(renderManager.pendingRequests())
     }
 
     override fun getMenuResId(): Int = R.menu.markets_menu
 
     override fun renderEquityData(equityData: EquityData) {
-        val (state, items) = renderManager.mapEquity(equityData)
+        val (state, items) = renderManager.process(equityData)
         dataSection.clear()
         dataSection.setHeader(state)
-        dataSection.addItems(items)
+        dataSection.addAll(items)
         scheduleDataLoad()
     }
 
-    override fun getLayoutResId(): Int = R.layout.market_fragment_currency
+    override fun getLayoutId(): Int = R.layout.market_fragment_currency
 
     override fun getSelectedCurrencyTab(): TabType? {
-        return TabTypeAdapter.fromTab<TabType>(binding.tabCurrency)
+        return binding.tabCurrency.selectedTag() as? TabType
     }
 
     override fun observeExchangeSelections(): Observable<Int> {
-        return RxSpinner.selections<Int>(binding.spinnerExchange)
+        return binding.spinnerExchange.itemSelections()
     }
 
     override fun getSecondaryTab(): CommodityTab? {
-        return TabTypeAdapter.fromTab<CommodityTab>(binding.tabSecond)
+        return binding.tabSecond.selectedTag() as? CommodityTab
     }
 
     override fun renderCurrencyTabs(uiModel: UiState<List<TabType>>) {
-        dataSection.setState(uiModel.isLoading)
+        dataSection.setLoading(uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
             dataSection.showError(uiModel.error)
         }
@@ -109,7 +113,7 @@ class MarketCurrencyFragment : StreamingBaseFragment(), CurrencyView {
                 removeAllTabs()
                 tabMode = TabLayout.MODE_AUTO
                 tabs.forEach { tab ->
-                    addTab(newTab().setText(TabMapper.forTabType(tab)).setTag(tab))
+                    addTab(newTab().setText(tab.translate()).setTag(tab))
                 }
             }
         }
@@ -132,14 +136,14 @@ class MarketCurrencyFragment : StreamingBaseFragment(), CurrencyView {
         // shows its own loading state.
         if (binding.swipeRefresh.isRefreshing) {
             binding.swipeRefresh.isRefreshing = uiModel.isLoading
-            dataSection.showLoading()
+            dataSection.refreshed()
         } else {
-            dataSection.setState(uiModel.isLoading)
+            dataSection.setLoading(uiModel.isLoading)
         }
         if (uiModel is UiState.ErrorState) {
             // Refreshes the header from the current tab selection before the error view is shown.
             updateTabData()
-            dataSection.showErrorView(uiModel.error, 103)
+            dataSection.showError(uiModel.error, 103)
         }
         if (uiModel is UiState.SuccessState) {
             renderEquityData(uiModel.data)
@@ -151,7 +155,7 @@ class MarketCurrencyFragment : StreamingBaseFragment(), CurrencyView {
     }
 
     override fun observeRefresh(): Observable<Unit> {
-        return SwipeRefreshEvents.refreshes(binding.swipeRefresh)
+        return binding.swipeRefresh.refreshes()
     }
 
     override fun observeContent(): Observable<CommodityData> {
@@ -167,7 +171,7 @@ class MarketCurrencyFragment : StreamingBaseFragment(), CurrencyView {
             val selection: TabSelection = TabSelectionFactory.create(tab, secondaryTab)
             dataSection.setHeader(CommodityState(tabSelection = selection))
         } else {
-            dataSection.removeHeader()
+            dataSection.clearState()
         }
     }
 
@@ -177,7 +181,7 @@ class MarketCurrencyFragment : StreamingBaseFragment(), CurrencyView {
             return
         }
         responses.forEach { response ->
-            renderManager.renderResponse(response)
+            renderManager.render(response)
         }
     }
 
@@ -196,7 +200,7 @@ class MarketCurrencyFragment : StreamingBaseFragment(), CurrencyView {
      */
     fun bindContent(data: CommodityData) {
         val moreText: String = if (isExpanded) "Show Less" else "Read More"
-        val description: String = if (isExpanded) data.expandedText else data.collapsedText
+        val description: String = if (isExpanded) data.fullText else data.shortText
         val builder = SpannableString("$description $moreText")
 
         // The text is "$description $moreText", and the span runs from the end of the description
@@ -207,7 +211,7 @@ class MarketCurrencyFragment : StreamingBaseFragment(), CurrencyView {
         val stopIndex: Int = description.length + moreText.length + 1
         builder.setSpan(
             ForegroundColorSpan(
-                ColorResolver.resolve(
+                ColorResolver.getColor(
                     requireContext(),
                     R.color.action_text_color,
                 )
@@ -252,17 +256,17 @@ class MarketCurrencyFragment : StreamingBaseFragment(), CurrencyView {
     fun setupViews() {
         renderManager = CurrencyRenderManager(
             uiMapper = uiMapper,
-            intentSubject = intentSubject,
-            secondaryTabs = binding.tabSecond,
+            uiEvents = intentSubject,
+            tabLayout = binding.tabSecond,
         )
         thirdAdapter = ExchangeAdapterFactory.create(requireContext())
         binding.spinnerExchange.adapter = thirdAdapter
 
-        dataSection = ListSection(clickListener = clickListener)
+        dataSection = ListSection(presenter::retry)
         val adapter: GroupAdapter<*> = GroupAdapter<ViewHolder>().apply {
             add(dataSection)
         }
-        dataSection.attach(analyticsSubject)
+        dataSection.bindEvents(analyticsEvents)
         mLayoutManager = SafeLinearLayoutManager(requireContext())
 
         (binding.recyclerView.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
@@ -270,7 +274,7 @@ class MarketCurrencyFragment : StreamingBaseFragment(), CurrencyView {
         binding.recyclerView.layoutManager = mLayoutManager
         // Coalesce closely spaced stream responses before applying them.
         disposables.add(
-            onBufferedStreamReceived(1000, TimeUnit.MILLISECONDS)
+            getDataWithTimeout(1000, TimeUnit.MILLISECONDS)
                 .subscribe { responses ->
                     applyResponses(responses)
                 }
@@ -312,11 +316,11 @@ class MarketCurrencyFragment : StreamingBaseFragment(), CurrencyView {
         // there.
         setupViews()
         presenter.attach()
-        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun canLoadMore(): Boolean {
-        return dataSection.hasMoreData()
+        return dataSection.hasMoreItems
     }
 
     override fun renderSecondaryTabs(tabType: TabType) {
@@ -324,7 +328,7 @@ class MarketCurrencyFragment : StreamingBaseFragment(), CurrencyView {
             removeAllTabs()
             tabMode = TabLayout.MODE_AUTO
             tabType.tabs().forEach { t ->
-                addTab(newTab().setText(TabMapper.forCommodityTab(t)).setTag(t))
+                addTab(newTab().setText(t.translate()).setTag(t))
             }
         }
 
@@ -333,13 +337,10 @@ class MarketCurrencyFragment : StreamingBaseFragment(), CurrencyView {
         if (tabType == TabType.Currency) {
             binding.spinnerExchange.isVisible = tabType.exchanges().isNotEmpty()
             if (tabType.exchanges().isNotEmpty()) {
-                AdapterBinder.bind(
-                    adapter = thirdAdapter,
-                    spinner = binding.spinnerExchange,
-                    ids = ExchangeMapper.toIds(tabType.exchanges()),
-                    labels = ExchangeMapper.toNames(
-                        tabType.exchanges().toList()
-                    ),
+                thirdAdapter.bind(
+                    binding.spinnerExchange,
+                    tabType.exchanges().toItems(),
+                    tabType.exchanges().first().toSelected(),
                     true
                 )
             } else {
