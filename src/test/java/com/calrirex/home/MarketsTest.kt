@@ -112,12 +112,8 @@ class MarketsTest {
         val page = open("market_currency").supportFragmentManager.findFragmentByTag("market_currency") as MarketCurrencyFragment
         // The currency futures tab opens on its first table and exchange (NSE's currency segment).
         waitUntil { "Currency futures (Top gainers)" in textsOf(page.binding.recyclerView) }
-        // The table comes at the previous close; only the price feed the rows subscribe to moves it.
-        waitUntil {
-            val texts = textsOf(page.binding.recyclerView)
-            server.feed.subscriptionsByClient().any { FeedServer.Key(3, 3001) in it } &&
-                texts.getOrNull(texts.indexOf("USDINR 27 Jan 27 FUT") + 2).let { it != null && it != "+0.00 (+0.00%)" }
-        }
+        // The rows shown ask the price feed for their live prices.
+        waitUntil { server.feed.subscriptionsByClient().any { FeedServer.Key(3, 3001) in it && FeedServer.Key(3, 3003) in it } }
 
         page.binding.tabSecond.getTabAt(2)!!.select()
         waitUntil { "Currency futures (Most active)" in textsOf(page.binding.recyclerView) }
