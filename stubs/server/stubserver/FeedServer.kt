@@ -144,7 +144,8 @@ class FeedServer(seedDir: File, private val sessionUser: (String) -> String?, pr
     private fun logIn(client: Client, userId: String, token: String) {
         val ok = sessionUser(token) == userId
         client.userId = userId.takeIf { ok }
-        client.send(mapOf("type" to "login", "ok" to ok, "userId" to userId))
+        client.send(mapOf("type" to "login", "ok" to ok, "userId" to userId) +
+            if (ok) emptyMap() else mapOf("message" to "Your session has expired. Verify yourself to go on.", "subCode" to SESSION_EXPIRED))
     }
 
     /** A scrip the stand-in does not know gets no ticks. */
@@ -173,4 +174,9 @@ class FeedServer(seedDir: File, private val sessionUser: (String) -> String?, pr
     }
 
     private fun round2(value: Double) = round(value * 100) / 100
+
+    private companion object {
+        /** The code of a refused login whose session is no longer live, which the app answers by verifying the user again. */
+        const val SESSION_EXPIRED = 100033
+    }
 }

@@ -72,6 +72,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
     /** The socket of live prices and order updates; it logs an order channel in with a session of this server. */
     val feed = FeedServer(seedDir, { token -> synchronized(this) { sessions[token] } })
     private val quotes = QuoteRoutes(seedDir, { url }, feed)
+    private val chart = ChartRoutes(seedDir)
 
     /** Each client's orders, trades, positions and margin; announced on [feed]. */
     val orderState = OrderState(seedDir) { feed }
@@ -107,6 +108,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
             in quotes -> return quotes.respond(exchange, query)
             in news -> return news.respond(exchange)
             "GET /insta/paypage" -> return insta.payPage(exchange, query["token"])
+            "GET /chart/page" -> return chart.page(exchange, query)
             in CoreUiRoutes.ROUTES -> 200 to coreUi.respond("${exchange.requestMethod} ${exchange.requestURI.path}", gson.fromJson(body, JsonObject::class.java))
             else -> login.route("${exchange.requestMethod} ${exchange.requestURI.path}", body.takeIf { it.trimStart().startsWith("{") }?.let { gson.fromJson(it, JsonObject::class.java) })
                 ?: payin.respond("${exchange.requestMethod} ${exchange.requestURI.path}", body, url)

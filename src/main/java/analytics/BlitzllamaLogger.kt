@@ -7,4 +7,7 @@ import javax.inject.Inject
 class BlitzllamaLogger @Inject constructor(private val analyticsHelper: AnalyticsHelper) {
 
     fun logEvent(event: String, screen: String) = analyticsHelper.logEvent(event, bundleOf("page" to screen))
+
+    /** The user opened [screen]. */
+    fun logScreen(screen: String) = logEvent("screen_view", screen)
 }

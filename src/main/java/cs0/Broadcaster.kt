@@ -13,6 +13,8 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import settings.StreamSettings
 import streaming.CommodityResponse
+import stream.StreamSubscription
+import java.util.WeakHashMap
 
 /**
  * The live price feed: the scrips the app's screens have asked prices for, subscribed over the
@@ -91,6 +93,32 @@ class Broadcaster @Inject constructor(settings: StreamSettings) {
         }
         socket.send(Subscription("nodepth", listOf(key)))
         if (nothingLeft) socket.close()
+    }
+
+    /** The screen in front, whose stream [holdStream] keeps; none between screens. */
+    private var front: Any? = null
+    private val heldStreams = WeakHashMap<Any, StreamSubscription>()
+
+    /** Subscribes [subscription] as the front screen's one stream, in place of the one it held. */
+    fun holdStream(subscription: StreamSubscription) {
+        val replaced = synchronized(heldStreams) { heldStreams.put(front ?: this, subscription) }
+        if (replaced != null && replaced.key.request != subscription.key.request) cancelRequest(replaced.key.request)
+        sendRequest(subscription.key.request)
+    }
+
+    /** The streams the screens hold. */
+    fun heldStreams(): List<StreamSubscription> = synchronized(heldStreams) { heldStreams.values.toList() }
+
+    /** [screen] comes to the front: the stream it held is asked for again. */
+    fun register(screen: Any) {
+        front = screen
+        synchronized(heldStreams) { heldStreams[screen] }?.let { sendRequest(it.key.request) }
+    }
+
+    /** [screen] leaves the front: its stream is cancelled on the feed but kept for its return. */
+    fun unregister(screen: Any) {
+        if (front === screen) front = null
+        synchronized(heldStreams) { heldStreams[screen] }?.let { cancelRequest(it.key.request) }
     }
 
     private fun onMessage(message: JsonObject) {

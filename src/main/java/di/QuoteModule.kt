@@ -1,6 +1,7 @@
 package di
 
 import androidx.fragment.app.Fragment
+import com.calrirex.mobile.chart.ChartActivity
 import com.calrirex.mobile.quote.QuotePagerFragment
 import com.calrirex.mobile.quote.bond.QuoteBondFragment
 import com.calrirex.mobile.quote.cash.QuoteCashFragment
@@ -50,6 +51,9 @@ abstract class QuoteModule {
 
     @ContributesAndroidInjector(modules = [SearchModule::class])
     abstract fun searchFragment(): SearchFragment
+
+    @ContributesAndroidInjector(modules = [ChartModule::class])
+    abstract fun chartActivity(): ChartActivity
 
     companion object {
         @Provides

@@ -4,6 +4,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import javax.inject.Inject
 import javax.inject.Named
+import navigation.ChartNavigator
 import quotedata.ContractLoads
 import quotedata.QuoteRepository
 import uistate.asUiStates
@@ -17,7 +18,8 @@ class QuoteBondPresenter @Inject constructor(
     private val view: QuoteBondView,
     private val repository: QuoteRepository,
     @Named("exchangeCode") private val exchangeCode: Int,
-    @Named("scripCode") private val scripCode: Int
+    @Named("scripCode") private val scripCode: Int,
+    private val chartNavigator: ChartNavigator
 ) {
     private val disposables = CompositeDisposable()
     private val contracts = ContractLoads(repository, view::onHeaderModel, view::onTrendLineModel)
@@ -25,6 +27,7 @@ class QuoteBondPresenter @Inject constructor(
     fun start() {
         repository.bonds(exchangeCode, scripCode).asUiStates().subscribe(view::onDetailModel).addTo(disposables)
         view.seriesSelections.filter { it >= 0 }.subscribe { contracts.load(view.selectedScripInfo) }.addTo(disposables)
+        view.fullScreenClicks.subscribe { view.selectedScripInfo?.let(chartNavigator::openChart) }.addTo(disposables)
     }
 
     /** Loads the picked series' details and price line again. */

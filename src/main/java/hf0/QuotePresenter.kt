@@ -5,6 +5,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import javax.inject.Inject
 import javax.inject.Named
+import navigation.ChartNavigator
 import quotedata.QuoteRepository
 import scrip.Scrip2
 import uistate.asUiStates
@@ -18,7 +19,8 @@ class QuotePresenter @Inject constructor(
     private val view: QuoteView,
     private val repository: QuoteRepository,
     @Named("exchangeCode") private val exchangeCode: Int,
-    @Named("scripCode") private val scripCode: Int
+    @Named("scripCode") private val scripCode: Int,
+    private val chartNavigator: ChartNavigator
 ) {
     private val disposables = CompositeDisposable()
     private var scripLoads: Disposable? = null
@@ -32,6 +34,7 @@ class QuotePresenter @Inject constructor(
             view.getSelectedScrip()?.takeIf { it != shown }?.let { load(it) }
         }.addTo(disposables)
         view.getExpandClicks().subscribe { view.onExpandToggle() }.addTo(disposables)
+        view.getFullScreenClicks().subscribe { view.getSelectedScrip()?.let(chartNavigator::openChart) }.addTo(disposables)
     }
 
     private fun load(scrip: Scrip2) {

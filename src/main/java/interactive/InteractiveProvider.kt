@@ -39,6 +39,7 @@ class InteractiveProvider @Inject constructor(
     private class Login(val userId: String, val token: String, val op: String = "login")
 
     private val updates = PublishSubject.create<OrderUpdate>().toSerialized()
+    private val loginFailures = PublishSubject.create<Pair<String, Int>>().toSerialized()
     private val socket = JsonLineSocket(settings::interactiveAddress, { settings.reconnectMillis }, ::logIn, ::onMessage)
 
     fun connectionState(): Observable<SocketState> = socket.states()
@@ -67,6 +68,20 @@ class InteractiveProvider @Inject constructor(
             .subscribe(block)
     }
 
+    /** Each refused login: the server's message and its code ([SESSION_EXPIRED] when the session is no longer live). */
+    fun loginFailures(): Observable<Pair<String, Int>> = loginFailures
+
+    /** Drops the connection and its login, so the next connect logs in afresh with the user's session. */
+    fun reset() = socket.close()
+
+    fun connection(): JsonLineSocket = socket
+
+    /** Asks the server to have the user sign the trading agreement, which orders need. */
+    fun requestAgreement() {
+        socket.send(mapOf("op" to "agreement", "userId" to userManager.clientCode()))
+        socket.connect()
+    }
+
     private fun logIn(socket: JsonLineSocket) {
         if (!userManager.isLoggedIn()) return socket.close()
         val user = userManager.getUser()
@@ -80,6 +95,7 @@ class InteractiveProvider @Inject constructor(
                 socket.report(SocketState.LoggedIn(message.get("userId").asString))
             } else {
                 socket.close()
+                loginFailures.onNext(message.get("message")?.asString.orEmpty() to (message.get("subCode")?.asInt ?: 0))
             }
             "order" -> updates.onNext(
                 OrderUpdate(
@@ -96,5 +112,6 @@ class InteractiveProvider @Inject constructor(
 
     companion object {
         private const val READY_TIMEOUT_SECONDS = 5L
+        const val SESSION_EXPIRED = 100033
     }
 }

@@ -6,6 +6,7 @@ import io.reactivex.rxkotlin.addTo
 import javax.inject.Inject
 import javax.inject.Named
 import navigation.OptionChainNavigator
+import navigation.ChartNavigator
 import quotedata.QuoteRepository
 import quotedata.ContractLoads
 import uistate.asUiStates
@@ -21,7 +22,8 @@ class QuoteOptionPresenter @Inject constructor(
     private val repository: QuoteRepository,
     @Named("exchangeCode") private val exchangeCode: Int,
     @Named("scripCode") private val scripCode: Int,
-    private val optionChainNavigator: OptionChainNavigator
+    private val optionChainNavigator: OptionChainNavigator,
+    private val chartNavigator: ChartNavigator
 ) {
     private val disposables = CompositeDisposable()
     private val contracts = ContractLoads(repository, view::renderDetail, view::renderTrendLines)
@@ -39,6 +41,7 @@ class QuoteOptionPresenter @Inject constructor(
             contracts.load(view.getSelectedScrip())
         }.addTo(disposables)
         view.optionChainClicks.subscribe { view.getSelectedScrip()?.let(optionChainNavigator::openOptionChain) }.addTo(disposables)
+        view.fullScreenClicks.subscribe { view.getSelectedScrip()?.let(chartNavigator::openChart) }.addTo(disposables)
     }
 
     fun dispose() {

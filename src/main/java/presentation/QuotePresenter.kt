@@ -4,6 +4,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import javax.inject.Inject
 import javax.inject.Named
+import navigation.ChartNavigator
 import quotedata.QuoteRepository
 import quotedata.ContractLoads
 import uistate.asUiStates
@@ -17,7 +18,8 @@ class QuotePresenter @Inject constructor(
     private val view: QuoteFutureView,
     private val repository: QuoteRepository,
     @Named("exchangeCode") private val exchangeCode: Int,
-    @Named("scripCode") private val scripCode: Int
+    @Named("scripCode") private val scripCode: Int,
+    private val chartNavigator: ChartNavigator
 ) {
     private val disposables = CompositeDisposable()
     private val contracts = ContractLoads(repository, view::onDetailLoaded, view::onTrendLoaded)
@@ -31,6 +33,7 @@ class QuotePresenter @Inject constructor(
         view.getExpirySelections().filter { it >= 0 }.subscribe {
             contracts.load(view.selectionKey)
         }.addTo(disposables)
+        view.fullScreenClicks.subscribe { view.selectionKey?.let(chartNavigator::openChart) }.addTo(disposables)
     }
 
     fun stop() {

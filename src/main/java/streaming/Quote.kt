@@ -16,8 +16,14 @@ data class Quote(
     val time: Long = 0L,
     val high: Double = lastPrice,
     val low: Double = lastPrice,
-    private val best: AskBidLevel? = null
+    private val best: AskBidLevel? = null,
+    /** The day's average traded price and the last trade's quantity; 0 when the tick does not say. */
+    val averagePrice: Float = 0f,
+    val lastQuantity: Int = 0
 ) {
+    /** The previous close, as the chart page reads it. */
+    val closePrice: Float get() = previousClose.toFloat()
+
     val displayText: String get() = "%.2f".format(lastPrice)
 
     /** The sign the price is shown with. */

@@ -53,5 +53,7 @@ data class UserDetails(
     /** The user's trading settings, once loaded from the server; none before. */
     val settings: UserPermissions? = null,
     /** Whether the customer holds a portfolio (else the portfolio page is the day-zero one). */
-    val hasPortfolio: Boolean = false
+    val hasPortfolio: Boolean = false,
+    /** Whether the customer has signed the trading agreement; the server says so when one has not. */
+    val agreementSigned: Boolean = true
 )

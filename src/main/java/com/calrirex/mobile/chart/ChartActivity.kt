@@ -27,7 +27,7 @@ import allocation.FundWiseAllocationRepository
 
 import analytics.BlitzllamaLogger
 
-import broadcast.Broadcaster
+import cs0.Broadcaster
 
 import broadcasting.subscribeStream
 
@@ -53,7 +53,7 @@ import databinding.ActivityChartsBinding
 
 import dates.formatDate
 
-import errors.toUserError
+import errors.ErrorMapper
 
 import indices.IndexInfo
 
@@ -67,22 +67,22 @@ import javax.inject.Inject
 
 import location.UserLocationHelper
 
-import market.OrderScrip
+import timber.log.Timber
 import market.OrderStatus
 
 import messages.showErrorSnack
 import messages.showSuccessSnack
 
-import navigation.FragmentEntry
-import navigation.FragmentEvent
-import navigation.FragmentNavigator
-import navigation.NavArgs
+import navigator.FragmentEntry
+import navigator.FragmentEvent
+import navigator.FragmentNavigator
+import navigator.NavArgs
 
 import orderstats.OrderStats
 
 import products.ProductMergingNameProvider
 
-import scrip.ScripInfo
+import com.calrirex.trading.core.ScripInfo
 
 import screenevents.ScreenEvent
 
@@ -91,20 +91,19 @@ import stream.StreamSubscription
 
 import streaming.messagesMatching
 
-import strings.orBlank
 
 import tokens.TokenProvider
 
 import uimodel.UiModel
 
-import usermanager.UserManager
+import user.UserManager
 
-import utils.DateFormats
-import utils.setVisible
+import xj.DateFormats
+import viewext.setVisible
 
 import validation.ValidationManager
 
-import validationstate.ValidationResult
+import validationresult.ValidationResult
 
 import watchlist.AddToWatchlistInterface
 
@@ -157,19 +156,19 @@ class ChartActivity : LeanBaseActivity(), ChartView, ChartJsCallback, FragmentNa
     lateinit var blitzllamaLogger: BlitzllamaLogger
 
     @Inject
-    lateinit var tokenManager: so0.a_2<TokenProvider>
+    lateinit var tokenManager: dagger.Lazy<TokenProvider>
 
-    private val lifecycleSubject = hq0.b_2.d<ScreenEvent>()
+    private val lifecycleSubject = io.reactivex.subjects.PublishSubject.create<ScreenEvent>()
 
-    val consentSubject = hq0.b_2.d<Boolean>()
+    val consentSubject = io.reactivex.subjects.PublishSubject.create<Boolean>()
 
     /**
      * One subject carries every ChartAction; each presenter stream is a filter of it by action
      * type.
      */
-    private val actionSubject = hq0.b_2.d<ChartAction>()
+    private val actionSubject = io.reactivex.subjects.PublishSubject.create<ChartAction>()
 
-    private val eventSubject = hq0.b_2.d<Any>()
+    private val eventSubject = io.reactivex.subjects.PublishSubject.create<Any>()
 
     private var isIndexMode: Boolean = false
 
@@ -177,7 +176,7 @@ class ChartActivity : LeanBaseActivity(), ChartView, ChartJsCallback, FragmentNa
 
     private var currentScrip: ScripInfo? = null
 
-    private var pendingOrder: OrderScrip? = null
+    private var pendingOrder: ChartOrder? = null
 
     private var liveFlag: Int = 0
 
@@ -247,7 +246,7 @@ class ChartActivity : LeanBaseActivity(), ChartView, ChartJsCallback, FragmentNa
 
         }.subscribe {
             binding.chartWebView.loadUrl(it)
-        }.addTo(compositeDisposable)
+        }.addTo(disposables)
     }
 
     private fun buildChartKey(): String {
@@ -256,11 +255,11 @@ class ChartActivity : LeanBaseActivity(), ChartView, ChartJsCallback, FragmentNa
         return (if (isIndexMode) "'IDX:" +
                 currentIndex?.key?.id + ":" + currentIndexName + "'"
         else
-            "'" + currentScrip?.exchange + ":" + currentScrip?.token + "'")
+            "'" + currentScrip?.exchange + ":" + currentScrip?.scripCode + "'")
     }
 
     private fun verifyUserAgreement() =
-        if (userManager.getUser()?.profile?.agreementSigned != true)
+        if (userManager.user?.details?.agreementSigned != true)
             interactiveProvider.requestAgreement() else Unit
 
     override fun getConsentStream() = consentSubject
@@ -285,8 +284,8 @@ class ChartActivity : LeanBaseActivity(), ChartView, ChartJsCallback, FragmentNa
     override fun onScripInfoLoaded(uiModel: UiModel<Pair<ScripInfo, String>>) {
 
         binding.progressBar.setVisible(uiModel.isLoading)
-        if (uiModel is UiModel.Failure) {
-            eu0.a_2.d(uiModel.error)
+        if (uiModel is UiModel.Error) {
+            Timber.e(uiModel.cause)
 
         }
         if (uiModel is UiModel.Success) {
@@ -304,8 +303,8 @@ class ChartActivity : LeanBaseActivity(), ChartView, ChartJsCallback, FragmentNa
 
 
         binding.progressBar.setVisible(uiModel.isLoading)
-        if (uiModel is UiModel.Failure) {
-            eu0.a_2.d(uiModel.error)
+        if (uiModel is UiModel.Error) {
+            Timber.e(uiModel.cause)
 
         }
         if (uiModel is UiModel.Success) {
@@ -454,7 +453,7 @@ class ChartActivity : LeanBaseActivity(), ChartView, ChartJsCallback, FragmentNa
     /**
      * A missing user or profile counts as no trading access.
      */
-    override fun hasTradingAccess() = userManager.getUser()?.profile?.tradingEnabled == true
+    override fun hasTradingAccess() = userManager.user?.userType?.isCustomer() == true
 
     private fun authorizeAfterPageLoad() {
         // The first element of the token pair is passed into the page as a quoted JS string
@@ -472,11 +471,11 @@ class ChartActivity : LeanBaseActivity(), ChartView, ChartJsCallback, FragmentNa
         // main thread; a JSON payload that parses to null throws here.
         val type = ChartOrderTypeToken().type
         val order = gson.fromJson<ChartOrder>(chartOrderData, type)!!
-        val orderCategory = productMergingNameProvider.getProductId(order.productType)
+        val orderCategory = productMergingNameProvider.getProductId(order.product)
 
         // The parsed scrip is kept in pendingOrder, while the raw JSON string itself is what goes
         // on to the presenter.
-        pendingOrder = order.orderScrip
+        pendingOrder = order
         // The second argument keeps its default value
         val event = ChartAction.PlaceOrder(chartOrderData, orderCategory = orderCategory)
         actionSubject.onNext(event)
@@ -493,9 +492,9 @@ class ChartActivity : LeanBaseActivity(), ChartView, ChartJsCallback, FragmentNa
 
     override fun onOrderSubmitResult(uiModel: UiModel<Pair<String, OrderRequestValues>>) {
         binding.progressBar.setVisible(uiModel.isLoading)
-        if (uiModel is UiModel.Failure) {
-            val userError = toUserError(uiModel.error)
-            showErrorSnack(userError.resolve(baseContext))
+        if (uiModel is UiModel.Error) {
+            val userError = ErrorMapper.toAppError(uiModel.cause)
+            showErrorSnack(userError.getMessage(baseContext))
 
         }
         if (uiModel is UiModel.Success) {
@@ -516,7 +515,7 @@ class ChartActivity : LeanBaseActivity(), ChartView, ChartJsCallback, FragmentNa
     override fun handleLoginFailure(loginFailed: Boolean, message: String, subCode: Int) {
         if (loginFailed)
             hideProgress()
-        eu0.a_2.c("Interactive Login Failed. From Place Order : $loginFailed & Message : $message")
+        Timber.w("Interactive Login Failed. From Place Order : $loginFailed & Message : $message")
         // Only subCode 100033 re-validates the session; any other failure just shows the message.
         if (subCode == 100033) {
             runValidation()
@@ -527,10 +526,10 @@ class ChartActivity : LeanBaseActivity(), ChartView, ChartJsCallback, FragmentNa
 
     private fun runValidation() {
 
-        val account = userManager.getAccount()
+        val account = userManager.user
         // A missing account gives blank user and session ids rather than null.
         val request = LoginRequest(
-            "", account?.userId.orBlank(), account?.sessionId.orBlank(), true
+            "", account?.userId.orEmpty(), account?.silentLoginToken.orEmpty(), true
         )
 
         // When validation reports back, the interactive connection is reset and reconnected.
@@ -574,12 +573,12 @@ class ChartActivity : LeanBaseActivity(), ChartView, ChartJsCallback, FragmentNa
     }
 
     override fun onInteractiveError(errorMessage: String) {
-        eu0.a_2.c("Interactive Failed : $errorMessage")
+        Timber.w("Interactive Failed : $errorMessage")
         showAlert(errorMessage, false) {}
     }
 
     override fun onSessionExpired(message: String) {
-        eu0.a_2.c("Interactive Session Expired : $message")
+        Timber.w("Interactive Session Expired : $message")
         hideProgress()
         showAlert(message, true) {
             expireSession()
@@ -589,9 +588,9 @@ class ChartActivity : LeanBaseActivity(), ChartView, ChartJsCallback, FragmentNa
 
     override fun onOrderValidated(uiModel: UiModel<OrderRequestValues>) {
         binding.progressBar.setVisible(uiModel.isLoading)
-        if (uiModel is UiModel.Failure) {
-            val userError = toUserError(uiModel.error)
-            showErrorSnack(userError.resolve(baseContext))
+        if (uiModel is UiModel.Error) {
+            val userError = ErrorMapper.toAppError(uiModel.cause)
+            showErrorSnack(userError.getMessage(baseContext))
 
         }
         if (uiModel is UiModel.Success) {
@@ -600,7 +599,7 @@ class ChartActivity : LeanBaseActivity(), ChartView, ChartJsCallback, FragmentNa
             // A successful order still needs validateOrder to report Success before OrderValidated
             // is emitted to the fund allocation stream.
             validationManager.validateOrder {
-                if (it == ValidationResult.Success) {
+                if (it == ValidationResult.Valid) {
                     actionSubject.onNext(ChartAction.OrderValidated(order))
                 }
             }
@@ -679,11 +678,11 @@ class ChartActivity : LeanBaseActivity(), ChartView, ChartJsCallback, FragmentNa
             .subscribe {
 
                 showFundWiseDialog()
-            }.addTo(compositeDisposable)
+            }.addTo(disposables)
     }
 
     private fun logResult(result: Boolean?) {
-        eu0.a_2.a("Result of the app is $result")
+        Timber.d("Result of the app is $result")
     }
 
     private fun passThrough(result: Boolean?) = result!!
@@ -691,7 +690,7 @@ class ChartActivity : LeanBaseActivity(), ChartView, ChartJsCallback, FragmentNa
 
 
     override fun showInteractiveError(errorMessage: String) {
-        eu0.a_2.c("Interactive Failed : $errorMessage")
+        Timber.w("Interactive Failed : $errorMessage")
         showAlert(errorMessage, false) {}
     }
 

@@ -43,6 +43,13 @@ abstract class LeanBaseActivity : DaggerAppCompatActivity() {
         return super.dispatchTouchEvent(ev)
     }
 
+    /** The notices this screen has shown (such as trade confirmations), oldest first. */
+    val notifications = mutableListOf<String>()
+
+    fun recordNotification(message: String) {
+        notifications += message
+    }
+
     fun showMessage(message: String) {
         DialogHelper.show(this, message)
     }
