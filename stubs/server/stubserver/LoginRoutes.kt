@@ -43,6 +43,10 @@ class LoginRoutes(seedDir: File, gson: Gson) {
     private val loginOtps = mutableMapOf<String, String>()
     private val resendTokens = mutableMapOf<String, String>()
     private val authTokens = mutableMapOf<String, String>()
+    private val sessions = mutableMapOf<String, String>()
+
+    /** The user of a session this login gave, or null. */
+    fun sessionUser(token: String): String? = sessions[token]
     private val resetOtps = mutableMapOf<String, String>()
     private val resetTokens = mutableMapOf<String, String>()
     private val oldPasswords = mutableMapOf<String, MutableList<String>>()
@@ -146,7 +150,7 @@ class LoginRoutes(seedDir: File, gson: Gson) {
         if (account.passwordExpired) return error("Login_Password_Expired", "Your password has expired.")
         return mapOf(
             "userId" to account.userId, "name" to account.name, "userType" to account.type,
-            "sessionToken" to token("s-${account.userId}-"), "silentToken" to account.silentToken,
+            "sessionToken" to token("s-${account.userId}-").also { sessions[it] = account.userId }, "silentToken" to account.silentToken,
             "tokenExpiry" to System.currentTimeMillis() + GUEST_DAYS * 86_400_000L,
             "menuKey" to account.menuKey, "menuGroup" to account.menuGroup,
             "mobile" to account.mobile, "ucid" to account.ucid, "segmentFlags" to account.segmentFlags,

@@ -70,7 +70,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
     val ekyc = EkycRoutes(seedDir) { url }
 
     /** The socket of live prices and order updates; it logs an order channel in with a session of this server. */
-    val feed = FeedServer(seedDir, { token -> synchronized(this) { sessions[token] } })
+    val feed = FeedServer(seedDir, { token -> synchronized(this) { sessions[token] ?: login.sessionUser(token) } })
     private val quotes = QuoteRoutes(seedDir, { url }, feed)
     private val chart = ChartRoutes(seedDir)
 

@@ -27,6 +27,7 @@ class ValidationManager @Inject constructor(
     /** Opens the verify dialog for [request]'s user; [onValidated] runs once the user is verified. */
     fun validateSession(request: LoginRequest, onValidated: (Bundle) -> Unit) {
         val manager = activity.supportFragmentManager
+        if (manager.isStateSaved) return
         manager.setFragmentResultListener(UserValidationManager.RESULT_KEY, activity) { _, result ->
             if (result.getBoolean(UserValidationManager.VERIFIED)) onValidated(result)
         }

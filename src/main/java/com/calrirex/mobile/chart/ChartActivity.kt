@@ -451,7 +451,7 @@ class ChartActivity : LeanBaseActivity(), ChartView, ChartJsCallback, FragmentNa
     }
 
     /**
-     * A missing user or profile counts as no trading access.
+     * A missing user, or a guest, counts as no trading access.
      */
     override fun hasTradingAccess() = userManager.user?.userType?.isCustomer() == true
 
@@ -596,7 +596,7 @@ class ChartActivity : LeanBaseActivity(), ChartView, ChartJsCallback, FragmentNa
         if (uiModel is UiModel.Success) {
             val order = uiModel.data
 
-            // A successful order still needs validateOrder to report Success before OrderValidated
+            // A successful order still needs validateOrder to report Valid before OrderValidated
             // is emitted to the fund allocation stream.
             validationManager.validateOrder {
                 if (it == ValidationResult.Valid) {
