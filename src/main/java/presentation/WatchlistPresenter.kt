@@ -10,6 +10,7 @@ import io.reactivex.schedulers.Schedulers
 import navigation.OptionChainNavigator
 import navigation.PlaceOrderNavigator
 import rearrange.toScripInfoReArrange
+import model.SortFilterData
 import sortfilter.SortFilter
 import uimodel.UiModel
 import watchlistdomain.Watchlist
@@ -21,7 +22,8 @@ import javax.inject.Inject
  * Runs the watchlist page: loads the customer's watchlists (or the suggested ones for a customer
  * with none) and the chosen watchlist's scrips with their live prices, creates and renames
  * watchlists, deletes scrips, and opens the manage and rearrange pages. A sort and the filters chosen in
- * the sort/filter sheet hold for the watchlist until another watchlist is chosen. A row's Buy or
+ * the sort/filter sheet hold for the watchlist until another watchlist is chosen, and the sheet reopens with them;
+ * an empty choice (the sheet's Reset) is no filter. A row's Buy or
  * Sell opens the order form for its scrip, its option chain button the chain of the scrip's options.
  */
 class WatchlistPresenter @Inject constructor(
@@ -55,9 +57,9 @@ class WatchlistPresenter @Inject constructor(
             if (names is UiModel.Success && names.data.isNotEmpty()) loadScrips()
         }.addTo(disposables)
         view.deleteScripEvents().subscribe { event -> deleteScrip(event.scrip) }.addTo(disposables)
-        Observable.merge(view.searchFilterClicks(), view.holdingFilterClicks()).subscribe { view.showSortFilter() }.addTo(disposables)
+        Observable.merge(view.searchFilterClicks(), view.holdingFilterClicks()).subscribe { view.showSortFilter(filter?.data) }.addTo(disposables)
         view.filterAppliedEvents().subscribe {
-            filter = it.filter
+            filter = it.filter.takeIf { applied -> applied.data != SortFilterData() }
             view.renderScrips(UiModel.Success(scrips.filtered()), filter)
         }.addTo(disposables)
         view.manageWatchlistEvents().subscribe { view.openPageForResult("ManageWatchlist", bundleOf()) }.addTo(disposables)

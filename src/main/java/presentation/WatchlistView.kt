@@ -6,6 +6,7 @@ import banner.SellingBanner
 import events.ScreenEvent
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
+import model.SortFilterData
 import sortfilter.SortFilter
 import streaming.CommodityResponse
 import uimodel.UiModel
@@ -28,7 +29,7 @@ interface WatchlistView {
     fun showAddWatchlist()
     fun showCannotAddScrips()
     fun showCannotEditScrips()
-    fun showSortFilter()
+    fun showSortFilter(data: SortFilterData?)
     fun showSellingBanner(sellingBanner: SellingBanner)
     fun selectedWatchlist(): Watchlist?
     fun isWatchlistEditable(): Boolean

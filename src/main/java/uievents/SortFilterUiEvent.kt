@@ -2,7 +2,6 @@ package uievents
 
 /** What the sort/filter sheet's pages tell the sheet. */
 sealed class SortFilterUiEvent {
-    object SortFilterApplied : SortFilterUiEvent()
     object SortFilterClickEvent : SortFilterUiEvent()
     object SortSelectionEvent : SortFilterUiEvent()
     data class FundamentalSelectionEvent(val isSelected: Boolean) : SortFilterUiEvent()

@@ -59,6 +59,7 @@ import presentation.watchlistOrder
 import rearrange.toReArrangeWatchlist
 import rearrange.toScripInfoReArrange
 import sections.ListSection
+import model.SortFilterData
 import sortfilter.SortFilter
 import streaming.CommodityResponse
 import tabs.selectedTabTag
@@ -729,9 +730,10 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
         return watchListUiEvents.ofType(WatchlistUiEvent.ManageWatchlist::class.java)
     }
 
-    override fun showSortFilter() {
+    override fun showSortFilter(data: SortFilterData?) {
         val pager = SortFilterWatchlistPager().apply {
             arguments = bundleOf("stockSipData" to "Watchlist")
+            data?.let { filterState.update(it) }
         }
         pager.show(childFragmentManager, "ShortBottomSheet")
         val data = selectedWatchlist()

@@ -83,7 +83,7 @@ class StockSipListTest {
     }
 
     @Test
-    fun filtersTheListByAFundamentalScoreAndClearsTheFilter() {
+    fun filtersTheListByAFundamentalScoreKeptOnReopeningAndClearsTheFilter() {
         val page = openPage()
         val rows = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { rows.childCount == 3 && !page.section.isLoading() }
@@ -96,9 +96,20 @@ class StockSipListTest {
         sheet.binding.txtDone.performClick()
         val symbols = { (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.txtSipSymbol).text.toString() } }
         waitUntil { symbols() == listOf("INFY") && !page.section.isLoading() }
+        val mark = page.requireView().findViewById<View>(R.id.ivStockSipCircle)
+        assertEquals(View.VISIBLE, mark.visibility)
 
+        // the sheet opens again with the score ticked; Reset and Done leave the list whole
         sheet = page.openSortFilter()
+        assertEquals(true, sheet.binding.tabSortFilter.getTabAt(1)!!.badge?.isVisible)
+        sheet.binding.tabSortFilter.getTabAt(1)!!.select()
+        waitUntil { quality() != null }
+        assertEquals(true, quality()!!.isChecked)
         sheet.binding.txtReset.performClick()
         waitUntil { symbols() == listOf("INFY", "TCS", "RELIANCE") && !page.section.isLoading() }
+        assertEquals(View.GONE, mark.visibility)
+        sheet.binding.txtDone.performClick()
+        waitUntil { !page.section.isLoading() }
+        assertEquals(listOf("INFY", "TCS", "RELIANCE"), symbols())
     }
 }

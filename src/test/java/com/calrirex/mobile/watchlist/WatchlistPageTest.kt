@@ -16,6 +16,7 @@ import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
 import com.calrirex.mobile.watchlist.filtersort.SortFilterWatchlistPager
 import com.calrirex.mobile.watchlist.filtersort.filter.sector.FilterSectorFragment
+import com.calrirex.mobile.watchlist.filtersort.sort.SortWatchlistFragment
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -129,7 +130,7 @@ class WatchlistPageTest {
     }
 
     @Test
-    fun filtersTheWatchlistByASectorAndClearsTheFilter() {
+    fun filtersTheWatchlistByASectorKeptOnReopeningAndClearsTheFilter() {
         logInCustomer()
         val page = openPage()
         waitUntil { page.rows().childCount == 3 }
@@ -141,10 +142,24 @@ class WatchlistPageTest {
         assertEquals(true, sheet.binding.tabSortFilter.getTabAt(2)!!.badge?.isVisible)
         sheet.binding.txtDone.performClick()
         waitUntil { page.symbols() == listOf("RELIANCE") }
+        val mark = page.requireView().findViewById<View>(R.id.lySearch).findViewById<View>(R.id.ivCircle)
+        assertEquals(View.VISIBLE, mark.visibility)
 
+        // the sheet opens again with the sector ticked and its tab marked
         sheet = page.openSortFilter()
+        assertEquals(true, sheet.binding.tabSortFilter.getTabAt(2)!!.badge?.isVisible)
+        sheet.binding.tabSortFilter.getTabAt(2)!!.select()
+        waitUntil { sectors().isNotEmpty() }
+        assertEquals(listOf("Refineries"), sectors().filter { it.binding.checkBox.isChecked }.map { it.filterViewInput.getTitle() })
+        // a sort chosen now marks its tab and keeps the sector's mark
+        sheet.binding.tabSortFilter.getTabAt(0)!!.select()
+        val sorts = { sheet.childFragmentManager.fragments.filterIsInstance<SortWatchlistFragment>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.legItems) }
+        waitUntil { sorts()?.childCount == 3 }
+        sorts()!!.getChildAt(0).findViewById<RadioButton>(R.id.rbDescending).performClick()
+        assertEquals(listOf(true, true), listOf(0, 2).map { sheet.binding.tabSortFilter.getTabAt(it)!!.badge?.isVisible })
         sheet.binding.txtReset.performClick()
         waitUntil { page.symbols() == listOf("INFY", "TCS", "RELIANCE") }
+        assertEquals(View.GONE, mark.visibility)
     }
 
     @Test

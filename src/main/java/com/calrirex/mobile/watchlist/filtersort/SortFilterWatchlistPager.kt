@@ -290,11 +290,8 @@ class SortFilterWatchlistPager : BottomSheetDialogFragment(), SortFilterContract
             }
         }
 
-        // Stored state is cleared only for the watchlist source, but the listener always receives
-        // an empty SortFilterData.
-        if (source == "Watchlist") {
-            filterState.reset()
-        }
+        // Stored state is cleared, and the listener receives an empty SortFilterData.
+        filterState.reset()
         // handleUiEvent has no case for this event, so its else branch clears the badges.
         uiEvents.onNext(SortFilterUiEvent.SortFilterClickEvent)
         sortFilterListener(SortFilterData())

@@ -44,6 +44,7 @@ import analytics.AnalyticsEvents
 import cart.ScripDetail
 import cart.ScripInfo
 import filter.StockSipFilter
+import model.SortFilterData
 import logging.ErrorLogger
 import visibility.VisibleRequests
 import recommendation.Recommendation
@@ -271,6 +272,7 @@ class StockSipFragment : StreamingBaseFragment(), StockSipView, OnItemLongClickL
   override fun showSortFilter() {
     SortFilterWatchlistPager().also {
       it.arguments = bundleOf("stockSipData" to stockSipData)
+      filter?.let { held -> it.filterState.update(SortFilterData(held.sortType, held.fundamentals)) }
     }.show(childFragmentManager, "ShortBottomSheet")
   }
 

@@ -45,7 +45,7 @@ class SortWatchlistFragment : MOSLCommonFragment(),
       sortOrder = item.sortItem.displayName().orEmpty()
     )
 
-    sortFilterUiEvents.onNext(SortFilterUiEvent.SortFilterApplied)
+    sortFilterUiEvents.onNext(SortFilterUiEvent.SortSelectionEvent)
 
     sortFilterInput.state = newFilterState
 
