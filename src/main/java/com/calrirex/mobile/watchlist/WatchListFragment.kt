@@ -730,10 +730,10 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
         return watchListUiEvents.ofType(WatchlistUiEvent.ManageWatchlist::class.java)
     }
 
-    override fun showSortFilter(data: SortFilterData?) {
+    override fun showSortFilter(applied: SortFilterData?) {
         val pager = SortFilterWatchlistPager().apply {
             arguments = bundleOf("stockSipData" to "Watchlist")
-            data?.let { filterState.update(it) }
+            applied?.let { filterState.update(it) }
         }
         pager.show(childFragmentManager, "ShortBottomSheet")
         val data = selectedWatchlist()
