@@ -8,6 +8,8 @@ import com.calrirex.mobile.notification.detail.NotificationDetailFragment
 import com.calrirex.mobile.webview.fragment.InvestorWebViewFragment
 import com.calrirex.mobile.webview.stockalert.StockAlertFragment
 import com.calrirex.mobile.webview.digitalgold.DigitalGoldFragment
+import com.calrirex.mobile.webview.fundtransfer.PayInFragment
+import payin.FundTransferView
 import digitalgold.DigitalGoldView
 import alert.AlertView
 import dagger.Module
@@ -42,6 +44,9 @@ abstract class NewsModule {
 
     @ContributesAndroidInjector(modules = [DigitalGoldModule::class])
     abstract fun digitalGoldFragment(): DigitalGoldFragment
+
+    @ContributesAndroidInjector(modules = [PayInModule::class])
+    abstract fun payInFragment(): PayInFragment
 
     @ContributesAndroidInjector(modules = [NotificationModule::class])
     abstract fun notificationFragment(): NotificationFragment
@@ -88,6 +93,17 @@ object InvestorWebViewModule {
 
     @Provides
     fun activity(fragment: InvestorWebViewFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The add-funds page: its presenter works for the page and opens pages from its host. */
+@Module
+object PayInModule {
+
+    @Provides
+    fun view(fragment: PayInFragment): FundTransferView = fragment
+
+    @Provides
+    fun activity(fragment: PayInFragment): FragmentActivity = fragment.requireActivity()
 }
 
 /** The notifications page's presenter works for the page, reads its arguments and opens pages from its host. */

@@ -53,5 +53,9 @@ data class UserDetails(
     /** The user's trading settings, once loaded from the server; none before. */
     val settings: UserPermissions? = null,
     /** Whether the customer holds a portfolio (else the portfolio page is the day-zero one). */
-    val hasPortfolio: Boolean = false
+    val hasPortfolio: Boolean = false,
+    /** The promotion the customer is shown, whether it shows, and the other promotions still offered. */
+    val sellingBanner: banner.SellingBanner? = null,
+    val showSellingBanner: Boolean = false,
+    val sellingBannerList: List<banner.SellingBanner>? = null
 )

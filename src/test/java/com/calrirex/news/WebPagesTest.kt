@@ -5,6 +5,7 @@ import android.webkit.WebView
 import com.calrirex.mobile.R
 import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.mobile.core.PageRegistry
+import com.calrirex.mobile.coreui.dialog.FundTransferSuccessDialog
 import com.calrirex.mobile.waitUntil
 import com.calrirex.mobile.webview.fragment.AdviceIndexOrder
 import com.calrirex.mobile.webview.fragment.InvestorWebViewFragment
@@ -63,6 +64,22 @@ class WebPagesTest {
         assertEquals(200, status)
         assertTrue("Add funds" in page)
         assertEquals(403, fetch(shadowOf(webView).lastLoadedUrl, emptyMap()).first)
+    }
+
+    @Test
+    fun payInPagesPaidResultShowsTheSuccessDialogWhoseOkLeavesThePage() {
+        val host = open("PayIn")
+        val bridge = shadowOf(loadedWebView(host)).getJavascriptInterface("InvestorApp") as payin.InvestorJsBridge
+        // A failed payment shows nothing; a paid one the success dialog, whose OK closes the page.
+        bridge.paymentResult("failed", "500")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(host.supportFragmentManager.fragments.none { it is FundTransferSuccessDialog })
+        bridge.paymentResult("success", "500")
+        waitUntil { host.supportFragmentManager.fragments.any { it is FundTransferSuccessDialog && it.dialog?.isShowing == true } }
+        val dialog = host.supportFragmentManager.fragments.filterIsInstance<FundTransferSuccessDialog>().single()
+        assertEquals(host.getString(R.string.app_fund_transfer_dialog_msg), dialog.binding.tvMessage.text.toString())
+        dialog.binding.btnOk.performClick()
+        waitUntil { host.isFinishing }
     }
 
     @Test

@@ -98,8 +98,8 @@ object PageRegistry {
         "SibCustomerFundTransfer" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.createFundTransfer() },
         "PartnerDashboard" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.createPartnerDashboard() },
         "UpdateProfile" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.createUpdateProfile() },
+        payin.PayInPresenter.PAGE_ID to { com.calrirex.mobile.webview.fundtransfer.PayInFragment() },
         // The other broker pages the web page screen names by id.
-        "PayIn" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.create("PayIn") },
         "FD" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.create("FD") },
         "OFS" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.create("OFS") },
         "Bonds" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.create("Bonds") },

@@ -5,29 +5,29 @@ import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import banner.SellingBannerHelper
+import ads.SellingBannerHelper
 import com.calrirex.mobile.R
 import com.calrirex.mobile.coreui.core.MOSLCommonFragment
 import com.calrirex.mobile.coreui.dialog.FundTransferSuccessDialog
 import databinding.FragmentDigitalGoldBinding
-import events.AnalyticsEvents
-import hq0.b_2
-import ip0.o_2
+import analytics.AnalyticsEvents
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 import javax.inject.Inject
-import model.SellingBanner
+import banner.SellingBanner
 import payin.FundTransferView
 import payin.InvestorJsBridge
 import payin.PayInPresenter
-import state.UiState
+import uistate.UiState
 import user.UserManager
 
 class PayInFragment : MOSLCommonFragment(), FundTransferView {
 
     private lateinit var binding: FragmentDigitalGoldBinding
     private lateinit var sellingBanner : SellingBanner
-    private val pageFinishedSubject = b_2.d<Boolean>()
-    private val eventSubject = b_2.d<FundTransferView.Event>()
-    private val closeSubject = b_2.d<Unit>()
+    private val pageFinishedSubject = PublishSubject.create<Boolean>()
+    private val eventSubject = PublishSubject.create<FundTransferView.Event>()
+    private val closeSubject = PublishSubject.create<Unit>()
 
     @Inject
     lateinit var presenter : PayInPresenter
@@ -38,19 +38,19 @@ class PayInFragment : MOSLCommonFragment(), FundTransferView {
     @Inject
     lateinit var userManager: UserManager
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_webview
+    override fun getLayoutId(): Int
+        = R.layout.fragment_webview
 
     override fun onScreenVisible() {
         super.onScreenVisible()
         // Reading an uninitialized lateinit throws, so skip the refresh if injection has not yet
         // run.
         if(this::sellingBannerHelper.isInitialized){
-            if(sellingBannerHelper.isRefreshPending()){
+            if(sellingBannerHelper.needsRefresh()){
                 // ScreenLoaded is re-emitted only while a refresh is pending. Clearing the flag
                 // afterwards limits it to one emission per pending refresh.
-                screenLoadedSubject.onNext(AnalyticsEvents.ScreenLoaded)
-                sellingBannerHelper.clearRefreshPending()
+                analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
+                sellingBannerHelper.markRefreshed()
             }
         }
     }
@@ -67,7 +67,7 @@ class PayInFragment : MOSLCommonFragment(), FundTransferView {
     fun loadPaymentUrl(url: String) {
         val uri = android.net.Uri.parse(url)
         val token = uri.getQueryParameter("token") ?: ""
-        val baseUrl = "${uri.scheme}://${uri.host}${uri.path}"
+        val baseUrl = "${uri.scheme}://${uri.authority}${uri.path}"
         val headers = mapOf("token" to token)
         binding.webview.loadUrl(baseUrl, headers)
         // This is set after loadUrl so the next onPageFinished clears history and leaves the
@@ -82,25 +82,25 @@ class PayInFragment : MOSLCommonFragment(), FundTransferView {
 
             // With no logged-in user, nothing is updated.
             user?.let { loggedInUser ->
-                val currSb = loggedInUser.userDetails.sellingBanner
+                val currSb = loggedInUser.details.sellingBanner
 
                 val skuCode = currSb?.code?:""
                 val equal = skuCode.equals(sb.code, true)
                 // Codes are compared ignoring case. A match hides the banner outright, while any
                 // other banner is only removed from the list by id. A null list stays null.
                 val bannerList = if (equal) {
-                    loggedInUser.userDetails.copy(
+                    loggedInUser.details.copy(
                         showSellingBanner = false
                     )
                 } else {
-                    loggedInUser.userDetails.copy(
-                        sellingBannerList = loggedInUser.userDetails.sellingBannerList?.filter {
+                    loggedInUser.details.copy(
+                        sellingBannerList = loggedInUser.details.sellingBannerList?.filter {
                             it.id != sb.id
                         }
                     )
                 }
 
-                val updatedUser = loggedInUser.copy(userDetails = bannerList)
+                val updatedUser = loggedInUser.copy(details = bannerList)
                 userManager.updateUser(updatedUser)
 
             }
@@ -162,8 +162,8 @@ class PayInFragment : MOSLCommonFragment(), FundTransferView {
             arguments = Bundle().apply {
                 putString("successMessage", msg)
             }
-            setOkSubject(closeSubject)
-            show(requireActivity().supportFragmentManager, tag)
+            okSubject = closeSubject
+            show(this@PayInFragment.requireActivity().supportFragmentManager, tag)
         }
     }
 
@@ -177,19 +177,19 @@ class PayInFragment : MOSLCommonFragment(), FundTransferView {
         binding = FragmentDigitalGoldBinding.bind(view)
         setupWebView()
         presenter.start()
-        screenLoadedSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
-    override fun sellingBannerEvents(): o_2<FundTransferView.Event.SellingBannerRequest> {
+    override fun sellingBannerEvents(): Observable<FundTransferView.Event.SellingBannerRequest> {
         return eventSubject.ofType(FundTransferView.Event.SellingBannerRequest::class.java)
     }
 
-    override fun closeEvents(): o_2<Unit> {
+    override fun closeEvents(): Observable<Unit> {
         return closeSubject.ofType(Unit::class.java)
     }
 
     override fun onBannerState(uiModel: UiState<String>) {
-        binding.progressBar.setProgressVisible(uiModel.isLoading)
+        showProgress(binding.progressBar, uiModel.isLoading)
         if(uiModel is UiState.ErrorState){
             showError(uiModel.error)
         }
@@ -205,18 +205,18 @@ class PayInFragment : MOSLCommonFragment(), FundTransferView {
 
     override fun loadSellingBanner() {
 
-        sellingBannerHelper.getBanner("fundtransfer")?.let {
+        sellingBannerHelper.bannerFor("fundtransfer")?.let {
             updateUserSellingBanner(it)
         }
 
     }
 
-    override fun proceedEvents(): o_2<FundTransferView.Event.Proceed> {
+    override fun proceedEvents(): Observable<FundTransferView.Event.Proceed> {
         return eventSubject.ofType(FundTransferView.Event.Proceed::class.java)
     }
 
 
-    override fun pageFinishedEvents(): o_2<Boolean> {
+    override fun pageFinishedEvents(): Observable<Boolean> {
         // Values are boxed, so the type must be java.lang.Boolean, not the primitive class
         // Boolean::class.java gives.
         return pageFinishedSubject.ofType(Boolean::class.javaObjectType)
@@ -227,9 +227,9 @@ class PayInFragment : MOSLCommonFragment(), FundTransferView {
     }
 
     override fun onPaymentUrlState(uiModel: UiState<String>) {
-        binding.progressBar.setProgressVisible(uiModel.isLoading)
+        showProgress(binding.progressBar, uiModel.isLoading)
         if(uiModel is UiState.ErrorState){
-            eu0.a_2.d(uiModel.error)
+            timber.log.Timber.d(uiModel.error)
         }
 
         if(uiModel is UiState.SuccessState){
@@ -240,14 +240,14 @@ class PayInFragment : MOSLCommonFragment(), FundTransferView {
         }
     }
 
-    override fun paymentResults(): o_2<FundTransferView.Event.PaymentResult> {
+    override fun paymentResults(): Observable<FundTransferView.Event.PaymentResult> {
         return eventSubject.ofType(FundTransferView.Event.PaymentResult::class.java)
     }
 
     override fun onUiState(uiModel: UiState<String>) {
-        binding.progressBar.setProgressVisible(uiModel.isLoading)
+        showProgress(binding.progressBar, uiModel.isLoading)
         if(uiModel is UiState.ErrorState){
-            eu0.a_2.d(uiModel.error)
+            timber.log.Timber.d(uiModel.error)
         }
 
         if(uiModel is UiState.SuccessState){
