@@ -55,5 +55,9 @@ data class UserDetails(
     /** Whether the customer holds a portfolio (else the portfolio page is the day-zero one). */
     val hasPortfolio: Boolean = false,
     /** Whether the customer has signed the trading agreement; the server says so when one has not. */
-    val agreementSigned: Boolean = true
+    val agreementSigned: Boolean = true,
+    /** The promotion the customer is shown, whether it shows, and the other promotions still offered. */
+    val sellingBanner: banner.SellingBanner? = null,
+    val showSellingBanner: Boolean = false,
+    val sellingBannerList: List<banner.SellingBanner>? = null
 )
