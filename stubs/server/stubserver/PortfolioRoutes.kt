@@ -1,6 +1,7 @@
 // The stand-in's portfolio calls: each customer's holdings (equity, mutual funds, alternate assets,
 // structured products, PMS schemes, corporate events), kept in memory per user and seeded from
-// stubs/server/seed/portfolio.json; equity prices come from the scrip master (scrips.json).
+// stubs/server/seed/portfolio.json; equity prices come from the scrip master (scrips.json). The
+// holdings pages' lists add the shares bought for delivery in the order state's trades.
 package stubserver
 
 import com.google.gson.Gson
@@ -10,7 +11,7 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
-class PortfolioRoutes(seedDir: File, private val feed: () -> FeedServer) {
+class PortfolioRoutes(seedDir: File, private val feed: () -> FeedServer, private val orders: () -> OrderState? = { null }) {
 
     class Asset(val id: String?, val name: String, val type: String?, val invested: Double, val currentValue: Double,
                 val maturity: String?, val startDate: String?)
@@ -36,7 +37,8 @@ class PortfolioRoutes(seedDir: File, private val feed: () -> FeedServer) {
 
     class Seed(val users: Map<String, Holdings>, val funds: List<Fund>, val eventTypes: List<EventType>, val news: List<News>)
 
-    class Scrip(val exchangeCode: Int, val scripCode: Int, val symbol: String, val previousClose: Double)
+    class Scrip(val exchangeCode: Int, val scripCode: Int, val symbol: String, val previousClose: Double, val name: String?, val series: String?, val sector: String?,
+                val quality: Float?, val valuation: Float?, val finTrend: Float?)
 
     /** A holding held elsewhere, as the app sends and shows it. */
     data class Outside(val id: Int, val isEquity: Boolean, val name: String, val code: String, val quantity: Double, val price: Double)
@@ -57,6 +59,11 @@ class PortfolioRoutes(seedDir: File, private val feed: () -> FeedServer) {
                 schemes.firstOrNull { it.id == id }?.let { 200 to it.details() } ?: notFound()
             }
             "GET /Portfolio/GetPortfolio" -> dashboard(mine, query)
+            "GET /Portfolio/EquityDetails" -> equityDetails(user, mine, query)
+            "GET /Portfolio/MutualFundDetails" -> fundDetails(user, mine, query)
+            "POST /NonMofsl/EditHolding" -> editOutside(user, request(body), equity = true)
+            "POST /NonBroker/EditHolding" -> editOutside(user, request(body), equity = false)
+            "POST /NonBroker/DeleteHolding" -> editOutside(user, request(body).apply { addProperty("delete", true) }, equity = false)
             "GET /Portfolio/StructuredProduct" -> 200 to mine?.structured.orEmpty().map { it.json() + it.details() }
             "GET /Portfolio/AlternateAsset" -> 200 to mine?.alternate.orEmpty().map { it.json() }
             "GET /Portfolio/EventTypes" -> 200 to seed.eventTypes
@@ -134,6 +141,77 @@ class PortfolioRoutes(seedDir: File, private val feed: () -> FeedServer) {
             "events" to mine.events.orEmpty().filter { it.daysFromToday >= 0 && it.symbol in symbols }.sortedBy { it.daysFromToday }
                 .map { mapOf("type" to it.type, "symbol" to it.symbol, "date" to LocalDate.now().plusDays(it.daysFromToday).format(DAY), "detail" to it.detail) }
         )
+    }
+
+    /**
+     * The equity holdings of the asked holder (see [dashboard]): the seeded shares plus the net
+     * delivery buys of the customer's trades (first holder), at the feed's prices, then the shares
+     * held elsewhere; each with its sector and fundamental scores from the scrip master.
+     */
+    private fun equityDetails(user: String, mine: Holdings?, query: Map<String, String>): Pair<Int, Any> {
+        val holder = query["holdingType"] ?: "combined"
+        fun held(of: String?) = holder == "combined" || holder == (of ?: "first")
+        val lots = mine?.equity.orEmpty().filter { held(it.holder) }.map { Triple(it.exchangeCode to it.scripCode, it.qty, it.qty * it.avgPrice) } +
+            orders()?.trades(user).orEmpty().filter { it.product == "D" && held("first") }.map {
+                val sign = if (it.buySell == "B") 1 else -1
+                Triple(it.exchangeCode to it.scripCode, sign * it.quantity.toDouble(), sign * it.quantity * it.price)
+            }
+        val rows = lots.groupBy { it.first }.mapNotNull { (key, parts) ->
+            val qty = parts.sumOf { it.second }
+            val cost = parts.sumOf { it.third }
+            val scrip = scrips.firstOrNull { it.exchangeCode == key.first && it.scripCode == key.second } ?: return@mapNotNull null
+            if (qty <= 0) null else equityRow(key.second * 10 + key.first, scrip, qty, cost / qty, outside = false)
+        } + outsideOf(user).filter { it.isEquity }.mapNotNull { held ->
+            val (exchange, code) = held.code.split(":").map { it.toIntOrNull() }.let { it.getOrNull(0) to it.getOrNull(1) }
+            scrips.firstOrNull { it.exchangeCode == exchange && it.scripCode == code }?.let { equityRow(held.id, it, held.quantity, held.price, outside = true) }
+        }
+        return 200 to rows
+    }
+
+    private fun equityRow(id: Int, scrip: Scrip, qty: Double, avgPrice: Double, outside: Boolean) = mapOf(
+        "holdingId" to id, "scrip" to mapOf("exchangeCode" to scrip.exchangeCode, "scripCode" to scrip.scripCode, "symbol" to scrip.symbol),
+        "name" to (scrip.name ?: scrip.symbol), "qty" to qty, "avgPrice" to avgPrice,
+        "lastPrice" to (feed().lastPrice(FeedServer.Key(scrip.exchangeCode, scrip.scripCode)) ?: scrip.previousClose),
+        "previousClose" to scrip.previousClose, "series" to (scrip.series ?: "EQ"), "sector" to (scrip.sector ?: "Others"),
+        "quality" to (scrip.quality ?: 0f), "valuation" to (scrip.valuation ?: 0f), "finTrend" to (scrip.finTrend ?: 0f), "outside" to outside
+    )
+
+    /** The funds of the asked holder at their NAV, then the funds held elsewhere (folio "OUT-id", none of their units free to sell here). */
+    private fun fundDetails(user: String, mine: Holdings?, query: Map<String, String>): Pair<Int, Any> {
+        val holder = query["holdingType"] ?: "combined"
+        fun held(of: String?) = holder == "combined" || holder == (of ?: "first")
+        val own = mine?.mf.orEmpty().filter { held(it.holder) }.map {
+            fundRow(it.schemeCode, "$user-${it.schemeCode}", user, it.name, it.type, it.units, it.units, it.avgNav, it.nav)
+        }
+        val elsewhere = outsideOf(user).filter { !it.isEquity }.map { held ->
+            val nav = mine?.mf.orEmpty().firstOrNull { it.schemeCode == held.code }?.nav ?: held.price
+            fundRow(held.code, "OUT-${held.id}", user, held.name, "Others", held.quantity, 0.0, held.price, nav)
+        }
+        return 200 to own + elsewhere
+    }
+
+    private fun fundRow(scheme: String, folio: String, user: String, name: String, type: String, units: Double, free: Double, avgNav: Double, nav: Double) =
+        mapOf("holdingKey" to mapOf("schemeCode" to scheme, "isin" to "", "folioNumber" to folio, "clientCode" to user),
+            "name" to name, "type" to type, "units" to units, "availableUnits" to free, "avgNav" to avgNav, "nav" to nav, "sip" to false)
+
+    /**
+     * Deletes ([request] delete true) or changes (quantity, price) a holding kept elsewhere, named
+     * by its id (equity) or its folio "OUT-id" (funds).
+     */
+    private fun editOutside(user: String, request: JsonObject, equity: Boolean): Pair<Int, Any> {
+        val id = request.get("id")?.asInt ?: request.get("folioNumber")?.asString?.removePrefix("OUT-")?.toIntOrNull()
+        val mine = outsideOf(user)
+        val index = mine.indexOfFirst { it.id == id && it.isEquity == equity }
+        if (index < 0) return notFound()
+        if (request.get("delete")?.asBoolean == true) {
+            mine.removeAt(index)
+            return 200 to message("The holding is deleted")
+        }
+        val quantity = request.get("quantity")?.asDouble ?: mine[index].quantity
+        val price = request.get("price")?.asDouble ?: mine[index].price
+        if (quantity <= 0 || price <= 0) return 400 to message("Quantity and price must be above 0")
+        mine[index] = mine[index].copy(quantity = quantity, price = price)
+        return 200 to message("${mine[index].name} is updated")
     }
 
     /** A share's price at the feed's tick, its symbol and its previous close. */

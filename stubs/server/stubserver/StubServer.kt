@@ -42,7 +42,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
     private val sessions = mutableMapOf<String, String>()
     private val home = HomeRoutes(seedDir, { users[it]?.type == "customer" }) { exchange, scrip -> feed.lastPrice(FeedServer.Key(exchange, scrip)) }
     val insta = InstaRoutes(seedDir) { url }
-    private val portfolio = PortfolioRoutes(seedDir) { feed }
+    private val portfolio = PortfolioRoutes(seedDir, { feed }) { orderState }
     private val endedTokens = mutableSetOf<String>()
     val kycRoutes = KycRoutes(seedDir)
 

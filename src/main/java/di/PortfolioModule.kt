@@ -32,6 +32,20 @@ import contract.ManualView
 import upload.UploadView
 import uploadpreview.UploadPreviewView
 import retrofit2.Retrofit
+import com.calrirex.mobile.portfolio.equity.EquityFragment
+import com.calrirex.mobile.portfolio.mutualfund.MutualFundFragment
+import com.calrirex.mobile.portfolio.sortfilter.SortFilterPager
+import com.calrirex.mobile.portfolio.sortfilter.category.PortfolioCategoryFragment
+import com.calrirex.mobile.portfolio.sortfilter.fundamental.FundamentalFragment
+import com.calrirex.mobile.portfolio.sortfilter.sector.SectorFragment
+import com.calrirex.mobile.portfolio.sortfilter.sort.SortFragment
+import fundamentals.FundamentalView
+import id0.EquityView
+import nd0.MutualFundView
+import oe0.SortFilterView
+import portfoliocategory.PortfolioCategoryView
+import se0.SectorView
+import sortlist.JetFundTransferView
 
 /** The portfolio screens and the server's portfolio calls. */
 @Module
@@ -151,6 +165,71 @@ abstract class PortfolioModule {
             @Provides fun host(sheet: MoreButtonFragment): FragmentActivity = sheet.requireActivity()
             @Provides fun args(sheet: MoreButtonFragment): Bundle = sheet.requireArguments()
         }
+    }
+
+    @ContributesAndroidInjector(modules = [Equity::class])
+    internal abstract fun equityFragment(): EquityFragment
+
+    @Module
+    internal abstract class Equity {
+        @Binds abstract fun view(page: EquityFragment): EquityView
+        companion object {
+            @Provides fun host(page: EquityFragment): FragmentActivity = page.requireActivity()
+        }
+    }
+
+    @ContributesAndroidInjector(modules = [MutualFunds::class])
+    internal abstract fun mutualFundFragment(): MutualFundFragment
+
+    @Module
+    internal abstract class MutualFunds {
+        @Binds abstract fun view(page: MutualFundFragment): MutualFundView
+        companion object {
+            @Provides fun host(page: MutualFundFragment): FragmentActivity = page.requireActivity()
+        }
+    }
+
+    @ContributesAndroidInjector(modules = [SortFilter::class])
+    internal abstract fun sortFilterPager(): SortFilterPager
+
+    @Module
+    internal abstract class SortFilter {
+        @Binds abstract fun view(sheet: SortFilterPager): SortFilterView
+    }
+
+    @ContributesAndroidInjector(modules = [Sorts::class])
+    internal abstract fun sortFragment(): SortFragment
+
+    @Module
+    internal abstract class Sorts {
+        @Binds abstract fun view(page: SortFragment): JetFundTransferView
+    }
+
+    @ContributesAndroidInjector(modules = [Fundamentals::class])
+    internal abstract fun fundamentalFragment(): FundamentalFragment
+
+    @Module
+    internal abstract class Fundamentals {
+        @Binds abstract fun view(page: FundamentalFragment): FundamentalView
+    }
+
+    @ContributesAndroidInjector(modules = [Sectors::class])
+    internal abstract fun sectorFragment(): SectorFragment
+
+    @Module
+    internal abstract class Sectors {
+        @Binds abstract fun view(page: SectorFragment): SectorView
+        companion object {
+            @Provides fun args(page: SectorFragment): Bundle = page.arguments ?: Bundle()
+        }
+    }
+
+    @ContributesAndroidInjector(modules = [Categories::class])
+    internal abstract fun portfolioCategoryFragment(): PortfolioCategoryFragment
+
+    @Module
+    internal abstract class Categories {
+        @Binds abstract fun view(page: PortfolioCategoryFragment): PortfolioCategoryView
     }
 
     companion object {

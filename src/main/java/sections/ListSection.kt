@@ -8,6 +8,7 @@ import io.reactivex.subjects.PublishSubject
 import analytics.AnalyticsEvents
 import io.reactivex.Observer
 import model.RenderableModel
+import selection.SelectionAdapter
 
 /**
  * A list's rows, for a Groupie adapter. While it has none, one row says why: loading, failed (with
@@ -99,4 +100,11 @@ class ListSection(onRetry: () -> Unit) : Section() {
 
     /** Empties the section before the page fills it. */
     fun reset() = clear()
+
+    /** A back press closes the row that is open (selected); whether one was. */
+    fun handleBackPress(): Boolean {
+        val open = (0 until getItemCount()).map { getItem(it) }.filterIsInstance<SelectionAdapter.Item>().filter { it.isSelected() }
+        open.forEach { it.setSelected(false) }
+        return open.isNotEmpty()
+    }
 }

@@ -27,6 +27,9 @@ class UserManager @Inject constructor(private val preferences: SharedPreferences
 
     fun isLoggedIn() = user != null
 
+    /** Whether list rows open their actions when tapped: only for a customer. */
+    fun isSelectionEnabled() = user?.userType?.isCustomer() == true
+
     /** Whether the one using the app is a guest (signed up without an account). */
     fun isGuest() = user?.userType?.isGuest() == true
 

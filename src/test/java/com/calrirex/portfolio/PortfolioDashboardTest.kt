@@ -84,20 +84,9 @@ class PortfolioDashboardTest : CustomerPageTest() {
         RuntimeEnvironment.getApplication().packageName + "_preferences", Context.MODE_PRIVATE
     )
 
-    private fun RecyclerView.texts(): List<String> = (0 until childCount).flatMap { textsOf(getChildAt(it)) }
-
     private fun RecyclerView.textsOnceShown(text: String, prefix: Boolean = false): List<String> {
         waitUntil { texts().contains(text, prefix) }
         return texts()
-    }
-
-    private fun RecyclerView.rowWith(text: String): View =
-        (0 until childCount).map { getChildAt(it) }.first { text in textsOf(it) }
-
-    private fun textsOf(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { textsOf(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun List<String>.contains(text: String, prefix: Boolean = false, part: Boolean = false) =

@@ -1,6 +1,7 @@
 package com.calrirex.portfolio
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calrirex.mobile.MOSLApplication
@@ -8,10 +9,12 @@ import com.calrirex.mobile.R
 import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
+import com.calrirex.reports.textsOf
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import user.User
 import user.UserDetails
@@ -20,7 +23,7 @@ import user.UserType
 /** A test of the portfolio's pages: the stand-in runs and the seeded customer C001 is logged in. */
 abstract class CustomerPageTest {
 
-    private lateinit var server: StubServer
+    protected lateinit var server: StubServer
 
     @Before
     fun startAndLogIn() {
@@ -45,4 +48,21 @@ fun openPage(pageId: String, extras: Intent = Intent()): MOSLCommonActivity {
 fun RecyclerView.titles(count: Int): List<String> {
     waitUntil { adapter?.itemCount == count && childCount == count && (0 until count).all { getChildAt(it).findViewById<TextView>(R.id.pf_title) != null } }
     return (0 until count).map { getChildAt(it).findViewById<TextView>(R.id.pf_title).text.toString() }
+}
+
+/** The texts the list's rows show now. */
+fun RecyclerView.texts(): List<String> = (0 until childCount).flatMap { textsOf(getChildAt(it)) }
+
+/** The row on screen that shows [text]. */
+fun RecyclerView.rowWith(text: String): View =
+    (0 until childCount).map { getChildAt(it) }.first { text in textsOf(it) }
+
+/** Logs in on the dashboard ("portfolio"), taps its [card] and opens the page the card leads to. */
+fun openFromDashboard(card: String): MOSLCommonActivity {
+    val dashboard = openPage("portfolio")
+    val list = dashboard.findViewById<RecyclerView>(R.id.rv)
+    waitUntil { card in list.texts() }
+    list.rowWith(card).performClick()
+    val next = shadowOf(dashboard).nextStartedActivity
+    return Robolectric.buildActivity(MOSLCommonActivity::class.java, next).setup().get()
 }

@@ -70,6 +70,8 @@ object PageRegistry {
         presentation.Presenter.PROFILE_PAGE to { com.calrirex.mobile.profile.ProfileFragment() },
         "my_profile" to { com.calrirex.mobile.profile.ProfileFragment() },
         "portfolio_pms" to { com.calrirex.mobile.portfolio.pms.PMSFragment() },
+        "portfolio_equity" to { com.calrirex.mobile.portfolio.equity.EquityFragment() },
+        "portfolio_mutualfund" to { com.calrirex.mobile.portfolio.mutualfund.MutualFundFragment() },
         "pms_details" to { com.calrirex.mobile.portfolio.pms.detail.PMSDetailFragment() },
         "nonmofslportfolio" to { com.calrirex.mobile.portfolio.nonmofslportfolio.NonMofslPagerFragment() },
         "portfolio_structured_product" to { com.calrirex.mobile.portfolio.structuredproduct.StructuredProductFragment() },

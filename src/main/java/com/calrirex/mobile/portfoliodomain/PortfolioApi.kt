@@ -16,6 +16,8 @@ import pmsmodel.PmsUiState
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Query
+import ye0.HoldingItem
+import ye0.HoldingRow
 
 /** The server's portfolio calls; each names the customer by the client code header. */
 interface PortfolioApi {
@@ -24,6 +26,24 @@ interface PortfolioApi {
     @GET("Portfolio/GetPortfolio")
     fun portfolio(@Header("clientCode") clientCode: String, @Query("portfolioType") portfolioType: String, @Query("holdingType") holdingType: String):
         Observable<PortfolioData>
+
+    /** The equity holdings for the filter, at the last prices. */
+    @GET("Portfolio/EquityDetails")
+    fun equityDetails(@Header("clientCode") clientCode: String, @Query("portfolioType") portfolioType: String, @Query("holdingType") holdingType: String):
+        Observable<List<HoldingRow>>
+
+    /** The fund holdings for the filter. */
+    @GET("Portfolio/MutualFundDetails")
+    fun mutualFundDetails(@Header("clientCode") clientCode: String, @Query("portfolioType") portfolioType: String, @Query("holdingType") holdingType: String):
+        Observable<List<HoldingItem>>
+
+    /** Deletes or changes an equity holding kept elsewhere. */
+    @POST("NonMofsl/EditHolding")
+    fun editHolding(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<JsonObject>
+
+    /** Deletes a fund holding kept elsewhere. */
+    @POST("NonBroker/DeleteHolding")
+    fun deleteFund(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<JsonObject>
 
     @GET("Portfolio/PMSDetail")
     fun pmsSchemes(@Header("clientCode") clientCode: String): Observable<List<PmsUiState.Scheme>>

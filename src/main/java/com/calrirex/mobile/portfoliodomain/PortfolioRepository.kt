@@ -19,6 +19,8 @@ import javax.inject.Inject
 import pmsmodel.PmsDetailItem
 import pmsmodel.PmsUiState
 import user.UserManager
+import ye0.HoldingItem
+import ye0.HoldingRow
 
 /** The customer's holdings from the server, asked for the logged-in customer. */
 class PortfolioRepository @Inject constructor(
@@ -33,6 +35,18 @@ class PortfolioRepository @Inject constructor(
 
     fun portfolio(filter: PortfolioFilterState): Observable<PortfolioData> =
         api.portfolio(clientCode(), filter.portfolioType.code, filter.holdingType.code)
+
+    fun equityHoldings(filter: PortfolioFilterState): Observable<List<HoldingRow>> =
+        api.equityDetails(clientCode(), filter.portfolioType.code, filter.holdingType.code)
+
+    fun fundHoldings(filter: PortfolioFilterState): Observable<List<HoldingItem>> =
+        api.mutualFundDetails(clientCode(), filter.portfolioType.code, filter.holdingType.code)
+
+    /** Deletes the equity holding kept elsewhere; the server's message. */
+    fun deleteEquityHolding(id: Int): Observable<String> = api.editHolding(clientCode(), mapOf("id" to id, "delete" to true)).message()
+
+    /** Deletes the fund holding kept elsewhere (its folio); the server's message. */
+    fun deleteFundHolding(folioNumber: String): Observable<String> = api.deleteFund(clientCode(), mapOf("folioNumber" to folioNumber)).message()
 
     fun pmsSchemes(): Observable<List<PmsUiState.Scheme>> = api.pmsSchemes(clientCode())
 

@@ -9,7 +9,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import bd0.EquityEvent
+import bd0.UiEvent as EquityEvent
 import bd0.applyStyle
 import bd0.translate
 import com.google.android.material.tabs.TabLayout
@@ -26,7 +26,7 @@ import ed0.PortfolioFilters
 import streaming.CommodityResponse
 import logging.Logger
 import fd0.EquityBinding
-import fv.SellingBannerResponse
+import banner.SellingBanner as SellingBannerResponse
 import io.reactivex.subjects.PublishSubject
 import id0.EquityPresenter
 import id0.EquityView
@@ -45,13 +45,14 @@ import emptystate.EmptyItem
 import md0.SectionHeaderItem
 import analytics.AnalyticsEvents
 import logging.ErrorLogger
-import uw.AdsEvent
-import uw.SellingBanner
+import ads.AdsUiEvent as AdsEvent
+import ads.SellingBannerItem as SellingBanner
 import ads.SellingBannerHelper
 import wx.ChunkUtils
 import ye0.HoldingRow
 import ye0.HoldingTypeFilter
 import screen.ScreenConfig
+import javax.inject.Inject
 
 class EquityFragment : StreamingBaseFragment(), EquityView {
 
@@ -60,12 +61,12 @@ class EquityFragment : StreamingBaseFragment(), EquityView {
     val eventSubject: PublishSubject<EquityEvent> = PublishSubject.create()
     private val adsUiEvents: PublishSubject<AdsEvent> = PublishSubject.create()
 
-    lateinit var presenter: EquityPresenter
-    lateinit var userManager: UserManager
-    lateinit var sellingBannerHelper: SellingBannerHelper
-    lateinit var equityUiMapper: EquityUiMapper
-    lateinit var cache: Cache
-    lateinit var errorLogger: ErrorLogger
+    @Inject lateinit var presenter: EquityPresenter
+    @Inject lateinit var userManager: UserManager
+    @Inject lateinit var sellingBannerHelper: SellingBannerHelper
+    @Inject lateinit var equityUiMapper: EquityUiMapper
+    @Inject lateinit var cache: Cache
+    @Inject lateinit var errorLogger: ErrorLogger
     lateinit var binding: EquityBinding
     lateinit var section: ListSection
     private val items: MutableList<PortfolioItem> = mutableListOf()
@@ -84,7 +85,7 @@ class EquityFragment : StreamingBaseFragment(), EquityView {
     private fun renderSellingBanner() {
         val context = requireContext()
 
-        section = ListSection(defaultSection)
+        section = ListSection { eventSubject.onNext(EquityEvent.Refresh) }
         groupAdapter = GroupAdapter()
         groupAdapter.add(section)
         mLayoutManager = SafeLinearLayoutManager(context)
@@ -165,17 +166,17 @@ class EquityFragment : StreamingBaseFragment(), EquityView {
         eventSubject.ofType(EquityEvent.Refresh::class.java)
 
     override fun observeAdsClickEvents() =
-        adsUiEvents.ofType(AdsEvent.Click::class.java)
+        adsUiEvents.ofType(AdsEvent.BannerClicked::class.java)
 
     override fun observeAdsBannerEvents() =
-        adsUiEvents.ofType(AdsEvent.Banner::class.java)
+        adsUiEvents.ofType(AdsEvent.BannerClosed::class.java)
 
     override fun swipeRefreshes() =
         binding.swipeRefresh.refreshes()
 
 
     override fun hasMoreData(): Boolean {
-        return section.hasMore()
+        return section.hasMoreItems
     }
 
     override fun onEquityLoaded(
@@ -196,7 +197,7 @@ class EquityFragment : StreamingBaseFragment(), EquityView {
         if (uiModel is UiState.SuccessState) {
               val rows = uiModel.data
               // 1. Clear old items
-              section.clearItems()
+              section.clearState()
 
               if (rows.isNotEmpty()) {
                 // Ids from every successful load are appended here and later handed to the
@@ -277,11 +278,11 @@ class EquityFragment : StreamingBaseFragment(), EquityView {
 
                   updateSection()
                   if (model.isEmpty()) {
-                      section.addItem(EmptyItem())
+                      section.add(EmptyItem())
                   } else {
                       items.clear()
                       items.addAll(model)
-                      section.replaceItems(items)
+                      section.setItems(items)
                       // This must run after the items are replaced, because the banner is inserted
                       // at index 1, right after the first item.
                       addSellingBanner()
@@ -291,13 +292,13 @@ class EquityFragment : StreamingBaseFragment(), EquityView {
                           Runnable { this.scrollToTopNow() },
                           100
                       )
-                      selectionTracker.replace(model)
-                      section.b0(PortfolioItemEvents(eventSubject))
+                      selectionTracker.setItems(model)
+                      section.registerGroupDataObserver(PortfolioItemEvents(eventSubject))
 
                   }
               }
               else {
-                section.addItem(EmptyItem())
+                section.add(EmptyItem())
             }
         }
     }
@@ -324,7 +325,7 @@ class EquityFragment : StreamingBaseFragment(), EquityView {
     override fun readArguments(data: Bundle) {
         // The "refreshpage" flag sends the Refresh analytics event before the base setup runs.
         if (data.getBoolean("refreshpage", false)) {
-           analyticsEvents.onNext(AnalyticsEvents.Refresh)
+           analyticsEvents.onNext(AnalyticsEvents.ScreenRefresh)
         }
         super.readArguments(data)
     }
@@ -332,8 +333,8 @@ class EquityFragment : StreamingBaseFragment(), EquityView {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == R.id.nav_filter) {
             SortFilterPager().apply {
-                type = "equity"
-                holdingTypeIds= holdingIds
+                filterType = "equity"
+                addSelectedSortIds(holdingIds)
             }.show(childFragmentManager, "SortFilterBottomSheet")
             true
         } else super.onOptionsItemSelected(item)
@@ -347,7 +348,7 @@ class EquityFragment : StreamingBaseFragment(), EquityView {
         renderSellingBanner()
         presenter.load()
 
-        analyticsEvents.onNext(AnalyticsEvents.Refresh)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenRefresh)
     }
 
     override fun onDestroyView() {
@@ -364,11 +365,11 @@ class EquityFragment : StreamingBaseFragment(), EquityView {
     }
 
     fun addSellingBanner() {
-        val banner = sellingBannerHelper.header("portfolio/equity")
-        if (sellingBannerHelper.isVisible() && banner != null) {
+        val banner = sellingBannerHelper.bannerFor("portfolio/equity")
+        if (sellingBannerHelper.isEnabled() && banner != null) {
             // Nothing is inserted when the helper reports the banner as hidden or has no header
             // for this screen.
-            section.insertItem(1, SellingBanner(banner, adsUiEvents))
+            section.add(1, SellingBanner(banner, adsUiEvents))
         }
     }
 
@@ -431,7 +432,7 @@ class EquityFragment : StreamingBaseFragment(), EquityView {
         rebuildHoldingIds: Boolean
     ) {
         // 1. Clear old items
-        section.clearItems()
+        section.clearState()
 
         val safeRows = rows ?: emptyList()
 
@@ -479,17 +480,17 @@ class EquityFragment : StreamingBaseFragment(), EquityView {
             updateTabSelection(hd)
         }
           if (filtered.isEmpty()) {
-              section.addItem(EmptyItem())
+              section.add(EmptyItem())
           } else {
               items.clear()
               items.addAll(filtered)
-              section.replaceItemsSimple(items)
+              section.setItems(items)
 
               binding.recycler.postDelayed({
                   scrollToTopNow()
               }, 100)
 
-              selectionTracker.replace(filtered)
+              selectionTracker.setItems(filtered)
           }
 
     }
@@ -497,7 +498,7 @@ class EquityFragment : StreamingBaseFragment(), EquityView {
     override fun onSellingBannerLoaded(sellingBanner: SellingBannerResponse) {
         // The banner is only shown once there are items to show it with.
         if (items.isNotEmpty()) {
-            section.addBanner(SellingBanner(sellingBanner, adsUiEvents))
+            section.setBanner(SellingBanner(sellingBanner, adsUiEvents))
             section.setItems(items)
         }
     }
@@ -537,14 +538,14 @@ class EquityFragment : StreamingBaseFragment(), EquityView {
     // Maps rows to list items, keeping the currently selected scrip selected
     fun List<HoldingRowSource>.toPortfolioItems(): List<PortfolioItem> {
         // When no filter state is cached, default holding and portfolio types are used.
-        val filterState = cache.get("portfolioCacheKey") as PortfolioFilterState?
-            ?: PortfolioFilterState(HoldingType.Default, PortfolioType.Default)
+        val filterState = cache.get<PortfolioFilterState>("portfolioCacheKey")
+            ?: PortfolioFilterState()
         val result = ArrayList<PortfolioItem>()
         // The selection is carried over by matching both exchangeCode and scripCode against the
         // previous items. If nothing was selected, no new item is selected.
         val selectedScrip = items.firstOrNull { it.isSelected() }?.scrip()?.scrip
         for (source in this) {
-            val isAlternate = filterState.portfolioType == PortfolioType.Alternate
+            val isAlternate = filterState.portfolioType == PortfolioType.CORPORATE
             val isSelectionEnabled = userManager.isSelectionEnabled()
             val isSelected = selectedScrip != null &&
                 selectedScrip.exchangeCode == source.holding().scrip.exchangeCode &&
@@ -556,16 +557,16 @@ class EquityFragment : StreamingBaseFragment(), EquityView {
 
 
     override fun onEditHoldingState(uiModel: UiState<String>) {
-        setProgressVisible(binding.progressBar, uiModel.loading)
+        showProgress(binding.progressBar, uiModel.loading)
         if (uiModel is UiState.ErrorState) {
             val error = uiModel.error
             errorLogger.log("portfolioequity", "NonMofsl/EditHolding", error)
-            Logger.error("Error Edit Or Delete Holding $error")
-            showErrorDialog(error)
+            Logger.log("Error Edit Or Delete Holding $error")
+            showError(error)
         }
         if (uiModel is UiState.SuccessState) {
             val message = uiModel.data
-            showSuccessMessage(message)
+            showMessage(message)
         }
     }
 
@@ -593,7 +594,7 @@ class EquityFragment : StreamingBaseFragment(), EquityView {
 
     fun updateSection() {
         val isSelectionEnabled = userManager.isSelectionEnabled()
-        section.updateHeader(SectionHeaderItem(isSelectionEnabled,  eventSubject))
+        section.setState(SectionHeaderItem(isSelectionEnabled,  eventSubject))
     }
 
     // --- ITEM CLICK LOGIC ---
@@ -605,7 +606,7 @@ class EquityFragment : StreamingBaseFragment(), EquityView {
     }
 
     private fun scrollToTopNow() {
-        mLayoutManager.G1(0)
+        mLayoutManager.scrollToPosition(0)
 
         scheduleScrollToTop()
     }

@@ -7,8 +7,8 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.t_2
-import bd0.MutualFundEvent
+import androidx.recyclerview.widget.SimpleItemAnimator
+import bd0.UiEvent as MutualFundEvent
 import bd0.showUploadStatus
 import bd0.translate
 import com.google.android.material.tabs.TabLayout
@@ -20,29 +20,29 @@ import com.calrirex.mobile.portfolio.mutualfund.buttonbottomsheet.MorePageData
 import com.calrirex.mobile.portfolio.sortfilter.SortFilterPager
 import ed0.LoadingStateHelper
 import fd0.FragmentPortfolioDay1Binding
-import hj.refreshes
-import hq0.b_2
+import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
+import io.reactivex.subjects.PublishSubject
 import ik.Cache
 import javax.inject.Inject
-import jk.UiState
-import jq.SelectionAdapter
-import ko0.GroupAdapter
-import ko0.OnItemClickListener
-import ko0.i_2
-import lq.ListSection
-import md0.EmptySectionItem
+import uistate.UiState
+import selection.SelectionAdapter
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.OnItemClickListener
+import sections.ListSection
+import emptystate.EmptyItem as EmptySectionItem
 import md0.SectionLoadingItem
 import nd0.MutualFundPresenter
 import nd0.MutualFundView
 import pd0.HoldingListItem
-import pd0.SectionEventsListener
-import sj.AnalyticsEvents
-import uv.ErrorLogger
+import jd0.PortfolioItemEvents as SectionEventsListener
+import analytics.AnalyticsEvents
+import logging.ErrorLogger
 import ye0.HoldingItem
 import ye0.MutualFundData
 import ye0.MutualFundItem
 import ye0.emptyFundInfo
-import zw.ScreenConfig
+import screen.ScreenConfig
 
 /**
  * Screen for mutual fund holdings. Every user action is pushed into eventSubject, and the
@@ -56,35 +56,35 @@ class MutualFundFragment : MOSLCommonFragment(), MutualFundView {
 
     lateinit var binding: FragmentPortfolioDay1Binding
 
-    lateinit var groupAdapter: GroupAdapter<i_2>
+    lateinit var groupAdapter: GroupAdapter<GroupieViewHolder>
 
     /**
      * Shared by the rows, the footer and the tab listener. Each observe method filters it by event
      * class, so one event reaches only the matching stream.
      */
-    val eventSubject = b_2.d<MutualFundEvent>()
+    val eventSubject = PublishSubject.create<MutualFundEvent>()
 
     private val items = mutableListOf<HoldingListItem>()
 
-    override val screenName: String
-        get() = "portfolio_mutualfund"
+    override fun getPageTitle(): String
+        = "portfolio_mutualfund"
 
-    override val defaultState: ScreenConfig
-        get() {
+    override fun getDefaultState(): ScreenConfig
+        {
             return ScreenConfig
-                .createCollapsed()
+                .create()
         }
 
-    override val menuResId: Int
-        get() = R.menu.pf_equity_menu
+    override fun getMenuResId(): Int
+        = R.menu.pf_equity_menu
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_portfolio_day_1
+    override fun getLayoutId(): Int
+        = R.layout.fragment_portfolio_day_1
 
-    private val selectionSubject = SelectionAdapter<SelectionAdapter.Selectable>().apply { setSingleSelection(true) }
+    private val selectionSubject = SelectionAdapter<SelectionAdapter.Item>().apply { setSingleSelection(true) }
 
     override fun showMutualFunds(mf: Pair<MutualFundData?, List<MutualFundItem>>, updateTabs: Boolean) {
-        section.resetState()
+        section.clearState()
         // Throws if the presenter passes null data; a non-null first value is a precondition.
         val items = mf.first!!.holdings.toItems()
         if (updateTabs) {
@@ -94,11 +94,11 @@ class MutualFundFragment : MOSLCommonFragment(), MutualFundView {
         if (items.isEmpty()) {
             section.showEmpty(EmptySectionItem())
         } else {
-            section.updateItems(items)
+            section.setItems(items)
             // Posted with a delay so the scroll runs after the new items have been applied, not
             // before.
             binding.recyclerView.postDelayed({ mLayoutManager.scrollToPosition(0) }, 100)
-            selectionSubject.submitItems(items)
+            selectionSubject.setItems(items)
         }
     }
 
@@ -140,7 +140,7 @@ class MutualFundFragment : MOSLCommonFragment(), MutualFundView {
         // Attached only after setupRecycler, because the presenter may render straight away and
         // section and binding are lateinit; touching them earlier would throw.
         presenter.attach()
-        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun onBackPressed(): Boolean = section.handleBackPress()
@@ -158,15 +158,15 @@ class MutualFundFragment : MOSLCommonFragment(), MutualFundView {
     }
 
     fun setupRecycler() {
-        section = ListSection(itemsDiffer = defaultDiffer)
-        groupAdapter = GroupAdapter<i_2>().apply {
+        section = ListSection { eventSubject.onNext(MutualFundEvent.RetryClick) }
+        groupAdapter = GroupAdapter<GroupieViewHolder>().apply {
             add(section)
         }
         mLayoutManager = SafeLinearLayoutManager(requireContext())
         binding.recyclerView.apply {
             layoutManager = mLayoutManager
             adapter = groupAdapter
-            (itemAnimator as? t_2)?.R(false)
+            (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
         }
     }
 
@@ -187,12 +187,12 @@ class MutualFundFragment : MOSLCommonFragment(), MutualFundView {
         // Set for every state, so an error or a success also stops the refresh spinner.
         binding.swipeRefresh.isRefreshing = uiModel.isLoading
         if (uiModel is UiState.ErrorState) {
-            errorLogger.error("portfoliomutualfund", "Portfolio/MutualFundDetails", uiModel.error)
+            errorLogger.log("portfoliomutualfund", "Portfolio/MutualFundDetails", uiModel.error)
             section.showError(uiModel.error)
         } else if (uiModel is UiState.SuccessState) {
             val mf = uiModel.data
             val items = mf.second
-            section.resetState()
+            section.clearState()
             // Keep the previously chosen tab if its type is still present. Otherwise fall back to
             // "All" with the total count, e.g. 12 holdings gives "All" with count 12.
             val matched = items.firstOrNull { it.type == tabStrategy?.type }
@@ -213,22 +213,22 @@ class MutualFundFragment : MOSLCommonFragment(), MutualFundView {
             } else {
                 section.setItems(myItems)
                 binding.recyclerView.postDelayed({ mLayoutManager.scrollToPosition(0) }, 100)
-                selectionSubject.submitItems(myItems)
+                selectionSubject.setItems(myItems)
                 // Attached only when there are rows to show.
-                section.b0(SectionEventsListener(eventSubject))
+                section.registerGroupDataObserver(SectionEventsListener(eventSubject))
             }
         }
     }
 
     override fun renderDeleteState(uiModel: UiState<String>) {
-        showBlockingProgress(binding.progressBar, uiModel.isLoading)
+        showProgress(binding.progressBar, uiModel.isLoading)
         when {
             uiModel is UiState.ErrorState -> {
-                errorLogger.error("portfoliomutualfund", "NonBroker/DeleteHolding or NonBroker/EditHolding ", uiModel.error)
-                showErrorMessage(uiModel.error)
+                errorLogger.log("portfoliomutualfund", "NonBroker/DeleteHolding or NonBroker/EditHolding ", uiModel.error)
+                showError(uiModel.error)
             }
             uiModel is UiState.SuccessState -> {
-                showInfoMessage(uiModel.data)
+                showMessage(uiModel.data)
             }
         }
     }
@@ -237,11 +237,11 @@ class MutualFundFragment : MOSLCommonFragment(), MutualFundView {
         // Throws if no filter state is cached under this key, so the filter state must be cached
         // before any list is built.
         val portfolioFilterState = cache.get<PortfolioFilterState>("portfolioCacheKey")!!
-        val hKey = items.firstOrNull { it.isSelected }?.holding?.holdingKey
+        val hKey = items.firstOrNull { it.isSelected() }?.holding?.holdingKey
         return mapTo(ArrayList()) {
             // An item is pre-selected when its key matches the currently selected holding
             HoldingListItem(it,
-                portfolioFilterState.sortBy == HoldingType.NSE,
+                portfolioFilterState.holdingType == HoldingType.SECOND,
                 eventSubject,
                 itemClickListener,
                 isSelected = hKey?.schemeCode == it.holdingKey.schemeCode &&
@@ -255,9 +255,9 @@ class MutualFundFragment : MOSLCommonFragment(), MutualFundView {
         if (item is HoldingListItem) {
             // Read before toggle, so this is the state after the click. Only a newly selected row
             // scrolls into view; deselecting leaves the list where it is.
-            val isSelected = !item.isSelected
+            val isSelected = !item.isSelected()
             item.toggle()
-            selectionSubject.updateSelection(item)
+            selectionSubject.select(item)
             if (isSelected) item.scrollToTop()
         }
     }
@@ -268,7 +268,7 @@ class MutualFundFragment : MOSLCommonFragment(), MutualFundView {
         binding.recyclerView.post {
             val position = groupAdapter.getAdapterPosition(this)
             if (position != RecyclerView.NO_POSITION) {
-                binding.recyclerView.w1(position)
+                binding.recyclerView.smoothScrollToPosition(position)
             }
         }
     }
@@ -336,6 +336,6 @@ class MutualFundFragment : MOSLCommonFragment(), MutualFundView {
 
     fun refreshSection() {
         // An unfinished loading footer that reports its events through eventSubject.
-        section.showFooter(SectionLoadingItem(isFinished = false, eventObserver = eventSubject))
+        section.setFooter(SectionLoadingItem(isFinished = false, eventObserver = eventSubject))
     }
 }

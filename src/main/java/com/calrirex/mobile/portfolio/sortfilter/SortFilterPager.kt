@@ -34,7 +34,7 @@ import oe0.SortFilterInput
 import oe0.SortFilterPresenter
 import oe0.SortFilterUiEvent
 import oe0.SortFilterView
-import sj.AnalyticsEvents
+import analytics.AnalyticsEvents
 
 /**
  * Bottom sheet with sort and filter tabs. Mutual funds ("mf" in filterType, any case) get Sort and
@@ -208,13 +208,13 @@ class SortFilterPager : BottomSheetDialogFragment(), SortFilterView {
         if (isMutualFund) {
             // Must be set before applyFilters or onCloseRequested run. If the parent is not the
             // expected fragment, a new subject is used that nothing else observes.
-            uiEventSubject = (parentFragment as? MutualFundFragment)?.getEventSubject() ?: PublishSubject.create()
+            uiEventSubject = (parentFragment as? MutualFundFragment)?.eventSubject ?: PublishSubject.create()
             tabLayout.addTab(tabLayout.newTab().setText(R.string.pf_label_filter_sort))
             tabLayout.addTab(tabLayout.newTab().setText(R.string.pf_label_filter_category))
 
 
         } else {
-            uiEventSubject = (parentFragment as? EquityFragment)?.getEventSubject() ?: PublishSubject.create()
+            uiEventSubject = (parentFragment as? EquityFragment)?.eventSubject ?: PublishSubject.create()
             tabLayout.addTab(tabLayout.newTab().setText(R.string.pf_label_filter_sort))
             tabLayout.addTab(tabLayout.newTab().setText(R.string.pf_label_filter_fundamentals))
             tabLayout.addTab(tabLayout.newTab().setText(R.string.pf_label__filter_sectors))

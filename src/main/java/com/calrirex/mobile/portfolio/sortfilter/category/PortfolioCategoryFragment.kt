@@ -10,15 +10,15 @@ import com.calrirex.mobile.coreui.sortfilter.FilterView
 import com.calrirex.mobile.portfolio.R
 import com.calrirex.mobile.portfolio.sortfilter.SortFilterPager
 import analytics.AnalyticsEvents
-import databinding.SectorFundamentalBinding
-import filterevents.FilterEvent
-import hq0.b_2
-import ip0.o_2
+import fd0.SectorFundamentalBinding
+import ux.FilterEvent
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 import portfoliocategory.PortfolioCategoryPresenter
 import portfoliocategory.PortfolioCategoryView
-import sectorfilter.SectorFilterInput
-import sortfilterstate.SortFilterUiEvent
+import sectors.SectorInput as SectorFilterInput
+import oe0.SortFilterUiEvent
 import uistate.UiState
 
 class PortfolioCategoryFragment : MOSLCommonFragment(), PortfolioCategoryView {
@@ -31,9 +31,9 @@ class PortfolioCategoryFragment : MOSLCommonFragment(), PortfolioCategoryView {
      * The single event stream given to every FilterView in createFilterView and read by
      * resetClicks and filterEvents, so clicks on any chip reach the presenter.
      */
-    private var filterEvent: b_2<FilterEvent> = b_2.d()
-    lateinit var sortFilterUiEvents: b_2<SortFilterUiEvent>
-    override fun getLayoutResId() = R.layout.fragment_sector_fundamental
+    private var filterEvent: PublishSubject<FilterEvent> = PublishSubject.create()
+    lateinit var sortFilterUiEvents: PublishSubject<SortFilterUiEvent>
+    override fun getLayoutId() = R.layout.fragment_sector_fundamental
 
     override fun onDestroy() {
         // The presenter is stopped before the base teardown, while the fragment's fields are still
@@ -49,7 +49,7 @@ class PortfolioCategoryFragment : MOSLCommonFragment(), PortfolioCategoryView {
             else View.GONE
     }
 
-    override fun resetClicks(): o_2<SortFilterUiEvent.Reset> {
+    override fun resetClicks(): Observable<SortFilterUiEvent.Reset> {
         // Only Reset events pass through; FilterChanged events are picked out separately by
         // filterEvents.
         return filterEvent.ofType(
@@ -57,7 +57,7 @@ class PortfolioCategoryFragment : MOSLCommonFragment(), PortfolioCategoryView {
         )
     }
 
-    override fun filterEvents(): o_2<FilterEvent.FilterChanged> {
+    override fun filterEvents(): Observable<FilterEvent.FilterChanged> {
         return filterEvent.ofType(FilterEvent.FilterChanged::class.java)
 
     }
@@ -84,11 +84,11 @@ class PortfolioCategoryFragment : MOSLCommonFragment(), PortfolioCategoryView {
         // Outside a SortFilterPager this falls back to an instance of its own; the lateinit must
         // be assigned before onLoadingChanged runs.
         sortFilterUiEvents =
-            (parentFragment as? SortFilterPager)?.sortFilterUiEvents ?: b_2.d()
+            (parentFragment as? SortFilterPager)?.sortFilterUiEvents ?: PublishSubject.create()
         // Started only after binding and sortFilterUiEvents are assigned, because renderUiModel
         // and onLoadingChanged read them.
         presenter.start()
-        screenLoadEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     /**
@@ -114,7 +114,7 @@ class PortfolioCategoryFragment : MOSLCommonFragment(), PortfolioCategoryView {
             context = context,
             attrs = null,
             filterViewInput = assetTypeInput,
-            filterEvents = filterEvent
+            filterViewEvent = filterEvent
         )
     }
 
@@ -124,7 +124,7 @@ class PortfolioCategoryFragment : MOSLCommonFragment(), PortfolioCategoryView {
         val flexbox = binding.legItems
         val array = ArrayList<View>()
         for (i in 0 until flexbox.flexItemCount) {
-            array.add(flexbox.e(i))
+            array.add(flexbox.getFlexItemAt(i))
         }
         val filterViews = ArrayList<FilterView>()
 
@@ -143,16 +143,16 @@ class PortfolioCategoryFragment : MOSLCommonFragment(), PortfolioCategoryView {
     override fun onSectorsChanged(sectors: List<SectorFilterInput>) {
         // Any sectors change clears every FilterView that is currently selected.
         getFilterViews().forEach {
-            if (it.filterViewInput.getSelected()) {
+            if (it.filterViewInput.isSelected()) {
                 it.clearSelection()
             }
         }
     }
 
-    private fun clearFilters() {
+    fun clearFilters() {
         getFilterViews()
             .forEach {
-                if (it.filterViewInput.getSelected()) {
+                if (it.filterViewInput.isSelected()) {
                     it.clearSelection()
                 }
             }

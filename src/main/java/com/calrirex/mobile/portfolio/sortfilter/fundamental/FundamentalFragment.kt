@@ -14,15 +14,14 @@ import databinding.FragmentFundamentalBinding
 import fundamentalitems.FundamentalItem
 import fundamentals.FundamentalPresenter
 import fundamentals.FundamentalView
-import hq0.b_2
-import ip0.o_2
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 import sectors.SectorData
 import sectors.SectorItem
-import sectors.toSectorKey
-import sectors.toSectorValue
-import sortfilterstate.SortFilterInput
-import sortfilterstate.SortFilterUiEvent
+import sectors.SectorHelper
+import oe0.SortFilterInput
+import oe0.SortFilterUiEvent
 
 class FundamentalFragment : MOSLCommonFragment(), FundamentalView {
 
@@ -32,12 +31,12 @@ class FundamentalFragment : MOSLCommonFragment(), FundamentalView {
     lateinit var binding: FragmentFundamentalBinding
     lateinit var section: Section
     private val items = ArrayList<FundamentalItem>()
-    lateinit var sortFilterUiEvents: b_2<SortFilterUiEvent>
+    lateinit var sortFilterUiEvents: PublishSubject<SortFilterUiEvent>
     lateinit var sortFilterInput: SortFilterInput
 
-    override fun getLayoutResId() = R.layout.fragment_fundamental
+    override fun getLayoutId() = R.layout.fragment_fundamental
 
-    override fun resetClicks(): o_2<SortFilterUiEvent.Reset> =
+    override fun resetClicks(): Observable<SortFilterUiEvent.Reset> =
         sortFilterUiEvents.ofType(SortFilterUiEvent.Reset::class.java)
 
     override fun onDestroy() {
@@ -48,10 +47,10 @@ class FundamentalFragment : MOSLCommonFragment(), FundamentalView {
         super.onDestroy()
     }
 
-    private fun initViews() {
+    override fun initViews() {
 
         sortFilterUiEvents =
-            (parentFragment as? SortFilterPager)?.sortFilterUiEvents ?: b_2.d()
+            (parentFragment as? SortFilterPager)?.sortFilterUiEvents ?: PublishSubject.create()
         // When hosted in the pager this is the pager's shared state, so selections outlive this
         // fragment. Otherwise it is a fresh input that nothing else sees.
         sortFilterInput = (parentFragment as? SortFilterPager)?.filterState ?: SortFilterInput()
@@ -76,13 +75,13 @@ class FundamentalFragment : MOSLCommonFragment(), FundamentalView {
         initViews()
         // initViews runs first because showSectors needs section and sortFilterInput.
         presenter.start()
-        screenLoadEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun showSectors(data: List<SectorData>) {
         val resolved = resolveSectors(data)
         val x = resolved.map { sector ->
-            FundamentalItem(sector = sector, onItemClick = itemClickListener)
+            FundamentalItem(sector = sector, selectionHandler = itemClickListener)
         }
 
         // items keeps every list received, while the section shows only the latest one.
@@ -98,7 +97,7 @@ class FundamentalFragment : MOSLCommonFragment(), FundamentalView {
 
 
         val selectedSectors = getSelectedSectors()
-        sortFilterUiEvents.onNext(SortFilterUiEvent.SectorsSelected(selectedSectors.isNotEmpty()))
+        sortFilterUiEvents.onNext(SortFilterUiEvent.ShowFundamentalsBadge(selectedSectors.isNotEmpty()))
         sortFilterInput.updateSelectedSectors(selectedSectors)
     }
 
@@ -110,16 +109,16 @@ class FundamentalFragment : MOSLCommonFragment(), FundamentalView {
         .filter { it.sector.value != null }
         .map {
             SectorItem(
-                it.sector.id.toString(),
-                it.sector.name.toString(),
-                it.sector.code.toString(),
-                it.sector.description.toString(),
+                it.sector.key,
+                it.sector.title,
+                it.sector.subtitle.toString(),
+                it.sector.caption.toString(),
                 it.sector.value.toString(),
             )
         }.toList()
 
-    private fun clearFilters() {
-        items.forEach { it.clearSelection() }
+    fun clearFilters() {
+        items.forEach { it.release() }
     }
 
     // Without a stored selection the incoming values become the selection;
@@ -133,10 +132,10 @@ class FundamentalFragment : MOSLCommonFragment(), FundamentalView {
                 .filter { it.value != null }
                 .map {
                     SectorItem(
-                        it.id.toString(),
-                        it.name.toString(),
-                        it.code.toString(),
-                        it.description.toString(),
+                        it.key,
+                        it.title,
+                        it.subtitle.toString(),
+                        it.caption.toString(),
                         it.value.toString()
                     )
                 }
@@ -144,13 +143,13 @@ class FundamentalFragment : MOSLCommonFragment(), FundamentalView {
 
             return sectors
         } else {
-            // Stored values override incoming ones by matching toSectorKey(id) against sector.id.
-            // A sector with no stored entry passes null into toSectorValue.
+            // Stored values override incoming ones by matching the normalized key against sector.key.
+            // A sector with no stored entry passes null into SectorHelper.wrap.
             return sectors.map { sector ->
                 sector.copy(
-                    value =   selected.firstOrNull{ toSectorKey(it.id) == sector.id }
+                    value =   SectorHelper.wrap(selected.firstOrNull{ SectorHelper.normalize(it.key) == sector.key }
                         ?.value
-                        .toSectorValue()
+                        )
                 )
             }
         }

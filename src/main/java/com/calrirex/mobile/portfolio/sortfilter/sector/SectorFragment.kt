@@ -9,15 +9,15 @@ import com.calrirex.mobile.coreui.sortfilter.FilterView
 import com.calrirex.mobile.portfolio.R
 import com.calrirex.mobile.portfolio.sortfilter.SortFilterPager
 import fd0.SectorFundamentalBinding
-import hq0.b_2
-import ip0.o_2
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
-import jk.UiState
+import uistate.UiState
 import oe0.SortFilterUiEvent
 import se0.SectorPresenter
 import se0.SectorView
-import sj.AnalyticsEvents
-import sw.SectorInput
+import analytics.AnalyticsEvents
+import sectors.SectorInput
 import ux.FilterEvent
 
 class SectorFragment : MOSLCommonFragment(), SectorView {
@@ -25,19 +25,19 @@ class SectorFragment : MOSLCommonFragment(), SectorView {
     lateinit var presenter: SectorPresenter
 
     lateinit var binding: SectorFundamentalBinding
-    lateinit var sortFilterUiEvents: b_2<SortFilterUiEvent>
+    lateinit var sortFilterUiEvents: PublishSubject<SortFilterUiEvent>
     /**
      * This one subject is shared with every FilterView the fragment creates, so all sector chips
      * feed a single FilterChanged stream.
      */
-    val filterEvent: b_2<FilterEvent> = b_2.d()
+    val filterEvent: PublishSubject<FilterEvent> = PublishSubject.create()
 
     override fun getLayoutId(): Int = R.layout.fragment_sector_fundamental
 
-    override fun observeFilterEvents(): o_2<FilterEvent.FilterChanged> =
+    override fun observeFilterEvents(): Observable<FilterEvent.FilterChanged> =
         filterEvent.ofType(FilterEvent.FilterChanged::class.java)
 
-    override fun observeSortFilterEvents(): o_2<SortFilterUiEvent.Apply> =
+    override fun observeSortFilterEvents(): Observable<SortFilterUiEvent.Apply> =
         sortFilterUiEvents.ofType(SortFilterUiEvent.Apply::class.java)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -50,9 +50,9 @@ class SectorFragment : MOSLCommonFragment(), SectorView {
         // private subject is used.
         sortFilterUiEvents =
             (parentFragment as? SortFilterPager)?.sortFilterUiEvents
-                ?: b_2.d()
+                ?: PublishSubject.create()
         presenter.bind()
-        lifecycleActions.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     /**
@@ -60,12 +60,12 @@ class SectorFragment : MOSLCommonFragment(), SectorView {
      * appends them to whatever is already present.
      */
     override fun render(uiModel: UiState<out List<SectorInput>>) {
-        setEmptyStateVisible(uiModel.showEmptyState)
+        setEmptyStateVisible(uiModel is UiState.SuccessState && uiModel.data.isEmpty())
         if (uiModel is UiState.ErrorState) {
             showError(uiModel.error)
         }
         if (uiModel is UiState.SuccessState) {
-            addSectorViews(uiModel.value)
+            addSectorViews(uiModel.data)
         }
     }
 
@@ -107,7 +107,7 @@ class SectorFragment : MOSLCommonFragment(), SectorView {
      */
     fun getFilterViews(): ArrayList<FilterView> =
         (0 until binding.legItems.flexItemCount)
-            .mapTo(ArrayList<FilterView>()) { binding.legItems.e(it) as FilterView }
+            .mapTo(ArrayList<FilterView>()) { binding.legItems.getFlexItemAt(it) as FilterView }
 
     override fun setEmptyStateVisible(isEmptyState: Boolean) {
         binding.proofGroup.visibility = if (isEmptyState) View.VISIBLE else View.GONE

@@ -8,32 +8,32 @@ import com.calrirex.mobile.coreui.core.MOSLCommonFragment
 import com.calrirex.mobile.portfolio.R
 import com.calrirex.mobile.portfolio.sortfilter.SortFilterPager
 import databinding.FragmentFundamentalBinding
-import hq0.b_2
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
-import ko0.f_2
-import ko0.i_2
-import ko0.n_2
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Section
 import sortlist.FragmentFundTransferBinding
 import sortlist.JetFundTransferView
 import sortlist.UserManager
 import sortmodel.SelectedSort
 import sortmodel.SortItem
-import sortstate.SortFilterInput
-import sortstate.SortFilterUiEvent
+import oe0.SortFilterInput
+import oe0.SortFilterUiEvent
 
 class SortFragment : MOSLCommonFragment(), JetFundTransferView {
     @Inject
     lateinit var presenter: UserManager
     lateinit var binding: FragmentFundamentalBinding
-    override fun getLayoutRes(): Int = R.layout.fragment_fundamental
-    lateinit var section: n_2
-    lateinit var sortFilterUiEvents: b_2<SortFilterUiEvent>
+    override fun getLayoutId(): Int = R.layout.fragment_fundamental
+    lateinit var section: Section
+    lateinit var sortFilterUiEvents: PublishSubject<SortFilterUiEvent>
     lateinit var sortFilterInput: SortFilterInput
     val sortItems = mutableListOf<FragmentFundTransferBinding>()
 
     private val itemClickListener: (FragmentFundTransferBinding) -> Unit = { item ->
         val selectedSort = SelectedSort(item.sortItem.id, item.sortItem.label() ?: "")
-        sortFilterUiEvents.onNext(SortFilterUiEvent.ItemSelected)
+        sortFilterUiEvents.onNext(SortFilterUiEvent.ShowSortBadge)
         sortFilterInput.selectSort(selectedSort)
         // Every other item gets its selection cleared after a short delay
         sortItems.forEach { indexItem ->
@@ -54,7 +54,7 @@ class SortFragment : MOSLCommonFragment(), JetFundTransferView {
         // shown.
         sortItems.clear()
         sortItems.addAll(sortList)
-        section.h0(sortItems)
+        section.update(sortItems)
     }
 
     fun clearItemSelection() {
@@ -85,14 +85,14 @@ class SortFragment : MOSLCommonFragment(), JetFundTransferView {
     }
 
     // ============================================ VIEWS ======================================================
-    fun initViews(){
+    override fun initViews(){
         // Outside a SortFilterPager a fresh subject and state are used, so selections here are not
         // shared with any other screen.
-        sortFilterUiEvents = (parentFragment as? SortFilterPager)?.sortFilterUiEvents ?: b_2.d()
+        sortFilterUiEvents = (parentFragment as? SortFilterPager)?.sortFilterUiEvents ?: PublishSubject.create()
         sortFilterInput = (parentFragment as? SortFilterPager)?.filterState ?: SortFilterInput()
-        section = n_2()
-        f_2<i_2>().apply {
-            j(section)
+        section = Section()
+        GroupAdapter<GroupieViewHolder>().apply {
+            add(section)
             with(binding.recyclerView) {
                 adapter = this@apply
                 setHasFixedSize(true)
@@ -115,6 +115,6 @@ class SortFragment : MOSLCommonFragment(), JetFundTransferView {
         // sortFilterInput.
         initViews()
         presenter.start()
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 }

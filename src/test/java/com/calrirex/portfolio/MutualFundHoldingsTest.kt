@@ -1,0 +1,39 @@
+package com.calrirex.portfolio
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.calrirex.mobile.AppTestRunner
+import com.calrirex.mobile.R
+import com.calrirex.mobile.portfolio.mutualfund.MutualFundFragment
+import com.calrirex.mobile.portfolio.mutualfund.buttonbottomsheet.MoreButtonFragment
+import com.calrirex.mobile.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The mutual fund holdings page ("portfolio_mutualfund"), opened from the dashboard's Mutual funds card. */
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = "h3000dp")
+class MutualFundHoldingsTest : CustomerPageTest() {
+
+    @Test
+    fun aFundsMoreOpensItsActionsAndInvestMoreOpensThePurchasePage() {
+        val activity = openFromDashboard("Mutual funds")
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<MutualFundFragment>().single()
+        val list = page.binding.recyclerView
+        waitUntil { "Balanced Advantage Fund" in list.texts() && "Short Term Debt Fund" in list.texts() }
+        assertEquals(listOf("All (2)", "Debt (1)", "Hybrid (1)"), (0 until page.binding.tabs.tabLayout.tabCount).map { page.binding.tabs.tabLayout.getTabAt(it)!!.text })
+
+        list.rowWith("Balanced Advantage Fund").findViewById<View>(R.id.btnFundMore).performClick()
+        val sheet = { page.childFragmentManager.findFragmentByTag("MoreButtonBottomSheet") as MoreButtonFragment? }
+        val actions = { sheet()?.dialog?.findViewById<RecyclerView>(R.id.proofGroup) }
+        waitUntil { sheet()?.dialog?.isShowing == true && actions()?.texts()?.contains("Invest more") == true }
+        actions()!!.rowWith("Invest more").performClick()
+
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals("lumpsum", next.getStringExtra("pageId"))
+    }
+}
