@@ -1,6 +1,7 @@
 package com.calrirex.portfolio
 
 import android.os.Looper
+import android.view.View
 import android.widget.RadioButton
 import com.calrirex.mobile.AppTestRunner
 import com.calrirex.mobile.R
@@ -64,9 +65,16 @@ class EquityHoldingsTest : CustomerPageTest() {
         page.onOptionsItemSelected(RoboMenuItem(R.id.nav_filter))
         val sheet = { page.childFragmentManager.findFragmentByTag("SortFilterBottomSheet") as SortFilterPager? }
         val sorts = { sheet()?.childFragmentManager?.findFragmentById(R.id.flBottomSheet) as SortFragment? }
-        waitWithClock { sheet()?.dialog?.isShowing == true && sorts()?.binding?.recyclerView?.childCount == 4 }
+        waitWithClock { sheet()?.dialog?.isShowing == true && sorts()?.sortItems?.size == 4 }
+        val list = sorts()!!.binding.recyclerView
+        // The sheet's list is laid out here at a phone's size, so its rows are made.
+        waitUntil {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1600)
+            list.childCount == 4
+        }
 
-        sorts()!!.binding.recyclerView.rowWith("Name").findViewById<RadioButton>(R.id.rbSortDescending).performClick()
+        list.rowWith("Name").findViewById<RadioButton>(R.id.rbSortDescending).performClick()
         sheet()!!.binding.txtDone.performClick()
 
         waitUntil { page.symbols() == listOf("TCS", "RELIANCE", "INFY") }

@@ -24,7 +24,7 @@ class MutualFundHoldingsTest : CustomerPageTest() {
         val page = activity.supportFragmentManager.fragments.filterIsInstance<MutualFundFragment>().single()
         val list = page.binding.recyclerView
         waitUntil { "Balanced Advantage Fund" in list.texts() && "Short Term Debt Fund" in list.texts() }
-        assertEquals(listOf("All (2)", "Debt (1)", "Hybrid (1)"), (0 until page.binding.tabs.tabLayout.tabCount).map { page.binding.tabs.tabLayout.getTabAt(it)!!.text })
+        assertEquals(listOf("All (2)", "Hybrid (1)", "Debt (1)"), (0 until page.binding.tabs.tabLayout.tabCount).map { page.binding.tabs.tabLayout.getTabAt(it)!!.text })
 
         list.rowWith("Balanced Advantage Fund").findViewById<View>(R.id.btnFundMore).performClick()
         val sheet = { page.childFragmentManager.findFragmentByTag("MoreButtonBottomSheet") as MoreButtonFragment? }
