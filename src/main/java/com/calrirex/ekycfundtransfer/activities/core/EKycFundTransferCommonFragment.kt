@@ -144,23 +144,7 @@ abstract class EKycFundTransferCommonFragment : BaseFragment(), EKycFragment{
     /** The lists' retry action: the lists here have nothing to retry. */
     val sectionOwner: () -> Unit = {}
 
-    val screenEventSubject get() = analyticsEvents
-
-    val stateSubject get() = analyticsEvents
-
-    fun bindLoadingState(show: Boolean) = showLoading(show)
-
-    fun showLoader(show: Boolean) = showLoading(show)
-
-    fun clearProgress() = showLoading(false)
-
-    fun hideProgress() = showLoading(false)
-
-    fun showErrorDialog(error: Throwable) = showError(error)
-
     fun showToast(message: String) = Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
-
-    fun showInfoToast(message: String) = showToast(message)
 
     /** Called when the host shows this page again. */
     open fun onScreenVisible() {}

@@ -191,13 +191,13 @@ class EKycEKycFundTransferFragment : EKycFundTransferCommonFragment(), AmountFor
         })
 
         section = ListSection(sectionOwner)
-        section.setEventSubject(screenEventSubject)
+        section.setEventSubject(analyticsEvents)
 
         sectionUpi = ListSection(sectionOwner)
-        sectionUpi.setEventSubject(screenEventSubject)
+        sectionUpi.setEventSubject(analyticsEvents)
 
         sectionAmount = ListSection(sectionOwner)
-        sectionAmount.setEventSubject(screenEventSubject)
+        sectionAmount.setEventSubject(analyticsEvents)
 
         upiAdapter.add(sectionUpi)
         binding.upiBankList.apply {
@@ -223,7 +223,7 @@ class EKycEKycFundTransferFragment : EKycFundTransferCommonFragment(), AmountFor
         merchantPreferences = MerchantPreferences(requireContext())
         fetchUpiApps()
         presenter.loadData()
-        screenEventSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
 
 
     }
@@ -241,7 +241,7 @@ class EKycEKycFundTransferFragment : EKycFundTransferCommonFragment(), AmountFor
             amountAdapter.clear()
             upiAdapter.clear()
             binding.scrollView.visibility = View.GONE
-            screenEventSubject.onNext(AnalyticsEvents.ScreenLoaded)
+            analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
         }
     }
 

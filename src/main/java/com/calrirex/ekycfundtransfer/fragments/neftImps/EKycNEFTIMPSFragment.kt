@@ -59,11 +59,11 @@ class EKycNEFTIMPSFragment :
 
     override fun render(uiModel: UiState<NeftUiModel>) {
         // The loading state is bound for every state, including ones that show no content.
-        bindLoadingState(uiModel.loading)
+        showLoading(uiModel.loading)
 
         when (uiModel) {
             is UiState.SuccessState -> showBankDetails(uiModel.data)
-            is UiState.ErrorState -> showErrorDialog(uiModel.error)
+            is UiState.ErrorState -> showError(uiModel.error)
             else -> {
                 // No-op
             }
@@ -146,7 +146,7 @@ class EKycNEFTIMPSFragment :
             requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
         val clip = ClipData.newPlainText("fundtransfer_label", text)
         clipboard?.setPrimaryClip(clip)
-        showInfoToast(message)
+        showToast(message)
     }
 
     override fun onCopyRequested(strText: String, strDispMsg: String) {
@@ -165,7 +165,7 @@ class EKycNEFTIMPSFragment :
         val key: String = cipher.encryptWith(cipher.key, cipher.publicKey) ?: ""
         val iv: String = cipher.encryptWith(cipher.iv, cipher.publicKey) ?: ""
         neftDetails = CheckoutPayload(key, iv, req, "")
-        stateSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun onDestroyView() {

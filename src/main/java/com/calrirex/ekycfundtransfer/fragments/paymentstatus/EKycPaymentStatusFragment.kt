@@ -70,7 +70,7 @@ class EKycPaymentStatusFragment : EKycFundTransferCommonFragment(), PaymentStatu
     }
 
     override fun onUpdateState(uiModel: UiState<UserManager>) {
-        showLoader(uiModel.loaderConfig)
+        showLoading(uiModel.loaderConfig)
         if (uiModel is UiState.SuccessState) {
             showPaymentStatus(uiModel.data.transactionDetail)
         }
@@ -81,7 +81,7 @@ class EKycPaymentStatusFragment : EKycFundTransferCommonFragment(), PaymentStatu
     }
 
     override fun onHelpDeskState(uiModel: UiState<HelpDeskDetails>) {
-        showLoader(uiModel.loaderConfig)
+        showLoading(uiModel.loaderConfig)
         if (uiModel is UiState.SuccessState) {
             showHelpDeskDialog(uiModel.data)
         }
@@ -213,9 +213,9 @@ class EKycPaymentStatusFragment : EKycFundTransferCommonFragment(), PaymentStatu
     override fun getDefaultState(): LoaderConfig = LoaderConfig.progressLoader()
 
     fun showPaymentStatus(transactionDetail: UpdateTransactionDetail) {
-        // Any running progress is cleared first, and hideProgress runs only after the right layout
+        // Any running progress is cleared first, and hideLoading runs only after the right layout
         // is visible.
-        clearProgress()
+        hideLoading()
         this.transactionDetail = transactionDetail
         val data = HashMap<String, String>()
         data["Identity"] = transactionDetail.clientCode
@@ -277,7 +277,7 @@ class EKycPaymentStatusFragment : EKycFundTransferCommonFragment(), PaymentStatu
                 binding.layoutPending.isVisible = true
             }
         }
-        hideProgress()
+        hideLoading()
     }
 
     private fun copyToClipboard(text: String,strDispMsg:String) {
