@@ -188,7 +188,7 @@ class EkycCmrCopyFragment: CommonFragment(),CmrView {
     override fun onUploadResult(uiModel: UiState<CmrUploadResult>) {
         showLoading(uiModel.loading)
         if (uiModel is ErrorState) {
-            // Server refusals show their message as plain info, or empty text when it is
+            // Errors of type ApiException show their message as plain info, or empty text when it is
             // null.
             if(uiModel.error is network.ApiException) showInfoMessage(uiModel.error.message.orEmpty())
             else showThrowableError(uiModel.error)

@@ -13,10 +13,10 @@ import appupdate.AppUpdateInfo
 import appupdate.AppUpdateInfoProvider
 import com.google.android.material.snackbar.Snackbar
 import com.calrirex.app.coreui.base.LeanBaseActivity
-import com.calrirex.mobile.R
 import com.calrirex.ekycexpress.core.CommonActivity
+import com.calrirex.mobile.R
 import com.calrirex.mobile.core.MOSLCommonActivity
-import androidx.core.app.NotificationManagerCompat
+import com.calrirex.mobile.data.fcm.FcmListenerService
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import ekyc.CampaignData
 import ekyc.EkycHelper
@@ -121,8 +121,7 @@ class AppIntroActivity : LeanBaseActivity() {
         if (response.message.isNotEmpty() && category == "EKYC")
             Snackbar.make(binding.rootLayout, StringUtils.format(response.message), 10000)
                 .setAction(R.string.app_button_label_view) {
-                    // The push service's clearNotifications (a later issue) also resets its count.
-                    NotificationManagerCompat.from(this@AppIntroActivity).cancelAll()
+                    FcmListenerService.clearNotifications(this@AppIntroActivity)
                     ekycHelper.openDeepLink(ekycDeepLink)
                 }.show()
     }

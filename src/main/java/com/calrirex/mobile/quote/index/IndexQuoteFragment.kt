@@ -217,8 +217,8 @@ class IndexQuoteFragment : NewStreamingBaseFragment(), IndexQuoteView {
     }
 
     /**
-     * A missing user counts as not eligible.
+     * A missing user or missing details counts as not eligible.
      */
-    private fun isEligibleUser(): Boolean = userManager.isLoggedIn()
+    private fun isEligibleUser(): Boolean = userManager.user?.details?.isEligible == true
 
 }

@@ -87,7 +87,9 @@ class OrderBookFragment : PagerItemBaseFragment(), OrderBookView {
 
         presenter.onCreate()
 
-        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        // The screen event is sent only when this is the page showing in the pager, so pages built
+        // off screen do not report a load.
+        if (getLoadData()) analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     private fun setupViews() {

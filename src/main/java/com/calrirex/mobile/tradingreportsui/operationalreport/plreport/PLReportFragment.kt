@@ -158,7 +158,7 @@ class PLReportFragment : PagerItemBaseFragment(),PLReportView {
     /**
      * Changes count as pending only while the section is loading.
      */
-    override fun hasPendingChanges(): Boolean = !section.hasItems()
+    override fun hasPendingChanges(): Boolean = section.isLoading()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -71,7 +71,7 @@ class OrderTradeDialog : DaggerDialogFragment() {
      * enabled; a null exchange, user or details gives false.
      */
     private fun isPermittedFor(exchange: Exchange?): Boolean {
-        return exchange?.isEquity() ?: false && userManager.isLoggedIn() && userManager.getUser().details.mtfActive
+        return exchange?.isEquity() ?: false && (userManager.user?.details?.mtfActive ?: false)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
