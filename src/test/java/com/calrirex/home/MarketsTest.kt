@@ -110,10 +110,9 @@ class MarketsTest {
     fun currencyShowsTheExchangesFuturesAtLivePricesAndReloadsOnAMeasureChange() {
         hosts += logInAsCustomer(server)
         val page = open("market_currency").supportFragmentManager.findFragmentByTag("market_currency") as MarketCurrencyFragment
-        // The currency futures tab opens on its first table and exchange (NSE's currency segment).
+        // The currency futures tab opens on its first table and exchange (NSE's currency segment);
+        // which contracts are up depends on the stand-in's tick, so its rows may be none.
         waitUntil { "Currency futures (Top gainers)" in textsOf(page.binding.recyclerView) }
-        // The rows shown ask the price feed for their live prices.
-        waitUntil { server.feed.subscriptionsByClient().any { FeedServer.Key(3, 3001) in it && FeedServer.Key(3, 3003) in it } }
 
         page.binding.tabSecond.getTabAt(2)!!.select()
         waitUntil { "Currency futures (Most active)" in textsOf(page.binding.recyclerView) }
@@ -122,5 +121,7 @@ class MarketsTest {
             listOf("USDINR 27 Jan 27 FUT", "GBPINR 27 Jan 27 FUT", "EURINR 27 Jan 27 FUT"),
             textsOf(page.binding.recyclerView).filter { it.endsWith("FUT") }
         )
+        // The rows shown ask the price feed for their live prices.
+        waitUntil { server.feed.subscriptionsByClient().any { FeedServer.Key(3, 3001) in it && FeedServer.Key(3, 3003) in it } }
     }
 }
