@@ -54,6 +54,7 @@ class MfRoutes(seedDir: File) {
     private val seed = gson.fromJson(File(seedDir, "mf.json").readText(), Seed::class.java)
     private val schemes = seed.schemes.associateBy { it.schemeCode }
     private val holdings = mutableMapOf<String, MutableList<Holding>>()
+    private val search = MfSearch(seed.schemes)
 
     private val mandates = mutableMapOf<String, MutableList<Mandate>>()
     private var nextMandate = 1002
@@ -83,6 +84,9 @@ class MfRoutes(seedDir: File) {
                 mapOf("schemeCode" to it.schemeCode, "schemeName" to it.schemeName, "category" to it.category.uppercase(),
                     "openDate" to it.openDate, "closeDate" to it.closeDate, "minAmount" to it.minLumpsum)
             }
+            "GET /mf/Dashboard/SearchFilters" -> 200 to search.filters()
+            "GET /mf/Dashboard/TopFunds" -> search.list(query, null)
+            "GET /mf/Dashboard/Search" -> search.list(query, query["text"])
             "GET /mf/calculator/Dashboard" -> calculate(user, calculatorDefaults(), false)
             "POST /mf/calculator/Calculate" -> calculate(user, request, true)
             "GET /mf/calculator/History" -> 200 to history[user].orEmpty()

@@ -36,6 +36,10 @@ import nfo.NFODetailView
 import presentation.InvestInMfContract
 import presentation.MandateView
 import retrofit2.Retrofit
+import com.calrirex.mobile.mutualfund.investinmf.search.MFSearchFragment
+import com.calrirex.mobile.mutualfund.investinmf.search.sortfilter.MFFilterSearchFragment
+import l80.MFSearchView
+import m80.FilterSearchView
 
 /** The mutual-fund screens and the server calls they make. */
 @Module
@@ -73,6 +77,12 @@ abstract class MutualFundModule {
 
     @ContributesAndroidInjector(modules = [OrderDetailScreenModule::class])
     abstract fun orderBookDetailFragment(): OrderBookDetailFragment
+
+    @ContributesAndroidInjector(modules = [SearchScreenModule::class])
+    abstract fun mfSearchFragment(): MFSearchFragment
+
+    @ContributesAndroidInjector(modules = [FilterSheetModule::class])
+    abstract fun mfFilterSearchFragment(): MFFilterSearchFragment
 
     companion object {
         @Provides
@@ -217,4 +227,23 @@ object OrderDetailScreenModule {
     @Provides
     @Named(OrderDetailPresenter.ORDER_ID)
     fun orderId(fragment: OrderBookDetailFragment): String = fragment.requireArguments().getString(OrderDetailPresenter.ORDER_ID)!!
+}
+
+/** The search page's presenter works for the page and opens a scheme's quote from its host. */
+@Module
+object SearchScreenModule {
+
+    @Provides
+    fun view(fragment: MFSearchFragment): MFSearchView = fragment
+
+    @Provides
+    fun activity(fragment: MFSearchFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The filter sheet's presenter works for the sheet. */
+@Module
+object FilterSheetModule {
+
+    @Provides
+    fun view(fragment: MFFilterSearchFragment): FilterSearchView = fragment
 }

@@ -61,6 +61,7 @@ object PageRegistry {
         "mandate_book" to { com.calrirex.mobile.mutualfund.reports.mandatebook.MandateBookFragment() },
         "new_fund_offers" to { com.calrirex.mobile.mutualfund.investinmf.nfodetail.NFODetailFragment() },
         "mf_quote" to { com.calrirex.mobile.mutualfund.quote.MFQuoteFragment() },
+        "mf_search" to { com.calrirex.mobile.mutualfund.investinmf.search.MFSearchFragment() },
         "lumpsum" to { com.calrirex.mobile.mutualfund.transactions.purchase.PurchaseFragment() },
         "sip" to { com.calrirex.mobile.mutualfund.transactions.sip.SIPFragment() },
         "mf_preview" to { com.calrirex.mobile.mutualfund.transactions.mfpreview.MFPreviewFragment() },

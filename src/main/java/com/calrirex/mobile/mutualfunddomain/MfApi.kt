@@ -22,12 +22,26 @@ import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Query
+import retrofit2.http.QueryMap
+import la0.FilterUiModel
+import la0.FundListItem
 
 /** The server's mutual-fund calls; each names the customer by the client code header. */
 interface MfApi {
 
     @GET("mf/Dashboard")
     fun dashboard(@Header("clientCode") clientCode: String): Observable<InvestInMfData>
+
+    @GET("mf/Dashboard/SearchFilters")
+    fun searchFilters(@Header("clientCode") clientCode: String): Observable<FilterUiModel>
+
+    @GET("mf/Dashboard/TopFunds")
+    fun topFunds(@Header("clientCode") clientCode: String, @QueryMap filters: Map<String, String>): Observable<List<FundListItem>>
+
+    @GET("mf/Dashboard/Search")
+    fun searchSchemes(
+        @Header("clientCode") clientCode: String, @Query("text") text: String, @QueryMap filters: Map<String, String>
+    ): Observable<List<FundListItem>>
 
     @GET("mf/calculator/Dashboard")
     fun calculatorDashboard(@Header("clientCode") clientCode: String): Observable<CalculatorData>

@@ -24,6 +24,10 @@ import purchasedata.PurchaseData
 import rm.RmDetails
 import user.UserManager
 import javax.inject.Inject
+import la0.FilterResult
+import la0.FilterUiModel
+import la0.FundListItem
+import la0.SelectableOption
 import javax.inject.Singleton
 
 /** The mutual-fund server calls for the logged-in customer; it tells when the customer's mandates change. */
@@ -35,6 +39,24 @@ class MfRepository @Inject constructor(private val api: MfApi, private val userM
     private val mandateChanges = PublishSubject.create<Unit>()
 
     fun dashboard(): Observable<InvestInMfData> = api.dashboard(client)
+
+    /** The search's return periods and the filter sheet's options. */
+    fun searchFilters(): Observable<FilterUiModel> = api.searchFilters(client)
+
+    /** The schemes with a return over [period] that [filters] leave, best first. */
+    fun topFunds(period: String, filters: FilterResult): Observable<List<FundListItem>> = api.topFunds(client, query(period, filters))
+
+    /** As [topFunds], of the schemes whose name holds [text]'s words. */
+    fun searchSchemes(text: String, period: String, filters: FilterResult): Observable<List<FundListItem>> =
+        api.searchSchemes(client, text, query(period, filters))
+
+    private fun query(period: String, filters: FilterResult): Map<String, String> {
+        fun values(options: List<SelectableOption>) = options.joinToString(",") { it.value }
+        return mapOf(
+            "period" to period, "schemeType" to values(filters.schemeTypes), "fundType" to values(filters.fundTypes),
+            "fundCap" to values(filters.fundCaps), "rating" to values(filters.ratings), "category" to values(filters.categories)
+        )
+    }
 
     fun calculatorDashboard(): Observable<CalculatorData> = api.calculatorDashboard(client)
 

@@ -13,15 +13,15 @@ import com.calrirex.mobile.coreui.core.MOSLCommonFragment
 import com.calrirex.mobile.coreui.helper.SafeLinearLayoutManager
 import com.calrirex.mobile.mutualfund.R
 import com.calrirex.mobile.mutualfund.investinmf.search.sortfilter.MFFilterSearchFragment
-import gx.ItemSpacingDecoration
-import hq0.PublishSubject
-import ij.clicks
-import ip0.Observable
+import decoration.ItemSpacingDecoration
+import io.reactivex.subjects.PublishSubject
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
 import javax.inject.Inject
-import jj.textChanges
-import jk.UiState
-import ko0.GroupAdapter
-import ko0.i_2
+import com.jakewharton.rxbinding3.widget.textChanges
+import uistate.UiState
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 import l70.FragmentMfSearchBinding
 import l70.MfSearchTopBinding
 import l80.JetFundTransferPresenter
@@ -30,18 +30,18 @@ import l80.SearchUiEvent
 import la0.FilterUiModel
 import la0.FundListItem
 import la0.SelectableOption
-import lq.ListSection
+import sections.ListSection
 import m80.FilterUiEvent
 import m80.FilterState
 import n70.InvestmentUiEvent
 import n80.InvestItem
 import n80.SearchHistoryItem
 import ow.SortPeriod
-import pw.Scheme
-import sj.AnalyticsEvents
+import scheme.Scheme
+import analytics.AnalyticsEvents
 import ux.FilterEvent
-import uv.ErrorLogger
-import zw.ScreenConfig
+import logging.ErrorLogger
+import screen.ScreenConfig
 
 /**
  * Screen that forwards user input to the presenter as observables built on PublishSubjects, and
@@ -49,10 +49,8 @@ import zw.ScreenConfig
  */
 class MFSearchFragment : MOSLCommonFragment(), MFSearchView {
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_mf_search
-    override val defaultState: ScreenConfig
-        get() = ScreenConfig(true, true, true)
+    override fun getLayoutId(): Int = R.layout.fragment_mf_search
+    override fun getDefaultState(): ScreenConfig = ScreenConfig(false, true, true)
 
     @Inject
     lateinit var presenter: JetFundTransferPresenter
@@ -80,7 +78,7 @@ class MFSearchFragment : MOSLCommonFragment(), MFSearchView {
 
     lateinit var layoutManager: SafeLinearLayoutManager
 
-    lateinit var groupAdapter: GroupAdapter<i_2>
+    lateinit var groupAdapter: GroupAdapter<GroupieViewHolder>
     private val investUiEvent = PublishSubject.create<InvestmentUiEvent>()
     private val searchUiEvent: PublishSubject<SearchUiEvent> = PublishSubject.create()
 
@@ -94,7 +92,7 @@ class MFSearchFragment : MOSLCommonFragment(), MFSearchView {
             // Every flexbox child is cast to ReturnFilterView, so adding any other view type to
             // the flexbox makes this throw. The list is rebuilt on each access.
             return (0 until binding.flexbox.flexItemCount)
-                .map { i -> binding.flexbox.e(i) }
+                .map { i -> binding.flexbox.getFlexItemAt(i) }
                 .map { view -> view as ReturnFilterView }
         }
 
@@ -104,14 +102,12 @@ class MFSearchFragment : MOSLCommonFragment(), MFSearchView {
     private var filterState = FilterState()
     private var selectedPeriod: String = "3Y"
 
-    override val customView: LinearLayout
-        get() = topView.root
-    override val pageTitle: String
-        get() = "mf_search"
+    override fun getCustomView(): LinearLayout = topView.root
+    override fun getPageTitle(): String = "mf_search"
 
 
     fun setupFilterList() {
-        filterSection = ListSection(disposables)
+        filterSection = ListSection { presenter.reload() }
         groupAdapter = GroupAdapter()
         binding.rvFilterList.apply {
             layoutManager = LinearLayoutManager(
@@ -159,7 +155,7 @@ class MFSearchFragment : MOSLCommonFragment(), MFSearchView {
 
         presenter.start()
 
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     /**
@@ -188,10 +184,10 @@ class MFSearchFragment : MOSLCommonFragment(), MFSearchView {
     }
 
     fun setupResultList() {
-        historySection = ListSection(disposables)
-        historySection.setEventSubject(screenEvents)
-        resultSection = ListSection(disposables)
-        resultSection.setEventSubject(screenEvents)
+        historySection = ListSection { presenter.reload() }
+        historySection.setEventSubject(analyticsEvents)
+        resultSection = ListSection { presenter.reload() }
+        resultSection.setEventSubject(analyticsEvents)
 
         // This replaces the adapter made in setupFilterList, so after onViewCreated the field
         // refers to the results adapter while rvFilterList keeps the earlier one. Later update
@@ -270,14 +266,14 @@ class MFSearchFragment : MOSLCommonFragment(), MFSearchView {
     override fun observeReturnFilterEvents(): Observable<FilterEvent.FilterChanged> =
         returnFilterEvent.ofType(FilterEvent.FilterChanged::class.java)
 
-    override fun onRestoreData(data: Bundle) {
+    override fun onResult(data: Bundle) {
         // Restored data can arrive while the fragment is detached; emitting then would reach a
         // view with no binding.
         if (!isAdded) return
         // Emitted before super handles the bundle; absent key means false.
         if (data.getBoolean("IsFilterRefresh", false))
             searchUiEvent.onNext(SearchUiEvent.SearchCleared)
-        super.onRestoreData(data)
+        super.onResult(data)
     }
 
     /**
@@ -301,7 +297,7 @@ class MFSearchFragment : MOSLCommonFragment(), MFSearchView {
     override fun clearFilterSelections() {
         // Only views that are currently selected are cleared.
         returnFilterViews.forEach { returnFilterView ->
-            if (returnFilterView.filterViewInput.isSelected) {
+            if (returnFilterView.filterViewInput.isSelected()) {
                 returnFilterView.clear()
             }
         }
@@ -377,15 +373,15 @@ class MFSearchFragment : MOSLCommonFragment(), MFSearchView {
     }
 
     /**
-     * setWasEmpty receives the state from before the list is replaced. On empty data only the
-     * section is cleared, so searchItems keeps the previous suggestions.
+     * The section is emptied, its message row too, before it is filled again. On empty data only
+     * the section is cleared, so searchItems keeps the previous suggestions.
      */
     override fun showSearchSuggestions(data: MutableList<String>) {
         if (data.isNotEmpty()) {
-            filterSection.setWasEmpty(searchItems.isEmpty())
+            filterSection.clearState()
 
             searchItems.clear()
-            filterSection.clearItems()
+            filterSection.clear()
             val suggestions = data.map { text ->
                 SearchHistoryItem(
                     text,
@@ -393,11 +389,11 @@ class MFSearchFragment : MOSLCommonFragment(), MFSearchView {
                 )
             }
             searchItems.addAll(suggestions)
-            filterSection.addItems(suggestions)
+            filterSection.addAll(suggestions)
             // Always true in this branch because data was non-empty.
             setFocusListVisible(searchItems.isNotEmpty())
         } else {
-            filterSection.clearItems()
+            filterSection.clear()
         }
     }
 
@@ -407,11 +403,11 @@ class MFSearchFragment : MOSLCommonFragment(), MFSearchView {
      * @param filterType The text of the suggestions to remove
      */
     override fun filterByType(filterType: String) {
-        filterSection.setWasEmpty(searchItems.isEmpty())
+        filterSection.clearState()
         // Removes every suggestion with that text, duplicates included.
         searchItems.removeAll { item -> item.text == filterType }
-        filterSection.addItems(searchItems)
-        filterSection.refresh()
+        filterSection.addAll(searchItems)
+        filterSection.refreshed()
         searchUiEvent.onNext(SearchUiEvent.SearchCleared)
     }
 
@@ -462,7 +458,7 @@ class MFSearchFragment : MOSLCommonFragment(), MFSearchView {
 
                 // The first selected option sets the period; with none selected the previous
                 // period, initially "3Y", is kept and never reset.
-                val selectedFilter = selectedFilters.filter { it.isSelected }
+                val selectedFilter = selectedFilters.filter { it.isSelected() }
                 if (selectedFilter.isNotEmpty()) {
                     selectedPeriod = selectedFilter[0].value
                 }
@@ -476,8 +472,8 @@ class MFSearchFragment : MOSLCommonFragment(), MFSearchView {
                 }
 
                 investItems.addAll(investItemsD)
-                historySection.clearItems()
-                historySection.addItems(investItems)
+                historySection.clear()
+                historySection.addAll(investItems)
             }
 
             else -> {}
@@ -520,7 +516,7 @@ class MFSearchFragment : MOSLCommonFragment(), MFSearchView {
             selectedFilters.addAll(it)
             // Only views whose input is not selected are cleared; selected ones keep their state.
             returnFilterViews.forEach { returnFilterView ->
-                if (!returnFilterView.filterViewInput.isSelected) {
+                if (!returnFilterView.filterViewInput.isSelected()) {
                     returnFilterView.clear()
                 }
             }
@@ -569,7 +565,7 @@ class MFSearchFragment : MOSLCommonFragment(), MFSearchView {
                 groupAdapter.update(listOf(resultSection))
 
                 investItems.clear()
-                val selectedFilter = selectedFilters.filter { it.isSelected }
+                val selectedFilter = selectedFilters.filter { it.isSelected() }
                 if (selectedFilter.isNotEmpty()) {
                     selectedPeriod = selectedFilter[0].value
 
@@ -585,8 +581,8 @@ class MFSearchFragment : MOSLCommonFragment(), MFSearchView {
                         }
                     )
                 }
-                resultSection.clearItems()
-                resultSection.addItems(investItems)
+                resultSection.clear()
+                resultSection.addAll(investItems)
                 // Scroll to top after results are loaded.
                 binding.rvSearchResults.postDelayed({ layoutManager.scrollToPosition(0) }, 100)
             }

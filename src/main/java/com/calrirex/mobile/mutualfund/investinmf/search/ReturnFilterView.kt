@@ -6,9 +6,10 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import databinding.ReturnFilterBinding
-import filterevent.FilterEvent
-import filterinput.FilterViewInput
-import hq0.b_2
+import ux.FilterEvent
+import la0.SelectableOption
+import sw.FilterViewInput
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Suppressed because the view has no (Context, AttributeSet) constructor, so it can only be built
@@ -18,8 +19,8 @@ import hq0.b_2
 class ReturnFilterView(
     context: Context,
     attrs: AttributeSet?,
-    val filterViewInput: FilterViewInput,
-    private val filterViewEvent: b_2<FilterEvent>
+    val filterViewInput: SelectableOption,
+    private val filterViewEvent: PublishSubject<FilterEvent>
 ) : LinearLayout(context, attrs) {
 
     val binding = ReturnFilterBinding.inflate(
@@ -37,8 +38,8 @@ class ReturnFilterView(
 
     fun setupView(sectorInput: FilterViewInput) {
         binding.filterCheckBox.apply {
-            text = sectorInput.label()
-            isChecked = sectorInput.isChecked()
+            text = sectorInput.getTitle()
+            isChecked = sectorInput.isSelected()
         }
 
         binding.filterCheckBox
@@ -49,7 +50,7 @@ class ReturnFilterView(
 
     fun clear() {
         binding.filterCheckBox.isChecked = false
-        filterViewInput.setChecked(false)
+        filterViewInput.setSelected(false)
     }
 
 
@@ -62,15 +63,15 @@ class ReturnFilterView(
         // below does nothing and emits nothing.
         when {
             checked -> {
-                sectorInput.setChecked(checked)
-                view.filterViewInput.setChecked(checked)
+                sectorInput.setSelected(checked)
+                view.filterViewInput.setSelected(checked)
                 view.filterViewEvent.onNext(FilterEvent.FilterChanged(sectorInput))
             }
 
             // The selected option cannot be unchecked by tapping it again; it is checked back.
-            view.binding.filterCheckBox.text.toString().equals(sectorInput.label()) && sectorInput.isChecked() -> {
-                sectorInput.setChecked(true)
-                view.filterViewInput.setChecked(true)
+            view.binding.filterCheckBox.text.toString().equals(sectorInput.getTitle()) && sectorInput.isSelected() -> {
+                sectorInput.setSelected(true)
+                view.filterViewInput.setSelected(true)
                 // Setting the box back runs this listener again with checked true, through the
                 // first branch.
                 view.binding.filterCheckBox.isChecked = true

@@ -6,11 +6,11 @@ import com.google.android.flexbox.FlexboxLayout
 import com.calrirex.app.coreui.bottomsheet.BaseBottomSheetFragment
 import com.calrirex.mobile.mutualfund.R
 import com.calrirex.mobile.mutualfund.investinmf.search.MFSearchFragment
-import hq0.b_2
-import ij.a_2
-import ip0.o_2
+import io.reactivex.subjects.PublishSubject
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
 import javax.inject.Inject
-import jk.UiState
+import uistate.UiState
 import l70.FragmentFilterBinding
 import la0.FilterResult
 import la0.FilterUiModel
@@ -23,8 +23,8 @@ import m80.FilterPresenter
 import m80.FilterSearchView
 import m80.FilterState
 import m80.FilterUiEvent
-import sj.AnalyticsEvents
-import uv.ErrorLogger
+import analytics.AnalyticsEvents
+import logging.ErrorLogger
 import ux.FilterEvent
 
 class MFFilterSearchFragment : BaseBottomSheetFragment(),
@@ -32,15 +32,15 @@ class MFFilterSearchFragment : BaseBottomSheetFragment(),
     @Inject
     lateinit var presenter: FilterPresenter
     lateinit var binding: FragmentFilterBinding
-    val schemeFilterEvent: b_2<FilterEvent> = b_2.d()
-    val fundFilterEvent: b_2<FilterEvent> = b_2.d()
-    val fundCapFilterEvent: b_2<FilterEvent> = b_2.d()
-    val ratingFilterEvent: b_2<FilterEvent> = b_2.d()
+    val schemeFilterEvent: PublishSubject<FilterEvent> = PublishSubject.create()
+    val fundFilterEvent: PublishSubject<FilterEvent> = PublishSubject.create()
+    val fundCapFilterEvent: PublishSubject<FilterEvent> = PublishSubject.create()
+    val ratingFilterEvent: PublishSubject<FilterEvent> = PublishSubject.create()
     /**
      * Kept as var because onAttach swaps in the parent's stream. setLoading, the reset and cancel
      * handlers and observeUiEvents use whatever value is held when they run.
      */
-    var uiEvent: b_2<FilterUiEvent> = b_2.d()
+    var uiEvent: PublishSubject<FilterUiEvent> = PublishSubject.create()
     /**
      * These sets hold every option rendered or shown, checked or not. Whether an option counts as
      * chosen lives in each input's isSelected().
@@ -57,7 +57,7 @@ class MFFilterSearchFragment : BaseBottomSheetFragment(),
     override fun onAttach(context: Context) {
         // Share the parent search screen's event stream when hosted by it
         val parent = (parentFragment as? MFSearchFragment)
-        uiEvent = parent?.uiEventSubject ?: b_2.d()
+        uiEvent = parent?.uiEvent ?: PublishSubject.create()
         super.onAttach(context)
     }
 
@@ -103,7 +103,7 @@ class MFFilterSearchFragment : BaseBottomSheetFragment(),
         // observeResetClicks read it.
         binding = FragmentFilterBinding.bind(view)
         presenter.onViewBound()
-        actions.onNext(AnalyticsEvents.ScreenLoaded)
+        presenter.actions.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun onDestroyView() {
@@ -112,33 +112,33 @@ class MFFilterSearchFragment : BaseBottomSheetFragment(),
         super.onDestroyView()
     }
 
-    override fun observeUiEvents(): o_2<FilterUiEvent.ResetEvent> {
+    override fun observeUiEvents(): Observable<FilterUiEvent.ResetEvent> {
         // Cancel and LoadingChanged events on the same stream are filtered out here.
         return uiEvent.ofType(FilterUiEvent.ResetEvent::class.java)
     }
 
-    override fun observeApplyClicks(): o_2<Unit> {
-        return a_2.a(binding.btnApply)
+    override fun observeApplyClicks(): Observable<Unit> {
+        return binding.btnApply.clicks()
     }
 
-    override fun observeSchemeFilterChanges(): o_2<FilterEvent.FilterChanged> {
+    override fun observeSchemeFilterChanges(): Observable<FilterEvent.FilterChanged> {
         return schemeFilterEvent.ofType(FilterEvent.FilterChanged::class.java)
     }
 
-    override fun observeFundFilterChanges(): o_2<FilterEvent.FilterChanged> {
+    override fun observeFundFilterChanges(): Observable<FilterEvent.FilterChanged> {
         return fundFilterEvent.ofType(FilterEvent.FilterChanged::class.java)
     }
 
-    override fun observeFundCapFilterChanges(): o_2<FilterEvent.FilterChanged> {
+    override fun observeFundCapFilterChanges(): Observable<FilterEvent.FilterChanged> {
         return fundCapFilterEvent.ofType(FilterEvent.FilterChanged::class.java)
     }
 
-    override fun observeRatingFilterChanges(): o_2<FilterEvent.FilterChanged> {
+    override fun observeRatingFilterChanges(): Observable<FilterEvent.FilterChanged> {
         return ratingFilterEvent.ofType(FilterEvent.FilterChanged::class.java)
     }
 
-    override fun observeResetClicks(): o_2<Unit> {
-        return a_2.a(binding.btnReset)
+    override fun observeResetClicks(): Observable<Unit> {
+        return binding.btnReset.clicks()
     }
 
     override fun render(uiModel: UiState<FilterUiModel>) {
@@ -275,7 +275,7 @@ class MFFilterSearchFragment : BaseBottomSheetFragment(),
         // An empty layout gives an empty list. Every flex item must be an MFFilterView, otherwise
         // the cast below throws.
         val views = (0 until binding.schemeTypeLayout.flexItemCount).map { index ->
-            binding.schemeTypeLayout.e(index)
+            binding.schemeTypeLayout.getFlexItemAt(index)
         }
         return views.map {
             it as MFFilterView
@@ -284,7 +284,7 @@ class MFFilterSearchFragment : BaseBottomSheetFragment(),
 
     fun getFundTypeFilterViews(): ArrayList<MFFilterView> {
         val views = (0 until binding.fundTypeLayout.flexItemCount).map { index ->
-            binding.fundTypeLayout.e(index)
+            binding.fundTypeLayout.getFlexItemAt(index)
         }
         return views.map {
             it as MFFilterView
@@ -293,7 +293,7 @@ class MFFilterSearchFragment : BaseBottomSheetFragment(),
 
     fun getFundCapFilterViews(): ArrayList<MFFilterView> {
         val views = (0 until binding.fundCapLayout.flexItemCount).map { index ->
-            binding.fundCapLayout.e(index)
+            binding.fundCapLayout.getFlexItemAt(index)
         }
         return views.map {
             it as MFFilterView
@@ -304,7 +304,7 @@ class MFFilterSearchFragment : BaseBottomSheetFragment(),
         // Every item must be an MFRatingFilterView, the type addRatingFilters inserts, or the cast
         // throws.
         val views = (0 until binding.ratingLayout.flexItemCount).map { index ->
-            binding.ratingLayout.e(index)
+            binding.ratingLayout.getFlexItemAt(index)
         }
         return views.map {
             it as MFRatingFilterView

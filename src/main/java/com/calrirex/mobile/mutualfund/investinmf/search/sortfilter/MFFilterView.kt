@@ -4,16 +4,16 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import ax.FilterItemBinding
-import hq0.b_2
+import databinding.PagerBinding
+import io.reactivex.subjects.PublishSubject
 import sw.FilterViewInput
 import ux.FilterEvent
 
 class MFFilterView(context: Context, attrs: AttributeSet?,
     val filterViewInput: FilterViewInput,
-    private val filterViewEvent: b_2<FilterEvent>) : LinearLayout(context, attrs)  {
+    private val filterViewEvent: PublishSubject<FilterEvent>) : LinearLayout(context, attrs)  {
 
-    val binding: FilterItemBinding = FilterItemBinding.inflate(
+    val binding: PagerBinding = PagerBinding.inflate(
         LayoutInflater.from(context), this, true)
 
 
@@ -23,7 +23,7 @@ class MFFilterView(context: Context, attrs: AttributeSet?,
     }
 
     fun setupView(sectorInput: FilterViewInput) {
-        binding.checkBox.text = sectorInput.getLabel()
+        binding.checkBox.text = sectorInput.getTitle()
         // The checked state is set before the listener is attached, so building the view emits no
         // FilterChanged.
         binding.checkBox.isChecked = sectorInput.isSelected()

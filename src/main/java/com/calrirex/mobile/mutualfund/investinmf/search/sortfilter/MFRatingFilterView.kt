@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import hq0.b_2
-import l70.RatingFilterItemBinding
+import io.reactivex.subjects.PublishSubject
+import databinding.PagerBinding
 import sw.FilterViewInput
 import ux.FilterEvent
 
@@ -13,10 +13,10 @@ class MFRatingFilterView(
     context: Context,
     attrs: AttributeSet?,
     val filterViewInput: FilterViewInput,
-    private val filterViewEvent: b_2<FilterEvent>
+    private val filterViewEvent: PublishSubject<FilterEvent>
 ) : LinearLayout(context, attrs) {
 
-    val binding: RatingFilterItemBinding = RatingFilterItemBinding.inflate(
+    val binding: PagerBinding = PagerBinding.inflate(
         LayoutInflater.from(context), this, true)
 
 
@@ -32,7 +32,7 @@ class MFRatingFilterView(
     }
 
     fun setupView(sectorInput: FilterViewInput) {
-        binding.checkBox.text = sectorInput.getLabel()
+        binding.checkBox.text = sectorInput.getTitle()
         // Assigned before the listener exists, so creating the view never emits a FilterChanged.
         binding.checkBox.isChecked = sectorInput.isSelected()
         binding.checkBox.stateListAnimator = null
