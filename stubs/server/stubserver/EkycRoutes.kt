@@ -36,7 +36,9 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
         val primaryRelations: List<Option>, val secondaryRelations: List<Option>,
         val minFund: Int, val fundChips: List<String>, val brokerageSchemes: List<Scheme>,
         /** The proofs of an existing demat account a CMR copy may be, by key. */
-        val cmrProofs: Map<String, String>
+        val cmrProofs: Map<String, String>,
+        /** The income proofs the documents step offers, by document type. */
+        val incomeProofs: Map<String, String>
     )
 
     /** A brokerage plan for first funds from [slabAmount] up. */
@@ -88,6 +90,16 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
         var dpId = ""
         var cmrProof = ""
         var cmrCopy = ""
+
+        /** The documents step's uploads: signature, live photo (a test may give it), income proof (or skipped). */
+        var signature = ""
+        var livePhoto = ""
+        var incomeProofType = ""
+        var incomeProof = ""
+        var incomeProofSkipped = false
+
+        /** Whether the lead's Aadhaar was verified (a test may verify it). */
+        var aadhaarVerified = false
     }
 
     private class EmailOtp(val lead: Lead, val email: String, var otp: String)
@@ -203,8 +215,88 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
                 200 to mapOf("message" to "CMR copy deleted")
             } ?: error("No CMR copy to delete")
             "POST /ekyc/cmr/submit" -> leadById(field("ekycUserId"))?.let { submitCmr(it) } ?: error("No such lead")
-            else -> 404 to mapOf("code" to "NOT_FOUND", "message" to "No such call")
+            else -> documentsRoute(route, query, ::field) ?: (404 to mapOf("code" to "NOT_FOUND", "message" to "No such call"))
         }
+    }
+
+    /** The documents step's calls, for the lead the call names. */
+    private fun documentsRoute(route: String, query: Map<String, String>, field: (String) -> String): Pair<Int, Any>? {
+        val lead = leadById(query["ekycUserId"] ?: field("ekycUserId")) ?: return if (route in ROUTES) error("No such lead") else null
+        val open = lead.nextPage == "UPLOADDOCUMENT"
+        return when (route) {
+            "GET /ekyc/documents" -> 200 to documentsState(lead)
+            "POST /ekyc/signature/upload" -> when {
+                !open -> error("Your documents are already submitted")
+                field("document").isEmpty() -> error("Please sign or choose your signature")
+                else -> {
+                    lead.signature = field("document")
+                    200 to mapOf("uploadStatus" to "UPLOADED", "message" to "Signature uploaded", "rejectReason" to "", "url" to lead.signature)
+                }
+            }
+            "POST /ekyc/signature/delete" -> if (open && lead.signature.isNotEmpty()) {
+                lead.signature = ""
+                200 to mapOf("message" to "Signature deleted")
+            } else error("No signature to delete")
+            "GET /ekyc/incomeproof" -> 200 to mapOf(
+                "items" to seed.incomeProofs.map { mapOf("documentType" to it.key, "name" to it.value) },
+                "selectedType" to seed.incomeProofs[lead.incomeProofType].orEmpty(),
+                "status" to if (lead.incomeProof.isEmpty()) "NOT_UPLOADED" else "UPLOADED", "reason" to ""
+            )
+            "POST /ekyc/incomeproof/upload" -> when {
+                !open -> error("Your documents are already submitted")
+                field("documentType") !in seed.incomeProofs -> error("Please choose an income proof")
+                field("document").isEmpty() -> error("Please choose your income proof")
+                else -> {
+                    lead.incomeProofType = field("documentType")
+                    lead.incomeProof = field("document")
+                    lead.incomeProofSkipped = false
+                    200 to mapOf("uploadStatus" to "UPLOADED", "message" to "Income proof uploaded", "rejectReason" to "", "url" to lead.incomeProof)
+                }
+            }
+            "POST /ekyc/incomeproof/delete" -> if (open && lead.incomeProof.isNotEmpty()) {
+                lead.incomeProof = ""
+                lead.incomeProofType = ""
+                200 to mapOf("message" to "Income proof deleted")
+            } else error("No income proof to delete")
+            "POST /ekyc/incomeproof/skip" -> 200 to if (lead.incomeProof.isNotEmpty()) {
+                mapOf("code" to "0", "message" to "Please delete your income proof to skip it")
+            } else {
+                lead.incomeProofSkipped = true
+                mapOf("code" to "1", "message" to "Income proof skipped")
+            }
+            "POST /ekyc/documents/submit" -> 200 to listOf(submitDocuments(lead))
+            else -> null
+        }
+    }
+
+    /** What the lead has uploaded: the signature and live photo as rows, the Aadhaar once verified. */
+    private fun documentsState(lead: Lead): Map<String, Any> {
+        fun row(type: String, file: String) = if (file.isEmpty()) emptyList() else
+            listOf(mapOf("documentType" to type, "fileName" to file, "status" to "UPLOADED", "url" to file, "reason" to ""))
+        val photos = row("CLIENTPHOTO", lead.livePhoto)
+        return mapOf(
+            "signatures" to row("SIGNATURE", lead.signature), "clientPhotos" to photos, "photoUploadDetails" to photos,
+            "documents" to if (!lead.aadhaarVerified) emptyList() else listOf(
+                mapOf(
+                    "documentType" to "AADHAR", "documentNumber" to "XXXXXXXX" + lead.mobile.takeLast(4), "isXmlDocument" to true,
+                    "isKycCompleted" to true, "aadhaarVerification" to "VERIFIED", "approvalStatus" to "APPROVED", "panVerification" to "VERIFIED"
+                )
+            )
+        )
+    }
+
+    /** The documents step ends once the signature, live photo and Aadhaar are in, and an income proof is given or skipped; e-sign follows. */
+    private fun submitDocuments(lead: Lead): Map<String, Any> {
+        val missing = when {
+            lead.signature.isEmpty() -> "Please upload your signature"
+            lead.livePhoto.isEmpty() -> "Please upload your photo"
+            !lead.aadhaarVerified -> "Please verify your Aadhaar"
+            lead.incomeProof.isEmpty() && !lead.incomeProofSkipped -> "Please upload an income proof or skip it"
+            else -> null
+        }
+        if (missing != null) return mapOf("status" to "Fail", "message" to missing)
+        if (lead.nextPage == "UPLOADDOCUMENT") lead.nextPage = "ESIGN"
+        return mapOf("status" to "Success", "message" to "", "nextScreen" to lead.nextPage, "isStp" to true, "isKraEsignRequired" to true)
     }
 
     private fun error(message: String) = 400 to mapOf("message" to message)
@@ -612,7 +704,9 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
             "GET /ekyc/personal", "POST /ekyc/nominee", "POST /ekyc/personal/check", "POST /ekyc/personal/submit",
             "GET /ekyc/fund", "POST /ekyc/fund/validate", "POST /ekyc/fund/prepare", "GET /ekyc/fund/transaction",
             "POST /ekyc/fund/order", "POST /ekyc/fund/skip", "POST /ekyc/fund/submit",
-            "GET /ekyc/cmr", "POST /ekyc/cmr/validate", "POST /ekyc/cmr/upload", "POST /ekyc/cmr/delete", "POST /ekyc/cmr/submit"
+            "GET /ekyc/cmr", "POST /ekyc/cmr/validate", "POST /ekyc/cmr/upload", "POST /ekyc/cmr/delete", "POST /ekyc/cmr/submit",
+            "GET /ekyc/documents", "POST /ekyc/signature/upload", "POST /ekyc/signature/delete", "GET /ekyc/incomeproof",
+            "POST /ekyc/incomeproof/upload", "POST /ekyc/incomeproof/delete", "POST /ekyc/incomeproof/skip", "POST /ekyc/documents/submit"
         )
 
         operator fun contains(route: String) = route in routes

@@ -190,4 +190,38 @@ interface EkycApi {
     /** Ends the CMR copy step; the answer names the next step. */
     @POST("ekyc/cmr/submit")
     fun submitCmr(@Body request: Map<String, String>): Observable<UserDetails>
+
+    /** What the lead has uploaded on the documents step: signature, identity documents, photo. */
+    @GET("ekyc/documents")
+    fun documents(@Query("ekycUserId") ekycUserId: String): Observable<kt.DocumentsState>
+
+    /** Keeps the lead's signature; body {"ekycUserId", "document"}. */
+    @POST("ekyc/signature/upload")
+    fun uploadSignature(@Body request: Map<String, String>): Observable<panstatus.CmrUploadResult>
+
+    @POST("ekyc/signature/delete")
+    fun deleteSignature(@Body request: Map<String, String>): Observable<JsonObject>
+
+    /** The income proofs the lead may give, the one given and its status. */
+    @GET("ekyc/incomeproof")
+    fun incomeProof(@Query("ekycUserId") ekycUserId: String): Observable<zs.IncomeProofData>
+
+    /** Keeps an income proof; body {"ekycUserId", "documentType", "document"}. */
+    @POST("ekyc/incomeproof/upload")
+    fun uploadIncomeProof(@Body request: Map<String, String>): Observable<panstatus.CmrUploadResult>
+
+    @POST("ekyc/incomeproof/delete")
+    fun deleteIncomeProof(@Body request: Map<String, String>): Observable<JsonObject>
+
+    /** Skips the income proof; answer {"code", "message"}. */
+    @POST("ekyc/incomeproof/skip")
+    fun skipIncomeProof(@Body request: Map<String, String>): Observable<JsonObject>
+
+    /** Ends the documents step; the answer tells whether it passed and the next step. */
+    @POST("ekyc/documents/submit")
+    fun submitDocuments(@Body request: Map<String, String>): Observable<List<zq.OtherDetailsData>>
+
+    /** The other details the server asked for on the documents step's proceed. */
+    @POST("ekyc/documents/otherdetails")
+    fun saveOtherDetails(@Body request: JsonObject): Observable<zq.ContentResult>
 }

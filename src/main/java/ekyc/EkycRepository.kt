@@ -175,6 +175,30 @@ class EkycRepository @Inject constructor(
 
     fun submitCmr(): Observable<UserDetails> = api.submitCmr(mapOf("ekycUserId" to ekycUserId)).apiErrors()
 
+    fun documents(): Observable<kt.DocumentsState> = api.documents(ekycUserId).apiErrors()
+
+    fun uploadSignature(document: String): Observable<panstatus.CmrUploadResult> =
+        api.uploadSignature(mapOf("ekycUserId" to ekycUserId, "document" to document)).apiErrors()
+
+    fun deleteSignature(): Observable<String> =
+        api.deleteSignature(mapOf("ekycUserId" to ekycUserId)).map { it.get("message").asString }.apiErrors()
+
+    fun incomeProof(): Observable<zs.IncomeProofData> = api.incomeProof(ekycUserId).apiErrors()
+
+    fun uploadIncomeProof(documentType: String, document: String): Observable<panstatus.CmrUploadResult> =
+        api.uploadIncomeProof(mapOf("ekycUserId" to ekycUserId, "documentType" to documentType, "document" to document)).apiErrors()
+
+    fun deleteIncomeProof(): Observable<String> =
+        api.deleteIncomeProof(mapOf("ekycUserId" to ekycUserId)).map { it.get("message").asString }.apiErrors()
+
+    /** The server's answer to a skipped income proof: its code ("1" skipped) and message. */
+    fun skipIncomeProof(): Observable<Pair<String, String>> =
+        api.skipIncomeProof(mapOf("ekycUserId" to ekycUserId)).map { it.get("code").asString to it.get("message").asString }.apiErrors()
+
+    fun submitDocuments(): Observable<List<zq.OtherDetailsData>> = api.submitDocuments(mapOf("ekycUserId" to ekycUserId)).apiErrors()
+
+    fun saveOtherDetails(form: model.OtherDetailsForm): Observable<zq.ContentResult> = api.saveOtherDetails(withLead(form)).apiErrors()
+
     /** [body] as JSON with the lead's id added. */
     private fun withLead(body: Any): JsonObject = gson.toJsonTree(body).asJsonObject.apply { addProperty("ekycUserId", ekycUserId) }
 

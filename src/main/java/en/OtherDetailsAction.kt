@@ -13,4 +13,24 @@ sealed class OtherDetailsAction {
     class Nominee : OtherDetailsAction()
     class TorvenorKycFailure(val documentId: String, val message: String) : OtherDetailsAction()
     class TorvenorKycSuccess(val documentId: String, val message: String) : OtherDetailsAction()
+    /** A signature drawn or picked at [filePath], to be uploaded as [masterType]. */
+    class UploadRequest(val filePath: String, val masterType: String, val cmrType: String) : OtherDetailsAction()
+    object Save : OtherDetailsAction()
+    object Cancel : OtherDetailsAction()
+
+    /** The live photo section's events: its dialogs, the camera, the KYC session, the location check. */
+    object Retake : OtherDetailsAction()
+    object Retry : OtherDetailsAction()
+    object HideLoader : OtherDetailsAction()
+    object CameraClosed : OtherDetailsAction()
+    object TakePhoto : OtherDetailsAction()
+    object ShowOtherOptions : OtherDetailsAction()
+    object TorvenorStarted : OtherDetailsAction()
+    object TorvenorRequested : OtherDetailsAction()
+    object LocationVerified : OtherDetailsAction()
+    class CaptureDocument(val docType: String) : OtherDetailsAction()
+    class PickDocument(val docType: String) : OtherDetailsAction()
+    class TorvenorResult(val documentId: String, val message: String, val screen: String = "") : OtherDetailsAction()
+    class ErrorOccurred(val imageUrl: String, val message: String) : OtherDetailsAction()
+    class Uploaded(val imageUrl: String, val message: String) : OtherDetailsAction()
 }

@@ -54,6 +54,9 @@ object GeoUtils {
     }
 
     /** Today as the funnel events write it. */
+    /** Now, as the live photo's capture time. */
+    fun currentTimestamp(): String = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH).format(Date())
+
     fun currentDate(): String = SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(Date())
 
     fun deviceModel(): String = Build.MANUFACTURER + " " + Build.MODEL
@@ -68,5 +71,11 @@ object GeoUtils {
 
     /** Whether [text] is Latin letters and digits only (and not empty). */
     fun isAlphanumeric(text: String): Boolean = text.isNotEmpty() && text.all { it in 'A'..'Z' || it in 'a'..'z' || it in '0'..'9' }
-}
 
+    /** Saves [bitmap] as a JPEG in the app's cache and gives its file address. */
+    fun getImageUriFromBitmap(context: Context, bitmap: android.graphics.Bitmap): android.net.Uri {
+        val file = java.io.File(context.cacheDir, "image_" + System.currentTimeMillis() + ".jpg")
+        file.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
+        return android.net.Uri.fromFile(file)
+    }
+}

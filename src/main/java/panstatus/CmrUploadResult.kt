@@ -1,4 +1,4 @@
 package panstatus
 
-/** The server's answer to a document upload: the copy's status after it, and why a checker rejected it. */
-class CmrUploadResult(val uploadStatus: CmrStatus, val message: String, val rejectReason: String = "")
+/** The server's answer to a document upload: the copy's status after it, why a checker rejected it, and where to see the copy kept. */
+class CmrUploadResult(val uploadStatus: CmrStatus, val message: String, val rejectReason: String = "", val url: String = "")

@@ -14,5 +14,8 @@ data class EkycUser(
     /** Whether the lead may name nominees, as the personal-details step was told. */
     val nomineeEnabled: Boolean? = null,
     /** The lead's risk-disclosure document, as the personal-details step was told. */
-    val documentUrl: String? = null
+    val documentUrl: String? = null,
+    /** Whether the lead gave a CMR copy (an existing demat account), and whether nominees hold up its documents' check. */
+    val isCmrCopy: Boolean = false,
+    val isNominee: Boolean = false
 )

@@ -9,18 +9,18 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.calrirex.ekycexpress.R
 import databinding.JetOtherOptionsUploadBinding
-import hq0.b_2
-import uploadevents.UploadEvent
+import io.reactivex.subjects.PublishSubject
+import en.OtherDetailsAction as UploadEvent
 
 class JetOtherOptionsUploadDialog : DialogFragment() {
     lateinit var binding: JetOtherOptionsUploadBinding
-    lateinit var subject: b_2<UploadEvent>
+    lateinit var subject: PublishSubject<UploadEvent>
     private var message: String = ""
     /**
      * Must be called before the view is created, because onViewCreated reads message and subject.
      * subject is lateinit. This only stores the values and does not display the dialog.
      */
-    fun show(subject: b_2<UploadEvent>, message: String) {
+    fun show(subject: PublishSubject<UploadEvent>, message: String) {
         this.subject = subject
         this.message = message
     }
@@ -47,7 +47,7 @@ class JetOtherOptionsUploadDialog : DialogFragment() {
         binding.tvMessage.text = message
         binding.btnAction.setOnClickListener {
             // Each click emits one OtherOptionsConfirmed and then dismisses the dialog.
-            subject.onNext(UploadEvent.OtherOptionsConfirmed)
+            subject.onNext(UploadEvent.ShowOtherOptions)
             this.dismiss()
         }
         this.dialog?.let {

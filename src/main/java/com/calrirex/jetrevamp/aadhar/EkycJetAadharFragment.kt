@@ -9,31 +9,36 @@ import androidx.core.content.ContextCompat
 import com.calrirex.ekycexpress.R
 import com.calrirex.ekycexpress.core.CommonActivity
 import com.calrirex.ekycexpress.core.CommonFragment
+import com.calrirex.jetapp.jetAadharCard.AadhaarConsentDialog
 import com.calrirex.jetrevamp.aadhar.upload.EkycJetAadharUploadSheet
 import com.calrirex.jetrevamp.uploadDocument.EkycUploadDocumentFragment
-import cs.AadhaarVerification
-import cs.CmrStatus
-import cs.CmrUploadResult
+import panstatus.AadhaarVerification
+import panstatus.CmrStatus
+import panstatus.CmrUploadResult
 import cs.ConsentChoice
 import cs.DocumentDetails
 import cs.DocumentType
 import cs.PanChoice
 import cs.PanVerification
 import cs.UploadResult
-import hq0.b_2
-import hs.AadharEvent
+import io.reactivex.subjects.PublishSubject
+import aadhaar.AadharEvent
 import hs.AadharPresenter
 import hs.AadharView
-import ip0.o_2
+import io.reactivex.Observable
 import it.ToggleEvent
-import jk.UiState
-import kl.CleverTapLogger
-import km.EventTracker
-import ll.AnalyticsHelper
+import uistate.UiState
+import analytics.CleverTapLogger
+import tracking.EventTracker
+import analytics.AnalyticsHelper
 import ol.AadhaarFormatter
 import ol.ErrorUtils
 import xl.FragmentBinding
 import zq.DocumentItem
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.textChanges
+import timber.log.Timber
+import javax.inject.Inject
 
 /**
  * Drives the Aadhaar and PAN document step. User actions go out as AadharEvent values on
@@ -46,18 +51,18 @@ class EkycJetAadharFragment : CommonFragment(), AadharView {
      * Must be assigned before onViewCreated, or attach throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var presenter: AadharPresenter
+    @Inject lateinit var presenter: AadharPresenter
 
-    lateinit var analyticsHelper: AnalyticsHelper
+    @Inject lateinit var analyticsHelper: AnalyticsHelper
 
-    lateinit var cleverTapLogger: CleverTapLogger
+    @Inject lateinit var cleverTapLogger: CleverTapLogger
 
     /**
      * Shared with the upload sheets through setEventSubject, so events they emit reach the same
      * observe* streams the presenter reads.
      */
-    protected val eventSubject: b_2<AadharEvent> = AadharEvent.EventSubjectFactory.create()
-    protected val toggleSubject: b_2<ToggleEvent> = ToggleEvent.ToggleEventFactory.create()
+    protected val eventSubject: PublishSubject<AadharEvent> = AadharEvent.createSubject()
+    protected val toggleSubject: PublishSubject<ToggleEvent> = ToggleEvent.create()
     private var remoteVerified: Boolean = false
 
     private var panVerification: PanVerification = PanVerification.NOT_VERIFIED
@@ -89,7 +94,7 @@ class EkycJetAadharFragment : CommonFragment(), AadharView {
     private val REQUEST_CODE: Int = 3010
     private var isPanOptional: Boolean = true
 
-    override fun getLayoutResId(): Int = R.layout.fragment_jet_aadharcard
+    override fun getLayoutId(): Int = R.layout.fragment_jet_aadharcard
 
     private lateinit var binding: FragmentBinding
 
@@ -366,7 +371,7 @@ class EkycJetAadharFragment : CommonFragment(), AadharView {
                 binding.ekycJetAadharExpandView.heading?.text = getActivity()?.getString(R.string.ekyc_jet_aadhar_label)
                 binding.ekycJetAadharExpandView.setVerifiedView(false)
             }
-            eu0.a_2.f("Aadhaar UI Completed")
+            Timber.d("Aadhaar UI Completed")
         }
     }
 
@@ -572,7 +577,7 @@ class EkycJetAadharFragment : CommonFragment(), AadharView {
 
                 binding.ekycJetAadharExpandView.heading?.text = getActivity()?.getString(R.string.ekyc_aadhar_uploaded_label)
 
-                if (userManager.isAnalyticsEnabled()) {
+                if (userManager.isLoggedIn()) {
                     val analyticsBundle = Bundle()
                     analyticsBundle.putString("ekycuserid", userObj?.ekycUserId ?: "")
                     analyticsBundle.putString("lsqid", userObj?.lsqId ?: "")
@@ -592,7 +597,7 @@ class EkycJetAadharFragment : CommonFragment(), AadharView {
                     eventMap["lsqid"] = userObj?.lsqId ?: ""
                     eventMap["ProspectOpportunityId"] = userObj?.prospectOpportunityId ?: ""
                     EventTracker.track(
-                        requireContext(), userObj?.source ?: "", "aadhaar_verified", eventMap
+                        requireContext(), userObj?.mobile ?: "", "aadhaar_verified", eventMap
                     )
                 }
                 binding.ekycJetAadharExpandView.setVerifiedView(true)
@@ -622,7 +627,7 @@ class EkycJetAadharFragment : CommonFragment(), AadharView {
 
                 binding.ekycJetAadharExpandView.heading?.text = getActivity()?.getString(R.string.ekyc_aadhar_uploaded_label)
 
-                if (userManager.isAnalyticsEnabled()) {
+                if (userManager.isLoggedIn()) {
                     val analyticsBundle = Bundle()
                     analyticsBundle.putString("ekycuserid", userObj?.ekycUserId ?: "")
                     analyticsBundle.putString("lsqid", userObj?.lsqId ?: "")
@@ -639,7 +644,7 @@ class EkycJetAadharFragment : CommonFragment(), AadharView {
                     eventMap["lsqid"] = userObj?.lsqId ?: ""
                     eventMap["ProspectOpportunityId"] = userObj?.prospectOpportunityId ?: ""
                     EventTracker.track(
-                        requireContext(), userObj?.source ?: "", "aadhaar_verified", eventMap
+                        requireContext(), userObj?.mobile ?: "", "aadhaar_verified", eventMap
                     )
                 }
                 binding.ekycJetAadharExpandView.setVerifiedView(true)
@@ -835,17 +840,17 @@ class EkycJetAadharFragment : CommonFragment(), AadharView {
         presenter.detach()
     }
 
-    override fun observeSubmitEvents(): o_2<String> {
+    override fun observeSubmitEvents(): Observable<String> {
         // Emits the field's text as a String on each change.
-        return jj.j_2.b(binding.etJetEnterAadhar).map { it.toString() }
+        return binding.etJetEnterAadhar.textChanges().map { it.toString() }
     }
 
     override fun onDocumentUiModel(uiModel: UiState<String>) {
-        showProgressDialog(uiModel.isLoading)
+        handleProgress(uiModel.isLoading)
 
         // A state can be loading, error or success. The loading flag is applied first on every
         // update.
-        if (uiModel is UiState.ErrorState) displayErrorString(uiModel.error)
+        if (uiModel is UiState.ErrorState) showThrowableError(uiModel.error)
         if (uiModel is UiState.SuccessState<*>)
             (uiModel as? UiState.SuccessState<String>)?.let { it ->
                 val data = it.data
@@ -860,57 +865,57 @@ class EkycJetAadharFragment : CommonFragment(), AadharView {
             }
     }
 
-    override fun observeAadhaarSubmitClicks(): o_2<Unit> {
-        return ij.a_2.a(binding.includePan.ekycJetVerifiedAAdharView)
+    override fun observeAadhaarSubmitClicks(): Observable<Unit> {
+        return binding.includePan.ekycJetVerifiedAAdharView.clicks()
     }
 
-    override fun observeFrontEvents(): o_2<AadharEvent.PanEvent> {
+    override fun observeFrontEvents(): Observable<AadharEvent.PanEvent> {
         return eventSubject.ofType(AadharEvent.PanEvent::class.java)
     }
 
-    override fun observeFrontUploadRequests(): o_2<AadharEvent.AadhaarDeleteEvent> {
+    override fun observeFrontUploadRequests(): Observable<AadharEvent.AadhaarDeleteEvent> {
         return eventSubject.ofType(AadharEvent.AadhaarDeleteEvent::class.java)
     }
 
-    override fun observeBackUploadRequests(): o_2<AadharEvent.BackDeleteEvent> {
+    override fun observeBackUploadRequests(): Observable<AadharEvent.BackDeleteEvent> {
         return eventSubject.ofType(AadharEvent.BackDeleteEvent::class.java)
     }
 
-    override fun observeBackDeleteRequests(): o_2<AadharEvent.PanUploadEvent> {
+    override fun observeBackDeleteRequests(): Observable<AadharEvent.PanUploadEvent> {
         return eventSubject.ofType(AadharEvent.PanUploadEvent::class.java)
     }
 
-    override fun observeRetakeRequests(): o_2<AadharEvent.BackUploadEvent> {
+    override fun observeRetakeRequests(): Observable<AadharEvent.BackUploadEvent> {
         return eventSubject.ofType(AadharEvent.BackUploadEvent::class.java)
     }
 
-    override fun observeAadhaarSubmits(): o_2<AadharEvent.CompleteEvent> {
+    override fun observeAadhaarSubmits(): Observable<AadharEvent.CompleteEvent> {
         return eventSubject.ofType(AadharEvent.CompleteEvent::class.java)
     }
 
-    override fun observeSubmitClicks(): o_2<AadharEvent.SubmitEvent> {
+    override fun observeSubmitClicks(): Observable<AadharEvent.SubmitEvent> {
         return eventSubject.ofType(AadharEvent.SubmitEvent::class.java)
     }
 
-    override fun observeConsentYes(): o_2<AadharEvent.ConsentYesEvent> {
+    override fun observeConsentYes(): Observable<AadharEvent.ConsentYesEvent> {
         return eventSubject.ofType(AadharEvent.ConsentYesEvent::class.java)
     }
 
 
-    override fun observeRejectEvents(): o_2<AadharEvent.ConsentRejectedEvent> {
+    override fun observeRejectEvents(): Observable<AadharEvent.ConsentRejectedEvent> {
         return eventSubject.ofType(AadharEvent.ConsentRejectedEvent::class.java)
     }
 
     override fun onVerificationUiModel(uiModel: UiState<String>) {
-        showProgressDialog(uiModel.isLoading)
-        if (uiModel is UiState.ErrorState) displayErrorString(uiModel.error)
+        handleProgress(uiModel.isLoading)
+        if (uiModel is UiState.ErrorState) showThrowableError(uiModel.error)
         if (uiModel is UiState.SuccessState<*>) {
             (uiModel as? UiState.SuccessState<String>)?.let {
                 val data = it.data
                 showSuccessMessage(data)
                 val userObj = userManager.getUser()
 
-                if (userManager.isAnalyticsEnabled()) {
+                if (userManager.isLoggedIn()) {
                     val analyticsBundle = Bundle()
                     analyticsBundle.putString("ekycuserid", userObj?.ekycUserId ?: "")
                     analyticsBundle.putString("lsqid", userObj?.lsqId ?: "")
@@ -930,7 +935,7 @@ class EkycJetAadharFragment : CommonFragment(), AadharView {
                     eventMap["lsqid"] = userObj?.lsqId ?: ""
                     eventMap["ProspectOpportunityId"] = userObj?.prospectOpportunityId ?: ""
                     EventTracker.track(
-                        requireContext(), userObj?.source ?: "", "aadhaar_verified", eventMap
+                        requireContext(), userObj?.mobile ?: "", "aadhaar_verified", eventMap
                     )
                 }
 
@@ -955,12 +960,12 @@ class EkycJetAadharFragment : CommonFragment(), AadharView {
     }
 
     override fun onPanVerifiedClicks(uiModel: UiState<String>) {
-        showProgressDialog(uiModel.isLoading)
-        if (uiModel is UiState.ErrorState) displayErrorString(uiModel.error)
+        handleProgress(uiModel.isLoading)
+        if (uiModel is UiState.ErrorState) showThrowableError(uiModel.error)
     }
 
-    override fun panRetakeClicks(): o_2<Unit> {
-        return ij.a_2.a(binding.includePan.ekycJetbtnRetake)
+    override fun panRetakeClicks(): Observable<Unit> {
+        return binding.includePan.ekycJetbtnRetake.clicks()
     }
 
     /**
@@ -969,15 +974,15 @@ class EkycJetAadharFragment : CommonFragment(), AadharView {
      * is not a CommonActivity.
      */
     override fun onDocumentStatusUiModel(uiModel: UiState<out Pair<CmrUploadResult, DocumentType>>) {
-        (requireActivity() as CommonActivity).showLoader(uiModel.isLoading)
+        handleProgress(uiModel.isLoading)
 
-        if (uiModel is UiState.ErrorState) displayErrorString(uiModel.error)
+        if (uiModel is UiState.ErrorState) showThrowableError(uiModel.error)
 
         if (uiModel is UiState.SuccessState<*>)
             (uiModel as? UiState.SuccessState<Pair<CmrUploadResult, DocumentType>>)?.let { it ->
                 val data = it.data
                 val message = data.first.message
-                val status = data.first.status
+                val status = data.first.uploadStatus
                 when (data.second) {
                     DocumentType.AADHAR -> {
                         // uploadStatus holds the status of the document handled last, not of the
@@ -1014,53 +1019,53 @@ class EkycJetAadharFragment : CommonFragment(), AadharView {
                 // NextStepEvent needs all three cards on screen, including PAN when it is
                 // optional.
                 if (binding.includeAadharFront.mainContainer.visibility == View.VISIBLE && binding.includeAadharBack.mainContainer.visibility == View.VISIBLE && binding.includePan.mainContainer.visibility == View.VISIBLE) {
-                    eventSubject.onNext(AadharEvent.NextStepEvent)
+                    eventSubject.onNext(AadharEvent.CompleteEvent)
                 }
             }
     }
 
-    override fun backDeleteClicks(): o_2<Unit> {
-        return ij.a_2.a(binding.includeAadharBack.ekycJetbtnDelete)
+    override fun backDeleteClicks(): Observable<Unit> {
+        return binding.includeAadharBack.ekycJetbtnDelete.clicks()
     }
 
-    override fun backRetakeClicks(): o_2<Unit> {
-        return ij.a_2.a(binding.includeAadharBack.ekycJetbtnRetake)
+    override fun backRetakeClicks(): Observable<Unit> {
+        return binding.includeAadharBack.ekycJetbtnRetake.clicks()
     }
 
-    override fun frontVerifiedClicks(): o_2<Unit> {
-        return ij.a_2.a(binding.includeAadharFront.ekycJetVerifiedAAdharView)
+    override fun frontVerifiedClicks(): Observable<Unit> {
+        return binding.includeAadharFront.ekycJetVerifiedAAdharView.clicks()
     }
 
-    override fun backVerifiedClicks(): o_2<Unit> {
-        return ij.a_2.a(binding.includeAadharBack.ekycJetVerifiedAAdharView)
+    override fun backVerifiedClicks(): Observable<Unit> {
+        return binding.includeAadharBack.ekycJetVerifiedAAdharView.clicks()
     }
 
-    override fun frontRetakeClicks(): o_2<Unit> {
-        return ij.a_2.a(binding.includeAadharFront.ekycJetbtnRetake)
+    override fun frontRetakeClicks(): Observable<Unit> {
+        return binding.includeAadharFront.ekycJetbtnRetake.clicks()
     }
 
-    override fun onDeleteClicks(): o_2<Unit> {
-        return ij.a_2.a(binding.includeAadharFront.ekycJetbtnDelete)
+    override fun onDeleteClicks(): Observable<Unit> {
+        return binding.includeAadharFront.ekycJetbtnDelete.clicks()
     }
 
-    override fun onPanDeleteClicks(): o_2<Unit> {
-        return ij.a_2.a(binding.includePan.ekycJetbtnDelete)
+    override fun onPanDeleteClicks(): Observable<Unit> {
+        return binding.includePan.ekycJetbtnDelete.clicks()
     }
 
-    override fun onPanConsentClicks(): o_2<Unit> {
-        return ij.a_2.a(binding.tvAadharConsent)
+    override fun onPanConsentClicks(): Observable<Unit> {
+        return binding.tvAadharConsent.clicks()
     }
 
     override fun onDocumentFetched(uiModel: UiState<out Pair<String, DocumentType>>) {
-        showProgressDialog(uiModel.isLoading)
+        handleProgress(uiModel.isLoading)
 
-        if (uiModel is UiState.ErrorState) displayErrorString(uiModel.error)
+        if (uiModel is UiState.ErrorState) showThrowableError(uiModel.error)
 
         if (uiModel is UiState.SuccessState<*>) (uiModel as? UiState.SuccessState<Pair<String, DocumentType>>)?.let { it ->
             val data = it.data
             val status = CmrStatus.NOT_UPLOADED
             uploadStatus = status
-            eu0.a_2.f("Doc ${data.second}")
+            Timber.d("Doc ${data.second}")
 
             when (data.second) {
                 DocumentType.AADHAR -> {
@@ -1104,22 +1109,22 @@ class EkycJetAadharFragment : CommonFragment(), AadharView {
      * the host activity is not a CommonActivity.
      */
     override fun onDocumentDetailsUiModel(uiModel: UiState<DocumentDetails>) {
-        showProgressDialog(uiModel.isLoading)
+        handleProgress(uiModel.isLoading)
 
-        if (uiModel is UiState.ErrorState) displayErrorString(uiModel.error)
+        if (uiModel is UiState.ErrorState) showThrowableError(uiModel.error)
         if (uiModel is UiState.SuccessState<*>) (uiModel as? UiState.SuccessState<DocumentDetails>)?.let { it ->
             val data = it.data
             stepIdentifier = data.stepIdentifier
 
-            (activity as CommonActivity).launchVerification()
+            (activity as CommonActivity).openWebView()
 
         }
     }
 
     override fun onConsentUiModel(uiModel: UiState<String>) {
-        showProgressDialog(uiModel.isLoading)
+        handleProgress(uiModel.isLoading)
 
-        if (uiModel is UiState.ErrorState) displayErrorString(uiModel.error)
+        if (uiModel is UiState.ErrorState) showThrowableError(uiModel.error)
 
         if (uiModel is UiState.SuccessState<*>)
             (uiModel as? UiState.SuccessState<String>)?.let { it ->
@@ -1127,16 +1132,16 @@ class EkycJetAadharFragment : CommonFragment(), AadharView {
                 val errorMsg = data
 
                 // The success payload becomes the consent sheet's text.
-                val consentFragment = AadhaarConsentBottomSheet()
-                consentFragment.setConsentText(errorMsg)
+                val consentFragment = AadhaarConsentDialog()
+                consentFragment.setText(errorMsg)
                 consentFragment.show(this.childFragmentManager, "addharconsent")
             }
     }
 
     override fun onUploadResultUiModel(uiModel: UiState<UploadResult>) {
-        (requireActivity() as CommonActivity).showLoader(uiModel.isLoading)
+        handleProgress(uiModel.isLoading)
 
-        if (uiModel is UiState.ErrorState) displayErrorString(uiModel.error)
+        if (uiModel is UiState.ErrorState) showThrowableError(uiModel.error)
 
         if (uiModel is UiState.SuccessState<*>)
             (uiModel as? UiState.SuccessState<UploadResult>)?.let { it ->
@@ -1162,7 +1167,7 @@ class EkycJetAadharFragment : CommonFragment(), AadharView {
                     binding.ekycJetUploadContainer.visibility = View.GONE
                 }
 
-                if (userManager.isAnalyticsEnabled()) {
+                if (userManager.isLoggedIn()) {
                     val analyticsBundle = Bundle()
                     analyticsBundle.putString("ekycuserid", userObj?.ekycUserId ?: "")
                     analyticsBundle.putString("lsqid", userObj?.lsqId ?: "")
@@ -1176,7 +1181,7 @@ class EkycJetAadharFragment : CommonFragment(), AadharView {
                     eventMap["lsqid"] = userObj?.lsqId ?: ""
                     eventMap["ProspectOpportunityId"] = userObj?.prospectOpportunityId ?: ""
                     EventTracker.track(
-                        requireContext(), userObj?.source ?: "", "aadhaar_verified", eventMap
+                        requireContext(), userObj?.mobile ?: "", "aadhaar_verified", eventMap
                     )
                 }
             }
@@ -1200,6 +1205,9 @@ class EkycJetAadharFragment : CommonFragment(), AadharView {
         return userId to userToken
     }
 
+    /** Whether the lead's Aadhaar is verified or linked, as the documents step's proceed asks. */
+    fun isAadhaarVerified(): Boolean = aadhaarLinked || aadhaarVerification == AadhaarVerification.VERIFIED
+
     override fun getMaskedAadhaar(): String {
         return maskedAadhaar
     }
@@ -1217,9 +1225,9 @@ class EkycJetAadharFragment : CommonFragment(), AadharView {
     }
 
     override fun onAadhaarUiModelUpdated(uiModel: UiState<String>) {
-        showProgressDialog(uiModel.isLoading)
+        handleProgress(uiModel.isLoading)
 
-        if (uiModel is UiState.ErrorState) displayErrorString(uiModel.error)
+        if (uiModel is UiState.ErrorState) showThrowableError(uiModel.error)
 
         if (uiModel is UiState.SuccessState<*>) {
             // Uses the defaults UPLOADED, empty text and no PAN file, so the heading stays on the
@@ -1237,7 +1245,7 @@ class EkycJetAadharFragment : CommonFragment(), AadharView {
             EkycUploadDocumentFragment.UploadType.AADHAARFRONT -> {
                 val sheet = EkycJetAadharUploadSheet().apply {
                     setDocumentType(EkycUploadDocumentFragment.UploadType.AADHAARFRONT)
-                    setEventSubject(eventSubject)
+                    configureResult(eventSubject)
                 }
                 sheet.show(childFragmentManager, "addharfront")
             }
@@ -1245,7 +1253,7 @@ class EkycJetAadharFragment : CommonFragment(), AadharView {
             EkycUploadDocumentFragment.UploadType.AADHAARBACK -> {
                 val sheet = EkycJetAadharUploadSheet().apply {
                     setDocumentType(EkycUploadDocumentFragment.UploadType.AADHAARBACK)
-                    setEventSubject(eventSubject)
+                    configureResult(eventSubject)
                 }
                 sheet.show(childFragmentManager, "addharback")
             }
@@ -1253,7 +1261,7 @@ class EkycJetAadharFragment : CommonFragment(), AadharView {
             EkycUploadDocumentFragment.UploadType.PAN -> {
                 val sheet = EkycJetAadharUploadSheet().apply {
                     setDocumentType(EkycUploadDocumentFragment.UploadType.PAN)
-                    setEventSubject(eventSubject)
+                    configureResult(eventSubject)
                 }
                 sheet.show(childFragmentManager, "addharpan")
             }

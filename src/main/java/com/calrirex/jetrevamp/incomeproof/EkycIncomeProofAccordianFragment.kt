@@ -12,22 +12,22 @@ import com.calrirex.ekycexpress.core.CommonFragment
 import com.calrirex.jetapp.JetExitDialog
 import com.calrirex.jetrevamp.pancard.upload.EkycJetUploadSheet
 import cs.CmrCopyType
-import cs.CmrStatus
-import cs.CmrUploadResult
-import dt.DobEvent
+import panstatus.CmrStatus
+import panstatus.CmrUploadResult
+import panflow.DobEvent
 import en.OtherDetailsAction
-import hq0.PublishSubject2
-import ij.clicks
-import ip0.Observable
-import jk.UiState
-import kl.CleverTapLogger
-import ko0.FundamentalSection
-import ko0.GroupAdapter
-import ko0.GroupAdapterItem
-import ll.AnalyticsHelper
-import ol.clearError
-import ol.showError
-import rn0.ApiException
+import io.reactivex.subjects.PublishSubject
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
+import uistate.UiState
+import analytics.CleverTapLogger
+import com.xwray.groupie.Section
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import analytics.AnalyticsHelper
+import ol.ErrorUtils
+import network.ApiException
+import javax.inject.Inject
 import xl.FragmentEkycIncomeProofAccordianViewBinding
 import zs.IncomeProof
 import zs.IncomeProofData
@@ -42,12 +42,12 @@ import zs.IncomeProofViewEvent
  */
 class EkycIncomeProofAccordianFragment : CommonFragment(), IncomeProofView {
 
-    override val layoutId: Int get() = R.layout.fragment_ekyc_income_proof_accordian_view
+    override fun getLayoutId(): Int = R.layout.fragment_ekyc_income_proof_accordian_view
 
     lateinit var binding: FragmentEkycIncomeProofAccordianViewBinding
-    lateinit var presenter: IncomeProofPresenter
-    lateinit var analyticsHelper: AnalyticsHelper
-    lateinit var cleverTapLogger: CleverTapLogger
+    @Inject lateinit var presenter: IncomeProofPresenter
+    @Inject lateinit var analyticsHelper: AnalyticsHelper
+    @Inject lateinit var cleverTapLogger: CleverTapLogger
 
     /**
      * Upload and delete events from the rows arrive here. Each accessor below filters out one
@@ -57,20 +57,20 @@ class EkycIncomeProofAccordianFragment : CommonFragment(), IncomeProofView {
     /**
      * Shared with the upload sheet, which emits submit and cancel events on it.
      */
-    private val uploadSheetSubject = PublishSubject2.create<DobEvent>()
+    private val uploadSheetSubject = PublishSubject.create<DobEvent>()
     /**
      * Shared with the exit dialog, whose upload actions come back through uploadResults().
      */
-    private val uploadSubject = PublishSubject2.create<OtherDetailsAction>()
+    private val uploadSubject = PublishSubject.create<OtherDetailsAction>()
 
     private var incomeProofs: List<IncomeProof> = emptyList()
-    private val adapter = GroupAdapter<GroupAdapterItem>()
-    private val listAdapter = FundamentalSection()
+    private val adapter = GroupAdapter<GroupieViewHolder>()
+    private val listAdapter = Section()
 
     override fun skipClicks(): Observable<Unit> = binding.btSkip.clicks()
 
-    override fun uploadResults(): Observable<OtherDetailsAction.Upload> {
-        return uploadSubject.ofType(OtherDetailsAction.Upload::class.java)
+    override fun uploadResults(): Observable<OtherDetailsAction.IncomeProof> {
+        return uploadSubject.ofType(OtherDetailsAction.IncomeProof::class.java)
     }
 
     override fun uploadEvents(): Observable<IncomeProofViewEvent.UploadEvent> {
@@ -87,12 +87,12 @@ class EkycIncomeProofAccordianFragment : CommonFragment(), IncomeProofView {
 
     override fun deleteClicks(): Observable<Unit> = binding.ivDelete.clicks()
 
-    override fun sheetSubmitEvents(): Observable<DobEvent.SheetSubmit> {
-        return uploadSheetSubject.ofType(DobEvent.SheetSubmit::class.java)
+    override fun sheetSubmitEvents(): Observable<DobEvent.PanUploadEvent> {
+        return uploadSheetSubject.ofType(DobEvent.PanUploadEvent::class.java)
     }
 
-    override fun sheetCancelEvents(): Observable<DobEvent.SheetCancel> {
-        return uploadSheetSubject.ofType(DobEvent.SheetCancel::class.java)
+    override fun sheetCancelEvents(): Observable<DobEvent.DeleteEvent> {
+        return uploadSheetSubject.ofType(DobEvent.DeleteEvent::class.java)
     }
 
     override fun getSelectedDocumentType(): String {
@@ -139,13 +139,13 @@ class EkycIncomeProofAccordianFragment : CommonFragment(), IncomeProofView {
     }
 
     override fun onSkipResult(uiModel: UiState<Pair<String, String>>) {
-        setLoading(uiModel.loading)
+        handleProgress(uiModel.loading)
         if (uiModel is UiState.ErrorState) {
             showThrowableError(uiModel.error)
         }
         if (uiModel is UiState.SuccessState) {
             val (code, msg) = uiModel.data
-            val user = userManager.user
+            val user = userManager.getUser()
             // Only code "1" counts as a skip. Any other code shows msg and leaves the card and
             // analytics untouched.
             if (code != "1") {
@@ -155,7 +155,7 @@ class EkycIncomeProofAccordianFragment : CommonFragment(), IncomeProofView {
             binding.statusCard.setVerifiedSkipView(true)
             setCardTitle()
             if (userManager.isLoggedIn()) {
-                analyticsHelper.trackEvent(
+                analyticsHelper.logEvent(
                     FNO_SELECTED, bundleOf(
                         EKYC_USERID to (user?.ekycUserId ?: ""),
                         LSQ_ID to (user?.lsqId ?: ""),
@@ -166,7 +166,7 @@ class EkycIncomeProofAccordianFragment : CommonFragment(), IncomeProofView {
                 )
                 cleverTapLogger.trackEvent(
                     FNO_SELECTED, hashMapOf(
-                        MOBILE_NUMBER to (userManager.user?.mobileNumber ?: ""),
+                        MOBILE_NUMBER to (userManager.getUser()?.mobile ?: ""),
                         "skipped" to "yes",
                         "document_type" to ""
                     )
@@ -176,12 +176,12 @@ class EkycIncomeProofAccordianFragment : CommonFragment(), IncomeProofView {
     }
 
     override fun onUploadResult(uiModel: UiState<CmrUploadResult>) {
-        setLoading(uiModel.loading)
+        handleProgress(uiModel.loading)
         if (uiModel is UiState.ErrorState) {
             val error = uiModel.error
             // An ApiException message only decides whether tvReason is shown. Other errors go to
             // showThrowableError instead.
-            val errorMessage = if (error is ApiException) error.error.message.orEmpty() else {
+            val errorMessage = if (error is ApiException) error.message.orEmpty() else {
                 showThrowableError(error)
                 ""
             }
@@ -194,13 +194,13 @@ class EkycIncomeProofAccordianFragment : CommonFragment(), IncomeProofView {
         }
         if (uiModel is UiState.SuccessState) {
             val result = uiModel.data
-            val user = userManager.user
-            if (result.status == CmrStatus.REJECTED) {
-                binding.tvReason.text = result.reason
+            val user = userManager.getUser()
+            if (result.uploadStatus == CmrStatus.REJECTED) {
+                binding.tvReason.text = result.rejectReason
             }
             // Upload analytics fire only for UPLOADED and a logged-in user.
-            if (result.status == CmrStatus.UPLOADED && userManager.isLoggedIn()) {
-                analyticsHelper.trackEvent(
+            if (result.uploadStatus == CmrStatus.UPLOADED && userManager.isLoggedIn()) {
+                analyticsHelper.logEvent(
                     INCOME_PROOF_UPLOADED, bundleOf(
                         EKYC_USERID to (user?.ekycUserId ?: ""),
                         LSQ_ID to (user?.lsqId ?: ""),
@@ -209,17 +209,17 @@ class EkycIncomeProofAccordianFragment : CommonFragment(), IncomeProofView {
                 )
                 cleverTapLogger.trackEvent(
                     INCOME_PROOF_UPLOADED, hashMapOf(
-                        MOBILE_NUMBER to (userManager.user?.mobileNumber ?: "")
+                        MOBILE_NUMBER to (userManager.getUser()?.mobile ?: "")
                     )
                 )
             }
-            updateUiForStatus(result.status)
+            updateUiForStatus(result.uploadStatus)
             setCardTitle()
         }
     }
 
     override fun onDeleteResult(uiModel: UiState<String>) {
-        setLoading(uiModel.loading)
+        handleProgress(uiModel.loading)
         if (uiModel is UiState.ErrorState) {
             showThrowableError(uiModel.error)
         }
@@ -233,7 +233,7 @@ class EkycIncomeProofAccordianFragment : CommonFragment(), IncomeProofView {
         // Clearing first lets a false value hide an error shown earlier.
         clearDropdownError()
         if (visible) {
-            binding.tvIncomeProofList.showError(getString(R.string.ekyc_jet_income_proof_dropdown_error))
+            ErrorUtils.showError(binding.tvIncomeProofList, getString(R.string.ekyc_jet_income_proof_dropdown_error))
         }
     }
 
@@ -258,18 +258,17 @@ class EkycIncomeProofAccordianFragment : CommonFragment(), IncomeProofView {
     }
 
     override fun openUploadSheet() {
-        val user = userManager.user
+        val user = userManager.getUser()
         val sheet = EkycJetUploadSheet()
         sheet.configure(
             uploadSheetSubject,
-            isSingle = true,
-            isChecklistVisible = false,
+            isPanMode = false,
             title = getString(R.string.ekyc_income_proof_upload_label)
         )
         sheet.show(childFragmentManager, "income_proof_upload")
         // Expects a selected item, since !! throws when none is selected.
         if (userManager.isLoggedIn()) {
-            analyticsHelper.trackEvent(
+            analyticsHelper.logEvent(
                 FNO_SELECTED, bundleOf(
                     EKYC_USERID to (user?.ekycUserId ?: ""),
                     LSQ_ID to (user?.lsqId ?: ""),
@@ -280,7 +279,7 @@ class EkycIncomeProofAccordianFragment : CommonFragment(), IncomeProofView {
             )
             cleverTapLogger.trackEvent(
                 FNO_SELECTED, hashMapOf(
-                    MOBILE_NUMBER to (userManager.user?.mobileNumber ?: ""),
+                    MOBILE_NUMBER to (userManager.getUser()?.mobile ?: ""),
                     "skipped" to "no",
                     "document_type" to incomeProofs.find { it.isSelected }?.documentType!!
                 )
@@ -290,12 +289,12 @@ class EkycIncomeProofAccordianFragment : CommonFragment(), IncomeProofView {
 
     override fun showExitDialog() {
         val dialog = JetExitDialog()
-        dialog.setup(uploadSubject, CmrCopyType.INCOME_PROOF.id)
+        dialog.setDialogData(uploadSubject, CmrCopyType.INCOME_PROOF.id)
         dialog.show(childFragmentManager, "income_proof_upload")
     }
 
     private fun clearDropdownError() {
-        binding.tvIncomeProofList.clearError()
+        ErrorUtils.clearError(binding.tvIncomeProofList)
     }
 
     private fun refreshList() {
@@ -325,8 +324,8 @@ class EkycIncomeProofAccordianFragment : CommonFragment(), IncomeProofView {
 
     private fun createLayoutManager(): FlexboxLayoutManager {
         return FlexboxLayoutManager(requireContext()).apply {
-            O2(0)
-            Q2(0)
+            setFlexDirection(0)
+            setFlexWrap(0)
         }
     }
 
@@ -336,8 +335,8 @@ class EkycIncomeProofAccordianFragment : CommonFragment(), IncomeProofView {
     }
 
     private fun RecyclerView.configureRecycler(
-        adapter: GroupAdapter<GroupAdapterItem>,
-        listAdapter: FundamentalSection
+        adapter: GroupAdapter<GroupieViewHolder>,
+        listAdapter: Section
     ) {
         layoutManager = createLayoutManager()
         // Clearing before adding keeps a recreated view from holding the section twice.
@@ -353,7 +352,7 @@ class EkycIncomeProofAccordianFragment : CommonFragment(), IncomeProofView {
 
     private fun submitItems(
         incomeProofs: List<IncomeProof>,
-        listAdapter: FundamentalSection
+        listAdapter: Section
     ) {
         // One row per item, each given the whole list and viewEvents.
         val items = incomeProofs.map { proof ->

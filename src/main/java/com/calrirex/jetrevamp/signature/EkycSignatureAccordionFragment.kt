@@ -7,35 +7,36 @@ import com.calrirex.ekycexpress.R
 import com.calrirex.ekycexpress.core.CommonFragment
 import com.calrirex.jetapp.JetExitDialog
 import com.calrirex.jetrevamp.pancard.upload.EkycJetUploadSheet
-import cmr.CmrCopyType
-import cmr.CmrStatus
-import cmr.CmrStatusMapper
-import cmr.CmrUploadResult
+import cs.CmrCopyType
+import panstatus.CmrStatus
+import cs.CmrStatusMapper
+import panstatus.CmrUploadResult
 import signaturecontract.SignatureView
 import signaturecontract.SignaturePresenter
-import signaturecontract.SignatureResult
-import hq0.b_2
-import ip0.o_2
-import ij.a_2
-import toggleevent.ToggleEvent
-import otherdetails.OtherDetailsAction
-import dobevent.DobEvent
+import ht.SignatureResult
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
+import com.jakewharton.rxbinding3.view.clicks
+import it.ToggleEvent
+import en.OtherDetailsAction
+import panflow.DobEvent
 import uistate.UiState
-import clevertap.CleverTapLogger
+import analytics.CleverTapLogger
 import tracking.EventTracker
 import analytics.AnalyticsHelper
-import imageloading.loadImage
-import traderapp.CheckTraderApp
-import cmrdata.CmrItem
+import utils.ImageLoader
+import trader.CheckTraderApp
+import zq.UploadedDocument as CmrItem
 import databinding.EkycSignatureAccordionBinding
 import java.util.HashMap
+import javax.inject.Inject
 
 class EkycSignatureAccordionFragment :
     CommonFragment(),
     SignatureView {
     lateinit var binding: EkycSignatureAccordionBinding
-    lateinit var presenter: SignaturePresenter
-    lateinit var analyticsHelper: AnalyticsHelper
+    @Inject lateinit var presenter: SignaturePresenter
+    @Inject lateinit var analyticsHelper: AnalyticsHelper
     private val actionSubject =
         SignatureResult.create()
 
@@ -43,19 +44,19 @@ class EkycSignatureAccordionFragment :
         ToggleEvent.create()
 
     private val uploadSubject =
-        b_2.d<OtherDetailsAction>()
+        PublishSubject.create<OtherDetailsAction>()
 
     var uploadEnabled = true
 
-    lateinit var cleverTapLogger: CleverTapLogger
-    lateinit var checkTraderApp: CheckTraderApp
+    @Inject lateinit var cleverTapLogger: CleverTapLogger
+    @Inject lateinit var checkTraderApp: CheckTraderApp
 
 
     companion object {
         private const val masterType = "Signature"
     }
 
-    private val publishUiEvent = b_2.d<DobEvent>()
+    private val publishUiEvent = PublishSubject.create<DobEvent>()
     override fun getLayoutId() =
         R.layout.fragment_ekyc_signature_accordian_view
 
@@ -82,34 +83,34 @@ class EkycSignatureAccordionFragment :
      * All action streams share one subject, and each observer filters by subtype, so it receives
      * only its own result type.
      */
-    override fun observeActionEvents(): o_2<SignatureResult.Action> =
+    override fun observeActionEvents(): Observable<SignatureResult.Action> =
         actionSubject.ofType(SignatureResult.Action::class.java)
 
     override fun isUploadEnabled(): Boolean = uploadEnabled
-    override fun observeDrawClicks(): o_2<Unit> {
+    override fun observeDrawClicks(): Observable<Unit> {
         uploadEnabled = true
-        return a_2.a(binding.btnDrawSignature)
+        return binding.btnDrawSignature.clicks()
     }
 
-    override fun observeUploadClicks(): o_2<Unit> {
+    override fun observeUploadClicks(): Observable<Unit> {
         uploadEnabled = true
-        return a_2.a(binding.btUploadSignature)
+        return binding.btUploadSignature.clicks()
     }
 
-    override fun observeRetakeClicks(): o_2<Unit> =
-        a_2.a(binding.btRetake)
+    override fun observeRetakeClicks(): Observable<Unit> =
+        binding.btRetake.clicks()
 
-    override fun observeDeleteClicks(): o_2<Unit> =
-        a_2.a(binding.btDelete)
+    override fun observeDeleteClicks(): Observable<Unit> =
+        binding.btDelete.clicks()
 
     /**
      * uploadSubject is also handed to JetExitDialog, so requests and events from that dialog reach
      * the same two streams.
      */
-    override fun observeUploadEvents(): o_2<OtherDetailsAction.UploadEvent> =
-        uploadSubject.ofType(OtherDetailsAction.UploadEvent::class.java)
+    override fun observeUploadEvents(): Observable<OtherDetailsAction.Signature> =
+        uploadSubject.ofType(OtherDetailsAction.Signature::class.java)
 
-    override fun observeUploadRequests(): o_2<OtherDetailsAction.UploadRequest> =
+    override fun observeUploadRequests(): Observable<OtherDetailsAction.UploadRequest> =
         uploadSubject.ofType(OtherDetailsAction.UploadRequest::class.java)
 
     override fun onSignatureUriSelected(uri: String) {
@@ -122,11 +123,11 @@ class EkycSignatureAccordionFragment :
         )
     }
 
-    override fun observeRetakeRequests(): o_2<SignatureResult.Retake> {
+    override fun observeRetakeRequests(): Observable<SignatureResult.Retake> {
         return actionSubject.ofType(SignatureResult.Retake::class.java)
     }
 
-    override fun observeCloseRequests(): o_2<SignatureResult.Success> {
+    override fun observeCloseRequests(): Observable<SignatureResult.Success> {
         return actionSubject.ofType(SignatureResult.Success::class.java)
     }
 
@@ -140,7 +141,7 @@ class EkycSignatureAccordionFragment :
         val item = data.firstOrNull() ?: return
         val status = CmrStatusMapper.map(item.status)
         val url = item.url
-        requireContext().loadImage(url, binding.ivSignatureImage)
+        ImageLoader.loadImage(requireContext(), url, binding.ivSignatureImage)
         // The reason is written only for REJECTED. Any stale text stays but is hidden by
         // updateButtonVisibility.
         if (status == CmrStatus.REJECTED) binding.tvReason.text =
@@ -155,7 +156,7 @@ class EkycSignatureAccordionFragment :
         val item = data.firstOrNull() ?: return
         val status = CmrStatusMapper.map(item.status)
         val url = item.url
-        requireContext().loadImage(url, binding.ivSignatureImage)
+        ImageLoader.loadImage(requireContext(), url, binding.ivSignatureImage)
         if (status == CmrStatus.REJECTED) binding.tvReason.text =
             item.reason
         if (status != CmrStatus.NOT_UPLOADED) {
@@ -165,7 +166,7 @@ class EkycSignatureAccordionFragment :
     }
 
     override fun showSignatureDialog() {
-        EkycSignatureDialog().show(
+        EkycSignatureDialog().also { it.resultSubject.subscribe(actionSubject::onNext) }.show(
             childFragmentManager,
             masterType
         )
@@ -181,7 +182,7 @@ class EkycSignatureAccordionFragment :
         JetExitDialog().apply {
             setDialogData(
                 subject = uploadSubject,
-                cmrType = CmrCopyType.SIGNATURE.id
+                tag = CmrCopyType.SIGNATURE.id
             )
         }.show(
             childFragmentManager,
@@ -194,9 +195,9 @@ class EkycSignatureAccordionFragment :
      * NOT_UPLOADED layout, so drawing or uploading is offered again.
      */
     override fun handleUploadUriResult(uiModel: UiState<String>) {
-        updateProgress(uiModel.isLoading)
+        handleProgress(uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
-            val message: Throwable? = uiModel.message
+            val message: Throwable = uiModel.error
             updateButtonVisibility(CmrStatus.NOT_UPLOADED)
             showThrowableError(message)
         }
@@ -208,28 +209,28 @@ class EkycSignatureAccordionFragment :
 
 
     override fun handleSignatureResult(uiModel: UiState<CmrUploadResult>) {
-        updateProgress(uiModel.isLoading)
+        handleProgress(uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
-            val message: Throwable? = uiModel.message
+            val message: Throwable = uiModel.error
             updateButtonVisibility(CmrStatus.NOT_UPLOADED)
             showThrowableError(message)
         }
         if (uiModel is UiState.SuccessState) {
             val url = uiModel.data.url
-            requireContext().loadImage(url, binding.ivSignatureImage)
-            if (uiModel.data.status == CmrStatus.REJECTED)
-                binding.tvReason.text = uiModel.data.reason
-            if (uiModel.data.status != CmrStatus.NOT_UPLOADED) {
+            ImageLoader.loadImage(requireContext(), url, binding.ivSignatureImage)
+            if (uiModel.data.uploadStatus == CmrStatus.REJECTED)
+                binding.tvReason.text = uiModel.data.rejectReason
+            if (uiModel.data.uploadStatus != CmrStatus.NOT_UPLOADED) {
                 binding.signatureAccordion.heading?.text = getString(R.string.ekyc_signature_uploaded_label)
             }
             // Analytics fire only for a logged-in user, and missing user fields are sent as empty
             // strings. Proceed is enabled for any UPLOADED result, whether or not the user is
             // logged in.
-            if (uiModel.data.status == CmrStatus.UPLOADED) {
-                if (getUserManager().isLoggedIn()) {
-                    val userDetails = getUserManager().getUser()
+            if (uiModel.data.uploadStatus == CmrStatus.UPLOADED) {
+                if (userManager.isLoggedIn()) {
+                    val userDetails = userManager.getUser()
                     val params = Bundle().apply {
-                        putString("ekycuserid", userDetails?.userId ?: "")
+                        putString("ekycuserid", userDetails?.ekycUserId ?: "")
                         putString("lsqid", userDetails?.lsqId ?: "")
                         putString("ProspectOpportunityId", userDetails?.prospectOpportunityId ?: "")
                     }
@@ -238,13 +239,13 @@ class EkycSignatureAccordionFragment :
                     cleverTapLogger.logEvent(
                         "signature_uploaded",
                         hashMapOf<String, String>(
-                            "mobile_number" to (getUserManager()?.getUser()?.mobile ?: "")
+                            "mobile_number" to (userManager.getUser()?.mobile ?: "")
                         )
                     )
                 }
-                stateSubject.onNext(ToggleEvent.Proceed.Enable)
+                stateSubject.onNext(ToggleEvent.Proceed)
             }
-            updateButtonVisibility(uiModel.data.status)
+            updateButtonVisibility(uiModel.data.uploadStatus)
         }
     }
 
@@ -275,11 +276,11 @@ class EkycSignatureAccordionFragment :
         // the trader build.
         val result = HashMap<String, Any>()
         result["Status"] = "Success"
-        getUserManager().getUser()?.let {
+        userManager.getUser()?.let {
             EventTracker.track(
                 requireContext(),
                 it.mobile,
-                if (checkTraderApp.isTrader()) {
+                if (checkTraderApp.isTraderApp()) {
                     "Signature_EKYC_Trader"
                 } else {
                     "Signature_EKYC_Investor"
@@ -289,8 +290,8 @@ class EkycSignatureAccordionFragment :
         }
     }
 
-    override fun observeUiEvents(): o_2<DobEvent.Ui> {
-        return publishUiEvent.ofType(DobEvent.Ui::class.java)
+    override fun observeUiEvents(): Observable<DobEvent.PanUploadEvent> {
+        return publishUiEvent.ofType(DobEvent.PanUploadEvent::class.java)
     }
 
 }

@@ -10,10 +10,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.calrirex.ekycexpress.R
 import com.calrirex.jetapp.signature.captureSign.SignatureView
 import ht.SignatureResult
-import ij.clicks
-import jp0.CompositeDisposable
-import ol.GeoUtils
-import cq0.addTo
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
+import location.GeoUtils
+import io.reactivex.rxkotlin.addTo
 import vl.setPrimaryState
 import vl.setSecondaryState
 import xl.DialogEkycDrawSignatureBinding
@@ -26,7 +27,7 @@ class EkycSignatureDialog : BottomSheetDialogFragment(), SignatureView.OnSignedL
     val views = mutableMapOf<Int, View>()
 
     // Emits the URI of the saved signature image
-    val resultSubject: hq0.b_2<SignatureResult> = SignatureResult.createSubject()
+    val resultSubject: PublishSubject<SignatureResult> = SignatureResult.create()
     private lateinit var binding: DialogEkycDrawSignatureBinding
     private val disposables = CompositeDisposable()
     override fun getTheme(): Int {
@@ -42,7 +43,7 @@ class EkycSignatureDialog : BottomSheetDialogFragment(), SignatureView.OnSignedL
     }
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.dispose()
         // Detached so the view stops calling onSigned and the other callbacks, which touch binding
         // and requireContext(), once the view is gone.
         binding.signatureView.setOnSignedListener(null)

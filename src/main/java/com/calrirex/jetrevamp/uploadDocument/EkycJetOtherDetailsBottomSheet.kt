@@ -12,14 +12,14 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.calrirex.ekycexpress.R
-import adapter.GroupAdapterItem
-import adapter.ItemGroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.GroupAdapter
 import databinding.OtherDetailsBinding
-import events.ToggleEvent
-import model.OtherDetailsData
+import it.ToggleEvent
+import zq.OtherDetailsData
 import model.OtherDetailsForm
-import reactive.PublishSubject2
-import ui.ErrorUtils
+import io.reactivex.subjects.PublishSubject
+import ol.ErrorUtils
 
 class EkycJetOtherDetailsBottomSheet : BottomSheetDialogFragment() {
     var isNameRequired: Boolean = false
@@ -28,10 +28,10 @@ class EkycJetOtherDetailsBottomSheet : BottomSheetDialogFragment() {
 
 
     lateinit var binding: OtherDetailsBinding
-    private val disposables = ItemGroupAdapter<GroupAdapterItem>()
+    private val disposables = GroupAdapter<GroupieViewHolder>()
     var items: List<String> = listOf()
     var value: String = ""
-    lateinit var subject: PublishSubject2<ToggleEvent>
+    lateinit var subject: PublishSubject<ToggleEvent>
 
     override public fun getTheme(): Int {
         return R.style.EkycAppBottomSheetDialogTheme
@@ -345,7 +345,7 @@ class EkycJetOtherDetailsBottomSheet : BottomSheetDialogFragment() {
      * Stores the field flags and the event channel; call before the sheet is shown, since
      * onViewCreated reads the flags and submit uses subject.
      */
-    fun bindData(data: OtherDetailsData, publishSubject: PublishSubject2<ToggleEvent>) {
+    fun bindData(data: OtherDetailsData, publishSubject: PublishSubject<ToggleEvent>) {
         this.isGenderRequired = data.genderRequired
         this.isNameRequired = data.nameRequired
         this.isPinCodeRequired = data.pinCodeRequired

@@ -14,34 +14,34 @@ import com.calrirex.jetrevamp.aadhar.EkycJetAadharFragment
 import com.calrirex.jetrevamp.incomeproof.EkycIncomeProofAccordianFragment
 import com.calrirex.jetrevamp.signature.EkycSignatureAccordionFragment
 import com.calrirex.jetrevamp.uploadphoto.EkycJetPhotoUploadFragment
-import cs.AadhaarVerification
+import panstatus.AadhaarVerification
 import cs.CmrStatusMapper
 import cs.TorvenorSessionModel
 import cs.PanVerification
 import cs.ResultStatus
-import eu0.Logger
+import logging.Logger
 import ht.SignatureResult
-import hs.AadharEvent
-import ij.ViewClicks
+import aadhaar.AadharEvent
+import com.jakewharton.rxbinding3.view.clicks
 import `in`.torvenor.sdk.kyc.TorvenorSession
-import ip0.Observable
+import io.reactivex.Observable
 import it.JetFundTransferPresenter
 import it.JetFundTransferView
 import it.ToggleEvent
 import javax.inject.Inject
-import jk.UiState
-import kl.CleverTapLogger
-import km.EventTracker
+import uistate.UiState
+import analytics.CleverTapLogger
+import tracking.EventTracker
 import kt.DocumentsState
-import ll.AnalyticsHelper
+import analytics.AnalyticsHelper
 import ol.AadhaarFormatter
 import org.json.JSONObject
-import rj.ErrorMapper
-import sj.AnalyticsEvents
+import errors.ErrorMapper
+import analytics.AnalyticsEvents
 import en.OtherDetailsAction
-import vr.Navigator
-import wo0.TorvenorConfig
-import wo0.TorvenorEnvironment
+import screen.ScreenNavigator as Navigator
+import common.DigioConfig as TorvenorConfig
+import common.DigioEnvironment as TorvenorEnvironment
 import xl.FragmentEkycUploadDocumentsBinding
 import zq.ContentResult
 import zq.DocumentItem
@@ -57,6 +57,7 @@ class EkycUploadDocumentFragment : CommonFragment(), JetFundTransferView {
     var fallbackId: String = ""
     lateinit var aadhaarFragment: EkycJetAadharFragment
     private lateinit var binding: FragmentEkycUploadDocumentsBinding
+    @Inject
     lateinit var presenter: JetFundTransferPresenter
 
     @Inject
@@ -71,7 +72,7 @@ class EkycUploadDocumentFragment : CommonFragment(), JetFundTransferView {
     private val documentStatusSubject = SignatureResult.create()
     private val photoSubject = PhotoUploadEvent.create()
     private val eventSubject = ToggleEvent.create()
-    private val actionSubject = AadharEvent.create()
+    private val actionSubject = AadharEvent.createSubject()
     private var documentId = ""
     private var documentTitle: String = ""
     private var verificationStatus: PanVerification = PanVerification.NOT_VERIFIED
@@ -86,8 +87,7 @@ class EkycUploadDocumentFragment : CommonFragment(), JetFundTransferView {
     var messageText: String = ""
 
 
-    override val layoutId: Int
-        get() = R.layout.fragment_ekyc_upload_documents
+    override fun getLayoutId(): Int = R.layout.fragment_ekyc_upload_documents
     /**
      * Starts as true, so the consent check passes until setConsentGiven(false) is called.
      */
@@ -96,7 +96,7 @@ class EkycUploadDocumentFragment : CommonFragment(), JetFundTransferView {
     // Dialog fragment instance
     private var otherDetailsSheet = EkycJetOtherDetailsBottomSheet()
 
-    enum class UploadDocumentType {
+    enum class UploadType {
         AADHAARFRONT, AADHAARBACK,PAN
     }
 
@@ -124,7 +124,7 @@ class EkycUploadDocumentFragment : CommonFragment(), JetFundTransferView {
      * Uses binding, so it can only be called after onViewCreated has bound the view.
      */
     override fun observeProceedClicks(): Observable<Unit> =
-        ViewClicks.clicks(binding.btnProceed)
+        binding.btnProceed.clicks()
 
     override fun currentPanStatus(): PanVerification = verificationStatus
 
@@ -136,7 +136,7 @@ class EkycUploadDocumentFragment : CommonFragment(), JetFundTransferView {
         torvenorStatus = status
     }
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -155,14 +155,14 @@ class EkycUploadDocumentFragment : CommonFragment(), JetFundTransferView {
         addSignatureFragment()
         addAadhaarFragment()
         addIncomeProofFragment()
-        screenLoadedSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
         // A missing user gives an empty ekycUserId.
         ekycUserId = userManager.getUser()?.ekycUserId.orEmpty()
         val isCmr= userManager.getUser()?.isCmrCopy==true
 
         // The toolbar title is "CMRCOPY" for CMR copy users and "FUNDTRANSFER" for everyone else.
         val logoURL = if (isCmr) "CMRCOPY" else "FUNDTRANSFER"
-        (requireActivity() as CommonActivity).setupToolbarDefaults(showBackButton = true,5,6, title = logoURL)
+        (requireActivity() as CommonActivity).setupToolbar(true,5,6, logoURL)
     }
 
     /**
@@ -175,8 +175,8 @@ class EkycUploadDocumentFragment : CommonFragment(), JetFundTransferView {
         config.environment = TorvenorEnvironment.PRODUCTION
         config.logo = "https://www.brokerage.example/businessassociate/OAO/logo.jpg"
         val session = TorvenorSession()
-        session.UD(appCompatActivity, config)
-        session.ZD(torvenorSession.documentId, torvenorSession.customerIdentifier, torvenorSession.tokenId)
+        session.initialize(appCompatActivity, config)
+        session.startWithToken(torvenorSession.documentId, torvenorSession.customerIdentifier, torvenorSession.tokenId)
     }
 
     override fun onResume() {
@@ -185,7 +185,7 @@ class EkycUploadDocumentFragment : CommonFragment(), JetFundTransferView {
         val isCmr= userManager.getUser()?.isCmrCopy==true
 
         val logoURL = if (isCmr) "CMRCOPY" else "FUNDTRANSFER"
-        (requireActivity() as CommonActivity).setupToolbarDefaults(showBackButton = true,5,6, title = logoURL)
+        (requireActivity() as CommonActivity).setupToolbar(true,5,6, logoURL)
     }
 
     /** ──────────────────────────────────────────────────────────────
@@ -272,7 +272,7 @@ class EkycUploadDocumentFragment : CommonFragment(), JetFundTransferView {
 
 
     override fun renderDocuments(uiModel: UiState<List<OtherDetailsData>>) {
-        updateLoading(uiModel.isLoading)
+        handleProgress(uiModel.isLoading)
 
         when (uiModel) {
 
@@ -312,7 +312,7 @@ class EkycUploadDocumentFragment : CommonFragment(), JetFundTransferView {
                         // Handle ALL Success
                         result.status == ResultStatus.Success && result.isStp -> {
 
-                            navigator.navigate(result.nextScreen, false)
+                            navigator.navigateTo(result.nextScreen, false)
 
                             sendUploadCompletedEvents(result)
 
@@ -329,7 +329,7 @@ class EkycUploadDocumentFragment : CommonFragment(), JetFundTransferView {
 
 
     override fun renderPhotoState(uiModel: UiState<DocumentsState>) {
-        updateLoading(uiModel.isLoading)
+        handleProgress(uiModel.isLoading)
 
         when (uiModel) {
             is UiState.ErrorState -> {
@@ -391,7 +391,7 @@ class EkycUploadDocumentFragment : CommonFragment(), JetFundTransferView {
     }
 
     override fun renderFlowState(uiModel: UiState<DocumentsState>) {
-        updateLoading(uiModel.isLoading)
+        handleProgress(uiModel.isLoading)
 
         when (uiModel) {
             is UiState.ErrorState -> {
@@ -447,7 +447,7 @@ class EkycUploadDocumentFragment : CommonFragment(), JetFundTransferView {
 
 
     override fun renderVerificationState(uiModel: UiState<DocumentsState>) {
-        updateLoading(uiModel.isLoading)
+        handleProgress(uiModel.isLoading)
 
         when (uiModel) {
             is UiState.ErrorState -> {
@@ -474,7 +474,7 @@ class EkycUploadDocumentFragment : CommonFragment(), JetFundTransferView {
 
 
     override fun renderOtherDetails(uiModel: UiState<ContentResult>) {
-        updateLoading(uiModel.isLoading)
+        handleProgress(uiModel.isLoading)
 
         when (uiModel) {
             is UiState.ErrorState -> {
@@ -501,7 +501,7 @@ class EkycUploadDocumentFragment : CommonFragment(), JetFundTransferView {
     }
 
     override fun renderTorvenorSession(uiModel: UiState<TorvenorSessionModel>) {
-        updateLoading(uiModel.isLoading)
+        handleProgress(uiModel.isLoading)
 
         when (uiModel) {
             is UiState.ErrorState -> {
@@ -571,7 +571,7 @@ class EkycUploadDocumentFragment : CommonFragment(), JetFundTransferView {
      */
     fun isSignatureUploaded(data: List<UploadedDocument>): Boolean {
         return data.firstOrNull()?.let {
-            CmrStatusMapper.isApproved(CmrStatusMapper.toStatus(it.status))
+            CmrStatusMapper.isApproved(CmrStatusMapper.map(it.status))
         } ?: false
     }
     /**
@@ -581,17 +581,17 @@ class EkycUploadDocumentFragment : CommonFragment(), JetFundTransferView {
     fun isPhotoUploaded(data: List<UploadedDocument>): Boolean {
         return data.firstOrNull()?.let {
             it.documentType.equals(cs.DocumentType.CLIENTPHOTO.toString(),
-                ignoreCase = true) && it.fileName.isNotEmpty() && CmrStatusMapper.isApproved(CmrStatusMapper.toStatus(it.status))
+                ignoreCase = true) && it.fileName.isNotEmpty() && CmrStatusMapper.isApproved(CmrStatusMapper.map(it.status))
         } ?: false
     }
 
     override fun observeOtherDetailsSave(): Observable<OtherDetailsAction.Save> =
-        publishSubject.ofType(OtherDetailsAction.Save::class.java)
+        events.ofType(OtherDetailsAction.Save::class.java)
     override fun observeOtherDetailsCancel(): Observable<OtherDetailsAction.Cancel> =
-        publishSubject.ofType(OtherDetailsAction.Cancel::class.java)
+        events.ofType(OtherDetailsAction.Cancel::class.java)
 
     override fun onDocumentSubmitted(uiModel: UiState<String>) {
-        updateLoading(uiModel.isLoading)
+        handleProgress(uiModel.isLoading)
 
 
         when (uiModel) {
@@ -638,16 +638,16 @@ class EkycUploadDocumentFragment : CommonFragment(), JetFundTransferView {
 
             }
             // The same event name is used for analytics, CleverTap and the event tracker.
-            analyticsHelper.track("document_upload_completed", DOCID)
+            analyticsHelper.logEvent("document_upload_completed", DOCID)
 
             // 🔹 Clever Tap
             val cleverTapEventProps = hashMapOf<String, Any>(
-                "mobile_number" to (userManager.getUser()?.mobileNumber ?: ""),
+                "mobile_number" to (userManager.getUser()?.mobile ?: ""),
                 "stp" to AadhaarFormatter.toYesNo(data.isStp),
                 "KRA_Esign_Required" to AadhaarFormatter.toYesNo( data.isKraEsignRequired)
 
             )
-            cleverTapLogger.track("document_upload_completed", cleverTapEventProps)
+            cleverTapLogger.trackEvent("document_upload_completed", cleverTapEventProps)
 
             //eventtracker
             val eventtrackerFormDocupload = hashMapOf<String, Any>(
@@ -657,7 +657,7 @@ class EkycUploadDocumentFragment : CommonFragment(), JetFundTransferView {
                 "stp" to AadhaarFormatter.toYesNo(data.isStp),
                 "KRA_Esign_Required" to AadhaarFormatter.toYesNo(data.isKraEsignRequired)
             )
-            EventTracker.track(requireContext(), user?.mobileNumber.orEmpty(), "document_upload_completed", eventtrackerFormDocupload)
+            EventTracker.track(requireContext(), user?.mobile.orEmpty(), "document_upload_completed", eventtrackerFormDocupload)
 
 
         }

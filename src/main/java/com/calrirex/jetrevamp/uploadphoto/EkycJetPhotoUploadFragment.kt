@@ -1,7 +1,7 @@
 package com.calrirex.jetrevamp.uploadphoto
 
-import account.User
-import actions.OtherDetailsAction
+import usermanager.EkycUser as User
+import en.OtherDetailsAction
 import analytics.AnalyticsHelper
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -11,12 +11,13 @@ import android.provider.Settings
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
-import appinfo.CheckTraderApp
+import trader.CheckTraderApp
 import capture.PhotoCaptureData
 import co.hyperverge.hypersnapsdk.HyperSnapSDK
 import co.hyperverge.hypersnapsdk.activities.HVFaceActivity
 import co.hyperverge.hypersnapsdk.objects.HVFaceConfig
 import co.hyperverge.hypersnapsdk.objects.HyperSnapParams
+import co.hyperverge.hypersnapsdk.listeners.FaceCaptureCompletionHandler
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationAvailability
 import com.google.android.gms.location.LocationCallback
@@ -31,33 +32,35 @@ import com.calrirex.ekycexpress.core.CommonFragment
 import com.calrirex.jetapp.JetExitDialog
 import com.calrirex.jetapp.uploadphoto.JetOtherOptionsUploadDialog
 import databinding.FragmentEkycJetPhotoUploadBinding
-import documents.CmrCopyType
-import documents.CmrStatus
-import documents.CmrStatus.APPROVED
-import documents.CmrStatus.NOT_UPLOADED
-import documents.CmrStatus.REJECTED
-import documents.CmrStatus.UPLOADED
-import documents.CmrStatusMapper
-import documents.CmrUploadResult
-import documents.DigioSessionModel
-import documents.DocumentType
+import cs.CmrCopyType
+import panstatus.CmrStatus
+import panstatus.CmrStatus.APPROVED
+import panstatus.CmrStatus.NOT_UPLOADED
+import panstatus.CmrStatus.REJECTED
+import panstatus.CmrStatus.UPLOADED
+import cs.CmrStatusMapper
+import panstatus.CmrUploadResult
+import cs.TorvenorSessionModel as DigioSessionModel
+import cs.DocumentType
 import documents.LivePhotoUploadResponse
 import documents.Proof
-import documents.ResultStatus
+import cs.ResultStatus
 import errors.ApiError
 import errors.ErrorType
-import events.EventTracker
+import tracking.EventTracker
 import fileupload.FileUploadHelper
 import geo.GeoApi
-import geo.GeoLocationResponse
-import geo.OpenCageResponse
-import geo.RetrofitBuilder
+import geo.GeoResponse as GeoLocationResponse
+import geo.GeoCodeResponse as OpenCageResponse
+import geo.GeoRetrofitBuilder as RetrofitBuilder
 import `in`.torvenor.sdk.kyc.TorvenorSession
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import java.util.HashMap
 import javax.inject.Inject
-import kj.e_2
+import com.jakewharton.rxrelay2.PublishRelay
+import common.DigioConfig
+import common.DigioEnvironment
 import liveness.LivenessResult
 import livephoto.LivePhotoItem
 import location.UserLocationHelper
@@ -69,16 +72,17 @@ import photoupload.EkycPresenter
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import screenevents.AnalyticsEvents
+import analytics.AnalyticsEvents
 import selfie.HyperVergeRequestModel
 import selfie.LivenessConfig
-import toggle.ToggleEvent
-import tracking.CleverTapLogger
+import it.ToggleEvent
+import analytics.CleverTapLogger
 import uistate.UiState
 import uistate.UiState.ErrorState
 import uistate.UiState.SuccessState
-import usermanager.UserManagerImpl
-import utils.GeoUtils
+import usermanager.UserManager2 as UserManagerImpl
+import location.GeoUtils
+import utils.ImageLoader
 import verification.VrHelper
 
 class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
@@ -121,9 +125,9 @@ class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
     private val toggleSubject = ToggleEvent.create()
     private lateinit var fileUploadHelper: FileUploadHelper
 
-    private var uploadRelay: e_2<Proof> = e_2.c()
+    private var uploadRelay: PublishRelay<Proof> = PublishRelay.create()
 
-    override val layoutId: Int get() = R.layout.fragment_ekyc_live_photo_accordian_view
+    override fun getLayoutId(): Int = R.layout.fragment_ekyc_live_photo_accordian_view
 
     private var userId: String = ""
     private var proofId: String = ""
@@ -182,7 +186,7 @@ class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
 
         // userId is "" when no user is stored. It is read again by idsPair and by the liveness
         // request model.
-        userId = userManager.getUser()?.userId ?: ""
+        userId = userManager.getUser()?.ekycUserId ?: ""
 
         binding = FragmentEkycJetPhotoUploadBinding.bind(view)
         presenter.init()
@@ -249,7 +253,7 @@ class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
     override fun observeCameraClosed(): Observable<OtherDetailsAction.CameraClosed> {
         // Reads publishSubject, not subject. Actions pushed to subject never reach this stream, or
         // the Unit and TakePhoto streams below.
-        return publishSubject.ofType(OtherDetailsAction.CameraClosed::class.java)
+        return events.ofType(OtherDetailsAction.CameraClosed::class.java)
     }
 
     override fun observeCaptureDocument(): Observable<OtherDetailsAction.PickDocument> {
@@ -265,11 +269,11 @@ class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
     }
 
     override fun observeUnitEvents(): Observable<Unit> {
-        return publishSubject.ofType(Unit::class.java)
+        return events.ofType(Unit::class.java)
     }
 
     override fun observeTakePhoto(): Observable<OtherDetailsAction.TakePhoto> {
-        return publishSubject.ofType(OtherDetailsAction.TakePhoto::class.java)
+        return events.ofType(OtherDetailsAction.TakePhoto::class.java)
     }
 
     override fun observeErrors(): Observable<OtherDetailsAction.ErrorOccurred> {
@@ -346,7 +350,7 @@ class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
             showLocationPrompt()
             return
         } else {
-            showLoader()
+            handleProgress(true)
             // Asks for one high-accuracy fix (numUpdates = 1), so the callback is expected to fire
             // once. The loader shown just above is hidden on that result.
             val locationRequest = LocationRequest.create().apply {
@@ -365,7 +369,7 @@ class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
 
                 override fun onLocationResult(locationResult: LocationResult) {
                     Logger.log("Location : on Result")
-                    hideLoader()
+                    handleProgress(false)
 
                     if (locationResult.equals(null)) {
                         fetchGeoLocation()
@@ -415,7 +419,7 @@ class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
         val apiService = retrofit.create(GeoApi::class.java)
 
         try {
-            apiService.geoLocation("https://geolocation-db.com/json/YOUR_GEOLOCATION_DB_KEY/")
+            apiService.ipLocation("https://geolocation-db.com/json/YOUR_GEOLOCATION_DB_KEY/")
                 .enqueue(object : Callback<GeoLocationResponse> {
                     override fun onResponse(
                         call: Call<GeoLocationResponse>,
@@ -452,7 +456,7 @@ class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
         val apiService = retrofit.create(GeoApi::class.java)
 
         try {
-            apiService.geocode("https://api.opencagedata.com/geocode/v1/json?q=$lat,$lng&key=YOUR_OPENCAGE_API_KEY&language=en&pretty=1/")
+            apiService.reverseGeocode("https://api.opencagedata.com/geocode/v1/json?q=$lat,$lng&key=YOUR_OPENCAGE_API_KEY&language=en&pretty=1/")
                 .enqueue(object : Callback<OpenCageResponse> {
                     override fun onResponse(
                         call: Call<OpenCageResponse>,
@@ -481,11 +485,11 @@ class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
     }
 
     override fun renderUserInfo(uiModel: UiState<String>) {
-        (requireActivity() as CommonActivity).setCardViewVisible(uiModel.flag)
+        (requireActivity() as CommonActivity).setCardViewVisible(uiModel.loading)
         when (uiModel) {
-            is ErrorState -> showThrowableError(uiModel.value)
+            is ErrorState -> showThrowableError(uiModel.error)
             is SuccessState -> {
-                showWarning(uiModel.value)
+                showWarning(uiModel.data)
                 subject.onNext(OtherDetailsAction.HideLoader)
 
                 // Analytics fire only for a logged-in user. Missing user fields are sent as "".
@@ -494,9 +498,9 @@ class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
 
                     analyticsHelper.logEvent(
                         "photo_uploaded", Bundle().apply {
-                            putString("ekycuserid", user?.userId ?: "")
+                            putString("ekycuserid", user?.ekycUserId ?: "")
                             putString("lsqid", user?.lsqId ?: "")
-                            putString("ProspectOpportunityId", user?.opportunityId ?: "")
+                            putString("ProspectOpportunityId", user?.prospectOpportunityId ?: "")
                         }
                     )
 
@@ -507,7 +511,7 @@ class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
                         HashMap<String, String>().apply {
                             put(
                                 "mobile_number",
-                                userManager?.getUser()?.mobileNumber ?: ""
+                                userManager.getUser()?.mobile ?: ""
                             )
                         }
                     )
@@ -525,9 +529,9 @@ class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
     }
 
     override fun renderUploadState(uiModel: UiState<String>) {
-        handleLoading(uiModel.flag)
+        handleProgress(uiModel.loading)
         when (uiModel) {
-            is ErrorState -> showThrowableError(uiModel.value)
+            is ErrorState -> showThrowableError(uiModel.error)
             is SuccessState -> {
                 updateLivePhotoStatus(NOT_UPLOADED, "")
             }
@@ -535,19 +539,19 @@ class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
     }
 
     override fun renderCapture(uiModel: UiState<CmrUploadResult>) {
-        handleLoading(uiModel.flag)
+        handleProgress(uiModel.loading)
         when (uiModel) {
             is ErrorState -> {
                 updateLivePhotoStatus(NOT_UPLOADED, "")
-                showThrowableError(uiModel.value)
+                showThrowableError(uiModel.error)
             }
             is SuccessState -> {
-                GeoUtils.loadImage(
+                ImageLoader.loadImage(
                     requireContext(),
-                    uiModel.value.imageUrl,
+                    uiModel.data.url,
                     binding.ivLivePhoto
                 )
-                showLivePhotoState(true, uiModel.value.status)
+                showLivePhotoState(true, uiModel.data.uploadStatus)
             }
         }
     }
@@ -599,14 +603,14 @@ class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
     }
 
     override fun renderLocationStatus(uiModel: UiState<Pair<ResultStatus, String>>) {
-        handleLoading(uiModel.flag)
+        handleProgress(uiModel.loading)
         when (uiModel) {
-            is ErrorState -> showThrowableError(uiModel.value)
+            is ErrorState -> showThrowableError(uiModel.error)
             is SuccessState -> {
                 // Success with location services on emits LocationVerified. With them off, only
                 // the prompt is shown. Any other status shows a service error and stops the
                 // location helper.
-                uiModel.value.first.let { status ->
+                uiModel.data.first.let { status ->
                     if (status == ResultStatus.Success) {
                         if (GeoUtils.isLocationEnabled(requireContext())) {
                             subject.onNext(OtherDetailsAction.LocationVerified)
@@ -615,7 +619,7 @@ class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
                         }
                     } else {
                         Logger.log("User $status")
-                        showApiError(ApiError(uiModel.value.second, ErrorType.SERVICE_ERROR))
+                        showApiError(ApiError(uiModel.data.second, ErrorType.SERVICE_ERROR))
                         userLocationHelper.stop()
                     }
                 }
@@ -629,7 +633,7 @@ class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
 
     override fun showExitDialog() {
         val exitDialog = JetExitDialog()
-        exitDialog.setupDialog(
+        exitDialog.setDialogData(
             subject,
             CmrCopyType.UPLOAD_PHOTO.id
         )
@@ -638,20 +642,20 @@ class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
     }
 
     override fun renderUploadResponse(uiModel: UiState<LivePhotoUploadResponse>) {
-        handleLoading(uiModel.flag)
+        handleProgress(uiModel.loading)
         when (uiModel) {
             is ErrorState -> {
                 updateLivePhotoStatus(NOT_UPLOADED, "")
-                showThrowableError(uiModel.value)
+                showThrowableError(uiModel.error)
             }
             is SuccessState -> {
                 // A status of "1" counts as success. Any other value resets the card to not
                 // uploaded.
-                if (uiModel.value.status == "1") {
+                if (uiModel.data.status == "1") {
                     val user: User? = userManagerImpl.getUser()
                     showLivePhotoState(true, UPLOADED)
-                    val message = uiModel.value.imageUrl
-                    GeoUtils.loadImage(
+                    val message = uiModel.data.imageUrl
+                    ImageLoader.loadImage(
                         requireContext(),
                         message,
                         binding.ivLivePhoto
@@ -660,9 +664,9 @@ class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
                     if (userManager.isLoggedIn()) {
                         analyticsHelper.logEvent(
                             "photo_uploaded", Bundle().apply {
-                                putString("ekycuserid", user?.userId ?: "")
+                                putString("ekycuserid", user?.ekycUserId ?: "")
                                 putString("lsqid", user?.lsqId ?: "")
-                                putString("ProspectOpportunityId", user?.opportunityId ?: "")
+                                putString("ProspectOpportunityId", user?.prospectOpportunityId ?: "")
                             })
 
                         cleverTapLogger.logEvent(
@@ -670,7 +674,7 @@ class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
                             HashMap<String, String>().apply {
                                 put(
                                     "mobile_number",
-                                    userManager?.getUser()?.mobileNumber ?: ""
+                                    userManager.getUser()?.mobile ?: ""
                                 )
                             }
                         )
@@ -681,12 +685,12 @@ class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
                     // When the server offers other options, the mode switches to liveness with
                     // retake and selfie off. This happens before the dialog opens, so the user's
                     // choice is made under these flags.
-                    if (uiModel.value.showOtherOptions) {
+                    if (uiModel.data.showOtherOptions) {
                         livenessEnabled = true
                         photoRetakeEnabled = true
                         selfieEnabled = false
 
-                        showOtherOptions(uiModel.value.message)
+                        showOtherOptions(uiModel.data.message)
                     }
                 }
             }
@@ -694,11 +698,11 @@ class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
     }
 
     override fun renderTorvenorSession(uiModel: UiState<DigioSessionModel>) {
-        handleLoading(uiModel.flag)
+        handleProgress(uiModel.loading)
         when (uiModel) {
-            is ErrorState -> showThrowableError(uiModel.value)
+            is ErrorState -> showThrowableError(uiModel.error)
             is SuccessState -> {
-                onTorvenorSessionReady(uiModel.value)
+                onTorvenorSessionReady(uiModel.data)
             }
         }
     }
@@ -708,22 +712,22 @@ class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
      * later PhotoCaptureData built from camera clicks.
      */
     override fun renderLivenessConfig(uiModel: UiState<LivenessConfig>) {
-        handleLoading(uiModel.flag)
+        handleProgress(uiModel.loading)
         when (uiModel) {
-            is ErrorState -> showThrowableError(uiModel.value)
+            is ErrorState -> showThrowableError(uiModel.error)
             is SuccessState -> {
-                startLiveness(uiModel.value)
-                transactionId = uiModel.value.transactionId
+                startLiveness(uiModel.data)
+                transactionId = uiModel.data.transactionId
             }
         }
     }
 
     override fun renderLivenessStatus(uiModel: UiState<LivenessResult>) {
-        handleLoading(uiModel.flag)
+        handleProgress(uiModel.loading)
         when (uiModel) {
-            is ErrorState -> showThrowableError(uiModel.value)
+            is ErrorState -> showThrowableError(uiModel.error)
             is SuccessState -> {
-                updateLivePhotoDetails(uiModel.value.livePhotoDetails)
+                updateLivePhotoDetails(uiModel.data.livePhotoDetails)
             }
         }
     }
@@ -810,7 +814,7 @@ class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
             scrollViewLivePhoto.visibility = View.GONE
             ivLivePhotoDelete.visibility = View.VISIBLE
             cardLivePhoto.setVerifiedView(false)
-            cardLivePhoto.getHeading()?.text = getString(R.string.ekyc_live_photo_card_title)
+            cardLivePhoto.heading?.text = getString(R.string.ekyc_live_photo_card_title)
         }
         // A rejected photo shows the rejection reason instead of the delete action
         if (status == REJECTED && reason.isNotEmpty()) {
@@ -838,7 +842,7 @@ class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
         binding.tvReason.visibility = View.GONE
         binding.cardLivePhoto.setVerifiedView(status == UPLOADED || status == APPROVED)
 
-        binding.cardLivePhoto.getHeading()?.text = getString(R.string.ekyc_live_photo_uploaded_label)
+        binding.cardLivePhoto.heading?.text = getString(R.string.ekyc_live_photo_uploaded_label)
     }
 
 
@@ -870,8 +874,8 @@ class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
     }
 
     private fun showSavedPhoto(firstVerification: LivePhotoItem) {
-        renderLivePhotoStatus(CmrStatusMapper.fromValue(firstVerification.status), firstVerification.reason)
-        GeoUtils.loadImage(
+        renderLivePhotoStatus(CmrStatusMapper.map(firstVerification.status), firstVerification.reason)
+        ImageLoader.loadImage(
             requireContext(),
             firstVerification.imageUrl,
             binding.ivLivePhoto
@@ -881,14 +885,14 @@ class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
     private fun onTorvenorSessionReady(response: DigioSessionModel) {
         // Stored so later Torvenor results carry the id of this session.
         torvenorDocumentId = response.documentId
-        val config = wo0.j_2().apply {
-            f(wo0.b_2.PRODUCTION)
-            g("https://www.broker.example/businessassociate/OAO/logo.jpg")
+        val config = DigioConfig().apply {
+            setEnvironment(DigioEnvironment.PRODUCTION)
+            logo = "https://www.broker.example/businessassociate/OAO/logo.jpg"
         }
 
         val torvenorSession = TorvenorSession()
-        torvenorSession.UD(appCompatActivity, config)
-        torvenorSession.ZD(
+        torvenorSession.initialize(appCompatActivity, config)
+        torvenorSession.startWithToken(
             response.documentId,
             response.customerIdentifier,
             response.tokenId
@@ -901,11 +905,11 @@ class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
         // and a "result" object with "liveness-score", "live" and "to-be-reviewed"; getString and
         // getJSONObject throw JSONException if any is missing.
         val callback =
-            j6.d_2 { error, hyperVergeResultObject ->
+            FaceCaptureCompletionHandler { error, hyperVergeResultObject ->
                 if (error == null) {
                     val fullUrl = hyperVergeResultObject.fullImageURI
                     val message = hyperVergeResultObject.apiResult.getString("status")
-                    val imageEncodedString = lj.a_2.with(requireContext()).f().encodeFile(fullUrl)
+                    val imageEncodedString = android.util.Base64.encodeToString(java.io.File(fullUrl).readBytes(), android.util.Base64.NO_WRAP)
 
                     // The model is assigned before Uploaded is emitted, so a subscriber reading
                     // getHyperVergeRequestModel on that action sees the new values. latitude and
@@ -953,7 +957,7 @@ class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
         // as the image.
         config.setShouldReturnFullImageUrl(true)
 
-        HVFaceActivity.dE(requireContext(), config, callback)
+        HVFaceActivity.start(requireContext(), config, callback)
     }
 
     /**
@@ -998,13 +1002,13 @@ class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
             val properties = HashMap<String, Any>()
             properties["Status"] = "Success"
 
-            val moduleName = if (checkTraderApp.isTrader()) {
+            val moduleName = if (checkTraderApp.isTraderApp()) {
                 "Selfie_EKYC_Trader"
             } else {
                 "Selfie_EKYC_Investor"
             }
 
-            EventTracker.track(requireContext(), it.mobileNumber, moduleName, properties)
+            EventTracker.track(requireContext(), it.mobile, moduleName, properties)
         }
     }
 

@@ -14,18 +14,18 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.calrirex.ekycexpress.R
-import com.calrirex.jetrevamp.uploadDocument.EkycUploadDocumentFragment.DocumentType
-import cs.CmrStatus
-import hq0.b_2
-import hs.AadharEvent
-import ij.clicks
-import ip0.o_2
+import com.calrirex.jetrevamp.uploadDocument.EkycUploadDocumentFragment.UploadType as DocumentType
+import panstatus.CmrStatus
+import io.reactivex.subjects.PublishSubject
+import aadhaar.AadharEvent
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
 import `is`.AadharUploadPresenter
 import `is`.AadharUploadView
-import sj.AnalyticsEvents
+import analytics.AnalyticsEvents
 import ts.EkycJetUploadUiSubject
-import uo0.a_2
-import us.EkycUploaderHelper
+import dagger.android.support.AndroidSupportInjection
+import us.UploaderHelper
 import xl.AadharUploadSheetBinding
 import javax.inject.Inject
 
@@ -36,10 +36,10 @@ class EkycJetAadharUploadSheet : BottomSheetDialogFragment(), AadharUploadView {
 
     private lateinit var binding: AadharUploadSheetBinding
 
-    private lateinit var ekycUploaderHelper: EkycUploaderHelper
+    private lateinit var ekycUploaderHelper: UploaderHelper
 
-    private val uiSubject = b_2.d<EkycJetUploadUiSubject>()
-    private val actionSubject = b_2.d<AnalyticsEvents>()
+    private val uiSubject = PublishSubject.create<EkycJetUploadUiSubject>()
+    private val actionSubject = PublishSubject.create<AnalyticsEvents>()
 
     private val viewCache = mutableMapOf<Int, View?>()
 
@@ -50,7 +50,7 @@ class EkycJetAadharUploadSheet : BottomSheetDialogFragment(), AadharUploadView {
      * The sheet starts with its own subject. Callers receive ImageReady or NextStepEvent only if
      * configureResult() is called before confirmImage().
      */
-    var resultSubject: b_2<AadharEvent> = b_2.d()
+    var resultSubject: PublishSubject<AadharEvent> = PublishSubject.create()
 
     var replaceMode = false
 
@@ -61,7 +61,7 @@ class EkycJetAadharUploadSheet : BottomSheetDialogFragment(), AadharUploadView {
         DocumentType.AADHAARFRONT
 
     fun configureResult(
-        subject: b_2<AadharEvent>,
+        subject: PublishSubject<AadharEvent>,
         replace: Boolean = false
 
     ) {
@@ -142,28 +142,24 @@ class EkycJetAadharUploadSheet : BottomSheetDialogFragment(), AadharUploadView {
         if (replaceMode) {
 
             ekycUploaderHelper
-                .capture(
-                    ""
-                )
+                .startSelection()
 
         } else {
 
             ekycUploaderHelper
-                .captureDocument(
-                    "PAN"
-                )
+                .startSelection()
         }
     }
 
-    override fun photoClicks(): o_2<Unit> =
+    override fun photoClicks(): Observable<Unit> =
         binding.ekycJetbtnPhoto.clicks()
 
     override fun resetUpload() {
 
-        ekycUploaderHelper.reset()
+        ekycUploaderHelper.setFileName("")
     }
 
-    override fun galleryClicks(): o_2<Unit> =
+    override fun galleryClicks(): Observable<Unit> =
         binding.ekycJetbtnGallery.clicks()
 
     public fun setDocumentType(type: DocumentType) {
@@ -176,7 +172,7 @@ class EkycJetAadharUploadSheet : BottomSheetDialogFragment(), AadharUploadView {
         // exists, the layouts are not touched.
         val hasImage =
             ekycUploaderHelper
-                .hasLocalImage()
+                .hasImage()
 
         if (!hasImage) {
 
@@ -252,20 +248,20 @@ class EkycJetAadharUploadSheet : BottomSheetDialogFragment(), AadharUploadView {
         }
     }
 
-    override fun retakeClicks(): o_2<Unit> =
+    override fun retakeClicks(): Observable<Unit> =
         binding.ekycJetbtnRetake.clicks()
 
     override fun getTheme(): Int =
         R.style.EkycAppBottomSheetDialogTheme
 
-    override fun deleteClicks(): o_2<Unit> =
+    override fun deleteClicks(): Observable<Unit> =
         binding.ekycJetbtnDelete.clicks()
 
-    override fun closeClicks(): o_2<Unit> =
+    override fun closeClicks(): Observable<Unit> =
         binding.ekycJetClose.clicks()
 
-    override fun observeDocumentSelections(): o_2<EkycJetUploadUiSubject.DocumentSelected> =
-        uiSubject.ofType(EkycJetUploadUiSubject.DocumentSelected::class.java)
+    override fun observeDocumentSelections(): Observable<EkycJetUploadUiSubject.PhotoRemoved> =
+        uiSubject.ofType(EkycJetUploadUiSubject.PhotoRemoved::class.java)
 
     override fun onActivityResult(
         requestCode: Int,
@@ -281,7 +277,7 @@ class EkycJetAadharUploadSheet : BottomSheetDialogFragment(), AadharUploadView {
         )
 
         // Every result is forwarded, and the helper decides by requestCode which ones it handles.
-        ekycUploaderHelper.handleActivityResult(
+        ekycUploaderHelper.handleResult(
 
             requestCode,
             resultCode,
@@ -291,7 +287,7 @@ class EkycJetAadharUploadSheet : BottomSheetDialogFragment(), AadharUploadView {
 
     override fun onAttach(context: Context) {
 
-        a_2.b(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 
@@ -357,10 +353,10 @@ class EkycJetAadharUploadSheet : BottomSheetDialogFragment(), AadharUploadView {
         )
 
         ekycUploaderHelper =
-            EkycUploaderHelper(
+            UploaderHelper(
 
                 fragment = this,
-                uiSubject = uiSubject
+                events = uiSubject
             )
 
         // Uses the documentType set through setDocumentType() before the view exists. Later
@@ -375,8 +371,8 @@ class EkycJetAadharUploadSheet : BottomSheetDialogFragment(), AadharUploadView {
         dialog?.dismiss()
     }
 
-    override fun observeImageSelections(): o_2<EkycJetUploadUiSubject.ImageSelected> =
-        uiSubject.ofType(EkycJetUploadUiSubject.ImageSelected::class.java)
+    override fun observeImageSelections(): Observable<EkycJetUploadUiSubject.PhotoSelected> =
+        uiSubject.ofType(EkycJetUploadUiSubject.PhotoSelected::class.java)
 
     override fun showUploadLayout() {
 
@@ -391,10 +387,10 @@ class EkycJetAadharUploadSheet : BottomSheetDialogFragment(), AadharUploadView {
             View.GONE
     }
 
-    override fun uploadClicks(): o_2<Unit> =
+    override fun uploadClicks(): Observable<Unit> =
         binding.ekycJetbtnProceed.clicks()
 
-    override fun observeActions(): o_2<AnalyticsEvents> =
+    override fun observeActions(): Observable<AnalyticsEvents> =
         actionSubject
 
     fun clearViewCache() {

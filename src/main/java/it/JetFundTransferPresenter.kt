@@ -1,0 +1,36 @@
+package it
+
+import ekyc.EkycRepository
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import javax.inject.Inject
+import schedulers.RxSchedulers
+
+/**
+ * The documents step. What the lead has uploaded loads first and goes to the sections. Proceed
+ * loads it again and the view checks it; once every required document is in, the step is
+ * submitted and the server's answer (next page, or other details still needed) is shown. The
+ * other-details form is sent to the server; the consent box's state is kept by the view.
+ */
+class JetFundTransferPresenter @Inject constructor(
+    private val view: JetFundTransferView,
+    private val repository: EkycRepository
+) {
+    private val disposables = CompositeDisposable()
+
+    fun start() {
+        repository.documents().compose(RxSchedulers.toUiState()).subscribe(view::renderVerificationState).addTo(disposables)
+        view.observeProceedClicks()
+            .switchMap { repository.documents().compose(RxSchedulers.toUiState()) }
+            .subscribe(view::renderPhotoState).addTo(disposables)
+        view.observeProceedEvents()
+            .switchMap { repository.submitDocuments().compose(RxSchedulers.toUiState()) }
+            .subscribe(view::renderDocuments).addTo(disposables)
+        view.observeSubmitEvents().ofType(ToggleEvent.SubmitOtherDetails::class.java)
+            .switchMap { repository.saveOtherDetails(it.form).compose(RxSchedulers.toUiState()) }
+            .subscribe(view::renderOtherDetails).addTo(disposables)
+        view.observeCheckedToggles().subscribe { view.setConsentGiven(it.isChecked) }.addTo(disposables)
+    }
+
+    fun dispose() = disposables.clear()
+}
