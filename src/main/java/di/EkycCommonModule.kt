@@ -1,5 +1,6 @@
 package di
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import com.calrirex.app.coreui.base.BaseActivity
 import com.calrirex.ekycexpress.WebviewFragment
@@ -10,6 +11,7 @@ import com.calrirex.jetrevamp.bank.EkycJetBankFragment
 import com.calrirex.jetrevamp.cmrcopy.EkycCmrCopyFragment
 import com.calrirex.jetrevamp.pancard.EkycJetPanFragment
 import com.calrirex.jetrevamp.personaldetails.EkycPersonalDetailsFragment
+import com.calrirex.jetrevamp.uploadDocument.EkycUploadDocumentFragment
 import dagger.Binds
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
@@ -28,6 +30,9 @@ abstract class EkycCommonModule {
     @Binds
     abstract fun baseActivity(activity: CommonActivity): BaseActivity
 
+    @Binds
+    abstract fun appCompatActivity(activity: CommonActivity): AppCompatActivity
+
     @ContributesAndroidInjector(modules = [WebviewViewModule::class])
     abstract fun webview(): WebviewFragment
 
@@ -45,4 +50,7 @@ abstract class EkycCommonModule {
 
     @ContributesAndroidInjector(modules = [EkycCmrCopyModule::class])
     abstract fun cmrCopy(): EkycCmrCopyFragment
+
+    @ContributesAndroidInjector(modules = [EkycUploadDocumentModule::class])
+    abstract fun uploadDocument(): EkycUploadDocumentFragment
 }

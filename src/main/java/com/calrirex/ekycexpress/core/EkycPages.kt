@@ -10,6 +10,7 @@ import com.calrirex.jetrevamp.bank.EkycJetBankFragment
 import com.calrirex.jetrevamp.cmrcopy.EkycCmrCopyFragment
 import com.calrirex.jetrevamp.pancard.EkycJetPanFragment
 import com.calrirex.jetrevamp.personaldetails.EkycPersonalDetailsFragment
+import com.calrirex.jetrevamp.uploadDocument.EkycUploadDocumentFragment
 import javax.inject.Inject
 import navigator.FragmentEntry
 import navigator.FragmentResolver
@@ -33,7 +34,8 @@ class EkycPages @Inject constructor() : FragmentResolver {
         BANK to { EkycJetBankFragment() },
         PERSONAL_DETAILS to { EkycPersonalDetailsFragment() },
         FUND_TRANSFER to { EkycJetAddFundFragment() },
-        CMR_COPY to { EkycCmrCopyFragment() }
+        CMR_COPY to { EkycCmrCopyFragment() },
+        UPLOAD_DOCUMENT to { EkycUploadDocumentFragment() }
     )
 
     /** A new page for [pageId]; ask [has] first. */
@@ -55,5 +57,8 @@ class EkycPages @Inject constructor() : FragmentResolver {
         const val PERSONAL_DETAILS = "PERSONALDETAIL"
         const val FUND_TRANSFER = "FUNDTRANSFER"
         const val CMR_COPY = "CMRCOPY"
+
+        /** The documents step, by the id the stand-in's next page names it. */
+        const val UPLOAD_DOCUMENT = "UPLOADDOCUMENT"
     }
 }

@@ -1,0 +1,149 @@
+package com.calrirex.ekycexpress
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.calrirex.ekycexpress.core.CommonActivity
+import com.calrirex.jetapp.signature.captureSign.SignatureView
+import com.calrirex.jetrevamp.addfund.EkycJetAddFundFragment
+import com.calrirex.jetrevamp.incomeproof.EkycIncomeProofAccordianFragment
+import com.calrirex.jetrevamp.pancard.upload.EkycJetUploadSheet
+import com.calrirex.jetrevamp.signature.EkycSignatureAccordionFragment
+import com.calrirex.jetrevamp.signature.EkycSignatureDialog
+import com.calrirex.jetrevamp.uploadDocument.EkycUploadDocumentFragment
+import com.calrirex.mobile.AppTestRunner
+import com.calrirex.mobile.startStandIn
+import com.calrirex.mobile.waitUntil
+import cs.DocumentType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowToast
+import panstatus.AadhaarVerification
+import panstatus.CmrStatus
+import stubserver.StubServer
+import us.UploaderHelper
+import zq.DocumentItem
+import zq.UploadedDocument
+
+/** The documents step: its four sections, the signature and income proof uploads, and proceed. */
+@RunWith(AppTestRunner::class)
+class EkycDocumentsStepTest {
+
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = startStandIn()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    /** A lead past funding whose Aadhaar and live photo are in (their sections' own jobs are not tested here). */
+    private fun lead(nextPage: String) = server.keepLead(nextPage).apply {
+        aadhaarVerified = true
+        livePhoto = "content://photos/face.jpg"
+    }
+
+    private fun EkycUploadDocumentFragment.section(id: Int) = childFragmentManager.findFragmentById(id)!!
+
+    private fun openDocuments(activity: CommonActivity): EkycUploadDocumentFragment {
+        val page = activity.page<EkycUploadDocumentFragment>("UPLOADDOCUMENT")
+        val incomeProof = page.section(R.id.av_income_proof).requireView()
+        waitUntil { incomeProof.findViewById<RecyclerView>(R.id.income_proof_rv).adapter?.itemCount == 3 }
+        return page
+    }
+
+    private fun drawSignature(pad: SignatureView) {
+        val now = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_UP to 120f).forEach { (action, x) ->
+            pad.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, x / 2, 0))
+        }
+    }
+
+    @Test
+    fun afterFundingTheLeadSignsAndGivesAnIncomeProofAndGoesOnToESign() {
+        val lead = lead("FUNDTRANSFER")
+        val activity = Robolectric.buildActivity(CommonActivity::class.java).setup().get()
+        val funding = activity.page<EkycJetAddFundFragment>("FUNDTRANSFER")
+        waitUntil { funding.binding.ekycAddFundChips.adapter?.itemCount == 3 }
+        funding.binding.ekycJetAddFundSkipBtn.performClick()
+        val page = openDocuments(activity)
+        listOf(R.id.av_uploadPhoto, R.id.av_signature, R.id.av_addhar, R.id.av_income_proof).forEach { page.section(it) }
+
+        page.requireView().findViewById<View>(R.id.btn_proceed).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Please upload Signature to proceed" }
+        assertEquals("UPLOADDOCUMENT", lead.nextPage)
+
+        val signature = page.section(R.id.av_signature) as EkycSignatureAccordionFragment
+        signature.requireView().findViewById<View>(R.id.btn_draw_signature).performClick()
+        waitUntil { signature.childFragmentManager.findFragmentByTag("Signature")?.view != null }
+        val pad = signature.childFragmentManager.findFragmentByTag("Signature") as EkycSignatureDialog
+        drawSignature(pad.requireView().findViewById(R.id.signature_view))
+        pad.requireView().findViewById<View>(R.id.btn_proceed).performClick()
+        waitUntil { lead.signature.isNotEmpty() }
+        waitUntil { signature.requireView().findViewById<View>(R.id.bt_retake).visibility == View.VISIBLE }
+
+        val incomeProof = page.section(R.id.av_income_proof) as EkycIncomeProofAccordianFragment
+        val proofs = incomeProof.requireView().findViewById<RecyclerView>(R.id.income_proof_rv)
+        proofs.measure(0, 0)
+        proofs.layout(0, 0, 1000, 1000)
+        proofs.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        incomeProof.requireView().findViewById<View>(R.id.bt_upload).performClick()
+        waitUntil { incomeProof.childFragmentManager.findFragmentByTag("income_proof_upload")?.view != null }
+        val sheet = incomeProof.childFragmentManager.findFragmentByTag("income_proof_upload") as EkycJetUploadSheet
+        sheet.requireView().findViewById<View>(R.id.ekyc_jetbtn_gallery).performClick()
+        sheet.onActivityResult(UploaderHelper.REQUEST_PICK, Activity.RESULT_OK, Intent().setData(Uri.parse("content://docs/salary.jpg")))
+        sheet.requireView().findViewById<View>(R.id.ekyc_jetbtn_proceed).performClick()
+        waitUntil { lead.incomeProof == "content://docs/salary.jpg" }
+        assertEquals("SALARY", lead.incomeProofType)
+
+        page.requireView().findViewById<View>(R.id.btn_proceed).performClick()
+        waitUntil { lead.nextPage == "ESIGN" }
+    }
+
+    @Test
+    fun theServerRefusesProceedUntilAnIncomeProofIsGivenOrSkipped() {
+        val lead = lead("UPLOADDOCUMENT").apply { signature = "content://docs/sign.jpg" }
+        val page = openDocuments(Robolectric.buildActivity(CommonActivity::class.java).setup().get())
+        page.requireView().findViewById<View>(R.id.btn_proceed).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Please upload an income proof or skip it" }
+        assertEquals("UPLOADDOCUMENT", lead.nextPage)
+
+        page.section(R.id.av_income_proof).requireView().findViewById<View>(R.id.bt_skip).performClick()
+        waitUntil { lead.incomeProofSkipped }
+        page.requireView().findViewById<View>(R.id.btn_proceed).performClick()
+        waitUntil { lead.nextPage == "ESIGN" }
+    }
+
+    @Test
+    fun aPhotoCountsOnlyAsAnUploadedClientPhotoWithAFile() {
+        val step = EkycUploadDocumentFragment()
+        assertTrue(step.isPhotoUploaded(listOf(UploadedDocument("CLIENTPHOTO", "face.jpg", "UPLOADED"))))
+        assertFalse(step.isPhotoUploaded(listOf(UploadedDocument("SIGNATURE", "face.jpg", "UPLOADED"))))
+        assertFalse(step.isPhotoUploaded(listOf(UploadedDocument("CLIENTPHOTO", "", "UPLOADED"))))
+        assertFalse(step.isPhotoUploaded(listOf(UploadedDocument("CLIENTPHOTO", "face.jpg", "REJECTED"))))
+        assertFalse(step.isPhotoUploaded(emptyList()))
+    }
+
+    @Test
+    fun identityDocumentsPassOnceVerifiedOrApprovedAndFailWhenARequiredOneIsMissing() {
+        val step = EkycUploadDocumentFragment()
+        val kyc = DocumentItem(documentType = "AADHAR", aadhaarVerification = AadhaarVerification.VERIFIED, isKycCompleted = true)
+        val front = DocumentItem(documentType = DocumentType.AADHAR.toString(), documentNumber = "1234", approvalStatus = CmrStatus.REJECTED)
+        assertTrue(step.areDocumentsVerified(listOf(kyc, front)))
+        assertFalse(step.areDocumentsVerified(listOf(front)))
+        assertTrue(step.areDocumentsVerified(listOf(DocumentItem(documentType = "PAN", documentNumber = "X", approvalStatus = CmrStatus.APPROVED))))
+        assertFalse(step.areDocumentsVerified(listOf(DocumentItem(documentType = "PAN", isDocumentRequired = true))))
+    }
+}
