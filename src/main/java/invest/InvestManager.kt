@@ -13,5 +13,5 @@ class InvestManager(events: PublishSubject<UiEvent>) : DashboardSectionManager<M
 
     override fun card(entry: MfInvestOption) = Triple(entry.title, entry.type, "")
 
-    override fun pageOf(entry: MfInvestOption): Pair<String, Bundle> = entry.pageId to bundleOf("investType" to entry.type)
+    override fun pageOf(entry: MfInvestOption): Pair<String, Bundle> = entry.pageId to bundleOf("transactionType" to entry.type)
 }
