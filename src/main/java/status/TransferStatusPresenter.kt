@@ -43,7 +43,8 @@ class TransferStatusPresenter @Inject constructor(
 
     fun detach() = disposables.clear()
 
-    private fun query() = (view.getSelectedTransferType() ?: ALL) to view.getDateRange()
+    /** Before the first list has set the picker's dates (a withdrawal may come first), the default range. */
+    private fun query() = (view.getSelectedTransferType() ?: ALL) to (view.getDateRange() ?: defaultRange())
 
     private fun transfers(type: String, range: DateRange): Observable<List<TransferType>> =
         api.transfers(userManager.clientCode(), type, format.format(range.fromDate), format.format(range.toDate))

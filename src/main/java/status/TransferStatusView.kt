@@ -9,7 +9,7 @@ import uistate.UiState
 
 /** The transfer status page as its presenter sees it. */
 interface TransferStatusView {
-    fun getDateRange(): DateRange
+    fun getDateRange(): DateRange?
     fun getTransferChanges(): Observable<ExchangeItem.Completed>
     fun getTransferTypeSelections(): Observable<Int>
     fun getDateRangeChanges(): Observable<DateRange>

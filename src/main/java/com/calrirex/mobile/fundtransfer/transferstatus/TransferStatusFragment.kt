@@ -57,7 +57,7 @@ class TransferStatusFragment : PagerItemBaseFragment(), TransferStatusView {
     @Inject
     internal lateinit var fundTransferModifiedSubject: PublishSubject<ExchangeItem>
 
-    override fun getDateRange(): DateRange {
+    override fun getDateRange(): DateRange? {
         return binding.dateRangePicker.selectedDateRange
     }
 
