@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.core.os.bundleOf
 import com.calrirex.mobile.chart.ChartOrder
 import com.calrirex.mobile.chart.ChartOrderTypeToken
+import com.calrirex.mobile.data.scrip.Scrip
 import com.calrirex.mobile.data.value.OrderRequestValues
 import com.calrirex.trading.core.ScripInfo
 import com.calrirex.trading.core.trade.Exchange
@@ -54,6 +55,8 @@ class ChartPresenter @Inject constructor(
     private val disposables = CompositeDisposable()
     private val scrip = ScripInfo(Exchange.getInstance(exchangeCode), scripCode)
     private var symbol = ""
+    /** The scrip master's entry for this scrip (its lot and tick), loaded once for the page's orders. */
+    private val entry = orders.scrip(exchangeCode, scripCode).subscribeOn(Schedulers.io()).cache()
     private var buys = 0
     private var sells = 0
 
@@ -77,7 +80,8 @@ class ChartPresenter @Inject constructor(
         view.getAddToWatchlistClicks().subscribe { view.openScripDetail(scrip) }.addTo(disposables)
         view.getQuoteClicks().subscribe { view.finishWithResult(quoteLink()) }.addTo(disposables)
         view.getRotateClicks().subscribe { view.toggleOrientation() }.addTo(disposables)
-        view.getPlaceOrderEvents().observeOn(AndroidSchedulers.mainThread()).subscribe { view.onOrderValidated(toOrder(it)) }.addTo(disposables)
+        view.getPlaceOrderEvents().concatMap { event -> entry.map { toOrder(event, it) }.onErrorReturn { UiModel.Error(it) } }
+            .observeOn(AndroidSchedulers.mainThread()).subscribe { view.onOrderValidated(it) }.addTo(disposables)
         view.getFundAllocationEvents().subscribe { event ->
             if (needsShortSellConsent(event.order)) view.showShortSellConsent(Triple(userManager.user?.isDpNonCdsl == true, false, event.order))
             else submit(event.order)
@@ -102,10 +106,10 @@ class ChartPresenter @Inject constructor(
         .appendQueryParameter("exchangeCode", exchangeCode.toString()).appendQueryParameter("scripCode", scripCode.toString()).build()
 
     /**
-     * The page's order for this scrip; an order whose JSON does not parse, whose codes are unknown
+     * The page's order for this scrip, in lots and ticks of its master [entry]; an order whose JSON does not parse, whose codes are unknown
      * (exchange, validity, order type, product) or that names another exchange fails.
      */
-    fun toOrder(event: ChartAction.PlaceOrder): UiModel<OrderRequestValues> = try {
+    fun toOrder(event: ChartAction.PlaceOrder, entry: Scrip): UiModel<OrderRequestValues> = try {
         val order = gson.fromJson<ChartOrder>(event.chartOrderData, ChartOrderTypeToken().type)
         if (exchangeCodeOf(order.toExchangeSegment()) != exchangeCode) throw IllegalArgumentException("The order is for another exchange")
         val action = if (order.getTransactionType() == trading.OrderAction.BUY) OrderAction.BUY else OrderAction.SELL
@@ -116,7 +120,7 @@ class ChartPresenter @Inject constructor(
         }
         val product = ProductType.getInstance(order.lookupProductCode(event.orderCategory).code)
         val form = OrderRequests.form(
-            exchangeCode, scripCode, symbol, 1, TICK_SIZE, action, order.qty.toInt(),
+            exchangeCode, scripCode, symbol, entry.lotSize, entry.tickSize.toDouble(), action, order.qty.toInt(),
             order.price.toDouble(), order.sl.toDoubleOrNull() ?: 0.0, orderType, product
         ).copy(orderLife = if (order.getOrderValidity() == OrderLifeType.IOC) OrderLife.IOC else OrderLife.DAY)
         UiModel.Success(OrderRequestValues(0, form, event.source))
@@ -157,7 +161,6 @@ class ChartPresenter @Inject constructor(
         const val SHORT_SELL_NOT_AGAIN = "shortSellDoNotShowAgain"
         private const val REGULAR_ORDER = 1
         private const val AMO_ORDER = 2
-        private const val TICK_SIZE = 0.05
         private val EXCHANGE_CODES = listOf(0, 1, 2, 3, 5, 6, 10)
     }
 }

@@ -6,11 +6,15 @@ import chartui.ChartAction
 import chartui.ChartPresenter
 import com.calrirex.mobile.AppTestRunner
 import com.calrirex.mobile.R
+import com.calrirex.mobile.data.scrip.EquityScrip
 import com.calrirex.mobile.chart.ChartActivity
 import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
 import com.calrirex.mobile.watchlist.logInCustomer
+import com.calrirex.trading.core.OptionType
+import com.calrirex.trading.core.trade.Exchange
 import java.io.InvalidObjectException
+import java.math.BigDecimal
 import navigation.ChartNavigator
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,6 +33,7 @@ import uimodel.UiModel
 class ChartRulesTest {
 
     private val server = startStandIn()
+    private val tcs = EquityScrip(11536, Exchange.NSE, "TCS", 1, 10000, BigDecimal("0.05"), OptionType.XX)
 
     @After
     fun tearDown() = server.stop()
@@ -50,13 +55,13 @@ class ChartRulesTest {
 
     @Test
     fun anOrderForAnotherExchangeThanTheChartsFails() {
-        val order = chart().presenter.toOrder(ChartAction.PlaceOrder(pageOrder("Buy", exch = "BSE"), orderCategory = 2))
+        val order = chart().presenter.toOrder(ChartAction.PlaceOrder(pageOrder("Buy", exch = "BSE"), orderCategory = 2), tcs)
         assertTrue((order as UiModel.Error).cause is IllegalArgumentException)
     }
 
     @Test
     fun aValidityThePageDoesNotKnowFails() {
-        val order = chart().presenter.toOrder(ChartAction.PlaceOrder(pageOrder("Buy", validity = "GTC"), orderCategory = 2))
+        val order = chart().presenter.toOrder(ChartAction.PlaceOrder(pageOrder("Buy", validity = "GTC"), orderCategory = 2), tcs)
         assertTrue((order as UiModel.Error).cause is InvalidObjectException)
     }
 
@@ -71,7 +76,7 @@ class ChartRulesTest {
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btnDoNotShowAgain).performClick()
         waitUntil { sells() == before + 1 }
 
-        val order = (chart.presenter.toOrder(ChartAction.PlaceOrder(pageOrder("Sell"), orderCategory = 2)) as UiModel.Success).data
+        val order = (chart.presenter.toOrder(ChartAction.PlaceOrder(pageOrder("Sell"), orderCategory = 2), tcs) as UiModel.Success).data
         assertFalse(chart.presenter.needsShortSellConsent(order))
         assertTrue(chart.preferences.getBoolean(ChartPresenter.SHORT_SELL_NOT_AGAIN, false))
     }
