@@ -1,6 +1,7 @@
 package com.calrirex.ekycexpress.core
 
 import en.OtherDetailsAction
+import android.os.Bundle
 import android.view.View
 import com.calrirex.app.coreui.base.BaseFragment
 import errors.ApiError
@@ -114,6 +115,14 @@ abstract class CommonFragment() : BaseFragment() {
             inactivityTimer?.cancel()
             inactivityTimer = null
         }
+    }
+
+    /** Called with the page's arguments each time its view is made, after onViewCreated. */
+    open fun onInitialize(data: Bundle) {}
+
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
+        onInitialize(arguments ?: Bundle())
     }
 
     override fun onDestroyView() {
