@@ -10,7 +10,7 @@ import android.os.Bundle
 import java.security.MessageDigest
 import org.json.JSONObject
 
-class FingerprintCaptureActivity : Activity() {
+open class FingerprintCaptureActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val msg = intent.getStringExtra("msg").orEmpty()

@@ -14,7 +14,8 @@ import java.time.format.DateTimeParseException
 import java.time.format.ResolverStyle
 import kotlin.random.Random
 
-class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
+/** [signedBy]: who the e-sign service's signing page signed a document for (null while unsigned). */
+class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, private val baseUrl: () -> String) {
 
     class Referrer(val referralCode: String, val referralName: String, val clientCode: String, val email: String, val contactNumber: String)
 
@@ -38,7 +39,9 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
         /** The proofs of an existing demat account a CMR copy may be, by key. */
         val cmrProofs: Map<String, String>,
         /** The income proofs the documents step offers, by document type. */
-        val incomeProofs: Map<String, String>
+        val incomeProofs: Map<String, String>,
+        /** The e-sign step's signer ("TORVENOR" or "NSDL") and how many signings a lead may start. */
+        val esignType: String, val esignAttempts: Int
     )
 
     /** A brokerage plan for first funds from [slabAmount] up. */
@@ -100,6 +103,18 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
 
         /** Whether the lead's Aadhaar was verified (a test may verify it). */
         var aadhaarVerified = false
+
+        /** The e-sign step: signings started, the document (or NSDL request) of the last, whether it was signed or paper chosen. */
+        var esignStarted = 0
+        var esignDocument = ""
+        var esignSigner = ""
+        var esignTransaction = ""
+        var esigned = false
+        var esignOffline = false
+
+        /** The client code of the account the signed application opened, and the client's referral code once made. */
+        var clientCode = ""
+        var referralCode = ""
     }
 
     private class EmailOtp(val lead: Lead, val email: String, var otp: String)
@@ -215,7 +230,8 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
                 200 to mapOf("message" to "CMR copy deleted")
             } ?: error("No CMR copy to delete")
             "POST /ekyc/cmr/submit" -> leadById(field("ekycUserId"))?.let { submitCmr(it) } ?: error("No such lead")
-            else -> documentsRoute(route, query, ::field) ?: (404 to mapOf("code" to "NOT_FOUND", "message" to "No such call"))
+            else -> documentsRoute(route, query, ::field) ?: esignRoute(route, query, ::field)
+                ?: (404 to mapOf("code" to "NOT_FOUND", "message" to "No such call"))
         }
     }
 
@@ -265,6 +281,84 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
                 mapOf("code" to "1", "message" to "Income proof skipped")
             }
             "POST /ekyc/documents/submit" -> 200 to listOf(submitDocuments(lead))
+            else -> null
+        }
+    }
+
+    /** The e-sign and congratulations steps' calls, for the lead the call names; e-sign is open while the lead's next page is ESIGN. */
+    private fun esignRoute(route: String, query: Map<String, String>, field: (String) -> String): Pair<Int, Any>? {
+        val lead = leadById(query["ekycUserId"] ?: field("ekycUserId")) ?: return if (route in ROUTES) error("No such lead") else null
+        val open = lead.nextPage == "ESIGN"
+        val attemptsLeft = seed.esignAttempts - lead.esignStarted
+        return when (route) {
+            "GET /ekyc/esign" -> 200 to mapOf(
+                "showOtp" to (attemptsLeft > 0), "showOffline" to true, "signType" to seed.esignType, "signed" to lead.esigned,
+                "attemptsLeft" to attemptsLeft, "attemptsMessage" to "You can start signing $attemptsLeft more time(s)"
+            )
+            // A refused terms box is answered with the code "1", which the page shows at the box.
+            "POST /ekyc/esign/start", "POST /ekyc/esign/nsdl" -> when {
+                !open || lead.esigned -> error("Your application is already signed")
+                field("termsAccepted") != "true" -> error("1")
+                attemptsLeft <= 0 -> error("You have no signing attempts left, please sign on paper")
+                else -> {
+                    lead.esignStarted++
+                    lead.esignDocument = "DOC-" + lead.ekycUserId + "-" + lead.esignStarted
+                    lead.esignSigner = lead.email.ifEmpty { lead.mobile }
+                    lead.esignTransaction = "TXN-" + lead.esignDocument
+                    200 to if (route == "POST /ekyc/esign/start") {
+                        mapOf("documentId" to lead.esignDocument, "signerId" to lead.esignSigner, "token" to "TK" + Random.nextInt(100000, 1000000))
+                    } else {
+                        mapOf("msg" to "<Esign txn=\"${lead.esignTransaction}\" docId=\"${lead.esignDocument}\" signer=\"${lead.esignSigner}\"/>", "transactionId" to lead.esignTransaction)
+                    }
+                }
+            }
+            "POST /ekyc/esign/result" -> when {
+                !open || field("documentId") != lead.esignDocument -> error("This is not your application's document")
+                field("status") == "CANCELLED" -> error("Signing was not completed (${field("screen")}), please try again")
+                signedBy(lead.esignDocument) != lead.esignSigner -> error("Your document is not signed yet")
+                else -> {
+                    lead.esigned = true
+                    200 to mapOf("message" to "Your application is signed")
+                }
+            }
+            "POST /ekyc/esign/nsdl/result" -> {
+                val signed = runCatching { gson.fromJson(field("signedResponse"), JsonObject::class.java) }.getOrNull()
+                val msg = signed?.get("msg")?.asString.orEmpty()
+                when {
+                    !open || field("transactionId") != lead.esignTransaction -> error("This is not your application's signing")
+                    !msg.contains("txn=\"${lead.esignTransaction}\"") || signed?.get("signature")?.asString.isNullOrEmpty() -> 200 to mapOf("status" to "0")
+                    else -> {
+                        lead.esigned = true
+                        200 to mapOf("status" to "1")
+                    }
+                }
+            }
+            "POST /ekyc/esign/offline" -> if (!open) error("Your application is already signed") else {
+                lead.esignOffline = true
+                200 to mapOf("formUrl" to baseUrl() + seed.pages.getValue("ESIGNFORM") + "?ekycUserId=" + lead.ekycUserId, "message" to "Sign the form and send it to us")
+            }
+            "GET /ekyc/congratulation" -> if (lead.clientCode.isEmpty()) error("Your account is not open yet") else 200 to mapOf(
+                "clientCode" to lead.clientCode, "email" to lead.email, "addFundRequired" to !lead.fundPaid,
+                "showReferralLogo" to lead.referralCode.isEmpty(),
+                "referralText" to if (lead.referralCode.isEmpty()) "Refer a friend and earn rewards" else "Your referral code is ${lead.referralCode}"
+            )
+            "POST /ekyc/congratulation/referral" -> when {
+                lead.clientCode.isEmpty() || field("clientCode") != lead.clientCode -> error("This is not your client code")
+                else -> {
+                    lead.referralCode = lead.referralCode.ifEmpty { "REF" + lead.clientCode }
+                    200 to mapOf("referralCode" to lead.referralCode, "joined" to true)
+                }
+            }
+            "POST /ekyc/esign/submit" -> when {
+                lead.esigned || (field("mode") == "OFFLINE" && lead.esignOffline) -> {
+                    if (open) {
+                        lead.nextPage = "CONGRATULATION"
+                        lead.clientCode = "K" + lead.ekycUserId.filter { it.isDigit() }
+                    }
+                    200 to mapOf("ekycUserId" to lead.ekycUserId, "nextPage" to lead.nextPage, "clientCode" to lead.clientCode, "name" to lead.name)
+                }
+                else -> error("Please sign your application")
+            }
             else -> null
         }
     }
@@ -706,7 +800,9 @@ class EkycRoutes(seedDir: File, private val baseUrl: () -> String) {
             "POST /ekyc/fund/order", "POST /ekyc/fund/skip", "POST /ekyc/fund/submit",
             "GET /ekyc/cmr", "POST /ekyc/cmr/validate", "POST /ekyc/cmr/upload", "POST /ekyc/cmr/delete", "POST /ekyc/cmr/submit",
             "GET /ekyc/documents", "POST /ekyc/signature/upload", "POST /ekyc/signature/delete", "GET /ekyc/incomeproof",
-            "POST /ekyc/incomeproof/upload", "POST /ekyc/incomeproof/delete", "POST /ekyc/incomeproof/skip", "POST /ekyc/documents/submit"
+            "POST /ekyc/incomeproof/upload", "POST /ekyc/incomeproof/delete", "POST /ekyc/incomeproof/skip", "POST /ekyc/documents/submit",
+            "GET /ekyc/esign", "POST /ekyc/esign/start", "POST /ekyc/esign/result", "POST /ekyc/esign/offline", "POST /ekyc/esign/nsdl",
+            "POST /ekyc/esign/nsdl/result", "POST /ekyc/esign/submit", "GET /ekyc/congratulation", "POST /ekyc/congratulation/referral"
         )
 
         operator fun contains(route: String) = route in routes

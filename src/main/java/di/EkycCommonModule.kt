@@ -9,6 +9,8 @@ import com.calrirex.ekycexpress.core.EkycPages
 import com.calrirex.jetrevamp.addfund.EkycJetAddFundFragment
 import com.calrirex.jetrevamp.bank.EkycJetBankFragment
 import com.calrirex.jetrevamp.cmrcopy.EkycCmrCopyFragment
+import com.calrirex.jetrevamp.congratulation.EkycJetCongratulationFragment
+import com.calrirex.jetrevamp.kraesign.EkycKraEsignFragment
 import com.calrirex.jetrevamp.pancard.EkycJetPanFragment
 import com.calrirex.jetrevamp.personaldetails.EkycPersonalDetailsFragment
 import com.calrirex.jetrevamp.uploadDocument.EkycUploadDocumentFragment
@@ -53,4 +55,10 @@ abstract class EkycCommonModule {
 
     @ContributesAndroidInjector(modules = [EkycUploadDocumentModule::class])
     abstract fun uploadDocument(): EkycUploadDocumentFragment
+
+    @ContributesAndroidInjector(modules = [EkycKraEsignModule::class])
+    abstract fun kraEsign(): EkycKraEsignFragment
+
+    @ContributesAndroidInjector(modules = [EkycCongratulationModule::class])
+    abstract fun congratulation(): EkycJetCongratulationFragment
 }

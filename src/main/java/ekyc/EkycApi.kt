@@ -224,4 +224,39 @@ interface EkycApi {
     /** The other details the server asked for on the documents step's proceed. */
     @POST("ekyc/documents/otherdetails")
     fun saveOtherDetails(@Body request: JsonObject): Observable<zq.ContentResult>
+    /** The lead's e-sign: the ways offered, the signer, whether it is signed, the attempts left. */
+    @GET("ekyc/esign")
+    fun esign(@Query("ekycUserId") ekycUserId: String): Observable<JsonObject>
+
+    /** Makes a document to sign; body {"ekycUserId", "termsAccepted"}, answer {"documentId", "signerId", "token"}. */
+    @POST("ekyc/esign/start")
+    fun startEsign(@Body request: Map<String, String>): Observable<JsonObject>
+
+    /** How a signing ended; answer {"message"}. */
+    @POST("ekyc/esign/result")
+    fun esignResult(@Body request: Map<String, String>): Observable<JsonObject>
+
+    /** Chooses to sign on paper; answer {"formUrl", "message"}. */
+    @POST("ekyc/esign/offline")
+    fun chooseOfflineEsign(@Body request: Map<String, String>): Observable<JsonObject>
+
+    /** A signing request for the NSDL e-sign screen; answer {"msg", "transactionId"}. */
+    @POST("ekyc/esign/nsdl")
+    fun nsdlEsign(@Body request: Map<String, String>): Observable<JsonObject>
+
+    /** The NSDL e-sign screen's signed response; answer {"status"}. */
+    @POST("ekyc/esign/nsdl/result")
+    fun nsdlEsignResult(@Body request: Map<String, String>): Observable<JsonObject>
+
+    /** Ends the e-sign step; body {"ekycUserId", "mode"}, the answer names the next step and the opened account ("clientCode", "name"). */
+    @POST("ekyc/esign/submit")
+    fun submitEsign(@Body request: Map<String, String>): Observable<JsonObject>
+
+    /** The opened account: {"clientCode", "email", "addFundRequired", "showReferralLogo", "referralText"}. */
+    @GET("ekyc/congratulation")
+    fun congratulation(@Query("ekycUserId") ekycUserId: String): Observable<JsonObject>
+
+    /** Makes the client's referral code; body {"ekycUserId", "clientCode"}, answer {"referralCode", "joined"}. */
+    @POST("ekyc/congratulation/referral")
+    fun joinReferral(@Body request: Map<String, String>): Observable<JsonObject>
 }

@@ -200,6 +200,61 @@ class EkycRepository @Inject constructor(
     fun saveOtherDetails(form: model.OtherDetailsForm): Observable<zq.ContentResult> = api.saveOtherDetails(withLead(form)).apiErrors()
 
     /** [body] as JSON with the lead's id added. */
+    fun esignOptions(): Observable<model.EsignVisibility> = api.esign(ekycUserId).apiErrors()
+        .map { model.EsignVisibility(it.get("showOtp").asBoolean, it.get("showOffline").asBoolean) }
+
+    fun esignType(): Observable<model.SignTypeState> = api.esign(ekycUserId).apiErrors()
+        .map { model.SignTypeState(it.get("signed").asBoolean, it.get("signType").asString) }
+
+    fun esignAttempts(): Observable<com.calrirex.jetrevamp.kraesign.OtpResult> = api.esign(ekycUserId).apiErrors().map {
+        com.calrirex.jetrevamp.kraesign.OtpResult(if (it.get("attemptsLeft").asInt > 0) "0" else "1", it.get("attemptsMessage").asString)
+    }
+
+    fun startEsign(termsAccepted: Boolean): Observable<model.UiEvent> =
+        api.startEsign(mapOf("ekycUserId" to ekycUserId, "termsAccepted" to termsAccepted.toString())).apiErrors()
+            .map { model.UiEvent(it.get("documentId").asString, it.get("signerId").asString, it.get("token").asString) }
+
+    fun esignResult(result: event.SignEvent.TorvenorResult): Observable<String> = api.esignResult(mapOf(
+        "ekycUserId" to ekycUserId, "documentId" to result.documentId, "status" to result.status, "message" to result.message,
+        "txnId" to result.txnId, "screen" to result.screen, "stateCode" to result.stateCode
+    )).apiErrors().map { it.get("message").asString }
+
+    fun chooseOfflineEsign(): Observable<Pair<String, String>> = api.chooseOfflineEsign(mapOf("ekycUserId" to ekycUserId)).apiErrors()
+        .map { it.get("formUrl").asString to it.get("message").asString }
+
+    fun nsdlEsign(termsAccepted: Boolean): Observable<model.JetFundTransferView> =
+        api.nsdlEsign(mapOf("ekycUserId" to ekycUserId, "termsAccepted" to termsAccepted.toString())).apiErrors()
+            .map { model.JetFundTransferView(it.get("msg").asString, it.get("transactionId").asString) }
+
+    fun nsdlEsignResult(signedResponse: String, transactionId: String): Observable<String> = api.nsdlEsignResult(
+        mapOf("ekycUserId" to ekycUserId, "signedResponse" to signedResponse, "transactionId" to transactionId)
+    ).apiErrors().map { it.get("status").asString }
+
+    /** Ends the e-sign step and keeps the opened account's client code and name with the lead; gives the next step. */
+    fun submitEsign(mode: String): Observable<String> = api.submitEsign(mapOf("ekycUserId" to ekycUserId, "mode" to mode)).apiErrors().map { answer ->
+        val user = userManager.getUser()
+        if (user != null && answer.has("clientCode")) {
+            userManager.setUser(user.copy(clientCode = answer.get("clientCode").asString, userName = answer.get("name").asString))
+        }
+        answer.get("nextPage").asString
+    }
+
+    fun congratulation(): Observable<fn.UserDetails> = api.congratulation(ekycUserId).apiErrors().map {
+        fn.UserDetails(it.get("addFundRequired").asBoolean, it.get("showReferralLogo").asBoolean, it.get("referralText").asString)
+    }
+
+    fun joinReferral(clientCode: String): Observable<Pair<String, Boolean>> =
+        api.joinReferral(mapOf("ekycUserId" to ekycUserId, "clientCode" to clientCode)).apiErrors()
+            .map { it.get("referralCode").asString to it.get("joined").asBoolean }
+
+    /** The suggested first amounts, as the funding step offers them. */
+    fun fundChips(): Observable<nr.FundChipsResponse> = fundState().map { state ->
+        nr.FundChipsResponse(state.chips.map { nr.FundChipsResponse.Chip(it.amount, it.selected) })
+    }
+
+    fun clientProfile(): Observable<xs.ProfileData> = api.congratulation(ekycUserId).apiErrors()
+        .map { xs.ProfileData(it.get("clientCode").asString, it.get("email").asString) }
+
     private fun withLead(body: Any): JsonObject = gson.toJsonTree(body).asJsonObject.apply { addProperty("ekycUserId", ekycUserId) }
 
     private fun keepLead(response: LeadResponse, mobile: String) {

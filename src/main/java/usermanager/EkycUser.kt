@@ -17,5 +17,8 @@ data class EkycUser(
     val documentUrl: String? = null,
     /** Whether the lead gave a CMR copy (an existing demat account), and whether nominees hold up its documents' check. */
     val isCmrCopy: Boolean = false,
-    val isNominee: Boolean = false
+    val isNominee: Boolean = false,
+    /** The client code and name of the account the lead's application opened (none until it is signed). */
+    val clientCode: String? = null,
+    val userName: String? = null
 )

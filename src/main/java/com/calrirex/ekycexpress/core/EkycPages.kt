@@ -8,6 +8,8 @@ import com.calrirex.ekycexpress.jetlogin.registration.revamp.EkycRegistrationFra
 import com.calrirex.jetrevamp.addfund.EkycJetAddFundFragment
 import com.calrirex.jetrevamp.bank.EkycJetBankFragment
 import com.calrirex.jetrevamp.cmrcopy.EkycCmrCopyFragment
+import com.calrirex.jetrevamp.congratulation.EkycJetCongratulationFragment
+import com.calrirex.jetrevamp.kraesign.EkycKraEsignFragment
 import com.calrirex.jetrevamp.pancard.EkycJetPanFragment
 import com.calrirex.jetrevamp.personaldetails.EkycPersonalDetailsFragment
 import com.calrirex.jetrevamp.uploadDocument.EkycUploadDocumentFragment
@@ -35,7 +37,9 @@ class EkycPages @Inject constructor() : FragmentResolver {
         PERSONAL_DETAILS to { EkycPersonalDetailsFragment() },
         FUND_TRANSFER to { EkycJetAddFundFragment() },
         CMR_COPY to { EkycCmrCopyFragment() },
-        UPLOAD_DOCUMENT to { EkycUploadDocumentFragment() }
+        UPLOAD_DOCUMENT to { EkycUploadDocumentFragment() },
+        KRA_ESIGN to { EkycKraEsignFragment() },
+        CONGRATULATION to { EkycJetCongratulationFragment() }
     )
 
     /** A new page for [pageId]; ask [has] first. */
@@ -60,5 +64,11 @@ class EkycPages @Inject constructor() : FragmentResolver {
 
         /** The documents step, by the id the stand-in's next page names it. */
         const val UPLOAD_DOCUMENT = "UPLOADDOCUMENT"
+
+        /** The e-sign step, by the id the stand-in's next page names it. */
+        const val KRA_ESIGN = "ESIGN"
+
+        /** The congratulations step, by the id the stand-in's next page names it. */
+        const val CONGRATULATION = "CONGRATULATION"
     }
 }

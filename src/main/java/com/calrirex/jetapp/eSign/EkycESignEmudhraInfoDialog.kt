@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.fragment.app.DialogFragment
 import com.calrirex.ekycexpress.R
-import hq0.PublishSubject
-import jr.EsignEvent
+import io.reactivex.subjects.PublishSubject
+import event.ScreenEvent as EsignEvent
 import xl.EsignEmudhraInfoBinding
 
 /**
@@ -39,7 +39,7 @@ class EkycESignEmudhraInfoDialog : DialogFragment() {
     private fun onDismissClick(view: View) {
         // Emitted before dismiss. Cancelling by back press or an outside touch closes the dialog
         // without emitting Dismissed.
-        subject.onNext(EsignEvent.Dismissed)
+        subject.onNext(EsignEvent.EmudhraDismissed)
         dismiss()
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -14,28 +14,28 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.calrirex.ekycexpress.R
-import hq0.PublishSubject
-import ij.clicks
+import io.reactivex.subjects.PublishSubject
+import com.jakewharton.rxbinding3.view.clicks
 import javax.inject.Inject
-import jk.UiState
-import jp0.CompositeDisposable
+import uistate.UiState
+import io.reactivex.disposables.CompositeDisposable
 import js.AddFundEvent
 import js.AddFundPresenter
 import js.AddFundView
 import js.ChipsItem
-import ki.Gson
-import ko0.f_2
-import ko0.i_2
-import lq.ListSection
+import com.google.gson.Gson
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import sections.ListSection
 import nr.FundChipsResponse
-import ol.clearError
-import ol.formatAsAmount
-import ol.showError
-import pi.TypeToken
-import rj.ErrorMapper
-import sj.AnalyticsEvents
-import uo0.AndroidSupportInjection
-import vl.setupRecycler
+import extensions.clearError
+import uiutils.AmountFormatter
+import extensions.showError
+import com.google.gson.reflect.TypeToken
+import errors.ErrorMapper
+import analytics.AnalyticsEvents
+import dagger.android.support.AndroidSupportInjection
+import widgets.ViewStateUtils
 import vr.AddFundNavigator
 import xl.FragmentAddFundDialogBinding
 import xs.BuildRequest
@@ -49,7 +49,7 @@ class EkycAddFundDialog : BottomSheetDialogFragment(), AddFundView {
     private val stateSubject = PublishSubject.create<AnalyticsEvents>()
     private val eventSubject = AddFundEvent.createSubject()
 
-    private val chipsRelay = f_2<i_2>()
+    private val chipsRelay = GroupAdapter<GroupieViewHolder>()
     private lateinit var fundChipsSection: ListSection
     private var chipAmounts: List<String> = emptyList()
     lateinit var binding: FragmentAddFundDialogBinding
@@ -179,9 +179,9 @@ class EkycAddFundDialog : BottomSheetDialogFragment(), AddFundView {
             fundChipsSection.clear()
 
             // Disabled chips are left out of the list.
-            chipAmounts = fundChips.chips.filter { it.enabled }.map { getString(R.string.ekyc_chip_amount_prefix) + it.amount.formatAsAmount() }
+            chipAmounts = fundChips.chips.filter { it.enabled }.map { getString(R.string.ekyc_chip_amount_prefix) + AmountFormatter.format(it.amount) }
             for (i in 0 until chipAmounts.size) {
-                fundChipsSection.p(ChipsItem(chipAmounts, eventSubject))
+                fundChipsSection.add(ChipsItem(chipAmounts, eventSubject))
             }
 
         }
@@ -205,7 +205,8 @@ class EkycAddFundDialog : BottomSheetDialogFragment(), AddFundView {
         {
             val data = uiModel.data
             binding.tlAddFund.clearError()
-            // After a successful validation the chip list is requested again.
+            // After a successful validation the client's profile is requested, with which the
+            // fund transfer opens.
             eventSubject.onNext(AddFundEvent.Fetch)
         }
     }
@@ -256,12 +257,12 @@ class EkycAddFundDialog : BottomSheetDialogFragment(), AddFundView {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        disposables.d()
+        disposables.dispose()
         presenter.clearSubscriptions()
         binding.tlAddFund.clearError()
         // The watcher is detached with the view so that it no longer reaches the old binding.
         binding.etAmount.removeTextChangedListener(amountWatcher)
-        chipsRelay.l()
+        chipsRelay.clear()
         fundChipsSection.clear()
     }
 
@@ -282,14 +283,14 @@ class EkycAddFundDialog : BottomSheetDialogFragment(), AddFundView {
 
         binding.etAmount.addTextChangedListener(amountWatcher)
 
-        disposables.c(binding.ivClose.clicks().subscribe {
+        disposables.add(binding.ivClose.clicks().subscribe {
             dismiss()
         })
 
         // The section is created before loadData so that renderChips never reaches an
         // uninitialised lateinit.
         fundChipsSection = ListSection { }
-        binding.ekycAddFundChips.setupRecycler(chipsRelay, fundChipsSection, requireContext())
+        ViewStateUtils.setupRecyclerView(binding.ekycAddFundChips, chipsRelay, fundChipsSection, requireContext())
         presenter.loadData()
         stateSubject.onNext(AnalyticsEvents.ScreenLoaded)
     }
@@ -309,7 +310,7 @@ class EkycAddFundDialog : BottomSheetDialogFragment(), AddFundView {
         fun formatInput(userInput: Editable) {
             binding.etAmount.removeTextChangedListener(this)
             try {
-                val formattedAmount = userInput.toString().formatAsAmount()
+                val formattedAmount = AmountFormatter.format(userInput.toString())
                 binding.etAmount.setText(formattedAmount)
                 // setText moves the cursor, so it is put back at the end of the formatted text.
                 binding.etAmount.setSelection(binding.etAmount.text.toString().length)

@@ -7,15 +7,15 @@ import com.calrirex.ekycexpress.R
 import com.calrirex.ekycexpress.core.CommonActivity
 import com.calrirex.ekycexpress.core.CommonFragment
 import com.calrirex.jetrevamp.addfund.EkycAddFundDialog
-import cq0.addTo
+import io.reactivex.rxkotlin.addTo
 import fn.UserDetails
-import ij.clicks
-import ip0.Observable
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
 import javax.inject.Inject
-import jk.UiState
-import kl.CleverTapLogger
-import ll.AnalyticsHelper
-import sj.AnalyticsEvents
+import uistate.UiState
+import analytics.CleverTapLogger
+import analytics.AnalyticsHelper
+import analytics.AnalyticsEvents
 import vs.FundTransferResponse
 import vs.JetFundTransferView
 import xl.FragmentJetCongratulationScreenBinding
@@ -40,9 +40,9 @@ class EkycJetCongratulationFragment : CommonFragment(), FundTransferResponse {
 
     var clientCode = ""
 
-    override fun hideProgress() {
-        super.hideProgress()
-        (requireActivity() as CommonActivity).setupToolbarDefaults(false, 0, 0)
+    override fun showLoading(show: Boolean) {
+        super.showLoading(show)
+        (requireActivity() as CommonActivity).setupToolbar(false, 0, 0)
     }
 
     override fun getLayoutId(): Int {
@@ -55,7 +55,7 @@ class EkycJetCongratulationFragment : CommonFragment(), FundTransferResponse {
         // Empty values hide their views instead of showing blank text.
         binding.ekycJetCongratulationUserNameTv.visibility = if (userName.isNotEmpty()) View.VISIBLE else View.GONE
         binding.ekycJetCongratulationUserId.visibility = if (userId.isNotEmpty()) View.VISIBLE else View.GONE
-        (requireActivity() as CommonActivity).setupToolbarDefaults(false, 0, 0)
+        (requireActivity() as CommonActivity).setupToolbar(false, 0, 0)
     }
 
     fun showAddFundDialog() {
@@ -102,22 +102,22 @@ class EkycJetCongratulationFragment : CommonFragment(), FundTransferResponse {
         // cases.
         binding.ekycJetCongratulationLoginToApp.clicks().subscribe {
             if (userManager.isLoggedIn()) {
-                analyticsHelper.trackEvent("app_login_initiated", Bundle().apply {
+                analyticsHelper.logEvent("app_login_initiated", Bundle().apply {
                     putString("ekycuserid", userDetails?.ekycUserId.orEmpty())
                     putString("lsqid", userDetails?.lsqId.orEmpty())
                     putString("ProspectOpportunityId", userDetails?.prospectOpportunityId.orEmpty())
                 })
                 cleverTapLogger.trackEvent("app_login_initiated", hashMapOf<String, String>().apply {
-                    put("mobile_number", userManager.getUser()?.mobileNumber.orEmpty())
+                    put("mobile_number", userManager.getUser()?.mobile.orEmpty())
                 })
-                cleverTapLogger.updateProfile(mapOf("customer_status" to "Customer"))
+                cleverTapLogger.pushProfile(mapOf("customer_status" to "Customer"))
             }
             requireActivity().finish()
         }.addTo(disposables)
 
         // Attached last, because observeClientCode needs binding and clientCode to be set already.
         presenter.attach()
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun observeClientCode(): Observable<String> {

@@ -10,8 +10,11 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.core.widget.CompoundButtonCompat
 import androidx.core.graphics.drawable.DrawableCompat
+import com.torvenor.`in`.esign2sdk.Constants
 import com.torvenor.`in`.esign2sdk.Torvenor
+import com.torvenor.`in`.esign2sdk.TorvenorConfig
 import com.calrirex.ekycexpress.R
 import com.calrirex.ekycexpress.core.CommonActivity
 import com.calrirex.ekycexpress.core.CommonFragment
@@ -20,26 +23,31 @@ import com.nsdl.egov.esignaar.NsdlEsignActivity
 import databinding.EkycKraEsignBinding
 import event.ScreenEvent
 import event.SignEvent
-import ip0.o_2
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.PublishSubject
+import com.jakewharton.rxbinding3.view.clicks
 import model.EsignVisibility
 import model.JetFundTransferView
-import model.OtpResult
+import com.calrirex.jetrevamp.kraesign.OtpResult
 import model.SignTypeState
 import model.UiEvent
 import mvp.JetFundTransferPresenter
 import mvp.KraEsignView
 import network.ApiException
+import javax.inject.Inject
 import org.json.JSONObject
-import state.UiState
-import textinput.hideError
-import textinput.showError
+import uistate.UiState
+import extensions.clearError
+import extensions.showError
 import timber.log.Timber
 import viewmodel.EkycViewModel
-import widget.CheckBoxes
 
-class EkycKraEsignFragment : CommonFragment(), KraEsignView, aa.d_2 {
+class EkycKraEsignFragment : CommonFragment(), KraEsignView, aa.UserManager {
     lateinit var binding: EkycKraEsignBinding
+    @Inject
     lateinit var presenter: JetFundTransferPresenter
+    @Inject
     lateinit var appCompatActivity: AppCompatActivity
     lateinit var viewModel: EkycViewModel
     var dialogShown = false
@@ -48,8 +56,8 @@ class EkycKraEsignFragment : CommonFragment(), KraEsignView, aa.d_2 {
      * Each observe method exposes one event type filtered from these two subjects. successSubject
      * carries SignEvent and eventSubject carries ScreenEvent.
      */
-    val successSubject: hq0.b_2<SignEvent> = hq0.b_2.d()
-    val eventSubject: hq0.b_2<ScreenEvent> = hq0.b_2.d()
+    val successSubject: PublishSubject<SignEvent> = PublishSubject.create()
+    val eventSubject: PublishSubject<ScreenEvent> = PublishSubject.create()
     var signType = "TORVENOR"
     var transactionId: String = ""
     /**
@@ -77,13 +85,13 @@ class EkycKraEsignFragment : CommonFragment(), KraEsignView, aa.d_2 {
 
     companion object {}
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_ekyc_kra_esign_screen
     }
 
-    override fun onScreenVisible() {
-        super.onScreenVisible()
-        (requireActivity() as CommonActivity).setupToolbarDefaults(true, 5, 5)
+    override fun onResumeFragment() {
+        super.onResumeFragment()
+        (requireActivity() as CommonActivity).setupToolbar(true, 5, 5)
     }
 
     /**
@@ -100,7 +108,7 @@ class EkycKraEsignFragment : CommonFragment(), KraEsignView, aa.d_2 {
                         requireContext(), R.drawable.ekyc_orange_border_background
                     )
 
-                CheckBoxes.buttonDrawable(binding.cbOtpEsign)?.let {
+                CompoundButtonCompat.getButtonDrawable(binding.cbOtpEsign)?.let {
                     DrawableCompat.setTint(
                         it, ContextCompat.getColor(requireContext(), R.color.ekyc_bright_orange)
                     )
@@ -110,7 +118,7 @@ class EkycKraEsignFragment : CommonFragment(), KraEsignView, aa.d_2 {
                 binding.llOffline.background =
                     ContextCompat.getDrawable(requireContext(), R.drawable.ekyc_gray_border_8dp)
 
-                CheckBoxes.buttonDrawable(binding.cbOfflineEsign)?.let {
+                CompoundButtonCompat.getButtonDrawable(binding.cbOfflineEsign)?.let {
                     DrawableCompat.setTint(
                         it, ContextCompat.getColor(requireContext(), R.color.ekyc_close_icon_color)
                     )
@@ -124,7 +132,7 @@ class EkycKraEsignFragment : CommonFragment(), KraEsignView, aa.d_2 {
                         requireContext(), R.drawable.ekyc_orange_border_background
                     )
 
-                CheckBoxes.buttonDrawable(binding.cbOfflineEsign)?.let {
+                CompoundButtonCompat.getButtonDrawable(binding.cbOfflineEsign)?.let {
                     DrawableCompat.setTint(
                         it, ContextCompat.getColor(requireContext(), R.color.ekyc_bright_orange)
                     )
@@ -134,7 +142,7 @@ class EkycKraEsignFragment : CommonFragment(), KraEsignView, aa.d_2 {
                 binding.llEsignOtp.background =
                     ContextCompat.getDrawable(requireContext(), R.drawable.ekyc_gray_border_8dp)
 
-                CheckBoxes.buttonDrawable(binding.cbOtpEsign)?.let {
+                CompoundButtonCompat.getButtonDrawable(binding.cbOtpEsign)?.let {
                     DrawableCompat.setTint(
                         it, ContextCompat.getColor(requireContext(), R.color.ekyc_close_icon_color)
                     )
@@ -157,11 +165,11 @@ class EkycKraEsignFragment : CommonFragment(), KraEsignView, aa.d_2 {
      * Each click first forces OFFLINE selection, then emits the value dialogShown holds at that
      * moment.
      */
-    override fun offlineCheckboxClicks(): o_2<Boolean> =
-        ij.a_2.a(binding.cbOfflineEsign).map { updateSignMode(SignMode.OFFLINE); dialogShown }
+    override fun offlineCheckboxClicks(): Observable<Boolean> =
+        binding.cbOfflineEsign.clicks().map { updateSignMode(SignMode.OFFLINE); dialogShown }
 
-    override fun offlineLayoutClicks(): o_2<Boolean> =
-        ij.a_2.a(binding.llOffline).map { updateSignMode(SignMode.OFFLINE); dialogShown }
+    override fun offlineLayoutClicks(): Observable<Boolean> =
+        binding.llOffline.clicks().map { updateSignMode(SignMode.OFFLINE); dialogShown }
 
     override fun renderEmudhraInfo(uiModel: UiState<Boolean>) {
         when (uiModel) {
@@ -169,7 +177,7 @@ class EkycKraEsignFragment : CommonFragment(), KraEsignView, aa.d_2 {
                 // An ApiException is routed to the terms field by its response message. Other
                 // errors go to the generic error display.
                 when (uiModel.error) {
-                    is ApiException -> showTermsError((uiModel.error as ApiException).response.message)
+                    is ApiException -> showTermsError((uiModel.error as ApiException).response.message.orEmpty())
                     else -> showThrowableError(uiModel.error)
                 }
             }
@@ -177,7 +185,7 @@ class EkycKraEsignFragment : CommonFragment(), KraEsignView, aa.d_2 {
             is UiState.SuccessState -> {
                 if (uiModel.data) {
                     val dialog = EkycESignEmudhraInfoDialog()
-                    dialog.setSubject(eventSubject)
+                    dialog.attachSubject(eventSubject)
                     dialog.show(childFragmentManager, "emudhra_info")
                 }
             }
@@ -186,7 +194,7 @@ class EkycKraEsignFragment : CommonFragment(), KraEsignView, aa.d_2 {
         }
     }
 
-    override fun pdfClicks(): o_2<Unit> = ij.a_2.a(binding.tvPdf)
+    override fun pdfClicks(): Observable<Unit> = binding.tvPdf.clicks()
 
     fun getEnvironment(): String {
         val dataDir = requireContext().applicationInfo.dataDir
@@ -204,12 +212,12 @@ class EkycKraEsignFragment : CommonFragment(), KraEsignView, aa.d_2 {
     override fun renderDocumentState(uiModel: UiState<JetFundTransferView>) {
         // Loading state is applied for every emission before branching, so errors and successes
         // also update it.
-        setLoading(uiModel.isLoading)
+        showLoading(uiModel.isLoading)
         when (uiModel) {
             is UiState.ErrorState -> {
                 when (uiModel.error) {
                     is ApiException -> {
-                        showTermsError((uiModel.error as ApiException).response.message)
+                        showTermsError((uiModel.error as ApiException).response.message.orEmpty())
                     }
 
                     else -> showThrowableError(uiModel.error)
@@ -236,7 +244,7 @@ class EkycKraEsignFragment : CommonFragment(), KraEsignView, aa.d_2 {
     }
 
     override fun renderOtpDetails(uiModel: UiState<OtpResult>) {
-        setLoading(uiModel.isLoading)
+        showLoading(uiModel.isLoading)
         when (uiModel) {
             is UiState.ErrorState -> {
                 showThrowableError(uiModel.error)
@@ -259,7 +267,7 @@ class EkycKraEsignFragment : CommonFragment(), KraEsignView, aa.d_2 {
     }
 
     override fun renderSignTypeState(uiModel: UiState<SignTypeState>) {
-        setLoading(uiModel.isLoading)
+        showLoading(uiModel.isLoading)
         when (uiModel) {
             is UiState.ErrorState -> {
                 showThrowableError(uiModel.error)
@@ -285,12 +293,12 @@ class EkycKraEsignFragment : CommonFragment(), KraEsignView, aa.d_2 {
     }
 
     override fun renderSignState(uiModel: UiState<UiEvent>) {
-        setLoading(uiModel.isLoading)
+        showLoading(uiModel.isLoading)
         when (uiModel) {
             is UiState.ErrorState -> {
                 when (uiModel.error) {
                     is ApiException -> {
-                        showTermsError((uiModel.error as ApiException).response.message)
+                        showTermsError((uiModel.error as ApiException).response.message.orEmpty())
                     }
 
                     else -> showThrowableError(uiModel.error)
@@ -311,7 +319,7 @@ class EkycKraEsignFragment : CommonFragment(), KraEsignView, aa.d_2 {
 
 
     override fun renderOtpResult(uiModel: UiState<String>) {
-        setLoading(uiModel.isLoading)
+        showLoading(uiModel.isLoading)
         when (uiModel) {
             is UiState.ErrorState -> {
                 showThrowableError(uiModel.error)
@@ -330,7 +338,7 @@ class EkycKraEsignFragment : CommonFragment(), KraEsignView, aa.d_2 {
     }
 
     override fun renderOtpState(uiModel: UiState<EsignVisibility>) {
-        setLoading(uiModel.isLoading)
+        showLoading(uiModel.isLoading)
         when (uiModel) {
             is UiState.ErrorState -> {
                 showThrowableError(uiModel.error)
@@ -345,7 +353,7 @@ class EkycKraEsignFragment : CommonFragment(), KraEsignView, aa.d_2 {
     }
 
     override fun renderError(uiModel: UiState<String>) {
-        setLoading(uiModel.isLoading)
+        showLoading(uiModel.isLoading)
         when (uiModel) {
             is UiState.ErrorState -> {
                 showThrowableError(uiModel.error)
@@ -360,7 +368,7 @@ class EkycKraEsignFragment : CommonFragment(), KraEsignView, aa.d_2 {
 
 
     override fun markDialogShown(uiModel: UiState<Pair<String, String>>) {
-        setLoading(uiModel.isLoading)
+        showLoading(uiModel.isLoading)
         when (uiModel) {
             is UiState.ErrorState -> {
                 showThrowableError(uiModel.error)
@@ -376,7 +384,7 @@ class EkycKraEsignFragment : CommonFragment(), KraEsignView, aa.d_2 {
     }
 
     override fun onDocumentSigned(uiModel: UiState<String>) {
-        setLoading(uiModel.isLoading)
+        showLoading(uiModel.isLoading)
         when (uiModel) {
             is UiState.ErrorState -> {
                 showThrowableError(uiModel.error)
@@ -392,7 +400,7 @@ class EkycKraEsignFragment : CommonFragment(), KraEsignView, aa.d_2 {
     }
 
     fun clearTermsError() {
-        binding.tilTermsCondition.hideError()
+        binding.tilTermsCondition.clearError()
     }
 
     /**
@@ -416,23 +424,23 @@ class EkycKraEsignFragment : CommonFragment(), KraEsignView, aa.d_2 {
 
     fun bindClicks() {
         // Checking the box clears the terms error. Unchecking it does not bring the error back.
-        cq0.a_2.a(ij.a_2.a(binding.cbTermsCondition).subscribe {
+        binding.cbTermsCondition.clicks().subscribe {
             if (binding.cbTermsCondition.isChecked) {
                 clearTermsError()
             }
 
-        }, compositeDisposable)
+        }.addTo(disposables)
         // The row and its checkbox both route to onOtpSelected, so a click on either has the same
         // effect.
-        cq0.a_2.a(ij.a_2.a(binding.llEsignOtp).subscribe {
+        binding.llEsignOtp.clicks().subscribe {
             onOtpSelected()
-        }, compositeDisposable)
+        }.addTo(disposables)
 
-        cq0.a_2.a(ij.a_2.a(binding.cbOtpEsign).subscribe {
+        binding.cbOtpEsign.clicks().subscribe {
             onOtpSelected()
-        }, compositeDisposable)
+        }.addTo(disposables)
 
-        (requireActivity() as CommonActivity).setupToolbarDefaults(true, 5, 5)
+        (requireActivity() as CommonActivity).setupToolbar(true, 5, 5)
     }
 
     @SuppressLint("MissingSuperCall")
@@ -462,44 +470,44 @@ class EkycKraEsignFragment : CommonFragment(), KraEsignView, aa.d_2 {
         binding = EkycKraEsignBinding.bind(view)
         bindClicks()
         presenter.start()
-        navEventSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun isTermsAccepted(): Boolean {
         return binding.cbTermsCondition.isChecked
     }
 
-    override fun observeTermsEvents(): o_2<ScreenEvent.Loaded> =
+    override fun observeTermsEvents(): Observable<ScreenEvent.Loaded> =
         eventSubject.ofType(ScreenEvent.Loaded::class.java)
 
-    override fun observeOtpEvents(): o_2<ScreenEvent.OtpRequested> =
+    override fun observeOtpEvents(): Observable<ScreenEvent.OtpRequested> =
         eventSubject.ofType(ScreenEvent.OtpRequested::class.java)
 
-    override fun observeDialogEvents(): o_2<ScreenEvent.DialogRequested> =
+    override fun observeDialogEvents(): Observable<ScreenEvent.DialogRequested> =
         eventSubject.ofType(ScreenEvent.DialogRequested::class.java)
 
-    override fun observeEmudhraEvents(): o_2<ScreenEvent.EmudhraDismissed> =
+    override fun observeEmudhraEvents(): Observable<ScreenEvent.EmudhraDismissed> =
         eventSubject.ofType(ScreenEvent.EmudhraDismissed::class.java)
 
-    override fun observeSignedSuccess(): o_2<SignEvent.Signed> {
+    override fun observeSignedSuccess(): Observable<SignEvent.Signed> {
         return successSubject.ofType(SignEvent.Signed::class.java)
     }
 
-    override fun observeEsignEvents(): o_2<SignEvent.EsignStart> {
+    override fun observeEsignEvents(): Observable<SignEvent.EsignStart> {
         return successSubject.ofType(SignEvent.EsignStart::class.java)
     }
 
 
-    override fun observeTorvenorSuccess(): o_2<SignEvent.TorvenorStart> {
+    override fun observeTorvenorSuccess(): Observable<SignEvent.TorvenorStart> {
         return successSubject.ofType(SignEvent.TorvenorStart::class.java)
     }
 
-    override fun observeTorvenorResult(): o_2<SignEvent.TorvenorResult> {
+    override fun observeTorvenorResult(): Observable<SignEvent.TorvenorResult> {
         return successSubject.ofType(SignEvent.TorvenorResult::class.java)
     }
 
     // Torvenor signing callback carrying the document id and the SDK's JSON message
-    override fun Id(documentId: String, messageResponse: String) {
+    override fun onDocumentSigned(documentId: String, messageResponse: String) {
         // Both keys are required. JSONObject and getString throw JSONException otherwise, and
         // nothing here catches it.
         val jsonObject = JSONObject(messageResponse)
@@ -513,7 +521,7 @@ class EkycKraEsignFragment : CommonFragment(), KraEsignView, aa.d_2 {
     }
 
     // Torvenor callback for an interrupted signing; reported as CANCELLED with the last screen state
-    override fun gB(trasactionId: String, i: Int, response: String) {
+    override fun onTransactionResponse(trasactionId: String, i: Int, response: String) {
         // Any missing key or malformed JSON is printed and no TorvenorResult is emitted.
         try {
             val jsonObject = JSONObject(response)
@@ -539,13 +547,13 @@ class EkycKraEsignFragment : CommonFragment(), KraEsignView, aa.d_2 {
     fun startTorvenorSdk(data: UiEvent) {
         val torvenor = Torvenor()
 
-        val config = aa.b_2()
-        config.g(aa.c_2.PRODUCTION)
-        config.h("https://www.brokerage.example/businessassociate/OAO/logo.jpg")
-        config.i(aa.e_2.OTP)
+        val config = TorvenorConfig()
+        config.environment = Constants.Environment2.PRODUCTION
+        config.logo = "https://www.brokerage.example/businessassociate/OAO/logo.jpg"
+        config.serviceMode = Constants.SigningMode.OTP
 
-        torvenor.XD(appCompatActivity, config)
-        torvenor.VD(data.documentId, data.signerId, this, data.token, null)
+        torvenor.init(appCompatActivity, config)
+        torvenor.esign(data.documentId, data.signerId, this, data.token, null)
     }
 
     fun launchNsdlEsign(signReq: String) {
