@@ -87,7 +87,7 @@ class MfRoutes(seedDir: File) {
             "GET /mf/Dashboard/SearchFilters" -> 200 to search.filters()
             "GET /mf/Dashboard/TopFunds" -> search.list(query, null)
             "GET /mf/Dashboard/Search" -> search.list(query, query["text"])
-            "GET /mf/calculator/Dashboard" -> calculate(user, calculatorDefaults(), false)
+            "GET /mf/calculator/Dashboard" -> calculate(user, calculatorDefaults().apply { query["schemeCode"]?.let { addProperty("schemeCode", it) } }, false)
             "POST /mf/calculator/Calculate" -> calculate(user, request, true)
             "GET /mf/calculator/History" -> 200 to history[user].orEmpty()
             "GET /mf/mandate/BankInfo" -> seed.banks[user]?.let { b ->

@@ -17,4 +17,10 @@ sealed class FilterUiEvent {
 
     /** The sheet's options are loading, or done. */
     data class LoadingChanged(val loading: Boolean) : FilterUiEvent()
+
+    /** The theme scanner page's filters were reset to the options it was given. */
+    object ResetFilters : FilterUiEvent()
+
+    /** The theme scanner page's filters show, or not. */
+    data class FilterVisibility(val visible: Boolean) : FilterUiEvent()
 }

@@ -11,44 +11,40 @@ import com.calrirex.mobile.coreui.core.MOSLCommonFragment
 import com.calrirex.mobile.mutualfund.R
 import com.calrirex.mobile.mutualfund.investinmf.search.ReturnFilterView
 import dk.bind
-import dk.tabEvents
-import gx.ItemSpacingDecoration
-import hq0.PublishSubject
+import com.jakewharton.rxbinding3.material.selections
+import decoration.ItemSpacingDecoration
+import io.reactivex.subjects.PublishSubject
 import i80.SchemeListItem
-import ij.clicks
-import ip0.Observable
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
 import j80.ScannerDetailPresenter
 import j80.ScannerDetailView
-import jj.textChanges
-import jk.UiState
+import com.jakewharton.rxbinding3.widget.textChanges
+import uistate.UiState
 import ka0.ThemeData
 import ka0.ThemeScheme
-import ko0.GroupAdapter
-import ko0.GroupAdapterItem
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 import l70.FragmentPotDetailBinding
 import la0.SelectableOption
-import lq.ListSection
+import sections.ListSection
 import m80.FilterUiEvent
 import n70.ScannerDetailUiEvent
 import nw.ScannerItem
 import ow.ScannerFilterType
-import rj.EmptyState
-import sj.AnalyticsEvents
-import uv.ErrorLogger
+import analytics.AnalyticsEvents
+import logging.ErrorLogger
 import ux.FilterEvent
-import zw.ScreenConfig
+import screen.ScreenConfig
 import javax.inject.Inject
 
 class MFScannerDetailFragment : MOSLCommonFragment(), ScannerDetailView {
-    override fun getDefaultState(): ScreenConfig = ScreenConfig.default()
+    override fun getDefaultState(): ScreenConfig = ScreenConfig.create()
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_scanner_detail
-    override val menuResId: Int
-        get() = R.menu.mf_menu_filter
+    override fun getLayoutId(): Int = R.layout.fragment_scanner_detail
+    override fun getMenuResId(): Int = R.menu.mf_menu_filter
 
-    override val pageTitle: String
-        get() = "mf_scanner_details"
+    override fun getPageTitle(): String = "mf_scanner_details"
 
     @Inject
     lateinit var presenter: ScannerDetailPresenter
@@ -83,7 +79,7 @@ class MFScannerDetailFragment : MOSLCommonFragment(), ScannerDetailView {
             // Only views whose input is not selected are cleared, so the active choice stays
             // visible.
             getFilterViews().forEach { view ->
-                if(!view.filterViewInput.isSelected)
+                if(!view.filterViewInput.isSelected())
                     view.clear()
             }
             loadingSubject.onNext(FilterUiEvent.ResetFilters)
@@ -121,7 +117,7 @@ class MFScannerDetailFragment : MOSLCommonFragment(), ScannerDetailView {
     override fun categorySelections(): Observable<ScannerItem> {
         // Resets the page only when the stream is built, not on each tab event.
         pageNo=0
-        return binding.tlWatchlist.tabEvents()
+        return binding.tlWatchlist.selections()
             .map { tab ->
                 selectedCategory = categories.find { it.categoryName== tab.text }?.categoryName ?: ""
                 return@map categories.find { it.categoryName== tab.text } ?: ScannerItem(0,"","","")
@@ -158,7 +154,7 @@ class MFScannerDetailFragment : MOSLCommonFragment(), ScannerDetailView {
     }
 
 
-    override fun isEmptyState(): Boolean {return section.isEmptyState()}
+    override fun isEmptyState(): Boolean {return !section.hasItems()}
 
     override fun showSearchResults(
         uiModel: UiState<List<ThemeScheme>>,
@@ -175,16 +171,16 @@ class MFScannerDetailFragment : MOSLCommonFragment(), ScannerDetailView {
 
         if (uiModel is UiState.SuccessState) {
             val data = uiModel.data
-            section.hideLoading()
+            section.setLoading(false)
             // An empty result clears to the empty state only for the first page; an empty later
             // page keeps the schemes already shown.
             if (data.isEmpty() && pageNo == 0) {
-                section.showEmpty(EmptyState.Default)
+                section.showEmpty()
             } else {
                 // The sort key follows the first selected filter's label; with no selection, the
                 // previous timePeriod stays in effect.
-                selectedFilters.filter { it.isSelected }.takeIf { it.isNotEmpty() }?.let {
-                    timePeriod = it.first().label
+                selectedFilters.filter { it.isSelected() }.takeIf { it.isNotEmpty() }?.let {
+                    timePeriod = it.first().getTitle()
                 }
                 // Only the incoming page is sorted; earlier pages keep their order, so an appended
                 // page is ordered on its own rather than merged into one ranking.
@@ -198,7 +194,7 @@ class MFScannerDetailFragment : MOSLCommonFragment(), ScannerDetailView {
     }
 
     lateinit var binding: FragmentPotDetailBinding
-    lateinit var groupAdapter: GroupAdapter<GroupAdapterItem>
+    lateinit var groupAdapter: GroupAdapter<GroupieViewHolder>
     lateinit var section: ListSection
 
     private var categories = emptyList<ScannerItem>()
@@ -232,14 +228,14 @@ class MFScannerDetailFragment : MOSLCommonFragment(), ScannerDetailView {
 
         if (uiModel is UiState.SuccessState) {
             val data = uiModel.data
-            section.hideLoading()
+            section.setLoading(false)
             // Visibility is decided before the empty check, but the text is only updated when
             // schemes exist.
             binding.tvDescription.visibility =
                 if (data.first.description.isNotEmpty()) View.VISIBLE else View.GONE
 
             if (data.first.themeSchemes.isEmpty()) {
-                section.showEmpty(EmptyState.Default)
+                section.showEmpty()
             } else {
                 binding.tvDescription.text = data.first.description
                 val items = data.first.themeSchemes.map {
@@ -346,12 +342,12 @@ class MFScannerDetailFragment : MOSLCommonFragment(), ScannerDetailView {
 
         if (uiModel is UiState.SuccessState) {
             val data = uiModel.data
-            section.hideLoading()
+            section.setLoading(false)
             binding.tvDescription.visibility =
                 if (data.description.isNotEmpty()) View.VISIBLE else View.GONE
 
             if (data.themeSchemes.isEmpty()) {
-                section.showEmpty(EmptyState.Default)
+                section.showEmpty()
             } else {
                 binding.tvDescription.text = data.description
                 val items = data.themeSchemes.map {
@@ -362,7 +358,7 @@ class MFScannerDetailFragment : MOSLCommonFragment(), ScannerDetailView {
         }
     }
 
-    override fun onArgumentsReceived(args: Bundle) {
+    override fun onResult(args: Bundle) {
         if (isAdded) {
 
             // The flag is set and announced before super handles the arguments, and only while the
@@ -372,7 +368,7 @@ class MFScannerDetailFragment : MOSLCommonFragment(), ScannerDetailView {
                 uiEventSubject.onNext(ScannerDetailUiEvent.ScannerFilterToggled(true))
             }
 
-            super.onArgumentsReceived(args)
+            super.onResult(args)
         }
     }
 
@@ -394,7 +390,7 @@ class MFScannerDetailFragment : MOSLCommonFragment(), ScannerDetailView {
 
         val context = requireContext()
 
-        section = ListSection(listSectionConfig)
+        section = ListSection { presenter.load() }
         groupAdapter = GroupAdapter()
         groupAdapter.add(section)
 
@@ -429,7 +425,7 @@ class MFScannerDetailFragment : MOSLCommonFragment(), ScannerDetailView {
         setupRecyclerView()
         presenter.load()
 
-        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

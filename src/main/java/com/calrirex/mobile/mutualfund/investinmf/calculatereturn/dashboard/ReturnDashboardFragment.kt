@@ -6,16 +6,16 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.calrirex.mobile.coreui.core.MOSLCommonFragment
 import com.calrirex.mobile.mutualfund.R
-import gx.MarginDecoration
-import hq0.b_2
-import ij.clicks
-import ip0.Observable
+import decoration.ItemSpacingDecoration
+import io.reactivex.subjects.PublishSubject
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
 import javax.inject.Inject
-import jk.UiState
-import ko0.GroupAdapter
-import ko0.i_2
+import uistate.UiState
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 import l70.FragmentReturnDashboardBinding
-import lq.ListSection
+import sections.ListSection
 import o70.UiEvent
 import p70.ReturnDashboardPresenter
 import p70.ReturnDashboardView
@@ -24,17 +24,17 @@ import q70.SchemeManager
 import ra0.ReturnCalculateInfo
 import ra0.ReturnCalculateResult
 import ra0.ReturnDashboardInfo
-import sj.AnalyticsEvents
-import uv.ErrorLogger
+import analytics.AnalyticsEvents
+import logging.ErrorLogger
 import xj.formatAmount
-import zw.ScreenConfig
+import screen.ScreenConfig
 
 class ReturnDashboardFragment : MOSLCommonFragment(), ReturnDashboardView {
     /**
      * This is handed to CalculateManager, and the load and retry streams below are type-filtered
      * views of this same subject.
      */
-    private val uiEvent: b_2<UiEvent> = b_2.d()
+    private val uiEvent: PublishSubject<UiEvent> = PublishSubject.create()
 
     lateinit var binding: FragmentReturnDashboardBinding
 
@@ -43,7 +43,7 @@ class ReturnDashboardFragment : MOSLCommonFragment(), ReturnDashboardView {
 
     lateinit var section: ListSection
 
-    lateinit var groupAdapter: GroupAdapter<i_2>
+    lateinit var groupAdapter: GroupAdapter<GroupieViewHolder>
 
     lateinit var schemeManager: SchemeManager
 
@@ -52,7 +52,7 @@ class ReturnDashboardFragment : MOSLCommonFragment(), ReturnDashboardView {
     @Inject
     lateinit var errorLogger: ErrorLogger
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_return_dashboard
     }
 
@@ -63,11 +63,11 @@ class ReturnDashboardFragment : MOSLCommonFragment(), ReturnDashboardView {
         // lateinit, so any view callback reaching them first would throw.
         setupRecyclerView()
         presenter.attach()
-        navEventSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun getDefaultState(): ScreenConfig {
-        return ScreenConfig.toolbar()
+        return ScreenConfig.create()
     }
 
     override fun getCalculateInfo(): ReturnCalculateInfo {
@@ -75,7 +75,7 @@ class ReturnDashboardFragment : MOSLCommonFragment(), ReturnDashboardView {
     }
 
     override fun showAmountError(minAmount: Int) {
-        showErrorMessage(getString(R.string.mf_curated_validation_amount) + formatAmount(minAmount))
+        showMessage(getString(R.string.mf_curated_validation_amount) + formatAmount(minAmount))
     }
 
     override fun getLoadEvents(): Observable<UiEvent.Load> {
@@ -104,10 +104,10 @@ class ReturnDashboardFragment : MOSLCommonFragment(), ReturnDashboardView {
             // The invest button stays hidden after a load error, and only a success state shows it
             // again.
             setInvestButtonVisible(false)
-            section.showLoadError(dashboardInfoUIModel.error)
+            section.showError(dashboardInfoUIModel.error)
         }
         if (dashboardInfoUIModel is UiState.SuccessState) {
-            val data = dashboardInfoUIModel.value
+            val data = dashboardInfoUIModel.data
             // A success replaces all adapter content, including the section added in
             // setupRecyclerView, with the scheme item followed by the calculate item.
             groupAdapter.clear()
@@ -123,16 +123,16 @@ class ReturnDashboardFragment : MOSLCommonFragment(), ReturnDashboardView {
             showError(calculateResultState.error)
         }
         if (calculateResultState is UiState.SuccessState) {
-            val result = calculateResultState.value
+            val result = calculateResultState.data
             calculateManager.addResult(result)
         }
     }
 
     private fun setupRecyclerView() {
-        section = ListSection(clickListener)
+        section = ListSection { uiEvent.onNext(UiEvent.Invest) }
         schemeManager = SchemeManager()
         calculateManager = CalculateManager(uiEvent)
-        groupAdapter = GroupAdapter<i_2>().apply {
+        groupAdapter = GroupAdapter<GroupieViewHolder>().apply {
             add(section)
         }
         binding.rvContainer.apply {
@@ -144,7 +144,7 @@ class ReturnDashboardFragment : MOSLCommonFragment(), ReturnDashboardView {
                 supportsChangeAnimations = false
             }
             addItemDecoration(
-                MarginDecoration(resources.getDimension(R.dimen.margin_medium).toInt())
+                ItemSpacingDecoration(resources.getDimension(R.dimen.margin_medium).toInt())
             )
         }
     }

@@ -7,31 +7,31 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.calrirex.mobile.coreui.core.MOSLCommonFragment
 import com.calrirex.mobile.coreui.helper.SafeLinearLayoutManager
 import com.calrirex.mobile.mutualfund.R
-import hq0.b_2
-import ij.clicks
-import ip0.Observable
+import io.reactivex.subjects.PublishSubject
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
 import javax.inject.Inject
-import jj.textChanges
-import jk.UiState
-import jq.SelectionAdapter
-import ko0.GroupAdapter
-import ko0.OnItemClickListener
-import ko0.i_2
+import com.jakewharton.rxbinding3.widget.textChanges
+import uistate.UiState
+import selection.SelectionAdapter
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.OnItemClickListener
+import com.xwray.groupie.GroupieViewHolder
 import l70.FragmentReturnSearchBinding
 import l70.ReturnSearchTopViewBinding
-import lq.ListSection
+import sections.ListSection
 import o70.UiEvent
 import pw.MutualFundSearchItem
 import r70.ReturnSearchPresenter
 import r70.ReturnSearchView
 import ra0.ReturnSearchItem
-import rj.StringResolver
+import model.RenderableModel
 import s70.RecentSearchItem
 import s70.SearchResultItem
-import sj.AnalyticsEvents
-import uv.ErrorLogger
+import analytics.AnalyticsEvents
+import logging.ErrorLogger
 import xj.showKeyboard
-import zw.ScreenConfig
+import screen.ScreenConfig
 
 class ReturnSearchFragment : MOSLCommonFragment(), ReturnSearchView {
 
@@ -50,7 +50,7 @@ class ReturnSearchFragment : MOSLCommonFragment(), ReturnSearchView {
     private val topView: ReturnSearchTopViewBinding by lazy {
         ReturnSearchTopViewBinding.inflate(requireActivity().layoutInflater)
     }
-    private val uiEventSubject: b_2<UiEvent> = b_2.d()
+    private val uiEventSubject: PublishSubject<UiEvent> = PublishSubject.create()
 
     lateinit var historySection: ListSection
     lateinit var resultSection: ListSection
@@ -59,22 +59,22 @@ class ReturnSearchFragment : MOSLCommonFragment(), ReturnSearchView {
     private val historyItems = mutableListOf<RecentSearchItem>()
 
     lateinit var mLayoutManager: SafeLinearLayoutManager
-    lateinit var groupAdapter: GroupAdapter<i_2>
+    lateinit var groupAdapter: GroupAdapter<GroupieViewHolder>
 
     /**
      * Single-choice mode is set once here, and replaceItems swaps the tracked rows on each
      * successful history load.
      */
     private val selectionTracker = SelectionAdapter<SelectionAdapter.Item>().apply {
-        setSingleChoice(true)
+        setSingleSelection(true)
     }
 
     private val itemClickListener = OnItemClickListener { item, _ ->
         if (item is RecentSearchItem) {
             // This is read before the toggle, so it tells whether this click checks the item; only
             // a newly checked item is scrolled to.
-            val isSelecting = !item.isChecked()
-            item.toggle()
+            val isSelecting = !item.isSelected()
+            item.setSelected(!item.isSelected())
             selectionTracker.select(item)
             if (isSelecting) item.scrollToTop()
         }
@@ -86,22 +86,18 @@ class ReturnSearchFragment : MOSLCommonFragment(), ReturnSearchView {
         binding.rvSearchlist.post {
             val pos = groupAdapter.getAdapterPosition(this)
             if (pos != RecyclerView.NO_POSITION) {
-                binding.rvSearchlist.w1(pos)
+                binding.rvSearchlist.smoothScrollToPosition(pos)
             }
         }
     }
 
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_return_search
     }
 
     override fun getDefaultState(): ScreenConfig {
-        return ScreenConfig(
-            shouldShowHeader = true,
-            showShadow = true,
-            shouldShowBackHeader = false
-        )
+        return ScreenConfig()
     }
 
     override fun getCustomView(): View {
@@ -113,7 +109,7 @@ class ReturnSearchFragment : MOSLCommonFragment(), ReturnSearchView {
         binding = FragmentReturnSearchBinding.bind(view)
         setupViews()
         presenter.start()
-        navEventSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun getSelectEvents(): Observable<UiEvent.Select> {
@@ -159,7 +155,7 @@ class ReturnSearchFragment : MOSLCommonFragment(), ReturnSearchView {
         }
 
         if (recentSearchUIModel is UiState.SuccessState) {
-            val recentSearches = recentSearchUIModel.value
+            val recentSearches = recentSearchUIModel.data
             historyItems.clear()
 
             // This logic decides whether 'Recent searches' label should be shown or not
@@ -167,7 +163,7 @@ class ReturnSearchFragment : MOSLCommonFragment(), ReturnSearchView {
                 setRecentSearchVisible(false)
                 // Show the empty-history message in the section
                 historySection.showEmpty(
-                    StringResolver.Default.get(R.string.mf_return_recent_empty_serach)
+                    RenderableModel.fromRes(R.string.mf_return_recent_empty_serach)
                 )
                 // The early return leaves historyItems empty and skips both setItems and the
                 // selection tracker update.
@@ -177,7 +173,7 @@ class ReturnSearchFragment : MOSLCommonFragment(), ReturnSearchView {
             // Add recent searches
             setRecentSearchVisible(true)
 
-            val selectedFund = historyItems.firstOrNull { it.isChecked() }?.getSearchItem()?.fund
+            val selectedFund = historyItems.firstOrNull { it.isSelected() }?.getSearchItem()?.fund
 
             val newItems = recentSearches.map { recentSearchItem ->
                 val recentFund = recentSearchItem.fund
@@ -196,7 +192,7 @@ class ReturnSearchFragment : MOSLCommonFragment(), ReturnSearchView {
             historySection.setItems(historyItems)
             // The tracker gets the same new items, so single-choice selection covers exactly the
             // rows now shown.
-            selectionTracker.replaceItems(newItems)
+            selectionTracker.setItems(newItems)
         }
     }
 
@@ -215,7 +211,7 @@ class ReturnSearchFragment : MOSLCommonFragment(), ReturnSearchView {
         }
 
         if (searchResultUIModel is UiState.SuccessState) {
-            val searchResult = searchResultUIModel.value
+            val searchResult = searchResultUIModel.data
             groupAdapter.update(listOf(resultSection))
             resultItems.clear()
             val newItems = searchResult.map { fundsItem -> SearchResultItem(fundsItem, uiEventSubject) }
@@ -231,10 +227,10 @@ class ReturnSearchFragment : MOSLCommonFragment(), ReturnSearchView {
     }
 
     private fun setupViews() {
-        historySection = ListSection(clickListener)
-        historySection.setNavEventSubject(navEventSubject)
-        resultSection = ListSection(clickListener)
-        resultSection.setNavEventSubject(navEventSubject)
+        historySection = ListSection { presenter.start() }
+        historySection.setEventSubject(analyticsEvents)
+        resultSection = ListSection { presenter.start() }
+        resultSection.setEventSubject(analyticsEvents)
 
         groupAdapter = GroupAdapter()
         mLayoutManager = SafeLinearLayoutManager(requireContext())

@@ -1,0 +1,70 @@
+package di
+
+import android.os.Bundle
+import com.calrirex.mobile.mutualfund.investinmf.MfCalcApi
+import androidx.fragment.app.FragmentActivity
+import com.calrirex.mobile.mutualfund.investinmf.calculatereturn.dashboard.ReturnDashboardFragment
+import com.calrirex.mobile.mutualfund.investinmf.calculatereturn.search.ReturnSearchFragment
+import com.calrirex.mobile.mutualfund.investinmf.scannerdetail.MFScannerDetailFragment
+import dagger.Module
+import dagger.Provides
+import dagger.android.ContributesAndroidInjector
+import j80.ScannerDetailView
+import p70.ReturnDashboardView
+import r70.ReturnSearchView
+import retrofit2.Retrofit
+
+/** The mutual-fund theme scanners' and returns calculator's screens. */
+@Module
+abstract class MfCalcModule {
+
+    @ContributesAndroidInjector(modules = [ScannerDetailScreenModule::class])
+    abstract fun mfScannerDetailFragment(): MFScannerDetailFragment
+
+    @ContributesAndroidInjector(modules = [ReturnSearchScreenModule::class])
+    abstract fun returnSearchFragment(): ReturnSearchFragment
+
+    @ContributesAndroidInjector(modules = [ReturnDashboardScreenModule::class])
+    abstract fun returnDashboardFragment(): ReturnDashboardFragment
+
+    companion object {
+        @Provides
+        fun mfCalcApi(retrofit: Retrofit): MfCalcApi = retrofit.create(MfCalcApi::class.java)
+    }
+}
+
+/** The scanner page's presenter works for the page and reads which scanner it opened on. */
+@Module
+object ScannerDetailScreenModule {
+
+    @Provides
+    fun view(fragment: MFScannerDetailFragment): ScannerDetailView = fragment
+
+    @Provides
+    fun args(fragment: MFScannerDetailFragment): Bundle = fragment.arguments ?: Bundle()
+}
+
+/** The calculator search's presenter works for the page and opens a scheme's calculator from its host. */
+@Module
+object ReturnSearchScreenModule {
+
+    @Provides
+    fun view(fragment: ReturnSearchFragment): ReturnSearchView = fragment
+
+    @Provides
+    fun activity(fragment: ReturnSearchFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The calculator's presenter works for the page, reads its scheme and opens the scheme's order from its host. */
+@Module
+object ReturnDashboardScreenModule {
+
+    @Provides
+    fun view(fragment: ReturnDashboardFragment): ReturnDashboardView = fragment
+
+    @Provides
+    fun activity(fragment: ReturnDashboardFragment): FragmentActivity = fragment.requireActivity()
+
+    @Provides
+    fun args(fragment: ReturnDashboardFragment): Bundle = fragment.arguments ?: Bundle()
+}
