@@ -1,6 +1,6 @@
 // Part of the broker's server stand-in: the order calls (place, modify, cancel, status, brokerage,
 // available margin, short-sell consent) over OrderState, and each client's baskets of orders (at
-// most 5), seeded from stubs/server/seed/orders.json.
+// most 5; an order from the form is added to one), seeded from stubs/server/seed/orders.json.
 package stubserver
 
 import com.google.gson.Gson
@@ -47,11 +47,8 @@ class OrderRoutes(seedDir: File, private val state: OrderState) {
             "GET /PlaceOrder/OrderStatus" -> state.order(client, query["orderId"].orEmpty())?.let { 200 to json(it) }
                 ?: (404 to error("ORDER_NOT_FOUND", "No such order"))
             "POST /PlaceOrder/BrokerageDetails" -> brokerage(request)
-            "GET /PlaceOrder/Scrip" -> state.scrip(int("exchangeCode") ?: -1, int("scripCode") ?: -1)?.let { scrip ->
-                200 to mapOf("exchangeCode" to scrip.exchangeCode, "scripCode" to scrip.scripCode, "symbol" to scrip.symbol,
-                    "instrument" to scrip.instrument, "lotSize" to (scrip.lotSize ?: 1), "maxLotSize" to OrderState.MAX_QUANTITY,
-                    "tickSize" to scrip.tickSize, "expiry" to scrip.expiry)
-            } ?: (404 to error("INVALID_SCRIP", "No such scrip"))
+            "GET /PlaceOrder/Scrip" -> state.scrip(int("exchangeCode") ?: -1, int("scripCode") ?: -1)?.let { 200 to scripJson(it) }
+                ?: (404 to error("INVALID_SCRIP", "No such scrip"))
             "GET /User/AvailableMargin" -> state.availableMargin(client)?.let { 200 to mapOf("availableMargin" to it) }
                 ?: (404 to error("INVALID_CLIENT", "No such client"))
             "POST /User/SaveShortSellConsent" -> {
@@ -71,6 +68,14 @@ class OrderRoutes(seedDir: File, private val state: OrderState) {
                 }
             } ?: notFound()
             "POST /BulkBasket/Delete" -> basket()?.let { b -> mine -= b; 200 to mapOf("message" to b.name) } ?: notFound()
+            "POST /BulkOrder/Add" -> (mine.firstOrNull { it.id == int("basketId") } ?: mine.firstOrNull())?.let { b ->
+                val order = newOrder(request)
+                when {
+                    state.scrip(order.exchangeCode, order.scripCode) == null -> 400 to error("INVALID_SCRIP", "No such scrip")
+                    order.quantity <= 0 -> 400 to error("INVALID_QUANTITY", "Enter a quantity")
+                    else -> { b.orders += BasketOrder(nextId++, order); 200 to b.group() }
+                }
+            } ?: notFound()
             "POST /BulkOrder/Delete" -> {
                 val ids = request.getAsJsonArray("ids")?.map { it.asInt }.orEmpty().toSet()
                 val deleted = mine.flatMap { b -> b.orders.filter { it.id in ids }.also { b.orders -= it.toSet() } }.map { it.id }
@@ -103,8 +108,9 @@ class OrderRoutes(seedDir: File, private val state: OrderState) {
     /** The charges on a trade of lot x price: brokerage, exchange and statutory charges. */
     private fun brokerage(request: JsonObject): Pair<Int, Any> {
         val lot = request.get("lot")?.asInt ?: 0
-        val price = request.get("tradePrice")?.asDouble ?: 0.0
         val scrip = state.scrip(request.get("exchange")?.asInt ?: -1, request.get("scripCode")?.asInt ?: -1)
+        // A market order (no price) is charged at the last price.
+        val price = (request.get("tradePrice")?.asDouble ?: 0.0).takeIf { it > 0 } ?: scrip?.previousClose ?: 0.0
         if (scrip == null || lot <= 0 || price <= 0) return 400 to error("INVALID_REQUEST", "Enter a valid quantity and price")
         val turnover = lot * (scrip.lotSize ?: 1) * price
         val intraday = request.get("productCode")?.asInt == INTRADAY
@@ -140,9 +146,15 @@ class OrderRoutes(seedDir: File, private val state: OrderState) {
         "id" to id, "exchangeCode" to order.exchangeCode, "scripCode" to order.scripCode,
         "symbol" to state.scrip(order.exchangeCode, order.scripCode)?.symbol, "action" to if (order.buySell == "B") "Buy" else "Sell",
         "quantity" to order.quantity, "price" to order.price, "product" to order.product, "orderType" to order.orderType,
+        "triggerPrice" to order.triggerPrice, "disclosedQuantity" to order.disclosedQuantity, "orderLife" to order.validity,
+        "isAmo" to order.amo, "scrip" to state.scrip(order.exchangeCode, order.scripCode)?.let { scripJson(it) },
         "requiredMargin" to if (order.buySell == "B") state.required(order.product, order.quantity,
             if (order.orderType == "M") state.scrip(order.exchangeCode, order.scripCode)?.previousClose ?: 0.0 else order.price) else 0.0
     )
+
+    private fun scripJson(scrip: OrderState.SeedScrip) = mapOf("exchangeCode" to scrip.exchangeCode, "scripCode" to scrip.scripCode,
+        "symbol" to scrip.symbol, "instrument" to scrip.instrument, "lotSize" to (scrip.lotSize ?: 1),
+        "maxLotSize" to OrderState.MAX_QUANTITY, "tickSize" to scrip.tickSize, "expiry" to scrip.expiry)
 
     private fun notFound() = 404 to error("NOT_FOUND", "No such basket")
 

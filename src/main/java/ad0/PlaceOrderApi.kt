@@ -1,5 +1,8 @@
 package ad0
 
+import bulkorderui.DeleteResult
+import com.calrirex.mobile.placeordercoredata.bulkorder.BasketGroup
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import io.reactivex.Observable
 import ordermodel.OrderResponse
@@ -35,4 +38,25 @@ interface PlaceOrderApi {
 
     @POST("User/SaveShortSellConsent")
     fun saveShortSellConsent(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<JsonObject>
+
+    @GET("BulkBasket")
+    fun baskets(@Header("clientCode") clientCode: String): Observable<JsonObject>
+
+    @GET("BulkBasket/ById")
+    fun basketOrders(@Header("clientCode") clientCode: String, @Query("id") basketId: Int): Observable<JsonArray>
+
+    @POST("BulkBasket/Add")
+    fun addBasket(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<BasketGroup>
+
+    @POST("BulkBasket/Update")
+    fun updateBasket(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<JsonObject>
+
+    @POST("BulkBasket/Delete")
+    fun deleteBasket(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<JsonObject>
+
+    @POST("BulkOrder/Add")
+    fun addBasketOrder(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<BasketGroup>
+
+    @POST("BulkOrder/Delete")
+    fun deleteBasketOrders(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<DeleteResult>
 }

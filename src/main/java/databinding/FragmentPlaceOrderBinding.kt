@@ -10,13 +10,14 @@ import androidx.viewbinding.ViewBinding
 import com.calrirex.mobile.R
 import com.calrirex.mobile.placeorder.placeorder.view.OrderDetailsView
 
-/** The order form page's views (fragment_place_order): the scrip, the order type, the form and the place button. */
+/** The order form page's views (fragment_place_order): the scrip, the order type, the form, its charges link and the place button. */
 class FragmentPlaceOrderBinding private constructor(
     private val rootView: View,
     val tvScripName: TextView,
     val rgOrderType: RadioGroup,
     val orderDetails: OrderDetailsView,
-    val btnPlace: Button
+    val btnPlace: Button,
+    val tvBrokerage: TextView
 ) : ViewBinding {
 
     override fun getRoot(): View = rootView
@@ -30,7 +31,8 @@ class FragmentPlaceOrderBinding private constructor(
             view.requireViewById(R.id.tv_scrip_name),
             view.requireViewById(R.id.rg_order_type),
             view.requireViewById(R.id.order_details),
-            view.requireViewById(R.id.btn_place)
+            view.requireViewById(R.id.btn_place),
+            view.requireViewById(R.id.tv_brokerage)
         )
     }
 }

@@ -15,11 +15,18 @@ import preview.PlaceOrderPreviewView
 @Module
 abstract class OrderFormModule {
 
-    @ContributesAndroidInjector
+    @ContributesAndroidInjector(modules = [PlaceOrderHostModule::class])
     abstract fun placeOrderFragment(): PlaceOrderFragment
 
     @ContributesAndroidInjector(modules = [PlaceOrderPreviewModule::class])
     abstract fun placeOrderPreviewFragment(): PlaceOrderPreviewFragment
+}
+
+/** The form's host, from which the order navigator opens the baskets page. */
+@Module
+object PlaceOrderHostModule {
+    @Provides
+    fun activity(page: PlaceOrderFragment): FragmentActivity = page.requireActivity()
 }
 
 /** The preview's view, its order (from the page's arguments) and its host. */

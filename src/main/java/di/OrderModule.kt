@@ -6,6 +6,10 @@ import com.calrirex.mobile.placeorder.depth.AskBidBottomSheet
 import com.calrirex.mobile.placeorder.mtfpledgebottomsheet.MTFPledgeDialog
 import com.calrirex.mobile.placeorder.orderresult.OrderResultFragment
 import com.calrirex.mobile.placeorder.placeorder.brokerage.DisplayBrokerageDialogFragment
+import com.calrirex.mobile.placeorder.placeorder.bulkorder.BulkOrderFragment
+import bulkorderui.BulkOrderView
+import androidx.fragment.app.Fragment
+import dagger.Binds
 import com.calrirex.mobile.placeorder.placeorder.maxquanitynudge.MaxOrderQuanitiyNudgeDialog
 import com.calrirex.mobile.placeorder.util.OrderExecutionDialog
 import dagger.Module
@@ -35,6 +39,9 @@ abstract class OrderModule {
     @ContributesAndroidInjector
     abstract fun askBidBottomSheet(): AskBidBottomSheet
 
+    @ContributesAndroidInjector(modules = [BulkOrderModule::class])
+    abstract fun bulkOrderFragment(): BulkOrderFragment
+
     companion object {
         @Provides
         fun placeOrderApi(retrofit: Retrofit): PlaceOrderApi = retrofit.create(PlaceOrderApi::class.java)
@@ -58,4 +65,19 @@ object OrderResultModule {
 object MtfPledgeModule {
     @Provides
     fun activity(dialog: MTFPledgeDialog): FragmentActivity = dialog.requireActivity()
+}
+
+/** The baskets page as its presenter's view, the fragment its checks run over, and its host. */
+@Module
+abstract class BulkOrderModule {
+    @Binds
+    abstract fun view(fragment: BulkOrderFragment): BulkOrderView
+
+    @Binds
+    abstract fun fragment(fragment: BulkOrderFragment): Fragment
+
+    companion object {
+        @Provides
+        fun activity(fragment: BulkOrderFragment): FragmentActivity = fragment.requireActivity()
+    }
 }

@@ -5,12 +5,13 @@ import androidx.fragment.app.FragmentActivity
 import com.calrirex.mobile.placeorder.orderresult.OrderResultFragment
 import ordermodel.OrderResponse
 import com.calrirex.mobile.core.PageNavigator
+import com.calrirex.fundtransfer.FundTransferPages
 import com.calrirex.trading.core.ScripInfo
 import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 import pledge.PledgeResult
 
-/** Where the order screens lead: the order form, the order book, the alert and margin pledge pages. */
+/** Where the order screens lead: the order form, the order book, the baskets, add funds, the alert and margin pledge pages. */
 class PlaceOrderNavigator @Inject constructor(private val pages: PageNavigator, private val activity: FragmentActivity) {
 
     /** Shows a placed order's result: its number, place another, its status, an alert. */
@@ -36,6 +37,11 @@ class PlaceOrderNavigator @Inject constructor(private val pages: PageNavigator, 
     fun setAlert(scrip: ScripInfo) =
         pages.open(SET_ALERT, bundleOf("exchangeCode" to scrip.exchangeCode, "scripCode" to scrip.scripCode))
 
+    /** The customer's baskets of orders. */
+    fun openBaskets() = pages.open(BASKETS, bundleOf())
+
+    fun openAddFunds() = pages.open(FundTransferPages.FUND_TRANSFER, bundleOf())
+
     fun openMarginPledge() = pages.open(MARGIN_PLEDGE, bundleOf())
 
     fun navigateTo(pageId: String) = pages.open(pageId, bundleOf())
@@ -51,5 +57,6 @@ class PlaceOrderNavigator @Inject constructor(private val pages: PageNavigator, 
         const val ORDER_BOOK = "orderbooktradebook"
         const val SET_ALERT = "setAlert"
         const val MARGIN_PLEDGE = "marginPledge"
+        const val BASKETS = "bulk_orders"
     }
 }

@@ -24,6 +24,11 @@ open class StreamingBaseFragment: InvestorBaseFragment() {
             broadcastHelper.resubscribe()
     }
 
+    /** Stops the page's prices; pages that stream through their presenter also tell it to stop. */
+    open fun stopBroadcast() {
+        if (this::broadcastHelper.isInitialized) broadcastHelper.pause()
+    }
+
     @UiThread
     fun getDataWithTimeout(timeout: Long, unit: TimeUnit): Observable<List<CommodityResponse>> {
         return broadcastHelper.getDataWithTimeout(timeout, unit)

@@ -20,4 +20,7 @@ sealed class Scrip : Parcelable {
     abstract val maxLotSize: Int
     abstract val tickSize: BigDecimal
     abstract val optionType: OptionType
+
+    /** The scrip's key among others of any exchange. */
+    val key: String get() = "${exchange.code}_$code"
 }

@@ -7,6 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import ad0.PlaceOrderRepository
+import analytics.CleverTapLogger
+import android.content.SharedPreferences
+import androidx.core.os.bundleOf
+import com.calrirex.mobile.placeorder.placeorder.brokerage.BrokerageDetailOutput
+import com.calrirex.mobile.placeorder.placeorder.brokerage.DisplayBrokerageDialogFragment
+import prefs.GroupPreference
 import com.calrirex.app.core.exception.ServiceFailureException
 import com.calrirex.mobile.data.scrip.Scrip
 import com.calrirex.mobile.data.value.ModifyOrderData
@@ -36,13 +42,23 @@ import selection.SelectableList
 
 /**
  * The order form page ("placeOrder"): the scrip given in its arguments ([ARG_SCRIP], side in
- * [ARG_ACTION]), the order type, the form's size, prices and options, and the button that places
- * the order: the order goes to its preview ([PlaceOrderPreviewFragment]), which places it.
+ * [ARG_ACTION]), the order type, the form's size, prices and options, its charges (the brokerage
+ * sheet, which also adds the order to a basket) and the button that places the order: the order
+ * goes to its preview ([PlaceOrderPreviewFragment]), which places it.
  */
 class PlaceOrderFragment : Fragment() {
 
     @Inject
     lateinit var repository: PlaceOrderRepository
+
+    @Inject
+    lateinit var cleverTapLogger: CleverTapLogger
+
+    @Inject
+    lateinit var navigator: PlaceOrderNavigator
+
+    @Inject
+    lateinit var preferences: SharedPreferences
 
     private lateinit var binding: FragmentPlaceOrderBinding
     private lateinit var scrip: Scrip
@@ -101,6 +117,7 @@ class PlaceOrderFragment : Fragment() {
         }
         binding.rgOrderType.setOnCheckedChangeListener { _, _ -> bindForm() }
         binding.btnPlace.setOnClickListener { place() }
+        binding.tvBrokerage.setOnClickListener { showCharges() }
         modifyData()?.let(::prefill)
     }
 
@@ -138,19 +155,53 @@ class PlaceOrderFragment : Fragment() {
     }
 
     private fun place() {
+        openPreview(OrderRequestValues(0, formData() ?: return, PlaceOrderNavigator.PLACE_ORDER))
+    }
+
+    /** The order the form holds, or null (with the reason shown) while a field it needs is empty. */
+    private fun formData(): PlaceOrderFormData? {
         val form = binding.orderDetails
-        val size = form.getOrderSize() ?: return showError(getString(R.string.po_msg_enter_qty))
+        val size = form.getOrderSize() ?: return null.also { showError(getString(R.string.po_msg_enter_qty)) }
         val type = orderType()
-        val price = if (type.isMarket) 0f else form.getLimitPrice().toFloatOrNull() ?: return showError(getString(R.string.po_lbl_limit_price))
-        val trigger = if (type.isStopLoss) form.getSlTriggerPrice().toFloatOrNull() ?: return showError(getString(R.string.po_lbl_sl_trigger_Price)) else 0f
+        val price = if (type.isMarket) 0f else form.getLimitPrice().toFloatOrNull() ?: return null.also { showError(getString(R.string.po_lbl_limit_price)) }
+        val trigger = if (type.isStopLoss) form.getSlTriggerPrice().toFloatOrNull() ?: return null.also { showError(getString(R.string.po_lbl_sl_trigger_Price)) } else 0f
         val life = form.getOrderLife() ?: OrderLife.DAY
         val disclosed = form.getDisclosedQty().toIntOrNull()?.takeIf { it > 0 }?.let { OrderSize.Quantity(it, scrip.lotSize) }
         val modify = modifyData()
-        val data = PlaceOrderFormData(
+        return PlaceOrderFormData(
             scrip, action, size, disclosed, price, trigger, type, life, validityDays(life, form.getOrderValidity()),
             modify?.product ?: ProductType.DELIVERY, form.isAmoChecked(), form.getParticipantId(), modify
         )
-        openPreview(OrderRequestValues(0, data, PlaceOrderNavigator.PLACE_ORDER))
+    }
+
+    /**
+     * The charges on the order as the form holds it, in the brokerage sheet: from there it is
+     * placed, or added to the basket last chosen on the baskets page (else the first basket).
+     */
+    private fun showCharges() {
+        val data = formData() ?: return
+        DisplayBrokerageDialogFragment().apply {
+            arguments = bundleOf(DisplayBrokerageDialogFragment.BROKERAGE_DETAIL_ARGS to BrokerageDetailOutput(
+                data.scrip.code, data.scrip.exchange.code, data.product.id, if (data.action == OrderAction.BUY) 1 else 2,
+                data.action == OrderAction.SELL, data.modifyData == null, true, false, data.quantity.lots, data.price.toDouble()
+            ))
+            placeOrderRepository = repository
+            cleverTapLogger = this@PlaceOrderFragment.cleverTapLogger
+            callback = { choice ->
+                when (choice) {
+                    "placeOrderClicked" -> place()
+                    "bulkOrderClicked" -> addToBasket(data)
+                }
+            }
+        }.show(childFragmentManager, DisplayBrokerageDialogFragment::class.java.simpleName)
+    }
+
+    private fun addToBasket(data: PlaceOrderFormData) {
+        disposables.add(
+            repository.addToBasket(GroupPreference(preferences, BASKET_PREFERENCE).get(), data)
+                .compose(RxSchedulers.SchedulersTransformer())
+                .subscribe({ navigator.openBaskets() }) { showError((it as? ServiceFailureException)?.errorMessage ?: it.message.orEmpty()) }
+        )
     }
 
     /** The order goes to its preview, from which it is placed; back returns to the form. */
@@ -178,6 +229,9 @@ class PlaceOrderFragment : Fragment() {
         const val ARG_ACTION = "action"
         const val ARG_EXCHANGE_CODE = "exchangeCode"
         const val ARG_SCRIP_CODE = "scripCode"
+
+        /** The basket the baskets page last showed; its preference key. */
+        const val BASKET_PREFERENCE = "pref_basketlist_group"
 
         /** The open order to change ([ModifyOrderData]); the form then sends a modify of it. */
         const val ARG_MODIFY_ORDER = "modifyOrder"

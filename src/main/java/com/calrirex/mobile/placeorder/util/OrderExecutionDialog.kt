@@ -22,7 +22,7 @@ import interactor.Interactive
 import logging.Logger
 import navigation.PlaceOrderNavigator
 import errorreport.ErrorReport
-import result.PlaceOrderResult
+import zb0.BasketEvent as PlaceOrderResult
 import schedulers.RxSchedulers
 import com.calrirex.trading.core.socket.SocketState
 import io.reactivex.Observable
@@ -105,7 +105,7 @@ class OrderExecutionDialog : DialogFragment() {
 			if (isVisible) dismiss()
 			return
 		}
-		subject.onNext(PlaceOrderResult.Completed)
+		subject.onNext(PlaceOrderResult.Proceed)
 		dismiss()
 	}
 

@@ -45,7 +45,7 @@ class AddBasketDialog : DialogFragment() {
         // existing group.
         private fun onGroupNameSubmitted(action: String?, dialog: AddBasketDialog, bundleName: UpdateBasketGroup?, newName: String) {
             if (action == "Create") {
-                dialog.events?.onNext(BasketEvent.CreateBasket(newName))
+                dialog.events?.onNext(BasketEvent.AddBasket(newName))
                 dialog.dismiss()
             } else {
                 // The trimmed entry is compared with the stored name, so padding with spaces does

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import bulkorderui.BulkOrderEvent
+import zb0.BasketEvent as BulkOrderEvent
 import bulkorderui.BulkOrderPresenter
 import bulkorderui.BulkOrderView
 import bulkorderui.DeleteResult
@@ -36,43 +36,43 @@ import com.calrirex.mobile.placeordercoredata.placeorder.BasketOrder
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 import databinding.FragmentBulkOrderBinding
-import errormapping.ErrorMapper
+import errors.ErrorMapper
 import errorreport.ErrorReport
-import failures.ServiceFailureException
+import com.calrirex.app.core.exception.ServiceFailureException
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.ofType
 import io.reactivex.subjects.PublishSubject
-import listsection.ListSection
+import sections.ListSection
 import logging.ErrorLogger
 import navigation.PlaceOrderNavigator
 import ordermapping.OrderMapper
-import orderui.BasketEvent
+import zb0.BasketEvent
 import orderui.MarginStatus
 import ordervalidation.OrderValidator
 import prefs.GroupPreference
-import screenconfig.ScreenConfig
-import screenevents.ScreenEvent
+import screen.ScreenConfig
+import events.ScreenEvent
 import scripstream.ScripRequest
 import scripstream.toOrderRequestValues
-import streaming.Broadcaster
-import streamingdata.Quote
-import streamingdata.QuoteResponse
+import cs0.Broadcaster
+import streaming.Quote
+import streaming.CommodityResponse as QuoteResponse
 import tabs.selectedTag
 import tabs.selections
 import tabs.setup
-import uiutils.ItemSpacingDecoration
+import decoration.ItemSpacingDecoration
 import uiutils.formatAmount
-import uiutils.formatPrice
+import common.formatPrice
 import uistate.UiState
 import uistate.UiState.ErrorState
 import uistate.UiState.SuccessState
 import user.UserManager
 import validation.UserValidationManager
-import validationresult.ValidationResult
+import validation.ActionResult as ValidationResult
 import viewext.setVisible
 import viewext.showConfirmationDialog
-import visibility.visibleItems
+import recycler.visibleItems
 import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -152,7 +152,7 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
     // Streams only the orders currently visible in the list
     private val refreshRunnable = Runnable {
         // Only the scrip requests of rows currently on screen are subscribed.
-        subscribeVisible(visibleItems(layoutManager, detailItems.map { it.data.scripRequest }))
+        sendRequests(layoutManager.visibleItems(detailItems.map { it.data.scripRequest }))
     }
 
     override fun stopBroadcast() {
@@ -161,14 +161,14 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
         super.stopBroadcast()
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_bulk_order
+    override fun getLayoutId(): Int =
+        R.layout.fragment_bulk_order
 
-    override val screenName: String
-        get() = "bulk_orders"
+    override fun getPageTitle(): String =
+        "bulk_orders"
 
-    override val defaultState: ScreenConfig
-        get() = ScreenConfig(hasVendor = false, showBack = true)
+    override fun getDefaultState(): ScreenConfig =
+        ScreenConfig(showBottomNavigation = false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -185,13 +185,13 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
         // The presenter attaches before Load is emitted, so it is already listening for it.
         presenter.attach()
 
-        events.onNext(ScreenEvent.Load)
+        streamingActive.onNext(ScreenEvent.Load)
     }
 
     private fun setupViews() {
 
         // create recycler properties
-        section = ListSection(itemClickListener)
+        section = ListSection { streamingActive.onNext(ScreenEvent.Refresh) }
         groupAdapter = GroupAdapter<GroupieViewHolder>().apply {
             add(section)
         }
@@ -344,9 +344,9 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
                         val order = item.data.order
                         if (order.price != 0f) {
                             scripPrices[order.scrip.key] = item.data.order.price.toDouble()
-                        } else if (order.orderType.isMarket() && item.data.order.scrip.segment.isCash()) {
+                        } else if (order.orderType.isMarket && item.data.order.scrip.market.isEquity()) {
                             scripPrices[item.data.order.scrip.key] =
-                                item.data.quote.lastPrice.toDouble() * item.data.order.quantity
+                                item.data.quote.lastPrice.toDouble() * item.data.order.lot * item.data.order.scrip.lotSize
                         }
                     }
                 }
@@ -425,7 +425,7 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
         // Baskets of 50 or more orders are not subscribed in full here. Those rely on
         // updatePrices, which subscribes only the rows on screen.
         if (orders.size < 50) {
-            broadcaster.subscribe(orders.map {
+            broadcaster.sendRequests(orders.map {
                 ScripRequest(
                     it.scrip
                 )
@@ -433,9 +433,9 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
         }
 
 
-        val quotes = broadcaster.getLatest(orders.map {
-            broadcaster.keyOf(ScripRequest(it.scrip))
-        })
+        val quotes = (orders.map {
+            ScripRequest(it.scrip).key
+        }).mapNotNull(broadcaster::lastStream)
 
         orders.forEach {
 
@@ -453,13 +453,13 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
                 }
             }
 
-            val key = broadcaster.keyOf(ScripRequest(it.scrip))
+            val key = ScripRequest(it.scrip).key
             val q =
                 quotes.find { q -> q.key == key }?.quote ?: Quote.empty()
 
             val itemData = OrderItemData(
                 it, requestValue,
-                ScripRequest(it.scrip), (broadcaster.keyOf(ScripRequest(it.scrip))),
+                ScripRequest(it.scrip), (ScripRequest(it.scrip).key),
                 q
             )
 
@@ -504,15 +504,15 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
         // logged report.
         if (count < 5) {
             val btm = AddBasketDialog.newInstance(
-                actionType = "Create", group = null
+                actionName = "Create", group = null
             )
-            btm.setEvents(uiEventSubject)
+            btm.events = uiEventSubject
             if (!btm.isAdded) btm.show(childFragmentManager, "")
         } else {
-            errorLogger.logReport(
+            errorLogger.log(
                 ErrorReport(
-                    source = "bulkorder",
-                    omsMethodName = "",
+                    screen = "bulkorder",
+                    api = "",
                     message = "Only five bulk orders can be created. In order to add a new bulk order, please remove any of the existing ones",
                 )
             )
@@ -538,9 +538,9 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
 
     private fun showUpdateBasketGroup(group: UpdateBasketGroup) {
         val bottomsheet = AddBasketDialog.newInstance(
-            actionType = "Update", group = group
+            actionName = "Update", group = group
         )
-        bottomsheet.setEvents(uiEventSubject)
+        bottomsheet.events = uiEventSubject
         if (!bottomsheet.isAdded) bottomsheet.show(childFragmentManager, "")
 
     }
@@ -549,17 +549,17 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
      * On basket add handle
      */
     override fun onBasketAdded(groupState: UiState<BasketGroup>) {
-        showProgress(groupState.isLoading)
+        showLoading(groupState.isLoading)
 
         if (groupState is ErrorState) {
             // Get an error
             val e = groupState.error
             if (e is ServiceFailureException) {
                 if (e.code == "BulkBasket_Exists") {
-                    errorLogger.logReport(
+                    errorLogger.log(
                         ErrorReport(
-                            source = "bulkorder",
-                            omsMethodName = "",
+                            screen = "bulkorder",
+                            api = "",
                             message = "A bulk order with the given name already exists. Please choose a different name",
                         )
                     )
@@ -567,13 +567,13 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
                     // ErrorMapper.
                     showMessage(getString(R.string.bb_alert_name_cannot_be_same))
                 } else {
-                    errorLogger.logError(source = "bulkorder", omsMethodName = "BulkBasket/Add", e = e)
+                    errorLogger.logError(screen = "bulkorder", api = "BulkBasket/Add", error = e)
                     val errorMsg =
                         ErrorMapper.map(e).getMessage(requireContext())
                     showMessage(errorMsg)
                 }
             } else {
-                errorLogger.logError(source = "bulkorder", omsMethodName = "BulkBasket/Add", e = e)
+                errorLogger.logError(screen = "bulkorder", api = "BulkBasket/Add", error = e)
                 val errorMsg =
                     ErrorMapper.map(e)
                         .getMessage(requireContext())
@@ -584,7 +584,7 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
             val group = groupState.data
             groupPref.set(group.id)
             // The new basket's id is stored before reloading, so the reload opens that basket.
-            events.onNext(ScreenEvent.Reload)
+            streamingActive.onNext(ScreenEvent.Refresh)
         }
     }
 
@@ -592,14 +592,14 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
      * On basket update handle
      */
     override fun onBasketUpdated(uiState: UiState<String>) {
-        showProgress(uiState.isLoading)
+        showLoading(uiState.isLoading)
         if (uiState is ErrorState) {
             val e = uiState.error
-            errorLogger.logError(source = "bulkorder", omsMethodName = "BulkBasket/Update", e = e)
+            errorLogger.logError(screen = "bulkorder", api = "BulkBasket/Update", error = e)
             showError(e)
         }
         if (uiState is SuccessState) {
-            events.onNext(ScreenEvent.Reload)
+            streamingActive.onNext(ScreenEvent.Refresh)
         }
     }
 
@@ -607,10 +607,10 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
      * On basket delete handle
      */
     override fun onBasketDeleted(basketName: UiState<String>) {
-        showProgress(basketName.isLoading)
+        showLoading(basketName.isLoading)
         if (basketName is ErrorState) {
             val e = basketName.error
-            errorLogger.logError(source = "bulkorder", omsMethodName = "BulkBasket/Delete", e = e)
+            errorLogger.logError(screen = "bulkorder", api = "BulkBasket/Delete", error = e)
             showError(e)
         }
         if (basketName is SuccessState) {
@@ -618,7 +618,7 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
             // reading selectedTabPosition afterwards would point at another basket.
             basketGroups.removeAt(binding.tlBasket.selectedTabPosition)
             binding.tlBasket.removeTabAt(binding.tlBasket.selectedTabPosition)
-            events.onNext(ScreenEvent.Reload)
+            streamingActive.onNext(ScreenEvent.Refresh)
         }
     }
 
@@ -642,11 +642,11 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
     }
 
     override fun onDeleteEvent(deleteState: UiState<DeleteResult>) {
-        setProgress(binding.progressBar, deleteState.isLoading)
+        showProgress(binding.progressBar, deleteState.isLoading)
 
         if (deleteState is ErrorState) {
             val e = deleteState.error
-            errorLogger.logError(source = "bulkorder", omsMethodName = "BulkOrder/Delete", e = e)
+            errorLogger.logError(screen = "bulkorder", api = "BulkOrder/Delete", error = e)
             showError(e)
 
             updateSelectionVisibility()
@@ -682,11 +682,11 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
      * On basket loaded handle
      */
     override fun onBasketLoaded(orders: UiState<BasketData>) {
-        setProgress(binding.progressBar, orders.isLoading)
+        showProgress(binding.progressBar, orders.isLoading)
 
         if (orders is ErrorState) {
             val e = orders.error
-            errorLogger.logError(source = "bulkorder", omsMethodName = "BulkBasket", e = e)
+            errorLogger.logError(screen = "bulkorder", api = "BulkBasket", error = e)
             section.showError(e)
         }
         if (orders is SuccessState) {
@@ -721,7 +721,7 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
     }
 
     private fun updateCreateButton() {
-        binding.layoutMargin.txtAddFund.isEnabled = !userManager.isDemoAccount()
+        binding.layoutMargin.txtAddFund.isEnabled = !userManager.isGuest()
     }
 
 
@@ -733,7 +733,7 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
 
         if (loadOrders is ErrorState) {
             val e = loadOrders.error
-            errorLogger.logError(source = "bulkorder", omsMethodName = "BulkBasket/ById", e = e)
+            errorLogger.logError(screen = "bulkorder", api = "BulkBasket/ById", error = e)
             section.showError(
                 e,
             )
@@ -754,7 +754,7 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
         val btm = AddBasketGroupDialog.newInstance(
             selectedBasket?.id ?: 0
         )
-        btm.setEvents(uiEventSubject)
+        btm.events = uiEventSubject
         if (!btm.isAdded) btm.show(childFragmentManager, "")
     }
 
@@ -767,7 +767,7 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
             orders.map { it.requestValues }
         )
 
-        dialog.setResultSubject(uiEventSubject)
+        dialog.resultSubject = uiEventSubject
         dialog.show(childFragmentManager, tag)
     }
 
@@ -820,11 +820,11 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
      * On short sell consent handle
      */
     override fun onShortSellConsent(data: UiState<Pair<String, List<OrderItemData>>>) {
-        showProgress(data.isLoading)
+        showLoading(data.isLoading)
 
         if (data is ErrorState) {
             val e = data.error
-            errorLogger.logError(source = "bulkorder", omsMethodName = "User/SaveShortSellConsent", e = e)
+            errorLogger.logError(screen = "bulkorder", api = "User/SaveShortSellConsent", error = e)
             showError(e)
         }
         if (data is SuccessState) {
@@ -846,7 +846,7 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
         fundTransferSuccessDialog.arguments = bundle
         fundTransferSuccessDialog.isCancelable = false
         // Confirming this dialog emits on fundTransferOkEvents.
-        fundTransferSuccessDialog.setOkSubject(insufficientFundsShown)
+        fundTransferSuccessDialog.okSubject = insufficientFundsShown
         fundTransferSuccessDialog.show(childFragmentManager, tag)
     }
 
@@ -899,11 +899,11 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
      * Available margin handle
      */
     override fun onAvailableMargin(margin: UiState<Double>) {
-        showProgress(margin.isLoading)
+        showLoading(margin.isLoading)
 
         if (margin is ErrorState) {
             val e = margin.error
-            errorLogger.logError(source = "bulkorder", omsMethodName = "User/AvailableMargin", e = e)
+            errorLogger.logError(screen = "bulkorder", api = "User/AvailableMargin", error = e)
             showError(e)
         }
         if (margin is SuccessState) {
@@ -941,16 +941,16 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
 
     override fun showSaveExecutedOrders() {
         val dialog = SaveExecutedBasketOrdersDialog.newInstance()
-        dialog.setEvents(uiEventSubject)
+        dialog.events = uiEventSubject
         if (!dialog.isAdded) dialog.show(childFragmentManager, "")
     }
 
     override fun onExecutedOrdersSaved(state: UiState<DeleteResult>) {
-        showProgress(state.isLoading)
+        showLoading(state.isLoading)
         if (state is SuccessState) {
             // The order book opens only after the save succeeds. A failed save leaves the screen
             // as it is.
-            placeOrderNavigator.openOrderBook()
+            placeOrderNavigator.openOrderStatus()
         }
     }
 
@@ -967,7 +967,7 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
         dialog.show(childFragmentManager, "Survelliance")
     }
 
-    companion object
+    companion object {}
 
     override fun onLongClick(v: View): Boolean {
         (v.tag as? BasketGroup)?.let {
@@ -992,7 +992,7 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
                 scripPrices[it.data.order.scrip.key] ?: 0.0
             }
         setTotalText(
-            binding, formatPrice(finalPrice)
+            binding, finalPrice.formatPrice()
         )
     }
 
@@ -1072,15 +1072,15 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
         // A missing flag means no reload.
         val isTrue = data.getBoolean("refreshNeeded", false)
         if (isTrue)
-            events.onNext(ScreenEvent.Reload)
+            streamingActive.onNext(ScreenEvent.Refresh)
     }
 
     override fun isLoading(): Boolean {
-        return userManager.isLoading()
+        return section.isLoading()
     }
 
     override fun onBackPressed(): Boolean {
-        return section.onBackPressed()
+        return section.handleBackPress()
     }
 
 }

@@ -29,10 +29,10 @@ class SaveExecutedBasketOrdersDialog : DialogFragment() {
 
         }
 
-        // Yes dismisses before emitting SaveOrders. No emits SkipSave first and then dismisses.
+        // Yes dismisses before emitting Save. No emits SkipSave first and then dismisses.
         private fun onYesClicked(dialog: SaveExecutedBasketOrdersDialog, event: Unit) {
             dialog.dismiss()
-            dialog.events?.onNext(BasketEvent.SaveOrders)
+            dialog.events?.onNext(BasketEvent.Save)
         }
 
     }
