@@ -69,7 +69,10 @@ class MfRoutes(seedDir: File) {
 
     private fun fundsOf(user: String) = funds.getOrPut(user) { seed.funds[user] ?: 0.0 }
 
-    private fun ordersOf(user: String) = orders.getOrPut(user) { mutableListOf() }
+    fun ordersOf(user: String) = orders.getOrPut(user) { mutableListOf() }
+
+    /** The id of the next order placed. */
+    fun nextOrderId() = "MFO${nextOrder++}"
 
     private fun holdingsOf(user: String) = holdings.getOrPut(user) {
         seed.holdings[user].orEmpty().map { Holding(it.schemeCode, it.units, it.cost) }.toMutableList()

@@ -2,6 +2,7 @@ package preview
 
 import com.calrirex.mobile.mutualfund.transactions.PreviewInput
 import com.calrirex.mobile.mutualfunddomain.MfRepository
+import com.calrirex.mobile.mutualfunddomain.MfTransactionRepository
 import io.reactivex.disposables.CompositeDisposable
 import order.OrderResult
 import ordernavigation.MFOrderNavigator
@@ -18,6 +19,7 @@ class MFPreviewPresenter @Inject constructor(
     private val view: MFPreviewView,
     private val input: PreviewInput,
     private val repository: MfRepository,
+    private val transactions: MfTransactionRepository,
     private val orderNavigator: MFOrderNavigator
 ) {
 
@@ -27,7 +29,7 @@ class MFPreviewPresenter @Inject constructor(
         view.showPreview(input)
         disposables.add(
             view.observeSubmitClicks()
-                .switchMap { repository.placeOrder(input).compose(RxSchedulers.toUiState()) }
+                .switchMap { (input.redeem?.let { transactions.placeRedeem(input, it) } ?: repository.placeOrder(input)).compose(RxSchedulers.toUiState()) }
                 .subscribe { state ->
                     if (state is UiState.SuccessState && !state.data.requiresAction) {
                         view.renderRouteState(UiState.SuccessState(OrderResult(state.data.orderId)))

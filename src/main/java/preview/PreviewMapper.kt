@@ -1,19 +1,21 @@
 package preview
 
 import com.calrirex.mobile.mutualfund.transactions.PreviewInput
+import com.calrirex.mobile.mutualfund.transactions.RedeemBundleInput
 import com.calrirex.mobile.mutualfund.transactions.sip.SipPreview
 import dates.DateFormats
 import com.xwray.groupie.Group
 import otherdetailsmodel.OtherDetailsItem
 import r80.DetailItem
 import user.UserManager
+import valueformat.ValueFormatter
 
 /** The rows an order preview lists: who invests, in what, how much, how it is paid, the folio (or a SIP's schedule) and the RM's codes. */
 object PreviewMapper {
 
     fun investorDetails(data: PreviewInput, userManager: UserManager): List<Group> {
         val client = listOf("Client code" to userManager.clientCode(), "Scheme code" to data.scheme.schemeCode)
-        val rows = data.sip?.let { sipRows(data, it) } ?: with(data.purchase!!) {
+        val rows = data.redeem?.let { redeemRows(data, it) } ?: data.sip?.let { sipRows(data, it) } ?: with(data.purchase!!) {
             listOf(
                 "Amount" to data.navInfo.transactionValue,
                 "Payment mode" to paymentMode,
@@ -33,6 +35,15 @@ object PreviewMapper {
             "End date" to DateFormats.dateFormat.format(endDate),
             "Payment mode" to paymentMode,
             "Mandate" to mandateId
+        ) + rmRows(rmCode, subBrokerCode, arn, euinNumber)
+    }
+
+    /** A redemption's rows: its units, their value at the NAV, the folio they leave and the RM's codes. */
+    private fun redeemRows(data: PreviewInput, redeem: RedeemBundleInput): List<Pair<String, String>> = with(redeem) {
+        listOf(
+            "Units" to data.navInfo.transactionValue,
+            "Value" to "₹ ${ValueFormatter.format(amount)}",
+            "Folio" to folioNo
         ) + rmRows(rmCode, subBrokerCode, arn, euinNumber)
     }
 

@@ -65,6 +65,7 @@ object PageRegistry {
         "lumpsum" to { com.calrirex.mobile.mutualfund.transactions.purchase.PurchaseFragment() },
         "sip" to { com.calrirex.mobile.mutualfund.transactions.sip.SIPFragment() },
         "mf_preview" to { com.calrirex.mobile.mutualfund.transactions.mfpreview.MFPreviewFragment() },
+        "redeem" to { com.calrirex.mobile.mutualfund.transactions.redeem.RedeemFragment() },
         "mf_order_book" to { com.calrirex.mobile.mutualfund.reports.orderbook.OrderBookFragment() },
         "orderbook_details" to { com.calrirex.mobile.mutualfund.reports.orderdetail.OrderBookDetailFragment() },
         "portfolio" to { com.calrirex.mobile.portfolio.PortfolioDay1Fragment() },

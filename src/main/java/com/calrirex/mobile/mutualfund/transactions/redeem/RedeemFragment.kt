@@ -10,24 +10,24 @@ import com.calrirex.mobile.mutualfund.transactions.RedeemBundleInput
 import databinding.HeaderBinding
 import databinding.RedeemBinding
 import formatting.formatMFDecimal
-import ij.a_2
+import com.jakewharton.rxbinding3.view.clicks
 import inputconfig.getInputFiltersAndType
-import ip0.o_2
+import io.reactivex.Observable
 import javax.inject.Inject
-import jj.f_2
-import jj.j_2
-import otherdetailsmodel.OtherDetailsItems
-import otherdetailsmodel.OtherDetailsModel
-import profile.UserProfile
+import com.jakewharton.rxbinding3.widget.checkedChanges
+import com.jakewharton.rxbinding3.widget.textChanges
+import otherdetailsmodel.OtherDetails
+import otherdetailsmodel.OtherDetailsMapper
+import user.User
 import redeemdata.OtherDetailsData
 import redeemdata.RedeemData
 import redeemdata.RedeemInfo
 import redeemmvp.RedeemPresenter
 import redeemmvp.RedeemView
 import redeempage.PageData
-import redeempage.RmDetails
-import scheme.SchemeInfo
-import screenconfig.ScreenConfig
+import rm.RmDetails
+import scheme.SwpFormData
+import screen.ScreenConfig
 import uistate.UiState
 import user.UserManager
 
@@ -59,17 +59,17 @@ class RedeemFragment : MOSLCommonFragment(), RedeemView {
     private var availableUnits = 0.0
     private var selectedCode: String = ""
 
-    override fun otherDetailsClicks(): o_2<Boolean> {
+    override fun otherDetailsClicks(): Observable<Boolean> {
         // Each emission carries the state the panel should switch to, which is the opposite of its
         // visibility at that moment.
-        return a_2.a(binding.textLabelOtherDetails).map { !(binding.otherDetailsView.isVisible) }
+        return binding.textLabelOtherDetails.clicks().map { !(binding.otherDetailsView.isVisible) }
     }
 
-    override fun userProfile(): UserProfile = userManager.currentUser()
+    override fun userProfile(): User = userManager.getUser()
 
-    override fun selectedRm(): RmDetails = binding.otherDetailsView.getSelectedRM()
+    override fun selectedRm(): RmDetails? = binding.otherDetailsView.selectedRM
 
-    override fun enteredRmCode(): String = binding.otherDetailsView.getEnteredRMCode()
+    override fun enteredRmCode(): String = binding.otherDetailsView.enteredRMCode
 
     override fun showOtherDetails(state: Boolean) {
         binding.otherDetailsView.isVisible = state
@@ -82,9 +82,9 @@ class RedeemFragment : MOSLCommonFragment(), RedeemView {
         )
     }
 
-    override fun unitsChanges(): o_2<CharSequence> = j_2.b(binding.llRedeemUnits.tvValue)
+    override fun unitsChanges(): Observable<CharSequence> = binding.llRedeemUnits.tvValue.textChanges()
 
-    override fun amountChanges(): o_2<CharSequence> = j_2.b(binding.llRedeemValue.tvValue)
+    override fun amountChanges(): Observable<CharSequence> = binding.llRedeemValue.tvValue.textChanges()
 
     override fun amountText() = binding.llRedeemValue.tvValue.text.toString()
 
@@ -109,14 +109,14 @@ class RedeemFragment : MOSLCommonFragment(), RedeemView {
 
     override fun redeemPageData(): PageData = pageData
 
-    override fun redeemAllChanges(): o_2<Boolean> = f_2.a(binding.cbRedeemAllUnits)
+    override fun redeemAllChanges(): Observable<Boolean> = binding.cbRedeemAllUnits.checkedChanges()
 
     override fun isRedeemAllChecked(): Boolean = binding.cbRedeemAllUnits.isChecked
 
     override fun showRmDetails(uiModel: UiState<RmDetails>) {
-        binding.progressBar.crossFade(uiModel.isLoading)
+        showProgress(binding.progressBar, uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
-            binding.otherDetailsView.failed()
+            binding.otherDetailsView.clearBrokerCodes()
         }
         if (uiModel is UiState.SuccessState) {
             binding.otherDetailsView.setRMDetails(uiModel.data)
@@ -125,13 +125,7 @@ class RedeemFragment : MOSLCommonFragment(), RedeemView {
 
     override fun schemeCode(): String = selectedCode
 
-    override val defaultState: ScreenConfig
-        get() = ScreenConfig(
-            showInvestorHeaderCard = true,
-            enableHeaderOnScroll = true,
-            showToolbarDivider = false,
-            showBackButton = true
-        )
+    override fun getDefaultState(): ScreenConfig = ScreenConfig.DEFAULT
 
     /**
      * While redeem-all is on, both fields are locked and filled with every available unit and its
@@ -144,7 +138,7 @@ class RedeemFragment : MOSLCommonFragment(), RedeemView {
             binding.llRedeemUnits.tvValue.isEnabled = false
             binding.llRedeemValue.tvValue.isEnabled = false
             binding.llRedeemUnits.tvValue.setText(availableUnits.formatMFDecimal())
-            binding.llRedeemValue.tvValue.setText((availableUnits * pageData.schemeDetails.navDetails.navvalue).formatMFDecimal())
+            binding.llRedeemValue.tvValue.setText((availableUnits * pageData.schemeDetails.schemeInfo.nav).formatMFDecimal())
         } else {
             binding.llRedeemUnits.tvValue.isEnabled = true
             binding.llRedeemValue.tvValue.isEnabled = true
@@ -159,8 +153,8 @@ class RedeemFragment : MOSLCommonFragment(), RedeemView {
      * raise availableUnits. Redeem-all starts checked only when there is no form.
      */
     override fun showRedeemData(uiModel: UiState<RedeemData>) {
-        binding.progressBar.crossFade(uiModel.isLoading)
-        if (uiModel is UiState.ErrorState) fatalFailure(uiModel.error)
+        showProgress(binding.progressBar, uiModel.isLoading)
+        if (uiModel is UiState.ErrorState) showError(uiModel.error)
         if (uiModel is UiState.SuccessState) {
             val data = uiModel.data
             if (pageData.formData == null) {
@@ -176,12 +170,12 @@ class RedeemFragment : MOSLCommonFragment(), RedeemView {
         }
     }
 
-    override fun redeemClicks(): o_2<Unit> = a_2.a(binding.btnRedeem)
+    override fun redeemClicks(): Observable<Unit> = binding.btnRedeem.clicks()
 
     override fun showRedeemSubmission(uiModel: UiState<RedeemBundleInput>) {
-        binding.progressBar.crossFade(uiModel.isLoading)
+        showProgress(binding.progressBar, uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
-            fatalFailure(uiModel.error)
+            showError(uiModel.error)
         }
     }
 
@@ -191,7 +185,7 @@ class RedeemFragment : MOSLCommonFragment(), RedeemView {
         binding.llRedeemValue.tvLabel.setText(R.string.mf_text_label_redeem_value)
         // Both fields share one input type and filter set, chosen by whether the current user is a
         // customer.
-        val (type, filters) = getInputFiltersAndType(userManager.currentUser().isCustomer(), false)
+        val (type, filters) = getInputFiltersAndType(userManager.getUser().userType.isCustomer(), false)
         binding.llRedeemValue.tvValue.inputType = type
         binding.llRedeemValue.tvValue.filters = filters
         binding.llRedeemUnits.tvValue.inputType = type
@@ -199,7 +193,7 @@ class RedeemFragment : MOSLCommonFragment(), RedeemView {
         binding.llRedeemUnits.tvLabel.setText(R.string.mf_text_label_redeem_units)
         binding.llRedeemUnits.tvValue.apply {
             requestFocus()
-            showKeyBoard(this)
+            showKeyboard(this)
         }
     }
 
@@ -209,20 +203,20 @@ class RedeemFragment : MOSLCommonFragment(), RedeemView {
         binding = RedeemBinding.bind(view)
         initEnquiry()
         presenter.start()
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
-    private fun setHeaderView(schemeInfo: SchemeInfo) = with(binding2) {
-        textFundName.text = schemeInfo.scheme.fundName
-        textNav.text = schemeInfo.navDetails.navvalue.toString()
-        tickerNav.setValues(schemeInfo.navDetails.nAVValuePrefix, schemeInfo.navDetails.nAVValue)
-        tickerNav.setAdjacentImage(true)
-        textNavDate.text = schemeInfo.navDetails.navDate
+    private fun setHeaderView(schemeInfo: SwpFormData) = with(binding2) {
+        tvSchemeName.text = schemeInfo.scheme.name
+        tvNavValue.text = schemeInfo.schemeInfo.nav.toString()
+        tvChngPerChange.setValues(schemeInfo.schemeInfo.change, schemeInfo.schemeInfo.changePercent)
+        tvChngPerChange.setAdjacentImage(true)
+        tvSubtitle.text = schemeInfo.schemeInfo.navDate
     }
 
     private fun setBasicView(data: RedeemInfo) {
         binding.textLabelMinUnits.setText(R.string.mf_text_label_min_redeemable_units)
-        binding.textMinUnits.text = pageData.schemeDetails.minRedemption.toString()
+        binding.textMinUnits.text = data.minRedemption.toString()
         binding.textAvailableUnits.apply {
             text = getString(
                 R.string.mf_text_label_open_available,
@@ -234,7 +228,7 @@ class RedeemFragment : MOSLCommonFragment(), RedeemView {
         // redeem-all is checked.
         binding.llRedeemUnits.tvValue.setText(data.availableUnits.formatMFDecimal())
         if (binding.cbRedeemAllUnits.isChecked)
-            binding.llRedeemValue.tvValue.setText((availableUnits * pageData.schemeDetails.navDetails.navvalue).formatMFDecimal())
+            binding.llRedeemValue.tvValue.setText((availableUnits * pageData.schemeDetails.schemeInfo.nav).formatMFDecimal())
     }
 
     private fun setPostDetails(data: OtherDetailsData) {
@@ -243,20 +237,20 @@ class RedeemFragment : MOSLCommonFragment(), RedeemView {
             with(pageData.formData!!.rmDetails) {
                 // The result has at most two entries, the form code then the first fetched code;
                 // any further fetched codes are dropped.
-                if (data.postTabsRMCodes.isNotEmpty() && postTabRMCode
+                if (data.postTabsRMCodes.isNotEmpty() && rmCode
                     != data.postTabsRMCodes[0]
                 )
-                    listOf(postTabRMCode) + data.postTabsRMCodes[0]
+                    listOf(rmCode) + data.postTabsRMCodes[0]
                 else
                     data.postTabsRMCodes
             }
         } else data.postTabsRMCodes
-        if (userManager.canEditPostDetails() || userManager.canContactPost()) binding.otherDetailsView.setEditAndContactPostSection()
+        if (userManager.isDelegatedUser() || userManager.isBranchLogin() || userManager.isPartnerLogin()) binding.otherDetailsView.showRmCodeInput()
         binding.otherDetailsView.setOtherDetails(
-            OtherDetailsModel(
+            OtherDetails(
                 data.allTabDetails.label,
                 postTabsRMCodes,
-                OtherDetailsItems.create(pageData, requireContext())
+                OtherDetailsMapper.map(pageData.schemeDetails, requireContext())
             )
         )
     }
@@ -280,7 +274,7 @@ class RedeemFragment : MOSLCommonFragment(), RedeemView {
                 )
                 isVisible = true
             }
-            binding.otherDetailsView.lockRmSelection()
+            binding.otherDetailsView.disableSpinner()
             // Redeem-all stays checked only when the form units exactly equal the maximum,
             // compared as Doubles. With 10 form units not already included and 5 available, 10 is
             // not 15, so it is unchecked.
@@ -288,9 +282,9 @@ class RedeemFragment : MOSLCommonFragment(), RedeemView {
         }
     }
 
-    override fun rmCodeChanges(): o_2<String> = binding.otherDetailsView.getRMCodeEnterer()
+    override fun rmCodeChanges(): Observable<String> = binding.otherDetailsView.observeRmCodeInput()
 
-    override fun getLayoutRes() = R.layout.fragment_redeem
+    override fun getLayoutId() = R.layout.fragment_redeem
 
     override fun getCustomView(): View = binding2.root
 
