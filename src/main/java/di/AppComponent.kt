@@ -33,6 +33,7 @@ import user.UserManager
         InstaModule::class,
         MutualFundModule::class,
         MfCalcModule::class,
+        MfTransactionModule::class,
         PortfolioModule::class,
         SettingsModule::class,
         OrderFormModule::class,
