@@ -30,6 +30,7 @@ class ListSection(onRetry: () -> Unit) : Section() {
 
     /** The message row stands in for the rows once the page reports a load or a failure. */
     private fun showMessageRow(failed: Boolean, message: (android.content.Context) -> String) {
+        this.failed = failed
         setPlaceholder(messageRow)
         messageRow.show(failed, message)
     }
@@ -46,9 +47,15 @@ class ListSection(onRetry: () -> Unit) : Section() {
 
     fun isLoading() = loading
 
+    private var failed = false
+
+    /** Whether the message row tells of a failure. */
+    fun isShowingError() = failed
+
     /** Empties the list, its message row too, before the page fills it again. */
     fun clearState() {
         loading = false
+        failed = false
         removePlaceholder()
         clear()
     }
