@@ -1,12 +1,21 @@
 package contract
 
 import analytics.AnalyticsEvents
+import android.content.Intent
 import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import com.calrirex.mobile.R
 import com.calrirex.mobile.coreui.scheme.MFNavigationInfo
+import com.calrirex.mobile.mutualfund.chart.MFChartActivity
+import com.calrirex.mobile.mutualfund.quote.MFQuoteDetailPageData
+import com.calrirex.mobile.mutualfund.quote.details.MFQuoteDetailPager
+import com.calrirex.mobile.mutualfund.quote.details.MFQuoteDetailRepository
 import com.calrirex.mobile.mutualfunddomain.MfRepository
 import fund.TransactionType
 import io.reactivex.Observable
+import mfchart.MFChartPresenter
 import io.reactivex.disposables.CompositeDisposable
+import scheme.MFScheme
 import schedulers.RxSchedulers
 import screen.ScreenNavigator
 import uistate.UiState
@@ -17,13 +26,15 @@ import javax.inject.Named
 /**
  * The mutual-fund quote page's presenter: loads the schemes it offers for the scheme it was opened
  * with, the quote of the scheme picked, and what the amount entered would have made over the tenure
- * picked; SIP and lumpsum open those transactions for the shown scheme. A retry on the page ([AnalyticsEvents.Retry]
+ * picked; SIP and lumpsum open those transactions for the shown scheme, its details link opens the scheme's details pager over this page and its chart button the scheme's NAV chart. A retry on the page ([AnalyticsEvents.Retry]
  * among its [screenEvents]) loads it all again.
  */
 class MFQuotePresenter @Inject constructor(
     private val view: FundTransferEvent,
     private val repository: MfRepository,
     private val navigator: ScreenNavigator,
+    private val activity: FragmentActivity,
+    private val details: MFQuoteDetailRepository,
     private val navigationInfo: MFNavigationInfo,
     @Named(SCREEN_EVENTS) private val screenEvents: Observable<AnalyticsEvents>
 ) {
@@ -57,6 +68,16 @@ class MFQuotePresenter @Inject constructor(
         )
         disposables.add(view.sipClicks.subscribe { openTransaction(SIP_PAGE, TransactionType.SIP) })
         disposables.add(view.lumpsumClicks.subscribe { openTransaction(LUMPSUM_PAGE, TransactionType.LUMPSUM) })
+        disposables.add(view.fullScreenClicks.subscribe { openChart() })
+        disposables.add(
+            view.detailsClicks.switchMap {
+                val (scheme, amcCode) = view.buildSchemeRequest()
+                details.scheme(scheme.schemeCode).map { it to amcCode }.compose(RxSchedulers.toUiState())
+            }.subscribe { state ->
+                state.onSuccess { (scheme, amcCode) -> openDetails(scheme, amcCode) }
+                state.onError { view.renderMessage(UiState.ErrorState(it)) }
+            }
+        )
     }
 
     /** Opens the [txnType] page for the shown scheme. */
@@ -66,6 +87,19 @@ class MFQuotePresenter @Inject constructor(
             pageId,
             bundleOf(NAVIGATION_INFO to MFNavigationInfo(scheme.schemeCode, scheme.isin, scheme.fundType, scheme.token, txnType, scheme.source))
         )
+    }
+
+    /** Shows the details pager of [scheme] in this page's place; back comes back to the quote. */
+    private fun openDetails(scheme: MFScheme, amcCode: String) {
+        val pager = MFQuoteDetailPager().apply { arguments = bundleOf(DETAILS_SCHEME to MFQuoteDetailPageData(scheme), DETAILS_AMC to amcCode) }
+        activity.supportFragmentManager.beginTransaction().replace(R.id.page_container, pager).addToBackStack(null).commit()
+    }
+
+    /** Opens the NAV chart of the scheme picked. */
+    private fun openChart() {
+        val scheme = view.selectedCategory
+        activity.startActivity(Intent(activity, MFChartActivity::class.java)
+            .putExtra(MFChartPresenter.SCHEME_CODE, scheme.scheme.schemeCode).putExtra(MFChartPresenter.SCHEME_NAME, scheme.name))
     }
 
     fun detach() {
@@ -79,6 +113,8 @@ class MFQuotePresenter @Inject constructor(
         const val SIP_PAGE = "sip"
         const val LUMPSUM_PAGE = "lumpsum"
         const val AMOUNT_PAUSE_MS = 300L
+        const val DETAILS_SCHEME = "mfScheme"
+        const val DETAILS_AMC = "amcCode"
 
         /** The amount typed, grouping commas allowed; 0 when it is no number, which the server refuses. */
         fun amountOf(text: CharSequence): Double = text.toString().replace(",", "").trim().toDoubleOrNull() ?: 0.0

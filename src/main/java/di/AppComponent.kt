@@ -32,6 +32,7 @@ import user.UserManager
         ReportsModule::class,
         InstaModule::class,
         MutualFundModule::class,
+        MfQuoteDetailsModule::class,
         PortfolioModule::class,
         SettingsModule::class,
         OrderFormModule::class,

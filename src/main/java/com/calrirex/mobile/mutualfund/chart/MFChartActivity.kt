@@ -16,22 +16,19 @@ import io.reactivex.Observable
 import uistate.UiState
 
 import tabs.selections
-import tabs.setup
+import tabs.setTabs
 
 import mfchart.MFChartPresenter
 import mfchart.MFChartView
-
-import listutils.titles
 
 import charts.render
 
 import dates.DateFormats
 
-import messages.showMessage
-
 import logging.Logger
 
-import viewclicks.clicks
+import com.jakewharton.rxbinding3.view.clicks
+import javax.inject.Inject
 
 import analytics.AnalyticsEvents
 
@@ -41,12 +38,13 @@ class MFChartActivity : LeanBaseActivity(), MFChartView {
 
     private val subject: PublishSubject<AnalyticsEvents> = PublishSubject.create()
 
+    @Inject
     lateinit var presenter: MFChartPresenter
 
     override fun renderTenures(uiModel: UiState<List<MFChartTenure>>) {
         if (uiModel is UiState.SuccessState) {
             val data = uiModel.data
-            binding.tlTenure.setup(data, data.titles())
+            binding.tlTenure.setTabs(data)
             binding.tlTenure.tag = data
         }
     }
@@ -60,7 +58,7 @@ class MFChartActivity : LeanBaseActivity(), MFChartView {
         binding.pbChart.visibility = if (uiModel.isLoading) View.VISIBLE else View.GONE
         if (uiModel is UiState.ErrorState) {
             val error = uiModel.error
-            Logger.e("Error : $error")
+            Logger.e(error, "Error : $error")
             // Falls back to an empty message when the error has no localized text.
             showMessage(error.localizedMessage ?: "")
         }
@@ -84,8 +82,8 @@ class MFChartActivity : LeanBaseActivity(), MFChartView {
         return binding.tvChartTitle.clicks()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_mf_chart
+    override fun getLayoutId(): Int =
+        R.layout.activity_mf_chart
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -109,7 +107,7 @@ class MFChartActivity : LeanBaseActivity(), MFChartView {
     override val screenEvents: Observable<AnalyticsEvents>
         get() = subject
 
-    override fun isTrackingEnabled(): Boolean {
+    fun isTrackingEnabled(): Boolean {
         return false
     }
 

@@ -4,7 +4,7 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 import kotlinx.parcelize.TypeParceler
 import m90.SchemeParceler
-import pw.MFScheme
+import scheme.MFScheme
 
 @Parcelize
 @TypeParceler<MFScheme, SchemeParceler>()

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
-import com.calrirex.app.coreui.views.CustomViewPager
+import com.calrirex.mobile.insta_option_ui.views.CustomViewPager
 import com.calrirex.mobile.coreui.core.InvestorPagerBaseFragment
 import com.calrirex.mobile.mutualfund.R
 import com.calrirex.mobile.mutualfund.quote.MFQuoteDetailPageData
@@ -19,20 +19,20 @@ import com.calrirex.mobile.mutualfund.quote.details.news.MFNewsFragment
 import com.calrirex.mobile.mutualfund.quote.details.peercomparison.PeerComparisonFragment
 import com.calrirex.mobile.mutualfund.quote.details.portfoliodetail.PortfolioDetailFragment
 import databinding.PagerMfQuoteDetailBinding
-import hq0.b_2
-import ip0.o_2
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
-import pageradapter.PagerAdapter
-import pageradapter.PagerAdapterType
+import pager.PagerAdapter
+import pager.PagerAdapterType
 import quotedetail.MFQuoteDetailPresenter
 import quotedetail.MFQuoteDetailView
 import quoteevent.MFQuoteDetailUiEvent
 import scheme.MFScheme
 import schemeoption.SchemeOptions
-import screenconfig.ScreenConfig
+import screen.ScreenConfig
 import uistate.UiState
 
-class MFQuoteDetailPager : InvestorPagerBaseFragment(), MFQuoteDetailView {
+class MFQuoteDetailPager : InvestorPagerBaseFragment(), MFQuoteDetailView, PagerAdapter.Listener {
 
     lateinit var binding: PagerMfQuoteDetailBinding
     private var pageData: MFQuoteDetailPageData? = null
@@ -45,9 +45,9 @@ class MFQuoteDetailPager : InvestorPagerBaseFragment(), MFQuoteDetailView {
      * Only InvestViaWhatsApp events are exposed through getUiEvents; any other event type pushed
      * here is filtered out.
      */
-    private val uiEventSubject : b_2<MFQuoteDetailUiEvent> = b_2.d()
+    private val uiEventSubject : PublishSubject<MFQuoteDetailUiEvent> = PublishSubject.create()
 
-    override fun getUiEvents(): o_2<MFQuoteDetailUiEvent.InvestViaWhatsApp> = uiEventSubject.ofType(
+    override fun getUiEvents(): Observable<MFQuoteDetailUiEvent.InvestViaWhatsApp> = uiEventSubject.ofType(
         MFQuoteDetailUiEvent.InvestViaWhatsApp::class.java)
 
     /**
@@ -55,19 +55,16 @@ class MFQuoteDetailPager : InvestorPagerBaseFragment(), MFQuoteDetailView {
      * message.
      */
     override fun onUiModel(uiModel: UiState<String>) {
-        toggleLoading(uiModel.isLoading)
+        showLoading(uiModel.isLoading)
         if (uiModel is UiState.ErrorState) showError(uiModel.error)
-        if (uiModel is UiState.SuccessState) showSuccessMessage(uiModel.result)
+        if (uiModel is UiState.SuccessState) showMessage(uiModel.data)
     }
 
-    override val pagerConfig: ScreenConfig
-        get() = ScreenConfig.defaultConfig().copy(
-            hasElevation = false
-        )
+    override fun getDefaultState(): ScreenConfig = ScreenConfig.create()
 
-    override fun getPagerAdapter(): PagerAdapterType = adapter
+    override fun getPagerAdapterType(): PagerAdapterType = adapter
 
-    override fun getViewPagerAndTabLayout(): Pair<CustomViewPager, TabLayout> =
+    override fun getCustomView(): Pair<CustomViewPager, TabLayout> =
         binding.pager to binding.indicator
 
     override fun getLayoutId(): Int = R.layout.pager_mf_quote_detail
@@ -76,21 +73,21 @@ class MFQuoteDetailPager : InvestorPagerBaseFragment(), MFQuoteDetailView {
      * Throws if no options are passed. The resource chosen here must list as many titles, in the
      * same order, as the getItem branch for the same hasDividend() result.
      */
-    fun getTitlesResId(pageData: SchemeOptions?): Int = if (pageData!!.hasDividend()) {
+    fun getTitlesResId(pageData: SchemeOptions?): Int = if (!pageData!!.hasDividend()) {
         R.array.mf_quote_detail_titles
     } else {
         R.array.mf_quote_detail_with_dividend_titles
     }
 
     /**
-     * With hasDividend() true there are five tabs (0..4); otherwise six, starting with
+     * With hasDividend() false there are five tabs (0..4); otherwise six, starting with
      * DividendHistoryFragment. Throws if no "mfScheme" argument was read.
      */
     override fun getItem(position: Int): Fragment {
         // Every child reads its ISIN from this "ISIN" key, as AmuMovementFragment.readArguments
         // does.
         val bundle = bundleOf("ISIN" to pageData?.scheme?.isin)
-        return if (pageData!!.scheme.options.hasDividend()) {
+        return if (!pageData!!.scheme.options.hasDividend()) {
             when (position) {
                 0 -> attachArguments(PortfolioDetailFragment(), bundle)
                 1 -> attachArguments(PeerComparisonFragment(), bundle)
@@ -127,7 +124,7 @@ class MFQuoteDetailPager : InvestorPagerBaseFragment(), MFQuoteDetailView {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // The binding is set before super so that a base-class call to getViewPagerAndTabLayout
+        // The binding is set before super so that a base-class call to getCustomView
         // finds it initialised.
         binding = PagerMfQuoteDetailBinding.bind(view)
         super.onViewCreated(view, savedInstanceState)
@@ -179,11 +176,11 @@ class MFQuoteDetailPager : InvestorPagerBaseFragment(), MFQuoteDetailView {
         // The adapter must exist before getPagerAdapter is called, since reading the lateinit
         // earlier throws.
         adapter = PagerAdapter(childFragmentManager, requireContext(), this)
-        adapter.setTitlesResId(getTitlesResId(pageData?.scheme?.options))
+        adapter.setTitles(getTitlesResId(pageData?.scheme?.options))
         binding.pager.run {
             adapter = this@MFQuoteDetailPager.adapter
             addOnPageChangeListener(pageChangeListener)
-            isPagingEnabled = true
+            setPagingEnabled(true)
         }
         binding.indicator.setupWithViewPager(binding.pager)
     }

@@ -3,16 +3,15 @@ package com.calrirex.mobile.mutualfund.quote.details.amumovement
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.t_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import analytics.AnalyticsEvents
 import com.calrirex.mobile.coreui.core.MOSLCommonFragment
 import com.calrirex.mobile.mutualfund.R
 import databinding.FragmentAmuMovementBinding
 import javax.inject.Inject
-import ko0.f_2
-import ko0.i_2
-import listsection.ListSection
-import message.MessageType
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import sections.ListSection
 import model.MovementItem
 import movement.AmuMovementItem
 import movement.AmuMovementPresenter
@@ -26,7 +25,7 @@ class AmuMovementFragment : MOSLCommonFragment(), AmuMovementView {
     @Inject
     lateinit var presenter: AmuMovementPresenter
     lateinit var section: ListSection
-    lateinit var groupAdapter: f_2<i_2>
+    lateinit var groupAdapter: GroupAdapter<GroupieViewHolder>
     lateinit var mLayoutManager: LinearLayoutManager
     private var isin: String? = null
 
@@ -36,7 +35,7 @@ class AmuMovementFragment : MOSLCommonFragment(), AmuMovementView {
      */
     override fun onDataChanged(uiModel: UiState<List<MovementItem>>) {
 
-        section.showLoading(uiModel.isLoading)
+        section.setLoading(uiModel.isLoading)
 
         if (uiModel is UiState.ErrorState) {
             section.showError(uiModel.error)
@@ -44,12 +43,12 @@ class AmuMovementFragment : MOSLCommonFragment(), AmuMovementView {
 
         if (uiModel is UiState.SuccessState) {
             section.clearState()
-            if (uiModel.result.isEmpty()) {
+            if (uiModel.data.isEmpty()) {
                 // An empty result shows the empty message instead of a blank list.
-                section.showEmptyState(MessageType.EMPTY_LIST)
+                section.showEmpty()
             }else {
-                val data = uiModel.result.map { AmuMovementItem(it) }
-                section.addItems(data)
+                val data = uiModel.data.map { AmuMovementItem(it) }
+                section.addAll(data)
             }
         }
     }
@@ -73,7 +72,7 @@ class AmuMovementFragment : MOSLCommonFragment(), AmuMovementView {
         // The list is set up before load, so section exists when onDataChanged runs.
         setupRecyclerView()
         presenter.load()
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
 
@@ -86,16 +85,16 @@ class AmuMovementFragment : MOSLCommonFragment(), AmuMovementView {
     /**
      * Throws if called before setupRecyclerView has created the section.
      */
-    override fun isEmptyListShown(): Boolean = section.isEmpty
+    override fun isEmptyListShown(): Boolean = !section.hasItems()
 
     private fun setupRecyclerView() {
         binding.tvColumn1.setText(R.string.mf_header_label_market_value)
         binding.tvColumn2.setText(R.string.mf_header_label_date)
 
         val context = requireContext()
-        section = ListSection(retryListener)
-        groupAdapter = f_2()
-        groupAdapter.j(section)
+        section = ListSection { presenter.load() }
+        groupAdapter = GroupAdapter()
+        groupAdapter.add(section)
 
         mLayoutManager = LinearLayoutManager(context)
         binding.recyclerViewAmuMovement.run {
@@ -103,7 +102,7 @@ class AmuMovementFragment : MOSLCommonFragment(), AmuMovementView {
             layoutManager = mLayoutManager
             adapter = groupAdapter
             // turns off change animations when the animator supports it
-            (itemAnimator as? t_2)?.R(false)
+            (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
         }
     }
 

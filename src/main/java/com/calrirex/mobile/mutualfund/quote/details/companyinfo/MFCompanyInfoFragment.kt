@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.calrirex.mobile.coreui.core.MOSLCommonFragment
 import com.calrirex.mobile.mutualfund.R
-import events.AnalyticsEvents
+import analytics.AnalyticsEvents
 import javax.inject.Inject
 import mfbinding.FragmentFundTransferBinding
 import mfcompanyinfo.MFCompanyInfoPresenter
@@ -21,7 +21,7 @@ class MFCompanyInfoFragment : MOSLCommonFragment(), MFCompanyInfoView {
 
     override fun getPageTitle(): String = "mf_company_info"
     override fun getQuoteIsin(): String? = isin
-    override fun getLayoutResourceId(): Int = R.layout.fragment_company_info
+    override fun getLayoutId(): Int = R.layout.fragment_company_info
 
     fun FragmentFundTransferBinding.renderCompanyInfo(data: CompanyInfo) {
         // The icon is shown whenever iconUrl is non-empty.
@@ -76,9 +76,9 @@ class MFCompanyInfoFragment : MOSLCommonFragment(), MFCompanyInfoView {
         presenter.start()
 
         // Push the initial event to the retry subject
-        retrySubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
 
         // Pass the retry subject to the error layout
-        binding.showMsgLayout.retrySubject = retrySubject
+        binding.showMsgLayout.setRetrySubject(analyticsEvents)
     }
 }

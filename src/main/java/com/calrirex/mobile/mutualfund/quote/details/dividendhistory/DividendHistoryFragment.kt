@@ -8,15 +8,14 @@ import com.calrirex.mobile.coreui.core.MOSLCommonFragment
 import com.calrirex.mobile.mutualfund.R
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
-import emptystate.EmptyType
-import events.AnalyticsEvents
+import analytics.AnalyticsEvents
 import javax.inject.Inject
-import mfbinding.FragmentAmuMovementBinding
+import databinding.FragmentAmuMovementBinding
 import mfdividendhistory.DividendHistoryItem
 import mfdividendhistory.DividendHistoryPresenter
 import mfdividendhistory.DividendHistoryView
 import mfmodel.DividendRecord
-import section.ListSection
+import sections.ListSection
 import uistate.UiState
 
 class DividendHistoryFragment : MOSLCommonFragment(), DividendHistoryView {
@@ -32,25 +31,25 @@ class DividendHistoryFragment : MOSLCommonFragment(), DividendHistoryView {
 
     override fun getPageTitle(): String = "mf_dividend_history"
     override fun getQuoteIsin(): String? = isin
-    override fun getLayoutResourceId(): Int = R.layout.fragment_amu_movement
+    override fun getLayoutId(): Int = R.layout.fragment_amu_movement
 
     fun setupRecyclerView() {
         // This layout's date and value column headers are relabeled for dividend records.
-        binding.tvDateHeader.setText(R.string.mf_header_label_record_date)
-        binding.tvValueHeader.setText(R.string.mf_text_label_dividend_unit)
+        binding.tvColumn1.setText(R.string.mf_header_label_record_date)
+        binding.tvColumn2.setText(R.string.mf_text_label_dividend_unit)
 
         val context = requireContext()
 
         // The section is the adapter's only group, and loading, error, empty and data states all
         // render through it.
-        section = ListSection(sectionEvents)
+        section = ListSection { analyticsEvents.onNext(AnalyticsEvents.Retry) }
         groupAdapter = GroupAdapter<GroupieViewHolder>().apply {
             add(section)
         }
 
         mLayoutManager = LinearLayoutManager(context)
 
-        binding.recyclerView.apply {
+        binding.recyclerViewAmuMovement.apply {
             setHasFixedSize(true)
             layoutManager = mLayoutManager
             adapter = groupAdapter
@@ -59,7 +58,7 @@ class DividendHistoryFragment : MOSLCommonFragment(), DividendHistoryView {
     }
 
     override fun renderState(uiModel: UiState<List<DividendRecord>>) {
-        section.showLoading(uiModel.isLoading)
+        section.setLoading(uiModel.isLoading)
 
         if (uiModel is UiState.ErrorState) {
             val error = uiModel.error
@@ -71,7 +70,7 @@ class DividendHistoryFragment : MOSLCommonFragment(), DividendHistoryView {
             // A successful but empty result shows the NO_DATA empty state rather than a blank
             // list.
             if (dividends.isEmpty()) {
-                section.showEmpty(EmptyType.NO_DATA)
+                section.showEmpty()
             } else {
                 section.addAll(
                     dividends.map { dividend ->
@@ -92,7 +91,7 @@ class DividendHistoryFragment : MOSLCommonFragment(), DividendHistoryView {
         presenter.dispose()
         // Detaching the adapter lets RecyclerView drop its observer on groupAdapter, which this
         // fragment keeps longer than the view.
-        binding.recyclerView.setAdapter(null)
+        binding.recyclerViewAmuMovement.setAdapter(null)
         super.onDestroyView()
     }
 
@@ -106,6 +105,6 @@ class DividendHistoryFragment : MOSLCommonFragment(), DividendHistoryView {
         presenter.start()
 
         // Push the initial event to the retry subject
-        retrySubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 }

@@ -9,14 +9,14 @@ import com.calrirex.mobile.mutualfund.R
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 import decoration.ItemSpacingDecoration
-import events.AnalyticsEvents
+import analytics.AnalyticsEvents
 import javax.inject.Inject
 import mfbinding.FragmentMfQuoteNewsBinding
 import mfmodel.NewsData
 import mfnews.MFNewsItem
 import mfnews.MFNewsPresenter
 import mfnews.MFNewsView
-import section.ListSection
+import sections.ListSection
 import uistate.UiState
 
 class MFNewsFragment : MOSLCommonFragment(), MFNewsView {
@@ -32,13 +32,13 @@ class MFNewsFragment : MOSLCommonFragment(), MFNewsView {
 
     override fun getPageTitle(): String = "mf_news"
     override fun getQuoteIsin(): String? = isin
-    override fun getLayoutResourceId(): Int = R.layout.fragment_mf_quote_news
+    override fun getLayoutId(): Int = R.layout.fragment_mf_quote_news
 
     fun setupRecyclerView() {
         val context = requireContext()
 
         // The section is the adapter's only group and carries the loading, error and item states.
-        section = ListSection(sectionEvents)
+        section = ListSection { analyticsEvents.onNext(AnalyticsEvents.Retry) }
         groupAdapter = GroupAdapter<GroupieViewHolder>().apply {
             add(section)
         }
@@ -54,7 +54,7 @@ class MFNewsFragment : MOSLCommonFragment(), MFNewsView {
     }
 
     override fun renderState(uiModel: UiState<NewsData>) {
-        section.showLoading(uiModel.isLoading)
+        section.setLoading(uiModel.isLoading)
 
         if (uiModel is UiState.ErrorState) {
             val error = uiModel.error
@@ -97,6 +97,6 @@ class MFNewsFragment : MOSLCommonFragment(), MFNewsView {
         presenter.start()
 
         // Push the initial event to the retry subject
-        retrySubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 }

@@ -9,6 +9,7 @@ import com.calrirex.mobile.coreui.core.MOSLCommonFragment
 import com.calrirex.mobile.mutualfund.R
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Item
 import databinding.FragmentPeerComparisonBinding
 import fundaction.PeerComparisonAction
 import fundmodel.FundOption
@@ -16,7 +17,6 @@ import fundmodel.PeerComparisonModel
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
-import listitems.ListItem
 import peeritem.DirectorItem
 import peeritem.PeerSelectorItem
 import peermvp.PeerComparisonPresenter
@@ -32,24 +32,24 @@ class PeerComparisonFragment : MOSLCommonFragment(), PeerComparisonView {
 
     override var isin: String? = null
 
-    override val pageTitle = "mf_peer_comparison"
+    override fun getPageTitle() = "mf_peer_comparison"
 
-    override val layoutResId = R.layout.fragment_peer_comparison
+    override fun getLayoutId() = R.layout.fragment_peer_comparison
 
     /**
      * Busy while either section is still loading, so the main list or the peer list alone keeps
      * the screen busy.
      */
     override val isBusy: Boolean
-        get() = firstSection.loading || peerSection.loading
+        get() = firstSection.isLoading() || peerSection.isLoading()
 
     lateinit var binding: FragmentPeerComparisonBinding
     private lateinit var arrayAdapter: ArrayAdapter<FundOption>
 
     lateinit var firstSection: ListSection
     lateinit var peerSection: ListSection
-    private val firstItems = mutableListOf<ListItem<*>>()
-    private val peerItems = mutableListOf<ListItem<*>>()
+    private val firstItems = mutableListOf<Item<*>>()
+    private val peerItems = mutableListOf<Item<*>>()
 
     private val uiEvent = PublishSubject.create<PeerComparisonAction>()
 
@@ -58,7 +58,7 @@ class PeerComparisonFragment : MOSLCommonFragment(), PeerComparisonView {
     }
 
     // Header rows first, then the selector row that emits into uiEvent.
-    private fun populateSection(section: ListSection, model: PeerComparisonModel, items: MutableList<ListItem<*>>) {
+    private fun populateSection(section: ListSection, model: PeerComparisonModel, items: MutableList<Item<*>>) {
         // Clearing first makes each render replace the rows instead of appending to the previous
         // ones.
         items.clear()
@@ -71,8 +71,8 @@ class PeerComparisonFragment : MOSLCommonFragment(), PeerComparisonView {
     }
 
     private fun setupRecyclerViews() {
-        firstSection = ListSection(sectionTitle)
-        peerSection = ListSection(sectionTitle)
+        firstSection = ListSection { presenter.start() }
+        peerSection = ListSection { presenter.start() }
 
         val firstAdapter = GroupAdapter<GroupieViewHolder>().apply {
             add(firstSection)
@@ -95,11 +95,11 @@ class PeerComparisonFragment : MOSLCommonFragment(), PeerComparisonView {
 
     override fun renderUiModel(uiModel: UiState<Pair<PeerComparisonModel, List<FundOption>>>) {
         uiModel.run {
-            binding.progressBar.toggleLoading(loading)
+            showProgress(binding.progressBar, loading)
 
-            if (this is UiState.Error) handleError(error)
+            if (this is UiState.ErrorState) showError(error)
 
-            if (this is UiState.Success) {
+            if (this is UiState.SuccessState) {
                 val (model, fundList) = data
                 val header = model.header()
 
@@ -162,13 +162,13 @@ class PeerComparisonFragment : MOSLCommonFragment(), PeerComparisonView {
 
     override fun renderPeerUiModel(uiModel: UiState<PeerComparisonModel>) {
         uiModel.run {
-            peerSection.loading = loading
+            peerSection.setLoading(loading)
 
             // Peer errors stay inside the peer section, while main-state errors go through
             // handleError.
-            if (this is UiState.Error) peerSection.showError(error)
+            if (this is UiState.ErrorState) peerSection.showError(error)
 
-            if (this is UiState.Success) {
+            if (this is UiState.SuccessState) {
                 populateSection(peerSection, data, peerItems)
             }
         }

@@ -33,16 +33,16 @@ class PortfolioDetailFragment : MOSLCommonFragment(), PortfolioDetailView {
 
     override var isin: String? = null
 
-    override val pageTitle = "portfolio_details"
+    override fun getPageTitle() = "portfolio_details"
 
-    override val layoutResId: Int = R.layout.fragment_mf_portfolio_detail
+    override fun getLayoutId(): Int = R.layout.fragment_mf_portfolio_detail
 
     /**
      * Busy tracks only the section's loading flag, even after bindPortfolio has cleared the
      * section from the adapter.
      */
     override val isBusy: Boolean
-        get() = section.loading
+        get() = section.isLoading()
 
     lateinit var binding: FragmentMfPortfolioDetailBinding
 
@@ -54,7 +54,7 @@ class PortfolioDetailFragment : MOSLCommonFragment(), PortfolioDetailView {
     }
 
     private fun setupRecycler() {
-        section = ListSection(sectionTitle)
+        section = ListSection { presenter.start() }
         // New managers are built with each view, alongside the section and adapter.
         allocationManager = AllocationManager()
         sectorManager = SectorManager()
@@ -72,9 +72,9 @@ class PortfolioDetailFragment : MOSLCommonFragment(), PortfolioDetailView {
 
     override fun renderUiModel(uiModel: UiState<PortfolioDetail>) {
         uiModel.run {
-            section.loading = loading
-            if (this is UiState.Error) section.showError(error)
-            if (this is UiState.Success) {
+            section.setLoading(loading)
+            if (this is UiState.ErrorState) section.showError(error)
+            if (this is UiState.SuccessState) {
                 data.bindPortfolio()
             }
         }
