@@ -40,6 +40,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
     private val mf = MfRoutes(seedDir)
     private val mfCalc = MfCalcRoutes(seedDir)
     private val mfTransactions = MfTransactionRoutes(seedDir, mf)
+    private val mfQuote = MfQuoteRoutes(seedDir)
     private val settingsRoutes = SettingsRoutes(seedDir)
     private val sessions = mutableMapOf<String, String>()
     private val home = HomeRoutes(seedDir, { users[it]?.type == "customer" }) { exchange, scrip -> feed.lastPrice(FeedServer.Key(exchange, scrip)) }
@@ -126,6 +127,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
                 ?: mfTransactions.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: mf.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: mfCalc.route("${exchange.requestMethod} ${exchange.requestURI.path}", query)
+                ?: mfQuote.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: portfolio.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: news.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: settingsRoutes.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)

@@ -34,6 +34,7 @@ import user.UserManager
         MutualFundModule::class,
         MfCalcModule::class,
         MfTransactionModule::class,
+        MfQuoteDetailsModule::class,
         PortfolioModule::class,
         SettingsModule::class,
         OrderFormModule::class,
