@@ -1,5 +1,6 @@
 package com.calrirex.home
 
+import com.calrirex.fundtransfer.fragments.fundtransfer.FundTransferFragment
 import com.calrirex.mobile.core.PageRegistry
 import com.calrirex.mobile.home_revamp_ui.HomeRevampFragment
 import com.calrirex.mobile.home_revamp_ui.editkeyindices.EditKeyIndicesBottomSheet
@@ -15,6 +16,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import com.calrirex.mobile.AppTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.android.controller.ActivityController
 import com.calrirex.mobile.core.MOSLCommonActivity
 import stubserver.StubServer
@@ -75,6 +79,16 @@ class HomeAfterLoginTest {
         val again = home()
         waitUntil { "INDIAVIX" in textsOf(again.view) }
         assertTrue("BANKNIFTY" !in textsOf(again.view))
+    }
+
+    @Test
+    fun theAddFundsMenuOpensTheAddFundsPage() {
+        val page = home()
+        page.onOptionsItemSelected(RoboMenuItem(com.calrirex.mobile.R.id.nav_fund_transfer))
+        val next = shadowOf(page.requireActivity()).nextStartedActivity
+        assertEquals("FundTransfer", next.getStringExtra(PageRegistry.PAGE_ID))
+        val pages = Robolectric.buildActivity(MOSLCommonActivity::class.java, next).setup().also { hosts += it }.get().supportFragmentManager
+        waitUntil { (pages.findFragmentByTag("FundTransfer") as FundTransferFragment?)?.takeIf { it.view != null }?.binding?.scrollView?.visibility == View.VISIBLE }
     }
 
     private companion object {
