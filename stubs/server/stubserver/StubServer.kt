@@ -75,6 +75,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
     /** The socket of live prices and order updates; it logs an order channel in with a session of this server. */
     val feed = FeedServer(seedDir, { token -> synchronized(this) { sessions[token] ?: login.sessionUser(token) } })
     private val quotes = QuoteRoutes(seedDir, { url }, feed)
+    private val quoteMoreInfo = QuoteMoreInfoRoutes(seedDir, feed)
     private val chart = ChartRoutes(seedDir)
 
     /** Each client's orders, trades, positions and margin; announced on [feed]. */
@@ -119,6 +120,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
                 ?: stockSips.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: home.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: quotes.route("${exchange.requestMethod} ${exchange.requestURI.path}", query)
+                ?: quoteMoreInfo.route("${exchange.requestMethod} ${exchange.requestURI.path}", query)
                 ?: quotes.search("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query)
                 ?: orderRoutes.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: reports.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)

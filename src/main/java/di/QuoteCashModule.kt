@@ -1,5 +1,6 @@
 package di
 
+import androidx.fragment.app.FragmentActivity
 import com.calrirex.mobile.quote.cash.QuoteCashFragment
 import dagger.Binds
 import dagger.Module
@@ -22,5 +23,8 @@ abstract class QuoteCashModule {
         @Provides
         @Named("scripCode")
         fun scripCode(fragment: QuoteCashFragment): Int = QuoteModule.intArgument(fragment, "scripCode")
+
+        @Provides
+        fun activity(fragment: QuoteCashFragment): FragmentActivity = fragment.requireActivity()
     }
 }

@@ -9,6 +9,8 @@ data class Scrip2(val exchangeCode: Int, val scripCode: Int, val symbol: String)
 
     val exchange: Int get() = exchangeCode
 
+    val token: Int get() = scripCode
+
     val instrument: Instrument get() = Instrument.of(exchangeCode)
 
     fun toBroadcastRequest() = BroadcastRequest(ScripInfo(Exchange.getInstance(exchangeCode), scripCode))

@@ -19,7 +19,7 @@ import pager.PagerAdapterType
  */
 abstract class PagerBaseFragment : BaseFragment(), PagerAdapter.Listener {
 
-    private val pageChangeListener: ViewPager.OnPageChangeListener =
+    open val pageChangeListener: ViewPager.OnPageChangeListener =
         object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
                 // No-op

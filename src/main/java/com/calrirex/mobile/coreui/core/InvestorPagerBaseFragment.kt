@@ -22,7 +22,7 @@ abstract class InvestorPagerBaseFragment : PagerBaseFragment(), InvestorPage {
     @Inject
     lateinit var analyticsHelper: AnalyticsHelper
 
-    val pageChangeListener: ViewPager.OnPageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
+    override val pageChangeListener: ViewPager.OnPageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
         override fun onPageSelected(position: Int) = this@InvestorPagerBaseFragment.onPageSelected(position)
     }
 
@@ -33,6 +33,9 @@ abstract class InvestorPagerBaseFragment : PagerBaseFragment(), InvestorPage {
     abstract fun getCustomView(): Pair<CustomViewPager, TabLayout>
 
     override val pagerAdapter: PagerAdapterType? get() = getPagerAdapterType()
+
+    /** A view the host's action bar shows for the page, if any. */
+    open val headerView: View? get() = null
 
     override fun createPagerViews() = getCustomView()
 
@@ -47,7 +50,7 @@ abstract class InvestorPagerBaseFragment : PagerBaseFragment(), InvestorPage {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        showPageState(null)
+        showPageState(headerView)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) = inflateMenu(menu, inflater)

@@ -22,6 +22,12 @@ open class StreamingPagerItemFragment: PagerItemBaseFragment() {
      */
     private var parentListener: PageRequestHandler = NoOpPageRequestHandler
 
+    /** The feed this page reads; a page shown inside another streaming page may read its host's. */
+    open fun provideBroadcaster(): Broadcaster = broadcaster
+
+    /** The feed this page's inner pages read. */
+    fun childBroadcaster(): Broadcaster = provideBroadcaster()
+
     fun getParentListener(): PageRequestHandler {
         return parentListener
     }

@@ -10,27 +10,29 @@ import com.calrirex.mobile.coreui.streamingui.StreamingPagerItemFragment
 import com.calrirex.mobile.quote.R
 import dz.QuoteKey
 import ef0.FinancialTypeIds
-import es0.AskEntry
-import es0.StreamTick
-import es0.StreamType
+import askbid.AskBidLevel as AskEntry
+import askbid.AskBidResponse as StreamTick
+import askbid.AskBidResponse.Depth as StreamType
 import ff0.AskBidPresenter
 import ff0.SymbolListener
-import ip0.Observable
+import io.reactivex.Observable
 import javax.inject.Inject
-import ko0.GroupAdapter
-import ko0.Section
-import kw.ErrorReport
-import sj.AnalyticsEvents
-import uv.ErrorLogger
-import ww.AskItem
-import ww.AskSummary
-import wx.Broadcaster
-import wx.streamAskBid
+import com.xwray.groupie.Group
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Section
+import errorreport.ErrorReport
+import analytics.AnalyticsEvents
+import logging.ErrorLogger
+import depthrows.AskBidRow as AskItem
+import depthrows.AskBidHeader as AskSummary
+import cs0.Broadcaster
+import streams.streamAskBid
 
 class AskBidFragment : StreamingPagerItemFragment(), SymbolListener {
 
-    override val layoutId = R.layout.fragment_ask_bid
-    override val pageTitle = "ask_bid"
+    override fun getLayoutId() = R.layout.fragment_ask_bid
+    override fun getPageTitle() = "ask_bid"
 
     lateinit var binding: AskBidBinding
     @Inject
@@ -69,12 +71,12 @@ class AskBidFragment : StreamingPagerItemFragment(), SymbolListener {
         // Runs after initViews(), because incoming ticks write into section, which initViews()
         // creates.
         presenter.askContentViewModel()
-        pageEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
-    fun initViews() {
+    override fun initViews() {
         section = Section()
-        val adapter = GroupAdapter()
+        val adapter = GroupAdapter<GroupieViewHolder>()
         adapter.add(section)
 
         binding.recyclerView.let {
@@ -94,19 +96,19 @@ class AskBidFragment : StreamingPagerItemFragment(), SymbolListener {
         // A failure on one tick is logged and dropped, so an exception here does not reach the
         // subscription and end the stream.
         try {
-            updateAskBidList(tick.depth.entries(), tick.totalBuy, tick.totalSell)
+            updateAskBidList(tick.data.items(), tick.totalAsk, tick.totalBid)
         } catch (e: Exception) {
-            errorLogger.logError(ErrorReport("askbid", "", "This is an AskResponse streaming exception issue"))
+            errorLogger.log(ErrorReport("askbid", "", "This is an AskResponse streaming exception issue"))
         }
     }
 
     /**
-     * count receives totalBuy and per receives totalSell. Rows are indexed by position, and the
+     * count receives the total ask quantity and per the total bid quantity. Rows are indexed by position, and the
      * summary is always appended last. For example, 3 entries give 4 rows, and an empty list still
      * gives the summary row.
      */
     fun updateAskBidList(askList:List<AskEntry>, count:Int, per:Int){
-        val sectionList = mutableListOf<Any>()
+        val sectionList = mutableListOf<Group>()
         askList.forEachIndexed { index, item ->
             sectionList.add(AskItem(index, item))
         }
@@ -121,7 +123,7 @@ class AskBidFragment : StreamingPagerItemFragment(), SymbolListener {
      */
     override fun setSymbol(symbol: QuoteKey) {
         // Show an empty list for the new symbol until its ticks arrive
-        processTick(StreamTick(symbol, StreamType.empty(), 0, 0))
+        processTick(StreamTick(symbol, StreamType(emptyList()), 0, 0))
         // Set after the empty tick, so the list is cleared before ticks for the new symbol start
         // passing the stream filter.
         currentSymbol = symbol

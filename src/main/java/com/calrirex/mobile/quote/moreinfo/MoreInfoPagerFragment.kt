@@ -5,7 +5,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
-import com.calrirex.app.coreui.views.CustomViewPager
+import com.calrirex.mobile.insta_option_ui.views.CustomViewPager
 import com.calrirex.mobile.coreui.core.InvestorPagerBaseFragment
 import com.calrirex.mobile.quote.R
 import com.calrirex.mobile.quote.moreinfo.companyinfo.CompanyInfoFragment
@@ -20,7 +20,7 @@ import com.calrirex.mobile.quote.moreinfo.research.QuotesResearchFragment
 import com.calrirex.mobile.quote.moreinfo.swotanalysis.SwotAnalysisFragment
 import com.calrirex.mobile.quote.moreinfo.topfiveperformance.TopFivePerformanceFragment
 import com.calrirex.mobile.quote.moreinfo.volumes.VolumesFragment
-import quotedetail.CashEvent
+import ef0.CashEvent
 import quotedetail.FinancialTypeIds
 import io.reactivex.subjects.PublishSubject
 import scrip.SymbolScripInfo
@@ -32,15 +32,15 @@ import streaming.Quote
 import moreinfocontract.MoreInfoPresenter
 import moreinfocontract.MoreInfoView
 import analytics.AnalyticsEvents
-import format.DateFormats
+import dates.DateFormats
 import pager.PagerAdapter
 import pager.PagerAdapterType
 import screen.ScreenConfig
 
 class MoreInfoPagerFragment : InvestorPagerBaseFragment(), MoreInfoView {
 
-    override val pageConfig: ScreenConfig
-        get() = ScreenConfig(true, true, false, showMenu = true)
+    override fun getDefaultState(): ScreenConfig
+        = ScreenConfig(isFullScreen = false, showBottomNavigation = true, showMenu = true)
 
     override fun getMenuResId(): Int {
         return R.menu.quote_detail_menu
@@ -71,7 +71,7 @@ class MoreInfoPagerFragment : InvestorPagerBaseFragment(), MoreInfoView {
 
     lateinit var binding: MoreInfoPagerBinding
 
-    override val layoutResId: Int = R.layout.fragment_more_info_pager
+    override fun getLayoutId(): Int = R.layout.fragment_more_info_pager
     lateinit var mAdapter: PagerAdapter
 
     private val uiEvent = PublishSubject.create<CashEvent>()
@@ -80,11 +80,11 @@ class MoreInfoPagerFragment : InvestorPagerBaseFragment(), MoreInfoView {
 
     override fun priceAlertEvents() = uiEvent.ofType(CashEvent.PriceAlert::class.java)
 
-    override fun getPagerAdapter(): PagerAdapterType? {
+    override fun getPagerAdapterType(): PagerAdapterType? {
         return mAdapter
     }
 
-    override fun getPagerAndTabs(): Pair<CustomViewPager, TabLayout> {
+    override fun getCustomView(): Pair<CustomViewPager, TabLayout> {
         return binding.pager to binding.tabSegment
     }
 
@@ -101,7 +101,7 @@ class MoreInfoPagerFragment : InvestorPagerBaseFragment(), MoreInfoView {
             adapter = mAdapter
             currentItem = 0
             setPagingEnabled(false)
-            addOnPageChangeListener(resetSelection)
+            addOnPageChangeListener(pageChangeListener)
         }
         // Tabs are taken from the pager's adapter, so this must follow setting the adapter.
         binding.tabSegment.setupWithViewPager(binding.pager)
@@ -112,11 +112,11 @@ class MoreInfoPagerFragment : InvestorPagerBaseFragment(), MoreInfoView {
     }
 
     private fun bindTick(binding: MoreInfoHeaderBinding, tick: Quote) {
-        binding.titleText.setText(tick.name)
-        binding.priceView.setValues(tick.lastPrice, tick.change, tick.changePercent())
+        binding.titleText.setText(symbolScripInfo.name)
+        binding.priceView.setValues(tick.lastPrice, tick.change, tick.changePercent)
         binding.priceView.setAdjacentImage(true)
         binding.dateText.text =
-            DateFormatter.format(DateFormats.DF_JSON_DATE2, tick.lastUpdated, "-")
+            DateFormatter.format(DateFormats.DF_JSON_DATE2, tick.lastTradeTime, "-")
     }
 
     override fun onDestroy() {
@@ -136,7 +136,7 @@ class MoreInfoPagerFragment : InvestorPagerBaseFragment(), MoreInfoView {
         val token = symbolScripInfo.scripInfo.token
 
         return when (position) {
-            0 -> SwotAnalysisFragment.newInstance(symbol, ex, token)
+            0 -> SwotAnalysisFragment.newInstance(symbol, token, ex)
             1 -> KeyFinancialPagerFragment.newInstance(symbol)
             2 -> KeyRatioPagerFragment.newInstance(symbol)
             3 -> QuoteNewsPagerFragment.newInstance(symbol)
@@ -147,7 +147,7 @@ class MoreInfoPagerFragment : InvestorPagerBaseFragment(), MoreInfoView {
             8 -> VolumesFragment.newInstance(symbol)
             9 -> QuotesResearchFragment.newInstance(symbol)
             // This page is keyed by exchange and token instead of symbol.
-            10 -> MFHoldingFragment.newInstance(ex, token)
+            10 -> MFHoldingFragment.newInstance(token, ex)
             11 -> CompanyInfoFragment.newInstance(symbol)
             else -> error("Invalid position $position")
         }
@@ -181,6 +181,6 @@ class MoreInfoPagerFragment : InvestorPagerBaseFragment(), MoreInfoView {
         headerBinding.symbolText.text = symbolScripInfo.symbol
         setupPager()
         presenter.attach()
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 }

@@ -18,11 +18,11 @@ import ih0.CompanyInfo
 
 import javax.inject.Inject
 
-import jk.UiState
-import jk.UiState.ErrorState
-import jk.UiState.SuccessState
+import uistate.UiState
+import uistate.UiState.ErrorState
+import uistate.UiState.SuccessState
 
-import lq.ListSection
+import sections.ListSection
 
 import of0.CompanyInfoPresenter
 import of0.CompanyInfoView
@@ -31,11 +31,11 @@ import pf0.CompanyInfoHeaderItem
 import pf0.DirectorItem
 import pf0.TitleItem
 
-import fx.ListItem
+import com.xwray.groupie.Group as ListItem
 
-import sj.AnalyticsEvents
+import analytics.AnalyticsEvents
 
-import uv.ErrorLogger
+import logging.ErrorLogger
 
 class CompanyInfoFragment : BaseFragment(), CompanyInfoView {
 
@@ -51,7 +51,7 @@ class CompanyInfoFragment : BaseFragment(), CompanyInfoView {
     fun setupRecycler() {
         val manager: GridLayoutManager
         val adapter = GroupAdapter<GroupieViewHolder>()
-        section = ListSection(sectionListener)
+        section = ListSection { presenter.start() }
         adapter.add(section)
         // Two columns; each item's span comes from the adapter's spanSizeLookup, so an item can
         // fill one column or the full row.
@@ -64,8 +64,8 @@ class CompanyInfoFragment : BaseFragment(), CompanyInfoView {
         }
     }
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_quote_company_info
+    override fun getLayoutId(): Int
+        = R.layout.fragment_quote_company_info
 
     override fun renderState(uiModel: UiState<CompanyInfo>) {
         // Runs for every state, so the loading indicator is cleared before an error or the data is
@@ -77,7 +77,7 @@ class CompanyInfoFragment : BaseFragment(), CompanyInfoView {
             section.showError(uiModel.error)
         }
         if (uiModel is SuccessState) {
-            val companyInfo = uiModel.value
+            val companyInfo = uiModel.data
             val listItems = arrayListOf<ListItem>()
             // Row order is header, the directors title and rows, then the background title and
             // rows. A title still appears when its list is empty.
@@ -111,7 +111,7 @@ class CompanyInfoFragment : BaseFragment(), CompanyInfoView {
         binding = FragmentCompanyInfoBinding.bind(view)
         setupRecycler()
         presenter.start()
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun onBackPressed(): Boolean {

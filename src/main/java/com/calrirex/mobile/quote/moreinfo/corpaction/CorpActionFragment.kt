@@ -13,7 +13,7 @@ import com.calrirex.mobile.quote.R
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 
-import fx.ListItem
+import com.xwray.groupie.Group as ListItem
 
 import if0.FragmentCorpActionBinding
 
@@ -27,11 +27,11 @@ import jh0.DividendAction
 import jh0.RightsAction
 import jh0.SplitAction
 
-import jk.UiState
-import jk.UiState.ErrorState
-import jk.UiState.SuccessState
+import uistate.UiState
+import uistate.UiState.ErrorState
+import uistate.UiState.SuccessState
 
-import lq.ListSection
+import sections.ListSection
 
 import qf0.CorpActionPresenter
 import qf0.CorpActionView
@@ -44,11 +44,9 @@ import rf0.RightsItem
 import rf0.SplitHeaderItem
 import rf0.SplitItem
 
-import rj.UiStatus
+import analytics.AnalyticsEvents
 
-import sj.AnalyticsEvents
-
-import uv.ErrorLogger
+import logging.ErrorLogger
 
 class CorpActionFragment : BaseFragment(), CorpActionView {
 
@@ -81,7 +79,7 @@ class CorpActionFragment : BaseFragment(), CorpActionView {
     }
 
     fun setupRecycler() {
-        section = ListSection(sectionListener)
+        section = ListSection { presenter.start() }
         val adapter = GroupAdapter<GroupieViewHolder>().apply {
             add(section)
         }
@@ -104,8 +102,8 @@ class CorpActionFragment : BaseFragment(), CorpActionView {
         emptyView.visibility = if (setEmptyView) View.VISIBLE else View.GONE
     }
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_corp_action
+    override fun getLayoutId(): Int
+        = R.layout.fragment_corp_action
 
     override fun renderState(uiModel: UiState<CorpActionState>) {
         section.setLoading(uiModel.isLoading)
@@ -116,7 +114,7 @@ class CorpActionFragment : BaseFragment(), CorpActionView {
         }
         if (uiModel is SuccessState) {
             // CorpActionState splits into the header item and the list of actions.
-            val (headerItem, items) = uiModel.value
+            val (headerItem, items) = uiModel.data
             binding.updateBackground(headerItem)
             addHeaderItem(headerItem)
             // For an empty list the empty view is hidden, even if updateBackground just showed it,
@@ -136,7 +134,7 @@ class CorpActionFragment : BaseFragment(), CorpActionView {
                 section.update(listItems)
             } else {
                 binding.emptyView.visibility = View.GONE
-                section.showStatus(UiStatus.NO_DATA)
+                section.showEmpty()
             }
         }
     }
@@ -153,7 +151,7 @@ class CorpActionFragment : BaseFragment(), CorpActionView {
         binding = FragmentCorpActionBinding.bind(view)
         setupRecycler()
         presenter.start()
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun onBackPressed(): Boolean {

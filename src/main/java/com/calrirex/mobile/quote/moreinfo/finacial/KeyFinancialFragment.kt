@@ -9,7 +9,7 @@ import com.calrirex.mobile.quote.R
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 import databinding.FragmentKeyFinancialBinding
-import errorlogging.ErrorLogger
+import logging.ErrorLogger
 import financialdata.FinancialDetails
 import financialdata.FinancialTypes
 import financialdata.FinancialUiData
@@ -20,7 +20,7 @@ import keyfinancialitems.RowItem
 import keyfinancialitems.RowsHeaderItem
 import keyfinancialitems.SummaryHeaderItem
 import keyfinancialitems.SummaryItem
-import listsection.ListSection
+import sections.ListSection
 import quoteutil.financialTypeIds
 import uistate.UiState
 
@@ -43,18 +43,18 @@ class KeyFinancialFragment : BaseFragment(), KeyFinancialView {
 
     @Inject lateinit var presenter: KeyFinancialPresenter
     @Inject lateinit var errorLogger: ErrorLogger
-    override val layoutId: Int get() = R.layout.fragment_key_financial
-    override val isSectionEmpty: Boolean get() = section.isEmpty
+    override fun getLayoutId(): Int = R.layout.fragment_key_financial
+    override val isSectionEmpty: Boolean get() = !section.hasItems()
     lateinit var binding: FragmentKeyFinancialBinding
     lateinit var section: ListSection
     override fun showFinancialSummary(uiModel: UiState<FinancialUiData>) {
         // Loading is set before the branches so the spinner follows every state, including error
         // and success.
-        section.loading = uiModel.isLoading
+        section.setLoading(uiModel.isLoading)
         if (uiModel is UiState.ErrorState<*>) {
             val error = uiModel.error
-            errorLogger.reLog("quotekeyfinancial", "StockDetail/Financial", error)
-            section.error(error)
+            errorLogger.logError("quotekeyfinancial", "StockDetail/Financial", error)
+            section.showError(error)
         }
         if (uiModel is UiState.SuccessState<FinancialUiData>) {
             val tuple = uiModel.data
@@ -66,29 +66,29 @@ class KeyFinancialFragment : BaseFragment(), KeyFinancialView {
             } else {
                 binding.view.visibility = View.VISIBLE
             }
-            section.header = SummaryHeaderItem(summaryHeader)
+            section.setHeader(SummaryHeaderItem(summaryHeader))
             section.addAll(summaries.map(::SummaryItem))
         }
     }
 
     override fun showFinancialDetails(uiModel: UiState<FinancialDetails>) {
-        section.loading = uiModel.isLoading
+        section.setLoading(uiModel.isLoading)
         if (uiModel is UiState.ErrorState<*>) {
             val error = uiModel.error
-            errorLogger.reLog("quotekeyfinancial", "StockDetail/Financial", error)
-            section.error(error)
+            errorLogger.logError("quotekeyfinancial", "StockDetail/Financial", error)
+            section.showError(error)
         }
         if (uiModel is UiState.SuccessState<FinancialDetails>) {
             val rows = uiModel.data
             // Clearing first means a repeated success replaces the header and rows instead of
             // appending a second copy.
             section.clear()
-            section += RowsHeaderItem(rows.rows)
+            section.add(RowsHeaderItem(rows.rows))
             binding.view.visibility = View.GONE
             // Each row takes its id from financialTypeIds at the same index, so rows must not
             // outnumber financialTypeIds, or this throws IndexOutOfBoundsException.
             rows.rows.forEachIndexed { index, financialRow ->
-                section += RowItem(financialRow, financialTypeIds[index])
+                section.add(RowItem(financialRow, financialTypeIds[index]))
             }
         }
     }
@@ -96,7 +96,7 @@ class KeyFinancialFragment : BaseFragment(), KeyFinancialView {
     fun setupList() {
         // section must exist before presenter.loadData() runs, because every show* callback writes
         // to it. onViewCreated calls setupList first.
-        section = ListSection(header)
+        section = ListSection { presenter.loadData() }
         val adapter = GroupAdapter<GroupieViewHolder>()
         adapter.add(section)
         binding.recycler.apply {
@@ -120,7 +120,7 @@ class KeyFinancialFragment : BaseFragment(), KeyFinancialView {
         binding = FragmentKeyFinancialBinding.bind(view)
         setupList()
         presenter.loadData()
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
 

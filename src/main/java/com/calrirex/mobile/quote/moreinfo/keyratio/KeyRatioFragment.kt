@@ -6,21 +6,23 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.calrirex.app.coreui.base.BaseFragment
 import com.calrirex.mobile.quote.R
-import ko0.GroupAdapter
-import lq.ListSection
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import javax.inject.Inject
+import sections.ListSection
 import mh0.KeyRatioData
 import mh0.SessionProvider
-import sj.AnalyticsEvents
-import uv.ErrorLogger
+import analytics.AnalyticsEvents
+import logging.ErrorLogger
 import if0.FragmentKeyRatioBinding
-import jk.UiState
+import uistate.UiState
 import xf0.KeyRatioItem
 import xf0.KeyRatioPresenterImpl
 import xf0.KeyRatioView
 
 class KeyRatioFragment : BaseFragment(), KeyRatioView {
-    lateinit var presenter: KeyRatioPresenterImpl
-    lateinit var errorLogger: ErrorLogger
+    @Inject lateinit var presenter: KeyRatioPresenterImpl
+    @Inject lateinit var errorLogger: ErrorLogger
 
     lateinit var binding: FragmentKeyRatioBinding
 
@@ -29,8 +31,8 @@ class KeyRatioFragment : BaseFragment(), KeyRatioView {
     override fun getLayoutId() = R.layout.fragment_key_ratio
 
     fun setupRecycler() {
-        section = ListSection(sectionListener)
-        val groupAdapter = GroupAdapter()
+        section = ListSection { presenter.load() }
+        val groupAdapter = GroupAdapter<GroupieViewHolder>()
         groupAdapter.add(section)
 
         binding.recyclerView.run {
@@ -74,7 +76,7 @@ class KeyRatioFragment : BaseFragment(), KeyRatioView {
         setupRecycler()
 
         presenter.load()
-        fragmentEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     companion object {

@@ -6,21 +6,23 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.calrirex.app.coreui.base.BaseFragment
 import com.calrirex.mobile.quote.R
-import ko0.GroupAdapter
-import lq.ListSection
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import javax.inject.Inject
+import sections.ListSection
 import nh0.MFHoldingData
 import if0.FragmentMfholdingBinding
-import jk.UiState
-import sj.AnalyticsEvents
-import uv.ErrorLogger
+import uistate.UiState
+import analytics.AnalyticsEvents
+import logging.ErrorLogger
 import zf0.MFHoldingHeader
 import zf0.MFHoldingItem
 import zf0.MFHoldingPresenter
 import zf0.MFHoldingView
 
 class MFHoldingFragment : BaseFragment(), MFHoldingView {
-    lateinit var presenter: MFHoldingPresenter
-    lateinit var errorLogger: ErrorLogger
+    @Inject lateinit var presenter: MFHoldingPresenter
+    @Inject lateinit var errorLogger: ErrorLogger
 
     lateinit var binding: FragmentMfholdingBinding
 
@@ -29,8 +31,8 @@ class MFHoldingFragment : BaseFragment(), MFHoldingView {
     override fun getLayoutId() = R.layout.fragment_mfholding
 
     fun setupRecycler() {
-        section = ListSection(sectionListener)
-        val groupAdapter = GroupAdapter()
+        section = ListSection { presenter.load() }
+        val groupAdapter = GroupAdapter<GroupieViewHolder>()
         groupAdapter.add(section)
 
         binding.recyclerView.run {
@@ -74,7 +76,7 @@ class MFHoldingFragment : BaseFragment(), MFHoldingView {
         setupRecycler()
 
         presenter.load()
-        fragmentEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     companion object {

@@ -9,7 +9,7 @@ import com.calrirex.app.coreui.base.BaseFragment
 import com.calrirex.mobile.quote.R
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
-import databinding.MovingAverageBinding
+import databinding.FragmentMovingAverageBinding as MovingAverageBinding
 import javax.inject.Inject
 import logging.ErrorLogger
 import movingaveragecontract.MovingAveragePresenter
@@ -40,15 +40,15 @@ class MovingAverageFragment : BaseFragment(), MovingAverageView {
     @Inject
     lateinit var errorLogger: ErrorLogger
 
-    override val layoutId: Int
-        get() = R.layout.fragment_moving_average
+    override fun getLayoutId(): Int
+        = R.layout.fragment_moving_average
 
     lateinit var binding: MovingAverageBinding
 
     lateinit var section: ListSection
 
     fun setupList() {
-        section = ListSection(sectionTitle)
+        section = ListSection { presenter.initialize() }
         GroupAdapter<GroupieViewHolder>().also {
             it.add(section)
             binding.recyclerView.apply {
@@ -61,7 +61,7 @@ class MovingAverageFragment : BaseFragment(), MovingAverageView {
     override fun render(uiModel: UiState<MovingAverageData>) {
         // The state is set before branching, so states other than Error and Success only update
         // the section state and leave its items untouched.
-        section.state = uiModel.state
+        section.setLoading(uiModel.isLoading)
         when (uiModel) {
             is ErrorState -> {
                 errorLogger.log(
@@ -97,10 +97,10 @@ class MovingAverageFragment : BaseFragment(), MovingAverageView {
         // before the presenter starts.
         setupList()
         presenter.initialize()
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
-    override fun handleBackPressed(): Boolean {
+    override fun onBackPressed(): Boolean {
         return section.handleBackPress()
     }
 }

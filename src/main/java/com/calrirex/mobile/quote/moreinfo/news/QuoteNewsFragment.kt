@@ -9,11 +9,11 @@ import com.calrirex.app.coreui.base.BaseFragment
 import com.calrirex.mobile.quote.R
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
-import databinding.QuoteNewsBinding
-import decorations.ItemSpacingDecoration
+import databinding.FragmentQuotesNewsBinding as QuoteNewsBinding
+import decoration.ItemSpacingDecoration
 import javax.inject.Inject
 import logging.ErrorLogger
-import news.NewsArticle
+import articles.NewsArticle
 import newscontract.QuoteNewsItem
 import newscontract.QuoteNewsPresenter
 import newscontract.QuoteNewsView
@@ -45,14 +45,14 @@ class QuoteNewsFragment : BaseFragment(), QuoteNewsView {
 
     lateinit var binding: QuoteNewsBinding
 
-    override val layoutId: Int
-        get() = R.layout.fragment_quotes_news
+    override fun getLayoutId(): Int
+        = R.layout.fragment_quotes_news
 
     @Inject
     lateinit var errorLogger: ErrorLogger
 
     fun setupList() {
-        section = ListSection(sectionTitle)
+        section = ListSection { presenter.initialize() }
         GroupAdapter<GroupieViewHolder>().also {
             it.add(section)
             binding.recyclerView.apply {
@@ -66,7 +66,7 @@ class QuoteNewsFragment : BaseFragment(), QuoteNewsView {
     }
 
     override fun render(uiModel: UiState<List<NewsArticle>>) {
-        section.state = uiModel.state
+        section.setLoading(uiModel.isLoading)
         when (uiModel) {
             is ErrorState -> {
                 errorLogger.log(
@@ -98,10 +98,10 @@ class QuoteNewsFragment : BaseFragment(), QuoteNewsView {
         // The section must exist before initialize, since render writes to it at once.
         setupList()
         presenter.initialize()
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
-    override fun handleBackPressed(): Boolean {
+    override fun onBackPressed(): Boolean {
         return section.handleBackPress()
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import cs0.Broadcaster
 import com.calrirex.app.coreui.base.BaseFragment
 import com.calrirex.mobile.quote.R
-import dv.UserManager
+import user.UserManager
 import dz.BroadcastRequest
 import dz.QuoteKey
 import ef0.FinancialTypeIds
@@ -16,23 +16,23 @@ import eg0.PeerComparisonPresenter
 import eg0.PeerComparisonUiEvent
 import eg0.PeerComparisonView
 import eg0.PeerMapper
-import es0.CommodityResponse
+import streaming.CommodityResponse
 import fg0.PeerDataItem
 import fg0.PeerLabelItem
-import fx.ListItem
-import hn0.Scrip
-import hq0.PublishSubject
+import com.xwray.groupie.Item as ListItem
+import com.calrirex.trading.core.ScripInfo as Scrip
+import io.reactivex.subjects.PublishSubject
 import if0.FragmentQuotePeerComparisonBinding
-import ip0.Observable
-import jk.UiState
-import ko0.GroupAdapter
-import ko0.GroupAdapterItem
-import kw.ErrorReport
-import lq.ListSection
+import io.reactivex.Observable
+import uistate.UiState
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder as GroupAdapterItem
+import errorreport.ErrorReport
+import sections.ListSection
 import rh0.PeerComparisonData
 import rh0.PeerSymbol
-import sj.AnalyticsEvents
-import uv.ErrorLogger
+import analytics.AnalyticsEvents
+import logging.ErrorLogger
 import wx.BroadcastHelper
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -72,7 +72,7 @@ class PeerComparisonFragment : BaseFragment(), PeerComparisonView {
 
     private val uiEvent = PublishSubject.create<PeerComparisonUiEvent>()
 
-    override val layoutResId: Int get() = R.layout.fragment_quote_peer_comparison
+    override fun getLayoutId(): Int = R.layout.fragment_quote_peer_comparison
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -91,7 +91,7 @@ class PeerComparisonFragment : BaseFragment(), PeerComparisonView {
         binding.symbolInput.threshold = 0
 
         presenter.start()
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun observeSymbolSelections(): Observable<PeerComparisonUiEvent.SymbolSelected> {
@@ -107,17 +107,17 @@ class PeerComparisonFragment : BaseFragment(), PeerComparisonView {
      * the first peer.
      */
     override fun onPeerUiModelChanged(uiModel: UiState<Pair<PeerComparisonData, List<PeerSymbol>>>) {
-        binding.progressBar.showIf(uiModel.isLoading)
+        showProgress(binding.progressBar, uiModel.isLoading)
 
         if (uiModel is UiState.ErrorState) {
             val error = uiModel.error
-            errorLogger.logApiError(
-                parentScreen = "quotepeercomparsion",
-                url = "StockDetail/PeerComparison or StockDetail/Peers",
-                error = error
+            errorLogger.logError(
+                "quotepeercomparsion",
+                "StockDetail/PeerComparison or StockDetail/Peers",
+                error
             )
 
-            showErrorDialog(error)
+            showError(error)
         }
 
         if (uiModel is UiState.SuccessState) {
@@ -148,10 +148,10 @@ class PeerComparisonFragment : BaseFragment(), PeerComparisonView {
 
         if (uiModel is UiState.ErrorState) {
             val error = uiModel.error
-            errorLogger.logApiError(
-                parentScreen = "quotepeercomparsion",
-                url = "StockDetail/PeerComparison",
-                error = error
+            errorLogger.logError(
+                "quotepeercomparsion",
+                "StockDetail/PeerComparison",
+                error
             )
 
             peerSection.showError(error)
@@ -162,9 +162,9 @@ class PeerComparisonFragment : BaseFragment(), PeerComparisonView {
             instrument?.let { instrument ->
                 val firstRequest = BroadcastRequest(instrument)
                 val peerRequest = BroadcastRequest(data.scrip)
-                firstToken = broadcaster.register(firstRequest)
-                peerToken = broadcaster.register(peerRequest)
-                broadcastHelper.subscribeQuotes(listOf(firstRequest, peerRequest))
+                firstToken = broadcaster.subscribeRequest(firstRequest)
+                peerToken = broadcaster.subscribeRequest(peerRequest)
+                broadcastHelper.sendRequests(listOf(firstRequest, peerRequest))
             }
 
             // peerItems is rebuilt here, so updateItems patches these new instances.
@@ -172,7 +172,7 @@ class PeerComparisonFragment : BaseFragment(), PeerComparisonView {
         }
     }
 
-    override fun isSectionEmpty(): Boolean = firstSection.isEmpty()
+    override fun isSectionEmpty(): Boolean = !firstSection.hasItems()
 
     /**
      * Adapters are detached before super so the RecyclerViews stop holding them and their items
@@ -201,15 +201,15 @@ class PeerComparisonFragment : BaseFragment(), PeerComparisonView {
             .map { PeerLabelItem(director = it) as ListItem<*> }
             .toMutableList()
 
-        val isCustomer = userManager.currentUser().isCustomer
+        val isCustomer = userManager.getUserType().isCustomer()
         items += PeerDataItem(data, uiEvent, isCustomer = isCustomer)
         itemToAdd += items
         section.update(itemToAdd)
     }
 
     private fun setupRecyclerViews() {
-        firstSection = ListSection(sectionListener)
-        peerSection = ListSection(sectionListener)
+        firstSection = ListSection { presenter.start() }
+        peerSection = ListSection { presenter.start() }
 
         val firstAdapter = GroupAdapter<GroupAdapterItem>().apply { add(firstSection) }
         val peerAdapter = GroupAdapter<GroupAdapterItem>().apply { add(peerSection) }
@@ -227,7 +227,7 @@ class PeerComparisonFragment : BaseFragment(), PeerComparisonView {
         // observe receives 500 ms as its interval argument and delivers lists of
         // CommodityResponse.
         val disposable = broadcastHelper
-            .observe(500, TimeUnit.MILLISECONDS)
+            .getDataWithTimeout(500, TimeUnit.MILLISECONDS)
             .subscribe({
                 // Catching here keeps one bad tick from escaping the subscriber and ending the
                 // stream. The failure is only logged.
@@ -235,9 +235,9 @@ class PeerComparisonFragment : BaseFragment(), PeerComparisonView {
                     updateItems(it)
                 } catch (e: Exception) {
                     errorLogger.log(ErrorReport(
-                        parentScreen = "quotepeercomparsion",
-                        url = "",
-                        message = "This is an PeerComparisonResponse streaming exception issue"
+                        "quotepeercomparsion",
+                        "",
+                        "This is an PeerComparisonResponse streaming exception issue"
                     ))
                 }
             })
@@ -258,15 +258,15 @@ class PeerComparisonFragment : BaseFragment(), PeerComparisonView {
                     if (item is PeerLabelItem && item.director.label == ltpLabel) {
                         // Only the LTP label row takes the live price. Other label rows keep their
                         // mapped values.
-                        item.director = item.director.copy(quote = response.quote.ltp)
+                        item.director = item.director.copy(quote = response.quote.lastPrice)
                         item.notifyChanged()
                     }
                     if (item is PeerDataItem) {
                         // Streamed financials are merged into the existing ones rather than
                         // replacing them.
                         item.data.financials =
-                            FinancialTypeIds.merge(item.data.financials, response.quote.financials)
-                        item.updateChange(response.quote.change())
+                            FinancialTypeIds.merge(item.data.financials, response.quote)
+                        item.updateChange(response.quote.change)
                         item.notifyChanged()
                     }
                 }
@@ -275,13 +275,13 @@ class PeerComparisonFragment : BaseFragment(), PeerComparisonView {
             peerItems.filter { peerToken == response.key }
                 .forEach { item ->
                     if (item is PeerLabelItem && item.director.label == ltpLabel) {
-                        item.director = item.director.copy(quote = response.quote.ltp)
+                        item.director = item.director.copy(quote = response.quote.lastPrice)
                         item.notifyChanged()
                     }
                     if (item is PeerDataItem) {
                         item.data.financials =
-                            FinancialTypeIds.merge(item.data.financials, response.quote.financials)
-                        item.updateChange(response.quote.change())
+                            FinancialTypeIds.merge(item.data.financials, response.quote)
+                        item.updateChange(response.quote.change)
                         item.notifyChanged()
                     }
                 }

@@ -12,19 +12,19 @@ import gg0.QuotesResearchPresenter
 import gg0.QuotesResearchView
 import gg0.ResearchEvent
 import gg0.ResearchItem
-import gx.ItemSpacingDecoration
-import hq0.PublishSubject
+import decoration.ItemSpacingDecoration
+import io.reactivex.subjects.PublishSubject
 import if0.FragmentQuotesResearchBinding
-import ip0.Observable
-import jk.UiState
-import jq.SelectionAdapter
-import ko0.GroupAdapter
-import ko0.GroupAdapterItem
-import ko0.ItemClickListener
-import lq.ListSection
-import sj.AnalyticsEvents
+import io.reactivex.Observable
+import uistate.UiState
+import selection.SelectionAdapter
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder as GroupAdapterItem
+import com.xwray.groupie.OnItemClickListener as ItemClickListener
+import sections.ListSection
+import analytics.AnalyticsEvents
 import uh0.ResearchReport
-import uv.ErrorLogger
+import logging.ErrorLogger
 import javax.inject.Inject
 
 /**
@@ -59,12 +59,12 @@ class QuotesResearchFragment : BaseFragment(), QuotesResearchView {
         binding.recyclerView.post {
             val position = groupAdapter.getAdapterPosition(item)
             if (position != NO_POSITION) {
-                binding.recyclerView.w1(position)
+                binding.recyclerView.smoothScrollToPosition(position)
             }
         }
     }
 
-    override val layoutResId: Int get() = R.layout.fragment_quotes_research
+    override fun getLayoutId(): Int = R.layout.fragment_quotes_research
 
     override fun observeResearchClicks(): Observable<ResearchEvent.Click> {
         return uiEvent.ofType(ResearchEvent.Click::class.java)
@@ -82,10 +82,10 @@ class QuotesResearchFragment : BaseFragment(), QuotesResearchView {
 
         if (uiModel is UiState.ErrorState) {
             val error = uiModel.error
-            errorLogger.logApiError(
-                parentScreen = "quotesresearch",
-                url = "StockDetail/ResearchReport",
-                error = error
+            errorLogger.logError(
+                "quotesresearch",
+                "StockDetail/ResearchReport",
+                error
             )
 
             section.showError(error)
@@ -103,7 +103,7 @@ class QuotesResearchFragment : BaseFragment(), QuotesResearchView {
         }
     }
 
-    override fun isSectionEmpty(): Boolean = section.isEmpty()
+    override fun isSectionEmpty(): Boolean = !section.hasItems()
 
     override fun onDestroyView() {
         presenter.dispose()
@@ -136,11 +136,11 @@ class QuotesResearchFragment : BaseFragment(), QuotesResearchView {
         setupRecyclerView()
 
         presenter.start()
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     private fun setupRecyclerView() {
-        section = ListSection(sectionListener)
+        section = ListSection { presenter.start() }
         groupAdapter = GroupAdapter<GroupAdapterItem>().apply { add(section) }
 
         binding.recyclerView.apply {

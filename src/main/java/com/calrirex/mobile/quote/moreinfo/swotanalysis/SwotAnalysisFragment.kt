@@ -18,19 +18,22 @@ import swotitems.SwotPointItem
 import swotitems.SwotSummaryItem
 import uistate.UiState
 import sections.ListSection
-import events.AnalyticsEvents
+import analytics.AnalyticsEvents
+import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
+import io.reactivex.Observable
+import javax.inject.Inject
 import swotdata.CardStyle
 import swotdata.SwotItem
 import androidx.recyclerview.widget.LinearLayoutManager
 
 class SwotAnalysisFragment: StreamingPagerItemFragment(), SwotAnalysisView {
     var tradeSymbol: String = ""
-    lateinit var presenter: SwotAnalysisPresenter
+    @Inject lateinit var presenter: SwotAnalysisPresenter
     lateinit var binding: FragmentSwotAnalysisBinding
     lateinit var section: ListSection
 
     @LayoutRes
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_swot_analysis
     }
 
@@ -115,7 +118,7 @@ class SwotAnalysisFragment: StreamingPagerItemFragment(), SwotAnalysisView {
         }
     }
 
-    override fun isDataLoaded(): Boolean = section.isDataLoaded()
+    override fun isDataLoaded(): Boolean = section.hasItems()
 
     fun setupRecyclerView() {
         val groupAdapter = GroupAdapter<GroupieViewHolder>()
@@ -127,16 +130,16 @@ class SwotAnalysisFragment: StreamingPagerItemFragment(), SwotAnalysisView {
             adapter = groupAdapter
         }
         // Render relies on this section, so it must exist before the presenter can deliver state.
-        section = ListSection(sectionResources)
-        section.setEventSubject(uiEvents)
+        section = ListSection { presenter.loadData() }
+        section.setEventSubject(analyticsEvents)
         groupAdapter.add(section)
     }
 
     override fun getTitle() = "Swot Analysis"
 
     // Emits each time the user pulls to refresh.
-    override fun getRefreshSignal(): ip0.o_2<Unit> {
-        return hj.a_2.a(binding.swipeRefresh)
+    override fun getRefreshSignal(): Observable<Unit> {
+        return binding.swipeRefresh.refreshes()
     }
 
     /**
@@ -149,7 +152,7 @@ class SwotAnalysisFragment: StreamingPagerItemFragment(), SwotAnalysisView {
         isLoading: Boolean
     ) {
         if (isLoading) {
-            section.showLoading()
+            section.setLoading(true)
         }
         swipeRefreshLayout.isRefreshing = isLoading
     }
@@ -168,7 +171,7 @@ class SwotAnalysisFragment: StreamingPagerItemFragment(), SwotAnalysisView {
         // Must run before loadData, because render uses the lateinit binding and section.
         setupRecyclerView()
         presenter.loadData()
-        uiEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     companion object {

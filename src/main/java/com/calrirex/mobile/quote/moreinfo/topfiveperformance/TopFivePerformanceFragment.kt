@@ -21,24 +21,25 @@ import topfiveitems.TopFiveItem
 import topfiveitems.TopSpacerItem
 import sections.ListSection
 import topfivedata.TopFivePerformanceData
-import events.AnalyticsEvents
+import analytics.AnalyticsEvents
+import javax.inject.Inject
 import logging.ErrorLogger
 
 class TopFivePerformanceFragment : BaseFragment(), TopFivePerformanceView {
 
-    lateinit var presenter: TopFivePerformancePresenter
-    lateinit var errorLogger: ErrorLogger
+    @Inject lateinit var presenter: TopFivePerformancePresenter
+    @Inject lateinit var errorLogger: ErrorLogger
 
     lateinit var binding: FragmentTopFivePerformanceBinding
 
     lateinit var section: ListSection
 
     @LayoutRes
-    override fun getLayoutResId(): Int = R.layout.fragment_top_five_performance
+    override fun getLayoutId(): Int = R.layout.fragment_top_five_performance
 
     fun setupViews() {
         // Render writes into this section, so setupViews must run before the presenter loads data.
-        section = ListSection(sectionResources)
+        section = ListSection { presenter.loadData() }
 
         val groupAdapter = GroupAdapter<GroupieViewHolder>()
         groupAdapter.add(section)
@@ -99,7 +100,7 @@ class TopFivePerformanceFragment : BaseFragment(), TopFivePerformanceView {
         }
     }
 
-    override fun isDataLoaded(): Boolean = section.isDataLoaded()
+    override fun isDataLoaded(): Boolean = section.hasItems()
 
     override fun onDestroyView() {
         // The presenter is disposed before the adapter is detached so that no late render touches
@@ -116,7 +117,7 @@ class TopFivePerformanceFragment : BaseFragment(), TopFivePerformanceView {
 
         setupViews()
         presenter.loadData()
-        uiEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     companion object {

@@ -11,10 +11,10 @@ import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 import databinding.FragmentVolumesBinding
 import javax.inject.Inject
-import list.ListSection
+import sections.ListSection
 import logging.ErrorLogger
 import model.Volume
-import state.UiState
+import uistate.UiState
 import volumes.LoadingItem
 import volumes.VolumeItem
 import volumes.VolumesPresenter
@@ -38,7 +38,7 @@ class VolumesFragment: BaseFragment(), VolumesView {
 
   override fun render(uiModel: UiState<List<Volume>>) {
     // Status is applied for every state, not only error or success.
-    section.status = uiModel.status
+    section.setLoading(uiModel.isLoading)
     if (uiModel is UiState.ErrorState) {
       val exception = uiModel.error
       errorLogger.log("volumesquote", "StockDetail/Volumes", exception)
@@ -47,7 +47,7 @@ class VolumesFragment: BaseFragment(), VolumesView {
 
     if (uiModel is UiState.SuccessState) {
       val items = uiModel.data
-      section.showLoading(LoadingItem())
+      section.setHeader(LoadingItem())
       section.setItems(items.map(::VolumeItem))
     }
   }
@@ -67,13 +67,11 @@ class VolumesFragment: BaseFragment(), VolumesView {
     // setupList must run before load, because render writes to section and an uninitialized
     // lateinit section throws on access.
     presenter.load()
-    // screenEvents is provided by BaseFragment
-    screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+    analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
   }
 
   fun setupList() {
-    // sectionTitle is provided by BaseFragment
-    section = ListSection(sectionTitle)
+    section = ListSection { presenter.load() }
     var adapter = GroupAdapter<GroupieViewHolder>()
     adapter.add(section)
     binding.recyclerView.apply {
@@ -82,9 +80,9 @@ class VolumesFragment: BaseFragment(), VolumesView {
     }
   }
 
-  override fun canGoBack(): Boolean {
+  override fun onBackPressed(): Boolean {
       // Valid only after onViewCreated has run setupList; before that the lateinit section throws.
-      return section.canGoBack()
+      return section.handleBackPress()
   }
 
   companion object {

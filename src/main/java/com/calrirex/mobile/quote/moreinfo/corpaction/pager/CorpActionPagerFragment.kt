@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 
 import com.google.android.material.tabs.TabLayout
 import com.calrirex.app.coreui.base.PagerBaseFragment
-import com.calrirex.app.coreui.views.CustomViewPager
+import com.calrirex.mobile.insta_option_ui.views.CustomViewPager
 import com.calrirex.mobile.quote.R
 import com.calrirex.mobile.quote.moreinfo.corpaction.CorpActionFragment
 
@@ -20,17 +20,17 @@ import javax.inject.Inject
 
 import jh0.CorpActionType
 
-import jk.UiState
-import jk.UiState.ErrorState
-import jk.UiState.SuccessState
+import uistate.UiState
+import uistate.UiState.ErrorState
+import uistate.UiState.SuccessState
 
 import sf0.CorpActionPagerPresenter
 import sf0.CorpActionPagerView
 
-import sj.AnalyticsEvents
+import analytics.AnalyticsEvents
 
-import yj.PagerAdapterType
-import yj.TabPagerAdapter
+import pager.PagerAdapterType
+import pager.PagerAdapter as TabPagerAdapter
 
 class CorpActionPagerFragment : PagerBaseFragment(), CorpActionPagerView {
 
@@ -41,12 +41,12 @@ class CorpActionPagerFragment : PagerBaseFragment(), CorpActionPagerView {
     @Inject
     lateinit var presenter: CorpActionPagerPresenter
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_corp_action_pager
-    override val tabAdapter: PagerAdapterType
+    override fun getLayoutId(): Int
+        = R.layout.fragment_corp_action_pager
+    override val pagerAdapter: PagerAdapterType
         get() = mAdapter
-    override val viewPagerAndTabs: Pair<CustomViewPager, TabLayout>
-        get() = binding.pager to binding.tabCorp
+    override fun createPagerViews(): Pair<CustomViewPager, TabLayout>
+        = binding.pager to binding.tabCorp
 
     override fun renderState(uiModel: UiState<List<CorpActionType>>) {
         showProgress(binding.progressBar, uiModel.isLoading)
@@ -55,7 +55,7 @@ class CorpActionPagerFragment : PagerBaseFragment(), CorpActionPagerView {
         }
         if (uiModel is SuccessState) {
             // Each type gives a string resource id that is resolved to its tab title.
-            val titles = uiModel.value.map { requireContext().getString(it.translate()) }
+            val titles = uiModel.data.map { requireContext().getString(it.translate()) }
             mAdapter.setTitles(titles)
             // TabLayout is attached with setupWithViewPager, so this change notice also rebuilds
             // the tabs from the new titles.
@@ -91,8 +91,9 @@ class CorpActionPagerFragment : PagerBaseFragment(), CorpActionPagerView {
             addOnPageChangeListener(pageChangeListener)
         }
         binding.tabCorp.setupWithViewPager(binding.pager)
+        tradingSymbol = requireArguments().getString("tradeSymbol").orEmpty()
         presenter.loadTypes()
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     companion object {

@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import com.calrirex.app.coreui.base.PagerBaseFragment
-import com.calrirex.app.coreui.views.CustomViewPager
+import com.calrirex.mobile.insta_option_ui.views.CustomViewPager
 import com.calrirex.mobile.quote.R
 import com.calrirex.mobile.quote.moreinfo.finacial.KeyFinancialFragment
 import databinding.FragmentKeyFinancialPagerBinding
@@ -16,8 +16,8 @@ import javax.inject.Inject
 import keyfinancialpager.KeyFinancialPagerPresenter
 import keyfinancialpager.KeyFinancialPagerView
 import quoteutil.translate
-import tabpager.PagerAdapterType
-import tabpager.TitledPagerAdapter
+import pager.PagerAdapterType
+import pager.PagerAdapter as TitledPagerAdapter
 import uistate.UiState
 
 class KeyFinancialPagerFragment : PagerBaseFragment(), KeyFinancialPagerView {
@@ -27,22 +27,22 @@ class KeyFinancialPagerFragment : PagerBaseFragment(), KeyFinancialPagerView {
     }
 
     @Inject lateinit var presenter: KeyFinancialPagerPresenter
-    override val layoutId: Int get() = R.layout.fragment_key_financial_pager
+    override fun getLayoutId(): Int = R.layout.fragment_key_financial_pager
     lateinit var binding: FragmentKeyFinancialPagerBinding
     /**
      * mAdapter is assigned only in onViewCreated, so reading this earlier throws
      * UninitializedPropertyAccessException.
      */
     override val pagerAdapter: PagerAdapterType get() = mAdapter
-    override val tabsAndPager: Pair<CustomViewPager, TabLayout>
-        get() {
+    override fun createPagerViews(): Pair<CustomViewPager, TabLayout>
+        {
             return binding.pager to binding.tabKey
         }
     lateinit var mAdapter: TitledPagerAdapter
     lateinit var tradeSymbol: String
 
     override fun showFinancialTypes(uiModel: UiState<List<FinancialType>>) {
-        binding.progressBar.setProgressState(uiModel.isLoading)
+        showProgress(binding.progressBar, uiModel.isLoading)
         if (uiModel is UiState.ErrorState<*>) {
             val error = uiModel.error
             showError(error)
@@ -81,12 +81,13 @@ class KeyFinancialPagerFragment : PagerBaseFragment(), KeyFinancialPagerView {
             adapter = mAdapter
             currentItem = 0
             setPagingEnabled(true)
-            addOnPageChangeListener(resetSelection)
+            addOnPageChangeListener(pageChangeListener)
         }
         // This runs after the pager has its adapter, so the tabs are built from mAdapter's titles.
         binding.tabKey.setupWithViewPager(binding.pager)
+        tradeSymbol = requireArguments().getString("tradeSymbol").orEmpty()
         presenter.loadData()
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
 

@@ -7,18 +7,19 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import com.calrirex.app.coreui.base.PagerBaseFragment
-import com.calrirex.app.coreui.views.CustomViewPager
+import com.calrirex.mobile.insta_option_ui.views.CustomViewPager
 import com.calrirex.mobile.quote.R
 import com.calrirex.mobile.quote.moreinfo.keyratio.KeyRatioFragment
 import ef0.translate
 import if0.FragmentKeyRatioPagerBinding
-import jk.UiState
+import uistate.UiState
 import mh0.KeyRatioTab
-import sj.AnalyticsEvents
+import analytics.AnalyticsEvents
 import yf0.KeyRatioPagerView
 import yf0.KeyRatioPresenter
-import yj.PagerAdapter
-import yj.PagerAdapterType
+import javax.inject.Inject
+import pager.PagerAdapter
+import pager.PagerAdapterType
 
 class KeyRatioPagerFragment : PagerBaseFragment(), KeyRatioPagerView {
     lateinit var binding: FragmentKeyRatioPagerBinding
@@ -28,13 +29,13 @@ class KeyRatioPagerFragment : PagerBaseFragment(), KeyRatioPagerView {
      * getItem reads this, so it must be set before the pager builds its first page.
      */
     lateinit var tradeSymbol: String
-    lateinit var presenter: KeyRatioPresenter
+    @Inject lateinit var presenter: KeyRatioPresenter
 
-    override fun getPagerAdapter(): PagerAdapterType {
+    override val pagerAdapter: PagerAdapterType get() {
         return mAdapter
     }
 
-    override fun getViewPagerAndTabs(): Pair<CustomViewPager, TabLayout> {
+    override fun createPagerViews(): Pair<CustomViewPager, TabLayout> {
         return binding.pager to binding.tabRatio
     }
 
@@ -81,14 +82,15 @@ class KeyRatioPagerFragment : PagerBaseFragment(), KeyRatioPagerView {
             adapter = mAdapter
             currentItem = 0
             setPagingEnabled(true)
-            addOnPageChangeListener(onPageChangeListener)
+            addOnPageChangeListener(pageChangeListener)
         }
         // Tabs are linked after the adapter is set so they take their titles from it.
         binding.tabRatio.setupWithViewPager(binding.pager)
 
         // Loaded last: render writes to mAdapter, which must already exist.
+        tradeSymbol = requireArguments().getString("tradeSymbol").orEmpty()
         presenter.load() //key ratio nodes
-        fragmentEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     companion object {

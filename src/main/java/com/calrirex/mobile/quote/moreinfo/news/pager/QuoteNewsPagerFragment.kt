@@ -7,17 +7,17 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import com.calrirex.app.coreui.base.PagerBaseFragment
-import com.calrirex.app.coreui.views.CustomViewPager
+import com.calrirex.mobile.insta_option_ui.views.CustomViewPager
 import com.calrirex.mobile.quote.R
 import com.calrirex.mobile.quote.moreinfo.news.QuoteNewsFragment
-import databinding.PagerBinding
+import databinding.FragmentQuotesNewsPagerBinding as PagerBinding
 import javax.inject.Inject
 import newsdata.NewsTypeEntry
 import newslabels.getNewsTypeLabel
 import newspagercontract.PagerPresenter
 import newspagercontract.PagerView
-import pageradapter.PagerAdapter
-import pageradapter.PagerAdapterType
+import pager.PagerAdapter
+import pager.PagerAdapterType
 import uistate.UiState
 import uistate.UiState.ErrorState
 import uistate.UiState.SuccessState
@@ -39,22 +39,22 @@ class QuoteNewsPagerFragment : PagerBaseFragment(), PagerView {
 
     lateinit var tradeSymbol: String
 
-    override val pagerAndTabs: Pair<CustomViewPager, TabLayout>
-        get() = Pair(binding.pager, binding.tabNews)
+    override fun createPagerViews(): Pair<CustomViewPager, TabLayout>
+        = Pair(binding.pager, binding.tabNews)
 
     lateinit var binding: PagerBinding
 
-    override val layoutId: Int
-        get() = R.layout.fragment_quotes_news_pager
+    override fun getLayoutId(): Int
+        = R.layout.fragment_quotes_news_pager
 
-    override val section: PagerAdapterType
+    override val pagerAdapter: PagerAdapterType
         get() = mAdapter
 
     override fun render(uiModel: UiState<List<NewsTypeEntry>>) {
-        updateProgress(binding.progressBar, uiModel.state)
+        showProgress(binding.progressBar, uiModel.isLoading)
         when (uiModel) {
             is ErrorState -> {
-                error = uiModel.error
+                showError(uiModel.error)
             }
             is SuccessState -> {
                 // Tab titles read "<label>(<count>)"
@@ -64,7 +64,7 @@ class QuoteNewsPagerFragment : PagerBaseFragment(), PagerView {
                     }
                     "$label(${it.count})"
                 }
-                mAdapter.updateSectionTitles(tabTitles)
+                mAdapter.setTitles(tabTitles)
                 // Titles change in place, so the pager is told to refresh and the tabs pick up the
                 // new text.
                 mAdapter.notifyDataSetChanged()
@@ -98,11 +98,12 @@ class QuoteNewsPagerFragment : PagerBaseFragment(), PagerView {
             adapter = mAdapter
             currentItem = 0
             setPagingEnabled(true)
-            addOnPageChangeListener(resetSelection)
+            addOnPageChangeListener(pageChangeListener)
         }
         // The pager's adapter is set first, because the tabs take their titles from it.
         binding.tabNews.setupWithViewPager(binding.pager)
+        tradeSymbol = requireArguments().getString("tradeSymbol").orEmpty()
         presenter.initialize()
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 }

@@ -1,0 +1,18 @@
+package databinding
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import com.calrirex.mobile.quote.R
+
+/** View binding of fragment_volumes.xml. */
+class FragmentVolumesBinding private constructor(private val rootView: View) : ViewBinding {
+    val recyclerView: RecyclerView = rootView.findViewById(R.id.recyclerView)
+
+    override fun getRoot(): View = rootView
+
+    companion object {
+        @JvmStatic
+        fun bind(view: View) = FragmentVolumesBinding(view)
+    }
+}

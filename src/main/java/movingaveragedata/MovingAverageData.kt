@@ -1,0 +1,4 @@
+package movingaveragedata
+
+/** The scrip's moving averages, shortest first. */
+class MovingAverageData(val movingAverageEntries: List<MovingAverageEntry>)

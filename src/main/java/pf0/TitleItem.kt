@@ -1,0 +1,15 @@
+package pf0
+
+import android.widget.TextView
+import com.calrirex.mobile.quote.R
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Item
+
+/** A heading across the row. */
+class TitleItem(private val title: String) : Item<GroupieViewHolder>() {
+    override fun getLayout() = R.layout.quote_more_info_title
+
+    override fun bind(viewHolder: GroupieViewHolder, position: Int) {
+        viewHolder.itemView.findViewById<TextView>(R.id.rowTitle).text = title
+    }
+}
