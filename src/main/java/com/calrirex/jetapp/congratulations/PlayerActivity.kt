@@ -6,7 +6,7 @@ import com.google.android.youtube.player.YouTubeBaseActivity
 import com.google.android.youtube.player.YouTubePlayer
 import com.google.android.youtube.player.YouTubePlayerView
 import com.calrirex.ekycexpress.R
-import hf.YouTubeInitializationResult
+import com.google.android.youtube.player.YouTubeInitializationResult
 
 class PlayerActivity : YouTubeBaseActivity() {
     lateinit var viewYouTubePlayer: YouTubePlayerView
@@ -22,7 +22,7 @@ class PlayerActivity : YouTubeBaseActivity() {
         viewYouTubePlayer.initialize(getString(R.string.ekyc_jet_YouTubeAPIKey), object : YouTubePlayer.OnInitializedListener {
             override fun onInitializationSuccess(provider: YouTubePlayer.Provider, player: YouTubePlayer?, wasRestored: Boolean) {
                 // If the player is null, no video is loaded and nothing is reported.
-                player?.a(videoId)
+                player?.loadVideo(videoId)
             }
 
             override fun onInitializationFailure(binderError: YouTubePlayer.Provider, errReason: YouTubeInitializationResult) {
