@@ -2,6 +2,7 @@
 // monthly from a start to an end date), kept in memory per client code. A SIP is refused unless it
 // names a known scrip, has exactly one of quantity and amount, starts at least 4 days from today
 // and runs at least 6 months; a cart order places 1 to 11 such SIPs, or none when one is refused.
+// A running SIP can be cancelled; the book lists a customer's SIPs, all or of one status.
 package stubserver
 
 import com.google.gson.Gson
@@ -33,9 +34,18 @@ class StockSipRoutes(seedDir: File) {
                 val why = if (orders.isEmpty() || orders.size > MAX_CART) "A cart order has 1 to $MAX_CART scrips" else orders.firstNotNullOfOrNull { check(it) }
                 if (why != null) 400 to mapOf("code" to "INVALID_SIP", "message" to why) else 200 to orders.map { place(mine, it, cart = true)!! }
             }
+            "POST /StockSip/Cancel" -> cancel(mine, request.get("sipId")?.asString.orEmpty())
             "GET /StockSip/OrderBook" -> 200 to mine.filter { query["status"].isNullOrEmpty() || query["status"] == "All" || it.status == query["status"] }
             else -> null
         }
+    }
+
+    /** Cancels the customer's running SIP [sipId]; a SIP not theirs or no longer running is refused. */
+    private fun cancel(mine: List<Sip>, sipId: String): Pair<Int, Any> {
+        val sip = mine.firstOrNull { it.sipId == sipId } ?: return 404 to mapOf("code" to "NO_SIP", "message" to "No such SIP")
+        if (sip.status != ACTIVE) return 400 to mapOf("code" to "NOT_ACTIVE", "message" to "Only a running SIP can be cancelled")
+        sip.status = CANCELLED
+        return 200 to mapOf("message" to "SIP ${sip.sipId} for ${sip.symbol} is cancelled")
     }
 
     private fun refused(request: JsonObject) = 400 to mapOf("code" to "INVALID_SIP", "message" to check(request).orEmpty())
@@ -65,6 +75,7 @@ class StockSipRoutes(seedDir: File) {
 
     private companion object {
         const val ACTIVE = "Active"
+        const val CANCELLED = "Cancelled"
         const val MAX_CART = 11
     }
 }

@@ -3,6 +3,7 @@ package di
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.calrirex.mobile.stocksip.bulkorderform.StockSipPlaceBulkOrderFragment
+import com.calrirex.mobile.stocksip.orderbook.StockSipOrderBookFragment
 import com.calrirex.mobile.stocksip.orderform.StockSipOrderOutput
 import com.calrirex.mobile.stocksip.orderform.StockSipPlaceOrderFragment
 import com.calrirex.mobile.stocksip.orderresult.StockSipOrderResultDialog
@@ -11,6 +12,7 @@ import dagger.Binds
 import dagger.Module
 import dagger.Provides
 import dagger.android.ContributesAndroidInjector
+import gi0.StockSipOrderBookView
 import navigation.StockSipNavigator
 import retrofit2.Retrofit
 import scrip.Scrip2
@@ -34,6 +36,9 @@ abstract class StockSipOrderModule {
 
     @ContributesAndroidInjector(modules = [StockSipCartOrderModule::class])
     abstract fun stockSipPlaceBulkOrderFragment(): StockSipPlaceBulkOrderFragment
+
+    @ContributesAndroidInjector(modules = [StockSipOrderBookModule::class])
+    abstract fun stockSipOrderBookFragment(): StockSipOrderBookFragment
 
     companion object {
         @Provides
@@ -100,5 +105,17 @@ abstract class StockSipCartOrderModule {
     companion object {
         @Provides
         fun activity(fragment: StockSipPlaceBulkOrderFragment): FragmentActivity = fragment.requireActivity()
+    }
+}
+
+/** The SIP book as its presenter's view, and its host. */
+@Module
+abstract class StockSipOrderBookModule {
+    @Binds
+    abstract fun view(fragment: StockSipOrderBookFragment): StockSipOrderBookView
+
+    companion object {
+        @Provides
+        fun activity(fragment: StockSipOrderBookFragment): FragmentActivity = fragment.requireActivity()
     }
 }

@@ -1,5 +1,6 @@
 package stocksipdomain
 
+import a00.OrderBookOrder
 import com.calrirex.app.core.exception.ServiceFailureException
 import com.calrirex.mobile.stocksip.bulkorderform.StockSipBulkOrderOutput
 import com.calrirex.mobile.stocksip.orderform.StockSipOrderOutput
@@ -35,6 +36,13 @@ class StockSipOrderRepository @Inject constructor(private val api: StockSipOrder
                 "startDate" to it.startDate, "endDate" to it.endDate)
         },
     )).map { sips -> sips.map { it.get("sipId").asString } }.failWithMessage()
+
+    /** The customer's SIPs of [status] ("All" for every one). */
+    fun orderBook(status: String): Observable<List<OrderBookOrder>> = api.orderBook(userManager.clientCode(), status).failWithMessage()
+
+    /** Cancels the SIP; the server's message. */
+    fun cancel(order: OrderBookOrder): Observable<String> =
+        api.cancel(userManager.clientCode(), mapOf("sipId" to order.sipId)).map { it.get("message").asString }.failWithMessage()
 
     private fun Date.day(): String = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(this)
 

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.calrirex.mobile.R
+import com.jakewharton.rxbinding4.swiperefreshlayout.refreshes
 import com.calrirex.mobile.coreui.core.InvestorBaseFragment
 import fz.StockSipOrderBookBinding
 import gi0.OrderBookCardModel
@@ -22,29 +23,30 @@ import gi0.StockSipOrderBookEvent.OpenNotifications
 import gi0.StockSipOrderBookEvent.OpenOrder
 import gi0.StockSipOrderBookPresenter
 import gi0.StockSipOrderBookView
-import hj.refreshes
-import hq0.PublishSubject
-import jk.UiState
-import jk.UiState.ErrorState
-import jk.UiState.SuccessState
-import jq.SelectionAdapter
-import ko0.GroupAdapter
-import ko0.GroupieViewHolder
-import ko0.OnItemClickListener
-import lq.ListSection
-import sj.AnalyticsEvents
-import xj.DialogHelper
+import io.reactivex.rxjava3.subjects.PublishSubject
+import uistate.UiState
+import uistate.UiState.ErrorState
+import uistate.UiState.SuccessState
+import selection.SelectionAdapter
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.OnItemClickListener
+import sections.ListSection
+import analytics.AnalyticsEvents
+import messages.DialogHelper
+import javax.inject.Inject
 
 class StockSipOrderBookFragment : InvestorBaseFragment(), StockSipOrderBookView {
 
+    @Inject
     lateinit var presenter: StockSipOrderBookPresenter
 
     lateinit var binding: StockSipOrderBookBinding
     lateinit var section: ListSection
     val eventSubject = PublishSubject.create<StockSipOrderBookEvent>()
     private val orderItems = ArrayList<OrderBookItem>()
-    private val selectionAdapter = SelectionAdapter<SelectionAdapter.SelectableItem>().apply {
-        isSingleSelection = true
+    private val selectionAdapter = SelectionAdapter<SelectionAdapter.Item>().apply {
+        setSingleSelection(true)
     }
     /**
      * Stays "All" until a status is picked from the filter menu.
@@ -58,7 +60,7 @@ class StockSipOrderBookFragment : InvestorBaseFragment(), StockSipOrderBookView 
     override fun observeCancelSip() = eventSubject.ofType(CancelSip::class.java)
 
     override fun renderOrderBook(uiModel: UiState<Pair<OrderBookFilter, List<OrderBookOrder>>>) {
-        showLoading(binding.progressBar, uiModel.isLoading)
+        showProgress(binding.progressBar, uiModel.isLoading)
         if (uiModel is ErrorState) {
             showError(uiModel.error)
         }
@@ -83,8 +85,8 @@ class StockSipOrderBookFragment : InvestorBaseFragment(), StockSipOrderBookView 
     override fun observeFilterSelected() = eventSubject.ofType(FilterSelected::class.java)
 
     private fun setupRecyclerView() {
-        section = ListSection(sectionTitle).apply {
-            setAnalyticsEvents(analyticsEvents)
+        section = ListSection { eventSubject.onNext(FilterSelected) }.apply {
+            bindEvents(analyticsEvents)
         }
         val groupAdapter = GroupAdapter<GroupieViewHolder>().apply {
             add(section)
@@ -106,7 +108,7 @@ class StockSipOrderBookFragment : InvestorBaseFragment(), StockSipOrderBookView 
             binding.swipeRefresh.isRefreshing = uiModel.isLoading
         }
         if (uiModel is ErrorState) {
-            section.setError(uiModel.error)
+            section.showError(uiModel.error)
         }
         if (uiModel is SuccessState) {
             // The filter that was selected before keeps its selection; with none selected, id 0 counts as selected
@@ -115,7 +117,7 @@ class StockSipOrderBookFragment : InvestorBaseFragment(), StockSipOrderBookView 
                     filter,
                     eventSubject,
                     itemClickListener,
-                    (orderItems.firstOrNull { it.isSelected }?.filter?.id ?: 0) == filter.id
+                    (orderItems.firstOrNull { it.isSelected() }?.filter?.id ?: 0) == filter.id
                 )
             }
             // orderItems mirrors the section's items so renderOrderBook can find a card by filter
@@ -143,7 +145,7 @@ class StockSipOrderBookFragment : InvestorBaseFragment(), StockSipOrderBookView 
         }
     }
 
-    override fun getLayoutResId() = R.layout.fragment_stock_sip_orderbook
+    override fun getLayoutId() = R.layout.fragment_stock_sip_orderbook
 
     override fun getMenuResId() = R.menu.app_menu_stock_sip
 
@@ -189,7 +191,7 @@ class StockSipOrderBookFragment : InvestorBaseFragment(), StockSipOrderBookView 
         return true
     }
 
-    override fun canLoadMore() = section.hasMore()
+    override fun canLoadMore() = section.hasMoreItems
 
     override fun renderFilter(uiModel: UiState<String>) {
         section.setLoading(uiModel.isLoading)
@@ -197,8 +199,8 @@ class StockSipOrderBookFragment : InvestorBaseFragment(), StockSipOrderBookView 
             showError(uiModel.error)
         }
         if (uiModel is SuccessState) {
-            setTitle(uiModel.data)
-            analyticsEvents.onNext(AnalyticsEvents.FilterLoaded)
+            setTitleText(uiModel.data)
+            analyticsEvents.onNext(AnalyticsEvents.ScreenRefresh)
         }
     }
 
