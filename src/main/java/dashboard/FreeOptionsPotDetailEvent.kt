@@ -33,4 +33,16 @@ sealed class FreeOptionsPotDetailEvent {
     object OptionEduShown : FreeOptionsPotDetailEvent()
     object ModifyOrder : FreeOptionsPotDetailEvent()
     object OpenTradeClicked : FreeOptionsPotDetailEvent()
+
+    /** The free option pots' underlying spinner chose [value] ("All" for every one). */
+    data class SpinnerSelected(val value: String) : FreeOptionsPotDetailEvent()
+
+    /** The free option pots' category chip [id] ([title]) was checked. */
+    data class CategorySelected(val id: Int, val title: String) : FreeOptionsPotDetailEvent()
+
+    /** The free option pots are narrowed to the category [code]. */
+    data class FilterChanged(val code: String) : FreeOptionsPotDetailEvent()
+
+    /** A pot among the free option pots was chosen to trade. */
+    data class VariantSelected(val strategy: PotDetailsModel.Strategy) : FreeOptionsPotDetailEvent()
 }

@@ -11,6 +11,12 @@ import com.calrirex.mobile.insta_option_ui.potdetail.PotDetailFragment
 import com.calrirex.mobile.insta_option_ui.potdetail.tradeparameters.TradeParameterFragment
 import com.calrirex.mobile.insta_option_ui.fundtransfer.InstaFundTransferDialogFragment
 import dagger.Module
+import com.calrirex.mobile.insta_option_ui.freeoptionpot.FreeOptionsPotDetailFragment
+import presentation.FreeOptionsPotDetailView
+import com.calrirex.mobile.insta_option_ui.openpasttrade.exitall.TradeExitAllFragment
+import tradeexit.TradeExitAllView
+import com.calrirex.mobile.insta_option_ui.coachmarks.FOCoachMarksDialogFragment
+import com.calrirex.mobile.insta_option_ui.util.InstaCoachMarkDialogFragment
 import com.calrirex.mobile.insta_option_ui.openpasttrade.OpenPastTradeListFragment
 import com.calrirex.mobile.insta_option_ui.openpasttrade.filter.TradesListFilterBottomSheet
 import com.calrirex.mobile.insta_option_ui.openpasttrade.detail.TradeDetailModule
@@ -67,6 +73,18 @@ abstract class InstaModule {
 
     @ContributesAndroidInjector(modules = [InstaSearchModule::class])
     abstract fun instaSearchFragment(): InstaSearchFragment
+
+    @ContributesAndroidInjector(modules = [TradeExitAllModule::class])
+    abstract fun tradeExitAllFragment(): TradeExitAllFragment
+
+    @ContributesAndroidInjector(modules = [FreeOptionsPotDetailModule::class])
+    abstract fun freeOptionsPotDetailFragment(): FreeOptionsPotDetailFragment
+
+    @ContributesAndroidInjector
+    abstract fun foCoachMarksDialogFragment(): FOCoachMarksDialogFragment
+
+    @ContributesAndroidInjector
+    abstract fun instaCoachMarkDialogFragment(): InstaCoachMarkDialogFragment
 
     companion object {
         @Provides
@@ -189,4 +207,23 @@ object InstaSearchModule {
 
     @Provides
     fun activity(fragment: InstaSearchFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The exit-all screen's presenter works for the screen and goes back from its host. */
+@Module
+object TradeExitAllModule {
+
+    @Provides
+    fun view(fragment: TradeExitAllFragment): TradeExitAllView = fragment
+
+    @Provides
+    fun activity(fragment: TradeExitAllFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The option pots page's presenter works for the page. */
+@Module
+object FreeOptionsPotDetailModule {
+
+    @Provides
+    fun view(fragment: FreeOptionsPotDetailFragment): FreeOptionsPotDetailView = fragment
 }

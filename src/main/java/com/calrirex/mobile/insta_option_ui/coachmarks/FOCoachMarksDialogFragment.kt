@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.calrirex.app.coreui.dialog.BaseDialogFragment
 import com.calrirex.mobile.insta_option_ui.R
-import he.MaterialAlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import k40.FOCoachMarksCoordinator
 import k40.PageCoachMark
 import m50.FundamentalSection

@@ -3,7 +3,7 @@ package com.calrirex.mobile.insta_option_ui.core
 import android.os.Bundle
 import android.view.View
 
-open class InstaPagerItemBaseFragment : InstaBaseFragment() {
+abstract class InstaPagerItemBaseFragment : InstaBaseFragment() {
 
     /**
      * dataLoaded survives recreation under the "loadData" key. position stays -1 until something

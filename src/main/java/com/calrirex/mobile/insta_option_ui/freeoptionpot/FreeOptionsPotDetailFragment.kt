@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
-import com.jakewharton.rxbinding4.swiperefreshlayout.refreshes
-import com.jakewharton.rxbinding4.widget.itemSelections
+import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
+import com.jakewharton.rxbinding3.widget.itemSelections
 import com.calrirex.mobile.insta_option_ui.R
 import com.calrirex.mobile.insta_option_ui.core.InstaBaseFragment
 import com.calrirex.mobile.insta_option_ui.dabbler.activateoption.ActivateOptionsDialog
@@ -24,35 +24,35 @@ import com.calrirex.mobile.insta_option_ui.orderpreview.OrderPreviewFragment
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 import common.SpinnerAdapterFactory
-import common.ValidationManager
+import user.ValidationManager
 import container.ContainerState
 import databinding.FragmentFreeOptionPotDetailsBinding
-import event.FreeOptionsPotDetailEvent
-import extensions.orDefault
+import dashboard.FreeOptionsPotDetailEvent
+import coachmark.orDefault
 import formatting.StringFormatter
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 import logging.Logger
-import mapper.toScripData
+import scripmapping.map
 import model.IndexSpinnerData
 import model.PotCategory
 import model.PotCategoryListState
-import order.OrderConfirmData
+import orderconfirm.OrderConfirmData
 import positions.PositionItem
 import presentation.FreeOptionsPotDetailPresenter
 import presentation.FreeOptionsPotDetailView
-import preview.OrderPreviewState
+import ordermodel.OrderPreviewData as OrderPreviewState
 import sections.ListSection
 import spinner.bind
-import state.UiState
+import uistate.UiState
 import validation.ActionResult
 
-internal class FreeOptionsPotDetailFragment(
+class FreeOptionsPotDetailFragment(
 ) : InstaBaseFragment(),
     FreeOptionsPotDetailView, OrderPreviewFragment.OrderPreviewListener {
 
-    lateinit var freeOptionsPotDetailPresenter: FreeOptionsPotDetailPresenter
+    @Inject lateinit var freeOptionsPotDetailPresenter: FreeOptionsPotDetailPresenter
     lateinit var binding: FragmentFreeOptionPotDetailsBinding
     private var viewType: Int = 0
     private var orderPreviewFragment: OrderPreviewFragment? = null
@@ -61,7 +61,7 @@ internal class FreeOptionsPotDetailFragment(
     lateinit var validationManager: ValidationManager
 
 
-    override fun getLayoutRes() = R.layout.fragment_option_pot_details
+    override fun getLayoutId() = R.layout.fragment_option_pot_details
 
     lateinit var section: ListSection
 
@@ -71,9 +71,9 @@ internal class FreeOptionsPotDetailFragment(
     private var categories = listOf<PotCategory>()
 
     /**
-     * Emits the same Retry event that pullToRefreshEvents exposes.
+     * Emits the same Refresh event that pullToRefreshEvents exposes.
      */
-    val retryAction: () -> Unit = { uiEventSubjects.onNext(FreeOptionsPotDetailEvent.Retry) }
+    val retryAction: () -> Unit = { uiEventSubjects.onNext(FreeOptionsPotDetailEvent.Refresh) }
 
     /**
      * A PublishSubject delivers only events emitted after a subscriber attaches, so anything
@@ -101,7 +101,7 @@ internal class FreeOptionsPotDetailFragment(
         // Started after binding and the section exist, since the presenter's render callbacks use
         // both.
         freeOptionsPotDetailPresenter.start()
-        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun refreshEvents() = binding.swipeRefresh.refreshes()
@@ -109,7 +109,7 @@ internal class FreeOptionsPotDetailFragment(
     override fun onReady() { }
 
     private fun setupRecycler() {
-        section = ListSection(disposables)
+        section = ListSection(retryAction)
         groupAdapter = GroupAdapter()
         mLayoutManager = LinearLayoutManager(requireContext())
         binding.recycler.apply {
@@ -335,23 +335,23 @@ internal class FreeOptionsPotDetailFragment(
     }
 
     /**
-     * orderEvents and backEvents return the same Forwarded stream, so every subscriber to either
-     * gets every Forwarded event.
+     * orderEvents and backEvents return the same Validated stream, so every subscriber to either
+     * gets every Validated event.
      */
-    override fun orderEvents(): Observable<FreeOptionsPotDetailEvent.Forwarded> {
-        return uiEventSubjects.ofType(FreeOptionsPotDetailEvent.Forwarded::class.java)
+    override fun orderEvents(): Observable<FreeOptionsPotDetailEvent.Validated> {
+        return uiEventSubjects.ofType(FreeOptionsPotDetailEvent.Validated::class.java)
     }
 
-    override fun backEvents(): Observable<FreeOptionsPotDetailEvent.Forwarded> {
-        return uiEventSubjects.ofType(FreeOptionsPotDetailEvent.Forwarded::class.java)
+    override fun backEvents(): Observable<FreeOptionsPotDetailEvent.Validated> {
+        return uiEventSubjects.ofType(FreeOptionsPotDetailEvent.Validated::class.java)
     }
 
     override fun handleParentEvent(parentEvent: FreeOptionsPotDetailEvent) {
-        // Each call replaces the result listener, and only an ActionResult.Success forwards the
-        // event, wrapped in Forwarded. handleChildEvent behaves the same way.
-        validationManager.setResultListener { result ->
-            if (result is ActionResult.Success) {
-                uiEventSubjects.onNext(FreeOptionsPotDetailEvent.Forwarded(parentEvent))
+        // Only a valid result forwards the event, wrapped in Validated. handleChildEvent behaves
+        // the same way.
+        validationManager.validate { result ->
+            if (result is ActionResult.Valid) {
+                uiEventSubjects.onNext(FreeOptionsPotDetailEvent.Validated(parentEvent))
             }
         }
     }
@@ -370,19 +370,19 @@ internal class FreeOptionsPotDetailFragment(
     }
 
     override fun handleChildEvent(parentEvent: FreeOptionsPotDetailEvent) {
-        validationManager.setResultListener { result ->
-            if (result is ActionResult.Success) {
-                uiEventSubjects.onNext(FreeOptionsPotDetailEvent.Forwarded(parentEvent))
+        validationManager.validate { result ->
+            if (result is ActionResult.Valid) {
+                uiEventSubjects.onNext(FreeOptionsPotDetailEvent.Validated(parentEvent))
             }
         }
     }
 
     override fun isSectionBusy(): Boolean {
-        return section.isBusy()
+        return section.isLoading()
     }
 
     override fun createDefaultContainerState(): ContainerState {
-        return ContainerState.DEFAULT.copy(isScrollable = true, showBottomNavigation = false)
+        return ContainerState.DEFAULT.copy(isFooterVisible = false)
     }
 
     /**
@@ -412,30 +412,30 @@ internal class FreeOptionsPotDetailFragment(
 
                         "argconfirmdata" to ConFirmArgumentData(
                             uiState.optionId,
-                            uiState.scripInfo.latestPrice,
+                            uiState.scripInfo.price,
                             availableFunds = availableFunds,
-                            qty = qty,
+                            quantity = qty,
                             isMarketOpen = uiState.isMarketOpen,
                             isMultiLeg = uiState.scripInfo.isMultiLeg,
-                            target = uiState.targetPrice,
-                            tgtReturn = uiState.targetProfit,
-                            stopLoss = uiState.stopLoss,
-                            slPercentage = 0f,
-                            isModify = false,
-                            modifyData = null,
-                            scripData = uiState.legs.map { leg ->
+                            targetPrice = uiState.targetPrice,
+                            entryPrice = uiState.entryPrice,
+                            stopLoss = 0f,
+                            limitPrice = uiState.limitPrice,
+                            isLimit = false,
+                            optionScripOrder = null,
+                            orderList = uiState.legs.map { leg ->
                                 val scripName = uiState.scripInfo.name.orDefault("")
                                 // Every leg uses the scrip name of the whole strategy, and the leg
                                 // detail is formatted with that name.
                                 OrderData(
-                                    scripName = scripName,
-                                    scripDetails = StringFormatter.format(
-                                        leg.detail.orDefault(""),
+                                    optionName = scripName,
+                                    optionDetail = StringFormatter.format(
+                                        leg.name.orDefault(""),
                                         scripName
                                     ),
                                     lotSize = uiState.scripInfo.lotSize,
                                     action = leg.action,
-                                    scripInfo = leg.scripInfo.toScripData()
+                                    scripInfo = leg.scrip.map()
                                 )
 
                             },
@@ -454,7 +454,7 @@ internal class FreeOptionsPotDetailFragment(
         }
     }
 
-    override fun pullToRefreshEvents(): Observable<FreeOptionsPotDetailEvent.Retry> {
-        return uiEventSubjects.ofType(FreeOptionsPotDetailEvent.Retry::class.java)
+    override fun pullToRefreshEvents(): Observable<FreeOptionsPotDetailEvent.Refresh> {
+        return uiEventSubjects.ofType(FreeOptionsPotDetailEvent.Refresh::class.java)
     }
 }

@@ -12,11 +12,11 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.jakewharton.rxbinding4.view.clicks
 import com.calrirex.mobile.insta_option_ui.R
 import databinding.DialogExitOrderResultBinding
-import di.LazyProvider
-import formatting.PnlFormatter
+import dagger.Lazy as LazyProvider
+import m60.PnlFormatter
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import navigation.Navigator
-import routes.ExchangeItem
+import screen.ScreenNavigator as Navigator
+import screen.ScreenNavigator as ExchangeItem
 
 /**
  * Dialog that displays order result for exit order

@@ -4,7 +4,7 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 import kotlinx.parcelize.TypeParceler
 import parceler.ParcelableSerializer
-import scrip.Scrip
+import scrip.Scrip2 as Scrip
 
 @Parcelize
 @TypeParceler<Scrip, ParcelableSerializer>()

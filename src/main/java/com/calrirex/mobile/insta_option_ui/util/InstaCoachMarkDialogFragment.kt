@@ -15,7 +15,7 @@ import coachmark.InstaPageCoachMark
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.calrirex.app.coreui.dialog.BaseDialogFragment
 import com.calrirex.mobile.insta_option_ui.R
-import databinding.MovingAverageBinding
+import databinding.InstaCoachMarkBinding as MovingAverageBinding
 
 class InstaCoachMarkDialogFragment : BaseDialogFragment(), View.OnClickListener {
 

@@ -5,10 +5,10 @@ import b40.PlStatus
 import b40.PotType
 import b40.StrategyTradeStatus
 import kb0.ProductCodec
-import kn0.ProductType
-import kotlinx.android.parcel.Parcelize
-import kotlinx.android.parcel.RawValue
-import kotlinx.android.parcel.TypeParceler
+import com.calrirex.trading.core.trade.ProductType
+import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
+import kotlinx.parcelize.TypeParceler
 import y50.PlStatusCodec
 import y50.PotTypeCodec
 

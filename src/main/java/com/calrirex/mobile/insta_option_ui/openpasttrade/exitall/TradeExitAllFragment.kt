@@ -1,6 +1,7 @@
 package com.calrirex.mobile.insta_option_ui.openpasttrade.exitall
 
-import adapters.GroupAdapter
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 import analytics.AnalyticsEvents
 import android.content.Context
 import android.os.Bundle
@@ -19,26 +20,27 @@ import com.calrirex.mobile.insta_option_ui.orderresult.OrderResultDialog
 import container.ContainerState
 import databinding.FragmentExitallTradeBinding
 import errors.ErrorMapper
-import formatting.PnlFormatter
-import reactive.Observable
+import m60.PnlFormatter
+import io.reactivex.Observable
 import sections.ListSection
-import subjects.PublishSubject2
+import io.reactivex.subjects.PublishSubject
+import javax.inject.Inject
 import tradeexit.TradeExitAllEvent
 import tradeexit.TradeExitAllPresenter
 import tradeexit.TradeExitAllView
 import tradeitems.TradeItem
 import uistate.UiState
-import viewevents.ViewClicks
+import com.jakewharton.rxbinding3.view.clicks
 
 class TradeExitAllFragment : InstaBaseFragment(), TradeExitAllView {
 
-    lateinit var presenter: TradeExitAllPresenter
+    @Inject lateinit var presenter: TradeExitAllPresenter
 
     private lateinit var binding: FragmentExitallTradeBinding
 
     lateinit var dataSection: ListSection
 
-    val uiEvents = PublishSubject2.create<TradeExitAllEvent>()
+    val uiEvents = PublishSubject.create<TradeExitAllEvent>()
 
     private val selectedTrades: MutableList<TradeItem> = ArrayList()
 
@@ -55,15 +57,15 @@ class TradeExitAllFragment : InstaBaseFragment(), TradeExitAllView {
 
     // Emits the completion event once the result dialog's button has been used
     private val onOrderResult: (OrderResult) -> Unit = { orderResult ->
-        if (orderResult.buttonText != null) {
+        if (orderResult.doneAction != null) {
             uiEvents.onNext(TradeExitAllEvent.ExitCompleted)
         }
     }
 
-    override fun menuRes(): Int = R.menu.insta_trade_detail
+    override fun getMenuResId(): Int = R.menu.insta_trade_detail
 
     override fun exitAllClicks(): Observable<Unit> {
-        return ViewClicks.clicks(binding.btnTradeExitall)
+        return binding.btnTradeExitall.clicks()
     }
 
     /**
@@ -71,7 +73,7 @@ class TradeExitAllFragment : InstaBaseFragment(), TradeExitAllView {
      * order.
      */
     fun selectedTradeIds(): List<String> {
-        return selectedTrades.map { it.trade.tradeId }
+        return selectedTrades.map { it.trade.positionId }
     }
 
     override fun showExitAllConfirmation() {
@@ -87,12 +89,12 @@ class TradeExitAllFragment : InstaBaseFragment(), TradeExitAllView {
         return uiEvents.ofType(TradeExitAllEvent.ExitTrades::class.java)
     }
 
-    override fun layoutRes(): Int = R.layout.fragment_exitall_trade
+    override fun getLayoutId(): Int = R.layout.fragment_exitall_trade
 
     private fun updateTotalPnl(items: List<TradeItem>) {
         var total = 0f
         for (item in items) {
-            total += item.trade.pnl
+            total += item.trade.plAmount
         }
         // Zero counts as a gain. Example: pnl 120.5 and -200 give -79.5, shown in the loss color;
         // an empty selection shows 0 in the gain color.
@@ -100,8 +102,8 @@ class TradeExitAllFragment : InstaBaseFragment(), TradeExitAllView {
     }
 
     fun setupRecyclerView() {
-        dataSection = ListSection(sectionHost)
-        val adapter = GroupAdapter<RecyclerView.ViewHolder>()
+        dataSection = ListSection {}
+        val adapter = GroupAdapter<GroupieViewHolder>()
         adapter.add(dataSection)
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(requireContext())
@@ -150,17 +152,17 @@ class TradeExitAllFragment : InstaBaseFragment(), TradeExitAllView {
 
     override fun renderExitResult(uiModel: UiState<String>) {
         showLoading(uiModel.isLoading)
-        if (uiModel is UiState.Error) {
-            showError(ErrorMapper.parse(uiModel.error).messageStr.toString())
+        if (uiModel is UiState.ErrorState) {
+            showError(uiModel.error)
         }
-        if (uiModel is UiState.Success) {
+        if (uiModel is UiState.SuccessState) {
             val message = uiModel.data
             val dialog = OrderResultDialog.newInstance(
                 OrderResult(
                     R.drawable.ic_insta_checked,
                     -1,
-                    message = message,
-                    buttonText = R.string.btn_done
+                    messageoneString = message,
+                    doneAction = R.string.btn_done
                 ),
                 onOrderResult
             )
@@ -180,16 +182,16 @@ class TradeExitAllFragment : InstaBaseFragment(), TradeExitAllView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setToolbarTitle("Exit All")
+        setTitleText("Exit All")
         // Order matters: setupRecyclerView reads binding, and the view methods the presenter uses
         // read binding and dataSection, both lateinit.
         binding = FragmentExitallTradeBinding.bind(view)
         setupRecyclerView()
         presenter.start()
-        containerEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
-    override fun containerState(): ContainerState {
-        return ContainerState(true, showSearch = false, showBottomBar = false)
+    override fun createDefaultContainerState(): ContainerState {
+        return ContainerState(isToolbarVisible = true, isSearchVisible = false, isFooterVisible = false)
     }
 }
