@@ -22,7 +22,7 @@ abstract class EkycModule {
     @ContributesAndroidInjector(modules = [EkycLoginModule::class])
     abstract fun loginActivity(): LoginActivity
 
-    @ContributesAndroidInjector(modules = [EkycCommonModule::class])
+    @ContributesAndroidInjector(modules = [EkycCommonModule::class, JetappModule::class])
     abstract fun commonActivity(): CommonActivity
 
     companion object {

@@ -259,4 +259,16 @@ interface EkycApi {
     /** Makes the client's referral code; body {"ekycUserId", "clientCode"}, answer {"referralCode", "joined"}. */
     @POST("ekyc/congratulation/referral")
     fun joinReferral(@Body request: Map<String, String>): Observable<JsonObject>
+
+    /** The older onboarding's feedback form: {"questions": [{"id", "text", "options": [{"id", "text", "checked"}], "locked", "enabled"}]}. */
+    @GET("ekyc/feedback")
+    fun feedbackForm(@Query("ekycUserId") ekycUserId: String): Observable<feedback.FeedbackForm>
+
+    /** The lead's answers; body {"ekycUserId", "clientCode", "answers", "totalQuestions"}, answer {"message"}. */
+    @POST("ekyc/feedback/submit")
+    fun submitFeedback(@Body request: JsonObject): Observable<JsonObject>
+
+    /** Closes the feedback step, answered or skipped; body {"ekycUserId", "skipped"}, answer {"message"}. */
+    @POST("ekyc/feedback/finish")
+    fun finishFeedback(@Body request: Map<String, String>): Observable<JsonObject>
 }

@@ -255,6 +255,14 @@ class EkycRepository @Inject constructor(
     fun clientProfile(): Observable<xs.ProfileData> = api.congratulation(ekycUserId).apiErrors()
         .map { xs.ProfileData(it.get("clientCode").asString, it.get("email").asString) }
 
+    fun feedbackForm(): Observable<feedback.FeedbackForm> = api.feedbackForm(ekycUserId).apiErrors()
+
+    fun submitFeedback(clientCode: String, result: feedback.FeedbackItemsResult): Observable<String> =
+        api.submitFeedback(withLead(result).apply { addProperty("clientCode", clientCode) }).apiErrors().map { it.get("message").asString }
+
+    fun finishFeedback(skipped: Boolean): Observable<String> =
+        api.finishFeedback(mapOf("ekycUserId" to ekycUserId, "skipped" to skipped.toString())).apiErrors().map { it.get("message").asString }
+
     private fun withLead(body: Any): JsonObject = gson.toJsonTree(body).asJsonObject.apply { addProperty("ekycUserId", ekycUserId) }
 
     private fun keepLead(response: LeadResponse, mobile: String) {

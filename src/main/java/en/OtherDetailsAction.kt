@@ -33,4 +33,12 @@ sealed class OtherDetailsAction {
     class TorvenorResult(val documentId: String, val message: String, val screen: String = "") : OtherDetailsAction()
     class ErrorOccurred(val imageUrl: String, val message: String) : OtherDetailsAction()
     class Uploaded(val imageUrl: String, val message: String) : OtherDetailsAction()
+
+    /** The nominee delete dialog's answers: declined, or delete the nominee named. */
+    object Dismiss : OtherDetailsAction()
+    class DeleteNominee(val nominee: String) : OtherDetailsAction()
+    /** The older Aadhaar step's other-details dialog: the details the lead typed. */
+    class OtherDetailsSubmitted(val form: model.OtherDetailsForm) : OtherDetailsAction()
+    /** The feedback page's step is closed at the server. */
+    object Done : OtherDetailsAction()
 }

@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.widget.Toast
+import com.calrirex.ekycexpress.R
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import en.OtherDetailsAction
@@ -33,6 +35,12 @@ class FileUploadHelper(private val fragment: Fragment, private val subject: Publ
 
     fun removeDocument(docType: String) {
         picks.remove(docType)
+    }
+
+    /** Tells the lead that picking a [docType] image needs the permissions it was refused. */
+    fun showPermissionDenied(docType: String) {
+        val context = fragment.requireContext()
+        Toast.makeText(context, context.getString(R.string.ekyc_jet_permission_denied, docType), Toast.LENGTH_SHORT).show()
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

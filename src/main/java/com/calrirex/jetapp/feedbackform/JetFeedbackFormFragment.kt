@@ -7,9 +7,9 @@ import com.calrirex.ekycexpress.R
 import com.calrirex.ekycexpress.core.CommonActivity
 import com.calrirex.ekycexpress.core.CommonFragment
 import javax.inject.Inject
-import subjects.PublishSubject
-import groups.GroupAdapter
-import groups.GroupAdapterItem
+import io.reactivex.subjects.PublishSubject
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder as GroupAdapterItem
 import sections.ListSection
 import feedback.FeedbackAnswer
 import feedback.FeedbackForm
@@ -19,15 +19,15 @@ import feedback.FeedbackPresenter
 import feedback.FeedbackUiEvent
 import feedback.FeedbackView
 import errors.ErrorType
-import errors.FeedbackError
+import errors.ApiError as FeedbackError
 import selection.SelectedOption
-import details.OtherDetailsAction
-import rxview.clicks
+import en.OtherDetailsAction
+import com.jakewharton.rxbinding3.view.clicks
 import uistate.UiState
-import api.ServerException
+import network.ApiException as ServerException
 import analytics.AnalyticsEvents
 import bindings.FeedbackFormBinding
-import reactive.Observable
+import io.reactivex.Observable
 
 class JetFeedbackFormFragment : CommonFragment(), FeedbackView {
 
@@ -68,32 +68,32 @@ class JetFeedbackFormFragment : CommonFragment(), FeedbackView {
     analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
   }
 
-  override fun getLayoutResId() = R.layout.fragment_feedback_form
+  override fun getLayoutId() = R.layout.fragment_feedback_form
   override fun currentClientCode() = clientCode
   fun showErrorForCode(errorCode: String?) {
     // Codes 1 and 2 share one message. Any other code, including null, shows nothing.
     when (errorCode) {
       "1" -> {
-        showError(
+        showApiError(
           FeedbackError(
-              message = getString(R.string.jet_text_ekyc_feedback_error),
-              errorType = ErrorType.VALIDATION_ERROR
+              text = getString(R.string.jet_text_ekyc_feedback_error),
+              type = ErrorType.VALIDATION_ERROR
           )
         )
       }
       "2" -> {
-        showError(
+        showApiError(
           FeedbackError(
-              message = getString(R.string.jet_text_ekyc_feedback_error),
-              errorType = ErrorType.VALIDATION_ERROR
+              text = getString(R.string.jet_text_ekyc_feedback_error),
+              type = ErrorType.VALIDATION_ERROR
           )
         )
       }
       "3" -> {
-        showError(
+        showApiError(
           FeedbackError(
-              message = getString(R.string.jet_tet_ekyc_feedback_other_error),
-              errorType = ErrorType.VALIDATION_ERROR
+              text = getString(R.string.jet_tet_ekyc_feedback_other_error),
+              type = ErrorType.VALIDATION_ERROR
           )
         )
       }
@@ -106,7 +106,7 @@ class JetFeedbackFormFragment : CommonFragment(), FeedbackView {
     // it.
     uiModel.loading.let(::showLoading)
     if (uiModel is UiState.ErrorState) {
-      handleError(uiModel.error)
+      showThrowableError(uiModel.error)
     }
     if (uiModel is UiState.SuccessState) {
       val data = uiModel.data
@@ -131,7 +131,7 @@ class JetFeedbackFormFragment : CommonFragment(), FeedbackView {
       if (error is ServerException) {
         showErrorForCode(error.body.code)
       } else {
-        handleError(error)
+        showThrowableError(error)
       }
     }
     if (uiModel is UiState.SuccessState) {
@@ -171,17 +171,17 @@ class JetFeedbackFormFragment : CommonFragment(), FeedbackView {
 
   private fun initUserData() {
     binding.feedbackContent.visibility = View.GONE
-    section = ListSection(sectionTitle)
-    section.attachEvents(analyticsEvents)
-    userManager.user?.let {
+    section = ListSection { presenter.stop(); presenter.start() }
+    section.bindEvents(analyticsEvents)
+    userManager.getUser()?.let {
       // The user's own client code wins. The argument is the fallback, and with no user the code
       // stays empty.
       clientCode =
-          if (it.clientCode.isEmpty()) arguments?.getString("arg_client_code").orEmpty()
+          if (it.clientCode.isNullOrEmpty()) arguments?.getString("arg_client_code").orEmpty()
           else it.clientCode
 
     }
-    (activity as CommonActivity).setupToolbarDefaults(false, 0, 0)
+    (activity as CommonActivity).setupToolbar(false, 0, 0)
   }
 
 
@@ -203,7 +203,7 @@ class JetFeedbackFormFragment : CommonFragment(), FeedbackView {
   override fun handleOtherDetailsResult(uiModel: UiState<String>) {
     uiModel.loading.let(::showLoading)
     if (uiModel is UiState.ErrorState) {
-      handleError(uiModel.error)
+      showThrowableError(uiModel.error)
     }
     if (uiModel is UiState.SuccessState) {
       val data = uiModel.data

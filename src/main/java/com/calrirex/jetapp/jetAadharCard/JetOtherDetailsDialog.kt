@@ -10,11 +10,11 @@ import android.widget.RadioButton
 import androidx.fragment.app.DialogFragment
 import com.calrirex.ekycexpress.R
 import en.OtherDetailsAction
-import hq0.b_2
+import io.reactivex.subjects.PublishSubject
 import ol.ErrorUtils
 import xl.JetOtherDetailsBinding
 import zq.OtherDetailsData
-import zq.OtherDetailsForm
+import model.OtherDetailsForm
 
 /**
  * Shows only the detail fields its flags ask for and publishes the entries on the subject. It
@@ -27,15 +27,15 @@ class JetOtherDetailsDialog : DialogFragment() {
     private var showNameFields = false
     private var showPinCodeField = false
 
-    lateinit var subject: b_2<OtherDetailsAction>
+    lateinit var subject: PublishSubject<OtherDetailsAction>
 
     /**
      * Initialize the dialog with required data
      */
-    fun initialize(data: OtherDetailsData, publishSubject: b_2<OtherDetailsAction>) {
-        this.showGenderField = data.showGender
-        this.showNameFields = data.showNames
-        this.showPinCodeField = data.showPinCode
+    fun initialize(data: OtherDetailsData, publishSubject: PublishSubject<OtherDetailsAction>) {
+        this.showGenderField = data.genderRequired
+        this.showNameFields = data.nameRequired
+        this.showPinCodeField = data.pinCodeRequired
         this.subject = publishSubject
     }
 
@@ -103,14 +103,14 @@ class JetOtherDetailsDialog : DialogFragment() {
             val selectedMaritalStatus = binding.rgMaritalStatus
                 .findViewById<RadioButton>(binding.rgMaritalStatus.checkedRadioButtonId)
 
-            // Positional order: first, middle and last name, marital status, PIN code, gender.
+            // Positional order: first, middle and last name, gender, PIN code, marital status.
             val formData = OtherDetailsForm(
                 binding.etFirstName.text.toString(),
                 binding.etMiddleName.text.toString(),
                 binding.etLastName.text.toString(),
-                selectedMaritalStatus!!.text.toString(),
+                selectedGender!!.text.toString(),
                 binding.etPinCode.text.toString(),
-                selectedGender!!.text.toString()
+                selectedMaritalStatus!!.text.toString()
             )
 
             // The dialog stays open after a submit, so errors can still be shown through

@@ -9,11 +9,11 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.calrirex.ekycexpress.R
 import databinding.DialogJetDeleteNomineeBinding
-import disposables.DisposableBag
-import disposal.addTo
-import otherdetails.OtherDetailsAction
-import subjects.EventSubject
-import viewevents.clicks
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import en.OtherDetailsAction
+import io.reactivex.subjects.PublishSubject
+import com.jakewharton.rxbinding3.view.clicks
 
 /**
  * Confirmation dialog for deleting one nominee. setup must run before either button is tapped, or
@@ -23,9 +23,9 @@ class JetDeleteNomineeDialog : DialogFragment() {
 
     private val viewCache = mutableMapOf<Int, View>()
     lateinit var binding: DialogJetDeleteNomineeBinding
-    lateinit var subject: EventSubject<OtherDetailsAction>
+    lateinit var subject: PublishSubject<OtherDetailsAction>
     lateinit var nomineeToDelete: String
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -76,7 +76,7 @@ class JetDeleteNomineeDialog : DialogFragment() {
     }
 
     fun setup(
-        subject: EventSubject<OtherDetailsAction>,
+        subject: PublishSubject<OtherDetailsAction>,
         nomineeToDelete: String
     ) {
         this.subject = subject

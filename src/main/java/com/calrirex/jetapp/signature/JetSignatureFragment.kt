@@ -5,23 +5,23 @@ import android.os.Bundle
 import android.view.View
 import com.calrirex.ekycexpress.R
 import com.calrirex.ekycexpress.core.CommonFragment
-import cs.CmrStatus
+import panstatus.CmrStatus
 import en.OtherDetailsAction
-import hq0.PublishSubject
-import ir.DrishtiEvent
-import or.FundTransferResponse
-import qj.BaseView
+import io.reactivex.subjects.PublishSubject
+import drishti.DrishtiEvent
+import fileupload.FileUploadHelper as FundTransferResponse
+import baseview.BaseView
+import javax.inject.Inject
 import xl.PotDetailPresenter
 import zr.SignaturePresenter
 
 class JetSignatureFragment : CommonFragment(), BaseView {
 
     private val viewCache = mutableMapOf<Int, View>()
-    override val layoutId: Int
-        get() = R.layout.fragment_ekyc_jet_signature
+    override fun getLayoutId(): Int = R.layout.fragment_ekyc_jet_signature
 
     lateinit var binding: PotDetailPresenter
-    lateinit var presenter: SignaturePresenter
+    @Inject lateinit var presenter: SignaturePresenter
     private var filePath = ""
     private var fileName = ""
     private lateinit var fileUploadHelper: FundTransferResponse
@@ -76,8 +76,8 @@ class JetSignatureFragment : CommonFragment(), BaseView {
             if (grantResults.isNotEmpty()) {
                 // Rechecks every required permission instead of reading grantResults, so a partial
                 // grant still counts as denied.
-                if (fileUploadHelper.hasPermissions(*fileUploadHelper.requiredPermissions())) {
-                    fileUploadHelper.pickFile(path = uploadPath, multiple = false)
+                if (fileUploadHelper.hasPermissions(*fileUploadHelper.permissions())) {
+                    fileUploadHelper.openDocument(uploadPath)
                     return
                 }
             }

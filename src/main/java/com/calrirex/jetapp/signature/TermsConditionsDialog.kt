@@ -10,9 +10,9 @@ import android.view.Window
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.calrirex.ekycexpress.R
-import ko0.GroupAdapter
-import ko0.GroupieViewHolder
-import ko0.Section
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Section
 import xl.TermsConditionsBinding
 import zr.UserItem
 import zr.UserManager

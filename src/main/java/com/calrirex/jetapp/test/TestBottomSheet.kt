@@ -44,7 +44,7 @@ class TestBottomSheet : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // binding is lateinit and assigned only here, so reading it before this point throws.
         binding = EkycJetPanDobSheetBinding.bind(view)
-        binding.closeButton.setOnClickListener {
+        binding.cancelButton.setOnClickListener {
             dismissDialog(it)
         }
 

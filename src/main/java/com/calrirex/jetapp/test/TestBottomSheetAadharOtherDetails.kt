@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.calrirex.ekycexpress.R
-import xl.EkycJetAddAadharOtherDetailsBottomSheetBinding
+import databinding.OtherDetailsBinding as EkycJetAddAadharOtherDetailsBottomSheetBinding
 
 class TestBottomSheetAadharOtherDetails : BottomSheetDialogFragment() {
     lateinit var binding : EkycJetAddAadharOtherDetailsBottomSheetBinding
@@ -41,7 +41,7 @@ class TestBottomSheetAadharOtherDetails : BottomSheetDialogFragment() {
         // This is the only place binding is assigned. It is lateinit, so touching it before
         // onViewCreated throws.
         binding = EkycJetAddAadharOtherDetailsBottomSheetBinding.bind(view)
-        binding.closeButton.setOnClickListener {
+        binding.cancelButton.setOnClickListener {
             dismissDialog(it)
         }
 

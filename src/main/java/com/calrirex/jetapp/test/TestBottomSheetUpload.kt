@@ -8,10 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.calrirex.ekycexpress.R
-import databinding.JetPanUploadSheetBinding
+import xl.EkycJetPanAadharBinding as JetPanUploadSheetBinding
 
 /**
- * Bottom sheet with two panes, layoutFirst and layoutSecond. The buttons and text links below
+ * Bottom sheet with two panes, placeholder and previewHolder. The buttons and text links below
  * always set one pane VISIBLE and the other GONE.
  */
 class TestBottomSheetUpload : BottomSheetDialogFragment() {
@@ -43,35 +43,35 @@ class TestBottomSheetUpload : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding = JetPanUploadSheetBinding.bind(view)
 
-        binding.btnClose.setOnClickListener {
+        binding.ekycJetDobSheetIcClose.setOnClickListener {
             dialog?.dismiss()
         }
 
         // Switch from the first layout to the second one
-        binding.btnToSecond.setOnClickListener {
-            binding.layoutFirst.visibility = View.GONE
-            binding.layoutSecond.visibility = View.VISIBLE
+        binding.ekycJetbtnPhoto.setOnClickListener {
+            binding.placeholder.visibility = View.GONE
+            binding.previewHolder.visibility = View.VISIBLE
         }
 
-        binding.tvToSecond.setOnClickListener {
-            binding.layoutFirst.visibility = View.GONE
-            binding.layoutSecond.visibility = View.VISIBLE
+        binding.ekycJetbtnGallery.setOnClickListener {
+            binding.placeholder.visibility = View.GONE
+            binding.previewHolder.visibility = View.VISIBLE
         }
 
         // Switch back from the second layout to the first one
-        binding.btnToFirst.setOnClickListener {
-            binding.layoutFirst.visibility = View.VISIBLE
-            binding.layoutSecond.visibility = View.GONE
+        binding.ekycJetbtnRetake.setOnClickListener {
+            binding.placeholder.visibility = View.VISIBLE
+            binding.previewHolder.visibility = View.GONE
         }
 
-        binding.tvToFirst.setOnClickListener {
-            binding.layoutFirst.visibility = View.VISIBLE
-            binding.layoutSecond.visibility = View.GONE
+        binding.ekycJetbtnDelete.setOnClickListener {
+            binding.placeholder.visibility = View.VISIBLE
+            binding.previewHolder.visibility = View.GONE
         }
 
         // hide() keeps the dialog and whichever pane is showing alive, unlike the dismiss() behind
-        // btnClose.
-        binding.btnHide.setOnClickListener {
+        // the close icon.
+        binding.ekycJetbtnProceed.setOnClickListener {
             dialog?.hide()
         }
     }

@@ -14,21 +14,21 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.calrirex.ekycexpress.R
-import databinding.JetFundTransferView
-import hq0.b_2
+import xl.JetFundTransferView
+import io.reactivex.subjects.PublishSubject
 import labels.FinancialTypeLabels
 
 class JetPanAadharSeedDialog : DialogFragment() {
 
     lateinit var binding: JetFundTransferView
     private var data: String = ""
-    lateinit var subject: b_2<FinancialTypeLabels>
+    lateinit var subject: PublishSubject<FinancialTypeLabels>
 
     /**
      * Call before the view is created, because onViewCreated and both click handlers read data and
      * subject.
      */
-    fun setDataAndSubject(data: String, subject: b_2<FinancialTypeLabels>) {
+    fun setDataAndSubject(data: String, subject: PublishSubject<FinancialTypeLabels>) {
         this.data = data
         this.subject = subject
     }
@@ -58,7 +58,7 @@ class JetPanAadharSeedDialog : DialogFragment() {
         // Make the clickable part of the message behave like a link
         msg.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                // The link and btnProceed emit the same Selected(data) event and then close the
+                // The link and seedOk emit the same Selected(data) event and then close the
                 // dialog.
                 subject.onNext(FinancialTypeLabels.Selected(data))
                 dialog?.dismiss()
@@ -77,13 +77,13 @@ class JetPanAadharSeedDialog : DialogFragment() {
         ) + context.getString(R.string.ekyc_tv_aadhar_seed_msg_click).length),
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        binding.tvSeedMessage.text = msg
+        binding.seedMessage.text = msg
         // LinkMovementMethod is what delivers taps to the ClickableSpan. The transparent highlight
         // hides the tap background.
-        binding.tvSeedMessage.movementMethod = LinkMovementMethod.getInstance()
-        binding.tvSeedMessage.highlightColor = Color.TRANSPARENT
+        binding.seedMessage.movementMethod = LinkMovementMethod.getInstance()
+        binding.seedMessage.highlightColor = Color.TRANSPARENT
 
-        binding.btnProceed.setOnClickListener {
+        binding.seedOk.setOnClickListener {
             subject.onNext(FinancialTypeLabels.Selected(data))
             dialog?.dismiss()
         }

@@ -9,12 +9,14 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.calrirex.ekycexpress.R
 import databinding.JetShowKraAddressBinding
-import jp0.a_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import com.jakewharton.rxbinding3.view.clicks
 
 class JetShowKraAddressDialog : DialogFragment() {
 
     lateinit var binding: JetShowKraAddressBinding
-    private val disposables: a_2 = a_2()
+    private val disposables: CompositeDisposable = CompositeDisposable()
     private var corrAddress: String = ""
     private var permAddress: String = ""
 
@@ -37,7 +39,7 @@ class JetShowKraAddressDialog : DialogFragment() {
     override fun onDestroy() {
         // Runs when the fragment itself is destroyed, after onDestroyView. So this covers every
         // view the fragment created.
-        disposables.d()
+        disposables.dispose()
         super.onDestroy()
     }
 
@@ -61,9 +63,9 @@ class JetShowKraAddressDialog : DialogFragment() {
 
         // Called from onViewCreated, so each newly created view gets its own btnOk handler, and a
         // tap dismisses the dialog.
-        cq0.a_2.a(ij.a_2.a(binding.btnOk).subscribe {
+        binding.btnOk.clicks().subscribe {
             dialog?.dismiss()
-        }, disposables)
+        }.addTo(disposables)
     }
 
     private val viewCache: MutableMap<Int, View?> = mutableMapOf()

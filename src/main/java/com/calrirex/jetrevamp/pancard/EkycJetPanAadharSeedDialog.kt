@@ -13,13 +13,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.calrirex.ekycexpress.R
-import dt.DobEvent
-import hq0.PublishSubject
+import panflow.DobEvent
+import io.reactivex.subjects.PublishSubject
 import xl.JetFundTransferView
 
 /**
  * Confirmation dialog for the seed message. Tapping the underlined phrase or the OK button sends
- * SeedConfirmed on subject and closes the dialog, so subject must be set before either is tapped.
+ * SeedClickEvent on subject and closes the dialog, so subject must be set before either is tapped.
  */
 class EkycJetPanAadharSeedDialog : DialogFragment() {
 
@@ -38,7 +38,7 @@ class EkycJetPanAadharSeedDialog : DialogFragment() {
     private var seedValue: String = ""
 
     private fun onSeedClick(view: View) {
-        subject.onNext(DobEvent.SeedConfirmed(seedValue))
+        subject.onNext(DobEvent.SeedClickEvent(seedValue))
         dialog?.dismiss()
     }
 
@@ -66,7 +66,7 @@ class EkycJetPanAadharSeedDialog : DialogFragment() {
         val clickableSpan = object : ClickableSpan() {
 
             override fun onClick(widget: View) {
-                subject.onNext(DobEvent.SeedConfirmed(seedValue))
+                subject.onNext(DobEvent.SeedClickEvent(seedValue))
                 dialog?.dismiss()
             }
 

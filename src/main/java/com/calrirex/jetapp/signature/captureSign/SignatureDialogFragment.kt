@@ -16,8 +16,8 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.DialogFragment
 import com.calrirex.ekycexpress.R
 import en.OtherDetailsAction
-import eu0.Logger
-import hq0.PublishSubject
+import logging.Logger
+import io.reactivex.subjects.PublishSubject
 import java.io.ByteArrayOutputStream
 
 /**
@@ -51,7 +51,7 @@ class SignatureDialogFragment : DialogFragment(), SignatureView.OnSignedListener
             val savedBitmapUri = getImageUriFromBitmap(context, (findCachedView(R.id.signatureView) as SignatureView).getSignatureBitmap());
 
             // With no observer set, the result is dropped but the dialog still closes.
-            resultObserver?.onNext(OtherDetailsAction.SignatureSaved(savedBitmapUri.toString(),"Signature","1"))
+            resultObserver?.onNext(OtherDetailsAction.UploadRequest(savedBitmapUri.toString(),"Signature","1"))
 
             dismiss()
         }
@@ -119,9 +119,9 @@ class SignatureDialogFragment : DialogFragment(), SignatureView.OnSignedListener
     }
 
     /**
-     * A quality change keeps both buttons enabled, the same as a new stroke.
+     * A stroke starting enables both buttons, the same as a finished stroke.
      */
-    override fun onQualityChanged() {
+    override fun onSignatureStarted() {
         (findCachedView(R.id.buttonOk) as AppCompatButton).isEnabled = true
         (findCachedView(R.id.buttonClear) as AppCompatButton).isEnabled = true
     }
