@@ -82,6 +82,8 @@ class HomeRoutes(
         "GET /home/advice" -> 200 to advice(query["category"]?.toIntOrNull() ?: 1)
         "GET /home/keyindices" -> 200 to keyIndicesOf(user)
         "POST /home/keyindices" -> saveKeyIndices(user, gson.fromJson(body, JsonObject::class.java))
+        "DELETE /home/keyindices" -> 200 to mapOf("message" to "Your key indices are back to the default")
+            .also { keyIndices.remove(user) }
         "GET /market/equity/tabs" -> 200 to mapOf("tabs" to markets.tabs)
         "GET /market/equity" -> equity(query["tab"].orEmpty(), query["sub"].orEmpty(), query["exchange"]?.toIntOrNull() ?: 0)
         "GET /market/derivative/tabs" -> 200 to markets.derivatives.tabs

@@ -40,6 +40,7 @@ import user.UserManager
         OrderFormModule::class,
         MarketsModule::class,
         StockSipOrderModule::class,
+        AdviceModule::class,
         NewsModule::class
     ]
 )

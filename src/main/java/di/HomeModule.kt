@@ -5,6 +5,11 @@ import com.calrirex.mobile.home_revamp_ui.HomeRevampFragment
 import com.calrirex.mobile.home_revamp_ui.editkeyindices.EditKeyIndicesBottomSheet
 import com.calrirex.mobile.home_revamp_ui.productexplore.MoreProductFragment
 import com.calrirex.mobile.home_ui.portfolio.PortfolioDay0Fragment
+import com.calrirex.mobile.home_ui.HomeFragment
+import com.calrirex.mobile.home_ui.editmarkets.EditMarketsBottomSheet
+import presentation.EditMarketsView
+import t20.HomePageApi
+import t20.HomeView
 import com.calrirex.mobile.home_revamp_ui.util.RevampCoachMarkDialogFragment
 import l30.PortfolioDay0Api
 import l30.PortfolioView
@@ -39,6 +44,12 @@ abstract class HomeModule {
     @ContributesAndroidInjector
     abstract fun revampCoachMarkDialogFragment(): RevampCoachMarkDialogFragment
 
+    @ContributesAndroidInjector(modules = [OlderHomeModule::class])
+    abstract fun homeFragment(): HomeFragment
+
+    @ContributesAndroidInjector(modules = [EditMarketsModule::class])
+    abstract fun editMarketsBottomSheet(): EditMarketsBottomSheet
+
     companion object {
         @Provides
         fun productExploreApi(retrofit: Retrofit): ProductExploreApi = retrofit.create(ProductExploreApi::class.java)
@@ -48,6 +59,9 @@ abstract class HomeModule {
 
         @Provides
         fun homeApi(retrofit: Retrofit): HomeApi = retrofit.create(HomeApi::class.java)
+
+        @Provides
+        fun homePageApi(retrofit: Retrofit): HomePageApi = retrofit.create(HomePageApi::class.java)
 
         @Provides
         fun keyIndicesApi(retrofit: Retrofit): KeyIndicesApi = retrofit.create(KeyIndicesApi::class.java)
@@ -100,4 +114,26 @@ object EditKeyIndicesModule {
 
     @Provides
     fun arguments(sheet: EditKeyIndicesBottomSheet): Bundle = sheet.arguments ?: Bundle()
+}
+
+/** The older home's presenter works for the page and opens pages from its host. */
+@Module
+object OlderHomeModule {
+
+    @Provides
+    fun view(fragment: HomeFragment): HomeView = fragment
+
+    @Provides
+    fun activity(fragment: HomeFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The edit-markets sheet's presenter works for the sheet and reads the choice it was opened with. */
+@Module
+object EditMarketsModule {
+
+    @Provides
+    fun view(sheet: EditMarketsBottomSheet): EditMarketsView = sheet
+
+    @Provides
+    fun arguments(sheet: EditMarketsBottomSheet): Bundle = sheet.arguments ?: Bundle()
 }

@@ -54,6 +54,9 @@ class UserManager @Inject constructor(private val preferences: SharedPreferences
 
     fun isMenuFilterEnabled() = user?.details?.menuFilter ?: false
 
+    /** Whether the logged-in user has a portfolio to show. */
+    fun isPortfolioEnabled() = user?.details?.hasPortfolio ?: false
+
     /** Whether the mutual-fund pages offer curated portfolios; on unless the user's account turns it off. */
     fun isCuratedEnabled() = user?.details?.curatedEnabled ?: true
     fun isNri() = user?.details?.nri ?: false

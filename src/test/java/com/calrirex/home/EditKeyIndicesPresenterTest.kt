@@ -60,6 +60,7 @@ class EditKeyIndicesPresenterTest {
             saved += body
             return Single.never()
         }
+        override fun reset(clientCode: String): Single<JsonObject> = Single.never()
     }
 
     private fun presenter(): EditKeyIndicesPresenter {

@@ -10,30 +10,30 @@ import b30.FundTransferManager
 import com.calrirex.mobile.coreui.coachmark.CoachMarksDialogFragment
 import com.calrirex.mobile.coreui.streamingui.NewStreamingBaseFragment
 import com.calrirex.mobile.home_ui.editmarkets.EditMarketsBottomSheet
-import es0.CommodityResponse
+import streaming.CommodityResponse
 import f30.MarketMoverManager
-import gx.MarginDecoration
+import decoration.MarginDecoration
 import gx.createHeader
 import gx.createItem
 import gx.spanCount
 import h10.HomeData
 import h10.HomeSection
 import h10.IpoTab
-import hj.refreshes
-import i10.IndicesModel
-import ip0.Observable
+import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
+import indicesmodel.KeyIndicesData as IndicesModel
+import io.reactivex.Observable
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import jk.UiState
-import ko0.GroupAdapter
-import lq.ListSection
+import uistate.UiState
+import com.xwray.groupie.GroupAdapter
+import sections.ListSection
 import m30.PortfolioManager
 import n30.ProductsManager
 import p30.RecoManager
 import r30.StockIdeasManager
 import s30.StockBasketsManager
-import sj.AnalyticsEvents
+import analytics.AnalyticsEvents
 import t20.HomeEvent
 import t20.HomePresenter
 import t20.HomeView
@@ -41,29 +41,35 @@ import t20.NavigationTarget
 import t20.dispatch
 import t30.LazyLoadHelper
 import u20.BannerManager
-import uv.ErrorLogger
-import v20.HomeUiMapper
+import logging.ErrorLogger
+import homemapper.HomeUiMapper
 import w20.HomeFragmentBinding
-import yw.CoachMarksToggle
-import yw.HomeSectionItem
-import yw.IndicesListener
-import yw.PageDescriptor
-import yw.PagerAdapter
+import coachmarks.CoachMarksToggle
+import coachmarks.HomeSectionItem
+import coachmarks.IndicesListener
+import coachmarks.PageDescriptor
+import com.calrirex.mobile.coreui.coachmark.CoachMarkPage as PagerAdapter
 import z20.EduMoManager
 import a30.ExploreManager
 import c30.StarterBasketsManager
 import d30.IpoManager
-import dv.UserManager
+import user.UserManager
 import e30.MarketTab
 import g30.MarketsTabManager
 import h30.MarketTodayManager
 import i30.ScannerManager
 import j30.NewsManager
 import k30.PinkAssistBannerManager
+import com.xwray.groupie.Group
+import com.xwray.groupie.GroupieViewHolder
+import dz.BroadcastRequest
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.PublishSubject
+import screen.ScreenConfig
 
 class HomeFragment : NewStreamingBaseFragment(), HomeView, IndicesListener {
 
-    val eventSubject = hq0.b_2.d<HomeEvent>()
+    val eventSubject = PublishSubject.create<HomeEvent>()
 
     lateinit var marketMoverManager: MarketMoverManager
     lateinit var fundTransferManager: FundTransferManager
@@ -82,30 +88,30 @@ class HomeFragment : NewStreamingBaseFragment(), HomeView, IndicesListener {
     lateinit var portfolioManager: PortfolioManager
     lateinit var exploreManager: ExploreManager
     lateinit var lazyLoadHelper: LazyLoadHelper
-    lateinit var marketTabs: ko0.e_2
+    lateinit var marketTabs: Group
     /**
      * Holds the items added to section during the last rebuild. It is cleared at the start of each
      * rebuild.
      */
-    var displayedItems = mutableListOf<ko0.e_2>()
+    var displayedItems = mutableListOf<Group>()
     /**
      * The last section list delivered by onSectionsState. sectionsForTab reads it.
      */
     val sectionList = mutableListOf<HomeSection>()
 
-    override val menuResId: Int get() = R.menu.home_menu
-    override val layoutResId: Int get() = R.layout.fragment_home
+    override fun getMenuResId(): Int = R.menu.home_menu
+    override fun getLayoutId(): Int = R.layout.fragment_home
 
-    override val pageTitle: String get() = "home_page"
-    override val isFullScreen: Boolean get() = true
+    override fun getPageTitle(): String = "home_page"
+    override fun getDefaultState() = ScreenConfig(isFullScreen = true)
     /**
      * Rebuilt on each read, and it reads adapter positions at that moment, so it must be used only
      * after initializeManagers. Descriptor ids 0 to 3 match the branches of createSectionItem.
      */
     override val pages: PagerAdapter get() = PagerAdapter(
-        viewFactory = { createSectionItem(it) },
-        descriptors = listOf(
-            PageDescriptor(0, "Fund Transfer section: Click here to Transfer Funds\n", groupAdapter.p(fundTransferManager.section())),
+        sectionProvider = { createSectionItem(it) },
+        pages = listOf(
+            PageDescriptor(0, "Fund Transfer section: Click here to Transfer Funds\n", groupAdapter.getAdapterPosition(fundTransferManager.section())),
             PageDescriptor(1, "Stock Ideas section : Click here to check out our Top Stock Recommendations", positionOf(stockIdeasManager.items())),
             PageDescriptor(2, "Tab here to explore our products and features", positionOf(exploreManager.items())),
             PageDescriptor(3, "Start Investing with Rs. 250 section : Click here to invest in Readymade Stock Baskets with Rs. 250 only", positionOf(starterBasketsManager.items()))
@@ -134,7 +140,7 @@ class HomeFragment : NewStreamingBaseFragment(), HomeView, IndicesListener {
 
     lateinit var section: ListSection
 
-    lateinit var groupAdapter: GroupAdapter<ko0.i_2>
+    lateinit var groupAdapter: GroupAdapter<GroupieViewHolder>
 
     lateinit var gridLayoutManager: GridLayoutManager
 
@@ -147,13 +153,13 @@ class HomeFragment : NewStreamingBaseFragment(), HomeView, IndicesListener {
      */
     override fun sectionsForTab(tab: String) = when (tab) {
         "MarketToday" ->  {
-            section.items = displayedItems
+            section.setItems(displayedItems)
             displayedItems.clear()
             lazyLoadHelper.fillSections(sectionList)
             sectionList
         }
         else -> {
-            section.items = displayedItems
+            section.setItems(displayedItems)
             displayedItems.clear()
             val updated = mutableListOf<HomeSection>()
             updated.add(HomeSection.MarketMovers)
@@ -231,7 +237,7 @@ class HomeFragment : NewStreamingBaseFragment(), HomeView, IndicesListener {
         stockIdeasManager = StockIdeasManager(eventSubject, homeUiMapper,requireContext())
         stockBasketsManager = StockBasketsManager(eventSubject)
         starterBasketsManager = StarterBasketsManager(eventSubject,requireContext())
-        pinkAssistBannerManager = PinkAssistBannerManager(eventSubject, userManager.isLoggedIn(), userManager.getUser()?.name ?: "")
+        pinkAssistBannerManager = PinkAssistBannerManager(eventSubject, userManager.isLoggedIn(), userManager.user?.name ?: "")
         marketsTabManager = MarketsTabManager(eventSubject)
         marketTabs = marketsTabManager.create()
         newsManager = NewsManager(eventSubject)
@@ -243,21 +249,21 @@ class HomeFragment : NewStreamingBaseFragment(), HomeView, IndicesListener {
         eduMoManager = EduMoManager(eventSubject)
         bannerManager = BannerManager(eventSubject, "HomeBanner")
         portfolioManager = PortfolioManager(eventSubject, userManager.isPortfolioEnabled())
-        section = ListSection(retryClickListener)
-        section.bindEvents(analyticsSubject)
+        section = ListSection { presenter.detach(); presenter.attach() }
+        section.bindEvents(analyticsEvents)
 
         groupAdapter = GroupAdapter()
-        groupAdapter.j(section)
-        groupAdapter.H(2)
+        groupAdapter.add(section)
+        groupAdapter.setSpanCount(2)
         // Every item click is passed to all four managers, in this order.
-        groupAdapter.G { item, view ->
+        groupAdapter.setOnItemClickListener { item, view ->
             recoManager.onClick(item, view)
             scannerManager.onClick(item, view)
             productsManager.onClick(item, view)
             bannerManager.onClick(item, view)
         }
-        gridLayoutManager = GridLayoutManager(requireContext(), groupAdapter.u())
-        gridLayoutManager.o3(groupAdapter.v())
+        gridLayoutManager = GridLayoutManager(requireContext(), groupAdapter.getSpanCount())
+        gridLayoutManager.spanSizeLookup = groupAdapter.getSpanSizeLookup()
         lazyLoadHelper = LazyLoadHelper(mobile = true,gridLayoutManager = gridLayoutManager, groupAdapter = groupAdapter)
         binding.recyclerView.apply {
 
@@ -275,9 +281,9 @@ class HomeFragment : NewStreamingBaseFragment(), HomeView, IndicesListener {
 
         // Streaming responses are gathered for 1000 ms and applied as one batch, so the list
         // updates at most about once a second. The subscription is handed to disposableTracker.
-        onBufferedStreamReceived(1000L, TimeUnit.MILLISECONDS).subscribe {
+        getDataWithTimeout(1000L, TimeUnit.MILLISECONDS).subscribe {
             applyResponses(it)
-        }.let { disposableTracker.c(it) }
+        }.let { disposables.add(it) }
     }
 
     /**
@@ -307,7 +313,7 @@ class HomeFragment : NewStreamingBaseFragment(), HomeView, IndicesListener {
             addAll(marketMoverManager.items())
             addAll(stockIdeasManager.currentItems())
         }
-        sendRequests(kq0.b0_2.E(updatedItems))
+        sendRequests(updatedItems.filterIsInstance<BroadcastRequest>())
     }
 
     /**
@@ -329,7 +335,7 @@ class HomeFragment : NewStreamingBaseFragment(), HomeView, IndicesListener {
     fun rebuildDisplayedItems(data: HomeData) {
         // Refresh adapter items from latest state
         val currentSection = lazyLoadHelper.sectionPages()[lazyLoadHelper.currentPage()]
-        section.items = displayedItems
+        section.setItems(displayedItems)
         displayedItems.clear()
         currentSection.forEach {
             when (it) {
@@ -483,7 +489,7 @@ class HomeFragment : NewStreamingBaseFragment(), HomeView, IndicesListener {
         return when (index) {
             0 -> createItem(
                 gridLayoutManager = gridLayoutManager,
-                position = groupAdapter.p(fundTransferManager.section()),
+                position = groupAdapter.getAdapterPosition(fundTransferManager.section()),
                 header = createHeader(groupAdapter, fundTransferManager.header()),
                 defaultSpacing = coachMarksHelper.spacing(),
                 spanCount = spanCount
@@ -534,7 +540,7 @@ class HomeFragment : NewStreamingBaseFragment(), HomeView, IndicesListener {
             (diff / 1000) / 60
         } else 0
         val sessionExpired = diffHrs > 60
-        if (sessionExpired && !userManager.isLoggedIn()) analyticsSubject.onNext(AnalyticsEvents.SessionExpired)
+        if (sessionExpired && !userManager.isLoggedIn()) analyticsEvents.onNext(AnalyticsEvents.ScreenRefresh)
 
     }
 
@@ -550,13 +556,13 @@ class HomeFragment : NewStreamingBaseFragment(), HomeView, IndicesListener {
         setTitleRes(R.string.page_title_home)
         initializeManagers()
         presenter.attach()
-        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.nav_notification -> {
-                eventSubject.dispatch(NavigationTarget.Notifications)
+                eventSubject.dispatch(NavigationTarget.Notification)
                 true
             }
 
@@ -567,7 +573,7 @@ class HomeFragment : NewStreamingBaseFragment(), HomeView, IndicesListener {
 
             // Users who cannot transfer funds are sent to the login target instead.
             R.id.nav_fund_transfer -> {
-                if (userManager.canTransferFunds()) {
+                if (userManager.isFundTransferEnabled()) {
                     eventSubject.dispatch(NavigationTarget.FundTransfer)
                 } else {
                     eventSubject.dispatch(NavigationTarget.FundTransferLogin)
@@ -580,7 +586,7 @@ class HomeFragment : NewStreamingBaseFragment(), HomeView, IndicesListener {
     }
 
     fun positionOf(tab: MarketTab): Int {
-        return groupAdapter.p(tab)
+        return groupAdapter.getAdapterPosition(tab)
     }
 
     override fun onIndicesClicked(model: IndicesModel) {
@@ -590,10 +596,10 @@ class HomeFragment : NewStreamingBaseFragment(), HomeView, IndicesListener {
     /**
      * Only an old value of 6 takes the first branch. Every other case moves by the new value.
      */
-    override fun onSectionChanged(old: Int, new: Int) {
+    override fun scrollTo(old: Int, new: Int) {
         when (old) {
-            6 -> binding.recyclerView.w1(0)
-            else -> gridLayoutManager.K2(new, 0)
+            6 -> binding.recyclerView.smoothScrollToPosition(0)
+            else -> gridLayoutManager.scrollToPositionWithOffset(new, 0)
         }
     }
 
@@ -611,19 +617,19 @@ class HomeFragment : NewStreamingBaseFragment(), HomeView, IndicesListener {
     }
 
     override fun showMessage(message: String) {
-        displayMessage(message)
+        super.showMessage(message)
     }
 
     override fun onHomeDataState(uiModel: UiState<HomeData>) {
         if (uiModel is UiState.ErrorState) {
-            errorLogger.logError("home", "Home/Data", uiModel.throwable)
+            errorLogger.logError("home", "Home/Data", uiModel.error)
             section.reset()
-            section.showError(uiModel.throwable)
+            section.showError(uiModel.error)
         }
 
         if (uiModel is UiState.SuccessState) {
             applyHomeData(uiModel.data)
-            binding.recyclerView.o1(0)
+            binding.recyclerView.scrollToPosition(0)
             refreshHomeItems()
         }
     }
@@ -641,12 +647,12 @@ class HomeFragment : NewStreamingBaseFragment(), HomeView, IndicesListener {
      * added, and sectionList is replaced whole before lazyLoadHelper sees the new list.
      */
     override fun onSectionsState(uiModel: UiState<List<HomeSection>>) {
-        section.isLoading = uiModel.isLoading
+        section.setLoading(uiModel.isLoading)
 
         if (uiModel is UiState.ErrorState) {
-            errorLogger.logError("home", "Home/Sections", uiModel.throwable)
+            errorLogger.logError("home", "Home/Sections", uiModel.error)
             section.reset()
-            section.showError(uiModel.throwable)
+            section.showError(uiModel.error)
         }
 
         if (uiModel is UiState.SuccessState) {
@@ -663,11 +669,11 @@ class HomeFragment : NewStreamingBaseFragment(), HomeView, IndicesListener {
      * section errors.
      */
     override fun onIndicesState(uiModel: UiState<IndicesModel>) {
-        section.isLoading = uiModel.isLoading
+        section.setLoading(uiModel.isLoading)
 
         if (uiModel is UiState.ErrorState) {
-            errorLogger.logError("home", "Home/UserIndices", uiModel.throwable)
-           handleError(uiModel.throwable)
+            errorLogger.logError("home", "Home/UserIndices", uiModel.error)
+           showError(uiModel.error)
         }
 
         if (uiModel is UiState.SuccessState) {
@@ -683,9 +689,9 @@ class HomeFragment : NewStreamingBaseFragment(), HomeView, IndicesListener {
         lazyLoadHelper.onState(uiModel)
 
         if (uiModel is UiState.ErrorState) {
-            errorLogger.logError("home", "Home/Data", uiModel.throwable)
+            errorLogger.logError("home", "Home/Data", uiModel.error)
             section.reset()
-            section.showError(uiModel.throwable)
+            section.showError(uiModel.error)
         }
 
         if (uiModel is UiState.SuccessState) {
@@ -696,7 +702,7 @@ class HomeFragment : NewStreamingBaseFragment(), HomeView, IndicesListener {
             if (userManager.isLoggedIn()) {
                 Observable.timer(30, TimeUnit.MILLISECONDS)
                     .filter { canShowCoachMarks(it) }
-                    .observeOn(hp0.b_2.c())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext { onCoachMarkTick(it) }
                     .subscribe()
             }

@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.calrirex.mobile.R
 import com.calrirex.mobile.coreui.core.MOSLCommonFragment
-import listadapter.GroupAdapter
-import listadapter.GroupAdapterItem
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 import model.FundamentalSection
 import performance.PortfolioPerformanceItem
 import performance.PortfolioPerformancePresenter
 import performance.PortfolioPerformanceView
 import screen.ScreenConfig
-import section.ListSection
+import sections.ListSection
 import uistate.UiState
 import viewbinding.SchemeDetail
 import javax.inject.Inject
@@ -34,8 +34,8 @@ class PortfolioPerformanceFragment : MOSLCommonFragment(), PortfolioPerformanceV
     lateinit var dataSection: ListSection
 
     fun setupRecyclerView() {
-        dataSection = ListSection(sectionHeader)
-        GroupAdapter<GroupAdapterItem>().apply {
+        dataSection = ListSection { presenter.load() }
+        GroupAdapter<GroupieViewHolder>().apply {
             add(dataSection)
             (binding.recyclerView.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             binding.recyclerView.addItemDecoration(
@@ -55,7 +55,7 @@ class PortfolioPerformanceFragment : MOSLCommonFragment(), PortfolioPerformanceV
     }
 
     override fun getDefaultState(): ScreenConfig {
-        return ScreenConfig.default()
+        return ScreenConfig.create()
     }
 
     override fun onDestroyView() {
@@ -91,6 +91,6 @@ class PortfolioPerformanceFragment : MOSLCommonFragment(), PortfolioPerformanceV
         // state.
         setupRecyclerView()
         presenter.load()
-        screenLoadedSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 }

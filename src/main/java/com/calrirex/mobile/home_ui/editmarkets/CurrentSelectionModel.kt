@@ -2,8 +2,8 @@ package com.calrirex.mobile.home_ui.editmarkets
 
 import android.os.Parcel
 import android.os.Parcelable
-import selection.SelectionItem
-import parcelers.ParcelHelper
+import indices.IndianItem as SelectionItem
+import parcelers.IndianItemParceler
 
 data class CurrentSelectionModel(
     val indianIndices: List<SelectionItem>,
@@ -19,24 +19,24 @@ data class CurrentSelectionModel(
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(indianIndices.size)
-        indianIndices.forEach { ParcelHelper.write(it, parcel, flags) }
+        indianIndices.forEach { with(IndianItemParceler) { it.write(parcel, flags) } }
         parcel.writeStringList(symbols)
         parcel.writeInt(globalIndices.size)
         globalIndices.forEach { parcel.writeInt(it) }
         parcel.writeInt(sectors.size)
-        sectors.forEach { ParcelHelper.write(it, parcel, flags) }
+        sectors.forEach { with(IndianItemParceler) { it.write(parcel, flags) } }
         parcel.writeString(currentTab)
     }
 
     companion object CREATOR : Parcelable.Creator<CurrentSelectionModel> {
 
         override fun createFromParcel(parcel: Parcel): CurrentSelectionModel {
-            val indianIndices = List(parcel.readInt()) { ParcelHelper.read(parcel) }
+            val indianIndices = List(parcel.readInt()) { IndianItemParceler.create(parcel) }
             // This throws if the parcel holds a null list. writeToParcel always writes the
             // non-null symbols list, so a matching parcel never has one.
             val symbols = parcel.createStringArrayList()!!
             val globalIndices = List(parcel.readInt()) { parcel.readInt() }
-            val sectors = List(parcel.readInt()) { ParcelHelper.read(parcel) }
+            val sectors = List(parcel.readInt()) { IndianItemParceler.create(parcel) }
             // The same applies to currentTab.
             val currentTab = parcel.readString()!!
             return CurrentSelectionModel(indianIndices, symbols, globalIndices, sectors, currentTab)

@@ -6,19 +6,20 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import analytics.AnalyticsEvents
-import b3.d_2
+import androidx.core.os.bundleOf
 import com.calrirex.app.coreui.bottomsheet.BaseBottomSheetFragment
 import com.calrirex.mobile.home_ui.HomeFragment
 import com.calrirex.mobile.home_ui.R
 import databinding.EditMarketsSheetBinding
 import errors.ErrorMapper
-import hq0.b_2
-import ij.a_2
-import indices.IndicesModel
+import io.reactivex.subjects.PublishSubject
+import com.jakewharton.rxbinding3.view.clicks
+import indicesmodel.KeyIndicesData as IndicesModel
 import indices.SelectionResult
-import ip0.o_2
-import ko0.f_2
-import ko0.j_2
+import io.reactivex.Observable
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Item
 import logging.ErrorLogger
 import presentation.CurrentSelectionMapper
 import presentation.EditMarketsPresenter
@@ -29,9 +30,10 @@ import sections.ListSection
 import selectionitems.IndexSelection
 import selectionitems.SectorSelection
 import selectionitems.SymbolSelection
-import tabs.TabTypeAdapter
+import tabs.setupWithTitles
 import tabs.selections
 import uistate.UiState
+import javax.inject.Inject
 
 /**
  *  This is used for edit market bottom sheet
@@ -41,7 +43,7 @@ class EditMarketsBottomSheet : BaseBottomSheetFragment(), EditMarketsView {
 
     lateinit var binding: EditMarketsSheetBinding
 
-    override val layoutId: Int = R.layout.fragment_edit_markets_sheet
+    override fun getLayoutId(): Int = R.layout.fragment_edit_markets_sheet
 
     override fun bindView(view: View) {
         // The binding and setupViews must come before presenter.start. onModelResult and
@@ -49,19 +51,19 @@ class EditMarketsBottomSheet : BaseBottomSheetFragment(), EditMarketsView {
         binding = EditMarketsSheetBinding.bind(view)
         setupViews()
         presenter.start()
-        actions.onNext(AnalyticsEvents.ScreenLoaded)
+        presenter.actions.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
-    private val eventRelay = b_2.d<j_2<*>>()
+    private val eventRelay = PublishSubject.create<Item<*>>()
 
-    override fun anyEvents(): o_2<j_2<*>> = eventRelay.ofType(j_2::class.java)
+    override fun anyEvents(): Observable<Item<*>> = eventRelay.ofType(Item::class.java)
 
-    override fun doneClicks(): o_2<Unit> {
-        return a_2.a(binding.tvDone)
+    override fun doneClicks(): Observable<Unit> {
+        return binding.tvDone.clicks()
     }
 
-    override fun defaultClicks(): o_2<Unit> {
-        return a_2.a(binding.tvDefault)
+    override fun defaultClicks(): Observable<Unit> {
+        return binding.tvDefault.clicks()
     }
 
     override fun tabSelections() = binding.indicesTab.selections().map { it.position }
@@ -69,23 +71,23 @@ class EditMarketsBottomSheet : BaseBottomSheetFragment(), EditMarketsView {
     lateinit var section: ListSection
     lateinit var tabManager: TabManager
 
+    @Inject
     lateinit var presenter: EditMarketsPresenter
     private fun setupViews() {
-        section = ListSection(retryClickListener)
-        TabTypeAdapter.setup(
-            binding.indicesTab,
+        section = ListSection { retryClickListener.onClick(binding.root) }
+        binding.indicesTab.setupWithTitles(
             listOf(
                 getString(R.string.tab_heading_indian),
                 getString(R.string.tab_heading_global),
                 getString(R.string.tab_heading_sector)
-            )
+            ), 0
         )
 
         tabManager = TabManager(eventRelay)
 
-        val adapter = f_2<j_2<*>>()
-        adapter.j(section)
-        adapter.j(tabManager.items())
+        val adapter = GroupAdapter<GroupieViewHolder>()
+        adapter.add(section)
+        adapter.add(tabManager.items())
         binding.indicesList.apply {
             (itemAnimator as? SimpleItemAnimator)?.apply {
                 supportsChangeAnimations = false
@@ -95,7 +97,7 @@ class EditMarketsBottomSheet : BaseBottomSheetFragment(), EditMarketsView {
         }
     }
     override fun onModelResult(uiModel: UiState<SelectionResult>) {
-        section.updateState(uiModel.state)
+        section.setLoading(uiModel.isLoading)
 
         if (uiModel is UiState.ErrorState) {
             section.showError(uiModel.error)
@@ -112,9 +114,9 @@ class EditMarketsBottomSheet : BaseBottomSheetFragment(), EditMarketsView {
     }
 
     override fun onItemSelected(item: Any) {
-        // Anything that is not a j_2 only shows the untick message. A j_2 that is none of the
+        // Anything that is not an Item only shows the untick message. An Item that is none of the
         // three selection types falls through the when and is not handled.
-        if (item !is j_2<*>) {
+        if (item !is Item<*>) {
             Toast.makeText(requireContext(), getString(R.string.msg_untick_indices_to_add_new), Toast.LENGTH_LONG).show()
             return
         }
@@ -129,10 +131,10 @@ class EditMarketsBottomSheet : BaseBottomSheetFragment(), EditMarketsView {
     override fun getTabState() = tabManager.tabState()
 
     override fun onSubmitResult(uiModel: UiState<String>) {
-        section.updateState(uiModel.state)
+        section.setLoading(uiModel.isLoading)
 
         if (uiModel is UiState.ErrorState) {
-            val message = ErrorMapper.map(uiModel.error).resolve(requireContext())
+            val message = ErrorMapper.map(uiModel.error).getMessage(requireContext())
             Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
         }
         if (uiModel is UiState.SuccessState) {
@@ -162,7 +164,7 @@ class EditMarketsBottomSheet : BaseBottomSheetFragment(), EditMarketsView {
     companion object {
         fun newInstance(model: IndicesModel): EditMarketsBottomSheet {
             val sheet = EditMarketsBottomSheet()
-            val bundle = d_2.a(
+            val bundle = bundleOf(
                 "currentSelection" to CurrentSelectionMapper.map(model)
             )
             sheet.arguments = bundle

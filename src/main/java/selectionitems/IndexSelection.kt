@@ -1,0 +1,8 @@
+package selectionitems
+
+import com.xwray.groupie.Item
+import indices.IndianItem
+import io.reactivex.Observer
+
+/** An Indian index row of the edit-markets sheet, with its tick. */
+class IndexSelection(index: IndianItem, selected: Boolean, selections: Observer<Item<*>>) : SelectionRow(index, selected, selections)
