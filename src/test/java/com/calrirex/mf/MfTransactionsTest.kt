@@ -3,6 +3,9 @@ package com.calrirex.mf
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.Spinner
+import com.calrirex.app.coreui.textview.DatePickerTextView
+import java.util.Calendar
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -94,5 +97,87 @@ class MfTransactionsTest : CustomerPageTest() {
         // The units redeemed are no longer free.
         val again = openAction("Balanced Advantage Fund", "Redeem", "redeem")
         waitUntil { again.findViewById<TextView>(R.id.textAvailableUnits).text.toString() == "Units held 120.5 · free to redeem 100.5" }
+    }
+
+    @Test
+    fun switchesUnitsIntoAnOpenSchemeOfTheCategoryPicked() {
+        val form = openAction("Balanced Advantage Fund", "Switch", "switch")
+        val schemes = form.findViewById<View>(R.id.llScheme).findViewById<Spinner>(R.id.spnr)
+        val units = form.findViewById<View>(R.id.llAmount).findViewById<EditText>(R.id.tvValue)
+        // The first category's open schemes, but the one held; the first picked shows the least it takes.
+        waitUntil { form.findViewById<TextView>(R.id.textMinPurchase).text.toString() == "Minimum purchase ₹1000" }
+        assertEquals(listOf("Midcap Opportunities Fund - Growth", "Tax Saver ELSS Fund - Growth"), (0 until schemes.count).map { schemes.getItemAtPosition(it).toString() })
+        assertEquals("120.5", form.findViewById<TextView>(R.id.textUnits).text.toString())
+
+        units.setText("10")
+        form.findViewById<View>(R.id.btnSubmit).performClick()
+        assertEquals("The scheme you switch into takes at least ₹1,000.00", shownDialog().messageText)
+        shownDialog().dismiss()
+
+        units.setText("50")
+        form.findViewById<View>(R.id.btnSubmit).performClick()
+        val shown = placeFromTransferPreview(form, "Switch In Scheme Details")
+        assertTrue(shown.toString(), shown.containsAll(listOf("Balanced Advantage Fund", "Midcap Opportunities Fund - Growth", "₹ 1,790.00", "50", "Order number MFO5001")))
+        val book = orderBook()
+        assertTrue(book, book.contains("\"txnType\":\"SWITCH\"") && book.contains("\"amount\":1790.0"))
+    }
+
+    private fun monthsFrom(picker: DatePickerTextView, months: Int) =
+        Calendar.getInstance().apply { time = picker.selectedDate; add(Calendar.MONTH, months) }.time
+
+    /** Submits the switch/STP/SWP preview that [form] shows in its host and gives the order's number. */
+    private fun placeFromTransferPreview(form: MOSLCommonActivity, heading: String): List<String> {
+        val rows = { form.findViewById<RecyclerView>(R.id.recyclerView)?.texts().orEmpty() }
+        waitUntil { heading in rows() }
+        val shown = rows()
+        form.findViewById<View>(R.id.btnSubmit).performClick()
+        waitUntil { (resultDialog(form) as DialogFragment?)?.dialog?.isShowing == true }
+        return shown + resultDialog(form)!!.dialog!!.findViewById<TextView>(R.id.tvOrderNo).text.toString()
+    }
+
+    @Test
+    fun transfersMonthlyIntoAnotherSchemeWhileTheInstalmentsFitTheHolding() {
+        val form = openAction("Balanced Advantage Fund", "Systematic transfer (STP)", "stp")
+        waitUntil { form.findViewById<TextView>(R.id.mf).text.toString() == "Minimum purchase ₹1000" }
+        val start = form.findViewById<DatePickerTextView>(R.id.tvStartDate)
+        val end = form.findViewById<DatePickerTextView>(R.id.tvEndDate)
+        // Monthly, the end a month after the start: two instalments.
+        assertEquals("2", form.findViewById<EditText>(R.id.tvInstallments).text.toString())
+        form.findViewById<EditText>(R.id.price).setText("1000")
+
+        end.setDate(monthsFrom(start, 5))
+        form.findViewById<View>(R.id.btnSubmit).performClick()
+        assertEquals("6 instalments come to more than the holding's ₹4,313.90", shownDialog().messageText)
+        shownDialog().dismiss()
+
+        end.setDate(monthsFrom(start, 3))
+        form.findViewById<View>(R.id.btnSubmit).performClick()
+        val shown = placeFromTransferPreview(form, "Systematic Transfer Details")
+        assertTrue(shown.toString(), shown.containsAll(listOf("Midcap Opportunities Fund - Growth", "Monthly", "4", "Order number MFO5001")))
+        val book = orderBook()
+        assertTrue(book, book.contains("\"txnType\":\"STP\"") && book.contains("\"amount\":1000.0"))
+    }
+
+    @Test
+    fun withdrawsUnitsOnAScheduleAtLeastTheLeastAWithdrawalTakes() {
+        val form = openAction("Balanced Advantage Fund", "Systematic withdrawal (SWP)", "swp")
+        val minimum = form.findViewById<TextView>(R.id.tvMinAmount)
+        // The least is ₹500 a withdrawal: at the NAV 35.8, 13.9665 units.
+        waitUntil { minimum.text.toString() == "The least a withdrawal takes is 13.9665 units" }
+        val start = form.findViewById<DatePickerTextView>(R.id.tvStartDate)
+        val units = form.findViewById<EditText>(R.id.amountInput)
+        units.setText("10")
+        form.findViewById<View>(R.id.btnSubmit).performClick()
+        assertEquals("The least a withdrawal takes is 13.9665 units", shownDialog().messageText)
+        shownDialog().dismiss()
+
+        units.setText("20")
+        form.findViewById<DatePickerTextView>(R.id.tvEndDate).setDate(monthsFrom(start, 2))
+        assertEquals("3", form.findViewById<EditText>(R.id.installmentsInput).text.toString())
+        form.findViewById<View>(R.id.btnSubmit).performClick()
+        val shown = placeFromTransferPreview(form, "Systematic Withdrawal Details")
+        assertTrue(shown.toString(), shown.containsAll(listOf("Balanced Advantage Fund", "₹ 716.00", "20", "3", "Order number MFO5001")))
+        val book = orderBook()
+        assertTrue(book, book.contains("\"txnType\":\"SWP\"") && book.contains("\"amount\":716.0"))
     }
 }

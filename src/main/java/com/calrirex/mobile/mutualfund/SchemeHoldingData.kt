@@ -6,7 +6,7 @@ import android.os.Parcelable
 import com.calrirex.mobile.coredata.model.ClientHoldingData
 import com.calrirex.mobile.mutualfunddata.transaction.MFModifyData
 
-import forms.SwpFormData
+import scheme.SwpFormData
 
 import parcelers.SwpFormDataParcel
 

@@ -2,7 +2,12 @@ package com.calrirex.mobile.mutualfunddomain
 
 import io.reactivex.Observable
 import orderresponse.OrderResponse
+import options.SwitchFormOptions
 import redeemdata.RedeemData
+import scheme.Scheme
+import scheme.SwpFormData
+import switchdata.PageData
+import swpoptions.SwpPageOptions
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -17,4 +22,27 @@ interface MfTransactionApi {
 
     @POST("mf/transaction/Redeem")
     fun redeem(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<OrderResponse>
+
+    @GET("mf/transaction/SwitchForm")
+    fun switchForm(@Header("clientCode") clientCode: String, @Query("schemeCode") schemeCode: String): Observable<Pair<SwitchFormOptions, PageData>>
+
+    @GET("mf/transaction/Targets")
+    fun targets(
+        @Header("clientCode") clientCode: String, @Query("schemeCode") schemeCode: String, @Query("category") category: String
+    ): Observable<List<Scheme>>
+
+    @GET("mf/transaction/TargetForm")
+    fun targetForm(@Header("clientCode") clientCode: String, @Query("target") schemeCode: String): Observable<SwpFormData>
+
+    @GET("mf/transaction/SwpForm")
+    fun swpForm(@Header("clientCode") clientCode: String, @Query("schemeCode") schemeCode: String): Observable<Pair<SwpPageOptions, swpdata.PageData>>
+
+    @POST("mf/transaction/Stp")
+    fun stp(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<OrderResponse>
+
+    @POST("mf/transaction/Swp")
+    fun swp(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<OrderResponse>
+
+    @POST("mf/transaction/Switch")
+    fun switch(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<OrderResponse>
 }

@@ -2,9 +2,15 @@ package com.calrirex.mobile.mutualfunddomain
 
 import com.calrirex.mobile.mutualfund.transactions.PreviewInput
 import com.calrirex.mobile.mutualfund.transactions.RedeemBundleInput
+import dates.DateFormats
 import io.reactivex.Observable
 import orderresponse.OrderResponse
+import options.SwitchFormOptions
 import redeemdata.RedeemData
+import scheme.Scheme
+import scheme.SwpFormData
+import switchdata.PageData
+import swpoptions.SwpPageOptions
 import user.UserManager
 import javax.inject.Inject
 
@@ -22,5 +28,42 @@ class MfTransactionRepository @Inject constructor(private val api: MfTransaction
             "schemeCode" to input.scheme.schemeCode, "folioNo" to folioNo, "units" to units, "redeemAll" to redeemAll,
             "rmCode" to rmCode, "arnId" to arn, "euin" to euinNumber, "subBrokerCode" to subBrokerCode
         ))
+    }
+
+    /** The switch form of the customer's holding in [schemeCode]: the categories to switch into, the RM codes, and the holding. */
+    fun switchForm(schemeCode: String): Observable<Pair<SwitchFormOptions, PageData>> = api.switchForm(client, schemeCode)
+
+    /** The schemes of [category] the holding in [schemeCode] can go into. */
+    fun targets(schemeCode: String, category: String): Observable<List<Scheme>> = api.targets(client, schemeCode, category)
+
+    /** The scheme [schemeCode] as a form shows it: its NAV, change and least purchase. */
+    fun targetForm(schemeCode: String): Observable<SwpFormData> = api.targetForm(client, schemeCode)
+
+    /** The withdrawal form of the customer's holding in [schemeCode]: the frequencies, the payout account, the RM codes, and the holding with the least a withdrawal takes. */
+    fun swpForm(schemeCode: String): Observable<Pair<SwpPageOptions, swpdata.PageData>> = api.swpForm(client, schemeCode)
+
+    /** Places the switch, STP or SWP that the preview [input] confirms. */
+    fun placeTransfer(input: PreviewInput): Observable<OrderResponse> = when (input) {
+        is PreviewInput.SwitchPreview -> with(input.order) {
+            api.switch(client, mapOf(
+                "schemeCode" to input.scheme.schemeCode, "folioNo" to folioNo, "units" to units, "targetSchemeCode" to switchSchemeCode,
+                "rmCode" to rmCode, "arnId" to arn, "euin" to euinNumber, "subBrokerCode" to subBrokerCode
+            ))
+        }
+        is PreviewInput.STPPreview -> with(input.order) {
+            api.stp(client, mapOf(
+                "schemeCode" to input.scheme.schemeCode, "folioNo" to folioNo, "amount" to amount, "targetSchemeCode" to transferSchemeCode,
+                "frequency" to sipFrequency, "startDate" to DateFormats.dateFormat.format(startDate), "installments" to tenure,
+                "rmCode" to rmCode, "arnId" to arn, "euin" to euinNumber, "subBrokerCode" to subBrokerCode
+            ))
+        }
+        is PreviewInput.SWPPreview -> with(input.order) {
+            api.swp(client, mapOf(
+                "schemeCode" to input.scheme.schemeCode, "folioNo" to folioNo, "units" to units, "frequency" to sipFrequency,
+                "startDate" to DateFormats.dateFormat.format(startDate), "installments" to tenure, "mode" to transactionMode,
+                "rmCode" to rmCode, "arnId" to arn, "euin" to euinNumber, "subBrokerCode" to subBrokerCode
+            ))
+        }
+        else -> Observable.error(UnsupportedOperationException("No form of this app places a ${input.navInfo.typeIdentifier}"))
     }
 }

@@ -86,6 +86,14 @@ class OtherDetailsView(context: Context, attrs: AttributeSet) : ConstraintLayout
     val enteredRMCode: String
         get() = binding.spinnerRmCode.text.toString()
 
+    /** Drops the rows, RM codes and RM picked of an earlier load, so the next [setOtherDetails] starts afresh. */
+    fun resetDetails() {
+        selectedRM = null
+        rmCodeAdapter.clear()
+        items.clear()
+        section.update(items)
+    }
+
     fun setOtherDetails(details: OtherDetails) {
         binding.txtBeneficiary.setText(details.beneficiaryAccountNo)
 

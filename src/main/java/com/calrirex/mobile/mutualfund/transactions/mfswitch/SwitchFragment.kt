@@ -10,12 +10,14 @@ import com.calrirex.mobile.mutualfund.R
 import com.calrirex.mobile.mutualfund.transactions.SwitchBundleInput
 import databinding.FragmentSwitchBinding
 import databinding.HeaderBinding
-import details.OtherDetailsData
-import details.buildDetailItems
-import events.AnalyticsEvents
-import formatting.formatAmount
-import inputs.InputTypes
-import ip0.o_2
+import otherdetailsmodel.OtherDetails
+import otherdetailsmodel.OtherDetailsMapper
+import analytics.AnalyticsEvents
+import valueformat.ValueFormatter
+import inputconfig.getInputFiltersAndType
+import io.reactivex.Observable
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.itemSelections
 import javax.inject.Inject
 import options.SwitchFormOptions
 import presenter.SwitchPresenter
@@ -23,13 +25,13 @@ import presenter.SwitchView
 import scheme.Scheme
 import scheme.SwpFormData
 import screen.ScreenConfig
-import spinners.populate
-import state.UiState
+import adapters.populateSpinner
+import uistate.UiState
 import switchdata.PageData
-import switchdata.RmDetails
-import units.formatUnits
+import rm.RmDetails
+import formatting.formatMFDecimal
 import user.UserManager
-import userflow.UserFlow
+import user.UserType
 
 class SwitchFragment : InvestorBaseFragment(), SwitchView {
     @Inject lateinit var presenter: SwitchPresenter
@@ -48,18 +50,13 @@ class SwitchFragment : InvestorBaseFragment(), SwitchView {
     /** True when the switch is entered as an amount rather than as units. */
     private var isAmountMode: Boolean = false
 
-    override val layoutId: Int get() = R.layout.fragment_switch
+    override fun getLayoutId(): Int = R.layout.fragment_switch
 
     override fun getPageTitle(): String = "switch"
 
-    override fun getDefaultState(): ScreenConfig = ScreenConfig(
-        showAppBar = true,
-        showBottomNav = true,
-        showKyc = false,
-        showHeaderContent = true,
-    )
+    override fun getDefaultState(): ScreenConfig = ScreenConfig.DEFAULT
 
-    override val customView: View get() = headerBinding.root
+    override fun getCustomView(): View = headerBinding.root
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -68,7 +65,7 @@ class SwitchFragment : InvestorBaseFragment(), SwitchView {
         binding = FragmentSwitchBinding.bind(view)
         setupForm()
         presenter.attachView()
-        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun onDestroyView() {
@@ -83,54 +80,54 @@ class SwitchFragment : InvestorBaseFragment(), SwitchView {
         // Distributors and sub-brokers switch by amount; everyone else switches by units. The same
         // user check also decides whole-number input, the min-purchase text, the field label and
         // the hidden beneficiary fields.
-        isAmountMode = userManager.isDistributor() || userManager.isSubBroker()
+        isAmountMode = userManager.isPartnerLogin() || userManager.isBranchLogin()
 
-        binding.llCategory.label.setText(R.string.mf_text_label_category)
-        binding.llScheme.label.setText(R.string.mf_text_label_scheme_name)
-        binding.llAmount.label.setText(R.string.mf_text_label_switch_amount)
+        binding.llCategory.tvLabel.setText(R.string.mf_text_label_category)
+        binding.llScheme.tvLabel.setText(R.string.mf_text_label_scheme_name)
+        binding.llAmount.tvLabel.setText(R.string.mf_text_label_switch_amount)
 
         // Input type and filters depend on the user type
-        val (inputType, filters) = InputTypes.forAmount(
-            allowDecimal = !userManager.isDistributor() && !userManager.isSubBroker(),
-            isPasswordLike = false,
+        val (inputType, filters) = getInputFiltersAndType(
+            allowDecimal = !userManager.isPartnerLogin() && !userManager.isBranchLogin(),
+            isPassword = false,
         )
-        binding.llAmount.input.inputType = inputType
-        binding.llAmount.input.filters = filters
+        binding.llAmount.tvValue.inputType = inputType
+        binding.llAmount.tvValue.filters = filters
 
-        schemeAdapter = ExchangeAdapterFactory.createAdapter(requireContext())
+        schemeAdapter = ExchangeAdapterFactory.create(requireContext())
         binding.llScheme.spnr.adapter = schemeAdapter
-        categoryAdapter = ExchangeAdapterFactory.createAdapter(requireContext())
+        categoryAdapter = ExchangeAdapterFactory.create(requireContext())
         binding.llCategory.spnr.adapter = categoryAdapter
 
         // The amount field takes focus and the keyboard opens as soon as the form is built.
-        binding.llAmount.input.requestFocus()
-        binding.llAmount.input.also { showKeyboard(it) }
+        binding.llAmount.tvValue.requestFocus()
+        binding.llAmount.tvValue.also { showKeyboard(it) }
     }
 
     // ── View contracts ────────────────────────────────────────────────────────
-    override fun observeOtherDetailsToggle(): o_2<Boolean> =
-        ij.a_2.a(binding.textLabelOtherDetails)
+    override fun observeOtherDetailsToggle(): Observable<Boolean> =
+        binding.textLabelOtherDetails.clicks()
             .map { binding.otherDetailsView.visibility != View.VISIBLE }
 
-    override fun observeCategorySelection(): o_2<Int> = jj.d_2.a(binding.llCategory.spnr)
+    override fun observeCategorySelection(): Observable<Int> = binding.llCategory.spnr.itemSelections()
 
-    override fun observeRmCode(): o_2<String> = binding.otherDetailsView.observeRMCodeField()
+    override fun observeRmCode(): Observable<String> = binding.otherDetailsView.observeRmCodeInput()
 
-    override fun observeSchemeSelection(): o_2<Int> = jj.d_2.a(binding.llScheme.spnr)
+    override fun observeSchemeSelection(): Observable<Int> = binding.llScheme.spnr.itemSelections()
 
-    override fun observeSubmitClicks(): o_2<Unit> = ij.a_2.a(binding.btnSubmit)
+    override fun observeSubmitClicks(): Observable<Unit> = binding.btnSubmit.clicks()
 
-    override fun getUserFlow(): UserFlow = userManager.getUserFlow()
+    override fun getUserFlow(): UserType = userManager.getUserType()
 
     override fun getSelectedCategory(): CategoryItem? = binding.llCategory.spnr.selectedItem as? CategoryItem
 
     override fun getSelectedScheme(): Scheme? = binding.llScheme.spnr.selectedItem as? Scheme
 
-    override fun getAmountText(): String = binding.llAmount.input.text.toString()
+    override fun getAmountText(): String = binding.llAmount.tvValue.text.toString()
 
-    override fun getSelectedRm(): RmDetails = binding.otherDetailsView.getSelectedRM()
+    override fun getSelectedRm(): RmDetails? = binding.otherDetailsView.selectedRM
 
-    override fun getRmCode(): String = binding.otherDetailsView.getEnteredRMCode()
+    override fun getRmCode(): String = binding.otherDetailsView.enteredRMCode
 
     /**
      * The toggle observable emits true while the panel is hidden, so each tap asks for the
@@ -160,8 +157,8 @@ class SwitchFragment : InvestorBaseFragment(), SwitchView {
         if (uiModel is UiState.ErrorState) showError(uiModel.error)
         if (uiModel is UiState.SuccessState) {
             val data = uiModel.data
-            binding.textAvailableUnits.setText(data.info.availableUnits.toString())
-            binding.tickerNav.setValues(data.info.nav, data.info.navChange)
+            binding.textAvailableUnits.setText(data.schemeInfo.nav.toString())
+            binding.tickerNav.setValues(data.schemeInfo.change, data.schemeInfo.changePercent)
             binding.tickerNav.setAdjacentImage(true)
             binding.textMinPurchase.apply {
                 // The MFD wording is used only in amount mode. The minimum purchase fills the
@@ -181,7 +178,7 @@ class SwitchFragment : InvestorBaseFragment(), SwitchView {
         if (uiModel is UiState.ErrorState) showError(uiModel.error)
         // A new scheme list replaces the old one, and the selection is reset so an index from the
         // previous list is not kept.
-        if (uiModel is UiState.SuccessState) schemeAdapter.populate(binding.llScheme.spnr, uiModel.data, resetSelection = true)
+        if (uiModel is UiState.SuccessState) schemeAdapter.populateSpinner(binding.llScheme.spnr, uiModel.data, null)
     }
 
     override fun renderFormData(uiModel: UiState<Pair<SwitchFormOptions, PageData>>) {
@@ -198,23 +195,23 @@ class SwitchFragment : InvestorBaseFragment(), SwitchView {
             bindSwpData(pageData.swpForm)
 
             // Amount/units mode
-            binding.llAmount.label.setText(
+            binding.llAmount.tvLabel.setText(
                 if (isAmountMode) R.string.mf_text_label_switch_amount
                 else R.string.mf_text_label_switch_units
             )
 
-            binding.textAmount.setText(pageData.value.formatAmount())
-            binding.textUnits.setText(formatUnits(pageData.units))
+            binding.textAmount.setText(ValueFormatter.format(pageData.value))
+            binding.textUnits.setText(pageData.units.formatMFDecimal())
 
             // Nothing in this class shows these fields again, so they stay hidden for the rest of
             // the view's life.
-            if (userManager.isDistributor() || userManager.isSubBroker()) binding.otherDetailsView.hideBeneficiaryFields()
+            if (userManager.isPartnerLogin() || userManager.isBranchLogin()) binding.otherDetailsView.hideBeneficiaryFields()
 
             binding.otherDetailsView.setOtherDetails(
-                OtherDetailsData(
-                    defaultRmCode = formOptions.defaults.code,
-                    brokerCodes = formOptions.brokerCodes,
-                    detailsItems = buildDetailItems(pageData, requireContext()),
+                OtherDetails(
+                    beneficiaryAccountNo = formOptions.defaults.code,
+                    rmCodes = formOptions.brokerCodes,
+                    items = OtherDetailsMapper.map(pageData.swpForm, requireContext()),
                 )
             )
         }
@@ -222,11 +219,11 @@ class SwitchFragment : InvestorBaseFragment(), SwitchView {
 
     private fun bindSwpData(swpForm: SwpFormData) {
         headerBinding.apply {
-            textSchemeName.setText(swpForm.scheme.name)
-            textSchemeValue.setText(swpForm.info.availableUnits.toString())
-            tickerHeader.setValues(swpForm.info.nav, swpForm.info.navChange)
-            tickerHeader.setAdjacentImage(true)
-            textSchemeDate.setText(swpForm.info.date)
+            tvSchemeName.setText(swpForm.scheme.name)
+            tvNavValue.setText(swpForm.schemeInfo.nav.toString())
+            tvChngPerChange.setValues(swpForm.schemeInfo.change, swpForm.schemeInfo.changePercent)
+            tvChngPerChange.setAdjacentImage(true)
+            tvSubtitle.setText(swpForm.schemeInfo.navDate)
         }
     }
 

@@ -4,39 +4,40 @@ import android.os.Bundle
 import android.text.InputFilter
 import android.view.View
 import android.widget.ArrayAdapter
-import ck.AdapterBinder
+import adapters.populateSpinner
 import com.calrirex.mobile.coreui.core.MOSLCommonFragment
 import com.calrirex.mobile.mutualfund.R
 import com.calrirex.mobile.mutualfund.transactions.STPBundleInput
-import dv.UserManager
-import fv.CustomerProfile
-import gx.FilterConfig
-import hn0.NumberFormatter
-import hw.SwpFrequency
-import hx.ExchangeAdapterFactory
-import ij.clicks
-import ip0.Observable
-import jj.checkedChanges
-import jj.itemSelections
-import jj.textChanges
-import jk.UiState
+import user.UserManager
+import user.UserType as CustomerProfile
+import inputconfig.getInputFiltersAndType
+import valueformat.ValueFormatter as NumberFormatter
+import frequency.SwpFrequency
+import adapters.ExchangeAdapterFactory
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
+import com.jakewharton.rxbinding3.widget.checkedChanges
+import com.jakewharton.rxbinding3.widget.itemSelections
+import com.jakewharton.rxbinding3.widget.textChanges
+import uistate.UiState
 import l70.FragmentStpBinding
-import l70.HeaderBinding
-import mk.SpinnerFilters
-import ga0.SipFrequencies
-import ow.CategoryItem
-import pw.SchemeOption
-import pw.SwpFormData
-import qa0.PageData
-import qa0.RmDetails
-import r80.OtherDetailsData
-import r80.SchemeItemMapper
-import sj.AnalyticsEvents
-import ta0.StpData
+import databinding.HeaderBinding
+import filters.SpinnerFilters
+import frequencies.SwpFrequencyOptions as SipFrequencies
+import category.CategoryItem
+import scheme.Scheme as SchemeOption
+import scheme.SwpFormData
+import switchdata.PageData
+import rm.RmDetails
+import otherdetailsmodel.OtherDetails as OtherDetailsData
+import otherdetailsmodel.OtherDetailsMapper as SchemeItemMapper
+import analytics.AnalyticsEvents
+import options.SwitchFormOptions as StpData
 import x90.STPPresenter
 import x90.STPView
-import z90.ValueFormatter
-import zw.ScreenConfig
+import valueformat.ValueFormatter
+import screen.ScreenConfig
+import javax.inject.Inject
 import java.util.Calendar
 import java.util.Date
 
@@ -49,20 +50,18 @@ class STPFragment : MOSLCommonFragment(),
      */
     val bindingView: HeaderBinding by lazy { HeaderBinding.inflate(requireActivity().layoutInflater) }
 
-    lateinit var presenter: STPPresenter
+    @Inject lateinit var presenter: STPPresenter
 
-    lateinit var userManager: UserManager
+    @Inject lateinit var userManager: UserManager
 
     private lateinit var categoryAdapter: ArrayAdapter<CategoryItem>
     private lateinit var schemeAdapter: ArrayAdapter<SchemeOption>
     private lateinit var frequencyAdapter: ArrayAdapter<SwpFrequency>
 
-    override val customView: View
-    get() = bindingView.root
+    override fun getCustomView(): View = bindingView.root
 
-    override val defaultState: ScreenConfig
-        get() {
-            return ScreenConfig.empty()
+    override fun getDefaultState(): ScreenConfig {
+            return ScreenConfig.DEFAULT
         }
 
     override fun onViewCreated(
@@ -78,7 +77,7 @@ class STPFragment : MOSLCommonFragment(),
         // pushing data or subscribing to views.
         setupSpinnersAndFilters()
         presenter.onViewReady()
-        screenLoadedSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     private fun setupSpinnersAndFilters() {
@@ -86,14 +85,14 @@ class STPFragment : MOSLCommonFragment(),
         binding.tvInstallments.isEnabled = false
         // Starts checked, so by default the start date follows today.
         binding.cbGenerateToday.isChecked = true
-        binding.spinnerCategory.label.setText(R.string.mf_text_label_category)
-        binding.spinnerSchemeName.label.setText(R.string.mf_text_label_scheme_name)
+        binding.spinnerCategory.tvLabel.setText(R.string.mf_text_label_category)
+        binding.spinnerSchemeName.tvLabel.setText(R.string.mf_text_label_scheme_name)
 
         // The pair's first value is the input type and the second is the filter array;
         // allowDecimal is false, so amounts are whole numbers.
-        val inputConfig = FilterConfig.create(
-            isCustomer = userManager.customerProfile().isCustomer(),
-            allowDecimal = false
+        val inputConfig = getInputFiltersAndType(
+            allowDecimal = false,
+            isPassword = false
         )
         val inputType: Int = inputConfig.first
         val filters: Array<InputFilter> = inputConfig.second
@@ -120,10 +119,10 @@ class STPFragment : MOSLCommonFragment(),
      * picker's date, not the parsed text.
      */
     override fun startDateChanges(): Observable<Date> =
-        binding.tvStartDate.textChanges().filter(SpinnerFilters.nonEmpty).map(::startDateOf)
+        binding.tvStartDate.textChanges().filter(SpinnerFilters.nonEmptyText).map(::startDateOf)
 
     override fun endDateChanges(): Observable<Date> =
-        binding.tvEndDate.textChanges().filter(SpinnerFilters.nonEmpty).map(::endDateOf)
+        binding.tvEndDate.textChanges().filter(SpinnerFilters.nonEmptyText).map(::endDateOf)
 
 
     override fun cbGenerateTodayClicks(): Observable<Boolean> =
@@ -171,7 +170,7 @@ class STPFragment : MOSLCommonFragment(),
 
     override fun selectedRm() = binding.otherDetailsView.selectedRM
 
-    override fun currentProfile(): CustomerProfile = userManager.customerProfile()
+    override fun currentProfile(): CustomerProfile = userManager.getUserType()
 
     override fun setOtherDetailsVisible(visible: Boolean) {
         binding.otherDetailsView.visibility = if (visible) View.VISIBLE else View.GONE
@@ -241,20 +240,20 @@ class STPFragment : MOSLCommonFragment(),
             // Cleared first so repeated successful loads do not duplicate categories.
             categoryAdapter.clear()
             categoryAdapter.addAll(stpData.categories)
-            showRMDetails(pageData.form)
-            binding.tvCurrentValue.text = NumberFormatter.format(pageData.total)
-            binding.tvNav.text = ValueFormatter.format(pageData.nav)
-            binding.tvTransferScheme.text = pageData.form.scheme.name
-            binding.tvUnits.text = pageData.form.units.toString()
+            showRMDetails(pageData.swpForm)
+            binding.tvCurrentValue.text = NumberFormatter.format(pageData.value)
+            binding.tvNav.text = ValueFormatter.format(pageData.swpForm.schemeInfo.nav)
+            binding.tvTransferScheme.text = pageData.swpForm.scheme.name
+            binding.tvUnits.text = pageData.units.toString()
             // Reset before new details are set so values from an earlier load do not carry over.
             binding.otherDetailsView.resetDetails()
-            val makeData = SchemeItemMapper.map(pageData, requireContext())
+            val makeData = SchemeItemMapper.map(pageData.swpForm, requireContext())
 
             binding.otherDetailsView.setOtherDetails(
                 OtherDetailsData(
-                    schemeName = stpData.scheme.name,
-                    rmCodes = stpData.rmCodes,
-                    schemeItems = makeData
+                    beneficiaryAccountNo = stpData.defaults.code,
+                    rmCodes = stpData.brokerCodes,
+                    items = makeData
                 )
             )
         }
@@ -266,7 +265,7 @@ class STPFragment : MOSLCommonFragment(),
             showError(uiModel.error)
         }
         if (uiModel is UiState.SuccessState) {
-            AdapterBinder.bind(schemeAdapter, binding.spinnerSchemeName.spnr, uiModel.data, noSelection = true)
+            schemeAdapter.populateSpinner(binding.spinnerSchemeName.spnr, uiModel.data, null)
        }
     }
 
@@ -278,11 +277,11 @@ class STPFragment : MOSLCommonFragment(),
         if (uiModel is UiState.SuccessState) {
             val frequencies = uiModel.data.first
             val formData = uiModel.data.second
-            AdapterBinder.bind(frequencyAdapter, binding.spinnerFrequency, frequencies)
-            binding.sipsPrice.text =formData.info.price.toString()
-            binding.nav.setValues(formData.info.tickerValue, formData.info.tickerChange)
+            frequencyAdapter.populateSpinner(binding.spinnerFrequency, frequencies, null)
+            binding.sipsPrice.text =formData.schemeInfo.nav.toString()
+            binding.nav.setValues(formData.schemeInfo.change, formData.schemeInfo.changePercent)
             binding.nav.setAdjacentImage(true)
-            binding.mf.text = getString(R.string.mf_text_label_min_purchase_value, formData.minPurchaseValue.toFloat())
+            binding.mf.text = getString(R.string.mf_text_label_min_purchase_value, formData.minPurchase)
         }
     }
 
@@ -297,14 +296,14 @@ class STPFragment : MOSLCommonFragment(),
     }
 
     private fun showRMDetails(formData: SwpFormData) {
-        bindingView.name.text = formData.scheme.displayName
-        bindingView.rmCode.text = formData.info.price.toString()
-        bindingView.nav.setValues(
-            formData.info.tickerValue,
-            formData.info.tickerChange
+        bindingView.tvSchemeName.text = formData.scheme.name
+        bindingView.tvNavValue.text = formData.schemeInfo.nav.toString()
+        bindingView.tvChngPerChange.setValues(
+            formData.schemeInfo.change,
+            formData.schemeInfo.changePercent
         )
-        bindingView.nav.setAdjacentImage(true)
-        bindingView.broker.text = formData.info.broker
+        bindingView.tvChngPerChange.setAdjacentImage(true)
+        bindingView.tvSubtitle.text = formData.schemeInfo.navDate
     }
 
     override fun onDestroyView() {
@@ -323,10 +322,9 @@ class STPFragment : MOSLCommonFragment(),
     private fun startDateOf(text: CharSequence?) = binding.tvStartDate.selectedDate
     private fun endDateOf(text: CharSequence?) = binding.tvEndDate.selectedDate
 
-    override val pageTitle: String
-    get() = "stp"
+    override fun getPageTitle(): String = "stp"
 
-    override fun layoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_stp
     }
 }

@@ -9,26 +9,31 @@ import com.calrirex.mobile.mutualfund.R
 import com.calrirex.mobile.mutualfund.transactions.SWPBundleInput
 import user.UserManager
 import frequencies.SwpFrequencyOptions
-import currency.AmountFormatter
-import transaction.SwpFrequency
+import valueformat.ValueFormatter as AmountFormatter
+import frequency.SwpFrequency
 import adapters.ExchangeAdapterFactory
-import uimodel.UiState
+import uistate.UiState
 import bindings.FragmentSwpBinding
-import bindings.HeaderBinding
+import databinding.HeaderBinding
 import filters.SpinnerFilters
 import scheme.SwpFormData
 import swpdata.PageData
-import swpdata.RmDetails
-import detailsconfig.OtherDetailsConfig
-import detailsconfig.OtherDetailsMapper
+import rm.RmDetails
+import otherdetailsmodel.OtherDetails as OtherDetailsConfig
+import otherdetailsmodel.OtherDetailsMapper
 import analytics.AnalyticsEvents
 import swpoptions.SwpPageOptions
 import dates.DateFormats
 import withdrawal.SwpPresenter
 import withdrawal.SwpView
-import units.UnitsFormatter
+import formatting.formatMFDecimal
 import screen.ScreenConfig
-import inputs.InputConfigs
+import inputconfig.getInputFiltersAndType
+import io.reactivex.Observable
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.checkedChanges
+import com.jakewharton.rxbinding3.widget.itemSelections
+import com.jakewharton.rxbinding3.widget.textChanges
 import java.util.Calendar
 import java.util.Date
 import javax.inject.Inject
@@ -43,8 +48,7 @@ class SWPFragment : MOSLCommonFragment(), SwpView {
 
     override fun getPageTitle() = "swp"
 
-    override val layoutId: Int
-        get() = R.layout.fragment_swp
+    override fun getLayoutId(): Int = R.layout.fragment_swp
 
     lateinit var binding: FragmentSwpBinding
     lateinit var frequencyAdapter: ArrayAdapter<SwpFrequency>
@@ -56,7 +60,7 @@ class SWPFragment : MOSLCommonFragment(), SwpView {
         HeaderBinding.inflate(requireActivity().layoutInflater)
     }
 
-    override fun getDefaultState() = ScreenConfig(true, true, false, null, true)
+    override fun getDefaultState() = ScreenConfig.DEFAULT
     override fun getCustomView(): View = headerBinding.root
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -66,7 +70,7 @@ class SWPFragment : MOSLCommonFragment(), SwpView {
         binding = FragmentSwpBinding.bind(view)
         initViews()
         presenter.start()
-        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun onDestroyView() {
@@ -76,7 +80,7 @@ class SWPFragment : MOSLCommonFragment(), SwpView {
         super.onDestroyView()
     }
 
-    fun initViews() {
+    override fun initViews() {
         // A new form starts with the start-today option checked.
         binding.cbStartToday.isChecked = true
 
@@ -88,7 +92,7 @@ class SWPFragment : MOSLCommonFragment(), SwpView {
         // The installments field is read-only and is filled only through setInstallments.
         binding.installmentsLayout.installmentsInput.isEnabled = false
 
-        val amount = InputConfigs.amountInputConfig(true, false)
+        val amount = getInputFiltersAndType(true, false)
         binding.amountLayout.amountInput.inputType = amount.first.toInt()
         binding.amountLayout.amountInput.filters = amount.second
         binding.amountLayout.amountInput.requestFocus()
@@ -96,11 +100,11 @@ class SWPFragment : MOSLCommonFragment(), SwpView {
     }
 
     fun bindSchemeData(formData: SwpFormData) = with(headerBinding) {
-        schemeName.text = formData.schemeDetails.fundName
-        nav.text = formData.nav.latestNav.toString()
-        ticker.setValues(formData.nav.navValue, formData.nav.navChange)
-        ticker.setAdjacentImage(true)
-        category.text = formData.nav.category
+        tvSchemeName.text = formData.scheme.name
+        tvNavValue.text = formData.schemeInfo.nav.toString()
+        tvChngPerChange.setValues(formData.schemeInfo.change, formData.schemeInfo.changePercent)
+        tvChngPerChange.setAdjacentImage(true)
+        tvSubtitle.text = formData.schemeInfo.subtitle
     }
 
     override fun renderPageData(uiState: UiState<Pair<SwpPageOptions, PageData>>) {
@@ -110,29 +114,29 @@ class SWPFragment : MOSLCommonFragment(), SwpView {
         when (uiState) {
             is UiState.ErrorState -> showError(uiState.error)
             is UiState.SuccessState -> {
-                val (options, data) = uiState.value
+                val (options, data) = uiState.data
                 frequencyAdapter.addAll(options.frequencies)
 
                 bindSchemeData(data.formData)
 
                 binding.tvCurrentValue.text = AmountFormatter.format(data.currentValue)
-                binding.tvAvailableUnits.text = UnitsFormatter.format(data.availableUnits)
+                binding.tvAvailableUnits.text = data.availableUnits.formatMFDecimal()
 
-                if (userManager.isSwpEligible || userManager.isSwpRestricted) {
+                if (userManager.isPartnerLogin() || userManager.isBranchLogin()) {
                     binding.otherDetailsView.hideBeneficiaryFields()
                 }
 
                 binding.otherDetailsView.setOtherDetails(
                     OtherDetailsConfig(
-                        options.otherDetails.title,
+                        options.otherDetails.label,
                         options.relationships,
-                        OtherDetailsMapper.toSchemeItems(data, requireContext())
+                        OtherDetailsMapper.map(data.formData, requireContext())
                     )
                 )
 
                 // This is the same condition that hides the beneficiary fields; when neither flag
                 // is set, the label, hint and minimum switch to units.
-                val showAmount = userManager.isSwpEligible || userManager.isSwpRestricted
+                val showAmount = userManager.isPartnerLogin() || userManager.isBranchLogin()
 
                 binding.amountLayout.amountLabel.setText(
                     if (showAmount) R.string.mf_text_label_withdrawal_amount
@@ -144,9 +148,9 @@ class SWPFragment : MOSLCommonFragment(), SwpView {
                     else R.string.mf_text_label_min_units_swp
 
                 val value = if (showAmount) {
-                    data.formData.minimumSwpNumeric
+                    data.minimumSwpNumeric
                 } else {
-                    data.formData.minimumSwpUnits
+                    data.minimumSwpUnits
                 }
 
                 binding.tvMinAmount.apply {
@@ -164,7 +168,7 @@ class SWPFragment : MOSLCommonFragment(), SwpView {
         showProgress(binding.progressBar, uiState.isLoading)
         when (uiState) {
             is UiState.ErrorState -> binding.otherDetailsView.clearBrokerCodes()
-            is UiState.SuccessState -> binding.otherDetailsView.setRMDetails(uiState.value)
+            is UiState.SuccessState -> binding.otherDetailsView.setRMDetails(uiState.data)
             else -> {}
         }
     }
@@ -183,24 +187,24 @@ class SWPFragment : MOSLCommonFragment(), SwpView {
      * The cast gives null when nothing is selected or the item is not a SwpFrequency.
      */
     override fun getSelectedFrequency(): SwpFrequency? = binding.frequencyLayout.spinner.selectedItem as? SwpFrequency
-    override fun getEnteredRMCode() = binding.otherDetailsView.getEnteredRMCode()
+    override fun getEnteredRMCode() = binding.otherDetailsView.enteredRMCode
     override fun isStartTodayChecked() = binding.cbStartToday.isChecked
-    override fun getStartDate() = binding.tvStartDate.getSelectedDate()
-    override fun getEndDate() = binding.tvEndDate.getSelectedDate()
-    override fun getSelectedRm() = binding.otherDetailsView.getSelectedRM()
-    override fun getUserSession() = userManager.getSession()
+    override fun getStartDate() = binding.tvStartDate.selectedDate
+    override fun getEndDate() = binding.tvEndDate.selectedDate
+    override fun getSelectedRm() = binding.otherDetailsView.selectedRM
+    override fun getUserSession() = userManager.getUser()
 
-    override fun observeSubmitClicks(): ip0.o<Unit> = ij.a.a(binding.btnSubmit)
-    override fun observeOtherDetailsVisibility(): ip0.o<Boolean> =
-        ij.a.a(binding.textLabelOtherDetails).map { !binding.otherDetailsView.isVisible }
+    override fun observeSubmitClicks(): Observable<Unit> = binding.btnSubmit.clicks()
+    override fun observeOtherDetailsVisibility(): Observable<Boolean> =
+        binding.textLabelOtherDetails.clicks().map { !binding.otherDetailsView.isVisible }
     override fun observeRmCode() = binding.otherDetailsView.observeRmCodeInput()
 
-    override fun observeStartToday(): ip0.o<Boolean> = jj.f.a(binding.cbStartToday)
-    override fun observeStartDate(): ip0.o<Date> =
-        jj.j.b(binding.tvStartDate).filter(SpinnerFilters.nonEmptyText).map { binding.tvStartDate.getSelectedDate() }
-    override fun observeEndDate(): ip0.o<Date> =
-        jj.j.b(binding.tvEndDate).filter(SpinnerFilters.nonEmptyText).map { binding.tvEndDate.getSelectedDate() }
-    override fun observeFrequencySelection(): ip0.o<Int> = jj.d.a(binding.frequencyLayout.spinner)
+    override fun observeStartToday(): Observable<Boolean> = binding.cbStartToday.checkedChanges()
+    override fun observeStartDate(): Observable<Date> =
+        binding.tvStartDate.textChanges().filter(SpinnerFilters.nonEmptyText).map { binding.tvStartDate.selectedDate }
+    override fun observeEndDate(): Observable<Date> =
+        binding.tvEndDate.textChanges().filter(SpinnerFilters.nonEmptyText).map { binding.tvEndDate.selectedDate }
+    override fun observeFrequencySelection(): Observable<Int> = binding.frequencyLayout.spinner.itemSelections()
 
     override fun setOtherDetailsVisible(show: Boolean) {
         binding.otherDetailsView.visibility = if (show) View.VISIBLE else View.GONE

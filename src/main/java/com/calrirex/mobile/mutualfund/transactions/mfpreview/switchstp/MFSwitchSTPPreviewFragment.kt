@@ -7,14 +7,13 @@ import com.calrirex.mobile.coreui.core.InvestorBaseFragment
 import com.calrirex.mobile.mutualfund.R
 import com.calrirex.mobile.mutualfund.transactions.PreviewInput
 import com.calrirex.mobile.mutualfund.transactions.orderresult.MFOrderResultFragment
-import textvalue.TextValue
 import user.UserManager
-import reactive.Observable
-import scheme.SchemeItem
+import io.reactivex.Observable
+import ix.SchemeItem
 import uistate.UiState
 import schemeitems.SchemeSectionItem
-import groupie.GroupAdapter
-import groupie.GroupieViewHolder
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 import databinding.FragmentMfSwitchStpPreviewBinding
 import sections.ListSection
 import preview.PreviewMapper
@@ -24,8 +23,8 @@ import previewitems.DetailItem
 import previewitems.SectionHeaderItem
 import previewitems.SpacerItem
 import order.OrderResult
-import tracking.Tracker
-import rxbinding.clicks
+import analytics.AnalyticsHelper as Tracker
+import com.jakewharton.rxbinding3.view.clicks
 import screen.ScreenConfig
 import analytics.AnalyticsEvents
 import javax.inject.Inject
@@ -47,14 +46,8 @@ class MFSwitchSTPPreviewFragment : InvestorBaseFragment(), SwitchStpView {
   lateinit var binding: FragmentMfSwitchStpPreviewBinding
   lateinit var section: ListSection
 
-  override val layoutResId = R.layout.fragment_mf_switch_stp_preview
-  override val defaultState: ScreenConfig
-    get() = ScreenConfig(
-        showHome = true,
-        showDrawer = true,
-        showTab = false,
-        title = TextValue.of(getString(R.string.mf_page_title_order_preview))
-    )
+  override fun getLayoutId() = R.layout.fragment_mf_switch_stp_preview
+  override fun getDefaultState(): ScreenConfig = ScreenConfig.DEFAULT
 
   override fun onViewCreated(
     view: View,
@@ -76,7 +69,7 @@ class MFSwitchSTPPreviewFragment : InvestorBaseFragment(), SwitchStpView {
 
   override fun renderRouteState(uiModel: UiState<OrderResult>) {
 
-    binding.progressBar.bindProgress(
+    showProgress(binding.progressBar,
         uiModel.loading
     )
     // Disable the submit button while loading.
@@ -112,12 +105,12 @@ class MFSwitchSTPPreviewFragment : InvestorBaseFragment(), SwitchStpView {
     when (data) {
       is PreviewInput.SwitchPreview -> {
 
-        section.addItem(
+        section.add(
             SectionHeaderItem("Switch Out Scheme Details")
         )
 
-        section.addItem(SpacerItem())
-        section.addItem(DetailItem(data.scheme.name))
+        section.add(SpacerItem())
+        section.add(DetailItem(data.scheme.name))
 
         // Amount and units both come from pageOutput. The returned list of SchemeItem becomes one
         // row per item.
@@ -127,23 +120,23 @@ class MFSwitchSTPPreviewFragment : InvestorBaseFragment(), SwitchStpView {
             data.pageOutput.units
         ).addSchemeItems(section)
 
-        section.addItem(SpacerItem())
+        section.add(SpacerItem())
 
-        section.addItem(
+        section.add(
             SectionHeaderItem("Switch In Scheme Details")
         )
 
-        section.addItem(SpacerItem())
-        section.addItem(DetailItem(data.pageOutput.targetSchemeName))
+        section.add(SpacerItem())
+        section.add(DetailItem(data.pageOutput.targetSchemeName))
       }
       is PreviewInput.SWPPreview -> {
 
-        section.addItem(
+        section.add(
             SectionHeaderItem("Holding Details")
         )
 
-        section.addItem(SpacerItem())
-        section.addItem(DetailItem(data.scheme.name))
+        section.add(SpacerItem())
+        section.add(DetailItem(data.scheme.name))
 
         PreviewMapper.schemeDetails(
             data.navInfo,
@@ -151,20 +144,20 @@ class MFSwitchSTPPreviewFragment : InvestorBaseFragment(), SwitchStpView {
             data.pageOutput.units
         ).addSchemeItems(section)
 
-        section.addItem(SpacerItem())
+        section.add(SpacerItem())
 
-        section.addItem(
+        section.add(
             SectionHeaderItem("Systematic Withdrawal Details")
         )
       }
       is PreviewInput.STPPreview -> {
 
-        section.addItem(
+        section.add(
             SectionHeaderItem("Holding Details")
         )
 
-        section.addItem(SpacerItem())
-        section.addItem(DetailItem(data.scheme.name))
+        section.add(SpacerItem())
+        section.add(DetailItem(data.scheme.name))
 
         PreviewMapper.schemeDetails(
             data.navInfo,
@@ -172,19 +165,20 @@ class MFSwitchSTPPreviewFragment : InvestorBaseFragment(), SwitchStpView {
             data.pageOutput.units
         ).addSchemeItems(section)
 
-        section.addItem(SpacerItem())
+        section.add(SpacerItem())
 
-        section.addItem(
+        section.add(
             SectionHeaderItem("Systematic Transfer Details")
         )
 
-        section.addItem(SpacerItem())
-        section.addItem(DetailItem(data.pageOutput.targetSchemeName))
+        section.add(SpacerItem())
+        section.add(DetailItem(data.pageOutput.targetSchemeName))
       }
+      else -> {}
     }
 
     // Investor details go last, after the branch rows, for every subtype.
-    PreviewMapper.investorDetails(data, userManager).addSchemeItems(section)
+    section.addAll(PreviewMapper.investorDetails(data, userManager))
   }
 
   /**
@@ -195,14 +189,14 @@ class MFSwitchSTPPreviewFragment : InvestorBaseFragment(), SwitchStpView {
     section: ListSection
   ) {
     forEach {
-      section.addItem(SchemeSectionItem(it))
+      section.add(SchemeSectionItem(it))
     }
 
   }
 
   private fun setupRecyclerView() {
 
-    section = ListSection(sectionTitle)
+    section = ListSection {}
 
     val sectionAdapter = GroupAdapter<GroupieViewHolder>().apply {
       add(section)
