@@ -83,6 +83,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
     val reports = ReportRoutes(seedDir, orderState)
     private val tradingReports = TradingReportRoutes(orderState)
     val news = NewsRoutes(seedDir) { url }
+    private val learn = LearnRoutes(seedDir) { url }
 
     fun stop() {
         server.stop(0)
@@ -130,6 +131,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
                 ?: mfQuote.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: portfolio.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: news.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
+                ?: learn.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query)
                 ?: settingsRoutes.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: (404 to mapOf("code" to "NOT_FOUND", "message" to "No such call"))
         }

@@ -4,4 +4,8 @@ package biometricsetup
 sealed class EnableBioMetricEvent {
     /** The check ended: [enabled] when a finger matched. */
     data class Biometric(val enabled: Boolean) : EnableBioMetricEvent()
+    /** A finger matched: fingerprint log-in may be turned on. */
+    object Positive : EnableBioMetricEvent()
+    /** The device cannot check a fingerprint. */
+    object Negative : EnableBioMetricEvent()
 }

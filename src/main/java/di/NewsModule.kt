@@ -69,7 +69,58 @@ abstract class NewsModule {
     @ContributesAndroidInjector(modules = [NewsDetailModule::class])
     abstract fun newsDetailFragment(): NewsDetailFragment
 
+    @ContributesAndroidInjector(modules = [ResearchReportModule::class])
+    abstract fun researchReportFragment(): com.calrirex.mobile.researchreport.ResearchReportFragment
+
+    @ContributesAndroidInjector(modules = [ResearchReportDataModule::class])
+    abstract fun researchReportDataFragment(): com.calrirex.mobile.researchreport.researchreportdata.ResearchReportDataFragment
+
+    @ContributesAndroidInjector
+    abstract fun researchReportPager(): com.calrirex.mobile.researchreport.researchreportpager.ResearchReportPager
+
+    @ContributesAndroidInjector(modules = [ResearchReportSearchModule::class])
+    abstract fun researchReportSearchFragment(): com.calrirex.mobile.researchreport.search.ResearchReportSearchFragment
+
+    @ContributesAndroidInjector(modules = [EducationPagerModule::class])
+    abstract fun educationPagerFragment(): com.calrirex.mobile.education.EducationPagerFragment
+
+    @ContributesAndroidInjector(modules = [EducationModule::class])
+    abstract fun educationFragment(): com.calrirex.mobile.education.EducationFragment
+
+    @ContributesAndroidInjector(modules = [EduMoPagerModule::class])
+    abstract fun eduMoPagerFragment(): com.calrirex.mobile.edumo.EduMoPagerFragment
+
+    @ContributesAndroidInjector(modules = [EduMoChapterModule::class])
+    abstract fun eduMoChapterFragment(): com.calrirex.mobile.edumo.edumochapter.EduMoChapterFragment
+
+    @ContributesAndroidInjector(modules = [EduMoVideoModule::class])
+    abstract fun eduMoVideoFragment(): com.calrirex.mobile.edumo.edumovideo.EduMoVideoFragment
+
+    @ContributesAndroidInjector(modules = [BlogModule::class])
+    abstract fun blogFragment(): com.calrirex.mobile.blog.BlogFragment
+
+    @ContributesAndroidInjector(modules = [BlogDetailModule::class])
+    abstract fun blogDetailFragment(): com.calrirex.mobile.blog.detail.BlogDetailFragment
+
+    @ContributesAndroidInjector(modules = [CallToTradeModule::class])
+    abstract fun callToTradeBottomSheet(): com.calrirex.mobile.calltotrade.CallToTradeBottomSheet
+
+    @ContributesAndroidInjector
+    abstract fun ncrNotificationFragment(): com.calrirex.mobile.notification.ncr.NCRNotificationFragment
+
     companion object {
+        @Provides
+        fun callToTradeApi(retrofit: Retrofit): tradecall.CallToTradeApi = retrofit.create(tradecall.CallToTradeApi::class.java)
+
+        @Provides
+        fun blogApi(retrofit: Retrofit): bloglist.BlogApi = retrofit.create(bloglist.BlogApi::class.java)
+
+        @Provides
+        fun learnApi(retrofit: Retrofit): jw.LearnApi = retrofit.create(jw.LearnApi::class.java)
+
+        @Provides
+        fun researchReportApi(retrofit: Retrofit): zz.ResearchReportApi = retrofit.create(zz.ResearchReportApi::class.java)
+
         @Provides
         fun newsApi(retrofit: Retrofit): NewsApi = retrofit.create(NewsApi::class.java)
 
@@ -206,4 +257,131 @@ object NewsDetailModule {
 
     @Provides
     fun arguments(fragment: NewsDetailFragment): Bundle = fragment.arguments ?: Bundle()
+}
+
+/** The research report page: its presenter works for the page, reads the tab to open on and opens pages from its host. */
+@Module
+object ResearchReportModule {
+
+    @Provides
+    fun view(fragment: com.calrirex.mobile.researchreport.ResearchReportFragment): yh0.ResearchReportView = fragment
+
+    @Provides
+    fun arguments(fragment: com.calrirex.mobile.researchreport.ResearchReportFragment): Bundle = fragment.arguments ?: Bundle()
+
+    @Provides
+    fun activity(fragment: com.calrirex.mobile.researchreport.ResearchReportFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** A filter tab's research reports: its presenter works for the tab, reads its filter and opens reports from its host. */
+@Module
+object ResearchReportDataModule {
+
+    @Provides
+    fun view(fragment: com.calrirex.mobile.researchreport.researchreportdata.ResearchReportDataFragment): zh0.ResearchReportDataView = fragment
+
+    @Provides
+    fun arguments(fragment: com.calrirex.mobile.researchreport.researchreportdata.ResearchReportDataFragment): Bundle = fragment.arguments ?: Bundle()
+
+    @Provides
+    fun activity(fragment: com.calrirex.mobile.researchreport.researchreportdata.ResearchReportDataFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The research report search: its presenter works for the page and opens reports from its host. */
+@Module
+object ResearchReportSearchModule {
+
+    @Provides
+    fun view(fragment: com.calrirex.mobile.researchreport.search.ResearchReportSearchFragment): ai0.ResearchReportSearchView = fragment
+
+    @Provides
+    fun activity(fragment: com.calrirex.mobile.researchreport.search.ResearchReportSearchFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The learning pager: its presenter works for the page. */
+@Module
+object EducationPagerModule {
+
+    @Provides
+    fun view(fragment: com.calrirex.mobile.education.EducationPagerFragment): k00.EducationPagerView = fragment
+}
+
+/** A learning tab: its presenter works for the tab, reads its kind and plays videos from its host. */
+@Module
+object EducationModule {
+
+    @Provides
+    fun view(fragment: com.calrirex.mobile.education.EducationFragment): k00.EducationView = fragment
+
+    @Provides
+    fun arguments(fragment: com.calrirex.mobile.education.EducationFragment): Bundle = fragment.arguments ?: Bundle()
+
+    @Provides
+    fun activity(fragment: com.calrirex.mobile.education.EducationFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The learning modules' pager: its presenter works for the page. */
+@Module
+object EduMoPagerModule {
+
+    @Provides
+    fun view(fragment: com.calrirex.mobile.edumo.EduMoPagerFragment): l00.EduMoPagerView = fragment
+}
+
+/** A module level's chapters: the presenter works for the tab, reads its level and opens a chapter from its host. */
+@Module
+object EduMoChapterModule {
+
+    @Provides
+    fun view(fragment: com.calrirex.mobile.edumo.edumochapter.EduMoChapterFragment): m00.EduMoChapterView = fragment
+
+    @Provides
+    fun arguments(fragment: com.calrirex.mobile.edumo.edumochapter.EduMoChapterFragment): Bundle = fragment.arguments ?: Bundle()
+
+    @Provides
+    fun activity(fragment: com.calrirex.mobile.edumo.edumochapter.EduMoChapterFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** A chapter's videos: the presenter works for the page, reads its chapter and plays videos from its host. */
+@Module
+object EduMoVideoModule {
+
+    @Provides
+    fun view(fragment: com.calrirex.mobile.edumo.edumovideo.EduMoVideoFragment): o00.EduMoVideoView = fragment
+
+    @Provides
+    fun arguments(fragment: com.calrirex.mobile.edumo.edumovideo.EduMoVideoFragment): Bundle = fragment.arguments ?: Bundle()
+
+    @Provides
+    fun activity(fragment: com.calrirex.mobile.edumo.edumovideo.EduMoVideoFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The blog: its presenter works for the page and opens a post from its host. */
+@Module
+object BlogModule {
+
+    @Provides
+    fun view(fragment: com.calrirex.mobile.blog.BlogFragment): bloglist.BlogView = fragment
+
+    @Provides
+    fun activity(fragment: com.calrirex.mobile.blog.BlogFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** A blog post's page: its presenter works for the page and reads the post in its arguments. */
+@Module
+object BlogDetailModule {
+
+    @Provides
+    fun view(fragment: com.calrirex.mobile.blog.detail.BlogDetailFragment): blogdetail.BlogDetailView = fragment
+
+    @Provides
+    fun arguments(fragment: com.calrirex.mobile.blog.detail.BlogDetailFragment): Bundle = fragment.arguments ?: Bundle()
+}
+
+/** The call-and-trade sheet: its presenter works for the sheet. */
+@Module
+object CallToTradeModule {
+
+    @Provides
+    fun view(fragment: com.calrirex.mobile.calltotrade.CallToTradeBottomSheet): tradecall.ExchangeItem = fragment
 }

@@ -34,6 +34,9 @@ abstract class SettingsModule {
     @ContributesAndroidInjector
     abstract fun fingerPrintPopUpDialogFragment(): FingerPrintPopUpDialogFragment
 
+    @ContributesAndroidInjector(modules = [EnableBioMetricModule::class])
+    abstract fun enableBioMetricDialogFragment(): com.calrirex.mobile.enablebiometric.EnableBioMetricDialogFragment
+
     @Module
     abstract class Settings {
         @Binds abstract fun view(page: SettingFragment): SettingsView
@@ -69,4 +72,12 @@ abstract class SettingsModule {
         @Provides
         fun settingsApi(retrofit: Retrofit): SettingsApi = retrofit.create(SettingsApi::class.java)
     }
+}
+
+/** The fingerprint offer: its presenter works for the dialog. */
+@Module
+object EnableBioMetricModule {
+
+    @Provides
+    fun view(fragment: com.calrirex.mobile.enablebiometric.EnableBioMetricDialogFragment): q00.EnableBioMetricView = fragment
 }

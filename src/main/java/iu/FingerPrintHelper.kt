@@ -44,6 +44,8 @@ class FingerPrintHelper @Inject constructor(private val context: Context) {
     private var view: Listener? = null
     private var lastErrorCode = 0
 
+    fun isHardwareDetected() = manager?.isHardwareDetected == true
+
     fun hasEnrolledFingerprints() = manager?.hasEnrolledFingerprints() == true
 
     /** The platform's code of the sensor's last error (FingerprintManager.FINGERPRINT_ERROR_*); 0 before any. */

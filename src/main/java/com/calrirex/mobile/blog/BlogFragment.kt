@@ -4,15 +4,14 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import text.TextValue
 import com.calrirex.mobile.R
 import com.calrirex.mobile.coreui.core.MOSLCommonFragment
 import databinding.FragmentBlogBinding
-import utils.ItemSpacingDecoration
-import reactive.Observable
+import decoration.ItemSpacingDecoration
+import io.reactivex.Observable
 import uistate.UiState
-import listadapter.GroupAdapter
-import listadapter.GroupieViewHolder
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 import bloglist.BlogLazyLoadHelper
 import bloglist.BlogPresenter
 import bloglist.BlogView
@@ -21,20 +20,20 @@ import model.BlogItem
 import analytics.AnalyticsEvents
 import lazyload.PageRequest
 import screen.ScreenConfig
-import viewevents.queries
+import com.jakewharton.rxbinding3.appcompat.queryTextChanges
+import javax.inject.Inject
 
 class BlogFragment : MOSLCommonFragment(), BlogView {
-    override val layoutResId: Int = R.layout.fragment_blog
+    override fun getLayoutId(): Int = R.layout.fragment_blog
 
-    lateinit var presenter: BlogPresenter
+    @Inject lateinit var presenter: BlogPresenter
     lateinit var binding: FragmentBlogBinding
     lateinit var lazyLoadHelper: BlogLazyLoadHelper
 
-    override val defaultState: ScreenConfig
-        get() = ScreenConfig(
-            resetScroll = true,
-            title = TextValue.fromResource(R.string.app_page_title_blog)
-        )
+    override fun getDefaultState(): ScreenConfig
+        = ScreenConfig(
+            showMenu = true
+        ).also { setTitleRes(R.string.app_page_title_blog) }
 
     lateinit var section: ListSection
 
@@ -43,7 +42,7 @@ class BlogFragment : MOSLCommonFragment(), BlogView {
      * because section and lazyLoadHelper are lateinit and the view callbacks read them.
      */
     private fun setupRecyclerView() = with(binding.recyclerView) {
-        section = ListSection(clickListener)
+        section = ListSection { presenter.loadBlogs() }
         val groupAdapter = GroupAdapter<GroupieViewHolder>().apply {
             add(section)
         }
@@ -87,7 +86,7 @@ class BlogFragment : MOSLCommonFragment(), BlogView {
         lazyLoadHelper.updateState(uiModel)
     }
 
-    override fun isSectionEmpty(): Boolean = section.isEmpty()
+    override fun isSectionEmpty(): Boolean = !section.hasItems()
 
     /**
      * Trimmed, so a query of only spaces reads as an empty string.
@@ -96,7 +95,7 @@ class BlogFragment : MOSLCommonFragment(), BlogView {
         get() = binding.search.query.toString().trim()
 
     override val searchQueries: Observable<CharSequence>
-        get() = binding.search.queries()
+        get() = binding.search.queryTextChanges()
 
     /**
      * The presenter is detached first so no callback reaches the list after its adapter is gone.
@@ -119,6 +118,6 @@ class BlogFragment : MOSLCommonFragment(), BlogView {
         setupRecyclerView()
 
         presenter.loadBlogs()
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 }

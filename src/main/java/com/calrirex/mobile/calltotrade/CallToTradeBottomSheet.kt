@@ -9,25 +9,26 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.calrirex.mobile.R
 import databinding.CallToTradeBinding
-import reactive.Observable
+import io.reactivex.Observable
 import uistate.UiState
-import listadapter.AdapterItem
-import listadapter.GroupAdapter
-import listadapter.GroupieViewHolder
-import listadapter.Section
+import com.xwray.groupie.Item
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Section
 import tradecall.CallToTradeItem
 import tradecall.CallToTradePresenter
 import tradecall.ExchangeItem
 import analytics.AnalyticsEvents
-import injection.FragmentInjector
-import subjects.PublishSubject
-import utils.openDialer
+import dagger.android.support.AndroidSupportInjection
+import io.reactivex.subjects.PublishSubject
+import gx.openDialer
+import javax.inject.Inject
 
 /**
  * A bottom sheet listing phone numbers. Tapping one dismisses the sheet and opens the dialer.
  */
 class CallToTradeBottomSheet : BottomSheetDialogFragment(), ExchangeItem {
-    lateinit var presenter: CallToTradePresenter
+    @Inject lateinit var presenter: CallToTradePresenter
     lateinit var binding: CallToTradeBinding
     lateinit var section: Section
     private val numberSubject: PublishSubject<String> = PublishSubject.create()
@@ -53,7 +54,7 @@ class CallToTradeBottomSheet : BottomSheetDialogFragment(), ExchangeItem {
      */
     override fun showItems(uiModel: UiState<List<String>>) {
         when (uiModel) {
-            is UiState.SuccessState -> section.setItems(uiModel.data.map { CallToTradeItem(it) })
+            is UiState.SuccessState -> section.update(uiModel.data.map { CallToTradeItem(it) })
         }
     }
 
@@ -78,7 +79,7 @@ class CallToTradeBottomSheet : BottomSheetDialogFragment(), ExchangeItem {
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so the presenter is set before any later lifecycle
         // callback uses it.
-        FragmentInjector.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 
@@ -107,7 +108,7 @@ class CallToTradeBottomSheet : BottomSheetDialogFragment(), ExchangeItem {
     /**
      * Only CallToTradeItem rows emit a number. Clicks on any other row are ignored.
      */
-    private fun onItemClick(item: AdapterItem, view: View) {
+    private fun onItemClick(item: Item<*>, view: View) {
         if (item is CallToTradeItem)
             numberSubject.onNext(item.number)
     }

@@ -87,6 +87,7 @@ object PageRegistry {
         "News" to { com.calrirex.mobile.news.pager.NewsPagerFragment() },
         "news_search" to { com.calrirex.mobile.news.newssearch.NewsSearchFragment() },
         "news_details" to { com.calrirex.mobile.news.detail.NewsDetailFragment() },
+        yh0.ResearchReportPresenter.SEARCH_PAGE to { com.calrirex.mobile.researchreport.search.ResearchReportSearchFragment() },
         "boconfirmation" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.createBoConfirmation() },
         "SMT" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.createSmt() },
         "MoGenie" to { com.calrirex.mobile.webview.fragment.InvestorWebViewFragment.createMoGenie() },

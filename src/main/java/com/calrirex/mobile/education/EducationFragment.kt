@@ -3,25 +3,27 @@ package com.calrirex.mobile.education
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.t_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import com.calrirex.mobile.R
 import com.calrirex.mobile.coreui.streamingui.PagerItemBaseFragment
 import fz.FragmentEducationBinding
-import gx.ItemSpacingDecoration
-import hq0.b_2
-import ip0.Observable
-import jk.UiState
+import decoration.ItemSpacingDecoration
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
+import uistate.UiState
+import javax.inject.Inject
 import jw.Course
 import k00.EducationPresenter
 import k00.EducationView
 import k00.TextSelected
 import k00.UiEvent
-import ko0.f_2
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 import kv.LessonItem
-import lq.ListSection
+import sections.ListSection
 import lx.CourseItem
 import lz.Lesson
-import sj.AnalyticsEvents
+import analytics.AnalyticsEvents
 
 class EducationFragment : PagerItemBaseFragment(), EducationView {
 
@@ -33,11 +35,11 @@ class EducationFragment : PagerItemBaseFragment(), EducationView {
      * The same instance is given to every LessonItem and returned by observeSelections, so a
      * selection from any row arrives on the single stream the presenter reads.
      */
-    private val subject: b_2<Lesson> = b_2.d()
+    private val subject: PublishSubject<Lesson> = PublishSubject.create()
 
-    lateinit var presenter: EducationPresenter
+    @Inject lateinit var presenter: EducationPresenter
 
-    private val uiEvents: b_2<UiEvent> = b_2.d()
+    private val uiEvents: PublishSubject<UiEvent> = PublishSubject.create()
 
     /**
      * Only TextSelected events are exposed here, and eventHandler is the only place that emits
@@ -46,8 +48,8 @@ class EducationFragment : PagerItemBaseFragment(), EducationView {
     override fun observeUiEvents(): Observable<TextSelected> =
         uiEvents.ofType(TextSelected::class.java)
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_education
+    override fun getLayoutId(): Int =
+        R.layout.fragment_education
 
     override fun onDestroyView() {
         presenter.detachView()
@@ -61,19 +63,19 @@ class EducationFragment : PagerItemBaseFragment(), EducationView {
         // the lateinit section and would throw if the presenter rendered first.
         setupRecyclerView()
         presenter.loadContent()
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     private fun setupRecyclerView() {
-        section = ListSection(sectionListener)
-        val adapter = f_2<Nothing>().apply {
-            j(section)
+        section = ListSection { presenter.loadContent() }
+        val adapter = GroupAdapter<GroupieViewHolder>().apply {
+            add(section)
         }
         binding.recycler.apply {
             this.adapter = adapter
             layoutManager = LinearLayoutManager(requireContext())
             // Turn off change animations so updated items don't flicker
-            (itemAnimator as? t_2)?.R(false)
+            (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             addItemDecoration(
                 ItemSpacingDecoration(
                     resources.getDimension(R.dimen.margin_medium).toInt()
@@ -93,10 +95,10 @@ class EducationFragment : PagerItemBaseFragment(), EducationView {
     override fun renderLessons(uiModel: UiState<List<Lesson>>) {
         // This runs for every state, including ones the when below ignores, before error or items
         // are applied.
-        section.updateState(uiModel.data)
+        section.setLoading(uiModel.isLoading)
         when (uiModel) {
             is UiState.ErrorState -> section.showError(uiModel.error)
-            is UiState.SuccessState -> section.setItems(uiModel.items.map {
+            is UiState.SuccessState -> section.setItems(uiModel.data.map {
                 LessonItem(
                     item = it,
                     listener = subject
@@ -108,10 +110,10 @@ class EducationFragment : PagerItemBaseFragment(), EducationView {
     }
 
     override fun renderCourses(uiModel: UiState<List<Course>>) {
-        section.updateState(uiModel.data)
+        section.setLoading(uiModel.isLoading)
         when (uiModel) {
             is UiState.ErrorState -> section.showError(uiModel.error)
-            is UiState.SuccessState -> section.setItems(uiModel.items.map {
+            is UiState.SuccessState -> section.setItems(uiModel.data.map {
                 CourseItem(
                     item = it,
                     eventHandler = eventHandler
@@ -125,6 +127,6 @@ class EducationFragment : PagerItemBaseFragment(), EducationView {
     override fun observeSelections(): Observable<Lesson> = subject
 
     override fun isSectionEmpty(): Boolean {
-        return section.isEmpty()
+        return !section.hasItems()
     }
 }

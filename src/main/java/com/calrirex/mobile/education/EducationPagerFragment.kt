@@ -4,38 +4,39 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
-import com.calrirex.app.coreui.views.CustomViewPager
+import com.calrirex.mobile.insta_option_ui.views.CustomViewPager
 import com.calrirex.mobile.R
 import com.calrirex.mobile.coreui.core.InvestorPagerBaseFragment
 import fz.FragmentEducationPagerBinding
 import k00.EducationPagerPresenter
 import k00.EducationPagerView
-import sj.AnalyticsEvents
-import tv.CleverTapLogger
+import analytics.AnalyticsEvents
+import analytics.CleverTapLogger
+import javax.inject.Inject
 import xj0.k_2
-import yj.PagerAdapter
-import yj.PagerAdapterType
-import zw.ScreenConfig
+import pager.PagerAdapter
+import pager.PagerAdapterType
+import screen.ScreenConfig
 
 class EducationPagerFragment : InvestorPagerBaseFragment(), EducationPagerView {
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_education_pager
+    override fun getLayoutId(): Int =
+        R.layout.fragment_education_pager
 
-    lateinit var presenter: EducationPagerPresenter
+    @Inject lateinit var presenter: EducationPagerPresenter
 
-    lateinit var cleverTapLogger: CleverTapLogger
+    @Inject lateinit var cleverTapLogger: CleverTapLogger
     private lateinit var viewPagerAdapter: PagerAdapter
     private lateinit var binding: FragmentEducationPagerBinding
 
-    override fun getViewPagerAdapter(): PagerAdapterType = viewPagerAdapter
+    override fun getPagerAdapterType(): PagerAdapterType = viewPagerAdapter
 
-    override fun getPagerAndTabLayout(): Pair<CustomViewPager, TabLayout> =
+    override fun getCustomView(): Pair<CustomViewPager, TabLayout> =
         binding.pager to binding.indicator
 
-    override fun getPagerConfig(): ScreenConfig {
+    override fun getDefaultState(): ScreenConfig {
         return ScreenConfig.DEFAULT.copy(
-            showBottomBar = false
+            showBottomNavigation = false
         )
     }
 
@@ -53,10 +54,10 @@ class EducationPagerFragment : InvestorPagerBaseFragment(), EducationPagerView {
         // there.
         binding = FragmentEducationPagerBinding.bind(view)
         super.onViewCreated(view, savedInstanceState)
-        configureAppPage(R.string.app_page_title_edu_mo)
+        setTitleRes(R.string.app_page_title_edu_mo)
         setupViewPager()
         presenter.start()
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
 
     }
 
@@ -73,7 +74,7 @@ class EducationPagerFragment : InvestorPagerBaseFragment(), EducationPagerView {
             adapter = viewPagerAdapter
             currentItem = 0
             setPageTransformer(true, k_2())
-            addOnPageChangeListener(resetSelection)
+            addOnPageChangeListener(pageChangeListener)
             setPagingEnabled(true)
         }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
-import com.calrirex.app.coreui.views.CustomViewPager
+import com.calrirex.mobile.insta_option_ui.views.CustomViewPager
 import com.calrirex.mobile.R
 import com.calrirex.mobile.coreui.core.InvestorPagerBaseFragment
 import com.calrirex.mobile.edumo.edumochapter.EduMoChapterFragment
@@ -12,34 +12,35 @@ import fz.FragmentEduMoPagerBinding
 import l00.EduMoPagerPresenter
 import l00.EduMoPagerView
 import xj0.k_2
-import yj.PagerAdapter
-import yj.PagerAdapterType
-import zw.ScreenConfig
+import pager.PagerAdapter
+import pager.PagerAdapterType
+import screen.ScreenConfig
+import javax.inject.Inject
 
 class EduMoPagerFragment : InvestorPagerBaseFragment(), EduMoPagerView {
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_edu_mo_pager
+    override fun getLayoutId(): Int =
+        R.layout.fragment_edu_mo_pager
     private lateinit var binding: FragmentEduMoPagerBinding
 
     private lateinit var viewPagerAdapter: PagerAdapter
 
-    lateinit var presenter: EduMoPagerPresenter
+    @Inject lateinit var presenter: EduMoPagerPresenter
 
     /**
      * The default of 0 opens the first page when no module type was passed.
      */
     private var moduleLevel = 0
 
-    override fun getViewPagerAdapter(): PagerAdapterType = viewPagerAdapter
+    override fun getPagerAdapterType(): PagerAdapterType = viewPagerAdapter
 
-    override fun getPagerAndTabLayout(): Pair<CustomViewPager, TabLayout> =
+    override fun getCustomView(): Pair<CustomViewPager, TabLayout> =
         binding.pager to binding.indicator
 
-    override fun getPagerConfig(): ScreenConfig {
+    override fun getDefaultState(): ScreenConfig {
         return ScreenConfig.DEFAULT.copy(
-            enableSideMenu = true,
-            showBottomBar = false
+            showMenu = true,
+            showBottomNavigation = false
         )
     }
 
@@ -52,7 +53,7 @@ class EduMoPagerFragment : InvestorPagerBaseFragment(), EduMoPagerView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding = FragmentEduMoPagerBinding.bind(view)
         super.onViewCreated(view, savedInstanceState)
-        configureAppPage(R.string.app_page_title_edu_mo)
+        setTitleRes(R.string.app_page_title_edu_mo)
         setupViewPager()
         // This must follow setupViewPager, which resets currentItem to 0. Otherwise the module
         // from the arguments would be overwritten.
@@ -73,7 +74,7 @@ class EduMoPagerFragment : InvestorPagerBaseFragment(), EduMoPagerView {
             adapter = viewPagerAdapter
             currentItem = 0
             setPageTransformer(true, k_2())
-            addOnPageChangeListener(resetSelection)
+            addOnPageChangeListener(pageChangeListener)
             setPagingEnabled(true)
         }
 

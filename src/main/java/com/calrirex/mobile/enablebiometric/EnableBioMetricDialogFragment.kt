@@ -6,14 +6,16 @@ import android.view.LayoutInflater
 import com.calrirex.mobile.settings.FingerPrintPopUpDialogFragment
 import dagger.android.support.DaggerDialogFragment
 import fz.EnableBioMetricBinding
-import hq0.b_2
-import ip0.o_2
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
+import com.jakewharton.rxbinding4.view.clicks
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import iu.FingerPrintHelper
 import javax.inject.Inject
-import q00.EnableBioMetricEvent
+import biometricsetup.EnableBioMetricEvent
 import q00.EnableBioMetricPresenter
 import q00.EnableBioMetricView
-import sj.AnalyticsEvents
+import analytics.AnalyticsEvents
 
 class EnableBioMetricDialogFragment : DaggerDialogFragment(),
     EnableBioMetricView {
@@ -22,35 +24,35 @@ class EnableBioMetricDialogFragment : DaggerDialogFragment(),
 
     }
 
-    private val stateSubject = b_2.d<AnalyticsEvents>()
+    private val stateSubject = PublishSubject.create<AnalyticsEvents>()
     /**
      * This is shared with the fingerprint popup, so its answers arrive on the same stream that
      * observePositiveActions and observeNegativeActions filter by type.
      */
-    private val actionSubject = b_2.d<EnableBioMetricEvent>()
+    private val actionSubject = PublishSubject.create<EnableBioMetricEvent>()
 
     lateinit var binding: EnableBioMetricBinding
 
-    override fun observeCloseClicks(): o_2<Unit> {
-        return ij.a_2.a(binding.closeIV)
+    override fun observeCloseClicks(): Observable<Unit> {
+        return binding.closeIV.clicks()
     }
 
     override val isDismissible: Boolean
         get() = false
 
-    override fun observePositiveActions(): o_2<EnableBioMetricEvent.Positive> {
-        return actionSubject.ofType(EnableBioMetricEvent.Positive::class.java)
+    override fun observePositiveActions(): Observable<EnableBioMetricEvent.Positive> {
+        return actionSubject.ofType(EnableBioMetricEvent.Biometric::class.java).filter { it.enabled }.map { EnableBioMetricEvent.Positive }
     }
 
-    override fun observeHeaderClicks(): o_2<Unit> {
-        return ij.a_2.a(binding.imgHeader)
+    override fun observeHeaderClicks(): Observable<Unit> {
+        return binding.imgHeader.clicks()
     }
 
-    override fun observeNegativeActions(): o_2<EnableBioMetricEvent.Negative> {
+    override fun observeNegativeActions(): Observable<EnableBioMetricEvent.Negative> {
         return actionSubject.ofType(EnableBioMetricEvent.Negative::class.java)
     }
 
-    override fun observeState(): o_2<AnalyticsEvents> {
+    override fun observeState(): Observable<AnalyticsEvents> {
         return stateSubject
     }
 
@@ -65,8 +67,8 @@ class EnableBioMetricDialogFragment : DaggerDialogFragment(),
         // must exist before presenter.init.
         binding = EnableBioMetricBinding.inflate(LayoutInflater.from(requireContext()))
 
-        val builder = he.b_2(requireContext())
-        builder.v(binding.root)
+        val builder = MaterialAlertDialogBuilder(requireContext())
+        builder.setView(binding.root)
 
         // init comes before the Negative emission below, so the presenter is already set up when
         // that event is pushed.
@@ -77,7 +79,8 @@ class EnableBioMetricDialogFragment : DaggerDialogFragment(),
             actionSubject.onNext(EnableBioMetricEvent.Negative)
         }
 
-        return builder.a()
+        isCancelable = isDismissible
+        return builder.create()
     }
 
     override fun onDestroyView() {

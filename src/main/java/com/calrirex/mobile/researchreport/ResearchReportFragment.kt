@@ -5,36 +5,37 @@ import android.view.MenuItem
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
-import com.calrirex.app.coreui.views.CustomViewPager
+import com.calrirex.mobile.insta_option_ui.views.CustomViewPager
 import com.calrirex.mobile.R
 import fz.FragmentResearchReportBinding
-import hq0.b_2
-import ip0.o_2
-import jk.UiState
-import sj.AnalyticsEvents
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
+import uistate.UiState
+import analytics.AnalyticsEvents
+import javax.inject.Inject
 import yh0.ResearchReportPagerData
 import yh0.ResearchReportPresenter
 import yh0.ResearchReportUiEvent
 import yh0.ResearchReportView
 import yh0.getTabFragment
-import yj.PagerAdapter
-import yj.PagerAdapterType
+import pager.PagerAdapter
+import pager.PagerAdapterType
 
 class ResearchReportFragment : com.calrirex.mobile.coreui.core.InvestorPagerBaseFragment() ,ResearchReportView{
-    private val uiEvent = b_2.d<ResearchReportUiEvent>()
+    private val uiEvent = PublishSubject.create<ResearchReportUiEvent>()
     /**
      * The tab data lives on the pager's tag, written in showUiState. It is null until the first
      * SuccessState arrives.
      */
     private val pagerModel: ResearchReportPagerData? get() = binding.pager.tag as? ResearchReportPagerData
     lateinit var mAdapter: PagerAdapter
-    lateinit var presenter: ResearchReportPresenter
+    @Inject lateinit var presenter: ResearchReportPresenter
     lateinit var binding: FragmentResearchReportBinding
 
-    override fun getMenuRes(): Int = R.menu.investor_menu_noti
-    override fun getLayoutRes(): Int = R.layout.fragment_research_report
-    override fun getPagerAdapter(): PagerAdapterType = mAdapter
-    override fun getPagerAndTabs() = Pair<CustomViewPager, TabLayout>(
+    override fun getMenuResId(): Int = R.menu.investor_menu_noti
+    override fun getLayoutId(): Int = R.layout.fragment_research_report
+    override fun getPagerAdapterType(): PagerAdapterType = mAdapter
+    override fun getCustomView() = Pair<CustomViewPager, TabLayout>(
         binding.pager,
         binding.tabReports
     )
@@ -56,12 +57,12 @@ class ResearchReportFragment : com.calrirex.mobile.coreui.core.InvestorPagerBase
         binding = FragmentResearchReportBinding.bind(view)
         setHasOptionsMenu(true)
         super.onViewCreated(view, savedInstanceState)
-        setLoadData(R.string.app_page_title_research_report)
+        setTitleRes(R.string.app_page_title_research_report)
         // setupViews creates mAdapter before loadTabs. showUiState and getPagerAdapter both read
         // mAdapter, and reading it earlier would throw.
         setupViews()
         presenter.loadTabs()
-        screenEvents.onNext(AnalyticsEvents.ViewCreated)
+        analyticsEvents.onNext(AnalyticsEvents.ViewCreated)
     }
 
     private fun setupViews() {
@@ -77,9 +78,9 @@ class ResearchReportFragment : com.calrirex.mobile.coreui.core.InvestorPagerBase
 
     override fun showUiState(uiModel: UiState<ResearchReportPagerData>) {
         val progressBar = binding.progressBar
-        handleProgress(progressBar, uiModel.isProgressLoading)
+        showProgress(progressBar, uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
-            handleFullErrorState(uiModel.error)
+            showError(uiModel.error)
         }
         if (uiModel is UiState.SuccessState) {
             val data = uiModel.data
@@ -93,7 +94,7 @@ class ResearchReportFragment : com.calrirex.mobile.coreui.core.InvestorPagerBase
             binding.tabReports.setupWithViewPager(binding.pager)
             // Titles are set before notifyDataSetChanged so the tabs are labelled when the adapter
             // refreshes.
-            mAdapter.setTopTabArray(records.map { it.title })
+            mAdapter.setTitles(records.map { it.title })
             mAdapter.notifyDataSetChanged()
             val navTarget = data.selection
             if (navTarget.tabKey.isNotEmpty()) {
@@ -122,6 +123,6 @@ class ResearchReportFragment : com.calrirex.mobile.coreui.core.InvestorPagerBase
             else -> super.onOptionsItemSelected(item)
         }
 
-    override fun observeFilterClicks(): o_2<ResearchReportUiEvent.FilterClick> = uiEvent.ofType(ResearchReportUiEvent.FilterClick::class.java)
-    override fun observeNotificationClicks(): o_2<ResearchReportUiEvent.NotificationClick> = uiEvent.ofType(ResearchReportUiEvent.NotificationClick::class.java)
+    override fun observeFilterClicks(): Observable<ResearchReportUiEvent.FilterClick> = uiEvent.ofType(ResearchReportUiEvent.FilterClick::class.java)
+    override fun observeNotificationClicks(): Observable<ResearchReportUiEvent.NotificationClick> = uiEvent.ofType(ResearchReportUiEvent.NotificationClick::class.java)
 }

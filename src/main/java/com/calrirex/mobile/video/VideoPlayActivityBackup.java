@@ -9,7 +9,7 @@ import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.calrirex.mobile.R;
 
-import youtube.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubeInitializationResult;
 
 public class VideoPlayActivityBackup extends YouTubeBaseActivity  implements YouTubePlayer.OnInitializedListener{
 
@@ -21,8 +21,8 @@ public class VideoPlayActivityBackup extends YouTubeBaseActivity  implements You
         // Only on a fresh start. When wasRestored is true the player keeps the state it was
         // restored with, so both calls below are skipped.
         if (!wasRestored) {
-            youTubePlayer.b(true);
-            youTubePlayer.a(videoId);
+            youTubePlayer.setFullscreen(true);
+            youTubePlayer.loadVideo(videoId);
         }
     }  @Override
     public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult youTubeInitializationResult) {
@@ -54,6 +54,7 @@ public class VideoPlayActivityBackup extends YouTubeBaseActivity  implements You
         if (extras != null) {
             videoId= extras.getString("videoId");
         }
+        playerView = findViewById(R.id.player_view);
         playerView.initialize("YOUR API KEY", this);
     }
 }

@@ -4,7 +4,6 @@ import android.os.Build
 import android.os.Bundle
 import android.text.Html
 import android.view.View
-import text.TextValue
 import com.calrirex.mobile.R
 import com.calrirex.mobile.coreui.core.MOSLCommonFragment
 import databinding.BlogDetailBinding
@@ -13,23 +12,23 @@ import blogdetail.BlogDetailPresenter
 import blogdetail.BlogDetailView
 import model.BlogDetail
 import analytics.AnalyticsEvents
-import imageloading.ImageLoaderProvider
-import imagerequest.LoadRequestBuilder
+import coil.Coil
+import coil.request.LoadRequestBuilder
+import javax.inject.Inject
 import screen.ScreenConfig
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 class BlogDetailFragment : MOSLCommonFragment(), BlogDetailView {
-    override val layoutResId: Int = R.layout.fragment_blog_detail
+    override fun getLayoutId(): Int = R.layout.fragment_blog_detail
 
-    lateinit var presenter: BlogDetailPresenter
+    @Inject lateinit var presenter: BlogDetailPresenter
     lateinit var binding: BlogDetailBinding
 
-    override val defaultState: ScreenConfig
-        get() = ScreenConfig(
-            resetScroll = true,
-            title = TextValue.fromResource(R.string.app_page_title_blog)
-        )
+    override fun getDefaultState(): ScreenConfig
+        = ScreenConfig(
+            showMenu = true
+        ).also { setTitleRes(R.string.app_page_title_blog) }
 
     /**
      * Progress follows isLoading for every state. Only error and success states change anything
@@ -42,12 +41,12 @@ class BlogDetailFragment : MOSLCommonFragment(), BlogDetailView {
         if (uiModel is UiState.SuccessState) {
             val item = uiModel.data
             // Queue the cover image request on the shared image loader
-            val imageLoader = ImageLoaderProvider.loader()
+            val imageLoader = Coil.loader()
             val builder = LoadRequestBuilder(ivBlogImage.context, imageLoader.defaults)
                 .data(item.imageUrl)
             builder.target(ivBlogImage)
 
-            imageLoader.execute(builder.build())
+            imageLoader.load(builder.build())
 
             title.text = item.title
 
@@ -79,6 +78,6 @@ class BlogDetailFragment : MOSLCommonFragment(), BlogDetailView {
         // The binding is set before load(), since showBlogDetail writes straight into it.
         presenter.load()
 
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 }

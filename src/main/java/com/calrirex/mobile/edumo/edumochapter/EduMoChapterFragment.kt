@@ -6,19 +6,19 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.calrirex.mobile.R
 import com.calrirex.mobile.coreui.streamingui.PagerItemBaseFragment
 import fz.EduMoChapterBinding
-import hq0.b_2
-import ip0.o_2
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
 import javax.inject.Inject
-import jk.UiState
-import ko0.f_2
-import ko0.j_2
-import lq.ListSection
+import uistate.UiState
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import sections.ListSection
 import m00.EduMoChapterPresenter
 import m00.EduMoChapterView
 import n00.ChapterItem
 import pz.Chapter
-import sj.AnalyticsEvents
-import zw.ScreenConfig
+import analytics.AnalyticsEvents
+import screen.ScreenConfig
 
 class EduMoChapterFragment : PagerItemBaseFragment(),
     EduMoChapterView {
@@ -30,26 +30,26 @@ class EduMoChapterFragment : PagerItemBaseFragment(),
      * Selections are pushed here as (chapter id, module level) pairs, and observeSelection hands
      * this same object out.
      */
-    private val subject = b_2.d<Pair<String, Int>>()
+    private val subject = PublishSubject.create<Pair<String, Int>>()
 
-    override val layoutId: Int
-        get() = R.layout.fragment_edu_mo_chapter
+    override fun getLayoutId(): Int =
+        R.layout.fragment_edu_mo_chapter
 
     lateinit var section: ListSection
     lateinit var binding: EduMoChapterBinding
 
-    override val defaultState: ScreenConfig
-        get() {
-            return ScreenConfig.create(true)
+    override fun getDefaultState(): ScreenConfig
+        {
+            return ScreenConfig.create()
         }
 
     private fun setupRecycler() {
-        section = ListSection(uiEvents)
-        f_2<j_2>().apply {
-            j(section)
+        section = ListSection { presenter.init() }
+        GroupAdapter<GroupieViewHolder>().apply {
+            add(section)
             // The level is read on each tap. Without arguments or without the key it falls back to
             // 0. Taps on items that are not chapters emit nothing.
-            G { item, view ->
+            setOnItemClickListener { item, view ->
                 val level = arguments?.getInt("arg_module_level", 0) ?: 0
                 if (item is ChapterItem) {
                     subject.onNext(Pair(item.data.id, level))
@@ -71,24 +71,24 @@ class EduMoChapterFragment : PagerItemBaseFragment(),
         binding = EduMoChapterBinding.bind(view)
         setupRecycler()
         presenter.init()
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
-    override fun observeSelection(): o_2<Pair<String, Int>> {
+    override fun observeSelection(): Observable<Pair<String, Int>> {
         return subject
     }
 
     override fun render(uiModel: UiState<List<Chapter>>) {
         // Loading is updated for every state. A state that is neither an error nor a success
         // changes nothing else.
-        section.updateLoadingState(uiModel.loading)
-        if (uiModel is UiState.ErrorState) section.displayError(uiModel.errorMessage)
+        section.setLoading(uiModel.loading)
+        if (uiModel is UiState.ErrorState) section.showError(uiModel.error)
         if (uiModel is UiState.SuccessState)
             section.setItems(uiModel.data.map { ChapterItem(it) })
     }
 
     override fun hasContent(): Boolean {
-        return section.isEmpty
+        return !section.hasItems()
     }
 
     override fun onDestroyView() {

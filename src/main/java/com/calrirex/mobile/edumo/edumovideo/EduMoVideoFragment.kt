@@ -6,20 +6,19 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.calrirex.mobile.R
 import com.calrirex.mobile.coreui.core.MOSLCommonFragment
 import fz.EduMoVideoBinding
-import hq0.b_2
-import ip0.o_2
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
 import javax.inject.Inject
-import jk.UiState
-import ko0.f_2
-import ko0.j_2
-import lq.ListSection
+import uistate.UiState
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import sections.ListSection
 import o00.EduMoVideoPresenter
 import o00.EduMoVideoView
 import p00.VideoItem
 import pz.Video
-import sj.AnalyticsEvents
-import zw.ScreenConfig
-import an0.TextValue
+import analytics.AnalyticsEvents
+import screen.ScreenConfig
 
 class EduMoVideoFragment : MOSLCommonFragment(),
     EduMoVideoView {
@@ -30,16 +29,16 @@ class EduMoVideoFragment : MOSLCommonFragment(),
     /**
      * Only the video id is emitted. Unlike the chapter list, no module level goes with it.
      */
-    private val subject = b_2.d<String>()
+    private val subject = PublishSubject.create<String>()
 
-    override val layoutId: Int
-        get() = R.layout.fragment_edu_mo_video
+    override fun getLayoutId(): Int =
+        R.layout.fragment_edu_mo_video
 
     lateinit var section: ListSection
     lateinit var binding: EduMoVideoBinding
 
-    override val defaultState: ScreenConfig
-        get() {
+    override fun getDefaultState(): ScreenConfig
+        {
             // This is null when there are no arguments. Null, 0 or any value outside 1 to 3 falls
             // back to the beginner title.
             val level = arguments?.getInt("arg_module_level", 0)
@@ -49,17 +48,15 @@ class EduMoVideoFragment : MOSLCommonFragment(),
                 3 -> R.string.app_edu_mo_expert_tab
                 else -> R.string.app_edu_mo_beginner_tab
             }
-            return ScreenConfig(
-                showBackButton = true,
-                title = TextValue.fromResource(title)
-            )
+            setTitleRes(title)
+            return ScreenConfig.create()
         }
 
     private fun setupRecycler() {
-        section = ListSection(uiEvents)
-        f_2<j_2>().apply {
-            j(section)
-            G { item, view ->
+        section = ListSection { presenter.init() }
+        GroupAdapter<GroupieViewHolder>().apply {
+            add(section)
+            setOnItemClickListener { item, view ->
                 if (item is VideoItem) {
 
                     subject.onNext(item.data.id)
@@ -81,16 +78,16 @@ class EduMoVideoFragment : MOSLCommonFragment(),
         binding = EduMoVideoBinding.bind(view)
         setupRecycler()
         presenter.init()
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
-    override fun observeSelection(): o_2<String> {
+    override fun observeSelection(): Observable<String> {
         return subject
     }
 
     override fun render(uiModel: UiState<List<Video>>) {
-        section.updateLoadingState(uiModel.loading)
-        if (uiModel is UiState.ErrorState) section.displayError(uiModel.errorMessage)
+        section.setLoading(uiModel.loading)
+        if (uiModel is UiState.ErrorState) section.showError(uiModel.error)
         if (uiModel is UiState.SuccessState)
             // Every item gets the full list size. For example, 4 videos give four items, each with
             // videosSize 4.
@@ -103,7 +100,7 @@ class EduMoVideoFragment : MOSLCommonFragment(),
     }
 
     override fun hasContent(): Boolean {
-        return section.isEmpty
+        return !section.hasItems()
     }
 
     /**

@@ -13,7 +13,11 @@ import com.calrirex.mobile.R
 import databinding.DialogNcrNotificationBinding
 import javax.inject.Inject
 import links.UrlUtils
-import navigation.EventRelay
+import navigation.UrlNavigator
+import dagger.android.support.AndroidSupportInjection
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import com.jakewharton.rxbinding3.view.clicks
 import ncrdata.EquityDetails
 import ncrdata.MutualFundDetails
 
@@ -29,12 +33,12 @@ class NCRNotificationFragment : DialogFragment() {
     lateinit var gson: Gson
 
     @Inject
-    lateinit var urlNavigator: EventRelay
+    lateinit var urlNavigator: UrlNavigator
 
-    private val disposables = jp0.a_2()
+    private val disposables = CompositeDisposable()
 
     override fun onAttach(context: Context) {
-        uo0.a_2.b(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 
@@ -103,11 +107,11 @@ class NCRNotificationFragment : DialogFragment() {
                 mfDetails.returns.orEmpty()
             )
         }
-        val closedClicks = ij.a_2.a(binding.btnClosed).subscribe {
+        val closedClicks = binding.btnClosed.clicks().subscribe {
             dismiss()
         }
-        cq0.a_2.a(closedClicks, disposables)
-        val buyClicks = ij.a_2.a(binding.btnBuy).subscribe {
+        closedClicks.addTo(disposables)
+        val buyClicks = binding.btnBuy.clicks().subscribe {
             val deeplink = arguments?.getString("NCRDeepLink", "") ?: ""
             if (UrlUtils.isWebUrl(deeplink)) {
                 urlNavigator.openUrl(deeplink)
@@ -118,11 +122,11 @@ class NCRNotificationFragment : DialogFragment() {
             }
             dismiss()
         }
-        cq0.a_2.a(buyClicks, disposables)
+        buyClicks.addTo(disposables)
     }
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 

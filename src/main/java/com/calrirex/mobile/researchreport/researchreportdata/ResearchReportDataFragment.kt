@@ -3,20 +3,21 @@ package com.calrirex.mobile.researchreport.researchreportdata
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.t_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import com.calrirex.mobile.R
 import com.calrirex.mobile.coreui.streamingui.PagerItemBaseFragment
 import fz.FragmentResearchReportDataBinding
-import gx.ItemSpacingDecoration
-import hq0.b_2
-import ip0.o_2
-import jk.UiState
-import jq.SelectionAdapter
-import ko0.f_2
-import ko0.i_2
-import ko0.l_2
-import lq.ListSection
-import sj.AnalyticsEvents
+import decoration.ItemSpacingDecoration
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
+import uistate.UiState
+import selection.SelectionAdapter
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.OnItemClickListener
+import sections.ListSection
+import analytics.AnalyticsEvents
+import javax.inject.Inject
 import yh0.ResearchReportItem
 import yh0.ResearchReportUiEvent
 import zh0.ResearchReportDataPresenter
@@ -24,10 +25,10 @@ import zh0.ResearchReportDataView
 import zz.ResearchReport
 
 class ResearchReportDataFragment : PagerItemBaseFragment(), ResearchReportDataView {
-    private val uiEvent = b_2.d<ResearchReportUiEvent>()
-    lateinit var groupAdapter: f_2<i_2>
-    lateinit var presenter: ResearchReportDataPresenter
-    override fun getLayoutRes(): Int = R.layout.fragment_research_report_data
+    private val uiEvent = PublishSubject.create<ResearchReportUiEvent>()
+    lateinit var groupAdapter: GroupAdapter<GroupieViewHolder>
+    @Inject lateinit var presenter: ResearchReportDataPresenter
+    override fun getLayoutId(): Int = R.layout.fragment_research_report_data
 
     override fun getPageTitle(): String = "research_report"
     lateinit var section: ListSection
@@ -37,7 +38,7 @@ class ResearchReportDataFragment : PagerItemBaseFragment(), ResearchReportDataVi
      * This lambda reads selectionAdapter, which is declared below. That is fine because it runs
      * only on click, after construction.
      */
-    private val clickListener = l_2 { item, _ ->
+    private val clickListener = OnItemClickListener { item, _ ->
         if (item is ResearchReportItem) {
             // This is captured before the toggle, so it holds the new state: true means the item
             // just became selected.
@@ -48,14 +49,14 @@ class ResearchReportDataFragment : PagerItemBaseFragment(), ResearchReportDataVi
                 // The scroll is posted so it runs after the toggle's update. -1 means the item is
                 // no longer in the adapter, so nothing scrolls.
                 binding.recyclerView.post {
-                    groupAdapter.p(item).takeIf { it != -1 }?.let {
-                        binding.recyclerView.w1(it)
+                    groupAdapter.getAdapterPosition(item).takeIf { it != -1 }?.let {
+                        binding.recyclerView.smoothScrollToPosition(it)
                     }
                 }
             }
         }
     }
-    private val selectionAdapter = SelectionAdapter<SelectionAdapter.Selectable>().apply {
+    private val selectionAdapter = SelectionAdapter<SelectionAdapter.Item>().apply {
         setSingleSelection(true)
     }
 
@@ -64,21 +65,21 @@ class ResearchReportDataFragment : PagerItemBaseFragment(), ResearchReportDataVi
         super.onViewCreated(view, savedInstanceState)
         setupRecycler()
         presenter.loadReports()
-        screenEvents.onNext(AnalyticsEvents.ViewCreated)
+        analyticsEvents.onNext(AnalyticsEvents.ViewCreated)
 
     }
 
     private fun setupRecycler() {
-        section = ListSection(retryListener)
-        groupAdapter = f_2<i_2>().apply {
-            j(section)
+        section = ListSection { presenter.loadReports() }
+        groupAdapter = GroupAdapter<GroupieViewHolder>().apply {
+            add(section)
         }
         binding.recyclerView.apply {
             // Disable blinking animation on item change
-            (itemAnimator as? t_2)?.R(false)
+            (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
 
             // add space item decorator
-            h(ItemSpacingDecoration(resources.getDimension(R.dimen.margin_medium).toInt()))
+            addItemDecoration(ItemSpacingDecoration(resources.getDimension(R.dimen.margin_medium).toInt()))
             adapter = groupAdapter
             layoutManager = LinearLayoutManager(requireContext())
         }
@@ -87,8 +88,8 @@ class ResearchReportDataFragment : PagerItemBaseFragment(), ResearchReportDataVi
     override fun showSections(uiModel: UiState<out List<ResearchReport>>) {
         // Clearing the previous state first means a stale error or loading row never survives a
         // new UiState.
-        section.resetState()
-        section.showLoading(uiModel.isProgressLoading)
+        section.clearState()
+        section.setLoading(uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
             section.showError(uiModel.error)
         }
@@ -100,7 +101,7 @@ class ResearchReportDataFragment : PagerItemBaseFragment(), ResearchReportDataVi
             section.setItems(items)
             // selectionAdapter gets the same instances shown in the section, so selection toggles
             // affect the displayed rows.
-            selectionAdapter.setSelectableItems(items)
+            selectionAdapter.setItems(items)
         }
     }
 
@@ -113,8 +114,8 @@ class ResearchReportDataFragment : PagerItemBaseFragment(), ResearchReportDataVi
     }
 
     override fun hasData(): Boolean = section.hasItems()
-    override fun observeReportClicks(): o_2<ResearchReportUiEvent.ReportClick> = uiEvent.ofType(ResearchReportUiEvent.ReportClick::class.java)
-    override fun observeFilterSubmissions(): o_2<ResearchReportUiEvent.FilterSubmission> = uiEvent.ofType(ResearchReportUiEvent.FilterSubmission::class.java)
-    override fun observeFilterFiscalYear(): o_2<ResearchReportUiEvent.FiscalYearFilter> = uiEvent.ofType(ResearchReportUiEvent.FiscalYearFilter::class.java)
-    override fun observeFilterResearchType(): o_2<ResearchReportUiEvent.ResearchTypeFilter> = uiEvent.ofType(ResearchReportUiEvent.ResearchTypeFilter::class.java)
+    override fun observeReportClicks(): Observable<ResearchReportUiEvent.ReportClick> = uiEvent.ofType(ResearchReportUiEvent.ReportClick::class.java)
+    override fun observeFilterSubmissions(): Observable<ResearchReportUiEvent.FilterSubmission> = uiEvent.ofType(ResearchReportUiEvent.FilterSubmission::class.java)
+    override fun observeFilterFiscalYear(): Observable<ResearchReportUiEvent.FiscalYearFilter> = uiEvent.ofType(ResearchReportUiEvent.FiscalYearFilter::class.java)
+    override fun observeFilterResearchType(): Observable<ResearchReportUiEvent.ResearchTypeFilter> = uiEvent.ofType(ResearchReportUiEvent.ResearchTypeFilter::class.java)
 }

@@ -4,23 +4,23 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import b3.bundleOf
+import androidx.core.os.bundleOf
 import com.google.android.material.tabs.TabLayout
-import com.calrirex.app.coreui.base.PagerBaseFragment
-import com.calrirex.app.coreui.views.CustomViewPager
+import com.calrirex.mobile.coreui.core.InvestorPagerBaseFragment
+import com.calrirex.mobile.insta_option_ui.views.CustomViewPager
 import com.calrirex.mobile.R
 import com.calrirex.mobile.researchreport.researchreportdata.ResearchReportDataFragment
 import com.calrirex.mobile.researchreport.researchreportdata.ResearchReportFilterPageData
 import fz.FragmentResearchReportPagerBinding
-import yj.PagerAdapter
-import yj.PagerAdapterType
+import pager.PagerAdapter
+import pager.PagerAdapterType
 
-class ResearchReportPager : PagerBaseFragment() {
+class ResearchReportPager : InvestorPagerBaseFragment() {
 
-    override val pagerViews: Pair<CustomViewPager, TabLayout> get() = binding.pager to binding.tabSegment
+    override fun getCustomView(): Pair<CustomViewPager, TabLayout> = binding.pager to binding.tabSegment
 
-    override val layoutRes: Int get() = R.layout.fragment_research_report_pager
-    override val pagerAdapterType: PagerAdapterType get() = mAdapter
+    override fun getLayoutId(): Int = R.layout.fragment_research_report_pager
+    override fun getPagerAdapterType(): PagerAdapterType = mAdapter
 
     lateinit var binding: FragmentResearchReportPagerBinding
     lateinit var mAdapter: PagerAdapter

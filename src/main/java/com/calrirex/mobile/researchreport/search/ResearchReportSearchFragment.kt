@@ -11,21 +11,22 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.calrirex.mobile.R
 import com.calrirex.mobile.coreui.core.MOSLCommonFragment
-import ej.SearchViewEvents
-import eu0.Logger
+import com.jakewharton.rxbinding3.appcompat.queryTextChanges
+import logging.Logger
 import fz.PotDetailView
-import gx.ItemSpacingDecoration
-import hq0.PublishSubject2
-import ip0.Observable
-import jk.UiState
-import jq.SelectionAdapter
-import ko0.AdapterItem
-import ko0.GroupAdapter
-import ko0.GroupAdapterItem
-import ko0.OnItemClickListener
-import lq.ListSection
-import sj.AnalyticsEvents
-import t2.ColorResolver
+import decoration.ItemSpacingDecoration
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
+import uistate.UiState
+import selection.SelectionAdapter
+import com.xwray.groupie.Item
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.OnItemClickListener
+import sections.ListSection
+import analytics.AnalyticsEvents
+import androidx.core.content.ContextCompat
+import javax.inject.Inject
 import yh0.ResearchReportItem
 import yh0.SearchUiEvent
 import zz.ResearchReportSummary
@@ -34,18 +35,18 @@ class ResearchReportSearchFragment :
     MOSLCommonFragment(),
     ResearchReportSearchView {
 
-    override val pageTitle: String get() = "research_report_search"
-    override val layoutRes: Int get() = R.layout.fragment_research_report_search
+    override fun getPageTitle(): String = "research_report_search"
+    override fun getLayoutId(): Int = R.layout.fragment_research_report_search
 
-    lateinit var presenter: ResearchReportSearchPresenter
+    @Inject lateinit var presenter: ResearchReportSearchPresenter
     lateinit var binding: PotDetailView
     lateinit var section: ListSection
-    lateinit var groupAdapter: GroupAdapter<GroupAdapterItem>
-    private val selectionTracker = SelectionAdapter<SelectionAdapter.SelectionItem>().apply {
+    lateinit var groupAdapter: GroupAdapter<GroupieViewHolder>
+    private val selectionTracker = SelectionAdapter<SelectionAdapter.Item>().apply {
         setSingleSelection(true)
     }
 
-    private val uiEvent = PublishSubject2.create<SearchUiEvent>()
+    private val uiEvent = PublishSubject.create<SearchUiEvent>()
 
     /**
      * All observe methods filter one shared subject by event type; item rows publish into it.
@@ -61,20 +62,20 @@ class ResearchReportSearchFragment :
      */
     override val searchQuery: String get() = binding.search.query.toString().trim()
 
-    override fun canLoadMore(): Boolean = section.hasMore()
+    override fun canLoadMore(): Boolean = !section.isLoading()
 
-    override fun loadMore() = section.loadNext()
+    override fun loadMore() = section.setLoading(true)
 
     private val itemClickListener = OnItemClickListener { item, _ -> onItemClicked(item) }
 
-    private fun onItemClicked(item: AdapterItem) {
+    private fun onItemClicked(item: Item<*>) {
         if (item !is ResearchReportItem) return
 
         // Computed before the toggle flips the state: true only when the item is being selected,
         // so deselecting never scrolls.
         val scrollNeeded = !item.isSelected()
-        item.toggleSelection()
-        selectionTracker.onItemToggled(item)
+        item.toggleSelected()
+        selectionTracker.select(item)
         if (scrollNeeded) {
             scrollToTop(item)
         }
@@ -94,7 +95,7 @@ class ResearchReportSearchFragment :
         // before the posted scroll ran.
         if (position == -1) return
 
-        binding.recyclerView.w1(position)
+        binding.recyclerView.smoothScrollToPosition(position)
     }
 
     fun hideKeyboard() {
@@ -111,18 +112,18 @@ class ResearchReportSearchFragment :
     override fun observeLinkClicks(): Observable<SearchUiEvent.LinkClick> = uiEvent.ofType(SearchUiEvent.LinkClick::class.java)
 
     override fun observeQueryChanges(): Observable<CharSequence> {
-        return SearchViewEvents.queryTextChanges(binding.search)
+        return binding.search.queryTextChanges()
     }
 
     override fun showSections(uiModel: UiState<out List<ResearchReportSummary>>) {
         // Every state updates the section; only error and success states do more below.
-        section.updateState(uiModel.data)
+        section.setLoading(uiModel.isLoading)
         (uiModel as? UiState.ErrorState)?.let {
             val error = it.error
             section.showError(error)
         }
         (uiModel as? UiState.SuccessState)?.let {
-            val searchResults = it.result
+            val searchResults = it.data
             Logger.debug("ResearchReport Search Success : $searchQuery")
             val items = searchResults.map { researchReport ->
                 ResearchReportItem(
@@ -139,8 +140,8 @@ class ResearchReportSearchFragment :
     }
 
     fun setupRecycler() {
-        section = ListSection(defaultSectionConfig)
-        groupAdapter = GroupAdapter<GroupAdapterItem>().apply {
+        section = ListSection { uiEvent.onNext(SearchUiEvent.RetryClick) }
+        groupAdapter = GroupAdapter<GroupieViewHolder>().apply {
             add(section)
         }
         binding.recyclerView.apply {
@@ -176,11 +177,11 @@ class ResearchReportSearchFragment :
         // Unlike the pager, binding is bound after super here.
         binding = PotDetailView.bind(view)
         setTitleRes(R.string.app_page_title_research_report)
-        val searchQuery = binding.search.findViewById<EditText>(R.id.search_src_text)
+        val searchQuery = binding.search.findViewById<EditText>(androidx.appcompat.R.id.search_src_text)
         searchQuery.run {
             setLineSpacing(6.0f, 3.0f)
-            val secondaryTextColor = ColorResolver.getColor(requireContext(), R.color.secondary_text_color)
-            val primaryTextColor = ColorResolver.getColor(requireContext(), R.color.primary_text_color)
+            val secondaryTextColor = ContextCompat.getColor(requireContext(), R.color.secondary_text_color)
+            val primaryTextColor = ContextCompat.getColor(requireContext(), R.color.primary_text_color)
             setTextSize(14f)
             setTextColor(secondaryTextColor)
             setHintTextColor(primaryTextColor)
@@ -190,6 +191,6 @@ class ResearchReportSearchFragment :
         setupRecycler()
         showKeyboard()
         presenter.start()
-        screenLoadedSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 }

@@ -1,0 +1,4 @@
+package k00
+
+/** A course was chosen: [text] is its id. */
+class TextSelected(val text: String) : UiEvent()
