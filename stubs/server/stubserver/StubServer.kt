@@ -86,6 +86,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
     private val tradingReports = TradingReportRoutes(orderState)
     val news = NewsRoutes(seedDir) { url }
     val jetapp = JetappRoutes(seedDir)
+    private val learn = LearnRoutes(seedDir) { url }
 
     fun stop() {
         server.stop(0)
@@ -136,6 +137,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
                 ?: portfolio.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: news.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: jetapp.route("${exchange.requestMethod} ${exchange.requestURI.path}", query, body)
+                ?: learn.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query)
                 ?: settingsRoutes.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: (404 to mapOf("code" to "NOT_FOUND", "message" to "No such call"))
         }
