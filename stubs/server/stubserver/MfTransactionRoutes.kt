@@ -35,7 +35,7 @@ class MfTransactionRoutes(seedDir: File, private val mf: MfRoutes) {
     fun route(call: String, user: String, query: Map<String, String>, body: String): Pair<Int, Any>? {
         if (!call.startsWith("GET /mf/transaction/") && !call.startsWith("POST /mf/transaction/")) return null
         val request = if (body.isBlank()) JsonObject() else gson.fromJson(body, JsonObject::class.java)
-        if (call == "GET /mf/transaction/TargetForm") return target(query["target"])?.let { 200 to formData(it) } ?: (404 to error("Unknown scheme"))
+        if (call == "GET /mf/transaction/TargetForm") return target(query["target"])?.let { 200 to formData(user, it) } ?: (404 to error("Unknown scheme"))
         val held = heldOf(user, query["schemeCode"] ?: request.get("schemeCode")?.asString) ?: return 404 to error("No such fund held")
         return when (call) {
             "GET /mf/transaction/RedeemForm" -> 200 to redeemForm(user, held)
@@ -52,8 +52,8 @@ class MfTransactionRoutes(seedDir: File, private val mf: MfRoutes) {
         }
     }
 
-    /** The scheme [h] as the forms show it: its name, ISIN, NAV and change on the month before. */
-    private fun formData(h: Held): Map<String, Any?> {
+    /** The scheme [h] as the forms show it: its name, ISIN, NAV and change on the month before, and [user]'s free units of it (0 unless held). */
+    private fun formData(user: String, h: Held): Map<String, Any?> {
         val s = schemes[h.schemeCode]
         val navs = s?.getAsJsonArray("navs")?.map { it.asJsonArray }
         val before = navs?.takeIf { it.size > 1 }?.let { it[it.size - 2][1].asDouble }
@@ -61,7 +61,8 @@ class MfTransactionRoutes(seedDir: File, private val mf: MfRoutes) {
         return mapOf(
             "scheme" to mapOf("name" to h.name, "schemeCode" to h.schemeCode, "isin" to (s?.get("isin")?.asString ?: "")),
             "schemeInfo" to mapOf("nav" to h.nav, "change" to change, "changePercent" to (before?.let { round2(change * 100 / it) } ?: 0.0),
-                "subtitle" to h.type, "navDate" to (navs?.last()?.get(0)?.asString ?: LocalDate.now().toString())),
+                "subtitle" to h.type, "navDate" to (navs?.last()?.get(0)?.asString ?: LocalDate.now().toString()),
+                "availableUnits" to (heldOf(user, h.schemeCode)?.let { freeUnits(user, it) } ?: 0.0)),
             "isChangeHidden" to (before == null), "minPurchase" to (s?.get("minLumpsum")?.asDouble ?: 0.0)
         )
     }
@@ -76,7 +77,7 @@ class MfTransactionRoutes(seedDir: File, private val mf: MfRoutes) {
     }
 
     private fun redeemForm(user: String, h: Held) = mapOf(
-        "scheme" to formData(h),
+        "scheme" to formData(user, h),
         "redeemInfo" to mapOf("schemeCode" to h.schemeCode, "openUnits" to h.units, "availableUnits" to freeUnits(user, h), "minRedemption" to MIN_REDEEM_UNITS),
         "rmOtherDetails" to otherDetails(user)
     )
@@ -126,7 +127,7 @@ class MfTransactionRoutes(seedDir: File, private val mf: MfRoutes) {
         return mapOf(
             "first" to mapOf("categories" to categories.map { mapOf("name" to it, "code" to it) }, "defaults" to mapOf("code" to account),
                 "brokerCodes" to details["postTabsRMCodes"]!!),
-            "second" to mapOf("swpForm" to formData(h), "value" to round2(free * h.nav), "units" to free)
+            "second" to mapOf("swpForm" to formData(user, h), "value" to round2(free * h.nav), "units" to free)
         )
     }
 
@@ -151,7 +152,7 @@ class MfTransactionRoutes(seedDir: File, private val mf: MfRoutes) {
         return mapOf(
             "first" to mapOf("frequencies" to FREQUENCIES.map { (code, f) -> mapOf("name" to f.first, "code" to code, "monthStep" to f.second) },
                 "otherDetails" to details["allTabDetails"]!!, "relationships" to details["postTabsRMCodes"]!!),
-            "second" to mapOf("formData" to formData(h), "currentValue" to round2(free * h.nav), "availableUnits" to free,
+            "second" to mapOf("formData" to formData(user, h), "currentValue" to round2(free * h.nav), "availableUnits" to free,
                 "minimumSwpNumeric" to MIN_SWP_AMOUNT, "minimumSwpUnits" to round4(MIN_SWP_AMOUNT / h.nav))
         )
     }

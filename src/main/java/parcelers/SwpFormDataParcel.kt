@@ -16,6 +16,7 @@ object SwpFormDataParcel {
             dest.writeDouble(changePercent)
             dest.writeString(subtitle)
             dest.writeString(navDate)
+            dest.writeDouble(availableUnits)
         }
         dest.writeInt(if (data.isChangeHidden) 1 else 0)
         dest.writeFloat(data.minPurchase)
@@ -23,7 +24,7 @@ object SwpFormDataParcel {
 
     fun read(parcel: Parcel): SwpFormData = SwpFormData(
         parcel.readParcelable(Scheme::class.java.classLoader)!!,
-        SchemeInfo(parcel.readDouble(), parcel.readDouble(), parcel.readDouble(), parcel.readString()!!, parcel.readString()!!),
+        SchemeInfo(parcel.readDouble(), parcel.readDouble(), parcel.readDouble(), parcel.readString()!!, parcel.readString()!!, parcel.readDouble()),
         parcel.readInt() != 0,
         parcel.readFloat()
     )

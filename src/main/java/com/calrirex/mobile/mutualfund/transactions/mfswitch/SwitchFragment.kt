@@ -157,7 +157,7 @@ class SwitchFragment : InvestorBaseFragment(), SwitchView {
         if (uiModel is UiState.ErrorState) showError(uiModel.error)
         if (uiModel is UiState.SuccessState) {
             val data = uiModel.data
-            binding.textAvailableUnits.setText(data.schemeInfo.nav.toString())
+            binding.textAvailableUnits.setText(data.schemeInfo.availableUnits.toString())
             binding.tickerNav.setValues(data.schemeInfo.change, data.schemeInfo.changePercent)
             binding.tickerNav.setAdjacentImage(true)
             binding.textMinPurchase.apply {
@@ -220,7 +220,7 @@ class SwitchFragment : InvestorBaseFragment(), SwitchView {
     private fun bindSwpData(swpForm: SwpFormData) {
         headerBinding.apply {
             tvSchemeName.setText(swpForm.scheme.name)
-            tvNavValue.setText(swpForm.schemeInfo.nav.toString())
+            tvNavValue.setText(swpForm.schemeInfo.availableUnits.toString())
             tvChngPerChange.setValues(swpForm.schemeInfo.change, swpForm.schemeInfo.changePercent)
             tvChngPerChange.setAdjacentImage(true)
             tvSubtitle.setText(swpForm.schemeInfo.navDate)
