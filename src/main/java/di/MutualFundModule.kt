@@ -40,6 +40,8 @@ import com.calrirex.mobile.mutualfund.investinmf.search.MFSearchFragment
 import com.calrirex.mobile.mutualfund.investinmf.search.sortfilter.MFFilterSearchFragment
 import l80.MFSearchView
 import m80.FilterSearchView
+import com.calrirex.mobile.mutualfund.reports.MFReportsPagerFragment
+import mfreports.ReportsView
 
 /** The mutual-fund screens and the server calls they make. */
 @Module
@@ -53,6 +55,9 @@ abstract class MutualFundModule {
 
     @ContributesAndroidInjector(modules = [MandateBookScreenModule::class])
     abstract fun mandateBookFragment(): MandateBookFragment
+
+    @ContributesAndroidInjector(modules = [ReportsPagerScreenModule::class])
+    abstract fun mfReportsPagerFragment(): MFReportsPagerFragment
 
     @ContributesAndroidInjector(modules = [OrderResultScreenModule::class])
     abstract fun mfOrderResultFragment(): MFOrderResultFragment
@@ -121,6 +126,17 @@ object MandateBookScreenModule {
 
     @Provides
     fun activity(fragment: MandateBookFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The reports' pager: its presenter opens the notifications page from its host. */
+@Module
+object ReportsPagerScreenModule {
+
+    @Provides
+    fun view(fragment: MFReportsPagerFragment): ReportsView = fragment
+
+    @Provides
+    fun activity(fragment: MFReportsPagerFragment): FragmentActivity = fragment.requireActivity()
 }
 
 /** The order result opens the next page from its host. */

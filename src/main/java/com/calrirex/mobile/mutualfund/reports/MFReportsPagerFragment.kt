@@ -5,7 +5,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
-import com.calrirex.app.coreui.views.CustomViewPager
+import com.calrirex.mobile.insta_option_ui.views.CustomViewPager
 import com.calrirex.mobile.coreui.core.InvestorPagerBaseFragment
 import com.calrirex.mobile.coreui.streamingui.PagerItemBaseFragment
 import com.calrirex.mobile.mutualfund.R
@@ -16,9 +16,11 @@ import javax.inject.Inject
 import mfreports.ReportsEvent
 import mfreports.ReportsPresenter
 import mfreports.ReportsView
-import pageradapter.PagerAdapterType
-import pageradapter.TitledPagerAdapter
-import screenconfig.ScreenConfig
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import pager.PagerAdapterType
+import pager.PagerAdapter
+import screen.ScreenConfig
 
 class MFReportsPagerFragment: InvestorPagerBaseFragment(), ReportsView {
 
@@ -28,25 +30,25 @@ class MFReportsPagerFragment: InvestorPagerBaseFragment(), ReportsView {
         const val PAGER_ITEM_POSITION = "pagerItemPosition"
     }
 
-    private val uiEvent = hq0.b_2.d<ReportsEvent>()
+    private val uiEvent = PublishSubject.create<ReportsEvent>()
     private var pagerItemPosition = 0
     lateinit var binding: FragmentMfReportsPagerBinding
-    lateinit var mAdapter: TitledPagerAdapter
+    lateinit var mAdapter: PagerAdapter
 
-    // Default header config with only the search flag turned off
-    override fun getHeaderConfig(): ScreenConfig = ScreenConfig.DEFAULT.copy(showSearch = false)
+    // Default header config
+    override fun getDefaultState(): ScreenConfig = ScreenConfig.DEFAULT
 
-    override fun getLayoutResId() = R.layout.fragment_mf_reports_pager
+    override fun getLayoutId() = R.layout.fragment_mf_reports_pager
 
     override fun getMenuResId(): Int = R.menu.mf_notification_menu
 
-    override fun getPagerAdapter(): PagerAdapterType = mAdapter
+    override fun getPagerAdapterType(): PagerAdapterType = mAdapter
 
-    override fun getPagerViews(): Pair<CustomViewPager, TabLayout> {
+    override fun getCustomView(): Pair<CustomViewPager, TabLayout> {
         return binding.pager to binding.indicator
     }
 
-    override fun getUiEvents(): ip0.o_2<ReportsEvent.NotificationClick> {
+    override fun getUiEvents(): Observable<ReportsEvent.NotificationClick> {
         return uiEvent.ofType(ReportsEvent.NotificationClick::class.java)
     }
 
@@ -83,7 +85,7 @@ class MFReportsPagerFragment: InvestorPagerBaseFragment(), ReportsView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Bound before super.onViewCreated so binding is already set if the base class reads
-        // getPagerViews during that call.
+        // getCustomView during that call.
         binding = FragmentMfReportsPagerBinding.bind(view)
         super.onViewCreated(view, savedInstanceState)
         setToolbarTitle(R.string.mf_page_title_mutual_fund_report)
@@ -95,23 +97,23 @@ class MFReportsPagerFragment: InvestorPagerBaseFragment(), ReportsView {
     override fun onPageSelected(position: Int) {
         super.onPageSelected(position)
         // Let the newly shown page start loading its data
-        val pager = mAdapter.getFragmentAt(position)
+        val pager = mAdapter.getFragment(position)
         if (pager is PagerItemBaseFragment) {
             pager.setLoadData(true)
         }
     }
 
-    override fun readPagerPosition(bundle: Bundle) {
+    override fun readArguments(bundle: Bundle) {
         // getInt yields 0 when the key is absent, so the first page is the default.
         pagerItemPosition = bundle.getInt(PAGER_ITEM_POSITION)
     }
 
     private fun setupViewPager() {
-        mAdapter = TitledPagerAdapter(childFragmentManager, requireContext(), this)
+        mAdapter = PagerAdapter(childFragmentManager, requireContext(), this)
         mAdapter.setTitles(R.array.mf_report_titles)
         binding.pager.also { pager ->
             pager.adapter = mAdapter
-            pager.addOnPageChangeListener(coachMarksHelper)
+            pager.addOnPageChangeListener(pageChangeListener)
             pager.setPagingEnabled(true)
             // Set after the adapter is attached so the position refers to its pages.
             pager.currentItem = pagerItemPosition

@@ -4,10 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import databinding.RatingFilterBinding
-import filterevent.FilterEvent
-import filterinput.FilterViewInput
-import hq0.b_2
+import databinding.ReturnFilterBinding
+import ux.FilterEvent
+import sw.FilterViewInput
+import io.reactivex.subjects.PublishSubject
 
 /**
  * One rating checkbox. Every toggle, check or uncheck, writes the state into its input and emits
@@ -17,10 +17,10 @@ class RatingFilterView(
     context: Context,
     attrs: AttributeSet?,
     val filterViewInput: FilterViewInput,
-    private val filterViewEvent: b_2<FilterEvent>
+    private val filterViewEvent: PublishSubject<FilterEvent>
 ) : LinearLayout(context, attrs) {
 
-    val binding = RatingFilterBinding.inflate(
+    val binding = ReturnFilterBinding.inflate(
         LayoutInflater.from(context),
         this,
         true
@@ -34,8 +34,8 @@ class RatingFilterView(
     fun setupView(sectorInput: FilterViewInput) {
 
         binding.filterCheckBox.apply {
-            text = sectorInput.label()
-            isChecked = sectorInput.isChecked()
+            text = sectorInput.getTitle()
+            isChecked = sectorInput.isSelected()
         }
 
         binding.filterCheckBox
@@ -49,7 +49,7 @@ class RatingFilterView(
      */
     fun clear() {
         binding.filterCheckBox.isChecked = false
-        filterViewInput.setChecked(false)
+        filterViewInput.setSelected(false)
     }
 
     private fun onFilterChecked(
@@ -57,8 +57,8 @@ class RatingFilterView(
         view: RatingFilterView,
         checked: Boolean
     ) {
-        sectorInput.setChecked(checked)
-        view.filterViewInput.setChecked(checked)
+        sectorInput.setSelected(checked)
+        view.filterViewInput.setSelected(checked)
         view.filterViewEvent.onNext(FilterEvent.FilterChanged(sectorInput))
     }
 }

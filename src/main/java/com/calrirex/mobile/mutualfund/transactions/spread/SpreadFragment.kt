@@ -8,7 +8,7 @@ import com.calrirex.mobile.mutualfund.R
  */
 class SpreadFragment : MOSLCommonFragment() {
 
-    override fun layoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_spread
     }
 }
