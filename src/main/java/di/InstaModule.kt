@@ -11,6 +11,8 @@ import com.calrirex.mobile.insta_option_ui.potdetail.PotDetailFragment
 import com.calrirex.mobile.insta_option_ui.potdetail.tradeparameters.TradeParameterFragment
 import com.calrirex.mobile.insta_option_ui.fundtransfer.InstaFundTransferDialogFragment
 import dagger.Module
+import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.items.scenario.payofftbable.PayOffTableFragment
+import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.items.scenario.payofftbable.PayOffTableView
 import com.calrirex.mobile.insta_option_ui.freeoptionpot.FreeOptionsPotDetailFragment
 import presentation.FreeOptionsPotDetailView
 import com.calrirex.mobile.insta_option_ui.openpasttrade.exitall.TradeExitAllFragment
@@ -79,6 +81,9 @@ abstract class InstaModule {
 
     @ContributesAndroidInjector(modules = [FreeOptionsPotDetailModule::class])
     abstract fun freeOptionsPotDetailFragment(): FreeOptionsPotDetailFragment
+
+    @ContributesAndroidInjector(modules = [PayOffTableModule::class])
+    abstract fun payOffTableFragment(): PayOffTableFragment
 
     @ContributesAndroidInjector
     abstract fun foCoachMarksDialogFragment(): FOCoachMarksDialogFragment
@@ -226,4 +231,11 @@ object FreeOptionsPotDetailModule {
 
     @Provides
     fun view(fragment: FreeOptionsPotDetailFragment): FreeOptionsPotDetailView = fragment
+}
+
+@Module
+object PayOffTableModule {
+
+    @Provides
+    fun view(fragment: PayOffTableFragment): PayOffTableView = fragment
 }

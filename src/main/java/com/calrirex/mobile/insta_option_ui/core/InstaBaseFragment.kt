@@ -38,6 +38,9 @@ abstract class InstaBaseFragment : BaseFragment(), ContainerStateOwner {
 
     fun setLoading(loading: Boolean) = showLoading(loading)
 
+    /** The retry of a list on this page when its host gives none: the page's view is built again. */
+    val defaultListener: () -> Unit = { extensions.reload(this) }
+
     /** Tells the user what went wrong; a null error says nothing. */
     fun handleError(error: Throwable?) {
         error?.let { showError(it) }

@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.calrirex.mobile.insta_option_ui.R
 import com.calrirex.mobile.insta_option_ui.core.InstaBaseFragment
 
-import rx.Observable
+import io.reactivex.Observable
 
-import groupie.GroupAdapter
-import groupie.GroupieViewHolder
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 
 import sections.ListSection
 
@@ -24,9 +24,11 @@ import events.RxFragment
 import extensions.clickListener
 import extensions.error
 
-import errors.ErrorInfo
+import errors.AppError
 
 import analytics.AnalyticsEvents
+import javax.inject.Inject
+import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.items.scenario.payofftbable.PayOffTableView.PayOffTableUiData
 
 import payofftable.PayOffDecoration
 import payofftable.PayOffItem
@@ -37,7 +39,7 @@ class PayOffTableFragment : InstaBaseFragment(), PayOffTableView {
     private lateinit var binding: PayOffTableBinding
     private lateinit var section: ListSection
 
-    lateinit var presenter: PayOffTablePresenter
+    @Inject lateinit var presenter: PayOffTablePresenter
 
     override val observeEvents: Observable<FragmentEvent>
         get() = RxFragment.events(this).ofType(FragmentEvent::class.java)
@@ -48,8 +50,8 @@ class PayOffTableFragment : InstaBaseFragment(), PayOffTableView {
     override val isViewActive: Boolean
         get() = isVisible && isResumed
 
-    override val layoutId: Int
-        get() = R.layout.fragment_pay_off_table
+    override fun getLayoutId(): Int
+        = R.layout.fragment_pay_off_table
 
     override fun onDestroyView() {
         presenter.dispose()
@@ -61,7 +63,7 @@ class PayOffTableFragment : InstaBaseFragment(), PayOffTableView {
         binding = PayOffTableBinding.bind(view)
         setupRecyclerView()
         presenter.load()
-        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     private fun setupRecyclerView() {
@@ -73,10 +75,10 @@ class PayOffTableFragment : InstaBaseFragment(), PayOffTableView {
     }
 
     private fun showErrorState() {
-        error?.let { section.setError(it) }
+        error?.let { section.showError(it) }
     }
 
-    override fun showError(error: ErrorInfo) {
+    override fun showError(error: AppError) {
         showErrorState()
     }
 
@@ -87,7 +89,7 @@ class PayOffTableFragment : InstaBaseFragment(), PayOffTableView {
                 PayOffItem(it, index % 2 != 0)
             }
             section.clear()
-            section.addDecoration(PayOffDecoration())
+            binding.recyclerView.run { if (itemDecorationCount == 0) addItemDecoration(PayOffDecoration()) }
             section.update(items)
         } else {
             showErrorState()

@@ -4,14 +4,14 @@ import android.os.Parcelable
 
 import kotlinx.android.parcel.Parcelize
 
-import rx.Observable
+import io.reactivex.Observable
 
 import events.FragmentEvent
 import events.PayOffActionEvent
 
-import mvp.BaseView
+import baseview.BaseView
 
-import errors.ErrorInfo
+import errors.AppError
 
 interface PayOffTableView : BaseView {
 
@@ -32,7 +32,7 @@ interface PayOffTableView : BaseView {
 
     val observeActions: Observable<PayOffActionEvent>
 
-    fun showError(error: ErrorInfo)
+    fun showError(error: AppError)
 
     val isViewActive: Boolean
 
