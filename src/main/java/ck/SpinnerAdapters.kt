@@ -1,5 +1,6 @@
 package ck
 
+import android.content.Context
 import android.widget.ArrayAdapter
 import android.widget.Spinner
 
@@ -19,4 +20,8 @@ object SpinnerAdapters {
         }
         if (selectedIndex in items.indices) spinner.setSelection(selectedIndex)
     }
+
+    /** A plain picker list of [items] that later calls may clear or refill. */
+    fun <T> create(context: Context, items: List<T>): ArrayAdapter<T> =
+        ArrayAdapter(context, android.R.layout.simple_spinner_item, items.toMutableList())
 }

@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import com.calrirex.ekycexpress.jetlogin.core.LoginActivity
 import com.calrirex.ekycexpress.jetlogin.jetsplash.JetSplashScreenFragment
 import com.calrirex.ekycexpress.jetlogin.jetverifyemailotp.EkycEmailFragment
+import com.calrirex.ekycexpress.jetlogin.jetverifyemailotp.JetVerifyEmailFragment
 import com.calrirex.ekycexpress.jetlogin.otpsheet.EkycBottomOtpSheet
 import com.calrirex.ekycexpress.jetlogin.registration.revamp.EkycRegistrationFragment
 import com.calrirex.ekycexpress.core.EkycPages
@@ -30,6 +31,9 @@ abstract class EkycLoginModule {
 
     @ContributesAndroidInjector(modules = [EkycEmailViewModule::class])
     abstract fun email(): EkycEmailFragment
+
+    @ContributesAndroidInjector
+    abstract fun jetVerifyEmail(): JetVerifyEmailFragment
 
     @ContributesAndroidInjector(modules = [OtpSheetViewModule::class])
     abstract fun otpSheet(): EkycBottomOtpSheet

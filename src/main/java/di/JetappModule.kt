@@ -1,7 +1,10 @@
 package di
 
 import com.calrirex.jetapp.feedbackform.JetFeedbackFormFragment
+import com.calrirex.jetapp.incomeproof.JetIncomeProofFragment
+import com.calrirex.jetapp.loginsimplicity.JetLoginSimplicityFragment
 import com.calrirex.jetapp.signature.JetSignatureFragment
+import com.calrirex.jetapp.viewUploadedImage.ViewImageFragment
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
 
@@ -17,4 +20,13 @@ abstract class JetappModule {
 
     @ContributesAndroidInjector(modules = [JetFeedbackFormModule::class])
     abstract fun feedbackForm(): JetFeedbackFormFragment
+
+    @ContributesAndroidInjector
+    abstract fun loginSimplicity(): JetLoginSimplicityFragment
+
+    @ContributesAndroidInjector
+    abstract fun incomeProof(): JetIncomeProofFragment
+
+    @ContributesAndroidInjector(modules = [JetViewImageModule::class])
+    abstract fun viewImage(): ViewImageFragment
 }

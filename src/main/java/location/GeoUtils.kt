@@ -78,4 +78,7 @@ object GeoUtils {
         file.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
         return android.net.Uri.fromFile(file)
     }
+
+    /** Shows the drawable [resId] in [imageView]. */
+    fun loadIcon(context: Context, resId: Int, imageView: android.widget.ImageView) = imageView.setImageResource(resId)
 }

@@ -3,7 +3,8 @@ package user
 /** The kind of account a user logged in with. */
 enum class UserType(private val typeString: String) {
     CUSTOMER("customer"),
-    GUEST("guest");
+    GUEST("guest"),
+    PP("pp");
 
     fun isCustomer() = this == CUSTOMER
 

@@ -1,29 +1,30 @@
 package com.calrirex.jetapp.incomeproof
 
-import adapters.SpinnerAdapters
+import ck.SpinnerAdapters
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import base.BaseView
-import cmr.CmrStatus
+import baseview.BaseView
+import panstatus.CmrStatus
 import com.calrirex.ekycexpress.R
 import com.calrirex.ekycexpress.core.CommonFragment
 import databinding.JetIncomeProofBinding
-import drishti.DrishtiUiEvent
+import drishti.DrishtiEvent
 import fileupload.FileUploadHelper
 import presenters.IncomeProofPresenter
-import reactive.EventSubject
-import upload.UploadUiEvent
-import utils.GeoUtils
+import io.reactivex.subjects.PublishSubject
+import en.OtherDetailsAction
+import location.GeoUtils
+import javax.inject.Inject
 
 class JetIncomeProofFragment : CommonFragment(), BaseView {
 
     private lateinit var binding: JetIncomeProofBinding
-    private val uploadEvents = EventSubject.create<UploadUiEvent>()
-    private val incomeProofEvents = EventSubject.create<Any>()
+    private val uploadEvents = PublishSubject.create<OtherDetailsAction>()
+    private val incomeProofEvents = PublishSubject.create<Any>()
 
-    private val drishti = EventSubject.create<DrishtiUiEvent>()
-    private lateinit var presenter: IncomeProofPresenter
+    private val drishti = PublishSubject.create<DrishtiEvent>()
+    @Inject lateinit var presenter: IncomeProofPresenter
     private var viewCache = mutableMapOf<Int, View>()
 
     private var uploadStatus: CmrStatus = CmrStatus.NOT_UPLOADED
@@ -45,11 +46,11 @@ class JetIncomeProofFragment : CommonFragment(), BaseView {
     private lateinit var fileUploadHelper: FileUploadHelper
     private var pendingFileName: String = ""
 
-    override fun getLayoutResId() = R.layout.fragment_jet_income_proof
+    override fun getLayoutId() = R.layout.fragment_jet_income_proof
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        fileUploadHelper.handleActivityResult(requestCode, resultCode, data)
+        fileUploadHelper.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onStart() {
@@ -89,11 +90,11 @@ class JetIncomeProofFragment : CommonFragment(), BaseView {
             // Uploads pendingFileName only when the helper reports all required permissions.
             // Otherwise the upload request starts again.
             if (grantResults.isNotEmpty() &&
-                fileUploadHelper.hasPermissions(*fileUploadHelper.requiredPermissions())
+                fileUploadHelper.hasPermissions(*fileUploadHelper.permissions())
             ) {
-                fileUploadHelper.upload(fileName = pendingFileName)
+                fileUploadHelper.openDocument(pendingFileName)
             } else {
-                fileUploadHelper.requestUpload(pendingFileName)
+                requestPermissions(fileUploadHelper.permissions(), 400)
             }
         }
     }

@@ -9,21 +9,23 @@ import androidx.core.content.ContextCompat
 import com.calrirex.ekycexpress.R
 import com.calrirex.ekycexpress.core.CommonActivity
 import com.calrirex.ekycexpress.core.CommonFragment
-import hq0.b_2
-import ip0.o_2
-import ir.DrishtiEvent
-import sj.AnalyticsEvents
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
+import drishti.DrishtiEvent
+import analytics.AnalyticsEvents
 import ur.LoginSimplicityPresenter
 import ur.LoginSimplicityView
 import xl.JetLoginSimplicityBinding
+import javax.inject.Inject
 
-internal class JetLoginSimplicityFragment : CommonFragment(), LoginSimplicityView {
+class JetLoginSimplicityFragment : CommonFragment(), LoginSimplicityView {
 
     lateinit var binding: JetLoginSimplicityBinding
 
-    lateinit var presenter: LoginSimplicityPresenter
+    @Inject lateinit var presenter: LoginSimplicityPresenter
 
-    private val actionSubject: b_2<DrishtiEvent> = b_2.d()
+    private val actionSubject: PublishSubject<DrishtiEvent> = PublishSubject.create()
     private var clientCode = ""
     private var userId = ""
     private var mobileNumber = ""
@@ -49,7 +51,7 @@ internal class JetLoginSimplicityFragment : CommonFragment(), LoginSimplicityVie
         // Attached after binding is set, since the click streams read binding.
         presenter.attach()
         bindUserDetails()
-        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     /**
@@ -59,17 +61,17 @@ internal class JetLoginSimplicityFragment : CommonFragment(), LoginSimplicityVie
         userManager.getUser()?.let {
             // An empty client code on the user falls back to the "arg_client_code" argument, then
             // to an empty string.
-            clientCode = if (it.clientCode.isEmpty()) {
+            clientCode = if (it.clientCode.isNullOrEmpty()) {
                 arguments?.getString("arg_client_code") ?: ""
             } else {
                 it.clientCode
             }
-            userId = userManager.getUser()?.userId ?: ""
+            userId = userManager.getUser()?.ekycUserId ?: ""
             val fullText =
                 getString(R.string.ekyc_jet_label_login_simplication, it.userName, clientCode)
 
             // Highlights the client code at its fixed position in the label text
-            val textStartIndex = it.userName.length + 73
+            val textStartIndex = it.userName.orEmpty().length + 73
             val spannable = SpannableString(fullText)
             spannable.setSpan(
                 ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.ekyc_bright_orange)),
@@ -82,19 +84,19 @@ internal class JetLoginSimplicityFragment : CommonFragment(), LoginSimplicityVie
         }
         // The host activity must be a CommonActivity, or this cast throws.
         val activity = activity as CommonActivity
-        activity.setupToolbarDefaults(false, 0, 0)
+        activity.setupToolbar(false, 0, 0)
     }
 
     override fun getClientCode(): String {
         return clientCode
     }
 
-    override fun getDownloadClicks(): o_2<Unit> {
-        return ij.a_2.a(binding.ekycJetLsDownload)
+    override fun getDownloadClicks(): Observable<Unit> {
+        return binding.ekycJetLsDownload.clicks()
     }
 
-    override fun getNextClicks(): o_2<Unit> {
-        return ij.a_2.a(binding.ekycJetBtnNext)
+    override fun getNextClicks(): Observable<Unit> {
+        return binding.ekycJetBtnNext.clicks()
     }
 
 

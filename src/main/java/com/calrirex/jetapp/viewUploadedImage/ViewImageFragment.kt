@@ -15,12 +15,12 @@ import androidx.fragment.app.DialogFragment
 import com.calrirex.ekycexpress.R
 import gs.ViewImageActions
 import gs.ViewImageView
-import hq0.b_2
-import ij.clicks
-import ip0.o_2
-import jk.UiState
-import sj.AnalyticsEvents
-import uo0.a_2
+import io.reactivex.subjects.PublishSubject
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
+import uistate.UiState
+import analytics.AnalyticsEvents
+import dagger.android.support.AndroidSupportInjection
 import xl.ViewImageBinding
 import javax.inject.Inject
 
@@ -33,17 +33,17 @@ class ViewImageFragment : DialogFragment(), ViewImageView {
 
     private val viewCache = mutableMapOf<Int, View>()
 
-    private val dataActionSubject = b_2.d<AnalyticsEvents>()
+    private val dataActionSubject = PublishSubject.create<AnalyticsEvents>()
 
     fun setProgressVisible(visible: Boolean) {
         binding.progressBar.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    override fun closeClicks(): o_2<Unit> = binding.ivClose.clicks()
+    override fun closeClicks(): Observable<Unit> = binding.ivClose.clicks()
     override fun onAttach(context: Context) {
         // Runs before super.onAttach(), so the lateinit presenter is set before onViewCreated()
         // calls presenter.start().
-        a_2.b(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 
@@ -122,5 +122,5 @@ class ViewImageFragment : DialogFragment(), ViewImageView {
     }
 
     override fun handlesBack(): Boolean = true
-    override fun observeActions(): o_2<AnalyticsEvents> = dataActionSubject
+    override fun observeActions(): Observable<AnalyticsEvents> = dataActionSubject
 }

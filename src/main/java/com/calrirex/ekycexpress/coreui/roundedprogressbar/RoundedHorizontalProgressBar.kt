@@ -49,6 +49,9 @@ class RoundedHorizontalProgressBar : ProgressBar {
         this.startAnimation(animation)
     }
 
+    /** Stops a running [animateProgress]. */
+    fun stop() = clearAnimation()
+
     /**
      * Must run after rounded is set, because setProgressColors casts the progress layer by that
      * flag.

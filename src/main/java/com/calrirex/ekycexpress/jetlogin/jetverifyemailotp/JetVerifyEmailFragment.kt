@@ -15,20 +15,21 @@ import com.calrirex.app.coreui.base.BaseFragment
 import com.calrirex.ekycexpress.jetlogin.core.LoginActivity
 import com.calrirex.ekycexpress.login.R
 import databinding.FragmentJetVerifyEmailBinding
-import domain.UserManager
-import mvp.BaseView
+import usermanager.UserManager2 as UserManager
+import baseview.BaseView
 import presentation.JetVerifyEmailPresenter
-import presentation.UiEvent
-import utils.ResendTimer
+import event.UiEvent
+import android.os.CountDownTimer as ResendTimer
+import javax.inject.Inject
 
 /**
  * Email screen that can fill the field from the device's Google account, the user record or an
  * account picker result.
  */
 class JetVerifyEmailFragment : BaseFragment(), BaseView {
-    lateinit var presenter: JetVerifyEmailPresenter
+    @Inject lateinit var presenter: JetVerifyEmailPresenter
     lateinit var binding: FragmentJetVerifyEmailBinding
-    lateinit var userManager: UserManager
+    @Inject lateinit var userManager: UserManager
     private val subject = PublishSubject.create<UiEvent>()
     private var emailBuffer = ""
     private var selectedEmail = ""
@@ -90,7 +91,7 @@ class JetVerifyEmailFragment : BaseFragment(), BaseView {
         timer = null
     }
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_jet_verify_email
     }
 

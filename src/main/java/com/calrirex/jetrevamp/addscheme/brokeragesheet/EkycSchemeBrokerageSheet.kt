@@ -91,7 +91,7 @@ class EkycSchemeBrokerageSheet : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = EkycSchemeBrokerageSheetBinding.bind(view)
-        (dialog as BottomSheetDialog).m().I0(3)
+        (dialog as BottomSheetDialog).behavior.setState(3)
         binding.closeButton.setOnClickListener { onCloseClicked(it) }
         // Binding runs before the visibility rules, so hidden rows still receive their text.
         bindData()
