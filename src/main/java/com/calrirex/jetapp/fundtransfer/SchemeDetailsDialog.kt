@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.calrirex.ekycexpress.R
 import databinding.JetTransferFundBinding
-import reactive.EventSubject
+import io.reactivex.subjects.PublishSubject
 import transfer.FundTransferEvent
 
 /**
@@ -21,7 +21,7 @@ import transfer.FundTransferEvent
  */
 class SchemeDetailsDialog : BottomSheetDialogFragment() {
     private lateinit var data: FundTransferEvent.OfferDialogData
-    lateinit var offerSubject: EventSubject<FundTransferEvent>
+    lateinit var offerSubject: PublishSubject<FundTransferEvent>
     private lateinit var enteredAmount: String
     private var showNext: Boolean = false
     private lateinit var binding: JetTransferFundBinding
@@ -29,7 +29,7 @@ class SchemeDetailsDialog : BottomSheetDialogFragment() {
 
     fun configure(
         data: FundTransferEvent.OfferDialogData,
-        subject: EventSubject<FundTransferEvent>,
+        subject: PublishSubject<FundTransferEvent>,
         amount: String, showNext: Boolean
     ) {
         this.data = data

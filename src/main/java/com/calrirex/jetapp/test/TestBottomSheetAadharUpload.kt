@@ -35,7 +35,7 @@ class TestBottomSheetAadharUpload : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         isCancelable = true
-        return inflater.inflate(R.layout.ekyc_jet_aadhar_upload_sheet, container, false)
+        return inflater.inflate(R.layout.ekyc_jet_aadhar_upload_sample_sheet, container, false)
     }
 
     override fun onStart() {

@@ -697,4 +697,7 @@ class EkycUploadDocumentFragment : CommonFragment(), JetFundTransferView {
 
         alertDialog.show()
     }
+
+    /** The sides a sample upload sheet shows. */
+    enum class DocumentType { AADHAARFRONT, AADHAARBACK, PAN }
 }

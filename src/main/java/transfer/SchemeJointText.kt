@@ -1,0 +1,4 @@
+package transfer
+
+/** The scheme's own joint-holding text the older scheme sheet shows. */
+class SchemeJointText(val joint: String?)
