@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.addTo
 import javax.inject.Inject
 import jw.LearnApi
-import uistate.uiStates
+import rx.toUiState
 
 /**
  * A learning tab (argument "arg_education_type"): 0 lists the courses, and a course chosen lists
@@ -33,9 +33,9 @@ class EducationPresenter @Inject constructor(
     private fun load() {
         load?.dispose()
         load = if (args.getInt(ARG_TYPE) == COURSES && course == null) {
-            api.courses().uiStates().subscribe { view.renderCourses(it) }
+            api.courses().toObservable().toUiState().subscribe { view.renderCourses(it) }
         } else {
-            api.lessons(course).uiStates().subscribe { view.renderLessons(it) }
+            api.lessons(course).toObservable().toUiState().subscribe { view.renderLessons(it) }
         }.addTo(disposables)
     }
 

@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import javax.inject.Inject
 import jw.LearnApi
-import uistate.uiStates
+import rx.toUiState
 
 /** A module level's chapters (argument "arg_module_level"); a chapter chosen opens its videos. */
 class EduMoChapterPresenter @Inject constructor(
@@ -28,7 +28,7 @@ class EduMoChapterPresenter @Inject constructor(
             )
         }.addTo(disposables)
         api.chapters(args.getInt(ARG_LEVEL, 1))
-            .uiStates()
+            .toObservable().toUiState()
             .subscribe { view.render(it) }
             .addTo(disposables)
     }

@@ -8,7 +8,7 @@ import jw.LearnApi
 import k00.VideoPlayer
 import m00.EduMoChapterPresenter
 import pz.Video
-import uistate.uiStates
+import rx.toUiState
 
 /** A chapter's videos (argument "arg_chapter_id"); a video chosen plays in the player. */
 class EduMoVideoPresenter @Inject constructor(
@@ -25,7 +25,7 @@ class EduMoVideoPresenter @Inject constructor(
         view.observeSelection().subscribe { id -> shown.firstOrNull { it.id == id }?.let { player.play(it.videoId) } }.addTo(disposables)
         api.videos(args.getString(EduMoChapterPresenter.ARG_CHAPTER).orEmpty())
             .doOnSuccess { shown = it }
-            .uiStates()
+            .toObservable().toUiState()
             .subscribe { view.render(it) }
             .addTo(disposables)
     }

@@ -5,7 +5,7 @@ import com.calrirex.mobile.core.PageNavigator
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import javax.inject.Inject
-import uistate.uiStates
+import rx.toUiState
 import zz.ResearchReportApi
 
 /**
@@ -32,7 +32,7 @@ class ResearchReportPresenter @Inject constructor(
                 val known = tabs.any { it.key.equals(selection.tabKey, true) }
                 ResearchReportPagerData(tabs, if (known) selection else ResearchReportSelection("", ""))
             }
-            .uiStates()
+            .toObservable().toUiState()
             .subscribe { view.showUiState(it) }
             .addTo(disposables)
     }

@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.addTo
 import javax.inject.Inject
-import uistate.uiStates
+import rx.toUiState
 import zz.ResearchReportApi
 
 /**
@@ -47,7 +47,7 @@ class ResearchReportDataPresenter @Inject constructor(
     private fun load() {
         load?.dispose()
         load = api.reports(filterId, fiscalYear, researchType)
-            .uiStates()
+            .toObservable().toUiState()
             .subscribe { view.showSections(it) }
             .addTo(disposables)
     }
