@@ -15,7 +15,7 @@ class UploadPresenter @Inject constructor(private val view: UploadSheetView) {
     private var picked: String? = null
 
     fun onViewReady() {
-        view.stateEvents().filter { it == AnalyticsEvents.ScreenLoaded }.subscribe { view.updatePlaceholder() }.addTo(disposables)
+        view.stateEvents().filter { it == AnalyticsEvents.ScreenLoaded }.subscribe { view.showPlaceholder() }.addTo(disposables)
         view.closeClicks().subscribe { view.dismissSheet() }.addTo(disposables)
         view.cameraClicks().mergeWith(view.galleryClicks()).mergeWith(view.retakeClicks())
             .subscribe { view.openGallery() }.addTo(disposables)

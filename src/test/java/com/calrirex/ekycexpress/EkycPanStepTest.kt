@@ -2,6 +2,7 @@ package com.calrirex.ekycexpress
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -11,6 +12,8 @@ import com.calrirex.jetrevamp.pancard.EkycJetPanFragment
 import com.calrirex.jetrevamp.pancard.upload.EkycJetUploadSheet
 import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import org.junit.After
@@ -120,10 +123,13 @@ class EkycPanStepTest {
         waitUntil { page.childFragmentManager.findFragmentByTag("pan")?.view != null }
         val sheet = page.childFragmentManager.findFragmentByTag("pan") as EkycJetUploadSheet
         sheet.requireView().findViewById<View>(R.id.ekyc_jetbtn_gallery).performClick()
-        sheet.onActivityResult(UploaderHelper.REQUEST_PICK, Activity.RESULT_OK, Intent().setData(Uri.parse("content://docs/pan.jpg")))
+        val copy = Uri.parse("content://docs/pan.jpg")
+        val image = ByteArrayOutputStream().also { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(page.requireContext().contentResolver).registerInputStream(copy, ByteArrayInputStream(image.toByteArray()))
+        sheet.onActivityResult(UploaderHelper.REQUEST_PICK, Activity.RESULT_OK, Intent().setData(copy))
         sheet.requireView().findViewById<View>(R.id.ekyc_jetbtn_proceed).performClick()
+        waitUntil { lead.panDocument == copy.toString() }
         waitUntil { page.binding.ekycJetUploadedPanContainer.visibility == View.VISIBLE }
-        assertEquals("content://docs/pan.jpg", lead.panDocument)
 
         page.binding.btnProceed.performClick()
         waitUntil { lead.nextPage == "BANK" }

@@ -54,6 +54,9 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             io.reactivex.schedulers.Schedulers.start()
             io.reactivex.rxjava3.schedulers.Schedulers.shutdown()
             io.reactivex.rxjava3.schedulers.Schedulers.start()
+            // The view-model factory keeps the first app it is given; the next test's view models must get their own.
+            androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+                .apply { isAccessible = true }.set(null, null)
             super.afterTest(method)
         }
     }

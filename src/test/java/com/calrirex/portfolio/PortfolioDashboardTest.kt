@@ -38,7 +38,7 @@ class PortfolioDashboardTest : CustomerPageTest() {
         assertTrue(texts.contains("1 holding(s) need your authorisation before you can sell them"))
         assertTrue(texts.contains("% of your equity is in IT", prefix = false, part = true))
         assertTrue(texts.containsAll(listOf("Infosys wins a large deal from a European bank", "Reliance to raise its retail stake", "Dividend 27.00 a share")))
-        assertTrue(dashboard(activity).childFragmentManager.findFragmentByTag("Portfolio") != null)
+        waitUntil { dashboard(activity).childFragmentManager.findFragmentByTag("Portfolio") != null }
 
         list.rowWith("Equity").performClick()
         assertEquals("portfolio_equity", shadowOf(activity).nextStartedActivity.getStringExtra("pageId"))
