@@ -49,6 +49,9 @@ class UserManager @Inject constructor(private val preferences: SharedPreferences
     /** Whether no user is logged in or the account is barred. */
     fun isRestricted() = user?.details?.restricted ?: true
 
+    /** Whether the logged-in customer is barred from adding funds. */
+    fun isBlocked() = user?.details?.isBlocked ?: false
+
     /** Whether the logged-in user may add funds: a customer whose account is activated. */
     fun isFundTransferEnabled() = user?.userType?.isCustomer() == true && user?.details?.fundTransferEnabled == true
 

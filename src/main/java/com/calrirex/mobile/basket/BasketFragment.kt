@@ -1,6 +1,6 @@
 package com.calrirex.mobile.basket
 
-import account.UserManager
+import user.UserManager
 import analytics.AnalyticsEvents
 import android.app.Activity
 import android.os.Bundle
@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import basket.BasketAction
 import basket.BasketItem
 import basket.BasketPresenter
-import basket.BasketSummary
+import basketui.BasketSummary
 import basket.BasketUiMapper
 import basket.BasketView
-import basket.ClearSection
-import basket.ScripInfoMapper
+import basketui.HeaderItem
+import basketui.toScripInfo
 import basketdetail.BasketDetail
-import com.jakewharton.rxbinding4.view.clicks
-import com.jakewharton.rxbinding4.widget.textChanges
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.calrirex.mobile.R
 import com.calrirex.mobile.coreui.dialog.FundTransferSuccessDialog
 import com.calrirex.mobile.coreui.helper.SafeLinearLayoutManager
@@ -26,22 +26,21 @@ import com.calrirex.mobile.coreui.streamingui.StreamingBaseFragment
 import com.calrirex.mobile.coreui.surveillance.SurvellianceDialog
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
-import config.ScreenConfig
+import screen.ScreenConfig
 import databinding.FragmentBasketsBinding
-import formatting.ValueFormatter
+import valueformat.ValueFormatter
 import fund.FundResult
-import fundamental.FundamentalSection
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.kotlin.ofType
-import io.reactivex.rxjava3.subjects.PublishSubject
+import model.FundamentalSection
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.ofType
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import notify.DialogHelper
-import section.ListSection
+import messages.DialogHelper
+import sections.ListSection
 import streaming.CommodityResponse
 import uistate.UiState
-import util.AmountFormatter
-import util.setProgressVisible
+import formatting.AmountFormatter
 
 class BasketFragment : StreamingBaseFragment(), BasketView {
 
@@ -60,14 +59,14 @@ class BasketFragment : StreamingBaseFragment(), BasketView {
     private val fundTransferSubject = PublishSubject.create<Unit>()
     private val surveillanceSubject = PublishSubject.create<Boolean>()
 
-    override fun getLayoutResId() = R.layout.fragment_baskets
+    override fun getLayoutId() = R.layout.fragment_baskets
 
-    override fun getDefaultState() = ScreenConfig(showBasketIcon = true)
+    override fun getDefaultState() = ScreenConfig.create()
 
     override fun getMenuResId() = R.menu.additional_baskets_menu
 
     fun setupRecycler() {
-        dataSection = ListSection(itemClickListener = itemClickListener)
+        dataSection = ListSection(onRetry = { requestRefresh() })
         val adapter = GroupAdapter<GroupieViewHolder>().apply {
             add(dataSection)
         }
@@ -105,7 +104,7 @@ class BasketFragment : StreamingBaseFragment(), BasketView {
                 putString("successMessage", message)
             }
             isCancelable = false
-            setOkSubject(fundTransferSubject)
+            okSubject = fundTransferSubject
         }
         dialog.show(childFragmentManager, tag)
     }
@@ -137,7 +136,7 @@ class BasketFragment : StreamingBaseFragment(), BasketView {
     override fun getBasketValue(): Float = binding.valueView.tag as? Float ?: 0f
 
     override fun setBasketValue(value: Float) {
-        binding.valueView.setValue(ValueFormatter.format(value))
+        binding.valueView.setValue(ValueFormatter.format(value.toDouble()))
         binding.valueView.tag = value
     }
 
@@ -154,7 +153,7 @@ class BasketFragment : StreamingBaseFragment(), BasketView {
     override fun showSurveillance() {
         val list = selectedBaskets
             .filter { it.viewModel().detail.isSurveillance }
-            .map { ScripInfoMapper.map(it.viewModel().detail) }
+            .map { it.viewModel().detail.toScripInfo() }
 
         SurvellianceDialog().apply {
             isCancelable = false
@@ -179,14 +178,14 @@ class BasketFragment : StreamingBaseFragment(), BasketView {
             AmountFormatter.format(diff)
         )
 
-        showConfirmDialog(
+        showAlert(
             message,
             true,
             R.string.app_text_label_add_fund
-        ) {
+        ) { confirmed ->
             // The blocked check runs when the dialog is confirmed, so a blocked user can confirm
             // but AddFund is never emitted.
-            if (!userManager.isBlocked()) {
+            if (confirmed && !userManager.isBlocked()) {
                 publishSubject.onNext(BasketAction.AddFund)
             }
         }
@@ -221,7 +220,7 @@ class BasketFragment : StreamingBaseFragment(), BasketView {
     }
 
     override fun renderBasket(ui: UiState<BasketDetail>) {
-        binding.progressBar.setProgressVisible(ui.loading)
+        showProgress(binding.progressBar, ui.loading)
         if (ui is UiState.ErrorState) {
             showError(ui.error)
         }
@@ -238,25 +237,25 @@ class BasketFragment : StreamingBaseFragment(), BasketView {
             // shortfall.
             binding.ledgerView.tag = detail.ledgerBalance
             val items = uiMapper.map(detail.items).map { BasketItem(it) }
-            dataSection.setHeader(ClearSection())
+            dataSection.setHeader(HeaderItem())
             // Items are appended to selectedBaskets before the section shows them, so selection
             // matching and surveillance checks already see the new items.
             selectedBaskets.addAll(items)
-            registerBroadcast(items.map { it.viewModel().broadcastRequest() })
+            sendRequests(items.map { it.viewModel().broadcastRequest() })
             dataSection.setItems(items)
             updateAddFundEnabled()
         }
     }
 
     override fun renderBasketSummary(ui: UiState<Pair<Pair<BasketDetail, BasketSummary>, FundamentalSection>>) {
-        binding.progressBar.setProgressVisible(ui.loading)
+        showProgress(binding.progressBar, ui.loading)
         if (ui is UiState.ErrorState) {
             showError(ui.error)
         }
     }
 
     override fun renderLedger(ui: UiState<Double>) {
-        setLoading(binding.progressBar, ui.loading)
+        showProgress(binding.progressBar, ui.loading)
 
         if (ui is UiState.ErrorState) {
             showError(ui.error)
@@ -270,7 +269,7 @@ class BasketFragment : StreamingBaseFragment(), BasketView {
     }
 
     override fun renderMessage(ui: UiState<String>) {
-        setTitleLoading(ui.loading)
+        showLoading(ui.loading)
         if (ui is UiState.ErrorState) {
             showError(ui.error)
         }
@@ -278,12 +277,12 @@ class BasketFragment : StreamingBaseFragment(), BasketView {
 
     fun bindActions() {
         binding.valueView.setLabel(R.string.app_basket_value)
-        // startWithItem("1") sets the minus highlight before any typing. Text that does not parse
+        // startWith("1") sets the minus highlight before any typing. Text that does not parse
         // as an integer is dropped, and repeats are ignored.
         disposables.add(
             binding.tvQty.textChanges()
                 .map { it.toString() }
-                .startWithItem("1")
+                .startWith("1")
                 .filter { isValidQuantity(it) }
                 .distinctUntilChanged()
                 .subscribe { text -> updateQtyHighlight(text) }
@@ -317,13 +316,13 @@ class BasketFragment : StreamingBaseFragment(), BasketView {
             current == 0 -> {
                 binding.btnQtyMinus.colorFilter = null
                 (context as? Activity)?.let {
-                    DialogHelper.showMessage(it, getString(R.string.po_msg_enter_qty))
+                    DialogHelper.show(it, getString(R.string.po_msg_enter_qty))
                 }
             }
             current <= 1 -> {
                 binding.btnQtyMinus.colorFilter = null
                 (context as? Activity)?.let {
-                    DialogHelper.showMessage(
+                    DialogHelper.show(
                         it,
                         getString(R.string.app_count_of_invested_baskets_validation_msg)
                     )
@@ -352,17 +351,17 @@ class BasketFragment : StreamingBaseFragment(), BasketView {
     /**
      * Returns without emitting when the list is empty. Otherwise each response is checked against
      * every selected basket, so a basket matched by two responses is toggled twice and ends where
-     * it started. Baskets whose response has a lot size of 0 are never toggled.
+     * it started. Baskets whose scrip has a quantity of 0 are never toggled.
      */
     fun onSelectionsReceived(list: List<CommodityResponse>) {
         if (list.isEmpty()) return
 
         list.forEach { item ->
             selectedBaskets.forEach { basket ->
-                if (item.isSelectable()) {
+                if (item.hasPriceUpdate()) {
                     val vm = basket.viewModel()
-                    // Compare details match and avoid toggling 0 lot-size baskets
-                    if (vm.matches(item) && item.info.lotSize != 0f) {
+                    // Compare details match and avoid toggling 0-quantity baskets
+                    if (vm.matches(item) && vm.detail.quantity != 0) {
                         basket.toggle()
                     }
                 }
@@ -404,7 +403,7 @@ class BasketFragment : StreamingBaseFragment(), BasketView {
         setupRecycler()
         // The presenter starts only after dataSection exists, because renderBasket writes into it.
         presenter.onViewReady()
-        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun onDestroyView() {

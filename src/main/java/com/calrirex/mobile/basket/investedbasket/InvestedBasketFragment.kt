@@ -32,15 +32,15 @@ import com.calrirex.mobile.coreui.surveillance.SurvellianceDialog
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 import databinding.InvestedBasketFragmentBinding
-import fundamentals.FundamentalSection
+import model.FundamentalSection
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
-import numberformat.MoneyFormatter
+import xj.MoneyFormatter
 import screen.ScreenConfig
 import sections.ListSection
 import streaming.CommodityResponse
-import textformat.toPercent
+import formatting.toPercentText
 import uistate.UiState
 
 /**
@@ -51,9 +51,9 @@ class InvestedBasketFragment : StreamingBaseFragment(), InvestedBasketView {
 
     private val uiEvent = PublishSubject.create<InvestedBasketUiEvent>()
     private val resultSubject = PublishSubject.create<Boolean>()
-    lateinit var presenter: InvestedBasketPresenter
+    @javax.inject.Inject lateinit var presenter: InvestedBasketPresenter
     private lateinit var binding: InvestedBasketFragmentBinding
-    lateinit var uiMapper: InvestedBasketUiMapper
+    @javax.inject.Inject lateinit var uiMapper: InvestedBasketUiMapper
     private lateinit var dataSection: ListSection
 
 
@@ -121,9 +121,9 @@ class InvestedBasketFragment : StreamingBaseFragment(), InvestedBasketView {
         // per batch.
         priceUpdates.forEach { price ->
             holdings.forEach { item ->
-                if (price.isValid() && item.data().matches(price)) {
+                if (price.hasPriceUpdate() && item.data().matches(price)) {
                     // A tick whose last price is 0 never triggers a refresh.
-                    if (price.feed.lastPrice != 0f) item.refresh()
+                    if (price.quote.lastPrice != 0.0) item.refresh()
                 }
             }
         }
@@ -183,7 +183,7 @@ class InvestedBasketFragment : StreamingBaseFragment(), InvestedBasketView {
             // Holdings are stored before streaming is requested, so the first buffered ticks can
             // find their item.
             holdings.addAll(holdingItems)
-            sendRequests(holdingItems.map { it.data().request() })
+            sendRequests(holdingItems.map { it.data().broadcastRequest() })
             dataSection.setItems(holdingItems)
         }
     }
@@ -196,7 +196,7 @@ class InvestedBasketFragment : StreamingBaseFragment(), InvestedBasketView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = InvestedBasketFragmentBinding.bind(view)
-        setPageTitle(R.string.app_page_title_basket)
+        setTitleRes(R.string.app_page_title_basket)
         // binding must be set before this call, because updateNote writes to textViewNote.
         loadHoldings()
         // dataSection is created here, so it must exist before the presenter starts, since
@@ -204,7 +204,7 @@ class InvestedBasketFragment : StreamingBaseFragment(), InvestedBasketView {
         setupRecyclerView()
 
         presenter.start()
-        analytics.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun onDestroyView() {
@@ -215,7 +215,7 @@ class InvestedBasketFragment : StreamingBaseFragment(), InvestedBasketView {
     }
 
     private fun setupRecyclerView() {
-        dataSection = ListSection(itemClickListener)
+        dataSection = ListSection { requestRefresh() }
         val adapter = GroupAdapter<GroupieViewHolder>()
         adapter.add(dataSection)
         val layoutManager: RecyclerView.LayoutManager = SafeLinearLayoutManager(requireContext())
@@ -233,9 +233,9 @@ class InvestedBasketFragment : StreamingBaseFragment(), InvestedBasketView {
         updateNote()
 
         // Prices arrive in one-second batches instead of per tick, and the subscription ends with
-        // compositeDisposable.
-        compositeDisposable.add(
-            onBufferedStreamReceived(1000, TimeUnit.MILLISECONDS)
+        // the page's disposables.
+        disposables.add(
+            getDataWithTimeout(1000, TimeUnit.MILLISECONDS)
                 .subscribe { applyPriceUpdates(it) }
         )
     }
@@ -287,7 +287,7 @@ class InvestedBasketFragment : StreamingBaseFragment(), InvestedBasketView {
 
     override fun getLayoutId(): Int = R.layout.fragment_invested_basket
 
-    override fun getScreenConfig(): ScreenConfig = ScreenConfig(showToolbar = true, showSearch = false)
+    override fun getDefaultState(): ScreenConfig = ScreenConfig.create()
 
     override fun addMoreClicks(): Observable<String> {
         // The name is read when the button is clicked, so edits the user makes in the header field
@@ -314,7 +314,7 @@ class InvestedBasketFragment : StreamingBaseFragment(), InvestedBasketView {
                 getString(
                     R.string.app_invested_average_basket_return_value,
                     MoneyFormatter.format(basket.averageReturn),
-                    basket.averageReturnPercent.toPercent()
+                    basket.averageReturnPercent.toPercentText()
                 )
             )
             val color =
@@ -329,7 +329,7 @@ class InvestedBasketFragment : StreamingBaseFragment(), InvestedBasketView {
             setText(
                 getString(
                     R.string.app_invested_basket_return,
-                    basket.returnPercent.toPercent()
+                    basket.returnPercent.toPercentText()
                 )
             )
             val color =
