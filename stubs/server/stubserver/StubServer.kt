@@ -82,6 +82,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
     /** Each client's orders, trades, positions and margin; announced on [feed]. */
     val orderState = OrderState(seedDir) { feed }
     private val orderRoutes = OrderRoutes(seedDir, orderState)
+    private val baskets = BasketRoutes(seedDir, orderState)
     val reports = ReportRoutes(seedDir, orderState)
     private val tradingReports = TradingReportRoutes(orderState)
     val news = NewsRoutes(seedDir) { url }
@@ -121,6 +122,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
                 ?: payin.respond("${exchange.requestMethod} ${exchange.requestURI.path}", body, url)
                 ?: watchlists.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: stockSips.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
+                ?: baskets.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: advice.route("${exchange.requestMethod} ${exchange.requestURI.path}")
                 ?: home.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: quotes.route("${exchange.requestMethod} ${exchange.requestURI.path}", query)
