@@ -1,6 +1,8 @@
 package di
 
+import com.calrirex.jetapp.eSign.JetESignFragment
 import com.calrirex.jetapp.feedbackform.JetFeedbackFormFragment
+import com.calrirex.jetapp.finalPage.JetFinalScreenFragment
 import com.calrirex.jetapp.incomeproof.JetIncomeProofFragment
 import com.calrirex.jetapp.loginsimplicity.JetLoginSimplicityFragment
 import com.calrirex.jetapp.signature.JetSignatureFragment
@@ -29,4 +31,10 @@ abstract class JetappModule {
 
     @ContributesAndroidInjector(modules = [JetViewImageModule::class])
     abstract fun viewImage(): ViewImageFragment
+
+    @ContributesAndroidInjector
+    abstract fun esign(): JetESignFragment
+
+    @ContributesAndroidInjector(modules = [JetFinalScreenModule::class])
+    abstract fun finalScreen(): JetFinalScreenFragment
 }

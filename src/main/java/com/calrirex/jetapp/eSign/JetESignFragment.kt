@@ -9,16 +9,17 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import com.calrirex.ekycexpress.R
 import com.calrirex.ekycexpress.core.CommonFragment
-import eu0.a_2
-import hq0.PublishSubject
+import io.reactivex.subjects.PublishSubject
+import timber.log.Timber
 import jr.EsignAction
 import jr.EsignEvent
 import jr.EsignPresenter
-import ol.showError
+import extensions.showError
 import org.json.JSONObject
-import qj.BaseView
+import baseview.BaseView
 import aa.UserManager
-import t2.ContextCompat
+import androidx.core.content.ContextCompat
+import javax.inject.Inject
 import xl.FragmentEsignBinding
 
 /**
@@ -31,9 +32,9 @@ class JetESignFragment : CommonFragment(), BaseView, UserManager {
     private val actionEvents = PublishSubject.create<EsignAction>()
     private val consentEvents = PublishSubject.create<EsignEvent>()
     /**
-     * Not injected here. It must be assigned before onViewCreated, which calls attach.
+     * Injected before onViewCreated, which calls attach.
      */
-    lateinit var presenter: EsignPresenter
+    @Inject lateinit var presenter: EsignPresenter
     /**
      * Never reassigned within this class, so onSendOtpClick always takes the StartTorvenor branch.
      */
@@ -49,7 +50,7 @@ class JetESignFragment : CommonFragment(), BaseView, UserManager {
     }
 
     private fun showTermsError() {
-        binding.tilTermsCondition.showError()
+        binding.tilTermsCondition.showError(getString(R.string.ekyc_jet_esign_terms_error))
     }
 
     /**
@@ -99,7 +100,7 @@ class JetESignFragment : CommonFragment(), BaseView, UserManager {
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_jet_e_sign
     }
 
@@ -155,8 +156,8 @@ class JetESignFragment : CommonFragment(), BaseView, UserManager {
         updateStateStyles("otp")
     }
 
-    override fun onFragmentReady(data: Bundle) {
-        super.onFragmentReady(data)
+    override fun onInitialize(data: Bundle) {
+        super.onInitialize(data)
         // Reports the screen opening before the terms field is marked.
         consentEvents.onNext(EsignEvent.ScreenOpened)
         showTermsError()
@@ -227,7 +228,7 @@ class JetESignFragment : CommonFragment(), BaseView, UserManager {
         // and super is always called.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             val signedResponse = data?.getStringExtra("signedResponse")
-            a_2.c("signedResponse %s", signedResponse)
+            Timber.d("signedResponse %s", signedResponse)
             actionEvents.onNext(EsignAction.Response(signedResponse.orEmpty()))
         }
         super.onActivityResult(requestCode, resultCode, data)

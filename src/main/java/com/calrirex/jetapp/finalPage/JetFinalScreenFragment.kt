@@ -19,13 +19,14 @@ import drishti.DrishtiEvent
 import finalpage.FinalPagePresenter
 import finalpage.FinalPageView
 
-import hq0.b_2
+import io.reactivex.subjects.PublishSubject
 
-import ip0.o_2
+import io.reactivex.Observable
 
 import javax.inject.Inject
 
-import t2.a_2
+import androidx.core.content.ContextCompat
+import com.jakewharton.rxbinding3.view.clicks
 
 import uistate.UiState
 
@@ -37,9 +38,9 @@ class JetFinalScreenFragment : CommonFragment(), FinalPageView {
     lateinit var presenter: FinalPagePresenter
 
     private var clientCode: String = ""
-    private val drishtiSubject: b_2<DrishtiEvent> = b_2.d()
+    private val drishtiSubject: PublishSubject<DrishtiEvent> = PublishSubject.create()
 
-    override val layoutId: Int get() = R.layout.fragment_ekyc_jet_final_screen
+    override fun getLayoutId(): Int = R.layout.fragment_ekyc_jet_final_screen
 
     override fun onViewCreated(
         view: View,
@@ -60,10 +61,10 @@ class JetFinalScreenFragment : CommonFragment(), FinalPageView {
     }
 
     private fun setupActivity() {
-        (activity as CommonActivity).setupToolbarDefaults(
-            showBackButtonInToolbar = false,
-            title = 0,
-            subtitle = 0
+        (activity as CommonActivity).setupToolbar(
+            showProgressBar = false,
+            barProgress = 0,
+            lastBarProgress = 0
         )
         showUserDetails()
     }
@@ -77,7 +78,7 @@ class JetFinalScreenFragment : CommonFragment(), FinalPageView {
 
     private fun showUserDetails() {
 
-        val userInfo = userManager.user
+        val userInfo = userManager.getUser()
         // With no user, the header texts are left unset, but the download text is still built.
         if (userInfo != null) {
             val congratulationMsg =
@@ -99,11 +100,11 @@ class JetFinalScreenFragment : CommonFragment(), FinalPageView {
             }
             val fcCongrats = SpannableString(congratulationMsg)
             val fcUserName = SpannableString(clientCodeMsg)
-            val fcs = ForegroundColorSpan(a_2.d(requireContext(), R.color.ekyc_bright_orange))
+            val fcs = ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.ekyc_bright_orange))
             // Offset 17 assumes the name begins at character 17 of the formatted congratulation
             // string. A name of 4 characters colours 17 to 22. setSpan throws if the end passes
             // the text length.
-            fcCongrats.setSpan(fcs, 17, (17+userInfo.userName.length + 1), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            fcCongrats.setSpan(fcs, 17, (17+userInfo.userName.orEmpty().length + 1), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             // Offset 75 assumes the client code begins at character 75 of the formatted string. A
             // 6-character code colours 75 to 82. clientCode must already be set at this point,
             // because it supplies the span length.
@@ -121,7 +122,7 @@ class JetFinalScreenFragment : CommonFragment(), FinalPageView {
         val downloadMessageRaw = getString(R.string.ekyc_jet_text_congratulation_download_click)
         val downloadMessage = getString(R.string.ekyc_jet_text_congratulation_download, downloadMessageRaw)
         val spannableString = SpannableString(downloadMessage)
-        val fcs = ForegroundColorSpan(a_2.d(requireContext(), R.color.ekyc_bright_orange))
+        val fcs = ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.ekyc_bright_orange))
         // The span starts at 0, so the formatted message must begin with downloadMessageRaw. The
         // end reaches one character past that text.
         spannableString.setSpan(
@@ -145,67 +146,67 @@ class JetFinalScreenFragment : CommonFragment(), FinalPageView {
         when (section) {
             "education" -> {
                 with(binding) {
-                    tvEkycJetFeedback.setTextColor(a_2.d(requireContext(), textColorDefault))
-                    tvEkycJetEducation.setTextColor(a_2.d(requireContext(), textColorHighlight))
-                    tvEkycJetAppDownload.setTextColor(a_2.d(requireContext(), textColorDefault))
-                    ivEkycJetFeedback.setColorFilter(a_2.d(requireContext(), iconColorDefault))
-                    ivEkycJetEducation.setColorFilter(a_2.d(requireContext(), iconColorHighlight))
-                    ivEkycJetAppDownload.setColorFilter(a_2.d(requireContext(), iconColorDefault))
-                    lytEkycJetFeedback.background = a_2.f(requireContext(), backgroundDefault)
-                    lytEkycJetEducation.background = a_2.f(requireContext(), backgroundHighlight)
-                    lytEkycJetAppDownload.background = a_2.f(requireContext(), backgroundDefault)
+                    tvEkycJetFeedback.setTextColor(ContextCompat.getColor(requireContext(), textColorDefault))
+                    tvEkycJetEducation.setTextColor(ContextCompat.getColor(requireContext(), textColorHighlight))
+                    tvEkycJetAppDownload.setTextColor(ContextCompat.getColor(requireContext(), textColorDefault))
+                    ivEkycJetFeedback.setColorFilter(ContextCompat.getColor(requireContext(), iconColorDefault))
+                    ivEkycJetEducation.setColorFilter(ContextCompat.getColor(requireContext(), iconColorHighlight))
+                    ivEkycJetAppDownload.setColorFilter(ContextCompat.getColor(requireContext(), iconColorDefault))
+                    lytEkycJetFeedback.background = ContextCompat.getDrawable(requireContext(), backgroundDefault)
+                    lytEkycJetEducation.background = ContextCompat.getDrawable(requireContext(), backgroundHighlight)
+                    lytEkycJetAppDownload.background = ContextCompat.getDrawable(requireContext(), backgroundDefault)
                 }
             }
 
             "app" -> {
                 with(binding) {
-                    tvEkycJetFeedback.setTextColor(a_2.d(requireContext(), textColorDefault))
-                    tvEkycJetEducation.setTextColor(a_2.d(requireContext(), textColorDefault))
-                    tvEkycJetAppDownload.setTextColor(a_2.d(requireContext(), textColorHighlight))
-                    ivEkycJetFeedback.setColorFilter(a_2.d(requireContext(), iconColorDefault))
-                    ivEkycJetEducation.setColorFilter(a_2.d(requireContext(), iconColorDefault))
-                    ivEkycJetAppDownload.setColorFilter(a_2.d(requireContext(), iconColorHighlight))
-                    lytEkycJetFeedback.background = a_2.f(requireContext(), backgroundDefault)
-                    lytEkycJetEducation.background = a_2.f(requireContext(), backgroundDefault)
-                    lytEkycJetAppDownload.background = a_2.f(requireContext(), backgroundHighlight)
+                    tvEkycJetFeedback.setTextColor(ContextCompat.getColor(requireContext(), textColorDefault))
+                    tvEkycJetEducation.setTextColor(ContextCompat.getColor(requireContext(), textColorDefault))
+                    tvEkycJetAppDownload.setTextColor(ContextCompat.getColor(requireContext(), textColorHighlight))
+                    ivEkycJetFeedback.setColorFilter(ContextCompat.getColor(requireContext(), iconColorDefault))
+                    ivEkycJetEducation.setColorFilter(ContextCompat.getColor(requireContext(), iconColorDefault))
+                    ivEkycJetAppDownload.setColorFilter(ContextCompat.getColor(requireContext(), iconColorHighlight))
+                    lytEkycJetFeedback.background = ContextCompat.getDrawable(requireContext(), backgroundDefault)
+                    lytEkycJetEducation.background = ContextCompat.getDrawable(requireContext(), backgroundDefault)
+                    lytEkycJetAppDownload.background = ContextCompat.getDrawable(requireContext(), backgroundHighlight)
                 }
             }
 
             "feedback" -> {
                 with(binding) {
-                    tvEkycJetFeedback.setTextColor(a_2.d(requireContext(), textColorHighlight))
-                    tvEkycJetEducation.setTextColor(a_2.d(requireContext(), textColorDefault))
-                    tvEkycJetAppDownload.setTextColor(a_2.d(requireContext(), textColorDefault))
-                    ivEkycJetFeedback.setColorFilter(a_2.d(requireContext(), iconColorHighlight))
-                    ivEkycJetEducation.setColorFilter(a_2.d(requireContext(), iconColorDefault))
-                    ivEkycJetAppDownload.setColorFilter(a_2.d(requireContext(), iconColorDefault))
-                    lytEkycJetFeedback.background = a_2.f(requireContext(), backgroundHighlight)
-                    lytEkycJetEducation.background = a_2.f(requireContext(), backgroundDefault)
-                    lytEkycJetAppDownload.background = a_2.f(requireContext(), backgroundDefault)
+                    tvEkycJetFeedback.setTextColor(ContextCompat.getColor(requireContext(), textColorHighlight))
+                    tvEkycJetEducation.setTextColor(ContextCompat.getColor(requireContext(), textColorDefault))
+                    tvEkycJetAppDownload.setTextColor(ContextCompat.getColor(requireContext(), textColorDefault))
+                    ivEkycJetFeedback.setColorFilter(ContextCompat.getColor(requireContext(), iconColorHighlight))
+                    ivEkycJetEducation.setColorFilter(ContextCompat.getColor(requireContext(), iconColorDefault))
+                    ivEkycJetAppDownload.setColorFilter(ContextCompat.getColor(requireContext(), iconColorDefault))
+                    lytEkycJetFeedback.background = ContextCompat.getDrawable(requireContext(), backgroundHighlight)
+                    lytEkycJetEducation.background = ContextCompat.getDrawable(requireContext(), backgroundDefault)
+                    lytEkycJetAppDownload.background = ContextCompat.getDrawable(requireContext(), backgroundDefault)
                 }
             }
         }
     }
 
-    override fun getSkipClicks(): o_2<Unit> {
-        return ij.a_2.a(binding.btSkipFinalPage)
+    override fun getSkipClicks(): Observable<Unit> {
+        return binding.btSkipFinalPage.clicks()
     }
 
 
-    override fun getDownloadClicks(): o_2<Unit> {
-        return ij.a_2.a(binding.tvEkycJetDownload)
+    override fun getDownloadClicks(): Observable<Unit> {
+        return binding.tvEkycJetDownload.clicks()
     }
 
-    override fun getEducationClicks(): o_2<Unit> {
-        return ij.a_2.a(binding.lytEkycJetEducation)
+    override fun getEducationClicks(): Observable<Unit> {
+        return binding.lytEkycJetEducation.clicks()
     }
 
-    override fun getAppDownloadClicks(): o_2<Unit> {
-        return ij.a_2.a(binding.lytEkycJetAppDownload)
+    override fun getAppDownloadClicks(): Observable<Unit> {
+        return binding.lytEkycJetAppDownload.clicks()
     }
 
-    override fun getFeedbackClicks(): o_2<Unit> {
-        return ij.a_2.a(binding.lytEkycJetFeedback)
+    override fun getFeedbackClicks(): Observable<Unit> {
+        return binding.lytEkycJetFeedback.clicks()
     }
 
 
@@ -215,13 +216,13 @@ class JetFinalScreenFragment : CommonFragment(), FinalPageView {
 
     override fun renderUiModel(uiModel: UiState<String>) {
         // The title is applied for every state, including errors.
-        setTitle(uiModel.title)
+        uiModel.data?.let { setToolbarTitle(it) }
         if (uiModel is UiState.ErrorState<String>) {
-            showError(uiModel.message)
+            showThrowableError(uiModel.error)
         }
         // Success forces light mode and closes the whole activity, not just this fragment.
         if (uiModel is UiState.SuccessState<String>) {
-            val isSuccess = uiModel.result
+            val isSuccess = uiModel.data
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
             requireActivity().finish()
         }
@@ -229,7 +230,7 @@ class JetFinalScreenFragment : CommonFragment(), FinalPageView {
     }
 
 
-    override fun getDrishtiEvents(): o_2<DrishtiEvent.Item> {
+    override fun getDrishtiEvents(): Observable<DrishtiEvent.Item> {
         // Only Item events from the subject reach the presenter. Other DrishtiEvent types are
         // dropped.
         return drishtiSubject.ofType(DrishtiEvent.Item::class.java)

@@ -1,0 +1,7 @@
+package jr
+
+/** The older e-sign step's consent events. */
+sealed class EsignEvent {
+
+    object ScreenOpened : EsignEvent()
+}
