@@ -1,10 +1,12 @@
 package di
 
+import com.calrirex.jetapp.congratulations.JetCongratulationsFragment
 import com.calrirex.jetapp.eSign.JetESignFragment
 import com.calrirex.jetapp.feedbackform.JetFeedbackFormFragment
 import com.calrirex.jetapp.finalPage.JetFinalScreenFragment
 import com.calrirex.jetapp.incomeproof.JetIncomeProofFragment
 import com.calrirex.jetapp.loginsimplicity.JetLoginSimplicityFragment
+import com.calrirex.jetapp.offer.JetOfferFragment
 import com.calrirex.jetapp.signature.JetSignatureFragment
 import com.calrirex.jetapp.viewUploadedImage.ViewImageFragment
 import dagger.Module
@@ -37,4 +39,10 @@ abstract class JetappModule {
 
     @ContributesAndroidInjector(modules = [JetFinalScreenModule::class])
     abstract fun finalScreen(): JetFinalScreenFragment
+
+    @ContributesAndroidInjector(modules = [JetCongratulationsModule::class])
+    abstract fun congratulations(): JetCongratulationsFragment
+
+    @ContributesAndroidInjector(modules = [JetOfferModule::class])
+    abstract fun offer(): JetOfferFragment
 }

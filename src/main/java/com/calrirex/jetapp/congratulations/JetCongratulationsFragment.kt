@@ -6,20 +6,20 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.calrirex.ekycexpress.R
 import com.calrirex.ekycexpress.core.CommonActivity
 import com.calrirex.ekycexpress.core.CommonFragment
-import hq0.PublishSubject
+import io.reactivex.subjects.PublishSubject
 import hr.CongratulationsPresenter
-import hr.FundTransferData
+import fundmodels.FundTransferResponse as FundTransferData
 import hr.FundamentalSection
 import hr.JetFundTransferView
-import ip0.Observable
-import ir.DrishtiEvent
-import jk.UiState
-import jq0.Unit
-import ko0.GroupAdapter
-import ko0.i_2
-import lq.ListSection
-import sj.AnalyticsEvents
-import ij.clicks
+import io.reactivex.Observable
+import drishti.DrishtiEvent
+import uistate.UiState
+import kotlin.Unit
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import sections.ListSection
+import analytics.AnalyticsEvents
+import com.jakewharton.rxbinding3.view.clicks
 import javax.inject.Inject
 import xl.SchemeDetail
 
@@ -33,11 +33,11 @@ class JetCongratulationsFragment : CommonFragment(), JetFundTransferView {
     lateinit var binding: SchemeDetail
     lateinit var section: ListSection
     private var items = mutableListOf<FundamentalSection>()
-    private val adapter = GroupAdapter<i_2>()
+    private val adapter = GroupAdapter<GroupieViewHolder>()
     private var publishDrishtiEvent = PublishSubject.create<DrishtiEvent>()
     private var clientCode: String = ""
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_congratulation_funds
     }
 
@@ -59,10 +59,10 @@ class JetCongratulationsFragment : CommonFragment(), JetFundTransferView {
             // Only the section is cleared here. The items list is not reset before the new entries
             // are appended.
             this.section.clear()
-            section.entries?.forEach {
+            section.statusList?.forEach {
                 items.add(FundamentalSection(it))
             }
-            adapter.k(items)
+            adapter.update(items)
             // The recycler is set up only once data arrives, so it has no adapter before the first
             // successful state.
             setupRecycler()
@@ -100,13 +100,13 @@ class JetCongratulationsFragment : CommonFragment(), JetFundTransferView {
     }
 
     private fun setupData() {
-        section = ListSection(sectionTitle)
+        section = ListSection { presenter.detach(); presenter.attach() }
         section.bindEvents(analyticsEvents)
-        (activity as CommonActivity).setupToolbarDefaults(false, 0, 0)
+        (activity as CommonActivity).setupToolbar(false, 0, 0)
         // The user's own client code wins. The "arg_client_code" argument is used only when it is
         // empty, and a missing argument gives "". With no user, clientCode stays "".
-        userManager.user?.apply {
-            this@JetCongratulationsFragment.clientCode = if (this.clientCode.isEmpty())
+        userManager.getUser()?.apply {
+            this@JetCongratulationsFragment.clientCode = if (this.clientCode.isNullOrEmpty())
                 arguments?.getString("arg_client_code").orEmpty()
             else
                 this.clientCode

@@ -7,7 +7,8 @@ import android.text.Spanned
 import android.text.TextWatcher
 import android.text.style.ForegroundColorSpan
 import android.view.View
-import colors.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
+import analytics.CleverTapLogger
 import com.calrirex.ekycexpress.R
 import com.calrirex.ekycexpress.core.CommonActivity
 import com.calrirex.ekycexpress.core.CommonFragment
@@ -17,24 +18,26 @@ import jetoffer.JetOfferEvent
 import jetoffer.JetOfferPresenter
 import jetoffer.JetOfferView
 import jetoffer.OfferUiModel
-import screenevents.AnalyticsEvents
-import subjects.EventSubject
+import analytics.AnalyticsEvents
+import io.reactivex.subjects.PublishSubject as EventSubject
 import uistate.UiState
-import user.UserDetails
-import viewevents.clicks
+import fundmodels.FundStatus as UserDetails
+import com.jakewharton.rxbinding3.view.clicks
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Locale
+import javax.inject.Inject
 
 /**
- * presenter must be assigned before onViewCreated, which calls loadOffer on it.
+ * presenter is injected before onViewCreated, which calls loadOffer on it.
  */
 class JetOfferFragment : CommonFragment(), JetOfferView {
 
     private val viewCache = mutableMapOf<Int, View>()
     lateinit var binding: FragmentJetOfferBinding
     private val actionSubject = EventSubject.create<JetOfferEvent>()
-    lateinit var presenter: JetOfferPresenter
+    @Inject lateinit var presenter: JetOfferPresenter
+    @Inject lateinit var cleverTapLogger: CleverTapLogger
     private var drishtiSubject: EventSubject<DrishtiEvent> = EventSubject.create()
 
     private var clientCode = ""
@@ -43,7 +46,7 @@ class JetOfferFragment : CommonFragment(), JetOfferView {
     private var offerAmount = 0
     private var offerCode = ""
 
-    override fun layoutResId() = R.layout.fragment_jet_offer
+    override fun getLayoutId() = R.layout.fragment_jet_offer
 
     override fun initEvents() =
         actionSubject.ofType(JetOfferEvent.Init::class.java)
@@ -55,13 +58,13 @@ class JetOfferFragment : CommonFragment(), JetOfferView {
         drishtiSubject.ofType(DrishtiEvent.PageLoaded::class.java)
 
     override fun showStatus(uiModel: UiState<String>) {
-        handleLoading(uiModel.loading)
-        if (uiModel is UiState.ErrorState) handleError(uiModel.error)
+        showLoading(uiModel.loading)
+        if (uiModel is UiState.ErrorState) showThrowableError(uiModel.error)
     }
 
-    override fun onInitData(data: Bundle) {
+    override fun onInitialize(data: Bundle) {
         actionSubject.onNext(JetOfferEvent.Init)
-        super.onInitData(data)
+        super.onInitialize(data)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -74,17 +77,17 @@ class JetOfferFragment : CommonFragment(), JetOfferView {
     }
 
     fun bindUserDetails() {
-        val userDetails = userManager.user
+        val userDetails = userManager.getUser()
         userDetails?.let {
             // Falls back to the "arg_client_code" argument when the user's code is empty. With no
             // user at all, clientCode and userName stay "".
-            clientCode = it.clientCode.ifEmpty { arguments?.getString("arg_client_code").orEmpty() }
-            userName = userManager.user?.userName.orEmpty()
+            clientCode = it.clientCode.orEmpty().ifEmpty { arguments?.getString("arg_client_code").orEmpty() }
+            userName = userManager.getUser()?.userName.orEmpty()
 
             val label = getString(R.string.ekyc_jet_label_offer,
-                it.name, clientCode, getString(R.string.ekyc_password))
+                it.userName.orEmpty(), clientCode, getString(R.string.ekyc_password))
             // The client code starts after a fixed-length prefix plus the user's name
-            val lengthFirst = it.name.length + 61
+            val lengthFirst = it.userName.orEmpty().length + 61
 
             val spannedLabel = SpannableString(label)
             // The label must be at least lengthFirst + clientCode.length + 1 characters long, or
@@ -98,7 +101,7 @@ class JetOfferFragment : CommonFragment(), JetOfferView {
 
         setDownloadText()
         attachAmountWatcher()
-        (activity as CommonActivity).setupToolbarDefaults(false, 0, 0)
+        (activity as CommonActivity).setupToolbar(false, 0, 0)
     }
 
     fun setDownloadText() {
@@ -123,8 +126,8 @@ class JetOfferFragment : CommonFragment(), JetOfferView {
     override fun accountDownloadClicks() = binding.tvAccountDownload.clicks()
 
     override fun showOfferUi(uiModel: UiState<OfferUiModel>) {
-        handleLoading(uiModel.loading)
-        if (uiModel is UiState.ErrorState) handleError(uiModel.error)
+        showLoading(uiModel.loading)
+        if (uiModel is UiState.ErrorState) showThrowableError(uiModel.error)
 
         if (uiModel is UiState.SuccessState) {
             val data = uiModel.data
@@ -217,17 +220,17 @@ class JetOfferFragment : CommonFragment(), JetOfferView {
     }
 
     override fun onPaymentResult(uiModel: UiState<UserDetails>) {
-        handleLoading(uiModel.loading)
-        if (uiModel is UiState.ErrorState) handleError(uiModel.error)
+        showLoading(uiModel.loading)
+        if (uiModel is UiState.ErrorState) showThrowableError(uiModel.error)
 
-        // Only paymentStatus "Y" counts as completed. Any other value emits nothing.
-        if (uiModel is UiState.SuccessState && uiModel.data.paymentStatus == "Y") {
-            trackEvent("Offer Payment Completed")
+        // Only the action "PAID" counts as completed. Any other value emits nothing.
+        if (uiModel is UiState.SuccessState && uiModel.data.action == "PAID") {
+            cleverTapLogger.trackEvent("Offer Payment Completed", emptyMap())
             actionSubject.onNext(JetOfferEvent.PaymentCompleted)
         }
     }
 
-    private fun clearViews() {
+    override fun clearViews() {
         viewCache.clear()
     }
 
