@@ -1,5 +1,6 @@
 package di
 
+import com.calrirex.jetapp.bankdetails.bankbranchdialog.BankBranchDialogFragment
 import com.calrirex.jetapp.congratulations.JetCongratulationsFragment
 import com.calrirex.jetapp.eSign.JetESignFragment
 import com.calrirex.jetapp.feedbackform.JetFeedbackFormFragment
@@ -45,4 +46,7 @@ abstract class JetappModule {
 
     @ContributesAndroidInjector(modules = [JetOfferModule::class])
     abstract fun offer(): JetOfferFragment
+
+    @ContributesAndroidInjector
+    abstract fun bankBranch(): BankBranchDialogFragment
 }

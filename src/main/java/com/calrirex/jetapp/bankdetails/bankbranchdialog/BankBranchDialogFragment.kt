@@ -12,22 +12,22 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.calrirex.app.coreui.dialog.BaseDialogFragment
 import com.calrirex.ekycexpress.R
 
-import br.Branch
+import bankmodel.IfscSearchData as Branch
 
 import dr.SchemeDetail
 
 import er.BranchItem
 
-import hq0.PublishSubject2
+import io.reactivex.subjects.PublishSubject
 
-import ip0.Observable
+import io.reactivex.Observable
 
-import ko0.GroupAdapter
-import ko0.GroupieViewHolder
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 
-import lq.ListSection
+import sections.ListSection
 
-import t2.ColorResolver
+import androidx.core.content.ContextCompat
 
 import xl.FragmentBankBranchBinding
 
@@ -40,7 +40,7 @@ class BankBranchDialogFragment : BaseDialogFragment() {
     lateinit var binding: FragmentBankBranchBinding
     lateinit var section: ListSection
     lateinit var bankList: List<Branch>
-    lateinit var subject: PublishSubject2<SchemeDetail>
+    lateinit var subject: PublishSubject<SchemeDetail>
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_bank_branch
@@ -51,7 +51,7 @@ class BankBranchDialogFragment : BaseDialogFragment() {
      * Call this before the view is created. initViews reads bankList and subject, which are
      * lateinit and throw if unset.
      */
-    fun setData(data: List<Branch>, publishSubject: PublishSubject2<SchemeDetail>) {
+    fun setData(data: List<Branch>, publishSubject: PublishSubject<SchemeDetail>) {
         bankList = data
         subject = publishSubject
     }
@@ -71,7 +71,7 @@ class BankBranchDialogFragment : BaseDialogFragment() {
         }
         val context = requireContext()
         val adapter = GroupAdapter<GroupieViewHolder>()
-        section = ListSection(retryClickListener)
+        section = ListSection { retryClickListener.onClick(binding.root) }
         adapter.add(section)
 
 
@@ -85,7 +85,7 @@ class BankBranchDialogFragment : BaseDialogFragment() {
             )
             // The !! throws if the dashed_line drawable cannot be resolved.
             mDividerItemDecoration.setDrawable(
-                ColorResolver.getDrawable(
+                ContextCompat.getDrawable(
                     context,
                     R.drawable.dashed_line
                 )!!
