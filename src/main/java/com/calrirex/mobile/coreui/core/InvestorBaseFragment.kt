@@ -35,7 +35,17 @@ abstract class InvestorBaseFragment : BaseFragment(), InvestorPage {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         onPageCreated(analyticsEvents, analyticsHelper)
+        savedInstanceState?.let { onRestoreState(it) }
     }
+
+    /** Takes back what the page kept when it was made again. */
+    open fun onRestoreState(savedInstanceState: Bundle) {}
+
+    /** Whether leaving the page first asks the user to rate it; a page that shows the prompt answers true. */
+    open fun shouldShowRatingDialog(): Boolean = false
+
+    /** Back stays on the page while it shows its rating prompt. */
+    override fun onBackPressed(): Boolean = shouldShowRatingDialog()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
