@@ -15,4 +15,12 @@ object FundamentalSection {
     } catch (e: ActivityNotFoundException) {
         false
     }
+
+    /** Opens the phone's dialer with [number] filled in. */
+    fun dial(activity: Activity, number: String) = activity.openDialer(number)
+
+    /** Opens the user's mail app with a new mail to [address]. */
+    fun email(activity: Activity, address: String) {
+        activity.startActivity(Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", address, null)))
+    }
 }
