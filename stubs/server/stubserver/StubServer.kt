@@ -87,6 +87,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
     val news = NewsRoutes(seedDir) { url }
     val jetapp = JetappRoutes(seedDir)
     private val learn = LearnRoutes(seedDir) { url }
+    val pinkAssist = PinkAssistRoutes(seedDir) { url }
 
     fun stop() {
         server.stop(0)
@@ -138,6 +139,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
                 ?: news.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: jetapp.route("${exchange.requestMethod} ${exchange.requestURI.path}", query, body)
                 ?: learn.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query)
+                ?: pinkAssist.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), body)
                 ?: settingsRoutes.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: (404 to mapOf("code" to "NOT_FOUND", "message" to "No such call"))
         }

@@ -48,6 +48,28 @@ abstract class NewsModule {
     @ContributesAndroidInjector(modules = [PayInModule::class])
     abstract fun payInFragment(): PayInFragment
 
+    @DialogScope
+    @ContributesAndroidInjector(modules = [FundTransferDialogModule::class])
+    abstract fun fundTransferDialogFragment(): com.calrirex.mobile.webview.fundtransfer.dialog.FundTransferDialogFragment
+
+    @ContributesAndroidInjector(modules = [SibFundTransferModule::class])
+    abstract fun sibFundTransferDialogFragment(): com.calrirex.mobile.webview.sibfundtransfer.SibFundTransferDialogFragment
+
+    @ContributesAndroidInjector(modules = [ReferAFriendModule::class])
+    abstract fun referAFriendFragment(): com.calrirex.mobile.webview.referfriend.ReferAFriendFragment
+
+    @ContributesAndroidInjector(modules = [TejiMandiModule::class])
+    abstract fun tejiMandiWebViewFragment(): com.calrirex.mobile.tejimandiwebview.TejiMandiWebViewFragment
+
+    @ContributesAndroidInjector(modules = [PinkAssistModule::class])
+    abstract fun pinkAssistFragment(): com.calrirex.mobile.pinkassist.PinkAssistFragment
+
+    @ContributesAndroidInjector(modules = [PinkAssistRatingModule::class])
+    abstract fun pinkAssistRatingBottomSheet(): com.calrirex.mobile.pinkassist.pinassistmtf.ratingsbottomsheet.PinkAssistRatingBottomSheet
+
+    @ContributesAndroidInjector(modules = [PinkAssistMtfModule::class])
+    abstract fun pinkAssistMtfFragment(): com.calrirex.mobile.pinkassist.pinassistmtf.PinkAssistMtfFragment
+
     @ContributesAndroidInjector(modules = [NotificationModule::class])
     abstract fun notificationFragment(): NotificationFragment
 
@@ -128,6 +150,9 @@ abstract class NewsModule {
         fun notificationApi(retrofit: Retrofit): NotificationApi = retrofit.create(NotificationApi::class.java)
 
         @Provides
+        fun pinkAssistApi(retrofit: Retrofit): pinkassistdata.PinkAssistApi = retrofit.create(pinkassistdata.PinkAssistApi::class.java)
+
+        @Provides
         fun webPageApi(retrofit: Retrofit): WebPageApi = retrofit.create(WebPageApi::class.java)
     }
 }
@@ -155,6 +180,87 @@ object PayInModule {
 
     @Provides
     fun activity(fragment: PayInFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/**
+ * The add-funds payment dialog: its presenter works for the dialog; the page-finished signal is the
+ * dialog's one stream, shared by its web client, and its result stream is the one the dialog's
+ * opener listens to.
+ */
+@Module
+object FundTransferDialogModule {
+
+    @Provides
+    fun view(fragment: com.calrirex.mobile.webview.fundtransfer.dialog.FundTransferDialogFragment): fundtransfer.FundTransferDialogView = fragment
+
+    @Provides
+    @DialogScope
+    fun pageFinished(): io.reactivex.subjects.PublishSubject<Boolean> = io.reactivex.subjects.PublishSubject.create()
+
+    @Provides
+    fun ready(): io.reactivex.subjects.PublishSubject<analytics.AnalyticsEvents> = io.reactivex.subjects.PublishSubject.create()
+
+    @Provides
+    @DialogScope
+    fun results(): io.reactivex.subjects.PublishSubject<result.FundTransferResult> = io.reactivex.subjects.PublishSubject.create()
+}
+
+/** A partner bank customer's fund transfer dialog: its presenter works for the dialog and reads where the user came from. */
+@Module
+object SibFundTransferModule {
+
+    @Provides
+    fun view(fragment: com.calrirex.mobile.webview.sibfundtransfer.SibFundTransferDialogFragment): fundtransfer.SibFundTransferView = fragment
+
+    @Provides
+    fun source(fragment: com.calrirex.mobile.webview.sibfundtransfer.SibFundTransferDialogFragment): fundtransfer.SourceProvider = fragment
+}
+
+/** The refer-and-earn page: its presenter works for the page. */
+@Module
+object ReferAFriendModule {
+
+    @Provides
+    fun view(fragment: com.calrirex.mobile.webview.referfriend.ReferAFriendFragment): referral.ReferAFriendView = fragment
+}
+
+/** The partner's web app page: its presenter works for the page and leaves it through its host. */
+@Module
+object TejiMandiModule {
+
+    @Provides
+    fun view(fragment: com.calrirex.mobile.tejimandiwebview.TejiMandiWebViewFragment): ki0.TejiMandiView = fragment
+
+    @Provides
+    fun activity(fragment: com.calrirex.mobile.tejimandiwebview.TejiMandiWebViewFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The help page: its presenter works for the page. */
+@Module
+object PinkAssistModule {
+
+    @Provides
+    fun view(fragment: com.calrirex.mobile.pinkassist.PinkAssistFragment): pinkassistui.PinkAssistView = fragment
+}
+
+/** The help rating sheet: its presenter works for the sheet. */
+@Module
+object PinkAssistRatingModule {
+
+    @Provides
+    fun view(fragment: com.calrirex.mobile.pinkassist.pinassistmtf.ratingsbottomsheet.PinkAssistRatingBottomSheet):
+        com.calrirex.mobile.pinkassist.pinassistmtf.ratingsbottomsheet.PinkAssistRatingView = fragment
+}
+
+/** The margin trade funding help page: its presenter works for the page and opens links from its host. */
+@Module
+object PinkAssistMtfModule {
+
+    @Provides
+    fun view(fragment: com.calrirex.mobile.pinkassist.pinassistmtf.PinkAssistMtfFragment): com.calrirex.mobile.pinkassist.pinassistmtf.PinkAssistMtfView = fragment
+
+    @Provides
+    fun activity(fragment: com.calrirex.mobile.pinkassist.pinassistmtf.PinkAssistMtfFragment): FragmentActivity = fragment.requireActivity()
 }
 
 /** The notifications page's presenter works for the page, reads its arguments and opens pages from its host. */

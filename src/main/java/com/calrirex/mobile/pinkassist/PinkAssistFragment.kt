@@ -25,9 +25,10 @@ import pinkassistui.PinkAssistPresenter
 import pinkassistui.PinkAssistView
 import screen.ScreenConfig
 import sections.ListSection
-import text.toTitleCase
+import text.capitalizeWords
 import uistate.UiState
-import users.UserManager
+import user.UserManager
+import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
 
 class PinkAssistFragment : MOSLCommonFragment(), PinkAssistView {
 
@@ -47,13 +48,13 @@ class PinkAssistFragment : MOSLCommonFragment(), PinkAssistView {
 
     @Inject
     lateinit var presenter: PinkAssistPresenter
-    private val publishSubject: hq0.b_2<PinkAssistEvent> = hq0.b_2.d<PinkAssistEvent>()
-    override fun getLayoutResId(): Int {
+    private val publishSubject: io.reactivex.subjects.PublishSubject<PinkAssistEvent> = io.reactivex.subjects.PublishSubject.create<PinkAssistEvent>()
+    override fun getLayoutId(): Int {
         return R.layout.fragment_pink_assist
     }
 
     override fun getDefaultState(): ScreenConfig {
-        return ScreenConfig.of(true)
+        return ScreenConfig.AUTH_REQUIRED
     }
 
     /**
@@ -98,11 +99,11 @@ class PinkAssistFragment : MOSLCommonFragment(), PinkAssistView {
 
         val imgCancel = view.findViewById<ImageView>(R.id.img_cancel)
         val imageView = view.findViewById<ImageView>(R.id.img_help_banner)
-        val appConfigProvider = u6.a_2.b()
+        val appConfigProvider = coil.Coil.loader()
         val requestBuilder =
-            f7.d_2(imageView.context, appConfigProvider.b()).v(url)
-        requestBuilder.z(imageView)
-        appConfigProvider.a(requestBuilder.u())
+            coil.request.LoadRequestBuilder(imageView.context, appConfigProvider.defaults).data(url)
+        requestBuilder.target(imageView)
+        appConfigProvider.load(requestBuilder.build())
 
         val alertDialog = MaterialAlertDialogBuilder(requireContext()).setView(view)
             .setCancelable(true).create()
@@ -115,7 +116,7 @@ class PinkAssistFragment : MOSLCommonFragment(), PinkAssistView {
     fun setupList() {
         // section is lateinit and is read by render and isEmpty, so this must run before the
         // presenter loads data.
-        section = ListSection(sectionEvents)
+        section = ListSection { presenter.loadData() }
 
         val adapter = GroupAdapter<GroupieViewHolder>()
         adapter.add(section)
@@ -129,7 +130,7 @@ class PinkAssistFragment : MOSLCommonFragment(), PinkAssistView {
     fun bindGreeting() {
         binding.tvGreeting.text = getString(
             R.string.app_text_pink_new_customer,
-            userManager.getUser()?.name?.toLowerCase()?.toTitleCase()
+            userManager.getUser()?.name?.lowercase()?.capitalizeWords()
         )
         binding.tvSubtitle.text =
             getString(R.string.app_text_pink_assit_let_us_help_new_customer)
@@ -137,7 +138,7 @@ class PinkAssistFragment : MOSLCommonFragment(), PinkAssistView {
 
     override fun render(uiModel: UiState<PinkAssistContent>) {
         section.setLoading(uiModel.loading)
-        if (binding.swipeRefresh.o()) {
+        if (binding.swipeRefresh.isRefreshing) {
             binding.swipeRefresh.isRefreshing = uiModel.loading
         }
         if (uiModel is UiState.ErrorState) {
@@ -146,7 +147,7 @@ class PinkAssistFragment : MOSLCommonFragment(), PinkAssistView {
         if (uiModel is UiState.SuccessState) {
             val items: MutableList<Group> = ArrayList()
             for (group in uiModel.data.items) {
-                // Every item shares publishSubject, so selections from any row reach onSelected.
+                // Every item shares publishSubject, so selections from any row reach topicSelections.
                 val section = PinkAssistItem(group, publishSubject)
                 items.add(section)
             }
@@ -154,22 +155,22 @@ class PinkAssistFragment : MOSLCommonFragment(), PinkAssistView {
         }
     }
 
-    override fun onSelected(): ip0.o_2<PinkAssistEvent.Selected> {
+    override fun topicSelections(): io.reactivex.Observable<PinkAssistEvent.Selected> {
         // Only Selected events go out on this stream; other PinkAssistEvent types are filtered
         // out.
         return publishSubject.ofType(PinkAssistEvent.Selected::class.java)
     }
 
-    override fun onRefresh(): ip0.o_2<Unit> {
-        return hj.a_2.a(binding.swipeRefresh)
+    override fun onRefresh(): io.reactivex.Observable<Unit> {
+        return binding.swipeRefresh.refreshes()
     }
 
     override fun isEmpty(): Boolean {
-        return section.isEmpty()
+        return !section.hasItems()
     }
 
     override fun showNoLinkMessage() {
-        showWarningMessage(getString(R.string.no_link_available))
+        showMessage(getString(R.string.no_link_available))
     }
 
     override fun onDestroyView() {
@@ -189,6 +190,6 @@ class PinkAssistFragment : MOSLCommonFragment(), PinkAssistView {
         setTitleRes(R.string.app_page_title_pink_assist)
         setupList()
         presenter.loadData()
-        analyticsEvent.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 }

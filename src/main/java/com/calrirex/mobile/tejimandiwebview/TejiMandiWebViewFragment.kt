@@ -23,11 +23,11 @@ import android.widget.FrameLayout
 import androidx.core.net.toUri
 import com.calrirex.mobile.R
 import com.calrirex.mobile.coreui.core.MOSLCommonFragment
-import eu0.Logger
-import fz.FragmentDigitalGoldBinding
+import logging.Logger
+import databinding.FragmentDigitalGoldBinding
 import gx.FundamentalSection
-import hq0.PublishSubject2
-import ip0.Observable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Observable
 import javax.inject.Inject
 import ki0.ExchangeItem
 import ki0.PageArgs
@@ -35,21 +35,22 @@ import ki0.TejiMandiEvent
 import ki0.TejiMandiPresenter
 import ki0.TejiMandiView
 import ki0.WebAppInterface
-import rj.ErrorState
-import rj.ErrorType
+import errors.ApiError
+import errors.ErrorType
 import sd0.FileChooserHelper
-import sj.AnalyticsEvents
-import zw.ScreenConfig
+import analytics.AnalyticsEvents
+import screen.ScreenConfig
 
 class TejiMandiWebViewFragment : MOSLCommonFragment(), TejiMandiView {
 
     lateinit var binding: FragmentDigitalGoldBinding
 
-    override val layoutResId: Int = R.layout.fragment_webview
+    override fun getLayoutId(): Int = R.layout.fragment_webview
 
-    override val menuResId: Int = R.menu.teji_mandi_homenav
+    override fun getMenuResId(): Int = R.menu.teji_mandi_homenav
 
-    val publishSubject: PublishSubject2<TejiMandiEvent> = PublishSubject2.create()
+    // Keeps the last event: the page's arguments are read in onCreate, before the presenter listens.
+    val publishSubject: BehaviorSubject<TejiMandiEvent> = BehaviorSubject.create()
 
     override fun backEvents(): Observable<TejiMandiEvent.Back> {
         return publishSubject.ofType(TejiMandiEvent.Back::class.java)
@@ -67,7 +68,7 @@ class TejiMandiWebViewFragment : MOSLCommonFragment(), TejiMandiView {
 
     override fun getDefaultState(): ScreenConfig {
         Logger.debug("PageId is => $pageId")
-        return ScreenConfig.DEFAULT.copy(btnClose = true, showDPButton = false)
+        return ScreenConfig.DEFAULT
     }
 
     override fun closeEvents(): Observable<TejiMandiEvent.Close> {
@@ -137,9 +138,9 @@ class TejiMandiWebViewFragment : MOSLCommonFragment(), TejiMandiView {
                     request
                 )
             } catch (e: Exception) {
-                Logger.error(e)
+                Logger.e(e, "Download from the web app")
                 showError(
-                    ErrorState(
+                    ApiError(
                         getString(R.string.error_msg_download_file),
                         ErrorType.UNKNOWN_ERROR
                     )
@@ -206,7 +207,7 @@ class TejiMandiWebViewFragment : MOSLCommonFragment(), TejiMandiView {
         setHasOptionsMenu(true)
     }
 
-    private val webViewClient = object : WebViewClient() {
+    private val webViewClient: WebViewClient = object : WebViewClient() {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
             if (isAdded) {
@@ -230,7 +231,7 @@ class TejiMandiWebViewFragment : MOSLCommonFragment(), TejiMandiView {
         }
     }
 
-    private val webChromeClient = object : WebChromeClient() {
+    private val webChromeClient: WebChromeClient = object : WebChromeClient() {
         override fun onJsAlert(
             view: WebView?,
             url: String?,
@@ -321,7 +322,7 @@ class TejiMandiWebViewFragment : MOSLCommonFragment(), TejiMandiView {
         pageId = savedInstanceState.getString("page_id", "")
     }
 
-    override fun onArguments(arguments: Bundle) {
+    override fun readArguments(arguments: Bundle) {
 
         /*
             Initialize the toolbar title
@@ -384,7 +385,7 @@ class TejiMandiWebViewFragment : MOSLCommonFragment(), TejiMandiView {
         binding = FragmentDigitalGoldBinding.bind(view)
         setupWebView()
         presenter.attach()
-        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun closeEventsLoad(): Observable<TejiMandiEvent.LoadPage> {

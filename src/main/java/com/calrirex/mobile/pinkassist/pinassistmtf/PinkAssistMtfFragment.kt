@@ -25,10 +25,10 @@ import io.reactivex.subjects.PublishSubject
 import items.PinkAssistMtfEvent
 import items.PinkAssistMtfItem
 import javax.inject.Inject
-import list.ListSection
+import sections.ListSection
 import model.PinkAssistMtfModel
 import screen.ScreenConfig
-import state.UiState
+import uistate.UiState
 import user.UserManager
 
 class PinkAssistMtfFragment : MOSLCommonFragment(), PinkAssistMtfView {
@@ -51,7 +51,7 @@ class PinkAssistMtfFragment : MOSLCommonFragment(), PinkAssistMtfView {
     lateinit var section: ListSection
 
     override fun getDefaultState(): ScreenConfig {
-        return ScreenConfig.default()
+        return ScreenConfig.create()
     }
 
     override fun getLayoutId() = R.layout.fragment_pink_assist_mtf
@@ -128,7 +128,7 @@ class PinkAssistMtfFragment : MOSLCommonFragment(), PinkAssistMtfView {
     }
 
     override fun renderState(uiModel: UiState<PinkAssistMtfModel>) {
-        section.isLoading = uiModel.isLoading
+        section.setLoading(uiModel.isLoading)
         // The spinner is only touched when a swipe started it. That way, loads not triggered by a
         // swipe never show the refresh indicator.
         if (binding.swipeRefresh.isRefreshing) {
@@ -142,12 +142,12 @@ class PinkAssistMtfFragment : MOSLCommonFragment(), PinkAssistMtfView {
         if (uiModel is UiState.SuccessState) {
             // The list is replaced as a whole on each success. Every item gets the shared subject
             // so that its clicks reach observeBannerClicks.
-            section.items = uiModel.data.banners.map {
+            section.setItems(uiModel.data.banners.map {
                 PinkAssistMtfItem(
                     mtfData = it,
                     publishSubject = publishSubject
                 )
-            }
+            })
         }
     }
 
@@ -182,12 +182,12 @@ class PinkAssistMtfFragment : MOSLCommonFragment(), PinkAssistMtfView {
         binding = PinkAssistMtfBinding.bind(view)
 
         setTitleRes(
-            resId = R.string.app_page_title_margin_trade_funding,
+            titleRes = R.string.app_page_title_margin_trade_funding,
         )
 
         setupRecyclerView()
         presenter.attach()
-        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun observeLinkClicks(): Observable<PinkAssistMtfEvent.LinkClick> {

@@ -15,12 +15,12 @@ import android.webkit.WebViewClient
 import com.calrirex.mobile.R
 import com.calrirex.mobile.coreui.core.MOSLCommonFragment
 import com.wafflecopter.multicontactpicker.MultiContactPicker
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import databinding.FragmentDigitalGoldBinding
-import dialogs.showDialog
-import events.AnalyticsEvents
+import dialog.showConfirmDialog
+import analytics.AnalyticsEvents
 import javax.inject.Inject
-import json.JsonConverter
+import com.google.gson.Gson
 import logging.Logger
 import referral.ContactItem
 import referral.ContactSelection
@@ -28,7 +28,7 @@ import referral.ReferAFriendActions
 import referral.ReferAFriendJsInterface
 import referral.ReferAFriendPresenter
 import referral.ReferAFriendView
-import state.UiState
+import uistate.UiState
 
 class ReferAFriendFragment
     : MOSLCommonFragment(), ReferAFriendView, ReferAFriendActions {
@@ -41,16 +41,16 @@ class ReferAFriendFragment
     var historyClearPending: Boolean = false
 
     @Inject
-    lateinit var gson: JsonConverter
+    lateinit var gson: Gson
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_webview
     }
 
     override fun showUiState(uiModel: UiState<String>) {
-        setProgressVisible(binding.progressBar, uiModel.isLoading)
+        showProgress(binding.progressBar, uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
-            Logger.error(uiModel.error)
+            Logger.e(uiModel.error, "Refer a friend page")
         }
         if (uiModel is UiState.SuccessState) {
             loadUrl(uiModel.data)
@@ -131,7 +131,7 @@ class ReferAFriendFragment
                 if (grantResults.isNotEmpty() && grantResults[0] == PERMISSION_GRANTED) {
                     openContactPicker()
                 } else {
-                    requireContext().showDialog(R.string.permission_grant_for_contact, false) {
+                    requireContext().showConfirmDialog(R.string.permission_grant_for_contact, false) {
                         if (it) requestContactsPermission() else showMessage(getString(R.string.permission_for_contact))
                     }
                 }
@@ -145,7 +145,7 @@ class ReferAFriendFragment
         setTitleRes(R.string.app_page_title_refer_and_earn)
         setupWebView()
         presenter.attachView()
-        screenLoadedSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     fun requestContactsPermission() {
@@ -162,7 +162,7 @@ class ReferAFriendFragment
         }
     }
 
-    fun hasContactsPermission() = ColorResolver.checkSelfPermission(requireActivity(), Manifest.permission.READ_CONTACTS) == PERMISSION_GRANTED
+    fun hasContactsPermission() = ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_CONTACTS) == PERMISSION_GRANTED
 
     fun isHistoryClearPending(): Boolean {
         return historyClearPending
@@ -228,8 +228,8 @@ class ReferAFriendFragment
                 .showTrack(true)
                 .searchIconColor(-1)
                 .setChoiceMode(0)
-                .handleColor(ColorResolver.getColor(appContext, color))
-                .bubbleColor(ColorResolver.getColor(appContext, color))
+                .handleColor(ContextCompat.getColor(appContext, color))
+                .bubbleColor(ContextCompat.getColor(appContext, color))
                 .bubbleTextColor(-1)
                 .showPickerForResult(1)
     }

@@ -1,6 +1,6 @@
 package com.calrirex.mobile.webview.sibfundtransfer
 
-import alerts.showMessage
+import dialogs.showToast
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.DialogInterface
@@ -13,26 +13,26 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.app.AlertDialog
-import blitzllama.BlitzllamaLogger
-import clevertap.CleverTapLogger
-import com.calrirex.app.coreui.views.BlockingProgressLayout
+import analytics.BlitzllamaLogger
+import analytics.CleverTapLogger
+import com.calrirex.mobile.insta_option_ui.helper.InstaBlockingProgressLayout
 import com.calrirex.mobile.R
 import dagger.android.support.DaggerDialogFragment
 import databinding.FragmentSibFundTransferBinding
-import errors.map
-import events.AnalyticsEvents
+import errors.ErrorMapper
+import analytics.AnalyticsEvents
 import fundtransfer.SibFundTransferJsInterface
 import fundtransfer.SibFundTransferPresenter
 import fundtransfer.SibFundTransferView
 import fundtransfer.SourceProvider
 import javax.inject.Inject
-import state.UiState
-import streams.EventStream
-import subjects.EventSubject
+import uistate.UiState
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import uievents.UiEvent
-import viewevents.clicks
+import com.jakewharton.rxbinding3.view.clicks
 
-class SibFundTransferDialogFragment(private val uiEventSubject: EventSubject<UiEvent>) : DaggerDialogFragment(), SibFundTransferView, SourceProvider {
+class SibFundTransferDialogFragment(private val uiEventSubject: PublishSubject<UiEvent>) : DaggerDialogFragment(), SibFundTransferView, SourceProvider {
 
     private lateinit var binding: FragmentSibFundTransferBinding
 
@@ -47,7 +47,7 @@ class SibFundTransferDialogFragment(private val uiEventSubject: EventSubject<UiE
 
     var historyClearPending: Boolean = false
 
-    private val viewEventSubject = EventSubject.create<AnalyticsEvents>()
+    private val viewEventSubject = PublishSubject.create<AnalyticsEvents>()
 
     private var source: String = ""
 
@@ -100,7 +100,7 @@ class SibFundTransferDialogFragment(private val uiEventSubject: EventSubject<UiE
     override fun onFundTransferResult(message: String) {
         val status = if (message == "success") "success" else "failed"
         cleverTapLogger.logEvent("" to status)
-        if (status == "success") blitzllamaLogger.track("Add funds completed")
+        if (status == "success") blitzllamaLogger.logEvent("Add funds completed")
         uiEventSubject.onNext(UiEvent.FundTransferResult(message))
         dismiss()
     }
@@ -116,7 +116,7 @@ class SibFundTransferDialogFragment(private val uiEventSubject: EventSubject<UiE
         if (uiModel is UiState.ErrorState) {
             val error = uiModel.error
             dismiss()
-            requireActivity().showMessage(error.map().toMessage(requireContext()))
+            requireActivity().showToast(ErrorMapper.map(error).getMessage(requireContext()))
         }
         if (uiModel is UiState.SuccessState) {
             val data = uiModel.data
@@ -125,11 +125,11 @@ class SibFundTransferDialogFragment(private val uiEventSubject: EventSubject<UiE
         }
     }
 
-    fun setProgressVisible(it: BlockingProgressLayout, visible: Boolean) {
+    fun setProgressVisible(it: InstaBlockingProgressLayout, visible: Boolean) {
         it.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    override fun cancelButtonClicks(): EventStream<Unit> {
+    override fun cancelButtonClicks(): Observable<Unit> {
         return binding.cancelButton.clicks()
     }
 
@@ -192,7 +192,7 @@ class SibFundTransferDialogFragment(private val uiEventSubject: EventSubject<UiE
         dialog?.dismiss()
     }
 
-    override fun getViewEvents(): EventStream<AnalyticsEvents> {
+    override fun getViewEvents(): Observable<AnalyticsEvents> {
         return viewEventSubject
     }
 }

@@ -13,13 +13,13 @@ import com.jakewharton.rxbinding3.view.clicks
 import com.calrirex.mobile.R
 import dagger.android.support.AndroidSupportInjection
 import databinding.PinkAssistRatingBinding
-import errors.mapError
-import intents.dial
-import intents.email
+import errors.ErrorMapper
+import gx.openDialer
+import gx.FundamentalSection
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
-import state.UiState
+import uistate.UiState
 
 class PinkAssistRatingBottomSheet : BottomSheetDialogFragment(), PinkAssistRatingView {
 
@@ -57,7 +57,7 @@ class PinkAssistRatingBottomSheet : BottomSheetDialogFragment(), PinkAssistRatin
     // Call Number
     override fun callNumber(mNumber: String) {
         dismiss()
-        requireActivity().dial(mNumber)
+        requireActivity().openDialer(mNumber)
     }
 
     fun setClickListeners(ratingViews: List<ImageView>) {
@@ -150,15 +150,15 @@ class PinkAssistRatingBottomSheet : BottomSheetDialogFragment(), PinkAssistRatin
 
     override fun sendEmail(mEmailId: String) {
         dismiss()
-        requireActivity().email(mEmailId)
+        FundamentalSection.email(requireActivity(), mEmailId)
     }
 
     override fun showResult(uiModel: UiState<String>) {
         // An error only shows a toast and leaves the sheet open. Success shows the returned text
         // and closes the sheet.
         if (uiModel is UiState.ErrorState) {
-            val errorUiModel = uiModel.error.mapError()
-            Toast.makeText(requireContext(), errorUiModel.text(requireContext()), Toast.LENGTH_LONG).show()
+            val errorUiModel = ErrorMapper.map(uiModel.error)
+            Toast.makeText(requireContext(), errorUiModel.getMessage(requireContext()), Toast.LENGTH_LONG).show()
         }
 
         if (uiModel is UiState.SuccessState) {

@@ -1,6 +1,6 @@
 package com.calrirex.mobile.webview.fundtransfer.dialog
 
-import analytics.SessionStore
+import analytics.AnalyticsHelper
 import android.app.Activity
 import android.content.DialogInterface
 import android.os.Bundle
@@ -12,31 +12,32 @@ import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
-import blitzllama.BlitzllamaLogger
-import clevertap.CleverTapLogger
-import com.calrirex.app.coreui.views.BlockingProgressLayout
+import analytics.BlitzllamaLogger
+import analytics.CleverTapLogger
+import com.calrirex.mobile.insta_option_ui.helper.InstaBlockingProgressLayout
 import com.calrirex.mobile.R
 import dagger.android.support.DaggerDialogFragment
-import databinding.FragmentFundTransferBinding
-import errors.mapError
-import events.AnalyticsEvents
-import extensions.showMessage
+import com.jakewharton.rxbinding3.view.clicks
+import databinding.FragmentSibFundTransferBinding
+import errors.ErrorMapper
+import analytics.AnalyticsEvents
+import dialogs.showToast
 import fundtransfer.FundTransferDialogView
 import fundtransfer.FundTransferPresenter
 import fundtransfer.FundTransferWebClient
 import fundtransfer.JavascriptBridge
 import fundtransfer.ScreenNamed
-import hq0.b_2
-import ip0.o_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 import javax.inject.Inject
-import model.SellingBanner
+import banner.SellingBanner
 import result.FundTransferResult
-import state.UiState
-import user.UserProvider
+import uistate.UiState
+import user.UserManager
 
 class FundTransferDialogFragment : DaggerDialogFragment(), FundTransferDialogView, ScreenNamed {
 
-    private lateinit var binding : FragmentFundTransferBinding
+    private lateinit var binding : FragmentSibFundTransferBinding
     private var screenName : String? = null
     private var sellingBanner : SellingBanner? = null
 
@@ -44,19 +45,19 @@ class FundTransferDialogFragment : DaggerDialogFragment(), FundTransferDialogVie
     lateinit var webViewClient: FundTransferWebClient
 
     @Inject
-    lateinit var dismissSubject : b_2<Boolean>
+    lateinit var dismissSubject : PublishSubject<Boolean>
 
     @Inject internal lateinit var presenter: FundTransferPresenter
 
-    @Inject internal lateinit var analyticsHelper : SessionStore
+    @Inject internal lateinit var analyticsHelper : AnalyticsHelper
 
-    @Inject internal lateinit var readySubject : b_2<AnalyticsEvents>
+    @Inject internal lateinit var readySubject : PublishSubject<AnalyticsEvents>
 
     @set:Inject
-    internal lateinit var resultSubject: b_2<FundTransferResult>
+    internal lateinit var resultSubject: PublishSubject<FundTransferResult>
 
     @Inject
-    internal lateinit var userManager: UserProvider
+    internal lateinit var userManager: UserManager
 
     @Inject
     internal lateinit var blitzllamaLogger : BlitzllamaLogger
@@ -90,13 +91,13 @@ class FundTransferDialogFragment : DaggerDialogFragment(), FundTransferDialogVie
             cancelable : Boolean = true, action : (Boolean) -> Unit) {
 
         AlertDialog.Builder(this)
-            .u(title)
-                .i(message)
-                .p(R.string.button_label_ok) { dialogInterface: DialogInterface?, i: Int ->
+            .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(R.string.button_label_ok) { dialogInterface: DialogInterface?, i: Int ->
                     action(true)
                     dialogInterface?.dismiss() }
-                .d(cancelable)
-                .w()
+                .setCancelable(cancelable)
+                .show()
     }
 
     override fun setSellingBanner(data: SellingBanner) {
@@ -109,8 +110,8 @@ class FundTransferDialogFragment : DaggerDialogFragment(), FundTransferDialogVie
             // The message goes to the activity because this dialog is being dismissed.
             dismiss()
             val activity = requireActivity()
-            val error = mapError(uiModel.error)
-            activity.showMessage(error.getMessage(requireContext()))
+            val error = ErrorMapper.map(uiModel.error)
+            activity.showToast(error.getMessage(requireContext()))
         }
 
         if(uiModel is UiState.SuccessState){
@@ -122,7 +123,7 @@ class FundTransferDialogFragment : DaggerDialogFragment(), FundTransferDialogVie
     override fun onPaymentUrlState(uiModel: UiState<String>) {
         binding.progressBar.setProgressVisible(uiModel.isLoading)
         if(uiModel is UiState.ErrorState){
-            eu0.a_2.d(uiModel.error)
+            timber.log.Timber.e(uiModel.error)
         }
 
         if(uiModel is UiState.SuccessState){
@@ -131,7 +132,7 @@ class FundTransferDialogFragment : DaggerDialogFragment(), FundTransferDialogVie
         }
     }
 
-    override fun readyEvents(): o_2<AnalyticsEvents> {
+    override fun readyEvents(): Observable<AnalyticsEvents> {
         return readySubject
     }
 
@@ -188,7 +189,7 @@ class FundTransferDialogFragment : DaggerDialogFragment(), FundTransferDialogVie
         // Anything other than exactly "success", including another case, counts as failed.
         val resultMsg = if(result == "success") "success" else "failed"
         // CleverTap logs every result, Blitzllama logs only success.
-        cleverTapLogger.logAddFundsStatus(Pair(amount,resultMsg))
+        cleverTapLogger.logEvent(Pair(amount,resultMsg))
         if(resultMsg == "success"){
             blitzllamaLogger.logEvent("Add funds completed")
         }
@@ -211,11 +212,11 @@ class FundTransferDialogFragment : DaggerDialogFragment(), FundTransferDialogVie
         }
     }
 
-    override fun cancelClicks(): o_2<Unit> {
-        return ij.a_2.a(binding.cancelButton)
+    override fun cancelClicks(): Observable<Unit> {
+        return binding.cancelButton.clicks()
     }
 
-    fun BlockingProgressLayout.setProgressVisible(isVisible: Boolean) {
+    fun InstaBlockingProgressLayout.setProgressVisible(isVisible: Boolean) {
         visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
@@ -235,7 +236,7 @@ class FundTransferDialogFragment : DaggerDialogFragment(), FundTransferDialogVie
                               savedInstanceState: Bundle?): View {
         // The view is inflated without the container, and setup runs before presenter.start so
         // state callbacks find a configured WebView.
-        binding = FragmentFundTransferBinding.inflate(LayoutInflater.from(requireContext()))
+        binding = FragmentSibFundTransferBinding.inflate(LayoutInflater.from(requireContext()))
 
         setupWebView()
         presenter.start()
@@ -257,7 +258,7 @@ class FundTransferDialogFragment : DaggerDialogFragment(), FundTransferDialogVie
         super.onStart()
     }
 
-    override fun pageFinishedEvents(): o_2<Boolean> {
+    override fun pageFinishedEvents(): Observable<Boolean> {
         // The page-finished signal comes from the injected dismissSubject. This fragment never
         // emits on it itself.
         return dismissSubject.ofType(Boolean::class.javaObjectType)

@@ -1,0 +1,6 @@
+package fundtransfer
+
+/** A screen that tells the name it is logged under. */
+interface ScreenNamed {
+    fun getScreenTitle(): String?
+}

@@ -1,0 +1,4 @@
+package pinkassistdata
+
+/** The help page's topics. */
+data class PinkAssistContent(val items: List<PinkAssistTopic>)
