@@ -1,6 +1,7 @@
 package dates
 
 import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -10,7 +11,7 @@ object DateHelper {
     private const val FORMAT = "yyyy-MM-dd"
 
     /** Today, as kept. */
-    fun currentDate(): String = SimpleDateFormat(FORMAT, Locale.US).format(currentDate())
+    fun currentDate(): String = SimpleDateFormat(FORMAT, Locale.US).format(Date())
 
     /** Whole days from [earlier] to [later] (both as kept); negative when [earlier] is the later day. */
     fun daysBetween(later: String, earlier: String): Int {
