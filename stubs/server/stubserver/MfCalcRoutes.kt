@@ -1,6 +1,6 @@
 // The stand-in's mutual-fund theme scanners: each scanner screens the open schemes of one asset
 // class (seed/mf.json's "scanners"); its schemes with their NAVs and returns from the seeded
-// monthly NAVs, narrowed by name and paged when searched.
+// monthly NAVs, narrowed by the search's filters and by name, and paged when searched.
 package stubserver
 
 import com.google.gson.Gson
@@ -13,6 +13,8 @@ class MfCalcRoutes(seedDir: File) {
 
     private val open get() = seed.schemes.filter { it.closeDate == null }
 
+    private val search = MfSearch(seed.schemes)
+
     /** The answer to [call] ("METHOD /path"), or null when it is no call of these. */
     fun route(call: String, query: Map<String, String>): Pair<Int, Any>? = when (call) {
         "GET /mf/Dashboard/ScannerSchemes" -> scannerSchemes(query)
@@ -20,7 +22,7 @@ class MfCalcRoutes(seedDir: File) {
     }
 
     /**
-     * The scanner [query] names (the first without one): its description and schemes, and all scanners as its tabs. With
+     * The scanner [query] names (the first without one): its description and the schemes the query's filters leave, and all scanners as its tabs. With
      * "text" the scanner's schemes whose name holds its words, [PAGE_SIZE] a page from "page".
      */
     private fun scannerSchemes(query: Map<String, String>): Pair<Int, Any> {
@@ -29,10 +31,11 @@ class MfCalcRoutes(seedDir: File) {
         val scanner = seed.scanners[index]
         val mine = open.filter { it.category == scanner["category"] }
         val text = query["text"]
-        val schemes = if (text == null) mine else {
+        val chosen = mine.filter(search.chosenBy(query))
+        val schemes = if (text == null) chosen else {
             val page = query["page"]?.toIntOrNull()?.takeIf { it >= 0 } ?: return 400 to mapOf("code" to "INVALID", "message" to "Bad page")
             val words = text.lowercase().split(' ').filter { it.isNotBlank() }
-            mine.filter { s -> words.all { s.schemeName.lowercase().contains(it) } }.drop(page * PAGE_SIZE).take(PAGE_SIZE)
+            chosen.filter { s -> words.all { s.schemeName.lowercase().contains(it) } }.drop(page * PAGE_SIZE).take(PAGE_SIZE)
         }
         return 200 to mapOf(
             "theme" to mapOf(

@@ -31,22 +31,29 @@ class MfSearch(private val schemes: List<MfRoutes.Scheme>) {
         )
     }
 
-    /** The schemes [query] leaves, best return over its period first; [text] must be in the name, word by word. */
-    fun list(query: Map<String, String>, text: String?): Pair<Int, Any> {
-        val period = query["period"] ?: DEFAULT_PERIOD
-        val months = periods[period] ?: return 400 to mapOf("code" to "INVALID", "message" to "Unknown period $period")
+    /** Whether a scheme is of the types, asset classes, ratings and caps or categories [query] chooses (any, where it chooses none of a kind). */
+    fun chosenBy(query: Map<String, String>): (MfRoutes.Scheme) -> Boolean {
         fun chosen(key: String) = query[key].orEmpty().split(',').filter { it.isNotBlank() }.toSet()
         val types = chosen("schemeType")
         val classes = chosen("fundType")
         val caps = chosen("fundCap")
         val ratings = chosen("rating").mapNotNull { it.toIntOrNull() }.toSet()
         val categories = chosen("category")
+        return { s ->
+            (types.isEmpty() || s.schemeType() in types) && (classes.isEmpty() || s.fundType() in classes) &&
+                (ratings.isEmpty() || s.rating in ratings) &&
+                (caps.isEmpty() && categories.isEmpty() || s.subCategory in caps || s.subCategory in categories)
+        }
+    }
+
+    /** The schemes [query] leaves, best return over its period first; [text] must be in the name, word by word. */
+    fun list(query: Map<String, String>, text: String?): Pair<Int, Any> {
+        val period = query["period"] ?: DEFAULT_PERIOD
+        val months = periods[period] ?: return 400 to mapOf("code" to "INVALID", "message" to "Unknown period $period")
         val words = text.orEmpty().lowercase().split(' ').filter { it.isNotBlank() }
+        val chosen = chosenBy(query)
         return 200 to schemes.filter { s ->
-            s.returnOver(months) != null && (types.isEmpty() || s.schemeType() in types) &&
-                (classes.isEmpty() || s.fundType() in classes) && (ratings.isEmpty() || s.rating in ratings) &&
-                (caps.isEmpty() && categories.isEmpty() || s.subCategory in caps || s.subCategory in categories) &&
-                words.all { s.schemeName.lowercase().contains(it) }
+            s.returnOver(months) != null && chosen(s) && words.all { s.schemeName.lowercase().contains(it) }
         }.sortedByDescending { it.returnOver(months) }.map { s ->
             mapOf("schemeCode" to s.schemeCode, "isin" to s.isin, "schemeName" to s.schemeName, "fundType" to s.fundType(),
                 "category" to s.category, "subCategory" to s.subCategory, "rating" to s.rating, "nav" to s.nav,

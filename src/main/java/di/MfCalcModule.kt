@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import com.calrirex.mobile.mutualfund.investinmf.calculatereturn.dashboard.ReturnDashboardFragment
 import com.calrirex.mobile.mutualfund.investinmf.calculatereturn.search.ReturnSearchFragment
 import com.calrirex.mobile.mutualfund.investinmf.scannerdetail.MFScannerDetailFragment
+import com.calrirex.mobile.mutualfund.investinmf.scannerdetail.sortfilter.ScannerFilterFragment
 import dagger.Module
 import dagger.Provides
 import dagger.android.ContributesAndroidInjector
@@ -13,6 +14,7 @@ import j80.ScannerDetailView
 import p70.ReturnDashboardView
 import r70.ReturnSearchView
 import retrofit2.Retrofit
+import scannerfilter.ScannerFilterContract
 
 /** The mutual-fund theme scanners' and returns calculator's screens. */
 @Module
@@ -20,6 +22,9 @@ abstract class MfCalcModule {
 
     @ContributesAndroidInjector(modules = [ScannerDetailScreenModule::class])
     abstract fun mfScannerDetailFragment(): MFScannerDetailFragment
+
+    @ContributesAndroidInjector(modules = [ScannerFilterScreenModule::class])
+    abstract fun scannerFilterFragment(): ScannerFilterFragment
 
     @ContributesAndroidInjector(modules = [ReturnSearchScreenModule::class])
     abstract fun returnSearchFragment(): ReturnSearchFragment
@@ -33,7 +38,7 @@ abstract class MfCalcModule {
     }
 }
 
-/** The scanner page's presenter works for the page and reads which scanner it opened on. */
+/** The scanner page's presenter works for the page, reads which scanner it opened on and opens its filter in its host. */
 @Module
 object ScannerDetailScreenModule {
 
@@ -42,6 +47,20 @@ object ScannerDetailScreenModule {
 
     @Provides
     fun args(fragment: MFScannerDetailFragment): Bundle = fragment.arguments ?: Bundle()
+
+    @Provides
+    fun activity(fragment: MFScannerDetailFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The scanner filter's presenter works for the filter page and goes back from its host. */
+@Module
+object ScannerFilterScreenModule {
+
+    @Provides
+    fun view(fragment: ScannerFilterFragment): ScannerFilterContract = fragment
+
+    @Provides
+    fun activity(fragment: ScannerFilterFragment): FragmentActivity = fragment.requireActivity()
 }
 
 /** The calculator search's presenter works for the page and opens a scheme's calculator from its host. */

@@ -7,4 +7,7 @@ sealed class FilterEvent {
 
     /** The user checked or unchecked [input]. */
     data class FilterChanged(val input: FilterViewInput) : FilterEvent()
+
+    /** The list is closed without applying. */
+    object Dismiss : FilterEvent()
 }

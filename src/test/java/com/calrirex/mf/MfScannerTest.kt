@@ -1,5 +1,6 @@
 package com.calrirex.mf
 
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -10,7 +11,9 @@ import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.mobile.coreui.scheme.MFNavigationInfo
 import com.calrirex.mobile.mutualfund.investinmf.MfCardItem
 import com.calrirex.mobile.waitUntil
+import com.google.android.flexbox.FlexboxLayout
 import com.google.android.material.tabs.TabLayout
+import com.calrirex.mobile.mutualfund.investinmf.search.RatingFilterView
 import com.google.gson.JsonParser
 import com.xwray.groupie.GroupAdapter
 import contract.MFQuotePresenter
@@ -23,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** The theme scanners: from the dashboard's scanner card to the scanner's schemes, its tabs, a paged search and a scheme's quote. */
+/** The theme scanners: from the dashboard's scanner card to the scanner's schemes, its tabs, a paged search, its filter and a scheme's quote. */
 @RunWith(AppTestRunner::class)
 class MfScannerTest : MfStandInTest() {
 
@@ -94,5 +97,18 @@ class MfScannerTest : MfStandInTest() {
         tabs.getTabAt(1)!!.select()
         waitUntil { names(page) == listOf("Short Term Debt Fund - Growth") }
         assertEquals("", search.text.toString())
+    }
+
+    @Test
+    fun theFilterMenuNarrowsTheScannersSchemesToTheCheckedRating() {
+        val page = openScanner("Equity funds")
+        shadowOf(page).clickMenuItem(R.id.nav_filter)
+        val ratings = { page.findViewById<FlexboxLayout>(R.id.mf_scanner_filter_ratings)?.let { box -> (0 until box.childCount).map { box.getChildAt(it) as RatingFilterView } }.orEmpty() }
+        waitUntil { ratings().isNotEmpty() }
+        ratings().first { it.binding.filterCheckBox.text == "4 star" }.binding.filterCheckBox.performClick()
+        page.findViewById<View>(R.id.mf_scanner_filter_apply).performClick()
+
+        // Back on the scanner, only its four-star scheme is left.
+        waitUntil { list(page) != null && names(page) == listOf("Midcap Opportunities Fund - Growth") }
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import com.calrirex.app.coreui.base.LeanBaseFragment
 import com.calrirex.mobile.R
 import javax.inject.Inject
 
@@ -32,6 +33,13 @@ class PageNavigator @Inject constructor(private val activity: FragmentActivity) 
     fun goBack() {
         val manager = activity.supportFragmentManager
         if (manager.backStackEntryCount > 0) manager.popBackStack() else activity.finish()
+    }
+
+    /** Back one page, handing [result] to the page it returns to. */
+    fun back(result: Bundle) {
+        val manager = activity.supportFragmentManager
+        manager.popBackStackImmediate()
+        (manager.findFragmentById(R.id.page_container) as? LeanBaseFragment)?.onResult(result)
     }
 
     /** Back to the page the host opened with. */

@@ -27,7 +27,6 @@ import javax.inject.Inject
 import la0.FilterResult
 import la0.FilterUiModel
 import la0.FundListItem
-import la0.SelectableOption
 import javax.inject.Singleton
 
 /** The mutual-fund server calls for the logged-in customer; it tells when the customer's mandates change. */
@@ -50,13 +49,7 @@ class MfRepository @Inject constructor(private val api: MfApi, private val userM
     fun searchSchemes(text: String, period: String, filters: FilterResult): Observable<List<FundListItem>> =
         api.searchSchemes(client, text, query(period, filters))
 
-    private fun query(period: String, filters: FilterResult): Map<String, String> {
-        fun values(options: List<SelectableOption>) = options.joinToString(",") { it.value }
-        return mapOf(
-            "period" to period, "schemeType" to values(filters.schemeTypes), "fundType" to values(filters.fundTypes),
-            "fundCap" to values(filters.fundCaps), "rating" to values(filters.ratings), "category" to values(filters.categories)
-        )
-    }
+    private fun query(period: String, filters: FilterResult): Map<String, String> = mapOf("period" to period) + filters.toQuery()
 
     fun calculatorDashboard(): Observable<CalculatorData> = api.calculatorDashboard(client)
 

@@ -1,6 +1,8 @@
 package com.calrirex.mobile.coreui.core
 
 import android.view.View
+import fragmentevent.FragmentEvent
+import io.reactivex.subjects.PublishSubject
 import screen.ScreenNavigator
 
 open class MOSLCommonFragment : InvestorBaseFragment() {
@@ -8,6 +10,9 @@ open class MOSLCommonFragment : InvestorBaseFragment() {
      * This must be assigned before first use, or reading it throws.
      */
     lateinit var screenNavigator: ScreenNavigator
+
+    /** The page's lifecycle, as the page tells it. */
+    val fragmentEvents: PublishSubject<FragmentEvent> = PublishSubject.create()
 
     override fun initViews() {
         super.initViews()

@@ -10,17 +10,20 @@ import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Query
+import retrofit2.http.QueryMap
 
 /** The server's theme-scanner and returns-calculator calls; each names the customer by the client code header. */
 interface MfCalcApi {
 
     @GET("mf/Dashboard/ScannerSchemes")
-    fun scannerSchemes(@Header("clientCode") clientCode: String, @Query("scannerId") scannerId: String): Observable<ScannerSchemes>
+    fun scannerSchemes(
+        @Header("clientCode") clientCode: String, @Query("scannerId") scannerId: String, @QueryMap filters: Map<String, String>
+    ): Observable<ScannerSchemes>
 
     @GET("mf/Dashboard/ScannerSchemes")
     fun searchScanner(
         @Header("clientCode") clientCode: String, @Query("scannerId") scannerId: String,
-        @Query("text") text: String, @Query("page") page: Int
+        @Query("text") text: String, @Query("page") page: Int, @QueryMap filters: Map<String, String>
     ): Observable<ScannerSchemes>
 
     @GET("mf/calculator/Dashboard")

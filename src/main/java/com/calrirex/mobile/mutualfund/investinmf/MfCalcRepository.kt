@@ -3,6 +3,7 @@ package com.calrirex.mobile.mutualfund.investinmf
 import com.calrirex.mobile.mutualfunddomain.MfApi
 import io.reactivex.Observable
 import ka0.ScannerSchemes
+import la0.FilterResult
 import pw.MutualFundSearchItem
 import ra0.ReturnCalculateInfo
 import ra0.ReturnCalculateResult
@@ -16,12 +17,13 @@ class MfCalcRepository @Inject constructor(private val api: MfCalcApi, private v
 
     private val client get() = userManager.clientCode()
 
-    /** The scanner [scannerId] (the first when blank) with all its schemes, and every scanner. */
-    fun scannerSchemes(scannerId: String): Observable<ScannerSchemes> = api.scannerSchemes(client, scannerId)
+    /** The scanner [scannerId] (the first when blank) with its schemes that [filters] leave, and every scanner. */
+    fun scannerSchemes(scannerId: String, filters: FilterResult): Observable<ScannerSchemes> =
+        api.scannerSchemes(client, scannerId, filters.toQuery())
 
-    /** Page [page] of the scanner's schemes whose name holds [text]'s words. */
-    fun searchScanner(scannerId: String, text: String, page: Int): Observable<ScannerSchemes> =
-        api.searchScanner(client, scannerId, text, page)
+    /** Page [page] of the scanner's schemes that [filters] leave whose name holds [text]'s words. */
+    fun searchScanner(scannerId: String, text: String, page: Int, filters: FilterResult): Observable<ScannerSchemes> =
+        api.searchScanner(client, scannerId, text, page, filters.toQuery())
 
     /** The calculator of [schemeCode], its [ReturnDashboardInfo.schemes] only that scheme. */
     fun returnDashboard(schemeCode: String): Observable<ReturnDashboardInfo> =

@@ -6,21 +6,22 @@ import androidx.core.view.isVisible
 import com.calrirex.mobile.coreui.core.MOSLCommonFragment
 import com.calrirex.mobile.mutualfund.R
 import databinding.ScannerSearchFilterBinding
-import filterevent.FilterEvent
-import filtermodel.FilterData
-import filtermodel.FundTypeItem
-import filtermodel.RatingItem
-import filtermodel.SchemeCategoryItem
-import filtermodel.SchemeTypeItem
-import filtermodel.SelectedFilters
+import ux.FilterEvent
+import la0.FilterUiModel as FilterData
+import la0.FundTypeInput as FundTypeItem
+import la0.RatingBarInput as RatingItem
+import la0.SubjectOption as SchemeCategoryItem
+import la0.SchemeTypeInput as SchemeTypeItem
+import la0.FilterResult as SelectedFilters
 import fragmentevent.FragmentEvent
-import hq0.b_2
-import ij.a_2
-import ip0.o_2
+import io.reactivex.subjects.PublishSubject
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
 import scannerfilter.ScannerFilterContract
 import scannerfilter.ScannerFilterHelper
 import scannerfilter.ScannerFilterPresenter
 import screen.ScreenConfig
+import javax.inject.Inject
 
 /**
  * Screen that shows the scanner filter options and reports the checked ones. The selection is read
@@ -28,6 +29,7 @@ import screen.ScreenConfig
  */
 class ScannerFilterFragment : MOSLCommonFragment(), ScannerFilterContract {
     lateinit var binding: ScannerSearchFilterBinding
+    @Inject
     lateinit var presenter: ScannerFilterPresenter
     lateinit var helper: ScannerFilterHelper
 
@@ -46,12 +48,11 @@ class ScannerFilterFragment : MOSLCommonFragment(), ScannerFilterContract {
      * One subject backs every event stream this contract exposes; each getter below narrows it by
      * event type.
      */
-    private val filterEventSubject = b_2.d<FilterEvent>()
+    private val filterEventSubject = PublishSubject.create<FilterEvent>()
 
-    override val defaultState: ScreenConfig
-        get() = ScreenConfig.defaultConfig()
+    override fun getDefaultState(): ScreenConfig = ScreenConfig.create()
 
-    override fun getLayoutRes() = R.layout.fragment_scanner_search_filter
+    override fun getLayoutId() = R.layout.fragment_scanner_search_filter
 
     /* ---------- Lifecycle ---------- */
 
@@ -78,24 +79,24 @@ class ScannerFilterFragment : MOSLCommonFragment(), ScannerFilterContract {
 
     /* ---------- Contract ---------- */
 
-    override fun filterChanges(): o_2<FilterEvent.FilterChanged> =
+    override fun filterChanges(): Observable<FilterEvent.FilterChanged> =
         filterEventSubject.ofType(FilterEvent.FilterChanged::class.java)
 
     /**
      * Same stream as filterChanges(), so each subscriber sees every FilterChanged.
      */
-    override fun filterChangeEvents(): o_2<FilterEvent.FilterChanged> =
+    override fun filterChangeEvents(): Observable<FilterEvent.FilterChanged> =
         filterEventSubject.ofType(FilterEvent.FilterChanged::class.java)
 
-    override fun filterSelectionChanges(): o_2<FilterEvent.FilterChanged> =
+    override fun filterSelectionChanges(): Observable<FilterEvent.FilterChanged> =
         filterEventSubject.ofType(FilterEvent.FilterChanged::class.java)
 
-    override fun dismissEvents(): o_2<FilterEvent.Dismiss> =
+    override fun dismissEvents(): Observable<FilterEvent.Dismiss> =
         filterEventSubject.ofType(FilterEvent.Dismiss::class.java)
 
 
     override fun showFilterData(data: FilterData) {
-        data.schemeTypes()?.let {
+        data.schemeTypes.let {
             // A section with zero or one option is hidden, since there is nothing to choose
             // between.
             binding.groupSchemeType.isVisible = it.size > 1
@@ -105,13 +106,13 @@ class ScannerFilterFragment : MOSLCommonFragment(), ScannerFilterContract {
             schemeTypes.addAll(it)
         }
 
-        data.fundTypes()?.let {
+        data.fundTypes.let {
             binding.groupFundType.isVisible = it.size > 1
             helper.bindFundTypes(it)
             fundTypes.addAll(it)
         }
 
-        data.ratings()?.let {
+        data.ratings.let {
             binding.groupRating.isVisible = it.size > 1
             helper.bindRatings(it)
             ratings.addAll(it)
@@ -141,35 +142,36 @@ class ScannerFilterFragment : MOSLCommonFragment(), ScannerFilterContract {
         }
     }
 
-    override fun applyClicks(): o_2<Unit> =
-        a_2.a(binding.btnApply)
+    override fun applyClicks(): Observable<Unit> =
+        binding.btnApply.clicks()
 
-    override fun resetClicks(): o_2<Unit> =
-        a_2.a(binding.btnReset)
+    override fun resetClicks(): Observable<Unit> =
+        binding.btnReset.clicks()
 
     /* ---------- Selection ---------- */
 
     override fun selectedFilters(): SelectedFilters =
         SelectedFilters(
-            schemeTypes = schemeTypes.toList().filter { it.isChecked() },
-            schemeCategories = schemeCategories.toList().filter { it.isChecked() },
-            fundTypes = fundTypes.toList().filter { it.isChecked() },
-            ratings = ratings.toList().filter { it.isChecked() }
+            schemeTypes = schemeTypes.toList().filter { it.isSelected() },
+            categories = schemeCategories.toList().filter { it.isSelected() },
+            fundTypes = fundTypes.toList().filter { it.isSelected() },
+            fundCaps = emptyList(),
+            ratings = ratings.toList().filter { it.isSelected() }
         )
 
     override fun clearAllSelections() {
         // Only views that are checked get cleared. Ratings use their own view type and clear().
         helper.filterViewsIn(binding.flexContainerSchemeType)
-            .forEach { if (it.filterViewInput.isChecked()) it.clearSelection() }
+            .forEach { if (it.filterViewInput.isSelected()) it.clearSelection() }
 
         helper.filterViewsIn(binding.flexContainerSchemeCatefory)
-            .forEach { if (it.filterViewInput.isChecked()) it.clearSelection() }
+            .forEach { if (it.filterViewInput.isSelected()) it.clearSelection() }
 
         helper.filterViewsIn(binding.flexContainerFundType)
-            .forEach { if (it.filterViewInput.isChecked()) it.clearSelection() }
+            .forEach { if (it.filterViewInput.isSelected()) it.clearSelection() }
 
         helper.ratingViewsIn(binding.flexContainerRatingBar)
-            .forEach { if (it.filterViewInput.isChecked()) it.clear() }
+            .forEach { if (it.filterViewInput.isSelected()) it.clear() }
     }
 
     /* ---------- Back ---------- */
