@@ -38,6 +38,7 @@ import presentation.MandateView
 import retrofit2.Retrofit
 import com.calrirex.mobile.mutualfund.investinmf.search.MFSearchFragment
 import com.calrirex.mobile.mutualfund.investinmf.search.sortfilter.MFFilterSearchFragment
+import com.calrirex.mobile.mutualfund.investinmf.search.filter.FilterSearchFragment
 import l80.MFSearchView
 import m80.FilterSearchView
 import com.calrirex.mobile.mutualfund.reports.MFReportsPagerFragment
@@ -88,6 +89,9 @@ abstract class MutualFundModule {
 
     @ContributesAndroidInjector(modules = [FilterSheetModule::class])
     abstract fun mfFilterSearchFragment(): MFFilterSearchFragment
+
+    @ContributesAndroidInjector(modules = [FilterPageModule::class])
+    abstract fun filterSearchFragment(): FilterSearchFragment
 
     companion object {
         @Provides
@@ -262,4 +266,15 @@ object FilterSheetModule {
 
     @Provides
     fun view(fragment: MFFilterSearchFragment): FilterSearchView = fragment
+}
+
+/** The older filter page's presenter works for the page and goes back from its host. */
+@Module
+object FilterPageModule {
+
+    @Provides
+    fun view(fragment: FilterSearchFragment): presenter.FilterSearchView = fragment
+
+    @Provides
+    fun activity(fragment: FilterSearchFragment): FragmentActivity = fragment.requireActivity()
 }

@@ -5,7 +5,7 @@ import androidx.viewbinding.ViewBinding
 import com.calrirex.mobile.R
 import com.google.android.flexbox.FlexboxLayout
 
-/** View binding of fragment_search_filter.xml, the mutual-fund filter sheet: an option box per kind, apply and reset. */
+/** View binding of fragment_search_filter.xml, the mutual-fund filter sheet: an option box per kind, apply and reset, and the options' progress bar. */
 class FragmentFilterBinding private constructor(private val rootView: View) : ViewBinding {
     val schemeTypeLayout: FlexboxLayout = rootView.findViewById(R.id.mf_filter_scheme_types)
     val fundTypeLayout: FlexboxLayout = rootView.findViewById(R.id.mf_filter_fund_types)
@@ -13,6 +13,7 @@ class FragmentFilterBinding private constructor(private val rootView: View) : Vi
     val ratingLayout: FlexboxLayout = rootView.findViewById(R.id.mf_filter_ratings)
     val btnApply: View = rootView.findViewById(R.id.mf_filter_apply)
     val btnReset: View = rootView.findViewById(R.id.mf_filter_reset)
+    val progressBar: View = rootView.findViewById(R.id.mf_filter_progress)
 
     override fun getRoot(): View = rootView
 

@@ -14,21 +14,21 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 import uistate.UiState
-import databinding.FragmentFilterBinding
-import model.FilterResult
-import model.FilterUiModel
-import model.FundCapInput
-import model.FundTypeInput
-import model.RatingBarInput
-import model.SchemeTypeInput
-import model.SelectableOption
+import l70.FragmentFilterBinding
+import la0.FilterResult
+import la0.FilterUiModel
+import la0.FundCapInput
+import la0.FundTypeInput
+import la0.RatingBarInput
+import la0.SchemeTypeInput
+import la0.SubjectOption
 import presenter.FilterPresenter
 import presenter.FilterSearchView
-import presenter.FilterState
-import presenter.FilterUiEvent
+import m80.FilterState
+import m80.FilterUiEvent
 import analytics.AnalyticsEvents
 import logging.ErrorLogger
-import events.FilterEvent
+import ux.FilterEvent
 import screen.ScreenConfig
 
 class FilterSearchFragment : MOSLCommonFragment(), FilterSearchView {
@@ -51,19 +51,16 @@ class FilterSearchFragment : MOSLCommonFragment(), FilterSearchView {
     private val selectedFundTypes = mutableSetOf<FundTypeInput>()
     private val selectedFundCaps = mutableSetOf<FundCapInput>()
     private val selectedRatingBars = mutableSetOf<RatingBarInput>()
-    private val selectedOptions = mutableSetOf<SelectableOption>()
+    private val selectedOptions = mutableSetOf<SubjectOption>()
 
     private val filterState = FilterState()
 
     lateinit var binding: FragmentFilterBinding
-    override val layoutResId: Int
-        get() = R.layout.fragment_search_filter
+    override fun getLayoutId(): Int = R.layout.fragment_search_filter
 
-    override val pageTitle: String
-        get() = "mf_filter_search"
+    override fun getPageTitle(): String = "mf_filter_search"
 
-    override val defaultState: ScreenConfig
-        get() = ScreenConfig.defaultState()
+    override fun getDefaultState(): ScreenConfig = ScreenConfig.create()
 
     override fun onPlaceholder() {}
 
@@ -87,7 +84,7 @@ class FilterSearchFragment : MOSLCommonFragment(), FilterSearchView {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            binding.flexSchemeType.addView(view)
+            binding.schemeTypeLayout.addView(view)
         }
     }
 
@@ -98,7 +95,7 @@ class FilterSearchFragment : MOSLCommonFragment(), FilterSearchView {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            binding.flexFundType.addView(view)
+            binding.fundTypeLayout.addView(view)
         }
     }
 
@@ -109,7 +106,7 @@ class FilterSearchFragment : MOSLCommonFragment(), FilterSearchView {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            binding.flexFundCap.addView(view)
+            binding.fundCapLayout.addView(view)
         }
     }
 
@@ -120,27 +117,27 @@ class FilterSearchFragment : MOSLCommonFragment(), FilterSearchView {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            binding.flexRating.addView(view)
+            binding.ratingLayout.addView(view)
         }
     }
 
     fun schemeTypeViews(): ArrayList<FilterView> {
         // Every flex child is cast to FilterView, so a child of any other type throws
         // ClassCastException. Only the add functions above place children here.
-        return 0.until(binding.flexSchemeType.flexItemCount)
-                .map { index -> binding.flexSchemeType.getFlexItemAt(index) }
+        return 0.until(binding.schemeTypeLayout.flexItemCount)
+                .map { index -> binding.schemeTypeLayout.getFlexItemAt(index) }
                 .mapTo(ArrayList<FilterView>()) { it as FilterView }
     }
 
     fun fundTypeViews(): ArrayList<FilterView> {
-        return 0.until(binding.flexFundType.flexItemCount)
-                .map { index -> binding.flexFundType.getFlexItemAt(index) }
+        return 0.until(binding.fundTypeLayout.flexItemCount)
+                .map { index -> binding.fundTypeLayout.getFlexItemAt(index) }
                 .mapTo(ArrayList<FilterView>()) { it as FilterView }
     }
 
     fun fundCapViews(): ArrayList<FilterView> {
-        return 0.until(binding.flexFundCap.flexItemCount)
-                .map { index -> binding.flexFundCap.getFlexItemAt(index) }
+        return 0.until(binding.fundCapLayout.flexItemCount)
+                .map { index -> binding.fundCapLayout.getFlexItemAt(index) }
                 .mapTo(ArrayList<FilterView>()) { it as FilterView }
     }
 
@@ -149,8 +146,8 @@ class FilterSearchFragment : MOSLCommonFragment(), FilterSearchView {
      * FilterView lists.
      */
     fun ratingViews(): ArrayList<RatingFilterView> {
-        return 0.until(binding.flexRating.flexItemCount)
-                .map { index -> binding.flexRating.getFlexItemAt(index) }
+        return 0.until(binding.ratingLayout.flexItemCount)
+                .map { index -> binding.ratingLayout.getFlexItemAt(index) }
                 .mapTo(ArrayList<RatingFilterView>()) { it as RatingFilterView }
     }
 
@@ -159,16 +156,16 @@ class FilterSearchFragment : MOSLCommonFragment(), FilterSearchView {
      * clearSelection().
      */
     override fun clearSelections() {
-        schemeTypeViews().filter { it.filterViewInput.isSelected }
+        schemeTypeViews().filter { it.filterViewInput.isSelected() }
                 .forEach { it.clearSelection() }
 
-        fundTypeViews().filter { it.filterViewInput.isSelected }
+        fundTypeViews().filter { it.filterViewInput.isSelected() }
                 .forEach { it.clearSelection() }
 
-        fundCapViews().filter { it.filterViewInput.isSelected }
+        fundCapViews().filter { it.filterViewInput.isSelected() }
                 .forEach { it.clearSelection() }
 
-        ratingViews().filter { it.filterViewInput.isSelected }
+        ratingViews().filter { it.filterViewInput.isSelected() }
                 .forEach { it.clear() }
     }
 
@@ -178,11 +175,11 @@ class FilterSearchFragment : MOSLCommonFragment(), FilterSearchView {
      */
     override fun buildFilterResult(): FilterResult {
         val result = FilterResult(
-            schemeTypes = selectedSchemeTypes.filter { it.isSelected }.toList(),
-            fundTypes = selectedFundTypes.filter { it.isSelected }.toList(),
-            fundCaps = selectedFundCaps.filter { it.isSelected }.toList(),
-            ratingFilters = selectedRatingBars.filter { it.isSelected }.toList(),
-            selectableOptions = selectedOptions.filter { it.isSelected }.toList()
+            schemeTypes = selectedSchemeTypes.filter { it.isSelected() }.toList(),
+            fundTypes = selectedFundTypes.filter { it.isSelected() }.toList(),
+            fundCaps = selectedFundCaps.filter { it.isSelected() }.toList(),
+            ratings = selectedRatingBars.filter { it.isSelected() }.toList(),
+            categories = selectedOptions.filter { it.isSelected() }.toList()
         )
         return result
     }
@@ -273,7 +270,7 @@ class FilterSearchFragment : MOSLCommonFragment(), FilterSearchView {
         binding = FragmentFilterBinding.bind(view)
         setTitleRes(R.string.mf_app_title_filter)
         presenter.present()
-        navEventSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun onDestroyView() {
@@ -284,7 +281,7 @@ class FilterSearchFragment : MOSLCommonFragment(), FilterSearchView {
     override fun render(uiModel: UiState<FilterUiModel>) {
         // The loading indicator is updated for every state, so an error or success state hides it
         // when its isLoading flag is false.
-        showLoading(binding.progressBar, uiModel.isLoading)
+        showProgress(binding.progressBar, uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
             errorLogger.logError("mfsearchfilter", "", uiModel.error)
             showError(uiModel.error)
@@ -299,13 +296,13 @@ class FilterSearchFragment : MOSLCommonFragment(), FilterSearchView {
             addSchemeTypeViews(uiModel.data.schemeTypes)
             addFundTypeViews(uiModel.data.fundTypes)
             addFundCapViews(uiModel.data.fundCaps)
-            addRatingViews(uiModel.data.ratingBars)
+            addRatingViews(uiModel.data.ratings)
 
             // update selections
             selectedSchemeTypes.addAll(uiModel.data.schemeTypes)
             selectedFundCaps.addAll(uiModel.data.fundCaps)
             selectedFundTypes.addAll(uiModel.data.fundTypes)
-            selectedRatingBars.addAll(uiModel.data.ratingBars)
+            selectedRatingBars.addAll(uiModel.data.ratings)
         }
     }
 
