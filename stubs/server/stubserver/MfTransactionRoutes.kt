@@ -36,6 +36,8 @@ class MfTransactionRoutes(seedDir: File, private val mf: MfRoutes) {
         if (!call.startsWith("GET /mf/transaction/") && !call.startsWith("POST /mf/transaction/")) return null
         val request = if (body.isBlank()) JsonObject() else gson.fromJson(body, JsonObject::class.java)
         if (call == "GET /mf/transaction/TargetForm") return target(query["target"])?.let { 200 to formData(user, it) } ?: (404 to error("Unknown scheme"))
+        if (call == "GET /mf/transaction/OfflineAmcs") return 200 to offlineAmcs()
+        if (call == "GET /mf/transaction/AmcSchemes") return amcSchemes(query["amcCode"])?.let { 200 to it } ?: (404 to error("Unknown AMC"))
         val held = heldOf(user, query["schemeCode"] ?: request.get("schemeCode")?.asString) ?: return 404 to error("No such fund held")
         return when (call) {
             "GET /mf/transaction/RedeemForm" -> 200 to redeemForm(user, held)
@@ -66,6 +68,19 @@ class MfTransactionRoutes(seedDir: File, private val mf: MfRoutes) {
             "isChangeHidden" to (before == null), "minPurchase" to (s?.get("minLumpsum")?.asDouble ?: 0.0)
         )
     }
+
+    private val amcs = seed.getAsJsonArray("amcs").map { it.asJsonObject }
+
+    /** The offline redemption's start: the AMCs, the RM codes and the distributor's ARN. */
+    private fun offlineAmcs() = mapOf(
+        "amcs" to amcs.map { mapOf("code" to it.get("code").asString, "name" to it.get("name").asString) },
+        "schemeOptions" to seed.getAsJsonArray("rms").map { it.asJsonObject.get("rmCode").asString },
+        "details" to mapOf("arn" to seed.get("arn").asString)
+    )
+
+    /** The open schemes of the AMC [code], or null for an AMC not known. */
+    private fun amcSchemes(code: String?) = amcs.firstOrNull { it.get("code").asString == code }?.getAsJsonArray("schemes")
+        ?.mapNotNull { target(it.asString) }?.map { mapOf("code" to it.schemeCode, "name" to it.name) }
 
     /** The RM codes the customer may name, and the account a payout goes to. */
     private fun otherDetails(user: String): Map<String, Any> {

@@ -8,6 +8,8 @@ import com.calrirex.mobile.mutualfund.transactions.PreviewInput
 import com.calrirex.mobile.mutualfund.transactions.mfpreview.switchstp.MFSwitchSTPPreviewFragment
 import com.calrirex.mobile.mutualfund.transactions.mfswitch.SwitchFragment
 import com.calrirex.mobile.mutualfund.transactions.redeem.RedeemFragment
+import com.calrirex.mobile.mutualfund.transactions.offlineredeem.OfflineRedeemFragment
+import redeem.PagerBinding
 import com.calrirex.mobile.mutualfund.transactions.stp.STPFragment
 import com.calrirex.mobile.mutualfund.transactions.swp.SWPFragment
 import com.calrirex.mobile.mutualfunddomain.MfTransactionApi
@@ -42,6 +44,9 @@ abstract class MfTransactionModule {
 
     @ContributesAndroidInjector(modules = [SwpScreenModule::class])
     abstract fun swpFragment(): SWPFragment
+
+    @ContributesAndroidInjector(modules = [OfflineRedeemScreenModule::class])
+    abstract fun offlineRedeemFragment(): OfflineRedeemFragment
 
     companion object {
         @Provides
@@ -133,4 +138,12 @@ object SwpScreenModule {
 
     @Provides
     fun holding(fragment: SWPFragment): ClientHoldingData = fragment.requireArguments().getParcelable(FundamentalSection.HOLDING)!!
+}
+
+/** The offline redemption form's presenter works for the form. */
+@Module
+object OfflineRedeemScreenModule {
+
+    @Provides
+    fun view(fragment: OfflineRedeemFragment): PagerBinding = fragment
 }

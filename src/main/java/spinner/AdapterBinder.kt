@@ -12,4 +12,23 @@ object AdapterBinder {
         adapter.addAll(items)
         spinner.setSelection(items.indexOf(picked).coerceAtLeast(0), false)
     }
+
+    fun <T> populate(adapter: ArrayAdapter<T>, spinner: Spinner, items: List<T>, preserveSelectionIfPossible: Boolean) {
+        if (preserveSelectionIfPossible) return setData(adapter, spinner, items)
+        adapter.clear()
+        adapter.addAll(items)
+    }
+
+    /** Picks [item] in the drop-down when [items] holds it. */
+    fun <T> selectMatchingItem(adapter: ArrayAdapter<T>, spinner: Spinner, items: List<T>, item: T) {
+        if (item in items) spinner.setSelection(adapter.getPosition(item), false)
+    }
+
+    /** Fills the drop-down with [items], picks [selected], and locks it when [disableSpinner]. */
+    fun <T> populateAndSelect(adapter: ArrayAdapter<T>, spinner: Spinner, items: List<T>, selected: T, disableSpinner: Boolean) {
+        adapter.clear()
+        adapter.addAll(items)
+        selectMatchingItem(adapter, spinner, items, selected)
+        spinner.isEnabled = !disableSpinner
+    }
 }

@@ -5,6 +5,8 @@ import orderresponse.OrderResponse
 import options.SwitchFormOptions
 import redeemdata.RedeemData
 import scheme.Scheme
+import scheme.SchemeOption
+import amclist.AmcListResponse
 import scheme.SwpFormData
 import switchdata.PageData
 import swpoptions.SwpPageOptions
@@ -22,6 +24,12 @@ interface MfTransactionApi {
 
     @POST("mf/transaction/Redeem")
     fun redeem(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<OrderResponse>
+
+    @GET("mf/transaction/OfflineAmcs")
+    fun offlineAmcs(@Header("clientCode") clientCode: String): Observable<AmcListResponse>
+
+    @GET("mf/transaction/AmcSchemes")
+    fun amcSchemes(@Header("clientCode") clientCode: String, @Query("amcCode") amcCode: String): Observable<List<SchemeOption>>
 
     @GET("mf/transaction/SwitchForm")
     fun switchForm(@Header("clientCode") clientCode: String, @Query("schemeCode") schemeCode: String): Observable<Pair<SwitchFormOptions, PageData>>

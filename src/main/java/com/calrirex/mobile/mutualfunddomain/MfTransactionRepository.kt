@@ -8,6 +8,8 @@ import orderresponse.OrderResponse
 import options.SwitchFormOptions
 import redeemdata.RedeemData
 import scheme.Scheme
+import scheme.SchemeOption
+import amclist.AmcListResponse
 import scheme.SwpFormData
 import switchdata.PageData
 import swpoptions.SwpPageOptions
@@ -23,12 +25,21 @@ class MfTransactionRepository @Inject constructor(private val api: MfTransaction
     fun redeemForm(schemeCode: String): Observable<RedeemData> = api.redeemForm(client, schemeCode)
 
     /** Places the redemption [redeem] that the preview [input] confirms. */
-    fun placeRedeem(input: PreviewInput, redeem: RedeemBundleInput): Observable<OrderResponse> = with(redeem) {
+    fun placeRedeem(input: PreviewInput, redeem: RedeemBundleInput): Observable<OrderResponse> = redeem(input.scheme.schemeCode, redeem)
+
+    /** Redeems [redeem] out of the customer's folio of [schemeCode]. */
+    fun redeem(schemeCode: String, redeem: RedeemBundleInput): Observable<OrderResponse> = with(redeem) {
         api.redeem(client, mapOf(
-            "schemeCode" to input.scheme.schemeCode, "folioNo" to folioNo, "units" to units, "redeemAll" to redeemAll,
+            "schemeCode" to schemeCode, "folioNo" to folioNo, "units" to units, "redeemAll" to redeemAll,
             "rmCode" to rmCode, "arnId" to arn, "euin" to euinNumber, "subBrokerCode" to subBrokerCode
         ))
     }
+
+    /** The AMCs an offline redemption may name, the RM codes offered and the distributor's ARN. */
+    fun offlineAmcs(): Observable<AmcListResponse> = api.offlineAmcs(client)
+
+    /** The open schemes of the AMC [amcCode]. */
+    fun amcSchemes(amcCode: String): Observable<List<SchemeOption>> = api.amcSchemes(client, amcCode)
 
     /** The switch form of the customer's holding in [schemeCode]: the categories to switch into, the RM codes, and the holding. */
     fun switchForm(schemeCode: String): Observable<Pair<SwitchFormOptions, PageData>> = api.switchForm(client, schemeCode)

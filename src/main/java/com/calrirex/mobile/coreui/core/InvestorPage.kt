@@ -48,6 +48,7 @@ interface InvestorPage {
         if (page().parentFragment != null) return
         val actionBar = (page().activity as? AppCompatActivity)?.supportActionBar ?: return
         if (getDefaultState().isFullScreen) actionBar.hide() else actionBar.show()
+        getDefaultState().headerTitle?.let { actionBar.title = it.resolve(page().requireContext()) }
         actionBar.customView = customView
         actionBar.setDisplayShowCustomEnabled(customView != null)
     }

@@ -21,6 +21,8 @@ import l70.OtherDetailsBinding
 import rm.RmDetails
 import r80.DetailItem
 import otherdetailsmodel.OtherDetails
+import otherdetailsmodel.OtherDetailsItem
+import details.OtherDetailsData
 import androidx.core.content.ContextCompat
 import java.util.concurrent.TimeUnit
 
@@ -106,6 +108,16 @@ class OtherDetailsView(context: Context, attrs: AttributeSet) : ConstraintLayout
         items.addAll(details.items.map { DetailItem(it) })
         section.update(items)
     }
+
+    /** Fills the panel of a form with no holding behind it: the RM codes offered, the distributor's ARN and the payment modes. */
+    fun setOtherDetails(data: OtherDetailsData) = setOtherDetails(OtherDetails("", data.exchangeAccounts, listOf(
+        OtherDetailsItem(context.getString(R.string.mf_text_label_isin), ""),
+        OtherDetailsItem(context.getString(R.string.mf_text_label_min_redeemable_units), ""),
+        OtherDetailsItem(context.getString(R.string.mf_text_label_sub_broker_code), ""),
+        OtherDetailsItem(context.getString(R.string.mf_text_label_arn_id), data.arn),
+        OtherDetailsItem(context.getString(R.string.mf_text_label_euin), ""),
+        OtherDetailsItem(context.getString(R.string.mf_text_label_payment_modes), data.paymentModes.joinToString(", "))
+    )))
 
     fun setRMDetails(rmDetails: RmDetails) {
         selectedRM = rmDetails

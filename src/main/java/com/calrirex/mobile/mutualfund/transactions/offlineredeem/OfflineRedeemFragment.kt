@@ -7,14 +7,14 @@ import com.calrirex.mobile.coreui.core.InvestorBaseFragment
 import com.calrirex.mobile.mutualfund.R
 import com.calrirex.mobile.mutualfund.transactions.RedeemBundleInput
 import user.UserManager
-import ip0.o_2
+import io.reactivex.Observable
 import javax.inject.Inject
 import uistate.UiState
 import databinding.FragmentOfflineRedemptionBinding
 import scheme.SchemeOption
 import scheme.SwpFormData
 import amc.AmcItem
-import amc.RmDetails
+import rm.RmDetails
 import redeem.FragmentFundTransferBinding
 import redeem.OfflineRedeemPresenter
 import redeem.PagerBinding
@@ -22,11 +22,11 @@ import details.FragmentFundTransferBinding as FundTransferBinding
 import details.OtherDetailsData
 import analytics.AnalyticsEvents
 import amclist.AmcListResponse
-import ij.a_2
-import jj.d_2
-import adapter.ExchangeAdapterFactory
-import binder.AdapterBinder
-import input.InputTypeHelper
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.itemSelections
+import adapters.ExchangeAdapterFactory
+import spinner.AdapterBinder
+import inputconfig.getInputFiltersAndType
 import screen.ScreenConfig
 import text.TextValue
 
@@ -63,10 +63,10 @@ class OfflineRedeemFragment : InvestorBaseFragment(), PagerBinding {
         binding = FragmentOfflineRedemptionBinding.bind(view)
         initViews()
         presenter.start()
-        screenEventSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
-    private fun initViews() {
+    override fun initViews() {
         binding.llFolio.etFolio.setHint(R.string.mf_offline_redeem_folio_hint)
         binding.llFolio.tvFolioLabel.setText(R.string.mf_offline_redeem_folio)
         binding.llAmc.tvAmcLabel.setText(R.string.mf_offline_amc_name)
@@ -74,7 +74,7 @@ class OfflineRedeemFragment : InvestorBaseFragment(), PagerBinding {
         binding.llUnits.tvUnitsLabel.setText(R.string.mf_offline_redeem_unit)
 
         // The first flag is true only for users who are neither restricted nor limited.
-        InputTypeHelper.unitInputConfig(!userManager.isRestrictedUser() && !userManager.isLimitedUser(), false)
+        getInputFiltersAndType(!userManager.isRestricted() && userManager.getUser().userType.isCustomer(), false)
             .let { (inputType, filters) ->
                 binding.llUnits.etUnits.inputType = inputType
                 binding.llUnits.etUnits.filters = filters
@@ -84,31 +84,31 @@ class OfflineRedeemFragment : InvestorBaseFragment(), PagerBinding {
             requestFocus()
             showKeyboard(this)
         }
-        amcAdapter = ExchangeAdapterFactory.createAdapter(requireContext())
+        amcAdapter = ExchangeAdapterFactory.create(requireContext())
         binding.llAmc.spnr.adapter = amcAdapter
 
-        schemeAdapter = ExchangeAdapterFactory.createAdapter(requireContext())
+        schemeAdapter = ExchangeAdapterFactory.create(requireContext())
         binding.llScheme.spnr.adapter = schemeAdapter
 
     }
 
     override fun getDefaultState(): ScreenConfig = ScreenConfig(
-        headerTitle = TextValue.fromResource(R.string.mf_page_title_offline_redemption),
+        headerTitle = TextValue.fromRes(R.string.mf_page_title_offline_redemption),
     )
 
-    override fun observeAmcSelection(): o_2<Int> =
-        d_2.a(binding.llAmc.spnr)
+    override fun observeAmcSelection(): Observable<Int> =
+        binding.llAmc.spnr.itemSelections()
 
-    override fun observeSchemeSelection(): o_2<Int> =
-        d_2.a(binding.llScheme.spnr)
+    override fun observeSchemeSelection(): Observable<Int> =
+        binding.llScheme.spnr.itemSelections()
 
     /**
      * Each click emits the opposite of the current visibility, read at click time. A visible panel
      * yields false, the state being requested.
      */
-    override fun observeOtherDetailsVisible(): o_2<Boolean> =
+    override fun observeOtherDetailsVisible(): Observable<Boolean> =
         binding.textLabelOtherDetails
-            .let(a_2::a)
+            .let(View::clicks)
             .map { !(binding.otherDetailsView.visibility == View.VISIBLE) }
 
     override fun setOtherDetailsVisible(isVisible: Boolean) {
@@ -125,13 +125,13 @@ class OfflineRedeemFragment : InvestorBaseFragment(), PagerBinding {
         )
     }
 
-    override fun observeSubmitClicks(): o_2<Unit> =
-        binding.btnSubmit.let(a_2::a)
+    override fun observeSubmitClicks(): Observable<Unit> =
+        binding.btnSubmit.let(View::clicks)
 
     override fun renderAmcList(uiModel: UiState<AmcListResponse>) {
         // All renderers share one progress bar, so whichever state arrives last decides whether it
         // shows.
-        this.binding.progressBar.showLoading(uiModel.isLoading)
+        showProgress(binding.progressBar, uiModel.isLoading)
 
         if (uiModel is UiState.ErrorState)
             showError(uiModel.error)
@@ -143,7 +143,7 @@ class OfflineRedeemFragment : InvestorBaseFragment(), PagerBinding {
                 // Relies on rmDetails being non-null whenever hasSavedDetails is true; otherwise
                 // the !! throws.
                 val nginiSavedSchemeParams = pageData.rmDetails!!
-                val nginiSavedSchemeOption = nginiSavedSchemeParams.brokerCode
+                val nginiSavedSchemeOption = nginiSavedSchemeParams.rmCode
 
                  // Lead with the saved RM's code when it differs from the first option
                  filteredSchemeOptions =
@@ -187,7 +187,7 @@ class OfflineRedeemFragment : InvestorBaseFragment(), PagerBinding {
     }
 
     override fun renderRmDetailsState(uiModel: UiState<RmDetails>) {
-        binding.progressBar.showLoading(uiModel.isLoading)
+        showProgress(binding.progressBar, uiModel.isLoading)
 
         if (uiModel is UiState.ErrorState)
             binding.otherDetailsView.clearBrokerCodes()
@@ -197,7 +197,7 @@ class OfflineRedeemFragment : InvestorBaseFragment(), PagerBinding {
     }
 
     override fun renderSchemeList(uiModel: UiState<List<SchemeOption>>) {
-        binding.progressBar.showLoading(uiModel.isLoading)
+        showProgress(binding.progressBar, uiModel.isLoading)
 
         if (uiModel is UiState.ErrorState)
             showError(uiModel.error)
@@ -214,7 +214,7 @@ class OfflineRedeemFragment : InvestorBaseFragment(), PagerBinding {
                 // first throws if no option matches the saved scheme code, and the !! throws if
                 // schemeDetails is null.
                 val scheme = uiModel.data.first {
-                    it.code == pageData.schemeDetails!!.scheme.code
+                    it.code == pageData.schemeDetails!!.scheme.schemeCode
                 }
                 // Runs after the plain populate, so the saved scheme overrides any selection that
                 // populate preserved.
@@ -238,27 +238,27 @@ class OfflineRedeemFragment : InvestorBaseFragment(), PagerBinding {
 
 
     override fun getSelectedRm(): RmDetails? =
-        binding.otherDetailsView.getSelectedRM()
+        binding.otherDetailsView.selectedRM
 
 
     override fun renderSchemeDetails(uiModel: UiState<SwpFormData>) {
-        binding.progressBar.showLoading(uiModel.isLoading)
+        showProgress(binding.progressBar, uiModel.isLoading)
 
         if (uiModel is UiState.ErrorState)
             showError(uiModel.error)
 
         if (uiModel is UiState.SuccessState) {
-            binding.navView.setText(uiModel.data.nav.value.toString())
+            binding.navView.setText(uiModel.data.schemeInfo.nav.toString())
             binding.tickerView.setValues(
-                uiModel.data.nav.change,
-                uiModel.data.nav.changePercent
+                uiModel.data.schemeInfo.change,
+                uiModel.data.schemeInfo.changePercent
             )
 
             binding.tickerView.setAdjacentImage(true)
 
             binding.otherDetailsView.setSchemeDetails(
                 uiModel.data.scheme.name,
-                uiModel.data.availableUnits.toString()
+                uiModel.data.schemeInfo.availableUnits.toString()
             )
 
             if (FragmentFundTransferBinding.hasSavedDetails(pageData)) {
@@ -275,7 +275,7 @@ class OfflineRedeemFragment : InvestorBaseFragment(), PagerBinding {
     }
 
     override fun renderRedeemState(uiModel: UiState<RedeemBundleInput>) {
-        binding.progressBar.showLoading(uiModel.isLoading)
+        showProgress(binding.progressBar, uiModel.isLoading)
 
         if (uiModel is UiState.ErrorState)
             showError(uiModel.error)
@@ -289,9 +289,9 @@ class OfflineRedeemFragment : InvestorBaseFragment(), PagerBinding {
         binding.llFolio.etFolio.text.toString().trim()
 
     override fun getEnteredRmCode(): String? =
-        binding.otherDetailsView.getEnteredRMCode()
+        binding.otherDetailsView.enteredRMCode
 
-    override fun observeRmCodeInput(): o_2<String> =
+    override fun observeRmCodeInput(): Observable<String> =
         binding.otherDetailsView.observeRmCodeInput()
 
     override fun getUnits(): String =
