@@ -52,6 +52,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
 
     /** The login calls: accounts, OTPs sent and leads kept. */
     val login = LoginRoutes(seedDir, gson)
+    val profileEdits = ProfileEditRoutes(login.sentOtps)
 
     /** The broker's pay-in calls. */
     val payin = PayinRoutes(File(seedDir, "payin.json"), gson)
@@ -122,6 +123,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
             else -> login.route("${exchange.requestMethod} ${exchange.requestURI.path}", body.takeIf { it.trimStart().startsWith("{") }?.let { gson.fromJson(it, JsonObject::class.java) })
                 ?: payin.respond("${exchange.requestMethod} ${exchange.requestURI.path}", body, url)
                 ?: watchlists.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
+                ?: profileEdits.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), body)
                 ?: stockSips.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: baskets.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: advice.route("${exchange.requestMethod} ${exchange.requestURI.path}")

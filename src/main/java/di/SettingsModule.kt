@@ -4,6 +4,8 @@ import androidx.fragment.app.FragmentActivity
 import bf0.ProfileApi
 import bf0.ProfileView
 import com.calrirex.mobile.profile.ProfileFragment
+import com.calrirex.mobile.profile.dialog.EditUserDetailsDialogFragment
+import editdetails.EditUserDetailsView
 import com.calrirex.mobile.settings.FingerPrintPopUpDialogFragment
 import com.calrirex.mobile.settings.SettingFragment
 import com.calrirex.mobile.settings.SettingsApi
@@ -61,13 +63,23 @@ abstract class SettingsModule {
         @Binds abstract fun view(page: ProfileFragment): ProfileView
         companion object {
             @Provides fun host(page: ProfileFragment): FragmentActivity = page.requireActivity()
-            @Provides fun api(retrofit: Retrofit): ProfileApi = retrofit.create(ProfileApi::class.java)
         }
+    }
+
+    @ContributesAndroidInjector(modules = [EditUserDetails::class])
+    abstract fun editUserDetailsDialogFragment(): EditUserDetailsDialogFragment
+
+    @Module
+    abstract class EditUserDetails {
+        @Binds abstract fun view(page: EditUserDetailsDialogFragment): EditUserDetailsView
     }
 
     companion object {
         @Provides
         fun schedulers(): RxSchedulers = RxSchedulers.DEFAULT
+
+        @Provides
+        fun profileApi(retrofit: Retrofit): ProfileApi = retrofit.create(ProfileApi::class.java)
 
         @Provides
         fun settingsApi(retrofit: Retrofit): SettingsApi = retrofit.create(SettingsApi::class.java)

@@ -37,6 +37,7 @@ class AutoReadOtpView(context: Context, attrs: AttributeSet?) : LinearLayout(con
         text = context.getString(R.string.resend_otp)
         visibility = View.GONE
     }
+    private val noteText = TextView(context).apply { visibility = View.GONE }
     private val events = PublishSubject.create<AutoReadOtpEvents>()
     private val smsReceiver = SMSReceiver()
     private var listening = false
@@ -47,6 +48,7 @@ class AutoReadOtpView(context: Context, attrs: AttributeSet?) : LinearLayout(con
         addView(otpField)
         addView(timerText)
         addView(resendText)
+        addView(noteText)
         otpField.textChanges().filter { it.length == OTP_LENGTH }
             .subscribe { events.onNext(AutoReadOtpEvents.Received(it.toString())) }
         resendText.clicks().subscribe { events.onNext(AutoReadOtpEvents.Timeout) }
@@ -66,6 +68,15 @@ class AutoReadOtpView(context: Context, attrs: AttributeSet?) : LinearLayout(con
     fun startTimer(otpTimer: OtpTimer, clear: Boolean) {
         if (clear) reset()
         startRetryTimer(otpTimer.retryAfter)
+    }
+
+    /** A new OTP with these times was sent. */
+    fun setOtpInfo(otpTimer: OtpTimer) = startTimer(otpTimer, true)
+
+    /** Shows where the OTP went and the reference it carries. */
+    fun setData(data: OtpData) {
+        noteText.text = context.getString(R.string.otp_sent_reference, data.message, data.reference)
+        noteText.visibility = View.VISIBLE
     }
 
     fun startRetryTimer(seconds: Int) {
@@ -102,6 +113,8 @@ class AutoReadOtpView(context: Context, attrs: AttributeSet?) : LinearLayout(con
         listening = false
         timer?.dispose()
     }
+
+    fun release() = stopListening()
 
     private companion object {
         const val OTP_LENGTH = 6

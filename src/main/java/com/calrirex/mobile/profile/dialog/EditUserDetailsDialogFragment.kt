@@ -11,19 +11,21 @@ import dagger.android.support.DaggerDialogFragment
 import editdetails.EditUserDetailsPresenter
 import editdetails.EditUserDetailsView
 import errors.ErrorMapper
-import events.AnalyticsEvents
-import ip0.o_2
+import analytics.AnalyticsEvents
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import messages.DialogHelper
-import otp.AutoReadOtpEvent
+import otp.AutoReadOtpEvents
 import otp.OtpData
 import otpmodel.OtpSendResult
 import otpmodel.ResendOtpResult
 import profilebinding.DialogEditUserDetailsBinding
-import uimodel.UiState
-import uimodel.UiState.ErrorState
-import uimodel.UiState.SuccessState
-import viewutils.KeyboardUtils
-import viewutils.setVisible
+import uistate.UiState
+import uistate.UiState.ErrorState
+import uistate.UiState.SuccessState
+import extensions.KeyboardUtils
+import viewext.setVisible
 import javax.inject.Inject
 
 /**
@@ -35,7 +37,7 @@ class EditUserDetailsDialogFragment : DaggerDialogFragment(), EditUserDetailsVie
 
     @Inject
     lateinit var presenter: EditUserDetailsPresenter
-    private val eventSubject: hq0.b_2<AnalyticsEvents> = hq0.b_2.d()
+    private val eventSubject: PublishSubject<AnalyticsEvents> = PublishSubject.create()
     /**
      * Compared only against UserMobile. Any other value, including this empty default, picks the
      * email layout and email OTP mode.
@@ -66,16 +68,16 @@ class EditUserDetailsDialogFragment : DaggerDialogFragment(), EditUserDetailsVie
      * Both event methods filter the same autoReadOTPEvents stream by subtype, so each subscriber
      * sees only its own event kind.
      */
-    override fun otpReceivedEvents(): o_2<AutoReadOtpEvent.Received> {
-        return binding.autoReadOtp.autoReadOTPEvents.ofType(AutoReadOtpEvent.Received::class.java)
+    override fun otpReceivedEvents(): Observable<AutoReadOtpEvents.Received> {
+        return binding.autoReadOtp.getAutoReadOTPEvents().ofType(AutoReadOtpEvents.Received::class.java)
     }
 
-    override fun otpTimeoutEvents(): o_2<AutoReadOtpEvent.Timeout> {
-        return binding.autoReadOtp.autoReadOTPEvents.ofType(AutoReadOtpEvent.Timeout::class.java)
+    override fun otpTimeoutEvents(): Observable<AutoReadOtpEvents.Timeout> {
+        return binding.autoReadOtp.getAutoReadOTPEvents().ofType(AutoReadOtpEvents.Timeout::class.java)
     }
 
-    override fun sendOtpClicks(): o_2<Unit> {
-        return ij.a_2.a(binding.btnSendOtp)
+    override fun sendOtpClicks(): Observable<Unit> {
+        return binding.btnSendOtp.clicks()
     }
 
     /**
@@ -87,20 +89,20 @@ class EditUserDetailsDialogFragment : DaggerDialogFragment(), EditUserDetailsVie
         binding.progressBar.setVisible(uiModel.loading)
         if (uiModel is ErrorState) {
             binding.tvError.visibility = View.VISIBLE
-            binding.tvError.text = ErrorMapper.map(uiModel.error).toMessage(requireContext())
+            binding.tvError.text = ErrorMapper.map(uiModel.error).getMessage(requireContext())
         }
         if (uiModel is SuccessState) {
             if (changeType == UserMobile) {
                 binding.tvError.visibility = View.GONE
-                DialogHelper.show(requireActivity(), uiModel.value.message)
+                DialogHelper.show(requireActivity(), uiModel.data.message)
                 binding.autoReadOtp.visibility = View.VISIBLE
-                binding.autoReadOtp.setOtpInfo(uiModel.value.otp)
+                binding.autoReadOtp.setOtpInfo(uiModel.data.otp)
                 handleOtpModeForMobile()
             } else {
                 binding.tvError.visibility = View.GONE
-                DialogHelper.show(requireActivity(), uiModel.value.message)
+                DialogHelper.show(requireActivity(), uiModel.data.message)
                 binding.autoReadOtp.visibility = View.VISIBLE
-                binding.autoReadOtp.setOtpInfo(uiModel.value.otp)
+                binding.autoReadOtp.setOtpInfo(uiModel.data.otp)
                 showEmailOtpMode()
             }
         }
@@ -111,7 +113,7 @@ class EditUserDetailsDialogFragment : DaggerDialogFragment(), EditUserDetailsVie
      */
     override fun showAutoReadOtp(uiModel: UiState<OtpSendResult>) {
         if (uiModel is SuccessState) {
-            val result = uiModel.value
+            val result = uiModel.data
             binding.autoReadOtp.setData(OtpData(result.getReference(), result.getMessage()))
         }
     }
@@ -120,11 +122,11 @@ class EditUserDetailsDialogFragment : DaggerDialogFragment(), EditUserDetailsVie
         binding.progressBar.setVisible(uiModel.loading)
         if (uiModel is ErrorState) {
             binding.tvError.visibility = View.VISIBLE
-            binding.tvError.text = ErrorMapper.map(uiModel.error).toMessage(requireContext())
+            binding.tvError.text = ErrorMapper.map(uiModel.error).getMessage(requireContext())
         }
         if (uiModel is SuccessState) {
             binding.tvError.visibility = View.GONE
-            DialogHelper.show(requireActivity(), uiModel.value)
+            DialogHelper.show(requireActivity(), uiModel.data)
         }
     }
 
@@ -160,7 +162,7 @@ class EditUserDetailsDialogFragment : DaggerDialogFragment(), EditUserDetailsVie
         dismiss()
     }
 
-    override fun events(): o_2<AnalyticsEvents> {
+    override fun events(): Observable<AnalyticsEvents> {
         return eventSubject
     }
 
@@ -211,11 +213,11 @@ class EditUserDetailsDialogFragment : DaggerDialogFragment(), EditUserDetailsVie
     }
 
     private fun showKeyboardOnMobileField(editText: TextInputEditText) {
-        KeyboardUtils.show(editText)
+        KeyboardUtils.showKeyboard(editText)
     }
 
     private fun showKeyboardOnEmailField(editText: TextInputEditText) {
-        KeyboardUtils.show(editText)
+        KeyboardUtils.showKeyboard(editText)
     }
 
     companion object {
