@@ -41,6 +41,8 @@ import com.calrirex.mobile.portfolio.sortfilter.sector.SectorFragment
 import com.calrirex.mobile.portfolio.sortfilter.sort.SortFragment
 import fundamentals.FundamentalView
 import id0.EquityView
+import com.calrirex.mobile.portfolio.dematholdings.DematHoldingsFragment
+import gd0.DematHoldingsView
 import nd0.MutualFundView
 import oe0.SortFilterView
 import portfoliocategory.PortfolioCategoryView
@@ -164,6 +166,17 @@ abstract class PortfolioModule {
         companion object {
             @Provides fun host(sheet: MoreButtonFragment): FragmentActivity = sheet.requireActivity()
             @Provides fun args(sheet: MoreButtonFragment): Bundle = sheet.requireArguments()
+        }
+    }
+
+    @ContributesAndroidInjector(modules = [DematHoldings::class])
+    internal abstract fun dematHoldingsFragment(): DematHoldingsFragment
+
+    @Module
+    internal abstract class DematHoldings {
+        @Binds abstract fun view(page: DematHoldingsFragment): DematHoldingsView
+        companion object {
+            @Provides fun host(page: DematHoldingsFragment): FragmentActivity = page.requireActivity()
         }
     }
 

@@ -12,4 +12,7 @@ object AdapterBinder {
         adapter.addAll(items)
         spinner.setSelection(items.indexOf(picked).coerceAtLeast(0), false)
     }
+
+    /** The items [adapter] holds, in its order. */
+    fun <T> items(adapter: ArrayAdapter<T>): List<T> = (0 until adapter.count).map { adapter.getItem(it) as T }
 }

@@ -6,17 +6,17 @@ import android.view.View
 import android.widget.ArrayAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import bw.AssetType
-import ck.AdapterBinder
+import com.calrirex.trading.core.AssetType
+import spinner.AdapterBinder
 import com.calrirex.mobile.coreui.helper.SafeLinearLayoutManager
 import com.calrirex.mobile.coreui.streamingui.StreamingBaseFragment
 import com.calrirex.mobile.portfolio.R
 import com.calrirex.mobile.portfolio.mutualfund.buttonbottomsheet.MoreButtonFragment
 import com.calrirex.mobile.portfolio.mutualfund.buttonbottomsheet.MorePageData
-import dv.UserManager
-import es0.CommodityResponse
+import user.UserManager
+import streaming.CommodityResponse
 import fd0.FragmentDematHoldingsBinding
-import gd0.DematEquityUiMapper
+import mapper.EquityUiMapper as DematEquityUiMapper
 import gd0.DematHoldingsEvent
 import gd0.DematHoldingsPresenter
 import gd0.DematHoldingsView
@@ -26,35 +26,34 @@ import hd0.HoldingItem
 import hd0.LoadingFooter
 import hd0.MutualFundItem
 import hd0.SummaryItem
-import hj.refreshes
-import hq0.b_2
-import hx.ExchangeAdapterFactory
-import ip0.Observable
+import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.subjects.PublishSubject
+import adapters.ExchangeAdapterFactory
+import io.reactivex.Observable
 import javax.inject.Inject
-import jj.itemSelections
-import jk.UiState
-import jq.SelectionAdapter
-import ko0.GroupAdapter
-import ko0.Item
-import ko0.OnItemClickListener
-import ko0.i_2
-import lq.ListSection
-import rj.ListState
-import sj.AnalyticsEvents
-import uv.ErrorLogger
+import com.jakewharton.rxbinding3.widget.itemSelections
+import uistate.UiState
+import selection.SelectionAdapter
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.Item
+import com.xwray.groupie.OnItemClickListener
+import com.xwray.groupie.GroupieViewHolder
+import sections.ListSection
+import analytics.AnalyticsEvents
+import logging.ErrorLogger
 import wx.ViewportUtils
 import xe0.SummaryCalculator
-import xj.DialogUtils
-import ye0.Equity
+import ye0.HoldingRow as Equity
 import ye0.HoldingsUiModel
-import ye0.MutualFundHolding
+import ye0.HoldingItem as MutualFundHolding
 
 class DematHoldingsFragment :
     StreamingBaseFragment(),
     DematHoldingsView {
 
     lateinit var binding: FragmentDematHoldingsBinding
-    override val pageTitle: String get() = "demat_holdings"
+    override fun getPageTitle(): String = "demat_holdings"
 
     @Inject
     lateinit var errorLogger: ErrorLogger
@@ -67,9 +66,9 @@ class DematHoldingsFragment :
 
     lateinit var assetTypeAdapter: ArrayAdapter<AssetType?>
 
-    lateinit var groupAdapter: GroupAdapter<i_2>
+    lateinit var groupAdapter: GroupAdapter<GroupieViewHolder>
 
-    private val eventSubject = b_2.d<DematHoldingsEvent>()
+    private val eventSubject = PublishSubject.create<DematHoldingsEvent>()
     // Layout-specific state
     private val holdingItems = mutableListOf<HoldingItem>()
     private val mutualFundItems = mutableListOf<MutualFundItem>()
@@ -85,7 +84,7 @@ class DematHoldingsFragment :
         submitHoldings()
     }
 
-    private val selectionTracker = SelectionAdapter<SelectionAdapter.Key>().apply { setSingleSelection(true) }
+    private val selectionTracker = SelectionAdapter<SelectionAdapter.Item>().apply { setSingleSelection(true) }
 
     // Click listener shared by holding and mutual fund items
     private val clickListener = OnItemClickListener { item, view ->
@@ -98,17 +97,17 @@ class DematHoldingsFragment :
         isLargeList = holdingItems.size > 50
         val visibleItems = ViewportUtils
             .visibleItems(layoutManager, holdingItems, 50)
-        val request = visibleItems.map { it.row.request() }
+        val request = visibleItems.map { it.equity.toBroadcastRequest() }
         sendRequests(request)
     }
 
     // MARK: - Item Click Handler
-    private fun onItemClick(item: Item, view: View) {
+    private fun onItemClick(item: Item<*>, view: View) {
         when (item) {
             is HoldingItem -> {
                 val wasExpanded = item.isExpanded()
                 item.toggle()
-                selectionTracker.onItemToggled(item)
+                selectionTracker.select(item)
                 // Only expanding a row scrolls to it. Collapsing leaves the scroll position alone.
                 if (!wasExpanded) {
                     scrollToEquityPosition(item)
@@ -118,7 +117,7 @@ class DematHoldingsFragment :
             is MutualFundItem -> {
                 val wasExpanded = item.isExpanded()
                 item.toggle()
-                selectionTracker.onItemToggled(item)
+                selectionTracker.select(item)
                 if (!wasExpanded) {
                     scrollToMutualFundPosition(item)
                 }
@@ -127,7 +126,7 @@ class DematHoldingsFragment :
     }
 
     private fun scrollToTopAndRefresh() {
-        layoutManager.G1(0)
+        layoutManager.scrollToPosition(0)
         scheduleScrollToTop()
     }
 
@@ -135,32 +134,32 @@ class DematHoldingsFragment :
         // Posting defers the lookup until after the toggle has been applied. A position of -1 is
         // skipped, which covers rows no longer in the adapter.
         binding.recyclerHoldings.post {
-            val position = groupAdapter.p(item)
+            val position = groupAdapter.getAdapterPosition(item)
             if (position != -1) {
-                binding.recyclerHoldings.w1(position)
+                binding.recyclerHoldings.smoothScrollToPosition(position)
             }
         }
     }
 
     private fun scrollToMutualFundPosition(item: MutualFundItem) {
         binding.recyclerHoldings.post {
-            val position = groupAdapter.p(item)
+            val position = groupAdapter.getAdapterPosition(item)
             if (position != -1) {
-                binding.recyclerHoldings.w1(position)
+                binding.recyclerHoldings.smoothScrollToPosition(position)
             }
         }
     }
 
-    override fun getLayoutResource() = R.layout.fragment_demat_holdings
+    override fun getLayoutId() = R.layout.fragment_demat_holdings
 
     override fun getMenuResId() = R.menu.menu_demat_holding
 
-    override fun handleArguments(arguments: Bundle) {
+    override fun readArguments(arguments: Bundle) {
         // When "refreshpage" is set, ScreenLoaded is emitted here as well as in onViewCreated.
         if (arguments.getBoolean("refreshpage", false)) {
-            navEventSubject.onNext(AnalyticsEvents.ScreenLoaded)
+            analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
         }
-        super.handleArguments(arguments)
+        super.readArguments(arguments)
     }
 
     // MARK: - Interface Observables
@@ -169,7 +168,7 @@ class DematHoldingsFragment :
 
     private fun updateSummaryCard() {
         // The totals cover every holding, not only the rows currently streamed.
-        val summaries = holdingItems.map { it.row.summary }
+        val summaries = holdingItems.map { it.equity.holding() }
         val combined = SummaryCalculator.combine(summaries)
         DematSummaryRenderer.render(binding, combined)
     }
@@ -183,9 +182,9 @@ class DematHoldingsFragment :
     fun renderEquitySummary(equities: List<Equity>?) {
         // The spinner is hidden when any one of these flags is set, which is a wider rule than the
         // one that decides whether MUTUAL_FUND is offered.
-        if (userManager.isPinUser() ||
-            userManager.hasLimitedAccess() ||
-            userManager.isAccountRestricted()
+        if (!userManager.isSelectionEnabled() ||
+            userManager.isRestricted() ||
+            userManager.isBlocked()
         ) {
             binding.spnrAssetType.visibility = View.GONE
         }
@@ -204,21 +203,21 @@ class DematHoldingsFragment :
                 // the expansion over to the rebuilt rows, which are new objects and cannot be
                 // matched by identity.
                 val expandedItem = holdingItems.firstOrNull { it.isExpanded() }
-                val expandedKey = expandedItem?.equity?.scrip
+                val expandedKey = expandedItem?.equity?.holding()?.scrip
                 for (item in mappedItems) {
                     newItems += HoldingItem(
                         equity = item,
-                        isPin = userManager.isPinUser(),
+                        isPin = !userManager.isSelectionEnabled(),
                         eventSubject = eventSubject,
                         clickListener = clickListener,
-                        isSelected = (expandedKey != null && expandedKey.exchange == item.equity.scrip.exchange && expandedKey.token == item.equity.scrip.token)
+                        isSelected = (expandedKey != null && expandedKey == item.holding().scrip)
                     )
                 }
                 holdingItems.clear()
                 holdingItems.addAll(newItems.sortedWith(HoldingComparator()))
 
-                section.k0()
-                section.r(holdingItems)
+                section.clearState()
+                section.addAll(holdingItems)
                 // The 100 ms delay lets the list lay out the new rows before the visible ones are
                 // read for streaming.
                 binding.recyclerHoldings.postDelayed({ scrollToTopAndRefresh() }, 100)
@@ -226,20 +225,20 @@ class DematHoldingsFragment :
                 selectionTracker.setItems(newItems)
                 // hasValue is true only when the total quantity is positive. For example,
                 // quantities 0 and 0 give false.
-                val hasValue = equities.sumOf { it.quantity } > 0
-                section.c0(
+                val hasValue = equities.sumOf { it.qty } > 0
+                section.setState(
                     SummaryItem(
                         hasValue = hasValue,
-                        isPin = userManager.isPinUser(),
+                        isPin = !userManager.isSelectionEnabled(),
                         eventSubject = eventSubject
                     )
                 )
-                section.b0(ActionItem(eventSubject))
+                section.setBanner(ActionItem(eventSubject))
 
             } else {
-                section.Z()
-                section.Y()
-                section.showState(ListState.EMPTY)
+                section.removeBanner()
+                section.removeHeader()
+                section.showEmpty()
             }
 
 
@@ -258,18 +257,18 @@ class DematHoldingsFragment :
                 mutualFundItems.clear()
                 mutualFundItems.addAll(newItems.sortedWith(MutualFundComparator()))
 
-                section.k0()
-                section.r(mutualFundItems)
+                section.clearState()
+                section.addAll(mutualFundItems)
                 selectionTracker.setItems(mutualFundItems)
 
-                var hasValue = mutualFunds.sumOf { it.value } > 0
-                section.c0(SummaryItem(hasValue, false, eventSubject))
-                section.b0(LoadingFooter())
+                var hasValue = mutualFunds.sumOf { it.currentValue } > 0
+                section.setState(SummaryItem(hasValue, false, eventSubject))
+                section.setBanner(LoadingFooter())
 
             } else {
-                section.Z()
-                section.Y()
-                section.showState(ListState.EMPTY)
+                section.removeBanner()
+                section.removeHeader()
+                section.showEmpty()
             }
         }
     }
@@ -302,10 +301,10 @@ class DematHoldingsFragment :
         for (item in items) {
             // Several rows may share one id. Each is refreshed only when its update reports a
             // change, which avoids needless redraws.
-            val matchingHoldingItems = holdingItems.filter { it.row.id() == item.id }
+            val matchingHoldingItems = holdingItems.filter { it.equity.key() == item.key }
             // Process each item
             for (it in matchingHoldingItems) {
-                val changed = it.row.update(item)
+                val changed = it.equity.applyUpdate(item)
                 if (changed) {
                     it.refresh()
                 }
@@ -325,15 +324,15 @@ class DematHoldingsFragment :
     }
 
     override fun showUnlistedScripDialog(equity: Equity) {
-        DialogUtils.showMessage(requireContext(), R.string.pf_unlisted_scrip, true, R.string.pf_okay) {}
+        showMessageDialog(getString(R.string.pf_unlisted_scrip), true) {}
     }
     // MARK: - Helpers
     override fun updateExpandIcon() {
         if (expanded) {
-            binding.collapsableSummary.ivExpand.setImageResource(R.drawable.pf_ic_expand1)
+            binding.collapsableSummary.ivExpand.setImageResource(R.drawable.ic_arrow_down)
             collapse()
         } else {
-            binding.collapsableSummary.ivExpand.setImageResource(R.drawable.pf_ic_colapse)
+            binding.collapsableSummary.ivExpand.setImageResource(R.drawable.ic_arrow_up)
             expand()
         }
     }
@@ -363,7 +362,7 @@ class DematHoldingsFragment :
     override fun observeEventE() = eventSubject.ofType(DematHoldingsEvent.SearchChanged::class.java)
     override fun observeEventF() = eventSubject.ofType(DematHoldingsEvent.SortChanged::class.java)
     override fun observeEventG() = eventSubject.ofType(DematHoldingsEvent.ItemSelected::class.java)
-    override fun expandClicks(): Observable<Unit> = ij.a_2.a(binding.collapsableSummary.ivExpand)
+    override fun expandClicks(): Observable<Unit> = binding.collapsableSummary.ivExpand.clicks()
     override fun observeEventB() =
         eventSubject.ofType(DematHoldingsEvent.BackClicked::class.java)
 
@@ -406,7 +405,7 @@ class DematHoldingsFragment :
 
         presenter.load()
 
-        navEventSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun onDestroyView() {
@@ -427,24 +426,24 @@ class DematHoldingsFragment :
             groupExpand.visibility = if (expanded) View.VISIBLE else View.GONE
         }
 
-        assetTypeAdapter = ExchangeAdapterFactory.createAdapter(requireContext())
+        assetTypeAdapter = ExchangeAdapterFactory.create(requireContext())
         binding.spnrAssetType.setAdapter(assetTypeAdapter)
 
         assetTypeAdapter.add(AssetType.EQUITY)
 
         // EQUITY is always at position 0. MUTUAL_FUND is offered only to non-PIN users who do not
         // have both limited access and a restricted account.
-        if (!userManager.isPinUser() &&
-            (!userManager.hasLimitedAccess() || !userManager.isAccountRestricted())
+        if (userManager.isSelectionEnabled() &&
+            (!userManager.isRestricted() || !userManager.isBlocked())
         ) {
             assetTypeAdapter.add(AssetType.MUTUAL_FUND)
         }
 
         // Recycler + adapter
-        section = ListSection(sectionScope)
-        groupAdapter = GroupAdapter<i_2>()
+        section = ListSection { eventSubject.onNext(DematHoldingsEvent.RefreshClicked) }
+        groupAdapter = GroupAdapter<GroupieViewHolder>()
 
-        groupAdapter.j(section)
+        groupAdapter.add(section)
 
         // Recycler view setup
         layoutManager = SafeLinearLayoutManager(requireContext())
@@ -452,7 +451,7 @@ class DematHoldingsFragment :
             layoutManager = this@DematHoldingsFragment.layoutManager
             adapter = groupAdapter
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
-            l(object : RecyclerView.OnScrollListener() {
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     // State 0 is RecyclerView.SCROLL_STATE_IDLE. Small lists are fully covered by
@@ -470,7 +469,7 @@ class DematHoldingsFragment :
             // first throws if no adapter entry's code matches, ignoring case. The argument must
             // name a type added above, and MUTUAL_FUND is absent for restricted users.
             val assetType = AdapterBinder.items(assetTypeAdapter).first {
-                it.details.code.equals(type, true)
+                it!!.id.equals(type, true)
             }
             binding.spnrAssetType.setSelection(assetTypeAdapter.getPosition(assetType))
         }
@@ -490,7 +489,7 @@ class DematHoldingsFragment :
         override fun compare(a: HoldingItem, b: HoldingItem): Int {
             // compareValues puts null keys first. sortedWith is stable, so equal keys keep the
             // mapper's order.
-            return compareValues(a.equity?.sortKey, b.equity?.sortKey)
+            return compareValues(a.equity.holding().name, b.equity.holding().name)
         }
     }
 
@@ -498,7 +497,7 @@ class DematHoldingsFragment :
     private class MutualFundComparator : Comparator<MutualFundItem> {
         override fun compare(a: MutualFundItem, b: MutualFundItem): Int {
             // Null keys sort first, and ties keep the input order.
-            return compareValues(a.fund.fundInfo.sortKey, b.fund.fundInfo.sortKey)
+            return compareValues(a.fund.name, b.fund.name)
         }
     }
 }
