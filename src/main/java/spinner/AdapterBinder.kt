@@ -31,4 +31,7 @@ object AdapterBinder {
         selectMatchingItem(adapter, spinner, items, selected)
         spinner.isEnabled = !disableSpinner
     }
+
+    /** The items [adapter] holds, in its order. */
+    fun <T> items(adapter: ArrayAdapter<T>): List<T> = (0 until adapter.count).map { adapter.getItem(it) as T }
 }
