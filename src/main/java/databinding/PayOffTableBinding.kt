@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.calrirex.mobile.R
 
-/** The pay-off tab's views: the table's rows. */
+/** A scenario tab's views: its rows (the pay-off table's, the greeks'). */
 class PayOffTableBinding private constructor(
     private val rootView: View,
     val recyclerView: RecyclerView
@@ -14,6 +14,6 @@ class PayOffTableBinding private constructor(
     override fun getRoot(): View = rootView
 
     companion object {
-        fun bind(view: View) = PayOffTableBinding(view, view.requireViewById(R.id.pay_off_rows))
+        fun bind(view: View) = PayOffTableBinding(view, view.requireViewById(R.id.scenario_rows))
     }
 }

@@ -13,6 +13,12 @@ import com.calrirex.mobile.insta_option_ui.fundtransfer.InstaFundTransferDialogF
 import dagger.Module
 import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.items.scenario.payofftbable.PayOffTableFragment
 import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.items.scenario.payofftbable.PayOffTableView
+import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.items.scenario.chart.ChartFragment
+import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.items.scenario.chart.ChartView
+import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.items.scenario.greeks.GreeksFragment
+import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.items.scenario.greeks.GreeksView
+import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.items.scenario.analysis.AnalysisFragment
+import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.items.scenario.analysis.AnalysisView
 import com.calrirex.mobile.insta_option_ui.freeoptionpot.FreeOptionsPotDetailFragment
 import presentation.FreeOptionsPotDetailView
 import com.calrirex.mobile.insta_option_ui.openpasttrade.exitall.TradeExitAllFragment
@@ -84,6 +90,15 @@ abstract class InstaModule {
 
     @ContributesAndroidInjector(modules = [PayOffTableModule::class])
     abstract fun payOffTableFragment(): PayOffTableFragment
+
+    @ContributesAndroidInjector(modules = [ScenarioChartModule::class])
+    abstract fun chartFragment(): ChartFragment
+
+    @ContributesAndroidInjector(modules = [GreeksModule::class])
+    abstract fun greeksFragment(): GreeksFragment
+
+    @ContributesAndroidInjector(modules = [AnalysisModule::class])
+    abstract fun analysisFragment(): AnalysisFragment
 
     @ContributesAndroidInjector
     abstract fun foCoachMarksDialogFragment(): FOCoachMarksDialogFragment
@@ -238,4 +253,25 @@ object PayOffTableModule {
 
     @Provides
     fun view(fragment: PayOffTableFragment): PayOffTableView = fragment
+}
+
+@Module
+object ScenarioChartModule {
+
+    @Provides
+    fun view(fragment: ChartFragment): ChartView = fragment
+}
+
+@Module
+object GreeksModule {
+
+    @Provides
+    fun view(fragment: GreeksFragment): GreeksView = fragment
+}
+
+@Module
+object AnalysisModule {
+
+    @Provides
+    fun view(fragment: AnalysisFragment): AnalysisView = fragment
 }

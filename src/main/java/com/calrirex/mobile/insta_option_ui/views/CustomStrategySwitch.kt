@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat.getColor
 import com.jakewharton.rxbinding4.widget.checkedChanges
 import com.calrirex.mobile.insta_option_ui.R
 import databinding.StrategySwitchBinding
-import hq0.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlin.math.roundToInt
@@ -26,7 +26,7 @@ class CustomStrategySwitch @JvmOverloads constructor(context: Context, attrs: At
 
     private lateinit var checkedChanges: Observable<Int>
 
-    private var parentUiEvents: b_2<Any>? = null
+    private var parentUiEvents: PublishSubject<Any>? = null
 
     /**
      * Stays -1 until setFirstDetails is called.
@@ -61,7 +61,7 @@ class CustomStrategySwitch @JvmOverloads constructor(context: Context, attrs: At
     internal val rgCheckedChanges: Observable<Int>
         get() = checkedChanges
 
-    internal fun setParentUiEvents(events: b_2<Any>) {
+    internal fun setParentUiEvents(events: PublishSubject<Any>) {
         parentUiEvents = events
     }
 

@@ -5,25 +5,26 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.calrirex.mobile.insta_option_ui.R
 import com.calrirex.mobile.insta_option_ui.core.InstaBaseFragment
-import ip0.Observable
-import ko0.GroupAdapter
-import ko0.GroupieViewHolder
-import lq.ListSection
+import io.reactivex.Observable
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import sections.ListSection
 import m50.AnalysisBinding
 import n40.AnalysisEvent
-import n40.FragmentEvent
+import events.FragmentEvent
 import n40.analysisEvents
 import o40.checkActionOrNull
 import o40.generatedErrorContent
 import q40.AnalysisPresenter
 import q40.MaxValuesItem
 import q40.StrategyItem
-import rj.ErrorModel
-import sj.AnalyticsEvents
+import errors.AppError
+import analytics.AnalyticsEvents
+import javax.inject.Inject
 
 class AnalysisFragment : InstaBaseFragment(), AnalysisView {
 
-    lateinit var presenter: AnalysisPresenter
+    @Inject lateinit var presenter: AnalysisPresenter
     private lateinit var section: ListSection
     private lateinit var binding: AnalysisBinding
 
@@ -32,7 +33,7 @@ class AnalysisFragment : InstaBaseFragment(), AnalysisView {
         section = ListSection(this.checkActionOrNull() ?: defaultListener)
         val recyclerView = binding.recyclerview
         val adapter = GroupAdapter<GroupieViewHolder>()
-        adapter.j(section)
+        adapter.add(section)
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
     }
@@ -40,12 +41,12 @@ class AnalysisFragment : InstaBaseFragment(), AnalysisView {
     fun showErrorState() {
         // When generatedErrorContent returns null, the section keeps whatever it already shows.
         this.generatedErrorContent()?.let {
-            section.Z()
-            section.addError(it)
+            section.removeHeader()
+            section.showError(it)
         }
     }
 
-    override fun showError(error: ErrorModel) {
+    override fun showError(error: AppError) {
         showErrorState()
     }
 
@@ -54,8 +55,8 @@ class AnalysisFragment : InstaBaseFragment(), AnalysisView {
         super.onDestroyView()
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_analysis
+    override fun getLayoutId(): Int
+        = R.layout.fragment_analysis
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -65,7 +66,7 @@ class AnalysisFragment : InstaBaseFragment(), AnalysisView {
         binding = AnalysisBinding.bind(view)
         setupRecyclerView()
         presenter.attach()
-        eventSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun viewLifecycleEvents(): Observable<AnalysisEvent> =
@@ -85,8 +86,8 @@ class AnalysisFragment : InstaBaseFragment(), AnalysisView {
                 val list = this.map { StrategyItem(it) }
                 // Clearing first lets repeated showData calls replace the rows instead of stacking
                 // them.
-                section.removeAll()
-                section.c0(MaxValuesItem(maxLoss, maxProfit))
+                section.clear()
+                section.setHeader(MaxValuesItem(maxLoss, maxProfit))
                 section.update(list)
             }
         }

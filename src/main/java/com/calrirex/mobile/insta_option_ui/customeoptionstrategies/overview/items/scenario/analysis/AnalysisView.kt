@@ -1,12 +1,12 @@
 package com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.items.scenario.analysis
 
 import android.os.Parcelable
-import ip0.Observable
+import io.reactivex.Observable
 import kotlinx.android.parcel.Parcelize
 import n40.AnalysisEvent
-import n40.FragmentEvent
-import qj.BaseView
-import rj.ErrorModel
+import events.FragmentEvent
+import baseview.BaseView
+import errors.AppError
 
 interface AnalysisView : BaseView {
 
@@ -16,7 +16,7 @@ interface AnalysisView : BaseView {
 
     fun showData(data: AnalysisUiData?)
 
-    fun showError(error: ErrorModel)
+    fun showError(error: AppError)
 
     /**
      * A null list makes AnalysisFragment show its error state. maxLoss and maxProfit are strings

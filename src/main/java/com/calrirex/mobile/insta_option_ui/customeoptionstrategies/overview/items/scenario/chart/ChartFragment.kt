@@ -6,23 +6,24 @@ import android.view.View
 import com.github.mikephil.charting.data.Entry
 import com.calrirex.mobile.insta_option_ui.R
 import com.calrirex.mobile.insta_option_ui.core.InstaBaseFragment
-import ha.XAxis
-import ia.LineData
-import ia.LineDataSet
-import ip0.Observable
-import lq.ListSection
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import io.reactivex.Observable
+import sections.ListSection
 import m50.ChartBinding
-import ma.ILineDataSet
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import n40.LifecycleEvent
 import n40.chartEvents
 import o40.generatedErrorContent
+import javax.inject.Inject
 import r40.ChartPresenter
-import sj.AnalyticsEvents
-import t2.ContextCompat
+import analytics.AnalyticsEvents
+import androidx.core.content.ContextCompat
 
 class ChartFragment : InstaBaseFragment(), ChartView {
 
-    lateinit var presenter: ChartPresenter
+    @Inject lateinit var presenter: ChartPresenter
     private val xValues: MutableList<Float> = mutableListOf()
     private val yValues: MutableList<Float> = mutableListOf()
     private lateinit var section: ListSection
@@ -34,17 +35,17 @@ class ChartFragment : InstaBaseFragment(), ChartView {
      */
     fun createDataSet(values: ArrayList<Entry>, fillColor: Int, strokeColor: Int): LineDataSet {
         return LineDataSet(values, "").apply {
-            r1(false)
-            Z0(Color.RED)
-            B(0f)
-            o1(2.5f)
-            i1(ContextCompat.getColor(requireActivity(), R.color.insta_carrot_orange))
-            b1(true)
-            N(true)
+            setDrawCircles(false)
+            setCircleColor(Color.RED)
+            setValueTextSize(0f)
+            setLineWidth(2.5f)
+            setHighLightColor(ContextCompat.getColor(requireActivity(), R.color.insta_carrot_orange))
+            setDrawHighlightIndicators(true)
+            setHighlightEnabled(true)
             mode = LineDataSet.Mode.LINEAR
-            X0(ContextCompat.getColor(requireActivity(), strokeColor))
-            k1(true)
-            m1(ContextCompat.getColor(requireActivity(), fillColor)) // profit - loss values
+            setColor(ContextCompat.getColor(requireActivity(), strokeColor))
+            setDrawFilled(true)
+            setFillColor(ContextCompat.getColor(requireActivity(), fillColor)) // profit - loss values
         }
     }
 
@@ -114,21 +115,21 @@ class ChartFragment : InstaBaseFragment(), ChartView {
         lineChart.setMarkerView(mv)
         lineChart.data = createChartData()
         lineChart.setDrawGridBackground(false)
-        lineChart.axisLeft.G(false)
+        lineChart.axisLeft.setDrawGridLines(false)
         lineChart.xAxis.apply {
-            G(false)
-            H(true)
-            h(Color.WHITE)
+            setDrawGridLines(false)
+            setDrawLabels(true)
+            setTextColor(Color.WHITE)
         }
         lineChart.axisRight.apply {
-            H(false)
-            F(lineChart.resources.getColor(R.color.white))
+            setDrawLabels(false)
+            setAxisLineColor(lineChart.resources.getColor(R.color.white))
         }
-        lineChart.axisLeft.h(lineChart.resources.getColor(R.color.white))
+        lineChart.axisLeft.setTextColor(lineChart.resources.getColor(R.color.white))
         lineChart.isHighlightPerDragEnabled = true
         lineChart.description.isEnabled = false
         lineChart.setTouchEnabled(true)
-        lineChart.F()
+        lineChart.disableScroll()
         // enable scaling and dragging
         lineChart.setScaleEnabled(true)
         lineChart.setPinchZoom(true)
@@ -136,8 +137,8 @@ class ChartFragment : InstaBaseFragment(), ChartView {
         lineChart.isDragEnabled = true
         lineChart.setEnabled(false)
         lineChart.legend.isEnabled = false
-        lineChart.f(400)
-        lineChart.h(400)
+        lineChart.animateX(400)
+        lineChart.animateY(400)
         lineChart.xAxis.position = XAxis.XAxisPosition.BOTTOM
         // Redraw so the new data and axis settings take effect.
         lineChart.invalidate()
@@ -145,8 +146,8 @@ class ChartFragment : InstaBaseFragment(), ChartView {
 
     fun configureYAxis(values: ArrayList<Entry>) {
         val lineChart = binding.lineChart
-        lineChart.axisLeft.J(values.size)
-        lineChart.axisLeft.I(1f)
+        lineChart.axisLeft.setLabelCount(values.size)
+        lineChart.axisLeft.setGranularity(1f)
     }
 
     /**
@@ -154,12 +155,12 @@ class ChartFragment : InstaBaseFragment(), ChartView {
      */
     fun showError() {
         this.generatedErrorContent()?.let {
-            section.addError(it)
+            section.showError(it)
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_chart
+    override fun getLayoutId(): Int
+        = R.layout.fragment_chart
 
     override fun isVisibleAndResumed(): Boolean = isVisible && isResumed
 
@@ -192,7 +193,7 @@ class ChartFragment : InstaBaseFragment(), ChartView {
         // The section must exist before presenter.attach, since showError uses it.
         section = ListSection(defaultListener)
         presenter.attach()
-        eventSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun onDestroyView() {

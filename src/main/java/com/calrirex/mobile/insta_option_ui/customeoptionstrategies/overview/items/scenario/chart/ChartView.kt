@@ -1,10 +1,10 @@
 package com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.items.scenario.chart
 
 import android.os.Parcelable
-import ip0.Observable
+import io.reactivex.Observable
 import kotlinx.android.parcel.Parcelize
 import n40.LifecycleEvent
-import qj.BaseView
+import baseview.BaseView
 
 interface ChartView : BaseView {
 

@@ -9,9 +9,9 @@ import com.github.mikephil.charting.components.MarkerView
 import com.github.mikephil.charting.data.CandleEntry
 import com.github.mikephil.charting.data.Entry
 import com.calrirex.mobile.insta_option_ui.R
-import ka.Highlight
-import ra.MPPointF
-import ra.Utils
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.utils.MPPointF
+import com.github.mikephil.charting.utils.Utils
 
 @SuppressLint("ViewConstructor")
 class CustomMarkerView @JvmOverloads constructor(
@@ -30,11 +30,11 @@ class CustomMarkerView @JvmOverloads constructor(
     @SuppressLint("SetTextI18n", "UseCompatLoadingForDrawables")
     // callbacks everytime the MarkerView is redrawn, can be used to update the
     // content (user-interface)
-    override fun b(e: Entry, highlight: Highlight) {
+    override fun refreshContent(e: Entry, highlight: Highlight) {
         if (e is CandleEntry) {
-            contentText.text = Utils.h(e.j(), 0, true)
+            contentText.text = Utils.formatNumber(e.high, 0, true)
         } else {
-            contentText.text = Utils.h(e.e(), 0, true)
+            contentText.text = Utils.formatNumber(e.y, 0, true)
         }
         // The background follows the formatted text: a minus sign anywhere gives red, otherwise
         // green.
@@ -43,7 +43,7 @@ class CustomMarkerView @JvmOverloads constructor(
         }else{
             rootLayout.setBackgroundResource(R.drawable.ic_rounded_corner_green)
         }
-        super.b(e, highlight)
+        super.refreshContent(e, highlight)
     }
 
     override fun getOffset(): MPPointF {
@@ -52,10 +52,10 @@ class CustomMarkerView @JvmOverloads constructor(
         return MPPointF(-(width / 2).toFloat(), -height.toFloat())
     }
 
-    override fun a(canvas: Canvas, posX: Float, posY: Float) {
+    override fun draw(canvas: Canvas, posX: Float, posY: Float) {
         // Check marker position and update offsets.
         var posXOffset = posX;
-        posXOffset += offset.e();
+        posXOffset += offset.x;
         // The left edge is clamped between these bounds. For example, on a 1080 px screen it stays
         // between about 102.9 and 755.2 px.
         val xMinOffset = screenWidth / 10.5;

@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.calrirex.mobile.insta_option_ui.R
 import com.calrirex.mobile.insta_option_ui.core.InstaBaseFragment
 
-import rx.Observable
+import io.reactivex.Observable
 
-import groupie.GroupAdapter
-import groupie.GroupieViewHolder
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 
 import sections.ListSection
 
-import databinding.PagerBinding
+import databinding.PayOffTableBinding
 
 import events.FragmentEvent
 import events.GreeksActionEvent
@@ -24,19 +24,21 @@ import events.RxFragment
 import extensions.clickListener
 import extensions.error
 
-import errors.ErrorInfo
+import errors.AppError
 
 import greekslist.GreekItem
 import greekslist.GreeksPresenter
 
 import analytics.AnalyticsEvents
+import javax.inject.Inject
+import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.items.scenario.greeks.GreeksView.GreekUiData
 
 class GreeksFragment : InstaBaseFragment(), GreeksView {
 
-    private lateinit var binding: PagerBinding
+    private lateinit var binding: PayOffTableBinding
     private lateinit var section: ListSection
 
-    lateinit var presenter: GreeksPresenter
+    @Inject lateinit var presenter: GreeksPresenter
 
     override val observeEvents: Observable<FragmentEvent>
         get() = RxFragment.events(this).ofType(FragmentEvent::class.java)
@@ -47,8 +49,8 @@ class GreeksFragment : InstaBaseFragment(), GreeksView {
     override val isViewActive: Boolean
         get() = isVisible && isResumed
 
-    override val layoutId: Int
-        get() = R.layout.fragment_greek
+    override fun getLayoutId(): Int
+        = R.layout.fragment_greek
 
     override fun onDestroyView() {
         presenter.dispose()
@@ -57,10 +59,10 @@ class GreeksFragment : InstaBaseFragment(), GreeksView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = PagerBinding.bind(view)
+        binding = PayOffTableBinding.bind(view)
         setupRecyclerView()
         presenter.load()
-        analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     private fun setupRecyclerView() {
@@ -72,10 +74,10 @@ class GreeksFragment : InstaBaseFragment(), GreeksView {
     }
 
     private fun showErrorState() {
-        error?.let { section.setError(it) }
+        error?.let { section.showError(it) }
     }
 
-    override fun showError(error: ErrorInfo) {
+    override fun showError(error: AppError) {
         showErrorState()
     }
 

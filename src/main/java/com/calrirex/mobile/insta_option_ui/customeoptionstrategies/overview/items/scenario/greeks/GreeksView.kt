@@ -4,14 +4,14 @@ import android.os.Parcelable
 
 import kotlinx.android.parcel.Parcelize
 
-import rx.Observable
+import io.reactivex.Observable
 
 import events.FragmentEvent
 import events.GreeksActionEvent
 
-import mvp.BaseView
+import baseview.BaseView
 
-import errors.ErrorInfo
+import errors.AppError
 
 interface GreeksView : BaseView {
 
@@ -26,7 +26,7 @@ interface GreeksView : BaseView {
 
     val observeActions: Observable<GreeksActionEvent>
 
-    fun showError(error: ErrorInfo)
+    fun showError(error: AppError)
 
     val isViewActive: Boolean
 
