@@ -90,6 +90,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
     val jetapp = JetappRoutes(seedDir)
     private val learn = LearnRoutes(seedDir) { url }
     val pinkAssist = PinkAssistRoutes(seedDir) { url }
+    private val adviceBaskets = AdviceBasketRoutes(seedDir)
 
     fun stop() {
         server.stop(0)
@@ -144,6 +145,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
                 ?: jetapp.route("${exchange.requestMethod} ${exchange.requestURI.path}", query, body)
                 ?: learn.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query)
                 ?: pinkAssist.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), body)
+                ?: adviceBaskets.route("${exchange.requestMethod} ${exchange.requestURI.path}")
                 ?: settingsRoutes.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: (404 to mapOf("code" to "NOT_FOUND", "message" to "No such call"))
         }

@@ -41,6 +41,7 @@ import user.UserManager
         MarketsModule::class,
         StockSipOrderModule::class,
         AdviceModule::class,
+        AdviceBasketModule::class,
         NewsModule::class
     ]
 )

@@ -8,33 +8,39 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import analytics.AnalyticsEvents
 import basket.BasketEntry
+import com.jakewharton.rxbinding3.appcompat.queryTextChanges
+import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
 import com.calrirex.mobile.R
 import com.calrirex.mobile.coreui.helper.SafeLinearLayoutManager
 import com.calrirex.mobile.coreui.streamingui.StreamingBaseFragment
 import databinding.FragmentAdviceBasketBinding
 import decoration.ItemSpacingDecoration
-import event.AdviceFilterUiEvent
-import filter.SortFilterState
+import uievents.AdviceFilterUiEvent
+import sortstate.SortFilterState
 import items.BasketItem
 import items.SortOptionItem
 import javax.inject.Inject
 import screen.ScreenConfig
-import section.ListSection
+import sections.ListSection
 import sort.SortPresenter
 import sort.SortView
 import sortmodel.SortSectionModel
-import sortoption.SortFilterInput
-import sortoption.SortOptionsProvider
-import state.UiState
+import sorting.SortFilterInput
+import sorting.SortOptionsProvider
+import uistate.UiState
 import text.TextValue
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Item
+import com.xwray.groupie.Section
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import timber.log.Timber
 
 class AdviceBasketFragment : StreamingBaseFragment(), SortView {
     override fun getDefaultState(): ScreenConfig {
         return ScreenConfig(
-                isSortable = true,
-                isChipsVisible = true,
-                screenTitle = TextValue.fromResource(R.string.app_page_title_stock_basket),
-                isChipsScrollable = true
+                headerTitle = TextValue.fromRes(R.string.app_page_title_stock_basket)
         )
     }
 
@@ -46,30 +52,30 @@ class AdviceBasketFragment : StreamingBaseFragment(), SortView {
         return binding.basketSearchView.searchView.query.toString().trim()
     }
 
-    override fun refreshes(): ip0.o_2<Unit> = hj.a_2.a(binding.swipeRefresh)
+    override fun refreshes(): Observable<Unit> = binding.swipeRefresh.refreshes()
 
-    override fun searchQueries(): ip0.o_2<CharSequence> = ej.a_2.a(binding.basketSearchView.searchView)
+    override fun searchQueries(): Observable<CharSequence> = binding.basketSearchView.searchView.queryTextChanges()
 
     /**
      * Item clicks and sort events share actionSubject and are separated by type here.
      */
-    override fun itemClicks(): ip0.o_2<AdviceFilterUiEvent.BasketItemClick> = actionSubject.ofType(AdviceFilterUiEvent.BasketItemClick::class.java)
+    override fun itemClicks(): Observable<AdviceFilterUiEvent.BasketItemClick> = actionSubject.ofType(AdviceFilterUiEvent.BasketItemClick::class.java)
 
-    override fun sortEvents(): ip0.o_2<AdviceFilterUiEvent.ApplySortEvent> = actionSubject.ofType(AdviceFilterUiEvent.ApplySortEvent::class.java)
+    override fun sortEvents(): Observable<AdviceFilterUiEvent.ApplySortEvent> = actionSubject.ofType(AdviceFilterUiEvent.ApplySortEvent::class.java)
 
     @Inject
     lateinit var presenter: SortPresenter
     lateinit var sortFilterInput: SortFilterInput
 
-    val actionSubject = hq0.b_2.d<AdviceFilterUiEvent>()
-    lateinit var groupAdapter: ko0.f_2<ko0.i_2>
+    val actionSubject = PublishSubject.create<AdviceFilterUiEvent>()
+    lateinit var groupAdapter: GroupAdapter<GroupieViewHolder>
     lateinit var mLayoutManager: SafeLinearLayoutManager
     lateinit var sortOptionLayoutManager: SafeLinearLayoutManager
     private val basketItems = mutableListOf<BasketItem>()
     lateinit var menu: Menu
     lateinit var binding: FragmentAdviceBasketBinding
     lateinit var dataSection : ListSection
-    lateinit var section: ko0.n_2
+    lateinit var section: Section
     val selectedItems = mutableListOf<SortOptionItem>()
     /**
      * Stores the picked key and label (a null label becomes ""), marks only the option with a
@@ -78,12 +84,12 @@ class AdviceBasketFragment : StreamingBaseFragment(), SortView {
      */
     private val itemSelectHandler = { item: SortOptionItem ->
         val sortOption = item.option
-        sortFilterInput.setState(SortFilterState(sortOption.key, sortOption.label() ?: ""))
+        sortFilterInput.update(SortFilterState(sortOption.key, sortOption.selectedLabel() ?: ""))
         selectedItems.forEach { it.option.selected = item.option.key == it.option.key }
         if (selectedItems.size > 0) {
-            section.F()
-            section.j0(selectedItems, true)
-            binding.sortRecyclerView.w1(section.l(item))
+            section.clear()
+            section.update(selectedItems, true)
+            binding.sortRecyclerView.smoothScrollToPosition(section.getPosition(item))
         }
         actionSubject.onNext(AdviceFilterUiEvent.ApplySortEvent(sortOption = getSortOption()))
     }
@@ -94,12 +100,12 @@ class AdviceBasketFragment : StreamingBaseFragment(), SortView {
         }
         if (uiModel is UiState.SuccessState) {
             val sortOption = uiModel.data
-            sortFilterInput.setState(SortFilterState(sortOption.key, sortOption.label))
+            sortFilterInput.update(SortFilterState(sortOption.key, sortOption.label))
             // Cleared first so a repeated success replaces the options instead of duplicating
             // them. Every item shares itemSelectHandler.
             selectedItems.clear()
-            selectedItems.addAll(SortOptionsProvider.all().map { SortOptionItem(it, itemSelectHandler) })
-            section.h0(selectedItems)
+            selectedItems.addAll(SortOptionsProvider.options().map { SortOptionItem(it, itemSelectHandler) })
+            section.update(selectedItems)
         }
     }
 
@@ -120,36 +126,36 @@ class AdviceBasketFragment : StreamingBaseFragment(), SortView {
                 setContentVisible(false)
             }
             is UiState.SuccessState -> {
-                eu0.a_2.a("A : Basket Call")
+                Timber.d("A : Basket Call")
                 val basketOrders = uiModel.data
                 setContentVisible(true)
                 // A new result replaces the previous list rather than appending to it.
                 basketItems.clear()
                 basketItems.addAll(basketOrders.map(::BasketItem))
                 dataSection.setItems(basketItems)
-                mLayoutManager.G1(0)
+                mLayoutManager.scrollToPosition(0)
             }
         }
     }
 
-    private fun onBasketItemClick(basketItem: ko0.j_2<*>, view: View) {
+    private fun onBasketItemClick(basketItem: Item<*>, view: View) {
         // Only basket rows emit a click; other item types are ignored.
         if (basketItem is BasketItem) {
             actionSubject.onNext(AdviceFilterUiEvent.BasketItemClick(basketItem.entry()))
         }
     }
 
-    private fun onSectionItemClick(item: ko0.j_2<*>, view: View) {
+    private fun onSectionItemClick(item: Item<*>, view: View) {
         if (item is SortOptionItem) {
             val sortOption = item.option
         }
     }
 
     fun setupViews() {
-        dataSection = ListSection(clickListener)
-        groupAdapter = ko0.f_2<ko0.i_2>().apply {
-            j(dataSection)
-            G(::onBasketItemClick)
+        dataSection = ListSection(presenter::retry)
+        groupAdapter = GroupAdapter<GroupieViewHolder>().apply {
+            add(dataSection)
+            setOnItemClickListener(::onBasketItemClick)
         }
 
         mLayoutManager = SafeLinearLayoutManager(requireContext())
@@ -158,16 +164,16 @@ class AdviceBasketFragment : StreamingBaseFragment(), SortView {
                 supportsChangeAnimations = false
             }
             val margin = resources.getDimension(R.dimen.margin_medium).toInt()
-            h(ItemSpacingDecoration(margin))
+            addItemDecoration(ItemSpacingDecoration(margin))
             adapter = groupAdapter
             layoutManager = mLayoutManager
         }
 
-        section = ko0.n_2()
+        section = Section()
         sortOptionLayoutManager = SafeLinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-        val sortAdapter = ko0.f_2<ko0.i_2>().apply {
-            j(section)
-            G(::onSectionItemClick)
+        val sortAdapter = GroupAdapter<GroupieViewHolder>().apply {
+            add(section)
+            setOnItemClickListener(::onSectionItemClick)
         }
         binding.sortRecyclerView.apply {
             adapter = sortAdapter
@@ -179,7 +185,7 @@ class AdviceBasketFragment : StreamingBaseFragment(), SortView {
      * Falls back to "Returns High"/"High" while sortFilterInput holds no state, e.g. before the
      * first successful renderSortOptions.
      */
-    override fun getSortOption() = sortFilterInput.state()?.let { SortSectionModel(it.key, it.label) } ?: SortSectionModel("Returns High", "High")
+    override fun getSortOption() = sortFilterInput.current()?.let { SortSectionModel(it.key, it.label) } ?: SortSectionModel("Returns High", "High")
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -198,7 +204,7 @@ class AdviceBasketFragment : StreamingBaseFragment(), SortView {
         }
     }
 
-    override fun getLayoutResId() = R.layout.fragment_advice_basket
+    override fun getLayoutId() = R.layout.fragment_advice_basket
 
     override fun getMenuResId() = R.menu.app_menu_basket
 
@@ -220,6 +226,6 @@ class AdviceBasketFragment : StreamingBaseFragment(), SortView {
         sortFilterInput = SortFilterInput()
         setupViews()
         presenter.start()
-        uiEventSubjects.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 }

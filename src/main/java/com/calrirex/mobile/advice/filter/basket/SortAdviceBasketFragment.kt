@@ -9,7 +9,7 @@ import com.calrirex.app.coreui.bottomsheet.BaseBottomSheetFragment
 import com.calrirex.mobile.R
 import com.calrirex.mobile.advice.advicebasket.AdviceBasketFragment
 import com.calrirex.mobile.databinding.FragmentAdviceBasketSortBinding
-import com.calrirex.mobile.domain.advice.SortSectionModel
+import sortmodel.SortSectionModel
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 import com.xwray.groupie.Section
@@ -52,7 +52,7 @@ class SortAdviceBasketFragment :
         // on it.
         setupRecycler()
         presenter.load()
-        actions.onNext(AnalyticsEvents.ScreenLoaded)
+        presenter.actions.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun render(uiModel: UiState<SortSectionModel>) {
