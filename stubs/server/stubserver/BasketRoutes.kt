@@ -100,6 +100,9 @@ class BasketRoutes(seedDir: File, private val orders: OrderState) {
 
     private fun unitValue(basket: Basket) = basket.legs.sumOf { price(it) * it.quantity }
 
+    /** What one unit of the basket named [name] costs at the last prices, or null when there is no such basket. */
+    fun unitValue(name: String) = baskets.firstOrNull { it.name == name }?.let(::unitValue)
+
     private fun refusal(code: String, message: String) = mapOf("code" to code, "message" to message)
 
     companion object {

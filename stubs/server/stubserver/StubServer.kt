@@ -90,7 +90,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
     val jetapp = JetappRoutes(seedDir)
     private val learn = LearnRoutes(seedDir) { url }
     val pinkAssist = PinkAssistRoutes(seedDir) { url }
-    private val adviceBaskets = AdviceBasketRoutes(seedDir)
+    private val adviceBaskets = AdviceBasketRoutes(seedDir, baskets)
 
     fun stop() {
         server.stop(0)
