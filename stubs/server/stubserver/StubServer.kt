@@ -126,7 +126,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
                 ?: profileEdits.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), body)
                 ?: stockSips.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: baskets.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
-                ?: advice.route("${exchange.requestMethod} ${exchange.requestURI.path}")
+                ?: advice.route("${exchange.requestMethod} ${exchange.requestURI.path}", query)
                 ?: home.route("${exchange.requestMethod} ${exchange.requestURI.path}", exchange.requestHeaders.getFirst("clientCode").orEmpty(), query, body)
                 ?: quotes.route("${exchange.requestMethod} ${exchange.requestURI.path}", query)
                 ?: quoteMoreInfo.route("${exchange.requestMethod} ${exchange.requestURI.path}", query)

@@ -9,5 +9,8 @@ class RenderableModel private constructor(private val resId: Int) {
 
     companion object {
         fun fromRes(resId: Int) = RenderableModel(resId)
+
+        /** The message a list shows when a load brought nothing, from its string resource. */
+        fun fromError(resId: Int) = RenderableModel(resId)
     }
 }

@@ -88,6 +88,29 @@ class ListSection(onRetry: () -> Unit) : Section() {
     /** A pull to refresh shows its own progress: the message row stops saying the list is loading. */
     fun refreshed() = setLoading(false)
 
+    /** Shows or stops the loading message; a list that has rows keeps them. */
+    fun showLoading(loading: Boolean) {
+        if (loading && !hasItems()) setLoading(true) else this.loading = loading
+    }
+
+    /** Drops the rows and the message row. */
+    fun clearAll() = clearState()
+
+    /** Shows [items] in place of the rows shown before. */
+    fun replaceItems(items: List<Group>) {
+        removePlaceholder()
+        update(items)
+    }
+
+    /** Drops the rows and shows [message]. */
+    fun showMessage(message: RenderableModel) {
+        clear()
+        showEmpty(message)
+    }
+
+    /** Whether the list shows no rows. */
+    val isEmpty: Boolean get() = !hasItems()
+
     /** Shows that there is nothing to list. */
     fun showEmpty() {
         clear()

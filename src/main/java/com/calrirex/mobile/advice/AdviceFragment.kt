@@ -21,7 +21,7 @@ import com.calrirex.mobile.coreui.streamingui.StreamingBaseFragment
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 import com.xwray.groupie.Item
-import databinding.QuoteNewsBinding
+import databinding.FragmentAdvicesBinding as QuoteNewsBinding
 import decoration.ItemSpacingDecoration
 import domain.AdviceAsset
 import domain.AdviceCategory
@@ -31,7 +31,7 @@ import domain.AdvicePortfolio
 import domain.AdviceResult
 import domain.AdviceSubCategory
 import domain.TargetState
-import feed.CommodityResponse
+import streaming.CommodityResponse
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.addTo
@@ -39,7 +39,7 @@ import io.reactivex.rxjava3.kotlin.ofType
 import io.reactivex.rxjava3.subjects.PublishSubject
 import listitems.AdviceDetailItem
 import listitems.DateHeaderItem
-import message.ErrorMessage
+import model.RenderableModel as ErrorMessage
 import presentation.AdviceFilterUiEvent
 import presentation.AdvicePageEvent
 import presentation.AdvicePresenter
@@ -49,7 +49,7 @@ import presentation.OpenDetailArgs
 import presentation.filterGroups
 import presentation.toDirectors
 import screen.ScreenConfig
-import section.ListSection
+import sections.ListSection
 import streaming.RequestBuilder
 import streaming.StreamingItem
 import tabs.selectedTag
@@ -119,8 +119,8 @@ class AdviceFragment : StreamingBaseFragment(), AdviceView {
     lateinit var binding: QuoteNewsBinding
     lateinit var mLayoutManager: SafeLinearLayoutManager
 
-    override val defaultState: ScreenConfig
-        get() = ScreenConfig.DEFAULT.copy(isFullScreen = false)
+    override fun getDefaultState(): ScreenConfig =
+        ScreenConfig.DEFAULT.copy(isFullScreen = false)
 
     override val refreshEvents: Observable<Unit> get() = binding.swipeRefresh.refreshes()
 
@@ -201,13 +201,13 @@ class AdviceFragment : StreamingBaseFragment(), AdviceView {
     }
 
     override fun selectedAsset(): AdviceAsset? =
-            binding.tabAssetTypes.selectedTag()
+            binding.tabAssetTypes.selectedTag() as AdviceAsset?
 
     override fun selectedCategory(): AdviceCategory? =
-            binding.tabCallTypes.selectedTag()
+            binding.tabCallTypes.selectedTag() as AdviceCategory?
 
     override fun selectedSubCategory(): AdviceSubCategory? =
-        binding.tabSubCallTypes.selectedTag()
+        binding.tabSubCallTypes.selectedTag() as AdviceSubCategory?
 
     override fun assetTabPositions(): Observable<Int> = binding.tabAssetTypes
             .selections()

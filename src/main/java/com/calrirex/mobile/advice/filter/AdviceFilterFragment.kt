@@ -10,14 +10,14 @@ import com.calrirex.app.coreui.bottomsheet.BaseBottomSheetFragment
 import com.calrirex.mobile.R
 import com.calrirex.mobile.advice.AdviceFragment
 import com.calrirex.mobile.databinding.FragmentAdvicesFilterBinding
-import com.calrirex.mobile.domain.advice.AdviceFilterModel
-import com.calrirex.mobile.domain.advice.AdviceFilterTags
-import com.calrirex.mobile.domain.advice.AdviceState
-import com.calrirex.mobile.domain.advice.TargetState
+import domain.AdviceFilterModel
+import domain.AdviceFilterTags
+import domain.AdviceState
+import domain.TargetState
 import com.calrirex.trading.core.trade.OrderAction
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import javax.inject.Inject
-import uievents.AdviceFilterUiEvent
+import presentation.AdviceFilterUiEvent
 import uistate.UiState
 
 class AdviceFilterFragment :
@@ -34,7 +34,7 @@ class AdviceFilterFragment :
     override fun bindView(view: View) {
         binding = FragmentAdvicesFilterBinding.bind(view)
         presenter.load()
-        actions.onNext(AnalyticsEvents.ScreenLoaded)
+        presenter.actions.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
     override fun render(uiModel: UiState<AdviceFilterModel>) {

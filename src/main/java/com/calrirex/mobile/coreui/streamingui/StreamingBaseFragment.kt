@@ -39,6 +39,35 @@ open class StreamingBaseFragment: InvestorBaseFragment() {
         broadcastHelper.sendRequests(requestList)
     }
 
+    /** Asks for these scrips' prices in place of those asked for before. */
+    @UiThread
+    @JvmName("sendRequestList")
+    fun List<BroadcastRequest>.sendRequests() = sendRequests(this)
+
+    /**
+     * The ticks of the requested scrips, gathered for [timeout] and handed on as one list on the
+     * main thread, for pages written against RxJava 3.
+     */
+    fun onBufferedStreamReceived(timeout: Long, unit: TimeUnit): io.reactivex.rxjava3.core.Observable<List<CommodityResponse>> =
+        io.reactivex.rxjava3.core.Observable.create { emitter ->
+            val subscription = getDataWithTimeout(timeout, unit).subscribe(emitter::onNext, emitter::onError)
+            emitter.setCancellable { subscription.dispose() }
+        }
+
+    /** The RxJava 3 subscriptions of the page's view, ended with it. */
+    val disposableTracker = io.reactivex.rxjava3.disposables.CompositeDisposable()
+
+    /** A list's retry: the page loads again ([streamingActive] gets a refresh). */
+    val retryClickListener: () -> Unit = { streamingActive.onNext(ScreenEvent.Refresh) }
+
+    /** The page's analytics events. */
+    val analyticsSubject get() = analyticsEvents
+
+    /** The page's layout, under the name some pages give it. */
+    open fun getLayoutRes(): Int = 0
+
+    override fun getLayoutId(): Int = getLayoutRes()
+
     @UiThread
     fun unsubscribeAll() {
         broadcastHelper.unsubscribeAll()
@@ -50,6 +79,7 @@ open class StreamingBaseFragment: InvestorBaseFragment() {
      */
     override fun onDestroyView() {
         unsubscribeAll()
+        disposableTracker.clear()
         super.onDestroyView()
     }
 }
