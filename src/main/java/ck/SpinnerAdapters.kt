@@ -3,6 +3,9 @@ package ck
 import android.content.Context
 import android.widget.ArrayAdapter
 import android.widget.Spinner
+import c40.Expiry
+import c40.Strike
+import p50.SpinnerAdapter
 
 /** Fills a picker's list and selects an entry in it. */
 object SpinnerAdapters {
@@ -24,4 +27,10 @@ object SpinnerAdapters {
     /** A plain picker list of [items] that later calls may clear or refill. */
     fun <T> create(context: Context, items: List<T>): ArrayAdapter<T> =
         ArrayAdapter(context, android.R.layout.simple_spinner_item, items.toMutableList())
+
+    /** A leg's expiry picker list, starting with [items]. */
+    fun createExpiryAdapter(context: Context, items: MutableList<Expiry>) = SpinnerAdapter(context, items)
+
+    /** A leg's strike picker list, starting with [items]. */
+    fun createStrikeAdapter(context: Context, items: MutableList<Strike>) = SpinnerAdapter(context, items)
 }

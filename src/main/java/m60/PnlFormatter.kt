@@ -30,6 +30,12 @@ object PnlFormatter {
         maximumFractionDigits = 2
     }.format(Math.abs(value))
 
+    /** [value] in rupees with four decimals, as currency options are quoted, e.g. ₹0.0125. */
+    fun formatPrecise(value: Double): String = (if (value < 0) "-₹" else "₹") + "%.4f".format(Locale.US, Math.abs(value))
+
+    /** A percentage [text] with a plus sign when [isPositive], e.g. +1.25; a fall keeps its own minus. */
+    fun formatPercent(text: String, isPositive: Boolean): String = if (isPositive) "+$text" else text
+
     /** A P&L of [value] rupees with its sign, e.g. +₹120.50 or -₹79.50. */
     fun formatPnl(value: Float): String = (if (value >= 0f) "+" else "") + format(value.toDouble())
 

@@ -34,4 +34,20 @@ object AdapterBinder {
 
     /** The items [adapter] holds, in its order. */
     fun <T> items(adapter: ArrayAdapter<T>): List<T> = (0 until adapter.count).map { adapter.getItem(it) as T }
+
+    /**
+     * Fills the drop-down with [list] and picks [defaultPos] (the first entry when it is absent);
+     * with [shouldTrigger] the pick is reported to the drop-down's listener even when it is unchanged.
+     */
+    fun <T> setItems(adapter: ArrayAdapter<T>, spinner: Spinner, list: List<T>, defaultPos: T?, shouldTrigger: Boolean) {
+        adapter.clear()
+        adapter.addAll(list)
+        val position = list.indexOf(defaultPos).coerceAtLeast(0)
+        if (list.isEmpty()) return
+        val unchanged = spinner.selectedItemPosition == position
+        spinner.setSelection(position, false)
+        if (shouldTrigger && unchanged) {
+            spinner.onItemSelectedListener?.onItemSelected(spinner, spinner.selectedView, position, adapter.getItemId(position))
+        }
+    }
 }

@@ -2,7 +2,7 @@ package com.calrirex.mobile.insta_option_ui.customeoptionstrategies
 
 import android.os.Parcel
 import android.os.Parcelable
-import base.BaseView
+import baseview.BaseView
 import event.ActionEvent
 import event.ExpiryListEvent
 import event.FilterEvent
@@ -16,16 +16,15 @@ import event.TabEvent
 import event.UpdateEvent
 import exchange.Exchange
 import filter.OptionsFilter
-import hq0.b_2
-import ip0.o_2
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
 import java.io.IOException
-import jq0.d0_2
 import model.ExpiryItem
 import model.ExpiryOption
 import model.OptionItem
 import model.OptionsData
 import model.StrategyItem
-import state.UiState
+import uistate.UiState
 
 /**
  * View contract for the index-only custom strategy screen.
@@ -162,19 +161,19 @@ interface CsIndexOnlyView : BaseView {
         }
     }
 
-    fun navigationEvents(): o_2<NavigationEvent>
+    fun navigationEvents(): Observable<NavigationEvent>
 
     fun resetView()
 
-    fun tabEvents(): o_2<TabEvent>
+    fun tabEvents(): Observable<TabEvent>
 
     fun showProgress(show: Boolean)
 
     fun getExchange(): Exchange?
 
-    fun backClicks(): o_2<d0_2>
+    fun backClicks(): Observable<Unit>
 
-    fun sectionStateChanges(): o_2<SectionState>
+    fun sectionStateChanges(): Observable<SectionState>
 
     fun setSelectedIndex(index: IndexSymbol)
 
@@ -182,11 +181,11 @@ interface CsIndexOnlyView : BaseView {
 
     fun setSelectionData(data: OptionsInfoData)
 
-    fun query(): o_2<String>
+    fun query(): Observable<String>
 
     fun getSelectedIndex(): IndexSymbol
 
-    fun retryClicks(): o_2<d0_2>
+    fun retryClicks(): Observable<Unit>
 
     fun showExpiryOption(option: ExpiryOption)
 
@@ -194,31 +193,31 @@ interface CsIndexOnlyView : BaseView {
 
     fun isCallOption(): Boolean
 
-    fun strikeTextChanges(): o_2<CharSequence>
+    fun strikeTextChanges(): Observable<CharSequence>
 
-    fun lotTextChanges(): o_2<CharSequence>
+    fun lotTextChanges(): Observable<CharSequence>
 
     fun isFromSearch(): Boolean
 
-    fun searchClicks(): o_2<d0_2>
+    fun searchClicks(): Observable<Unit>
 
-    fun resultEvents(): o_2<ResultEvent>
+    fun resultEvents(): Observable<ResultEvent>
 
     fun setSectionState(state: SectionState)
 
-    fun expiryClicks(): o_2<d0_2>
+    fun expiryClicks(): Observable<Unit>
 
-    fun strikeClicks(): o_2<d0_2>
+    fun strikeClicks(): Observable<Unit>
 
     fun showEmptyState(show: Boolean)
 
-    fun actionEvents(): o_2<ActionEvent>
+    fun actionEvents(): Observable<ActionEvent>
 
     fun getSpotPrice(): Float
 
-    fun querySubject(): b_2<String>
+    fun querySubject(): PublishSubject<String>
 
-    fun renderEvents(): o_2<RenderEvent>
+    fun renderEvents(): Observable<RenderEvent>
 
     fun setSelectedTab(position: Int)
 
@@ -228,11 +227,11 @@ interface CsIndexOnlyView : BaseView {
 
     fun setLotCount(count: Int)
 
-    fun filterEvents(): o_2<FilterEvent>
+    fun filterEvents(): Observable<FilterEvent>
 
-    fun priceTextChanges(): o_2<CharSequence>
+    fun priceTextChanges(): Observable<CharSequence>
 
-    fun positionChanges(): o_2<Int>
+    fun positionChanges(): Observable<Int>
 
     fun getStrikePrice(): Float
 
@@ -240,17 +239,17 @@ interface CsIndexOnlyView : BaseView {
 
     fun setExpiryPosition(position: Int)
 
-    fun searchResults(): o_2<SearchResult>
+    fun searchResults(): Observable<SearchResult>
 
     fun getSelectedExpiry(): Int?
 
     fun refreshView()
 
-    fun applyClicks(): o_2<d0_2>
+    fun applyClicks(): Observable<Unit>
 
     fun clearView()
 
-    fun quantityTextChanges(): o_2<CharSequence>
+    fun quantityTextChanges(): Observable<CharSequence>
 
     fun getQuantity(): Float
 
@@ -264,11 +263,11 @@ interface CsIndexOnlyView : BaseView {
 
     fun selectExpiryOption(option: ExpiryOption)
 
-    fun updateEvents(): o_2<UpdateEvent>
+    fun updateEvents(): Observable<UpdateEvent>
 
-    fun strikeEvents(): o_2<StrikeEvent>
+    fun strikeEvents(): Observable<StrikeEvent>
 
-    fun expiryListEvents(): o_2<ExpiryListEvent>
+    fun expiryListEvents(): Observable<ExpiryListEvent>
 
     fun isDataLoaded(): Boolean
 

@@ -12,15 +12,15 @@ import androidx.core.content.ContextCompat
 import c40.Expiry
 import c40.Strike
 
-import com.jakewharton.rxbinding3.view.clicks
-import com.jakewharton.rxbinding3.view.focusChanges
-import com.jakewharton.rxbinding3.widget.itemSelections
-import com.jakewharton.rxbinding3.widget.textChanges
+import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding4.view.focusChanges
+import com.jakewharton.rxbinding4.widget.itemSelections
+import com.jakewharton.rxbinding4.widget.textChanges
 
 import com.calrirex.mobile.insta_option_ui.R
 import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.CsIndexOnlyView
 
-import ck.AdapterBinder
+import spinner.AdapterBinder
 
 import dz.BroadcastRequest
 import dz.QuoteKey
@@ -31,12 +31,12 @@ import h40.VisibilityUtils
 
 import hn0.Scrip
 
-import io.reactivex.Observable
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.addTo
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.subjects.PublishSubject
 
-import kn0.Exchange
+import com.calrirex.trading.core.trade.Exchange
 import kn0.ExchangeUtils
 
 import m50.JetFundTransferView
@@ -52,7 +52,7 @@ import n40.ToggleChanged
 import n40.UpdateStreaming
 
 import p50.SpinnerAdapter
-import p50.SpinnerAdapters
+import ck.SpinnerAdapters
 
 import xj.SelectionUtils
 

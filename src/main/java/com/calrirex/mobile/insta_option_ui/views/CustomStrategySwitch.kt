@@ -26,7 +26,7 @@ class CustomStrategySwitch @JvmOverloads constructor(context: Context, attrs: At
 
     private lateinit var checkedChanges: Observable<Int>
 
-    private var parentUiEvents: PublishSubject<Any>? = null
+    var parentUiEvents: PublishSubject<Any>? = null
 
     /**
      * Stays -1 until setFirstDetails is called.
@@ -52,6 +52,11 @@ class CustomStrategySwitch @JvmOverloads constructor(context: Context, attrs: At
 
     fun dispose() {
         disposables.dispose()
+    }
+
+    fun cleanUp() {
+        parentUiEvents = null
+        dispose()
     }
 
     /**

@@ -1,0 +1,4 @@
+package event
+
+/** An action the index-only custom strategy screen reports to its presenter. */
+class ActionEvent

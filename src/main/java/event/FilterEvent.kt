@@ -1,0 +1,4 @@
+package event
+
+/** The index-only custom strategy screen's option filter changed. */
+class FilterEvent

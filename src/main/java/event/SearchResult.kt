@@ -1,0 +1,4 @@
+package event
+
+/** An index picked from the index-only custom strategy screen's search. */
+class SearchResult

@@ -1,0 +1,4 @@
+package event
+
+/** Which section of the index-only custom strategy screen is open. */
+class SectionState

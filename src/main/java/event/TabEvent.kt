@@ -1,0 +1,4 @@
+package event
+
+/** A tab of the index-only custom strategy screen was picked. */
+class TabEvent

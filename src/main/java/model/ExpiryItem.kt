@@ -1,0 +1,4 @@
+package model
+
+/** An expiry of the index-only custom strategy screen's expiry list. */
+class ExpiryItem
