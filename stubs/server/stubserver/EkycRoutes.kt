@@ -700,7 +700,7 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
         return 200 to mapOf("ekycUserId" to lead.ekycUserId, "nextPage" to lead.nextPage)
     }
 
-    /** The suggested amounts, the plans, and a "SUCCESS" entry once the first transfer is paid or skipped (none before). */
+    /** The suggested amounts, the plans, and a "SUCCESS" entry (with the steps after and before funding) once the first transfer is paid or skipped (none before). */
     private fun fundState(lead: Lead): Map<String, Any> {
         val state = mutableMapOf<String, Any>(
             "chips" to seed.fundChips.map { mapOf("amount" to it, "selected" to true) },
@@ -708,7 +708,10 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
         )
         if (lead.fundPaid || lead.fundSkipped) {
             state["statusList"] = listOf(
-                mapOf("status" to "SUCCESS", "action" to if (lead.fundPaid) "PAID" else "SKIPP", "amount" to lead.fundAmount.toString())
+                mapOf(
+                    "status" to "SUCCESS", "action" to if (lead.fundPaid) "PAID" else "SKIPP", "amount" to lead.fundAmount.toString(),
+                    "nextPage" to lead.nextPage, "prevPage" to "PERSONALDETAIL"
+                )
             )
         }
         return state

@@ -5,6 +5,7 @@ import com.calrirex.jetapp.congratulations.JetCongratulationsFragment
 import com.calrirex.jetapp.eSign.JetESignFragment
 import com.calrirex.jetapp.feedbackform.JetFeedbackFormFragment
 import com.calrirex.jetapp.finalPage.JetFinalScreenFragment
+import com.calrirex.jetapp.fundtransfer.JetFundTransferFragment
 import com.calrirex.jetapp.incomeproof.JetIncomeProofFragment
 import com.calrirex.jetapp.loginsimplicity.JetLoginSimplicityFragment
 import com.calrirex.jetapp.offer.JetOfferFragment
@@ -46,6 +47,9 @@ abstract class JetappModule {
 
     @ContributesAndroidInjector(modules = [JetOfferModule::class])
     abstract fun offer(): JetOfferFragment
+
+    @ContributesAndroidInjector(modules = [JetFundTransferModule::class])
+    abstract fun fundTransfer(): JetFundTransferFragment
 
     @ContributesAndroidInjector
     abstract fun bankBranch(): BankBranchDialogFragment

@@ -10,28 +10,29 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.calrirex.ekycexpress.R
 import com.calrirex.ekycexpress.core.CommonActivity
 import com.calrirex.ekycexpress.core.CommonFragment
-import hq0.b_2
-import ij.RxView
-import ip0.Observable
-import jk.UiState
-import ko0.GroupAdapter
-import ko0.GroupieViewHolder
-import ko0.Section
-import nr.FundTransferEvent
+import io.reactivex.subjects.PublishSubject
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
+import uistate.UiState
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Section
+import transfer.FundTransferEvent
 import nr.FundTransferResponse
 import nr.JetFundTransferPresenter
 import nr.JetFundTransferView
 import nr.SchemeDetail
 import nr.UserManager
 import ol.ErrorUtils
-import ol.GeoUtils
-import sj.AnalyticsEvents
+import location.GeoUtils
+import analytics.AnalyticsEvents
 import xl.FragmentJetFundTransferBinding
+import javax.inject.Inject
 
 class JetFundTransferFragment : CommonFragment(), JetFundTransferView {
 
     //region - Private Props
-    private val subject = b_2.d<FundTransferEvent>()
+    private val subject = PublishSubject.create<FundTransferEvent>()
     private var headerTitle: String = ""
     private var nextPage: String = ""
     private var prevPageToNavigate: String = ""
@@ -39,7 +40,7 @@ class JetFundTransferFragment : CommonFragment(), JetFundTransferView {
 
     //region- Public or Internal Props
     internal lateinit var binding: FragmentJetFundTransferBinding
-    internal lateinit var presenter: JetFundTransferPresenter
+    @Inject internal lateinit var presenter: JetFundTransferPresenter
     internal var amountPrefilled: Boolean = false
     lateinit var lstSchemeDetails: List<SchemeDetail>
     //endregion
@@ -51,7 +52,7 @@ class JetFundTransferFragment : CommonFragment(), JetFundTransferView {
 
 
     override fun observeNextClicks(): Observable<Unit> =
-        RxView.clicks(binding.includeAddFund.ekycJetBtnNext)
+        binding.includeAddFund.ekycJetBtnNext.clicks()
 
     override fun observeProceedClicks(): Observable<FundTransferEvent.ProceedClicked> =
         subject.ofType(FundTransferEvent.ProceedClicked::class.java)
@@ -61,7 +62,7 @@ class JetFundTransferFragment : CommonFragment(), JetFundTransferView {
         subject.ofType(FundTransferEvent.PaymentSuccess::class.java)
 
     override fun observeAddFundClicks(): Observable<Unit> =
-        RxView.clicks(binding.includeAddFund.btnAddFund)
+        binding.includeAddFund.btnAddFund.clicks()
 
     override fun observeDialogDismissed(): Observable<FundTransferEvent.DialogDismissed> =
         subject.ofType(FundTransferEvent.DialogDismissed::class.java)
@@ -73,13 +74,13 @@ class JetFundTransferFragment : CommonFragment(), JetFundTransferView {
         subject.ofType(FundTransferEvent.StatusRefresh::class.java)
 
     override fun observeSkipClicks(): Observable<Unit> =
-        RxView.clicks(binding.includeAddFund.btnSkip)
+        binding.includeAddFund.btnSkip.clicks()
 
     override fun observeSkipEvents(): Observable<FundTransferEvent.SkipClicked> =
         subject.ofType(FundTransferEvent.SkipClicked::class.java)
 
     override fun observeViewSchemeDetails(): Observable<Unit> =
-        RxView.clicks(binding.includeAddFund.viewSchemeDetails)
+        binding.includeAddFund.viewSchemeDetails.clicks()
 
     override fun observeAmountEntered(): Observable<FundTransferEvent.AmountEntered> =
         subject.ofType(FundTransferEvent.AmountEntered::class.java)
@@ -88,10 +89,10 @@ class JetFundTransferFragment : CommonFragment(), JetFundTransferView {
      * prevPageToNavigate is read at click time, so the value from the latest response is used.
      */
     override fun observeArrowBackClicks(): Observable<String> =
-        RxView.clicks(binding.headerLayout.ivArrowBack).map { prevPageToNavigate }
+        binding.headerLayout.ivArrowBack.clicks().map { prevPageToNavigate }
 
     override fun observeArrowForwardClicks(): Observable<Unit> =
-        RxView.clicks(binding.headerLayout.ivArrowForward)
+        binding.headerLayout.ivArrowForward.clicks()
 
     //endregion
 
@@ -163,10 +164,10 @@ class JetFundTransferFragment : CommonFragment(), JetFundTransferView {
         return  scheme[0]
     }
 
-    override fun onDataReceived(data: Bundle) {
+    override fun onInitialize(data: Bundle) {
         // ScreenInit is emitted before the base class handles the data.
         subject.onNext(FundTransferEvent.ScreenInit)
-        super.onDataReceived(data)
+        super.onInitialize(data)
 
     }
 
@@ -220,7 +221,7 @@ class JetFundTransferFragment : CommonFragment(), JetFundTransferView {
     override fun showTransferResponse(uiModel: UiState<FundTransferResponse>) {
         showLoading(uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
-            showErrorMessage(uiModel.error)
+            showThrowableError(uiModel.error)
             subject.onNext(FundTransferEvent.StatusRefresh)
         }
         if (uiModel is UiState.SuccessState) {
@@ -254,9 +255,9 @@ class JetFundTransferFragment : CommonFragment(), JetFundTransferView {
                   nextPage = statusList?.firstOrNull()?.nextPage ?: ""
                    prevPageToNavigate = statusList?.firstOrNull()?.prevPage ?: ""
 
-                // A SUCCESS status emits PaymentSuccess, except when the subStatus is "SKIPP".
+                // A SUCCESS status emits PaymentSuccess, except when the action is "SKIPP".
                 if(statusList?.firstOrNull()?.status=="SUCCESS"){
-                    if(statusList?.firstOrNull()?.subStatus != "SKIPP"){
+                    if(statusList?.firstOrNull()?.action != "SKIPP"){
                         subject.onNext(FundTransferEvent.PaymentSuccess)
                     }
                 }
@@ -270,14 +271,14 @@ class JetFundTransferFragment : CommonFragment(), JetFundTransferView {
     override fun showStatusMessage(uiModel: UiState<String>) {
         showLoading(uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
-            showErrorMessage(uiModel.error)
+            showThrowableError(uiModel.error)
         }
     }
 
     override fun showHeaderDetails(uiModel: UiState<Pair<String, Boolean>>) {
         showLoading(uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
-            showErrorMessage(uiModel.error)
+            showThrowableError(uiModel.error)
         }
         if (uiModel is UiState.SuccessState) {
             val header = uiModel.data
@@ -292,7 +293,7 @@ class JetFundTransferFragment : CommonFragment(), JetFundTransferView {
     override fun showHeaderTitle(uiModel: UiState<String>) = with(uiModel) {
         showLoading(isLoading)
         if(uiModel is UiState.ErrorState){
-            showErrorMessage(uiModel.error)
+            showThrowableError(uiModel.error)
         }
         // Only the value "1" moves the flow on to ProceedClicked.
         if(uiModel is UiState.SuccessState && uiModel.data =="1"){
@@ -320,14 +321,14 @@ class JetFundTransferFragment : CommonFragment(), JetFundTransferView {
         binding = FragmentJetFundTransferBinding.bind(view)
         // Attached after binding is set, because the click streams read binding.
         presenter.attachView()
-        screenEvents.onNext(AnalyticsEvents.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
         setupViews()
     }
 
     override fun showSchemeList(uiModel: UiState<FundTransferResponse>) {
         showLoading(uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
-            showErrorMessage(uiModel.error)
+            showThrowableError(uiModel.error)
             subject.onNext(FundTransferEvent.StatusRefresh)
         }
         if (uiModel is UiState.SuccessState) {
@@ -357,7 +358,7 @@ class JetFundTransferFragment : CommonFragment(), JetFundTransferView {
 
                 //an already completed transfer prefills the amount and locks the input
                 if(statusList?.firstOrNull()?.status=="SUCCESS"){
-                    if(statusList?.firstOrNull()?.subStatus != "SKIPP"){
+                    if(statusList?.firstOrNull()?.action != "SKIPP"){
                         binding.includeAddFund.tiAmount.setText(statusList?.firstOrNull()?.amount)
                         // This flag is passed to the scheme dialog in showSchemeDetailsDialog.
                         amountPrefilled = true
@@ -388,13 +389,13 @@ class JetFundTransferFragment : CommonFragment(), JetFundTransferView {
     }
 
     fun setupViews() {
-        binding.headerLayout.tvSubTitle.text = getString(R.string.ekyc_jet_fund_sub_title)
+        binding.headerLayout.tvHeader.text = getString(R.string.ekyc_jet_fund_sub_title)
         // getDimension returns pixels, hence COMPLEX_UNIT_PX.
-        binding.headerLayout.tvSubTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.ekyc_text_size_medium));
-        binding.headerLayout.tvDesc.visibility = View.GONE
+        binding.headerLayout.tvHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.ekyc_text_size_medium));
+        binding.headerLayout.tvDescription.visibility = View.GONE
         binding.headerLayout.ivArrowForward.visibility = View.VISIBLE
         binding.headerLayout.ivArrowBack.visibility = View.GONE
-        GeoUtils.loadImage(requireContext(),R.drawable.ekyc_jet_fundtransfer_icon,binding.headerLayout.ivIcon)
+        GeoUtils.loadIcon(requireContext(),R.drawable.ekyc_jet_fundtransfer_icon,binding.headerLayout.ivIcon)
 
         binding.includeAddFund.viewSchemeDetails.paintFlags = binding.includeAddFund.viewSchemeDetails.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         binding.includeAddFund.tiAmount.addTextChangedListener(object : TextWatcher
@@ -460,7 +461,7 @@ class JetFundTransferFragment : CommonFragment(), JetFundTransferView {
      */
     fun showTransferStatus(response: FundTransferResponse?){
 
-        (activity as CommonActivity).setupToolbarDefaults(response !=null, response?.stepList?.firstOrNull()?.currentStep  ?: 0, response?.stepList?.firstOrNull()?.totalSteps  ?: 0)
+        (activity as CommonActivity).setupToolbar(response !=null, response?.stepList?.firstOrNull()?.currentStep  ?: 0, response?.stepList?.firstOrNull()?.totalSteps  ?: 0)
 
     }
 
