@@ -1,5 +1,6 @@
 package di
 
+import com.calrirex.jetapp.bankdetails.BankFragment
 import com.calrirex.jetapp.bankdetails.bankbranchdialog.BankBranchDialogFragment
 import com.calrirex.jetapp.congratulations.JetCongratulationsFragment
 import com.calrirex.jetapp.eSign.JetESignFragment
@@ -49,4 +50,7 @@ abstract class JetappModule {
 
     @ContributesAndroidInjector
     abstract fun bankBranch(): BankBranchDialogFragment
+
+    @ContributesAndroidInjector(modules = [JetBankModule::class])
+    abstract fun bank(): BankFragment
 }

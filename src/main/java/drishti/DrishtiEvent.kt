@@ -14,4 +14,7 @@ sealed class DrishtiEvent {
 
     /** The older offer step's page was loaded. */
     object PageLoaded : DrishtiEvent()
+
+    /** The older bank step's screen was looked at. */
+    object ScreenEvent : DrishtiEvent()
 }

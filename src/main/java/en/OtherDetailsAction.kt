@@ -3,7 +3,7 @@ package en
 /** What a step's dialogs and the verification pages tell the step. */
 sealed class OtherDetailsAction {
     object Pan : OtherDetailsAction()
-    object Bank : OtherDetailsAction()
+    object Bank : DeleteRequested()
     object UploadPhoto : OtherDetailsAction()
     object Signature : OtherDetailsAction()
     object IncomeProof : OtherDetailsAction()
@@ -41,4 +41,13 @@ sealed class OtherDetailsAction {
     class OtherDetailsSubmitted(val form: model.OtherDetailsForm) : OtherDetailsAction()
     /** The feedback page's step is closed at the server. */
     object Done : OtherDetailsAction()
+
+    /** The older bank step: the delete of its proof copy confirmed (the exit dialog's yes on the bank tag). */
+    sealed class DeleteRequested : OtherDetailsAction()
+    /** The older bank step's upload sheet: view the copy kept, take a photo, pick a document. */
+    object ViewRequested : OtherDetailsAction()
+    object PhotoRequested : OtherDetailsAction()
+    object DocumentViewed : OtherDetailsAction()
+    /** The older bank step was submitted. */
+    object UploadComplete : OtherDetailsAction()
 }

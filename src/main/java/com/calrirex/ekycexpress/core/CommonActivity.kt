@@ -264,6 +264,12 @@ class CommonActivity : BaseActivity(), FragmentHost, ActivityCallbacks {
         dialog.show(supportFragmentManager, "exit")
     }
 
+    /** The older steps' toolbar: no progress bar, and the lead's name and mobile as the title when asked. */
+    fun setupToolbarDefaults(showUserNameAndMobile: Boolean, userName: String, mobileNo: String) {
+        setupToolbar(showProgressBar = false, barProgress = 1)
+        if (showUserNameAndMobile) title = listOf(userName, mobileNo).filter { it.isNotEmpty() }.joinToString(" · ")
+    }
+
     fun setupToolbar(
         showProgressBar: Boolean,
         barProgress: Int,

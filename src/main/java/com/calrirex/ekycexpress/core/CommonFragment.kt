@@ -71,6 +71,13 @@ abstract class CommonFragment() : BaseFragment() {
         if (loading) host.showLoader() else host.hideLoader()
     }
 
+    /** The older steps' names for the loader, a failed call and a short message. */
+    fun toggleLoader(loading: Boolean) = handleProgress(loading)
+
+    fun handleError(error: Throwable) = showThrowableError(error)
+
+    fun showToast(message: String) = showInfoMessage(message)
+
     fun showWarning(error: String) {
         hideKeyboard(requireView())
         MessageHelper.showWarning(requireActivity(), error)

@@ -12,45 +12,48 @@ import com.calrirex.ekycexpress.core.CommonFragment
 import com.calrirex.jetapp.JetExitDialog
 import com.calrirex.jetapp.bankdetails.bankbranchdialog.BankBranchDialogFragment
 import br.BankAccountDetails
-import br.BankBranchInfo
+import bankmodel.IfscSearchData as BankBranchInfo
 import br.BankSubmitResult
 import cs.CmrCopyType
-import cs.CmrStatus
-import cs.CmrUploadResult
+import panstatus.CmrStatus
+import panstatus.CmrUploadResult
 import dr.BankPresenter
 import dr.BankView
 import dr.SchemeDetail
 import en.OtherDetailsAction
-import hq0.b_2
-import ip0.o_2
-import ir.DrishtiEvent
-import jk.UiState
-import km.EventTracker
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
+import drishti.DrishtiEvent
+import uistate.UiState
+import tracking.EventTracker
 import ol.applyDrawable
-import ol.clearErrorText
-import ol.setErrorText
-import or.FileUploadHelper
+import extensions.clearError as clearErrorText
+import extensions.showError as setErrorText
+import fileupload.FileUploadHelper
 import rn0.BranchLookupException
-import sj.AnalyticsEvents
-import vj.TraderAppCheck
-import xj.setVisible
+import analytics.AnalyticsEvents
+import trader.CheckTraderApp as TraderAppCheck
+import h40.setVisible
+import androidx.core.content.ContextCompat
+import com.jakewharton.rxbinding3.view.clicks
+import javax.inject.Inject
 import xl.FragmentBankBinding
 import java.util.Locale
 
 class BankFragment : CommonFragment(), BankView {
 
     lateinit var binding: FragmentBankBinding
-    lateinit var presenter: BankPresenter
+    @Inject lateinit var presenter: BankPresenter
     private var isFormLocked = false
     private var isVerified = false
-    lateinit var checkTraderApp: TraderAppCheck
+    @Inject lateinit var checkTraderApp: TraderAppCheck
 
     /**
      * subject carries scheme events from this view and from the branch dialog. subjectUpload is
      * shared with the upload helper and the exit dialog.
      */
-    private val subject: b_2<SchemeDetail> = b_2.d()
-    private val subjectUpload: b_2<OtherDetailsAction> = b_2.d()
+    private val subject: PublishSubject<SchemeDetail> = PublishSubject.create()
+    private val subjectUpload: PublishSubject<OtherDetailsAction> = PublishSubject.create()
     private lateinit var fileUploadHelper: FileUploadHelper
     private var pendingDocType: String = ""
     private var customerId: String = ""
@@ -61,11 +64,11 @@ class BankFragment : CommonFragment(), BankView {
     /**
      * The inactivity timer publishes here, and screenLoadedEvents filters ScreenEvent out of it.
      */
-    private var publishDrishtiEvent: b_2<DrishtiEvent> = b_2.d()
+    private var publishDrishtiEvent: PublishSubject<DrishtiEvent> = PublishSubject.create()
 
-    override fun bankContainerClicks(): o_2<Unit> = ij.a_2.a(binding.bankContainer)
+    override fun bankContainerClicks(): Observable<Unit> = binding.bankContainer.clicks()
 
-    override fun arrowForwardClicks(): o_2<Unit> = ij.a_2.a(binding.includeHeader.ivArrowForward)
+    override fun arrowForwardClicks(): Observable<Unit> = binding.includeHeader.ivArrowForward.clicks()
 
     // Maps the lookup error code to the matching field error
     private fun showValidationError(message: String?) {
@@ -176,7 +179,7 @@ class BankFragment : CommonFragment(), BankView {
             // The address line is hidden when empty, not shown blank.
             tvAddress.visibility = if (data.address.isNotEmpty()) View.VISIBLE else View.GONE
             tvAddress.text = data.address
-            tvIfsc.text = getString(R.string.ekyc_jet_bank_ifsc, data.ifsc)
+            tvIfsc.text = getString(R.string.ekyc_jet_bank_ifsc, data.ifscCode)
 
             itemBankList.visibility = View.VISIBLE
             itemBankList.setBackgroundResource(R.drawable.ekyc_jet_bank_bg_gray)
@@ -185,7 +188,7 @@ class BankFragment : CommonFragment(), BankView {
 
         with(binding) {
             // Replaces whatever IFSC was typed with the selected branch's IFSC.
-            etIfscCode.setText(data.ifsc)
+            etIfscCode.setText(data.ifscCode)
             txtBankTransfer.visibility = View.VISIBLE
             btnSubmit.visibility = View.VISIBLE
         }
@@ -193,17 +196,17 @@ class BankFragment : CommonFragment(), BankView {
 
     override fun showExitDialog() {
         val exitDialog = JetExitDialog()
-        exitDialog.setup(subjectUpload, CmrCopyType.BANK.id)
+        exitDialog.setDialogData(subjectUpload, CmrCopyType.BANK.id)
         // Throws if the fragment is not attached to an activity, so this must only run while
         // attached.
         exitDialog.show(activity?.supportFragmentManager!!, "bank")
     }
 
-    override fun branchClicks(): o_2<Unit> = ij.a_2.a(binding.includeBankItem.rbBranch)
-     override fun submitClicks(): o_2<Unit> = ij.a_2.a(binding.btnSubmit)
+    override fun branchClicks(): Observable<Unit> = binding.includeBankItem.rbBranch.clicks()
+     override fun submitClicks(): Observable<Unit> = binding.btnSubmit.clicks()
 
     override fun onCaptureRequested(docType: String) {
-        fileUploadHelper.capture(docType)
+        fileUploadHelper.openDocument(docType)
     }
 
     override fun onCancelUpload() {
@@ -222,15 +225,15 @@ class BankFragment : CommonFragment(), BankView {
     }
 
     override fun openDocumentPicker(docType: String) {
-        val permissions = fileUploadHelper.requiredPermissions()
+        val permissions = fileUploadHelper.permissions()
         if (fileUploadHelper.hasPermissions(*permissions)) {
             // PDFs are not offered by this picker.
-            fileUploadHelper.showPicker(true, true, docType, allowPdf = false)
+            fileUploadHelper.openDocument(docType)
         } else {
             // The type is kept so it is still known after the permission request with code 400
             // returns.
             pendingDocType = docType
-            requestPermissions(fileUploadHelper.requiredPermissions(), 400)
+            requestPermissions(fileUploadHelper.permissions(), 400)
         } }
 
     override fun getSubmitLabel(): String = binding.btnSubmit.text.toString()
@@ -239,44 +242,44 @@ class BankFragment : CommonFragment(), BankView {
 
     override fun isVerifiedUser(): Boolean = isVerified
 
-    override fun uploadInfoClicks(): o_2<Unit> = ij.a_2.a(binding.btUploadProofInfo)
-    override fun uploadClicks(): o_2<Unit> = ij.a_2.a(binding.btnUploadProof)
-    override fun deleteClicks(): o_2<Unit> = ij.a_2.a(binding.ivDelete)
-    override fun deleteRequestEvents(): o_2<OtherDetailsAction.DeleteRequested> =
+    override fun uploadInfoClicks(): Observable<Unit> = binding.btUploadProofInfo.clicks()
+    override fun uploadClicks(): Observable<Unit> = binding.btnUploadProof.clicks()
+    override fun deleteClicks(): Observable<Unit> = binding.ivDelete.clicks()
+    override fun deleteRequestEvents(): Observable<OtherDetailsAction.DeleteRequested> =
         subjectUpload.ofType(OtherDetailsAction.DeleteRequested::class.java)
 
-    override fun viewClicks(): o_2<Unit> = ij.a_2.a(binding.ivView)
-    override fun viewRequestEvents(): o_2<OtherDetailsAction.ViewRequested> =
+    override fun viewClicks(): Observable<Unit> = binding.ivView.clicks()
+    override fun viewRequestEvents(): Observable<OtherDetailsAction.ViewRequested> =
         subjectUpload.ofType(OtherDetailsAction.ViewRequested::class.java)
-    override fun loadedEvents(): o_2<SchemeDetail.Loaded> =
+    override fun loadedEvents(): Observable<SchemeDetail.Loaded> =
         subject.ofType(SchemeDetail.Loaded::class.java)
 
-    override fun branchSelectedEvents(): o_2<SchemeDetail.BranchSelected> =
+    override fun branchSelectedEvents(): Observable<SchemeDetail.BranchSelected> =
         subject.ofType(SchemeDetail.BranchSelected::class.java)
 
-    override fun clearClicks(): o_2<SchemeDetail.ClearClicked> =
+    override fun clearClicks(): Observable<SchemeDetail.ClearClicked> =
         subject.ofType(SchemeDetail.ClearClicked::class.java)
 
-    override fun proceedEvents(): o_2<SchemeDetail.Proceed> =
+    override fun proceedEvents(): Observable<SchemeDetail.Proceed> =
         subject.ofType(SchemeDetail.Proceed::class.java)
-    override fun photoRequestEvents(): o_2<OtherDetailsAction.PhotoRequested> =
+    override fun photoRequestEvents(): Observable<OtherDetailsAction.PhotoRequested> =
         subjectUpload.ofType(OtherDetailsAction.PhotoRequested::class.java)
 
-    override fun documentViewEvents(): o_2<OtherDetailsAction.DocumentViewed> =
+    override fun documentViewEvents(): Observable<OtherDetailsAction.DocumentViewed> =
         subjectUpload.ofType(OtherDetailsAction.DocumentViewed::class.java)
 
-    override fun uploadCompleteEvents(): o_2<OtherDetailsAction.UploadComplete> =
+    override fun uploadCompleteEvents(): Observable<OtherDetailsAction.UploadComplete> =
         subjectUpload.ofType(OtherDetailsAction.UploadComplete::class.java)
 
-    override fun screenLoadedEvents(): o_2<DrishtiEvent.ScreenEvent> =
+    override fun screenLoadedEvents(): Observable<DrishtiEvent.ScreenEvent> =
         publishDrishtiEvent.ofType(DrishtiEvent.ScreenEvent::class.java)
 
     /**
      * pageToNavigate is read at tap time, not at subscription. It stays empty until
      * onNavigationState succeeds, and the back arrow stays hidden until then too.
      */
-    override fun pageNavigationEvents(): o_2<String> =
-        ij.a_2.a(binding.includeHeader.ivArrowBack)
+    override fun pageNavigationEvents(): Observable<String> =
+        binding.includeHeader.ivArrowBack.clicks()
             .map { pageToNavigate }
 
     override fun getCustomerIds(): Pair<String, String> = customerId to secondaryId
@@ -292,7 +295,7 @@ class BankFragment : CommonFragment(), BankView {
 
     private fun populateBankHeader() {
         // Falls back to an empty id when no user is held.
-        customerId = userManager.user?.customerId ?: ""
+        customerId = userManager.getUser()?.ekycUserId ?: ""
         binding.includeBankItem.itemBankList.visibility = View.GONE
         binding.apply {
             txtBankTransfer.visibility = View.GONE
@@ -300,9 +303,9 @@ class BankFragment : CommonFragment(), BankView {
         }
         // Both arrows start hidden until onNavigationState sets them.
         binding.includeHeader.let {
-            it.tvSubtitle.setText(R.string.ekyc_jet_link_bank_account)
-            it.tvTitle.setText(R.string.ekyc_jet_text_label_bank)
-            it.ivIcon.setImageDrawable(t2.a_2.f(requireContext(), R.drawable.ekyc_jet_ic_link_bank_acc))
+            it.tvDescription.setText(R.string.ekyc_jet_link_bank_account)
+            it.tvHeader.setText(R.string.ekyc_jet_text_label_bank)
+            it.ivIcon.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ekyc_jet_ic_link_bank_acc))
             it.ivArrowForward.visibility = View.GONE
             it.ivArrowBack.visibility = View.GONE
         }
@@ -316,14 +319,14 @@ class BankFragment : CommonFragment(), BankView {
         when (uiModel) {
             is UiState.ErrorState -> handleError(uiModel.error)
             is UiState.SuccessState -> {
-                val user = userManager.user
+                val user = userManager.getUser()
                 if (user!= null){
                     val map = HashMap<String, Any>()
                     map["Status"] = "Success"
                     // The event name depends on whether this is the trader app.
                     val event = if(checkTraderApp.isTraderApp()) "Bank_EKYC_Trader"
                     else "Bank_EKYC_Investor"
-                    EventTracker.logEvent(requireContext(), user.userId, event, map)
+                    EventTracker.track(requireContext(), user.mobile, event, map)
                 }
                 // Sent even when no user is signed in; only the analytics log is skipped.
                 subjectUpload.onNext(OtherDetailsAction.UploadComplete)
@@ -502,9 +505,9 @@ class BankFragment : CommonFragment(), BankView {
                 val data = uiModel.data
                 // Any status other than REJECTED or APPROVED is treated as UPLOADED. This matters
                 // because onNextClicked proceeds only on UPLOADED.
-                when (data.status) {
+                when (data.uploadStatus) {
                     CmrStatus.REJECTED -> {
-                        showRejectionReason(data.reason)
+                        showRejectionReason(data.rejectReason)
                         // Rejected: view stays available, delete is hidden, and Submit is shown
                         // for a re-upload.
                         uploadStatus = CmrStatus.REJECTED
@@ -703,5 +706,5 @@ class BankFragment : CommonFragment(), BankView {
         else showToast(getString(R.string.ekyc_jet_bank_proof_not_uploaded))
     }
 
-    override fun getLayoutResId(): Int =R.layout.fragment_bank
+    override fun getLayoutId(): Int =R.layout.fragment_bank
 }
