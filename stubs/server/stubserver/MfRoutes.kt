@@ -51,8 +51,8 @@ class MfRoutes(seedDir: File) {
     class Curated(val id: String, val name: String, val risk: String, val weights: Map<String, Double>)
 
     private val gson = Gson()
-    private val seed = gson.fromJson(File(seedDir, "mf.json").readText(), Seed::class.java)
-    private val schemes = seed.schemes.associateBy { it.schemeCode }
+    val seed = gson.fromJson(File(seedDir, "mf.json").readText(), Seed::class.java)
+    val schemes = seed.schemes.associateBy { it.schemeCode }
     private val holdings = mutableMapOf<String, MutableList<Holding>>()
     private val search = MfSearch(seed.schemes)
 
@@ -67,7 +67,7 @@ class MfRoutes(seedDir: File) {
     private val orders = mutableMapOf<String, MutableList<Order>>()
     private var nextOrder = 5001
 
-    private fun fundsOf(user: String) = funds.getOrPut(user) { seed.funds[user] ?: 0.0 }
+    fun fundsOf(user: String) = funds.getOrPut(user) { seed.funds[user] ?: 0.0 }
 
     fun ordersOf(user: String) = orders.getOrPut(user) { mutableListOf() }
 
@@ -191,7 +191,7 @@ class MfRoutes(seedDir: File) {
     }
 
     /** [user]'s approved mandates, as a SIP names their type ("N" electronic, "X" physical). */
-    private fun sipMandates(user: String) = mandatesOf(user).filter { it.status == "APPROVED" }.map {
+    fun sipMandates(user: String) = mandatesOf(user).filter { it.status == "APPROVED" }.map {
         mapOf("mandateId" to it.mandateId, "bankName" to it.bankName, "amount" to it.amount,
             "mandateType" to if (it.type == "electronic") "N" else "X")
     }
@@ -350,7 +350,7 @@ class MfRoutes(seedDir: File) {
         )
     }
 
-    private fun curatedReturn(c: Curated): Double =
+    fun curatedReturn(c: Curated): Double =
         round2(c.weights.entries.sumOf { (code, weight) -> schemes.getValue(code).return1y() * weight } / c.weights.values.sum())
 
     private fun calculatorDefaults() = JsonObject().apply {

@@ -33,6 +33,7 @@ import user.UserManager
         InstaModule::class,
         MutualFundModule::class,
         MfCalcModule::class,
+        CuratedModule::class,
         MfTransactionModule::class,
         MfQuoteDetailsModule::class,
         PortfolioModule::class,

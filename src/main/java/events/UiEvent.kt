@@ -2,7 +2,7 @@ package events
 
 import ordermodel.OrderResponse
 
-/** What the new fund offers page and the order preview tell their presenters. */
+/** What the new fund offers page, the order preview and the curated amount input page tell their presenters. */
 sealed class UiEvent {
 
     /** Load the offers again (the retry of a failed load). */
@@ -13,4 +13,10 @@ sealed class UiEvent {
 
     /** The user was verified for the order preview's modify, which may now be sent. */
     object ModifyRequested : UiEvent()
+
+    /** An amount chip was pressed: add [amount] to the amount typed. */
+    data class AmountSelected(val amount: Int) : UiEvent()
+
+    /** A horizon chip was pressed. */
+    data class HorizonSelected(val horizon: String) : UiEvent()
 }

@@ -10,4 +10,6 @@ object AmountFormatter {
         minimumFractionDigits = 2
         maximumFractionDigits = 2
     }.format(amount)
+
+    fun format(amount: Int): String = format(amount.toDouble())
 }

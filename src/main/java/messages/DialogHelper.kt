@@ -25,6 +25,11 @@ object DialogHelper {
         @StringRes messageId: Int, @StringRes optionId: Int, callback: (Boolean) -> Unit
     ): AlertDialog = context.showConfirmDialog(questionId, cancelable, messageId, optionId, callback)
 
+    /** Asks [message] with the answers [buttonPositive] and [buttonNegative]; [callback] gets true for the positive one. */
+    fun showConfirmDialog(
+        context: Context, @StringRes message: Int, @StringRes buttonPositive: Int, @StringRes buttonNegative: Int, callback: (Boolean) -> Unit
+    ): AlertDialog = context.showConfirmDialog(message, false, buttonPositive, buttonNegative, callback)
+
     private fun showTitled(context: Context, @StringRes title: Int, message: String): AlertDialog =
         AlertDialog.Builder(context)
             .setTitle(title)

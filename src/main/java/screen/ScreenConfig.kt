@@ -11,6 +11,8 @@ data class ScreenConfig(val isFullScreen: Boolean = false, val showBottomNavigat
     companion object {
         val DEFAULT = ScreenConfig()
 
+        val default get() = DEFAULT
+
         /** A page anyone may open. */
         val PUBLIC = ScreenConfig()
 

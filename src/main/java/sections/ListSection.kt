@@ -7,6 +7,9 @@ import errors.ErrorMapper
 import io.reactivex.subjects.PublishSubject
 import analytics.AnalyticsEvents
 import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.Subject
+import sectionevent.SectionEvent
 import model.RenderableModel
 import selection.SelectionAdapter
 
@@ -16,12 +19,34 @@ import selection.SelectionAdapter
  */
 class ListSection(onRetry: () -> Unit) : Section() {
 
+    /** A section whose retry is told on the page's section events (see [bindEvents]); [disposables] holds its subscription to them. */
+    constructor(disposables: CompositeDisposable) : this({}) {
+        this.disposables = disposables
+    }
+
+    private var disposables: CompositeDisposable? = null
+
     private var events: Observer<AnalyticsEvents>? = null
+
+    private var sectionEvents: Subject<SectionEvent>? = null
 
     private val messageRow = ListMessageItem {
         onRetry()
         events?.onNext(AnalyticsEvents.ScreenLoaded)
+        sectionEvents?.onNext(SectionEvent.Retry)
     }
+
+    /** The page's section events: a retry is told there, and a load shows the loading row while the list is empty. */
+    fun bindEvents(events: Subject<SectionEvent>) {
+        sectionEvents = events
+        events.filter { it == SectionEvent.Load }.subscribe { if (!hasItems()) setLoading(true) }.let { disposables?.add(it) }
+    }
+
+    /** Says the list is loading, or stops saying so. */
+    fun setState(loading: Boolean) = setLoading(loading)
+
+    /** Whether a back press may leave the page: no row is open (selected). */
+    fun canGoBack() = (0 until getItemCount()).map { getItem(it) }.filterIsInstance<SelectionAdapter.Item>().none { it.isSelected() }
 
     /** The screen's events: a retry, which loads the screen again, is reported there. */
     fun bindEvents(events: Observer<AnalyticsEvents>) {

@@ -49,6 +49,8 @@ class UserManager @Inject constructor(private val preferences: SharedPreferences
     /** Whether no user is logged in or the account is barred. */
     fun isRestricted() = user?.details?.restricted ?: true
 
+    fun isRestrictedUser() = isRestricted()
+
     /** Whether the logged-in customer is barred from adding funds. */
     fun isBlocked() = user?.details?.isBlocked ?: false
 

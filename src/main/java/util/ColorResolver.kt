@@ -7,4 +7,6 @@ import androidx.core.content.ContextCompat
 object ColorResolver {
     @JvmStatic
     fun getColor(context: Context, colorRes: Int): Int = ContextCompat.getColor(context, colorRes)
+
+    fun resolveColor(context: Context, colorRes: Int): Int = getColor(context, colorRes)
 }

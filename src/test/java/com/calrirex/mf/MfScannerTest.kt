@@ -9,7 +9,6 @@ import com.calrirex.mobile.AppTestRunner
 import com.calrirex.mobile.R
 import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.mobile.coreui.scheme.MFNavigationInfo
-import com.calrirex.mobile.mutualfund.investinmf.MfCardItem
 import com.calrirex.mobile.waitUntil
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.material.tabs.TabLayout
@@ -22,7 +21,6 @@ import model.MfScanner
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
@@ -46,17 +44,7 @@ class MfScannerTest : MfStandInTest() {
 
     /** The scanner page as the dashboard's card for [title] opens it, once its schemes are in. */
     private fun openScanner(title: String): MOSLCommonActivity {
-        val dashboard = mfPage("mf_dashboard")
-        val sections = dashboard.findViewById<RecyclerView>(R.id.mf_sections)
-        val adapter = sections.adapter as GroupAdapter<*>
-        val card = { (0 until adapter.itemCount).firstOrNull { (adapter.getItem(it) as? MfCardItem)?.entry.let { e -> e is MfScanner && e.title == title } } }
-        waitUntil { card() != null }
-        sections.scrollToPosition(card()!!)
-        waitUntil { sections.findViewHolderForAdapterPosition(card()!!) != null }
-        sections.findViewHolderForAdapterPosition(card()!!)!!.itemView.performClick()
-        val next = shadowOf(dashboard).nextStartedActivity
-        assertEquals("mf_scanner_details", next.getStringExtra("pageId"))
-        val page = Robolectric.buildActivity(MOSLCommonActivity::class.java, next).setup().get()
+        val page = openDashboardCard("mf_scanner_details") { it is MfScanner && it.title == title }
         waitUntil { names(page).isNotEmpty() }
         return page
     }

@@ -63,6 +63,7 @@ object PageRegistry {
         "mf_quote" to { com.calrirex.mobile.mutualfund.quote.MFQuoteFragment() },
         "mf_search" to { com.calrirex.mobile.mutualfund.investinmf.search.MFSearchFragment() },
         "mf_scanner_details" to { com.calrirex.mobile.mutualfund.investinmf.scannerdetail.MFScannerDetailFragment() },
+        "curatedportfolio" to { com.calrirex.mobile.mutualfund.investinmf.curatedportfolio.CuratedFragment() },
         "mfreturnsearch" to { com.calrirex.mobile.mutualfund.investinmf.calculatereturn.search.ReturnSearchFragment() },
         "mf_return_dashboard" to { com.calrirex.mobile.mutualfund.investinmf.calculatereturn.dashboard.ReturnDashboardFragment() },
         "lumpsum" to { com.calrirex.mobile.mutualfund.transactions.purchase.PurchaseFragment() },

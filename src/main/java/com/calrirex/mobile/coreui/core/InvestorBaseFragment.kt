@@ -20,8 +20,19 @@ abstract class InvestorBaseFragment : BaseFragment(), InvestorPage {
     @Inject
     lateinit var analyticsHelper: AnalyticsHelper
 
-    /** The page's layout; every page that shows gives its own. */
-    override fun getLayoutId(): Int = 0
+    /** The page's layout; every page that shows gives its own, here or as [getLayoutResId]. */
+    override fun getLayoutId(): Int = getLayoutResId()
+
+    /** The page's layout, under the name some pages give it. */
+    open fun getLayoutResId(): Int = 0
+
+    /** Takes what a page this one opened hands back when it closes (see [onResult]). */
+    open fun handleArguments(data: Bundle) {}
+
+    override fun onResult(data: Bundle) {
+        super.onResult(data)
+        handleArguments(data)
+    }
 
     /** A view the page puts in the host's action bar, or null. */
     open fun getCustomView(): View? = null

@@ -1,9 +1,12 @@
 package com.calrirex.mobile.coreui.core
 
 import android.view.View
+import analytics.AnalyticsEvents
 import fragmentevent.FragmentEvent
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import screen.ScreenNavigator
+import sectionevent.SectionEvent
 
 open class MOSLCommonFragment : InvestorBaseFragment() {
     /**
@@ -17,6 +20,18 @@ open class MOSLCommonFragment : InvestorBaseFragment() {
     override fun initViews() {
         super.initViews()
     }
+
+    /** What the page tells its list sections: a load, or a section's retry. */
+    val sectionEvents: PublishSubject<SectionEvent> = PublishSubject.create()
+
+    /** The page's analytics events, under the name some pages report them by. */
+    val screenEvents: PublishSubject<AnalyticsEvents> get() = analyticsEvents
+
+    /** The subscriptions the page holds until its view goes. */
+    val disposable: CompositeDisposable get() = disposables
+
+    /** Tells the user [message] in the page's message dialog. */
+    open fun showError(message: String) = showMessage(message)
 
     /** Called each time the page shows again (it resumes). */
     open fun onScreenVisible() {}

@@ -1,6 +1,6 @@
 package com.calrirex.mobile.mutualfund.investinmf.curatedportfolio
 
-import adapterbinding.bind
+import spinner.bind
 import android.os.Bundle
 import android.view.View
 import android.widget.ArrayAdapter
@@ -28,24 +28,24 @@ import curatedmodel.OrderDetail
 import curatedmvp.CuratedPresenter
 import curatedmvp.CuratedView
 import curatedmvp.OrderParams
-import errorlog.ErrorLogger
+import logging.ErrorLogger
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
-import listsection.ListSection
+import sections.ListSection
 import recommendeditem.RecommendedItem
-import screenconfig.ScreenConfig
+import screen.ScreenConfig
 import screenstate.ScreenState
 import sectionevent.SectionEvent
-import spinneradapter.ExchangeAdapterFactory
+import adapters.ExchangeAdapterFactory
 import tracking.Tracker
-import uihelpers.DialogHelper
+import messages.DialogHelper
 import uihelpers.format
 import uihelpers.formatAmount
 import uistate.UiState
 import uistate.UiState.ErrorState
 import uistate.UiState.SuccessState
-import usermanager.UserManager
+import user.UserManager
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 

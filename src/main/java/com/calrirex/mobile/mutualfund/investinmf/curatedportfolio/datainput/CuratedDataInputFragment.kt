@@ -12,7 +12,7 @@ import com.google.android.material.shape.ShapeAppearanceModel
 import com.calrirex.mobile.coreui.core.MOSLCommonFragment
 import com.calrirex.mobile.mutualfund.R
 import analytics.AnalyticsEvents
-import colors.ColorResolver
+import util.ColorResolver
 import curatedinput.CuratedDataInputPresenter
 import curatedinput.CuratedDataInputView
 import databinding.FragmentCuratedDataInputBinding
@@ -20,11 +20,11 @@ import events.UiEvent
 import formatting.AmountFormatter
 import javax.inject.Inject
 import models.CuratedInputModel
-import observable.Observable
+import io.reactivex.Observable
 import screen.ScreenConfig
-import subjects.PublishSubject
+import io.reactivex.subjects.PublishSubject
 import uistate.UiState
-import viewclicks.clicks
+import com.jakewharton.rxbinding3.view.clicks
 
 /**
  * Screen for entering the monthly SIP amount and horizon. A non-empty amount argument puts it in
