@@ -88,6 +88,7 @@ class MfRoutes(seedDir: File) {
                     "openDate" to it.openDate, "closeDate" to it.closeDate, "minAmount" to it.minLumpsum)
             }
             "GET /mf/Dashboard/SearchFilters" -> 200 to search.filters()
+            "GET /mf/Base/Advices" -> advices(query["category"].orEmpty())
             "GET /mf/Dashboard/TopFunds" -> search.list(query, null)
             "GET /mf/Dashboard/Search" -> search.list(query, query["text"])
             "GET /mf/calculator/Dashboard" -> calculate(user, calculatorDefaults().apply { query["schemeCode"]?.let { addProperty("schemeCode", it) } }, false)
@@ -347,6 +348,18 @@ class MfRoutes(seedDir: File) {
             "scannerList" to seed.scanners.map { s -> mapOf("id" to s["id"], "title" to s["title"], "count" to openSchemes().count { it.category == s["category"] }) },
             "curatedList" to seed.curated.map { c -> mapOf("id" to c.id, "name" to c.name, "risk" to c.risk, "return1y" to curatedReturn(c)) },
             "returns" to seed.returns
+        )
+    }
+
+    /** The categories of the open schemes, and the open schemes of [category] (the first when blank), best rated then best year first. */
+    private fun advices(category: String): Pair<Int, Any> {
+        val categories = openSchemes().map { it.category }.distinct()
+        val shown = category.ifEmpty { categories.first().uppercase() }
+        if (categories.none { it.uppercase() == shown }) return 404 to error("Unknown category")
+        return 200 to mapOf(
+            "categories" to categories.map { mapOf("code" to it.uppercase(), "name" to it) },
+            "advices" to openSchemes().filter { it.category.uppercase() == shown }.sortedWith(compareByDescending<Scheme> { it.rating }.thenByDescending { it.return1y() })
+                .map { mapOf("schemeCode" to it.schemeCode, "isin" to it.isin, "schemeName" to it.schemeName, "fundType" to it.fundType(), "rating" to it.rating, "return1y" to it.return1y()) }
         )
     }
 

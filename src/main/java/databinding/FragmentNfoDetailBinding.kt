@@ -15,6 +15,9 @@ class FragmentNfoDetailBinding(
 
     override fun getRoot(): View = rootView
 
+    /** The list, under the name the MF advice page reads it by. */
+    val list: RecyclerView get() = recyclerView
+
     companion object {
         fun bind(view: View) = FragmentNfoDetailBinding(view, view.findViewById(R.id.tlWatchlist), view.findViewById(R.id.mf_nfo_list))
     }

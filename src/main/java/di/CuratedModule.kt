@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.calrirex.mobile.mutualfund.investinmf.curatedportfolio.CuratedApi
 import com.calrirex.mobile.mutualfund.investinmf.curatedportfolio.CuratedFragment
 import com.calrirex.mobile.mutualfund.investinmf.curatedportfolio.datainput.CuratedDataInputFragment
+import com.calrirex.mobile.mutualfund.investinmf.recommendationdetail.MutualFundFragment
 import curatedinput.CuratedDataInputView
 import curatedmvp.CuratedView
 import dagger.Module
@@ -15,7 +16,7 @@ import retrofit2.Retrofit
 import sectionevent.SectionEvent
 import tracking.EventTracker
 
-/** The mutual-fund curated portfolio page and its amount input page. */
+/** The mutual-fund curated portfolio page and its amount input page, and the MF advice page (which nothing opens yet). */
 @Module
 abstract class CuratedModule {
 
@@ -24,6 +25,9 @@ abstract class CuratedModule {
 
     @ContributesAndroidInjector(modules = [CuratedDataInputScreenModule::class])
     abstract fun curatedDataInputFragment(): CuratedDataInputFragment
+
+    @ContributesAndroidInjector
+    abstract fun mutualFundFragment(): MutualFundFragment
 
     companion object {
         @Provides

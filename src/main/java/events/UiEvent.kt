@@ -2,7 +2,7 @@ package events
 
 import ordermodel.OrderResponse
 
-/** What the new fund offers page, the order preview and the curated amount input page tell their presenters. */
+/** What the new fund offers page, the order preview, the curated amount input page and the MF advice page tell their presenters. */
 sealed class UiEvent {
 
     /** Load the offers again (the retry of a failed load). */
@@ -19,4 +19,7 @@ sealed class UiEvent {
 
     /** A horizon chip was pressed. */
     data class HorizonSelected(val horizon: String) : UiEvent()
+
+    /** An advice's scheme was tapped on the MF advice page. */
+    data class SchemeSelected(val advice: investmf.Advice) : UiEvent()
 }

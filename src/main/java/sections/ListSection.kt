@@ -6,6 +6,7 @@ import com.xwray.groupie.Section
 import errors.ErrorMapper
 import io.reactivex.subjects.PublishSubject
 import analytics.AnalyticsEvents
+import androidx.fragment.app.Fragment
 import io.reactivex.Observer
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.Subject
@@ -25,6 +26,15 @@ class ListSection(onRetry: () -> Unit) : Section() {
     }
 
     private var disposables: CompositeDisposable? = null
+
+    /** A section of [page] whose retry shows the page afresh (its view is made again, so it loads again). */
+    constructor(page: Fragment) : this({ page.parentFragmentManager.beginTransaction().detach(page).attach(page).commit() })
+
+    fun clearItems() = clear()
+
+    fun addItems(items: Collection<Group>) = addAll(items)
+
+    fun isEmpty() = !hasItems()
 
     private var events: Observer<AnalyticsEvents>? = null
 

@@ -26,7 +26,13 @@ abstract class UiState<out T>(val loading: Boolean) {
     class SuccessState<out T>(override val data: T) : UiState<T>(false) {
         /** The data, under the name the consent and allocation dialogs read. */
         val message: T get() = data
+
+        /** The data, under the name the MF advice page reads. */
+        val e: T get() = data
     }
 
-    class ErrorState<out T>(override val error: Throwable) : UiState<T>(false)
+    class ErrorState<out T>(override val error: Throwable) : UiState<T>(false) {
+        /** The error, under the name the MF advice page reads. */
+        val e: Throwable get() = error
+    }
 }

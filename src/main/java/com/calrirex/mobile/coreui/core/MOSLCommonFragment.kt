@@ -24,8 +24,10 @@ open class MOSLCommonFragment : InvestorBaseFragment() {
     /** What the page tells its list sections: a load, or a section's retry. */
     val sectionEvents: PublishSubject<SectionEvent> = PublishSubject.create()
 
-    /** The page's analytics events, under the name some pages report them by. */
+    /** The page's analytics events, under the names some pages report them by. */
     val screenEvents: PublishSubject<AnalyticsEvents> get() = analyticsEvents
+
+    val analyticsSubject: PublishSubject<AnalyticsEvents> get() = analyticsEvents
 
     /** The subscriptions the page holds until its view goes. */
     val disposable: CompositeDisposable get() = disposables

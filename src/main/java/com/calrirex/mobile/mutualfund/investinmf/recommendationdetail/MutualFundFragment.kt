@@ -10,21 +10,21 @@ import com.calrirex.mobile.mutualfund.R
 import decoration.ItemSpacingDecoration
 import recommendation.ProgressDialog
 import recommendation.RecommendationView
-import hq0.b_2
+import io.reactivex.subjects.PublishSubject
 import items.AdviceItem
-import ip0.o_2
+import io.reactivex.Observable
 import investmf.Advice
 import investmf.MfSchemeType
-import ko0.f_2
-import kq0.b0_2
-import databinding.PagerBinding
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import databinding.FragmentNfoDetailBinding as PagerBinding
 import sections.ListSection
-import event.UiEvent
+import events.UiEvent
 import logging.ErrorLogger
 import screen.ScreenConfig
 import tabs.selections
 import tabs.setTabAdapter
-import state.UiState
+import uistate.UiState
 import analytics.AnalyticsEvents
 
 class MutualFundFragment : MOSLCommonFragment() , RecommendationView {
@@ -35,7 +35,7 @@ class MutualFundFragment : MOSLCommonFragment() , RecommendationView {
     override fun getPageTitle(): String = "mf_advice"
 
     lateinit var binding: PagerBinding
-    private val uiEventSubject = b_2.d<UiEvent>()
+    private val uiEventSubject = PublishSubject.create<UiEvent>()
 
     lateinit var presenter: ProgressDialog
 
@@ -43,11 +43,11 @@ class MutualFundFragment : MOSLCommonFragment() , RecommendationView {
 
     lateinit var section: ListSection
 
-    override fun observeUiEvents(): o_2<UiEvent.SchemeSelected> {
+    override fun observeUiEvents(): Observable<UiEvent.SchemeSelected> {
         // Only SchemeSelected events pass through; other UiEvent types are dropped here.
         return uiEventSubject.ofType(UiEvent.SchemeSelected::class.java)
     }
-    override fun observeSchemeSelection(): o_2<MfSchemeType> {
+    override fun observeSchemeSelection(): Observable<MfSchemeType> {
         return binding.tlWatchlist.selections().map { tab -> tab.toSchemeType() }
     }
     /**
@@ -76,7 +76,7 @@ class MutualFundFragment : MOSLCommonFragment() , RecommendationView {
                  // Each item shares uiEventSubject, so its events reach observeUiEvents.
                  AdviceItem(it, uiEventSubject)
                 }
-                section.addItems(b0_2.E(groupItems))
+                section.addItems(groupItems.toList())
 
             }
         }
@@ -97,7 +97,7 @@ class MutualFundFragment : MOSLCommonFragment() , RecommendationView {
                     showError("Category Cannot be empty")
                 } else {
                     binding.tlWatchlist.tabMode = TabLayout.MODE_AUTO
-                    binding.tlWatchlist.setTabAdapter(it, b0_2.K(it))
+                    binding.tlWatchlist.setTabAdapter(it, it.first())
                     binding.tlWatchlist.tag = it
                 }
             }
@@ -133,11 +133,11 @@ class MutualFundFragment : MOSLCommonFragment() , RecommendationView {
     private fun setupRecyclerView() {
         section = ListSection(this)
 
-        val adapter: f_2<*> = f_2()
+        val adapter: GroupAdapter<*> = GroupAdapter<GroupieViewHolder>()
 
         val layoutManager = LinearLayoutManager(context)
         binding.list.let {
-            adapter.j(section)
+            adapter.add(section)
             it.adapter = adapter
             it.layoutManager = layoutManager
             (it.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
