@@ -40,6 +40,12 @@ class CuratedPresenter @Inject constructor(
 
     private var dashboard: Dashboard? = null
 
+    /**
+     * The card the page scrolls to after a load, until it gets there: the cards the list shows
+     * on its way (it lays out from the first) are not a choice of the user.
+     */
+    private var settlingOn: String? = null
+
     fun load() {
         disposables.clear()
         dashboardLoad = SerialDisposable().also { disposables.add(it) }
@@ -50,7 +56,11 @@ class CuratedPresenter @Inject constructor(
             if (dashboard != null) view.showCuratedInput(it.input)
         }.addTo(disposables)
         view.observeInputChanges().subscribe { loadDashboard() }.addTo(disposables)
-        view.observeFundSelected().filter { it.fund.code != portfolioId }.switchMap { selected ->
+        view.observeFundSelected().filter { selected ->
+            val target = settlingOn
+            if (target != null && selected.fund.code == target) settlingOn = null
+            target == null && selected.fund.code != portfolioId
+        }.switchMap { selected ->
             portfolioId = selected.fund.code
             repository.portfolioDetail(portfolioId, input?.investmentAmount ?: 0).compose(RxSchedulers.toUiState())
         }.subscribe { view.renderFundDetail(it) }.addTo(disposables)
@@ -78,6 +88,7 @@ class CuratedPresenter @Inject constructor(
                     state.onSuccess { data ->
                         portfolioId = data.funds.getOrNull(position)?.code ?: portfolioId
                         view.selectedOrder = data.funds.getOrNull(position)
+                        settlingOn = data.funds.getOrNull(position)?.code?.takeIf { position > 0 }
                     }
                     view.renderDashboard(state, position)
                     state.onSuccess { data ->
