@@ -51,8 +51,8 @@ class MfRoutes(seedDir: File) {
     class Curated(val id: String, val name: String, val risk: String, val weights: Map<String, Double>)
 
     private val gson = Gson()
-    private val seed = gson.fromJson(File(seedDir, "mf.json").readText(), Seed::class.java)
-    private val schemes = seed.schemes.associateBy { it.schemeCode }
+    val seed = gson.fromJson(File(seedDir, "mf.json").readText(), Seed::class.java)
+    val schemes = seed.schemes.associateBy { it.schemeCode }
     private val holdings = mutableMapOf<String, MutableList<Holding>>()
     private val search = MfSearch(seed.schemes)
 
@@ -67,7 +67,7 @@ class MfRoutes(seedDir: File) {
     private val orders = mutableMapOf<String, MutableList<Order>>()
     private var nextOrder = 5001
 
-    private fun fundsOf(user: String) = funds.getOrPut(user) { seed.funds[user] ?: 0.0 }
+    fun fundsOf(user: String) = funds.getOrPut(user) { seed.funds[user] ?: 0.0 }
 
     fun ordersOf(user: String) = orders.getOrPut(user) { mutableListOf() }
 
@@ -88,6 +88,7 @@ class MfRoutes(seedDir: File) {
                     "openDate" to it.openDate, "closeDate" to it.closeDate, "minAmount" to it.minLumpsum)
             }
             "GET /mf/Dashboard/SearchFilters" -> 200 to search.filters()
+            "GET /mf/Base/Advices" -> advices(query["category"].orEmpty())
             "GET /mf/Dashboard/TopFunds" -> search.list(query, null)
             "GET /mf/Dashboard/Search" -> search.list(query, query["text"])
             "GET /mf/calculator/Dashboard" -> calculate(user, calculatorDefaults().apply { query["schemeCode"]?.let { addProperty("schemeCode", it) } }, false)
@@ -191,7 +192,7 @@ class MfRoutes(seedDir: File) {
     }
 
     /** [user]'s approved mandates, as a SIP names their type ("N" electronic, "X" physical). */
-    private fun sipMandates(user: String) = mandatesOf(user).filter { it.status == "APPROVED" }.map {
+    fun sipMandates(user: String) = mandatesOf(user).filter { it.status == "APPROVED" }.map {
         mapOf("mandateId" to it.mandateId, "bankName" to it.bankName, "amount" to it.amount,
             "mandateType" to if (it.type == "electronic") "N" else "X")
     }
@@ -350,7 +351,19 @@ class MfRoutes(seedDir: File) {
         )
     }
 
-    private fun curatedReturn(c: Curated): Double =
+    /** The categories of the open schemes, and the open schemes of [category] (the first when blank), best rated then best year first. */
+    private fun advices(category: String): Pair<Int, Any> {
+        val categories = openSchemes().map { it.category }.distinct()
+        val shown = category.ifEmpty { categories.first().uppercase() }
+        if (categories.none { it.uppercase() == shown }) return 404 to error("Unknown category")
+        return 200 to mapOf(
+            "categories" to categories.map { mapOf("code" to it.uppercase(), "name" to it) },
+            "advices" to openSchemes().filter { it.category.uppercase() == shown }.sortedWith(compareByDescending<Scheme> { it.rating }.thenByDescending { it.return1y() })
+                .map { mapOf("schemeCode" to it.schemeCode, "isin" to it.isin, "schemeName" to it.schemeName, "fundType" to it.fundType(), "rating" to it.rating, "return1y" to it.return1y()) }
+        )
+    }
+
+    fun curatedReturn(c: Curated): Double =
         round2(c.weights.entries.sumOf { (code, weight) -> schemes.getValue(code).return1y() * weight } / c.weights.values.sum())
 
     private fun calculatorDefaults() = JsonObject().apply {
