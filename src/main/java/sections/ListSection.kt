@@ -143,7 +143,8 @@ class ListSection(onRetry: () -> Unit) : Section() {
         showEmpty(message)
     }
 
-    /** Whether the list shows no rows. */
+    /** Whether the list shows no rows (the property form some pages read; [isEmpty] is the call form). */
+    @get:JvmName("isEmptyList")
     val isEmpty: Boolean get() = !hasItems()
 
     /** Shows that there is nothing to list. */
