@@ -1,6 +1,7 @@
 package di
 
 import com.calrirex.jetapp.bankdetails.BankFragment
+import com.calrirex.jetapp.verifypan.JetPanFragment
 import com.calrirex.jetapp.bankdetails.bankbranchdialog.BankBranchDialogFragment
 import com.calrirex.jetapp.congratulations.JetCongratulationsFragment
 import com.calrirex.jetapp.eSign.JetESignFragment
@@ -57,4 +58,7 @@ abstract class JetappModule {
 
     @ContributesAndroidInjector(modules = [JetBankModule::class])
     abstract fun bank(): BankFragment
+
+    @ContributesAndroidInjector(modules = [JetPanModule::class])
+    abstract fun pan(): JetPanFragment
 }

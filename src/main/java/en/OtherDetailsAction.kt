@@ -50,4 +50,11 @@ sealed class OtherDetailsAction {
     object DocumentViewed : OtherDetailsAction()
     /** The older bank step was submitted. */
     object UploadComplete : OtherDetailsAction()
+
+    /** The older PAN step: its PAN was dropped at the server (the form is cleared), or it was submitted (the next page opens). */
+    object ResetRequested : OtherDetailsAction()
+    object RetryClicked : OtherDetailsAction()
+    /** The older PAN step's KRA and step events, which no dialog of the build posts yet. */
+    object KraEvent : OtherDetailsAction()
+    object StepEvent : OtherDetailsAction()
 }

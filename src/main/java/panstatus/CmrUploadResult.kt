@@ -1,4 +1,4 @@
 package panstatus
 
 /** The server's answer to a document upload: the copy's status after it, why a checker rejected it, and where to see the copy kept. */
-class CmrUploadResult(val uploadStatus: CmrStatus, val message: String, val rejectReason: String = "", val url: String = "")
+class CmrUploadResult(val uploadStatus: CmrStatus, val message: String, val rejectReason: String = "", val url: String = "", val isConsentRequired: Boolean = false)

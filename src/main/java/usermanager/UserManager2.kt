@@ -25,7 +25,18 @@ class UserManager2 @Inject constructor(private val preferences: SharedPreference
         preferences.edit().putString(KEY_TRUECALLER, status).apply()
     }
 
+    /** The PAN and date of birth the older PAN step last submitted ("" once the copy is uploaded). */
+    fun setPanNumber(pan: String) {
+        preferences.edit().putString(KEY_PAN, pan).apply()
+    }
+
+    fun setDob(dob: String) {
+        preferences.edit().putString(KEY_DOB, dob).apply()
+    }
+
     private companion object {
+        const val KEY_PAN = "ekycPanNumber"
+        const val KEY_DOB = "ekycDob"
         const val KEY_USER = "ekycUser"
         const val KEY_TRUECALLER = "ekycTruecallerStatus"
     }

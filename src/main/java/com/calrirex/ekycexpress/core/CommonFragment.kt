@@ -78,6 +78,10 @@ abstract class CommonFragment() : BaseFragment() {
 
     fun showToast(message: String) = showInfoMessage(message)
 
+    fun setLoading(loading: Boolean) = handleProgress(loading)
+
+    fun showError(event: errors.ErrorEvent) = showErrorMessage(event.message)
+
     fun showWarning(error: String) {
         hideKeyboard(requireView())
         MessageHelper.showWarning(requireActivity(), error)

@@ -8,38 +8,42 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.view.isVisible
-import api.ApiException
-import cmr.AadhaarVerification
-import cmr.CmrCopyType
-import cmr.CmrStatus
-import cmr.CmrUploadResult
+import network.ApiException
+import panstatus.AadhaarVerification
+import cs.CmrCopyType
+import panstatus.CmrStatus
+import panstatus.CmrUploadResult
 import com.calrirex.ekycexpress.R
 import com.calrirex.ekycexpress.core.CommonActivity
 import com.calrirex.ekycexpress.core.CommonFragment
 import com.calrirex.jetapp.JetExitDialog
 import databinding.FragmentJetVerifypanBinding
-import drishti.DrishtiUiEvent
+import drishti.DrishtiEvent as DrishtiUiEvent
 import errors.ErrorEvent
 import errors.ErrorType
 import fileupload.FileUploadHelper
 import inputmask.InputMaskHelper
 import javax.inject.Inject
-import jetpan.JetPanCardUiEvent
+import labels.FinancialTypeLabels as JetPanCardUiEvent
 import jetpan.JetPanPresenter
 import jetpan.JetPanView
 import jetpan.PanStatus
 import jetpan.PanVerifyResult
-import navigation.AnalyticsEvents
+import analytics.AnalyticsEvents
 import pan.PanDetails
 import tracking.EventTracker
 import trader.CheckTraderApp
 import uistate.UiState
-import upload.UploadUiEvent
+import en.OtherDetailsAction as UploadUiEvent
 import usermanager.UserManager2
 import validation.DateValidator
-import viewutils.ErrorUtils
-import viewutils.GeoUtils
-import viewutils.setOnTextChanged
+import ol.ErrorUtils
+import location.GeoUtils
+import androidx.core.widget.doAfterTextChanged as setOnTextChanged
+import androidx.core.content.ContextCompat
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.textChanges
+import io.reactivex.subjects.PublishSubject
 
 class JetPanFragment : CommonFragment(), JetPanView {
 
@@ -54,8 +58,8 @@ class JetPanFragment : CommonFragment(), JetPanView {
 
     lateinit var binding: FragmentJetVerifypanBinding
 
-    override val layoutResId: Int get() = R.layout.fragment_jet_verifypan
-    private val uploadEvents = hq0.b_2.d<UploadUiEvent>()
+    override fun getLayoutId(): Int = R.layout.fragment_jet_verifypan
+    private val uploadEvents = PublishSubject.create<UploadUiEvent>()
     override var userName           = ""
         private set
     private var uploadStatus        = CmrStatus.NOT_UPLOADED
@@ -69,9 +73,9 @@ class JetPanFragment : CommonFragment(), JetPanView {
     override var panHolderName      = ""
         private set
     private var remark              = ""
-    var drishtiEvents               = hq0.b_2.d<DrishtiUiEvent>()
+    var drishtiEvents               = PublishSubject.create<DrishtiUiEvent>()
 
-    var verifyEvents = hq0.b_2.d<JetPanCardUiEvent>()
+    var verifyEvents = PublishSubject.create<JetPanCardUiEvent>()
 
     /**
      * Each observe* method filters one shared subject by event type. FileUploadHelper and the
@@ -79,14 +83,14 @@ class JetPanFragment : CommonFragment(), JetPanView {
      */
     override fun isDocumentRequired() = isDocumentRequired
     override fun observeResetEvents()= uploadEvents.ofType(UploadUiEvent.ResetRequested::class.java)
-    override fun observeSubmitClicks()= uploadEvents.ofType(UploadUiEvent.SubmitClicked::class.java)
+    override fun observeSubmitClicks()= uploadEvents.ofType(UploadUiEvent.Uploaded::class.java)
     override fun observeRetryEvents() = uploadEvents.ofType(UploadUiEvent.RetryClicked::class.java)
-    override fun observeCancelEvents()= uploadEvents.ofType(UploadUiEvent.CancelRequested::class.java)
+    override fun observeCancelEvents()= uploadEvents.ofType(UploadUiEvent.Pan::class.java)
     override fun observeKraEvents()   = uploadEvents.ofType(UploadUiEvent.KraEvent::class.java)
     override fun observeStepEvents()  = uploadEvents.ofType(UploadUiEvent.StepEvent::class.java)
-    override fun observeDrishtiEvents()   = drishtiEvents.ofType(DrishtiUiEvent.Loaded::class.java)
+    override fun observeDrishtiEvents()   = drishtiEvents.ofType(DrishtiUiEvent.Timeout::class.java)
     override fun observeSubmitRequests()  = verifyEvents.ofType(JetPanCardUiEvent.SubmitRequested::class.java)
-    override fun observeAadharSeedEvents() = verifyEvents.ofType(JetPanCardUiEvent.AadharSeedEvent::class.java)
+    override fun observeAadharSeedEvents() = verifyEvents.ofType(JetPanCardUiEvent.Selected::class.java)
 
     // Appends "/" after the day and the month while a date is typed
     private val dateWatcher = object : TextWatcher {
@@ -113,8 +117,8 @@ class JetPanFragment : CommonFragment(), JetPanView {
             val shouldAppend = when {
                 // Typing "12" gives "12/" and typing "12/05" gives "12/05/". Only the two-digit
                 // day or month piece is passed to DateValidator.
-                text.length == 2 && DateValidator.isValid(text.substring(0, 2)) -> true
-                text.length == 5 && DateValidator.isValid(text.substring(3, 5)) -> true
+                text.length == 2 && DateValidator.isValidPart(text.substring(0, 2)) -> true
+                text.length == 5 && DateValidator.isValidPart(text.substring(3, 5)) -> true
                 else -> false
             }
             if (shouldAppend) editable.append("/")
@@ -129,13 +133,13 @@ class JetPanFragment : CommonFragment(), JetPanView {
         // The binding must be assigned and the views set up before attach, because the *Changes
         // and *Clicks streams read binding when subscribed.
         presenterJet.attach()
-        navEventSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        eventSource.onNext(AnalyticsEvents.ScreenLoaded)
         startInactivityTimer(drishtiEvents)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        fileUploadHelper.handleActivityResult(requestCode, resultCode, data)
+        fileUploadHelper.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun isConsentChecked(): Boolean = binding.cbConsent.isChecked
@@ -235,7 +239,7 @@ class JetPanFragment : CommonFragment(), JetPanView {
                 val dialog = JetPanAadharSeedDialog()
                 // A null seed message is shown as an empty string. The dialog receives
                 // verifyEvents so it can post onto that stream.
-                dialog.setup(result.seedMessage ?: "", verifyEvents)
+                dialog.setDataAndSubject(result.seedMessage ?: "", verifyEvents)
                 dialog.show(childFragmentManager, "AADHAR_Seed")
             }
             showMessage(result.message)
@@ -256,36 +260,36 @@ class JetPanFragment : CommonFragment(), JetPanView {
     }
 
 
-    override fun dobTextChanges()     = jj.j_2.b(binding.etJetEnterDOB).map { it.toString() }
+    override fun dobTextChanges()     = binding.etJetEnterDOB.textChanges().map { it.toString() }
 
-    override fun panTextChanges()     = jj.j_2.b(binding.etJetEnterPan).map { it.toString() }
+    override fun panTextChanges()     = binding.etJetEnterPan.textChanges().map { it.toString() }
 
     /**
      * Each click emits the DOB text current at that moment.
      */
-    override fun verifyClicks()       = ij.a_2.a(binding.btVerifypan).map { binding.etJetEnterDOB.text.toString() }
+    override fun verifyClicks()       = binding.btVerifypan.clicks().map { binding.etJetEnterDOB.text.toString() }
 
     /**
      * Emits pageToNavigate as it stands at click time. It stays empty until onPageNavigationResult
      * succeeds.
      */
-    override fun backClicks()         = ij.a_2.a(binding.jetHeader.ivArrowBack).map { pageToNavigate }
+    override fun backClicks()         = binding.jetHeader.ivArrowBack.clicks().map { pageToNavigate }
 
-    override fun forwardClicks()      = ij.a_2.a(binding.jetHeader.ivArrowForward)
+    override fun forwardClicks()      = binding.jetHeader.ivArrowForward.clicks()
 
-    override fun kraConsentClicks()   = ij.a_2.a(binding.cbKraConsent)
+    override fun kraConsentClicks()   = binding.cbKraConsent.clicks()
 
-    override fun wrongPanClicks()     = ij.a_2.a(binding.tvbuttonWrongPan)
+    override fun wrongPanClicks()     = binding.tvbuttonWrongPan.clicks()
 
-    override fun uploadClicks()       = ij.a_2.a(binding.btUploadpan)
+    override fun uploadClicks()       = binding.btUploadpan.clicks()
 
-    override fun viewPanClicks()      = ij.a_2.a(binding.btViewPan)
+    override fun viewPanClicks()      = binding.btViewPan.clicks()
 
-    override fun deleteClicks()       = ij.a_2.a(binding.btDeletePan)
+    override fun deleteClicks()       = binding.btDeletePan.clicks()
 
-    override fun cancelPanClicks()    = ij.a_2.a(binding.ivCancelPan)
+    override fun cancelPanClicks()    = binding.ivCancelPan.clicks()
 
-    override fun kraAddressClicks()   = ij.a_2.a(binding.tvShowKraAdd)
+    override fun kraAddressClicks()   = binding.tvShowKraAdd.clicks()
 
     override fun onPageNavigationResult(uiModel: UiState<Pair<String, Boolean>>) {
         setLoading(uiModel.isLoading)
@@ -323,22 +327,22 @@ class JetPanFragment : CommonFragment(), JetPanView {
     }
 
     override fun selectDocument(docType: String) {
-        fileUploadHelper.chooseFile(docType = docType)
+        fileUploadHelper.openDocument(docType = docType)
     }
 
     override fun uploadDocument(docType: String) {
-        if (fileUploadHelper.hasPermissions(*fileUploadHelper.requiredPermissions())) {
-            fileUploadHelper.pickDocument(docType = docType)
+        if (fileUploadHelper.hasPermissions(*fileUploadHelper.permissions())) {
+            fileUploadHelper.openDocument(docType = docType)
         } else {
             // The document type is kept so the permission callback can act on the same type.
             // Request code 400 must match the check in onRequestPermissionsResult.
             this.docType = docType
-            requestPermissions(fileUploadHelper.requiredPermissions(), 400)
+            requestPermissions(fileUploadHelper.permissions(), 400)
         }
     }
 
     override fun removeDocument(docType: String) {
-        fileUploadHelper.deleteDocument(docType = docType)
+        fileUploadHelper.removeDocument(docType = docType)
     }
 
 
@@ -351,11 +355,11 @@ class JetPanFragment : CommonFragment(), JetPanView {
             // rather than read from grantResults, and on refusal the pending document for that
             // type is deleted.
             if (grantResults.isNotEmpty() &&
-                fileUploadHelper.hasPermissions(*fileUploadHelper.requiredPermissions())
+                fileUploadHelper.hasPermissions(*fileUploadHelper.permissions())
             ) {
-                fileUploadHelper.pickDocument(docType = docType)
+                fileUploadHelper.openDocument(docType = docType)
             } else {
-                fileUploadHelper.deleteDocument(docType = docType)
+                fileUploadHelper.removeDocument(docType = docType)
             }
         }
     }
@@ -389,8 +393,8 @@ class JetPanFragment : CommonFragment(), JetPanView {
 
     fun setupHeader() {
         binding.jetHeader.apply {
-            GeoUtils.loadImage(requireContext(), R.drawable.ic_ekyc_jet_verify_pan, ivIcon)
-            tvTitle.setText(R.string.ekyc_jet_tv_pan_title)
+            GeoUtils.loadIcon(requireContext(), R.drawable.ic_ekyc_jet_verify_pan, ivIcon)
+            tvHeader.setText(R.string.ekyc_jet_tv_pan_title)
             tvDescription.setText(R.string.ekyc_jet_tv_pan_description)
             ivArrowForward.visibility = View.GONE
             ivArrowBack.visibility    = View.GONE
@@ -513,7 +517,7 @@ class JetPanFragment : CommonFragment(), JetPanView {
                 attributes["Status"] = "Success"
                 // The event name depends on whether this is the trader app.
                 val eventName = if (checkTraderApp.isTraderApp()) "Pan_EKYC_Trader" else "Pan_EKYC_Investor"
-                EventTracker.logEvent(requireContext(), user.clientId, eventName, attributes)
+                EventTracker.track(requireContext(), user.mobile, eventName, attributes)
             }
             uploadEvents.onNext(UploadUiEvent.RetryClicked)
         }
@@ -551,12 +555,12 @@ class JetPanFragment : CommonFragment(), JetPanView {
             handleError(uiModel.error)
         }
         if(uiModel is  UiState.SuccessState){
-            uploadStatus = uiModel.data.status
+            uploadStatus = uiModel.data.uploadStatus
             when (uploadStatus) {
                 // Only REJECTED shows a reason. Every other status goes through handleConsent,
                 // which also clears the PAN number and DOB stored in userManagerImpl.
                 CmrStatus.REJECTED -> showStatus(
-                    uploadStatus, reason = uiModel.data.reason
+                    uploadStatus, reason = uiModel.data.rejectReason
                 )
                 else -> handleConsent(uiModel.data.isConsentRequired)
             }
@@ -585,9 +589,9 @@ class JetPanFragment : CommonFragment(), JetPanView {
             kraVerified     = uiModel.data.verificationStatus == AadhaarVerification.VERIFIED
             binding.cbKraConsent.isChecked = kraVerified
             binding.btUploadpan.background  =
-                if (kraVerified) t2.a_2.f(
+                if (kraVerified) ContextCompat.getDrawable(
                     requireContext(), R.drawable.ekyc_jet_upload_button_black_border
-                ) else t2.a_2.f(
+                ) else ContextCompat.getDrawable(
                     requireContext(), R.drawable.ekyc_jet_button_upload
                 )
             updateViewVisibility()
@@ -601,7 +605,7 @@ class JetPanFragment : CommonFragment(), JetPanView {
     }
 
     override fun highlightUploadButton() {
-        binding.btUploadpan.background = t2.a_2.f(
+        binding.btUploadpan.background = ContextCompat.getDrawable(
             requireContext(), R.drawable.ekyc_jet_upload_button_black_border
         )
         updateViewVisibility()
@@ -612,9 +616,9 @@ class JetPanFragment : CommonFragment(), JetPanView {
         // the fragment is detached.
         val parent = (activity as CommonActivity)
         parent.setupToolbarDefaults(
-            showBackButton  = true,
-            modelText       = model.toolbarTitleRes,
-            subModelText    = model.toolbarSubtitleRes
+            showUserNameAndMobile = true,
+            userName        = model.toolbarTitleRes,
+            mobileNo        = model.toolbarSubtitleRes
         )
     }
 
@@ -636,13 +640,13 @@ class JetPanFragment : CommonFragment(), JetPanView {
                 tvbuttonWrongPan.visibility = View.VISIBLE
                 btVerifypan.isEnabled       = false
 
-                btVerifypan.background = t2.a_2.f(
+                btVerifypan.background = ContextCompat.getDrawable(
                     requireContext(), R.drawable.ekyc_ic_button_border_disable
                 )
             } else {
                 btVerifypan.isEnabled = true
 
-                btVerifypan.background = t2.a_2.f(
+                btVerifypan.background = ContextCompat.getDrawable(
                     requireContext(), R.drawable.ekyc_ic_button_border_selcet
                 )
                 tvbuttonWrongPan.visibility = View.GONE
