@@ -97,6 +97,9 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
         /** The documents step's uploads: signature, live photo (a test may give it), income proof (or skipped). */
         var signature = ""
         var livePhoto = ""
+        /** The older documents step's live photo checks opened so far, and the last one's id. */
+        var livenessChecks = 0
+        var livenessTransaction = ""
         var incomeProofType = ""
         var incomeProof = ""
         var incomeProofSkipped = false
@@ -281,6 +284,27 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
                 mapOf("code" to "1", "message" to "Income proof skipped")
             }
             "POST /ekyc/documents/submit" -> 200 to listOf(submitDocuments(lead))
+            "GET /ekyc/livephoto" -> 200 to listOf(mapOf(
+                "documentType" to "CLIENTPHOTO", "documentUrl" to lead.livePhoto, "remarks" to "",
+                "status" to if (lead.livePhoto.isEmpty()) "NOT_UPLOADED" else "UPLOADED",
+                "selfieRequired" to "1", "addressRequired" to "0", "documentRequired" to "0", "vendor" to "Hyperverge",
+                "headerTitle" to lead.name, "headerSubtitle" to lead.mobile
+            ))
+            "POST /ekyc/livephoto/liveness" -> if (!open) error("Your documents are already submitted") else {
+                lead.livenessTransaction = "LV-${lead.ekycUserId}-${++lead.livenessChecks}"
+                200 to mapOf("requestId" to "liveness", "requestType" to "selfie", "transactionId" to lead.livenessTransaction)
+            }
+            "POST /ekyc/livephoto/upload" -> when {
+                !open -> error("Your documents are already submitted")
+                lead.livenessTransaction.isEmpty() || field("transactionId") != lead.livenessTransaction -> error("Please take your photo again")
+                !field("live").equals("yes", ignoreCase = true) -> 200 to mapOf(
+                    "status" to "0", "message" to "We could not confirm a live photo", "showOtherOptions" to true
+                )
+                else -> {
+                    lead.livePhoto = "data:image/jpeg;base64," + field("image")
+                    200 to mapOf("status" to "1", "imageUrl" to lead.livePhoto, "message" to "Photo uploaded")
+                }
+            }
             else -> null
         }
     }
@@ -804,6 +828,7 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
             "GET /ekyc/cmr", "POST /ekyc/cmr/validate", "POST /ekyc/cmr/upload", "POST /ekyc/cmr/delete", "POST /ekyc/cmr/submit",
             "GET /ekyc/documents", "POST /ekyc/signature/upload", "POST /ekyc/signature/delete", "GET /ekyc/incomeproof",
             "POST /ekyc/incomeproof/upload", "POST /ekyc/incomeproof/delete", "POST /ekyc/incomeproof/skip", "POST /ekyc/documents/submit",
+            "GET /ekyc/livephoto", "POST /ekyc/livephoto/liveness", "POST /ekyc/livephoto/upload",
             "GET /ekyc/esign", "POST /ekyc/esign/start", "POST /ekyc/esign/result", "POST /ekyc/esign/offline", "POST /ekyc/esign/nsdl",
             "POST /ekyc/esign/nsdl/result", "POST /ekyc/esign/submit", "GET /ekyc/congratulation", "POST /ekyc/congratulation/referral"
         )

@@ -2,6 +2,7 @@ package di
 
 import com.calrirex.jetapp.bankdetails.BankFragment
 import com.calrirex.jetapp.verifypan.JetPanFragment
+import com.calrirex.jetapp.uploadphoto.JetUploadDocumentFragment
 import com.calrirex.jetapp.bankdetails.bankbranchdialog.BankBranchDialogFragment
 import com.calrirex.jetapp.congratulations.JetCongratulationsFragment
 import com.calrirex.jetapp.eSign.JetESignFragment
@@ -61,4 +62,7 @@ abstract class JetappModule {
 
     @ContributesAndroidInjector(modules = [JetPanModule::class])
     abstract fun pan(): JetPanFragment
+
+    @ContributesAndroidInjector(modules = [JetUploadDocumentModule::class])
+    abstract fun uploadDocument(): JetUploadDocumentFragment
 }

@@ -195,6 +195,18 @@ interface EkycApi {
     @GET("ekyc/documents")
     fun documents(@Query("ekycUserId") ekycUserId: String): Observable<kt.DocumentsState>
 
+    /** The older documents step's live photo as a document list: its copy, status, what to capture and with which vendor. */
+    @GET("ekyc/livephoto")
+    fun livePhoto(@Query("ekycUserId") ekycUserId: String): Observable<List<documents.DocumentItem>>
+
+    /** Opens a live photo check for the lead where the body {"ekycUserId", "city", "state", "country", "ipAddress"} says. */
+    @POST("ekyc/livephoto/liveness")
+    fun liveness(@Body request: Map<String, String>): Observable<selfie.LivenessConfig>
+
+    /** Keeps a checked live photo; the body is the face check's result. */
+    @POST("ekyc/livephoto/upload")
+    fun uploadLivePhoto(@Query("ekycUserId") ekycUserId: String, @Body request: selfie.HyperVergeRequestModel): Observable<documents.LivePhotoUploadResponse>
+
     /** Keeps the lead's signature; body {"ekycUserId", "document"}. */
     @POST("ekyc/signature/upload")
     fun uploadSignature(@Body request: Map<String, String>): Observable<panstatus.CmrUploadResult>

@@ -177,6 +177,15 @@ class EkycRepository @Inject constructor(
 
     fun documents(): Observable<kt.DocumentsState> = api.documents(ekycUserId).apiErrors()
 
+    fun livePhoto(): Observable<List<documents.DocumentItem>> = api.livePhoto(ekycUserId).apiErrors()
+
+    fun liveness(location: geo.LocationInfo): Observable<selfie.LivenessConfig> = api.liveness(mapOf(
+        "ekycUserId" to ekycUserId, "city" to location.city, "state" to location.state, "country" to location.country, "ipAddress" to location.ipAddress
+    )).apiErrors()
+
+    fun uploadLivePhoto(model: selfie.HyperVergeRequestModel): Observable<documents.LivePhotoUploadResponse> =
+        api.uploadLivePhoto(ekycUserId, model).apiErrors()
+
     fun uploadSignature(document: String): Observable<panstatus.CmrUploadResult> =
         api.uploadSignature(mapOf("ekycUserId" to ekycUserId, "document" to document)).apiErrors()
 

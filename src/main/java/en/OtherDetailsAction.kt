@@ -57,4 +57,21 @@ sealed class OtherDetailsAction {
     /** The older PAN step's KRA and step events, which no dialog of the build posts yet. */
     object KraEvent : OtherDetailsAction()
     object StepEvent : OtherDetailsAction()
+
+    /** The older documents step: its live photo was taken or picked, checked and kept, and the events its dialogs and pages post. */
+    class ImageCaptured(val imageUrl: String, val message: String) : OtherDetailsAction()
+    class UploadSuccess(val imageUrl: String, val message: String) : OtherDetailsAction()
+    object RetakeRequested : OtherDetailsAction()
+    object RetryRequested : OtherDetailsAction()
+    object CaptureRequested : OtherDetailsAction()
+    object SubmitRequested : OtherDetailsAction()
+    object DocumentEvent : OtherDetailsAction()
+    object KycEvent : OtherDetailsAction()
+    object CloseEvent : OtherDetailsAction()
+    object TraderEvent : OtherDetailsAction()
+    object RejectEvent : OtherDetailsAction()
+    object NextEvent : OtherDetailsAction()
+    object ConfirmEvent : OtherDetailsAction()
+    object PageEvent : OtherDetailsAction()
+    object ConfirmRequested : OtherDetailsAction()
 }

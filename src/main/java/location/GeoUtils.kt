@@ -53,6 +53,14 @@ object GeoUtils {
         null
     }
 
+    /** The device's first non-loopback IPv4 address, or "" when it has none. */
+    fun getIpAddress(): String = try {
+        java.net.NetworkInterface.getNetworkInterfaces()?.toList().orEmpty().flatMap { it.inetAddresses.toList() }
+            .firstOrNull { !it.isLoopbackAddress && it is java.net.Inet4Address }?.hostAddress.orEmpty()
+    } catch (e: java.net.SocketException) {
+        ""
+    }
+
     /** Today as the funnel events write it. */
     /** Now, as the live photo's capture time. */
     fun currentTimestamp(): String = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH).format(Date())

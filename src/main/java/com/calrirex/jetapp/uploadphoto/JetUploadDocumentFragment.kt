@@ -1,7 +1,7 @@
 package com.calrirex.jetapp.uploadphoto
 
-import actions.OtherDetailsAction
-import analytics.EventTracker
+import en.OtherDetailsAction
+import tracking.EventTracker
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.location.Address
@@ -18,31 +18,50 @@ import com.calrirex.jetapp.JetExitDialog
 import databinding.FragmentJetUploadDocumentBinding
 import documents.DocumentItem
 import drishti.DrishtiEvent
-import errors.ErrorDetails
+import errors.ErrorEvent as ErrorDetails
 import errors.ErrorType
-import events.AnalyticsEvents
+import analytics.AnalyticsEvents
 import geo.LocationInfo
 import `in`.torvenor.sdk.kyc.TorvenorSession
 import javax.inject.Inject
-import liveness.HyperVergeRequestModel
-import liveness.LivenessConfig
-import models.CmrCopyType
-import models.CmrStatus
-import models.CmrStatusMapper
-import models.CmrUploadResult
-import models.DigioSessionModel
-import models.DocumentType
-import models.LivePhotoDetails
-import models.LivePhotoUploadResponse
-import models.ResultStatus
+import selfie.HyperVergeRequestModel
+import selfie.LivenessConfig
+import cs.CmrCopyType
+import panstatus.CmrStatus
+import cs.CmrStatusMapper
+import panstatus.CmrUploadResult
+import cs.TorvenorSessionModel as DigioSessionModel
+import cs.DocumentType
+import documents.Proof as LivePhotoDetails
+import documents.LivePhotoUploadResponse
+import cs.ResultStatus
 import mvp.JetUploadDocumentPresenter
 import mvp.JetUploadDocumentView
 import org.json.JSONException
 import org.json.JSONObject
-import trader.TraderAppChecker
+import trader.CheckTraderApp as TraderAppChecker
 import uistate.UiState
-import upload.FileUploadHelper
-import utils.GeoUtils
+import fileupload.FileUploadHelper
+import location.GeoUtils
+import utils.ImageLoader
+import screen.ScreenNavigator
+import timber.log.Timber
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxbinding3.view.clicks
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.tasks.CancellationToken
+import com.google.android.gms.tasks.OnTokenCanceledListener
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import common.DigioConfig
+import common.DigioEnvironment
+import co.hyperverge.hypersnapsdk.HyperSnapSDK
+import co.hyperverge.hypersnapsdk.listeners.FaceCaptureCompletionHandler
+import co.hyperverge.hypersnapsdk.objects.HVFaceConfig
+import co.hyperverge.hypersnapsdk.objects.HyperSnapParams
 
 /**============================================================================
  * JetUploadDocumentFragment
@@ -63,8 +82,8 @@ import utils.GeoUtils
 class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
 
     /**
-     * These flags are set from the document list and changed by upload and Torvenor responses. They
-     * are passed to every capture.
+     * These flags are set from the document list and changed by upload and Torvenor responses. The
+     * picker the capture opens takes only the document type.
      */
     private var isSelfieRequired : Boolean = false
     private var isDocumentRequired : Boolean = false
@@ -79,7 +98,7 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
     lateinit var binding : FragmentJetUploadDocumentBinding
 
     private val locationClient by lazy {
-        pd.e_2.b(requireContext())
+        LocationServices.getFusedLocationProviderClient(requireContext())
     }
 
     private var latitude: String = ""
@@ -95,12 +114,12 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
 
 
     // Event stream backing the view's observable events
-    private val subject: hq0.b_2<OtherDetailsAction> = hq0.b_2.d()
+    private val subject: PublishSubject<OtherDetailsAction> = PublishSubject.create()
 
-    private val uploadRelay = kj.e_2.c<LivePhotoDetails>()
+    private val uploadRelay = PublishRelay.create<LivePhotoDetails>()
 
 
-    private var drishtiEvents: hq0.b_2<DrishtiEvent> = hq0.b_2.d()
+    private var drishtiEvents: PublishSubject<DrishtiEvent> = PublishSubject.create()
 
     @Inject
     lateinit var appCompatActivity: AppCompatActivity
@@ -110,13 +129,16 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
     @Inject
     lateinit var checkTraderApp: TraderAppChecker
 
+    @Inject
+    lateinit var navigator: ScreenNavigator
+
     lateinit var hyperVergeRequestModel: HyperVergeRequestModel
 
 
 
     override fun handleSelfieState(uiModel: UiState<String>) {
 
-        showProgress(uiModel.isLoading)
+        toggleLoader(uiModel.isLoading)
 
         if(uiModel is UiState.ErrorState){
             showError(uiModel.error)
@@ -134,7 +156,7 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
                 val eventKey =
                     if (checkTraderApp.isTraderApp()) "Selfie_EKYC_Trader"
                     else "Selfie_EKYC_Investor"
-                EventTracker.trackEvent(requireContext(), user.customerId, eventKey, extraValues)
+                EventTracker.track(requireContext(), user.mobile, eventKey, extraValues)
             }
             subject.onNext(OtherDetailsAction.CaptureRequested)
         }
@@ -145,7 +167,7 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
     @Throws(JSONException::class)
     override fun handleLivenessState(uiModel: UiState<LivenessConfig>) {
 
-        showProgress(uiModel.isLoading)
+        toggleLoader(uiModel.isLoading)
 
         if(uiModel is UiState.ErrorState){
             showError(uiModel.error)
@@ -160,7 +182,7 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
 
     override fun handleHeaderState(uiModel: UiState<Pair<String, Boolean>>) {
 
-        showProgress(uiModel.isLoading)
+        toggleLoader(uiModel.isLoading)
 
         if(uiModel is UiState.ErrorState){
             showError(uiModel.error)
@@ -182,21 +204,21 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
     }
 
     override fun handleNavigation(uiModel: UiState<String>) {
-        showProgress(uiModel.isLoading)
+        toggleLoader(uiModel.isLoading)
         if (uiModel is UiState.ErrorState) {
             showError(uiModel.error)
         }
         if (uiModel is UiState.SuccessState) {
             val previous = uiModel.data
             // Navigation happens before KycEvent is emitted.
-            navigateTo(previous)
+            navigator.navigateTo(previous, false)
             subject.onNext(OtherDetailsAction.KycEvent)
         }
     }
 
     override fun handleUploadResult(uiModel: UiState<CmrUploadResult>) {
 
-        showProgress(uiModel.isLoading)
+        toggleLoader(uiModel.isLoading)
 
         if(uiModel is UiState.ErrorState){
             val error = uiModel.error
@@ -208,8 +230,8 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
 
         if (uiModel is UiState.SuccessState) {
             val result = uiModel.data
-            GeoUtils.loadImage(requireContext(), result.imageUrl, binding.ivPreviewupload)
-            setUploadedState(true,result.status)
+            ImageLoader.loadImage(requireContext(), result.url, binding.ivPreviewupload)
+            setUploadedState(true,result.uploadStatus)
         }
 
 
@@ -218,7 +240,7 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
 
     override fun handleAadhaarState(uiModel: UiState<Pair<ResultStatus, String>>) {
 
-        showProgress(uiModel.isLoading)
+        toggleLoader(uiModel.isLoading)
 
         if(uiModel is UiState.ErrorState){
             showError(uiModel.error)
@@ -229,9 +251,9 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
             // Any non-success status shows the message from the second value as a service error
             // and stops, so SubmitRequested is not sent.
             if (state.first != ResultStatus.Success) {
-                eu0.a_2.f("User ${state.first}")
+                Timber.d("User ${state.first}")
                 val errorDetails = ErrorDetails(state.second, ErrorType.SERVICE_ERROR)
-                showErrorDetails(errorDetails)
+                showError(errorDetails)
                 return
             }
             subject.onNext(OtherDetailsAction.SubmitRequested)
@@ -241,7 +263,7 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
 
     override fun handleTorvenorState(uiModel: UiState<DigioSessionModel>) {
 
-        showProgress(uiModel.isLoading)
+        toggleLoader(uiModel.isLoading)
 
         if(uiModel is UiState.ErrorState){
             showError(uiModel.error)
@@ -255,7 +277,7 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
 
     override fun handleDocumentUpload(uiModel: UiState<LivePhotoUploadResponse>) {
 
-        showProgress(uiModel.isLoading)
+        toggleLoader(uiModel.isLoading)
 
         if(uiModel is UiState.ErrorState){
             val error = uiModel.error
@@ -269,9 +291,9 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
 
             // Only statusCode "1" counts as uploaded. Any other value resets the view without an
             // inline message.
-            if(responseData.statusCode == "1") {
+            if(responseData.status == "1") {
                 setUploadedState(true, CmrStatus.UPLOADED)
-                GeoUtils.loadImage(
+                ImageLoader.loadImage(
                     requireContext(),
                     responseData.imageUrl,
                     binding.ivPreviewupload
@@ -292,7 +314,7 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
 
     override fun handleDocumentList(uiModel: UiState<List<DocumentItem>>) {
 
-        showProgress(uiModel.isLoading)
+        toggleLoader(uiModel.isLoading)
 
         if(uiModel is UiState.ErrorState){
             showError(uiModel.error)
@@ -333,15 +355,15 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
         }
     }
 
-    override fun onLivePhotoProof(livePhotoProof: LivePhotoDetails.LivePhotoProof) {
-        updateUploadStatus(livePhotoProof.status,livePhotoProof.message)
+    override fun onLivePhotoProof(livePhotoProof: LivePhotoDetails.LivePhoto) {
+        updateUploadStatus(livePhotoProof.status,livePhotoProof.reason)
         // Read later through getUserPair.
-        livePhotoId = livePhotoProof.livePhotoId
+        livePhotoId = livePhotoProof.proofId
     }
 
     override fun handleNotUploaded(uiModel: UiState<String>) {
 
-        showProgress(uiModel.isLoading)
+        toggleLoader(uiModel.isLoading)
 
         if(uiModel is UiState.ErrorState){
 
@@ -361,65 +383,65 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
      * Only LivePhotoProof items reach the presenter. Any other LivePhotoDetails subtype pushed
      * into the relay is dropped by the type filter.
      */
-    override fun uploadRelay(): ip0.o_2<LivePhotoDetails.LivePhotoProof> = uploadRelay
-        .ofType(LivePhotoDetails.LivePhotoProof::class.java)
+    override fun uploadRelay(): Observable<LivePhotoDetails.LivePhoto> = uploadRelay
+        .ofType(LivePhotoDetails.LivePhoto::class.java)
 
 
     /**
      * All observe* streams below share the one subject and each filters by action type. A single
      * onNext reaches only the subscribers of that exact action class.
      */
-    override fun observeRetakeEvents(): ip0.o_2<OtherDetailsAction.RetakeRequested> = subject.ofType(
+    override fun observeRetakeEvents(): Observable<OtherDetailsAction.RetakeRequested> = subject.ofType(
         OtherDetailsAction.RetakeRequested::class.java)
 
-    override fun observeImageEvents(): ip0.o_2<OtherDetailsAction.ImageCaptured> = subject.ofType(
+    override fun observeImageEvents(): Observable<OtherDetailsAction.ImageCaptured> = subject.ofType(
         OtherDetailsAction.ImageCaptured::class.java)
 
-    override fun observeDocumentEvents(): ip0.o_2<OtherDetailsAction.DocumentEvent> = subject.ofType(
+    override fun observeDocumentEvents(): Observable<OtherDetailsAction.DocumentEvent> = subject.ofType(
         OtherDetailsAction.DocumentEvent::class.java)
 
-    override fun observeSubmitEvents(): ip0.o_2<OtherDetailsAction.SubmitRequested> = subject.ofType(
+    override fun observeSubmitEvents(): Observable<OtherDetailsAction.SubmitRequested> = subject.ofType(
         OtherDetailsAction.SubmitRequested::class.java)
 
-    override fun observeUploadSuccess(): ip0.o_2<OtherDetailsAction.UploadSuccess> = subject.ofType(
+    override fun observeUploadSuccess(): Observable<OtherDetailsAction.UploadSuccess> = subject.ofType(
         OtherDetailsAction.UploadSuccess::class.java)
 
-    override fun observeCaptureEvents(): ip0.o_2<OtherDetailsAction.CaptureRequested> = subject.ofType(
+    override fun observeCaptureEvents(): Observable<OtherDetailsAction.CaptureRequested> = subject.ofType(
         OtherDetailsAction.CaptureRequested::class.java)
 
-    override fun observeKycEvents(): ip0.o_2<OtherDetailsAction.KycEvent> = subject.ofType(
+    override fun observeKycEvents(): Observable<OtherDetailsAction.KycEvent> = subject.ofType(
         OtherDetailsAction.KycEvent::class.java)
 
-    override fun observeCloseEvents(): ip0.o_2<OtherDetailsAction.CloseEvent> = subject.ofType(
+    override fun observeCloseEvents(): Observable<OtherDetailsAction.CloseEvent> = subject.ofType(
         OtherDetailsAction.CloseEvent::class.java)
 
-    override fun observeRetryEvents(): ip0.o_2<OtherDetailsAction.RetryRequested> = subject.ofType(
+    override fun observeRetryEvents(): Observable<OtherDetailsAction.RetryRequested> = subject.ofType(
         OtherDetailsAction.RetryRequested::class.java)
 
-    override fun observeTraderEvents(): ip0.o_2<OtherDetailsAction.TraderEvent> = subject.ofType(
+    override fun observeTraderEvents(): Observable<OtherDetailsAction.TraderEvent> = subject.ofType(
         OtherDetailsAction.TraderEvent::class.java)
 
-    override fun observeRejectEvents(): ip0.o_2<OtherDetailsAction.RejectEvent> = subject.ofType(
+    override fun observeRejectEvents(): Observable<OtherDetailsAction.RejectEvent> = subject.ofType(
         OtherDetailsAction.RejectEvent::class.java)
 
-    override fun observeNextEvents(): ip0.o_2<OtherDetailsAction.NextEvent> = subject.ofType(
+    override fun observeNextEvents(): Observable<OtherDetailsAction.NextEvent> = subject.ofType(
         OtherDetailsAction.NextEvent::class.java)
 
-    override fun observeConfirmEvents(): ip0.o_2<OtherDetailsAction.ConfirmEvent> = subject.ofType(
+    override fun observeConfirmEvents(): Observable<OtherDetailsAction.ConfirmEvent> = subject.ofType(
         OtherDetailsAction.ConfirmEvent::class.java)
 
-    override fun observeDeleteClicks(): ip0.o_2<Unit> =
-        ij.a_2.a(binding.ivDelete)
+    override fun observeDeleteClicks(): Observable<Unit> =
+        binding.ivDelete.clicks()
 
-    override fun observeRetryEvents2(): ip0.o_2<OtherDetailsAction.TorvenorResult> = subject.ofType(
+    override fun observeRetryEvents2(): Observable<OtherDetailsAction.TorvenorResult> = subject.ofType(
         OtherDetailsAction.TorvenorResult::class.java)
 
     @SuppressLint("MissingPermission")
     fun requestLocation() {
         if (GeoUtils.isLocationEnabled(requireContext())) {
-            locationClient.e(104, NullLocationCallback())
-                .c { result ->
-                    val location = result.n()
+            locationClient.lastLocation
+                .addOnCompleteListener { result ->
+                    val location = result.result
                     // A null fix clears all five fields, so coordinates or an address from an
                     // earlier fix are never reused.
                     if (location == null) {
@@ -440,7 +462,7 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
                         state = addresses?.adminArea ?: ""
                         country = addresses?.countryName ?: ""
                     }
-                    eu0.a_2.f("Latitude $latitude -- Longitude $longitude")
+                    Timber.d("Latitude $latitude -- Longitude $longitude")
 
                 }
         } else {
@@ -449,26 +471,26 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
     }
 
     private fun showLocationAlert() {
-        he.b_2(requireContext())
-            .i(getString(R.string.ekyc_jet_turn_on_location_alert_text))
-            .d(false)
-            .p(R.string.ekyc_btn_ok)
+        MaterialAlertDialogBuilder(requireContext())
+            .setMessage(getString(R.string.ekyc_jet_turn_on_location_alert_text))
+            .setCancelable(false)
+            .setPositiveButton(R.string.ekyc_btn_ok)
             { dialog, _ ->
-                r2.b_2.A(
+                ActivityCompat.startActivityForResult(
                     requireActivity(),
                     Intent(
                         Settings.ACTION_LOCATION_SOURCE_SETTINGS
                     ), 1001, null
                 )
                 dialog.dismiss()
-            }.w()
+            }.show()
 
     }
 
     // Cancellation token that is never cancelled
-    private class NullLocationCallback : zd.a_2() {
-        override fun a(): Boolean = false
-        override fun b(p0: zd.i_2): zd.a_2 = this
+    private class NullLocationCallback : CancellationToken() {
+        override fun isCancellationRequested(): Boolean = false
+        override fun onCanceledRequested(p0: OnTokenCanceledListener): CancellationToken = this
     }
 
     override fun onRequestPermissionsResult(
@@ -486,29 +508,23 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
             val granted =
                 grantResults.isNotEmpty() && fileUploadHelper.hasPermissions(*fileUploadHelper.permissions())
             if (granted) {
-                fileUploadHelper.startCapture(
-                    isDocumentRequired,
-                    isAddressRequired,
-                    pendingDocType,
-                    isSelfieRequired = isSelfieRequired,
-                    isHypervergeFlow = isHypervergeFlow
-                )
+                fileUploadHelper.openDocument(pendingDocType)
             } else {
                 // On denial the flow falls back to picking a file, keeping the document type saved
                 // before the request.
-                fileUploadHelper.pick(pendingDocType)
+                fileUploadHelper.openDocument(pendingDocType)
             }
         }
     }
 
     override fun selectImage(docType: String) {
-        fileUploadHelper.pick(docType)
+        fileUploadHelper.openDocument(docType)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        fileUploadHelper.handleActivityResult(requestCode,resultCode,data)
+        fileUploadHelper.onActivityResult(requestCode,resultCode,data)
 
     }
 
@@ -522,13 +538,7 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
             requestPermissions(fileUploadHelper.permissions(), 400)
         } else {
             // Launch capture with the document type and flow flags
-            fileUploadHelper.startCapture(
-                isDocumentRequired,
-                isAddressRequired,
-                docType,
-                isSelfieRequired = isSelfieRequired,
-                isHypervergeFlow = isHypervergeFlow
-            )
+            fileUploadHelper.openDocument(docType)
         }
     }
 
@@ -547,14 +557,14 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
 
     fun setupHeader() {
         binding.headerLayout.let {
-            GeoUtils.loadDrawable(
+            GeoUtils.loadIcon(
                 requireContext(),
                 R.drawable.ic_ekyc_jet_upload_photo,
                 it.ivIcon
             )
-            it.tvTitle.text = getString(R.string.jet_uploaddoc_title)
-            it.tvDesc.visibility = View.VISIBLE
-            it.tvDesc.text = getString(R.string.jet_uploadoc_subtitle)
+            it.tvHeader.text = getString(R.string.jet_uploaddoc_title)
+            it.tvDescription.visibility = View.VISIBLE
+            it.tvDescription.text = getString(R.string.jet_uploadoc_subtitle)
             it.ivArrowForward.visibility = View.GONE
             it.ivArrowBack.visibility = View.GONE
 
@@ -568,13 +578,13 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
 
     }
 
-    override fun observeBackClicks(): ip0.o_2<Unit> =
-        ij.a_2.a(binding.headerLayout.ivArrowForward)
+    override fun observeBackClicks(): Observable<Unit> =
+        binding.headerLayout.ivArrowForward.clicks()
 
-    override fun observeHeaderBack(): ip0.o_2<String> {
+    override fun observeHeaderBack(): Observable<String> {
 
         // pageToNavigate is read at tap time, so the most recent header state decides the target.
-        return ij.a_2.a(binding.headerLayout.ivArrowBack).map { pageToNavigate }
+        return binding.headerLayout.ivArrowBack.clicks().map { pageToNavigate }
 
     }
 
@@ -601,13 +611,13 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
 
     override fun showExitDialog() {
         val fragment = JetExitDialog().apply {
-            configure(subject, CmrCopyType.UPLOAD_PHOTO.id)
+            setDialogData(subject, CmrCopyType.UPLOAD_PHOTO.id)
         }
         // Throws if the fragment is no longer attached to an activity.
         fragment.show(activity?.supportFragmentManager!!, "photo")
     }
 
-    override fun observeViewClicks(): ip0.o_2<Unit> = ij.a_2.a(binding.ivView)
+    override fun observeViewClicks(): Observable<Unit> = binding.ivView.clicks()
 
     /**
      * Exceptions thrown by subscribers during onNext are caught and printed, so capture callbacks
@@ -621,15 +631,15 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
         }
     }
 
-    override fun observeNextClicks(): ip0.o_2<Unit> =
-        ij.a_2.a(binding.btNext)
+    override fun observeNextClicks(): Observable<Unit> =
+        binding.btNext.clicks()
 
     /**
      * LocationInfo is built when tapped from the latest fields. They are "" until a location fix
      * and address lookup have filled them. The IP is fetched on each tap.
      */
-    override fun observeUploadClicks(): ip0.o_2<LocationInfo> =
-        ij.a_2.a(binding.btUploadPhoto).map {
+    override fun observeUploadClicks(): Observable<LocationInfo> =
+        binding.btUploadPhoto.clicks().map {
 
             LocationInfo(
                 city = city,
@@ -670,12 +680,12 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
     }
 
     /**
-     * These streams read the inherited publishSubject, not this fragment's subject. Actions pushed
+     * These streams read the inherited events, not this fragment's subject. Actions pushed
      * into subject never reach them.
      */
-    override fun observeBackPress(): ip0.o_2<Unit> = publishSubject.ofType(Unit::class.java)
+    override fun observeBackPress(): Observable<Unit> = events.ofType(Unit::class.java)
 
-    override fun observeDrishtiEvents(): ip0.o_2<DrishtiEvent.PageLoaded> =
+    override fun observeDrishtiEvents(): Observable<DrishtiEvent.PageLoaded> =
         drishtiEvents.ofType(DrishtiEvent.PageLoaded::class.java)
 
     override fun onFileStatusChanged(fileStatus: CmrStatus) {
@@ -686,16 +696,16 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
         (activity as CommonActivity).setupToolbarDefaults(true,docItem.headerTitle,docItem.headerSubtitle)
     }
 
-    override fun observePageEvents(): ip0.o_2<OtherDetailsAction.PageEvent> {
+    override fun observePageEvents(): Observable<OtherDetailsAction.PageEvent> {
 
-        return publishSubject
+        return events
             .ofType(OtherDetailsAction.PageEvent::class.java)
 
     }
 
-    override fun observeConfirmEvents2(): ip0.o_2<OtherDetailsAction.ConfirmRequested> {
+    override fun observeConfirmEvents2(): Observable<OtherDetailsAction.ConfirmRequested> {
 
-        return publishSubject
+        return events
             .ofType(OtherDetailsAction.ConfirmRequested::class.java)
 
     }
@@ -704,13 +714,13 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
         // Stored before the SDK starts, so the success and failure callbacks can send it.
         this.torvenorDocumentId = torvenorData.documentId
 
-        val config = wo0.j_2()
-        config.f(wo0.b_2.PRODUCTION)
-        config.g("https://assets.example/businessassociate/OAO/logo.jpg")
+        val config = DigioConfig()
+        config.setEnvironment(DigioEnvironment.PRODUCTION)
+        config.logo = ("https://assets.example/businessassociate/OAO/logo.jpg")
         val torvenorSdk = TorvenorSession()
 
-        torvenorSdk.UD(appCompatActivity, config)
-        torvenorSdk.ZD(
+        torvenorSdk.initialize(appCompatActivity, config)
+        torvenorSdk.startWithToken(
             torvenorData.documentId,
             torvenorData.customerIdentifier,
             torvenorData.tokenId
@@ -720,11 +730,11 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
     fun showPreview(docItem: DocumentItem) {
             // The raw status is mapped first so that updateUploadStatus applies the same rules as
             // live uploads.
-            val uiStatus = CmrStatusMapper.fromValue(docItem.status)
+            val uiStatus = CmrStatusMapper.map(docItem.status)
 
             updateUploadStatus(uiStatus, docItem.remarks)
 
-        GeoUtils.loadImage(
+        ImageLoader.loadImage(
             requireContext(),
             docItem.documentUrl,
             binding.ivPreviewupload
@@ -735,7 +745,7 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
 
     private fun showOtherOptionsDialog(message: String?) {
         val uploadDialog: JetOtherOptionsUploadDialog = JetOtherOptionsUploadDialog()
-        uploadDialog.setup(subject,message)
+        uploadDialog.show(subject, message ?: "")
         uploadDialog.show(requireActivity().supportFragmentManager, "other_options_dialog")
     }
 
@@ -744,17 +754,17 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
 
         // A null error means success. Each getString/getJSONObject below throws JSONException if
         // "status", "statusCode" or the "result" keys are absent.
-        val callback = j6.d_2 { error, result ->
+        val callback = FaceCaptureCompletionHandler { error, result ->
 
             if (error == null) {
                 val sImageURL = result.getFullImageURI()
                 val resultMessage = result.getApiResult().getString("status")
                 val encodedImage: String =
-                    lj.a_2.g(requireContext()).f().d(sImageURL)
+                    android.util.Base64.encodeToString(java.io.File(sImageURL).readBytes(), android.util.Base64.NO_WRAP)
                 val hyperVergeRequestModel1 = HyperVergeRequestModel(
                     userId,
-                    objHyperVergeModel.livenessType,
-                    objHyperVergeModel.sessionId,
+                    objHyperVergeModel.requestId,
+                    objHyperVergeModel.requestType,
                     result.getApiResult().getString("status"),
                     encodedImage,
                     objHyperVergeModel.transactionId,
@@ -772,7 +782,7 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
 
                 setUploadedState(true, CmrStatus.UPLOADED)
 
-                eu0.a_2.f("Latitude ${hyperVergeRequestModel.latitude} -- Long ${hyperVergeRequestModel.longitude}")
+                Timber.d("Latitude ${hyperVergeRequestModel.latitude} -- Long ${hyperVergeRequestModel.longitude}")
 
                 subject.onNext(OtherDetailsAction.UploadSuccess(sImageURL, resultMessage))
 
@@ -785,7 +795,7 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
             }
         }
 
-        val config = m6.f_2()
+        val config = HVFaceConfig()
         val livenessParameterObj = JSONObject()
         livenessParameterObj.put("rejectFaceMask", objHyperVergeModel.rejectFaceMask)
         livenessParameterObj.put("allowEyesClosed", objHyperVergeModel.allowEyesClosed)
@@ -799,7 +809,7 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
         // Required for getFullImageURI in the callback to return the full image location.
         config.setShouldReturnFullImageUrl(true)
 
-        HVFaceActivity.dE(requireContext(), config, callback)
+        HVFaceActivity.start(requireContext(), config, callback)
 
     }
 
@@ -851,7 +861,7 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
         binding.btUploadPhoto.visibility = View.VISIBLE
         binding.ivPreviewupload.scaleType = ImageView.ScaleType.CENTER
         binding.ivPreviewupload.setImageDrawable(
-            t2.a_2.f(requireContext(),R.drawable.ekyc_jet_photo_upload_icon)
+            ContextCompat.getDrawable(requireContext(),R.drawable.ekyc_jet_photo_upload_icon)
         )
 
         // NOT_UPLOADED gets the capture label; any other status offers recapture.
@@ -860,8 +870,8 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
             else getString(R.string.ekyc_btn_label_recapture)
 
         binding.btUploadPhoto.isEnabled = true
-        binding.btUploadPhoto.setTextColor(t2.a_2.d(requireContext(),R.color.ekyc_text_color_white))
-        binding.btUploadPhoto.background = t2.a_2.f(requireContext(),
+        binding.btUploadPhoto.setTextColor(ContextCompat.getColor(requireContext(),R.color.ekyc_text_color_white))
+        binding.btUploadPhoto.background = ContextCompat.getDrawable(requireContext(),
             R.drawable.ekyc_ic_button_border_selcet)
     }
 
@@ -872,8 +882,8 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        w5.a_2.u(requireContext(),
-            "YOUR_APP_ID", "YOUR_APP_KEY", m6.j_2.India)
+        HyperSnapSDK.init(requireContext(),
+            "YOUR_APP_ID", "YOUR_APP_KEY", HyperSnapParams.Region.India)
 
         // The binding must exist before setupHeader and presenter.start, which both touch views.
         binding = FragmentJetUploadDocumentBinding.bind(view)
@@ -892,7 +902,7 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
     }
 
     override fun captureDocument(docType: String) {
-        fileUploadHelper.capture(docType)
+        fileUploadHelper.openDocument(docType)
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_jet_upload_photo
