@@ -14,8 +14,11 @@ import java.time.format.DateTimeParseException
 import java.time.format.ResolverStyle
 import kotlin.random.Random
 
-/** [signedBy]: who the e-sign service's signing page signed a document for (null while unsigned). */
-class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, private val baseUrl: () -> String) {
+/**
+ * [signedBy]: who the e-sign service's signing page signed a document for (null while unsigned);
+ * [kyc]: the KYC gateway's documents and the access DigiLocker granted, which the Aadhaar calls check.
+ */
+class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, private val kyc: KycRoutes, private val baseUrl: () -> String) {
 
     class Referrer(val referralCode: String, val referralName: String, val clientCode: String, val email: String, val contactNumber: String)
 
@@ -104,8 +107,14 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
         var incomeProof = ""
         var incomeProofSkipped = false
 
-        /** Whether the lead's Aadhaar was verified (a test may verify it). */
+        /** Whether the lead's Aadhaar was verified (a test may verify it), and how: the KYC session's document or the DigiLocker access. */
         var aadhaarVerified = false
+        var aadhaarProof = ""
+        /** The channel the lead came from: "AINXT" leads verify their Aadhaar through DigiLocker, others in a KYC session (a test may set it). */
+        var aadhaarSource = ""
+        /** The KYC sessions opened for the Aadhaar so far, and the last one's document. */
+        var kycSessions = 0
+        var kycDocument = ""
 
         /** The e-sign step: signings started, the document (or NSDL request) of the last, whether it was signed or paper chosen. */
         var esignStarted = 0
@@ -284,6 +293,35 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
                 mapOf("code" to "1", "message" to "Income proof skipped")
             }
             "POST /ekyc/documents/submit" -> 200 to listOf(submitDocuments(lead))
+            "POST /ekyc/aadhaar/kyc", "POST /ekyc/aadhaar/digilocker" -> when {
+                !open -> error("Your documents are already submitted")
+                lead.aadhaarVerified -> error("Your Aadhaar is already verified")
+                route == "POST /ekyc/aadhaar/digilocker" -> 200 to mapOf("stepIdentifier" to "DIGILOCKER")
+                else -> {
+                    lead.kycDocument = "KYC-${lead.ekycUserId}-${++lead.kycSessions}"
+                    kyc.kycDocuments[lead.kycDocument] = "requested"
+                    200 to mapOf("documentId" to lead.kycDocument, "customerIdentifier" to lead.email.ifEmpty { lead.mobile }, "tokenId" to "GWT" + Random.nextInt(100000, 1000000))
+                }
+            }
+            "POST /ekyc/aadhaar/kyc/result" -> when {
+                !open || field("documentId") != lead.kycDocument -> error("This is not your KYC session")
+                kyc.kycDocuments[lead.kycDocument] != "completed" -> error("Your Aadhaar KYC was not completed: " + field("message"))
+                else -> {
+                    lead.aadhaarVerified = true
+                    lead.aadhaarProof = lead.kycDocument
+                    200 to mapOf("message" to "Your Aadhaar is verified")
+                }
+            }
+            "POST /ekyc/aadhaar/digilocker/result" -> when {
+                !open -> error("Your documents are already submitted")
+                field("accessRequestId") !in kyc.accessRequests || leads.values.any { it !== lead && it.aadhaarProof == field("accessRequestId") } ->
+                    error("DigiLocker did not give access to your Aadhaar")
+                else -> {
+                    lead.aadhaarVerified = true
+                    lead.aadhaarProof = field("accessRequestId")
+                    200 to mapOf("fileName" to "aadhaar-${lead.aadhaarProof}.xml", "hasPan" to lead.panVerified)
+                }
+            }
             "GET /ekyc/livephoto" -> 200 to listOf(mapOf(
                 "documentType" to "CLIENTPHOTO", "documentUrl" to lead.livePhoto, "remarks" to "",
                 "status" to if (lead.livePhoto.isEmpty()) "NOT_UPLOADED" else "UPLOADED",
@@ -387,17 +425,18 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
         }
     }
 
-    /** What the lead has uploaded: the signature and live photo as rows, the Aadhaar once verified. */
+    /** What the lead has uploaded: the signature and live photo as rows, the Aadhaar (verified, or the channel it is to be verified through). */
     private fun documentsState(lead: Lead): Map<String, Any> {
         fun row(type: String, file: String) = if (file.isEmpty()) emptyList() else
             listOf(mapOf("documentType" to type, "fileName" to file, "status" to "UPLOADED", "url" to file, "reason" to ""))
         val photos = row("CLIENTPHOTO", lead.livePhoto)
         return mapOf(
             "signatures" to row("SIGNATURE", lead.signature), "clientPhotos" to photos, "photoUploadDetails" to photos,
-            "documents" to if (!lead.aadhaarVerified) emptyList() else listOf(
+            "documents" to listOf(if (!lead.aadhaarVerified) mapOf("documentType" to "AADHAR", "sourceCode" to lead.aadhaarSource) else
                 mapOf(
                     "documentType" to "AADHAR", "documentNumber" to "XXXXXXXX" + lead.mobile.takeLast(4), "isXmlDocument" to true,
-                    "isKycCompleted" to true, "aadhaarVerification" to "VERIFIED", "approvalStatus" to "APPROVED", "panVerification" to "VERIFIED"
+                    "isKycCompleted" to true, "aadhaarVerification" to "VERIFIED", "approvalStatus" to "APPROVED", "panVerification" to "VERIFIED",
+                    "sourceCode" to lead.aadhaarSource
                 )
             )
         )
@@ -830,7 +869,8 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
             "POST /ekyc/incomeproof/upload", "POST /ekyc/incomeproof/delete", "POST /ekyc/incomeproof/skip", "POST /ekyc/documents/submit",
             "GET /ekyc/livephoto", "POST /ekyc/livephoto/liveness", "POST /ekyc/livephoto/upload",
             "GET /ekyc/esign", "POST /ekyc/esign/start", "POST /ekyc/esign/result", "POST /ekyc/esign/offline", "POST /ekyc/esign/nsdl",
-            "POST /ekyc/esign/nsdl/result", "POST /ekyc/esign/submit", "GET /ekyc/congratulation", "POST /ekyc/congratulation/referral"
+            "POST /ekyc/esign/nsdl/result", "POST /ekyc/esign/submit", "POST /ekyc/aadhaar/kyc", "POST /ekyc/aadhaar/kyc/result",
+            "POST /ekyc/aadhaar/digilocker", "POST /ekyc/aadhaar/digilocker/result", "GET /ekyc/congratulation", "POST /ekyc/congratulation/referral"
         )
 
         operator fun contains(route: String) = route in routes

@@ -196,6 +196,20 @@ interface EkycApi {
     fun documents(@Query("ekycUserId") ekycUserId: String): Observable<kt.DocumentsState>
 
     /** The older documents step's live photo as a document list: its copy, status, what to capture and with which vendor. */
+    /** The documents step's Aadhaar: a KYC session opened for the lead, and its outcome checked. */
+    @POST("ekyc/aadhaar/kyc")
+    fun startAadhaarKyc(@Body request: Map<String, String>): Observable<cs.TorvenorSessionModel>
+
+    @POST("ekyc/aadhaar/kyc/result")
+    fun aadhaarKycResult(@Body request: Map<String, String>): Observable<JsonObject>
+
+    /** The documents step's Aadhaar through DigiLocker: the step it starts, and the Aadhaar fetched with the access granted. */
+    @POST("ekyc/aadhaar/digilocker")
+    fun startDigilocker(@Body request: Map<String, String>): Observable<cs.DocumentDetails>
+
+    @POST("ekyc/aadhaar/digilocker/result")
+    fun digilockerResult(@Body request: Map<String, String>): Observable<cs.UploadResult>
+
     @GET("ekyc/livephoto")
     fun livePhoto(@Query("ekycUserId") ekycUserId: String): Observable<List<documents.DocumentItem>>
 

@@ -177,6 +177,18 @@ class EkycRepository @Inject constructor(
 
     fun documents(): Observable<kt.DocumentsState> = api.documents(ekycUserId).apiErrors()
 
+    fun startAadhaarKyc(): Observable<cs.TorvenorSessionModel> = api.startAadhaarKyc(mapOf("ekycUserId" to ekycUserId)).apiErrors()
+
+    /** The server's word on the KYC session [documentId] that ended with [message]. */
+    fun aadhaarKycResult(documentId: String, message: String): Observable<String> = api.aadhaarKycResult(mapOf(
+        "ekycUserId" to ekycUserId, "documentId" to documentId, "message" to message
+    )).map { it.get("message").asString }.apiErrors()
+
+    fun startDigilocker(): Observable<cs.DocumentDetails> = api.startDigilocker(mapOf("ekycUserId" to ekycUserId)).apiErrors()
+
+    fun digilockerResult(accessRequestId: String): Observable<cs.UploadResult> =
+        api.digilockerResult(mapOf("ekycUserId" to ekycUserId, "accessRequestId" to accessRequestId)).apiErrors()
+
     fun livePhoto(): Observable<List<documents.DocumentItem>> = api.livePhoto(ekycUserId).apiErrors()
 
     fun liveness(location: geo.LocationInfo): Observable<selfie.LivenessConfig> = api.liveness(mapOf(

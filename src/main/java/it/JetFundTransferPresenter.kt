@@ -10,7 +10,8 @@ import schedulers.RxSchedulers
  * The documents step. What the lead has uploaded loads first and goes to the sections. Proceed
  * loads it again and the view checks it; once every required document is in, the step is
  * submitted and the server's answer (next page, or other details still needed) is shown. The
- * other-details form is sent to the server; the consent box's state is kept by the view.
+ * other-details form is sent to the server; the consent box's state is kept by the view. The
+ * Aadhaar section's consent opens a KYC session for the lead, which the view starts.
  */
 class JetFundTransferPresenter @Inject constructor(
     private val view: JetFundTransferView,
@@ -29,6 +30,8 @@ class JetFundTransferPresenter @Inject constructor(
         view.observeSubmitEvents().ofType(ToggleEvent.SubmitOtherDetails::class.java)
             .switchMap { repository.saveOtherDetails(it.form).compose(RxSchedulers.toUiState()) }
             .subscribe(view::renderOtherDetails).addTo(disposables)
+        view.observeConsent().switchMap { repository.startAadhaarKyc().compose(RxSchedulers.toUiState()) }
+            .subscribe(view::renderTorvenorSession).addTo(disposables)
         view.observeCheckedToggles().subscribe { view.setConsentGiven(it.isChecked) }.addTo(disposables)
     }
 

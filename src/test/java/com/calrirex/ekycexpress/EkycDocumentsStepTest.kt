@@ -1,14 +1,18 @@
 package com.calrirex.ekycexpress
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.calrirex.ekycexpress.core.CommonActivity
 import com.calrirex.jetapp.signature.captureSign.SignatureView
+import com.calrirex.jetrevamp.aadhar.EkycJetAadharFragment
 import com.calrirex.jetrevamp.addfund.EkycJetAddFundFragment
 import com.calrirex.jetrevamp.incomeproof.EkycIncomeProofAccordianFragment
 import com.calrirex.jetrevamp.pancard.upload.EkycJetUploadSheet
@@ -18,7 +22,12 @@ import com.calrirex.jetrevamp.uploadDocument.EkycUploadDocumentFragment
 import com.calrirex.mobile.AppTestRunner
 import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
+import com.example.digilockersample.ui.WebViewActivity
 import cs.DocumentType
+import `in`.torvenor.sdk.kyc.TorvenorMainActivity
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,9 +36,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import panstatus.AadhaarVerification
 import panstatus.CmrStatus
+import settings.KycSettings
 import stubserver.StubServer
 import us.UploaderHelper
 import zq.DocumentItem
@@ -44,12 +56,13 @@ class EkycDocumentsStepTest {
     @Before
     fun setUp() {
         server = startStandIn()
+        KycSettings.pointAt(server.url)
     }
 
     @After
     fun tearDown() = server.stop()
 
-    /** A lead past funding whose Aadhaar and live photo are in (their sections' own jobs are not tested here). */
+    /** A lead past funding whose Aadhaar and live photo are in (their sections' jobs are the tests below). */
     private fun lead(nextPage: String) = server.keepLead(nextPage).apply {
         aadhaarVerified = true
         livePhoto = "content://photos/face.jpg"
@@ -62,6 +75,24 @@ class EkycDocumentsStepTest {
         val incomeProof = page.section(R.id.av_income_proof).requireView()
         waitUntil { incomeProof.findViewById<RecyclerView>(R.id.income_proof_rv).adapter?.itemCount == 3 }
         return page
+    }
+
+    /** The person allows access on DigiLocker's consent page, which redirects to the app's redirect address. */
+    private fun allowDigiLocker(digilocker: WebViewActivity) {
+        val webView = digilocker.findViewById<WebView>(com.calrirex.mobile.R.id.web_view)
+        waitUntil { shadowOf(webView).lastLoadedUrl != null }
+        val http = OkHttpClient.Builder().followRedirects(false).build()
+        val page = http.newCall(Request.Builder().url(shadowOf(webView).lastLoadedUrl).build()).execute().use { it.body!!.string() }
+        val allow = Regex("href=\"([^\"]+)\"").find(page)!!.groupValues[1]
+        val redirect = http.newCall(Request.Builder().url(server.url.removeSuffix("/") + allow).build()).execute().use { it.header("Location")!! }
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse(redirect)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders(): Map<String, String> = emptyMap()
+        })
     }
 
     private fun drawSignature(pad: SignatureView) {
@@ -124,6 +155,65 @@ class EkycDocumentsStepTest {
         waitUntil { lead.incomeProofSkipped }
         page.requireView().findViewById<View>(R.id.btn_proceed).performClick()
         waitUntil { lead.nextPage == "ESIGN" }
+    }
+
+    @Test
+    fun aDigiLockerLeadsAadhaarComesWithTheAccessDigiLockerGaveAndProceedGoesOn() {
+        val lead = server.keepLead("UPLOADDOCUMENT").apply {
+            aadhaarSource = "AINXT"
+            signature = "content://docs/sign.jpg"
+            livePhoto = "content://photos/face.jpg"
+            incomeProofSkipped = true
+        }
+        val activity = Robolectric.buildActivity(CommonActivity::class.java).setup().get()
+        val page = openDocuments(activity)
+        val aadhaar = page.aadhaarSection()
+        page.requireView().findViewById<View>(R.id.btn_proceed).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.ekyc_jet_aadhaar_upload_aadhaar_front) }
+        assertEquals("UPLOADDOCUMENT", lead.nextPage)
+
+        val started = aadhaar.chooseYes()
+        val digilocker = Robolectric.buildActivity(WebViewActivity::class.java, started.intent).setup().get()
+        allowDigiLocker(digilocker)
+        shadowOf(activity).receiveResult(started.intent, shadowOf(digilocker).resultCode, shadowOf(digilocker).resultIntent)
+        waitUntil { aadhaar.isAadhaarVerified() }
+        assertEquals(lead.aadhaarProof, shadowOf(digilocker).resultIntent.getStringExtra("accessRequest_id"))
+
+        page.requireView().findViewById<View>(R.id.btn_proceed).performClick()
+        waitUntil { lead.nextPage == "ESIGN" }
+    }
+
+    @Test
+    fun theAadhaarIsVerifiedInTheKycSessionTheStepOpens() {
+        val lead = server.keepLead("UPLOADDOCUMENT")
+        val activity = Robolectric.buildActivity(CommonActivity::class.java).setup().get()
+        val aadhaar = openDocuments(activity).aadhaarSection()
+        val started = aadhaar.chooseYes()
+        val kyc = Robolectric.buildActivity(TorvenorMainActivity::class.java, started.intent).setup().get()
+        val url = shadowOf(kyc.webView).lastLoadedUrl
+        assertTrue(url, url.startsWith(KycSettings.kycGatewayUrl(true) + "/#/gateway/login/${lead.kycDocument}/"))
+
+        // The gateway page completes the document, then calls the app's bridge.
+        OkHttpClient().newCall(Request.Builder().url(KycSettings.kycGatewayUrl(true) + "/documents/${lead.kycDocument}/complete")
+            .post("".toRequestBody()).build()).execute().close()
+        (shadowOf(kyc.webView).getJavascriptInterface("androidKycListener") as TorvenorMainActivity).onSuccess()
+        assertTrue(kyc.isFinishing)
+        shadowOf(activity).receiveResult(started.intent, shadowOf(kyc).resultCode, shadowOf(kyc).resultIntent)
+        waitUntil { aadhaar.isAadhaarVerified() }
+        assertTrue(lead.aadhaarVerified)
+    }
+
+    @Test
+    fun theLivePhotoIsTakenAndCheckedFromItsSection() {
+        val lead = server.keepLead("UPLOADDOCUMENT")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val page = openDocuments(Robolectric.buildActivity(CommonActivity::class.java).setup().get())
+        // The photo section asked for its details first, so they are in once the income proofs are.
+        val photo = page.section(R.id.av_uploadPhoto).requireView()
+        photo.findViewById<View>(R.id.btn_take_photo).performClick()
+        waitUntil { lead.livePhoto.isNotEmpty() }
+        assertEquals(1, lead.livenessChecks)
+        waitUntil { photo.findViewById<View>(R.id.scroll_view_live_photo).visibility == View.VISIBLE }
     }
 
     @Test

@@ -1,13 +1,18 @@
 package com.calrirex.ekycexpress
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.calrirex.ekycexpress.jetlogin.core.LoginActivity
 import com.calrirex.ekycexpress.jetlogin.helper.otptextview.OtpTextView
 import com.calrirex.ekycexpress.jetlogin.registration.revamp.EkycRegistrationFragment
+import com.calrirex.jetrevamp.aadhar.EkycJetAadharFragment
+import com.calrirex.jetrevamp.uploadDocument.EkycUploadDocumentFragment
 import com.calrirex.mobile.waitUntil
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import com.google.gson.Gson
@@ -57,4 +62,19 @@ fun StubServer.keepLead(nextPage: String): EkycRoutes.Lead {
     val preferences = app.getSharedPreferences(app.packageName + "_preferences", 0)
     UserManager2(preferences, Gson()).setUser(EkycUser(lead.ekycUserId, lead.lsqId, lead.prospectOpportunityId, lead.mobile))
     return lead
+}
+
+/** The documents step's Aadhaar section, once its documents are shown (an Aadhaar still to verify opens its upload part). */
+fun EkycUploadDocumentFragment.aadhaarSection(): EkycJetAadharFragment {
+    val aadhaar = childFragmentManager.findFragmentById(R.id.av_addhar) as EkycJetAadharFragment
+    waitUntil { aadhaar.requireView().findViewById<View>(R.id.ekyc_jet_upload_container).visibility == View.VISIBLE }
+    return aadhaar
+}
+
+/** "Yes" in the Aadhaar section, and the screen the step then starts for its result (DigiLocker, or the KYC session). */
+fun EkycJetAadharFragment.chooseYes(): ShadowActivity.IntentForResult {
+    requireView().findViewById<View>(R.id.ekyc_jet_btn_yes).performClick()
+    val host = shadowOf(requireActivity())
+    waitUntil { host.peekNextStartedActivityForResult() != null }
+    return host.nextStartedActivityForResult
 }

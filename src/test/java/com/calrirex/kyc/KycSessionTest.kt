@@ -10,9 +10,6 @@ import common.DigioConfig
 import common.DigioEnvironment
 import `in`.torvenor.sdk.kyc.TorvenorMainActivity
 import `in`.torvenor.sdk.kyc.TorvenorSession
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,7 +23,10 @@ import org.robolectric.Shadows.shadowOf
 import settings.KycSettings
 import stubserver.StubServer
 
-/** The KYC session as an onboarding step starts it: initialize, startWithToken, and the host's callbacks. */
+/**
+ * The KYC session's cancel path: initialize, startWithToken, and the host's failure callback (its
+ * completed path runs from the documents step, in EkycDocumentsStepTest).
+ */
 @RunWith(AppTestRunner::class)
 class KycSessionTest {
 
@@ -63,23 +63,6 @@ class KycSessionTest {
         assertTrue(kyc.isFinishing)
         shadowOf(host).receiveResult(sessionIntent, main.resultCode, main.resultIntent)
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    @Test
-    fun completedGatewayReportsSuccessToTheHost() {
-        val url = shadowOf(kyc.webView).lastLoadedUrl
-        assertTrue(url, url.startsWith(KycSettings.kycGatewayUrl(true) + "/#/gateway/login/DOC1/"))
-        assertTrue(url, url.contains("token_id=TOKEN1"))
-        // The gateway page the web view shows completes the document, then calls the app's bridge.
-        val http = OkHttpClient()
-        val page = http.newCall(Request.Builder().url(url).build()).execute().use { it.body!!.string() }
-        assertTrue(page.contains("androidKycListener"))
-        http.newCall(Request.Builder().url(KycSettings.kycGatewayUrl(true) + "/documents/DOC1/complete").post("".toRequestBody()).build()).execute().close()
-        (shadowOf(kyc.webView).getJavascriptInterface("androidKycListener") as TorvenorMainActivity).onSuccess()
-
-        returnResult()
-        assertEquals(listOf(Triple("success", "DOC1", "Success")), host.results)
-        assertEquals("completed", server.kycRoutes.kycDocuments["DOC1"])
     }
 
     @Test

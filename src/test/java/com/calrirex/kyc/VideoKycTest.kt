@@ -1,12 +1,18 @@
 package com.calrirex.kyc
 
 import android.Manifest
-import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.webkit.ValueCallback
 import android.widget.Chronometer
+import com.calrirex.ekycexpress.aadhaarSection
+import com.calrirex.ekycexpress.chooseYes
+import com.calrirex.ekycexpress.core.CommonActivity
+import com.calrirex.ekycexpress.keepLead
+import com.calrirex.ekycexpress.page
+import com.calrirex.jetrevamp.uploadDocument.EkycUploadDocumentFragment
+import com.calrirex.mobile.startStandIn
 import com.camera.`in`.mycamera.mlkit.video.TorvenorVideoFragment
 import `in`.torvenor.sdk.kyc.R
 import `in`.torvenor.sdk.kyc.TorvenorMainActivity
@@ -23,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import settings.KycSettings
 
-/** Video KYC as the gateway page asks for it: record with the camera stand-in, retake, record again, submit. */
+/** Video KYC in the KYC session the documents step opens, as the gateway page asks for it: record with the camera stand-in, retake, record again, submit. */
 @RunWith(AppTestRunner::class)
 class VideoKycTest {
 
@@ -51,10 +57,12 @@ class VideoKycTest {
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
-        val intent = Intent(RuntimeEnvironment.getApplication(), TorvenorMainActivity::class.java)
-            .putExtra("document_id", "DOC2").putExtra("customer_identifier", "asha@example.com")
-            .putExtra("environment", "SANDBOX").putExtra("base_url", KycSettings.kycGatewayUrl(false))
-            .putExtra("session_type", "workflow_session")
+        // The documents step opens the KYC session for a lead's Aadhaar.
+        val server = startStandIn()
+        KycSettings.pointAt(server.url)
+        server.keepLead("UPLOADDOCUMENT")
+        val step = Robolectric.buildActivity(CommonActivity::class.java).setup().get().page<EkycUploadDocumentFragment>("UPLOADDOCUMENT")
+        val intent = step.aadhaarSection().chooseYes().intent
         val kyc = Robolectric.buildActivity(TorvenorMainActivity::class.java, intent).setup().get()
 
         // The gateway page asks for a three-second video with an OTP to read out.
@@ -75,5 +83,6 @@ class VideoKycTest {
         shadowOf(kyc.webView).webChromeClient!!.onShowFileChooser(kyc.webView, ValueCallback { chosen = it }, null)
         assertEquals(Uri.fromFile(second), chosen!!.single())
         assertTrue(second.length() > 0)
+        server.stop()
     }
 }

@@ -89,11 +89,18 @@ abstract class CommonFragment() : BaseFragment() {
 
     fun postTorvenorKycFailure(documentId: String, messageResponse: String) {
         events.onNext(OtherDetailsAction.TorvenorKycFailure(documentId, messageResponse))
+        onTorvenorKycFailure(documentId, messageResponse)
     }
 
     fun postTorvenorKycSuccess(documentId: String, messageResponse: String) {
         events.onNext(OtherDetailsAction.TorvenorKycSuccess(documentId, messageResponse))
+        onTorvenorKycSuccess(documentId, messageResponse)
     }
+
+    /** A screen that started a KYC session takes its outcome here (the host hands it to the current screen). */
+    open fun onTorvenorKycSuccess(documentId: String, messageResponse: String) {}
+
+    open fun onTorvenorKycFailure(documentId: String, messageResponse: String) {}
 
 
     fun startInactivityTimer(publishDrishtiEvent: PublishSubject<DrishtiEvent>) {

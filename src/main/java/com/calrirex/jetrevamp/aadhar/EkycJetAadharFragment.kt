@@ -59,9 +59,9 @@ class EkycJetAadharFragment : CommonFragment(), AadharView {
 
     /**
      * Shared with the upload sheets through setEventSubject, so events they emit reach the same
-     * observe* streams the presenter reads.
+     * observe* streams the presenter reads, and with the documents step that hosts this section.
      */
-    protected val eventSubject: PublishSubject<AadharEvent> = AadharEvent.createSubject()
+    protected val eventSubject: PublishSubject<AadharEvent> by lazy { (parentFragment as? EkycUploadDocumentFragment)?.actionSubject ?: AadharEvent.createSubject() }
     protected val toggleSubject: PublishSubject<ToggleEvent> = ToggleEvent.create()
     private var remoteVerified: Boolean = false
 
@@ -878,7 +878,7 @@ class EkycJetAadharFragment : CommonFragment(), AadharView {
     }
 
     override fun observeBackUploadRequests(): Observable<AadharEvent.BackDeleteEvent> {
-        return eventSubject.ofType(AadharEvent.BackDeleteEvent::class.java)
+        return eventSubject.mergeWith((requireActivity() as CommonActivity).accessEvents).ofType(AadharEvent.BackDeleteEvent::class.java)
     }
 
     override fun observeBackDeleteRequests(): Observable<AadharEvent.PanUploadEvent> {

@@ -52,7 +52,7 @@ import zs.PhotoUploadEvent
 // Hosts the photo, signature, Aadhaar and income proof upload sections of the eKYC flow
 class EkycUploadDocumentFragment : CommonFragment(), JetFundTransferView {
 
-    lateinit var appCompatActivity: AppCompatActivity
+    @Inject lateinit var appCompatActivity: AppCompatActivity
     var ekycUserId: String = ""
     var fallbackId: String = ""
     lateinit var aadhaarFragment: EkycJetAadharFragment
@@ -72,7 +72,7 @@ class EkycUploadDocumentFragment : CommonFragment(), JetFundTransferView {
     private val documentStatusSubject = SignatureResult.create()
     private val photoSubject = PhotoUploadEvent.create()
     private val eventSubject = ToggleEvent.create()
-    private val actionSubject = AadharEvent.createSubject()
+    val actionSubject = AadharEvent.createSubject()
     private var documentId = ""
     private var documentTitle: String = ""
     private var verificationStatus: PanVerification = PanVerification.NOT_VERIFIED
@@ -167,7 +167,7 @@ class EkycUploadDocumentFragment : CommonFragment(), JetFundTransferView {
 
     /**
      * Stores the session's documentId so the later Torvenor success and failure callbacks report this
-     * id. Needs appCompatActivity to be set before it is called.
+     * id.
      */
     fun startTorvenorKyc(torvenorSession: TorvenorSessionModel) {
         documentId = torvenorSession.documentId
