@@ -9,6 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.calrirex.ekycexpress.core.CommonActivity
 import com.calrirex.jetapp.signature.captureSign.SignatureView
@@ -20,6 +21,8 @@ import com.calrirex.jetrevamp.signature.EkycSignatureAccordionFragment
 import com.calrirex.jetrevamp.signature.EkycSignatureDialog
 import com.calrirex.jetrevamp.uploadDocument.EkycUploadDocumentFragment
 import com.calrirex.mobile.AppTestRunner
+import com.calrirex.mobile.click
+import com.calrirex.mobile.shownDialog
 import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
 import com.example.digilockersample.ui.WebViewActivity
@@ -201,6 +204,20 @@ class EkycDocumentsStepTest {
         shadowOf(activity).receiveResult(started.intent, shadowOf(kyc).resultCode, shadowOf(kyc).resultIntent)
         waitUntil { aadhaar.isAadhaarVerified() }
         assertTrue(lead.aadhaarVerified)
+    }
+
+    @Test
+    fun aCancelledKycSessionLeavesTheAadhaarToVerify() {
+        val lead = server.keepLead("UPLOADDOCUMENT")
+        val activity = Robolectric.buildActivity(CommonActivity::class.java).setup().get()
+        val started = openDocuments(activity).aadhaarSection().chooseYes()
+        val kyc = Robolectric.buildActivity(TorvenorMainActivity::class.java, started.intent).setup().get()
+        kyc.onBackPressed()
+        shownDialog().click(AlertDialog.BUTTON_NEGATIVE)
+        assertTrue(kyc.isFinishing)
+        shadowOf(activity).receiveResult(started.intent, shadowOf(kyc).resultCode, shadowOf(kyc).resultIntent)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Your Aadhaar KYC was not completed: User cancelled before completion." }
+        assertFalse(lead.aadhaarVerified)
     }
 
     @Test
