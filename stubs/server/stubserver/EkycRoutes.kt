@@ -41,16 +41,20 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
         /** The income proofs the documents step offers, by document type. */
         val incomeProofs: Map<String, String>,
         /** The e-sign step's signer ("TORVENOR" or "NSDL") and how many signings a lead may start. */
-        val esignType: String, val esignAttempts: Int
+        val esignType: String, val esignAttempts: Int,
+        /** The older nominee step's address lookups (pincodes with their city and state) and the genders it offers. */
+        val postcodes: List<Postcode>, val genders: List<Option>
     )
+
+    class Postcode(val pincode: String, val city: String, val state: String, val stateCode: String)
 
     /** A brokerage plan for first funds from [slabAmount] up. */
     class Scheme(val schemeId: String, val schemeName: String, val slabAmount: String, val brokerage: String)
 
     class Option(val title: String, val code: String)
 
-    /** A nominee the lead named; [relation] is a relation code, [share] a percentage of the holdings. */
-    class Nominee(val name: String, val relation: String, val dob: String, val share: Int)
+    /** A nominee the lead named; [relation] is a relation code, [share] a percentage of the holdings; [form]: the older nominee step's fields as sent. */
+    class Nominee(val name: String, val relation: String, val dob: String, val share: Int, val form: Map<String, String> = emptyMap())
 
     class Lead(val ekycUserId: String, val mobile: String, var name: String) {
         val lsqId = "LSQ-$ekycUserId"
@@ -204,6 +208,17 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
             "POST /ekyc/nominee" -> leadById(field("ekycUserId"))?.let { addNominee(it, request) } ?: error("No such lead")
             "POST /ekyc/personal/check" -> leadById(field("ekycUserId"))?.let { 200 to checkPersonal(it, request) } ?: error("No such lead")
             "POST /ekyc/personal/submit" -> leadById(field("ekycUserId"))?.let { submitPersonal(it) } ?: error("No such lead")
+            "GET /ekyc/nominee/states" -> 200 to mapOf("states" to seed.postcodes.distinctBy { it.stateCode }
+                .map { mapOf("stateName" to it.state, "stateCode" to it.stateCode) })
+            "GET /ekyc/nominee/cities" -> 200 to mapOf("cities" to seed.postcodes.filter { it.stateCode == query["stateCode"] }
+                .map { it.city }.distinct().map { mapOf("cityName" to it) })
+            "GET /ekyc/nominee/postcode" -> seed.postcodes.filter { it.pincode == query["pincode"] }.takeIf { it.isNotEmpty() }
+                ?.let { 200 to mapOf("postcodes" to it) } ?: error("Please enter a valid pincode")
+            "GET /ekyc/nominee/details" -> leadById(query["ekycUserId"].orEmpty())?.let { 200 to nomineeDetails(it) } ?: error("No such lead")
+            "POST /ekyc/nominee/pan" -> leadById(field("ekycUserId"))
+                ?.let { checkNomineePan(it, field("pan").uppercase(), field("type"), field("applicantName")) } ?: error("No such lead")
+            "POST /ekyc/nominee/save" -> leadById(field("ekycUserId"))?.let { saveNominees(it, request) } ?: error("No such lead")
+            "POST /ekyc/nominee/delete" -> leadById(field("ekycUserId"))?.let { deleteNominee(it, field("nominee")) } ?: error("No such lead")
             "GET /ekyc/fund" -> leadById(query["ekycUserId"].orEmpty())?.let { 200 to fundState(it) } ?: error("No such lead")
             "POST /ekyc/fund/validate" -> leadById(field("ekycUserId"))?.let { validateFund(field("amount").toIntOrNull() ?: 0) } ?: error("No such lead")
             "POST /ekyc/fund/prepare" -> leadById(field("ekycUserId"))?.let { prepareFund(it, field("amount").toIntOrNull() ?: 0, field("schemeId")) }
@@ -693,6 +708,72 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
         }
     }
 
+    /** The older nominee step's choices, the lead's nominees as its forms show them (by 1-based position), and a notice on shares that fall short. */
+    private fun nomineeDetails(lead: Lead): Map<String, Any> {
+        val relations = seed.primaryRelations + seed.secondaryRelations
+        val nominees = lead.nominees.mapIndexed { index, nominee ->
+            val form = nominee.form
+            mapOf(
+                "nomineeId" to "${index + 1}", "firstName" to (form["firstName"] ?: nominee.name.substringBefore(' ')),
+                "lastName" to (form["lastName"] ?: nominee.name.substringAfter(' ', "")), "dateOfBirth" to nominee.dob,
+                "relationship" to (relations.firstOrNull { it.code == nominee.relation }?.title ?: nominee.relation),
+                "percentage" to "${nominee.share}", "sameAddressFlag" to if (form["sameAsApplicantAddress"] == "true") "1" else "0"
+            ) + listOf("middleName", "panNumber", "mobileNumber", "emailId", "otherRelationship", "gender", "addressOne", "addressTwo",
+                "addressThree", "pincode").associateWith { form[it].orEmpty() }
+        }
+        val shares = lead.nominees.sumOf { it.share }
+        val messages = if (lead.nominees.isNotEmpty() && shares != 100) {
+            listOf(mapOf("title" to "Nominee shares", "description" to "Your nominees' shares add up to $shares%; they must add up to 100%"))
+        } else emptyList()
+        return mapOf("relations" to relations, "genders" to seed.genders, "nominees" to nominees, "messages" to messages)
+    }
+
+    /** A nominee's or the witness's PAN: well formed, and not the applicant's own (by the lead's PAN, or the KRA's name for it). */
+    private fun checkNomineePan(lead: Lead, pan: String, type: String, applicantName: String): Pair<Int, Any> {
+        val record = seed.panRecords.firstOrNull { it.pan == pan }
+        return when {
+            !Regex("[A-Z]{3}P[A-Z][0-9]{4}[A-Z]").matches(pan) -> error("Please enter a valid PAN")
+            pan == lead.pan || (applicantName.isNotBlank() && record?.name.equals(applicantName, true)) ->
+                error("Your own PAN cannot be given for the ${if (type == "NOMINEEWITNESS") "witness" else "nominee"}")
+            else -> 200 to mapOf("message" to (record?.let { "PAN of ${it.name}" } ?: "PAN accepted"))
+        }
+    }
+
+    /** The older nominee step keeps 1 to 3 adult nominees of the offered relations, with valid PANs, whose shares add up to 100. */
+    private fun saveNominees(lead: Lead, request: JsonObject): Pair<Int, Any> {
+        val relations = seed.primaryRelations + seed.secondaryRelations
+        val nominees = request.getAsJsonArray("nominees")?.map { item ->
+            val form = item.asJsonObject.entrySet().associate { (key, value) -> key to if (value.isJsonNull) "" else value.asString }
+            val relation = relations.firstOrNull { it.title.equals(form["relationship"], true) || it.code.equals(form["relationship"], true) }
+            val name = listOf(form["firstName"], form["middleName"], form["lastName"]).filter { !it.isNullOrBlank() }.joinToString(" ")
+            Nominee(name, relation?.code.orEmpty(), form["dateOfBirth"].orEmpty(), form["percentage"]?.toIntOrNull() ?: 0, form)
+        }.orEmpty()
+        val problem = when {
+            nominees.isEmpty() -> "Please add a nominee"
+            nominees.size > 3 -> "You can add up to 3 nominees"
+            nominees.any { it.relation.isEmpty() } -> "Please select the relation"
+            nominees.any { (age(it.dob) ?: 0) < 18 } -> "Please enter a valid date of birth"
+            nominees.any { it.form["panNumber"].equals(lead.pan, true) } -> "Your own PAN cannot be given for a nominee"
+            nominees.sumOf { it.share } != 100 -> "Nominee shares must add up to 100%"
+            else -> null
+        }
+        if (problem != null) return error(problem)
+        lead.nominees.clear()
+        lead.nominees += nominees
+        return 200 to mapOf("message" to "Nominees saved")
+    }
+
+    /** Removes the nominee at a 1-based [nominee] position (one not on record has nothing to remove), or all of them. */
+    private fun deleteNominee(lead: Lead, nominee: String): Pair<Int, Any> {
+        val position = nominee.toIntOrNull()
+        when {
+            nominee == "ALL" -> lead.nominees.clear()
+            position == null || position !in 1..3 -> return error("No such nominee")
+            position <= lead.nominees.size -> lead.nominees.removeAt(position - 1)
+        }
+        return 200 to mapOf("message" to if (nominee == "ALL") "Nominees removed" else "Nominee removed")
+    }
+
     /**
      * Status "1" with the reason when the answers are turned down: an answer that is not one of
      * its question's, the declaration not accepted, or nominees whose shares do not add up to 100.
@@ -822,7 +903,9 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
             "POST /ekyc/pan/delete", "POST /ekyc/pan/submit", "GET /ekyc/bank", "GET /ekyc/ifsc",
             "GET /ekyc/ifsc/cities", "GET /ekyc/ifsc/search", "GET /ekyc/banks", "POST /ekyc/bank/discover", "POST /ekyc/bank/link",
             "POST /ekyc/bank/verify", "POST /ekyc/bank/proof", "POST /ekyc/bank/delete", "POST /ekyc/bank/submit",
-            "GET /ekyc/personal", "POST /ekyc/nominee", "POST /ekyc/personal/check", "POST /ekyc/personal/submit",
+            "GET /ekyc/personal", "POST /ekyc/nominee", "GET /ekyc/nominee/states", "GET /ekyc/nominee/cities",
+            "GET /ekyc/nominee/postcode", "GET /ekyc/nominee/details", "POST /ekyc/nominee/pan", "POST /ekyc/nominee/save",
+            "POST /ekyc/nominee/delete", "POST /ekyc/personal/check", "POST /ekyc/personal/submit",
             "GET /ekyc/fund", "POST /ekyc/fund/validate", "POST /ekyc/fund/prepare", "GET /ekyc/fund/transaction",
             "POST /ekyc/fund/order", "POST /ekyc/fund/skip", "POST /ekyc/fund/submit",
             "GET /ekyc/cmr", "POST /ekyc/cmr/validate", "POST /ekyc/cmr/upload", "POST /ekyc/cmr/delete", "POST /ekyc/cmr/submit",

@@ -11,6 +11,7 @@ import com.calrirex.jetapp.finalPage.JetFinalScreenFragment
 import com.calrirex.jetapp.fundtransfer.JetFundTransferFragment
 import com.calrirex.jetapp.incomeproof.JetIncomeProofFragment
 import com.calrirex.jetapp.loginsimplicity.JetLoginSimplicityFragment
+import com.calrirex.jetapp.nominee.JetNomineeFragment
 import com.calrirex.jetapp.offer.JetOfferFragment
 import com.calrirex.jetapp.signature.JetSignatureFragment
 import com.calrirex.jetapp.viewUploadedImage.ViewImageFragment
@@ -65,4 +66,7 @@ abstract class JetappModule {
 
     @ContributesAndroidInjector(modules = [JetUploadDocumentModule::class])
     abstract fun uploadDocument(): JetUploadDocumentFragment
+
+    @ContributesAndroidInjector(modules = [JetNomineeModule::class])
+    abstract fun nominee(): JetNomineeFragment
 }

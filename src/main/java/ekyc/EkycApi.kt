@@ -138,6 +138,31 @@ interface EkycApi {
     @POST("ekyc/nominee")
     fun addNominee(@Body request: JsonObject): Observable<JsonObject>
 
+    /** The older nominee step: the states, a state's cities, a pincode's city and state, and the step's choices with the lead's nominees. */
+    @GET("ekyc/nominee/states")
+    fun nomineeStates(): Observable<nomineecore.NomineeDetailsResponse>
+
+    @GET("ekyc/nominee/cities")
+    fun nomineeCities(@Query("stateCode") stateCode: String): Observable<nomineecore.CityListResponse>
+
+    @GET("ekyc/nominee/postcode")
+    fun postcode(@Query("pincode") pincode: String): Observable<nomineecore.PostcodeResponse>
+
+    @GET("ekyc/nominee/details")
+    fun nomineeDetails(@Query("ekycUserId") ekycUserId: String): Observable<nomineecore.DropdownData>
+
+    /** A nominee's or witness's PAN checked; body {"ekycUserId", "pan", "type", "applicantName"}; answers {"message"}. */
+    @POST("ekyc/nominee/pan")
+    fun checkNomineePan(@Body request: Map<String, String>): Observable<JsonObject>
+
+    /** Keeps the older step's nominees in place of those on record; answers {"message"}. */
+    @POST("ekyc/nominee/save")
+    fun saveNominees(@Body request: JsonObject): Observable<JsonObject>
+
+    /** Removes the nominee at a 1-based position, or "ALL"; body {"ekycUserId", "nominee"}. */
+    @POST("ekyc/nominee/delete")
+    fun deleteNominee(@Body request: Map<String, String>): Observable<nomineecore.DeleteResponse>
+
     /** Checks and keeps the personal-details answers; answers {"status": "1", "message"} when they are turned down, else {"status": "0"}. */
     @POST("ekyc/personal/check")
     fun checkPersonalDetails(@Body request: JsonObject): Observable<JsonObject>

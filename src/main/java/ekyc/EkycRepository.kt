@@ -133,6 +133,26 @@ class EkycRepository @Inject constructor(
     fun addNominee(nominee: wr.NomineeData): Observable<String> =
         api.addNominee(withLead(nominee)).map { it.get("message").asString }.apiErrors()
 
+    /** The older nominee step's lookups, and its choices with the nominees on record. */
+    fun nomineeStates(): Observable<nomineecore.NomineeDetailsResponse> = api.nomineeStates().apiErrors()
+
+    fun nomineeCities(stateCode: String): Observable<nomineecore.CityListResponse> = api.nomineeCities(stateCode).apiErrors()
+
+    fun postcode(pincode: String): Observable<nomineecore.PostcodeResponse> = api.postcode(pincode).apiErrors()
+
+    fun nomineeDetails(): Observable<nomineecore.DropdownData> = api.nomineeDetails(ekycUserId).apiErrors()
+
+    /** The server's word on a nominee's or ([type] "NOMINEEWITNESS") the witness's PAN. */
+    fun checkNomineePan(pan: String, type: String, applicantName: String): Observable<String> = api.checkNomineePan(
+        mapOf("ekycUserId" to ekycUserId, "pan" to pan, "type" to type, "applicantName" to applicantName)
+    ).map { it.get("message").asString }.apiErrors()
+
+    fun saveNominees(request: nomineecore.NomineeRequest): Observable<String> =
+        api.saveNominees(withLead(request)).map { it.get("message").asString }.apiErrors()
+
+    fun deleteNominee(nominee: String): Observable<String> =
+        api.deleteNominee(mapOf("ekycUserId" to ekycUserId, "nominee" to nominee)).map { it.message }.apiErrors()
+
     /** ("1", the server's reason) when the answers are turned down, else ("0", null). */
     fun checkPersonalDetails(form: ar.FormModel): Observable<Pair<String, String?>> =
         api.checkPersonalDetails(withLead(form)).map { answer ->

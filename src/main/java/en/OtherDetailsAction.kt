@@ -74,4 +74,8 @@ sealed class OtherDetailsAction {
     object ConfirmEvent : OtherDetailsAction()
     object PageEvent : OtherDetailsAction()
     object ConfirmRequested : OtherDetailsAction()
+
+    /** The older nominee step: its nominees are all gone (the step loads them again), or they are to be sent. */
+    object Reset : OtherDetailsAction()
+    object Upload : OtherDetailsAction()
 }

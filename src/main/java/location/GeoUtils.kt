@@ -10,6 +10,8 @@ import android.location.LocationManager
 import android.os.Build
 import android.provider.Settings
 import android.view.View
+import extensions.calculateAge as ageInYears
+import extensions.isValidDobFormat
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -88,5 +90,8 @@ object GeoUtils {
     }
 
     /** Shows the drawable [resId] in [imageView]. */
+    /** Full years since the dd/MM/yyyy date [dob]; 0 for a date that is not one. */
+    fun calculateAge(dob: String): Int = if (dob.isValidDobFormat()) dob.ageInYears() else 0
+
     fun loadIcon(context: Context, resId: Int, imageView: android.widget.ImageView) = imageView.setImageResource(resId)
 }

@@ -17,5 +17,7 @@ object ErrorUtils {
 
     fun show(layout: TextInputLayout, message: String) = showError(layout, message)
 
+    fun setError(layout: TextInputLayout, message: String) = showError(layout, message)
+
     fun clear(layout: TextInputLayout) = clearError(layout)
 }

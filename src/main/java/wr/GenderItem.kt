@@ -1,4 +1,6 @@
 package wr
 
-/** A relation a nominee may have to the lead, as offered in the nominee sheet. */
-class GenderItem(val title: String, val code: String, var selected: Boolean = false)
+/** An option of the nominee forms (a relation a nominee may have to the lead, or a gender); a dropdown shows its title. */
+class GenderItem(val title: String, val code: String, var selected: Boolean = false) {
+    override fun toString() = title
+}

@@ -264,6 +264,12 @@ class CommonActivity : BaseActivity(), FragmentHost, ActivityCallbacks {
         dialog.show(supportFragmentManager, "exit")
     }
 
+    /** The older steps' notices: [title] and [message] with an OK button. */
+    fun showAlertDialog(cancelable: Boolean, title: String, message: String) {
+        androidx.appcompat.app.AlertDialog.Builder(this).setTitle(title).setMessage(message)
+            .setCancelable(cancelable).setPositiveButton(android.R.string.ok, null).show()
+    }
+
     /** The older steps' toolbar: no progress bar, and the lead's name and mobile as the title when asked. */
     fun setupToolbarDefaults(showUserNameAndMobile: Boolean, userName: String, mobileNo: String) {
         setupToolbar(showProgressBar = false, barProgress = 1)

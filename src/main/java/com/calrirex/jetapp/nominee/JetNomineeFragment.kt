@@ -24,15 +24,15 @@ import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.PublishSubject
 
-import utils.ErrorUtils
-import utils.GeoUtils
+import ol.ErrorUtils
+import location.GeoUtils
 import utils.InputFilterMinMax
 
 import nomineecore.CityItem
 import nomineecore.CityListResponse
 import nomineecore.DeleteResponse
 import nomineecore.DropdownData
-import nomineecore.GenderItem
+import wr.GenderItem
 import nomineecore.InfoMessage
 import nomineecore.NomineeDetails
 import nomineecore.NomineeDetailsResponse
@@ -42,7 +42,7 @@ import nomineecore.NomineePresenter
 import nomineecore.NomineeRequest
 import nomineecore.NomineeView
 import nomineecore.PostcodeResponse
-import nomineecore.RelationItem
+import wr.GenderItem as RelationItem
 import nomineecore.StateItem
 import nomineecore.WitnessDetails
 
@@ -50,11 +50,11 @@ import databinding.FragmentNomineeBinding
 
 import drishti.DrishtiEvent
 import analytics.AnalyticsEvents
-import upload.OtherDetailsAction
+import en.OtherDetailsAction
 import uistate.UiState
 import sections.ListSection
-import adapter.AdapterFactory
-import dateinput.DateInputMask
+import helpers.AdapterFactory
+import inputmask.InputMaskHelper as DateInputMask
 import logging.Logger
 
 /**
@@ -68,7 +68,7 @@ class JetNomineeFragment : CommonFragment(), NomineeView {
     lateinit var binding: FragmentNomineeBinding
     lateinit var section: ListSection
 
-    lateinit var presenter: NomineePresenter
+    @javax.inject.Inject lateinit var presenter: NomineePresenter
 
     /**
      * Tracks which of the three slots is revealed. The add-nominee click reveals the first hidden
@@ -283,7 +283,7 @@ class JetNomineeFragment : CommonFragment(), NomineeView {
     /**
      * isFirstOneEmpty() is true when at least one first-name field has text. In that case a
      * confirmation dialog posts the delete through uploadSubject. When all three first names are
-     * empty, the forms are hidden and Delete("ALL") is emitted at once without asking.
+     * empty, the forms are hidden and DeleteNominee("ALL") is emitted at once without asking.
      */
     override fun onDeleteAllNominees() {
         if (isFirstOneEmpty()) {
@@ -292,7 +292,7 @@ class JetNomineeFragment : CommonFragment(), NomineeView {
             activity?.supportFragmentManager?.let { deleteDialog.show(it, "NOMINEE") }
         } else {
             setNomineeVisibility(false)
-            uploadSubject.onNext(OtherDetailsAction.Delete("ALL"))
+            uploadSubject.onNext(OtherDetailsAction.DeleteNominee("ALL"))
         }
     }
 
@@ -319,7 +319,7 @@ class JetNomineeFragment : CommonFragment(), NomineeView {
 
     override fun uploadEvents(): Observable<OtherDetailsAction.Upload> = uploadSubject.ofType(OtherDetailsAction.Upload::class.java)
 
-    override fun deleteEvents(): Observable<OtherDetailsAction.Delete> = uploadSubject.ofType(OtherDetailsAction.Delete::class.java)
+    override fun deleteEvents(): Observable<OtherDetailsAction.DeleteNominee> = uploadSubject.ofType(OtherDetailsAction.DeleteNominee::class.java)
 
     override fun prefillEvents(): Observable<NomineeEvent.Prefill> = subject.ofType(NomineeEvent.Prefill::class.java)
 
@@ -332,7 +332,7 @@ class JetNomineeFragment : CommonFragment(), NomineeView {
 
     override fun submitEvents(): Observable<NomineeEvent.Submit> = subject.ofType(NomineeEvent.Submit::class.java)
 
-    override fun drishtiEvents(): Observable<DrishtiEvent.ScreenLoaded> = publishDrishtiEvent.ofType(DrishtiEvent.ScreenLoaded::class.java)
+    override fun drishtiEvents(): Observable<DrishtiEvent.Timeout> = publishDrishtiEvent.ofType(DrishtiEvent.Timeout::class.java)
 
     /**
      * pageToNavigate is read when the click happens, not when the stream is created.
@@ -974,11 +974,11 @@ class JetNomineeFragment : CommonFragment(), NomineeView {
      * dependencies among the four calls, but all of them need binding.
      */
     private fun setupInitialView() {
-        section = ListSection(sectionTitle)
-        section.bindTo(screenSubject)
+        section = ListSection(this)
+        section.setEventSubject(eventSource)
         with(binding.includeHeader) {
-            GeoUtils.loadImage(requireContext(), R.drawable.ic_ekyc_jet_verify_pan, ivIcon)
-            tvTitle.setText(R.string.ekyc_jet_tv_nominee_title)
+            GeoUtils.loadIcon(requireContext(), R.drawable.ic_ekyc_jet_verify_pan, ivIcon)
+            tvHeader.setText(R.string.ekyc_jet_tv_nominee_title)
             ivArrowForward.isVisible = false
             ivArrowBack.isVisible = false
         }
@@ -995,10 +995,10 @@ class JetNomineeFragment : CommonFragment(), NomineeView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = FragmentNomineeBinding.bind(view)
-        applicantName = getUserManager().user?.name ?: ""
+        applicantName = userManager.getUser()?.userName ?: ""
         setupInitialView()
         presenter.onViewReady()
-        screenSubject.onNext(AnalyticsEvents.ScreenLoaded)
+        eventSource.onNext(AnalyticsEvents.ScreenLoaded)
         setNomineeVisibility(true)
         // Reveals the next hidden slot in order 1, 2, 3. The link is hidden once all three are
         // shown; when every slot is already shown, a click changes nothing.
@@ -1029,17 +1029,17 @@ class JetNomineeFragment : CommonFragment(), NomineeView {
 
                 fnValidateNew()
 
-            }.addTo(compositeDisposable)
+            }.addTo(disposables)
 
 
             // Yes shows form one and the add link again.
             binding.btnYes.clicks().subscribe {
                 setNomineeVisibility(true)
-            }.addTo(compositeDisposable)
+            }.addTo(disposables)
 
             binding.includeHeader.ivArrowForward.clicks().subscribe {
                 fnValidateNew()
-            }.addTo(compositeDisposable)
+            }.addTo(disposables)
         }
 
         startInactivityTimer(publishDrishtiEvent)
@@ -1352,7 +1352,7 @@ class JetNomineeFragment : CommonFragment(), NomineeView {
                 getString(R.string.ekyc_jet_nominee_Pan_Validation)
             )
         } else if (binding.includeNomineeLayout.etJetMobNo.text.toString()
-                .equals(getUserManager().user?.mobileNumber, true)
+                .equals(userManager.getUser()?.mobile, true)
         ) {
             binding.includeNomineeLayout.textInputLayoutPanNo.error = null
             ErrorUtils.setError(
@@ -1380,7 +1380,7 @@ class JetNomineeFragment : CommonFragment(), NomineeView {
                 getString(R.string.ekyc_jet_nominee_email_Validation)
             )
         } else if (binding.includeNomineeLayout.etEmail.text.toString()
-                .equals(getUserManager().user?.emailId, true)
+                .equals(userManager.getUser()?.email, true)
         ) {
             binding.includeNomineeLayout.textInputLayoutPanNo.error = null
             ErrorUtils.setError(
@@ -1507,7 +1507,7 @@ class JetNomineeFragment : CommonFragment(), NomineeView {
             )
 
         } else if (binding.includeNomineeLayoutTwo.etJetMobNoTwo.text.toString()
-                .equals(getUserManager().user?.mobileNumber, true)
+                .equals(userManager.getUser()?.mobile, true)
         ) {
             binding.includeNomineeLayoutTwo.textInputLayoutPanNoTwo.error = null
             ErrorUtils.setError(
@@ -1536,7 +1536,7 @@ class JetNomineeFragment : CommonFragment(), NomineeView {
             )
 
         } else if (binding.includeNomineeLayoutTwo.etEmailTwo.text.toString()
-                .equals(getUserManager().user?.emailId, true)
+                .equals(userManager.getUser()?.email, true)
         ) {
             binding.includeNomineeLayoutTwo.textInputLayoutDOBTwo.error = null
             ErrorUtils.setError(
@@ -1661,7 +1661,7 @@ class JetNomineeFragment : CommonFragment(), NomineeView {
                 getString(R.string.ekyc_jet_nominee_Pan_Validation)
             )
         } else if (binding.includeNomineeLayoutThree.etJetMobNoThree.text.toString()
-                .equals(getUserManager().user?.mobileNumber, true)
+                .equals(userManager.getUser()?.mobile, true)
         ) {
             binding.includeNomineeLayoutThree.textInputLayoutPanNoThree.error = null
             ErrorUtils.setError(
@@ -1690,7 +1690,7 @@ class JetNomineeFragment : CommonFragment(), NomineeView {
             )
 
         } else if (binding.includeNomineeLayoutThree.etEmailThree.text.toString()
-                .equals(getUserManager().user?.emailId, true)
+                .equals(userManager.getUser()?.email, true)
         ) {
             binding.includeNomineeLayoutThree.textInputLayoutDOBThree.error = null
             ErrorUtils.setError(

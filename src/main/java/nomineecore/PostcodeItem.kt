@@ -1,0 +1,4 @@
+package nomineecore
+
+/** The city and state of a pincode. */
+class PostcodeItem(val pincode: String?, val city: String?, val state: String?)
