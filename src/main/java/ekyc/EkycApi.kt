@@ -220,7 +220,6 @@ interface EkycApi {
     @GET("ekyc/documents")
     fun documents(@Query("ekycUserId") ekycUserId: String): Observable<kt.DocumentsState>
 
-    /** The older documents step's live photo as a document list: its copy, status, what to capture and with which vendor. */
     /** The documents step's Aadhaar: a KYC session opened for the lead, and its outcome checked. */
     @POST("ekyc/aadhaar/kyc")
     fun startAadhaarKyc(@Body request: Map<String, String>): Observable<cs.TorvenorSessionModel>
@@ -235,6 +234,7 @@ interface EkycApi {
     @POST("ekyc/aadhaar/digilocker/result")
     fun digilockerResult(@Body request: Map<String, String>): Observable<cs.UploadResult>
 
+    /** The older documents step's live photo as a document list: its copy, status, what to capture and with which vendor. */
     @GET("ekyc/livephoto")
     fun livePhoto(@Query("ekycUserId") ekycUserId: String): Observable<List<documents.DocumentItem>>
 

@@ -62,19 +62,6 @@ class ProcessCameraProvider private constructor() {
         bindings.clear()
     }
 
-    private fun frame(): Bitmap {
-        val frame = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888)
-        frame.eraseColor(Color.GRAY)
-        val cx = WIDTH / 2f
-        val cy = HEIGHT / 2f
-        for (y in 0 until HEIGHT) for (x in 0 until WIDTH) {
-            val dx = (x - cx) / (WIDTH / 6f)
-            val dy = (y - cy) / (HEIGHT / 3f)
-            if (dx * dx + dy * dy <= 1f) frame.setPixel(x, y, FACE_COLOR)
-        }
-        return frame
-    }
-
     companion object {
         const val WIDTH = 64
         const val HEIGHT = 48
@@ -84,6 +71,21 @@ class ProcessCameraProvider private constructor() {
         const val FACE_COLOR = 0xFFE0AC69.toInt()
 
         private val instance = ProcessCameraProvider()
+
+        /** One frame of the scene the stand-in camera films. */
+        @JvmStatic
+        fun frame(): Bitmap {
+            val frame = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888)
+            frame.eraseColor(Color.GRAY)
+            val cx = WIDTH / 2f
+            val cy = HEIGHT / 2f
+            for (y in 0 until HEIGHT) for (x in 0 until WIDTH) {
+                val dx = (x - cx) / (WIDTH / 6f)
+                val dy = (y - cy) / (HEIGHT / 3f)
+                if (dx * dx + dy * dy <= 1f) frame.setPixel(x, y, FACE_COLOR)
+            }
+            return frame
+        }
 
         @JvmStatic
         fun getInstance(context: Context): ListenableFuture<ProcessCameraProvider> = object : ListenableFuture<ProcessCameraProvider> {
