@@ -41,7 +41,9 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
         /** The income proofs the documents step offers, by document type. */
         val incomeProofs: Map<String, String>,
         /** The e-sign step's signer ("TORVENOR" or "NSDL") and how many signings a lead may start. */
-        val esignType: String, val esignAttempts: Int
+        val esignType: String, val esignAttempts: Int,
+        /** The funding step with plans: the DP tariffs offered, and the sub-brokers and traders a broker may name. */
+        val dpTariffs: List<String>, val subBrokers: List<String>, val traders: List<String>
     )
 
     /** A brokerage plan for first funds from [slabAmount] up. */
@@ -88,6 +90,15 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
         var fundOrderId = ""
         var fundPaid = false
         var fundSkipped = false
+
+        /** The funding step with plans: the DP tariff, a broker's sub-broker and trader, how the lead pays, the cheque given and its approval ("PENDING" until a test sets "APPROVED" or "REJECT"). */
+        var dpTariff = ""
+        var subBroker = ""
+        var trader = ""
+        var fundMode = ""
+        var chequeNumber = ""
+        var chequeDate = ""
+        var chequeStatus = ""
 
         /** The existing demat account's DP ID and proof, once checked, and its uploaded copy. */
         var dpId = ""
@@ -233,7 +244,7 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
                 200 to mapOf("message" to "CMR copy deleted")
             } ?: error("No CMR copy to delete")
             "POST /ekyc/cmr/submit" -> leadById(field("ekycUserId"))?.let { submitCmr(it) } ?: error("No such lead")
-            else -> documentsRoute(route, query, ::field) ?: esignRoute(route, query, ::field)
+            else -> documentsRoute(route, query, ::field) ?: esignRoute(route, query, ::field) ?: schemeRoute(route, query, ::field)
                 ?: (404 to mapOf("code" to "NOT_FOUND", "message" to "No such call"))
         }
     }
@@ -415,6 +426,133 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
         if (missing != null) return mapOf("status" to "Fail", "message" to missing)
         if (lead.nextPage == "UPLOADDOCUMENT") lead.nextPage = "ESIGN"
         return mapOf("status" to "Success", "message" to "", "nextScreen" to lead.nextPage, "isStp" to true, "isKraEsignRequired" to true)
+    }
+
+    /** The funding step with plans, for the lead the call names. */
+    private fun schemeRoute(route: String, query: Map<String, String>, field: (String) -> String): Pair<Int, Any>? {
+        val lead = leadById(query["ekycUserId"] ?: field("ekycUserId")) ?: return if (route in ROUTES) error("No such lead") else null
+        return when (route) {
+            "GET /ekyc/scheme" -> 200 to schemeState(lead)
+            "GET /ekyc/scheme/brokerage" -> seed.brokerageSchemes.firstOrNull { it.schemeId == query["schemeCode"] }?.let { plan ->
+                val charge = mapOf(
+                    "delivery" to plan.brokerage, "intraday" to plan.brokerage, "future" to plan.brokerage, "option" to plan.brokerage,
+                    "currencyFuture" to plan.brokerage, "currencyOption" to plan.brokerage, "mfBuy" to "0", "mfSell" to "0"
+                )
+                200 to mapOf(
+                    "oneTime" to listOf(charge), "sip" to listOf(charge), "dpTariffs" to seed.dpTariffs.map { mapOf("key" to it) },
+                    "amounts" to listOf(mapOf("amount" to plan.slabAmount, "schemeName" to planName(plan)))
+                )
+            } ?: error("No such plan")
+            "GET /ekyc/scheme/margin" -> 200 to mapOf(
+                "subBrokers" to seed.subBrokers.map { mapOf("code" to it, "selectedCode" to lead.subBroker) },
+                "traders" to seed.traders.map { mapOf("code" to it, "selectedCode" to lead.trader) }
+            )
+            "POST /ekyc/scheme/select" -> 200 to selectScheme(lead, field)
+            "POST /ekyc/scheme/pay" -> {
+                val prepared = prepareFund(lead, field("amount").toIntOrNull() ?: 0, field("schemeCode"))
+                if (prepared.first != 200) prepared
+                else {
+                    lead.fundMode = "NETBANKING"
+                    200 to mapOf("schemeCode" to lead.fundScheme, "incomeSource" to lead.personal["OCCUPATION"].orEmpty())
+                }
+            }
+            "POST /ekyc/scheme/cheque" -> 200 to recordCheque(lead, field)
+            "POST /ekyc/scheme/cheque/approval" -> {
+                if (lead.chequeNumber.isEmpty()) {
+                    val recorded = recordCheque(lead, field)
+                    if (recorded["status"] != "1") return error(recorded["message"].orEmpty())
+                } else if (field("chequeNumber") != lead.chequeNumber) return error("This is not the cheque you gave")
+                200 to mapOf("result" to lead.chequeStatus)
+            }
+            "GET /ekyc/scheme/account" -> {
+                val branch = seed.branches.firstOrNull { it.ifsc == lead.ifsc }
+                200 to mapOf(
+                    "pan" to lead.pan, "bankAcNo" to lead.accountNumber, "bankName" to (branch?.bankName ?: ""), "ifscCode" to lead.ifsc,
+                    "bankAddress" to (branch?.let { it.branch + ", " + it.city } ?: ""), "tariff" to lead.dpTariff
+                )
+            }
+            "POST /ekyc/scheme/add" -> 200 to when {
+                !lead.fundPaid && lead.chequeStatus != "APPROVED" -> mapOf("status" to "0", "message" to "Your payment is not received yet")
+                field("pan") != lead.pan -> mapOf("status" to "0", "message" to "These details are not yours")
+                else -> {
+                    // An approved cheque is money received.
+                    lead.fundPaid = true
+                    afterFunding(lead)
+                    mapOf("status" to "1", "message" to "Plan added to your account")
+                }
+            }
+            else -> null
+        }
+    }
+
+    private fun planName(plan: Scheme) = plan.schemeName + " ₹" + plan.slabAmount
+
+    private fun paymentMade(lead: Lead) = lead.fundPaid || lead.chequeStatus == "APPROVED"
+
+    /** The payment so far (a cheque waits for approval: cheque type "1"; approved: "2"), the plans with the lead's, their amount and the DP tariffs. */
+    private fun schemeState(lead: Lead): Map<String, Any> {
+        val plan = seed.brokerageSchemes.firstOrNull { it.schemeId == lead.fundScheme } ?: seed.brokerageSchemes.first()
+        return mapOf(
+            "paymentsInfo" to mapOf(
+                "status" to if (paymentMade(lead) || lead.fundSkipped) "SUCCESS" else "PENDING",
+                "paymentType" to if (lead.fundSkipped) "SKIPP" else lead.fundMode,
+                "amount" to lead.fundAmount.toString(),
+                "chequeType" to when (lead.chequeStatus) { "" -> ""; "APPROVED" -> "2"; else -> "1" },
+                "chequeNumber" to lead.chequeNumber, "chequeDate" to lead.chequeDate, "sourceCode" to "EKYC",
+                "skipAllowed" to !paymentMade(lead), "chequeAllowed" to true, "onlineAllowed" to true, "allowsDirectPayment" to true,
+                "minAmountApplicable" to true, "minOnlineAmount" to seed.minFund.toString(), "minChequeAmount" to seed.minFund.toString()
+            ),
+            "schemes" to seed.brokerageSchemes.map {
+                mapOf("name" to planName(it), "code" to it.schemeId, "selectedCode" to plan.schemeId, "dpTariff" to lead.dpTariff)
+            },
+            "amounts" to listOf(
+                mapOf("amount" to if (lead.fundAmount > 0) lead.fundAmount.toString() else plan.slabAmount, "schemeName" to planName(plan))
+            ),
+            "dpTariffs" to seed.dpTariffs.map { mapOf("key" to it) },
+            "uploadInfo" to mapOf("uploadStatus" to "NOT_UPLOADED", "message" to "", "rejectReason" to ""),
+            "schemeDetails" to seed.brokerageSchemes
+        )
+    }
+
+    /** Keeps the plan, DP tariff (and a broker's sub-broker and trader) while unpaid; an amount given must reach the plan's. */
+    private fun selectScheme(lead: Lead, field: (String) -> String): Map<String, String> {
+        val plan = seed.brokerageSchemes.firstOrNull { it.schemeId == field("schemeCode") }
+        val amount = field("amount").toIntOrNull() ?: 0
+        val reason = when {
+            paymentMade(lead) -> "Your payment is already made"
+            plan == null -> "Please choose a plan"
+            field("dpTariff") !in seed.dpTariffs -> "Please choose a DP tariff"
+            amount > 0 && amount < plan.slabAmount.toInt() -> "Please add at least ${plan.slabAmount} for this plan"
+            field("subBroker").isNotEmpty() && field("subBroker") !in seed.subBrokers -> "Please choose a sub-broker"
+            field("trader").isNotEmpty() && field("trader") !in seed.traders -> "Please choose a trader"
+            else -> null
+        }
+        if (reason != null) return mapOf("status" to "0", "message" to reason)
+        lead.fundScheme = plan!!.schemeId
+        lead.dpTariff = field("dpTariff")
+        lead.subBroker = field("subBroker")
+        lead.trader = field("trader")
+        return mapOf("status" to "1", "message" to "Plan kept")
+    }
+
+    /** A cheque of 6 digits (not all zeros), dated dd/MM/yyyy, of at least the minimum amount, for the plan kept; it waits for approval. */
+    private fun recordCheque(lead: Lead, field: (String) -> String): Map<String, String> {
+        val amount = field("amount").toIntOrNull() ?: 0
+        val reason = when {
+            paymentMade(lead) -> "Your payment is already made"
+            lead.fundScheme.isEmpty() -> "Please choose a plan"
+            !Regex("\\d{6}").matches(field("chequeNumber")) || field("chequeNumber") == "000000" -> "Please enter a valid cheque number"
+            !Regex("\\d{2}/\\d{2}/\\d{4}").matches(field("chequeDate")) -> "Please enter a valid cheque date"
+            amount < seed.minFund -> "Please add at least ${seed.minFund}"
+            else -> null
+        }
+        if (reason != null) return mapOf("status" to "0", "message" to reason)
+        lead.chequeNumber = field("chequeNumber")
+        lead.chequeDate = field("chequeDate")
+        lead.fundAmount = amount
+        lead.fundMode = "CHEQUE"
+        if (lead.chequeStatus.isEmpty()) lead.chequeStatus = "PENDING"
+        return mapOf("status" to "1", "message" to "Cheque recorded")
     }
 
     private fun error(message: String) = 400 to mapOf("message" to message)
@@ -825,6 +963,8 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
             "GET /ekyc/personal", "POST /ekyc/nominee", "POST /ekyc/personal/check", "POST /ekyc/personal/submit",
             "GET /ekyc/fund", "POST /ekyc/fund/validate", "POST /ekyc/fund/prepare", "GET /ekyc/fund/transaction",
             "POST /ekyc/fund/order", "POST /ekyc/fund/skip", "POST /ekyc/fund/submit",
+            "GET /ekyc/scheme", "GET /ekyc/scheme/brokerage", "GET /ekyc/scheme/margin", "POST /ekyc/scheme/select", "POST /ekyc/scheme/pay",
+            "POST /ekyc/scheme/cheque", "POST /ekyc/scheme/cheque/approval", "GET /ekyc/scheme/account", "POST /ekyc/scheme/add",
             "GET /ekyc/cmr", "POST /ekyc/cmr/validate", "POST /ekyc/cmr/upload", "POST /ekyc/cmr/delete", "POST /ekyc/cmr/submit",
             "GET /ekyc/documents", "POST /ekyc/signature/upload", "POST /ekyc/signature/delete", "GET /ekyc/incomeproof",
             "POST /ekyc/incomeproof/upload", "POST /ekyc/incomeproof/delete", "POST /ekyc/incomeproof/skip", "POST /ekyc/documents/submit",

@@ -7,6 +7,7 @@ import com.calrirex.ekycexpress.WebviewFragment
 import com.calrirex.ekycexpress.core.CommonActivity
 import com.calrirex.ekycexpress.core.EkycPages
 import com.calrirex.jetrevamp.addfund.EkycJetAddFundFragment
+import com.calrirex.jetrevamp.addscheme.EkycJetAddSchemeFragment
 import com.calrirex.jetrevamp.bank.EkycJetBankFragment
 import com.calrirex.jetrevamp.cmrcopy.EkycCmrCopyFragment
 import com.calrirex.jetrevamp.congratulation.EkycJetCongratulationFragment
@@ -49,6 +50,10 @@ abstract class EkycCommonModule {
 
     @ContributesAndroidInjector(modules = [EkycJetAddFundModule::class])
     abstract fun addFund(): EkycJetAddFundFragment
+
+    /** The other funding step, with plans (no page id names it). */
+    @ContributesAndroidInjector(modules = [EkycJetAddSchemeModule::class])
+    internal abstract fun addScheme(): EkycJetAddSchemeFragment
 
     @ContributesAndroidInjector(modules = [EkycCmrCopyModule::class])
     abstract fun cmrCopy(): EkycCmrCopyFragment

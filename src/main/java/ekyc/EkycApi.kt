@@ -283,4 +283,40 @@ interface EkycApi {
     /** Closes the feedback step, answered or skipped; body {"ekycUserId", "skipped"}, answer {"message"}. */
     @POST("ekyc/feedback/finish")
     fun finishFeedback(@Body request: Map<String, String>): Observable<JsonObject>
+
+    /** The funding step with plans: the payment so far, the plans, their amounts and DP tariffs (see payment.JetFundTransferView). */
+    @GET("ekyc/scheme")
+    fun schemeState(@Query("ekycUserId") ekycUserId: String): Observable<payment.JetFundTransferView>
+
+    /** A plan's brokerage charges, DP tariffs and amount. */
+    @GET("ekyc/scheme/brokerage")
+    fun schemeBrokerage(@Query("ekycUserId") ekycUserId: String, @Query("schemeCode") schemeCode: String): Observable<schemebrokerage.BrokerageSheetData>
+
+    /** A broker's sub-brokers and traders: {"subBrokers": [...], "traders": [...]}. */
+    @GET("ekyc/scheme/margin")
+    fun schemeMargin(@Query("ekycUserId") ekycUserId: String): Observable<JsonObject>
+
+    /** Keeps the chosen plan, amount, DP tariff (and a broker's sub-broker and trader); answers {"status", "message"}. */
+    @POST("ekyc/scheme/select")
+    fun selectScheme(@Body request: Map<String, String>): Observable<JsonObject>
+
+    /** Prepares the online payment of a plan; answers {"schemeCode", "incomeSource"}. */
+    @POST("ekyc/scheme/pay")
+    fun paySchemeOnline(@Body request: Map<String, String>): Observable<schemeapi.SchemeSelection>
+
+    /** Records the cheque the lead pays with; answers {"status", "message"}. */
+    @POST("ekyc/scheme/cheque")
+    fun recordCheque(@Body request: Map<String, String>): Observable<JsonObject>
+
+    /** Sends the cheque for approval, or asks about it again; answers {"result"}: APPROVED, PENDING or REJECT. */
+    @POST("ekyc/scheme/cheque/approval")
+    fun chequeApproval(@Body request: Map<String, String>): Observable<JsonObject>
+
+    /** The lead's account details for adding the paid plan (see bank.UpdateTransactionDetail). */
+    @GET("ekyc/scheme/account")
+    fun schemeAccount(@Query("ekycUserId") ekycUserId: String): Observable<JsonObject>
+
+    /** Adds the paid plan to the lead's account. */
+    @POST("ekyc/scheme/add")
+    fun addScheme(@Body request: JsonObject): Observable<schemeapi.SchemeSubmitResult>
 }

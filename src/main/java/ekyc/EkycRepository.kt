@@ -272,6 +272,43 @@ class EkycRepository @Inject constructor(
     fun finishFeedback(skipped: Boolean): Observable<String> =
         api.finishFeedback(mapOf("ekycUserId" to ekycUserId, "skipped" to skipped.toString())).apiErrors().map { it.get("message").asString }
 
+    /** The funding step with plans. */
+    fun schemeState(): Observable<payment.JetFundTransferView> = api.schemeState(ekycUserId).apiErrors()
+
+    fun schemeBrokerage(schemeCode: String): Observable<schemebrokerage.BrokerageSheetData> =
+        api.schemeBrokerage(ekycUserId, schemeCode).apiErrors()
+
+    /** A broker's sub-brokers and traders. */
+    fun schemeMargin(): Observable<Pair<List<payment.SubBrokerItem>, List<payment.TraderItem>>> = api.schemeMargin(ekycUserId).map {
+        gson.fromJson(it.get("subBrokers"), Array<payment.SubBrokerItem>::class.java).toList() to
+            gson.fromJson(it.get("traders"), Array<payment.TraderItem>::class.java).toList()
+    }.apiErrors()
+
+    /** The server's answer to the chosen plan: its status ("1" kept) and message. */
+    fun selectScheme(schemeCode: String, amount: String, dpTariff: String, subBroker: String = "", trader: String = ""): Observable<Pair<String, String>> =
+        api.selectScheme(
+            mapOf("ekycUserId" to ekycUserId, "schemeCode" to schemeCode, "amount" to amount, "dpTariff" to dpTariff, "subBroker" to subBroker, "trader" to trader)
+        ).map(::statusMessage).apiErrors()
+
+    fun paySchemeOnline(schemeCode: String, amount: String, sourceCode: String): Observable<schemeapi.SchemeSelection> =
+        api.paySchemeOnline(mapOf("ekycUserId" to ekycUserId, "schemeCode" to schemeCode, "amount" to amount, "sourceCode" to sourceCode)).apiErrors()
+
+    fun recordCheque(chequeNumber: String, chequeDate: String, amount: String): Observable<Pair<String, String>> =
+        api.recordCheque(mapOf("ekycUserId" to ekycUserId, "chequeNumber" to chequeNumber, "chequeDate" to chequeDate, "amount" to amount))
+            .map(::statusMessage).apiErrors()
+
+    /** The cheque's approval: APPROVED, PENDING or REJECT. */
+    fun chequeApproval(chequeNumber: String, chequeDate: String, amount: String): Observable<String> =
+        api.chequeApproval(mapOf("ekycUserId" to ekycUserId, "chequeNumber" to chequeNumber, "chequeDate" to chequeDate, "amount" to amount))
+            .map { it.get("result").asString }.apiErrors()
+
+    /** The account details for adding the paid plan, as JSON text. */
+    fun schemeAccount(): Observable<String> = api.schemeAccount(ekycUserId).map { it.toString() }.apiErrors()
+
+    fun addScheme(request: schemeapi.AddSchemeRequest): Observable<schemeapi.SchemeSubmitResult> = api.addScheme(withLead(request)).apiErrors()
+
+    private fun statusMessage(answer: JsonObject) = answer.get("status").asString to answer.get("message").asString
+
     private fun withLead(body: Any): JsonObject = gson.toJsonTree(body).asJsonObject.apply { addProperty("ekycUserId", ekycUserId) }
 
     private fun keepLead(response: LeadResponse, mobile: String) {

@@ -43,7 +43,9 @@ sealed class OtherDetailsAction {
     object Done : OtherDetailsAction()
 
     /** The older bank step: the delete of its proof copy confirmed (the exit dialog's yes on the bank tag). */
-    sealed class DeleteRequested : OtherDetailsAction()
+    sealed class DeleteRequested : Upload()
+    /** A step's document copy events; the funding step with plans reads its cheque copy's delete confirmed here. */
+    sealed class Upload : OtherDetailsAction()
     /** The older bank step's upload sheet: view the copy kept, take a photo, pick a document. */
     object ViewRequested : OtherDetailsAction()
     object PhotoRequested : OtherDetailsAction()

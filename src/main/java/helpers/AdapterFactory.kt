@@ -7,4 +7,7 @@ import android.widget.ArrayAdapter
 object AdapterFactory {
     fun <T> create(context: Context, items: List<T>): ArrayAdapter<T> =
         ArrayAdapter(context, android.R.layout.simple_dropdown_item_1line, items)
+
+    /** The funding step's dropdowns call it by this name. */
+    fun <T> createAdapter(context: Context, items: List<T>): ArrayAdapter<T> = create(context, items)
 }

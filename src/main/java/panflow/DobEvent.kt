@@ -12,6 +12,8 @@ sealed class DobEvent {
     class CameraImage(uri: String) : PanUploadEvent(uri)
     class GalleryImage(uri: String) : PanUploadEvent(uri)
     object PickDateEvent : DobEvent()
+    /** A sheet was closed without a choice. */
+    object DobCancelEvent : DobEvent()
     object ContinueEvent : DobEvent()
     object DobEntered : DobEvent()
     object DeleteEvent : DobEvent()

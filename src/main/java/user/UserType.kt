@@ -4,7 +4,10 @@ package user
 enum class UserType(private val typeString: String) {
     CUSTOMER("customer"),
     GUEST("guest"),
-    PP("pp");
+    PP("pp"),
+
+    /** A lead opened by the broker's relationship staff (the funding step's minimum online amount applies). */
+    CRM("crm");
 
     fun isCustomer() = this == CUSTOMER
 

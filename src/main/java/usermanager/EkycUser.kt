@@ -20,5 +20,8 @@ data class EkycUser(
     val isNominee: Boolean = false,
     /** The client code and name of the account the lead's application opened (none until it is signed). */
     val clientCode: String? = null,
-    val userName: String? = null
+    val userName: String? = null,
+    /** The kind of lead ("PP", "CRM", "BROKER" for one a broker opens, none for a lead on their own) and whether the lead is already a client. */
+    val userType: String? = null,
+    val isExistingClient: Boolean = false
 )

@@ -11,6 +11,13 @@ class UserManager2 @Inject constructor(private val preferences: SharedPreference
 
     fun isLoggedIn() = getUser() != null
 
+    /** Whether a broker opens this account (the funding step then asks for its sub-broker and trader). */
+    fun isBroker() = getUser()?.userType.equals("BROKER", ignoreCase = true)
+
+    /** The lead, in the property form some steps read. */
+    val user: EkycUser?
+        @JvmName("currentUser") get() = getUser()
+
     fun getUser(): EkycUser? =
         preferences.getString(KEY_USER, null)?.let { gson.fromJson(it, EkycUser::class.java) }
 

@@ -80,6 +80,19 @@ abstract class CommonFragment() : BaseFragment() {
 
     fun setLoading(loading: Boolean) = handleProgress(loading)
 
+    fun doLoading(loading: Boolean) = handleProgress(loading)
+
+    /** Called each time the page starts; a step sets up the host's toolbar there. */
+    open fun onStartFragment() {}
+
+    override fun onStart() {
+        super.onStart()
+        onStartFragment()
+    }
+
+    /** The kind of lead a step shows itself for; "" unless the step reads it. */
+    open fun getUserType(): String = ""
+
     fun showError(event: errors.ErrorEvent) = showErrorMessage(event.message)
 
     fun showWarning(error: String) {

@@ -1,7 +1,7 @@
 package com.calrirex.jetrevamp.addscheme
 
-import action.OtherDetailsAction
-import adapters.AdapterFactory
+import en.OtherDetailsAction
+import helpers.AdapterFactory
 import analytics.AnalyticsEvents
 import android.annotation.SuppressLint
 import android.os.Bundle
@@ -18,6 +18,11 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.jakewharton.rxbinding3.view.clicks
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import com.calrirex.ekycexpress.R
 import com.calrirex.ekycexpress.core.CommonActivity
 import com.calrirex.ekycexpress.core.CommonFragment
@@ -26,15 +31,15 @@ import com.calrirex.jetapp.JetExitDialog
 import com.calrirex.jetrevamp.addscheme.brokeragesheet.EkycSchemeBrokerageSheet
 import com.calrirex.jetrevamp.common.EkycJetCalendarSheet
 import com.calrirex.jetrevamp.pancard.upload.EkycJetUploadSheet
-import document.CmrCopyType
-import document.CmrStatus
-import document.CmrUploadResult
+import cs.CmrCopyType
+import panstatus.CmrStatus
+import panstatus.CmrUploadResult
 import java.lang.reflect.Type
 import javax.inject.Inject
-import model.SchemeDetail
+import fundmodels.SchemeDetail
 import navigation.JetNavigator
-import network.ServerException
-import payment.BrokerageData
+import network.ApiException as ServerException
+import schemebrokerage.BrokerageSheetData as BrokerageData
 import payment.DpTariffItem
 import payment.JetFundTransferView
 import payment.PaymentsInfoItem
@@ -49,14 +54,14 @@ import schemeui.SchemeAction
 import schemeui.SchemeListItem
 import schemeui.SchemePresenter
 import schemeui.SchemeRowItem
-import section.ListSection
-import sheet.DobEvent
-import state.UiState
-import util.UserType
-import util.clearError
+import sections.ListSection
+import panflow.DobEvent
+import uistate.UiState
+import user.UserType
+import ol.ErrorUtils.clearError
 import util.isDateInRange
 import util.isValidDateFormat
-import util.showError
+import ol.ErrorUtils.showError
 import util.toCalendarDate
 import watcher.AmountTextWatcher
 import watcher.DateTextWatcher
@@ -73,12 +78,12 @@ internal class EkycJetAddSchemeFragment : CommonFragment(), JetAddSchemeView {
     /**
      * Shared by the calendar and upload sheets; observers split its events by DobEvent subtype.
      */
-    private val uploadSheetSubject: hq0.b_2<DobEvent> = hq0.b_2.d()
-    private val uploadSubject: hq0.b_2<OtherDetailsAction> = hq0.b_2.d()
+    private val uploadSheetSubject: PublishSubject<DobEvent> = PublishSubject.create()
+    private val uploadSubject: PublishSubject<OtherDetailsAction> = PublishSubject.create()
     private var schemeMap: Map<String, SchemeItem> = mapOf()
     private var defaultSchemeKey: String = ""
     private var marginItems: List<SchemeDetail> = emptyList()
-    private val marginAdapter = ko0.f_2<ko0.i_2>()
+    private val marginAdapter = GroupAdapter<GroupieViewHolder>()
     private var schemeItems: List<SchemeListItem> = emptyList()
     private var dpTariffMap: Map<String, DpTariffItem> = mapOf()
     private var dpTariffAdapter: ArrayAdapter<String>? = null
@@ -89,7 +94,7 @@ internal class EkycJetAddSchemeFragment : CommonFragment(), JetAddSchemeView {
      * Every screen action goes through this one subject, and each observe method filters it by
      * SchemeAction subtype.
      */
-    private val actionSubject: hq0.b_2<SchemeAction> = SchemeAction.create()
+    private val actionSubject: PublishSubject<SchemeAction> = SchemeAction.create()
 
     /**
      * Assigned only by a successful onPaymentInfoResult. Every path that reads it
@@ -144,8 +149,8 @@ internal class EkycJetAddSchemeFragment : CommonFragment(), JetAddSchemeView {
         binding.ekycJetChequeNumber.onFocusChangeListener = null
         binding.ekycJetChequeAmount.onFocusChangeListener = null
         if (!schemeAdapter.isEmpty) binding.schemeDropdown.setAdapter<ArrayAdapter<String>>(null)
-        marginAdapter.l()
-        schemeItemsSection.k0()
+        marginAdapter.clear()
+        schemeItemsSection.clear()
         dpTariffAdapter?.let {
             if (!it.isEmpty) binding.dpTariffDropdown.setAdapter<ArrayAdapter<String>>(null)
         }
@@ -154,7 +159,7 @@ internal class EkycJetAddSchemeFragment : CommonFragment(), JetAddSchemeView {
         super.onDestroyView()
     }
 
-    override fun observeUploadDelete(): ip0.o_2<DobEvent.DobCalendarEvent> {
+    override fun observeUploadDelete(): Observable<DobEvent.DobCalendarEvent> {
         return uploadSheetSubject.ofType(DobEvent.DobCalendarEvent::class.java)
     }
 
@@ -195,60 +200,60 @@ internal class EkycJetAddSchemeFragment : CommonFragment(), JetAddSchemeView {
         super.onInitialize(data)
     }
 
-    override fun observeDpChange(): ip0.o_2<SchemeAction.DpChange> {
+    override fun observeDpChange(): Observable<SchemeAction.DpChange> {
         return actionSubject.ofType(SchemeAction.DpChange::class.java)
     }
 
     override fun onStartFragment() {
         super.onStartFragment()
-        (requireActivity() as CommonActivity).setupToolbarDefaults(true, 3, 5, "PERSONALDETAIL")
+        (requireActivity() as CommonActivity).setupToolbar(true, 3, 5, "PERSONALDETAIL")
     }
 
-    override fun getProceedClicks(): ip0.o_2<Unit> {
-        return ij.a_2.a(binding.ekycJetProceedBtn)
+    override fun getProceedClicks(): Observable<Unit> {
+        return binding.ekycJetProceedBtn.clicks()
     }
 
     override fun setDob(dob: String) {
         binding.etJetChequeDate.setText(dob)
     }
 
-    override fun viewClicks(): ip0.o_2<Unit> {
-        return ij.a_2.a(binding.ekycJetView)
+    override fun viewClicks(): Observable<Unit> {
+        return binding.ekycJetView.clicks()
     }
 
-    override fun observeApprovalResult(): ip0.o_2<SchemeAction.ChequeApproved> {
+    override fun observeApprovalResult(): Observable<SchemeAction.ChequeApproved> {
         return actionSubject.ofType(SchemeAction.ChequeApproved::class.java)
     }
 
-    override fun observeChequeSubmit(): ip0.o_2<SchemeAction.ChequeSubmit> {
+    override fun observeChequeSubmit(): Observable<SchemeAction.ChequeSubmit> {
         return actionSubject.ofType(SchemeAction.ChequeSubmit::class.java)
     }
 
-    override fun observeSubmitCheque(): ip0.o_2<SchemeAction.SubmitCheque> {
+    override fun observeSubmitCheque(): Observable<SchemeAction.SubmitCheque> {
         return actionSubject.ofType(SchemeAction.SubmitCheque::class.java)
     }
 
-    override fun observeAmountChanged(): ip0.o_2<SchemeAction.AmountChanged> {
+    override fun observeAmountChanged(): Observable<SchemeAction.AmountChanged> {
         return actionSubject.ofType(SchemeAction.AmountChanged::class.java)
     }
 
-    override fun observeAccountInfoLoaded(): ip0.o_2<SchemeAction.AccountInfoLoaded> {
+    override fun observeAccountInfoLoaded(): Observable<SchemeAction.AccountInfoLoaded> {
         return actionSubject.ofType(SchemeAction.AccountInfoLoaded::class.java)
     }
 
-    override fun observeSubmitOnline(): ip0.o_2<SchemeAction.SubmitOnline> {
+    override fun observeSubmitOnline(): Observable<SchemeAction.SubmitOnline> {
         return actionSubject.ofType(SchemeAction.SubmitOnline::class.java)
     }
 
-    override fun observeInit(): ip0.o_2<SchemeAction.Init> {
+    override fun observeInit(): Observable<SchemeAction.Init> {
         return actionSubject.ofType(SchemeAction.Init::class.java)
     }
 
-    override fun observePaymentRetry(): ip0.o_2<SchemeAction.PaymentRetry> {
+    override fun observePaymentRetry(): Observable<SchemeAction.PaymentRetry> {
         return actionSubject.ofType(SchemeAction.PaymentRetry::class.java)
     }
 
-    override fun observeBrokerSelected(): ip0.o_2<SchemeAction.BrokerSelected> {
+    override fun observeBrokerSelected(): Observable<SchemeAction.BrokerSelected> {
         return actionSubject.ofType(SchemeAction.BrokerSelected::class.java)
     }
 
@@ -276,7 +281,7 @@ internal class EkycJetAddSchemeFragment : CommonFragment(), JetAddSchemeView {
         }
     }
 
-    override fun observeFetchRequest(): ip0.o_2<SchemeAction.DocsUploaded> {
+    override fun observeFetchRequest(): Observable<SchemeAction.DocsUploaded> {
         return actionSubject.ofType(SchemeAction.DocsUploaded::class.java)
     }
 
@@ -293,16 +298,16 @@ internal class EkycJetAddSchemeFragment : CommonFragment(), JetAddSchemeView {
         }
     }
 
-    override fun onlineClicks(): ip0.o_2<Unit> {
-        return ij.a_2.a(binding.radioOnline)
+    override fun onlineClicks(): Observable<Unit> {
+        return binding.radioOnline.clicks()
     }
 
-    override fun observeBrokerage(): ip0.o_2<SchemeAction.BrokerageClick> {
+    override fun observeBrokerage(): Observable<SchemeAction.BrokerageClick> {
         return actionSubject.ofType(SchemeAction.BrokerageClick::class.java)
     }
 
-    override fun observeBrokerageSkip(): ip0.o_2<Unit> {
-        return ij.a_2.a(binding.radioSkip)
+    override fun observeBrokerageSkip(): Observable<Unit> {
+        return binding.radioSkip.clicks()
     }
 
     private fun isZeroAmount(amount: EditText): Boolean = amount.text.toString() == "0"
@@ -337,16 +342,16 @@ internal class EkycJetAddSchemeFragment : CommonFragment(), JetAddSchemeView {
         }
     }
 
-    override fun observeRetake(): ip0.o_2<SchemeAction.Retake> {
+    override fun observeRetake(): Observable<SchemeAction.Retake> {
         return actionSubject.ofType(SchemeAction.Retake::class.java)
     }
 
-    override fun getUploadEvents(): ip0.o_2<OtherDetailsAction.Upload> {
+    override fun getUploadEvents(): Observable<OtherDetailsAction.Upload> {
         return uploadSubject.ofType(OtherDetailsAction.Upload::class.java)
     }
 
-    override fun observeUploadClicks(): ip0.o_2<Unit> {
-        return ij.a_2.a(binding.uploadContainer)
+    override fun observeUploadClicks(): Observable<Unit> {
+        return binding.uploadContainer.clicks()
     }
 
     // Digits contained in the selected scheme's label
@@ -357,20 +362,20 @@ internal class EkycJetAddSchemeFragment : CommonFragment(), JetAddSchemeView {
         return binding.schemeDropdown.text.toString().filter { it.isDigit() }
     }
 
-    override fun observeChequeClicks(): ip0.o_2<Unit> {
-        return ij.a_2.a(binding.radioCheque)
+    override fun observeChequeClicks(): Observable<Unit> {
+        return binding.radioCheque.clicks()
     }
 
-    override fun observeBrokerageClick(): ip0.o_2<Unit> {
-        return ij.a_2.a(binding.brokerageSheet)
+    override fun observeBrokerageClick(): Observable<Unit> {
+        return binding.brokerageSheet.clicks()
     }
 
-    override fun observeDeleteClicks(): ip0.o_2<Unit> {
-        return ij.a_2.a(binding.ekycJetbtnDelete)
+    override fun observeDeleteClicks(): Observable<Unit> {
+        return binding.ekycJetbtnDelete.clicks()
     }
 
-    override fun observeRetakeClicks(): ip0.o_2<Unit> {
-        return ij.a_2.a(binding.ekycJetbtnRetake)
+    override fun observeRetakeClicks(): Observable<Unit> {
+        return binding.ekycJetbtnRetake.clicks()
     }
 
     private fun setupInputs() {
@@ -838,24 +843,24 @@ internal class EkycJetAddSchemeFragment : CommonFragment(), JetAddSchemeView {
         val defaultScheme = schemes.firstOrNull { it.code == it.selectedCode }?.name.orEmpty()
 
         marginAdapter.apply {
-            l()
-            j(schemeItemsSection)
+            clear()
+            add(schemeItemsSection)
         }
 
         binding.ekycJetMarginRv.apply {
             layoutManager = FlexboxLayoutManager(requireContext()).apply {
-                O2(0)
-                Q2(0)
+                setFlexDirection(0)
+                setFlexWrap(0)
             }
             adapter = marginAdapter
         }
 
-        schemeItemsSection.k0()
+        schemeItemsSection.clear()
         schemeItems = schemes.map { scheme ->
             SchemeListItem(scheme, scheme.name, scheme.selectedCode == scheme.code)
         }
         for (i in schemeItems.indices) {
-            schemeItemsSection.p(SchemeRowItem(schemeItems, actionSubject, !isPaymentSuccess(paymentsInfoItem)))
+            schemeItemsSection.add(SchemeRowItem(schemeItems, actionSubject, !isPaymentSuccess(paymentsInfoItem)))
         }
 
         schemeMap = schemes.associateBy { it.name }
@@ -1011,7 +1016,7 @@ internal class EkycJetAddSchemeFragment : CommonFragment(), JetAddSchemeView {
         }
     }
 
-    override fun observeNoPaymentAction(): ip0.o_2<SchemeAction.NoPayment> {
+    override fun observeNoPaymentAction(): Observable<SchemeAction.NoPayment> {
         return actionSubject.ofType(SchemeAction.NoPayment::class.java)
     }
 
@@ -1119,12 +1124,12 @@ internal class EkycJetAddSchemeFragment : CommonFragment(), JetAddSchemeView {
         setupInputs()
 
         // Created before presenter.initScreen because populateSchemes and onDestroyView use it.
-        schemeItemsSection = ListSection(pageViews)
+        schemeItemsSection = ListSection(this)
         presenter.initScreen()
 
         eventSource.onNext(AnalyticsEvents.ScreenLoaded)
 
-        (requireActivity() as CommonActivity).setupToolbarDefaults(true, 3, 5, "PERSONALDETAIL")
+        (requireActivity() as CommonActivity).setupToolbar(true, 3, 5, "PERSONALDETAIL")
     }
 
     /**
@@ -1274,7 +1279,7 @@ internal class EkycJetAddSchemeFragment : CommonFragment(), JetAddSchemeView {
         }
     }
 
-    override fun observeSchemeSelect(): ip0.o_2<SchemeAction.SchemeSelect> {
+    override fun observeSchemeSelect(): Observable<SchemeAction.SchemeSelect> {
         return actionSubject.ofType(SchemeAction.SchemeSelect::class.java)
     }
 
@@ -1487,19 +1492,19 @@ internal class EkycJetAddSchemeFragment : CommonFragment(), JetAddSchemeView {
         val bottomSheetFragment = JetExitDialog()
         // The exit dialog reports back through uploadSubject, which getUploadEvents reads as
         // OtherDetailsAction.Upload.
-        bottomSheetFragment.configure(uploadSubject, CmrCopyType.BANK.id)
+        bottomSheetFragment.setDialogData(uploadSubject, CmrCopyType.BANK.id)
         bottomSheetFragment.show(childFragmentManager, "CHEQUE")
     }
 
-    override fun observeDobCancel(): ip0.o_2<DobEvent.DobCancelEvent> {
+    override fun observeDobCancel(): Observable<DobEvent.DobCancelEvent> {
         return uploadSheetSubject.ofType(DobEvent.DobCancelEvent::class.java)
     }
 
-    override fun observeUploadSheetDone(): ip0.o_2<DobEvent.DobPickedEvent> {
+    override fun observeUploadSheetDone(): Observable<DobEvent.DobPickedEvent> {
         return uploadSheetSubject.ofType(DobEvent.DobPickedEvent::class.java)
     }
 
-    override fun observeOnlineClick(): ip0.o_2<SchemeAction.OnlineClick> {
+    override fun observeOnlineClick(): Observable<SchemeAction.OnlineClick> {
         return actionSubject.ofType(SchemeAction.OnlineClick::class.java)
     }
 

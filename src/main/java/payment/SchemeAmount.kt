@@ -1,0 +1,4 @@
+package payment
+
+/** The amount a plan asks as first funds, with the plan's name. */
+class SchemeAmount(val amount: String, val schemeName: String)
