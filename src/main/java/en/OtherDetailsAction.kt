@@ -44,7 +44,7 @@ sealed class OtherDetailsAction {
 
     /** The older bank step: the delete of its proof copy confirmed (the exit dialog's yes on the bank tag). */
     sealed class DeleteRequested : Upload()
-    /** A step's document copy events; the funding step with plans reads its cheque copy's delete confirmed here. */
+    /** A step's document copy events; the funding step with plans reads its cheque copy's delete confirmed here, the older nominee step its nominees to send. */
     sealed class Upload : OtherDetailsAction()
     /** The older bank step's upload sheet: view the copy kept, take a photo, pick a document. */
     object ViewRequested : OtherDetailsAction()
@@ -77,7 +77,6 @@ sealed class OtherDetailsAction {
     object PageEvent : OtherDetailsAction()
     object ConfirmRequested : OtherDetailsAction()
 
-    /** The older nominee step: its nominees are all gone (the step loads them again), or they are to be sent. */
+    /** The older nominee step: its nominees are all gone (the step loads them again). */
     object Reset : OtherDetailsAction()
-    object Upload : OtherDetailsAction()
 }
