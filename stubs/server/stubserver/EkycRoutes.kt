@@ -14,8 +14,8 @@ import java.time.format.DateTimeParseException
 import java.time.format.ResolverStyle
 import kotlin.random.Random
 
-/** [signedBy]: who the e-sign service's signing page signed a document for (null while unsigned). */
-class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, private val baseUrl: () -> String) {
+/** [signedBy]: who the e-sign service's signing page signed a document for (null while unsigned); [kycStatus]: a KYC gateway document's status ("completed" once its page is done). */
+class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, private val kycStatus: (String) -> String?, private val baseUrl: () -> String) {
 
     class Referrer(val referralCode: String, val referralName: String, val clientCode: String, val email: String, val contactNumber: String)
 
@@ -107,6 +107,17 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
         /** Whether the lead's Aadhaar was verified (a test may verify it). */
         var aadhaarVerified = false
 
+        /** The older Aadhaar step: the checked number, its KYC session (and whether it fetched the Aadhaar), the copies given instead, whether the other details were given, and whether the step went straight through. */
+        var aadhaarNumber = ""
+        var aadhaarKycDocument = ""
+        var aadhaarKycSessions = 0
+        var aadhaarKyc = false
+        var aadhaarFront = ""
+        var aadhaarBack = ""
+        var aadhaarPanCopy = ""
+        var otherDetailsGiven = false
+        var aadhaarStp = false
+
         /** The e-sign step: signings started, the document (or NSDL request) of the last, whether it was signed or paper chosen. */
         var esignStarted = 0
         var esignDocument = ""
@@ -155,7 +166,7 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
             "POST /ekyc/email/verify" -> 200 to verifyEmail(field("uniqueId"), field("email"), field("otp"))
             "POST /ekyc/email/google" -> googleEmail(field("ekycUserId"), field("email"))
             "GET /ekyc/user" -> leadById(query["ekycUserId"].orEmpty())
-                ?.let { 200 to mapOf("ekycUserId" to it.ekycUserId, "nextPage" to it.nextPage) }
+                ?.let { 200 to mapOf("ekycUserId" to it.ekycUserId, "nextPage" to it.nextPage, "isStp" to it.aadhaarStp) }
                 ?: (404 to mapOf("message" to "No such lead"))
             "GET /ekyc/page" -> seed.pages[query["id"]]?.let { 200 to mapOf("url" to baseUrl() + it) }
                 ?: (404 to mapOf("message" to "No such page"))
@@ -305,6 +316,70 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
                     200 to mapOf("status" to "1", "imageUrl" to lead.livePhoto, "message" to "Photo uploaded")
                 }
             }
+            "POST /ekyc/documents/otherdetails" -> 200 to otherDetails(lead, field)
+            else -> aadhaarRoute(lead, open, route, field)
+        }
+    }
+
+    /** The older Aadhaar step's calls: its rows, the number's check, the KYC session and its outcome, the copies, and the step's end. */
+    private fun aadhaarRoute(lead: Lead, open: Boolean, route: String, field: (String) -> String): Pair<Int, Any>? {
+        val copies = mapOf("AADHARFRONT" to lead.aadhaarFront, "AADHARBACK" to lead.aadhaarBack, "PAN" to lead.aadhaarPanCopy)
+        return when (route) {
+            "GET /ekyc/aadhaar" -> 200 to aadhaarRows(lead)
+            "POST /ekyc/aadhaar/check" -> {
+                val number = field("aadhaar")
+                // An Aadhaar number has 12 digits and never starts with 0 or 1.
+                val valid = number.length == 12 && number.all { it.isDigit() } && number[0] !in "01"
+                if (valid) lead.aadhaarNumber = number
+                200 to mapOf("message" to if (valid) "SUCCESS" else "This is not a valid Aadhaar number")
+            }
+            "POST /ekyc/aadhaar/kyc" -> when {
+                !open -> error("Your documents are already submitted")
+                lead.aadhaarNumber.isEmpty() || field("aadhaar") != lead.aadhaarNumber -> error("Please enter your Aadhaar number first")
+                else -> {
+                    lead.aadhaarKycDocument = "AKYC-" + lead.ekycUserId + "-" + (++lead.aadhaarKycSessions)
+                    200 to mapOf("documentId" to lead.aadhaarKycDocument, "customerIdentifier" to lead.mobile, "tokenId" to "TK" + Random.nextInt(100000, 1000000))
+                }
+            }
+            // The session's workflow is done once the KYC gateway's page completed it.
+            "POST /ekyc/aadhaar/kyc/result" -> when {
+                !open || field("documentId") != lead.aadhaarKycDocument -> error("This is not your Aadhaar's session")
+                kycStatus(lead.aadhaarKycDocument) != "completed" -> error("Your Aadhaar could not be fetched: " + field("message"))
+                else -> {
+                    lead.aadhaarKyc = true
+                    lead.aadhaarVerified = true
+                    200 to mapOf("fileName" to "AADHAAR-" + lead.ekycUserId + ".xml", "hasPan" to lead.panVerified)
+                }
+            }
+            "POST /ekyc/aadhaar/upload" -> when {
+                !open -> error("Your documents are already submitted")
+                field("documentType") !in copies -> error("Please choose a document")
+                field("document").isEmpty() -> error("Please choose your document")
+                else -> {
+                    when (field("documentType")) {
+                        "AADHARFRONT" -> lead.aadhaarFront = field("document")
+                        "AADHARBACK" -> lead.aadhaarBack = field("document")
+                        else -> lead.aadhaarPanCopy = field("document")
+                    }
+                    200 to mapOf("uploadStatus" to "UPLOADED", "message" to "Document uploaded", "rejectReason" to "", "url" to field("document"))
+                }
+            }
+            // The front goes with the Aadhaar the KYC session fetched.
+            "POST /ekyc/aadhaar/delete" -> if (!open || (copies[field("documentType")].isNullOrEmpty() && !(field("documentType") == "AADHARFRONT" && lead.aadhaarKyc))) {
+                error("No document to delete")
+            } else {
+                when (field("documentType")) {
+                    "AADHARFRONT" -> {
+                        lead.aadhaarFront = ""
+                        lead.aadhaarVerified = lead.aadhaarVerified && !lead.aadhaarKyc
+                        lead.aadhaarKyc = false
+                    }
+                    "AADHARBACK" -> lead.aadhaarBack = ""
+                    else -> lead.aadhaarPanCopy = ""
+                }
+                200 to mapOf("message" to "Document deleted")
+            }
+            "POST /ekyc/aadhaar/submit" -> 200 to listOf(submitAadhaar(lead, field("consent") == "true"))
             else -> null
         }
     }
@@ -401,6 +476,47 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
                 )
             )
         )
+    }
+
+    /** The older Aadhaar step's rows: the Aadhaar the KYC session fetched, or the two sides and the PAN copy. */
+    private fun aadhaarRows(lead: Lead): List<Map<String, Any>> {
+        fun row(type: String, file: String) = mapOf(
+            "docType" to type, "fileUrl" to file, "status" to if (file.isEmpty()) "NOT_UPLOADED" else "UPLOADED", "reason" to "",
+            "aadharNumber" to lead.aadhaarNumber, "aadharDocId" to lead.aadhaarKycDocument, "isAadharYes" to lead.aadhaarKyc,
+            "aadharVerification" to if (lead.aadhaarVerified) "VERIFIED" else "NOT_VERIFIED",
+            "panVerification" to if (lead.panVerified) "VERIFIED" else "NOT_VERIFIED",
+            "locationRequired" to "0", "consentVersion" to "1", "prevPageName" to "CMRCOPY",
+            "currentPageName" to lead.name, "nextPageName" to lead.mobile
+        )
+        return if (lead.aadhaarKyc) listOf(row("XMLCLIENTPHOTO", "AADHAAR-" + lead.ekycUserId + ".xml"))
+        else listOf(row("AADHAR", lead.aadhaarFront), row("AADHAARBACK", lead.aadhaarBack), row("PAN", lead.aadhaarPanCopy))
+    }
+
+    /** The older Aadhaar step ends with the fetched Aadhaar (straight through), or with both sides and the other details they lack. */
+    private fun submitAadhaar(lead: Lead, consent: Boolean): Map<String, Any> {
+        val missing = when {
+            consent && !lead.aadhaarKyc -> "Please fetch your Aadhaar first"
+            !consent && lead.aadhaarFront.isEmpty() -> "Please upload the front of your Aadhaar"
+            !consent && lead.aadhaarBack.isEmpty() -> "Please upload the back of your Aadhaar"
+            else -> null
+        }
+        if (missing != null) return mapOf("status" to "Fail", "message" to missing)
+        if (!consent && !lead.otherDetailsGiven) return mapOf(
+            "status" to "PARTIALSUCESS", "message" to "Please give a few more details", "nameRequired" to true, "genderRequired" to true, "pinCodeRequired" to true
+        )
+        lead.aadhaarVerified = true
+        lead.aadhaarStp = consent
+        return mapOf("status" to "Success", "message" to "", "nextScreen" to lead.nextPage, "isStp" to consent)
+    }
+
+    /** The details an Aadhaar copy lacks: a name and a 6-digit PIN code that does not start with 0. */
+    private fun otherDetails(lead: Lead, field: (String) -> String): Map<String, String> = when {
+        field("firstName").isBlank() || field("lastName").isBlank() -> mapOf("status" to "Fail", "message" to "Please enter your name")
+        !Regex("[1-9][0-9]{5}").matches(field("pinCode")) -> mapOf("status" to "Fail", "message" to "Please enter a valid PIN code")
+        else -> {
+            lead.otherDetailsGiven = true
+            mapOf("status" to "Success", "message" to "Details saved")
+        }
     }
 
     /** The documents step ends once the signature, live photo and Aadhaar are in, and an income proof is given or skipped; e-sign follows. */
@@ -829,6 +945,8 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
             "GET /ekyc/documents", "POST /ekyc/signature/upload", "POST /ekyc/signature/delete", "GET /ekyc/incomeproof",
             "POST /ekyc/incomeproof/upload", "POST /ekyc/incomeproof/delete", "POST /ekyc/incomeproof/skip", "POST /ekyc/documents/submit",
             "GET /ekyc/livephoto", "POST /ekyc/livephoto/liveness", "POST /ekyc/livephoto/upload",
+            "POST /ekyc/documents/otherdetails", "GET /ekyc/aadhaar", "POST /ekyc/aadhaar/check", "POST /ekyc/aadhaar/kyc",
+            "POST /ekyc/aadhaar/kyc/result", "POST /ekyc/aadhaar/upload", "POST /ekyc/aadhaar/delete", "POST /ekyc/aadhaar/submit",
             "GET /ekyc/esign", "POST /ekyc/esign/start", "POST /ekyc/esign/result", "POST /ekyc/esign/offline", "POST /ekyc/esign/nsdl",
             "POST /ekyc/esign/nsdl/result", "POST /ekyc/esign/submit", "GET /ekyc/congratulation", "POST /ekyc/congratulation/referral"
         )

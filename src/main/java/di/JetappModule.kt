@@ -3,6 +3,7 @@ package di
 import com.calrirex.jetapp.bankdetails.BankFragment
 import com.calrirex.jetapp.verifypan.JetPanFragment
 import com.calrirex.jetapp.uploadphoto.JetUploadDocumentFragment
+import com.calrirex.jetapp.jetAadharCard.JetAadharFragment
 import com.calrirex.jetapp.bankdetails.bankbranchdialog.BankBranchDialogFragment
 import com.calrirex.jetapp.congratulations.JetCongratulationsFragment
 import com.calrirex.jetapp.eSign.JetESignFragment
@@ -65,4 +66,7 @@ abstract class JetappModule {
 
     @ContributesAndroidInjector(modules = [JetUploadDocumentModule::class])
     abstract fun uploadDocument(): JetUploadDocumentFragment
+
+    @ContributesAndroidInjector(modules = [JetAadharModule::class])
+    abstract fun aadhar(): JetAadharFragment
 }

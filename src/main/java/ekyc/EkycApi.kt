@@ -207,6 +207,34 @@ interface EkycApi {
     @POST("ekyc/livephoto/upload")
     fun uploadLivePhoto(@Query("ekycUserId") ekycUserId: String, @Body request: selfie.HyperVergeRequestModel): Observable<documents.LivePhotoUploadResponse>
 
+    /** The older Aadhaar step's rows: the Aadhaar sides and PAN copy, or the Aadhaar the KYC session fetched. */
+    @GET("ekyc/aadhaar")
+    fun aadhaar(@Query("ekycUserId") ekycUserId: String): Observable<List<response.DocumentItem>>
+
+    /** Checks a typed Aadhaar number; body {"ekycUserId", "aadhaar"}, answer {"message"} ("SUCCESS" when it passes). */
+    @POST("ekyc/aadhaar/check")
+    fun checkAadhaar(@Body request: Map<String, String>): Observable<JsonObject>
+
+    /** Opens a KYC session for the checked Aadhaar; body {"ekycUserId", "aadhaar"}. */
+    @POST("ekyc/aadhaar/kyc")
+    fun startAadhaarKyc(@Body request: Map<String, String>): Observable<cs.TorvenorSessionModel>
+
+    /** How the KYC session ended; body {"ekycUserId", "documentId", "message"}. */
+    @POST("ekyc/aadhaar/kyc/result")
+    fun aadhaarKycResult(@Body request: Map<String, String>): Observable<cs.UploadResult>
+
+    /** Keeps an Aadhaar side or PAN copy; body {"ekycUserId", "documentType", "document"}. */
+    @POST("ekyc/aadhaar/upload")
+    fun uploadAadhaarCopy(@Body request: Map<String, String>): Observable<panstatus.CmrUploadResult>
+
+    /** Drops an Aadhaar side (the front with the KYC Aadhaar) or the PAN copy; body {"ekycUserId", "documentType"}, answer {"message"}. */
+    @POST("ekyc/aadhaar/delete")
+    fun deleteAadhaarCopy(@Body request: Map<String, String>): Observable<JsonObject>
+
+    /** Ends the older Aadhaar step; body {"ekycUserId", "consent", "aadharDocId", "consentVersion", "location"}. */
+    @POST("ekyc/aadhaar/submit")
+    fun submitAadhaar(@Body request: Map<String, String>): Observable<List<zq.OtherDetailsData>>
+
     /** Keeps the lead's signature; body {"ekycUserId", "document"}. */
     @POST("ekyc/signature/upload")
     fun uploadSignature(@Body request: Map<String, String>): Observable<panstatus.CmrUploadResult>

@@ -186,6 +186,30 @@ class EkycRepository @Inject constructor(
     fun uploadLivePhoto(model: selfie.HyperVergeRequestModel): Observable<documents.LivePhotoUploadResponse> =
         api.uploadLivePhoto(ekycUserId, model).apiErrors()
 
+    fun aadhaarDocuments(): Observable<List<response.DocumentItem>> = api.aadhaar(ekycUserId).apiErrors()
+
+    /** "SUCCESS" when the server takes [aadhaar], else its reason. */
+    fun checkAadhaar(aadhaar: String): Observable<String> =
+        api.checkAadhaar(mapOf("ekycUserId" to ekycUserId, "aadhaar" to aadhaar)).map { it.get("message").asString }.apiErrors()
+
+    fun startAadhaarKyc(aadhaar: String): Observable<cs.TorvenorSessionModel> =
+        api.startAadhaarKyc(mapOf("ekycUserId" to ekycUserId, "aadhaar" to aadhaar)).apiErrors()
+
+    fun aadhaarKycResult(documentId: String, message: String): Observable<cs.UploadResult> =
+        api.aadhaarKycResult(mapOf("ekycUserId" to ekycUserId, "documentId" to documentId, "message" to message)).apiErrors()
+
+    fun uploadAadhaarCopy(documentType: String, document: String): Observable<panstatus.CmrUploadResult> =
+        api.uploadAadhaarCopy(mapOf("ekycUserId" to ekycUserId, "documentType" to documentType, "document" to document)).apiErrors()
+
+    fun deleteAadhaarCopy(documentType: String): Observable<String> =
+        api.deleteAadhaarCopy(mapOf("ekycUserId" to ekycUserId, "documentType" to documentType)).map { it.get("message").asString }.apiErrors()
+
+    fun submitAadhaar(consent: Boolean, aadharDocId: String, consentVersion: String, location: String): Observable<List<zq.OtherDetailsData>> =
+        api.submitAadhaar(mapOf(
+            "ekycUserId" to ekycUserId, "consent" to consent.toString(), "aadharDocId" to aadharDocId,
+            "consentVersion" to consentVersion, "location" to location
+        )).apiErrors()
+
     fun uploadSignature(document: String): Observable<panstatus.CmrUploadResult> =
         api.uploadSignature(mapOf("ekycUserId" to ekycUserId, "document" to document)).apiErrors()
 

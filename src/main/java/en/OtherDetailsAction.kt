@@ -74,4 +74,16 @@ sealed class OtherDetailsAction {
     object ConfirmEvent : OtherDetailsAction()
     object PageEvent : OtherDetailsAction()
     object ConfirmRequested : OtherDetailsAction()
+
+    /** The older Aadhaar step: its page started, the number's Yes (linked to the mobile) chosen, its documents to load again or loaded, proceed (closed too), the STP alert's OK, a proceed that may go on (with the location flag) or must check the location first, and the consent choice and consent events no dialog of the build posts yet. */
+    object Start : OtherDetailsAction()
+    object Yes : OtherDetailsAction()
+    object Refresh : OtherDetailsAction()
+    object Loaded : OtherDetailsAction()
+    object Proceed : OtherDetailsAction()
+    object Confirm : OtherDetailsAction()
+    class Request(val locationFlag: String) : OtherDetailsAction()
+    object LocationCheck : OtherDetailsAction()
+    object Choice : OtherDetailsAction()
+    object Consent : OtherDetailsAction()
 }

@@ -20,5 +20,7 @@ data class EkycUser(
     val isNominee: Boolean = false,
     /** The client code and name of the account the lead's application opened (none until it is signed). */
     val clientCode: String? = null,
-    val userName: String? = null
+    val userName: String? = null,
+    /** Whether the lead's Aadhaar step went straight through (STP): its Aadhaar came from the KYC session and nothing is left to give. */
+    val isStp: Boolean = false
 )

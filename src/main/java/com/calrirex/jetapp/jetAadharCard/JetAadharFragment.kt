@@ -2,7 +2,7 @@ package com.calrirex.jetapp.jetAadharCard
 
 import aadhar.JetAadharPresenter
 import aadhar.JetAadharView
-import action.OtherDetailsAction
+import en.OtherDetailsAction
 import analytics.AnalyticsEvents
 import android.content.Context
 import android.content.Intent
@@ -14,8 +14,8 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.jakewharton.rxbinding4.view.clicks
-import com.jakewharton.rxbinding4.widget.textChanges
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.calrirex.ekycexpress.R
 import com.calrirex.ekycexpress.core.CommonActivity
 import com.calrirex.ekycexpress.core.CommonFragment
@@ -25,33 +25,34 @@ import drishti.DrishtiEvent
 import errors.ErrorMapper
 import extensions.enable
 import `in`.torvenor.sdk.kyc.TorvenorSession
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
-import model.AadhaarVerification
-import model.CmrCopyType
+import panstatus.AadhaarVerification
+import cs.CmrCopyType
 import model.CmrFormatter
-import model.CmrStatus
-import model.CmrUploadResult
-import model.ConsentChoice
-import model.DigioSessionModel
-import model.DocumentType
-import model.PanVerification
-import model.ResultStatus
-import model.UploadResult
+import panstatus.CmrStatus
+import panstatus.CmrUploadResult
+import cs.ConsentChoice
+import cs.TorvenorSessionModel as DigioSessionModel
+import cs.DocumentType
+import cs.PanVerification
+import cs.ResultStatus
+import cs.UploadResult
 import org.json.JSONObject
 import response.DocumentItem
-import response.OtherDetailsData
-import response.ValidationResult
-import state.UiState
-import tracker.AnalyticsTracker
-import upload.FileUploadHelper
-import user.UserDetails
-import utils.hasPermission
-import utils.isGpsEnabled
-import utils.loadImage
-import utils.showError
+import zq.OtherDetailsData
+import zq.ContentResult as ValidationResult
+import uistate.UiState
+import analytics.AnalyticsHelper as AnalyticsTracker
+import fileupload.FileUploadHelper
+import usermanager.EkycUser as UserDetails
+import utils.hasLocationPermission as hasPermission
+import location.GeoUtils
+import common.DigioConfig
+import common.DigioEnvironment
+import extensions.showError
 
 class JetAadharFragment : CommonFragment(), JetAadharView {
 
@@ -85,11 +86,11 @@ class JetAadharFragment : CommonFragment(), JetAadharView {
     var requestId: String = ""
 
     var pendingMessage: String = ""
-    var aadharDocId: String = ""
+    private var aadharDocId: String = ""
     var prevPageName: String = ""
     var aadharNumber: String = ""
     var locationRequired: String = ""
-    var consentVersion: String = ""
+    private var consentVersion: String = ""
 
     /**
      * One dialog instance is shared by renderOtherDetails and renderCmrResult.
@@ -101,8 +102,8 @@ class JetAadharFragment : CommonFragment(), JetAadharView {
 
     override fun getLayoutId(): Int = R.layout.fragment_jet_aadhar
 
-    override fun onBundleReceived(data: Bundle) {
-        super.onBundleReceived(data)
+    override fun onInitialize(data: Bundle) {
+        super.onInitialize(data)
         // PublishSubject does not replay, so Start reaches only observers already subscribed when
         // the bundle arrives.
         subject.onNext(OtherDetailsAction.Start)
@@ -130,12 +131,12 @@ class JetAadharFragment : CommonFragment(), JetAadharView {
 
     fun initViews() {
         val header = binding.headerLayout
-        requireContext().loadImage(
+        GeoUtils.loadIcon(requireContext(),
             R.drawable.ic_ekyc_jet_sign_form_digitaly,
             header.ivIcon
         )
-        header.tvTitle.text = getString(R.string.txt_label_aadhar_header)
-        header.tvDesc.isVisible = false
+        header.tvHeader.text = getString(R.string.txt_label_aadhar_header)
+        header.tvDescription.isVisible = false
         header.ivArrowForward.isVisible = false
         header.ivArrowBack.isVisible = false
         // A missing user leaves userName empty.
@@ -171,7 +172,7 @@ class JetAadharFragment : CommonFragment(), JetAadharView {
                     }
                 }
             }
-            .addTo(compositeDisposable)
+            .addTo(disposables)
 
 
         binding.btnAadharYes
@@ -200,7 +201,7 @@ class JetAadharFragment : CommonFragment(), JetAadharView {
                     }
                 }
             }
-            .addTo(compositeDisposable)
+            .addTo(disposables)
 
         // Initial state: Yes/No row hidden, Yes view reset, and all three document groups not
         // uploaded with their upload buttons shown.
@@ -237,10 +238,10 @@ class JetAadharFragment : CommonFragment(), JetAadharView {
 
 
     /**
-     * Filters publishSubject, not subject.
+     * Filters events, not subject.
      */
-    override fun observeAadharAnalyticsEvents(): Observable<OtherDetailsAction.Analytics> = publishSubject.ofType(
-        OtherDetailsAction.Analytics::class.java)
+    override fun observeAadharAnalyticsEvents(): Observable<OtherDetailsAction.TorvenorKycFailure> = events.ofType(
+        OtherDetailsAction.TorvenorKycFailure::class.java)
 
 
     fun setYesNoVisible(visible: Boolean) {
@@ -398,12 +399,12 @@ class JetAadharFragment : CommonFragment(), JetAadharView {
     fun startTorvenorSession(data: DigioSessionModel) {
         // Saved before the session starts because both Torvenor callbacks read requestId.
         requestId = data.documentId
-        val config = wo0.j_2()
-        config.f(wo0.b_2.PRODUCTION)
-        config.g("https://www.brokerage.example/businessassociate/OAO/logo.jpg")
+        val config = DigioConfig()
+        config.setEnvironment(DigioEnvironment.PRODUCTION)
+        config.logo = ("https://www.brokerage.example/businessassociate/OAO/logo.jpg")
         val torvenor = TorvenorSession()
-        torvenor.UD(appCompatActivity, config)
-        torvenor.ZD(data.documentId, data.identifier, data.token)
+        torvenor.initialize(appCompatActivity, config)
+        torvenor.startWithToken(data.documentId, data.customerIdentifier, data.tokenId)
     }
 
     fun showLocationOffDialog() {
@@ -428,27 +429,27 @@ class JetAadharFragment : CommonFragment(), JetAadharView {
 
     fun checkLocationAndProceed(context: Context) {
         // GPS on emits LocationCheck. GPS off only shows the settings dialog and emits nothing.
-        if (context.isGpsEnabled()) {
+        if (GeoUtils.isLocationEnabled(context)) {
             subject.onNext(OtherDetailsAction.LocationCheck)
         } else {
             showLocationOffDialog()
         }
     }
 
-    override fun observeNoEvents(): Observable<OtherDetailsAction.No> = subject.ofType(
-        OtherDetailsAction.No::class.java)
+    override fun observeNoEvents(): Observable<OtherDetailsAction.AadharBack> = subject.ofType(
+        OtherDetailsAction.AadharBack::class.java)
 
     override fun observeYesEvents(): Observable<OtherDetailsAction.Yes> = subject.ofType(
         OtherDetailsAction.Yes::class.java)
 
     /**
-     * Filters publishSubject, not subject.
+     * Filters events, not subject.
      */
-    override fun observeFrontEvents(): Observable<OtherDetailsAction.FrontSubmitted> =
-        publishSubject.ofType(OtherDetailsAction.FrontSubmitted::class.java)
+    override fun observeFrontEvents(): Observable<OtherDetailsAction.TorvenorKycSuccess> =
+        events.ofType(OtherDetailsAction.TorvenorKycSuccess::class.java)
 
-    override fun observeDrishtiEvents(): Observable<DrishtiEvent.ScreenLoaded> =
-        drishtiSubject.ofType(DrishtiEvent.ScreenLoaded::class.java)
+    override fun observeDrishtiEvents(): Observable<DrishtiEvent.Timeout> =
+        drishtiSubject.ofType(DrishtiEvent.Timeout::class.java)
 
     override fun observeRefreshEvents(): Observable<OtherDetailsAction.Refresh> = subject.ofType(
         OtherDetailsAction.Refresh::class.java)
@@ -461,14 +462,14 @@ class JetAadharFragment : CommonFragment(), JetAadharView {
         return binding.headerLayout.ivArrowBack.clicks().map { prevPageName }
     }
 
-    override fun observeRejectEvents(): Observable<OtherDetailsAction.Reject> = subject.ofType(
-        OtherDetailsAction.Reject::class.java)
+    override fun observeRejectEvents(): Observable<OtherDetailsAction.AadharFront> = subject.ofType(
+        OtherDetailsAction.AadharFront::class.java)
 
     override fun observeProceedEvents(): Observable<OtherDetailsAction.Proceed> = subject.ofType(
         OtherDetailsAction.Proceed::class.java)
 
-    override fun observeCancelEvents(): Observable<OtherDetailsAction.Cancel> = subject.ofType(
-        OtherDetailsAction.Cancel::class.java)
+    override fun observeCancelEvents(): Observable<OtherDetailsAction.Pan> = subject.ofType(
+        OtherDetailsAction.Pan::class.java)
 
     override fun observeTorvenorResultEvents(): Observable<OtherDetailsAction.TorvenorResult> =
         subject.ofType(OtherDetailsAction.TorvenorResult::class.java)
@@ -476,8 +477,8 @@ class JetAadharFragment : CommonFragment(), JetAadharView {
     override fun observeConsentChoice(): Observable<OtherDetailsAction.Choice> = subject.ofType(
         OtherDetailsAction.Choice::class.java)
 
-    override fun observeNextClicks(): Observable<OtherDetailsAction.Next> = subject.ofType(
-        OtherDetailsAction.Next::class.java)
+    override fun observeNextClicks(): Observable<OtherDetailsAction.Uploaded> = subject.ofType(
+        OtherDetailsAction.Uploaded::class.java)
 
     override fun observeConsentEvents(): Observable<OtherDetailsAction.Consent> = subject.ofType(
         OtherDetailsAction.Consent::class.java)
@@ -494,8 +495,8 @@ class JetAadharFragment : CommonFragment(), JetAadharView {
     override fun observeStartEvents(): Observable<OtherDetailsAction.Start> = subject.ofType(
         OtherDetailsAction.Start::class.java)
 
-    override fun observeOtherDetailsEvents(): Observable<OtherDetailsAction.OtherDetails> =
-        subject.ofType(OtherDetailsAction.OtherDetails::class.java)
+    override fun observeOtherDetailsEvents(): Observable<OtherDetailsAction.OtherDetailsSubmitted> =
+        subject.ofType(OtherDetailsAction.OtherDetailsSubmitted::class.java)
 
     override fun observeLoadedEvents(): Observable<OtherDetailsAction.Loaded> = subject.ofType(
         OtherDetailsAction.Loaded::class.java)
@@ -693,18 +694,18 @@ class JetAadharFragment : CommonFragment(), JetAadharView {
                 DocumentType.PAN -> {
                     // Uploads pass success as true, so the group shows. The reported status then
                     // picks the delete icon or the re-upload reason.
-                    updateDocumentGroup(DocumentType.PAN, true, result.first.status)
-                    updateDocumentReason(DocumentType.PAN, result.first.status, result.first.reason)
+                    updateDocumentGroup(DocumentType.PAN, true, result.first.uploadStatus)
+                    updateDocumentReason(DocumentType.PAN, result.first.uploadStatus, result.first.rejectReason)
                 }
 
                 DocumentType.AADHAR -> {
-                    updateDocumentGroup(DocumentType.AADHAR, true, result.first.status)
-                    updateDocumentReason(DocumentType.AADHAR, result.first.status, result.first.reason)
+                    updateDocumentGroup(DocumentType.AADHAR, true, result.first.uploadStatus)
+                    updateDocumentReason(DocumentType.AADHAR, result.first.uploadStatus, result.first.rejectReason)
                 }
 
                 DocumentType.AADHAARBACK -> {
-                    updateDocumentGroup(DocumentType.AADHAARBACK, true, result.first.status)
-                    updateDocumentReason(DocumentType.AADHAARBACK, result.first.status, result.first.reason)
+                    updateDocumentGroup(DocumentType.AADHAARBACK, true, result.first.uploadStatus)
+                    updateDocumentReason(DocumentType.AADHAARBACK, result.first.uploadStatus, result.first.rejectReason)
                 }
                 else -> {}
             }
@@ -757,7 +758,7 @@ class JetAadharFragment : CommonFragment(), JetAadharView {
 
         if (uiModel is UiState.ErrorState) {
             val error = uiModel.error
-            otherDetailsDialog.setSubject(ErrorMapper.map(error).message.toString())
+            otherDetailsDialog.showPinCodeError(ErrorMapper.map(error).message().toString())
         }
 
         if (uiModel is UiState.SuccessState) {
@@ -767,11 +768,11 @@ class JetAadharFragment : CommonFragment(), JetAadharView {
             // A failed validation keeps the dialog open and shows its message. An error state does
             // the same with the mapped error message.
             if (result.status == ResultStatus.Fail) {
-                otherDetailsDialog.setSubject(result.message.toString())
+                otherDetailsDialog.showPinCodeError(result.message.toString())
             } else {
                 // The dialog message is cleared before dismissal, then the flow continues as
                 // Proceed.
-                otherDetailsDialog.setSubject("")
+                otherDetailsDialog.showPinCodeError("")
                 otherDetailsDialog.dismissDialog()
                 subject.onNext(OtherDetailsAction.Proceed)
             }
@@ -823,16 +824,16 @@ class JetAadharFragment : CommonFragment(), JetAadharView {
                 // empty grantResults, meaning the request was interrupted, falls back to
                 // pickDocument.
                 if (grantResults.isNotEmpty() &&
-                    fileUploadHelper.hasPermissions(*fileUploadHelper.requiredPermissions())
+                    fileUploadHelper.hasPermissions(*fileUploadHelper.permissions())
                 ) {
 
                     // pendingDocType is set only by startDocumentUpload. If the request came from
                     // onProceedClicked, it holds whatever was stored last, which starts out empty.
-                    fileUploadHelper.upload(docType = pendingDocType)
+                    fileUploadHelper.openDocument(docType = pendingDocType)
 
                 } else {
 
-                    fileUploadHelper.pickDocument(pendingDocType)
+                    fileUploadHelper.openDocument(pendingDocType)
                 }
             }
 
@@ -859,11 +860,11 @@ class JetAadharFragment : CommonFragment(), JetAadharView {
     }
 
     override fun pickDocument(docType: String) {
-        fileUploadHelper.pickDocument(docType)
+        fileUploadHelper.openDocument(docType)
     }
 
     override fun uploadDocument(docType: String) {
-        fileUploadHelper.uploadDocument(docType)
+        fileUploadHelper.openDocument(docType)
     }
 
     override fun onDestroyView() {
@@ -903,8 +904,8 @@ class JetAadharFragment : CommonFragment(), JetAadharView {
             else -> when {
                 // Permissions already held emit Request straight away. Otherwise the request
                 // result continues in onRequestPermissionsResult under PERMISSIONS_REQUEST_CODE.
-                fileUploadHelper.hasPermissions(*fileUploadHelper.requiredPermissions()) -> subject.onNext(OtherDetailsAction.Request("0"))
-                else -> requestPermissions(fileUploadHelper.requiredPermissions(), PERMISSIONS_REQUEST_CODE)
+                fileUploadHelper.hasPermissions(*fileUploadHelper.permissions()) -> subject.onNext(OtherDetailsAction.Request("0"))
+                else -> requestPermissions(fileUploadHelper.permissions(), PERMISSIONS_REQUEST_CODE)
             }
 
         }
@@ -922,39 +923,39 @@ class JetAadharFragment : CommonFragment(), JetAadharView {
         val dialog = JetExitDialog()
         // Each exit dialog gets the shared subject and the copy type id of its document, so its
         // actions reach the presenter. The tag differs per document.
-        dialog.setData(subject, CmrCopyType.PAN.id)
+        dialog.setDialogData(subject, CmrCopyType.PAN.id)
         dialog.show(activity?.supportFragmentManager!!, "pan")
     }
 
     override fun showAadharFrontExitDialog() {
         val dialog = JetExitDialog()
-        dialog.setData(subject, CmrCopyType.AADHAR_FRONT.id)
+        dialog.setDialogData(subject, CmrCopyType.AADHAR_FRONT.id)
         dialog.show(activity?.supportFragmentManager!!, "aadharFront")
     }
 
     override fun showAadharBackExitDialog() {
         val dialog = JetExitDialog()
-        dialog.setData(subject, CmrCopyType.AADHAR_BACK.id)
+        dialog.setDialogData(subject, CmrCopyType.AADHAR_BACK.id)
         dialog.show(activity?.supportFragmentManager!!, "aadharBack")
     }
 
     override fun startDocumentUpload(docType: String) {
         when {
             fileUploadHelper
-                .hasPermissions(*fileUploadHelper.requiredPermissions()) ->
-                fileUploadHelper.upload(docType = docType)
+                .hasPermissions(*fileUploadHelper.permissions()) ->
+                fileUploadHelper.openDocument(docType = docType)
 
             else -> {
                 // The doc type is kept so the permission callback knows which document to upload
                 // or pick.
                 pendingDocType = docType
-                requestPermissions(fileUploadHelper.requiredPermissions(), PERMISSIONS_REQUEST_CODE)
+                requestPermissions(fileUploadHelper.permissions(), PERMISSIONS_REQUEST_CODE)
             }
         }
     }
 
     fun openCommonActivity(document: DocumentItem) {
-        (activity as CommonActivity).updateHeader(true, document.currentPageName, document.nextPageName)
+        (activity as CommonActivity).setupToolbarDefaults(true, document.currentPageName, document.nextPageName)
     }
 
     override fun renderDocumentList(uiModel: UiState<List<DocumentItem>>) {
@@ -1123,15 +1124,15 @@ class JetAadharFragment : CommonFragment(), JetAadharView {
                     showErrorMessage(data.message)
                 }
 
-                // The STP alert appears only for Success entries whose STP step was not skipped.
-                if (data.status == ResultStatus.Success && !data.isStpSkipped) {
+                // The STP alert appears only for Success entries that went straight through (STP).
+                if (data.status == ResultStatus.Success && data.isStp) {
                     showAlertDialog(getString(R.string.ekyc_stp_message))
                 }
 
                 if (data.status == ResultStatus.PARTIALSUCESS) {
                     // The same otherDetailsDialog instance is filled with this entry and the
                     // shared subject, then shown.
-                    otherDetailsDialog.setDialogData(data, subject)
+                    otherDetailsDialog.initialize(data, subject)
                     otherDetailsDialog.show(activity?.supportFragmentManager!!, "otherdetails")
                 }
             }
