@@ -3,6 +3,7 @@ package di
 import com.calrirex.jetapp.bankdetails.BankFragment
 import com.calrirex.jetapp.verifypan.JetPanFragment
 import com.calrirex.jetapp.uploadphoto.JetUploadDocumentFragment
+import com.calrirex.jetapp.jetAadharCard.JetAadharFragment
 import com.calrirex.jetapp.bankdetails.bankbranchdialog.BankBranchDialogFragment
 import com.calrirex.jetapp.congratulations.JetCongratulationsFragment
 import com.calrirex.jetapp.eSign.JetESignFragment
@@ -69,4 +70,6 @@ abstract class JetappModule {
 
     @ContributesAndroidInjector(modules = [JetNomineeModule::class])
     abstract fun nominee(): JetNomineeFragment
+    @ContributesAndroidInjector(modules = [JetAadharModule::class])
+    abstract fun aadhar(): JetAadharFragment
 }

@@ -197,7 +197,9 @@ class EkycRepository @Inject constructor(
 
     fun documents(): Observable<kt.DocumentsState> = api.documents(ekycUserId).apiErrors()
 
-    fun startAadhaarKyc(): Observable<cs.TorvenorSessionModel> = api.startAadhaarKyc(mapOf("ekycUserId" to ekycUserId)).apiErrors()
+    /** [aadhaar]: the number the older Aadhaar step checked (the documents step names none). */
+    fun startAadhaarKyc(aadhaar: String = ""): Observable<cs.TorvenorSessionModel> =
+        api.startAadhaarKyc(mapOf("ekycUserId" to ekycUserId, "aadhaar" to aadhaar)).apiErrors()
 
     /** The server's word on the KYC session [documentId] that ended with [message]. */
     fun aadhaarKycResult(documentId: String, message: String): Observable<String> = api.aadhaarKycResult(mapOf(
@@ -217,6 +219,29 @@ class EkycRepository @Inject constructor(
 
     fun uploadLivePhoto(model: selfie.HyperVergeRequestModel): Observable<documents.LivePhotoUploadResponse> =
         api.uploadLivePhoto(ekycUserId, model).apiErrors()
+
+    fun aadhaarDocuments(): Observable<List<response.DocumentItem>> = api.aadhaar(ekycUserId).apiErrors()
+
+    /** "SUCCESS" when the server takes [aadhaar], else its reason. */
+    fun checkAadhaar(aadhaar: String): Observable<String> =
+        api.checkAadhaar(mapOf("ekycUserId" to ekycUserId, "aadhaar" to aadhaar)).map { it.get("message").asString }.apiErrors()
+
+    /** The Aadhaar file the KYC session [documentId] fetched, for the older Aadhaar step. */
+    fun aadhaarKycFile(documentId: String, message: String): Observable<cs.UploadResult> =
+        api.aadhaarKycResult(mapOf("ekycUserId" to ekycUserId, "documentId" to documentId, "message" to message))
+            .map { cs.UploadResult(it.get("fileName").asString, it.get("hasPan").asBoolean) }.apiErrors()
+
+    fun uploadAadhaarCopy(documentType: String, document: String): Observable<panstatus.CmrUploadResult> =
+        api.uploadAadhaarCopy(mapOf("ekycUserId" to ekycUserId, "documentType" to documentType, "document" to document)).apiErrors()
+
+    fun deleteAadhaarCopy(documentType: String): Observable<String> =
+        api.deleteAadhaarCopy(mapOf("ekycUserId" to ekycUserId, "documentType" to documentType)).map { it.get("message").asString }.apiErrors()
+
+    fun submitAadhaar(consent: Boolean, aadharDocId: String, consentVersion: String, location: String): Observable<List<zq.OtherDetailsData>> =
+        api.submitAadhaar(mapOf(
+            "ekycUserId" to ekycUserId, "consent" to consent.toString(), "aadharDocId" to aadharDocId,
+            "consentVersion" to consentVersion, "location" to location
+        )).apiErrors()
 
     fun uploadSignature(document: String): Observable<panstatus.CmrUploadResult> =
         api.uploadSignature(mapOf("ekycUserId" to ekycUserId, "document" to document)).apiErrors()

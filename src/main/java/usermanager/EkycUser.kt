@@ -23,5 +23,7 @@ data class EkycUser(
     val userName: String? = null,
     /** The kind of lead ("PP", "CRM", "BROKER" for one a broker opens, none for a lead on their own) and whether the lead is already a client. */
     val userType: String? = null,
-    val isExistingClient: Boolean = false
+    val isExistingClient: Boolean = false,
+    /** Whether the lead's Aadhaar step went straight through (STP): its Aadhaar came from the KYC session and nothing is left to give. */
+    val isStp: Boolean = false
 )
