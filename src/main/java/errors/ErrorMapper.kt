@@ -20,6 +20,9 @@ object ErrorMapper {
         else -> AppError(R.string.error_generic)
     }
 
+    /** The error the user is told for [e], under the name the option overview calls. */
+    fun fromThrowable(e: Throwable): AppError = toAppError(e)
+
     /** The error of a failed account-opening call: the server's message, else its kind. */
     fun map(e: Throwable): ApiError = when (e) {
         is network.ApiException -> ApiError(e.response.message, ErrorType.SERVICE_ERROR)

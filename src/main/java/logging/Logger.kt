@@ -13,6 +13,10 @@ object Logger {
         Timber.i(message, *args)
     }
 
+    fun error(message: String) {
+        Timber.e(message)
+    }
+
     fun log(message: String) {
         Timber.d(message)
     }

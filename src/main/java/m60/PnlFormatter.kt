@@ -30,6 +30,9 @@ object PnlFormatter {
         maximumFractionDigits = 2
     }.format(Math.abs(value))
 
+    /** A P&L of [value] rupees as shown on the scenario page: a plus sign when [isProfit], e.g. +₹120.50 or -₹79.50. */
+    fun format(value: Float, isProfit: Boolean): String = (if (isProfit) "+" else "") + format(value.toDouble())
+
     /** [value] in rupees with four decimals, as currency options are quoted, e.g. ₹0.0125. */
     fun formatPrecise(value: Double): String = (if (value < 0) "-₹" else "₹") + "%.4f".format(Locale.US, Math.abs(value))
 

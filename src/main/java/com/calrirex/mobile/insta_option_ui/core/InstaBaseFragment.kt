@@ -48,6 +48,21 @@ abstract class InstaBaseFragment : BaseFragment(), ContainerStateOwner {
 
     open fun showError(message: String) = showMessage(message)
 
+    /** Whether the host shows its toolbar over this page. */
+    open fun isToolbarVisible(): Boolean = containerState.isToolbarVisible
+
+    /** Whether a back press may leave this page. */
+    open fun allowsBackNavigation(): Boolean = false
+
+    /** The page's analytics events, where it tells that it has loaded. */
+    val screenLoadedEvents get() = analyticsEvents
+
+    /** The retry of a list's message row on this page. */
+    val sectionHeader: () -> Unit get() = defaultListener
+
+    /** Empties [field]. */
+    fun clearText(field: android.widget.EditText) = field.text.clear()
+
     fun setTitleRes(titleRes: Int) {
         setTitle(TextValue.fromRes(titleRes))
     }

@@ -18,10 +18,10 @@ import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.item
 import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.items.scenario.greeks.GreeksView
 import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.items.scenario.payofftbable.PayOffTableFragment
 import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.items.scenario.payofftbable.PayOffTableView
-import ip0.Observable
-import ij.clicks
-import j40.InstaCleverTapLogger
-import jk.UiState
+import io.reactivex.Observable
+import com.jakewharton.rxbinding3.view.clicks
+import analytics.InstaCleverTapLogger
+import uistate.UiState
 import m50.FragmentOverviewPagerBinding
 import n40.AnalysisDataEvent
 import n40.ChartDataEvent
@@ -43,15 +43,16 @@ import c40.AnalysisData
 import c40.GreekItem
 import c40.OverviewData
 import c40.PnlPoint
-import eu0.Logger
-import rj.ErrorMapper
-import rj.ErrorModel
+import logging.Logger
+import errors.ErrorMapper
+import errors.AppError as ErrorModel
 import rn0.NetworkException
+import javax.inject.Inject
 
 class OverViewPagerFragment : InstaBaseFragment(), OverviewView {
     private lateinit var binding: FragmentOverviewPagerBinding
-    lateinit var presenter: OverviewPresenter
-    lateinit var instaCleverTapLogger: InstaCleverTapLogger
+    @Inject lateinit var presenter: OverviewPresenter
+    @Inject lateinit var instaCleverTapLogger: InstaCleverTapLogger
 
     // Local state
     private var overviewData: OverviewData? = null
@@ -61,7 +62,7 @@ class OverViewPagerFragment : InstaBaseFragment(), OverviewView {
     var errorModel: ErrorModel? = null
         private set
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_overview_pager
     }
 
@@ -289,8 +290,8 @@ class OverViewPagerFragment : InstaBaseFragment(), OverviewView {
         return items?.map { item ->
             PayOffTableView.PayOffTableUiData(
                 item.price,
-                item.valueFormatted,
-                item.isProfit
+                item.isProfit,
+                item.valueFormatted
             )
         }
     }
@@ -299,8 +300,8 @@ class OverViewPagerFragment : InstaBaseFragment(), OverviewView {
         return items?.map { item ->
             ChartView.ChartUiData(
                 item.price,
-                item.valueFormatted,
-                item.isProfit
+                item.isProfit,
+                item.valueFormatted
             )
         }
     }

@@ -6,14 +6,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.calrirex.mobile.insta_option_ui.R
 import com.calrirex.mobile.insta_option_ui.core.InstaBaseFragment
 import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.CSIndexOnlyFragment
-import eu0.Logger
-import hq0.b_2
-import ip0.Observable
-import jj.textChanges
-import jk.UiState
-import ko0.GroupAdapter
-import ko0.GroupieViewHolder
-import lq.ListSection
+import logging.Logger
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
+import com.jakewharton.rxbinding3.widget.textChanges
+import uistate.UiState
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import sections.ListSection
 import m50.FragmentScenarioAnalysisBinding
 import m60.PnlFormatter
 import n40.ConfirmEvent
@@ -29,14 +29,15 @@ import p40.ScenarioGroupItem
 import p40.ScenarioUiModel
 import p40.UiEvent
 import p40.applyPnlColor
-import sj.AnalyticsEvents
+import analytics.AnalyticsEvents
+import javax.inject.Inject
 
 class ScenarioAnalysisFragment : InstaBaseFragment(), ScenarioAnalysisView {
     override fun getLayoutId(): Int = R.layout.fragment_scenario_analysis
 
     lateinit var binding: FragmentScenarioAnalysisBinding
 
-    lateinit var presenter: ScenarioAnalysisPresenter
+    @Inject lateinit var presenter: ScenarioAnalysisPresenter
 
     lateinit var section: ListSection
 
@@ -84,7 +85,7 @@ class ScenarioAnalysisFragment : InstaBaseFragment(), ScenarioAnalysisView {
     val pnlList = FloatArray(4)
     val groupItems = mutableListOf<ScenarioGroupItem>()
 
-    val uiEvents: b_2<Any> = b_2.d()
+    val uiEvents: PublishSubject<Any> = PublishSubject.create()
 
     override fun uiEventStream(): Observable<UiEvent> {
         // uiEvents accepts Any; only UiEvent instances reach the presenter through this stream.
@@ -215,24 +216,24 @@ class ScenarioAnalysisFragment : InstaBaseFragment(), ScenarioAnalysisView {
         // Example: count 2 keeps slots 0 and 1.
         collectGroupPnls()
         groupItems.clear()
-        section.F()
+        section.clear()
 
         for (index in 0 until count) {
             // Item numbers start at 1 for display; slot indexes start at 0.
             groupItems.add(ScenarioGroupItem(pnlList[index], uiEvents, index + 1))
         }
-        section.r(groupItems)
+        section.addAll(groupItems)
     }
 
     private fun buildItems(uiData: ScenarioAnalysisView.ScenarioOverViewUiData){
 
         // A null list leaves the section as it is. An empty list clears it.
         uiData.listOfIv?.let {
-            section.F()
+            section.clear()
             val items = it.mapIndexed { pos,pnl ->  ScenarioGroupItem(pnl,uiEvents,pos + 1) }
             groupItems.clear()
             groupItems.addAll(items)
-            section.r(items)
+            section.addAll(items)
         }
     }
 

@@ -2,8 +2,8 @@ package com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.ite
 
 import android.os.Parcel
 import android.os.Parcelable
-import ip0.Observable
-import jk.UiState
+import io.reactivex.Observable
+import uistate.UiState
 import n40.ConfirmEvent
 import n40.ExpiryEvent
 import n40.FetchEvent
@@ -11,7 +11,7 @@ import n40.ForecastEvent
 import n40.ResetEvent
 import p40.ScenarioUiModel
 import p40.UiEvent
-import qj.BaseView
+import baseview.BaseView
 
 interface ScenarioAnalysisView : BaseView {
 

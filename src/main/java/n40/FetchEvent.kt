@@ -1,0 +1,4 @@
+package n40
+
+/** The underlying's latest price, [price], reached the overview. */
+data class FetchEvent(val price: Float)

@@ -1,0 +1,4 @@
+package n40
+
+/** The user asked for the overview again. */
+object RetryEvent
