@@ -1,5 +1,6 @@
 // The stand-in's option strategy calls: the dashboard, ready-made and custom strategies priced from
-// the underlyings' prices (stubs/server/seed/scrips.json) with the Black-Scholes model, each
+// the underlyings' prices (stubs/server/seed/scrips.json) with the Black-Scholes model, a custom
+// strategy's indices, their option strikes and its pricing, each
 // customer's funds, activation, trades placed and exited, and a strategy's payoff and greeks. State
 // is kept in memory per customer, seeded from stubs/server/seed/insta.json. Adding funds goes
 // through a plain payment page that stays unpaid unless a test marks its payment paid.
@@ -116,6 +117,13 @@ class InstaRoutes(seedDir: File, private val baseUrl: () -> String) {
             "POST /insta/exit" -> openTrade(user, request.get("tradeId")?.asString)?.let { 200 to exit(user, it) } ?: notFound()
             "GET /insta/trade" -> tradesOf(user).firstOrNull { it.id == query["tradeId"] }?.let { 200 to tradeDetail(it) } ?: notFound()
             "POST /insta/tradeparams" -> openTrade(user, request.get("tradeId")?.asString)?.let { 200 to tradeParameters(it, request) } ?: notFound()
+            "GET /insta/custom/indices" -> 200 to seed.underlyings.map {
+                mapOf("symbol" to it.symbol, "name" to it.name, "exchangeCode" to it.exchangeCode, "scripCode" to it.scripCode)
+            }
+            "GET /insta/custom/index" -> underlying(query["symbol"])?.let { 200 to customIndex(it) } ?: notFound()
+            "POST /insta/custom/price" -> customLegs(request)?.let {
+                200 to detail(user, -1, "Custom", "", it, request.get("lots")?.asInt?.coerceAtLeast(1) ?: 1)
+            } ?: (400 to failure("A strategy needs 1 to 4 legs on one underlying"))
             else -> null
         }
     }
@@ -163,6 +171,25 @@ class InstaRoutes(seedDir: File, private val baseUrl: () -> String) {
         }
         return mapOf("symbol" to u.symbol, "name" to u.name, "exchangeCode" to u.exchangeCode, "scripCode" to u.scripCode,
             "trend" to u.trend, "rangeLow" to round2(low), "rangeHigh" to round2(high))
+    }
+
+    /**
+     * The options of [u] for a custom strategy: one expiry, [Seed.expiryDays] from today, with the
+     * strikes five steps either side of the money and each strike's call and put scrip codes.
+     */
+    private fun customIndex(u: Underlying): Map<String, Any> {
+        val expiry = java.time.LocalDate.now().plusDays(seed.expiryDays.toLong())
+        val strikes = (-5..5).map { step ->
+            val strike = atm(u) + step * u.strikeStep
+            mapOf("strikePrice" to strike, "callScripCode" to optionCode(Leg(u, "BUY", "CE", strike)),
+                "putScripCode" to optionCode(Leg(u, "BUY", "PE", strike)))
+        }
+        return mapOf("exchangeCode" to 2, "lotSize" to u.lotSize, "isMarketOpen" to true, "underlyingPrice" to spot(u),
+            "volatility" to seed.volatility,
+            "expiries" to listOf(mapOf(
+                "expiryDate" to mapOf("value" to expiry.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE).toInt(),
+                    "label" to expiry.format(java.time.format.DateTimeFormatter.ofPattern("dd MMM yyyy", java.util.Locale.US))),
+                "strikes" to strikes)))
     }
 
     private fun legsOf(s: Strategy): List<Leg> {

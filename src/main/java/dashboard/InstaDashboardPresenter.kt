@@ -16,7 +16,8 @@ import user.UserManager
  * Loads the option dashboard and answers its events: a refresh or a pro-mode switch loads it
  * again, activating options (after the user is validated and confirms) records it on the server
  * and on the user, a pot category is selected, a prediction is asked for, a ready-made strategy
- * opens its page, the trades summary opens the trades list and the search row opens the option search.
+ * opens its page, the trades summary opens the trades list, the search row opens the option search and a custom
+ * option card opens the custom strategy on its underlying.
  */
 class InstaDashboardPresenter @Inject constructor(
     private val view: InstaDashboardView,
@@ -55,6 +56,7 @@ class InstaDashboardPresenter @Inject constructor(
         })
         disposables.add(view.openTradeEvents().subscribe { navigator.openTrades() })
         disposables.add(view.searchEvents().subscribe { navigator.openSearch() })
+        disposables.add(view.customOptionEvents().subscribe { navigator.openCustomStrategy(it.category) })
         disposables.add(view.marketPredictionEvents()
             .switchMap { prediction(it.symbol) }
             .subscribe { view.renderMarketPredictionUpdate(it) })

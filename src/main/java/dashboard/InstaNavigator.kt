@@ -13,7 +13,12 @@ import com.calrirex.mobile.insta_option_ui.openpasttrade.detail.pasttradedetails
 import com.calrirex.mobile.insta_option_ui.potdetail.tradeparameters.TradeParameterFragment
 import com.calrirex.mobile.insta_option_ui.fundtransfer.InstaFundTransferDialogFragment
 import com.calrirex.mobile.insta_option_ui.search.InstaSearchFragment
+import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.CSIndexOnlyFragment
+import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.CsIndexOnlyView
+import customstrategy.CsIndexOnlyPresenter
+import potdata.PotCategory
 import javax.inject.Inject
+import com.calrirex.trading.core.trade.Exchange
 import instatransfer.FundTransferPresenter
 import presentation.PotDetailPresenter
 
@@ -23,6 +28,14 @@ class InstaNavigator @Inject constructor(private val activity: FragmentActivity)
     fun openStrategy(id: Int) = open(PotDetailFragment().apply {
         arguments = Bundle().apply { putInt(PotDetailPresenter.STRATEGY_ID, id) }
     }, "InstaPotDetail")
+
+    /** The custom strategy on the underlying of [category] (found by its symbol among the indices). */
+    fun openCustomStrategy(category: PotCategory) = open(CSIndexOnlyFragment().apply {
+        arguments = Bundle().apply {
+            putParcelable(CsIndexOnlyPresenter.ARGS, CsIndexOnlyView.CsIndexOnlyArgs(
+                CsIndexOnlyView.IndexSymbol(category.symbol, Exchange.NSE.code, "0", 0), false, null))
+        }
+    }, "InstaCustomStrategy")
 
     /** The strategy trades, on the open trades tab. */
     fun openTrades() = open(OpenPastTradeListFragment(), "InstaTrades")

@@ -41,6 +41,14 @@ import transfer.UiStateListener
 import presentation.PotDetailView
 import tradeparameter.TradeParameterView
 import dagger.Provides
+import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.CSIndexOnlyFragment
+import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.CsIndexOnlyView
+import customstrategy.CsIndexOnlyPresenter
+import customstrategy.LegActionListener
+import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.OverViewPagerFragment
+import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.items.scenario.ScenarioAnalysisFragment
+import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.items.scenario.ScenarioAnalysisView
+import o40.OverviewView
 import dagger.android.ContributesAndroidInjector
 import dashboard.InstaDashboardView
 import retrofit2.Retrofit
@@ -100,6 +108,15 @@ abstract class InstaModule {
     @ContributesAndroidInjector(modules = [AnalysisModule::class])
     abstract fun analysisFragment(): AnalysisFragment
 
+    @ContributesAndroidInjector(modules = [CsIndexOnlyModule::class])
+    abstract fun csIndexOnlyFragment(): CSIndexOnlyFragment
+
+    @ContributesAndroidInjector(modules = [OverviewModule::class])
+    abstract fun overViewPagerFragment(): OverViewPagerFragment
+
+    @ContributesAndroidInjector(modules = [ScenarioAnalysisModule::class])
+    abstract fun scenarioAnalysisFragment(): ScenarioAnalysisFragment
+
     @ContributesAndroidInjector
     abstract fun foCoachMarksDialogFragment(): FOCoachMarksDialogFragment
 
@@ -110,6 +127,40 @@ abstract class InstaModule {
         @Provides
         fun instaApi(retrofit: Retrofit): InstaApi = retrofit.create(InstaApi::class.java)
     }
+}
+
+/** The custom strategy's presenter works for the screen and its legs, reads its index and navigates from its host. */
+@Module
+object CsIndexOnlyModule {
+
+    @Provides
+    fun view(fragment: CSIndexOnlyFragment): CsIndexOnlyView = fragment
+
+    @Provides
+    fun legs(fragment: CSIndexOnlyFragment): LegActionListener = fragment
+
+    @Provides
+    fun arguments(fragment: CSIndexOnlyFragment): CsIndexOnlyView.CsIndexOnlyArgs =
+        requireNotNull(fragment.arguments?.getParcelable(CsIndexOnlyPresenter.ARGS)) { "No index to build a strategy on" }
+
+    @Provides
+    fun activity(fragment: CSIndexOnlyFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The custom strategy's overview presenter works for its page. */
+@Module
+object OverviewModule {
+
+    @Provides
+    fun view(fragment: OverViewPagerFragment): OverviewView = fragment
+}
+
+/** The scenario analysis presenter works for its tab. */
+@Module
+object ScenarioAnalysisModule {
+
+    @Provides
+    fun view(fragment: ScenarioAnalysisFragment): ScenarioAnalysisView = fragment
 }
 
 /** The dashboard's presenter works for the dashboard and navigates from its host. */

@@ -10,4 +10,7 @@ class UpdateTimePreference @Inject constructor(private val preferences: SharedPr
     fun reset() {
         preferences.edit().remove("updateTime").apply()
     }
+
+    /** The time now, in milliseconds, that expiries are counted from. */
+    fun currentTime(): Long = System.currentTimeMillis()
 }

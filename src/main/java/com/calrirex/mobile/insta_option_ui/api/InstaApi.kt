@@ -60,4 +60,13 @@ interface InstaApi {
 
     @POST("insta/tradeparams")
     fun tradeParameters(@Header("clientCode") clientCode: String, @Body request: JsonObject): Observable<PlaceResult>
+
+    @GET("insta/custom/indices")
+    fun customIndices(@Header("clientCode") clientCode: String): Observable<List<CustomIndex>>
+
+    @GET("insta/custom/index")
+    fun customIndex(@Header("clientCode") clientCode: String, @Query("symbol") symbol: String): Observable<CustomIndexInfo>
+
+    @POST("insta/custom/price")
+    fun customPrice(@Header("clientCode") clientCode: String, @Body request: PlaceRequest): Observable<StrategyDetail>
 }

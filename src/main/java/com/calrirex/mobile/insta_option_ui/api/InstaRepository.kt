@@ -52,4 +52,13 @@ class InstaRepository @Inject constructor(private val api: InstaApi, private val
             addProperty("targetPrice", target)
             addProperty("slPrice", stopLoss)
         })
+
+    /** The indices a custom strategy can be built on. */
+    fun customIndices(): Observable<List<CustomIndex>> = api.customIndices(clientCode())
+
+    /** The options of the index [symbol]: their expiries and strikes, lot size and the index's price. */
+    fun customIndex(symbol: String): Observable<CustomIndexInfo> = api.customIndex(clientCode(), symbol)
+
+    /** The custom strategy of [request]'s legs priced for its lots. */
+    fun customPrice(request: PlaceRequest): Observable<StrategyDetail> = api.customPrice(clientCode(), request)
 }

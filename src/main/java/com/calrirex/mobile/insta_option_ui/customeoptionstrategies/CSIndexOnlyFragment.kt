@@ -1,7 +1,7 @@
 package com.calrirex.mobile.insta_option_ui.customeoptionstrategies
 
-import adapters.AdapterBinder
-import analytics.AnalyticsEvent
+import spinner.AdapterBinder
+import analytics.AnalyticsEvents
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.graphics.Color
@@ -15,8 +15,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
-import broadcast.BroadcastRequest
-import broadcast.QuoteKey
+import dz.BroadcastRequest
+import dz.QuoteKey
 import com.calrirex.mobile.insta_option_ui.R
 import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.OverViewPagerFragment
 import com.calrirex.mobile.insta_option_ui.orderpreview.ConFirmArgumentData
@@ -27,10 +27,10 @@ import com.calrirex.mobile.insta_option_ui.potdetail.RequiredFundsInfoDialog
 import com.calrirex.mobile.insta_option_ui.streamingui.InstaStreamingBaseFragment
 import com.calrirex.mobile.insta_option_ui.views.CustomLegView
 import com.calrirex.mobile.insta_option_ui.views.CustomStrategySwitch
-import common.AmountFormatter
-import common.FragmentFactory
-import common.InstrumentAdapter
-import common.UserManager
+import formatting.AmountFormatter
+import ck.SpinnerAdapters
+import p50.SpinnerAdapter
+import user.UserManager
 import customstrategy.ActionChangedEvent
 import customstrategy.ChangeInIv
 import customstrategy.CsIndexOnlyPresenter
@@ -53,8 +53,8 @@ import customstrategy.TooltipBuilder
 import customstrategy.UpdateStrategyEvent
 import customstrategy.ViewAnimations
 import databinding.CsIndexOnlyFragmentBinding
-import feed.BroadCaster
-import formatting.PnlFormatter
+import javax.inject.Inject
+import m60.PnlFormatter
 import formatting.orNA
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -62,22 +62,29 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import market.Exchange
-import market.ExchangeSegments
-import market.OrderAction
+import com.calrirex.trading.core.trade.Exchange
+import kn0.ExchangeUtils
+import com.calrirex.trading.core.trade.OrderAction
 import numbers.NumberFormatter
 import order.OrderDetails
 import parsing.TextParser
-import prefs.UpdateTimePreference
-import state.UiState
+import updates.UpdateTimePreference
+import uistate.UiState
 import strategy.CustomStrategyInput
-import strategy.ExpiryInfo
+import c40.Expiry
 import strategy.IndexInfo
 import strategy.SelectedScrip
 import strategy.StrategyLeg
 import strategy.StrategyPreview
-import streaming.QuoteUpdate
+import streaming.CommodityResponse
 import streamingconfig.StreamingProperties
+import es0.Quote
+import timber.log.Timber
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.disposables.Disposables
+import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding4.widget.itemSelections
+import com.jakewharton.rxbinding4.widget.textChanges
 
 /**
  * Builds an option strategy on an index from up to four leg views. It streams the index quote and
@@ -87,10 +94,10 @@ class CSIndexOnlyFragment :
     InstaStreamingBaseFragment(), CsIndexOnlyView, LegActionListener, MotionLayout.TransitionListener,
     OrderPreviewFragment.SheetCloseListener {
     private lateinit var binding: CsIndexOnlyFragmentBinding
-    lateinit var presenter: CsIndexOnlyPresenter
-    private lateinit var instrumentAdapter: InstrumentAdapter<CsIndexOnlyView.IndexSymbol>
+    @Inject lateinit var presenter: CsIndexOnlyPresenter
+    private lateinit var instrumentAdapter: SpinnerAdapter<CsIndexOnlyView.IndexSymbol>
 
-    lateinit var userManager: UserManager
+    @Inject lateinit var userManager: UserManager
     private var coroutineScope = CoroutineScope(Dispatchers.Main + Job())
     /**
      * Null until the first non-zero index LTP arrives. At that point FirstStrikeEvent fires once,
@@ -108,10 +115,9 @@ class CSIndexOnlyFragment :
     var lastPriceTag: Int? = null
         private set
 
-    lateinit var broadCaster: BroadCaster
 
     private var uiFlag = false
-    lateinit var args: CsIndexOnlyView.CsIndexOnlyArgs
+    @Inject lateinit var args: CsIndexOnlyView.CsIndexOnlyArgs
     private lateinit var exchange: Exchange
 
     override fun currentExchange(): Exchange {
@@ -120,7 +126,7 @@ class CSIndexOnlyFragment :
 
     override fun onPreviewDismissed() {}
 
-    lateinit var updateTimePref: UpdateTimePreference
+    @Inject lateinit var updateTimePref: UpdateTimePreference
 
     private var displayedX: Double = 0.0
     private var displayedY: Double = 0.0
@@ -144,7 +150,7 @@ class CSIndexOnlyFragment :
      */
     private var instaProMode = 1;
 
-    override fun layoutId(): Int = R.layout.cs_index_only_fragment
+    override fun getLayoutId(): Int = R.layout.cs_index_only_fragment
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -153,15 +159,15 @@ class CSIndexOnlyFragment :
         presenter.start()
 
         view.setBackgroundColor(Color.BLACK)
-        analyticsSubject.onNext(AnalyticsEvent.ScreenLoaded)
+        analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
 
-    private val uiEvents = hq0.b_2.d<Any>()
+    private val uiEvents = PublishSubject.create<Any>()
 
     override fun strikeChangedEvents() = uiEvents.ofType(StrikeChangedEvent::class.java)
 
-    override fun uiEventsSubject(): hq0.b_2<Any> = uiEvents
+    override fun uiEventsSubject(): PublishSubject<Any> = uiEvents
 
     override fun recalculateEvents() = uiEvents.ofType(RecalculateEvent::class.java)
 
@@ -181,9 +187,9 @@ class CSIndexOnlyFragment :
 
 
 
-    private val fundTransferPublishSubject = hq0.b_2.d<String>()
+    private val fundTransferPublishSubject = PublishSubject.create<String>()
 
-    override fun fundTransferSubject(): hq0.b_2<String> = fundTransferPublishSubject
+    override fun fundTransferSubject(): PublishSubject<String> = fundTransferPublishSubject
 
     override fun fundTransferEvents() = fundTransferPublishSubject.ofType(String::class.java)
 
@@ -197,7 +203,7 @@ class CSIndexOnlyFragment :
 
     private var indexKey: QuoteKey? = null
 
-    fun updateIndexQuote(n: QuoteUpdate) {
+    fun updateIndexQuote(n: CommodityResponse) {
 
         if (n.key == indexKey) {
 
@@ -205,24 +211,24 @@ class CSIndexOnlyFragment :
 
             // Invalid updates and a zero LTP are ignored, so neither sets the first price nor
             // changes the header text.
-            if (n.isValid()) {
-                if(g.ltp != 0.0f) {
+            if (n.hasPriceUpdate()) {
+                if(g.lastPrice != 0.0) {
                     if (previousPrice == null) {
-                        eu0.a_2.a("FirstStrikeFired ${g}")
-                        previousPrice = g.ltp;
+                        Timber.d("FirstStrikeFired ${g}")
+                        previousPrice = g.lastPrice.toFloat();
                         uiEvents.onNext(FirstStrikeEvent)
                     }
 
                     with(binding) {
                         tvChange?.let {
                             val textToShow =
-                                if (ExchangeSegments.segmentOf(exchange).isCurrency())
-                                    "${PnlFormatter.formatCurrencyChange(g.netChange)} (${PnlFormatter.formatPercent(g.percentChange, g.closePrice > 0.0f)}%)"
+                                if (ExchangeUtils.typeOf(exchange).isCurrency())
+                                    "${PnlFormatter.formatPrecise(g.change)} (${PnlFormatter.formatPercent("%.2f".format(g.changePercent), g.closePrice > 0.0f)}%)"
                                 else
-                                    "${PnlFormatter.formatChange(g.netChange)} (${PnlFormatter.formatPercent(g.percentChange, g.closePrice > 0.0f)}%)"
+                                    "${PnlFormatter.format(g.change)} (${PnlFormatter.formatPercent("%.2f".format(g.changePercent), g.closePrice > 0.0f)}%)"
                             CsIndexOnlyUtils.setChangeText(it, textToShow, g.isPositive())
                         }
-                        tvUpdateTime?.text = g.updateTime
+                        tvUpdateTime?.text = g.lastTradeTime?.let { CsIndexOnlyUtils.formatTime(it) }
                     }
                 }
             }
@@ -237,11 +243,11 @@ class CSIndexOnlyFragment :
         if(lisOfLegs.size == 0){
             return;
         }
-        eu0.a_2.a("CurrentPrice is ${binding.tvMsValue?.text}")
-        eu0.a_2.a("CurrentPrice is ${lisOfLegs[0]._binding.tvLtpValue.text}")
+        Timber.d("CurrentPrice is ${binding.tvMsValue?.text}")
+        Timber.d("CurrentPrice is ${lisOfLegs[0]._binding.tvPrice.text}")
 
 
-        val hasPendingOrder = binding.strategySwitch?.isFirstSelected() == true
+        val hasPendingOrder = binding.strategySwitch?.isFirstChecked() == true
 
         binding.edtEntryPrice?.isEnabled = !(hasPendingOrder)
 
@@ -273,8 +279,8 @@ class CSIndexOnlyFragment :
                         lastOrderSet = false
                     }
                 } else{
-                    if (lisOfLegs[0]._binding.tvLtpValue.text.isNotEmpty()) {
-                        binding.edtEntryPrice?.setText(lisOfLegs[0]._binding.tvLtpValue.text)
+                    if (lisOfLegs[0]._binding.tvPrice.text.isNotEmpty()) {
+                        binding.edtEntryPrice?.setText(lisOfLegs[0]._binding.tvPrice.text)
                         lastOrderSet = false
                     }
                 }
@@ -307,9 +313,9 @@ class CSIndexOnlyFragment :
             // in manual mode. This does nothing until an index key exists.
             lastOrderSet = true
             uiEvents.onNext(RecalculateEvent)
-            stopStreaming()
+            stopBroadcast()
             // legBroadcastRequests also registers every leg with broadCaster as a side effect.
-            startStreaming(listOf(CsIndexOnlyUtils.keyBroadcastRequest(it)) + legBroadcastRequests())
+            sendRequests(listOf(CsIndexOnlyUtils.keyBroadcastRequest(it)) + legBroadcastRequests())
 
             scheduleEntryPriceFill()
         }
@@ -335,21 +341,21 @@ class CSIndexOnlyFragment :
 
         val d = CsIndexOnlyUtils.indexBroadcastRequest(indexSymbolInfo)
         instrumentAdapter.setSelectedPosition(binding.spinner?.selectedItemPosition ?: -1)
-        eu0.a_2.f("Streaming resuets is $d")
+        Timber.d("Streaming resuets is $d")
 
         // updateIndexQuote only accepts updates whose key equals this one.
-        this@CSIndexOnlyFragment.indexKey = subscribeIndex(d)
+        this@CSIndexOnlyFragment.indexKey = startBroadcast(d)
 
     }
 
-    override fun proceedClicks() = binding.btnProceed?.let { ij.a_2.a(it) }
+    override fun proceedClicks() = binding.btnProceed?.let { it.clicks() }
 
     override fun onScripSelected(selectedScrip: UiState<SelectedScrip>, args: CsIndexOnlyView.IndexSymbol) {
         when (selectedScrip) {
             is UiState.SuccessState -> {
 
                 binding.spinner?.let {
-                    AdapterBinder.bindSpinner(
+                    AdapterBinder.setItems(
                         instrumentAdapter,
                         it,
                         listOf(args),
@@ -369,9 +375,9 @@ class CSIndexOnlyFragment :
 
 
     private val lisOfLegs = ArrayList<CustomLegView>()
-    private val sectionItems= ArrayList<ExpiryInfo>()
+    private val sectionItems= ArrayList<Expiry>()
 
-    override fun backClicks() = binding.ivBack?.let { ij.a_2.a(it) }
+    override fun backClicks() = binding.ivBack.clicks()
 
     val runnableRef: () -> Unit = {
         uiEvents.onNext(RefreshEvent)
@@ -388,8 +394,8 @@ class CSIndexOnlyFragment :
         val localContext = binding.root.context
         val legItem = CustomLegView(localContext)
         legItem.setUpUiEvents(uiEvents)
-        legItem.setDisplayName(selectedIndexSymbol()?.displayName.toString())
-        val viewRoot = legItem.view
+        legItem.displayName = selectedIndexSymbol()?.displayName.toString()
+        val viewRoot = legItem.getView()
         // Runs on the main dispatcher, so the list insert and addView happen together. The list
         // order therefore matches the container's child order, which the MotionLayout loops rely
         // on.
@@ -398,8 +404,8 @@ class CSIndexOnlyFragment :
             refreshLegsVisibility()
 
             if (isNewLeg) {
-                legItem.setUpOptionsInfo(data)
-                legItem.setUpExpiryList(
+                legItem.setOptionsInfo(data)
+                legItem.setExpiryList(
                     sectionItems,
                     exchange
                 )
@@ -409,8 +415,8 @@ class CSIndexOnlyFragment :
                 // resetStrategy and clearLegs keep it empty before the first leg is built. This
                 // first leg always gets a lot multiplier of 1.
                 val legItem2 = lisOfLegs[0]
-                legItem2.setUpOptionsInfo(data)
-                legItem2.setUpExpiryList(
+                legItem2.setOptionsInfo(data)
+                legItem2.setExpiryList(
                     sectionItems,
                     exchange
                 )
@@ -424,16 +430,16 @@ class CSIndexOnlyFragment :
     }
 
     fun legBroadcastRequests(): List<BroadcastRequest> {
-        eu0.a_2.a("Start time 1 : ${System.currentTimeMillis()}")
+        Timber.d("Start time 1 : ${System.currentTimeMillis()}")
         val temp = ArrayList<BroadcastRequest>()
         for (i in lisOfLegs) {
             // Legs without a broadcast request are skipped and not registered.
             i.broadCastRequest?.let {
                 temp.add(it)
-                i.addSubscription(broadCaster.register(it))
+                i.updateBroadcastSymbol(it.key)
             }
         }
-        eu0.a_2.a("Start time 2 : ${System.currentTimeMillis()}")
+        Timber.d("Start time 2 : ${System.currentTimeMillis()}")
         return temp
     }
 
@@ -444,11 +450,11 @@ class CSIndexOnlyFragment :
         val temp = legItem.broadCastRequest
         if (temp != null) {
             scheduleEntryPriceFill()
-            legItem.addSubscription(broadCaster.register(temp))
+            legItem.updateBroadcastSymbol(temp.key)
             indexKey?.let {
                 // Restarts streaming with only the index key and this leg's request.
                 // resubscribeStreaming is the path that includes every leg.
-                startStreaming(listOf(CsIndexOnlyUtils.keyBroadcastRequest(it), temp))
+                sendRequests(listOf(CsIndexOnlyUtils.keyBroadcastRequest(it), temp))
             }
             uiEvents.onNext(LegCountChangedEvent(lisOfLegs.size))
             uiEvents.onNext(RecalculateEvent)
@@ -472,7 +478,7 @@ class CSIndexOnlyFragment :
                          uiEvents.onNext(LegCountChangedEvent(lisOfLegs.size))
                         // Subscriptions are dropped before resubscribing, so the removed leg's
                         // quotes stop arriving.
-                        legItem1.clearSubscriptions()
+                        legItem1.releaseResources()
                         this@CSIndexOnlyFragment.resubscribeStreaming()
                         refreshLegsVisibility()
                   }
@@ -547,7 +553,7 @@ class CSIndexOnlyFragment :
         return dr
     }
 
-    override fun addLegClicks() = binding.tvAddNewLeg?.let { ij.a_2.a(it) }
+    override fun addLegClicks() = binding.tvAddNewLeg.clicks()
 
     fun setUpTransitionListeners() {
 
@@ -578,15 +584,15 @@ class CSIndexOnlyFragment :
      * Throws if the layout has no stop-loss field. The same applies to the other change streams
      * below.
      */
-    override fun stopLossChanges() = binding.edtStopLossPrice?.let { jj.j_2.b(it) }!!
+    override fun stopLossChanges() = binding.edtStopLossPrice?.let { it.textChanges() }!!
 
     override fun stopLossPrice(): Float = TextParser.toFloatOrDefault(binding.edtStopLossPrice?.text.toString())
 
-    override fun entryPriceChanges() = binding.edtEntryPrice?.let { jj.j_2.b(it) }!!
+    override fun entryPriceChanges() = binding.edtEntryPrice?.let { it.textChanges() }!!
 
-    override fun targetPriceChanges() = binding.edtTargetPrice?.let { jj.j_2.b(it) }!!
+    override fun targetPriceChanges() = binding.edtTargetPrice?.let { it.textChanges() }!!
 
-    override fun mppChanges() = binding.edtMpp?.let { jj.j_2.b(it) }!!
+    override fun mppChanges() = binding.edtMpp?.let { it.textChanges() }!!
 
 
     override fun updateStrategy(customStrategyInput: CustomStrategyInput) {
@@ -600,15 +606,14 @@ class CSIndexOnlyFragment :
 
     fun setUpViews() {
 
-        instrumentAdapter = FragmentFactory.createInstrumentAdapter(
+        instrumentAdapter = SpinnerAdapter(
             requireContext(),
-            ArrayList(),
-            !(args.isCustomStrategy)
+            ArrayList()
         )
 
         with(binding) {
 
-            eu0.a_2.f("==>")
+            Timber.d("==>")
 
             val anim = AnimationUtils.loadAnimation(context, R.anim.slide_up)
 
@@ -621,14 +626,14 @@ class CSIndexOnlyFragment :
             spinner?.adapter = instrumentAdapter
 
             edtMpp?.let { CsIndexOnlyUtils.setUpMppInput(it) }
-            CsIndexOnlyUtils.bindViews(this, disposableTracker)
+            CsIndexOnlyUtils.bindViews(this, disposables)
             strategySwitch?.setHeightForCs()
             strategySwitch?.setDefaultStyle()
             strategySwitch?.rgCheckedChanges?.subscribe {
                 // The first option auto-fills the entry price and locks the field. The second
                 // clears the field for manual input.
-                edtEntryPrice?.isEnabled = !strategySwitch.isFirstSelected()
-                if (!strategySwitch.isFirstSelected()) {
+                edtEntryPrice?.isEnabled = !strategySwitch.isFirstChecked()
+                if (!strategySwitch.isFirstChecked()) {
                     edtEntryPrice?.requestFocus()
                     edtEntryPrice?.let { edit -> edit.setSelection(edit.text.length) }
                     edtEntryPrice?.setText("")
@@ -637,7 +642,7 @@ class CSIndexOnlyFragment :
                     hideKeyboard(edtEntryPrice)
                     scheduleEntryPriceFill()
                 }
-            }?.let { cq0.a_2.a(it, disposableTracker) }
+            }?.let { disposables.add(Disposables.fromAction(it::dispose)) }
             strategySwitch?.setFirstSelected()
 
 
@@ -651,8 +656,8 @@ class CSIndexOnlyFragment :
                     for (update in it) {
                         updateIndexQuote(update)
                         for (legItem in lisOfLegs) {
-                            if (legItem.symbol == update.key) {
-                                legItem.updateQuote(update.quote)
+                            if (legItem.getSymbol() == update.key) {
+                                legItem.updateTickerValues(Quote(update.quote))
                             }
                         }
                     }
@@ -667,7 +672,7 @@ class CSIndexOnlyFragment :
                             // Net premium is the sell legs' change values minus the buy legs'
                             // change values. For example, sells of 120 and 80 against a buy of 150
                             // give 50.
-                            if (!legItem._binding.actionCustomSwitch.isFirstSelected()) {
+                            if (!legItem._binding.actionCustomSwitch.isFirstChecked()) {
                                 sellValue += legItem.changeValue.toDouble()
                             } else {
                                 buyValue += legItem.changeValue.toDouble()
@@ -680,16 +685,16 @@ class CSIndexOnlyFragment :
                     }
                     // Currency segments show four decimals.
                     setMsValue(
-                        if (ExchangeSegments.segmentOf(exchange).isCurrency())
+                        if (ExchangeUtils.typeOf(exchange).isCurrency())
                             NumberFormatter.formatFourDecimals(premiumAmount)
                         else
                             NumberFormatter.formatPrice(premiumAmount)
                     )
                 } catch (e: Exception) {
-                    eu0.a_2.c("Exception For BroadCast is $e")
+                    Timber.w("Exception For BroadCast is $e")
                 }
             }
-            cq0.a_2.a(disposable, disposableTracker)
+            disposables.add(disposable)
         }
     }
 
@@ -708,18 +713,18 @@ class CSIndexOnlyFragment :
             // leaves the layouts as they are.
             requireActivity().runCatching {
                 if (t) {
-                    mlSummary?.z0()
+                    mlSummary?.transitionToEnd()
                     for (index in 0 until lisOfLegs.size) {
                         val child = llLegsContainer?.getChildAt(index) as MotionLayout
-                        child.z0()
-                        eu0.a_2.f("CHI==>$index - ${child.progress}")
+                        child.transitionToEnd()
+                        Timber.d("CHI==>$index - ${child.progress}")
                     }
                 } else {
-                    mlSummary?.B0()
+                    mlSummary?.transitionToStart()
                     for (index in 0 until lisOfLegs.size) {
                         val child = llLegsContainer?.getChildAt(index) as MotionLayout
-                        child.B0()
-                        eu0.a_2.f("CHI==>$index - ${child.progress}")
+                        child.transitionToStart()
+                        Timber.d("CHI==>$index - ${child.progress}")
                     }
                 }
             }
@@ -742,10 +747,10 @@ class CSIndexOnlyFragment :
                     val fragment =
                         this@CSIndexOnlyFragment.childFragmentManager.fragments
                             .singleOrNull { it is OverViewPagerFragment } as OverViewPagerFragment
-                    fragment.refreshPages()
+                    fragment.clearState()
 
                     binding.spinner?.let {
-                        AdapterBinder.bindSpinner(instrumentAdapter, it, list, args, true)
+                        AdapterBinder.setItems(instrumentAdapter, it, list, args, true)
                     }
                 }
             }
@@ -792,12 +797,12 @@ class CSIndexOnlyFragment :
         private set
 
     override fun onOrderPreviewLoaded(it: UiState<StrategyPreview>, orderDetails: OrderDetails) {
-        binding.progressLayout?.let { layout -> setLoading(layout, it.isLoading) }
+        binding.progressLayout?.let { layout -> showProgress(layout, it.isLoading) }
 
         when (it) {
 
             is UiState.ErrorState -> {
-                showError(it.error)
+                showError(it.e)
             }
             is UiState.SuccessState -> {
                 val cData = it.data
@@ -844,14 +849,14 @@ class CSIndexOnlyFragment :
         val margin = cData.margin
         val netValue = cData.netValue
         // True in manual entry mode, i.e. when the second switch option is selected.
-        val triggerCheckEnabled = binding.strategySwitch?.isFirstSelected() == false
+        val triggerCheckEnabled = binding.strategySwitch?.isFirstChecked() == false
         val premiumValue = cData.premium
         val orderList = cData.legs.mapIndexed { index, it ->
             val callType = if (it.isCall) "Call" else "Put"
             OrderData(
                 selectedIndexSymbol()?.displayName.orNA(),
                 callType + it.strike,
-                ScripData(it.scripCode, it.exchange),
+                ScripData(it.exchange, it.scripCode),
                 this@CSIndexOnlyFragment.lotQty,
                 it.action,
                 0.0,
@@ -890,7 +895,7 @@ class CSIndexOnlyFragment :
                         for (index in 0 until lisOfLegs.size) {
                             val child = llLegsContainer?.getChildAt(index) as MotionLayout
                             child.setInterpolatedProgress(motionLayout.progress)
-                            eu0.a_2.f("LOG==>$index - ${child.progress} - ${motionLayout.progress}")
+                            Timber.d("LOG==>$index - ${child.progress} - ${motionLayout.progress}")
                         }
                     }
                 }
@@ -923,7 +928,7 @@ class CSIndexOnlyFragment :
         binding.nestedScrollView?.let {
             // flHeader must be present here, otherwise this throws.
             it.scrollTo(0, binding.flHeader?.top!!)
-            it.v(33)
+            it.fullScroll(View.FOCUS_UP)
         }
 
 
@@ -933,7 +938,7 @@ class CSIndexOnlyFragment :
                 val anim =
                     AnimationUtils.loadAnimation(context, R.anim.slide_up_animation)
                 item.startAnimation(anim)
-                item.onExpandChanged(isExpanded)
+                item.updateSummary(isExpanded)
             }
 
         } else {
@@ -942,7 +947,7 @@ class CSIndexOnlyFragment :
                 val anim =
                     AnimationUtils.loadAnimation(context, R.anim.slide_down_animation)
                 item.startAnimation(anim)
-                item.onExpandChanged(isExpanded)
+                item.updateSummary(isExpanded)
             }
 
         }
@@ -986,7 +991,7 @@ class CSIndexOnlyFragment :
             tvInsufficientFundsMsg?.text = getString(R.string.insta_insufficient_funds_msg, AmountFormatter.format(fund))
 
             // Read-only users cannot place orders.
-            btnPlaceOrder.isEnabled = !userManager.isReadOnly()
+            btnPlaceOrder.isEnabled = !userManager.isGuest()
 
             updateRequiredFunds(requiredFund,tradeMarginRequired,hasFundData)
 
@@ -1013,14 +1018,14 @@ class CSIndexOnlyFragment :
     }
 
     fun getOrderAction(css: CustomStrategySwitch): OrderAction =
-        if (css.isFirstSelected()) OrderAction.BUY else OrderAction.SELL
+        if (css.isFirstChecked()) OrderAction.BUY else OrderAction.SELL
 
     override fun quantityChangedEvents() = uiEvents.ofType(QuantityChangedEvent::class.java)
 
     override fun showMppToolTip() {
         val text = if (lisOfLegs.size == 1) {
             getString(
-                if (lisOfLegs[0]._binding.actionCustomSwitch.isFirstSelected())
+                if (lisOfLegs[0]._binding.actionCustomSwitch.isFirstChecked())
                     R.string.tool_tip_mpp_buy
                 else
                     R.string.tool_tip_mpp_sell
@@ -1029,12 +1034,12 @@ class CSIndexOnlyFragment :
             getString(R.string.tool_tip_mpp_multi_leg)
         }
         val balloon = TooltipBuilder.create(requireContext(), text)
-        binding.tvMppInfo?.let { balloon.B0(it) }
+        binding.tvMppInfo?.let { balloon.showAsDropDown(it) }
     }
 
     override fun firstStrikeEvents() = uiEvents.ofType(FirstStrikeEvent::class.java)
 
-    override fun toolTipClicks() = binding.ivToolTip?.let { ij.a_2.a(it) }
+    override fun toolTipClicks() = binding.ivToolTip.clicks()
 
     override fun changeInIvEvents() = uiEvents.ofType(ChangeInIv::class.java)
 
@@ -1042,45 +1047,45 @@ class CSIndexOnlyFragment :
         binding.tvMsValue?.text = "₹ $value"
     }
 
-    override fun mppInfoClicks() = binding.tvMppInfo?.let { ij.a_2.a(it) }
+    override fun mppInfoClicks() = binding.tvMppInfo.clicks()
 
-    override fun isSwitchFirstSelected() = binding.strategySwitch?.isFirstSelected() == true
+    override fun isSwitchFirstSelected() = binding.strategySwitch?.isFirstChecked() == true
 
     fun updateExpiryDays() {
         if (lisOfLegs.size > 1) {
             // earliest expiry among all legs
-            val nearestExpiry = lisOfLegs.minOf { it.selectedExpiry()?.expiry?.date?.time ?: 1L }
+            val nearestExpiry = lisOfLegs.minOf { it.getSelectedExpiry()?.let(CsIndexOnlyUtils::expiryTime) ?: 1L }
             val diff = nearestExpiry - updateTimePref.currentTime()
-            eu0.a_2.a("Expiry Date data $diff")
+            Timber.d("Expiry Date data $diff")
             // toDays truncates toward zero, so 36 hours left gives 1 and a past expiry gives zero
             // or a negative count.
             expiryDays = TimeUnit.MILLISECONDS.toDays(diff).toInt()
         } else {
             // Assumes at least one leg. If the single leg has no expiry, expiryDays keeps its
             // previous value, but the event is still sent.
-            val selectedExpiry = lisOfLegs[0].selectedExpiry()
+            val selectedExpiry = lisOfLegs[0].getSelectedExpiry()
             if (selectedExpiry != null) {
-                val diff = selectedExpiry.expiry.date.time - updateTimePref.currentTime()
-                eu0.a_2.a("Expiry Date data  -> $diff")
-                eu0.a_2.a("Expiry Date data  -> $diff")
-                eu0.a_2.a("Expiry Date data  -> ${updateTimePref.currentTime()}")
+                val diff = CsIndexOnlyUtils.expiryTime(selectedExpiry) - updateTimePref.currentTime()
+                Timber.d("Expiry Date data  -> $diff")
+                Timber.d("Expiry Date data  -> $diff")
+                Timber.d("Expiry Date data  -> ${updateTimePref.currentTime()}")
                 expiryDays = TimeUnit.MILLISECONDS.toDays(diff).toInt()
             }
         }
         uiEvents.onNext(ExpiryDaysEvent(expiryDays))
-        eu0.a_2.a("Expiry Date -> $expiryDays")
+        Timber.d("Expiry Date -> $expiryDays")
     }
 
     override fun buildLegs(): List<StrategyLeg> = lisOfLegs.mapIndexed { index, it ->
         StrategyLeg(
-            it.scripCode,
+            it.getScripCode(),
             exchange,
-            it._binding.edtLotQty.text.toString().toInt(),
+            it._binding.edtQty.text.toString().toInt(),
             getOrderAction(it._binding.actionCustomSwitch),
-            it.selectedStrike.toString(),
-            TextParser.toFloatOrDefault(it._binding.tvLtpValue.text.toString()),
+            it.getSelectedStrike().toString(),
+            TextParser.toFloatOrDefault(it._binding.tvPrice.text.toString()),
             defaultArray[index],
-            it._binding.optionTypeSwitch.isFirstSelected()
+            it._binding.optionCustomSwitch.isFirstChecked()
         )
     }
 
@@ -1088,9 +1093,9 @@ class CSIndexOnlyFragment :
         indexSymbolInfo: UiState<List<IndexInfo>>,
         data: CsIndexOnlyView.OptionsInfoData?
     ) {
-        binding.progressLayout?.let { setLoading(it, indexSymbolInfo.isLoading) }
+        binding.progressLayout?.let { showProgress(it, indexSymbolInfo.isLoading) }
         if (indexSymbolInfo is UiState.ErrorState) {
-            showError(indexSymbolInfo.error)
+            showError(indexSymbolInfo.e)
         }
         if (indexSymbolInfo is UiState.SuccessState) {
             val list = indexSymbolInfo.data
@@ -1098,7 +1103,7 @@ class CSIndexOnlyFragment :
             if (symbol != null) {
                 // Prefers the entry whose exchange matches the spinner selection, else the first
                 // one. An empty list throws here.
-                val indexInfo = list.firstOrNull { it.exchange == symbol.exchange } ?: list.first()
+                val indexInfo = list.firstOrNull { it.exchange.code == symbol.exchange.code } ?: list.first()
                 // exchange must be set before addLeg, which reads it inside its coroutine.
                 // isExchangeReady reports this field.
                 exchange = indexInfo.exchange
@@ -1106,7 +1111,7 @@ class CSIndexOnlyFragment :
                 // repeat.
                 sectionItems.addAll(indexInfo.expiries)
                 lotQty = indexInfo.lotSize
-                eu0.a_2.f("==>")
+                Timber.d("==>")
                 addLeg(false, data)
                 isFirstStrike = true
                 uiEvents.onNext(SymbolSelectedEvent(symbol.displayName))
@@ -1120,11 +1125,11 @@ class CSIndexOnlyFragment :
         }
     }
 
-    override fun spinnerSelections() = binding.spinner?.let { jj.d_2.a(it) }
+    override fun spinnerSelections() = binding.spinner.itemSelections()
 
     override fun currentLastPriceTag() = lastPriceTag
 
-    override fun placeOrderClicks() = binding.btnPlaceOrder?.let { ij.a_2.a(it) }!!
+    override fun placeOrderClicks() = binding.btnPlaceOrder?.let { it.clicks() }!!
 
     /**
      * Used only while no non-zero index price has been seen.
@@ -1142,7 +1147,7 @@ class CSIndexOnlyFragment :
         if (mpp !in 1 until 6) {
             binding.edtMpp?.clearFocus()
             hideKeyboard(binding.edtMpp)
-            showToast(getString(R.string.mpp_validation_error))
+            showMessage(getString(R.string.mpp_validation_error))
         }
     }
 

@@ -25,6 +25,24 @@ import model.OptionItem
 import model.OptionsData
 import model.StrategyItem
 import uistate.UiState
+import customstrategy.ActionChangedEvent
+import customstrategy.ChangeInIv
+import customstrategy.ExpiryChangedEvent
+import customstrategy.FirstStrikeEvent
+import customstrategy.IvChangedEvent
+import customstrategy.OptionChainEvent
+import customstrategy.QuantityChangedEvent
+import customstrategy.RecalculateEvent
+import customstrategy.RefreshEvent
+import customstrategy.StrategySavedEvent
+import customstrategy.StrikeChangedEvent
+import order.OrderDetails
+import strategy.CustomStrategyInput
+import strategy.IndexInfo
+import strategy.SelectedScrip
+import strategy.StrategyLeg
+import strategy.StrategyPreview
+import streamingconfig.StreamingProperties
 
 /**
  * View contract for the index-only custom strategy screen.
@@ -161,119 +179,234 @@ interface CsIndexOnlyView : BaseView {
         }
     }
 
-    fun navigationEvents(): Observable<NavigationEvent>
+    fun navigationEvents(): Observable<NavigationEvent> = Observable.never()
 
-    fun resetView()
+    fun resetView() {}
 
-    fun tabEvents(): Observable<TabEvent>
+    fun tabEvents(): Observable<TabEvent> = Observable.never()
 
-    fun showProgress(show: Boolean)
+    fun showProgress(show: Boolean) {}
 
-    fun getExchange(): Exchange?
+    fun getExchange(): Exchange? = null
 
     fun backClicks(): Observable<Unit>
 
-    fun sectionStateChanges(): Observable<SectionState>
+    fun sectionStateChanges(): Observable<SectionState> = Observable.never()
 
-    fun setSelectedIndex(index: IndexSymbol)
+    fun setSelectedIndex(index: IndexSymbol) {}
 
-    fun showOptionsData(state: UiState<OptionsData>, filter: OptionsFilter)
+    fun showOptionsData(state: UiState<OptionsData>, filter: OptionsFilter) {}
 
-    fun setSelectionData(data: OptionsInfoData)
+    fun setSelectionData(data: OptionsInfoData) {}
 
-    fun query(): Observable<String>
+    fun query(): Observable<String> = Observable.never()
 
-    fun getSelectedIndex(): IndexSymbol
+    fun getSelectedIndex(): IndexSymbol = checkNotNull(selectedIndexSymbol())
 
-    fun retryClicks(): Observable<Unit>
+    fun retryClicks(): Observable<Unit> = Observable.never()
 
-    fun showExpiryOption(option: ExpiryOption)
+    fun showExpiryOption(option: ExpiryOption) {}
 
-    fun showStrategies(strategies: UiState<StrategyItem>, optionData: IndexSymbol)
+    fun showStrategies(strategies: UiState<StrategyItem>, optionData: IndexSymbol) {}
 
-    fun isCallOption(): Boolean
+    fun isCallOption(): Boolean = false
 
-    fun strikeTextChanges(): Observable<CharSequence>
+    fun strikeTextChanges(): Observable<CharSequence> = Observable.never()
 
-    fun lotTextChanges(): Observable<CharSequence>
+    fun lotTextChanges(): Observable<CharSequence> = Observable.never()
 
-    fun isFromSearch(): Boolean
+    fun isFromSearch(): Boolean = false
 
-    fun searchClicks(): Observable<Unit>
+    fun searchClicks(): Observable<Unit> = Observable.never()
 
-    fun resultEvents(): Observable<ResultEvent>
+    fun resultEvents(): Observable<ResultEvent> = Observable.never()
 
-    fun setSectionState(state: SectionState)
+    fun setSectionState(state: SectionState) {}
 
-    fun expiryClicks(): Observable<Unit>
+    fun expiryClicks(): Observable<Unit> = Observable.never()
 
-    fun strikeClicks(): Observable<Unit>
+    fun strikeClicks(): Observable<Unit> = Observable.never()
 
-    fun showEmptyState(show: Boolean)
+    fun showEmptyState(show: Boolean) {}
 
-    fun actionEvents(): Observable<ActionEvent>
+    fun actionEvents(): Observable<ActionEvent> = Observable.never()
 
-    fun getSpotPrice(): Float
+    fun getSpotPrice(): Float = 0f
 
-    fun querySubject(): PublishSubject<String>
+    fun querySubject(): PublishSubject<String> = PublishSubject.create()
 
-    fun renderEvents(): Observable<RenderEvent>
+    fun renderEvents(): Observable<RenderEvent> = Observable.never()
 
-    fun setSelectedTab(position: Int)
+    fun setSelectedTab(position: Int) {}
 
-    fun getExpiryItems(): List<ExpiryItem>
+    fun getExpiryItems(): List<ExpiryItem> = emptyList()
 
-    fun showOptions(options: UiState<List<OptionItem>>, selectionData: OptionsInfoData)
+    fun showOptions(options: UiState<List<OptionItem>>, selectionData: OptionsInfoData) {}
 
-    fun setLotCount(count: Int)
+    fun setLotCount(count: Int) {}
 
-    fun filterEvents(): Observable<FilterEvent>
+    fun filterEvents(): Observable<FilterEvent> = Observable.never()
 
-    fun priceTextChanges(): Observable<CharSequence>
+    fun priceTextChanges(): Observable<CharSequence> = Observable.never()
 
-    fun positionChanges(): Observable<Int>
+    fun positionChanges(): Observable<Int> = Observable.never()
 
-    fun getStrikePrice(): Float
+    fun getStrikePrice(): Float = 0f
 
-    fun getPremium(): Float
+    fun getPremium(): Float = 0f
 
-    fun setExpiryPosition(position: Int)
+    fun setExpiryPosition(position: Int) {}
 
-    fun searchResults(): Observable<SearchResult>
+    fun searchResults(): Observable<SearchResult> = Observable.never()
 
-    fun getSelectedExpiry(): Int?
+    fun getSelectedExpiry(): Int? = null
 
-    fun refreshView()
+    fun refreshView() {}
 
-    fun applyClicks(): Observable<Unit>
+    fun applyClicks(): Observable<Unit> = Observable.never()
 
-    fun clearView()
+    fun clearView() {}
 
-    fun quantityTextChanges(): Observable<CharSequence>
+    fun quantityTextChanges(): Observable<CharSequence> = Observable.never()
 
-    fun getQuantity(): Float
+    fun getQuantity(): Float = 0f
 
     fun showMessage(message: String)
 
-    fun showIndices(indices: UiState<List<IndexSymbol>>, selected: IndexSymbol)
+    fun showIndices(indices: UiState<List<IndexSymbol>>, selected: IndexSymbol) {}
 
-    fun getSelectedLot(): Int?
+    fun getSelectedLot(): Int? = null
 
-    fun showInfo(text: CharSequence)
+    fun showInfo(text: CharSequence) {}
 
-    fun selectExpiryOption(option: ExpiryOption)
+    fun selectExpiryOption(option: ExpiryOption) {}
 
-    fun updateEvents(): Observable<UpdateEvent>
+    fun updateEvents(): Observable<UpdateEvent> = Observable.never()
 
-    fun strikeEvents(): Observable<StrikeEvent>
+    fun strikeEvents(): Observable<StrikeEvent> = Observable.never()
 
-    fun expiryListEvents(): Observable<ExpiryListEvent>
+    fun expiryListEvents(): Observable<ExpiryListEvent> = Observable.never()
 
-    fun isDataLoaded(): Boolean
+    fun isDataLoaded(): Boolean = false
 
     /**
      * IOException is declared so Java callers must handle it.
      */
     @Throws(IOException::class)
-    fun getTargetPrice(): Float
+    fun getTargetPrice(): Float = 0f
+
+    // What the strategy screen's presenter reads from it and tells it.
+
+    fun currentExchange(): com.calrirex.trading.core.trade.Exchange
+
+    fun isExchangeReady(): Boolean
+
+    fun uiEventsSubject(): PublishSubject<Any>
+
+    fun strikeChangedEvents(): Observable<StrikeChangedEvent>
+
+    fun recalculateEvents(): Observable<RecalculateEvent>
+
+    fun ivChangedEvents(): Observable<IvChangedEvent>
+
+    fun actionChangedEvents(): Observable<ActionChangedEvent>
+
+    fun expiryChangedEvents(): Observable<ExpiryChangedEvent>
+
+    fun refreshEvents(): Observable<RefreshEvent>
+
+    fun optionChainEvents(): Observable<OptionChainEvent>
+
+    fun strategySavedEvents(): Observable<StrategySavedEvent>
+
+    fun quantityChangedEvents(): Observable<QuantityChangedEvent>
+
+    fun firstStrikeEvents(): Observable<FirstStrikeEvent>
+
+    fun changeInIvEvents(): Observable<ChangeInIv>
+
+    fun fundTransferSubject(): PublishSubject<String>
+
+    fun fundTransferEvents(): Observable<String>
+
+    fun spinnerSelections(): Observable<Int>
+
+    fun addLegClicks(): Observable<Unit>
+
+    fun placeOrderClicks(): Observable<Unit>
+
+    fun proceedClicks(): Observable<Unit>?
+
+    fun toolTipClicks(): Observable<Unit>
+
+    fun mppInfoClicks(): Observable<Unit>
+
+    fun mppChanges(): Observable<CharSequence>
+
+    fun entryPriceChanges(): Observable<CharSequence>
+
+    fun targetPriceChanges(): Observable<CharSequence>
+
+    fun stopLossChanges(): Observable<CharSequence>
+
+    @Throws(IOException::class)
+    fun mppValue(): Float
+
+    fun entryPrice(): Float
+
+    fun targetPrice(): Float
+
+    fun stopLossPrice(): Float
+
+    fun firstStrikePrice(): Float
+
+    fun currentTargetPriceOverride(): Int?
+
+    fun currentLastPriceTag(): Int?
+
+    fun isMultiLeg(): Boolean
+
+    fun isSwitchFirstSelected(): Boolean
+
+    fun isDarkTheme(): Boolean
+
+    fun properties(): StreamingProperties
+
+    fun selectedIndexSymbol(): IndexSymbol?
+
+    fun buildLegs(): List<StrategyLeg>
+
+    fun setUiFlag(flag: Boolean)
+
+    fun onIndexSymbolsLoaded(uiModel: UiState<List<IndexSymbol>>, args: IndexSymbol)
+
+    fun onScripSelected(selectedScrip: UiState<SelectedScrip>, args: IndexSymbol)
+
+    fun onIndexSymbolLoaded(indexSymbolInfo: IndexSymbol)
+
+    fun onIndexInfoLoaded(indexSymbolInfo: UiState<List<IndexInfo>>, data: OptionsInfoData?)
+
+    fun addNewLeg(data: OptionsInfoData?)
+
+    fun resubscribeStreaming()
+
+    fun onLotMultiplierChanged(multiplier: Int)
+
+    fun onChangeInIv(changeInIv: ChangeInIv)
+
+    fun toggleLegs(isExpanded: Boolean)
+
+    fun updateStrategy(customStrategyInput: CustomStrategyInput)
+
+    fun submitStrategy(customStrategyInput: CustomStrategyInput)
+
+    fun onOrderPreviewLoaded(it: UiState<StrategyPreview>, orderDetails: OrderDetails)
+
+    fun showRequiredFundsInfo()
+
+    fun showMppToolTip()
+
+    fun validateMpp(charSequence: CharSequence)
+
+    fun onMessage(message: String)
 }

@@ -122,6 +122,13 @@ class CustomStrategySwitch @JvmOverloads constructor(context: Context, attrs: At
         }
     }
 
+    /** The entry-price switch: "Auto" first, "Manual" second, listening to its checks. */
+    fun setDefaultStyle() {
+        setFirstDetails(R.color.colorToggleSwitch, R.string.cs_entry_auto)
+        setSecondColor(R.color.colorToggleSwitch, R.string.cs_entry_manual)
+        refreshCheckChanges()
+    }
+
     fun setSelection(position: Boolean) {
         if (position) binding.btnFirst.isChecked = true
         else binding.btnsell.isChecked = true

@@ -48,6 +48,7 @@ import errors.ErrorMapper
 import errors.AppError as ErrorModel
 import rn0.NetworkException
 import javax.inject.Inject
+import formatting.AmountFormatter
 
 class OverViewPagerFragment : InstaBaseFragment(), OverviewView {
     private lateinit var binding: FragmentOverviewPagerBinding
@@ -145,18 +146,18 @@ class OverViewPagerFragment : InstaBaseFragment(), OverviewView {
                 // overviewData rather than the local values.
                 underlyingPrice = underlying
 
-                (parentFragment as? CSIndexOnlyFragment)?.updateStrategySummary(
+                (parentFragment as? CSIndexOnlyFragment)?.run { val priced = presenter.priced; updateSummary(
                     analysis.maxProfit,
                     analysis.maxLoss,
-                    analysis.maxProfitIndex,
-                    analysis.maxLossIndex,
-                    underlying,
-                    overview.lotSize,
+                    AmountFormatter.format(priced?.requiredFunds ?: 0.0),
+                    (priced?.requiredFunds ?: 0.0).toFloat(),
+                    priced?.availableFunds ?: 0.0,
                     analysis.isMarginAvailable,
-                    (underlying < analysis.maxLossIndex),
-                    analysis.maxLossIndex - underlying,
-                    analysis.netCredit
-                )
+                    (priced?.requiredFundsMax ?: 0.0).toFloat(),
+                    !analysis.isMarginAvailable,
+                    priced?.availableFunds ?: 0.0,
+                    AmountFormatter.format(priced?.requiredFundsMax ?: 0.0)
+                ) }
 
                 observer.onNext(AnalysisDataEvent(buildAnalysisUiData(analysis)))
                 observer.onNext(ForecastEvent(buildScenarioUiData(overviewData)))

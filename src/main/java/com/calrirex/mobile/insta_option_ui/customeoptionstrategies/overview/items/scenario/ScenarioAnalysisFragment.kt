@@ -188,12 +188,12 @@ class ScenarioAnalysisFragment : InstaBaseFragment(), ScenarioAnalysisView {
             }
         }
         parentForecastFrag?.run {
-            expiryValue = indexValue
+            expiryValue = expiryDays
             // A null indexPrice leaves forecastValue at -1, so showForecastValue writes nothing.
-            indexPrice?.let { forecastValue = it }
-            setExpiryValue(indexValue)
+            lastPriceTag?.let { forecastValue = it }
+            setExpiryValue(expiryDays)
             showForecastValue()
-            forecastName = indexName
+            forecastName = queryText
         }
     }
 

@@ -1,0 +1,4 @@
+package customstrategy
+
+/** A leg's buy/sell was switched. */
+object ActionChangedEvent

@@ -1,0 +1,4 @@
+package customstrategy
+
+/** A leg's expiry was changed. */
+object ExpiryChangedEvent

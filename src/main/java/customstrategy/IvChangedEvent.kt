@@ -1,0 +1,4 @@
+package customstrategy
+
+/** The legs' implied volatilities were changed. */
+object IvChangedEvent

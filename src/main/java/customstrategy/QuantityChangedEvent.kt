@@ -1,0 +1,4 @@
+package customstrategy
+
+/** A leg's lots were changed. */
+object QuantityChangedEvent

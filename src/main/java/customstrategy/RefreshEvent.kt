@@ -1,0 +1,4 @@
+package customstrategy
+
+/** The strategy screen asks for its data again. */
+object RefreshEvent

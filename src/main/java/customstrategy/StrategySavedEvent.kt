@@ -1,0 +1,4 @@
+package customstrategy
+
+/** The strategy was saved. */
+object StrategySavedEvent

@@ -1,0 +1,4 @@
+package customstrategy
+
+/** A leg's strike was changed. */
+object StrikeChangedEvent

@@ -1,0 +1,4 @@
+package formatting
+
+/** The text, or "NA" when there is none. */
+fun String?.orNA(): String = if (isNullOrBlank()) "NA" else this
