@@ -516,7 +516,9 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
         val photos = row("CLIENTPHOTO", lead.livePhoto)
         return mapOf(
             "signatures" to row("SIGNATURE", lead.signature), "clientPhotos" to photos, "photoUploadDetails" to photos,
-            "documents" to listOf(if (!lead.aadhaarVerified) mapOf("documentType" to "AADHAR", "sourceCode" to lead.aadhaarSource) else
+            "documents" to listOf(if (!lead.aadhaarVerified) mapOf(
+                "documentType" to "AADHAR", "sourceCode" to lead.aadhaarSource, "approvalStatus" to if (aadhaarCopies(lead)) "UPLOADED" else "NOT_UPLOADED"
+            ) else
                 mapOf(
                     "documentType" to "AADHAR", "documentNumber" to "XXXXXXXX" + lead.mobile.takeLast(4), "isXmlDocument" to true,
                     "isKycCompleted" to true, "aadhaarVerification" to "VERIFIED", "approvalStatus" to "APPROVED", "panVerification" to "VERIFIED",
@@ -549,9 +551,7 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
             else -> null
         }
         if (missing != null) return mapOf("status" to "Fail", "message" to missing)
-        if (!consent && !lead.otherDetailsGiven) return mapOf(
-            "status" to "PARTIALSUCESS", "message" to "Please give a few more details", "nameRequired" to true, "genderRequired" to true, "pinCodeRequired" to true
-        )
+        if (!consent && !lead.otherDetailsGiven) return otherDetailsNeeded
         lead.aadhaarVerified = true
         lead.aadhaarStp = consent
         return mapOf("status" to "Success", "message" to "", "nextScreen" to lead.nextPage, "isStp" to consent)
@@ -567,16 +567,25 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
         }
     }
 
+    /** The answer that opens the other-details form: an Aadhaar given as copies lacks them. */
+    private val otherDetailsNeeded = mapOf(
+        "status" to "PARTIALSUCESS", "message" to "Please give a few more details", "nameRequired" to true, "genderRequired" to true, "pinCodeRequired" to true
+    )
+
+    /** Both sides of an Aadhaar copy are uploaded. */
+    private fun aadhaarCopies(lead: Lead) = lead.aadhaarFront.isNotEmpty() && lead.aadhaarBack.isNotEmpty()
+
     /** The documents step ends once the signature, live photo and Aadhaar are in, and an income proof is given or skipped; e-sign follows. */
     private fun submitDocuments(lead: Lead): Map<String, Any> {
         val missing = when {
             lead.signature.isEmpty() -> "Please upload your signature"
             lead.livePhoto.isEmpty() -> "Please upload your photo"
-            !lead.aadhaarVerified -> "Please verify your Aadhaar"
+            !lead.aadhaarVerified && !aadhaarCopies(lead) -> "Please verify your Aadhaar"
             lead.incomeProof.isEmpty() && !lead.incomeProofSkipped -> "Please upload an income proof or skip it"
             else -> null
         }
         if (missing != null) return mapOf("status" to "Fail", "message" to missing)
+        if (!lead.aadhaarVerified && !lead.otherDetailsGiven) return otherDetailsNeeded
         if (lead.nextPage == "UPLOADDOCUMENT") lead.nextPage = "ESIGN"
         return mapOf("status" to "Success", "message" to "", "nextScreen" to lead.nextPage, "isStp" to true, "isKraEsignRequired" to true)
     }

@@ -23,6 +23,8 @@ interface AadharView {
     fun observeSubmitClicks(): Observable<AadharEvent.SubmitEvent>
     fun observeConsentYes(): Observable<AadharEvent.ConsentYesEvent>
     fun observeRejectEvents(): Observable<AadharEvent.ConsentRejectedEvent>
+    /** A copy picked in the upload sheet, to be uploaded. */
+    fun observeCopyPicks(): Observable<AadharEvent.NextStepEvent>
     fun onVerificationUiModel(uiModel: UiState<String>)
     fun onDocumentTypeSelected(uiModel: DocumentType)
     fun onPanVerifiedClicks(uiModel: UiState<String>)

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calrirex.ekycexpress.core.CommonActivity
 import com.calrirex.jetapp.signature.captureSign.SignatureView
 import com.calrirex.jetrevamp.aadhar.EkycJetAadharFragment
+import com.calrirex.jetrevamp.aadhar.upload.EkycJetAadharUploadSheet
 import com.calrirex.jetrevamp.addfund.EkycJetAddFundFragment
 import com.calrirex.jetrevamp.incomeproof.EkycIncomeProofAccordianFragment
 import com.calrirex.jetrevamp.pancard.upload.EkycJetUploadSheet
@@ -184,6 +186,42 @@ class EkycDocumentsStepTest {
 
         page.requireView().findViewById<View>(R.id.btn_proceed).performClick()
         waitUntil { lead.nextPage == "ESIGN" }
+    }
+
+    /** The copy [uri] picked from the gallery in the section's upload sheet [tag], and sent. */
+    private fun EkycJetAadharFragment.uploadCopy(tag: String, uri: String) {
+        waitUntil { childFragmentManager.findFragmentByTag(tag)?.view != null }
+        val sheet = childFragmentManager.findFragmentByTag(tag) as EkycJetAadharUploadSheet
+        sheet.requireView().findViewById<View>(R.id.ekyc_jetbtn_gallery).performClick()
+        sheet.onActivityResult(UploaderHelper.REQUEST_PICK, Activity.RESULT_OK, Intent().setData(Uri.parse(uri)))
+        sheet.requireView().findViewById<View>(R.id.ekyc_jetbtn_proceed).performClick()
+    }
+
+    @Test
+    fun aLeadWhoAnswersNoUploadsBothAadhaarSidesGivesTheOtherDetailsAndGoesOnToESign() {
+        val lead = server.keepLead("UPLOADDOCUMENT").apply {
+            signature = "content://docs/sign.jpg"
+            livePhoto = "content://photos/face.jpg"
+            incomeProofSkipped = true
+        }
+        val page = openDocuments(Robolectric.buildActivity(CommonActivity::class.java).setup().get())
+        val aadhaar = page.aadhaarSection()
+        aadhaar.requireView().findViewById<View>(R.id.ekyc_jet_btn_no).performClick()
+        aadhaar.uploadCopy("addharfront", "content://docs/front.jpg")
+        waitUntil { lead.aadhaarFront == "content://docs/front.jpg" }
+        aadhaar.requireView().findViewById<View>(R.id.ekyc_jetbtn_upload_back).performClick()
+        aadhaar.uploadCopy("addharback", "content://docs/back.jpg")
+        waitUntil { aadhaar.isAadhaarVerified() }
+
+        page.requireView().findViewById<View>(R.id.btn_proceed).performClick()
+        waitUntil { page.childFragmentManager.findFragmentByTag("otherdeatils")?.view != null }
+        val details = page.childFragmentManager.findFragmentByTag("otherdeatils")!!.requireView()
+        listOf(R.id.male_chip, R.id.married_chip).forEach { details.findViewById<View>(it).performClick() }
+        mapOf(R.id.first_name_edit to "Asha", R.id.last_name_edit to "Rao", R.id.pin_code_edit to "400001")
+            .forEach { (id, text) -> details.findViewById<EditText>(id).setText(text) }
+        details.findViewById<View>(R.id.submit_button).performClick()
+        waitUntil { lead.nextPage == "ESIGN" }
+        assertTrue(lead.otherDetailsGiven)
     }
 
     @Test

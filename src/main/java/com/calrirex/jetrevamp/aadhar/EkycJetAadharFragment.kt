@@ -906,6 +906,9 @@ class EkycJetAadharFragment : CommonFragment(), AadharView {
         return eventSubject.ofType(AadharEvent.ConsentRejectedEvent::class.java)
     }
 
+    override fun observeCopyPicks(): Observable<AadharEvent.NextStepEvent> =
+        eventSubject.ofType(AadharEvent.NextStepEvent::class.java)
+
     override fun onVerificationUiModel(uiModel: UiState<String>) {
         handleProgress(uiModel.isLoading)
         if (uiModel is UiState.ErrorState) showThrowableError(uiModel.error)
@@ -1205,8 +1208,8 @@ class EkycJetAadharFragment : CommonFragment(), AadharView {
         return userId to userToken
     }
 
-    /** Whether the lead's Aadhaar is verified or linked, as the documents step's proceed asks. */
-    fun isAadhaarVerified(): Boolean = aadhaarLinked || aadhaarVerification == AadhaarVerification.VERIFIED
+    /** Whether the lead's Aadhaar is verified or linked, or its copies are in (the section shows it verified), as the documents step's proceed asks. */
+    fun isAadhaarVerified(): Boolean = aadhaarLinked || aadhaarVerification == AadhaarVerification.VERIFIED || isVerifiedViewShown()
 
     override fun getMaskedAadhaar(): String {
         return maskedAadhaar
