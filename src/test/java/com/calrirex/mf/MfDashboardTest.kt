@@ -35,7 +35,8 @@ class MfDashboardTest : MfStandInTest() {
         val adapter = list.adapter as GroupAdapter<*>
         val position = (0 until adapter.itemCount).first { adapter.getItem(it) is CalculatorItem }
         list.scrollToPosition(position)
-        waitUntil { list.findViewHolderForAdapterPosition(position) != null }
+        // The calculator's own load comes after the dashboard's and shows the default inputs' result; it would overwrite inputs typed before it.
+        waitUntil { list.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<TextView>(R.id.mf_calc_result)?.text?.isNotEmpty() == true }
         val form = list.findViewHolderForAdapterPosition(position)!!.itemView
         form.findViewById<View>(R.id.mf_calc_lumpsum).performClick()
         form.findViewById<EditText>(R.id.mf_calc_amount).setText("1000")
@@ -46,7 +47,8 @@ class MfDashboardTest : MfStandInTest() {
             .getAsJsonArray("schemes")[0].asJsonObject.getAsJsonArray("navs")
         val nav = { back: Int -> navs[navs.size() - 1 - back].asJsonArray[1].asDouble }
         val expected = "Invested 1,000.00, worth %,.2f".format(Math.round(1000 / nav(12) * nav(0) * 100) / 100.0)
-        waitUntil { list.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<TextView>(R.id.mf_calc_result)?.text.toString() == expected }
-        assertEquals(expected, list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.mf_calc_result).text.toString())
+        val result = { list.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<TextView>(R.id.mf_calc_result)?.text.toString() }
+        runCatching { waitUntil { result() == expected } }
+        assertEquals(expected, result())
     }
 }
