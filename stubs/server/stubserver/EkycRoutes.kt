@@ -521,7 +521,7 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
             ) else
                 mapOf(
                     "documentType" to "AADHAR", "documentNumber" to "XXXXXXXX" + lead.mobile.takeLast(4), "isXmlDocument" to true,
-                    "isKycCompleted" to true, "aadhaarVerification" to "VERIFIED", "approvalStatus" to "APPROVED", "panVerification" to "VERIFIED",
+                    "isKycCompleted" to true, "aadhaarVerification" to "VERIFIED", "approvalStatus" to "APPROVED", "panVerification" to if (lead.panVerified) "VERIFIED" else "NOT_VERIFIED",
                     "sourceCode" to lead.aadhaarSource
                 )
             )
