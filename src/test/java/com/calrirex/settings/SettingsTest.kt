@@ -1,6 +1,7 @@
 package com.calrirex.settings
 
 import android.app.Application
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
 
 /** The settings from the profile's link after a customer's login: a limit changed, saved on back and shown again; the bottom menu's five items. */
@@ -47,7 +49,7 @@ class SettingsTest {
         waitUntil { first.page.binding.tvCash.text.toString() == "5000" }
 
         first.page.binding.tvCash.performClick()
-        val dialog = shownDialog()
+        val dialog = limitDialog()
         dialog.findViewById<TextInputEditText>(R.id.et_value)!!.setText("2500")
         dialog.findViewById<Button>(R.id.btn_submit)!!.performClick()
         assertEquals("2500", first.page.binding.tvCash.text.toString())
@@ -67,7 +69,7 @@ class SettingsTest {
         waitUntil { settings.page.binding.tvCash.text.toString() == "5000" }
 
         settings.page.binding.tvCash.performClick()
-        val dialog = shownDialog()
+        val dialog = limitDialog()
         dialog.findViewById<TextInputEditText>(R.id.et_value)!!.setText("0")
         dialog.findViewById<Button>(R.id.btn_submit)!!.performClick()
 
@@ -115,6 +117,13 @@ class SettingsTest {
     }
 
     private class Opened(val controller: ActivityController<MOSLCommonActivity>, val host: MOSLCommonActivity, val page: SettingFragment)
+
+    /** The limit dialog the click opened (a dialog the home page opens late may stand above it). */
+    private fun limitDialog(): AlertDialog {
+        val limit = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.et_value) != null } }
+        waitUntil { limit() != null }
+        return limit() as AlertDialog
+    }
 
     private fun openProfile(): ProfileFragment {
         val home = logInAsCustomer(server).get()
