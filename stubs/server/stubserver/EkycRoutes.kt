@@ -520,7 +520,7 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
                 "documentType" to "AADHAR", "sourceCode" to lead.aadhaarSource, "approvalStatus" to if (aadhaarCopies(lead)) "UPLOADED" else "NOT_UPLOADED"
             ) else
                 mapOf(
-                    "documentType" to "AADHAR", "documentNumber" to "XXXXXXXX" + lead.mobile.takeLast(4), "isXmlDocument" to true,
+                    "documentType" to "AADHAR", "documentNumber" to lead.aadhaarNumber.takeLast(4).let { if (it.isEmpty()) "" else "XXXXXXXX$it" }, "isXmlDocument" to true,
                     "isKycCompleted" to true, "aadhaarVerification" to "VERIFIED", "approvalStatus" to "APPROVED", "panVerification" to if (lead.panVerified) "VERIFIED" else "NOT_VERIFIED",
                     "sourceCode" to lead.aadhaarSource
                 )
