@@ -10,6 +10,19 @@ import ad0.PlaceOrderRepository
 import analytics.CleverTapLogger
 import android.content.SharedPreferences
 import androidx.core.os.bundleOf
+import bestprice.BestPriceData
+import bestprice.BestPriceEvent
+import bestprice.BestPriceResponse
+import com.calrirex.mobile.placeorder.placeorder.maxquanitynudge.MaxOrderQuanitiyNudgeDialog
+import com.calrirex.mobile.placeorder.util.BestPriceDialog
+import com.calrirex.mobile.settings.SettingsApi
+import com.calrirex.trading.core.trade.Exchange
+import com.google.gson.JsonObject
+import common.formatPrice
+import event.UiEvent
+import quotedata.QuoteApi
+import user.UserManager
+import user.UserPermissions
 import com.calrirex.mobile.placeorder.placeorder.brokerage.BrokerageDetailOutput
 import com.calrirex.mobile.placeorder.placeorder.brokerage.DisplayBrokerageDialogFragment
 import prefs.GroupPreference
@@ -44,7 +57,9 @@ import selection.SelectableList
  * The order form page ("placeOrder"): the scrip given in its arguments ([ARG_SCRIP], side in
  * [ARG_ACTION]), the order type, the form's size, prices and options, its charges (the brokerage
  * sheet, which also adds the order to a basket) and the button that places the order: the order
- * goes to its preview ([PlaceOrderPreviewFragment]), which places it.
+ * goes to its preview ([PlaceOrderPreviewFragment]), which places it. On the way the user's own
+ * trading settings may ask first: a quantity above their largest order for the segment, and (with
+ * best-price execution on) a share that trades at a better price on the other exchange.
  */
 class PlaceOrderFragment : Fragment() {
 
@@ -59,6 +74,15 @@ class PlaceOrderFragment : Fragment() {
 
     @Inject
     lateinit var preferences: SharedPreferences
+
+    @Inject
+    lateinit var settingsApi: SettingsApi
+
+    @Inject
+    lateinit var quoteApi: QuoteApi
+
+    @Inject
+    lateinit var userManager: UserManager
 
     private lateinit var binding: FragmentPlaceOrderBinding
     private lateinit var scrip: Scrip
@@ -92,7 +116,7 @@ class PlaceOrderFragment : Fragment() {
             args.containsKey(ARG_SCRIP_CODE) -> disposables.add(
                 repository.scrip(args.getInt(ARG_EXCHANGE_CODE), args.getInt(ARG_SCRIP_CODE))
                     .compose(RxSchedulers.SchedulersTransformer())
-                    .subscribe(::bindScrip) { showError((it as? ServiceFailureException)?.errorMessage ?: it.message.orEmpty()) }
+                    .subscribe(::bindScrip, ::showFailure)
             )
             // "Place another" opens the page without a scrip: there is nothing to order, so back.
             else -> parentFragmentManager.popBackStack()
@@ -154,9 +178,50 @@ class PlaceOrderFragment : Fragment() {
         if (advancedShown) form.setAdvancedOptionsVisible(true)
     }
 
+    /** The form's order goes on to its preview once the user's settings have no question about it. */
     private fun place() {
-        openPreview(OrderRequestValues(0, formData() ?: return, PlaceOrderNavigator.PLACE_ORDER))
+        val data = formData() ?: return
+        viewDisposables.add(
+            settingsApi.settings(userManager.clientCode()).map { it.checked() }
+                .compose(RxSchedulers.SchedulersTransformer())
+                .subscribe({ confirmSize(data, it.settings) }, ::showFailure)
+        )
     }
+
+    /** Above the user's own largest order for the segment, the nudge asks first: Yes goes on, No stays on the form. */
+    private fun confirmSize(data: PlaceOrderFormData, settings: UserPermissions?) {
+        val max = settings?.let { maxQuantity(it, data.scrip) }
+        if (max == null || data.quantity.quantity <= max) return confirmExchange(data, settings)
+        val answers = io.reactivex.subjects.PublishSubject.create<UiEvent>()
+        disposables.add(answers.filter { it == UiEvent.Yes }.subscribe { confirmExchange(data, settings) })
+        MaxOrderQuanitiyNudgeDialog().apply {
+            arguments = bundleOf("maxOrderQuantity" to max)
+            resultSubject = answers
+        }.show(childFragmentManager, MaxOrderQuanitiyNudgeDialog::class.java.simpleName)
+    }
+
+    /**
+     * With best-price execution on, a share whose other exchange has the better price asks first:
+     * Yes places the order on its own exchange, No or close leaves it on the form.
+     */
+    private fun confirmExchange(data: PlaceOrderFormData, settings: UserPermissions?) {
+        if (settings?.bestPrices != true || !data.scrip.market.isEquity()) return openPreview(data)
+        disposables.add(
+            quoteApi.cash(data.scrip.exchange.code, data.scrip.code)
+                .compose(RxSchedulers.SchedulersTransformer())
+                .subscribe({ quotes ->
+                    val best = bestPrice(data.scrip, data.action, quotes) ?: return@subscribe openPreview(data)
+                    val answers = io.reactivex.subjects.PublishSubject.create<BestPriceEvent>()
+                    disposables.add(answers.subscribe { openPreview(data) })
+                    BestPriceDialog().apply {
+                        bestPriceData = best
+                        eventSubject = answers
+                    }.show(childFragmentManager, BestPriceDialog::class.java.simpleName)
+                }, ::showFailure)
+        )
+    }
+
+    private fun openPreview(data: PlaceOrderFormData) = openPreview(OrderRequestValues(0, data, PlaceOrderNavigator.PLACE_ORDER))
 
     /** The order the form holds, or null (with the reason shown) while a field it needs is empty. */
     private fun formData(): PlaceOrderFormData? {
@@ -200,7 +265,7 @@ class PlaceOrderFragment : Fragment() {
         disposables.add(
             repository.addToBasket(GroupPreference(preferences, BASKET_PREFERENCE).get(), data)
                 .compose(RxSchedulers.SchedulersTransformer())
-                .subscribe({ navigator.openBaskets() }) { showError((it as? ServiceFailureException)?.errorMessage ?: it.message.orEmpty()) }
+                .subscribe({ navigator.openBaskets() }, ::showFailure)
         )
     }
 
@@ -216,6 +281,8 @@ class PlaceOrderFragment : Fragment() {
     private fun showError(message: String) {
         DialogHelper.showError(requireContext(), message)
     }
+
+    private fun showFailure(error: Throwable) = showError((error as? ServiceFailureException)?.errorMessage ?: error.message.orEmpty())
 
     override fun onDestroyView() {
         disposables.clear()
@@ -258,6 +325,35 @@ class PlaceOrderFragment : Fragment() {
                 showDisclosedQty = !derivative,
                 showAmo = true
             )
+        }
+
+        /** The user's own largest order quantity in [scrip]'s segment, from their trading settings. */
+        fun maxQuantity(settings: UserPermissions, scrip: Scrip): Int = when {
+            scrip.market.isFNO() -> settings.quantityFno
+            scrip.market.isCurrency() -> settings.quantityCurrency
+            scrip.market.isCommodity() -> settings.quantityCommodities
+            else -> settings.quantityCash
+        }
+
+        /**
+         * The best-price question for an order of [scrip] on [action]'s side, from its company's
+         * share quotes on each exchange ([quotes], the quote page's cash answer): null unless the
+         * other exchange's last price is the better one (lower to buy, higher to sell).
+         */
+        fun bestPrice(scrip: Scrip, action: OrderAction, quotes: JsonObject): BestPriceData? {
+            val byExchange = quotes.getAsJsonArray("exchanges").map { it.asJsonObject }.associateBy { it.get("exchangeCode").asInt }
+            val own = byExchange[scrip.exchange.code] ?: return null
+            val other = byExchange.entries.firstOrNull { it.key != scrip.exchange.code }?.value ?: return null
+            val price = { quote: JsonObject -> quote.get("lastPrice").asDouble }
+            val better = if (action == OrderAction.BUY) price(other) < price(own) else price(other) > price(own)
+            if (!better) return null
+            val response = { quote: JsonObject ->
+                val change = quote.get("change").asDouble
+                BestPriceResponse(BestPriceResponse.Header(Exchange.getInstance(quote.get("exchangeCode").asInt).displayName), price(quote),
+                    change.formatPrice(), quote.get("changePercent").asDouble.formatPrice(), change >= 0)
+            }
+            val (nse, bse) = if (scrip.exchange.code == Exchange.NSE.code) own to other else other to own
+            return BestPriceData(BestPriceData.Info(scrip.exchange.code, quotes.get("name").asString), response(nse), response(bse))
         }
 
         /** Whole days from today to a good-till-date order's last day; other orders carry none. */
