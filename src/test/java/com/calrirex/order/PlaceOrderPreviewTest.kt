@@ -14,6 +14,7 @@ import com.calrirex.mobile.data.value.EditOrderValue
 import com.calrirex.mobile.data.value.ModifyOrderData
 import com.calrirex.mobile.data.value.OrderRequestValues
 import com.calrirex.mobile.placeorder.mtfpledgebottomsheet.MTFPledgeDialog
+import com.calrirex.mobile.pinkassist.pinassistmtf.PinkAssistMtfFragment
 import com.calrirex.mobile.placeorder.placeorder.view.OrderDetailsView
 import com.calrirex.mobile.placeorder.placeorderPreview.PlaceOrderPreviewFragment
 import com.calrirex.mobile.placeorder.util.OrderExecutionDialog
@@ -65,13 +66,18 @@ class PlaceOrderPreviewTest {
 
     private fun PlaceOrderPreviewFragment.submit() = requireView().findViewById<Button>(R.id.btn_submit_order).performClick()
 
-    @Test
-    fun aBuyAboveTheMarginOffersTheMarginPledgeAndIsNotPlaced() {
+    /** The preview of a buy of 10 TCS at 3400 by C002, above the margin that customer has. */
+    private fun aboveTheMarginPreview(): PlaceOrderPreviewFragment {
         logInAs("C002", "st-c002")
         val page = openForm(tcs)
         page.findViewById<OrderDetailsView>(R.id.order_details).binding.layoutQty.tvQty.setText("10")
         page.findViewById<OrderDetailsView>(R.id.order_details).getInputField(1)!!.setText("3400")
-        val preview = page.preview()
+        return page.preview()
+    }
+
+    @Test
+    fun aBuyAboveTheMarginOffersTheMarginPledgeAndIsNotPlaced() {
+        val preview = aboveTheMarginPreview()
         val summary = preview.requireView().findViewById<RecyclerView>(R.id.rv_order_summary)
         waitUntil { summary.childCount > 0 }
         assertEquals("10", summary.getChildAt(0).findViewById<TextView>(R.id.tv_summary_value).text.toString())
@@ -80,6 +86,22 @@ class PlaceOrderPreviewTest {
 
         waitUntil { preview.childFragmentManager.fragments.any { it is MTFPledgeDialog } }
         assertEquals(emptyList<Any>(), server.orderState.orders("C002"))
+    }
+
+    @Test
+    fun theMarginPledgeOfferTakesACustomerWithoutMarginTradeFundingToItsHelpPage() {
+        val preview = aboveTheMarginPreview()
+        val page = preview.requireActivity()
+        preview.submit()
+        lateinit var offer: MTFPledgeDialog
+        waitUntil { preview.childFragmentManager.fragments.filterIsInstance<MTFPledgeDialog>().firstOrNull()?.also { offer = it }?.view != null }
+
+        offer.requireView().findViewById<Button>(R.id.add_fund).performClick()
+
+        lateinit var help: PinkAssistMtfFragment
+        waitUntil { page.supportFragmentManager.fragments.filterIsInstance<PinkAssistMtfFragment>().firstOrNull()?.also { help = it }?.view != null }
+        waitUntil { help.section.hasItems() }
+        assertEquals(2, help.section.groups.size)
     }
 
     @Test

@@ -125,6 +125,7 @@ object PageRegistry {
         com.calrirex.mobile.notification.NotificationPresenter.DETAIL_PAGE to { com.calrirex.mobile.notification.detail.NotificationDetailFragment() },
         digitalgold.DigitalGoldPresenter.PAGE_ID to { com.calrirex.mobile.webview.digitalgold.DigitalGoldFragment() },
         navigation.PlaceOrderNavigator.PLACE_ORDER to { com.calrirex.mobile.placeorder.placeorder.PlaceOrderFragment() },
+        "mtf_pledge_placeOrder" to { com.calrirex.mobile.pinkassist.pinassistmtf.PinkAssistMtfFragment() },
         navigation.PlaceOrderNavigator.BASKETS to { com.calrirex.mobile.placeorder.placeorder.bulkorder.BulkOrderFragment() },
         navigation.PlaceOrderNavigator.ORDER_BOOK to { com.calrirex.mobile.tradingreportsui.tradingreport.pager.TradingReportsPagerFragment() },
     )
