@@ -4,6 +4,7 @@ import android.content.Intent
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import com.calrirex.app.coreui.textview.DatePickerTextView
 import java.util.Calendar
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +13,7 @@ import com.calrirex.mobile.R
 import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.stocksip.bulkorderform.StockSipPlaceBulkOrderFragment
+import com.calrirex.mobile.stocksip.orderbook.StockSipOrderBookFragment
 import com.calrirex.mobile.stocksip.orderresult.StockSipOrderResultDialog
 import com.calrirex.mobile.waitUntil
 import com.calrirex.mobile.watchlist.kept
@@ -25,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
-/** The SIP cart order from the stock SIP list's cart: delete mode takes a scrip out, one submit places a SIP for each other scrip. */
+/** The SIP cart order from the stock SIP list's cart: delete mode takes a scrip out, one submit places a SIP for each other scrip, and the result's View status shows them in the SIP book. */
 @RunWith(AppTestRunner::class)
 class StockSipCartOrderTest {
 
@@ -35,7 +37,7 @@ class StockSipCartOrderTest {
     fun tearDown() = server.stop()
 
     @Test
-    fun deletesAScripThenPlacesASipForEachScripLeft() {
+    fun deletesAScripThenPlacesASipForEachScripLeftWhichTheSipBookShows() {
         logInCustomer()
         val intent = Intent(RuntimeEnvironment.getApplication(), MOSLCommonActivity::class.java).putExtra("pageId", "stocksiphome")
         val host = Robolectric.buildActivity(MOSLCommonActivity::class.java, intent).setup().get()
@@ -70,5 +72,12 @@ class StockSipCartOrderTest {
         assertEquals(true, host.supportFragmentManager.findFragmentByTag(StockSipNavigator.RESULT)!!.requireArguments().getBoolean(StockSipOrderResultDialog.ARG_CART_SIP))
         val book = server.kept("StockSip/OrderBook").map { it.asJsonObject.get("quantity").asInt }
         assertEquals(listOf(2, 3), book)
+
+        (host.supportFragmentManager.findFragmentByTag(StockSipNavigator.RESULT) as StockSipOrderResultDialog).binding.btnViewStatus.performClick()
+        lateinit var sipBook: StockSipOrderBookFragment
+        waitUntil { (host.supportFragmentManager.findFragmentById(R.id.page_container) as? StockSipOrderBookFragment)?.also { sipBook = it }?.view != null }
+        val groups = sipBook.binding.recyclerView
+        waitUntil { groups.childCount == 2 }
+        assertEquals(listOf("0", "2"), (0 until 2).map { groups.getChildAt(it).findViewById<TextView>(R.id.sip_group_count).text.toString() })
     }
 }

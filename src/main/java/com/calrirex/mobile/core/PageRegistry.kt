@@ -73,7 +73,7 @@ object PageRegistry {
         "switch" to { com.calrirex.mobile.mutualfund.transactions.mfswitch.SwitchFragment() },
         "stp" to { com.calrirex.mobile.mutualfund.transactions.stp.STPFragment() },
         "swp" to { com.calrirex.mobile.mutualfund.transactions.swp.SWPFragment() },
-        "mf_order_book" to { com.calrirex.mobile.mutualfund.reports.orderbook.OrderBookFragment() },
+        "mf_order_book" to { com.calrirex.mobile.mutualfund.reports.MFReportsPagerFragment() },
         "orderbook_details" to { com.calrirex.mobile.mutualfund.reports.orderdetail.OrderBookDetailFragment() },
         "portfolio" to { com.calrirex.mobile.portfolio.PortfolioDay1Fragment() },
         presentation.Presenter.PROFILE_PAGE to { com.calrirex.mobile.profile.ProfileFragment() },
