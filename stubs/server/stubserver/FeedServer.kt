@@ -1,7 +1,7 @@
 // Part of the broker's server stand-in: the socket on 127.0.0.1 that the app reads live prices and
 // order updates from, one JSON message a line. Prices are worked out from the seeded scrips
-// (stubs/server/seed/scrips.json) with a small move each tick; order updates are what the
-// stand-in is told to announce.
+// (stubs/server/seed/scrips.json), and the option contracts the stand-in's strategies are made of
+// ([moreScrips]), with a small move each tick; order updates are what the stand-in is told to announce.
 package stubserver
 
 import com.google.gson.Gson
@@ -17,7 +17,10 @@ import kotlin.concurrent.thread
 import kotlin.math.round
 
 /** Streams a tick of each subscribed scrip every [tickMillis], and one at once when it is subscribed. */
-class FeedServer(seedDir: File, private val sessionUser: (String) -> String?, private val tickMillis: Long = 200) {
+class FeedServer(
+    seedDir: File, private val sessionUser: (String) -> String?, private val tickMillis: Long = 200,
+    private val moreScrips: (Key) -> Scrip? = { null }
+) {
 
     class Scrip(val exchangeCode: Int, val scripCode: Int, val symbol: String, val previousClose: Double, val tickSize: Double)
 
@@ -51,9 +54,11 @@ class FeedServer(seedDir: File, private val sessionUser: (String) -> String?, pr
     }
 
     private val gson = Gson()
-    private val scrips: Map<Key, Scrip> =
+    private val seeded: Map<Key, Scrip> =
         gson.fromJson<List<Scrip>>(File(seedDir, "scrips.json").readText(), object : TypeToken<List<Scrip>>() {}.type)
             .associateBy { Key(it.exchangeCode, it.scripCode) }
+
+    private fun scrip(key: Key): Scrip? = seeded[key] ?: moreScrips(key)
     private val server = ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))
     private val clients = CopyOnWriteArrayList<Client>()
     @Volatile
@@ -95,7 +100,7 @@ class FeedServer(seedDir: File, private val sessionUser: (String) -> String?, pr
      * tick apart, with quantities worked out from the scrip code.
      */
     private fun sendDepth(client: Client, key: Key) {
-        val scrip = scrips[key] ?: return
+        val scrip = scrip(key) ?: return
         val price = scrip.previousClose + scrip.tickSize * ((tick * 7 + scrip.scripCode) % 41 - 20)
         val levels = (1..5).map { i -> level(scrip, price, i) }
         client.send(mapOf("type" to "depth", "key" to key, "data" to mapOf("levels" to levels),
@@ -150,7 +155,7 @@ class FeedServer(seedDir: File, private val sessionUser: (String) -> String?, pr
 
     /** A scrip the stand-in does not know gets no ticks. */
     private fun sendTick(client: Client, key: Key) {
-        val scrip = scrips[key] ?: return
+        val scrip = scrip(key) ?: return
         val price = lastPrice(key) ?: return
         val change = round2(price - scrip.previousClose)
         val range = dayRange.merge(key, price to price) { (low, high), _ -> minOf(low, price) to maxOf(high, price) }!!
@@ -168,9 +173,9 @@ class FeedServer(seedDir: File, private val sessionUser: (String) -> String?, pr
 
     /** The price of [key] at the current tick, or null for a scrip the stand-in does not know. */
     fun lastPrice(key: Key): Double? {
-        val scrip = scrips[key] ?: return null
+        val scrip = scrip(key) ?: return null
         val moves = (tick * 7 + scrip.scripCode) % 41 - 20
-        return round2(scrip.previousClose + scrip.tickSize * moves)
+        return round2(maxOf(scrip.tickSize, scrip.previousClose + scrip.tickSize * moves))
     }
 
     private fun round2(value: Double) = round(value * 100) / 100

@@ -213,6 +213,13 @@ class InstaRoutes(seedDir: File, private val baseUrl: () -> String) {
         return Triple(u, if (n % 2 == 1) "PE" else "CE", ((n % 20000) / 2) * u.strikeStep)
     }
 
+    /** The option contract that [optionCode] gave [key], for the feed to tick: priced at its premium now. */
+    fun feedScrip(key: FeedServer.Key): FeedServer.Scrip? {
+        if (key.exchangeCode != 2 || key.scripCode < 700000) return null
+        val (u, type, strike) = optionOf(key.scripCode) ?: return null
+        return FeedServer.Scrip(2, key.scripCode, "${u.symbol} ${fmt(strike)} $type", round2(premium(Leg(u, "BUY", type, strike))), 0.05)
+    }
+
     private fun years() = seed.expiryDays / 365.0
 
     private fun d1d2(leg: Leg, spot: Double): Pair<Double, Double> {

@@ -84,17 +84,23 @@ fun StubServer.post(path: String, body: String, userId: String = "C001"): Pair<I
 fun StubServer.trades(status: String, userId: String = "C001"): JsonArray =
     ask("insta/trades?status=$status", userId).asJsonObject.getAsJsonObject("tradeStats").getAsJsonArray("trades")
 
-/** Opens the ready-made strategy [name] from [dashboard] and places it through its order preview. */
-fun placeStrategy(dashboard: InstaDashBoardFragment, name: String) {
+/** Opens the ready-made strategy [name] from [dashboard], once its legs show. */
+fun openStrategy(dashboard: InstaDashBoardFragment, name: String): PotDetailFragment {
     dashboard.requireView().findViewById<RecyclerView>(R.id.recyclerView).row(name).performClick()
     var page: PotDetailFragment? = null
     waitUntil { (dashboard.parentFragmentManager.findFragmentByTag("InstaPotDetail") as PotDetailFragment?)?.also { page = it }?.view != null }
-    val detail = page!!.requireView()
-    detail.findViewById<RecyclerView>(R.id.recyclerView).row("Spread")
+    page!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).row("Spread")
+    return page!!
+}
+
+/** Opens the ready-made strategy [name] from [dashboard] and places it through its order preview. */
+fun placeStrategy(dashboard: InstaDashBoardFragment, name: String) {
+    val page = openStrategy(dashboard, name)
+    val detail = page.requireView()
     val trade = detail.findViewById<Button>(R.id.btnTrade)
     waitUntil { trade.isEnabled }
     trade.performClick()
-    val preview = childOf<OrderPreviewFragment>(page!!)
+    val preview = childOf<OrderPreviewFragment>(page)
     val place = preview.dialog!!.findViewById<Button>(R.id.insta_preview_place)
     waitUntil { place.isEnabled }
     place.performClick()

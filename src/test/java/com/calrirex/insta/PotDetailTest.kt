@@ -1,9 +1,13 @@
 package com.calrirex.insta
 
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.calrirex.mobile.R
 import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.calrirex.mobile.AppTestRunner
@@ -22,5 +26,14 @@ class PotDetailTest {
         placeStrategy(openDashboard(), "Bull Call Spread")
         waitUntil { server.trades("open").size() == 1 }
         assertEquals("Bull Call Spread", server.trades("open")[0].asJsonObject.get("name").asString)
+    }
+
+    @Test
+    fun theLegsPremiumsMoveWithTheFeed() {
+        val legs = openStrategy(openDashboard(), "Bull Call Spread").requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        fun premium() = legs.row("Buy INFY 1500 CE").findViewById<TextView>(R.id.insta_row_value).text.toString()
+        val first = premium()
+        waitUntil { premium() != first }
+        assertNotEquals(first, premium())
     }
 }
