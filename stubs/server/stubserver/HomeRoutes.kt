@@ -123,6 +123,11 @@ class HomeRoutes(
         return answer
     }
 
+    /** One of the home's indices, for the feed to tick. */
+    fun feedScrip(key: FeedServer.Key): FeedServer.Scrip? = seed.indices
+        .firstOrNull { it.exchangeCode == key.exchangeCode && it.scripCode == key.scripCode }
+        ?.let { FeedServer.Scrip(it.exchangeCode, it.scripCode, it.symbol, it.previousClose, 0.05) }
+
     /** A scrip's snapshot: name and previous close from the scrip master (or the home's indices), last price from the home's market data. */
     private fun scrip(exchangeCode: Int, scripCode: Int): Map<String, Any> {
         val index = seed.indices.firstOrNull { it.exchangeCode == exchangeCode && it.scripCode == scripCode }

@@ -76,7 +76,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
     val ekyc = EkycRoutes(seedDir, { kycRoutes.signedDocuments[it] }, kycRoutes) { url }
 
     /** The socket of live prices and order updates; it logs an order channel in with a session of this server. */
-    val feed = FeedServer(seedDir, { token -> synchronized(this) { sessions[token] ?: login.sessionUser(token) } }, moreScrips = insta::feedScrip)
+    val feed: FeedServer = FeedServer(seedDir, { token -> synchronized(this) { sessions[token] ?: login.sessionUser(token) } }, moreScrips = { insta.feedScrip(it) ?: home.feedScrip(it) })
     private val quotes = QuoteRoutes(seedDir, { url }, feed)
     private val quoteMoreInfo = QuoteMoreInfoRoutes(seedDir, feed)
     private val chart = ChartRoutes(seedDir)
