@@ -1,7 +1,8 @@
 // Part of the broker's server stand-in: the socket on 127.0.0.1 that the app reads live prices and
 // order updates from, one JSON message a line. Prices are worked out from the seeded scrips
-// (stubs/server/seed/scrips.json), and the home's indices and the option contracts the stand-in's
-// strategies are made of ([moreScrips]), with a small move each tick; order updates are what the stand-in is told to announce.
+// (stubs/server/seed/scrips.json), the home's indices and the option contracts the stand-in's
+// strategies are made of ([moreScrips]), with a small move each tick; order updates are what the
+// stand-in is told to announce.
 package stubserver
 
 import com.google.gson.Gson
@@ -59,6 +60,7 @@ class FeedServer(
             .associateBy { Key(it.exchangeCode, it.scripCode) }
 
     private fun scrip(key: Key): Scrip? = seeded[key] ?: moreScrips(key)
+
     private val server = ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))
     private val clients = CopyOnWriteArrayList<Client>()
     @Volatile
