@@ -1,5 +1,6 @@
 package presentation
 
+import androidx.core.os.bundleOf
 import cart.ScripDetail
 import filter.StockSipFilter
 import io.reactivex.Observable
@@ -32,6 +33,9 @@ class StockSipPresenter @Inject constructor(
         Observable.merge(view.swipeRefreshes(), view.refreshEvents()).subscribe { reloadCurrent() }.addTo(disposables)
         view.reloadEvents().subscribe { loadCart() }.addTo(disposables)
         view.filterClicks().subscribe { view.showSortFilter() }.addTo(disposables)
+        view.searchClicks().subscribe {
+            view.openPageForResult(WatchlistPresenter.SEARCH, bundleOf(WatchlistPresenter.PAGE_SOURCE to "StockSip"))
+        }.addTo(disposables)
         view.filterChanges().subscribe { loadFiltered(it.filter) }.addTo(disposables)
         view.addScripEvents().subscribe { event ->
             if (event.info.isSelected) deleteScrip(event.info.scrip) else addScrip(event.info.scrip)

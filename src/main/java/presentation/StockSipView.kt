@@ -1,5 +1,6 @@
 package presentation
 
+import android.os.Bundle
 import cart.ScripDetail
 import cart.ScripInfo
 import com.xwray.groupie.OnItemLongClickListener
@@ -24,6 +25,7 @@ interface StockSipView : OnItemLongClickListener {
     fun showSortFilter()
     fun currentFilter(): StockSipFilter
     fun cartSelection(): Pair<Boolean, List<Scrip2>>
+    fun openPageForResult(pageId: String, args: Bundle)
 
     fun swipeRefreshes(): Observable<Unit>
     fun searchClicks(): Observable<Unit>

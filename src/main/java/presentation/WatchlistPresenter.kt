@@ -70,7 +70,9 @@ class WatchlistPresenter @Inject constructor(
         view.buyScripEvents().subscribe { placeOrder(it.scrip, true) }.addTo(disposables)
         view.sellScripEvents().subscribe { placeOrder(it.scrip, false) }.addTo(disposables)
         view.optionChainEvents().subscribe { optionChainNavigator.openOptionChain(it.scrip.scrip) }.addTo(disposables)
-        view.searchClicks().filter { !view.isWatchlistEditable() }.subscribe { view.showCannotAddScrips() }.addTo(disposables)
+        view.searchClicks().subscribe {
+            if (view.isWatchlistEditable()) view.openPageForResult(SEARCH, bundleOf(PAGE_SOURCE to "Watchlist")) else view.showCannotAddScrips()
+        }.addTo(disposables)
         view.getDataWithTimeout(500, TimeUnit.MILLISECONDS).subscribe { view.onStreamingResponse(it) }.addTo(disposables)
     }
 
@@ -123,4 +125,10 @@ class WatchlistPresenter @Inject constructor(
     private fun List<WatchlistScrip>.filtered() = filter?.data?.let { data -> filter { data.matches(it.sector, it.instrument, it.scores) } } ?: this
 
     private fun <T> Observable<T>.onMain() = subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+
+    companion object {
+        /** The scrip search page, and the argument that tells it which page opened it to add scrips. */
+        const val SEARCH = "search_quote"
+        const val PAGE_SOURCE = "pageSource"
+    }
 }

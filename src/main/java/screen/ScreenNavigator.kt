@@ -1,5 +1,6 @@
 package screen
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -49,8 +50,9 @@ class ScreenNavigator @Inject constructor(
     /** Opens a web address in the app that handles it (a browser). */
     fun openUrl(url: String) = IntentHelper.openUri(activity, Uri.parse(url))
 
-    /** Back to the page before this one, or out of the host when there is none. */
-    fun goBack() {
+    /** Back to the page before this one, or out of the host when there is none, handing [result] to whoever opened the host. */
+    fun goBack(result: Bundle? = null) {
+        result?.let { activity.setResult(Activity.RESULT_OK, Intent().putExtras(it)) }
         val fragmentManager = activity.supportFragmentManager
         if (fragmentManager.backStackEntryCount > 0) fragmentManager.popBackStack() else activity.finish()
     }

@@ -1,6 +1,7 @@
 package searchcontract
 
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import com.calrirex.mobile.R
 import com.calrirex.mobile.quote.search.SearchScripInfo
 import exchange.ExchangeItem
@@ -65,7 +66,10 @@ class SearchPresenter @Inject constructor(
             }
         }.addTo(disposables)
         view.sipEvents().subscribe { event -> event.scrips.forEach { addToStockSip(it) } }.addTo(disposables)
-        view.backPressedEvents().subscribe { if (it.state.first.isNotEmpty()) navigator.goBack() }.addTo(disposables)
+        view.backPressedEvents().map { it.state.first }.filter { it.isNotEmpty() }.subscribe { source ->
+            // The page that opened the search reloads what a scrip was added to.
+            navigator.goBack(bundleOf((if (source.startsWith("StockSip", true)) "refreshStockSipCart" else "refreshWatchlist") to true))
+        }.addTo(disposables)
     }
 
     fun detach() = disposables.clear()

@@ -43,17 +43,33 @@ class SearchTest {
         assertEquals(200, connection.responseCode)
     }
 
-    /** Opens the search page from the start with [pageSource], types [text] and gives the page once [symbol]'s row shows. */
-    private fun search(pageSource: String, text: String, symbol: String): Pair<MOSLCommonActivity, View> {
+    /** Opens the search page from the start, types [text] and gives the page once [symbol]'s row shows. */
+    private fun search(text: String, symbol: String, intent: Intent = Intent(RuntimeEnvironment.getApplication(), MOSLCommonActivity::class.java)
+        .putExtra("pageId", "search_quote")): Pair<MOSLCommonActivity, View> {
         logInCustomer()
-        val intent = Intent(RuntimeEnvironment.getApplication(), MOSLCommonActivity::class.java)
-            .putExtra("pageId", "search_quote").putExtra("pageSource", pageSource)
         val activity = Robolectric.buildActivity(MOSLCommonActivity::class.java, intent).setup().get()
         val page = activity.supportFragmentManager.findFragmentByTag("search_quote") as SearchFragment
         page.topView.etSearch.setText(text)
         val rows = page.requireView().findViewById<RecyclerView>(R.id.rvSearch)
         waitUntil { row(rows, symbol) != null }
         return activity to row(rows, symbol)!!
+    }
+
+    /** Opens page [pageId] from the start and taps its search bar [bar], once its rows show in [list]: the page's host and the search it starts. */
+    private fun searchFrom(pageId: String, list: Int, bar: Int): Pair<MOSLCommonActivity, Intent> {
+        logInCustomer()
+        val opener = Robolectric.buildActivity(MOSLCommonActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MOSLCommonActivity::class.java).putExtra("pageId", pageId)).setup().get()
+        waitUntil { (opener.findViewById<RecyclerView>(list).adapter?.itemCount ?: 0) > 0 }
+        opener.findViewById<View>(bar).performClick()
+        return opener to shadowOf(opener).nextStartedActivityForResult.intent
+    }
+
+    /** Backs out of the search page [search], handing what it gives back to [opener], which started it with [intent]. */
+    private fun back(search: MOSLCommonActivity, opener: MOSLCommonActivity, intent: Intent) {
+        search.onBackPressed()
+        assertTrue(search.isFinishing)
+        shadowOf(opener).receiveResult(intent, shadowOf(search).resultCode, shadowOf(search).resultIntent)
     }
 
     private fun row(rows: RecyclerView, symbol: String): View? {
@@ -65,7 +81,7 @@ class SearchTest {
 
     @Test
     fun opensTheQuoteOfAScripFoundAndKeepsItInTheHistory() {
-        val (activity, row) = search("", "tc", "TCS")
+        val (activity, row) = search("tc", "TCS")
         row.performClick()
         val open = row.findViewById<Button>(R.id.btnAction)
         waitUntil { open.visibility == View.VISIBLE }
@@ -76,16 +92,25 @@ class SearchTest {
     }
 
     @Test
-    fun addsAScripFoundToTheWatchlist() {
-        val (_, row) = search("Watchlist", "infy", "INFY")
+    fun addsAScripFoundFromTheWatchlistsSearchBarWhichThenShowsIt() {
+        val (watchlist, intent) = searchFrom("watchlisthome", R.id.rvWatchlist, R.id.search)
+        val (search, row) = search("gold", "GOLD", intent)
         row.findViewById<Button>(R.id.btnAction).performClick()
         val default = server.kept("Watchlist/Names").map { it.asJsonObject }.first { it.get("isDefault").asBoolean }.get("id").asInt
-        waitUntil { server.kept("Watchlist/ById?id=$default").any { it.asJsonObject.get("scripCode").asInt == 1594 } }
+        waitUntil { server.kept("Watchlist/ById?id=$default").any { it.asJsonObject.get("scripCode").asInt == 234001 } }
+        back(search, watchlist, intent)
+        val rows = watchlist.findViewById<RecyclerView>(R.id.rvWatchlist)
+        waitUntil {
+            rows.measure(0, 0)
+            rows.layout(0, 0, 1080, 1920)
+            (0 until rows.childCount).any { rows.getChildAt(it).findViewById<TextView>(R.id.txtScripName)?.text == "GOLD" }
+        }
     }
 
     @Test
-    fun putsAScripFoundIntoTheStockSipCartAndLongPressSelectsAll() {
-        val (activity, row) = search("StockSip", "tcs", "TCS")
+    fun putsAScripFoundFromTheSipListsSearchBarIntoTheCartWhichTheListThenShows() {
+        val (sipList, intent) = searchFrom("stocksiphome", R.id.recyclerView, R.id.stockSipSearch)
+        val (activity, row) = search("tcs", "TCS", intent)
         row.performClick()
         waitUntil { symbols("StockSip/CartScrips") == listOf("TCS") }
         val rows = activity.findViewById<RecyclerView>(R.id.rvSearch)
@@ -95,6 +120,9 @@ class SearchTest {
         row(rows, "TCS")!!.performLongClick()
         waitUntil { select().visibility == View.VISIBLE }
         assertTrue(select().isChecked)
+        back(activity, sipList, intent)
+        val sips = sipList.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { sips.getChildAt(1)?.findViewById<Button>(R.id.btnSipCart)?.text == "In cart" }
     }
 
     @Test
