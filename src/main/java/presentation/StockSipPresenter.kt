@@ -34,7 +34,7 @@ class StockSipPresenter @Inject constructor(
         view.reloadEvents().subscribe { loadCart() }.addTo(disposables)
         view.filterClicks().subscribe { view.showSortFilter() }.addTo(disposables)
         view.searchClicks().subscribe {
-            view.openPageForResult(WatchlistPresenter.SEARCH, bundleOf(WatchlistPresenter.PAGE_SOURCE to "StockSip"))
+            view.openPageForResult(PortfolioPresenter.SEARCH, bundleOf("pageSource" to "StockSip"))
         }.addTo(disposables)
         view.filterChanges().subscribe { loadFiltered(it.filter) }.addTo(disposables)
         view.addScripEvents().subscribe { event ->

@@ -71,7 +71,7 @@ class WatchlistPresenter @Inject constructor(
         view.sellScripEvents().subscribe { placeOrder(it.scrip, false) }.addTo(disposables)
         view.optionChainEvents().subscribe { optionChainNavigator.openOptionChain(it.scrip.scrip) }.addTo(disposables)
         view.searchClicks().subscribe {
-            if (view.isWatchlistEditable()) view.openPageForResult(SEARCH, bundleOf(PAGE_SOURCE to "Watchlist")) else view.showCannotAddScrips()
+            if (view.isWatchlistEditable()) view.openPageForResult(PortfolioPresenter.SEARCH, bundleOf("pageSource" to "Watchlist")) else view.showCannotAddScrips()
         }.addTo(disposables)
         view.getDataWithTimeout(500, TimeUnit.MILLISECONDS).subscribe { view.onStreamingResponse(it) }.addTo(disposables)
     }
@@ -125,10 +125,4 @@ class WatchlistPresenter @Inject constructor(
     private fun List<WatchlistScrip>.filtered() = filter?.data?.let { data -> filter { data.matches(it.sector, it.instrument, it.scores) } } ?: this
 
     private fun <T> Observable<T>.onMain() = subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-
-    companion object {
-        /** The scrip search page, and the argument that tells it which page opened it to add scrips. */
-        const val SEARCH = "search_quote"
-        const val PAGE_SOURCE = "pageSource"
-    }
 }
