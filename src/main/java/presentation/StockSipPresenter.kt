@@ -19,7 +19,7 @@ import javax.inject.Inject
 /**
  * Runs the stock SIP list: loads the recommendations (sorted and filtered by fundamentals as
  * the sheet says once a choice is made) and then the SIP cart, and adds a tapped scrip to the cart or takes it out again. The
- * cart icon opens the order of the cart's scrips.
+ * cart icon opens the order of the cart's scrips, the menu's notifications the notifications page.
  */
 class StockSipPresenter @Inject constructor(
     private val view: StockSipView,
@@ -41,6 +41,7 @@ class StockSipPresenter @Inject constructor(
             if (event.info.isSelected) deleteScrip(event.info.scrip) else addScrip(event.info.scrip)
         }.addTo(disposables)
         view.cartClicks().subscribe { openCart(view.cartSelection().second) }.addTo(disposables)
+        view.notificationClicks().subscribe { view.openPageForResult(Presenter.NOTIFICATION_PAGE, bundleOf()) }.addTo(disposables)
         view.getDataWithTimeout(500, TimeUnit.MILLISECONDS).subscribe { view.onStreamingResponse(it) }.addTo(disposables)
     }
 

@@ -7,8 +7,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
+import navigation.ChartNavigator
 import navigation.OptionChainNavigator
 import navigation.PlaceOrderNavigator
+import navigation.StockDetailsNavigator
 import rearrange.toScripInfoReArrange
 import model.SortFilterData
 import sortfilter.SortFilter
@@ -24,13 +26,17 @@ import javax.inject.Inject
  * watchlists, deletes scrips, and opens the manage and rearrange pages. A sort and the filters chosen in
  * the sort/filter sheet hold for the watchlist until another watchlist is chosen, and the sheet reopens with them;
  * an empty choice (the sheet's Reset) is no filter. A row's Buy or
- * Sell opens the order form for its scrip, its option chain button the chain of the scrip's options.
+ * Sell opens the order form for its scrip, its option chain button the chain of the scrip's options, its
+ * Details the scrip's stock details and its Chart the scrip's full-screen chart; the menu's notifications
+ * open the notifications page.
  */
 class WatchlistPresenter @Inject constructor(
     private val view: WatchlistView,
     private val repository: WatchlistRepository,
     private val placeOrderNavigator: PlaceOrderNavigator,
-    private val optionChainNavigator: OptionChainNavigator
+    private val optionChainNavigator: OptionChainNavigator,
+    private val chartNavigator: ChartNavigator,
+    private val stockDetails: StockDetailsNavigator
 ) {
     private val disposables = CompositeDisposable()
     private var filter: SortFilter? = null
@@ -70,6 +76,9 @@ class WatchlistPresenter @Inject constructor(
         view.buyScripEvents().subscribe { placeOrder(it.scrip, true) }.addTo(disposables)
         view.sellScripEvents().subscribe { placeOrder(it.scrip, false) }.addTo(disposables)
         view.optionChainEvents().subscribe { optionChainNavigator.openOptionChain(it.scrip.scrip) }.addTo(disposables)
+        view.scripDetailsEvents().subscribe { stockDetails.openDetails(it.scrip.scrip, it.scrip.scrip.symbol) }.addTo(disposables)
+        view.scripChartEvents().subscribe { chartNavigator.openChart(it.scrip.scrip) }.addTo(disposables)
+        view.notificationsEvents().subscribe { view.openPageForResult(Presenter.NOTIFICATION_PAGE, bundleOf()) }.addTo(disposables)
         view.searchClicks().subscribe {
             if (view.isWatchlistEditable()) view.openPageForResult(PortfolioPresenter.SEARCH, bundleOf("pageSource" to "Watchlist")) else view.showCannotAddScrips()
         }.addTo(disposables)

@@ -31,7 +31,11 @@ class SearchPresenter @Inject constructor(
 
     fun attach() {
         loadHistory()
-        view.refreshEvents().subscribe { loadHistory() }.addTo(disposables)
+        // A retry loads again what the page shows: the results of the text typed, else the history.
+        view.refreshEvents().subscribe {
+            val text = view.searchText()
+            if (text.isEmpty()) loadHistory() else load(repository.search(text)).subscribe { view.renderSearch(it) }.addTo(disposables)
+        }.addTo(disposables)
         view.clearClicks().subscribe { view.onClearClicked() }.addTo(disposables)
         view.searchTextChanges().map { it.toString() }
             .doOnNext { view.onTextChanged(it) }

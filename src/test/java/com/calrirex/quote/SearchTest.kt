@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import com.calrirex.mobile.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import settings.AppSettings
 
 /** The scrip search: results from the scrip master by the typed text, and the history kept per customer. */
 @RunWith(AppTestRunner::class)
@@ -77,6 +78,24 @@ class SearchTest {
         rows.layout(0, 0, 1080, 1920)
         return (0 until rows.childCount).map { rows.getChildAt(it) }
             .firstOrNull { it.findViewById<TextView>(R.id.tvSymbol)?.text == symbol }
+    }
+
+    @Test
+    fun aFailedSearchIsRunAgainByItsRetry() {
+        logInCustomer()
+        val activity = Robolectric.buildActivity(MOSLCommonActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MOSLCommonActivity::class.java).putExtra("pageId", "search_quote")).setup().get()
+        val page = activity.supportFragmentManager.findFragmentByTag("search_quote") as SearchFragment
+        val rows = page.requireView().findViewById<RecyclerView>(R.id.rvSearch)
+        val retry = { row(rows, "TCS"); rows.findViewById<Button>(R.id.list_retry)?.takeIf { it.isShown } }
+        waitUntil { !page.historySection.isLoading() }
+        // No server answers the search.
+        AppSettings.pointAt("http://127.0.0.1:1/", "http://127.0.0.1:1/")
+        page.topView.etSearch.setText("tc")
+        waitUntil { retry() != null }
+        AppSettings.pointAt(server.url, server.url)
+        retry()!!.performClick()
+        waitUntil { row(rows, "TCS") != null }
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import com.calrirex.mobile.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import stubserver.OrderState
@@ -63,6 +64,14 @@ class OrderBookTest {
         // The list's rows, not its child views: a removed row's view stays until its animation ends.
         waitUntil(15_000) { order.orderId !in shownOrders(rows) }
         assertEquals(OrderState.CANCELLED, server.orderState.order("C001", order.orderId)!!.status)
+    }
+
+    @Test
+    fun theMenusNotificationsOpenTheNotificationsPage() {
+        val host = openPage("orderbooktradebook").get()
+        val pager = host.supportFragmentManager.findFragmentByTag("orderbooktradebook") as TradingReportsPagerFragment
+        pager.onOptionsItemSelected(RoboMenuItem(R.id.nav_notification))
+        assertEquals("notification", shadowOf(host).nextStartedActivity.getStringExtra("pageId"))
     }
 
     private fun shownOrders(rows: RecyclerView): List<String> = (rows.adapter as GroupAdapter<*>).let { adapter ->

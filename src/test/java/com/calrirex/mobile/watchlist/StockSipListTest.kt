@@ -20,6 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import com.calrirex.mobile.AppTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 
 /** The stock SIP list from the page host: a scrip goes into the SIP cart and out again, as the stand-in keeps it. */
 @RunWith(AppTestRunner::class)
@@ -46,6 +48,13 @@ class StockSipListTest {
         lateinit var sheet: SortFilterWatchlistPager
         waitUntil { childFragmentManager.fragments.filterIsInstance<SortFilterWatchlistPager>().lastOrNull()?.takeIf { it !in shown }?.also { sheet = it }?.view != null }
         return sheet
+    }
+
+    @Test
+    fun theMenusNotificationsOpenTheNotificationsPage() {
+        val page = openPage()
+        page.onOptionsItemSelected(RoboMenuItem(R.id.nav_notification))
+        assertEquals("notification", shadowOf(page.requireActivity()).nextStartedActivityForResult.intent.getStringExtra("pageId"))
     }
 
     @Test

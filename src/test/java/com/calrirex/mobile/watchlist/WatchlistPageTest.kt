@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calrirex.mobile.MOSLApplication
 import com.calrirex.mobile.R
+import com.calrirex.mobile.chart.ChartActivity
 import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.mobile.messageText
 import com.calrirex.mobile.shownDialog
@@ -17,6 +18,7 @@ import com.calrirex.mobile.waitUntil
 import com.calrirex.mobile.watchlist.filtersort.SortFilterWatchlistPager
 import com.calrirex.mobile.watchlist.filtersort.filter.sector.FilterSectorFragment
 import com.calrirex.mobile.watchlist.filtersort.sort.SortWatchlistFragment
+import com.calrirex.mobile.quote.moreinfo.MoreInfoPagerFragment
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import com.calrirex.mobile.AppTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import user.User
 import user.UserDetails
 import user.UserType
@@ -179,5 +183,24 @@ class WatchlistPageTest {
         waitUntil { actions(0) == View.VISIBLE }
         page.rows().getChildAt(1).performClick()
         waitUntil { actions(1) == View.VISIBLE && actions(0) == View.GONE }
+    }
+
+    @Test
+    fun aRowsChartAndDetailsAndTheMenusNotificationsOpenTheirPages() {
+        logInCustomer()
+        val page = openPage()
+        waitUntil { page.rows().childCount == 3 }
+        val tcs = page.rows().getChildAt(1)
+        tcs.findViewById<View>(R.id.btnChart).performClick()
+        val chart = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ChartActivity::class.java.name, chart.component?.className)
+        assertEquals(11536, chart.getIntExtra("scripCode", 0))
+
+        page.onOptionsItemSelected(RoboMenuItem(R.id.nav_notification))
+        assertEquals("notification", shadowOf(page.requireActivity()).nextStartedActivityForResult.intent.getStringExtra("pageId"))
+
+        val host = page.requireActivity()
+        tcs.findViewById<View>(R.id.btnDetails).performClick()
+        waitUntil { host.supportFragmentManager.fragments.any { it is MoreInfoPagerFragment && it.arguments?.getInt("scripCode") == 11536 } }
     }
 }
