@@ -12,19 +12,22 @@ import reportmodels.ProfitLossEntry
 import reportsapi.ReportsApi
 import rx.toUiState
 import rx.toV3
+import screen.ScreenNavigator
 import uistate.UiState
 import user.UserManager
 
 /**
  * The profit and loss report: the asset types, then the first page of the type and days chosen
  * (again on each change, on the consent given and on a refresh of the page), the next page on
- * "view all", and the report sent to the client's email once it has rows.
+ * "view all", the report sent to the client's email once it has rows, and the menu's notifications
+ * the notifications page.
  */
 class PLReportPresenter @Inject constructor(
     private val view: PLReportView,
     private val api: OperationalReportsApi,
     private val reportsApi: ReportsApi,
-    private val userManager: UserManager
+    private val userManager: UserManager,
+    private val navigator: ScreenNavigator
 ) {
     private val disposables = CompositeDisposable()
     private val format = SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH)
@@ -44,6 +47,7 @@ class PLReportPresenter @Inject constructor(
         view.getEmailReportClicks().filter { !view.hasPendingChanges() }.switchMap {
             reportsApi.email(userManager.clientCode(), query() + ("report" to "profitloss")).map { it.message }.toUiState()
         }.subscribe(view::showMessage).addTo(disposables)
+        view.getUiEvents().subscribe { navigator.openScreen(Presenter.NOTIFICATION_PAGE) }.addTo(disposables)
     }
 
     private fun query(): Map<String, String> {

@@ -8,9 +8,11 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import javax.inject.Inject
 import operational.OperationalReportsApi
+import presentation.Presenter
 import reportsapi.ReportsApi
 import rx.toUiState
 import rx.toV3
+import screen.ScreenNavigator
 import uimodel.UiModel
 import uistate.UiState
 import user.UserManager
@@ -18,13 +20,15 @@ import user.UserManager
 /**
  * The transaction report: the asset types, then the first [PAGE_SIZE] transactions of the type and
  * days chosen (again on each change, on the consent given and on a refresh of the page), the next
- * ones on "view all", and the report sent to the client's email.
+ * ones on "view all", the report sent to the client's email, and the menu's notifications the
+ * notifications page.
  */
 class TransactionReportPresenter @Inject constructor(
     private val view: TransactionReportView,
     private val api: OperationalReportsApi,
     private val reportsApi: ReportsApi,
-    private val userManager: UserManager
+    private val userManager: UserManager,
+    private val navigator: ScreenNavigator
 ) {
     private val disposables = CompositeDisposable()
     private val format = SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH)
@@ -45,6 +49,7 @@ class TransactionReportPresenter @Inject constructor(
         view.emailClicks().filter { view.isReady() }.switchMap {
             reportsApi.email(userManager.clientCode(), query() + ("report" to "transactions")).map { it.message }.toUiState()
         }.subscribe { view.onEmailResult(UiModel.from(it)) }.addTo(disposables)
+        view.notificationClicks().subscribe { navigator.openScreen(Presenter.NOTIFICATION_PAGE) }.addTo(disposables)
     }
 
     private fun query(): Map<String, String> {

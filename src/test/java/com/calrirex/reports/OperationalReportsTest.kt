@@ -19,6 +19,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.calrirex.mobile.AppTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import stubserver.StubServer
 
 /** The operational reports from the program's start: the agreement, the transactions and P&L by asset type, the email. */
@@ -58,5 +60,16 @@ class OperationalReportsTest {
         val pl = pager.childPage<PLReportFragment>()!!.requireView()
         waitUntil { "WIPRO" in textsOf(pl.findViewById(R.id.instrument_manager)) }
         assertTrue("640.00" in textsOf(pl.findViewById(R.id.instrument_manager)))
+    }
+
+    @Test
+    fun bothReportsMenusNotificationsOpenTheNotificationsPage() {
+        val host = openPage("operational_reports").get()
+        val pager = host.supportFragmentManager.findFragmentByTag("operational_reports") as OperationalReportPagerFragment
+        waitUntil { pager.childPage<TransactionReportFragment>()?.view != null && pager.childPage<PLReportFragment>()?.view != null }
+        for (page in listOf(pager.childPage<TransactionReportFragment>()!!, pager.childPage<PLReportFragment>()!!)) {
+            page.onOptionsItemSelected(RoboMenuItem(R.id.nav_notification))
+            assertEquals("notification", shadowOf(host).nextStartedActivity?.getStringExtra("pageId"))
+        }
     }
 }
