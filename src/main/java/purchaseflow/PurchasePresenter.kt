@@ -20,8 +20,8 @@ import javax.inject.Inject
 /**
  * The lumpsum form's presenter: loads the form of the scheme it was opened for, adds a chip's amount,
  * shows what the amount needs beyond the ledger funds, looks up an RM code typed, and on "invest"
- * checks the amount ([amountError]) before it opens the order's preview. A refresh, or the funds
- * added, loads the ledger funds again.
+ * checks the amount ([amountError]) before it opens the order's preview. "Add" by the ledger funds opens
+ * the add-funds page. A refresh, or the funds added, loads the ledger funds again.
  */
 class PurchasePresenter @Inject constructor(
     private val view: PurchaseView,
@@ -57,6 +57,7 @@ class PurchasePresenter @Inject constructor(
                 .subscribe { view.renderRmDetails(it) }
         )
         disposables.add(view.lumpsumButtonClicks().subscribe { invest() })
+        disposables.add(view.addClicks().subscribe { navigator.openAddFunds() })
     }
 
     /** Opens the preview of the order filled in, or tells why the amount can't be invested. */

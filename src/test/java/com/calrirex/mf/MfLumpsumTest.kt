@@ -6,6 +6,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import com.calrirex.fundtransfer.FundTransferPages
 import com.calrirex.mobile.AppTestRunner
 import com.calrirex.mobile.R
 import com.calrirex.mobile.core.MOSLCommonActivity
@@ -55,6 +56,9 @@ class MfLumpsumTest : MfStandInTest() {
         waitUntil { amount.text.toString() == "1000" }
         assertEquals("₹ 25,000.00", funds.text.toString())
         assertEquals("Ledger", form.findViewById<Spinner>(R.id.spinnerPaymentMode).selectedItem)
+        // "Add" by the ledger funds opens the add-funds page.
+        form.findViewById<TextView>(R.id.textLabelAdd).performClick()
+        assertEquals(FundTransferPages.FUND_TRANSFER, shadowOf(form).nextStartedActivity.getStringExtra("pageId"))
 
         amount.setText("30000")
         waitUntil { form.findViewById<TextView>(R.id.tvFundsRequired).text.toString() == "₹ 5,000.00" }
