@@ -21,6 +21,8 @@ import events.OptionLeg
 import n40.OverviewRequestEvent
 import n40.QtyChanged
 import n40.observer
+import n40.eventStream
+import n40.OverviewToggleEvent
 import n40.RefreshStreaming
 import n40.RemoveLegEvent
 import n40.StreamEvent
@@ -37,8 +39,9 @@ import uistate.UiState
  * The custom strategy screen's logic: lists the indices and picks the one it was opened on, loads
  * the picked index's expiries and strikes (each expiry's first strike the one at the money) for its
  * first leg, adds legs up to four and removes them, streams each leg once it has its option, prices
- * the legs on the server whenever they change (the strategy's summary is worked out from that) and
- * opens the order preview of the priced strategy.
+ * the legs on the server whenever they change (the strategy's summary is worked out from that),
+ * folds the legs up or out as the overview is shown or hidden, and opens the order preview of the
+ * priced strategy.
  */
 class CsIndexOnlyPresenter @Inject constructor(
     private val view: CsIndexOnlyView,
@@ -84,6 +87,7 @@ class CsIndexOnlyPresenter @Inject constructor(
             view.toolTipClicks().subscribe { view.showRequiredFundsInfo() },
             view.mppChanges().skip(1).filter { it.isNotEmpty() }.subscribe { view.validateMpp(it) }
         )
+        calls.add(eventStream.ofType(OverviewToggleEvent::class.java).subscribe { view.toggleLegs(it.shown) })
         loadIndices()
     }
 

@@ -21,7 +21,8 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * A custom strategy from the dashboard's custom option card: its first leg on the stand-in's
- * strikes at the money, a second leg gives the strategy's summary, and the order preview lists both.
+ * strikes at the money, a second leg gives the strategy's summary, the overview hidden and shown
+ * again folds the legs to their summary lines, and the order preview lists both.
  */
 @RunWith(AppTestRunner::class)
 class CustomStrategyTest {
@@ -50,6 +51,12 @@ class CustomStrategyTest {
         waitUntil { legs.childCount == 2 && legs.getChildAt(1).findViewById<Spinner>(R.id.sp_strike_price).selectedItem != null }
         val maxLoss = view.findViewById<TextView>(R.id.cs_max_loss)
         waitUntil { maxLoss.text.toString().let { it.isNotEmpty() && it != "₹0" } }
+
+        val hide = view.findViewById<Button>(R.id.btnHide)
+        hide.performClick()
+        hide.performClick()
+        assertEquals(view.findViewById<Spinner>(R.id.cs_index_spinner).selectedItem.toString(),
+            legs.getChildAt(0).findViewById<TextView>(R.id.tv_display_name).text.toString())
 
         view.findViewById<Button>(R.id.cs_place_order).performClick()
         val preview = childOf<OrderPreviewFragment>(screen!!)
