@@ -14,6 +14,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.calrirex.mobile.AppTestRunner
+import com.calrirex.mobile.tradingreportsui.contractnotes.ContractNoteFragment
+import com.calrirex.mobile.tradingreportsui.ledger.LedgerFragment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import stubserver.StubServer
 
 /** The ledger, its lines, the contract notes and the circulars from the program's start, against the stand-in. */
@@ -58,5 +62,15 @@ class LedgerReportsTest {
         circulars.row("Trading holiday")!!.performClick()
         waitUntil { server.reports.emailed.any { it["id"] == "CIR-038" } }
         assertEquals(financialYears().first(), notes.findViewById<android.widget.Spinner>(R.id.spnr_financial_year).selectedItem)
+    }
+
+    @Test
+    fun theLedgersAndContractNotesMenusNotificationsOpenTheNotificationsPage() {
+        val ledger = openPage("ledger").get()
+        (ledger.supportFragmentManager.findFragmentByTag("ledger") as LedgerFragment).onOptionsItemSelected(RoboMenuItem(R.id.nav_notification))
+        waitUntil { ledger.supportFragmentManager.findFragmentByTag("notification") != null }
+        val notes = openPage("contract_note").get()
+        (notes.supportFragmentManager.findFragmentByTag("contract_note") as ContractNoteFragment).onOptionsItemSelected(RoboMenuItem(R.id.nav_notification))
+        assertEquals("notification", shadowOf(notes).nextStartedActivity?.getStringExtra("pageId"))
     }
 }
