@@ -1,5 +1,7 @@
 package hs
 
+import android.content.Context
+import com.calrirex.ekycexpress.R
 import cs.CmrCopyType
 import cs.DocumentType
 import ekyc.EkycRepository
@@ -17,11 +19,13 @@ import uistate.UiState
  * checked with the server, and the documents load again once it verified the Aadhaar. When the
  * step's proceed finds the Aadhaar missing, the section shows what is still to give. A "No" lead
  * gives copies instead: each copy picked in the upload sheet is uploaded and its status shown;
- * a card's retake opens the sheet again and its delete drops the copy on the server.
+ * a card's retake opens the sheet again and its delete drops the copy on the server. The
+ * consent link opens the consent's text.
  */
 class AadharPresenter @Inject constructor(
     private val view: AadharView,
-    private val repository: EkycRepository
+    private val repository: EkycRepository,
+    private val context: Context
 ) {
     private val disposables = CompositeDisposable()
 
@@ -38,6 +42,9 @@ class AadharPresenter @Inject constructor(
                 view.onVerificationUiModel(state)
                 if (state is UiState.SuccessState) loadDocuments()
             }.addTo(disposables)
+        view.onPanConsentClicks().subscribe {
+            view.onConsentUiModel(UiState.SuccessState(context.getString(R.string.ekyc_jet_aadhar_consent_text)))
+        }.addTo(disposables)
         bindCopies()
     }
 
