@@ -130,8 +130,6 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
         /** The KYC sessions opened for the Aadhaar so far, and the last one's document. */
         var kycSessions = 0
         var kycDocument = ""
-        /** Whether a lead giving Aadhaar copies must add a PAN copy to them (a test may require it). */
-        var panCopyRequired = false
 
         /** The older Aadhaar step: the checked number, its KYC session (and whether it fetched the Aadhaar), the copies given instead, whether the other details were given, and whether the step went straight through. */
         var aadhaarNumber = ""
@@ -519,8 +517,7 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
         return mapOf(
             "signatures" to row("SIGNATURE", lead.signature), "clientPhotos" to photos, "photoUploadDetails" to photos,
             "documents" to listOf(if (!lead.aadhaarVerified) mapOf(
-                "documentType" to "AADHAR", "sourceCode" to lead.aadhaarSource, "approvalStatus" to if (aadhaarCopies(lead)) "UPLOADED" else "NOT_UPLOADED",
-                "panOptional" to !lead.panCopyRequired
+                "documentType" to "AADHAR", "sourceCode" to lead.aadhaarSource, "approvalStatus" to if (aadhaarCopies(lead)) "UPLOADED" else "NOT_UPLOADED"
             ) else
                 mapOf(
                     "documentType" to "AADHAR", "documentNumber" to lead.aadhaarNumber.takeLast(4).let { if (it.isEmpty()) "" else "XXXXXXXX$it" }, "isXmlDocument" to true,
@@ -575,9 +572,8 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
         "status" to "PARTIALSUCESS", "message" to "Please give a few more details", "nameRequired" to true, "genderRequired" to true, "pinCodeRequired" to true
     )
 
-    /** Both sides of an Aadhaar copy are uploaded, and the PAN copy where it is required. */
-    private fun aadhaarCopies(lead: Lead) = lead.aadhaarFront.isNotEmpty() && lead.aadhaarBack.isNotEmpty() &&
-        (!lead.panCopyRequired || lead.aadhaarPanCopy.isNotEmpty())
+    /** Both sides of an Aadhaar copy are uploaded. */
+    private fun aadhaarCopies(lead: Lead) = lead.aadhaarFront.isNotEmpty() && lead.aadhaarBack.isNotEmpty()
 
     /** The documents step ends once the signature, live photo and Aadhaar are in, and an income proof is given or skipped; e-sign follows. */
     private fun submitDocuments(lead: Lead): Map<String, Any> {
