@@ -225,6 +225,16 @@ class EkycDocumentsStepTest {
     }
 
     @Test
+    fun theAadhaarConsentLinkShowsTheConsent() {
+        server.keepLead("UPLOADDOCUMENT")
+        val aadhaar = openDocuments(Robolectric.buildActivity(CommonActivity::class.java).setup().get()).aadhaarSection()
+        aadhaar.requireView().findViewById<View>(R.id.tv_aadhar_consent).performClick()
+        waitUntil { aadhaar.childFragmentManager.findFragmentByTag("addharconsent")?.view != null }
+        val text = aadhaar.childFragmentManager.findFragmentByTag("addharconsent")!!.requireView().findViewById<android.widget.TextView>(R.id.tv_consent_text)
+        assertEquals(aadhaar.getString(R.string.ekyc_jet_aadhar_consent_text), text.text.toString())
+    }
+
+    @Test
     fun theAadhaarIsVerifiedInTheKycSessionTheStepOpens() {
         val lead = server.keepLead("UPLOADDOCUMENT")
         val activity = Robolectric.buildActivity(CommonActivity::class.java).setup().get()
