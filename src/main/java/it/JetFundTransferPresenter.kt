@@ -11,7 +11,9 @@ import schedulers.RxSchedulers
  * loads it again and the view checks it; once every required document is in, the step is
  * submitted and the server's answer (next page, or other details still needed) is shown. The
  * other-details form is sent to the server; the consent box's state is kept by the view. The
- * Aadhaar section's consent opens a KYC session for the lead, which the view starts.
+ * Aadhaar section's consent opens a KYC session for the lead, which the view starts. Once the
+ * Aadhaar section holds all its copies, the uploads load again and the view checks them as proceed
+ * does, going on when every required document is in.
  */
 class JetFundTransferPresenter @Inject constructor(
     private val view: JetFundTransferView,
@@ -24,6 +26,8 @@ class JetFundTransferPresenter @Inject constructor(
         view.observeProceedClicks()
             .switchMap { repository.documents().compose(RxSchedulers.toUiState()) }
             .subscribe(view::renderPhotoState).addTo(disposables)
+        view.observeCompleteEvents().switchMap { repository.documents().compose(RxSchedulers.toUiState()) }
+            .subscribe(view::renderFlowState).addTo(disposables)
         view.observeProceedEvents()
             .switchMap { repository.submitDocuments().compose(RxSchedulers.toUiState()) }
             .subscribe(view::renderDocuments).addTo(disposables)

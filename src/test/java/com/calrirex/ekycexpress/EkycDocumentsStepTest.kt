@@ -225,6 +225,27 @@ class EkycDocumentsStepTest {
     }
 
     @Test
+    fun onceTheAadhaarSectionHoldsAllItsCopiesTheStepGoesOnByItself() {
+        val lead = server.keepLead("UPLOADDOCUMENT").apply {
+            signature = "content://docs/sign.jpg"
+            livePhoto = "content://photos/face.jpg"
+            incomeProofSkipped = true
+        }
+        val page = openDocuments(Robolectric.buildActivity(CommonActivity::class.java).setup().get())
+        val aadhaar = page.aadhaarSection()
+        aadhaar.requireView().findViewById<View>(R.id.ekyc_jet_btn_no).performClick()
+        aadhaar.uploadCopy("addharfront", "content://docs/front.jpg")
+        waitUntil { lead.aadhaarFront == "content://docs/front.jpg" }
+        aadhaar.requireView().findViewById<View>(R.id.ekyc_jetbtn_upload_back).performClick()
+        aadhaar.uploadCopy("addharback", "content://docs/back.jpg")
+        waitUntil { aadhaar.isAadhaarVerified() }
+        aadhaar.requireView().findViewById<View>(R.id.ekyc_jetbtn_upload_pan).performClick()
+        aadhaar.uploadCopy("addharpan", "content://docs/pan.jpg")
+        waitUntil { page.childFragmentManager.findFragmentByTag("otherdeatils")?.view != null }
+        assertEquals("UPLOADDOCUMENT", lead.nextPage)
+    }
+
+    @Test
     fun theAadhaarConsentLinkShowsTheConsent() {
         server.keepLead("UPLOADDOCUMENT")
         val aadhaar = openDocuments(Robolectric.buildActivity(CommonActivity::class.java).setup().get()).aadhaarSection()
