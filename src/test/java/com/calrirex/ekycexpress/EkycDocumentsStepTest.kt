@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast
 import panstatus.AadhaarVerification
 import panstatus.CmrStatus
 import settings.KycSettings
+import stubserver.EkycRoutes
 import stubserver.StubServer
 import us.UploaderHelper
 import zq.DocumentItem
@@ -197,8 +198,8 @@ class EkycDocumentsStepTest {
         sheet.requireView().findViewById<View>(R.id.ekyc_jetbtn_proceed).performClick()
     }
 
-    @Test
-    fun aLeadWhoAnswersNoUploadsBothAadhaarSidesGivesTheOtherDetailsAndGoesOnToESign() {
+    /** A lead at the documents step with all but the Aadhaar in, who answers No and uploads both Aadhaar sides. */
+    private fun giveBothAadhaarSides(): Triple<EkycRoutes.Lead, EkycUploadDocumentFragment, EkycJetAadharFragment> {
         val lead = server.keepLead("UPLOADDOCUMENT").apply {
             signature = "content://docs/sign.jpg"
             livePhoto = "content://photos/face.jpg"
@@ -212,7 +213,12 @@ class EkycDocumentsStepTest {
         aadhaar.requireView().findViewById<View>(R.id.ekyc_jetbtn_upload_back).performClick()
         aadhaar.uploadCopy("addharback", "content://docs/back.jpg")
         waitUntil { aadhaar.isAadhaarVerified() }
+        return Triple(lead, page, aadhaar)
+    }
 
+    @Test
+    fun aLeadWhoAnswersNoUploadsBothAadhaarSidesGivesTheOtherDetailsAndGoesOnToESign() {
+        val (lead, page) = giveBothAadhaarSides()
         page.requireView().findViewById<View>(R.id.btn_proceed).performClick()
         waitUntil { page.childFragmentManager.findFragmentByTag("otherdeatils")?.view != null }
         val details = page.childFragmentManager.findFragmentByTag("otherdeatils")!!.requireView()
@@ -226,19 +232,7 @@ class EkycDocumentsStepTest {
 
     @Test
     fun onceTheAadhaarSectionHoldsAllItsCopiesTheStepGoesOnByItself() {
-        val lead = server.keepLead("UPLOADDOCUMENT").apply {
-            signature = "content://docs/sign.jpg"
-            livePhoto = "content://photos/face.jpg"
-            incomeProofSkipped = true
-        }
-        val page = openDocuments(Robolectric.buildActivity(CommonActivity::class.java).setup().get())
-        val aadhaar = page.aadhaarSection()
-        aadhaar.requireView().findViewById<View>(R.id.ekyc_jet_btn_no).performClick()
-        aadhaar.uploadCopy("addharfront", "content://docs/front.jpg")
-        waitUntil { lead.aadhaarFront == "content://docs/front.jpg" }
-        aadhaar.requireView().findViewById<View>(R.id.ekyc_jetbtn_upload_back).performClick()
-        aadhaar.uploadCopy("addharback", "content://docs/back.jpg")
-        waitUntil { aadhaar.isAadhaarVerified() }
+        val (lead, page, aadhaar) = giveBothAadhaarSides()
         aadhaar.requireView().findViewById<View>(R.id.ekyc_jetbtn_upload_pan).performClick()
         aadhaar.uploadCopy("addharpan", "content://docs/pan.jpg")
         waitUntil { page.childFragmentManager.findFragmentByTag("otherdeatils")?.view != null }
