@@ -118,7 +118,11 @@ class CustomerLoginPresenter @Inject constructor(
             .addTo(disposables)
     }
 
+    /** "View Markets": the equity markets page, which a visitor sees without logging in. */
+    fun openMarkets() = navigator.openPage(MARKETS, Bundle())
+
     private companion object {
         const val CHANGE_PASSWORD = "ChangePassword"
+        const val MARKETS = "market_equity"
     }
 }

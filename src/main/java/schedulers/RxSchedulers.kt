@@ -35,9 +35,9 @@ class RxSchedulers(val main: Scheduler, val io: Scheduler) {
         fun <T : Any> toUiState(): ObservableTransformer<T, UiState<T>> = ObservableTransformer { upstream ->
             upstream.map<UiState<T>> { UiState.SuccessState(it) }
                 .onErrorReturn { UiState.ErrorState(it) }
+                .startWith(UiState.LoadingState)
                 .subscribeOn(DEFAULT.io)
                 .observeOn(DEFAULT.main)
-                .startWith(UiState.LoadingState)
         }
     }
 }

@@ -16,6 +16,8 @@ import com.calrirex.login_ui.signup.GuestLoginFragment
 import com.calrirex.mobile.appintro.AppIntroActivity
 import com.calrirex.mobile.click
 import com.calrirex.mobile.core.MOSLCommonActivity
+import com.calrirex.home.textsOf
+import com.calrirex.mobile.market.ui.equity.MarketEquityFragment
 import com.calrirex.mobile.messageText
 import com.calrirex.mobile.shownDialog
 import com.calrirex.mobile.waitUntil
@@ -198,5 +200,15 @@ class LoginFlowTest {
         assertEquals("Mumbai", server.login.leads.single()["city"])
         shownDialog().click(AlertDialog.BUTTON_POSITIVE)
         assertEquals(EkycHelper.EKYC_HOST, nextStarted().component?.className)
+    }
+
+    @Test
+    fun viewMarketsOpensTheEquityMarketsWithTheirTablesBeforeALogin() {
+        waitUntil { shadowOf(page).optionsMenu?.findItem(R.id.viewMarkets) != null }
+        shadowOf(page).optionsMenu.findItem(R.id.viewMarkets).actionView!!.performClick()
+
+        val markets = Robolectric.buildActivity(MOSLCommonActivity::class.java, nextStarted()).setup().get()
+        val equity = markets.supportFragmentManager.findFragmentByTag("market_equity") as MarketEquityFragment
+        waitUntil { "INFY" in textsOf(equity.binding.recyclerView) }
     }
 }

@@ -9,6 +9,8 @@ import com.calrirex.mobile.tradingreportsui.R
 import com.calrirex.mobile.tradingreportsui.tradingreport.ordertradebook.OrderBookTradeBookFragment
 import com.calrirex.mobile.tradingreportsui.tradingreport.pager.TradingReportsPagerFragment
 import com.calrirex.mobile.waitUntil
+import com.calrirex.order.logInAs
+import com.calrirex.trading.core.socket.SocketState
 import com.xwray.groupie.GroupAdapter
 import items.OrderItem
 import org.junit.After
@@ -42,13 +44,7 @@ class OrderBookTest {
     @Test
     fun placedOrderShowsPendingAndIsCancelledFromTheBook() {
         val order = server.orderState.place("C001", OrderState.NewOrder(0, 1594, "B", 4, 1000.0)) as OrderState.Order
-        val host = openPage("orderbooktradebook").get()
-        // The order channel takes a live session of the stand-in, as after a login.
-        (RuntimeEnvironment.getApplication() as MOSLApplication).loginRepository.silentLogin().blockingLast()
-        val pager = host.supportFragmentManager.findFragmentByTag("orderbooktradebook") as TradingReportsPagerFragment
-        waitUntil { pager.childPage<OrderBookTradeBookFragment>()?.view != null }
-        val book = pager.childPage<OrderBookTradeBookFragment>()!!.requireView()
-        val rows = book.findViewById<RecyclerView>(R.id.recycler_view)
+        val rows = openBook()
         waitUntil { "0/4" in textsOf(rows) }
 
         val row = (0 until rows.childCount).map { rows.getChildAt(it) }.first { "0/4" in textsOf(it) }
@@ -67,12 +63,33 @@ class OrderBookTest {
     }
 
     @Test
+    fun anOrderPlacedWhileTheBookIsOpenShowsUnderPending() {
+        val rows = openBook()
+        waitUntil { "0/10" in textsOf(rows) }
+        waitUntil { app.appComponent.interactiveProvider().connectionState().blockingFirst() is SocketState.LoggedIn }
+        server.orderState.place("C001", OrderState.NewOrder(0, 1594, "B", 4, 1000.0))
+        waitUntil(15_000) { "0/4" in textsOf(rows) }
+    }
+
+    @Test
     fun theMenusNotificationsOpenTheNotificationsPage() {
         val host = openPage("orderbooktradebook").get()
         val pager = host.supportFragmentManager.findFragmentByTag("orderbooktradebook") as TradingReportsPagerFragment
         pager.onOptionsItemSelected(RoboMenuItem(R.id.nav_notification))
         assertEquals("notification", shadowOf(host).nextStartedActivity.getStringExtra("pageId"))
     }
+
+    /** The order book of C001, opened as a page, with the order channel on C001's live session. */
+    private fun openBook(): RecyclerView {
+        // The order channel takes a live session of the stand-in, as after a login.
+        logInAs("C001", "st-c001")
+        val host = openPageAsUser("orderbooktradebook").get()
+        val pager = host.supportFragmentManager.findFragmentByTag("orderbooktradebook") as TradingReportsPagerFragment
+        waitUntil { pager.childPage<OrderBookTradeBookFragment>()?.view != null }
+        return pager.childPage<OrderBookTradeBookFragment>()!!.requireView().findViewById(R.id.recycler_view)
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication() as MOSLApplication
 
     private fun shownOrders(rows: RecyclerView): List<String> = (rows.adapter as GroupAdapter<*>).let { adapter ->
         (0 until adapter.itemCount).mapNotNull { (adapter.getItem(it) as? OrderItem)?.data?.detail?.orderId }

@@ -14,6 +14,8 @@ import com.calrirex.mobile.tradingreportsui.tradingreport.margin.MarginFragment
 import com.calrirex.mobile.tradingreportsui.tradingreport.netposition.NetPositionFragment
 import com.calrirex.mobile.tradingreportsui.tradingreport.pager.TradingReportsPagerFragment
 import com.calrirex.mobile.waitUntil
+import com.calrirex.order.logInAs
+import com.calrirex.trading.core.socket.SocketState
 import login.LoginResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,7 +23,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
@@ -69,12 +70,23 @@ class PositionsAndMarginTest {
     }
 
     @Test
+    fun aTradeWhileThePositionsAreOpenShowsItsPosition() {
+        // The order channel takes a live session of the stand-in, as after a login.
+        logInAs("C001", "st-c001")
+        val pager = pager(reportsOn(TradingReportsPagerFragment.NET_POSITION_TAB))
+        waitUntil { pager.childPage<NetPositionFragment>()?.view != null }
+        val rows = pager.childPage<NetPositionFragment>()!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil { textsOf(rows).any { "TCS" in it } }
+        waitUntil { app.appComponent.interactiveProvider().connectionState().blockingFirst() is SocketState.LoggedIn }
+
+        server.orderState.place("C001", OrderState.NewOrder(0, 1594, "B", 2, 0.0, orderType = "M"))
+        waitUntil(15_000) { textsOf(rows).any { "INFY" in it } }
+    }
+
+    @Test
     fun eligibleCustomerWithNoCashLeftIsOfferedMtfFundsWhichOpenAddFunds() {
         logIn("C003", "Meera@123", "CDEPI3456M")
-        val host = Robolectric.buildActivity(
-            MOSLCommonActivity::class.java,
-            Intent(app, MOSLCommonActivity::class.java).putExtras(tab(TradingReportsPagerFragment.MARGIN_TAB)).putExtra("pageId", "orderbooktradebook")
-        ).setup().get()
+        val host = reportsOn(TradingReportsPagerFragment.MARGIN_TAB)
         waitUntil { pager(host).childPage<MarginFragment>()?.view != null }
         val margin = pager(host).childPage<MarginFragment>()!!
         waitUntil { textsOf(margin.requireView().findViewById(R.id.recycler_view)).contains("100000.00") }
@@ -116,6 +128,8 @@ class PositionsAndMarginTest {
         app.loginRepository.authorize(dob.data.authToken).subscribe()
         waitUntil { app.appComponent.userManager().isLoggedIn() && app.appComponent.userManager().getUser().userId == userId }
     }
+
+    private fun reportsOn(position: Int) = openPageAsUser("orderbooktradebook", tab(position)).get()
 
     private fun tab(position: Int) = Intent().putExtra("pagerItemPosition", position)
 

@@ -19,7 +19,12 @@ fun openPage(pageId: String, extras: Intent = Intent()): ActivityController<MOSL
     val app = RuntimeEnvironment.getApplication() as MOSLApplication
     app.appComponent.userManager().setUser(
         User("C001", "Asha Rao", UserType.CUSTOMER, UserDetails("RETAIL", "EQ", false, false), "s-C001", "st-c001", Long.MAX_VALUE))
-    val intent = Intent(app, MOSLCommonActivity::class.java).putExtras(extras).putExtra("pageId", pageId)
+    return openPageAsUser(pageId, extras)
+}
+
+/** Opens [pageId] in the app's page host for the user logged in, with [extras] as the page's arguments. */
+fun openPageAsUser(pageId: String, extras: Intent = Intent()): ActivityController<MOSLCommonActivity> {
+    val intent = Intent(RuntimeEnvironment.getApplication(), MOSLCommonActivity::class.java).putExtras(extras).putExtra("pageId", pageId)
     return Robolectric.buildActivity(MOSLCommonActivity::class.java, intent).setup()
 }
 

@@ -12,6 +12,7 @@ import android.text.method.PasswordTransformationMethod
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
@@ -439,9 +440,16 @@ class CustomerLoginFragment : BaseFragment(), CustomerLoginView {
             setText(R.string.menu_view_markets)
             // These padding values are in raw pixels, not dp.
             setPadding(16, 0, 16, 0)
+            setOnClickListener { onOptionsItemSelected(item) }
         }
 
         super.onCreateOptionsMenu(menu, inflater)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.viewMarkets) return super.onOptionsItemSelected(item)
+        presenter.openMarkets()
+        return true
     }
 
     override fun setLoginEnabled(enabled: Boolean) {

@@ -1,6 +1,7 @@
 package com.calrirex.mobile.push
 
 import android.app.Application
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -10,9 +11,11 @@ import android.net.NetworkInfo
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.startup.AppInitializer
 import androidx.work.WorkManagerInitializer
 import com.calrirex.mobile.appintro.AppIntroActivity
+import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.mobile.data.fcm.FcmListenerService
 import com.calrirex.mobile.helper.ApplicationObserver
 import com.calrirex.mobile.helper.CacheCleanerIntentService
@@ -76,6 +79,18 @@ class PushServiceTest {
     }
 
     @Test
+    fun aTappedNotificationOpensThePageItsRelativeOrAbsoluteLinkNames() {
+        deliver("title" to "Order update", "message" to "Your order is pending", "deepLinkUrl" to "orderbooktradebook?tab=pending")
+        deliver("title" to "Log in", "message" to "Welcome back", "deepLinkUrl" to "sample://app.example/LoginBase?userID=C003")
+
+        val pages = notifications.map { pageOpenedBy(it) }.associateBy { it.tag }
+        val book = pages.getValue("orderbooktradebook").requireArguments()
+        assertEquals(listOf("pending", "notification"), listOf(book.getString("tab"), book.getString("source")))
+        val login = pages.getValue("LoginBase").requireArguments()
+        assertEquals(listOf("C003", "notification"), listOf(login.getString("userID"), login.getString("source")))
+    }
+
+    @Test
     fun inTheForegroundAMessageGoesToTheOpenScreen() {
         val intro = Robolectric.buildActivity(AppIntroActivity::class.java).setup().get()
         ApplicationObserver.isForeground = true // the intro is open
@@ -134,6 +149,13 @@ class PushServiceTest {
         waitUntil { server.pushRoutes.uploadedLogs.isNotEmpty() }
         assertEquals(listOf("09:15 login\n"), server.pushRoutes.uploadedLogs)
         assertTrue(notifications.isEmpty())
+    }
+
+    /** The page that the page host shows when [notification] is tapped. */
+    private fun pageOpenedBy(notification: Notification): Fragment {
+        val host = Robolectric.buildActivity(MOSLCommonActivity::class.java, shadowOf(notification.contentIntent).savedIntent).create().get()
+        host.supportFragmentManager.executePendingTransactions()
+        return host.supportFragmentManager.fragments.single()
     }
 
     private fun View.texts(): List<String> = when (this) {

@@ -130,7 +130,7 @@ class FcmListenerService : FirebaseMessagingService() {
                 Uri.parse(link)
             }
 
-            else -> Uri.parse("sample://app.example/$endPoints")
+            else -> Uri.parse("sample://app.example/" + endPoints.substringAfterLast("sample://app.example/"))
         }
 
         uri = uri.buildUpon().appendQueryParameter("source", "notification").build()
