@@ -19,6 +19,8 @@ class LoginRoutes(seedDir: File, gson: Gson) {
         var passwordExpired: Boolean, val menuKey: String, val menuGroup: String,
         var password: String, val pan: String, val dob: String, val mobile: String, val email: String,
         val twoFactor: String, val ucid: String? = null, val segmentFlags: Long? = null, val profile: JsonObject? = null,
+        /** Whether the customer may convert the product of a net or of a day position. */
+        val netConvertEnabled: Boolean = false, val dayConvertEnabled: Boolean = false,
         /** Whether MTF additional funds are offered to the customer, whether adding them is barred, and its fund-allocation bits. */
         val mtfEligible: Boolean = false, val mtfBlocked: Boolean = false, val fundAllocationFlags: Int = 0
     )
@@ -153,6 +155,7 @@ class LoginRoutes(seedDir: File, gson: Gson) {
             "sessionToken" to token("s-${account.userId}-").also { sessions[it] = account.userId }, "silentToken" to account.silentToken,
             "tokenExpiry" to System.currentTimeMillis() + GUEST_DAYS * 86_400_000L,
             "menuKey" to account.menuKey, "menuGroup" to account.menuGroup,
+            "netConvertEnabled" to account.netConvertEnabled, "dayConvertEnabled" to account.dayConvertEnabled,
             "mobile" to account.mobile, "ucid" to account.ucid, "segmentFlags" to account.segmentFlags,
             "isEligible" to account.mtfEligible, "isBlocked" to account.mtfBlocked, "fundAllocationFlags" to account.fundAllocationFlags
         )

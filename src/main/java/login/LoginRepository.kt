@@ -121,7 +121,8 @@ class LoginRepository @Inject constructor(
                             result.userId, result.name,
                             UserType.values().first { it.getUserTypeString() == result.userType },
                             UserDetails(result.menuKey, result.menuGroup, mockLocationCheck = true, menuFilter = false, isBlocked = result.isBlocked,
-                                isEligible = result.isEligible, fundAllocationFlags = result.fundAllocationFlags),
+                                isEligible = result.isEligible, fundAllocationFlags = result.fundAllocationFlags,
+                                netConvertEnabled = result.netConvertEnabled, dayConvertEnabled = result.dayConvertEnabled),
                             result.sessionToken, result.silentToken, result.tokenExpiry,
                             result.mobile.orEmpty(), result.ucid.orEmpty(), result.segmentFlags?.let { User.AccountInfo(it) }
                         )

@@ -58,7 +58,7 @@ class PLReportPresenter @Inject constructor(
     private fun load(): Observable<UiState<List<ProfitLossEntry>>> {
         val query = query()
         return api.profitLoss(userManager.clientCode(), query.getValue("assetType"), query.getValue("from"), query.getValue("to"), page)
-            .toUiState().doOnNext { if (it is UiState.SuccessState && it.data.isNotEmpty()) view.onEmailInputChanged(email) }
+            .toUiState().doAfterNext { if (it is UiState.SuccessState && it.data.isNotEmpty()) view.onEmailInputChanged(email) }
     }
 
     fun stop() = disposables.clear()

@@ -61,7 +61,7 @@ class TransactionReportPresenter @Inject constructor(
         val query = query()
         view.handleLabels(query.getValue("assetType"))
         return api.transactions(userManager.clientCode(), query.getValue("assetType"), query.getValue("from"), query.getValue("to"), page)
-            .toUiState().doOnNext { if (it is UiState.SuccessState && it.data.isNotEmpty()) view.onTextChanged(email) }
+            .toUiState().doAfterNext { if (it is UiState.SuccessState && it.data.isNotEmpty()) view.onTextChanged(email) }
     }
 
     fun release() = disposables.clear()

@@ -21,6 +21,9 @@ data class JetFundTransferView(
     val mobile: String? = null,
     val ucid: String? = null,
     val segmentFlags: Long? = null,
+    /** Whether the customer may convert the product of a net or of a day position. */
+    val netConvertEnabled: Boolean = false,
+    val dayConvertEnabled: Boolean = false,
     /** Whether MTF additional funds are offered, whether adding them is barred, and the fund-allocation bits. */
     val isEligible: Boolean = false,
     val isBlocked: Boolean = false,

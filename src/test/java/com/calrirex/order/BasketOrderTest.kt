@@ -12,6 +12,7 @@ import com.calrirex.mobile.R
 import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.mobile.data.scrip.EquityScrip
 import com.calrirex.mobile.messageText
+import com.calrirex.mobile.placeorder.placeorder.bulkorder.AddBasketDialog
 import com.calrirex.mobile.placeorder.placeorder.view.OrderDetailsView
 import com.calrirex.mobile.shownDialog
 import com.calrirex.mobile.startStandIn
@@ -48,17 +49,23 @@ class BasketOrderTest {
     @After
     fun tearDown() = server.stop()
 
+    /** Fills in 3 shares at 3390 on the order form and taps Add to basket on its charges sheet. */
+    private fun MOSLCommonActivity.addToBasketFromCharges() {
+        waitUntil { findViewById<OrderDetailsView>(R.id.order_details) != null }
+        val form = findViewById<OrderDetailsView>(R.id.order_details)
+        form.binding.layoutQty.tvQty.setText("3")
+        form.getInputField(1)!!.setText("3390")
+        findViewById<TextView>(R.id.tv_brokerage).performClick()
+        waitUntil { (ShadowDialog.getLatestDialog() as Dialog?)?.findViewById<View>(R.id.btn_bulk_order)?.isShown == true }
+        (ShadowDialog.getLatestDialog() as Dialog).findViewById<View>(R.id.btn_bulk_order).performClick()
+    }
+
     private val MOSLCommonActivity.orders get() = findViewById<RecyclerView>(R.id.rv_bulk_orders)
 
     @Test
     fun anOrderAddedToTheBasketFromItsChargesIsExecutedWithTheBasket() {
         val page = openForm(tcs)
-        val form = page.findViewById<OrderDetailsView>(R.id.order_details)
-        form.binding.layoutQty.tvQty.setText("3")
-        form.getInputField(1)!!.setText("3390")
-        page.findViewById<TextView>(R.id.tv_brokerage).performClick()
-        waitUntil { (ShadowDialog.getLatestDialog() as Dialog?)?.findViewById<View>(R.id.btn_bulk_order)?.isShown == true }
-        (ShadowDialog.getLatestDialog() as Dialog).findViewById<View>(R.id.btn_bulk_order).performClick()
+        page.addToBasketFromCharges()
 
         // The seeded basket's two orders and the one added.
         waitUntil { page.orders?.adapter?.itemCount == 3 && page.findViewById<CheckBox>(R.id.chk_select_all).isShown }
@@ -67,6 +74,26 @@ class BasketOrderTest {
 
         waitUntil { server.orderState.orders("C001").count { it.scripCode == 11536 && it.quantity == 3 } == 1 }
         waitUntil { server.orderState.orders("C001").any { it.scripCode == 1594 && it.quantity == 2 && it.price == 1495.0 } }
+    }
+
+    @Test
+    fun aCustomerWithNoBasketMakesTheFirstOnTheBasketsPageAndTheNextAddPutsTheOrderInIt() {
+        logInAs("C003", "st-c003")
+        val page = openForm(tcs)
+        page.addToBasketFromCharges()
+        waitUntil { page.findViewById<TextView>(R.id.txt_basket)?.isShown == true }
+
+        page.findViewById<TextView>(R.id.txt_basket).performClick()
+        val baskets = page.supportFragmentManager.findFragmentByTag("bulk_orders")!!
+        waitUntil { baskets.childFragmentManager.fragments.any { it is AddBasketDialog && it.dialog?.isShowing == true } }
+        val create = baskets.childFragmentManager.fragments.filterIsInstance<AddBasketDialog>().single()
+        create.binding.editText.setText("First")
+        create.binding.btnCreate.performClick()
+        waitUntil { page.findViewById<TabLayout>(R.id.tl_basket)?.tabCount == 1 }
+        page.onBackPressedDispatcher.onBackPressed()
+        page.addToBasketFromCharges()
+
+        waitUntil { page.orders?.adapter?.itemCount == 1 }
     }
 
     @Test

@@ -105,7 +105,7 @@ class OrderDialogsTest {
     }
 
     @Test
-    fun bestPriceShowsTheOtherExchangeFirstAndConfirmsTheOrdersOwn() {
+    fun bestPriceShowsTheOtherExchangeFirstAndConfirmsIt() {
         val events = PublishSubject.create<BestPriceEvent>()
         val confirmed = mutableListOf<Int>()
         events.subscribe { confirmed += (it as BestPriceEvent.Confirm).exchange }
@@ -121,7 +121,7 @@ class OrderDialogsTest {
         assertEquals("BSE: 1499.50 NSE: 1500.00", listOf(dialog.binding.priceLabel, dialog.binding.priceValue,
             dialog.binding.secondPriceLabel, dialog.binding.secondPriceValue).joinToString(" ") { it.text })
         dialog.binding.btnBspYes.performClick()
-        assertEquals(listOf(0), confirmed)
+        assertEquals(listOf(1), confirmed)
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import preview.OrderInput
 import settings.AppSettings
 import trading.OrderLifeType
 import user.UserPermissions
@@ -85,6 +86,10 @@ class OrderFormDialogsTest {
 
             waitUntil { page.previewShown }
             assertEquals("RELIANCE", page.findViewById<TextView>(R.id.tv_trade_symbol).text.toString())
+            // Yes sends the order to BSE, as BSE's RELIANCE.
+            val preview = page.supportFragmentManager.fragments.filterIsInstance<PlaceOrderPreviewFragment>().single()
+            val scrip = OrderInput.fromArgs(preview.requireArguments()).details.placeOrderData.scrip
+            assertEquals(listOf(Exchange.BSE, 500325), listOf(scrip.exchange, scrip.code))
         } finally {
             server.stop()
         }

@@ -1,5 +1,6 @@
 package com.calrirex.reports
 
+import androidx.fragment.app.Fragment
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.Spinner
@@ -53,13 +54,24 @@ class OperationalReportsTest {
         transactions.findViewById<Spinner>(R.id.spnr_asset_type).setSelection(1)
         waitUntil { "Index Growth Fund" in textsOf(rows) }
         assertEquals("Scheme", transactions.findViewById<TextView>(R.id.label_first).text.toString())
-        transactions.findViewById<Button>(R.id.btn_email_report).performClick()
+        tapEmail(pager.childPage<TransactionReportFragment>()!!)
         waitUntil { server.reports.emailed.any { it["report"] == "transactions" && it["assetType"] == "Mutual Funds" } }
 
         pager.requireView().findViewById<ViewPager>(R.id.pager).currentItem = 1
         val pl = pager.childPage<PLReportFragment>()!!.requireView()
         waitUntil { "WIPRO" in textsOf(pl.findViewById(R.id.instrument_manager)) }
         assertTrue("640.00" in textsOf(pl.findViewById(R.id.instrument_manager)))
+        tapEmail(pager.childPage<PLReportFragment>()!!)
+        waitUntil { server.reports.emailed.any { it["report"] == "profitloss" } }
+    }
+
+    /** Taps the report's "Email report" button, as a finger can only once it takes taps. */
+    private fun tapEmail(report: Fragment) {
+        // The P&L report sends no e-mail while it loads again (on the switch to its tab).
+        waitUntil { (report as? PLReportFragment)?.hasPendingChanges() != true }
+        val button = report.requireView().findViewById<Button>(R.id.btn_email_report)
+        assertTrue(button.isShown && button.isClickable)
+        button.performClick()
     }
 
     @Test

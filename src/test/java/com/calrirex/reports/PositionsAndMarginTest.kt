@@ -108,6 +108,19 @@ class PositionsAndMarginTest {
     }
 
     @Test
+    fun aCustomerWhoseLoginAllowsConversionIsOfferedConvertOnAnOpenPosition() {
+        logIn("C003", "Meera@123", "CDEPI3456M")
+        server.orderState.place("C003", OrderState.NewOrder(0, 2885, "B", 3, 0.0, product = "I", orderType = "M"))
+        val pager = pager(reportsOn(TradingReportsPagerFragment.NET_POSITION_TAB))
+        waitUntil { pager.childPage<NetPositionFragment>()?.view != null }
+        val rows = pager.childPage<NetPositionFragment>()!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil { rows.childCount > 0 && textsOf(rows).any { "RELIANCE" in it } }
+
+        rows.getChildAt(0).performClick()
+        waitUntil { rows.getChildAt(0).findViewById<View>(R.id.btn_tr_convert).isShown }
+    }
+
+    @Test
     fun customerNotOfferedMtfFundsSeesNoPromptWithNoCashLeft() {
         // Pending buys below the market for all the cash left after the seeded orders leave none.
         val left = server.orderState.availableMargin("C001")!!

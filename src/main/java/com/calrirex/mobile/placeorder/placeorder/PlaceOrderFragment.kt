@@ -27,6 +27,7 @@ import com.calrirex.mobile.placeorder.placeorder.brokerage.BrokerageDetailOutput
 import com.calrirex.mobile.placeorder.placeorder.brokerage.DisplayBrokerageDialogFragment
 import prefs.GroupPreference
 import com.calrirex.app.core.exception.ServiceFailureException
+import com.calrirex.mobile.data.scrip.EquityScrip
 import com.calrirex.mobile.data.scrip.Scrip
 import com.calrirex.mobile.data.value.ModifyOrderData
 import com.calrirex.mobile.data.value.OrderRequestValues
@@ -202,7 +203,7 @@ class PlaceOrderFragment : Fragment() {
 
     /**
      * With best-price execution on, a share whose other exchange has the better price asks first:
-     * Yes places the order on its own exchange, No or close leaves it on the form.
+     * Yes places the order there (the same share's scrip on that exchange), No or close leaves it on the form.
      */
     private fun confirmExchange(data: PlaceOrderFormData, settings: UserPermissions?) {
         if (settings?.bestPrices != true || !data.scrip.market.isEquity()) return openPreview(data)
@@ -212,7 +213,10 @@ class PlaceOrderFragment : Fragment() {
                 .subscribe({ quotes ->
                     val best = bestPrice(data.scrip, data.action, quotes) ?: return@subscribe openPreview(data)
                     val answers = io.reactivex.subjects.PublishSubject.create<BestPriceEvent>()
-                    disposables.add(answers.subscribe { openPreview(data) })
+                    disposables.add(answers.ofType(BestPriceEvent.Confirm::class.java).subscribe { answer ->
+                        val there = quotes.getAsJsonArray("exchanges").map { it.asJsonObject }.first { it.get("exchangeCode").asInt == answer.exchange }
+                        openPreview(data.copy(scrip = (data.scrip as EquityScrip).copy(code = there.get("scripCode").asInt, exchange = Exchange.getInstance(answer.exchange))))
+                    })
                     BestPriceDialog().apply {
                         bestPriceData = best
                         eventSubject = answers
@@ -265,7 +269,10 @@ class PlaceOrderFragment : Fragment() {
         disposables.add(
             repository.addToBasket(GroupPreference(preferences, BASKET_PREFERENCE).get(), data)
                 .compose(RxSchedulers.SchedulersTransformer())
-                .subscribe({ navigator.openBaskets() }, ::showFailure)
+                .subscribe({ navigator.openBaskets() }, { error ->
+                    // A customer with no basket yet goes to the baskets page, where the first one is made.
+                    if ((error as? ServiceFailureException)?.code == NO_BASKET) navigator.openBaskets() else showFailure(error)
+                })
         )
     }
 
@@ -296,6 +303,9 @@ class PlaceOrderFragment : Fragment() {
         const val ARG_ACTION = "action"
         const val ARG_EXCHANGE_CODE = "exchangeCode"
         const val ARG_SCRIP_CODE = "scripCode"
+
+        /** The server's answer to an order added while the customer has no basket. */
+        private const val NO_BASKET = "NOT_FOUND"
 
         /** The basket the baskets page last showed; its preference key. */
         const val BASKET_PREFERENCE = "pref_basketlist_group"

@@ -32,7 +32,7 @@ class BestPriceDialog : DialogFragment() {
 	private fun onYesClick(unit: Unit) {
 		// Without data the Yes button does nothing and the dialog stays open.
 		val safeData = bestPriceData ?: return
-		eventSubject?.onNext(BestPriceEvent.Confirm(safeData.info.exchange))
+		eventSubject?.onNext(BestPriceEvent.Confirm(if (safeData.info.exchange == Exchange.NSE.code) Exchange.BSE.code else Exchange.NSE.code))
 		dismiss()
 	}
 
