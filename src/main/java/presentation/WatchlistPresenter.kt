@@ -1,6 +1,8 @@
 package presentation
 
 import androidx.core.os.bundleOf
+import com.calrirex.mobile.quote.search.SearchScripInfo
+import com.calrirex.mobile.quote.search.WatchlistSearchData
 import events.ScreenEvent
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -12,6 +14,7 @@ import navigation.OptionChainNavigator
 import navigation.PlaceOrderNavigator
 import navigation.StockDetailsNavigator
 import rearrange.toScripInfoReArrange
+import searchcontract.SearchPresenter
 import model.SortFilterData
 import sortfilter.SortFilter
 import uimodel.UiModel
@@ -80,7 +83,9 @@ class WatchlistPresenter @Inject constructor(
         view.scripChartEvents().subscribe { chartNavigator.openChart(it.scrip.scrip) }.addTo(disposables)
         view.notificationsEvents().subscribe { view.openPageForResult(Presenter.NOTIFICATION_PAGE, bundleOf()) }.addTo(disposables)
         view.searchClicks().subscribe {
-            if (view.isWatchlistEditable()) view.openPageForResult(PortfolioPresenter.SEARCH, bundleOf("pageSource" to "Watchlist")) else view.showCannotAddScrips()
+            // The search adds to the watchlist on screen, and knows its scrips.
+            val searchData = view.selectedWatchlist()?.let { list -> WatchlistSearchData(list.id, scrips.map { SearchScripInfo(it.scrip, it.scrip.scripCode) }) }
+            if (view.isWatchlistEditable()) view.openPageForResult(PortfolioPresenter.SEARCH, bundleOf("pageSource" to "Watchlist", SearchPresenter.WATCHLIST to searchData)) else view.showCannotAddScrips()
         }.addTo(disposables)
         view.getDataWithTimeout(500, TimeUnit.MILLISECONDS).subscribe { view.onStreamingResponse(it) }.addTo(disposables)
     }
@@ -109,7 +114,8 @@ class WatchlistPresenter @Inject constructor(
         repository.scrips(id).map<UiModel<List<WatchlistScrip>>> { list -> UiModel.Success(list.map { WatchlistScrip(it) }) }
             .onErrorReturn { UiModel.Error(it) }.onMain().startWith(UiModel.Loading)
             .subscribe { model ->
-                if (model is UiModel.Success) scrips = model.data
+                // Until the list's scrips come in none are known, so the search does not take another list's.
+                scrips = (model as? UiModel.Success)?.data.orEmpty()
                 view.renderScrips(if (model is UiModel.Success) UiModel.Success(scrips.filtered()) else model, filter)
             }.addTo(disposables)
     }

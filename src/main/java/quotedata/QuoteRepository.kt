@@ -46,18 +46,18 @@ class QuoteRepository @Inject constructor(
     fun indexTrendline(exchangeCode: Int, scripCode: Int, range: String): Observable<List<ChartPoint>> =
         api.indexTrendline(exchangeCode, scripCode, range)
 
-    /** Adds the scrip to the customer's default watchlist and gives that watchlist's name. */
-    fun addToDefaultWatchlist(exchangeCode: Int, scripCode: Int): Observable<String> =
+    /** Adds the scrip to the customer's watchlist [watchlistId] (the default one when null) and gives that watchlist's name. */
+    fun addToDefaultWatchlist(exchangeCode: Int, scripCode: Int, watchlistId: Int? = null): Observable<String> =
         watchlists.names().flatMap { lists ->
-            val list = lists.firstOrNull { it.isDefault } ?: lists.first { it.isEditable }
+            val list = lists.firstOrNull { it.id == watchlistId } ?: lists.firstOrNull { it.isDefault } ?: lists.first { it.isEditable }
             api.addToWatchlist(userManager.clientCode(), mapOf("id" to list.id, "exchangeCode" to exchangeCode, "scripCode" to scripCode))
                 .map { list.name }
         }
 
-    /** Takes the scrip out of the customer's default watchlist; the server's message. */
-    fun deleteFromDefaultWatchlist(scrip: Scrip2): Observable<String> =
+    /** Takes the scrip out of the customer's watchlist [watchlistId] (the default one when null); the server's message. */
+    fun deleteFromDefaultWatchlist(scrip: Scrip2, watchlistId: Int? = null): Observable<String> =
         watchlists.names().flatMap { lists ->
-            val list = lists.firstOrNull { it.isDefault } ?: lists.first { it.isEditable }
+            val list = lists.firstOrNull { it.id == watchlistId } ?: lists.firstOrNull { it.isDefault } ?: lists.first { it.isEditable }
             watchlists.deleteScrip(list.id, ScripInfoReArrange(0, scrip.scripCode, scrip.exchangeCode, scrip.symbol, "", 0))
         }
 

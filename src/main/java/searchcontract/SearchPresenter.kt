@@ -20,7 +20,7 @@ import uistate.UiState
 /**
  * Runs the scrip search page: the history at first, the scrips matching the typed text after a
  * pause in typing, their live prices, and what a row asks for: open its quote (kept in the
- * history), add it to or take it out of the watchlist, or put it into or out of the stock SIP cart.
+ * history), add it to or take it out of the watchlist (the one the search was opened from, else the default one), or put it into or out of the stock SIP cart.
  */
 class SearchPresenter @Inject constructor(
     private val view: SearchViewContract,
@@ -53,11 +53,11 @@ class SearchPresenter @Inject constructor(
         view.selectEvents().subscribe { openQuote(it.details, it.basketId) }.addTo(disposables)
         view.historyEvents().subscribe { openQuote(it.details, 0) }.addTo(disposables)
         view.watchEvents().flatMap { event ->
-            load(repository.addToDefaultWatchlist(event.details.scrip.exchangeCode, event.details.scrip.scripCode)
+            load(repository.addToDefaultWatchlist(event.details.scrip.exchangeCode, event.details.scrip.scripCode, view.watchlistSearchData()?.watchlistId)
                 .map { SearchScripInfo(event.details.scrip, event.details.scrip.scripCode) to it })
         }.subscribe { view.onWatchlistScripResult(it) }.addTo(disposables)
         view.deleteEvents().flatMap { event ->
-            load(repository.deleteFromDefaultWatchlist(event.details.scrip)
+            load(repository.deleteFromDefaultWatchlist(event.details.scrip, view.watchlistSearchData()?.watchlistId)
                 .map { SearchScripInfo(event.details.scrip, event.details.scrip.scripCode) to it })
         }.subscribe { view.onDeleteScripResult(it) }.addTo(disposables)
         view.scripClickedEvents().subscribe { event ->
@@ -116,5 +116,7 @@ class SearchPresenter @Inject constructor(
         const val STREAM_BATCH_MS = 500L
         /** The quote page's id. */
         const val QUOTE = "quote"
+        /** The argument naming the watchlist the search adds to ([com.calrirex.mobile.quote.search.WatchlistSearchData]). */
+        const val WATCHLIST = "watchlistSearchData"
     }
 }

@@ -3,6 +3,7 @@ package searchcontract
 import ads.AdsUiEvent
 import banner.SellingBanner
 import com.calrirex.mobile.quote.search.SearchScripInfo
+import com.calrirex.mobile.quote.search.WatchlistSearchData
 import exchange.ExchangeItem
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
@@ -25,6 +26,8 @@ interface SearchViewContract {
     fun onSellingBanner(sellingBanner: SellingBanner)
     fun getDataWithTimeout(timeout: Long, unit: TimeUnit): Observable<List<CommodityResponse>>
     fun searchText(): String
+    /** The watchlist the search was opened from, with its scrips; null when opened from elsewhere. */
+    fun watchlistSearchData(): WatchlistSearchData?
     fun clearClicks(): Observable<Unit>
     fun searchTextChanges(): Observable<CharSequence>
     fun selectEvents(): Observable<UiEvent.Select>

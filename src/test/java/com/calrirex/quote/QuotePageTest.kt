@@ -21,6 +21,7 @@ import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
 import com.calrirex.mobile.watchlist.kept
 import com.calrirex.mobile.watchlist.logInCustomer
+import com.calrirex.mobile.watchlist.rowOf
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,18 +53,9 @@ class QuotePageTest {
         val search = Robolectric.buildActivity(
             MOSLCommonActivity::class.java, Intent(app, MOSLCommonActivity::class.java).putExtra("pageId", "search_quote")
         ).setup().get()
-        val page = search.supportFragmentManager.findFragmentByTag("search_quote") as SearchFragment
-        page.topView.etSearch.setText(text)
-        val rows = page.requireView().findViewById<RecyclerView>(R.id.rvSearch)
-        var row: View? = null
-        waitUntil {
-            rows.measure(0, 0)
-            rows.layout(0, 0, 1080, 1920)
-            row = (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.tvSymbol)?.text == symbol }
-            row != null
-        }
-        row!!.performClick()
-        val open = row!!.findViewById<Button>(R.id.btnAction)
+        val row = (search.supportFragmentManager.findFragmentByTag("search_quote") as SearchFragment).rowOf(text, symbol)
+        row.performClick()
+        val open = row.findViewById<Button>(R.id.btnAction)
         waitUntil { open.visibility == View.VISIBLE }
         open.performClick()
         waitUntil { shadowOf(search).peekNextStartedActivity() != null }

@@ -1,5 +1,6 @@
 package com.calrirex.mobile.watchlist
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.Button
@@ -19,6 +20,7 @@ import com.calrirex.mobile.watchlist.filtersort.SortFilterWatchlistPager
 import com.calrirex.mobile.watchlist.filtersort.filter.sector.FilterSectorFragment
 import com.calrirex.mobile.watchlist.filtersort.sort.SortWatchlistFragment
 import com.calrirex.mobile.quote.moreinfo.MoreInfoPagerFragment
+import com.calrirex.mobile.quote.search.SearchFragment
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,7 +57,7 @@ class WatchlistPageTest {
     private fun WatchListFragment.rows() = requireView().findViewById<RecyclerView>(R.id.rvWatchlist)
 
     private fun WatchListFragment.symbols() =
-        (0 until rows().childCount).map { rows().getChildAt(it).findViewById<TextView>(R.id.txtScripName).text.toString() }
+        (0 until rows().childCount).mapNotNull { rows().getChildAt(it).findViewById<TextView>(R.id.txtScripName)?.text?.toString() }
 
     /** Taps the search bar's filter icon and waits for the sort/filter sheet it opens. */
     private fun WatchListFragment.openSortFilter(): SortFilterWatchlistPager {
@@ -100,6 +102,40 @@ class WatchlistPageTest {
         }
         // A sixth is not offered: the new-watchlist entry goes once there are five (the header follows the fifth list's load).
         waitUntil { page.requireView().findViewById<TextView>(R.id.txtWatchlist).visibility == View.GONE }
+    }
+
+    @Test
+    fun theSearchAddsToTheWatchlistOnScreenWhoseScripsShowAsRemove() {
+        logInCustomer()
+        val page = openPage()
+        waitUntil { page.tabs().tabCount == 2 && page.rows().childCount == 3 }
+        page.requireView().findViewById<TextView>(R.id.txtWatchlist).performClick()
+        page.nameDialog("Swing")
+        waitUntil { page.tabs().getTabAt(page.tabs().selectedTabPosition)?.text == "Swing" }
+        val ids = server.kept("Watchlist/Names").associate { it.asJsonObject.get("name").asString to it.asJsonObject.get("id").asInt }
+        val scrips = { name: String -> server.kept("Watchlist/ById?id=${ids.getValue(name)}").map { it.asJsonObject.get("scripCode").asInt } }
+
+        var (request, search) = page.openSearch()
+        val action = { search.shownRow("INFY")?.findViewById<Button>(R.id.btnAction) }
+        search.rowOf("INFY", "INFY")
+        assertEquals("Add", action()!!.text.toString())
+        action()!!.performClick()
+        waitUntil { scrips("Swing") == listOf(1594) && action()?.text.toString() == "Remove" }
+        assertEquals(listOf(1594, 11536, 2885), scrips("My Watchlist"))
+
+        search.requireActivity().onBackPressed()
+        shadowOf(page.requireActivity()).receiveResult(request, Activity.RESULT_OK, shadowOf(search.requireActivity()).resultIntent)
+        waitUntil { page.symbols() == listOf("INFY") }
+        search = page.openSearch().second
+        assertEquals("Remove", search.rowOf("INFY", "INFY").findViewById<Button>(R.id.btnAction).text.toString())
+    }
+
+    /** Taps the search bar and gives the search page it opens with the request that opened it. */
+    private fun WatchListFragment.openSearch(): Pair<Intent, SearchFragment> {
+        binding.lySearch.search.performClick()
+        val request = shadowOf(requireActivity()).nextStartedActivityForResult.intent
+        val host = Robolectric.buildActivity(MOSLCommonActivity::class.java, request).setup().get()
+        return request to host.supportFragmentManager.findFragmentByTag("search_quote") as SearchFragment
     }
 
     @Test

@@ -53,6 +53,7 @@ class SearchFragment : StreamingBaseFragment(), SearchViewContract, OnItemLongCl
     lateinit var pageSource: Pair<Boolean, String>
     private var basketId: Int = 0
     private var isBulkOrderEnabled: Boolean = false
+    private var watchlistSearchData: WatchlistSearchData? = null
 
     lateinit var binding: FragmentSearchBinding
     lateinit var historySection: ListSection
@@ -248,6 +249,8 @@ class SearchFragment : StreamingBaseFragment(), SearchViewContract, OnItemLongCl
         val isStockSipSearch = pageSource.second.startsWith("StockSip", true)
         for (scrip in this) {
             if (isWatchListSearch) {
+                // A scrip already in the watchlist shows as one to remove.
+                if (watchlistSearchData?.scrips?.any { it.scripInfo == scrip.details.scrip } == true) scrip.details = scrip.details.copy(isWatchListed = true)
                 val item =
                     WatchlistSearchItem(scrip, itemClickHandler, searchUiEvent)
                 itemList.add(item)
@@ -331,6 +334,7 @@ class SearchFragment : StreamingBaseFragment(), SearchViewContract, OnItemLongCl
             val pair = uiModel.data
             val searchScripInfo = pair.first
             val scripInfo = searchScripInfo.scripInfo
+            watchlistSearchData = watchlistSearchData?.run { copy(scrips = scrips + searchScripInfo) }
             updateScripByScripInfo(scripInfo, true)
         }
     }
@@ -345,6 +349,7 @@ class SearchFragment : StreamingBaseFragment(), SearchViewContract, OnItemLongCl
         if (uiModel is UiState.SuccessState) {
             val pair = uiModel.data
             val searchScripInfo = pair.first
+            watchlistSearchData = watchlistSearchData?.run { copy(scrips = scrips - searchScripInfo) }
             updateScripByScripInfo(searchScripInfo.scripInfo, false)
         }
     }
@@ -483,6 +488,7 @@ class SearchFragment : StreamingBaseFragment(), SearchViewContract, OnItemLongCl
         isBulkOrderEnabled = bundle.getBoolean("isBulkOrderEnabled")
 
         basketId = bundle.getInt("basketId")
+        watchlistSearchData = bundle.getParcelable(SearchPresenter.WATCHLIST)
     }
 
     override fun getDefaultState(): ScreenConfig =
@@ -612,6 +618,8 @@ class SearchFragment : StreamingBaseFragment(), SearchViewContract, OnItemLongCl
      * Leading and trailing spaces are dropped from the query.
      */
     override fun searchText(): String = topView.etSearch.text.toString().trim()
+
+    override fun watchlistSearchData(): WatchlistSearchData? = watchlistSearchData
 
     override fun refreshEvents(): Observable<UiEvent.Refresh> =
         searchUiEvent.ofType(UiEvent.Refresh::class.java)
