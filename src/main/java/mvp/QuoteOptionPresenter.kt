@@ -33,11 +33,13 @@ class QuoteOptionPresenter @Inject constructor(
         view.exchangeSelections.filter { it >= 0 }.subscribe {
             view.getSelectedExchange()?.let(view::onExchangeSelected)
         }.addTo(disposables)
-        view.expirySelections.filter { it >= 0 }.subscribe {
+        // The spinner takes one listener, so both subscribers share one stream: the strikes are refilled first.
+        val expirySelections = view.expirySelections.share()
+        expirySelections.filter { it >= 0 }.subscribe {
             view.getSelectedExpiry()?.let(view::onExpirySelected)
         }.addTo(disposables)
         // Any picker may change the contract; one already shown is not loaded twice.
-        Observable.merge(view.expirySelections, view.optionTypeSelections, view.strikeSelections).filter { it >= 0 }.subscribe {
+        Observable.merge(expirySelections, view.optionTypeSelections, view.strikeSelections).filter { it >= 0 }.subscribe {
             contracts.load(view.getSelectedScrip())
         }.addTo(disposables)
         view.optionChainClicks.subscribe { view.getSelectedScrip()?.let(optionChainNavigator::openOptionChain) }.addTo(disposables)

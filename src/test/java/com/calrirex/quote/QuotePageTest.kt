@@ -142,23 +142,50 @@ class QuotePageTest {
         assertEquals(listOf(0, 11536), listOf(alert.getInt("exchangeCode", -1), alert.getInt("scripCode", -1)))
     }
 
-    @Test
-    fun theOptionsTabOpensTheLiveOptionChainNearTheUnderlyingsPrice() {
+    /** The texts of the views [id] in the rows of the option chain's list [rows]. */
+    private fun texts(rows: RecyclerView, id: Int): List<String> {
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1080, 1920)
+        return (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
+    }
+
+    /** RELIANCE's quote from the search, on its options tab once the tab names a contract. */
+    private fun openOptionsTab(): Pair<MOSLCommonActivity, QuoteOptionFragment> {
         val (activity, page) = openFromSearch("reliance", "RELIANCE")
         waitUntil { tabs(page) == listOf("Cash", "Futures", "Options") }
         page.requireView().findViewById<CustomViewPager>(R.id.pager).currentItem = 2
         var option: QuoteOptionFragment? = null
         waitUntil { option = page.mAdapter.getFragment(2) as? QuoteOptionFragment; option?.getSelectedScrip() != null }
-        option!!.requireView().findViewById<TextView>(R.id.tvOptionChain).performClick()
+        return activity to option!!
+    }
 
+    /** Taps the options tab's option chain; the chain once it shows. */
+    private fun openChain(activity: MOSLCommonActivity, option: QuoteOptionFragment): OptionChainFragment {
+        option.requireView().findViewById<TextView>(R.id.tvOptionChain).performClick()
         var chain: OptionChainFragment? = null
         waitUntil { chain = activity.supportFragmentManager.findFragmentByTag("optionChain") as? OptionChainFragment; chain?.view != null }
-        val rows = chain!!.requireView().findViewById<RecyclerView>(R.id.rvContent)
-        fun texts(id: Int): List<String> {
-            rows.measure(0, 0)
-            rows.layout(0, 0, 1080, 1920)
-            return (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
-        }
+        return chain!!
+    }
+
+    @Test
+    fun anExpiryPickedOnTheOptionsTabRefillsItsStrikesLiveAndTheChainOpensOnIt() {
+        val (activity, option) = openOptionsTab()
+        val view = option.requireView()
+        view.findViewById<Spinner>(R.id.spExpiry).setSelection(1)
+        // January lists only the 2450 strike: its put, live.
+        waitUntil { option.getSelectedScrip()?.scripCode == 40202 && server.feed.subscriptionsByClient().any { FeedServer.Key(2, 40202) in it } }
+        assertEquals(listOf("2450.00"), view.findViewById<Spinner>(R.id.spStrikePrice).let { s -> (0 until s.count).map { s.getItemAtPosition(it).toString() } })
+
+        val rows = openChain(activity, option).requireView().findViewById<RecyclerView>(R.id.rvContent)
+        waitUntil { texts(rows, R.id.tvStrike) == listOf("2450.00") }
+    }
+
+    @Test
+    fun theOptionsTabOpensTheLiveOptionChainNearTheUnderlyingsPrice() {
+        val (activity, option) = openOptionsTab()
+        val chain = openChain(activity, option)
+        val rows = chain.requireView().findViewById<RecyclerView>(R.id.rvContent)
+        fun texts(id: Int) = texts(rows, id)
         waitUntil { texts(R.id.tvStrike) == listOf("2400.00", "2450.00", "2500.00") }
         val firstCalls = texts(R.id.tvCallPrice)
         fun selected(row: View) = (row.background as? ColorDrawable)?.color == activity.getColor(R.color.quote_chain_selected)
@@ -170,9 +197,9 @@ class QuotePageTest {
 
         // The first time, the chain's coach mark shows over it until closed.
         var coachMark: OptionChainCoachMarkDialogFragment? = null
-        waitUntil { coachMark = chain!!.childFragmentManager.findFragmentByTag("QuoteOptionChain") as? OptionChainCoachMarkDialogFragment; coachMark?.dialog?.isShowing == true }
+        waitUntil { coachMark = chain.childFragmentManager.findFragmentByTag("QuoteOptionChain") as? OptionChainCoachMarkDialogFragment; coachMark?.dialog?.isShowing == true }
         coachMark!!.binding.closeButton.performClick()
-        waitUntil { chain!!.childFragmentManager.findFragmentByTag("QuoteOptionChain") == null }
+        waitUntil { chain.childFragmentManager.findFragmentByTag("QuoteOptionChain") == null }
 
         rows.getChildAt(1).findViewById<Button>(R.id.btnBuyCall).performClick()
         waitUntil { activity.supportFragmentManager.findFragmentByTag("placeOrder") != null }

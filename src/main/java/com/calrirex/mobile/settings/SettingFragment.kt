@@ -272,7 +272,8 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
     }
 
     override fun observeBoConfirmation(): Observable<Boolean> {
-        return binding.swBoConfirmation.checkedChanges()
+        // The switch takes one listener, so the mirror follows it here rather than in a second subscription.
+        return binding.swBoConfirmation.checkedChanges().doOnNext(this::syncBoConfirmationToggle)
     }
 
 
@@ -551,8 +552,6 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
 
         binding.swPageHelp.checkedChanges()
             .subscribe(this::onPageHelpToggled)
-        binding.swBoConfirmation.checkedChanges()
-            .subscribe(this::syncBoConfirmationToggle)
 
         // The switch is set from the stored verification type before its listener subscribes. The
         // skip(1) then drops the initial emission, so opening the screen never starts the

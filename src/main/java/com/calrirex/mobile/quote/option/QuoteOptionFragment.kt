@@ -281,15 +281,15 @@ class QuoteOptionFragment : StreamingPagerItemFragment(), QuoteOptionView, Quote
     }
 
     /**
-     * The current strike is passed as the preferred item, so it can stay selected when the new
-     * expiry lists it.
+     * The current strike stays selected when the new expiry lists its price; else the expiry's
+     * first strike is.
      */
     override fun onExpirySelected(scripsItem: OptionExpiryItem) {
         SpinnerAdapters.setItems(
             strikePriceAdapter,
             binding.header.spStrikePrice,
             scripsItem.strikes,
-            scripsItem.strikes.indexOf(getSelectedStrikePrice()),
+            scripsItem.strikes.indexOfFirst { it.strikePrice == getSelectedStrikePrice()?.strikePrice }.coerceAtLeast(0),
             true
         )
     }
