@@ -4,6 +4,7 @@ import analytics.AnalyticsEvents
 import analytics.AnalyticsHelper
 import android.os.Bundle
 import androidx.core.os.bundleOf
+import com.calrirex.app.core.exception.ServiceFailureException
 import com.calrirex.mobile.home_revamp_ui.editkeyindices.CurrentSelectionModel
 import indices.IndianItem
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -52,7 +53,7 @@ class EditKeyIndicesPresenter @Inject constructor(
         val ticked = view.getTabState().selected
         val chosen = view.getTabContent().items.filter { it in ticked }
         if (chosen.isEmpty()) {
-            view.showSearchResult(UiState.ErrorState(IllegalArgumentException("Choose at least one index")))
+            view.showSearchResult(UiState.ErrorState(ServiceFailureException("NO_INDEX", "Choose at least one index")))
             return
         }
         api.save(clientCode(), mapOf("scripCodes" to chosen.map { it.scripCode }))

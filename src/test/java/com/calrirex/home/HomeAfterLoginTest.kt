@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.android.controller.ActivityController
 import com.calrirex.mobile.core.MOSLCommonActivity
 import stubserver.StubServer
@@ -64,11 +65,7 @@ class HomeAfterLoginTest {
     @Test
     fun keyIndexChoiceIsKeptForTheNextVisit() {
         val page = home()
-        waitUntil { "Key indices" in textsOf(page.view) }
-        viewWithText(page.requireView(), "Edit")!!.performClick()
-        waitUntil { page.childFragmentManager.findFragmentByTag("IndicesBottomSheet") != null }
-        val sheet = page.childFragmentManager.findFragmentByTag("IndicesBottomSheet") as EditKeyIndicesBottomSheet
-        waitUntil { sheet.dialog?.findViewById<View>(com.calrirex.mobile.R.id.rv_indices)?.let { "INDIAVIX" in textsOf(it) } == true }
+        val sheet = openKeyIndices(page)
         val list = sheet.requireDialog().findViewById<View>(com.calrirex.mobile.R.id.rv_indices)
         (viewWithText(list, "BANKNIFTY") as CheckBox).performClick()
         (viewWithText(list, "INDIAVIX") as CheckBox).performClick()
@@ -79,6 +76,26 @@ class HomeAfterLoginTest {
         val again = home()
         waitUntil { "INDIAVIX" in textsOf(again.view) }
         assertTrue("BANKNIFTY" !in textsOf(again.view))
+    }
+
+    @Test
+    fun doneWithNoKeyIndexTickedSaysWhyAndKeepsTheSheetOpen() {
+        val sheet = openKeyIndices(home())
+        val list = sheet.requireDialog().findViewById<View>(com.calrirex.mobile.R.id.rv_indices)
+        listOf("NIFTY", "SENSEX", "BANKNIFTY").forEach { (viewWithText(list, it) as CheckBox).performClick() }
+        sheet.binding.tvDone.performClick()
+        assertEquals("Choose at least one index", ShadowToast.getTextOfLatestToast())
+        assertTrue(sheet.requireDialog().isShowing)
+    }
+
+    /** The home's Edit of its key indices, once the sheet lists every index. */
+    private fun openKeyIndices(page: HomeRevampFragment): EditKeyIndicesBottomSheet {
+        waitUntil { "Key indices" in textsOf(page.view) }
+        viewWithText(page.requireView(), "Edit")!!.performClick()
+        waitUntil { page.childFragmentManager.findFragmentByTag("IndicesBottomSheet") != null }
+        val sheet = page.childFragmentManager.findFragmentByTag("IndicesBottomSheet") as EditKeyIndicesBottomSheet
+        waitUntil { sheet.dialog?.findViewById<View>(com.calrirex.mobile.R.id.rv_indices)?.let { "INDIAVIX" in textsOf(it) } == true }
+        return sheet
     }
 
     @Test
