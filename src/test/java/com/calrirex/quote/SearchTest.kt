@@ -13,6 +13,8 @@ import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
 import com.calrirex.mobile.watchlist.kept
 import com.calrirex.mobile.watchlist.logInCustomer
+import com.xwray.groupie.GroupAdapter
+import sections.ListMessageItem
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.After
@@ -61,7 +63,8 @@ class SearchTest {
         logInCustomer()
         val opener = Robolectric.buildActivity(MOSLCommonActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), MOSLCommonActivity::class.java).putExtra("pageId", pageId)).setup().get()
-        waitUntil { (opener.findViewById<RecyclerView>(list).adapter?.itemCount ?: 0) > 0 }
+        // Rows, not the loading row the list shows first.
+        waitUntil { (opener.findViewById<RecyclerView>(list).adapter as GroupAdapter<*>?)?.let { rows -> (0 until rows.itemCount).any { rows.getItem(it) !is ListMessageItem } } == true }
         opener.findViewById<View>(bar).performClick()
         return opener to shadowOf(opener).nextStartedActivityForResult.intent
     }

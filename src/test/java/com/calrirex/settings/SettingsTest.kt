@@ -1,6 +1,10 @@
 package com.calrirex.settings
 
 import android.app.Application
+import android.content.Intent
+import android.widget.LinearLayout
+import com.calrirex.home.textsOf
+import com.calrirex.mobile.core.PageRegistry
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -79,9 +83,11 @@ class SettingsTest {
     }
 
     @Test
-    fun fivePickedBottomMenuItemsAreSavedAndNamedOnTheSettings() {
+    fun fivePickedBottomMenuItemsAreSavedNamedOnTheSettingsAndShownInTheBottomBar() {
         val settings = openSettings(openProfile())
         waitUntil { settings.page.binding.tvCash.text.toString() == "5000" }
+        val bar = settings.host.findViewById<LinearLayout>(R.id.bottom_bar)
+        assertEquals(View.GONE, bar.visibility)
 
         settings.page.binding.tvPrimaryMenu.performClick()
         val host = Robolectric.buildActivity(MOSLCommonActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
@@ -102,6 +108,17 @@ class SettingsTest {
         waitUntil { host.isFinishing }
         settings.controller.pause().resume()
         assertEquals("Home, Watchlist, Orders, Portfolio, Funds", settings.page.binding.tvPrimaryMenu.text.toString())
+
+        // The host's bottom bar shows the picks in their order; a tap opens the item's page.
+        assertEquals(View.VISIBLE, bar.visibility)
+        assertEquals(listOf("Home", "Watchlist", "Orders", "Portfolio", "Funds"), textsOf(bar))
+        bar.getChildAt(2).performClick()
+        assertEquals("orderbooktradebook", shadowOf(settings.host).nextStartedActivity.getStringExtra(PageRegistry.PAGE_ID))
+        // A page whose layout says so hides it.
+        val baskets = Robolectric.buildActivity(MOSLCommonActivity::class.java, Intent(app, MOSLCommonActivity::class.java).putExtra(PageRegistry.PAGE_ID, "bulk_orders")).setup().get()
+        val hidden = baskets.findViewById<LinearLayout>(R.id.bottom_bar)
+        waitUntil { hidden.childCount == 5 }
+        assertEquals(View.GONE, hidden.visibility)
     }
 
     private fun PrimaryMenuFragment.otherItemCount() = bottomSection.getItemCount() - 1

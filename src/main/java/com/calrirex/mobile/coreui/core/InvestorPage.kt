@@ -10,6 +10,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import com.calrirex.mobile.core.MOSLCommonActivity
 import io.reactivex.Observable
 import screen.ScreenConfig
 
@@ -43,9 +44,10 @@ interface InvestorPage {
         events.subscribe { analyticsHelper.logEvent(it.name, bundleOf("page" to getPageTitle())) }
     }
 
-    /** Lays out the host's action bar for the page: shown unless full screen, with [customView] if any. */
+    /** Lays out the host's action bar for the page: shown unless full screen, with [customView] if any; and its bottom bar. */
     fun showPageState(customView: View?) {
         if (page().parentFragment != null) return
+        (page().activity as? MOSLCommonActivity)?.showBottomBar(getDefaultState().showBottomNavigation)
         val actionBar = (page().activity as? AppCompatActivity)?.supportActionBar ?: return
         if (getDefaultState().isFullScreen) actionBar.hide() else actionBar.show()
         getDefaultState().headerTitle?.let { actionBar.title = it.resolve(page().requireContext()) }
