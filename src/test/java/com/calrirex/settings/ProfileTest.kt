@@ -8,7 +8,15 @@ import com.calrirex.mobile.core.PageRegistry
 import com.calrirex.mobile.profile.ProfileFragment
 import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
+import android.content.Intent
 import android.view.View
+import com.calrirex.mobile.MOSLApplication
+import com.google.gson.JsonParser
+import java.io.File
+import org.junit.Assert.assertTrue
+import user.User
+import user.UserDetails
+import user.UserType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -52,5 +60,21 @@ class ProfileTest {
 
         binding.includeProfileHeader.textLabelChangePassword.performClick()
         assertEquals("ChangePassword", shadowOf(app).nextStartedActivity.getStringExtra(PageRegistry.PAGE_ID))
+    }
+
+    @Test
+    fun everySeededCustomersProfileLoads() {
+        val users = (RuntimeEnvironment.getApplication() as MOSLApplication).appComponent.userManager()
+        val customers = JsonParser.parseString(File("stubs/server/seed/users.json").readText()).asJsonArray.map { it.asJsonObject }
+            .filter { it.get("type").asString == "customer" }
+        assertTrue(customers.size >= 3)
+        customers.forEach { customer ->
+            val code = customer.get("userId").asString
+            users.setUser(User(code, customer.get("name").asString, UserType.CUSTOMER, UserDetails("RETAIL", "EQ", false, false), "s-$code-1", "", 0))
+            val intent = Intent(RuntimeEnvironment.getApplication(), MOSLCommonActivity::class.java).putExtra(PageRegistry.PAGE_ID, "profile")
+            val page = Robolectric.buildActivity(MOSLCommonActivity::class.java, intent).setup().get()
+                .supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().single()
+            waitUntil { page.binding.includePersonalDetails.customerPincodeTextAndValue.text.isNotEmpty() }
+        }
     }
 }
