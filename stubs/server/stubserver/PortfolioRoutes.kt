@@ -181,18 +181,18 @@ class PortfolioRoutes(seedDir: File, private val feed: () -> FeedServer, private
         val holder = query["holdingType"] ?: "combined"
         fun held(of: String?) = holder == "combined" || holder == (of ?: "first")
         val own = mine?.mf.orEmpty().filter { held(it.holder) }.map {
-            fundRow(it.schemeCode, "$user-${it.schemeCode}", user, it.name, it.type, it.units, it.units, it.avgNav, it.nav)
+            fundRow(it.schemeCode, "$user-${it.schemeCode}", user, it.name, it.type, it.units, it.units, it.avgNav, it.nav, outside = false)
         }
         val elsewhere = outsideOf(user).filter { !it.isEquity }.map { held ->
             val nav = mine?.mf.orEmpty().firstOrNull { it.schemeCode == held.code }?.nav ?: held.price
-            fundRow(held.code, "OUT-${held.id}", user, held.name, "Others", held.quantity, 0.0, held.price, nav)
+            fundRow(held.code, "OUT-${held.id}", user, held.name, "Others", held.quantity, 0.0, held.price, nav, outside = true)
         }
         return 200 to own + elsewhere
     }
 
-    private fun fundRow(scheme: String, folio: String, user: String, name: String, type: String, units: Double, free: Double, avgNav: Double, nav: Double) =
+    private fun fundRow(scheme: String, folio: String, user: String, name: String, type: String, units: Double, free: Double, avgNav: Double, nav: Double, outside: Boolean) =
         mapOf("holdingKey" to mapOf("schemeCode" to scheme, "isin" to "", "folioNumber" to folio, "clientCode" to user),
-            "name" to name, "type" to type, "units" to units, "availableUnits" to free, "avgNav" to avgNav, "nav" to nav, "sip" to false)
+            "name" to name, "type" to type, "units" to units, "availableUnits" to free, "avgNav" to avgNav, "nav" to nav, "sip" to false, "outside" to outside)
 
     /**
      * Deletes ([request] delete true) or changes (quantity, price) a holding kept elsewhere, named

@@ -12,7 +12,8 @@ import search.SuggestionItem
 
 /**
  * The dialog that takes a holding's quantity and average price: for a new holding of a picked
- * scrip or fund, or to change a saved one. Save keeps the dialog open until both are numbers above 0.
+ * scrip or fund, or to change a held one (shown with its figures). Save keeps the dialog open until
+ * both are numbers above 0.
  */
 object HoldingDialogs {
 
@@ -26,7 +27,7 @@ object HoldingDialogs {
         val quantity = view.findViewById<EditText>(R.id.pf_quantity)
         val price = view.findViewById<EditText>(R.id.pf_price)
         view.findViewById<TextView>(R.id.pf_holding_name).text = holding.name
-        if (holding.id != 0) {
+        if (holding.quantity > 0) {
             quantity.setText(PortfolioRows.number(holding.quantity))
             price.setText(PortfolioRows.number(holding.price))
         }

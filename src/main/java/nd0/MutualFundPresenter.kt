@@ -29,9 +29,10 @@ import javax.inject.Inject
 
 /**
  * The mutual fund holdings page's logic: loads the funds for the portfolio filter when the page
- * shows, on a pull, a retry and after a delete; shows the chosen type's funds, filtered and sorted
- * as the sort/filter sheet last applied, again when a tab is chosen or the sheet closes; a row's
- * More opens the holding's actions sheet; adding or changing a fund kept elsewhere opens that page.
+ * shows, on a pull, a retry and after a fund kept elsewhere is changed or deleted; shows the chosen
+ * type's funds, filtered and sorted as the sort/filter sheet last applied, again when a tab is
+ * chosen or the sheet closes; a row's More opens the holding's actions sheet, its Share shares the
+ * holding's figures; adding a fund kept elsewhere opens that page.
  */
 class MutualFundPresenter @Inject constructor(
     private val view: MutualFundView,
@@ -79,15 +80,21 @@ class MutualFundPresenter @Inject constructor(
         view.observeDetailClicks()
             .subscribe { view.showMoreButtonSheet(moreData(it.holding)) }
             .addTo(disposables)
-        Observable.merge(view.observeAddClicks(), view.observeEditClicks())
+        view.observeAddClicks()
             .subscribe { navigator.openScreen(PortfolioPages.NON_MOFSL) }
             .addTo(disposables)
-        view.observeDeleteClicks()
-            .switchMap { repository.deleteFundHolding(it.holding.holdingKey.folioNumber).asUiState() }
+        Observable.merge(
+            view.observeDeleteClicks().map { repository.deleteFundHolding(it.holding.holdingKey.folioNumber) },
+            view.observeEditClicks().map { repository.editFundHolding(it.holding) }
+        )
+            .switchMap { it.asUiState() }
             .subscribe {
                 view.renderDeleteState(it)
                 if (it is UiState.SuccessState) reloads.onNext(Unit)
             }
+            .addTo(disposables)
+        view.observeShareClicks()
+            .subscribe { view.shareHolding(shareText(it.holding)) }
             .addTo(disposables)
     }
 
@@ -125,6 +132,11 @@ class MutualFundPresenter @Inject constructor(
             return "${funds.size} funds, current value ${EquityUiMapper.money(current)}, gain " +
                 EquityUiMapper.gain(current - invested, if (invested == 0.0) 0.0 else (current - invested) * 100 / invested)
         }
+
+        /** What sharing [holding] sends: "Balanced Advantage Fund: 120.50 units at NAV 35.80, current value 4,313.90, gain +554.30 (14.74%)". */
+        fun shareText(holding: HoldingItem) = "${holding.name}: ${EquityUiMapper.money(holding.units)} units at NAV ${EquityUiMapper.money(holding.nav)}, " +
+            "current value ${EquityUiMapper.money(holding.currentValue)}, gain " +
+            EquityUiMapper.gain(holding.gain, if (holding.invested == 0.0) 0.0 else holding.gain * 100 / holding.invested)
 
         /** The actions sheet's data for [holding]: the scheme (its fund type) and the folio with its units. */
         fun moreData(holding: HoldingItem) = MorePageData(

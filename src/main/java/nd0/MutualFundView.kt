@@ -30,4 +30,7 @@ interface MutualFundView {
 
     fun renderDeleteState(uiModel: UiState<String>)
     fun showMoreButtonSheet(morePageData: MorePageData)
+
+    /** Offers [text] to the apps that share text. */
+    fun shareHolding(text: String)
 }

@@ -7,6 +7,8 @@ import com.calrirex.mobile.R
 import com.xwray.groupie.GroupieViewHolder
 import com.xwray.groupie.Item
 import com.xwray.groupie.OnItemClickListener
+import dialogs.HoldingDialogs
+import holdings.Holding
 import io.reactivex.subjects.PublishSubject
 import mapper.EquityUiMapper
 import selection.SelectionAdapter
@@ -15,7 +17,8 @@ import ye0.HoldingItem
 /**
  * A fund holding's row: name, units and NAV, current value and gain, and its More button, which
  * asks for the holding's actions sheet; a [readOnly] holding (shown for the second holder) has
- * no More button. A tap selects the row.
+ * no More button. Share shares the holding; a fund held elsewhere can be changed (its units and
+ * average NAV, in the holding dialog) or deleted. A tap selects the row.
  */
 class HoldingListItem(
     val holding: HoldingItem,
@@ -48,6 +51,19 @@ class HoldingListItem(
         view.findViewById<View>(R.id.btnFundMore).apply {
             visibility = if (readOnly) View.GONE else View.VISIBLE
             setOnClickListener { events.onNext(UiEvent.DetailClick(holding)) }
+        }
+        view.findViewById<View>(R.id.btnFundShare).setOnClickListener { events.onNext(UiEvent.ShareClick(holding)) }
+        view.findViewById<View>(R.id.btnFundEdit).apply {
+            visibility = if (holding.outside) View.VISIBLE else View.GONE
+            setOnClickListener {
+                HoldingDialogs.openEditor(context, Holding(0, false, holding.name, holding.holdingKey.schemeCode, holding.units, holding.avgNav)) {
+                    events.onNext(UiEvent.EditClick(holding.copy(units = it.quantity, avgNav = it.price)))
+                }
+            }
+        }
+        view.findViewById<View>(R.id.btnFundDelete).apply {
+            visibility = if (holding.outside) View.VISIBLE else View.GONE
+            setOnClickListener { events.onNext(UiEvent.DeleteClick(holding)) }
         }
     }
 }

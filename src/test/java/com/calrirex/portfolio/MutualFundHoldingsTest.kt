@@ -1,11 +1,14 @@
 package com.calrirex.portfolio
 
+import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.calrirex.mobile.AppTestRunner
 import com.calrirex.mobile.R
 import com.calrirex.mobile.portfolio.mutualfund.MutualFundFragment
 import com.calrirex.mobile.portfolio.mutualfund.buttonbottomsheet.MoreButtonFragment
+import com.calrirex.insta.post
+import com.calrirex.mobile.shownDialog
 import com.calrirex.mobile.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -35,5 +38,23 @@ class MutualFundHoldingsTest : CustomerPageTest() {
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val next = shadowOf(activity).nextStartedActivity
         assertEquals("lumpsum", next.getStringExtra("pageId"))
+    }
+
+    @Test
+    fun aFundHeldElsewhereIsChangedAndDeletedFromItsRowAndAHoldingIsShared() {
+        server.post("NonAcme/Save", """{"id":0,"isEquity":false,"name":"Nifty Index Fund","code":"MF310","quantity":10,"price":150}""")
+        val activity = openFromDashboard("Mutual funds")
+        val list = activity.supportFragmentManager.fragments.filterIsInstance<MutualFundFragment>().single().binding.recyclerView
+        waitUntil { "10.00 units, NAV 150.00" in list.texts() }
+
+        list.rowWith("Nifty Index Fund").findViewById<View>(R.id.btnFundEdit).performClick()
+        fill(shownDialog(), "12", "150")
+        waitUntil { "12.00 units, NAV 150.00" in list.texts() }
+        list.rowWith("Nifty Index Fund").findViewById<View>(R.id.btnFundDelete).performClick()
+        waitUntil { "Nifty Index Fund" !in list.texts() }
+
+        list.rowWith("Balanced Advantage Fund").findViewById<View>(R.id.btnFundShare).performClick()
+        val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("Balanced Advantage Fund: 120.50 units at NAV 35.80, current value 4,313.90, gain +554.30 (14.74%)", shared.getStringExtra(Intent.EXTRA_TEXT))
     }
 }

@@ -6,7 +6,6 @@ import android.net.Uri
 import android.os.Looper
 import android.widget.AutoCompleteTextView
 import android.widget.Button
-import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -99,11 +98,5 @@ class OutsideHoldingsTest : CustomerPageTest() {
         list.getChildAt(0).findViewById<Button>(R.id.pf_edit).performClick()
         fill(shownDialog(), "5", "1420")
         waitUntil { list.getChildAt(0).findViewById<TextView>(R.id.pf_subtitle).text.toString() == "Qty 5" }
-    }
-
-    private fun fill(dialog: AlertDialog, quantity: String, price: String) {
-        dialog.findViewById<EditText>(R.id.pf_quantity)!!.setText(quantity)
-        dialog.findViewById<EditText>(R.id.pf_price)!!.setText(price)
-        dialog.click(AlertDialog.BUTTON_POSITIVE)
     }
 }

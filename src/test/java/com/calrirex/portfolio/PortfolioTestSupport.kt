@@ -2,10 +2,13 @@ package com.calrirex.portfolio
 
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.calrirex.mobile.MOSLApplication
 import com.calrirex.mobile.R
+import com.calrirex.mobile.click
 import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
@@ -65,4 +68,11 @@ fun openFromDashboard(card: String): MOSLCommonActivity {
     list.rowWith(card).performClick()
     val next = shadowOf(dashboard).nextStartedActivity
     return Robolectric.buildActivity(MOSLCommonActivity::class.java, next).setup().get()
+}
+
+/** Fills the holding dialog with [quantity] and [price] and saves. */
+fun fill(dialog: AlertDialog, quantity: String, price: String) {
+    dialog.findViewById<EditText>(R.id.pf_quantity)!!.setText(quantity)
+    dialog.findViewById<EditText>(R.id.pf_price)!!.setText(price)
+    dialog.click(AlertDialog.BUTTON_POSITIVE)
 }

@@ -41,6 +41,10 @@ interface PortfolioApi {
     @POST("NonMofsl/EditHolding")
     fun editHolding(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<JsonObject>
 
+    /** Changes a fund holding kept elsewhere. */
+    @POST("NonBroker/EditHolding")
+    fun editFund(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<JsonObject>
+
     /** Deletes a fund holding kept elsewhere. */
     @POST("NonBroker/DeleteHolding")
     fun deleteFund(@Header("clientCode") clientCode: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Observable<JsonObject>

@@ -45,6 +45,10 @@ class PortfolioRepository @Inject constructor(
     /** Deletes the equity holding kept elsewhere; the server's message. */
     fun deleteEquityHolding(id: Int): Observable<String> = api.editHolding(clientCode(), mapOf("id" to id, "delete" to true)).message()
 
+    /** Changes the fund holding kept elsewhere (its folio) to [holding]'s units and average NAV; the server's message. */
+    fun editFundHolding(holding: HoldingItem): Observable<String> =
+        api.editFund(clientCode(), mapOf("folioNumber" to holding.holdingKey.folioNumber, "quantity" to holding.units, "price" to holding.avgNav)).message()
+
     /** Deletes the fund holding kept elsewhere (its folio); the server's message. */
     fun deleteFundHolding(folioNumber: String): Observable<String> = api.deleteFund(clientCode(), mapOf("folioNumber" to folioNumber)).message()
 

@@ -3,6 +3,7 @@ package com.calrirex.mobile.portfolio.mutualfund
 import af0.ExchangeItem
 import af0.HoldingType
 import af0.PortfolioFilterState
+import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -278,6 +279,9 @@ class MutualFundFragment : MOSLCommonFragment(), MutualFundView {
         MoreButtonFragment().apply { arguments = bundle }
                 .show(childFragmentManager, "MoreButtonBottomSheet")
     }
+
+    override fun shareHolding(text: String) =
+        startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text), null))
 
     fun bindTabs(data: List<MutualFundItem>, selectedType: MutualFundItem) {
         val tabView = binding.tabs.tabLayout
