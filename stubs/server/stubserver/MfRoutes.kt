@@ -35,8 +35,11 @@ class MfRoutes(seedDir: File) {
         val schemes: List<Scheme>, val recommended: List<String>, val scanners: List<Map<String, String>>,
         val curated: List<Curated>, val invest: List<Map<String, String>>, val banner: Map<String, String>,
         val returns: Map<String, String>, val holdings: Map<String, List<Holding>>, val mandates: Map<String, List<Mandate>>,
-        val banks: Map<String, Banks>, val funds: Map<String, Double>, val rms: List<Rm>
+        val banks: Map<String, Banks>, val funds: Map<String, Double>, val rms: List<Rm>, val amcs: List<Amc>
     )
+
+    /** A fund house: its code and the schemes it runs. */
+    class Amc(val code: String, val schemes: List<String>)
 
     class Rm(val rmCode: String, val subBrokerCode: String, val arnId: String, val euin: String)
 
@@ -286,7 +289,7 @@ class MfRoutes(seedDir: File) {
     /** The tenures the scheme's NAV history covers, by code and their months. */
     private fun tenuresOf(s: Scheme) = TENURES.filter { it.value < s.navs.size }
 
-    /** The scheme's quote: its NAV and change on the month before, its returns, and what [DEFAULT_AMOUNT] made over the default tenure. */
+    /** The scheme's quote: its NAV and change on the month before, its returns, its fund house's code, and what [DEFAULT_AMOUNT] made over the default tenure. */
     private fun quote(s: Scheme): Map<String, Any?> {
         val returns = tenuresOf(s).mapValues { (_, months) -> round2((s.nav / s.navAt(months) - 1) * 100) }
         val tenures = tenuresOf(s).keys.toList()
@@ -297,6 +300,7 @@ class MfRoutes(seedDir: File) {
             "navChange" to if (s.navs.size > 1) round2((s.nav / s.navAt(1) - 1) * 100) else 0.0,
             "returns" to returns.map { (code, value) -> mapOf("label" to code, "value" to "%.2f%%".format(value)) },
             "rating" to s.rating, "minSip" to s.minSip, "minLumpsum" to s.minLumpsum,
+            "amcCode" to seed.amcs.firstOrNull { s.schemeCode in it.schemes }?.code,
             "fundResponse" to defaultTenure?.let { tenure ->
                 mapOf("amount" to DEFAULT_AMOUNT, "defaultTenure" to tenure,
                     "tenures" to tenures.map { mapOf("code" to it, "name" to it.replace("Y", " year").let { n -> if (it == "1Y") n else n + "s" }) },

@@ -26,7 +26,8 @@ import javax.inject.Named
 /**
  * The mutual-fund quote page's presenter: loads the schemes it offers for the scheme it was opened
  * with, the quote of the scheme picked, and what the amount entered would have made over the tenure
- * picked; SIP and lumpsum open those transactions for the shown scheme, its details link opens the scheme's details pager over this page and its chart button the scheme's NAV chart. A retry on the page ([AnalyticsEvents.Retry]
+ * picked; SIP and lumpsum open those transactions for the shown scheme, its details link opens the scheme's details pager over this page and its chart button the scheme's NAV chart;
+ * "Invest via WhatsApp" asks for the shown scheme to be sent on WhatsApp and shows the answer. A retry on the page ([AnalyticsEvents.Retry]
  * among its [screenEvents]) loads it all again.
  */
 class MFQuotePresenter @Inject constructor(
@@ -69,6 +70,10 @@ class MFQuotePresenter @Inject constructor(
         disposables.add(view.sipClicks.subscribe { openTransaction(SIP_PAGE, TransactionType.SIP) })
         disposables.add(view.lumpsumClicks.subscribe { openTransaction(LUMPSUM_PAGE, TransactionType.LUMPSUM) })
         disposables.add(view.fullScreenClicks.subscribe { openChart() })
+        disposables.add(
+            view.uiEvents.switchMap { details.scheme(it.request.schemeCode).flatMap(details::investViaWhatsApp).compose(RxSchedulers.toUiState()) }
+                .subscribe { view.renderMessage(it) }
+        )
         disposables.add(
             view.detailsClicks.switchMap {
                 val (scheme, amcCode) = view.buildSchemeRequest()

@@ -13,6 +13,8 @@ import com.calrirex.mobile.coreui.scheme.MFNavigationInfo
 import com.calrirex.mobile.mutualfund.chart.MFChartActivity
 import com.calrirex.mobile.mutualfund.quote.details.MFQuoteDetailPager
 import com.github.mikephil.charting.charts.LineChart
+import com.calrirex.mobile.messageText
+import com.calrirex.mobile.shownDialog
 import com.calrirex.mobile.waitUntil
 import com.google.android.material.tabs.TabLayout
 import contract.MFQuotePresenter
@@ -37,15 +39,47 @@ class MfQuoteDetailsTest : MfStandInTest() {
         else -> emptyList()
     }
 
-    @Test
-    fun theDetailsLinkShowsTheSchemesTabsFromTheStandIn() {
+    /** The quote page of the scheme [code] ([isin]), once it shows [name]. */
+    private fun openQuote(code: String, isin: String, name: String): MOSLCommonActivity {
         val quote = Robolectric.buildActivity(MOSLCommonActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), MOSLCommonActivity::class.java).putExtra("pageId", "mf_quote")
-                .putExtra(MFQuotePresenter.NAVIGATION_INFO, MFNavigationInfo("MF104", "INF9Z0A0104A0", FundType.values().first(), txnType = TransactionType.LUMPSUM))
+                .putExtra(MFQuotePresenter.NAVIGATION_INFO, MFNavigationInfo(code, isin, FundType.values().first(), txnType = TransactionType.LUMPSUM))
         ).setup().get()
-        waitUntil { quote.findViewById<TextView>(R.id.mf_quote_scheme_name).text == "Balanced Advantage Fund - Growth" }
+        waitUntil { quote.findViewById<TextView>(R.id.mf_quote_scheme_name).text == name }
+        return quote
+    }
+
+    /** Opens the scheme's details pager from [quote]'s details link. */
+    private fun openDetails(quote: MOSLCommonActivity) {
         quote.findViewById<TextView>(R.id.mf_quote_details).performClick()
         waitUntil { (quote.supportFragmentManager.findFragmentById(R.id.page_container) as? MFQuoteDetailPager)?.view != null }
+    }
+
+    /** Taps the page's "Invest via WhatsApp" menu item, once the page offers it, and gives the answer shown. */
+    private fun investViaWhatsApp(page: MOSLCommonActivity): String {
+        var item: View? = null
+        waitUntil {
+            page.invalidateOptionsMenu()
+            item = shadowOf(page).optionsMenu?.findItem(R.id.nav_whatsapp)?.actionView?.findViewById(R.id.lyInvestViaWhatsApp)
+            item != null
+        }
+        item!!.performClick()
+        val answer = shownDialog()
+        return answer.messageText.also { answer.dismiss() }
+    }
+
+    @Test
+    fun aFundHousesSchemeIsSentOnWhatsAppFromItsQuoteAndItsDetails() {
+        val quote = openQuote("MF101", "INF9Z0A0101A0", "Bluechip Equity Fund - Growth")
+        assertEquals("The details of Bluechip Equity Fund - Growth will reach you on WhatsApp", investViaWhatsApp(quote))
+        openDetails(quote)
+        assertEquals("The details of Bluechip Equity Fund - Growth were already sent to you on WhatsApp", investViaWhatsApp(quote))
+    }
+
+    @Test
+    fun theDetailsLinkShowsTheSchemesTabsFromTheStandIn() {
+        val quote = openQuote("MF104", "INF9Z0A0104A0", "Balanced Advantage Fund - Growth")
+        openDetails(quote)
 
         // The scheme has an IDCW option, so its dividends come first.
         val tabs = quote.findViewById<TabLayout>(R.id.mf_qd_tabs)
@@ -76,11 +110,7 @@ class MfQuoteDetailsTest : MfStandInTest() {
 
     @Test
     fun theChartButtonShowsTheSchemesNavsOverTheSpanPicked() {
-        val quote = Robolectric.buildActivity(MOSLCommonActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), MOSLCommonActivity::class.java).putExtra("pageId", "mf_quote")
-                .putExtra(MFQuotePresenter.NAVIGATION_INFO, MFNavigationInfo("MF101", "INF9Z0A0101A0", FundType.values().first(), txnType = TransactionType.LUMPSUM))
-        ).setup().get()
-        waitUntil { quote.findViewById<TextView>(R.id.mf_quote_scheme_name).text == "Bluechip Equity Fund - Growth" }
+        val quote = openQuote("MF101", "INF9Z0A0101A0", "Bluechip Equity Fund - Growth")
         quote.findViewById<View>(R.id.mf_quote_full_screen).performClick()
         val chart = Robolectric.buildActivity(MFChartActivity::class.java, shadowOf(quote).nextStartedActivity).setup().get()
 
