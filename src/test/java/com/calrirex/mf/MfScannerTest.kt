@@ -1,5 +1,6 @@
 package com.calrirex.mf
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -23,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 /** The theme scanners: from the dashboard's scanner card to the scanner's schemes, its tabs, a paged search, its filter and a scheme's quote. */
 @RunWith(AppTestRunner::class)
@@ -98,5 +100,28 @@ class MfScannerTest : MfStandInTest() {
 
         // Back on the scanner, only its four-star scheme is left.
         waitUntil { list(page) != null && names(page) == listOf("Midcap Opportunities Fund - Growth") }
+    }
+
+    @Test
+    fun theFilterNarrowsTheTabOnScreenWhichStaysSelected() {
+        val page = openScanner("Hybrid funds")
+        val tabs = { page.findViewById<TabLayout>(R.id.mf_scanner_tabs) }
+        // The card's tab is selected a moment after the tabs are made.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertEquals(2, tabs().selectedTabPosition)
+        tabs().getTabAt(0)!!.select()
+        waitUntil { names(page).toSet() == bestOver("Equity", 36).toSet() }
+
+        shadowOf(page).clickMenuItem(R.id.nav_filter)
+        val ratings = { page.findViewById<FlexboxLayout>(R.id.mf_scanner_filter_ratings)?.let { box -> (0 until box.childCount).map { box.getChildAt(it) as RatingFilterView } }.orEmpty() }
+        waitUntil { ratings().isNotEmpty() }
+        ratings().first { it.binding.filterCheckBox.text == "5 star" }.binding.filterCheckBox.performClick()
+        page.findViewById<View>(R.id.mf_scanner_filter_apply).performClick()
+
+        // Back on the scanner, the Equity tab shows its five-star schemes.
+        waitUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            list(page) != null && names(page).toSet() == setOf("Bluechip Equity Fund - Growth", "Tax Saver ELSS Fund - Growth") && tabs().selectedTabPosition == 0
+        }
     }
 }
