@@ -11,6 +11,7 @@ import com.calrirex.mobile.AppTestRunner
 import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.mobile.coreui.scheme.MFNavigationInfo
 import com.calrirex.mobile.mutualfund.investinmf.search.MFSearchFragment
+import com.calrirex.home.textsOf
 import com.calrirex.mobile.waitUntil
 import com.google.android.flexbox.FlexboxLayout
 import contract.MFQuotePresenter
@@ -141,5 +142,24 @@ class MfSearchTest : MfStandInTest() {
         assertFalse(shown.box("Debt").isChecked)
         again.requireDialog().findViewById<View>(R.id.mf_filter_apply).performClick()
         waitUntil { names(page).size == 5 && heading.text.toString() == "Top funds" }
+    }
+
+    @Test
+    fun aSearchTheFiltersLeaveNoFundForShowsTheEmptyList() {
+        val page = openSearch()
+        type(page, "fund")
+        waitUntil { names(page).size == 5 }
+        val (sheet, classes) = openSheet(page, R.id.mf_filter_fund_types)
+        classes.box("Equity").performClick()
+        sheet.requireDialog().findViewById<FlexboxLayout>(R.id.mf_filter_ratings).box("4 star").performClick()
+        sheet.requireDialog().findViewById<View>(R.id.mf_filter_apply).performClick()
+        waitUntil { names(page) == listOf("Midcap Opportunities Fund - Growth") }
+
+        // No hybrid scheme has four stars.
+        val (again, shown) = openSheet(page, R.id.mf_filter_fund_types)
+        shown.box("Equity").performClick()
+        shown.box("Hybrid").performClick()
+        again.requireDialog().findViewById<View>(R.id.mf_filter_apply).performClick()
+        waitUntil { names(page).isEmpty() && page.getString(R.string.list_empty) in textsOf(page.findViewById(R.id.mf_search_results)) }
     }
 }

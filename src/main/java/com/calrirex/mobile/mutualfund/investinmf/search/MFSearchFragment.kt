@@ -583,6 +583,8 @@ class MFSearchFragment : MOSLCommonFragment(), MFSearchView {
                 }
                 resultSection.clear()
                 resultSection.addAll(investItems)
+                // Nothing found under the filters: the list's empty line in place of the rows.
+                if (investItems.isEmpty()) resultSection.showEmpty()
                 // Scroll to top after results are loaded.
                 binding.rvSearchResults.postDelayed({ layoutManager.scrollToPosition(0) }, 100)
             }
