@@ -1,8 +1,13 @@
 package portfolio
 
-/** What the alternate asset page's rows tell its presenter. */
+import model.MovingAverageBinding
+
+/** What the alternate asset page's rows and tabs tell its presenter. */
 sealed class AlternateAssetEvent {
 
     /** The list is to be loaded again. */
     object Refresh : AlternateAssetEvent()
+
+    /** The tab of the assets of [kind] was picked. */
+    data class TabSelected(val kind: MovingAverageBinding) : AlternateAssetEvent()
 }

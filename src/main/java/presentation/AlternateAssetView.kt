@@ -13,6 +13,8 @@ interface AlternateAssetView {
 
     fun getEventStream(): Observable<AlternateAssetEvent.Refresh>
 
+    fun getTabSelections(): Observable<AlternateAssetEvent.TabSelected>
+
     /** The assets with their overview and the kinds with their counts; [focusedPosition] is the kind whose tab was selected. */
     fun renderUiModel(uiModel: UiState<Pair<AssetSummary, List<MovingAverageBinding>>>, focusedPosition: MovingAverageBinding?)
 }

@@ -73,6 +73,18 @@ class OtherAssetsTest : CustomerPageTest() {
     }
 
     @Test
+    fun aKindsTabShowsItsAssetsAndTotalsAndStaysPicked() {
+        val activity = openPage("portfolio_alternate_asset")
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        list.titles(3)
+        val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
+        tabs.getTabAt(1)!!.select()
+        assertEquals(listOf("Asset", "Sovereign Gold Bond 2029"), list.titles(2))
+        assertEquals("4,200.00 (8.40%)", activity.findViewById<View>(R.id.pf_overview).findViewById<TextView>(R.id.pf_change).text.toString())
+        assertEquals("Bonds (1)", tabs.getTabAt(tabs.selectedTabPosition)!!.text.toString())
+    }
+
+    @Test
     fun eventsOfTheSelectedKindWithinTheDates() {
         val activity = openPage("portfolio_events")
         val tabs = activity.findViewById<TabLayout>(R.id.tlEvent)

@@ -139,6 +139,20 @@ class AlternateAssetFragment : MOSLCommonFragment(), AlternateAssetView {
     override fun getEventStream(): Observable<AlternateAssetEvent.Refresh> =
         eventSubject.ofType(AlternateAssetEvent.Refresh::class.java)
 
+    override fun getTabSelections(): Observable<AlternateAssetEvent.TabSelected> =
+        eventSubject.ofType(AlternateAssetEvent.TabSelected::class.java)
+
+    /** Reports the kind of the tab picked; off while the tabs are rebuilt, which selects tabs itself. */
+    private val tabListener = object : TabLayout.OnTabSelectedListener {
+        override fun onTabSelected(tab: TabLayout.Tab) {
+            (tab.tag as? MovingAverageBinding)?.let { eventSubject.onNext(AlternateAssetEvent.TabSelected(it)) }
+        }
+
+        override fun onTabUnselected(tab: TabLayout.Tab) {}
+
+        override fun onTabReselected(tab: TabLayout.Tab) {}
+    }
+
     /**
      * Initializes the recycler view and its associated components.
      * Sets up the section, adapter, layout manager, and animator.
@@ -245,6 +259,7 @@ class AlternateAssetFragment : MOSLCommonFragment(), AlternateAssetView {
      */
     fun setupTabs(data: List<MovingAverageBinding>, selectedType: MovingAverageBinding) = with(binding.header.tabLayout) {
         // Remove old tabs so that each render rebuilds them rather than appending duplicates.
+        removeOnTabSelectedListener(tabListener)
         removeAllTabs()
 
         var initialTab: TabLayout.Tab? = null
@@ -264,6 +279,7 @@ class AlternateAssetFragment : MOSLCommonFragment(), AlternateAssetView {
         // Selected after all tabs are added. If no type matched, TabLayout keeps its default
         // selection.
         initialTab?.let { selectTab(it) }
+        addOnTabSelectedListener(tabListener)
 
         tag = data
 
