@@ -106,7 +106,7 @@ class MfTransactionsTest : CustomerPageTest() {
         val units = form.findViewById<View>(R.id.llAmount).findViewById<EditText>(R.id.tvValue)
         // The first category's open schemes, but the one held; the first picked shows the least it takes.
         waitUntil { form.findViewById<TextView>(R.id.textMinPurchase).text.toString() == "Minimum purchase ₹1000" }
-        assertEquals(listOf("Midcap Opportunities Fund - Growth", "Tax Saver ELSS Fund - Growth"), (0 until schemes.count).map { schemes.getItemAtPosition(it).toString() })
+        assertEquals(listOf("Bluechip Equity Fund - Growth", "Midcap Opportunities Fund - Growth", "Tax Saver ELSS Fund - Growth"), (0 until schemes.count).map { schemes.getItemAtPosition(it).toString() })
         assertEquals("120.5", form.findViewById<TextView>(R.id.textUnits).text.toString())
         // The units free to sell: the fund held's in the header, none of the scheme picked, which is not held.
         assertEquals("120.5", form.findViewById<TextView>(R.id.tvNavValue).text.toString())
@@ -120,7 +120,7 @@ class MfTransactionsTest : CustomerPageTest() {
         units.setText("50")
         form.findViewById<View>(R.id.btnSubmit).performClick()
         val shown = placeFromTransferPreview(form, "Switch In Scheme Details")
-        assertTrue(shown.toString(), shown.containsAll(listOf("Balanced Advantage Fund", "Midcap Opportunities Fund - Growth", "₹ 1,790.00", "50", "Order number MFO5001")))
+        assertTrue(shown.toString(), shown.containsAll(listOf("Balanced Advantage Fund", "Bluechip Equity Fund - Growth", "₹ 1,790.00", "50", "Order number MFO5001")))
         val book = orderBook()
         assertTrue(book, book.contains("\"txnType\":\"SWITCH\"") && book.contains("\"amount\":1790.0"))
     }
@@ -156,7 +156,7 @@ class MfTransactionsTest : CustomerPageTest() {
         end.setDate(monthsFrom(start, 3))
         form.findViewById<View>(R.id.btnSubmit).performClick()
         val shown = placeFromTransferPreview(form, "Systematic Transfer Details")
-        assertTrue(shown.toString(), shown.containsAll(listOf("Midcap Opportunities Fund - Growth", "Monthly", "4", "Order number MFO5001")))
+        assertTrue(shown.toString(), shown.containsAll(listOf("Bluechip Equity Fund - Growth", "Monthly", "4", "Order number MFO5001")))
         val book = orderBook()
         assertTrue(book, book.contains("\"txnType\":\"STP\"") && book.contains("\"amount\":1000.0"))
     }
