@@ -3,7 +3,7 @@ package events
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
-/** One option leg of a strategy as the scenario tabs read it: strike, premium paid or received, lots × lot size, buy or sell, call or put. */
+/** One option leg of a strategy as the overview works it out: strike, premium paid or received, lots × lot size, buy or sell, call or put. */
 @Parcelize
 data class OptionLeg(
     val strike: Float,

@@ -1,8 +1,6 @@
 package events
 
-import android.os.Parcelable
-import kotlinx.parcelize.Parcelize
+import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.items.scenario.payofftbable.PayOffTableView.PayOffTableUiData
 
-/** The legs the scenario page hands its pay-off tab; the table is worked out from them. */
-@Parcelize
-data class PayOffActionEvent(val legs: List<OptionLeg>) : Parcelable
+/** The overview's pay-off rows at expiry as the pay-off tab is handed them; null when there are none. */
+data class PayOffActionEvent(val rows: List<PayOffTableUiData>?)

@@ -5,10 +5,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import io.reactivex.Observable
 
-/** A tab's lifecycle and the actions its host page hands it, as streams. */
+/** A tab's lifecycle as a stream. */
 object RxFragment {
-
-    private const val ACTION = "action"
 
     /** [FragmentEvent.Resumed] each time [fragment] resumes, until its view goes. */
     fun events(fragment: Fragment): Observable<Any> = Observable.create { emitter ->
@@ -19,17 +17,5 @@ object RxFragment {
         }
         owner.lifecycle.addObserver(observer)
         emitter.setCancellable { owner.lifecycle.removeObserver(observer) }
-    }
-
-    /**
-     * What the host hands [fragment] with `setFragmentResult(<the tab's class name>, bundle)`, the
-     * action under "action"; the latest one also reaches a tab that subscribes later.
-     */
-    fun actions(fragment: Fragment): Observable<Any> = Observable.create { emitter ->
-        val key = fragment.javaClass.name
-        fragment.parentFragmentManager.setFragmentResultListener(key, fragment.viewLifecycleOwner) { _, bundle ->
-            bundle.get(ACTION)?.let { emitter.onNext(it) }
-        }
-        emitter.setCancellable { fragment.parentFragmentManager.clearFragmentResultListener(key) }
     }
 }

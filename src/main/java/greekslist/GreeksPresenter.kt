@@ -1,12 +1,11 @@
 package greekslist
 
-import android.content.Context
 import com.calrirex.mobile.insta_option_ui.R
 import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.items.scenario.greeks.GreeksView
 import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.items.scenario.greeks.GreeksView.GreekUiData
 import errors.AppError
 import events.FragmentEvent
-import events.GreeksActionEvent
+import events.OptionLeg
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import kotlin.math.exp
@@ -14,27 +13,18 @@ import kotlin.math.ln
 import kotlin.math.sqrt
 
 /**
- * Works out the strategy's net option greeks (Black-Scholes, each leg signed by buy or sell and
- * multiplied by its quantity) from what the scenario page hands the tab, and shows them again each
- * time the tab comes back on screen.
+ * Shows the overview's net greeks as the tab is handed them, and again each time the tab comes back
+ * on screen; the greeks (Black-Scholes, each leg signed by buy or sell and multiplied by its
+ * quantity) are worked out here for the overview.
  */
-class GreeksPresenter @Inject constructor(private val view: GreeksView, private val context: Context) {
+class GreeksPresenter @Inject constructor(private val view: GreeksView) {
 
     private val disposables = CompositeDisposable()
     private var rows: List<GreekUiData>? = null
 
     fun load() {
-        disposables.add(view.observeActions.subscribe { show(rowsOf(it)) })
+        disposables.add(view.observeActions.subscribe { show(it.rows) })
         disposables.add(view.observeEvents.subscribe { if (it is FragmentEvent.Resumed) rows?.let(view::showGreeks) })
-    }
-
-    private fun rowsOf(event: GreeksActionEvent): List<GreekUiData>? = greeks(event)?.let { g ->
-        listOf(
-            GreekUiData(context.getString(R.string.greek_delta), g.delta, context.getString(R.string.greek_delta_desc)),
-            GreekUiData(context.getString(R.string.greek_gamma), g.gamma, context.getString(R.string.greek_gamma_desc)),
-            GreekUiData(context.getString(R.string.greek_theta), g.theta, context.getString(R.string.greek_theta_desc)),
-            GreekUiData(context.getString(R.string.greek_vega), g.vega, context.getString(R.string.greek_vega_desc))
-        )
     }
 
     private fun show(data: List<GreekUiData>?) {
@@ -51,18 +41,22 @@ class GreeksPresenter @Inject constructor(private val view: GreeksView, private 
     companion object {
         private const val DAYS_A_YEAR = 365.0
 
-        /** The legs' summed greeks; null when there are no legs or the market has no time, price or volatility left. */
-        fun greeks(event: GreeksActionEvent): Greeks? {
-            val t = event.daysToExpiry / DAYS_A_YEAR
-            val s = event.spot.toDouble()
-            val v = event.volatility.toDouble()
-            val r = event.rate.toDouble()
-            if (event.legs.isEmpty() || t <= 0 || s <= 0 || v <= 0) return null
+        /**
+         * The [legs]' summed greeks in their market: the underlying at [spot], [daysToExpiry] left,
+         * the yearly [volatility] and risk-free [rate] (both as fractions, 0.2 for 20%); null when
+         * there are no legs or the market has no time, price or volatility left.
+         */
+        fun greeks(legs: List<OptionLeg>, spot: Float, daysToExpiry: Int, volatility: Float, rate: Float): Greeks? {
+            val t = daysToExpiry / DAYS_A_YEAR
+            val s = spot.toDouble()
+            val v = volatility.toDouble()
+            val r = rate.toDouble()
+            if (legs.isEmpty() || t <= 0 || s <= 0 || v <= 0) return null
             var delta = 0.0
             var gamma = 0.0
             var theta = 0.0
             var vega = 0.0
-            for (leg in event.legs) {
+            for (leg in legs) {
                 val k = leg.strike.toDouble()
                 val d1 = (ln(s / k) + (r + v * v / 2) * t) / (v * sqrt(t))
                 val d2 = d1 - v * sqrt(t)

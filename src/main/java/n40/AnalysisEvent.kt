@@ -1,9 +1,6 @@
 package n40
 
-import android.os.Parcelable
-import events.OptionLeg
-import kotlinx.parcelize.Parcelize
+import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.items.scenario.analysis.AnalysisView.AnalysisUiData
 
-/** What the scenario page hands its analysis tab: the strategy's legs, which the figures are worked out from. */
-@Parcelize
-data class AnalysisEvent(val legs: List<OptionLeg>) : Parcelable
+/** The overview's analysis figures as the analysis tab is handed them; null when there are none. */
+data class AnalysisEvent(val data: AnalysisUiData?)

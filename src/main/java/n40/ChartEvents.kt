@@ -1,17 +1,17 @@
 package n40
 
 import androidx.fragment.app.Fragment
+import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.items.scenario.chart.ChartView.ChartUiData
 import events.FragmentEvent
-import events.PayOffActionEvent
 import events.RxFragment
 import io.reactivex.Observable
 
 /**
- * The P&L chart tab's [LifecycleEvent]s: each resume, and the legs its host hands it. The chart
- * draws the same expiry P&L as the pay-off table, so the host hands it the same [PayOffActionEvent]
- * (`setFragmentResult(<the tab's class name>, bundleOf("action" to event))`).
+ * The P&L chart tab's [LifecycleEvent]s: each resume, and the overview's curve: the one it opened
+ * the tab with (its arguments), then each [ChartDataEvent].
  */
 fun Fragment.chartEvents(): Observable<Any> = Observable.merge(
     RxFragment.events(this).ofType(FragmentEvent.Resumed::class.java).map { LifecycleEvent.Resumed },
-    RxFragment.actions(this).ofType(PayOffActionEvent::class.java).map { LifecycleEvent.LegsReceived(it.legs) }
+    eventStream.ofType(ChartDataEvent::class.java).map { LifecycleEvent.CurveReceived(it.points) }
+        .startWith(LifecycleEvent.CurveReceived(requireArguments().get("argsChart") as List<ChartUiData>?))
 )

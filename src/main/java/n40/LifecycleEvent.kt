@@ -1,6 +1,6 @@
 package n40
 
-import events.OptionLeg
+import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.items.scenario.chart.ChartView.ChartUiData
 
 /** What the P&L chart tab's presenter hears from its tab. */
 sealed class LifecycleEvent {
@@ -8,6 +8,6 @@ sealed class LifecycleEvent {
     /** The tab is on screen again: it shows its latest curve. */
     object Resumed : LifecycleEvent()
 
-    /** The host page handed the tab the strategy's legs: the curve is worked out from them. */
-    data class LegsReceived(val legs: List<OptionLeg>) : LifecycleEvent()
+    /** The overview handed the tab its P&L curve at expiry; null when there is none. */
+    data class CurveReceived(val points: List<ChartUiData>?) : LifecycleEvent()
 }

@@ -11,7 +11,6 @@ import c40.PnlPoint
 import com.calrirex.mobile.R
 import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.items.scenario.ScenarioAnalysisView.ScenarioOverViewUiData
 import errors.ValidationError
-import events.GreeksActionEvent
 import events.OptionLeg
 import greekslist.GreeksPresenter
 import io.reactivex.disposables.CompositeDisposable
@@ -96,9 +95,8 @@ class OverviewPresenter @Inject constructor(private val view: OverviewView, priv
     }
 
     private fun greeks(request: OverviewRequestEvent): List<GreekItem> {
-        val greeks = GreeksPresenter.greeks(
-            GreeksActionEvent(request.legs, request.spot.toFloat(), request.daysToExpiry, request.volatility, RISK_FREE_RATE)
-        ) ?: return emptyList()
+        val greeks = GreeksPresenter.greeks(request.legs, request.spot.toFloat(), request.daysToExpiry, request.volatility, RISK_FREE_RATE)
+            ?: return emptyList()
         return listOf(
             GreekItem(context.getString(R.string.greek_delta), greeks.delta, context.getString(R.string.greek_delta_desc)),
             GreekItem(context.getString(R.string.greek_gamma), greeks.gamma, context.getString(R.string.greek_gamma_desc)),

@@ -5,14 +5,14 @@ import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.item
 import errors.AppError
 import events.FragmentEvent
 import events.OptionLeg
-import events.PayOffActionEvent
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import com.calrirex.mobile.insta_option_ui.R
 
 /**
- * Works out the strategy's profit or loss at expiry for a range of settlement prices from the legs
- * the scenario page hands the tab, and shows it again each time the tab comes back on screen.
+ * Shows the overview's pay-off rows as the tab is handed them, and again each time the tab comes
+ * back on screen; the rows (profit or loss at expiry for a range of settlement prices) are worked
+ * out here for the overview.
  */
 class PayOffTablePresenter @Inject constructor(private val view: PayOffTableView) {
 
@@ -20,7 +20,7 @@ class PayOffTablePresenter @Inject constructor(private val view: PayOffTableView
     private var table: List<PayOffTableUiData>? = null
 
     fun load() {
-        disposables.add(view.observeActions.subscribe { show(payOff(it.legs)) })
+        disposables.add(view.observeActions.subscribe { show(it.rows) })
         disposables.add(view.observeEvents.subscribe { if (it is FragmentEvent.Resumed) table?.let(view::showPayOffTable) })
     }
 

@@ -1,56 +1,33 @@
 package q40
 
-import android.content.Context
-import com.calrirex.mobile.insta_option_ui.R
 import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.items.scenario.analysis.AnalysisView
-import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.items.scenario.analysis.AnalysisView.AnalysisStrategyPair
 import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.items.scenario.analysis.AnalysisView.AnalysisUiData
 import events.FragmentEvent
 import events.OptionLeg
 import io.reactivex.disposables.CompositeDisposable
-import java.util.Locale
 import javax.inject.Inject
-import m60.PnlFormatter
-import n40.AnalysisEvent
 
 /**
- * Works out the strategy's figures at expiry (largest profit and loss, break-evens, net premium)
- * from the legs the scenario page hands the tab, and shows them again each time the tab comes back
- * on screen.
+ * Shows the overview's analysis figures as the tab is handed them, and again each time the tab
+ * comes back on screen; the figures at expiry are worked out here for the overview.
  */
-class AnalysisPresenter @Inject constructor(private val view: AnalysisView, private val context: Context) {
+class AnalysisPresenter @Inject constructor(private val view: AnalysisView) {
 
     private val disposables = CompositeDisposable()
     private var data: AnalysisUiData? = null
 
     fun attach() {
-        disposables.add(view.viewLifecycleEvents().subscribe { show(uiData(figures(it.legs))) })
+        disposables.add(view.viewLifecycleEvents().subscribe { show(it.data) })
         disposables.add(view.fragmentLifecycleEvents().subscribe { if (it is FragmentEvent.Resumed) data?.let(view::showData) })
     }
 
     fun detach() = disposables.clear()
 
-    private fun show(uiData: AnalysisUiData) {
+    /** No figures: the tab's error (its showData of null). */
+    private fun show(uiData: AnalysisUiData?) {
         data = uiData
         view.showData(uiData)
     }
-
-    /** No legs: the tab's error (a null list). */
-    private fun uiData(figures: Figures?): AnalysisUiData {
-        figures ?: return AnalysisUiData(null, "", "")
-        val breakEvens = figures.breakEvens.joinToString { String.format(Locale.US, "%.2f", it) }
-        val premiumLabel = if (figures.netPremium >= 0) R.string.analysis_net_credit else R.string.analysis_net_debit
-        return AnalysisUiData(
-            listOf(
-                AnalysisStrategyPair(context.getString(R.string.analysis_break_evens), breakEvens.ifEmpty { context.getString(R.string.analysis_none) }),
-                AnalysisStrategyPair(context.getString(premiumLabel), PnlFormatter.format(Math.abs(figures.netPremium).toDouble()))
-            ),
-            amount(figures.maxLoss),
-            amount(figures.maxProfit)
-        )
-    }
-
-    private fun amount(value: Float?) = value?.let { PnlFormatter.format(it.toDouble()) } ?: context.getString(R.string.analysis_unlimited)
 
     /**
      * A strategy's figures at expiry: [maxProfit] and [maxLoss] null when unlimited, [maxLoss] as a

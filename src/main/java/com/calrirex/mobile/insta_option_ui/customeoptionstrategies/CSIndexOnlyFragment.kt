@@ -988,7 +988,8 @@ class CSIndexOnlyFragment :
 
             tvRequiredFundsValue?.text = requiredFund
 
-            tvInsufficientFundsMsg?.text = getString(R.string.insta_insufficient_funds_msg, AmountFormatter.format(fund))
+            // greeksDelta carries the funds the strategy requires: short only when they exceed the funds available.
+            tvInsufficientFundsMsg?.text = getString(if (greeksDelta > fund) R.string.insta_insufficient_funds_msg else R.string.insta_available_funds_msg, AmountFormatter.format(fund))
 
             // Read-only users cannot place orders.
             btnPlaceOrder.isEnabled = !userManager.isGuest()

@@ -26,6 +26,9 @@ import extensions.error
 
 import errors.AppError
 
+import n40.GreeksDataEvent
+import n40.eventStream
+
 import greekslist.GreekItem
 import greekslist.GreeksPresenter
 
@@ -44,7 +47,8 @@ class GreeksFragment : InstaBaseFragment(), GreeksView {
         get() = RxFragment.events(this).ofType(FragmentEvent::class.java)
 
     override val observeActions: Observable<GreeksActionEvent>
-        get() = RxFragment.actions(this).ofType(GreeksActionEvent::class.java)
+        get() = eventStream.ofType(GreeksDataEvent::class.java).map { GreeksActionEvent(it.greeks) }
+            .startWith(GreeksActionEvent(requireArguments().get("argsGreeks") as List<GreekUiData>?))
 
     override val isViewActive: Boolean
         get() = isVisible && isResumed

@@ -30,6 +30,9 @@ import analytics.AnalyticsEvents
 import javax.inject.Inject
 import com.calrirex.mobile.insta_option_ui.customeoptionstrategies.overview.items.scenario.payofftbable.PayOffTableView.PayOffTableUiData
 
+import n40.PayOffTableDataEvent
+import n40.eventStream
+
 import payofftable.PayOffDecoration
 import payofftable.PayOffItem
 import payofftable.PayOffTablePresenter
@@ -45,7 +48,8 @@ class PayOffTableFragment : InstaBaseFragment(), PayOffTableView {
         get() = RxFragment.events(this).ofType(FragmentEvent::class.java)
 
     override val observeActions: Observable<PayOffActionEvent>
-        get() = RxFragment.actions(this).ofType(PayOffActionEvent::class.java)
+        get() = eventStream.ofType(PayOffTableDataEvent::class.java).map { PayOffActionEvent(it.rows) }
+            .startWith(PayOffActionEvent(requireArguments().get("argsPayoffTable") as List<PayOffTableUiData>?))
 
     override val isViewActive: Boolean
         get() = isVisible && isResumed
