@@ -16,9 +16,10 @@ import kotlin.random.Random
 
 /**
  * [signedBy]: who the e-sign service's signing page signed a document for (null while unsigned);
- * [kyc]: the KYC gateway's documents and the access DigiLocker granted, which the Aadhaar calls check.
+ * [kyc]: the KYC gateway's documents and the access DigiLocker granted, which the Aadhaar calls check;
+ * [payin]: the pay-in, whose clients a lead paying its first transfer and an opened account become.
  */
-class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, private val kyc: KycRoutes, private val baseUrl: () -> String) {
+class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, private val kyc: KycRoutes, private val payin: PayinRoutes, private val baseUrl: () -> String) {
 
     class Referrer(val referralCode: String, val referralName: String, val clientCode: String, val email: String, val contactNumber: String)
 
@@ -91,7 +92,7 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
         val personal = mutableMapOf<String, String>()
         val nominees = mutableListOf<Nominee>()
 
-        /** The prepared first transfer, its payment order, and whether it was paid (a test pays it) or skipped. */
+        /** The prepared first transfer, its payment order (paid at the pay-in), whether its plan was paid in the funding step with plans, or the step skipped. */
         var fundAmount = 0
         var fundScheme = ""
         var fundOrderId = ""
@@ -125,7 +126,7 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
         /** Whether the lead's Aadhaar was verified (a test may verify it), and how: the KYC session's document or the DigiLocker access. */
         var aadhaarVerified = false
         var aadhaarProof = ""
-        /** The channel the lead came from: "AINXT" leads verify their Aadhaar through DigiLocker, others in a KYC session (a test may set it). */
+        /** The channel the lead came from (its registration's utm_source, else its lead source): "AINXT" leads verify their Aadhaar through DigiLocker, others in a KYC session. */
         var aadhaarSource = ""
         /** The KYC sessions opened for the Aadhaar so far, and the last one's document. */
         var kycSessions = 0
@@ -256,17 +257,18 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
                 ?: error("Please add an amount first")
             "POST /ekyc/fund/order" -> leadById(field("ekycUserId"))?.takeIf { it.fundAmount > 0 && field("amount") == it.fundAmount.toString() }?.let {
                 it.fundOrderId = "ORD-" + it.ekycUserId + "-" + it.fundAmount
+                payin.addClient(it.ekycUserId, it.email, it.mobile, payinBank(it), it.fundOrderId)
                 200 to mapOf("orderId" to it.fundOrderId, "schemeCode" to it.fundScheme)
             } ?: error("Please add an amount first")
             "POST /ekyc/fund/skip" -> leadById(field("ekycUserId"))?.let { lead ->
-                if (lead.fundPaid) 200 to mapOf("status" to "0", "message" to "Your funds are already added", "nextPage" to lead.nextPage)
+                if (fundPaid(lead)) 200 to mapOf("status" to "0", "message" to "Your funds are already added", "nextPage" to lead.nextPage)
                 else {
                     lead.fundSkipped = true
                     200 to mapOf("status" to "1", "message" to "Funding skipped", "nextPage" to afterFunding(lead))
                 }
             } ?: error("No such lead")
             "POST /ekyc/fund/submit" -> leadById(field("ekycUserId"))?.let { lead ->
-                if (!lead.fundPaid) error("Please add funds or skip this step")
+                if (!fundPaid(lead)) error("Please add funds or skip this step")
                 else 200 to mapOf("ekycUserId" to lead.ekycUserId, "nextPage" to afterFunding(lead))
             } ?: error("No such lead")
             "GET /ekyc/cmr" -> leadById(query["ekycUserId"].orEmpty())?.let { 200 to cmrState(it) } ?: error("No such lead")
@@ -484,7 +486,7 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
                 200 to mapOf("formUrl" to baseUrl() + seed.pages.getValue("ESIGNFORM") + "?ekycUserId=" + lead.ekycUserId, "message" to "Sign the form and send it to us")
             }
             "GET /ekyc/congratulation" -> if (lead.clientCode.isEmpty()) error("Your account is not open yet") else 200 to mapOf(
-                "clientCode" to lead.clientCode, "email" to lead.email, "addFundRequired" to !lead.fundPaid,
+                "clientCode" to lead.clientCode, "email" to lead.email, "addFundRequired" to !fundPaid(lead),
                 "showReferralLogo" to lead.referralCode.isEmpty(),
                 "referralText" to if (lead.referralCode.isEmpty()) "Refer a friend and earn rewards" else "Your referral code is ${lead.referralCode}"
             )
@@ -500,6 +502,7 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
                     if (open) {
                         lead.nextPage = "CONGRATULATION"
                         lead.clientCode = "K" + lead.ekycUserId.filter { it.isDigit() }
+                        payin.addClient(lead.clientCode, lead.email, lead.mobile, payinBank(lead))
                     }
                     200 to mapOf("ekycUserId" to lead.ekycUserId, "nextPage" to lead.nextPage, "clientCode" to lead.clientCode, "name" to lead.name)
                 }
@@ -755,6 +758,7 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
         if (code != null) return error(code)
         val existing = leads[mobile]
         val lead = existing ?: Lead("EK" + (1000 + leads.size + 1), mobile, name).also { leads[mobile] = it }
+            .apply { aadhaarSource = request.get("utmSource")?.asString.orEmpty().ifEmpty { request.get("leadSource")?.asString.orEmpty() } }
         lead.name = name
         return 200 to mapOf(
             "isSuccess" to true, "status" to "REGISTRATION_SUCCESS", "message" to "Lead registered",
@@ -1096,16 +1100,24 @@ class EkycRoutes(seedDir: File, private val signedBy: (String) -> String?, priva
             "chips" to seed.fundChips.map { mapOf("amount" to it, "selected" to true) },
             "schemeDetails" to seed.brokerageSchemes
         )
-        if (lead.fundPaid || lead.fundSkipped) {
+        if (fundPaid(lead) || lead.fundSkipped) {
             state["statusList"] = listOf(
                 mapOf(
-                    "status" to "SUCCESS", "action" to if (lead.fundPaid) "PAID" else "SKIPP", "amount" to lead.fundAmount.toString(),
+                    "status" to "SUCCESS", "action" to if (fundPaid(lead)) "PAID" else "SKIPP", "amount" to lead.fundAmount.toString(),
                     "nextPage" to lead.nextPage, "prevPage" to "PERSONALDETAIL"
                 )
             )
         }
         return state
     }
+
+    /** The first transfer is paid once the pay-in's payment of its order went through (or its plan was paid with the plans). */
+    private fun fundPaid(lead: Lead) = lead.fundPaid || payin.orderPaid(lead.fundOrderId)
+
+    /** The lead's bank account from the bank step as the pay-in names its fields (none before it). */
+    private fun payinBank(lead: Lead): Map<String, String> = seed.branches.firstOrNull { it.ifsc == lead.ifsc }?.let {
+        mapOf("bankName" to it.bankName, "bankDisplayName" to it.bankName, "bankCode" to it.bankCode, "accountNumber" to lead.accountNumber, "iFSC" to lead.ifsc)
+    }.orEmpty()
 
     private fun validateFund(amount: Int): Pair<Int, Any> = when {
         amount < seed.minFund -> error("Please add at least ${seed.minFund}")

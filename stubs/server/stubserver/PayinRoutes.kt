@@ -1,10 +1,11 @@
 // Stands in for the broker's pay-in server: the calls the add-funds screens make. Its state (the
 // clients' banks, the pay-in tokens, orders and payments) is kept in memory, seeded from
-// seed/payin.json. A payment stays unpaid until the checkout stand-in reports it paid with a
-// valid signature, or a test marks it paid.
+// seed/payin.json, with the clients the account-opening stand-in adds. A payment stays unpaid
+// until the checkout stand-in reports it paid with a valid signature, or a test marks it paid.
 package stubserver
 
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.io.File
 import java.util.Base64
@@ -25,6 +26,8 @@ class PayinRoutes(seed: File, private val gson: Gson) {
     private val orders = mutableMapOf<String, String>()
     private val payments = mutableMapOf<String, Payment>()
     private val paid = mutableSetOf<String>()
+    /** The account-opening stand-in's prepared transfers, by client code: the order the client's payments pay. */
+    private val prepared = mutableMapOf<String, String>()
 
     /** The payments asked for so far, by reference. */
     val madePayments: Map<String, Payment> get() = payments
@@ -33,6 +36,27 @@ class PayinRoutes(seed: File, private val gson: Gson) {
     fun markPaid(ref: String) {
         paid += ref
     }
+
+    /**
+     * Makes [code] a client, on the seed's `newClient` terms, with its one [bank] account (none when
+     * none is given yet); [orderId]: a transfer the account-opening stand-in prepared for it.
+     */
+    fun addClient(code: String, email: String, contact: String, bank: Map<String, String>, orderId: String = "") {
+        val client = state["newClient"].asJsonObject.deepCopy()
+        val account = client.remove("bank").asJsonObject
+        bank.forEach { (field, value) -> account.addProperty(field, value) }
+        client.add("banks", JsonArray().apply { if (bank.isNotEmpty()) add(account) })
+        client.addProperty("email", email)
+        client.addProperty("contact", contact)
+        state["clients"].asJsonObject.add(code, client)
+        if (orderId.isNotEmpty()) {
+            orders[orderId] = code
+            prepared[code] = orderId
+        }
+    }
+
+    /** Whether a payment of [orderId] went through. */
+    fun orderPaid(orderId: String) = payments.values.any { it.orderId == orderId && it.status == "Success" }
 
     /** The answer to a pay-in call, or null for a call that is not one. */
     fun respond(call: String, body: String, baseUrl: String): Pair<Int, Any>? = when (call) {
@@ -66,7 +90,7 @@ class PayinRoutes(seed: File, private val gson: Gson) {
     }
 
     private fun order(code: String): Map<String, String> {
-        val orderId = "ORD${orders.size + 1}"
+        val orderId = prepared[code] ?: "ORD${orders.size + 1}"
         orders[orderId] = code
         return mapOf("merchantId" to "BROKER", "merchantName" to "Broker", "merchantKey" to "broker-merchant",
             "orderId" to orderId, "referenceId" to "REF-$orderId")

@@ -73,7 +73,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
 
     /** The account-opening server's calls and state. */
-    val ekyc = EkycRoutes(seedDir, { kycRoutes.signedDocuments[it] }, kycRoutes) { url }
+    val ekyc = EkycRoutes(seedDir, { kycRoutes.signedDocuments[it] }, kycRoutes, payin) { url }
 
     /** The socket of live prices and order updates; it logs an order channel in with a session of this server. */
     val feed: FeedServer = FeedServer(seedDir, { token -> synchronized(this) { sessions[token] ?: login.sessionUser(token) } }, moreScrips = { insta.feedScrip(it) ?: home.feedScrip(it) })

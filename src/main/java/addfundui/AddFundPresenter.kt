@@ -10,8 +10,8 @@ import screen.ScreenNavigator
 import uistate.UiState
 
 /**
- * The funding step. The suggested amounts, brokerage plans and what was done so far load first; a
- * tapped amount adds to the field. Add fund checks the amount here and on the server, prepares the
+ * The funding step. The suggested amounts, brokerage plans and what was done so far load each time
+ * the step shows; a tapped amount adds to the field. Add fund checks the amount here and on the server, prepares the
  * transfer with the plan of its slab, and opens its payment order. A lead who paid goes on with
  * Proceed; one who skips goes on at once. The next step is the one the server names.
  */
@@ -24,7 +24,6 @@ class AddFundPresenter @Inject constructor(
 
     fun start() {
         Observable.merge(
-            Observable.just(Unit),
             view.observeChipSelections().filter { it !is AddFundUiEvent.ChipSelected }.map { Unit },
             view.observeChipsRetries().map { Unit }
         ).switchMap { repository.fundState().compose(RxSchedulers.toUiState()) }

@@ -164,9 +164,10 @@ class EkycDocumentsStepTest {
     }
 
     @Test
-    fun aDigiLockerLeadsAadhaarComesWithTheAccessDigiLockerGaveAndProceedGoesOn() {
+    fun aLeadFromAnAinxtLinkGoesThroughDigiLockerWhoseAccessVerifiesItsAadhaarAndProceedGoesOn() {
+        openLeadForm(utmSource = "AINXT").submit("Ravi Kumar", "9876500001")
+        waitUntil { server.ekyc.leads.containsKey("9876500001") }
         val lead = server.keepLead("UPLOADDOCUMENT").apply {
-            aadhaarSource = "AINXT"
             signature = "content://docs/sign.jpg"
             livePhoto = "content://photos/face.jpg"
             incomeProofSkipped = true

@@ -104,7 +104,12 @@ class EkycEsignStepTest {
 
     @Test
     fun theNewClientTakesTheReferralOfferAndAddsFirstFundsFromTheCongratulationsPrompt() {
-        val lead = lead("CONGRATULATION").apply { clientCode = "K9001" }
+        val lead = lead("ESIGN").apply {
+            esigned = true
+            accountNumber = "50100012345678"
+            ifsc = "HDFC0000001"
+        }
+        server.ekyc.respond("POST /ekyc/esign/submit", emptyMap(), JSONObject(mapOf("ekycUserId" to lead.ekycUserId)).toString())
         val app = RuntimeEnvironment.getApplication()
         val users = UserManager2(app.getSharedPreferences(app.packageName + "_preferences", 0), Gson())
         users.setUser(users.getUser()!!.copy(clientCode = lead.clientCode, userName = lead.name))
@@ -136,6 +141,9 @@ class EkycEsignStepTest {
         assertEquals(EKycFundTransferActivity::class.java.name, transfer.component!!.className)
         assertEquals("K9001", transfer.getStringExtra("clientcode"))
         assertEquals("10500", transfer.getStringExtra("amount"))
+        val payIn = Robolectric.buildActivity(EKycFundTransferActivity::class.java, transfer).setup().get()
+        assertEquals(View.VISIBLE, payIn.payByUpiId("ravi@standin").findViewById<View>(com.calrirex.ekycfundtransfer.R.id.layoutFailed).visibility)
+        assertEquals("K9001" to "50100012345678", server.payin.madePayments.values.single().run { clientCode to accountNumber })
     }
 
     @Test

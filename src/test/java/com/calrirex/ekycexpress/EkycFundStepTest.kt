@@ -3,6 +3,7 @@ package com.calrirex.ekycexpress
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.calrirex.ekycexpress.core.CommonActivity
+import com.calrirex.ekycfundtransfer.R as FundR
 import com.calrirex.ekycfundtransfer.activities.core.EKycFundTransferActivity
 import com.calrirex.jetrevamp.addfund.EkycJetAddFundFragment
 import com.calrirex.mobile.AppTestRunner
@@ -14,9 +15,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.razorpay.Razorpay
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubserver.StubServer
 
 /** The funding step in the steps' host, opened at the step the stand-in keeps for the lead. */
@@ -31,7 +34,10 @@ class EkycFundStepTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        Razorpay.setPaidForTests(false)
+        server.stop()
+    }
 
     private fun leadAtFunding() = server.keepLead("FUNDTRANSFER").apply {
         panName = "RAVI KUMAR"
@@ -39,8 +45,8 @@ class EkycFundStepTest {
         ifsc = "HDFC0000001"
     }
 
-    private fun openStep(): EkycJetAddFundFragment {
-        val page = Robolectric.buildActivity(CommonActivity::class.java).setup().get().page<EkycJetAddFundFragment>("FUNDTRANSFER")
+    private fun openStep(step: ActivityController<CommonActivity> = Robolectric.buildActivity(CommonActivity::class.java).setup()): EkycJetAddFundFragment {
+        val page = step.get().page<EkycJetAddFundFragment>("FUNDTRANSFER")
         waitUntil { page.binding.ekycAddFundChips.adapter?.itemCount == 3 }
         return page
     }
@@ -70,14 +76,26 @@ class EkycFundStepTest {
     }
 
     @Test
-    fun aPaidLeadGoesOnWithProceed() {
-        val lead = leadAtFunding().apply {
-            fundAmount = 5000
-            fundPaid = true
-        }
-        val page = openStep()
+    fun thePayInsPaymentIsTheStepsPaymentUnpaidThroughTheCheckoutThenPaid() {
+        val lead = leadAtFunding().apply { email = "ravi@example.com" }
+        val step = Robolectric.buildActivity(CommonActivity::class.java).setup()
+        val page = openStep(step)
+        page.binding.ekycJetAddFundAmount.setText("12000")
+        page.binding.ekycJetbtnAddFundBtn.performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        waitUntil { app.peekNextStartedActivity() != null }
+        val payIn = Robolectric.buildActivity(EKycFundTransferActivity::class.java, app.nextStartedActivity).setup()
+        payIn.get().payByUpiId("ravi@standin").findViewById<View>(FundR.id.btnTryAgain).performClick()
+        assertEquals("FUNDTRANSFER", lead.nextPage)
+
+        Razorpay.setPaidForTests(true)
+        payIn.get().payByUpiId("ravi@standin").findViewById<View>(FundR.id.btnSuccessProced).performClick()
+        assertTrue(payIn.get().isFinishing)
+        // Closed here, so that its pages (which share one event stream) ask no more.
+        payIn.pause().stop().destroy()
+        step.pause().stop().restart().resume()
         waitUntil { page.binding.ekycJetAddFundProceed.visibility == View.VISIBLE }
-        assertEquals("5,000", page.binding.ekycJetAddFundAmount.text.toString())
+        assertEquals("12,000", page.binding.ekycJetAddFundAmount.text.toString())
         page.binding.ekycJetAddFundProceed.performClick()
         waitUntil { lead.nextPage == "UPLOADDOCUMENT" }
     }

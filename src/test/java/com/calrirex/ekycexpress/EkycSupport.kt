@@ -6,6 +6,10 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.calrirex.ekycexpress.jetlogin.core.LoginActivity
+import com.calrirex.ekycfundtransfer.R as FundR
+import com.calrirex.ekycfundtransfer.activities.core.EKycFundTransferActivity
+import com.calrirex.ekycfundtransfer.fragments.fundtransfer.EKycEKycFundTransferFragment
+import com.calrirex.ekycfundtransfer.fragments.paybybank.EKycEKycPayByBankSheet
 import com.calrirex.ekycexpress.jetlogin.helper.otptextview.OtpTextView
 import com.calrirex.ekycexpress.jetlogin.registration.revamp.EkycRegistrationFragment
 import com.calrirex.jetrevamp.aadhar.EkycJetAadharFragment
@@ -37,9 +41,10 @@ fun Fragment.enterOtp(otp: String) = requireView().findViewById<OtpTextView>(R.i
 
 fun Fragment.otpError(): String = requireView().findViewById<TextView>(R.id.tv_error).text.toString()
 
-/** The lead form, opened in the lead-capture host by its page id. */
-fun openLeadForm(): EkycRegistrationFragment {
+/** The lead form, opened in the lead-capture host by its page id (from a link with [utmSource]). */
+fun openLeadForm(utmSource: String = ""): EkycRegistrationFragment {
     val intent = Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java).putExtra("pageId", "jetverifymobile")
+        .putExtra("utm_source", utmSource)
     return Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get().page("jetverifymobile")
 }
 
@@ -51,9 +56,9 @@ fun EkycRegistrationFragment.submit(name: String, mobile: String, termsAccepted:
     binding.btnProceed.performClick()
 }
 
-/** A lead the stand-in and the app both keep, going on at [nextPage]. */
+/** A lead the stand-in and the app both keep (the one registered with its mobile, if any), going on at [nextPage]. */
 fun StubServer.keepLead(nextPage: String): EkycRoutes.Lead {
-    val lead = EkycRoutes.Lead("EK9001", "9876500001", "Ravi Kumar").apply {
+    val lead = (ekyc.leads["9876500001"] ?: EkycRoutes.Lead("EK9001", "9876500001", "Ravi Kumar")).apply {
         mobileVerified = true
         this.nextPage = nextPage
     }
@@ -64,6 +69,19 @@ fun StubServer.keepLead(nextPage: String): EkycRoutes.Lead {
     return lead
 }
 
+/** Pays the pay-in page's amount from the UPI id [vpa] through the checkout; the payment's status page, once it shows how the payment ended. */
+fun EKycFundTransferActivity.payByUpiId(vpa: String): View {
+    waitUntil { (supportFragmentManager.findFragmentByTag("home") as? EKycEKycFundTransferFragment)?.view?.findViewById<View>(FundR.id.scrollView)?.visibility == View.VISIBLE }
+    val page = supportFragmentManager.findFragmentByTag("home") as EKycEKycFundTransferFragment
+    page.binding.edtUpi.setText(vpa)
+    page.binding.btnVerifyUpi.performClick()
+    waitUntil { page.childFragmentManager.findFragmentByTag("bank") != null }
+    (page.childFragmentManager.findFragmentByTag("bank") as EKycEKycPayByBankSheet).binding.btnPurchase.performClick()
+    val ended = { view: View -> listOf(FundR.id.layoutSuccess, FundR.id.layoutFailed).any { view.findViewById<View>(it).visibility == View.VISIBLE } }
+    waitUntil { supportFragmentManager.findFragmentByTag("paymentstatus")?.view?.let(ended) == true }
+    return supportFragmentManager.findFragmentByTag("paymentstatus")!!.requireView()
+}
+
 /** The documents step's Aadhaar section, once its documents are shown (an Aadhaar still to verify opens its upload part). */
 fun EkycUploadDocumentFragment.aadhaarSection(): EkycJetAadharFragment {
     val aadhaar = childFragmentManager.findFragmentById(R.id.av_addhar) as EkycJetAadharFragment
@@ -71,10 +89,14 @@ fun EkycUploadDocumentFragment.aadhaarSection(): EkycJetAadharFragment {
     return aadhaar
 }
 
-/** "Yes" in the Aadhaar section, and the screen the step then starts for its result (DigiLocker, or the KYC session). */
+/** "Yes" in the Aadhaar section, and the screen the step then starts for its result (DigiLocker, or the KYC session), past the permission requests the lead form made. */
 fun EkycJetAadharFragment.chooseYes(): ShadowActivity.IntentForResult {
     requireView().findViewById<View>(R.id.ekyc_jet_btn_yes).performClick()
     val host = shadowOf(requireActivity())
-    waitUntil { host.peekNextStartedActivityForResult() != null }
-    return host.nextStartedActivityForResult
+    var started: ShadowActivity.IntentForResult? = null
+    waitUntil {
+        started = generateSequence { host.nextStartedActivityForResult }.firstOrNull { it.intent.component != null }
+        started != null
+    }
+    return started!!
 }

@@ -15,6 +15,7 @@ import com.calrirex.ekycfundtransfer.fragments.fundtransfer.EKycEKycFundTransfer
 import com.calrirex.ekycfundtransfer.fragments.paybybank.EKycEKycPayByBankSheet
 import com.calrirex.ekycfundtransfer.R
 import com.calrirex.mobile.waitUntil
+import com.calrirex.ekycexpress.payByUpiId
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -97,13 +98,8 @@ class EKycFundTransferTest {
 
     @Test
     fun upiCollectGoesThroughTheCheckoutAndAnUnpaidPaymentShowsFailed() {
-        val fundPage = open()
-        fundPage.binding.edtUpi.setText("new.client@standin")
-        fundPage.binding.btnVerifyUpi.performClick()
-        waitUntil { fundPage.childFragmentManager.findFragmentByTag("bank") != null }
-        val sheet = fundPage.childFragmentManager.findFragmentByTag("bank") as EKycEKycPayByBankSheet
-        sheet.binding.btnPurchase.performClick()
-        waitUntil { (page("paymentstatus")?.view?.findViewById<View>(R.id.layoutFailed))?.visibility == View.VISIBLE }
+        open()
+        assertEquals(View.VISIBLE, host.get().payByUpiId("new.client@standin").findViewById<View>(R.id.layoutFailed).visibility)
         assertEquals("failed", server.payin.madePayments.values.single().status)
     }
 

@@ -82,6 +82,8 @@ class EkycJetAddFundFragment : CommonFragment(), AddFundView {
     override fun onStart() {
         super.onStart()
         (requireActivity() as CommonActivity).setupToolbar(true, 4, 5, "PERSONALDETAIL")
+        // The step's state loads each time it shows: back from the pay-in, a paid transfer offers Proceed.
+        eventSubject.onNext(AddFundUiEvent.ChipsRetry)
     }
 
     override fun observeAmountErrors(): Observable<AddFundUiEvent.AmountError> =
