@@ -19,6 +19,8 @@ class LoginRoutes(seedDir: File, gson: Gson) {
         var passwordExpired: Boolean, val menuKey: String, val menuGroup: String,
         var password: String, val pan: String, val dob: String, val mobile: String, val email: String,
         val twoFactor: String, val ucid: String? = null, val segmentFlags: Long? = null, val profile: JsonObject? = null,
+        /** The promotions the customer is shown, the current one first (id, title, link, product code). */
+        val sellingBanners: List<JsonObject>? = null,
         /** Whether MTF additional funds are offered to the customer, whether adding them is barred, and its fund-allocation bits. */
         val mtfEligible: Boolean = false, val mtfBlocked: Boolean = false, val fundAllocationFlags: Int = 0
     )
@@ -154,6 +156,7 @@ class LoginRoutes(seedDir: File, gson: Gson) {
             "tokenExpiry" to System.currentTimeMillis() + GUEST_DAYS * 86_400_000L,
             "menuKey" to account.menuKey, "menuGroup" to account.menuGroup,
             "mobile" to account.mobile, "ucid" to account.ucid, "segmentFlags" to account.segmentFlags,
+            "sellingBanners" to account.sellingBanners.orEmpty(),
             "isEligible" to account.mtfEligible, "isBlocked" to account.mtfBlocked, "fundAllocationFlags" to account.fundAllocationFlags
         )
     }

@@ -121,6 +121,7 @@ class LoginRepository @Inject constructor(
                             result.userId, result.name,
                             UserType.values().first { it.getUserTypeString() == result.userType },
                             UserDetails(result.menuKey, result.menuGroup, mockLocationCheck = true, menuFilter = false, isBlocked = result.isBlocked,
+                                sellingBanner = result.sellingBanners?.firstOrNull(), showSellingBanner = !result.sellingBanners.isNullOrEmpty(), sellingBannerList = result.sellingBanners,
                                 isEligible = result.isEligible, fundAllocationFlags = result.fundAllocationFlags),
                             result.sessionToken, result.silentToken, result.tokenExpiry,
                             result.mobile.orEmpty(), result.ucid.orEmpty(), result.segmentFlags?.let { User.AccountInfo(it) }

@@ -13,7 +13,8 @@ import javax.inject.Inject
 /**
  * Runs the add-funds page: asks the server for the page's address with the user's token, shows the
  * success dialog when the page reports a paid transfer and leaves the page when it is closed. A
- * promotion the app holds for the page is handed to it once the page has loaded.
+ * promotion the app holds for the page, else the user's own (from the login), is handed to it once
+ * the page has loaded; the page's proceed opens it.
  */
 class PayInPresenter @Inject constructor(
     private val view: FundTransferView,
@@ -27,7 +28,8 @@ class PayInPresenter @Inject constructor(
 
     fun start() {
         view.pageFinishedEvents().take(1).observeOn(RxSchedulers.DEFAULT.main).subscribe {
-            banners.bannerFor(BANNER_SCREEN)?.let { view.setSellingBanner(it) }
+            (banners.bannerFor(BANNER_SCREEN) ?: userManager.user?.details?.takeIf { it.showSellingBanner }?.sellingBanner)
+                ?.let { view.setSellingBanner(it) }
             view.loadSellingBanner()
         }.addTo(disposables)
         view.proceedEvents().observeOn(RxSchedulers.DEFAULT.main)

@@ -21,6 +21,8 @@ data class JetFundTransferView(
     val mobile: String? = null,
     val ucid: String? = null,
     val segmentFlags: Long? = null,
+    /** The promotions the user is shown, the current one first. */
+    val sellingBanners: List<banner.SellingBanner>? = null,
     /** Whether MTF additional funds are offered, whether adding them is barred, and the fund-allocation bits. */
     val isEligible: Boolean = false,
     val isBlocked: Boolean = false,

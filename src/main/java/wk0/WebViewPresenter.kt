@@ -58,7 +58,8 @@ class WebViewPresenter @Inject constructor(
         }.addTo(disposables)
         view.observeDataReceived().observeOn(RxSchedulers.DEFAULT.main).subscribe { received ->
             adviceOrder(received.data)?.let {
-                navigator.open(PlaceOrderNavigator.PLACE_ORDER, bundleOf(ARG_ADVICE_ORDER to it, "action" to it.orderSide.name))
+                navigator.open(PlaceOrderNavigator.PLACE_ORDER, bundleOf(ARG_ADVICE_ORDER to it, "action" to it.orderSide.name,
+                    "scripCode" to it.scripCode, "exchangeCode" to it.exchangeCode))
             }
         }.addTo(disposables)
         view.onRestore(args)

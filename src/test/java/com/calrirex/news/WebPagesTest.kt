@@ -2,6 +2,12 @@ package com.calrirex.news
 
 import android.os.Bundle
 import android.webkit.WebView
+import android.widget.Button
+import android.widget.TextView
+import com.calrirex.mobile.placeorder.placeorder.view.OrderDetailsView
+import com.calrirex.mobile.placeorder.placeorderPreview.PlaceOrderPreviewFragment
+import com.calrirex.order.logIn
+import com.calrirex.order.logInAs
 import com.calrirex.mobile.R
 import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.mobile.core.PageRegistry
@@ -70,6 +76,8 @@ class WebPagesTest {
     fun payInPagesPaidResultShowsTheSuccessDialogWhoseOkLeavesThePage() {
         val host = open("PayIn")
         val bridge = shadowOf(loadedWebView(host)).getJavascriptInterface("InvestorApp") as payin.InvestorJsBridge
+        // Without a banner, proceed does nothing.
+        bridge.proceed()
         // A failed payment shows nothing; a paid one the success dialog, whose OK closes the page.
         bridge.paymentResult("failed", "500")
         shadowOf(android.os.Looper.getMainLooper()).idle()
@@ -80,6 +88,36 @@ class WebPagesTest {
         assertEquals(host.getString(R.string.app_fund_transfer_dialog_msg), dialog.binding.tvMessage.text.toString())
         dialog.binding.btnOk.performClick()
         waitUntil { host.isFinishing }
+    }
+
+    @Test
+    fun payInsProceedOpensTheBannerTheLoginGaveTheCustomer() {
+        logIn("C003", "Meera@123", "CDEPI3456M")
+        val webView = loadedWebView(open("PayIn"))
+        val page = shadowOf(webView).lastLoadedUrl
+        shadowOf(webView).webViewClient.onPageFinished(webView, page)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        (shadowOf(webView).getJavascriptInterface("InvestorApp") as payin.InvestorJsBridge).proceed()
+        waitUntil { shadowOf(webView).lastLoadedUrl != page }
+        assertEquals("https://offers.example.com/mtf", shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun adviceOrderOpensTheFormOnItsScripFilledWhichPlacesItThroughThePreview() {
+        logInAs("C003", "st-c003")
+        val host = open("adviceindexview")
+        val advice = shadowOf(loadedWebView(host)).getJavascriptInterface("InvestorApp") as WebAppBridge
+        advice.sendData("""{"orderAction":"Sell","scripCode":11536,"exchangeCode":0,"tradeSymbol":"TCS","limitPrice":3395.5,"stopLoss":3460}""")
+        waitUntil { host.supportFragmentManager.findFragmentByTag("placeOrder")?.view?.findViewById<TextView>(R.id.tv_scrip_name)?.text == "TCS" }
+        val form = host.supportFragmentManager.findFragmentByTag("placeOrder")!!.requireView()
+        val details = form.findViewById<OrderDetailsView>(R.id.order_details)
+        assertEquals("Sell", form.findViewById<Button>(R.id.btn_place).text.toString())
+        assertEquals("3395.5" to "3460.0", details.getLimitPrice() to details.getSlTriggerPrice())
+        details.binding.layoutQty.tvQty.setText("1")
+        form.findViewById<Button>(R.id.btn_place).performClick()
+        waitUntil { host.supportFragmentManager.fragments.any { it is PlaceOrderPreviewFragment && it.view != null } }
+        host.findViewById<Button>(R.id.btn_submit_order).performClick()
+        waitUntil { server.orderState.orders("C003").any { it.scripCode == 11536 && it.buySell == "S" && it.price == 3395.5 && it.triggerPrice == 3460.0 } }
     }
 
     @Test

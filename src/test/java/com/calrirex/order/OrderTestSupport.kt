@@ -27,6 +27,10 @@ import settings.AppSettings
 import user.User
 import user.UserDetails
 import user.UserType
+import com.calrirex.mobile.waitUntil
+import login.LoginResponse
+import uistate.UiState
+import vt.VerifyDobResult
 
 val app get() = RuntimeEnvironment.getApplication() as MOSLApplication
 
@@ -34,6 +38,14 @@ val app get() = RuntimeEnvironment.getApplication() as MOSLApplication
 fun logInAs(userId: String, silentToken: String) {
     app.appComponent.userManager().setUser(User(userId, userId, UserType.CUSTOMER, UserDetails("RETAIL", "EQ", false, false), "", silentToken, Long.MAX_VALUE))
     app.loginRepository.silentLogin().blockingLast()
+}
+
+/** Logs in through the stand-in's login (password, then PAN), so the user carries what the authorize answer says. */
+fun logIn(userId: String, password: String, pan: String) {
+    val login = app.loginRepository.authenticate(userId, password).blockingLast() as UiState.SuccessState<LoginResponse>
+    val dob = app.loginRepository.verifyDob(login.data.twoFactor!!.tokenInfo.token, pan).blockingLast() as UiState.SuccessState<VerifyDobResult>
+    app.loginRepository.authorize(dob.data.authToken).subscribe()
+    waitUntil { app.appComponent.userManager().isLoggedIn() && app.appComponent.userManager().getUser().userId == userId }
 }
 
 /** The app's order calls, over the app's own HTTP set-up. */

@@ -14,7 +14,7 @@ import com.calrirex.mobile.tradingreportsui.tradingreport.margin.MarginFragment
 import com.calrirex.mobile.tradingreportsui.tradingreport.netposition.NetPositionFragment
 import com.calrirex.mobile.tradingreportsui.tradingreport.pager.TradingReportsPagerFragment
 import com.calrirex.mobile.waitUntil
-import login.LoginResponse
+import com.calrirex.order.logIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import stubserver.OrderState
 import stubserver.StubServer
-import uistate.UiState
-import vt.VerifyDobResult
 import java.time.Duration
 
 /** The reports pager's positions and margin tabs from the program's start, on the stand-in's order state. */
@@ -107,14 +105,6 @@ class PositionsAndMarginTest {
         val margin = pager(host).childPage<MarginFragment>()!!.requireView()
         waitUntil { textsOf(margin.findViewById(R.id.recycler_view)).any { it == "0.00" || it == "-0.00" } }
         assertTrue(margin.findViewById<View>(R.id.tv_mtf_add_fund).visibility != View.VISIBLE)
-    }
-
-    /** Logs in through the stand-in's login (password, then PAN), so the user carries what the authorize answer says. */
-    private fun logIn(userId: String, password: String, pan: String) {
-        val login = app.loginRepository.authenticate(userId, password).blockingLast() as UiState.SuccessState<LoginResponse>
-        val dob = app.loginRepository.verifyDob(login.data.twoFactor!!.tokenInfo.token, pan).blockingLast() as UiState.SuccessState<VerifyDobResult>
-        app.loginRepository.authorize(dob.data.authToken).subscribe()
-        waitUntil { app.appComponent.userManager().isLoggedIn() && app.appComponent.userManager().getUser().userId == userId }
     }
 
     private fun tab(position: Int) = Intent().putExtra("pagerItemPosition", position)

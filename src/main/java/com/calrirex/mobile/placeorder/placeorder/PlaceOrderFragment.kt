@@ -48,6 +48,8 @@ import schedulers.RxSchedulers
 import java.util.concurrent.TimeUnit
 import messages.DialogHelper
 import navigation.PlaceOrderNavigator
+import com.calrirex.mobile.webview.fragment.AdviceIndexOrder
+import wk0.WebViewPresenter
 import orderform.OrderDetailsEvent
 import orderform.ParticipantData
 import preview.OrderInput
@@ -143,6 +145,7 @@ class PlaceOrderFragment : Fragment() {
         binding.btnPlace.setOnClickListener { place() }
         binding.tvBrokerage.setOnClickListener { showCharges() }
         modifyData()?.let(::prefill)
+        requireArguments().getParcelable<AdviceIndexOrder>(WebViewPresenter.ARG_ADVICE_ORDER)?.let(::prefill)
     }
 
     /** An open order being changed: the form comes filled in with it. */
@@ -162,6 +165,13 @@ class PlaceOrderFragment : Fragment() {
             if (order.orderType.isStopLoss) setSlTriggerPrice(order.triggerPrice.toString())
             order.disclosedQuantity?.let { setDisclosedQty(it.quantity.toString()) }
         }
+    }
+
+    /** An advice's order (from the advice page): its limit price, and its stop loss as a stop-loss order's trigger. */
+    private fun prefill(advice: AdviceIndexOrder) {
+        binding.rgOrderType.check(if (advice.stopLoss != null) R.id.rb_stop_loss else R.id.rb_limit)
+        advice.limitPrice?.let { binding.orderDetails.setLimitPrice(it.toString()) }
+        advice.stopLoss?.let { binding.orderDetails.setSlTriggerPrice(it.toString()) }
     }
 
     private fun orderType(): OrderType = when (binding.rgOrderType.checkedRadioButtonId) {

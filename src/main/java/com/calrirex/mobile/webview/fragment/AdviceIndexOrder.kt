@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 data class AdviceIndexOrder(
         @SerializedName("orderAction") private val orderAction: String?,
         @SerializedName("scripCode") val scripCode: Int,
-        @SerializedName("exchangeCode") private val exchangeCode: Int,
+        @SerializedName("exchangeCode") val exchangeCode: Int,
         @SerializedName("tradeSymbol") private val tradeSymbol: String?,
         @SerializedName("limitPrice") val limitPrice: Float?,
         @SerializedName("stopLoss") val stopLoss: Float?

@@ -146,8 +146,8 @@ class PayInFragment : MOSLCommonFragment(), FundTransferView {
     }
 
     override fun onProceed(){
-        // setSellingBanner must have run first, or reading the lateinit throws.
-        eventSubject.onNext(FundTransferView.Event.Proceed(sellingBanner.link))
+        // Without a banner (none was set) there is nothing to proceed to.
+        if (this::sellingBanner.isInitialized) eventSubject.onNext(FundTransferView.Event.Proceed(sellingBanner.link))
     }
 
     /**
