@@ -21,6 +21,8 @@ class LoginRoutes(seedDir: File, gson: Gson) {
         val twoFactor: String, val ucid: String? = null, val segmentFlags: Long? = null, val profile: JsonObject? = null,
         /** Whether the customer may convert the product of a net or of a day position. */
         val netConvertEnabled: Boolean = false, val dayConvertEnabled: Boolean = false,
+        /** The promotions the customer is shown, the current one first (id, title, link, product code). */
+        val sellingBanners: List<JsonObject>? = null,
         /** Whether MTF additional funds are offered to the customer, whether adding them is barred, and its fund-allocation bits. */
         val mtfEligible: Boolean = false, val mtfBlocked: Boolean = false, val fundAllocationFlags: Int = 0
     )
@@ -157,6 +159,7 @@ class LoginRoutes(seedDir: File, gson: Gson) {
             "menuKey" to account.menuKey, "menuGroup" to account.menuGroup,
             "netConvertEnabled" to account.netConvertEnabled, "dayConvertEnabled" to account.dayConvertEnabled,
             "mobile" to account.mobile, "ucid" to account.ucid, "segmentFlags" to account.segmentFlags,
+            "sellingBanners" to account.sellingBanners.orEmpty(),
             "isEligible" to account.mtfEligible, "isBlocked" to account.mtfBlocked, "fundAllocationFlags" to account.fundAllocationFlags
         )
     }

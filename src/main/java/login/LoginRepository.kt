@@ -121,6 +121,7 @@ class LoginRepository @Inject constructor(
                             result.userId, result.name,
                             UserType.values().first { it.getUserTypeString() == result.userType },
                             UserDetails(result.menuKey, result.menuGroup, mockLocationCheck = true, menuFilter = false, isBlocked = result.isBlocked,
+                                sellingBanner = result.sellingBanners?.firstOrNull(), showSellingBanner = !result.sellingBanners.isNullOrEmpty(), sellingBannerList = result.sellingBanners,
                                 isEligible = result.isEligible, fundAllocationFlags = result.fundAllocationFlags,
                                 netConvertEnabled = result.netConvertEnabled, dayConvertEnabled = result.dayConvertEnabled),
                             result.sessionToken, result.silentToken, result.tokenExpiry,

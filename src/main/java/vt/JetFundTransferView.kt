@@ -24,6 +24,8 @@ data class JetFundTransferView(
     /** Whether the customer may convert the product of a net or of a day position. */
     val netConvertEnabled: Boolean = false,
     val dayConvertEnabled: Boolean = false,
+    /** The promotions the user is shown, the current one first. */
+    val sellingBanners: List<banner.SellingBanner>? = null,
     /** Whether MTF additional funds are offered, whether adding them is barred, and the fund-allocation bits. */
     val isEligible: Boolean = false,
     val isBlocked: Boolean = false,
