@@ -5,6 +5,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import com.calrirex.mobile.core.PageNavigator
 import com.calrirex.mobile.webview.fragment.AdviceIndexOrder
+import com.calrirex.mobile.placeorder.placeorder.PlaceOrderFragment
 import com.google.gson.Gson
 import gx.FundamentalSection
 import android.net.Uri
@@ -59,7 +60,7 @@ class WebViewPresenter @Inject constructor(
         view.observeDataReceived().observeOn(RxSchedulers.DEFAULT.main).subscribe { received ->
             adviceOrder(received.data)?.let {
                 navigator.open(PlaceOrderNavigator.PLACE_ORDER, bundleOf(ARG_ADVICE_ORDER to it, "action" to it.orderSide.name,
-                    "scripCode" to it.scripCode, "exchangeCode" to it.exchangeCode))
+                    PlaceOrderFragment.ARG_SCRIP_CODE to it.scripCode, PlaceOrderFragment.ARG_EXCHANGE_CODE to it.exchangeCode))
             }
         }.addTo(disposables)
         view.onRestore(args)

@@ -281,8 +281,8 @@ class QuoteOptionFragment : StreamingPagerItemFragment(), QuoteOptionView, Quote
     }
 
     /**
-     * The current strike stays selected when the new expiry lists its price; else the expiry's
-     * first strike is.
+     * The current strike is passed as the preferred item, so it can stay selected when the new
+     * expiry lists it.
      */
     override fun onExpirySelected(scripsItem: OptionExpiryItem) {
         SpinnerAdapters.setItems(

@@ -412,8 +412,8 @@ class MFScannerDetailFragment : MOSLCommonFragment(), ScannerDetailView {
         super.onViewCreated(view, savedInstanceState)
         binding = FragmentPotDetailBinding.bind(view)
 
-        // Read before loading so showScannerSchemes can select this category's tab; back from the
-        // filter page, the tab chosen before stays selected.
+        // Read before loading so showScannerSchemes can select this category's tab.
+        // Back from the filter page, the tab chosen before stays selected.
         selectedCategory = selectedCategory.ifEmpty { arguments?.getString("scannerTitle") ?: "" }
 
         val themeSchemesTitle = resources.getString(R.string.mf_header_label_theme_based_funds)
