@@ -1,9 +1,11 @@
 package login
 
 import android.content.Context
+import android.content.SharedPreferences
 import auth.PasswordState
 import com.calrirex.app.core.exception.ServiceFailureException
 import com.calrirex.mobile.R
+import com.calrirex.mobile.settings.SettingsApi
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -11,6 +13,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import javax.inject.Singleton
+import menu.MenuPreferences
 import model.ExchangeItem
 import uistate.UiState
 import user.PendingLogin
@@ -24,13 +27,15 @@ import vt.JetFundTransferView
  * Logs the kept user in again without asking, logs it out, and ends a session left idle in the
  * background longer than the integer resource session_idle_timeout_minutes. It also makes the
  * calls of the login screens: a password login keeps its second factor pending in [UserManager]
- * until an authorize call logs the user in.
+ * until an authorize call logs the user in, with the bottom-menu picks the server keeps for that user.
  */
 @Singleton
 class LoginRepository @Inject constructor(
     private val context: Context,
     private val userManager: UserManager,
-    private val loginApi: LoginApi
+    private val loginApi: LoginApi,
+    private val settingsApi: SettingsApi,
+    private val preferences: SharedPreferences
 ) {
 
     private var backgroundSince: Long? = null
@@ -109,6 +114,7 @@ class LoginRepository @Inject constructor(
     /** Ends a login: the user it authorizes becomes the logged-in user and nothing is pending any more. */
     fun authorize(authToken: String): Observable<UiState<JetFundTransferView>> =
         loginApi.authorize(mapOf("authToken" to authToken))
+            .doOnSuccess { result -> if (result.error == null) keepMenuCodes(result.userId) }
             .toUiState { it.error }
             // The user changes on the main thread, where screens listen for it.
             .observeOn(AndroidSchedulers.mainThread())
@@ -130,6 +136,10 @@ class LoginRepository @Inject constructor(
                     )
                 }
             }
+
+    /** Keeps [userId]'s bottom-menu picks as the server keeps them (none when it cannot tell) as the device's, before the user is in. */
+    private fun keepMenuCodes(userId: String) =
+        MenuPreferences.keep(preferences, runCatching { settingsApi.settings(userId).blockingFirst().menuCodes }.getOrNull().orEmpty())
 
     fun forgotPassword(userId: String, panDob: String) =
         loginApi.forgotPassword(mapOf("userId" to userId, "panDob" to panDob)).toUiState { it.error }

@@ -13,8 +13,11 @@ object MenuPreferences {
     fun getStartupScreen(pref: SharedPreferences): String = pref.getString(STARTUP_SCREEN, null) ?: PageRegistry.HOME
 
     /** Keeps the keys of the [menus] the user picked as the bottom menu's items. */
-    fun save(pref: SharedPreferences, menus: List<MenuItemDto>) {
-        pref.edit().putString(BOTTOM_MENU, menus.filter { it.isSelected }.joinToString(",") { it.code }).apply()
+    fun save(pref: SharedPreferences, menus: List<MenuItemDto>) = keep(pref, menus.filter { it.isSelected }.map { it.code })
+
+    /** Keeps the keys [codes] as the bottom menu's items, in their order. */
+    fun keep(pref: SharedPreferences, codes: List<String>) {
+        pref.edit().putString(BOTTOM_MENU, codes.joinToString(",")).apply()
     }
 
     /** The keys of the bottom-menu items the user picked, in order; none until the user picks. */

@@ -35,16 +35,27 @@ fun viewWithText(root: View, text: String): View? = when (root) {
  * opens next. Tests destroy it when done, so its live prices stop.
  */
 fun logInAsCustomer(server: StubServer): ActivityController<MOSLCommonActivity> {
-    val app: Application = RuntimeEnvironment.getApplication()
-    val intro = Robolectric.buildActivity(AppIntroActivity::class.java).setup().get()
-    intro.findViewById<View>(com.calrirex.mobile.R.id.login_button).performClick()
-    val login = Robolectric.buildActivity(MOSLCommonActivity::class.java, shadowOf(intro).nextStartedActivity).setup().get()
-    login.findViewById<EditText>(com.calrirex.login_ui.R.id.userIdField).setText("C001")
-    login.findViewById<EditText>(com.calrirex.login_ui.R.id.edClientPass).setText("Asha@123")
-    login.findViewById<View>(com.calrirex.login_ui.R.id.btnLogin).performClick()
+    val login = sendLogin("C001", "Asha@123")
     waitUntil { login.findViewById<EditText>(com.calrirex.login_ui.R.id.etOtp) != null }
     login.findViewById<EditText>(com.calrirex.login_ui.R.id.etOtp).setText(server.login.sentOtps.getValue("9876500001"))
     login.findViewById<View>(com.calrirex.login_ui.R.id.btnProceed).performClick()
+    return openedHome()
+}
+
+/** From the program's start: the intro's Login with [userId] and [password] sent; the login page, awaiting the second factor. */
+fun sendLogin(userId: String, password: String): MOSLCommonActivity {
+    val intro = Robolectric.buildActivity(AppIntroActivity::class.java).setup().get()
+    intro.findViewById<View>(com.calrirex.mobile.R.id.login_button).performClick()
+    val login = Robolectric.buildActivity(MOSLCommonActivity::class.java, shadowOf(intro).nextStartedActivity).setup().get()
+    login.findViewById<EditText>(com.calrirex.login_ui.R.id.userIdField).setText(userId)
+    login.findViewById<EditText>(com.calrirex.login_ui.R.id.edClientPass).setText(password)
+    login.findViewById<View>(com.calrirex.login_ui.R.id.btnLogin).performClick()
+    return login
+}
+
+/** The host that the login opens once the user is in. */
+fun openedHome(): ActivityController<MOSLCommonActivity> {
+    val app: Application = RuntimeEnvironment.getApplication()
     waitUntil { shadowOf(app).peekNextStartedActivity()?.component?.className == MOSLCommonActivity::class.java.name }
     val home: Intent = shadowOf(app).nextStartedActivity
     return Robolectric.buildActivity(MOSLCommonActivity::class.java, home).setup()

@@ -10,6 +10,10 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.calrirex.home.logInAsCustomer
+import com.calrirex.home.openedHome
+import com.calrirex.home.sendLogin
+import android.widget.EditText
+import com.calrirex.mobile.click
 import com.calrirex.mobile.AppTestRunner
 import com.calrirex.mobile.R
 import com.calrirex.mobile.core.MOSLCommonActivity
@@ -36,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
 
-/** The settings from the profile's link after a customer's login: a limit changed, saved on back and shown again; the bottom menu's five items. */
+/** The settings from the profile's link after a customer's login: a limit changed, saved on back and shown again; the bottom menu's five items, each customer's own. */
 @RunWith(AppTestRunner::class)
 class SettingsTest {
 
@@ -89,11 +93,7 @@ class SettingsTest {
         val bar = settings.host.findViewById<LinearLayout>(R.id.bottom_bar)
         assertEquals(View.GONE, bar.visibility)
 
-        settings.page.binding.tvPrimaryMenu.performClick()
-        val host = Robolectric.buildActivity(MOSLCommonActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val menu = host.supportFragmentManager.fragments.filterIsInstance<PrimaryMenuFragment>().single()
-        waitUntil { menu.otherItemCount() == 8 }
-
+        val menu = openMenuEditor(settings)
         listOf("Home", "Watchlist", "Orders", "Portfolio").forEach { menu.tap(it) }
         assertFalse(menu.binding.btnSave.isEnabled)
         menu.tap("Funds")
@@ -105,7 +105,7 @@ class SettingsTest {
         shownDialog().dismiss()
 
         menu.binding.btnSave.performClick()
-        waitUntil { host.isFinishing }
+        waitUntil { menu.requireActivity().isFinishing }
         settings.controller.pause().resume()
         assertEquals("Home, Watchlist, Orders, Portfolio, Funds", settings.page.binding.tvPrimaryMenu.text.toString())
 
@@ -119,6 +119,57 @@ class SettingsTest {
         val hidden = baskets.findViewById<LinearLayout>(R.id.bottom_bar)
         waitUntil { hidden.childCount == 5 }
         assertEquals(View.GONE, hidden.visibility)
+    }
+
+    @Test
+    fun eachCustomerSeesTheBottomMenuPicksTheServerKeepsForHerAfterHerLogin() {
+        val picks = listOf("Markets", "IPO", "Mutual Funds", "Portfolio", "Watchlist")
+        val meera = openSettings(openProfile(logInAsMeera()))
+        val menu = openMenuEditor(meera)
+        picks.forEach { menu.tap(it) }
+        menu.binding.btnSave.performClick()
+        waitUntil { menu.requireActivity().isFinishing }
+        logOut(meera)
+
+        // C001 keeps no picks at the server: her settings line names none and her bar stays hidden.
+        val home = logInAsCustomer(server).get()
+        val asha = openSettings(openProfile(home))
+        waitUntil { asha.page.binding.tvCash.text.toString() == "5000" }
+        assertEquals("", asha.page.binding.tvPrimaryMenu.text.toString())
+        assertEquals(View.GONE, home.findViewById<LinearLayout>(R.id.bottom_bar).visibility)
+        logOut(asha)
+
+        // C003's picks come back with her next login.
+        val bar = logInAsMeera().findViewById<LinearLayout>(R.id.bottom_bar)
+        waitUntil { bar.childCount == 5 }
+        assertEquals(View.VISIBLE, bar.visibility)
+        assertEquals(picks, textsOf(bar))
+    }
+
+    /** Customer C003's login from the program's start, with her date of birth; the home it opens. */
+    private fun logInAsMeera(): MOSLCommonActivity {
+        sendLogin("C003", "Meera@123")
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(com.calrirex.login_ui.R.id.etDob) != null }
+        val dob = ShadowDialog.getLatestDialog()
+        dob.findViewById<EditText>(com.calrirex.login_ui.R.id.etDob).setText("21/08/1992")
+        dob.findViewById<View>(com.calrirex.login_ui.R.id.btnVerify).performClick()
+        return openedHome().get()
+    }
+
+    /** The settings' Logout, confirmed. */
+    private fun logOut(settings: Opened) {
+        settings.page.binding.btnLogout.performClick()
+        shownDialog().click(AlertDialog.BUTTON_POSITIVE)
+        waitUntil { !settings.page.userManager.isLoggedIn() }
+    }
+
+    /** The bottom-menu editor that the settings' line opens, once its items are in. */
+    private fun openMenuEditor(settings: Opened): PrimaryMenuFragment {
+        settings.page.binding.tvPrimaryMenu.performClick()
+        val host = Robolectric.buildActivity(MOSLCommonActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val menu = host.supportFragmentManager.fragments.filterIsInstance<PrimaryMenuFragment>().single()
+        waitUntil { menu.otherItemCount() == 8 }
+        return menu
     }
 
     private fun PrimaryMenuFragment.otherItemCount() = bottomSection.getItemCount() - 1
@@ -142,8 +193,7 @@ class SettingsTest {
         return limit() as AlertDialog
     }
 
-    private fun openProfile(): ProfileFragment {
-        val home = logInAsCustomer(server).get()
+    private fun openProfile(home: MOSLCommonActivity = logInAsCustomer(server).get()): ProfileFragment {
         shadowOf(home).clickMenuItem(R.id.nav_profile)
         val host = Robolectric.buildActivity(MOSLCommonActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         return host.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().single()
