@@ -34,9 +34,10 @@ class InstaRoutes(seedDir: File, private val baseUrl: () -> String) {
 
     class SeedScrip(val exchangeCode: Int, val scripCode: Int, val symbol: String, val previousClose: Double)
 
-    /** One option of a strategy: [sign] +1 bought, -1 sold. */
-    data class Leg(val underlying: Underlying, val action: String, val type: String, val strike: Double) {
+    /** One option of a strategy, [lots] of it: [sign] +1 bought, -1 sold; [qty] its units. */
+    data class Leg(val underlying: Underlying, val action: String, val type: String, val strike: Double, val lots: Int = 1) {
         val sign get() = if (action == "BUY") 1 else -1
+        val qty get() = lots * underlying.lotSize
         val index get() = (strike / underlying.strikeStep).roundToInt()
     }
 
@@ -97,15 +98,16 @@ class InstaRoutes(seedDir: File, private val baseUrl: () -> String) {
     /** The answer to [call] ("METHOD /path") for the customer [user], or null when it is no call of these. */
     fun route(call: String, user: String, query: Map<String, String>, body: String): Pair<Int, Any>? {
         val request = if (body.isBlank()) JsonObject() else gson.fromJson(body, JsonObject::class.java)
+        val lots = (request.get("lots")?.asInt ?: query["lots"]?.toIntOrNull())?.coerceAtLeast(1) ?: 1
         return when (call) {
             "GET /insta/dashboard" -> 200 to dashboard(user, query["proMode"] == "true")
             "POST /insta/activate" -> { activated += user; 200 to mapOf("activated" to true) }
             "GET /insta/prediction" -> underlying(query["symbol"])?.let { 200 to prediction(it) } ?: notFound()
             "GET /insta/strategy" -> seed.strategies.firstOrNull { it.id == query["id"]?.toIntOrNull() }?.let {
-                200 to detail(user, it.id, it.name, it.view, legsOf(it), query["lots"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1)
+                200 to detail(user, it.id, it.name, it.view, legsOf(it, lots), lots)
             } ?: notFound()
             "GET /insta/funds" -> 200 to mapOf("availableFunds" to fundsOf(user))
-            "POST /insta/place" -> place(user, request)
+            "POST /insta/place" -> place(user, request, lots)
             "POST /insta/paymentpage" -> request.get("amount")?.asDouble?.takeIf { it > 0 }?.let { amount ->
                 val token = "P${payments.size + 1}"
                 payments[token] = Payment(user, amount)
@@ -121,8 +123,8 @@ class InstaRoutes(seedDir: File, private val baseUrl: () -> String) {
                 mapOf("symbol" to it.symbol, "name" to it.name, "exchangeCode" to it.exchangeCode, "scripCode" to it.scripCode)
             }
             "GET /insta/custom/index" -> underlying(query["symbol"])?.let { 200 to customIndex(it) } ?: notFound()
-            "POST /insta/custom/price" -> customLegs(request)?.let {
-                200 to detail(user, -1, "Custom", "", it, request.get("lots")?.asInt?.coerceAtLeast(1) ?: 1)
+            "POST /insta/custom/price" -> customLegs(request, lots)?.let {
+                200 to detail(user, -1, "Custom", "", it, lots)
             } ?: (400 to failure("A strategy needs 1 to 4 legs on one underlying"))
             else -> null
         }
@@ -192,15 +194,17 @@ class InstaRoutes(seedDir: File, private val baseUrl: () -> String) {
                 "strikes" to strikes)))
     }
 
-    private fun legsOf(s: Strategy): List<Leg> {
+    private fun legsOf(s: Strategy, lots: Int): List<Leg> {
         val u = underlying(s.symbol)!!
-        return s.legs.map { Leg(u, it.action, it.type, atm(u) + it.steps * u.strikeStep) }
+        return s.legs.map { Leg(u, it.action, it.type, atm(u) + it.steps * u.strikeStep, lots) }
     }
 
-    /** Custom legs by option scrip code ([scripCode] as [chain] gives it), all on one underlying. */
-    private fun customLegs(request: JsonObject): List<Leg>? {
+    /** Custom legs by option scrip code ([scripCode] as [chain] gives it), all on one underlying, each for its lots (else [lots]). */
+    private fun customLegs(request: JsonObject, lots: Int): List<Leg>? {
         val legs = request.getAsJsonArray("legs")?.map { it.asJsonObject }.orEmpty().mapNotNull { leg ->
-            optionOf(leg.get("scripCode").asInt)?.let { (u, type, strike) -> Leg(u, leg.get("action").asString, type, strike) }
+            optionOf(leg.get("scripCode").asInt)?.let { (u, type, strike) ->
+                Leg(u, leg.get("action").asString, type, strike, leg.get("lots")?.asInt?.coerceAtLeast(1) ?: lots)
+            }
         }
         return legs.takeIf { it.size in 1..4 && it.map { l -> l.underlying }.distinct().size == 1 }
     }
@@ -250,21 +254,20 @@ class InstaRoutes(seedDir: File, private val baseUrl: () -> String) {
     }
 
     /** The strategy's payoff at expiry for an underlying price of [price]. */
-    private fun payoff(legs: List<Leg>, entry: List<Double>, qty: Int, price: Double) = legs.indices.sumOf { i ->
+    private fun payoff(legs: List<Leg>, entry: List<Double>, price: Double) = legs.indices.sumOf { i ->
         val leg = legs[i]
         val intrinsic = if (leg.type == "CE") max(0.0, price - leg.strike) else max(0.0, leg.strike - price)
-        leg.sign * (intrinsic - entry[i]) * qty
+        leg.sign * (intrinsic - entry[i]) * leg.qty
     }
 
     private fun detail(user: String, id: Int, name: String, view: String, legs: List<Leg>, lots: Int): Map<String, Any?> {
         val u = legs.first().underlying
-        val qty = lots * u.lotSize
         val spot = spot(u)
         val entry = legs.map { round2(premium(it)) }
         val strikes = legs.map { it.strike }.distinct().sorted()
         val points = (listOf(0.0) + strikes + (strikes.last() * 2)).distinct()
-        val values = points.map { payoff(legs, entry, qty, it) }
-        val slopeUp = legs.sumOf { if (it.type == "CE") it.sign * qty.toDouble() else 0.0 }
+        val values = points.map { payoff(legs, entry, it) }
+        val slopeUp = legs.sumOf { if (it.type == "CE") it.sign * it.qty.toDouble() else 0.0 }
         val maxProfit = if (slopeUp > 0) null else values.max()
         val maxLoss = if (slopeUp < 0) null else -values.min()
         val breakEvens = points.indices.drop(1).mapNotNull { i ->
@@ -276,9 +279,9 @@ class InstaRoutes(seedDir: File, private val baseUrl: () -> String) {
             }
         }.map { round2(it) }
         val netPremium = legs.indices.sumOf { legs[it].sign * entry[it] }
-        val sold = legs.count { it.sign < 0 }
-        val unhedged = legs.indices.sumOf { if (legs[it].sign > 0) entry[it] * qty else seed.marginRate * spot * qty }
-        val required = maxLoss ?: (max(0.0, netPremium) * qty + seed.marginRate * spot * qty * sold)
+        val sold = legs.sumOf { if (it.sign < 0) it.qty else 0 }
+        val unhedged = legs.indices.sumOf { if (legs[it].sign > 0) entry[it] * legs[it].qty else seed.marginRate * spot * legs[it].qty }
+        val required = maxLoss ?: (max(0.0, legs.indices.sumOf { legs[it].sign * entry[it] * legs[it].qty }) + seed.marginRate * spot * sold)
         return mapOf(
             "strategyId" to id, "name" to name, "symbol" to u.symbol, "view" to view, "lotSize" to u.lotSize, "lots" to lots,
             "isMarketOpen" to true, "underlyingPrice" to spot,
@@ -291,18 +294,17 @@ class InstaRoutes(seedDir: File, private val baseUrl: () -> String) {
             "maxProfit" to maxProfit?.let { round2(it) }, "maxLoss" to maxLoss?.let { round2(it) }, "breakEvens" to breakEvens,
             "payoff" to (-5..5).map { step ->
                 val price = spot * (1 + step * 0.02)
-                mapOf("price" to round2(price), "pnl" to round2(payoff(legs, entry, qty, price)))
+                mapOf("price" to round2(price), "pnl" to round2(payoff(legs, entry, price)))
             },
-            "greeks" to legs.map { greeks(it, qty) }
+            "greeks" to legs.map { greeks(it, it.qty) }
         )
     }
 
     /** Places a ready-made or custom strategy when the customer is activated and the funds suffice. */
-    private fun place(user: String, request: JsonObject): Pair<Int, Any> {
-        val lots = request.get("lots")?.asInt?.coerceAtLeast(1) ?: 1
+    private fun place(user: String, request: JsonObject, lots: Int): Pair<Int, Any> {
         val id = request.get("strategyId")?.asInt ?: -1
         val strategy = seed.strategies.firstOrNull { it.id == id }
-        val legs = strategy?.let { legsOf(it) } ?: customLegs(request) ?: return 400 to failure("A strategy needs 1 to 4 legs on one underlying")
+        val legs = strategy?.let { legsOf(it, lots) } ?: customLegs(request, lots) ?: return 400 to failure("A strategy needs 1 to 4 legs on one underlying")
         if (user !in activated) return 200 to mapOf("placed" to false, "tradeId" to null, "message" to "Activate options trading to place strategies")
         val detail = detail(user, id, strategy?.name ?: "Custom", strategy?.view.orEmpty(), legs, lots)
         val required = detail["requiredFunds"] as Double
@@ -314,13 +316,12 @@ class InstaRoutes(seedDir: File, private val baseUrl: () -> String) {
         val trade = Trade("T${nextTrade++}", detail["name"] as String, legs.first().underlying.symbol, legs,
             legs.map { round2(premium(it)) }, lots, required, System.currentTimeMillis(), strategy?.view ?: "Custom")
         tradesOf(user) += trade
-        return 200 to mapOf("placed" to true, "tradeId" to trade.id, "message" to "${trade.name} placed for $lots lot(s)")
+        return 200 to mapOf("placed" to true, "tradeId" to trade.id, "message" to "${trade.name} placed for ${legs.map { it.lots }.distinct().joinToString(", ")} lot(s)")
     }
 
     private fun pnl(trade: Trade): Double {
         val now = trade.exit ?: trade.legs.map { premium(it) }
-        val qty = trade.lots * trade.legs.first().underlying.lotSize
-        return trade.legs.indices.sumOf { trade.legs[it].sign * (now[it] - trade.entry[it]) * qty }
+        return trade.legs.indices.sumOf { trade.legs[it].sign * (now[it] - trade.entry[it]) * trade.legs[it].qty }
     }
 
     /**
@@ -363,12 +364,11 @@ class InstaRoutes(seedDir: File, private val baseUrl: () -> String) {
 
     /** The orders that would close [t]: each leg the other way at its price now, and the P&L they lock in. */
     private fun exitPreview(t: Trade): Map<String, Any> {
-        val qty = t.lots * t.legs.first().underlying.lotSize
         return mapOf(
             "exitConfirmationHeader" to t.id, "totalPl" to indian(pnl(t)),
             "exitConfirmationDetails" to mapOf("legs" to t.legs.map { leg ->
                 mapOf("name" to "${t.symbol} ${fmt(leg.strike)} ${leg.type}", "exchangeCode" to 2, "scripCode" to optionCode(leg),
-                    "action" to if (leg.sign > 0) "SELL" else "BUY", "lotSize" to leg.underlying.lotSize, "quantity" to qty,
+                    "action" to if (leg.sign > 0) "SELL" else "BUY", "lotSize" to leg.underlying.lotSize, "quantity" to leg.qty,
                     "price" to round2(premium(leg)))
             })
         )
@@ -391,7 +391,6 @@ class InstaRoutes(seedDir: File, private val baseUrl: () -> String) {
     private fun tradeDetail(t: Trade): Map<String, Any?> {
         val u = t.legs.first().underlying
         val range = prediction(u)
-        val qty = t.lots * u.lotSize
         return mapOf(
             "info" to mapOf(
                 "strategyId" to t.id, "name" to t.name, "scripCode" to u.scripCode, "exchangeSegment" to u.exchangeCode,
@@ -404,7 +403,7 @@ class InstaRoutes(seedDir: File, private val baseUrl: () -> String) {
             "legs" to t.legs.mapIndexed { i, leg ->
                 mapOf("name" to "${t.symbol} ${fmt(leg.strike)} ${leg.type}", "exchangeCode" to 2, "scripCode" to optionCode(leg),
                     "action" to leg.action, "optionType" to leg.type, "strike" to leg.strike, "entryPrice" to t.entry[i],
-                    "exitPrice" to t.exit?.get(i), "currentPrice" to round2(premium(leg)), "quantity" to qty)
+                    "exitPrice" to t.exit?.get(i), "currentPrice" to round2(premium(leg)), "quantity" to leg.qty)
             }
         )
     }
@@ -437,7 +436,7 @@ class InstaRoutes(seedDir: File, private val baseUrl: () -> String) {
         "legs" to t.legs.mapIndexed { i, leg ->
             mapOf("name" to "${t.symbol} ${fmt(leg.strike)} ${leg.type}", "exchangeCode" to 2, "scripCode" to optionCode(leg),
                 "action" to leg.action, "optionType" to leg.type, "strike" to leg.strike, "entryPrice" to t.entry[i],
-                "exitPrice" to t.exit?.get(i), "currentPrice" to round2(premium(leg)))
+                "exitPrice" to t.exit?.get(i), "currentPrice" to round2(premium(leg)), "lots" to leg.lots)
         }
     )
 

@@ -197,10 +197,10 @@ class CsIndexOnlyPresenter @Inject constructor(
             detail.underlyingPrice, days.coerceAtLeast(0), volatility.toFloat(), detail.lotSize, detail.availableFunds
         )
 
-        /** The server prices the strategy in the lots of its first leg. */
+        /** The server prices each leg in its own lots. */
         fun placeRequest(legs: List<StrategyLeg>) = PlaceRequest(
             -1, legs.first().quantity.coerceAtLeast(1),
-            legs.map { PlaceRequest.Leg(it.exchange.code, it.scripCode, it.action.name) }
+            legs.map { PlaceRequest.Leg(it.exchange.code, it.scripCode, it.action.name, it.quantity) }
         )
 
         /**

@@ -3,6 +3,7 @@ package com.calrirex.insta
 import android.content.Context
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
@@ -141,5 +142,34 @@ class CustomStrategyTest {
         waitUntil { view.findViewById<View>(R.id.cs_insufficient_funds).isShown }
         // The strategy needs less than the customer's ₹250,000.
         assertEquals("Funds available: ₹250,000.00", view.findViewById<TextView>(R.id.cs_insufficient_funds_msg).text.toString())
+    }
+
+    @Test
+    fun eachLegKeepsItsOwnLotsFromTheFundsToThePlacedTrade() {
+        val screen = openCustomStrategy("Tata Consultancy Services")
+        addLeg(screen)
+        val view = screen.requireView()
+        // TCS at 3400: buy the 3400 call 1 lot, sell the 3500 call 5 lots.
+        val second = view.findViewById<LinearLayout>(R.id.cs_legs).getChildAt(1)
+        val strikes = second.findViewById<Spinner>(R.id.sp_strike_price)
+        strikes.setSelection((0 until strikes.count).first { (strikes.getItemAtPosition(it) as Strike).strikePrice == 3500f })
+        second.findViewById<CustomStrategySwitch>(R.id.action_custom_switch).setSelection(false)
+        second.findViewById<EditText>(R.id.edt_qty).setText("5")
+        // 750 shares sold at a 15% margin on 3400 need ₹382,500, more than the customer's ₹250,000.
+        waitUntil { view.findViewById<TextView>(R.id.cs_required_funds).text.startsWith("₹382,500.00/") }
+        assertEquals("Your funds are short: you have ₹250,000.00", view.findViewById<TextView>(R.id.cs_insufficient_funds_msg).text.toString())
+
+        // The customer adds ₹150,000 through the payment page, paid.
+        server.post("insta/paymentpage", """{"amount": 150000}""")
+        server.insta.markPaid("P1")
+        server.post("insta/paystatus?token=P1", "")
+        view.findViewById<Button>(R.id.cs_place_order).performClick()
+        val preview = childOf<OrderPreviewFragment>(screen).dialog!!
+        assertEquals("Lots: 1, 5", preview.findViewById<TextView>(R.id.insta_preview_lots).text.toString())
+        val place = preview.findViewById<Button>(R.id.insta_preview_place)
+        waitUntil { place.isEnabled }
+        place.performClick()
+        waitUntil { server.trades("open").size() == 1 }
+        assertEquals(listOf(1, 5), server.trades("open")[0].asJsonObject.getAsJsonArray("legs").map { it.asJsonObject.get("lots").asInt })
     }
 }

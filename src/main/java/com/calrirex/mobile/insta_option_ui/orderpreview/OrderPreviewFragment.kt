@@ -52,7 +52,8 @@ class OrderPreviewFragment : BottomSheetStreamingFragment() {
                 text = getString(R.string.insta_preview_leg, leg.action.actionName, leg.optionDetail, leg.optionName)
             })
         }
-        contentView.findViewById<TextView>(R.id.insta_preview_lots).text = getString(R.string.insta_preview_lots, order.quantity)
+        contentView.findViewById<TextView>(R.id.insta_preview_lots).text = getString(R.string.insta_preview_lots,
+            if (order.optionId < 0) order.orderList.joinToString(", ") { "${it.quantity}" } else "${order.quantity}")
         contentView.findViewById<TextView>(R.id.insta_preview_required).text = getString(R.string.insta_preview_required, amount(order.requiredFunds))
         val available = contentView.findViewById<TextView>(R.id.insta_preview_available)
         val message = contentView.findViewById<TextView>(R.id.insta_preview_message)
@@ -76,7 +77,7 @@ class OrderPreviewFragment : BottomSheetStreamingFragment() {
         val request = PlaceRequest(
             order.optionId, order.quantity,
             if (order.optionId < 0) order.orderList.map {
-                PlaceRequest.Leg(it.scripInfo.exchangeCode, it.scripInfo.scripCode, it.action.name)
+                PlaceRequest.Leg(it.scripInfo.exchangeCode, it.scripInfo.scripCode, it.action.name, it.quantity)
             } else emptyList(),
             order.orderList.firstOrNull()?.optionName.orEmpty()
         )
