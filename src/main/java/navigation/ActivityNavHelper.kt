@@ -15,7 +15,7 @@ import com.calrirex.app.coreui.base.BaseActivity
  * Opens the page an account-opening intent asks for: its "pageId" extra, else the "pageid" of its
  * deep link (which the lead-capture host, when the page is its own, reads again as its
  * "deeplinkUrl"). Without either, a kept lead goes on at the step the server names as its next
- * page, and with no lead yet the lead capture starts.
+ * page, and with no lead yet the lead capture starts with the intent's extras.
  */
 class ActivityNavHelper @Inject constructor(
     private val activity: BaseActivity,
@@ -36,7 +36,7 @@ class ActivityNavHelper @Inject constructor(
                     { navigator.navigateTo(it.nextPage, false) },
                     { Logger.info("Next page not known: %s", it.message) }
                 ).addTo(activity.disposables)
-            else -> navigator.navigateTo(EkycPages.JET_SPLASH, false)
+            else -> navigator.open(EkycPages.JET_SPLASH, args, false)
         }
     }
 }

@@ -163,10 +163,15 @@ class EkycDocumentsStepTest {
         waitUntil { lead.nextPage == "ESIGN" }
     }
 
+    /** The lead form that a link with [utmSource] led to, sent. */
+    private fun registerFromLink(utmSource: String) {
+        openLeadFormFromLink(utmSource).submit("Ravi Kumar", "9876500001")
+        waitUntil { server.ekyc.leads.containsKey("9876500001") }
+    }
+
     @Test
     fun aLeadFromAnAinxtLinkGoesThroughDigiLockerWhoseAccessVerifiesItsAadhaarAndProceedGoesOn() {
-        openLeadForm(utmSource = "AINXT").submit("Ravi Kumar", "9876500001")
-        waitUntil { server.ekyc.leads.containsKey("9876500001") }
+        registerFromLink("AINXT")
         val lead = server.keepLead("UPLOADDOCUMENT").apply {
             signature = "content://docs/sign.jpg"
             livePhoto = "content://photos/face.jpg"
@@ -251,8 +256,10 @@ class EkycDocumentsStepTest {
     }
 
     @Test
-    fun theAadhaarIsVerifiedInTheKycSessionTheStepOpens() {
+    fun theAadhaarOfALeadFromAnotherLinkIsVerifiedInTheKycSessionTheStepOpens() {
+        registerFromLink("GOOGLE")
         val lead = server.keepLead("UPLOADDOCUMENT")
+        assertEquals("GOOGLE", lead.aadhaarSource)
         val activity = Robolectric.buildActivity(CommonActivity::class.java).setup().get()
         val aadhaar = openDocuments(activity).aadhaarSection()
         val started = aadhaar.chooseYes()

@@ -1,10 +1,13 @@
 package com.calrirex.ekycexpress
 
+import android.Manifest
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.calrirex.ekycexpress.core.CommonActivity
 import com.calrirex.ekycexpress.jetlogin.core.LoginActivity
 import com.calrirex.ekycfundtransfer.R as FundR
 import com.calrirex.ekycfundtransfer.activities.core.EKycFundTransferActivity
@@ -14,6 +17,8 @@ import com.calrirex.ekycexpress.jetlogin.helper.otptextview.OtpTextView
 import com.calrirex.ekycexpress.jetlogin.registration.revamp.EkycRegistrationFragment
 import com.calrirex.jetrevamp.aadhar.EkycJetAadharFragment
 import com.calrirex.jetrevamp.uploadDocument.EkycUploadDocumentFragment
+import com.calrirex.mobile.appintro.AppIntroActivity
+import com.calrirex.mobile.splash.SplashActivity
 import com.calrirex.mobile.waitUntil
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
@@ -41,11 +46,24 @@ fun Fragment.enterOtp(otp: String) = requireView().findViewById<OtpTextView>(R.i
 
 fun Fragment.otpError(): String = requireView().findViewById<TextView>(R.id.tv_error).text.toString()
 
-/** The lead form, opened in the lead-capture host by its page id (from a link with [utmSource]). */
-fun openLeadForm(utmSource: String = ""): EkycRegistrationFragment {
+/** The lead form, opened in the lead-capture host by its page id. */
+fun openLeadForm(): EkycRegistrationFragment {
     val intent = Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java).putExtra("pageId", "jetverifymobile")
-        .putExtra("utm_source", utmSource)
     return Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get().page("jetverifymobile")
+}
+
+/** The launcher opened by a dynamic link whose deep link has [utmSource], the intro's Open Account, and the lead form account opening starts at. */
+fun openLeadFormFromLink(utmSource: String): EkycRegistrationFragment {
+    val app = RuntimeEnvironment.getApplication()
+    val deepLink = Uri.parse("https://app.example/open").buildUpon().appendQueryParameter("utm_source", utmSource).build()
+    val link = Uri.parse("https://example.page.link/").buildUpon().appendQueryParameter("link", deepLink.toString()).build()
+    shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+    Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup()
+    waitUntil { shadowOf(app).peekNextStartedActivity()?.component?.className == AppIntroActivity::class.java.name }
+    val intro = Robolectric.buildActivity(AppIntroActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    intro.findViewById<View>(com.calrirex.mobile.R.id.open_account_button).performClick()
+    val host = Robolectric.buildActivity(CommonActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    return Robolectric.buildActivity(LoginActivity::class.java, shadowOf(host).nextStartedActivity).setup().get().page("jetverifymobile")
 }
 
 /** Fills the lead form and sends it. */
