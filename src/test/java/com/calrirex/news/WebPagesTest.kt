@@ -97,6 +97,8 @@ class WebPagesTest {
         val page = shadowOf(webView).lastLoadedUrl
         shadowOf(webView).webViewClient.onPageFinished(webView, page)
         shadowOf(android.os.Looper.getMainLooper()).idle()
+        // The page's button calls the bridge's proceed.
+        assertTrue("onclick=\"InvestorApp.proceed()\"" in fetch(page, shadowOf(webView).lastAdditionalHttpHeaders).second)
         (shadowOf(webView).getJavascriptInterface("InvestorApp") as payin.InvestorJsBridge).proceed()
         waitUntil { shadowOf(webView).lastLoadedUrl != page }
         assertEquals("https://offers.example.com/mtf", shadowOf(webView).lastLoadedUrl)
