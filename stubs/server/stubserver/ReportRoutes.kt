@@ -1,7 +1,8 @@
 // The stand-in's report, ledger and withdrawal calls: each client's withdrawable balance, bank
 // accounts, fund transfers, ledger and contract notes, and the broker's circulars, kept in memory
 // per client and seeded from stubs/server/seed/reports.json (days are counted back from today).
-// Contract notes of the days the client traded come from the order state (OrderState).
+// Contract notes of the days the client traded come from the order state (OrderState); the
+// address reports are e-mailed to is the customer's own (from the login's users.json).
 package stubserver
 
 import com.google.gson.Gson
@@ -13,7 +14,7 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Random
 
-class ReportRoutes(seedDir: File, private val orders: OrderState) {
+class ReportRoutes(seedDir: File, private val orders: OrderState, private val emailOf: (String) -> String?) {
 
     class Bank(val bankName: String, val accountNo: String, val ifsc: String)
 
@@ -31,7 +32,7 @@ class ReportRoutes(seedDir: File, private val orders: OrderState) {
                          val buyValue: Double, val sellValue: Double, val realised: Double)
 
     class SeedClient(val withdrawable: Double, val banks: List<Bank>, val transfers: List<SeedTransfer>,
-                     val ledger: List<SeedLedger>?, val contractNotes: List<SeedNote>?, val email: String?,
+                     val ledger: List<SeedLedger>?, val contractNotes: List<SeedNote>?,
                      val operationalConsent: Boolean?, val transactions: List<SeedTransaction>?, val profitLoss: List<SeedProfitLoss>?)
 
     class Seed(val transferTypes: List<String>, val clients: Map<String, SeedClient>, val circulars: List<SeedCircular>,
@@ -90,7 +91,7 @@ class ReportRoutes(seedDir: File, private val orders: OrderState) {
                 account.consent = true
                 200 to mapOf("message" to "Your consent is recorded; your operational reports are ready")
             }
-            "GET /Reports/Operational/AssetTypes" -> 200 to mapOf("email" to seed.clients[client]?.email.orEmpty(),
+            "GET /Reports/Operational/AssetTypes" -> 200 to mapOf("email" to emailOf(client).orEmpty(),
                 "assetTypes" to seed.assetTypes.mapIndexed { i, name -> mapOf("id" to i + 1, "name" to name) })
             "GET /Reports/Operational/Transactions" -> if (!account.consent) noConsent() else 200 to page(query, transactions(client, query))
             "GET /Reports/Operational/ProfitLoss" -> if (!account.consent) noConsent() else 200 to page(query, profitLoss(client, query))

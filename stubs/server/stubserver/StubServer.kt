@@ -16,7 +16,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
 
     class SeedUser(
         val userId: String, val name: String, val type: String, var silentToken: String,
-        val passwordExpired: Boolean, val resetRequired: Boolean, val menuKey: String, val menuGroup: String
+        val passwordExpired: Boolean, val resetRequired: Boolean, val menuKey: String, val menuGroup: String, val email: String
     )
 
     class Versions(
@@ -85,7 +85,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
     val orderState = OrderState(seedDir) { feed }
     private val orderRoutes = OrderRoutes(seedDir, orderState)
     private val baskets = BasketRoutes(seedDir, orderState)
-    val reports = ReportRoutes(seedDir, orderState)
+    val reports = ReportRoutes(seedDir, orderState) { users[it]?.email }
     private val tradingReports = TradingReportRoutes(orderState)
     val news = NewsRoutes(seedDir) { url }
     val jetapp = JetappRoutes(seedDir)

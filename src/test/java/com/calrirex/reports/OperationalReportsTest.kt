@@ -7,6 +7,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.tradingreportsui.R
 import com.calrirex.mobile.tradingreportsui.operationalreport.OperationalReportPagerFragment
@@ -21,7 +22,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import com.calrirex.mobile.AppTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.calrirex.order.logInAs
 import org.robolectric.fakes.RoboMenuItem
+import stubserver.OrderState
 import stubserver.StubServer
 
 /** The operational reports from the program's start: the agreement, the transactions and P&L by asset type, the email. */
@@ -38,15 +41,29 @@ class OperationalReportsTest {
     @After
     fun tearDown() = server.stop()
 
-    @Test
-    fun agreementOpensTheReportsWhichFilterByAssetTypeAndAreEmailed() {
-        val host = openPage("operational_reports").get()
+    /** The reports page in [host], once its agreement is accepted. */
+    private fun agree(host: MOSLCommonActivity): OperationalReportPagerFragment {
         val pager = host.supportFragmentManager.findFragmentByTag("operational_reports") as OperationalReportPagerFragment
         val agreement = pager.requireView().findViewById<CheckBox>(R.id.chk_agreement)
         waitUntil { agreement.isShown }
         agreement.isChecked = true
         waitUntil { !agreement.isShown }
+        return pager
+    }
 
+    /** The P&L tab, once it lists [row], e-mailed by its "Email report"; the texts it lists. */
+    private fun emailProfitLoss(pager: OperationalReportPagerFragment, row: String): List<String> {
+        pager.requireView().findViewById<ViewPager>(R.id.pager).currentItem = 1
+        val pl = pager.childPage<PLReportFragment>()!!
+        waitUntil { row in textsOf(pl.requireView().findViewById(R.id.instrument_manager)) }
+        tapEmail(pl)
+        waitUntil { server.reports.emailed.any { it["report"] == "profitloss" } }
+        return textsOf(pl.requireView().findViewById(R.id.instrument_manager))
+    }
+
+    @Test
+    fun agreementOpensTheReportsWhichFilterByAssetTypeAndAreEmailed() {
+        val pager = agree(openPage("operational_reports").get())
         val transactions = pager.childPage<TransactionReportFragment>()!!.requireView()
         val rows = transactions.findViewById<RecyclerView>(R.id.recycler_view)
         waitUntil { "TCS" in textsOf(rows) }
@@ -57,12 +74,19 @@ class OperationalReportsTest {
         tapEmail(pager.childPage<TransactionReportFragment>()!!)
         waitUntil { server.reports.emailed.any { it["report"] == "transactions" && it["assetType"] == "Mutual Funds" } }
 
-        pager.requireView().findViewById<ViewPager>(R.id.pager).currentItem = 1
-        val pl = pager.childPage<PLReportFragment>()!!.requireView()
-        waitUntil { "WIPRO" in textsOf(pl.findViewById(R.id.instrument_manager)) }
-        assertTrue("640.00" in textsOf(pl.findViewById(R.id.instrument_manager)))
-        tapEmail(pager.childPage<PLReportFragment>()!!)
-        waitUntil { server.reports.emailed.any { it["report"] == "profitloss" } }
+        assertTrue("640.00" in emailProfitLoss(pager, "WIPRO"))
+    }
+
+    @Test
+    fun aCustomerWithOnlyTradesEmailsBothReportsToTheAddressTheLoginKnows() {
+        logInAs("C003", "st-c003")
+        listOf("B", "S").forEach { server.orderState.place("C003", OrderState.NewOrder(0, 11536, it, 1, 0.0, orderType = "M")) }
+        val pager = agree(openPageAsUser("operational_reports").get())
+        waitUntil { "TCS" in textsOf(pager.childPage<TransactionReportFragment>()!!.requireView().findViewById(R.id.recycler_view)) }
+        tapEmail(pager.childPage<TransactionReportFragment>()!!)
+        waitUntil { server.reports.emailed.isNotEmpty() }
+        emailProfitLoss(pager, "TCS")
+        assertEquals(listOf("transactions" to "C003", "profitloss" to "C003"), server.reports.emailed.map { it["report"] to it["clientCode"] })
     }
 
     /** Taps the report's "Email report" button, as a finger can only once it takes taps. */
