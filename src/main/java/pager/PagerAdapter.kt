@@ -1,6 +1,7 @@
 package pager
 
 import android.content.Context
+import android.os.Parcelable
 import android.util.SparseArray
 import android.view.ViewGroup
 import androidx.annotation.ArrayRes
@@ -54,4 +55,9 @@ class PagerAdapter(
     }
 
     override fun getFragment(position: Int): BaseFragment? = pages.get(position)
+
+    /** A page host that dropped its adapter removed the pages its saved state names: none is restored, the pages are made anew. */
+    override fun restoreState(state: Parcelable?, loader: ClassLoader?) {
+        try { super.restoreState(state, loader) } catch (gone: IllegalStateException) { }
+    }
 }

@@ -2,6 +2,7 @@ package com.calrirex.reports
 
 import android.os.Looper
 import android.view.View
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.MOSLApplication
@@ -47,10 +48,7 @@ class OrderBookTest {
         val rows = openBook()
         waitUntil { "0/4" in textsOf(rows) }
 
-        val row = (0 until rows.childCount).map { rows.getChildAt(it) }.first { "0/4" in textsOf(it) }
-        row.performClick()
-        waitUntil { row.findViewById<View>(R.id.btn_tr_cancel).isShown }
-        row.findViewById<View>(R.id.btn_tr_cancel).performClick()
+        pendingRowButton(rows, R.id.btn_tr_cancel).performClick()
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
 
@@ -72,6 +70,21 @@ class OrderBookTest {
     }
 
     @Test
+    fun backFromModifyShowsTheBookAgainWithItsTabs() {
+        server.orderState.place("C003", OrderState.NewOrder(0, 1594, "B", 4, 1000.0))
+        val rows = openBook("C003")
+        waitUntil { "0/4" in textsOf(rows) }
+        val pager = FragmentManager.findFragment<OrderBookTradeBookFragment>(rows).requireParentFragment() as TradingReportsPagerFragment
+        pendingRowButton(rows, R.id.btn_tr_modify).performClick()
+        waitUntil { pager.view == null }
+
+        pager.requireActivity().onBackPressedDispatcher.onBackPressed()
+        waitUntil { pager.childPage<OrderBookTradeBookFragment>()?.view != null }
+        waitUntil { "0/4" in textsOf(pager.childPage<OrderBookTradeBookFragment>()!!.requireView()) }
+        assertEquals(3, pager.binding.indicator.tabCount)
+    }
+
+    @Test
     fun theMenusNotificationsOpenTheNotificationsPage() {
         val host = openPage("orderbooktradebook").get()
         val pager = host.supportFragmentManager.findFragmentByTag("orderbooktradebook") as TradingReportsPagerFragment
@@ -79,14 +92,22 @@ class OrderBookTest {
         assertEquals("notification", shadowOf(host).nextStartedActivity.getStringExtra("pageId"))
     }
 
-    /** The order book of C001, opened as a page, with the order channel on C001's live session. */
-    private fun openBook(): RecyclerView {
+    /** The order book of [userId] (C001 unless named), opened as a page, with the order channel on the user's live session. */
+    private fun openBook(userId: String = "C001"): RecyclerView {
         // The order channel takes a live session of the stand-in, as after a login.
-        logInAs("C001", "st-c001")
+        logInAs(userId, "st-${userId.lowercase()}")
         val host = openPageAsUser("orderbooktradebook").get()
         val pager = host.supportFragmentManager.findFragmentByTag("orderbooktradebook") as TradingReportsPagerFragment
         waitUntil { pager.childPage<OrderBookTradeBookFragment>()?.view != null }
         return pager.childPage<OrderBookTradeBookFragment>()!!.requireView().findViewById(R.id.recycler_view)
+    }
+
+    /** The [button] of the book's pending row of 0/4, shown once the row is tapped open. */
+    private fun pendingRowButton(rows: RecyclerView, button: Int): View {
+        val row = (0 until rows.childCount).map { rows.getChildAt(it) }.first { "0/4" in textsOf(it) }
+        row.performClick()
+        waitUntil { row.findViewById<View>(button).isShown }
+        return row.findViewById(button)
     }
 
     private val app get() = RuntimeEnvironment.getApplication() as MOSLApplication
