@@ -1,5 +1,6 @@
 // The broker's home and market calls for the server stand-in, with their own state in memory,
-// seeded from stubs/server/seed/home.json (scrip names and previous closes from scrips.json).
+// seeded from stubs/server/seed/home.json (scrip names and previous closes from scrips.json); the
+// portfolio card works from the customer's one record of holdings (HoldingsRecord).
 package stubserver
 
 import com.google.gson.Gson
@@ -7,7 +8,7 @@ import com.google.gson.JsonObject
 import java.io.File
 
 class HomeRoutes(
-    seedDir: File, private val isCustomer: (String) -> Boolean,
+    seedDir: File, private val record: HoldingsRecord, private val isCustomer: (String) -> Boolean,
     /** A scrip's live price (exchange code, scrip code), or null where the price feed does not know it. */
     private val livePrice: (Int, Int) -> Double? = { _, _ -> null }
 ) {
@@ -34,14 +35,12 @@ class HomeRoutes(
 
     class IdeaSeed(val exchangeCode: Int, val scripCode: Int, val tab: String, val call: String, val target: Double)
 
-    class Holding(val exchangeCode: Int, val scripCode: Int, val quantity: Int, val averagePrice: Double)
-
     class Sections(val guest: List<String>, val customer: List<String>)
 
     class Seed(
         val products: List<Product>, val portfolioDayZero: PortfolioDayZero, val sections: Sections,
         val indices: List<IndexSeed>, val defaultKeyIndices: List<Int>, val market: List<MarketSeed>,
-        val ideas: List<IdeaSeed>, val fiiDii: List<Map<String, Any>>, val holdings: Map<String, List<Holding>>,
+        val ideas: List<IdeaSeed>, val fiiDii: List<Map<String, Any>>,
         val recentSearches: Map<String, List<List<Int>>>, val cardSections: Map<String, CardSection>,
         val hotStocksTitle: String, val recentSearchesTitle: String
     )
@@ -263,18 +262,18 @@ class HomeRoutes(
         }
     }
 
-    /** The user's portfolio summary and details, worked out from the seeded holdings at the home's prices; null for a guest. */
+    /** The user's portfolio summary and details, worked out from the shares of the user's one record of holdings at the home's prices; null for a guest. */
     private fun portfolio(user: String): Map<String, Any>? {
         if (!isCustomer(user)) return null
-        val holdings = seed.holdings[user].orEmpty()
+        val holdings = record.of(user)?.equity.orEmpty()
         val priced = holdings.map { it to scrip(it.exchangeCode, it.scripCode) }
         return mapOf(
             "portfolio" to mapOf(
-                "invested" to priced.sumOf { (h, _) -> h.quantity * h.averagePrice },
-                "current" to priced.sumOf { (h, s) -> h.quantity * (s["lastPrice"] as Double) }
+                "invested" to priced.sumOf { (h, _) -> h.qty * h.avgPrice },
+                "current" to priced.sumOf { (h, s) -> h.qty * (s["lastPrice"] as Double) }
             ),
             "portfolioDetails" to mapOf(
-                "dayGain" to priced.sumOf { (h, s) -> h.quantity * ((s["lastPrice"] as Double) - (s["previousClose"] as Double)) },
+                "dayGain" to priced.sumOf { (h, s) -> h.qty * ((s["lastPrice"] as Double) - (s["previousClose"] as Double)) },
                 "holdings" to holdings.size
             )
         )

@@ -1,6 +1,7 @@
 // The stand-in's mutual-fund calls: the dashboard, the returns calculator, scheme lists and
 // quotes, orders and mandates, kept in memory per customer and seeded from
-// stubs/server/seed/mf.json (schemes with their monthly NAVs, holdings, mandates).
+// stubs/server/seed/mf.json (schemes with their monthly NAVs, mandates); a customer's funds are
+// her one record of holdings (HoldingsRecord).
 package stubserver
 
 import com.google.gson.Gson
@@ -8,7 +9,7 @@ import com.google.gson.JsonObject
 import java.io.File
 import kotlin.math.roundToInt
 
-class MfRoutes(seedDir: File) {
+class MfRoutes(seedDir: File, private val record: HoldingsRecord) {
 
     class Scheme(
         val schemeCode: String, val schemeName: String, val category: String, val subCategory: String,
@@ -29,12 +30,10 @@ class MfRoutes(seedDir: File) {
             "source" to "", "txnType" to "LUMPSUM", "flag" to "")
     }
 
-    class Holding(val schemeCode: String, var units: Double, var cost: Double)
-
     class Seed(
         val schemes: List<Scheme>, val recommended: List<String>, val scanners: List<Map<String, String>>,
         val curated: List<Curated>, val invest: List<Map<String, String>>, val banner: Map<String, String>,
-        val returns: Map<String, String>, val holdings: Map<String, List<Holding>>, val mandates: Map<String, List<Mandate>>,
+        val returns: Map<String, String>, val mandates: Map<String, List<Mandate>>,
         val banks: Map<String, Banks>, val funds: Map<String, Double>, val rms: List<Rm>, val amcs: List<Amc>
     )
 
@@ -56,7 +55,6 @@ class MfRoutes(seedDir: File) {
     private val gson = Gson()
     val seed = gson.fromJson(File(seedDir, "mf.json").readText(), Seed::class.java)
     val schemes = seed.schemes.associateBy { it.schemeCode }
-    private val holdings = mutableMapOf<String, MutableList<Holding>>()
     private val search = MfSearch(seed.schemes)
 
     private val mandates = mutableMapOf<String, MutableList<Mandate>>()
@@ -76,10 +74,6 @@ class MfRoutes(seedDir: File) {
 
     /** The id of the next order placed. */
     fun nextOrderId() = "MFO${nextOrder++}"
-
-    private fun holdingsOf(user: String) = holdings.getOrPut(user) {
-        seed.holdings[user].orEmpty().map { Holding(it.schemeCode, it.units, it.cost) }.toMutableList()
-    }
 
     /** The answer to [call] ("METHOD /path") for the customer [user], or null when it is no call of these. */
     fun route(call: String, user: String, query: Map<String, String>, body: String): Pair<Int, Any>? {
@@ -338,10 +332,10 @@ class MfRoutes(seedDir: File) {
     private fun openSchemes() = seed.schemes.filter { it.closeDate == null }
 
     private fun dashboard(user: String): Map<String, Any?> {
-        val mine = holdingsOf(user)
+        val mine = record.of(user)?.mf.orEmpty()
         return mapOf(
             "mfSummary" to mine.takeIf { it.isNotEmpty() }?.let { list ->
-                mapOf("invested" to round2(list.sumOf { it.cost }),
+                mapOf("invested" to round2(list.sumOf { it.units * it.avgNav }),
                     "current" to round2(list.sumOf { it.units * schemes.getValue(it.schemeCode).nav }), "schemes" to list.size)
             },
             "newFundList" to seed.schemes.filter { it.closeDate != null }.map { schemeJson(it) },

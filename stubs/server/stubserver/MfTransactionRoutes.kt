@@ -1,5 +1,5 @@
 // The stand-in's calls of the transactions on a fund held: redeem, switch, STP and SWP. The units
-// held are the holdings page's (stubs/server/seed/portfolio.json), the schemes' details are
+// held are the customer's one record of holdings (HoldingsRecord), the schemes' details and NAVs are
 // mf.json's; the units given out by orders are kept in memory per customer, and the orders join
 // the mutual-fund order book that MfRoutes serves.
 package stubserver
@@ -9,10 +9,9 @@ import com.google.gson.JsonObject
 import java.io.File
 import java.time.LocalDate
 
-class MfTransactionRoutes(seedDir: File, private val mf: MfRoutes) {
+class MfTransactionRoutes(seedDir: File, private val mf: MfRoutes, private val record: HoldingsRecord) {
 
     private val gson = Gson()
-    private val portfolio = gson.fromJson(File(seedDir, "portfolio.json").readText(), JsonObject::class.java).getAsJsonObject("users")
     private val seed = gson.fromJson(File(seedDir, "mf.json").readText(), JsonObject::class.java)
     private val schemes = seed.getAsJsonArray("schemes").map { it.asJsonObject }.associateBy { it.get("schemeCode").asString }
 
@@ -22,10 +21,9 @@ class MfTransactionRoutes(seedDir: File, private val mf: MfRoutes) {
     /** A fund [user] holds: its name, category, units and NAV. */
     class Held(val schemeCode: String, val name: String, val type: String, val units: Double, val nav: Double)
 
-    private fun heldOf(user: String, code: String?): Held? = portfolio.getAsJsonObject(user)?.getAsJsonArray("mf")
-        ?.map { it.asJsonObject }?.firstOrNull { it.get("schemeCode").asString == code }?.let {
-            Held(it.get("schemeCode").asString, it.get("name").asString, it.get("type").asString, it.get("units").asDouble, it.get("nav").asDouble)
-        }
+    private fun heldOf(user: String, code: String?): Held? = record.of(user)?.mf?.firstOrNull { it.schemeCode == code }?.let {
+        Held(it.schemeCode, it.name, it.type, it.units, record.nav(it.schemeCode)!!)
+    }
 
     /** The units of [h] not yet given out by an order. */
     fun freeUnits(user: String, h: Held): Double = round4(h.units - unitsOut[user]?.get(h.schemeCode).orZero())

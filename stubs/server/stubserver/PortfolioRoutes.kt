@@ -1,7 +1,8 @@
 // The stand-in's portfolio calls: each customer's holdings (equity, mutual funds, alternate assets,
-// structured products, PMS schemes, corporate events), kept in memory per user and seeded from
-// stubs/server/seed/portfolio.json; equity prices come from the scrip master (scrips.json). The
-// holdings pages' lists add the shares bought for delivery in the order state's trades.
+// structured products, PMS schemes, corporate events) from the one record of them (HoldingsRecord,
+// seeded from stubs/server/seed/portfolio.json); equity prices come from the scrip master (scrips.json),
+// funds' NAVs from mf.json's history. The holdings pages' lists add the shares bought for delivery in
+// the order state's trades.
 package stubserver
 
 import com.google.gson.Gson
@@ -11,7 +12,7 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
-class PortfolioRoutes(seedDir: File, private val feed: () -> FeedServer, private val orders: () -> OrderState? = { null }) {
+class PortfolioRoutes(seedDir: File, private val record: HoldingsRecord, private val feed: () -> FeedServer, private val orders: () -> OrderState? = { null }) {
 
     class Asset(val id: String?, val name: String, val type: String?, val invested: Double, val currentValue: Double,
                 val maturity: String?, val startDate: String?)
@@ -24,7 +25,7 @@ class PortfolioRoutes(seedDir: File, private val feed: () -> FeedServer, private
                 val holder: String?, val authorised: Boolean?)
 
     /** Mutual fund units held. */
-    class FundUnits(val schemeCode: String, val name: String, val type: String, val units: Double, val avgNav: Double, val nav: Double, val holder: String?)
+    class FundUnits(val schemeCode: String, val name: String, val type: String, val units: Double, val avgNav: Double, val holder: String?)
 
     class News(val symbol: String, val headline: String)
 
@@ -35,7 +36,7 @@ class PortfolioRoutes(seedDir: File, private val feed: () -> FeedServer, private
 
     class Fund(val code: String, val name: String)
 
-    class Seed(val users: Map<String, Holdings>, val funds: List<Fund>, val eventTypes: List<EventType>, val news: List<News>)
+    class Seed(val funds: List<Fund>, val eventTypes: List<EventType>, val news: List<News>)
 
     class Scrip(val exchangeCode: Int, val scripCode: Int, val symbol: String, val previousClose: Double, val name: String?, val series: String?, val sector: String?,
                 val quality: Float?, val valuation: Float?, val finTrend: Float?)
@@ -51,7 +52,7 @@ class PortfolioRoutes(seedDir: File, private val feed: () -> FeedServer, private
 
     /** The answer to [call] ("METHOD /path") for the customer [user], or null when it is no call of these. */
     fun route(call: String, user: String, query: Map<String, String>, body: String): Pair<Int, Any>? {
-        val mine = seed.users[user]
+        val mine = record.of(user)
         return when (call) {
             "GET /Portfolio/PMSDetail" -> {
                 val schemes = mine?.pms.orEmpty()
@@ -111,7 +112,7 @@ class PortfolioRoutes(seedDir: File, private val feed: () -> FeedServer, private
             .filter { holder != "second" && !it.second.first.isNullOrEmpty() }
         val assets = listOfNotNull(
             shares.takeIf { it.isNotEmpty() }?.let { s -> asset("EQ", "Equity", s.sumOf { it.first.qty * it.first.avgPrice }, s.sumOf { it.first.qty * it.second.first }, "portfolio_equity") },
-            units.takeIf { it.isNotEmpty() }?.let { u -> asset("MF", "Mutual funds", u.sumOf { it.units * it.avgNav }, u.sumOf { it.units * it.nav }, "portfolio_mutualfund") }
+            units.takeIf { it.isNotEmpty() }?.let { u -> asset("MF", "Mutual funds", u.sumOf { it.units * it.avgNav }, u.sumOf { it.units * it.nav() }, "portfolio_mutualfund") }
         ) + others.map { (name, held) -> asset(name, name, held.first!!.sumOf { it.invested }, held.first!!.sumOf { it.currentValue }, held.second) }
         val invested = assets.sumOf { it["invested"] as Double }
         val current = assets.sumOf { it["current"] as Double }
@@ -181,10 +182,10 @@ class PortfolioRoutes(seedDir: File, private val feed: () -> FeedServer, private
         val holder = query["holdingType"] ?: "combined"
         fun held(of: String?) = holder == "combined" || holder == (of ?: "first")
         val own = mine?.mf.orEmpty().filter { held(it.holder) }.map {
-            fundRow(it.schemeCode, "$user-${it.schemeCode}", user, it.name, it.type, it.units, it.units, it.avgNav, it.nav, outside = false)
+            fundRow(it.schemeCode, "$user-${it.schemeCode}", user, it.name, it.type, it.units, it.units, it.avgNav, it.nav(), outside = false)
         }
         val elsewhere = outsideOf(user).filter { !it.isEquity }.map { held ->
-            val nav = mine?.mf.orEmpty().firstOrNull { it.schemeCode == held.code }?.nav ?: held.price
+            val nav = mine?.mf.orEmpty().firstOrNull { it.schemeCode == held.code }?.nav() ?: held.price
             fundRow(held.code, "OUT-${held.id}", user, held.name, "Others", held.quantity, 0.0, held.price, nav, outside = true)
         }
         return 200 to own + elsewhere
@@ -219,6 +220,9 @@ class PortfolioRoutes(seedDir: File, private val feed: () -> FeedServer, private
         val scrip = scrips.first { it.exchangeCode == share.exchangeCode && it.scripCode == share.scripCode }
         return Triple(feed().lastPrice(FeedServer.Key(share.exchangeCode, share.scripCode)) ?: scrip.previousClose, scrip.symbol, scrip.previousClose)
     }
+
+    /** The fund's NAV, the latest of its scheme's history. */
+    private fun FundUnits.nav() = record.nav(schemeCode)!!
 
     private fun outsideOf(user: String) = outside.getOrPut(user) { mutableListOf() }
 

@@ -38,16 +38,18 @@ class StubServer private constructor(seedDir: File, port: Int) {
     private val watchlists = WatchlistRoutes(seedDir)
     private val stockSips = StockSipRoutes(seedDir)
     private val advice = AdviceRoutes(seedDir)
-    private val mf = MfRoutes(seedDir)
+    /** Each customer's one record of holdings, and each scheme's NAV history. */
+    private val holdings = HoldingsRecord(seedDir)
+    private val mf = MfRoutes(seedDir, holdings)
     private val mfCalc = MfCalcRoutes(seedDir)
-    private val mfTransactions = MfTransactionRoutes(seedDir, mf)
+    private val mfTransactions = MfTransactionRoutes(seedDir, mf, holdings)
     private val mfCurated = MfCuratedRoutes(mf)
     private val mfQuote = MfQuoteRoutes(seedDir)
     private val settingsRoutes = SettingsRoutes(seedDir)
     private val sessions = mutableMapOf<String, String>()
-    private val home = HomeRoutes(seedDir, { users[it]?.type == "customer" }) { exchange, scrip -> feed.lastPrice(FeedServer.Key(exchange, scrip)) }
+    private val home = HomeRoutes(seedDir, holdings, { users[it]?.type == "customer" }) { exchange, scrip -> feed.lastPrice(FeedServer.Key(exchange, scrip)) }
     val insta = InstaRoutes(seedDir) { url }
-    private val portfolio = PortfolioRoutes(seedDir, { feed }) { orderState }
+    private val portfolio = PortfolioRoutes(seedDir, holdings, { feed }) { orderState }
     private val endedTokens = mutableSetOf<String>()
     val kycRoutes = KycRoutes(seedDir)
 

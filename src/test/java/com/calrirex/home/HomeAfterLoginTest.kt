@@ -22,6 +22,8 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.android.controller.ActivityController
 import com.calrirex.mobile.core.MOSLCommonActivity
+import com.calrirex.order.logInAs
+import com.calrirex.reports.openPageAsUser
 import stubserver.StubServer
 
 /** The home after login, from the program's start, on the server stand-in's data. */
@@ -43,8 +45,8 @@ class HomeAfterLoginTest {
         server.stop()
     }
 
-    private fun home(): HomeRevampFragment {
-        val host = logInAsCustomer(server).also { hosts += it }.get()
+    private fun home(login: ActivityController<MOSLCommonActivity> = logInAsCustomer(server)): HomeRevampFragment {
+        val host = login.also { hosts += it }.get()
         waitUntil { host.supportFragmentManager.findFragmentByTag(PageRegistry.HOME) is HomeRevampFragment }
         return host.supportFragmentManager.findFragmentByTag(PageRegistry.HOME) as HomeRevampFragment
     }
@@ -56,10 +58,28 @@ class HomeAfterLoginTest {
         val texts = textsOf(page.view)
         // The customer's key indices, portfolio worked out from the seeded holdings, and ideas.
         assertTrue(texts.containsAll(listOf("Key indices", "NIFTY", "SENSEX", "BANKNIFTY", "My portfolio", "Research ideas")))
-        assertTrue(texts.any { it.startsWith("Current value 25,268.40") })
+        assertTrue(texts.any { it.startsWith("Current value 35,354.40") })
         // Top gainers, the default market statistics tab, in order of their gain.
         val gainers = texts.dropWhile { it != "Market statistics" }.filter { it in listOf("INFY", "RELIANCE", "TCS") }
         assertEquals(listOf("INFY", "RELIANCE", "RELIANCE"), gainers.take(3))
+    }
+
+    @Test
+    fun thePortfolioCardHoldsTheSharesThePortfolioHolds() {
+        // C001's card: her three shares, invested as her portfolio's equity.
+        val asha = home()
+        waitUntil { textsOf(asha.view).any { it.endsWith(" · 3 holdings") } }
+        assertTrue("Invested 34,800.00" in textsOf(asha.view))
+        val portfolio = openPageAsUser("portfolio").also { hosts += it }.get().findViewById<View>(com.calrirex.mobile.R.id.rv)
+        waitUntil { textsOf(portfolio).any { it.startsWith("Invested 34,800.00 · ") } }
+    }
+
+    @Test
+    fun aCustomerWithoutHoldingsHasNoneOnHerPortfolioCard() {
+        logInAs("C002", "st-c002")
+        val vikram = home(openPageAsUser(PageRegistry.HOME))
+        waitUntil { "Invested 0.00" in textsOf(vikram.view) }
+        assertTrue(textsOf(vikram.view).any { it.endsWith(" · 0 holdings") })
     }
 
     @Test

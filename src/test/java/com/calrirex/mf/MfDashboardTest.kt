@@ -29,7 +29,7 @@ class MfDashboardTest : MfStandInTest() {
     fun showsTheHoldingsAndCalculatesALumpsumFromTheSeededNavs() {
         val activity = mfPage("mf_dashboard")
         val list = activity.findViewById<RecyclerView>(R.id.mf_sections)
-        waitUntil { "Invested 25,000.00 in 2 schemes" in texts(list) }
+        waitUntil { "Invested 33,481.00 in 2 schemes" in texts(list) }
         assertTrue("New fund offers" in texts(list))
 
         val adapter = list.adapter as GroupAdapter<*>

@@ -76,14 +76,14 @@ class MfTransactionsTest : CustomerPageTest() {
         val form = openAction("Balanced Advantage Fund", "Redeem", "redeem")
         val units = form.findViewById<View>(R.id.llRedeemUnits).findViewById<EditText>(R.id.tvValue)
         val value = form.findViewById<View>(R.id.llRedeemValue).findViewById<EditText>(R.id.tvValue)
-        // All 120.5 free units at the NAV 35.8 to start with.
-        waitUntil { value.text.toString() == "4313.9" }
+        // All 120.5 free units at the NAV 99.4301 to start with.
+        waitUntil { value.text.toString() == "11981.327" }
         assertEquals("120.5", units.text.toString())
 
         form.findViewById<CheckBox>(R.id.cbRedeemAllUnits).performClick()
         units.requestFocus()
         units.setText("200")
-        assertEquals("7160", value.text.toString())
+        assertEquals("19886.02", value.text.toString())
         form.findViewById<View>(R.id.btnRedeem).performClick()
         assertEquals("Only 120.5 units are free to redeem", shownDialog().messageText)
         shownDialog().dismiss()
@@ -92,7 +92,7 @@ class MfTransactionsTest : CustomerPageTest() {
         form.findViewById<View>(R.id.btnRedeem).performClick()
         assertEquals("Order number MFO5001", placeFromPreview(form))
         val book = orderBook()
-        assertTrue(book, book.contains("\"orderId\":\"MFO5001\"") && book.contains("\"txnType\":\"REDEEM\"") && book.contains("\"amount\":716.0"))
+        assertTrue(book, book.contains("\"orderId\":\"MFO5001\"") && book.contains("\"txnType\":\"REDEEM\"") && book.contains("\"amount\":1988.6"))
 
         // The units redeemed are no longer free.
         val again = openAction("Balanced Advantage Fund", "Redeem", "redeem")
@@ -120,9 +120,9 @@ class MfTransactionsTest : CustomerPageTest() {
         units.setText("50")
         form.findViewById<View>(R.id.btnSubmit).performClick()
         val shown = placeFromTransferPreview(form, "Switch In Scheme Details")
-        assertTrue(shown.toString(), shown.containsAll(listOf("Balanced Advantage Fund", "Bluechip Equity Fund - Growth", "₹ 1,790.00", "50", "Order number MFO5001")))
+        assertTrue(shown.toString(), shown.containsAll(listOf("Balanced Advantage Fund", "Bluechip Equity Fund - Growth", "₹ 4,971.51", "50", "Order number MFO5001")))
         val book = orderBook()
-        assertTrue(book, book.contains("\"txnType\":\"SWITCH\"") && book.contains("\"amount\":1790.0"))
+        assertTrue(book, book.contains("\"txnType\":\"SWITCH\"") && book.contains("\"amount\":4971.51"))
     }
 
     private fun monthsFrom(picker: DatePickerTextView, months: Int) =
@@ -146,11 +146,11 @@ class MfTransactionsTest : CustomerPageTest() {
         val end = form.findViewById<DatePickerTextView>(R.id.tvEndDate)
         // Monthly, the end a month after the start: two instalments.
         assertEquals("2", form.findViewById<EditText>(R.id.tvInstallments).text.toString())
-        form.findViewById<EditText>(R.id.price).setText("1000")
+        form.findViewById<EditText>(R.id.price).setText("2000")
 
         end.setDate(monthsFrom(start, 5))
         form.findViewById<View>(R.id.btnSubmit).performClick()
-        assertEquals("6 instalments come to more than the holding's ₹4,313.90", shownDialog().messageText)
+        assertEquals("6 instalments come to more than the holding's ₹11,981.33", shownDialog().messageText)
         shownDialog().dismiss()
 
         end.setDate(monthsFrom(start, 3))
@@ -158,20 +158,20 @@ class MfTransactionsTest : CustomerPageTest() {
         val shown = placeFromTransferPreview(form, "Systematic Transfer Details")
         assertTrue(shown.toString(), shown.containsAll(listOf("Bluechip Equity Fund - Growth", "Monthly", "4", "Order number MFO5001")))
         val book = orderBook()
-        assertTrue(book, book.contains("\"txnType\":\"STP\"") && book.contains("\"amount\":1000.0"))
+        assertTrue(book, book.contains("\"txnType\":\"STP\"") && book.contains("\"amount\":2000.0"))
     }
 
     @Test
     fun withdrawsUnitsOnAScheduleAtLeastTheLeastAWithdrawalTakes() {
         val form = openAction("Balanced Advantage Fund", "Systematic withdrawal (SWP)", "swp")
         val minimum = form.findViewById<TextView>(R.id.tvMinAmount)
-        // The least is ₹500 a withdrawal: at the NAV 35.8, 13.9665 units.
-        waitUntil { minimum.text.toString() == "The least a withdrawal takes is 13.9665 units" }
+        // The least is ₹500 a withdrawal: at the NAV 99.4301, 5.0287 units.
+        waitUntil { minimum.text.toString() == "The least a withdrawal takes is 5.0287 units" }
         val start = form.findViewById<DatePickerTextView>(R.id.tvStartDate)
         val units = form.findViewById<EditText>(R.id.amountInput)
-        units.setText("10")
+        units.setText("5")
         form.findViewById<View>(R.id.btnSubmit).performClick()
-        assertEquals("The least a withdrawal takes is 13.9665 units", shownDialog().messageText)
+        assertEquals("The least a withdrawal takes is 5.0287 units", shownDialog().messageText)
         shownDialog().dismiss()
 
         units.setText("20")
@@ -179,8 +179,8 @@ class MfTransactionsTest : CustomerPageTest() {
         assertEquals("3", form.findViewById<EditText>(R.id.installmentsInput).text.toString())
         form.findViewById<View>(R.id.btnSubmit).performClick()
         val shown = placeFromTransferPreview(form, "Systematic Withdrawal Details")
-        assertTrue(shown.toString(), shown.containsAll(listOf("Balanced Advantage Fund", "₹ 716.00", "20", "3", "Order number MFO5001")))
+        assertTrue(shown.toString(), shown.containsAll(listOf("Balanced Advantage Fund", "₹ 1,988.60", "20", "3", "Order number MFO5001")))
         val book = orderBook()
-        assertTrue(book, book.contains("\"txnType\":\"SWP\"") && book.contains("\"amount\":716.0"))
+        assertTrue(book, book.contains("\"txnType\":\"SWP\"") && book.contains("\"amount\":1988.6"))
     }
 }

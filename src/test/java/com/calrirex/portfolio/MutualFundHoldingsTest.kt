@@ -55,6 +55,6 @@ class MutualFundHoldingsTest : CustomerPageTest() {
 
         list.rowWith("Balanced Advantage Fund").findViewById<View>(R.id.btnFundShare).performClick()
         val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals("Balanced Advantage Fund: 120.50 units at NAV 35.80, current value 4,313.90, gain +554.30 (14.74%)", shared.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals("Balanced Advantage Fund: 120.50 units at NAV 99.43, current value 11,981.33, gain +2,100.33 (21.26%)", shared.getStringExtra(Intent.EXTRA_TEXT))
     }
 }

@@ -6,11 +6,13 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.calrirex.mf.mfPage
 import com.calrirex.mobile.R
 import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.mobile.portfolio.PortfolioDay1Fragment
 import com.calrirex.mobile.portfolio.sortfilter.portfolio.PortfolioFilterFragment
 import com.calrirex.mobile.waitUntil
+import com.calrirex.reports.textsOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -42,6 +44,18 @@ class PortfolioDashboardTest : CustomerPageTest() {
 
         list.rowWith("Equity").performClick()
         assertEquals("portfolio_equity", shadowOf(activity).nextStartedActivity.getStringExtra("pageId"))
+    }
+
+    @Test
+    fun theFundsShowTheSameUnitsAndNavsAsOnTheMutualFundDashboard() {
+        val list = openPage("portfolio").findViewById<RecyclerView>(R.id.rv)
+        list.textsOnceShown("Mutual funds")
+        val funds = textsOf(list.rowWith("Mutual funds"))
+        assertTrue(funds.toString(), funds.contains("Invested 33,481.00 · ", prefix = true) && "39,697.17" in funds)
+
+        val dashboard = mfPage("mf_dashboard").findViewById<RecyclerView>(R.id.mf_sections)
+        waitUntil { "Invested 33,481.00 in 2 schemes" in dashboard.texts() }
+        assertTrue("39,697.17" in dashboard.texts())
     }
 
     @Test
