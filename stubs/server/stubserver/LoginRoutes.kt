@@ -1,7 +1,8 @@
 // The broker's login calls, for the stand-in server (StubServer): password logins and their second
 // factor (OTP, PAN or date of birth, or the device's fingerprint), guest sign-up, forgotten and
 // changed passwords, and account-opening leads. Accounts are seeded from stubs/server/seed/users.json
-// and cities.json; the rest of the state is kept in memory. OTPs are made up here and kept in
+// and cities.json; whether a user has a portfolio is what the one record of holdings (HoldingsRecord)
+// holds for her; the rest of the state is kept in memory. OTPs are made up here and kept in
 // [sentOtps], where a test reads them as a phone would read the SMS.
 package stubserver
 
@@ -12,7 +13,7 @@ import java.io.File
 import java.security.SecureRandom
 import java.util.UUID
 
-class LoginRoutes(seedDir: File, gson: Gson) {
+class LoginRoutes(seedDir: File, gson: Gson, private val record: HoldingsRecord) {
 
     class Account(
         val userId: String, val name: String, val type: String, val silentToken: String,
@@ -160,7 +161,8 @@ class LoginRoutes(seedDir: File, gson: Gson) {
             "netConvertEnabled" to account.netConvertEnabled, "dayConvertEnabled" to account.dayConvertEnabled,
             "mobile" to account.mobile, "ucid" to account.ucid, "segmentFlags" to account.segmentFlags,
             "sellingBanners" to account.sellingBanners.orEmpty(),
-            "isEligible" to account.mtfEligible, "isBlocked" to account.mtfBlocked, "fundAllocationFlags" to account.fundAllocationFlags
+            "isEligible" to account.mtfEligible, "isBlocked" to account.mtfBlocked, "fundAllocationFlags" to account.fundAllocationFlags,
+            "hasPortfolio" to (record.of(account.userId) != null)
         )
     }
 

@@ -54,7 +54,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
     val kycRoutes = KycRoutes(seedDir)
 
     /** The login calls: accounts, OTPs sent and leads kept. */
-    val login = LoginRoutes(seedDir, gson)
+    val login = LoginRoutes(seedDir, gson, holdings)
     val profileEdits = ProfileEditRoutes(login.sentOtps)
 
     /** The broker's pay-in calls. */

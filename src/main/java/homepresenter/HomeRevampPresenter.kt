@@ -90,7 +90,7 @@ class HomeRevampPresenter @Inject constructor(
     }
 
     private fun listenToActions() {
-        disposables.add(view.itemClickEvents().subscribe { if (it.card.pageId.isNotEmpty()) navigator.openScreen(it.card.pageId) })
+        disposables.add(view.itemClickEvents().subscribe { if (it.card.pageId.isNotEmpty()) navigator.openScreen(userManager.userPage(it.card.pageId)) })
         disposables.add(view.navigationEvents().subscribe { open(it.action) })
         disposables.add(view.watchlistEvents().subscribe { event ->
             disposables.add(

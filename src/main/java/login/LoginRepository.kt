@@ -129,7 +129,7 @@ class LoginRepository @Inject constructor(
                             UserDetails(result.menuKey, result.menuGroup, mockLocationCheck = true, menuFilter = false, isBlocked = result.isBlocked,
                                 sellingBanner = result.sellingBanners?.firstOrNull(), showSellingBanner = !result.sellingBanners.isNullOrEmpty(), sellingBannerList = result.sellingBanners,
                                 isEligible = result.isEligible, fundAllocationFlags = result.fundAllocationFlags,
-                                netConvertEnabled = result.netConvertEnabled, dayConvertEnabled = result.dayConvertEnabled),
+                                netConvertEnabled = result.netConvertEnabled, dayConvertEnabled = result.dayConvertEnabled, hasPortfolio = result.hasPortfolio),
                             result.sessionToken, result.silentToken, result.tokenExpiry,
                             result.mobile.orEmpty(), result.ucid.orEmpty(), result.segmentFlags?.let { User.AccountInfo(it) }
                         )

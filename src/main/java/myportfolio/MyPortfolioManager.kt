@@ -9,7 +9,7 @@ import homemodel.PortfolioCard
 import io.reactivex.Observer
 import java.util.Locale
 
-/** The portfolio card: invested and current value, the gain, the day's gain and the holdings; a tap opens the portfolio. */
+/** The portfolio card: invested and current value, the gain, the day's gain and the holdings; a tap opens the user's portfolio page. */
 class MyPortfolioManager(private val events: Observer<HomeEvent>) {
 
     private val section = Section().apply { setHeader(HeaderItem("My portfolio")) }
@@ -29,6 +29,6 @@ class MyPortfolioManager(private val events: Observer<HomeEvent>) {
     private fun money(value: Double) = String.format(Locale.US, "%,.2f", value)
 
     private companion object {
-        const val PAGE = "portfoliodayzero"
+        const val PAGE = "portfolio"
     }
 }

@@ -29,5 +29,7 @@ data class JetFundTransferView(
     /** Whether MTF additional funds are offered, whether adding them is barred, and the fund-allocation bits. */
     val isEligible: Boolean = false,
     val isBlocked: Boolean = false,
-    val fundAllocationFlags: Int = 0
+    val fundAllocationFlags: Int = 0,
+    /** Whether the server holds a portfolio for the user. */
+    val hasPortfolio: Boolean = false
 )

@@ -83,6 +83,19 @@ class HomeAfterLoginTest {
     }
 
     @Test
+    fun thePortfolioCardOpensThePortfolioForACustomerWhoHasOneElseTheDayZeroPage() {
+        assertEquals("portfolio", pageOfPortfolioCard(home()))
+        assertEquals("portfoliodayzero", pageOfPortfolioCard(home(logInAsMeera())))
+    }
+
+    /** Taps the home's portfolio card; the page it opens. */
+    private fun pageOfPortfolioCard(page: HomeRevampFragment): String? {
+        waitUntil { textsOf(page.view).any { it.startsWith("Invested ") } }
+        (viewWithText(page.requireView(), textsOf(page.view).first { it.startsWith("Invested ") })!!.parent as View).performClick()
+        return shadowOf(page.requireActivity()).nextStartedActivity.getStringExtra(PageRegistry.PAGE_ID)
+    }
+
+    @Test
     fun keyIndexChoiceIsKeptForTheNextVisit() {
         val page = home()
         val sheet = openKeyIndices(page)

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
 /** Every text shown under [view], in layout order. */
@@ -51,6 +52,16 @@ fun sendLogin(userId: String, password: String): MOSLCommonActivity {
     login.findViewById<EditText>(com.calrirex.login_ui.R.id.edClientPass).setText(password)
     login.findViewById<View>(com.calrirex.login_ui.R.id.btnLogin).performClick()
     return login
+}
+
+/** Customer C003's login from the program's start, with her date of birth; the host it opens. */
+fun logInAsMeera(): ActivityController<MOSLCommonActivity> {
+    sendLogin("C003", "Meera@123")
+    waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(com.calrirex.login_ui.R.id.etDob) != null }
+    val dob = ShadowDialog.getLatestDialog()
+    dob.findViewById<EditText>(com.calrirex.login_ui.R.id.etDob).setText("21/08/1992")
+    dob.findViewById<View>(com.calrirex.login_ui.R.id.btnVerify).performClick()
+    return openedHome()
 }
 
 /** The host that the login opens once the user is in. */

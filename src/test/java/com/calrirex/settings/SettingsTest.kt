@@ -10,9 +10,8 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.calrirex.home.logInAsCustomer
-import com.calrirex.home.openedHome
-import com.calrirex.home.sendLogin
-import android.widget.EditText
+import com.calrirex.home.logInAsMeera
+import com.calrirex.home.viewWithText
 import com.calrirex.mobile.click
 import com.calrirex.mobile.AppTestRunner
 import com.calrirex.mobile.R
@@ -20,6 +19,7 @@ import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.mobile.profile.ProfileFragment
 import com.calrirex.mobile.messageText
 import com.calrirex.mobile.settings.SettingFragment
+import com.calrirex.mobile.settings.StartUpSpinnerData
 import com.calrirex.mobile.settings.primarymenu.PrimaryMenuFragment
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
@@ -124,7 +124,7 @@ class SettingsTest {
     @Test
     fun eachCustomerSeesTheBottomMenuPicksTheServerKeepsForHerAfterHerLogin() {
         val picks = listOf("Markets", "IPO", "Mutual Funds", "Portfolio", "Watchlist")
-        val meera = openSettings(openProfile(logInAsMeera()))
+        val meera = openSettings(openProfile(logInAsMeera().get()))
         val menu = openMenuEditor(meera)
         picks.forEach { menu.tap(it) }
         menu.binding.btnSave.performClick()
@@ -140,20 +140,20 @@ class SettingsTest {
         logOut(asha)
 
         // C003's picks come back with her next login.
-        val bar = logInAsMeera().findViewById<LinearLayout>(R.id.bottom_bar)
+        val bar = logInAsMeera().get().findViewById<LinearLayout>(R.id.bottom_bar)
         waitUntil { bar.childCount == 5 }
         assertEquals(View.VISIBLE, bar.visibility)
         assertEquals(picks, textsOf(bar))
+        // She holds no portfolio: her bar's Portfolio opens the day-zero page.
+        viewWithText(bar, "Portfolio")!!.performClick()
+        assertEquals("portfoliodayzero", shadowOf(bar.context as MOSLCommonActivity).nextStartedActivity.getStringExtra(PageRegistry.PAGE_ID))
     }
 
-    /** Customer C003's login from the program's start, with her date of birth; the home it opens. */
-    private fun logInAsMeera(): MOSLCommonActivity {
-        sendLogin("C003", "Meera@123")
-        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(com.calrirex.login_ui.R.id.etDob) != null }
-        val dob = ShadowDialog.getLatestDialog()
-        dob.findViewById<EditText>(com.calrirex.login_ui.R.id.etDob).setText("21/08/1992")
-        dob.findViewById<View>(com.calrirex.login_ui.R.id.btnVerify).performClick()
-        return openedHome().get()
+    @Test
+    fun thePortfolioStartUpPageIsThePortfolioForACustomerWhoHasOne() {
+        val spinner = openSettings(openProfile()).page.binding.spStartUpScreen
+        waitUntil { spinner.count > 0 }
+        assertTrue((0 until spinner.count).any { (spinner.getItemAtPosition(it) as StartUpSpinnerData).screenId == "portfolio" })
     }
 
     /** The settings' Logout, confirmed. */

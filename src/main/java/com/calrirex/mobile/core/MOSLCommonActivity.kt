@@ -109,7 +109,7 @@ class MOSLCommonActivity : LeanBaseActivity(), FragmentCallbacks {
             val tab = TextView(this).apply {
                 text = item.title
                 gravity = Gravity.CENTER
-                setOnClickListener { startActivity(Intent(context, MOSLCommonActivity::class.java).putExtra(PageRegistry.PAGE_ID, item.pageId)) }
+                setOnClickListener { startActivity(Intent(context, MOSLCommonActivity::class.java).putExtra(PageRegistry.PAGE_ID, userManager.userPage(item.pageId))) }
             }
             bar.addView(tab, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
         }
