@@ -109,8 +109,10 @@ fun EkycUploadDocumentFragment.aadhaarSection(): EkycJetAadharFragment {
 
 /** "Yes" in the Aadhaar section, and the screen the step then starts for its result (DigiLocker, or the KYC session), past the permission requests the lead form made. */
 fun EkycJetAadharFragment.chooseYes(): ShadowActivity.IntentForResult {
-    requireView().findViewById<View>(R.id.ekyc_jet_btn_yes).performClick()
     val host = shadowOf(requireActivity())
+    // Activities started for a result are recorded app-wide: those started before the tap are not its.
+    generateSequence { host.nextStartedActivityForResult }.count()
+    requireView().findViewById<View>(R.id.ekyc_jet_btn_yes).performClick()
     var started: ShadowActivity.IntentForResult? = null
     waitUntil {
         started = generateSequence { host.nextStartedActivityForResult }.firstOrNull { it.intent.component != null }
