@@ -16,6 +16,6 @@ class HoldingsRecord(seedDir: File) {
     /** [user]'s holdings, or null for a customer who holds none here. */
     fun of(user: String): PortfolioRoutes.Holdings? = users[user]
 
-    /** The NAV of the scheme [schemeCode] [monthsBack] months before its latest, or null where its history does not reach. */
-    fun nav(schemeCode: String, monthsBack: Int = 0): Double? = schemes[schemeCode]?.takeIf { it.navs.size > monthsBack }?.navAt(monthsBack)
+    /** The latest NAV of the scheme [schemeCode]. */
+    fun nav(schemeCode: String): Double = schemes.getValue(schemeCode).nav
 }

@@ -22,7 +22,7 @@ class MfTransactionRoutes(seedDir: File, private val mf: MfRoutes, private val r
     class Held(val schemeCode: String, val name: String, val type: String, val units: Double, val nav: Double)
 
     private fun heldOf(user: String, code: String?): Held? = record.of(user)?.mf?.firstOrNull { it.schemeCode == code }?.let {
-        Held(it.schemeCode, it.name, it.type, it.units, record.nav(it.schemeCode)!!)
+        Held(it.schemeCode, it.name, it.type, it.units, record.nav(it.schemeCode))
     }
 
     /** The units of [h] not yet given out by an order. */

@@ -222,7 +222,7 @@ class PortfolioRoutes(seedDir: File, private val record: HoldingsRecord, private
     }
 
     /** The fund's NAV, the latest of its scheme's history. */
-    private fun FundUnits.nav() = record.nav(schemeCode)!!
+    private fun FundUnits.nav() = record.nav(schemeCode)
 
     private fun outsideOf(user: String) = outside.getOrPut(user) { mutableListOf() }
 
