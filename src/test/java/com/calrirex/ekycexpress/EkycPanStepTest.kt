@@ -118,10 +118,7 @@ class EkycPanStepTest {
         assertFalse(lead.panVerified)
 
         val page = openPanStep()
-        // The page checks the kept PAN and date of birth again as it opens, and each answer redraws the step (an uploaded
-        // card too); its loader covers the page until they are in, so the copy is picked only then.
-        val loader = page.requireActivity().findViewById<View>(R.id.fund_transfer_publish_subject)
-        waitUntil { page.binding.btUploadpan.visibility == View.VISIBLE && loader.visibility == View.GONE }
+        waitUntil { page.binding.btUploadpan.visibility == View.VISIBLE }
         page.binding.btUploadpan.performClick()
         waitUntil { page.childFragmentManager.findFragmentByTag("pan")?.view != null }
         val sheet = page.childFragmentManager.findFragmentByTag("pan") as EkycJetUploadSheet

@@ -8,7 +8,6 @@ import com.calrirex.mobile.R
 import com.calrirex.mobile.portfolio.mutualfund.MutualFundFragment
 import com.calrirex.mobile.portfolio.mutualfund.buttonbottomsheet.MoreButtonFragment
 import com.calrirex.insta.post
-import com.calrirex.mobile.shownDialog
 import com.calrirex.mobile.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -48,7 +47,7 @@ class MutualFundHoldingsTest : CustomerPageTest() {
         waitUntil { "10.00 units, NAV 150.00" in list.texts() }
 
         list.rowWith("Nifty Index Fund").findViewById<View>(R.id.btnFundEdit).performClick()
-        fill(shownDialog(), "12", "150")
+        fill(holdingDialog(), "12", "150")
         waitUntil { "12.00 units, NAV 150.00" in list.texts() }
         list.rowWith("Nifty Index Fund").findViewById<View>(R.id.btnFundDelete).performClick()
         waitUntil { "Nifty Index Fund" !in list.texts() }

@@ -18,6 +18,7 @@ import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import user.User
 import user.UserDetails
@@ -68,6 +69,13 @@ fun openFromDashboard(card: String): MOSLCommonActivity {
     list.rowWith(card).performClick()
     val next = shadowOf(dashboard).nextStartedActivity
     return Robolectric.buildActivity(MOSLCommonActivity::class.java, next).setup().get()
+}
+
+/** The holding dialog on screen, once it shows (the latest dialog may be another page's, e.g. the dashboard's coach marks). */
+fun holdingDialog(): AlertDialog {
+    val dialog = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.pf_quantity) != null } }
+    waitUntil { dialog() != null }
+    return dialog() as AlertDialog
 }
 
 /** Fills the holding dialog with [quantity] and [price] and saves. */

@@ -444,6 +444,7 @@ class EkycJetPanFragment : CommonFragment(), EkycJetPanView {
                 setUploadedState(false)
             }
             is UiState.SuccessState -> {
+                uploadStatus = uiModel.data.uploadStatus
                 setUploadedState(true)
                 // Analytics events are sent only for a logged-in user, and an upload is always
                 // reported with kra_verified "no".
