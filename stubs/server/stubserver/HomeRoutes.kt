@@ -262,10 +262,10 @@ class HomeRoutes(
         }
     }
 
-    /** The user's portfolio summary and details, worked out from the shares of the user's one record of holdings at the home's prices; null for a guest. */
+    /** The user's portfolio summary and details, worked out from the shares the user's one record of holdings holds (HoldingsRecord.shares) at the home's prices; null for a guest. */
     private fun portfolio(user: String): Map<String, Any>? {
         if (!isCustomer(user)) return null
-        val holdings = record.of(user)?.equity.orEmpty()
+        val holdings = record.shares(user)
         val priced = holdings.map { it to scrip(it.exchangeCode, it.scripCode) }
         return mapOf(
             "portfolio" to mapOf(

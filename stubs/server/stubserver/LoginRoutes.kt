@@ -1,8 +1,9 @@
 // The broker's login calls, for the stand-in server (StubServer): password logins and their second
 // factor (OTP, PAN or date of birth, or the device's fingerprint), guest sign-up, forgotten and
-// changed passwords, and account-opening leads. Accounts are seeded from stubs/server/seed/users.json
-// and cities.json; whether a user has a portfolio is what the one record of holdings (HoldingsRecord)
-// holds for her; the rest of the state is kept in memory. OTPs are made up here and kept in
+// changed passwords, and account-opening leads. Accounts are the stand-in's one record of users
+// (StubServer's, seeded from stubs/server/seed/users.json), cities come from cities.json; whether a
+// user has a portfolio is what the one record of holdings (HoldingsRecord) holds for her; the rest of
+// the state is kept in memory. OTPs are made up here and kept in
 // [sentOtps], where a test reads them as a phone would read the SMS.
 package stubserver
 
@@ -13,10 +14,10 @@ import java.io.File
 import java.security.SecureRandom
 import java.util.UUID
 
-class LoginRoutes(seedDir: File, gson: Gson, private val record: HoldingsRecord) {
+class LoginRoutes(seedDir: File, gson: Gson, private val record: HoldingsRecord, private val accounts: MutableMap<String, Account>) {
 
     class Account(
-        val userId: String, val name: String, val type: String, val silentToken: String,
+        val userId: String, val name: String, val type: String, var silentToken: String,
         var passwordExpired: Boolean, val menuKey: String, val menuGroup: String,
         var password: String, val pan: String, val dob: String, val mobile: String, val email: String,
         val twoFactor: String, val ucid: String? = null, val segmentFlags: Long? = null, val profile: JsonObject? = null,
@@ -25,12 +26,10 @@ class LoginRoutes(seedDir: File, gson: Gson, private val record: HoldingsRecord)
         /** The promotions the customer is shown, the current one first (id, title, link, product code). */
         val sellingBanners: List<JsonObject>? = null,
         /** Whether MTF additional funds are offered to the customer, whether adding them is barred, and its fund-allocation bits. */
-        val mtfEligible: Boolean = false, val mtfBlocked: Boolean = false, val fundAllocationFlags: Int = 0
+        val mtfEligible: Boolean = false, val mtfBlocked: Boolean = false, val fundAllocationFlags: Int = 0,
+        val resetRequired: Boolean = false
     )
 
-    private val accounts: MutableMap<String, Account> =
-        gson.fromJson<List<Account>>(File(seedDir, "users.json").readText(), object : TypeToken<List<Account>>() {}.type)
-            .associateByTo(linkedMapOf()) { it.userId }
     private val cities: List<String> =
         gson.fromJson(File(seedDir, "cities.json").readText(), object : TypeToken<List<String>>() {}.type)
 

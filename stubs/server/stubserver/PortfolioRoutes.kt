@@ -1,8 +1,7 @@
 // The stand-in's portfolio calls: each customer's holdings (equity, mutual funds, alternate assets,
 // structured products, PMS schemes, corporate events) from the one record of them (HoldingsRecord,
 // seeded from stubs/server/seed/portfolio.json); equity prices come from the scrip master (scrips.json),
-// funds' NAVs from mf.json's history. The holdings pages' lists add the shares bought for delivery in
-// the order state's trades.
+// funds' NAVs from mf.json's history; the shares held are the record's (seeded shares and delivery trades).
 package stubserver
 
 import com.google.gson.Gson
@@ -12,7 +11,7 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
-class PortfolioRoutes(seedDir: File, private val record: HoldingsRecord, private val feed: () -> FeedServer, private val orders: () -> OrderState? = { null }) {
+class PortfolioRoutes(seedDir: File, private val record: HoldingsRecord, private val feed: () -> FeedServer) {
 
     class Asset(val id: String?, val name: String, val type: String?, val invested: Double, val currentValue: Double,
                 val maturity: String?, val startDate: String?)
@@ -59,8 +58,8 @@ class PortfolioRoutes(seedDir: File, private val record: HoldingsRecord, private
                 val id = query["id"] ?: return 200 to schemes.map { it.json() }
                 schemes.firstOrNull { it.id == id }?.let { 200 to it.details() } ?: notFound()
             }
-            "GET /Portfolio/GetPortfolio" -> dashboard(mine, query)
-            "GET /Portfolio/EquityDetails" -> equityDetails(user, mine, query)
+            "GET /Portfolio/GetPortfolio" -> dashboard(user, mine, query)
+            "GET /Portfolio/EquityDetails" -> equityDetails(user, query)
             "GET /Portfolio/MutualFundDetails" -> fundDetails(user, mine, query)
             "POST /NonMofsl/EditHolding" -> editOutside(user, request(body), equity = true)
             "POST /NonBroker/EditHolding" -> editOutside(user, request(body), equity = false)
@@ -97,12 +96,12 @@ class PortfolioRoutes(seedDir: File, private val record: HoldingsRecord, private
      * holder (holdingType: first, second or combined): equity at the feed's prices, funds at their
      * NAV, the other assets at their values; insights on sectors above 40 % of the equity.
      */
-    private fun dashboard(mine: Holdings?, query: Map<String, String>): Pair<Int, Any> {
+    private fun dashboard(user: String, mine: Holdings?, query: Map<String, String>): Pair<Int, Any> {
         if (mine == null || (mine.account ?: "individual") != (query["portfolioType"] ?: "individual")) return 404 to message("No portfolio for this account")
         val holder = query["holdingType"] ?: "combined"
         fun held(of: String?) = holder == "combined" || holder == (of ?: "first")
         val now = System.currentTimeMillis()
-        val shares = mine.equity.orEmpty().filter { held(it.holder) }.map { it to priceOf(it) }
+        val shares = record.shares(user, holder).map { it to priceOf(it) }
         val units = mine.mf.orEmpty().filter { held(it.holder) }
         fun asset(type: String, name: String, invested: Double, current: Double, page: String) = mapOf("type" to type, "name" to name,
             "invested" to invested, "current" to current, "gain" to current - invested, "gainPercent" to percent(current - invested, invested),
@@ -145,23 +144,14 @@ class PortfolioRoutes(seedDir: File, private val record: HoldingsRecord, private
     }
 
     /**
-     * The equity holdings of the asked holder (see [dashboard]): the seeded shares plus the net
-     * delivery buys of the customer's trades (first holder), at the feed's prices, then the shares
-     * held elsewhere; each with its sector and fundamental scores from the scrip master.
+     * The equity holdings of the asked holder (see [dashboard]): the shares the record holds for the
+     * customer, at the feed's prices, then the shares held elsewhere; each with its sector and
+     * fundamental scores from the scrip master.
      */
-    private fun equityDetails(user: String, mine: Holdings?, query: Map<String, String>): Pair<Int, Any> {
-        val holder = query["holdingType"] ?: "combined"
-        fun held(of: String?) = holder == "combined" || holder == (of ?: "first")
-        val lots = mine?.equity.orEmpty().filter { held(it.holder) }.map { Triple(it.exchangeCode to it.scripCode, it.qty, it.qty * it.avgPrice) } +
-            orders()?.trades(user).orEmpty().filter { it.product == "D" && held("first") }.map {
-                val sign = if (it.buySell == "B") 1 else -1
-                Triple(it.exchangeCode to it.scripCode, sign * it.quantity.toDouble(), sign * it.quantity * it.price)
-            }
-        val rows = lots.groupBy { it.first }.mapNotNull { (key, parts) ->
-            val qty = parts.sumOf { it.second }
-            val cost = parts.sumOf { it.third }
-            val scrip = scrips.firstOrNull { it.exchangeCode == key.first && it.scripCode == key.second } ?: return@mapNotNull null
-            if (qty <= 0) null else equityRow(key.second * 10 + key.first, scrip, qty, cost / qty, outside = false)
+    private fun equityDetails(user: String, query: Map<String, String>): Pair<Int, Any> {
+        val rows = record.shares(user, query["holdingType"] ?: "combined").map { share ->
+            val scrip = scrips.first { it.exchangeCode == share.exchangeCode && it.scripCode == share.scripCode }
+            equityRow(share.scripCode * 10 + share.exchangeCode, scrip, share.qty, share.avgPrice, outside = false)
         } + outsideOf(user).filter { it.isEquity }.mapNotNull { held ->
             val (exchange, code) = held.code.split(":").map { it.toIntOrNull() }.let { it.getOrNull(0) to it.getOrNull(1) }
             scrips.firstOrNull { it.exchangeCode == exchange && it.scripCode == code }?.let { equityRow(held.id, it, held.quantity, held.price, outside = true) }

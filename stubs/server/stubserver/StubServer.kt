@@ -11,13 +11,9 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.util.UUID
 
 class StubServer private constructor(seedDir: File, port: Int) {
-
-    class SeedUser(
-        val userId: String, val name: String, val type: String, var silentToken: String,
-        val passwordExpired: Boolean, val resetRequired: Boolean, val menuKey: String, val menuGroup: String, val email: String
-    )
 
     class Versions(
         var latestVersionCode: Int, var latestVersionName: String, var minSupportedVersionCode: Int,
@@ -27,9 +23,10 @@ class StubServer private constructor(seedDir: File, port: Int) {
     class Menu(val id: String, val title: String, val pageId: String, val userTypes: List<String>, val group: String)
 
     private val gson = Gson()
-    private val users: Map<String, SeedUser> =
-        gson.fromJson<List<SeedUser>>(File(seedDir, "users.json").readText(), object : TypeToken<List<SeedUser>>() {}.type)
-            .associateBy { it.userId }
+    /** The one record of users, which the login calls (LoginRoutes) keep too. */
+    private val users: MutableMap<String, LoginRoutes.Account> =
+        gson.fromJson<List<LoginRoutes.Account>>(File(seedDir, "users.json").readText(), object : TypeToken<List<LoginRoutes.Account>>() {}.type)
+            .associateByTo(linkedMapOf()) { it.userId }
 
     /** The app versions the server knows; tests may raise them to ask for an update. */
     val versions: Versions = gson.fromJson(File(seedDir, "versions.json").readText(), Versions::class.java)
@@ -39,7 +36,7 @@ class StubServer private constructor(seedDir: File, port: Int) {
     private val stockSips = StockSipRoutes(seedDir)
     private val advice = AdviceRoutes(seedDir)
     /** Each customer's one record of holdings, and each scheme's NAV history. */
-    private val holdings = HoldingsRecord(seedDir)
+    private val holdings = HoldingsRecord(seedDir) { orderState }
     private val mf = MfRoutes(seedDir, holdings)
     private val mfCalc = MfCalcRoutes(seedDir)
     private val mfTransactions = MfTransactionRoutes(seedDir, mf, holdings)
@@ -49,12 +46,12 @@ class StubServer private constructor(seedDir: File, port: Int) {
     private val sessions = mutableMapOf<String, String>()
     private val home = HomeRoutes(seedDir, holdings, { users[it]?.type == "customer" }) { exchange, scrip -> feed.lastPrice(FeedServer.Key(exchange, scrip)) }
     val insta = InstaRoutes(seedDir) { url }
-    private val portfolio = PortfolioRoutes(seedDir, holdings, { feed }) { orderState }
+    private val portfolio = PortfolioRoutes(seedDir, holdings) { feed }
     private val endedTokens = mutableSetOf<String>()
     val kycRoutes = KycRoutes(seedDir)
 
     /** The login calls: accounts, OTPs sent and leads kept. */
-    val login = LoginRoutes(seedDir, gson, holdings)
+    val login = LoginRoutes(seedDir, gson, holdings, users)
     val profileEdits = ProfileEditRoutes(login.sentOtps)
 
     /** The broker's pay-in calls. */
@@ -211,13 +208,13 @@ class StubServer private constructor(seedDir: File, port: Int) {
         )
     }
 
-    /** Ends the session and the user's silent-login token. */
+    /** Ends the session and the user's silent-login token; her next login hands out a new one. */
     private fun logout(request: JsonObject): Map<String, Boolean> {
         val userId = request.get("userId")?.asString
         sessions.values.removeAll { it == userId }
-        users[userId]?.let {
-            if (it.silentToken.isNotEmpty()) endedTokens += it.silentToken
-            it.silentToken = ""
+        users[userId]?.takeIf { it.silentToken.isNotEmpty() }?.let {
+            endedTokens += it.silentToken
+            it.silentToken = "st-${UUID.randomUUID()}"
         }
         return mapOf("loggedOut" to (userId in users))
     }

@@ -58,7 +58,7 @@ class HomeAfterLoginTest {
         val texts = textsOf(page.view)
         // The customer's key indices, portfolio worked out from the seeded holdings, and ideas.
         assertTrue(texts.containsAll(listOf("Key indices", "NIFTY", "SENSEX", "BANKNIFTY", "My portfolio", "Research ideas")))
-        assertTrue(texts.any { it.startsWith("Current value 35,354.40") })
+        assertTrue(texts.any { it.startsWith("Current value 52,164.40") })
         // Top gainers, the default market statistics tab, in order of their gain.
         val gainers = texts.dropWhile { it != "Market statistics" }.filter { it in listOf("INFY", "RELIANCE", "TCS") }
         assertEquals(listOf("INFY", "RELIANCE", "RELIANCE"), gainers.take(3))
@@ -66,12 +66,14 @@ class HomeAfterLoginTest {
 
     @Test
     fun thePortfolioCardHoldsTheSharesThePortfolioHolds() {
-        // C001's card: her three shares, invested as her portfolio's equity.
+        // C001's card: her three shares with her seeded delivery buy, invested as her portfolio's equity and its Equity page.
         val asha = home()
         waitUntil { textsOf(asha.view).any { it.endsWith(" · 3 holdings") } }
-        assertTrue("Invested 34,800.00" in textsOf(asha.view))
+        assertTrue("Invested 51,800.00" in textsOf(asha.view))
         val portfolio = openPageAsUser("portfolio").also { hosts += it }.get().findViewById<View>(com.calrirex.mobile.R.id.rv)
-        waitUntil { textsOf(portfolio).any { it.startsWith("Invested 34,800.00 · ") } }
+        waitUntil { textsOf(portfolio).any { it.startsWith("Invested 51,800.00 · ") } }
+        val equity = openPageAsUser("portfolio_equity").also { hosts += it }.get().findViewById<View>(android.R.id.content)
+        waitUntil { "Invested 51,800.00" in textsOf(equity) }
     }
 
     @Test

@@ -35,7 +35,7 @@ class PortfolioDashboardTest : CustomerPageTest() {
         val list = activity.findViewById<RecyclerView>(R.id.rv)
         val texts = list.textsOnceShown("Corporate events")
 
-        assertTrue(texts.contains("Invested 34,800.00 · ", prefix = true))
+        assertTrue(texts.contains("Invested 51,800.00 · ", prefix = true))
         assertTrue(texts.containsAll(listOf("Equity", "Mutual funds", "PMS", "Structured products", "Alternate assets")))
         assertTrue(texts.contains("1 holding(s) need your authorisation before you can sell them"))
         assertTrue(texts.contains("% of your equity is in IT", prefix = false, part = true))

@@ -1,5 +1,6 @@
 package com.calrirex.settings
 
+import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.widget.LinearLayout
@@ -19,6 +20,7 @@ import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.mobile.profile.ProfileFragment
 import com.calrirex.mobile.messageText
 import com.calrirex.mobile.settings.SettingFragment
+import com.calrirex.mobile.splash.SplashActivity
 import com.calrirex.mobile.settings.StartUpSpinnerData
 import com.calrirex.mobile.settings.primarymenu.PrimaryMenuFragment
 import com.xwray.groupie.GroupAdapter
@@ -154,6 +156,16 @@ class SettingsTest {
         val spinner = openSettings(openProfile()).page.binding.spStartUpScreen
         waitUntil { spinner.count > 0 }
         assertTrue((0 until spinner.count).any { (spinner.getItemAtPosition(it) as StartUpSpinnerData).screenId == "portfolio" })
+    }
+
+    @Test
+    fun aCustomerWhoLogsOutAndInAgainIsLoggedInSilentlyAtTheNextStart() {
+        logOut(openSettings(openProfile()))
+        logInAsCustomer(server)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        waitUntil { shadowOf(splash).peekNextStartedActivity() != null }
+        assertEquals(MOSLCommonActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
     }
 
     /** The settings' Logout, confirmed. */
