@@ -18,4 +18,7 @@ class HoldingsRecord(seedDir: File) {
 
     /** The latest NAV of the scheme [schemeCode]. */
     fun nav(schemeCode: String): Double = schemes.getValue(schemeCode).nav
+
+    /** The scheme [schemeCode]'s change in per cent on the month before, as its quote gives it. */
+    fun changePercent(schemeCode: String): Double = schemes.getValue(schemeCode).changePercent()
 }

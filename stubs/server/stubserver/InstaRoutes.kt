@@ -47,6 +47,9 @@ class InstaRoutes(seedDir: File, private val baseUrl: () -> String) {
         var exitedAt: Long? = null
         var target: Double? = null
         var stopLoss: Double? = null
+
+        /** Its legs' lots, each once ("2, 3"), as its place message, the trades list and its detail give them. */
+        val legLots get() = legs.map { it.lots }.distinct().joinToString(", ")
     }
 
     private val gson = Gson()
@@ -316,7 +319,7 @@ class InstaRoutes(seedDir: File, private val baseUrl: () -> String) {
         val trade = Trade("T${nextTrade++}", detail["name"] as String, legs.first().underlying.symbol, legs,
             legs.map { round2(premium(it)) }, lots, required, System.currentTimeMillis(), strategy?.view ?: "Custom")
         tradesOf(user) += trade
-        return 200 to mapOf("placed" to true, "tradeId" to trade.id, "message" to "${trade.name} placed for ${legs.map { it.lots }.distinct().joinToString(", ")} lot(s)")
+        return 200 to mapOf("placed" to true, "tradeId" to trade.id, "message" to "${trade.name} placed for ${trade.legLots} lot(s)")
     }
 
     private fun pnl(trade: Trade): Double {
@@ -396,7 +399,7 @@ class InstaRoutes(seedDir: File, private val baseUrl: () -> String) {
                 "strategyId" to t.id, "name" to t.name, "scripCode" to u.scripCode, "exchangeSegment" to u.exchangeCode,
                 "tradeStatus" to if (t.exit == null) "OPEN" else "CLOSED", "mode" to "LIVE", "active" to (t.exit == null),
                 "streetDate" to java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.US).format(java.util.Date(t.placedAt)),
-                "optionStrategyType" to t.view, "lots" to t.lots, "lotSize" to u.lotSize, "blockedFunds" to t.blocked,
+                "optionStrategyType" to t.view, "lots" to t.lots, "legLots" to t.legLots, "lotSize" to u.lotSize, "blockedFunds" to t.blocked,
                 "pnl" to round2(pnl(t)), "targetPrice" to t.target, "slPrice" to t.stopLoss
             ),
             "name" to t.name, "symbol" to t.symbol, "high" to range["rangeHigh"], "low" to range["rangeLow"], "close" to spot(u),
@@ -430,7 +433,7 @@ class InstaRoutes(seedDir: File, private val baseUrl: () -> String) {
     }
 
     private fun tradeJson(t: Trade) = mapOf(
-        "tradeId" to t.id, "name" to t.name, "symbol" to t.symbol, "lots" to t.lots,
+        "tradeId" to t.id, "name" to t.name, "symbol" to t.symbol, "lots" to t.lots, "legLots" to t.legLots,
         "lotSize" to t.legs.first().underlying.lotSize, "status" to if (t.exit == null) "OPEN" else "CLOSED",
         "placedAt" to t.placedAt, "exitedAt" to t.exitedAt, "blockedFunds" to t.blocked, "pnl" to round2(pnl(t)),
         "legs" to t.legs.mapIndexed { i, leg ->

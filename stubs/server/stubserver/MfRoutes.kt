@@ -23,6 +23,9 @@ class MfRoutes(seedDir: File, private val record: HoldingsRecord) {
 
         fun return1y(): Double = if (navs.size > 12) round2((nav / navAt(12) - 1) * 100) else 0.0
 
+        /** The change in per cent on the month before, from the unrounded NAVs (0 with no month before). */
+        fun changePercent(): Double = if (navs.size > 1) round2((nav / navAt(1) - 1) * 100) else 0.0
+
         fun fundType(): String = category.uppercase().takeIf { it in setOf("EQUITY", "DEBT", "HYBRID") } ?: "OTHER"
 
         /** The scheme as the quote page names it when it asks for it again. */
@@ -137,7 +140,7 @@ class MfRoutes(seedDir: File, private val record: HoldingsRecord) {
             "formData" to mapOf(
                 "scheme" to mapOf("name" to s.schemeName, "schemeCode" to s.schemeCode, "isin" to s.isin),
                 "schemeInfo" to mapOf("nav" to s.nav, "change" to change,
-                    "changePercent" to if (s.navs.size > 1) round2(change / s.navAt(1) * 100) else 0.0,
+                    "changePercent" to s.changePercent(),
                     "subtitle" to "${s.category} · ${s.subCategory}", "navDate" to s.navs.last()[0]),
                 "isChangeHidden" to (s.navs.size < 2), "minPurchase" to s.minLumpsum
             ),
@@ -291,7 +294,7 @@ class MfRoutes(seedDir: File, private val record: HoldingsRecord) {
         return mapOf(
             "scheme" to s.request(), "schemeName" to s.schemeName, "category" to s.category, "subCategory" to s.subCategory,
             "nav" to s.nav, "navDate" to s.navs.last()[0],
-            "navChange" to if (s.navs.size > 1) round2((s.nav / s.navAt(1) - 1) * 100) else 0.0,
+            "navChange" to s.changePercent(),
             "returns" to returns.map { (code, value) -> mapOf("label" to code, "value" to "%.2f%%".format(value)) },
             "rating" to s.rating, "minSip" to s.minSip, "minLumpsum" to s.minLumpsum,
             "amcCode" to seed.amcs.firstOrNull { s.schemeCode in it.schemes }?.code,

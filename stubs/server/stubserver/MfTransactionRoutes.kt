@@ -60,7 +60,7 @@ class MfTransactionRoutes(seedDir: File, private val mf: MfRoutes, private val r
         val change = before?.let { round2(h.nav - it) } ?: 0.0
         return mapOf(
             "scheme" to mapOf("name" to h.name, "schemeCode" to h.schemeCode, "isin" to (s?.get("isin")?.asString ?: "")),
-            "schemeInfo" to mapOf("nav" to h.nav, "change" to change, "changePercent" to (before?.let { round2(change * 100 / it) } ?: 0.0),
+            "schemeInfo" to mapOf("nav" to h.nav, "change" to change, "changePercent" to (before?.let { record.changePercent(h.schemeCode) } ?: 0.0),
                 "subtitle" to h.type, "navDate" to (navs?.last()?.get(0)?.asString ?: LocalDate.now().toString()),
                 "availableUnits" to (heldOf(user, h.schemeCode)?.let { freeUnits(user, it) } ?: 0.0)),
             "isChangeHidden" to (before == null), "minPurchase" to (s?.get("minLumpsum")?.asDouble ?: 0.0)

@@ -22,7 +22,9 @@ data class StrategyInfo(
     val blockedFunds: Double,
     val pnl: Double,
     val targetPrice: Float?,
-    val slPrice: Float?
+    val slPrice: Float?,
+    /** Its legs' lots as the server gives them ("2, 3"). */
+    val legLots: String = ""
 ) {
     /** A trade placed with real money, or a simulated (paper) one. */
     enum class Mode {

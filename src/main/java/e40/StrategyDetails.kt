@@ -3,6 +3,7 @@ package e40
 import a40.StrategyInfo
 import com.calrirex.trading.core.ScripInfo
 import com.calrirex.trading.core.trade.Exchange
+import legs.StrategyLeg
 
 /**
  * One placed strategy trade: its terms ([info]), the underlying's [symbol], the range the
@@ -16,8 +17,8 @@ data class StrategyDetails(
     val close: Double,
     val legs: List<Leg>
 ) {
-    /** The quantity each leg trades: the trade's lots times the lot size. */
-    fun positionInfo(): Int = info.lots * info.lotSize
+    /** The quantity [leg] trades: its own lots times the lot size. */
+    fun positionInfo(leg: StrategyLeg): Int = legs.first { it.scripCode == leg.scripCode }.quantity
 
     /** One option of the trade, bought or sold at [entryPrice], last at [currentPrice] (and closed at [exitPrice]). */
     data class Leg(

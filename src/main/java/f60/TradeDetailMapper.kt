@@ -16,7 +16,7 @@ object TradeDetailMapper {
 
     /** The trade's terms, label to value: lots, funds blocked, P&L, target, stop-loss and when it was placed. */
     fun toSummary(info: StrategyInfo): List<Pair<String, String>> = listOf(
-        "Lots" to "${info.lots} (${info.lots * info.lotSize} qty)",
+        "Lots" to info.legLots,
         "Funds blocked" to AmountFormatter.format(info.blockedFunds),
         "P&L" to AmountFormatter.format(info.pnl),
         "Target" to (info.targetPrice?.toDouble()?.toPriceText() ?: "Not set"),

@@ -32,7 +32,7 @@ class TradeRowItem(
         val view = viewHolder.itemView
         val context = view.context
         view.findViewById<TextView>(R.id.insta_row_title).text = row.name
-        val detail = context.getString(R.string.insta_trade_detail, row.lots, row.symbol)
+        val detail = context.getString(R.string.insta_trade_detail, row.legLots, row.symbol)
         view.findViewById<TextView>(R.id.insta_row_detail).text =
             if (instaProMode) detail + context.getString(R.string.insta_trade_blocked, AmountFormatter.format(row.blockedFunds)) else detail
         view.findViewById<TextView>(R.id.insta_row_value).apply {

@@ -9,7 +9,9 @@ data class TradeItem(
     val status: String,
     val placedAt: Long,
     val blockedFunds: Double,
-    val pnl: Double
+    val pnl: Double,
+    /** Its legs' lots as the server gives them ("2, 3"). */
+    val legLots: String = ""
 ) {
     val isOpen: Boolean get() = status == "OPEN"
 }

@@ -27,7 +27,7 @@ class InstrumentManager(private val mapper: StrategyLegUiMapper) {
         details = strategyDetails
         legs = mapper.mapLegs(strategyDetails.legs, strategyDetails.info.strategyId)
         val detail = if (status.isOpen()) "open" else status.name.lowercase()
-        items = legs.map { InstrumentItem(it, detail, strategyDetails.info.lotSize, strategyDetails.info.lots) }
+        items = legs.map { InstrumentItem(it, detail, strategyDetails.info.lotSize, strategyDetails.positionInfo(it) / strategyDetails.info.lotSize) }
     }
 
     fun getInstrumentItem(): Group = Section().apply { addAll(items) }

@@ -31,7 +31,7 @@ class TradeDetailInstrumentItem(
 
     override fun bind(viewHolder: GroupieViewHolder, position: Int) {
         val view = viewHolder.itemView
-        val detail = "${info.name} · ${info.lots} lot(s)" +
+        val detail = "${info.name} · ${info.legLots} lot(s)" +
             if (proMode) view.context.getString(R.string.insta_trade_blocked, formatting.AmountFormatter.format(info.blockedFunds)) else ""
         bindRow(view, symbol, detail, if (price > 0f) price.toDouble().toPriceText() + " " + change.toPercentText() else "")
         view.findViewById<TextView>(R.id.insta_row_value).setTextColor(

@@ -171,5 +171,14 @@ class CustomStrategyTest {
         place.performClick()
         waitUntil { server.trades("open").size() == 1 }
         assertEquals(listOf(1, 5), server.trades("open")[0].asJsonObject.getAsJsonArray("legs").map { it.asJsonObject.get("lots").asInt })
+
+        // The trades list, the trade's detail and each leg (150 a lot) tell the legs' own lots.
+        val list = openTrades()
+        val detailOf = { row: View -> row.findViewById<TextView>(R.id.insta_row_detail).text.toString() }
+        assertEquals("1, 5 lot(s) · TCS", detailOf(list.requireView().findViewById<RecyclerView>(R.id.recycler_trades).row("Custom")).substringBefore("· blocks"))
+        val rows = openTradeDetail(list, "Custom").requireView().findViewById<RecyclerView>(R.id.insta_detail_rows)
+        assertEquals("Custom · 1, 5 lot(s)", detailOf(rows.row("TCS")).substringBefore("· blocks"))
+        assertEquals("1, 5", rows.row("Lots\nFunds blocked\nP&L\nTarget\nStop loss\nPlaced on").findViewById<TextView>(R.id.insta_row_value).text.lines().first())
+        assertEquals(listOf("Qty 150 · open", "Qty 750 · open"), listOf("Buy TCS 3400 CE", "Sell TCS 3500 CE").map { detailOf(rows.row(it)) })
     }
 }

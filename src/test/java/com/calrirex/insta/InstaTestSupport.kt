@@ -11,6 +11,8 @@ import com.calrirex.mobile.MOSLApplication
 import com.calrirex.mobile.R
 import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.mobile.insta_option_ui.dabbler.InstaDashBoardFragment
+import com.calrirex.mobile.insta_option_ui.openpasttrade.OpenPastTradeListFragment
+import com.calrirex.mobile.insta_option_ui.openpasttrade.detail.TradesDetailFragment
 import com.calrirex.mobile.insta_option_ui.orderpreview.OrderPreviewFragment
 import com.calrirex.mobile.insta_option_ui.potdetail.PotDetailFragment
 import com.google.gson.JsonArray
@@ -104,4 +106,21 @@ fun placeStrategy(dashboard: InstaDashBoardFragment, name: String) {
     val place = preview.dialog!!.findViewById<Button>(R.id.insta_preview_place)
     waitUntil { place.isEnabled }
     place.performClick()
+}
+
+/** Opens the strategy trades from a new dashboard's trades summary. */
+fun openTrades(): OpenPastTradeListFragment {
+    val dashboard = openDashboard()
+    dashboard.requireView().findViewById<RecyclerView>(R.id.recyclerView).row("Your strategy trades").performClick()
+    var found: OpenPastTradeListFragment? = null
+    waitUntil { (dashboard.parentFragmentManager.findFragmentByTag("InstaTrades") as OpenPastTradeListFragment?)?.also { found = it }?.view != null }
+    return found!!
+}
+
+/** Opens the open trade [name] of [list] in its detail. */
+fun openTradeDetail(list: OpenPastTradeListFragment, name: String): TradesDetailFragment {
+    list.requireView().findViewById<RecyclerView>(R.id.recycler_trades).row(name).performClick()
+    var found: TradesDetailFragment? = null
+    waitUntil { (list.parentFragmentManager.findFragmentByTag("InstaTradeDetail") as TradesDetailFragment?)?.also { found = it }?.view != null }
+    return found!!
 }

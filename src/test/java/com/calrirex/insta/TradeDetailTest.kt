@@ -7,8 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calrirex.mobile.AppTestRunner
 import com.calrirex.mobile.R
 import com.calrirex.mobile.insta_option_ui.confirmexit.ConfirmExitDialog
-import com.calrirex.mobile.insta_option_ui.openpasttrade.OpenPastTradeListFragment
-import com.calrirex.mobile.insta_option_ui.openpasttrade.detail.TradesDetailFragment
 import com.calrirex.mobile.insta_option_ui.openpasttrade.detail.pasttradedetails.PastTradeDetailFragment
 import com.calrirex.mobile.insta_option_ui.orderresult.OrderResultDialog
 import com.calrirex.mobile.insta_option_ui.orderresult.TradeEditParametersDialog
@@ -34,14 +32,8 @@ class TradeDetailTest {
     fun setsParametersAndExitsATradeFromItsDetailThenShowsItAmongPastTrades() {
         placeStrategy(openDashboard(), "Bull Call Spread")
         waitUntil { server.trades("open").size() == 1 }
-        val dashboard = openDashboard()
-        dashboard.requireView().findViewById<RecyclerView>(R.id.recyclerView).row("Your strategy trades").performClick()
-        var list: OpenPastTradeListFragment? = null
-        waitUntil { (dashboard.parentFragmentManager.findFragmentByTag("InstaTrades") as OpenPastTradeListFragment?)?.also { list = it }?.view != null }
-        list!!.requireView().findViewById<RecyclerView>(R.id.recycler_trades).row("Bull Call Spread").performClick()
-        var found: TradesDetailFragment? = null
-        waitUntil { (dashboard.parentFragmentManager.findFragmentByTag("InstaTradeDetail") as TradesDetailFragment?)?.also { found = it }?.view != null }
-        val detail = found!!
+        val list = openTrades()
+        val detail = openTradeDetail(list, "Bull Call Spread")
         val rows = detail.requireView().findViewById<RecyclerView>(R.id.insta_detail_rows)
         rows.row("Current Spread")
 
@@ -69,10 +61,10 @@ class TradeDetailTest {
         waitUntil { exit.visibility == View.GONE }
         assertEquals("CLOSED", server.trades("past")[0].asJsonObject.get("status").asString)
 
-        list!!.requireView().findViewById<TabLayout>(R.id.tl_trades).getTabAt(1)!!.select()
-        list!!.requireView().findViewById<RecyclerView>(R.id.recycler_trades).row("Bull Call Spread").performClick()
+        list.requireView().findViewById<TabLayout>(R.id.tl_trades).getTabAt(1)!!.select()
+        list.requireView().findViewById<RecyclerView>(R.id.recycler_trades).row("Bull Call Spread").performClick()
         var past: PastTradeDetailFragment? = null
-        waitUntil { (dashboard.parentFragmentManager.findFragmentByTag("InstaPastTradeDetail") as PastTradeDetailFragment?)?.also { past = it }?.view != null }
+        waitUntil { (list.parentFragmentManager.findFragmentByTag("InstaPastTradeDetail") as PastTradeDetailFragment?)?.also { past = it }?.view != null }
         val booked = past!!.requireView().findViewById<RecyclerView>(R.id.insta_detail_rows).row("Booked P&L")
         assertEquals(server.trades("past")[0].asJsonObject.get("pnl").asDouble,
             booked.findViewById<TextView>(R.id.insta_row_value).text.toString().removePrefix("₹").replace(",", "").toDouble(), 0.01)

@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calrirex.mobile.R
 import com.calrirex.mobile.insta_option_ui.confirmexit.ConfirmExitDialog
-import com.calrirex.mobile.insta_option_ui.openpasttrade.OpenPastTradeListFragment
 import com.calrirex.mobile.insta_option_ui.orderresult.OrderResultDialog
 import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
@@ -30,11 +29,7 @@ class TradesTest {
     fun exitsAnOpenTradeFromTheTradesList() {
         placeStrategy(openDashboard(), "Bull Call Spread")
         waitUntil { server.trades("open").size() == 1 }
-        val dashboard = openDashboard()
-        dashboard.requireView().findViewById<RecyclerView>(R.id.recyclerView).row("Your strategy trades").performClick()
-        var found: OpenPastTradeListFragment? = null
-        waitUntil { (dashboard.parentFragmentManager.findFragmentByTag("InstaTrades") as OpenPastTradeListFragment?)?.also { found = it }?.view != null }
-        val list = found!!
+        val list = openTrades()
         val trades = list.requireView().findViewById<RecyclerView>(R.id.recycler_trades)
         trades.row("Bull Call Spread").findViewById<Button>(R.id.insta_trade_exit).performClick()
         childOf<ConfirmExitDialog>(list).dialog!!.findViewById<Button>(R.id.insta_exit_confirm).performClick()

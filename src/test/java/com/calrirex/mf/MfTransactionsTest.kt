@@ -79,6 +79,8 @@ class MfTransactionsTest : CustomerPageTest() {
         // All 120.5 free units at the NAV 99.4301 to start with.
         waitUntil { value.text.toString() == "11981.327" }
         assertEquals("120.5", units.text.toString())
+        // The day's change in per cent as the fund's quote gives it: 99.4301 on 98.1116 is 1.34 % (1.32 on 98.1116 would be 1.35 %).
+        assertEquals("1.32 (1.34%)", form.findViewById<TextView>(R.id.tvChngPerChange).text.toString())
 
         form.findViewById<CheckBox>(R.id.cbRedeemAllUnits).performClick()
         units.requestFocus()

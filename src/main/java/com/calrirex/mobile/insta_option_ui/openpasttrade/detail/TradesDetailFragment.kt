@@ -464,7 +464,7 @@ class TradesDetailFragment :
                                 item.updateLeg(
                                     l2,
                                     strategyDetailsData.info.status(),
-                                    strategyDetailsData.positionInfo()
+                                    strategyDetailsData.positionInfo(l2)
                                 )
                             }
                         }
