@@ -39,4 +39,7 @@ class HoldingsRecord(seedDir: File, private val orders: () -> OrderState?) {
 
     /** The latest NAV of the scheme [schemeCode]. */
     fun nav(schemeCode: String): Double = schemes.getValue(schemeCode).nav
+
+    /** The scheme [schemeCode]'s change in per cent on the month before, as its quote gives it. */
+    fun changePercent(schemeCode: String): Double = schemes.getValue(schemeCode).changePercent()
 }
