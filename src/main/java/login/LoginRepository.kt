@@ -27,7 +27,7 @@ import vt.JetFundTransferView
  * Logs the kept user in again without asking, logs it out, and ends a session left idle in the
  * background longer than the integer resource session_idle_timeout_minutes. It also makes the
  * calls of the login screens: a password login keeps its second factor pending in [UserManager]
- * until an authorize call logs the user in, with the bottom-menu picks the server keeps for that user.
+ * until an authorize call logs the user in, with the bottom-menu picks and start-up page the server keeps for that user.
  */
 @Singleton
 class LoginRepository @Inject constructor(
@@ -114,7 +114,7 @@ class LoginRepository @Inject constructor(
     /** Ends a login: the user it authorizes becomes the logged-in user and nothing is pending any more. */
     fun authorize(authToken: String): Observable<UiState<JetFundTransferView>> =
         loginApi.authorize(mapOf("authToken" to authToken))
-            .doOnSuccess { result -> if (result.error == null) keepMenuCodes(result.userId) }
+            .doOnSuccess { result -> if (result.error == null) keepMenus(result) }
             .toUiState { it.error }
             // The user changes on the main thread, where screens listen for it.
             .observeOn(AndroidSchedulers.mainThread())
@@ -137,9 +137,12 @@ class LoginRepository @Inject constructor(
                 }
             }
 
-    /** Keeps [userId]'s bottom-menu picks as the server keeps them (none when it cannot tell) as the device's, before the user is in. */
-    private fun keepMenuCodes(userId: String) =
-        MenuPreferences.keep(preferences, runCatching { settingsApi.settings(userId).blockingFirst().menuCodes }.getOrNull().orEmpty())
+    /** Keeps the bottom-menu picks and start-up page that the server keeps for [result]'s user (none when it cannot tell) as the device's, before the user is in. */
+    private fun keepMenus(result: JetFundTransferView) {
+        val answer = runCatching { settingsApi.settings(result.userId).blockingFirst() }.getOrNull()
+        MenuPreferences.keep(preferences, answer?.menuCodes.orEmpty())
+        MenuPreferences.keepStartupScreen(preferences, answer?.settings?.portfolioLanding?.let { userManager.userPage(it, result.hasPortfolio) })
+    }
 
     fun forgotPassword(userId: String, panDob: String) =
         loginApi.forgotPassword(mapOf("userId" to userId, "panDob" to panDob)).toUiState { it.error }

@@ -12,6 +12,9 @@ object MenuPreferences {
     /** The page id the app opens on; the home page until the user picks another. */
     fun getStartupScreen(pref: SharedPreferences): String = pref.getString(STARTUP_SCREEN, null) ?: PageRegistry.HOME
 
+    /** Keeps [pageId] as the page the app opens on; none means the home page. */
+    fun keepStartupScreen(pref: SharedPreferences, pageId: String?) = pref.edit().putString(STARTUP_SCREEN, pageId).apply()
+
     /** Keeps the keys of the [menus] the user picked as the bottom menu's items. */
     fun save(pref: SharedPreferences, menus: List<MenuItemDto>) = keep(pref, menus.filter { it.isSelected }.map { it.code })
 

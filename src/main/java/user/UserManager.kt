@@ -62,8 +62,8 @@ class UserManager @Inject constructor(private val preferences: SharedPreferences
     /** Whether the logged-in user has a portfolio to show. */
     fun isPortfolioEnabled() = user?.details?.hasPortfolio ?: false
 
-    /** [pageId], but either portfolio page is the user's own, as the settings' start-up pages map them: the portfolio for one who has one, else the day-zero page. */
-    fun userPage(pageId: String) = if (pageId != "portfolio" && pageId != "portfoliodayzero") pageId else if (isPortfolioEnabled()) "portfolio" else "portfoliodayzero"
+    /** [pageId], but either portfolio page is the user's own, as the settings' start-up pages map them: the portfolio for one who [hasPortfolio], else the day-zero page. */
+    fun userPage(pageId: String, hasPortfolio: Boolean = isPortfolioEnabled()) = if (pageId != "portfolio" && pageId != "portfoliodayzero") pageId else if (hasPortfolio) "portfolio" else "portfoliodayzero"
 
     /** Whether the mutual-fund pages offer curated portfolios; on unless the user's account turns it off. */
     fun isCuratedEnabled() = user?.details?.curatedEnabled ?: true

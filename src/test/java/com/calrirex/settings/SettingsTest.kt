@@ -1,5 +1,6 @@
 package com.calrirex.settings
 
+import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.widget.LinearLayout
@@ -11,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.calrirex.home.logInAsCustomer
 import com.calrirex.home.logInAsMeera
+import com.calrirex.home.openedHome
 import com.calrirex.home.viewWithText
 import com.calrirex.mobile.click
 import com.calrirex.mobile.AppTestRunner
@@ -19,6 +21,8 @@ import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.mobile.profile.ProfileFragment
 import com.calrirex.mobile.messageText
 import com.calrirex.mobile.settings.SettingFragment
+import com.calrirex.mobile.settings.aboutapp.AboutAppFragment
+import com.calrirex.mobile.splash.SplashActivity
 import com.calrirex.mobile.settings.StartUpSpinnerData
 import com.calrirex.mobile.settings.primarymenu.PrimaryMenuFragment
 import com.xwray.groupie.GroupAdapter
@@ -40,7 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
 
-/** The settings from the profile's link after a customer's login: a limit changed, saved on back and shown again; the bottom menu's five items, each customer's own. */
+/** The settings from the profile's link after a customer's login: a limit changed, saved on back and shown again; the bottom menu's five items and the start-up page, each customer's own. */
 @RunWith(AppTestRunner::class)
 class SettingsTest {
 
@@ -154,6 +158,29 @@ class SettingsTest {
         val spinner = openSettings(openProfile()).page.binding.spStartUpScreen
         waitUntil { spinner.count > 0 }
         assertTrue((0 until spinner.count).any { (spinner.getItemAtPosition(it) as StartUpSpinnerData).screenId == "portfolio" })
+    }
+
+    @Test
+    fun thePickedStartUpPageOpensAtTheNextStartAndEachLoginOpensTheUsersOwn() {
+        val meera = openSettings(openProfile(logInAsMeera().get()))
+        val spinner = meera.page.binding.spStartUpScreen
+        waitUntil { spinner.count > 0 }
+        spinner.setSelection((0 until spinner.count).first { (spinner.getItemAtPosition(it) as StartUpSpinnerData).title == "Portfolio" })
+        meera.host.onBackPressed()
+        waitUntil { meera.host.isFinishing }
+
+        // She holds no portfolio: the next start from the launcher opens the day-zero page, which About app names.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val start = openedHome().get()
+        waitUntil { start.supportFragmentManager.findFragmentById(R.id.page_container)?.tag == "portfoliodayzero" }
+        val about = AboutAppFragment()
+        start.supportFragmentManager.beginTransaction().add(android.R.id.content, about).commitNow()
+        assertTrue(about.binding.txtDetails.text.contains("StartupScreen: portfoliodayzero"))
+
+        // C001 picked none: her login opens home, not the pick kept from C003.
+        val home = logInAsCustomer(server).get()
+        waitUntil { home.supportFragmentManager.findFragmentById(R.id.page_container)?.tag == PageRegistry.HOME }
     }
 
     /** The settings' Logout, confirmed. */

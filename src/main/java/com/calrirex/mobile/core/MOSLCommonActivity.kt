@@ -17,13 +17,14 @@ import io.reactivex.rxkotlin.addTo
 import javax.inject.Inject
 import menu.MenuDataSourceRepository
 import menu.MenuItem
+import menu.MenuPreferences
 import schedulers.RxSchedulers
 import uistate.UiState
 import user.UserManager
 
 /**
  * Hosts the app's native pages. It opens the page named by the intent's "pageId" extra, else the
- * one its deep link names, else the home page; an id that [PageRegistry] does not know yet falls
+ * one its deep link names, else the user's start-up page (MenuPreferences); an id that [PageRegistry] does not know yet falls
  * back to home, and a missing home page leaves a short notice. Below the page, a logged-in user's
  * bottom bar shows the bottom-menu items the user picked (titles and pages from the server's menu),
  * unless the page hides it.
@@ -119,7 +120,7 @@ class MOSLCommonActivity : LeanBaseActivity(), FragmentCallbacks {
     private fun openPage(intent: Intent) {
         val deepLink = intent.data
         val requested = intent.getStringExtra(PageRegistry.PAGE_ID)
-            ?: deepLink?.let { PageRegistry.pageIdOf(it) }
+            ?: deepLink?.let { PageRegistry.pageIdOf(it) } ?: MenuPreferences.getStartupScreen(preferences)
         val pageId = requested?.takeIf { PageRegistry.isRegistered(it) } ?: PageRegistry.HOME
         val args = (deepLink?.let { PageRegistry.argumentsOf(it) } ?: Bundle()).apply {
             intent.extras?.let { putAll(it) }

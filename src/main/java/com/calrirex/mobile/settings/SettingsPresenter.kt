@@ -1,10 +1,12 @@
 package com.calrirex.mobile.settings
 
+import android.content.SharedPreferences
 import androidx.fragment.app.FragmentActivity
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import javax.inject.Inject
+import menu.MenuPreferences
 import schedulers.RxSchedulers
 import screen.ScreenNavigator
 import spinnerutils.SpinnerPredicates
@@ -17,14 +19,15 @@ import user.UserPermissions
  * Loads the user's settings and the page's choices into [view] and keeps the user's copy in
  * [UserManager]; asks for a limit when one is tapped; opens the bottom-menu editor; keeps a BO-confirmation or language change on
  * the server at once; on back with unsaved changes saves the page's settings and, once the server
- * has kept them, closes the page.
+ * has kept them, keeps their start-up page as the device's and closes the page.
  */
 class SettingsPresenter @Inject constructor(
     private val view: SettingsView,
     private val api: SettingsApi,
     private val userManager: UserManager,
     private val host: FragmentActivity,
-    private val navigator: ScreenNavigator
+    private val navigator: ScreenNavigator,
+    private val preferences: SharedPreferences
 ) {
     private val disposables = CompositeDisposable()
 
@@ -83,7 +86,7 @@ class SettingsPresenter @Inject constructor(
     private fun save(settings: UserPermissions?): Observable<UiState<UserPermissions>> =
         if (settings == null) Observable.empty()
         else api.save(userManager.clientCode(), settings).map { it.checked().settings ?: settings }.asUiState()
-            .doOnNext { state -> state.onSuccess { keep(it) } }
+            .doOnNext { state -> state.onSuccess { keep(it); MenuPreferences.keepStartupScreen(preferences, it.portfolioLanding) } }
 
     private fun stored(): UserPermissions? = userManager.user?.details?.settings
 
