@@ -37,7 +37,7 @@ class MoreProductTest {
             .putExtra("pageId", "moreproduct").putExtra("section", "PopularInvestmentOptions")
         val activity = Robolectric.buildActivity(MOSLCommonActivity::class.java, intent).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.leg_items)
-        waitUntil { list.adapter?.itemCount == 1 && list.childCount == 1 }
+        waitUntil { list.adapter?.itemCount == 1 && list.childCount == 1 && list.getChildAt(0).findViewById<TextView>(R.id.product_title) != null }
         val titles = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.product_title).text.toString() }
         assertEquals(listOf("Option strategies"), titles)
         assertEquals("Popular investment options", activity.supportActionBar?.title)
