@@ -196,7 +196,10 @@ class SettingsTest {
     /** The settings' Logout, confirmed. */
     private fun logOut(settings: Opened) {
         settings.page.binding.btnLogout.performClick()
-        shownDialog().click(AlertDialog.BUTTON_POSITIVE)
+        // The confirmation, not a dialog that a page behind shows later (the latest may be another).
+        val confirm = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && (it as? AlertDialog)?.messageText == app.getString(R.string.app_msg_logout_alert) } as AlertDialog? }
+        waitUntil { confirm() != null }
+        confirm()!!.click(AlertDialog.BUTTON_POSITIVE)
         waitUntil { !settings.page.userManager.isLoggedIn() }
     }
 
