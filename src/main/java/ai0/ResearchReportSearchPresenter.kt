@@ -27,6 +27,7 @@ class ResearchReportSearchPresenter @Inject constructor(
     private var load: Disposable? = null
     private var shown: List<ResearchReportSummary> = emptyList()
     private var page = 0
+    private var requested = 1
     private var hasMore = false
 
     fun start() {
@@ -37,7 +38,7 @@ class ResearchReportSearchPresenter @Inject constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { search(it, 1) }
             .addTo(disposables)
-        view.observeRetryClicks().subscribe { search(view.searchQuery, maxOf(page, 1)) }.addTo(disposables)
+        view.observeRetryClicks().subscribe { search(view.searchQuery, requested) }.addTo(disposables)
         view.observeSectionClicks().subscribe {
             if (hasMore && view.canLoadMore()) {
                 view.loadMore()
@@ -51,6 +52,7 @@ class ResearchReportSearchPresenter @Inject constructor(
     /** Page [number] of [query]'s results: the first replaces the list, later ones add to it. */
     private fun search(query: String, number: Int) {
         load?.dispose()
+        requested = number
         if (query.isEmpty()) {
             shown = emptyList()
             hasMore = false
