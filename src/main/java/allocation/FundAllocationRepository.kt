@@ -8,7 +8,7 @@ import uistate.UiState
 import user.UserManager
 
 /**
- * Sends the logged-in user's fund-wise allocation answer. The reply to each answer is kept until
+ * Sends the logged-in user's fund-wise allocation answer. The reply to each answer, unless it fails, is kept until
  * [clearCache], so asking again with the same answer meanwhile gets that reply without sending it twice.
  */
 class FundAllocationRepository @Inject constructor(private val api: FundAllocationApi, private val userManager: UserManager) {
@@ -25,7 +25,7 @@ class FundAllocationRepository @Inject constructor(private val api: FundAllocati
                 answer.getAsJsonObject("error")?.let { throw ServiceFailureException(it.get("code").asString, it.get("message").asString) }
                 UiState.SuccessState(answer.get("message").asString)
             }
-            .onErrorReturn { UiState.ErrorState(it) }
+            .onErrorReturn { replies.remove(allocate); UiState.ErrorState(it) }
             .toObservable()
             .cache()
     }
