@@ -56,7 +56,9 @@ class BasketPresenter @Inject constructor(
             .subscribe { showValue() }.addTo(disposables)
 
         view.observeBuyClicks().subscribe { onBuy() }.addTo(disposables)
-        view.observeSurveillanceResult().filter { it }.subscribe { place() }.addTo(disposables)
+        view.observeSurveillanceResult().filter { it }.subscribe {
+            if (buyStep(quantity(), view.getBasketValue(), view.getAvailableLedger(), view.isRestricted(), false) == BuyStep.PLACE) place() else onBuy()
+        }.addTo(disposables)
         view.observeSurveillance().subscribe { view.showSurveillance() }.addTo(disposables)
 
         Observable.merge(view.observeAddFundClicks(), view.observeAddFund().map { })
