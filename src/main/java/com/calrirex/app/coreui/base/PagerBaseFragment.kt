@@ -75,13 +75,11 @@ abstract class PagerBaseFragment : BaseFragment(), PagerAdapter.Listener {
 
     @CallSuper
     override fun onSelectPage(args: Bundle) {
-        // Compares the requested position with this fragment's own pagerItemPosition, not with
-        // currentItem. For example, a request of 2 against its own 0 moves the pager to 2. Without
-        // its own arguments, both sides are -1 and nothing moves.
-        val thisArgs = arguments
-        // The requested page is only read when this fragment has its own arguments
-        val dataPage = if (thisArgs != null) args.getInt("pagerItemPosition", -1) else -1
-        val thisPage = thisArgs?.getInt("pagerItemPosition", -1) ?: -1
+        // Compares the requested position with the pager's currentItem. For example, a request of 2
+        // while the pager is on 0 moves the pager to 2. When the pager is already on the requested
+        // page, nothing moves.
+        val dataPage = args.getInt("pagerItemPosition", -1)
+        val thisPage = viewPager?.currentItem ?: -1
         if (dataPage == thisPage) {
             Logger.debug("Already on the same page")
         } else {
