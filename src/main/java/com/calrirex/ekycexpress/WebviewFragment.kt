@@ -134,7 +134,7 @@ class WebviewFragment : CommonFragment(), WebviewContract {
                 else if (url.startsWith(uatSuccessUrl, ignoreCase = true))paymentEvents.onNext(PaymentEvent.SuccessEvent)
                 else if (url.startsWith(successUrl, ignoreCase = true))paymentEvents.onNext(PaymentEvent.SuccessEvent)
                 else if (url.startsWith(uatEpaySuccessUrl, ignoreCase = true))paymentEvents.onNext(PaymentEvent.SuccessEvent)
-                else if (url.startsWith(expressSuccessUrl, ignoreCase = true)) paymentEvents.onNext(PaymentEvent.FailureEvent)
+                else if (url.startsWith(expressSuccessUrl, ignoreCase = true)) paymentEvents.onNext(PaymentEvent.SuccessEvent)
                 else if (url.startsWith(paymentFailureUrl, ignoreCase = true))paymentEvents.onNext(PaymentEvent.FailureEvent)
                 else if (url.startsWith(uatPaymentFailureUrl, ignoreCase = true))paymentEvents.onNext(PaymentEvent.FailureEvent)
                 else if(url.contains("IsAadhaarXMLSuccess",true) && !url.contains("frmFundtransferIntermediatePage",true)||url.startsWith(redirectUrl, ignoreCase = true)){
@@ -190,6 +190,7 @@ class WebviewFragment : CommonFragment(), WebviewContract {
                         photoFile = createImageFile()
                         takePictureIntent.putExtra("PhotoPath", this@WebviewFragment.cameraPhotoPath)
                     } catch (ex: IOException) {
+                        Timber.e(ex, "Unable to create image file for camera capture")
                     }
 
                     if (photoFile != null) {
@@ -281,7 +282,7 @@ class WebviewFragment : CommonFragment(), WebviewContract {
             if (requestCode == fileChooserRequestCode && filePathCallback != null) {
                 var results: Array<Uri>? = null
                 if (resultCode == Activity.RESULT_OK) {
-                    if (intent == null) {
+                    if (intent == null || intent.dataString == null) {
                         val photoPath = cameraPhotoPath
                         if (photoPath != null) {
                             results = arrayOf(Uri.parse(photoPath))
