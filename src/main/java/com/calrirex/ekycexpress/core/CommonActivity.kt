@@ -300,8 +300,8 @@ class CommonActivity : BaseActivity(), FragmentHost, ActivityCallbacks {
             progressBar.progressDrawable = ProgressDrawableHelper.create(
                 this@CommonActivity
             )
-            // Progress is animated one step up. For barProgress 3 out of 6 it goes from 2 to 3.
-            progressBar.max = 6
+            // Progress is animated one step up. For barProgress 3 out of lastBarProgress 6 it goes from 2 to 3.
+            progressBar.max = lastBarProgress
             progressBar.animateProgress(1000, barProgress - 1, barProgress)
 
             // Set up the back button click behavior
