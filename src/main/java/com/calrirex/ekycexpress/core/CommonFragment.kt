@@ -117,10 +117,10 @@ abstract class CommonFragment() : BaseFragment() {
 
 
     fun startInactivityTimer(publishDrishtiEvent: PublishSubject<DrishtiEvent>) {
-        // 3 * 60 * 1000 gives 180000.
+        // 3 * 60 gives 180 seconds.
         inactivityTimer = InactivityTimer(
             onTimeout = Runnable { this.publishTimeout(publishDrishtiEvent, this) },
-            initialDelaySeconds = 3 * 60 * 1000,
+            initialDelaySeconds = 3 * 60,
             loop = true
         )
     }
