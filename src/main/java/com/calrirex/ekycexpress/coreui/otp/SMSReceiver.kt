@@ -52,6 +52,7 @@ class SMSReceiver : BroadcastReceiver() {
 
           // Emitted once per broadcast, still "none" when no message matched.
           otpResultSubject.onNext(OtpResult.Success(otpConst))
+          if (otpConst != "none") otpReadSubject.onNext(otpConst)
 
 
       }
