@@ -68,19 +68,12 @@ class AutoReadOTPView @JvmOverloads constructor(
     }
 
     private fun registerSmsReceiver() {
+        if (isReceiverRegistered) return
         // The flag lets release() skip unregistering when nothing was registered. Unregistering a
         // receiver that was never registered throws IllegalArgumentException.
         isReceiverRegistered = true
         context.registerReceiver(smsReceiver, IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"))
         SmsRetrieverHelper.start(context)
-        val editText = binding.etOtp
-        smsReceiver.observeOtp()
-                .map { it.toString() }
-                    .subscribe { otp ->
-                        editText.setText(otp.toString())
-                        editText.requestFocus(binding.etOtp.text.toString().length)
-                        autoReadOTPEvents.onNext(AutoReadOTPEvents.ServiceReceiverEvent(otp))
-                    }.addTo(disposable)
     }
 
     fun release() {
