@@ -8,6 +8,7 @@ import com.calrirex.ekycexpress.jetlogin.core.LoginActivity
 import com.calrirex.ekycexpress.login.R
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import screen.ScreenNavigator
 import javax.inject.Inject
@@ -16,6 +17,7 @@ import java.util.concurrent.TimeUnit
 class JetSplashScreenFragment  : BaseFragment() {
 
     private val viewCache = mutableMapOf<Int, View>()
+    private var splashTimer: Disposable? = null
     override fun getLayoutId(): Int {
         return R.layout.fragment_jet_splash_screen
     }
@@ -30,7 +32,8 @@ class JetSplashScreenFragment  : BaseFragment() {
         binding = ExchangeItem.bind(view)
         (activity as LoginActivity).setHeaderVisible(false)
         // Show the splash for two seconds, then move on to mobile verification
-        Completable.timer(2, TimeUnit.SECONDS)
+        splashTimer?.dispose()
+        splashTimer = Completable.timer(2, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -41,6 +44,8 @@ class JetSplashScreenFragment  : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        splashTimer?.dispose()
+        splashTimer = null
         super.onDestroyView()
         // Cached views belong to the view hierarchy just destroyed, so they are dropped here
         // rather than kept until the fragment itself goes.
