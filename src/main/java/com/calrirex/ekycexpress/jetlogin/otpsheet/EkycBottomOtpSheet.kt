@@ -104,6 +104,7 @@ class EkycBottomOtpSheet : BottomSheetDialogFragment(), OtpSheetView, OtpEntryLi
         // The receiver keeps a static listener that refers to this sheet, so it is cleared when
         // the sheet is destroyed.
         AutoOtpSMSBroadcastReceiver.setListener(null)
+        disposables.clear()
     }
 
     override fun onStart() {
