@@ -493,6 +493,30 @@ class EkycRegistrationFragment : CommonLoginFragment(), EkycRegistrationView {
         override fun afterTextChanged(s: Editable?) {}
     }
 
+    private val referralTextWatcher = object : TextWatcher {
+        override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+
+        override fun onTextChanged(value: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            val length = value?.length ?: 0
+            // Any edit drops the earlier referral result, so the changed code is validated again.
+            referralContact = ""
+            referralCode = ""
+            referralName = ""
+            referralMessage = ""
+            referredFlag = "0"
+            leadSource = ""
+            referralData = null
+            // Under 8 characters, the "referred by" line is hidden and referralData is
+            // dropped. Without referralData, the "Referral AO" event is not pushed.
+            if (length < 8) {
+                binding.ekycJetReferByText.visibility = View.GONE
+                referralData = null
+            }
+        }
+
+        override fun afterTextChanged(p0: Editable?) {}
+    }
+
     fun initializeView() {
         mobileNumberFieldManager()
         (requireActivity() as LoginActivity).setHeaderVisible(false)
@@ -510,9 +534,9 @@ class EkycRegistrationFragment : CommonLoginFragment(), EkycRegistrationView {
                     // leadSource is set before validation is sent, so validateForm later skips a
                     // second referral check. The field is locked so the deep-link code cannot be
                     // edited.
-                    leadSource = "Social Media"
                     isReferralDataFromDeepLink = true
                     binding.ekycJetRegisterReferCodeEt.setText(deepLinkData.referralCode)
+                    leadSource = "Social Media"
                     subject.onNext(UiEvent.ValidateReferral)
                     binding.ekycJetRegisterReferCodeEt.isEnabled = false
                 }
@@ -540,6 +564,7 @@ class EkycRegistrationFragment : CommonLoginFragment(), EkycRegistrationView {
     }
 
     fun nameChangeTextWatcher() {
+        binding.ekycJetRegisterFullNameEt.removeTextChangedListener(nameTextWatcher)
         binding.ekycJetRegisterFullNameEt.addTextChangedListener(nameTextWatcher)
 
         binding.ekycJetRegisterFullNameEt.onFocusChangeListener = View.OnFocusChangeListener { _, isFocused ->
@@ -548,21 +573,8 @@ class EkycRegistrationFragment : CommonLoginFragment(), EkycRegistrationView {
             }
         }
 
-        binding.ekycJetRegisterReferCodeEt.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-
-            override fun onTextChanged(value: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                val length = value?.length ?: 0
-                // Under 8 characters, the "referred by" line is hidden and referralData is
-                // dropped. Without referralData, the "Referral AO" event is not pushed.
-                if (length < 8) {
-                    binding.ekycJetReferByText.visibility = View.GONE
-                    referralData = null
-                }
-            }
-
-            override fun afterTextChanged(p0: Editable?) {}
-        })
+        binding.ekycJetRegisterReferCodeEt.removeTextChangedListener(referralTextWatcher)
+        binding.ekycJetRegisterReferCodeEt.addTextChangedListener(referralTextWatcher)
     }
 
     fun requestLocationPermissions() {
@@ -593,6 +605,15 @@ class EkycRegistrationFragment : CommonLoginFragment(), EkycRegistrationView {
             .setCancelable(false)
             .setPositiveButton(R.string.ok) { _, _ ->
                 openSettings()
+            }.show()
+    }
+
+    private fun permissionRationaleDialog() {
+        MaterialAlertDialogBuilder(requireContext(), R.style.MyTitle_ThemeOverlay_MaterialComponents_MaterialAlertDialog)
+            .setTitle(getString(R.string.permission_required))
+            .setMessage(R.string.permission_message)
+            .setPositiveButton(R.string.ok) { _, _ ->
+                requestLocationPermissions()
             }.show()
     }
 
@@ -641,7 +662,8 @@ class EkycRegistrationFragment : CommonLoginFragment(), EkycRegistrationView {
                         permissionAlertDialog()
                         return
                     }
-                    requestLocationPermissions()
+                    permissionRationaleDialog()
+                    return
                 }
             }
         }
@@ -1025,7 +1047,7 @@ class EkycRegistrationFragment : CommonLoginFragment(), EkycRegistrationView {
             val call: Call<GeoCodeResponse> = retrofitAPI.reverseGeocode(geocodeUrl)
             call.enqueue(object : Callback<GeoCodeResponse> {
                 override fun onResponse(call: Call<GeoCodeResponse>, response: Response<GeoCodeResponse>) {
-                    this@EkycRegistrationFragment.geocodeJson = Gson().toJson(response)
+                    this@EkycRegistrationFragment.geocodeJson = Gson().toJson(response.body())
                     if (response.isSuccessful) {
                         val result = response.body()
                         // Only the first result is read, and only on a successful response. A
