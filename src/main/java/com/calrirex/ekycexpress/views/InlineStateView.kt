@@ -64,6 +64,7 @@ class InlineStateView(context: Context, attrs: AttributeSet) : LinearLayout(cont
                         .hide()
                         .switchMap(::startHideTimer)
                         .subscribe({ ignored -> hideView(this, ignored) })
+        hideSubject.onNext(0L)
     }
 
     override fun onDetachedFromWindow() {
