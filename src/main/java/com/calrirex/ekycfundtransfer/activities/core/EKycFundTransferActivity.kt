@@ -92,7 +92,7 @@ class EKycFundTransferActivity : BaseActivity(), ActivityListener{
         if (savedInstanceState == null) {
             activityNavHelper.handleIntent(intent)
         } else {
-            pageTitles = savedInstanceState.getSerializable("pageTitles") as HashMap<String,TextValue>
+            pageTitles = (savedInstanceState.getSerializable("pageTitles") as? HashMap<String,TextValue>) ?: HashMap()
         }
         val packageName = packageName
         val launchIntent = packageManager.getLaunchIntentForPackage(packageName)
