@@ -867,11 +867,11 @@ class EKycEKycFundTransferFragment : EKycFundTransferCommonFragment(), AmountFor
          */
         override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
             try {
-                // The candidate is the old text with the new characters appended, whatever the
-                // cursor position: with "12" in the field, typing 5 anywhere is checked as 125.
+                // The candidate is the text as it would read after the edit: with "12" in the
+                // field, typing 5 at the start is checked as 512.
                 // Text that is not a plain integer, or is too large for Int (e.g. "3000000000"),
                 // throws and is rejected below.
-                val input = Integer.parseInt("" + dest + source)
+                val input = Integer.parseInt("" + dest.subSequence(0, dstart) + source.subSequence(start, end) + dest.subSequence(dend, dest.length))
                 if (isInRange(min, max, input)){
                     binding.layProcessPayment.visibility = View.GONE
                     return null
