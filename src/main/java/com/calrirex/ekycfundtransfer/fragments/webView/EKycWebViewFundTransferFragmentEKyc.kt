@@ -40,6 +40,7 @@ class EKycWebViewFundTransferFragmentEKyc : EKycFundTransferCommonFragment(),
      * cleared.
      */
     var pageLoading = false
+    private var formPageFinished = false
     private val urlEvents = PublishSubject.create<EKycWebViewRequest>()
     private val uiEvents = EKycWebViewUiEvent.create()
     override val events: Observable<EKycWebViewUiEvent.Dismiss>
@@ -93,8 +94,13 @@ class EKycWebViewFundTransferFragmentEKyc : EKycFundTransferCommonFragment(),
                     binding.progressBar.visibility = View.GONE
                     // The auto-submitting form page is dropped from the back stack
                     if (pageLoading) {
-                        view.clearHistory()
-                        pageLoading = false
+                        if (formPageFinished) {
+                            view.clearHistory()
+                            pageLoading = false
+                            formPageFinished = false
+                        } else {
+                            formPageFinished = true
+                        }
                     }
                 }
             }
@@ -144,6 +150,7 @@ class EKycWebViewFundTransferFragmentEKyc : EKycFundTransferCommonFragment(),
         binding.webView.loadDataWithBaseURL("", html, "text/html", "UTF-8", "")
         // Loading is asynchronous, so this flag is already set when onPageFinished fires for the
         // form page.
+        formPageFinished = false
         pageLoading = true
     }
 
