@@ -256,8 +256,8 @@ class FundTransferFragment : FundTransferCommonFragment(), FundTransferView {
 
     /**
      * Rejects input by returning "" and accepts it by returning null. The candidate value is the
-     * whole current text followed by the typed text, for example "500" plus a typed "0" gives
-     * 5000, which is then checked against the bounds. dstart and dend are not used. Text that does
+     * current text with the range dstart to dend replaced by the typed text, for example "500"
+     * plus a "0" typed at the end gives 5000, which is then checked against the bounds. Text that does
      * not parse as an Int, including values beyond Int range, throws NumberFormatException and is
      * dropped.
      */
@@ -283,8 +283,10 @@ class FundTransferFragment : FundTransferCommonFragment(), FundTransferView {
             dend: Int
         ): CharSequence? {
             try {
-                // Current text followed by the typed text
-                var newVal: String = dest.toString() + source.toString()
+                // Current text with the replaced range swapped for the typed text
+                var newVal: String = dest.subSequence(0, dstart).toString() +
+                    source.subSequence(start, end).toString() +
+                    dest.subSequence(dend, dest.length).toString()
                 val input = newVal.toInt()
                 if (isInRange(minValue, maxValue, input)) {
                     binding.amountErrorContainer.visibility = View.GONE
