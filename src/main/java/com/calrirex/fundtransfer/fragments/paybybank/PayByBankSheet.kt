@@ -103,9 +103,9 @@ class PayByBankSheet : BottomSheetDialogFragment(),
         if (banks.isNotEmpty()) {
             binding.layoutBankDetails.visibility = View.VISIBLE
             binding.layoutNoBank.visibility = View.GONE
-            // Only the first bank flagged defaultBank is preselected. This stays null when no bank
-            // carries the flag.
-            this.selectedBank = banks.firstOrNull { it.defaultBank }
+            // The first bank flagged defaultBank is preselected. When no bank carries the flag,
+            // the first bank in the list is preselected.
+            this.selectedBank = banks.firstOrNull { it.defaultBank } ?: banks.first()
             val bankDetails: String =
                 "${selectedBank?.bankDisplayName}-${selectedBank?.accountNumber}"
             // The "(Primary)" suffix marks only the bank flagged defaultBank.
