@@ -60,6 +60,7 @@ class JetExitDialog : DialogFragment() {
             binding.btnYes.clicks().subscribe {
                 dialog?.dismiss()
             }.addTo(disposables)
+            return
         }
         // Every tag other than "Exit" gets the delete label.
         if (tag == "Exit")
