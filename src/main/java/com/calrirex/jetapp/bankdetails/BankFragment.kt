@@ -236,6 +236,15 @@ class BankFragment : CommonFragment(), BankView {
             requestPermissions(fileUploadHelper.permissions(), 400)
         } }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 400 && pendingDocType.isNotEmpty() &&
+            fileUploadHelper.hasPermissions(*fileUploadHelper.permissions())
+        ) {
+            fileUploadHelper.openDocument(pendingDocType)
+        }
+    }
+
     override fun getSubmitLabel(): String = binding.btnSubmit.text.toString()
 
     override fun isLocked(): Boolean = isFormLocked
@@ -468,13 +477,13 @@ class BankFragment : CommonFragment(), BankView {
         toggleLoader(uiModel.isLoading)
         when (uiModel) {
             is UiState.ErrorState ->  {
-                // A failed upload sets UPLOADED with controls hidden. A successful one resets to
-                // NOT_UPLOADED and shows the upload controls again.
-                setUploadState(CmrStatus.UPLOADED, false)
+                // A failed upload resets to NOT_UPLOADED with controls hidden. A successful one sets
+                // UPLOADED and shows the upload controls again.
+                setUploadState(CmrStatus.NOT_UPLOADED, false)
                 handleError(uiModel.error)
             }
             is UiState.SuccessState -> {
-                setUploadState(CmrStatus.NOT_UPLOADED, false)
+                setUploadState(CmrStatus.UPLOADED, false)
                 binding.includeHeader.ivArrowForward.setVisible(false)
                 binding.btnUploadProof.visibility = View.VISIBLE
                 binding.btUploadProofInfo.visibility = View.VISIBLE
@@ -504,7 +513,7 @@ class BankFragment : CommonFragment(), BankView {
 
                 val data = uiModel.data
                 // Any status other than REJECTED or APPROVED is treated as UPLOADED. This matters
-                // because onNextClicked proceeds only on UPLOADED.
+                // because onNextClicked proceeds only on UPLOADED or APPROVED.
                 when (data.uploadStatus) {
                     CmrStatus.REJECTED -> {
                         showRejectionReason(data.rejectReason)
@@ -700,9 +709,9 @@ class BankFragment : CommonFragment(), BankView {
         tilAccountNumber.clearErrorText()
     }
     override fun onNextClicked() {
-        // Only UPLOADED moves on. APPROVED, REJECTED and NOT_UPLOADED all show the not-uploaded
+        // Only UPLOADED and APPROVED move on. REJECTED and NOT_UPLOADED show the not-uploaded
         // toast instead.
-        if (uploadStatus == CmrStatus.UPLOADED) subject.onNext(SchemeDetail.Proceed)
+        if (uploadStatus == CmrStatus.UPLOADED || uploadStatus == CmrStatus.APPROVED) subject.onNext(SchemeDetail.Proceed)
         else showToast(getString(R.string.ekyc_jet_bank_proof_not_uploaded))
     }
 
