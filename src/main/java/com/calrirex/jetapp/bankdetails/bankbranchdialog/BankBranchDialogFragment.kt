@@ -21,6 +21,7 @@ import er.BranchItem
 import io.reactivex.subjects.PublishSubject
 
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
@@ -41,6 +42,7 @@ class BankBranchDialogFragment : BaseDialogFragment() {
     lateinit var section: ListSection
     lateinit var bankList: List<Branch>
     lateinit var subject: PublishSubject<SchemeDetail>
+    private var selectionDisposable: Disposable? = null
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_bank_branch
@@ -104,7 +106,7 @@ class BankBranchDialogFragment : BaseDialogFragment() {
             )
         }
 
-        selectionEvents()
+        selectionDisposable = selectionEvents()
             .map { it.branch }
             .subscribe {
                 // The caller receives the branch on the same subject it supplied, before the
@@ -129,6 +131,8 @@ class BankBranchDialogFragment : BaseDialogFragment() {
     }
 
     override fun onDestroyView() {
+        selectionDisposable?.dispose()
+        selectionDisposable = null
         super.onDestroyView()
     }
 
