@@ -56,9 +56,9 @@ class JetCongratulationsFragment : CommonFragment(), JetFundTransferView {
         }
         if (uiModel is UiState.SuccessState) {
             val section = uiModel.data
-            // Only the section is cleared here. The items list is not reset before the new entries
-            // are appended.
+            // The section and the items list are both cleared before the new entries are appended.
             this.section.clear()
+            items.clear()
             section.statusList?.forEach {
                 items.add(FundamentalSection(it))
             }
