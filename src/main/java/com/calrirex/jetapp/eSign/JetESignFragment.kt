@@ -14,6 +14,7 @@ import timber.log.Timber
 import jr.EsignAction
 import jr.EsignEvent
 import jr.EsignPresenter
+import extensions.clearError
 import extensions.showError
 import org.json.JSONObject
 import baseview.BaseView
@@ -135,14 +136,15 @@ class JetESignFragment : CommonFragment(), BaseView, UserManager {
 
     /**
      * Handles a click on the terms and conditions checkbox.
-     * Updates the terms field once the checkbox is checked.
+     * Updates the terms field once the checkbox is unchecked, and clears it once checked.
      *
      * @param view The view that was clicked.
      */
     private fun onSubmitClick(view: View) {
-        // Nothing happens when the click leaves the box unchecked.
-        if (binding.cbTermsAccept.isChecked) {
+        if (!binding.cbTermsAccept.isChecked) {
             showTermsError()
+        } else {
+            binding.tilTermsCondition.clearError()
         }
     }
 
