@@ -111,6 +111,7 @@ class JetFeedbackFormFragment : CommonFragment(), FeedbackView {
     if (uiModel is UiState.SuccessState) {
       val data = uiModel.data
       section.clear()
+      items.clear()
       data.questions?.map {
         items.add(FeedbackItem(it, objFeedbackUiEvent, data.questions))
       }
