@@ -138,7 +138,7 @@ class JetFundTransferFragment : CommonFragment(), JetFundTransferView {
                 }
 
             }else if(i == scheme.size-1){
-                if(getAmountValue() >= (scheme[i].minAmount?.toInt() ?: break)){
+                if(amount.toInt() >= (scheme[i].minAmount?.toInt() ?: break)){
                     return scheme[i]
                 }
 
