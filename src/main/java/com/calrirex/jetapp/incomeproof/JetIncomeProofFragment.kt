@@ -71,6 +71,7 @@ class JetIncomeProofFragment : CommonFragment(), BaseView {
     }
 
     override fun onDestroyView() {
+        super.onDestroyView()
         stopInactivityTimer()
         documentTypes = emptyMap()
         // If the adapter was never used, this first access builds it from the map just emptied.
@@ -88,13 +89,11 @@ class JetIncomeProofFragment : CommonFragment(), BaseView {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 400) {
             // Uploads pendingFileName only when the helper reports all required permissions.
-            // Otherwise the upload request starts again.
+            // Otherwise nothing is uploaded.
             if (grantResults.isNotEmpty() &&
                 fileUploadHelper.hasPermissions(*fileUploadHelper.permissions())
             ) {
                 fileUploadHelper.openDocument(pendingFileName)
-            } else {
-                requestPermissions(fileUploadHelper.permissions(), 400)
             }
         }
     }
