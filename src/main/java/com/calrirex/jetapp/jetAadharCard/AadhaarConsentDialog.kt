@@ -55,6 +55,7 @@ internal class AadhaarConsentDialog : DialogFragment() {
 
         binding = AadhaarConsentDialogBinding.bind(view)
 
+        savedInstanceState?.getString(KEY_CONSENT_TEXT)?.let { text = it }
         binding.tvConsentText.text = text
 
         binding.btnClose.setOnClickListener {
@@ -78,5 +79,14 @@ internal class AadhaarConsentDialog : DialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         clearViews()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_CONSENT_TEXT, text)
+    }
+
+    private companion object {
+        const val KEY_CONSENT_TEXT = "consent_text"
     }
 }
