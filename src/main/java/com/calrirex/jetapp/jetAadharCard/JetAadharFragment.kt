@@ -80,6 +80,7 @@ class JetAadharFragment : CommonFragment(), JetAadharView {
     var panVerifyStatus: AadhaarVerification = AadhaarVerification.NOT_VERIFIED
     var consentStatus: ConsentChoice = ConsentChoice.NO
     var pendingDocType: String = ""
+    private var pendingProceed: Boolean = false
 
     var userName: String = ""
     var userId: String = ""
@@ -827,9 +828,14 @@ class JetAadharFragment : CommonFragment(), JetAadharView {
                     fileUploadHelper.hasPermissions(*fileUploadHelper.permissions())
                 ) {
 
-                    // pendingDocType is set only by startDocumentUpload. If the request came from
-                    // onProceedClicked, it holds whatever was stored last, which starts out empty.
-                    fileUploadHelper.openDocument(docType = pendingDocType)
+                    // A request from onProceedClicked continues with Request. Otherwise the
+                    // doc type kept by startDocumentUpload is opened.
+                    if (pendingProceed) {
+                        pendingProceed = false
+                        subject.onNext(OtherDetailsAction.Request("0"))
+                    } else {
+                        fileUploadHelper.openDocument(docType = pendingDocType)
+                    }
 
                 } else {
 
@@ -905,7 +911,10 @@ class JetAadharFragment : CommonFragment(), JetAadharView {
                 // Permissions already held emit Request straight away. Otherwise the request
                 // result continues in onRequestPermissionsResult under PERMISSIONS_REQUEST_CODE.
                 fileUploadHelper.hasPermissions(*fileUploadHelper.permissions()) -> subject.onNext(OtherDetailsAction.Request("0"))
-                else -> requestPermissions(fileUploadHelper.permissions(), PERMISSIONS_REQUEST_CODE)
+                else -> {
+                    pendingProceed = true
+                    requestPermissions(fileUploadHelper.permissions(), PERMISSIONS_REQUEST_CODE)
+                }
             }
 
         }
@@ -949,6 +958,7 @@ class JetAadharFragment : CommonFragment(), JetAadharView {
                 // The doc type is kept so the permission callback knows which document to upload
                 // or pick.
                 pendingDocType = docType
+                pendingProceed = false
                 requestPermissions(fileUploadHelper.permissions(), PERMISSIONS_REQUEST_CODE)
             }
         }
@@ -1152,9 +1162,13 @@ class JetAadharFragment : CommonFragment(), JetAadharView {
 
     override fun onTorvenorKycFailure(documentId: String, messageResponse: String) {
         try {
-            // getString throws if the response is not JSON or has no "message" key. The catch then
-            // swallows it, so no message is shown and no TorvenorResult is emitted.
-            val message = JSONObject(messageResponse).getString("message")
+            // If the response is not JSON or has no "message" key, the raw response is used as
+            // the message.
+            val message = try {
+                JSONObject(messageResponse).getString("message")
+            } catch (e: Exception) {
+                messageResponse
+            }
             showMessage(message)
             subject.onNext(OtherDetailsAction.TorvenorResult(requestId, message))
         } catch (e: Exception) {
