@@ -95,8 +95,8 @@ class JetOtherDetailsDialog : DialogFragment() {
         binding.tilPinCode.visibility = if (showPinCodeField) View.VISIBLE else View.GONE
 
         binding.btnSubmit.setOnClickListener {
-            // Gender and marital status are read even when their fields are hidden. The !! below
-            // needs a checked button in each group.
+            // Gender and marital status are read even when their fields are hidden. A group with
+            // no checked button gives an empty value.
             val selectedGender = binding.rgGender
                 .findViewById<RadioButton>(binding.rgGender.checkedRadioButtonId)
 
@@ -108,9 +108,9 @@ class JetOtherDetailsDialog : DialogFragment() {
                 binding.etFirstName.text.toString(),
                 binding.etMiddleName.text.toString(),
                 binding.etLastName.text.toString(),
-                selectedGender!!.text.toString(),
+                selectedGender?.text?.toString() ?: "",
                 binding.etPinCode.text.toString(),
-                selectedMaritalStatus!!.text.toString()
+                selectedMaritalStatus?.text?.toString() ?: ""
             )
 
             // The dialog stays open after a submit, so errors can still be shown through
