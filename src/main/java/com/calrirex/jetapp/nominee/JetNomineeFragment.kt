@@ -504,7 +504,7 @@ class JetNomineeFragment : CommonFragment(), NomineeView {
 
     /**
      * Loaded is emitted on both error and success, so whatever waits on loadedEvents goes on
-     * either way. Only the slot one state list is refilled here.
+     * either way. The state lists of all three slots are refilled here.
      */
     override fun renderStates(uiModel: UiState<NomineeDetailsResponse>) {
         setLoading(uiModel.loading)
@@ -519,6 +519,12 @@ class JetNomineeFragment : CommonFragment(), NomineeView {
                 stateItems.clear()
                 response.states?.let { stateItems.addAll(it) }
                 stateListAdapter.notifyDataSetChanged()
+                stateItems2.clear()
+                response.states?.let { stateItems2.addAll(it) }
+                stateListAdapter2.notifyDataSetChanged()
+                stateItems3.clear()
+                response.states?.let { stateItems3.addAll(it) }
+                stateListAdapter3.notifyDataSetChanged()
                 subject.onNext(NomineeEvent.Loaded)
             }
         }
@@ -949,7 +955,7 @@ class JetNomineeFragment : CommonFragment(), NomineeView {
         stateItems2.forEach { state ->
             if (state.stateName == selectedState) {
                 state.stateCode?.let { selectedCity2 = it }
-                Logger.log(selectedCity3)
+                Logger.log(selectedCity2)
                 return@forEach
             }
         }
@@ -1307,6 +1313,9 @@ class JetNomineeFragment : CommonFragment(), NomineeView {
             getAddressTwoField(index).setText(nominee.addressTwo)
             getAddressThreeField(index).setText(nominee.addressThree)
             getPincodeField(index).setText(nominee.pincode)
+            getCountryField(index).setText(nominee.country)
+            getStateSpinner(index).setText(nominee.state)
+            getCitySpinner(index).setText(nominee.city, false)
         }
     }
 
@@ -1340,7 +1349,7 @@ class JetNomineeFragment : CommonFragment(), NomineeView {
                 getString(R.string.ekyc_jet_nominee_FName_Validation)
             )
         } else if (binding.includeNomineeLayout.etJetLastName.text.isNullOrEmpty()) {
-            binding.includeNomineeLayout.textInputLayoutMiddlename.error = null
+            binding.includeNomineeLayout.textInputLayoutFirstname.error = null
             ErrorUtils.setError(
                 binding.includeNomineeLayout.textInputLayoutLastname,
                 getString(R.string.ekyc_jet_nominee_LName_Validation)
@@ -1899,6 +1908,10 @@ class JetNomineeFragment : CommonFragment(), NomineeView {
         getAddressTwoField(index).setText("")
         getAddressThreeField(index).setText("")
         getPincodeField(index).setText("")
+        getOtherRelationField(index).setText("")
+        getCountryField(index).setText("")
+        getStateSpinner(index).setText("")
+        getCitySpinner(index).setText("")
     }
 
     /**
