@@ -171,7 +171,7 @@ class JetOfferFragment : CommonFragment(), JetOfferView {
     override fun addAmount(amount: Int) {
         val currentAmountString = binding.etAmount.text.toString()
             .replace(",", "")
-        val currentAmount = if (currentAmountString.isNotEmpty()) currentAmountString.toInt() else 0
+        val currentAmount = if (currentAmountString.isNotEmpty()) currentAmountString.toLongOrNull() ?: return else 0L
         val finalAmount = currentAmount + amount
 
         // Totals above 9,999,999 are ignored and the field keeps its value, e.g. 9,995,000 + 5,000
