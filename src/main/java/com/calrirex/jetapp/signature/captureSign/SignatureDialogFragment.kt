@@ -51,7 +51,9 @@ class SignatureDialogFragment : DialogFragment(), SignatureView.OnSignedListener
             val savedBitmapUri = getImageUriFromBitmap(context, (findCachedView(R.id.signatureView) as SignatureView).getSignatureBitmap());
 
             // With no observer set, the result is dropped but the dialog still closes.
-            resultObserver?.onNext(OtherDetailsAction.UploadRequest(savedBitmapUri.toString(),"Signature","1"))
+            if (savedBitmapUri != Uri.EMPTY) {
+                resultObserver?.onNext(OtherDetailsAction.UploadRequest(savedBitmapUri.toString(),"Signature","1"))
+            }
 
             dismiss()
         }
@@ -79,8 +81,9 @@ class SignatureDialogFragment : DialogFragment(), SignatureView.OnSignedListener
             )
         }catch (e: Exception) {
             Logger.log("Signature Exception : $e")
+            null
         }
-        return Uri.parse(path.toString())
+        return path?.let { Uri.parse(it) } ?: Uri.EMPTY
     }
     override fun onStart() {
         super.onStart()
