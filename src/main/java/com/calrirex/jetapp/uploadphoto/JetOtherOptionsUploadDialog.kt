@@ -35,6 +35,10 @@ class JetOtherOptionsUploadDialog : DialogFragment() {
             R.layout.dialog_jet_other_options_upload, container, false
         )
     }
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("message", message)
+    }
     override fun onDestroyView() {
         // Detach the listener first, so a late click can no longer reach subject.onNext.
         binding.btnAction.setOnClickListener(null)
@@ -44,10 +48,11 @@ class JetOtherOptionsUploadDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = JetOtherOptionsUploadBinding.bind(view)
+        savedInstanceState?.getString("message")?.let { message = it }
         binding.tvMessage.text = message
         binding.btnAction.setOnClickListener {
-            // Each click emits one OtherOptionsConfirmed and then dismisses the dialog.
-            subject.onNext(UploadEvent.ShowOtherOptions)
+            // Each click emits one OtherOptionsConfirmed when a subject is set, and then dismisses the dialog.
+            if (::subject.isInitialized) subject.onNext(UploadEvent.ShowOtherOptions)
             this.dismiss()
         }
         this.dialog?.let {
