@@ -441,7 +441,7 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
         if (GeoUtils.isLocationEnabled(requireContext())) {
             locationClient.lastLocation
                 .addOnCompleteListener { result ->
-                    val location = result.result
+                    val location = if (result.isSuccessful) result.result else null
                     // A null fix clears all five fields, so coordinates or an address from an
                     // earlier fix are never reused.
                     if (location == null) {
