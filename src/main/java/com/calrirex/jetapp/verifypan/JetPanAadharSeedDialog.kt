@@ -60,7 +60,7 @@ class JetPanAadharSeedDialog : DialogFragment() {
             override fun onClick(widget: View) {
                 // The link and seedOk emit the same Selected(data) event and then close the
                 // dialog.
-                subject.onNext(FinancialTypeLabels.Selected(data))
+                if (::subject.isInitialized) subject.onNext(FinancialTypeLabels.Selected(data))
                 dialog?.dismiss()
             }
 
@@ -84,7 +84,7 @@ class JetPanAadharSeedDialog : DialogFragment() {
         binding.seedMessage.highlightColor = Color.TRANSPARENT
 
         binding.seedOk.setOnClickListener {
-            subject.onNext(FinancialTypeLabels.Selected(data))
+            if (::subject.isInitialized) subject.onNext(FinancialTypeLabels.Selected(data))
             dialog?.dismiss()
         }
 
