@@ -577,8 +577,9 @@ class JetPanFragment : CommonFragment(), JetPanView {
             binding.jetHeader.ivArrowForward.visibility = View.GONE
             // A server message is shown only when it is non-empty. Other errors go through
             // handleError.
-            when (error) {
-                is ApiException -> showRemoteError(error.response.message)
+            when {
+                error is ApiException && !error.response.message.isNullOrEmpty() ->
+                    showRemoteError(error.response.message)
                 else            -> handleError(error)
             }
         }
