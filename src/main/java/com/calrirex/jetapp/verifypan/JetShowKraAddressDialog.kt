@@ -75,6 +75,7 @@ class JetShowKraAddressDialog : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        disposables.clear()
         this.clearViewCache()
     }
 }
