@@ -604,7 +604,7 @@ class EkycJetAadharFragment : CommonFragment(), AadharView {
             } else if (document != null) {
                 if ((document.documentType.equals(DocumentType.AADHAR.toString(), true) ||
                             document.documentType.equals("XMLCLIENTPHOTO", true)) && document.verified
-                    && ((uploadStatus == CmrStatus.UPLOADED) || (uploadStatus == CmrStatus.APPROVED) && (hasRejectionReason()).not())
+                    && ((uploadStatus == CmrStatus.UPLOADED) || (uploadStatus == CmrStatus.APPROVED)) && (hasRejectionReason()).not()
                 ) {
 
                     binding.ekycJetAadharExpandView.heading?.text = getActivity()?.getString(R.string.ekyc_aadhar_uploaded_label)
