@@ -209,9 +209,8 @@ class EkycJetAddFundFragment : CommonFragment(), AddFundView {
         }
 
         if (uiModel is UiState.SuccessState) {
-            // The newest status entry decides. A null list skips the retry, but an empty list
-            // makes last() throw.
-            val lastStatus = uiModel.data.statusList?.last()
+            // The newest status entry decides. A null or empty list skips the retry.
+            val lastStatus = uiModel.data.statusList?.lastOrNull()
 
             if (lastStatus != null && lastStatus.status == "SUCCESS" && lastStatus.action != "SKIPP") {
                 eventSubject.onNext(AddFundUiEvent.ChipsRetry)
@@ -280,9 +279,9 @@ class EkycJetAddFundFragment : CommonFragment(), AddFundView {
         if (uiModel is UiState.SuccessState) {
             val chipData = uiModel.data
 
-            // The first status entry decides the skip or success state, while the amount shown
-            // comes from the last entry.
-            val currentStatus = chipData.statusList?.first()
+            // The newest status entry decides the skip or success state, and the amount shown
+            // also comes from the last entry.
+            val currentStatus = chipData.statusList?.lastOrNull()
 
             val isSkipped = currentStatus?.action == "SKIPP"
 
