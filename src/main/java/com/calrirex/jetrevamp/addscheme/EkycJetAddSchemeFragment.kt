@@ -614,9 +614,9 @@ internal class EkycJetAddSchemeFragment : CommonFragment(), JetAddSchemeView {
                 chequeType = paymentInfo.paymentsInfo.chequeType
                 chequeNumber = paymentInfo.paymentsInfo.chequeNumber
                 chequeDate = paymentInfo.paymentsInfo.chequeDate
-                // first() throws NoSuchElementException when amounts is empty. This line runs on
-                // every successful result, not only in the paid NETBANKING or CHEQUE branches.
-                amountText = paymentInfo.amounts.first().amount
+                // An empty amounts list leaves the text empty. This line runs on every successful
+                // result, not only in the paid NETBANKING or CHEQUE branches.
+                amountText = paymentInfo.amounts.firstOrNull()?.amount.orEmpty()
                 allowsDirectPayment = paymentInfo.paymentsInfo.allowsDirectPayment
                 uploadStatus = paymentInfo.uploadInfo.status
                 // getSelectedScheme falls back to this name when neither the dropdown text nor the
