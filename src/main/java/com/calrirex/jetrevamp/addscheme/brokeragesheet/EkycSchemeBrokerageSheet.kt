@@ -90,6 +90,10 @@ class EkycSchemeBrokerageSheet : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null && brokerageData == null) {
+            dismiss()
+            return
+        }
         binding = EkycSchemeBrokerageSheetBinding.bind(view)
         (dialog as BottomSheetDialog).behavior.setState(3)
         binding.closeButton.setOnClickListener { onCloseClicked(it) }
