@@ -524,13 +524,13 @@ class EkycJetBankFragment : CommonFragment(), JetFundTransferView {
             }
             val hasBankName = selectedBank?.bankName?.isNotEmpty() == true
             val hasProof = selectedBank?.proofUrl?.isNotEmpty() == true
-            // proofStatus and rejectReason must be present in the saved account, because the !!
-            // throws on null.
+            // A missing proofStatus or rejectReason falls back to NOT_UPLOADED or an empty
+            // reason.
             renderBankState(
                 hasBankName,
                 hasProof,
-                selectedBank?.proofStatus!!,
-                selectedBank?.rejectReason!!,
+                selectedBank?.proofStatus ?: CmrStatus.NOT_UPLOADED,
+                selectedBank?.rejectReason ?: "",
                 selectedBank?.verifiedFlag == "1",
                 selectedBank?.proofUrl ?: ""
             )
@@ -834,7 +834,7 @@ class EkycJetBankFragment : CommonFragment(), JetFundTransferView {
         view!!.findViewById<TextInputEditText>(R.id.et_account_number).textChanges().map { it.toString() }
 
     override fun observeIfscCodeChanges(): Observable<String> =
-        view!!.findViewById<TextInputEditText>(R.id.et_ifsc_code).textChanges().map { it.toString() }
+        binding.etIfsc.textChanges().map { it.toString() }
 
     /**
      * Toggles both the tick and the label text, so the two always change together.
@@ -1028,7 +1028,7 @@ class EkycJetBankFragment : CommonFragment(), JetFundTransferView {
             when (resultCode) {
                 Activity.RESULT_OK -> {
                     errorMessage = data?.getStringExtra("result") ?: ""
-                    errorMessage = data?.getStringExtra("status_code") ?: ""
+                    val statusCode = data?.getStringExtra("status_code")
                     deviceToken = data?.getStringExtra("device_token") ?: ""
                     yppReferenceNumber = data?.getStringExtra("ypp_reference_number") ?: ""
                     uiEvents.onNext(UiEvent.ResultRetry)
