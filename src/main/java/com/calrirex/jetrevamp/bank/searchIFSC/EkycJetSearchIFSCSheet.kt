@@ -152,6 +152,7 @@ class EkycJetSearchIFSCSheet : BottomSheetDialogFragment(), IfscSearchView {
         if (uiModel is UiState.SuccessState) {
             val data = uiModel.data
             val sec = FundamentalSection()
+            listAdapter.clear()
             listAdapter.add(sec)
             binding.rvIfscResults.setHasFixedSize(true)
             binding.rvIfscResults.layoutManager = LinearLayoutManager(context)
