@@ -120,10 +120,12 @@ class EkycIncomeProofAccordianFragment : CommonFragment(), IncomeProofView {
     override fun onIncomeProofLoaded(data: IncomeProofData) {
         setIncomeProofList(data.items)
         // Selection is matched by name against selectedType. The rows were already submitted with
-        // the copies; here incomeProofs switches to data.items, whose flags are set in place.
+        // the copies; here incomeProofs switches to data.items, whose flags are set in place, and
+        // the rows are submitted again with them.
         if (data.selectedType.isNotEmpty()) {
             data.items.forEach { proof -> proof.isSelected = proof.name == data.selectedType }
             incomeProofs = data.items
+            submitItems(incomeProofs, listAdapter)
             // Notifying while RecyclerView computes a layout throws IllegalStateException. If the
             // list is busy or scrolling, this refresh is skipped.
             if (!binding.incomeProofRv.isComputingLayout && binding.incomeProofRv.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -179,7 +181,7 @@ class EkycIncomeProofAccordianFragment : CommonFragment(), IncomeProofView {
         handleProgress(uiModel.loading)
         if (uiModel is UiState.ErrorState) {
             val error = uiModel.error
-            // An ApiException message only decides whether tvReason is shown. Other errors go to
+            // An ApiException message is shown in tvReason when not empty. Other errors go to
             // showThrowableError instead.
             val errorMessage = if (error is ApiException) error.message.orEmpty() else {
                 showThrowableError(error)
@@ -188,6 +190,7 @@ class EkycIncomeProofAccordianFragment : CommonFragment(), IncomeProofView {
             // This hides tvReason, so the visibility change below must come after it.
             updateUiForStatus(CmrStatus.NOT_UPLOADED)
             if (errorMessage.isNotEmpty()) {
+                binding.tvReason.text = errorMessage
                 binding.tvReason.visibility = View.VISIBLE
             }
             setCardTitle()
