@@ -703,7 +703,7 @@ class EkycJetPanFragment : CommonFragment(), EkycJetPanView {
     fun showErrorDialog(title: String, remarks: String) {
         MaterialAlertDialogBuilder(
             requireContext(), com.calrirex.ekycexpress.login.R.style.MyTitle_ThemeOverlay_MaterialComponents_MaterialAlertDialog
-        ).setTitle(title).setCancelable(false)
+        ).setTitle(title).setMessage(remarks).setCancelable(false)
             .setPositiveButton(
                 com.calrirex.ekycexpress.login.R.string.ok
             ) { dialog, id ->
