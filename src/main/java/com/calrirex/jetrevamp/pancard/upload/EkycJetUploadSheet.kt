@@ -198,8 +198,7 @@ class EkycJetUploadSheet : BottomSheetDialogFragment(), UploadSheetView {
     override fun showPreview(uri: String, fromCamera: Boolean) {
         this.fromCamera = fromCamera
 
-        // The old image is cleared first. A camera capture in PAN mode with a non-cheque title
-        // therefore leaves the photo empty.
+        // The old image is cleared first, then the captured or selected image is shown.
         binding.photo.setImageResource(0)
 
         if (!fromCamera) {
@@ -211,6 +210,8 @@ class EkycJetUploadSheet : BottomSheetDialogFragment(), UploadSheetView {
 
             if (title == requireContext().getString(R.string.ekyc_upload_cheque_copy_title))
                 binding.photo.setImageDrawable(requireContext().getDrawable(R.drawable.ekyc_ic_cheque_sample))
+
+            binding.photo.setImageURI(Uri.parse(uri))
         }
 
         binding.placeholder.visibility = View.GONE
