@@ -725,6 +725,8 @@ override fun onNomineesLoaded(uiModel: UiState<PersonalDetails>) {
             OptionType.COMMODITY.name -> {
                 commodityOptions = dataList as List<CommodityOption>
                 refreshAdapter(binding.ekycJetAysCommodityRv, commodityOptions, commodityAdapter)
+                ErrorUtils.clearError(binding.tilCommodity)
+                binding.ekycJetAysCommodityErrorTxt.text = ""
             }
             OptionType.EXPERIENCE.name -> {
                 investmentOptions = dataList as List<InvestmentOption>
@@ -767,6 +769,7 @@ override fun onNomineesLoaded(uiModel: UiState<PersonalDetails>) {
             ErrorUtils.clearError(tilOccupation)
             ErrorUtils.clearError(tilIncome)
             ErrorUtils.clearError(tilInvestment)
+            ErrorUtils.clearError(tilCommodity)
             ErrorUtils.clearError(tilPep)
             ErrorUtils.clearError(tilDis)
             ErrorUtils.clearError(tilBdsa)
@@ -775,6 +778,7 @@ override fun onNomineesLoaded(uiModel: UiState<PersonalDetails>) {
             ekycJetAysEducationErrorTxt.text = ""
             ekycJetAysIncomeErrorTxt.text = ""
             ekycJetAysInvestmentErrorTxt.text = ""
+            ekycJetAysCommodityErrorTxt.text = ""
             ekycJetAysPoliticalErrorTxt.text = ""
             ekycJetAysDisErrorTxt.text = ""
             ekycJetAysBdsaErrorTxt.text = ""
