@@ -43,7 +43,7 @@ class EkycSignatureDialog : BottomSheetDialogFragment(), SignatureView.OnSignedL
     }
 
     override fun onDestroyView() {
-        disposables.dispose()
+        disposables.clear()
         // Detached so the view stops calling onSigned and the other callbacks, which touch binding
         // and requireContext(), once the view is gone.
         binding.signatureView.setOnSignedListener(null)
