@@ -305,7 +305,9 @@ class EkycUploadDocumentFragment : CommonFragment(), JetFundTransferView {
                         result.status == ResultStatus.PARTIALSUCESS -> {
                             // The same sheet instance is reused for every partial success result.
                             otherDetailsSheet.bindData(result, eventSubject)
-                            otherDetailsSheet.show(childFragmentManager, "otherdeatils")
+                            if (!otherDetailsSheet.isAdded) {
+                                otherDetailsSheet.showNow(childFragmentManager, "otherdeatils")
+                            }
 
                         }
 
