@@ -167,6 +167,9 @@ class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
         // requests a new single location update.
         fileUploadHelper = FileUploadHelper(this, subject)
 
+        if (::fusedLocationProviderClient.isInitialized) {
+            locationCallback?.let { fusedLocationProviderClient.removeLocationUpdates(it) }
+        }
         fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(requireContext())
         startLocationUpdates()
     }
@@ -329,7 +332,7 @@ class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
         imageUrl: String,
         messageResponse: String
     ) {
-        subject.onNext(OtherDetailsAction.ErrorOccurred(imageUrl, messageResponse))
+        subject.onNext(OtherDetailsAction.Uploaded(imageUrl, messageResponse))
     }
 
     override fun onViewDocument(docType: String) {
@@ -393,8 +396,8 @@ class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
                             return
                         }
 
-                        val latitude = location.latitude
-                        val longitude = location.longitude
+                        latitude = location.latitude.toString()
+                        longitude = location.longitude.toString()
                     }
                 }
             }
