@@ -106,8 +106,8 @@ class LoginBaseFragment : BaseFragment(), LoginBaseContract,
         initLoginType(arguments)
         presenter.start()
         // Runs after presenter.start(). uiEvents is a PublishSubject, so a BackClick sent here
-        // reaches only observers that already exist. It also hides both rows, even if
-        // initLoginType just bound them visible.
+        // reaches only observers that already exist. It also hides both rows when
+        // initLoginType did not bind them.
         hideOptionalRows()
         Logger.log("LifecycleCallBack onViewCreated")
     }
@@ -165,7 +165,7 @@ class LoginBaseFragment : BaseFragment(), LoginBaseContract,
             super.onBackPressed()
         } else {
             // code 0 is the customer login screen
-            if (loginType.code() == 0) {
+            if (!::loginType.isInitialized || loginType.code() == 0) {
                 super.onBackPressed()
             } else {
                 loginTypeSubject.onNext(LoginType.CustomerLogin())
@@ -347,8 +347,10 @@ class LoginBaseFragment : BaseFragment(), LoginBaseContract,
     }
 
     private fun hideOptionalRows() {
-        binding.rowCustomerLogin.visibility = View.GONE
-        binding.rowOpenAccount.visibility = View.GONE
+        if (!::loginType.isInitialized || (isOtpOrPanFlow() && userManager.isAuthenticationPending())) {
+            binding.rowCustomerLogin.visibility = View.GONE
+            binding.rowOpenAccount.visibility = View.GONE
+        }
         // Checking isInitialized before isOtpOrPanFlow relies on short-circuiting, since
         // isOtpOrPanFlow reads loginType.
         if (userManager.isAuthenticationPending() && ::loginType.isInitialized && isOtpOrPanFlow()) {
@@ -423,12 +425,12 @@ class LoginBaseFragment : BaseFragment(), LoginBaseContract,
         }
 
         childFragmentManager.beginTransaction().apply {
+            setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
             // replace keeps a single child screen in flLayout.
             replace(
                 R.id.flLayout,
                 fragment
             )
-            setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
             commit()
         }
     }
