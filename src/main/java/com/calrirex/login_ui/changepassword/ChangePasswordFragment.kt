@@ -103,7 +103,7 @@ class ChangePasswordFragment : MOSLCommonFragment(), ChangePasswordView {
         if (data != null) {
             binding.oldPwdText.setText(data.password)
         }
-        binding.newPwdText.filters = arrayOf(InputFilter.LengthFilter(10))
+        binding.newPwdText.filters = binding.newPwdText.filters.filterNot { it is InputFilter.LengthFilter }.toTypedArray() + InputFilter.LengthFilter(10)
     }
 
     private fun configureField(
