@@ -479,7 +479,7 @@ class CustomerLoginFragment : BaseFragment(), CustomerLoginView {
     }
 
     override fun getUserType(): String {
-        val pref = preferences.getString("userType", "")
+        val pref = preferences.getString("userType", null)
         return pref ?: UserType.CUSTOMER.getUserTypeString()
     }
 
