@@ -179,9 +179,9 @@ class AuthenticationFragment : BaseFragment(), AuthView, FingerPrintHelper.Liste
     }
 
     fun handleRetryLimit(message: String) {
-        // The dialog opens when the helper's max attempts equals 7, or when the message matches
+        // The dialog opens when the helper's failed attempts reach 7, or when the message matches
         // this exact text. Any other wording never triggers it.
-        if (fingerPrintHelper.getMaxAttempts() == MAX_RETRY_COUNT || message == "Too many attempts. Try again later.") {
+        if (fingerPrintHelper.getFailedAttempts() >= MAX_RETRY_COUNT || message == "Too many attempts. Try again later.") {
             requireActivity()
                 .show(
                     title = getString(R.string.error_retry_using_2FA),
