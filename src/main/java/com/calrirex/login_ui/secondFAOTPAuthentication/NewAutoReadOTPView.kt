@@ -116,6 +116,6 @@ class NewAutoReadOTPView(context: Context, attrs: AttributeSet) : LinearLayout(c
     fun unregisterSmsReceiver() {
         if (receiverRegister) context.unregisterReceiver(smsReceiver)
         receiverRegister = false
-        disposable.clear()
+        resendTimer?.dispose()
     }
 }
