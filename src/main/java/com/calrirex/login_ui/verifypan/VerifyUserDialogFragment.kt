@@ -221,7 +221,7 @@ class VerifyUserDialogFragment : DaggerDialogFragment(),
             binding.x.requestFocus()
             binding.x.postDelayed({
                 InputMethods.get(binding.x.context)
-                    .showSoftInput(view, 0)
+                    .showSoftInput(binding.x, 0)
             }, 500)
         }
     }
