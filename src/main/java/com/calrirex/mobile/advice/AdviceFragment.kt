@@ -34,6 +34,7 @@ import domain.TargetState
 import streaming.CommodityResponse
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.ofType
 import io.reactivex.rxjava3.subjects.PublishSubject
@@ -111,6 +112,8 @@ class AdviceFragment : StreamingBaseFragment(), AdviceView {
     lateinit var subCategory: AdviceSubCategory
 
     private val items = mutableListOf<Item<*>>()
+
+    private val adviceTimers = CompositeDisposable()
 
     lateinit var menu: Menu
 
@@ -273,6 +276,7 @@ class AdviceFragment : StreamingBaseFragment(), AdviceView {
         //success
         if (uiModel is UiState.SuccessState) {
             val data = uiModel.data
+            adviceTimers.clear()
             dataSection.clearAll()
             items.clear()
 
@@ -336,7 +340,7 @@ class AdviceFragment : StreamingBaseFragment(), AdviceView {
                                     items.addAll(tempData)
                                     dataSection.replaceItems(tempData)
                                     bindPortfolio(binding, data.portfolio)
-                                }
+                                }.addTo(adviceTimers)
                         }
                     }
                 }
@@ -606,6 +610,7 @@ class AdviceFragment : StreamingBaseFragment(), AdviceView {
     override fun onDestroyView() {
         // The adapter is detached before the presenter is torn down, so the RecyclerView drops its
         // adapter along with the view.
+        adviceTimers.clear()
         binding.recyclerView.adapter = null
         presenter.destroy()
         super.onDestroyView()
