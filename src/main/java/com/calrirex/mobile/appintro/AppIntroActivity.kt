@@ -307,6 +307,10 @@ class AppIntroActivity : LeanBaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        if (isActive && !isReceiverRegistered) {
+            registerReceiver(campaignReceiver, IntentFilter("appIntroActivityFilter"))
+            isReceiverRegistered = true
+        }
         // Restarted on each resume with the page count (five pages) because onPause stops it.
         binding.pageIndicator.startAutoScroll(pagerAdapter.itemCount)
     }
