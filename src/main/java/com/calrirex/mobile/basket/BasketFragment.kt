@@ -238,8 +238,9 @@ class BasketFragment : StreamingBaseFragment(), BasketView {
             binding.ledgerView.tag = detail.ledgerBalance
             val items = uiMapper.map(detail.items).map { BasketItem(it) }
             dataSection.setHeader(HeaderItem())
-            // Items are appended to selectedBaskets before the section shows them, so selection
-            // matching and surveillance checks already see the new items.
+            // Items replace the contents of selectedBaskets before the section shows them, so
+            // selection matching and surveillance checks already see the new items.
+            selectedBaskets.clear()
             selectedBaskets.addAll(items)
             sendRequests(items.map { it.viewModel().broadcastRequest() })
             dataSection.setItems(items)
