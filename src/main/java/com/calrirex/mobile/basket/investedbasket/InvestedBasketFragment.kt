@@ -182,6 +182,7 @@ class InvestedBasketFragment : StreamingBaseFragment(), InvestedBasketView {
             dataSection.setHeader(HeaderItem())
             // Holdings are stored before streaming is requested, so the first buffered ticks can
             // find their item.
+            holdings.clear()
             holdings.addAll(holdingItems)
             sendRequests(holdingItems.map { it.data().broadcastRequest() })
             dataSection.setItems(holdingItems)
