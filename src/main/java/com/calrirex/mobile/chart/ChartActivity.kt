@@ -180,6 +180,10 @@ class ChartActivity : LeanBaseActivity(), ChartView, ChartJsCallback, FragmentNa
 
     private var liveFlag: Int = 0
 
+    private var chartPageUrl: String? = null
+
+    private var allocationDisposable: io.reactivex.disposables.Disposable? = null
+
     /**
      * Resolved from tokenManager on first use, not at injection.
      */
@@ -325,6 +329,7 @@ class ChartActivity : LeanBaseActivity(), ChartView, ChartJsCallback, FragmentNa
             // isIndexMode is set only when the page is available, and buildChartKey reads it to
             // pick the key format for every tick.
             isIndexMode = pageData.isIndex
+            chartPageUrl = pageData.url
             binding.chartWebView.loadUrl(pageData.url)
 
         } else {
@@ -400,11 +405,11 @@ class ChartActivity : LeanBaseActivity(), ChartView, ChartJsCallback, FragmentNa
         binding.chartWebView.settings.javaScriptEnabled = true
         binding.chartWebView.settings.domStorageEnabled = true
         binding.chartWebView.webViewClient = object : WebViewClient() {
-            // After each page load a trading user is authorized in the page, and consent is
+            // After each chart page load a trading user is authorized in the page, and consent is
             // emitted in both branches.
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
-                if (hasTradingAccess())
+                if (hasTradingAccess() && isChartOrigin(url))
                     authorizeAfterPageLoad()
                 else
                     consentSubject.onNext(true)
@@ -445,6 +450,12 @@ class ChartActivity : LeanBaseActivity(), ChartView, ChartJsCallback, FragmentNa
     }
 
     fun getScreenOrientation(): Int = resources.configuration.orientation
+
+    private fun isChartOrigin(url: String): Boolean {
+        val chart = chartPageUrl?.let { Uri.parse(it) } ?: return false
+        val page = Uri.parse(url)
+        return page.scheme == chart.scheme && page.authority == chart.authority
+    }
 
     override fun onClose() {
         finish()
@@ -568,7 +579,7 @@ class ChartActivity : LeanBaseActivity(), ChartView, ChartJsCallback, FragmentNa
             .setTitle(R.string.alert_dialog_title)
             .setMessage(getString(R.string.app_msg_order_status))
             .setCancelable(false)
-            .setPositiveButton(getString(R.string.button_label_ok)) { _, _ -> }.show()
+            .setPositiveButton(getString(R.string.button_label_ok)) { _, _ -> callback(true) }.show()
             .setCanceledOnTouchOutside(false)
     }
 
@@ -671,21 +682,22 @@ class ChartActivity : LeanBaseActivity(), ChartView, ChartJsCallback, FragmentNa
 
 
     private fun loadFundWiseAllocation() {
-        // Each call adds another allocation subscription to compositeDisposable; only true results
-        // open the dialog, and a null result throws in passThrough.
-        fundWiseAllocationRepository.observeAllocation()
+        // Each call replaces the previous allocation subscription; only true results
+        // open the dialog, and a null result is dropped in passThrough.
+        allocationDisposable?.dispose()
+        allocationDisposable = fundWiseAllocationRepository.observeAllocation()
             .doOnNext { logResult(it) }.filter { passThrough(it) }
-            .subscribe {
+            .subscribe({
 
                 showFundWiseDialog()
-            }.addTo(disposables)
+            }, { Timber.e(it) }).addTo(disposables)
     }
 
     private fun logResult(result: Boolean?) {
         Timber.d("Result of the app is $result")
     }
 
-    private fun passThrough(result: Boolean?) = result!!
+    private fun passThrough(result: Boolean?) = result == true
 
 
 
