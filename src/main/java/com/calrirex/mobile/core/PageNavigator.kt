@@ -38,7 +38,7 @@ class PageNavigator @Inject constructor(private val activity: FragmentActivity) 
     /** Back one page, handing [result] to the page it returns to. */
     fun back(result: Bundle) {
         val manager = activity.supportFragmentManager
-        manager.popBackStackImmediate()
+        if (!manager.popBackStackImmediate()) return finish(result)
         (manager.findFragmentById(R.id.page_container) as? LeanBaseFragment)?.onResult(result)
     }
 
