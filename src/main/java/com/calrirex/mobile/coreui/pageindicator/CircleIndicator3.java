@@ -20,6 +20,7 @@ public class CircleIndicator3 extends BaseCircleIndicator2 {
     public Integer itemCount = 0;
     public Runnable scrollRunnable = null;
     public boolean dragging = false;
+    private boolean autoScrollEnabled = false;
     public ViewPager2 viewPager;
 
     public CircleIndicator3(Context context) {
@@ -122,6 +123,7 @@ public class CircleIndicator3 extends BaseCircleIndicator2 {
     }
 
     public void stopAutoScroll() {
+        autoScrollEnabled = false;
         if (scrollRunnable != null) {
             handler.removeCallbacks(scrollRunnable);
         }
@@ -145,6 +147,10 @@ public class CircleIndicator3 extends BaseCircleIndicator2 {
      * first step runs after 3000 ms.
      */
     public void startAutoScroll(int itemCount) {
+        if (handler == null) {
+            handler = new Handler();
+        }
+        autoScrollEnabled = true;
         scrollRunnable = () -> scrollToNext(
                 itemCount,
                 3000
@@ -177,7 +183,9 @@ public class CircleIndicator3 extends BaseCircleIndicator2 {
             }
             if (state == ViewPager2.SCROLL_STATE_IDLE && dragging) {
                 dragging = false;
-                startAutoScroll(getItems());
+                if (autoScrollEnabled) {
+                    startAutoScroll(getItems());
+                }
             }
         }
 
