@@ -64,8 +64,8 @@ abstract class StreamingPagerBaseFragment: InvestorPagerBaseFragment(), PageRequ
     }
 
     override fun cancelAllRequests(pageId: String) {
-        pageRequests.forEach {
-            broadcaster.cancelRequest(it.value)
+        pageRequests[pageId]?.also {
+            broadcaster.cancelRequest(it)
         }
         pageRequests.remove(pageId)
     }
