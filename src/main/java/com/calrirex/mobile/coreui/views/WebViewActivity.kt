@@ -54,6 +54,7 @@ class WebViewActivity: AppCompatActivity() {
             ) {
                 super.onProgressChanged(view, newProgress)
                 binding.progressBar.progress = newProgress
+                if (newProgress < 100) binding.progressBar.visibility = android.view.View.VISIBLE
             }
 
             override fun onReceivedTitle(
