@@ -103,9 +103,9 @@ class FcmListenerService : FirebaseMessagingService() {
             link.isNotEmpty() -> {
                 val strType = data.getString("type", "")
                 if (strType == "ExitProfit") {
-                    "sample://app.example/".plus(link).plus("&type=ExitProfit&title=" + data.getString("title", "") + "&message=" + data.getString("message", ""))
+                    "sample://app.example/".plus(link).plus("&type=ExitProfit&title=" + Uri.encode(data.getString("title", "")) + "&message=" + Uri.encode(data.getString("message", "")))
                 } else if (strType == "Fresh") {
-                    "sample://app.example/".plus(link).plus("&type=ExitLoss&title=" + data.getString("title", "") + "&message=" + data.getString("message", ""))
+                    "sample://app.example/".plus(link).plus("&type=ExitLoss&title=" + Uri.encode(data.getString("title", "")) + "&message=" + Uri.encode(data.getString("message", "")))
                 } else {
                     "sample://app.example/".plus(link)
                 }
