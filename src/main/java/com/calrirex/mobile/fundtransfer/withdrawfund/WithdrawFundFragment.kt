@@ -123,9 +123,9 @@ class WithdrawFundFragment : PagerItemBaseFragment(), WithdrawFundView {
 
             bankListAdapter.bind(binding.spBankAccount, fundTransferResponse.banks)
 
-            // This only ever disables the button. A later non-negative amount does not re-enable
+            // This only ever disables the button. A later positive amount does not re-enable
             // it here.
-            if (withdrawalAmount < 0F) binding.btnWithdrawAll.isEnabled = false
+            if (withdrawalAmount <= 0F) binding.btnWithdrawAll.isEnabled = false
         }
     }
 
