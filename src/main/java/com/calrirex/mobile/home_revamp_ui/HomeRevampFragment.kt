@@ -245,7 +245,7 @@ class HomeRevampFragment : NewStreamingBaseFragment(), HomeRevampView, RevampCoa
         // A FiiDii list with at least one entry binds a response holding just that list. An empty
         // list binds an empty response.
         val size: Int? = fiiDii?.size
-        if (size!! > 0) {
+        if ((size ?: 0) > 0) {
             marketStatisticsManager.bind(MarketStatisticsResponse(fiiDii = fiiDii))
         } else {
             marketStatisticsManager.bind(MarketStatisticsResponse())
