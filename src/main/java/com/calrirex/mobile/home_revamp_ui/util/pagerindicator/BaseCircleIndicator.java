@@ -288,8 +288,9 @@ class BaseCircleIndicator extends LinearLayout {
     unselectedInstantAnimator = createUnselectedAnimator(config);
     unselectedInstantAnimator.setDuration(0);
 
-    selectedResId =R.drawable.ic_selectd_indicator;
-    unselectedResId =R.drawable.ic_unselectd_indicator;
+    selectedResId = config.drawableResId == 0 ? R.drawable.ic_selectd_indicator : config.drawableResId;
+    unselectedResId = config.drawableUnselectedResId == 0 ? R.drawable.ic_unselectd_indicator
+        : config.drawableUnselectedResId;
 
     // Any value other than VERTICAL, including the unset -1, becomes HORIZONTAL.
     int orientation = config.orientation == VERTICAL ? VERTICAL : HORIZONTAL;
