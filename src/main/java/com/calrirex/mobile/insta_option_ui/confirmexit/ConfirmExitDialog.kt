@@ -121,6 +121,7 @@ class ConfirmExitDialog : DialogFragment() {
         val isCrossAction = arguments.getBoolean(BUNDLE_KEY_CROSS_ACTION, false)
 
         binding = ConfirmExitBinding.inflate(LayoutInflater.from(requireContext()))
+        isCancelable = false
 
         // The binding is inflated before setView. The recycler, the rows and the buttons are wired
         // only after show() returns the dialog.
