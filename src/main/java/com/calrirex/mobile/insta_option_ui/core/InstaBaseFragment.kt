@@ -134,11 +134,14 @@ abstract class InstaBaseFragment : BaseFragment(), ContainerStateOwner {
         // Clearing first drops items from any earlier inflation, so entries aren't added twice.
         menu.clear()
         val resId = getMenuResId()
-        inflater.inflate(resId, menu)
+        if (resId != -1) {
+            inflater.inflate(resId, menu)
+        }
     }
 
     override fun onDetach() {
         callbacks = null
+        extraCallbacks = null
         super.onDetach()
     }
 
