@@ -62,6 +62,7 @@ abstract class InstaPagerBaseFragment : PagerBaseFragment(), ContainerStateOwner
 
     override fun onDetach() {
         callbacks = null
+        extraCallbacks = null
         super.onDetach()
     }
 
