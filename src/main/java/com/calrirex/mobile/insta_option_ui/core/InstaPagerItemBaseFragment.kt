@@ -35,10 +35,11 @@ abstract class InstaPagerItemBaseFragment : InstaBaseFragment() {
     }
 
     /**
-     * This replaces the base clear, so only viewCache5 is emptied. The base onDestroyView already
+     * This runs the base clear and then empties viewCache5. The base onDestroyView already
      * calls this.
      */
     override fun clearViewCache() {
+        super.clearViewCache()
         viewCache5.clear()
     }
 
