@@ -1055,12 +1055,14 @@ class CSIndexOnlyFragment :
     fun updateExpiryDays() {
         if (lisOfLegs.size > 1) {
             // earliest expiry among all legs
-            val nearestExpiry = lisOfLegs.minOf { it.getSelectedExpiry()?.let(CsIndexOnlyUtils::expiryTime) ?: 1L }
-            val diff = nearestExpiry - updateTimePref.currentTime()
-            Timber.d("Expiry Date data $diff")
-            // toDays truncates toward zero, so 36 hours left gives 1 and a past expiry gives zero
-            // or a negative count.
-            expiryDays = TimeUnit.MILLISECONDS.toDays(diff).toInt()
+            val nearestExpiry = lisOfLegs.mapNotNull { it.getSelectedExpiry()?.let(CsIndexOnlyUtils::expiryTime) }.minOrNull()
+            if (nearestExpiry != null) {
+                val diff = nearestExpiry - updateTimePref.currentTime()
+                Timber.d("Expiry Date data $diff")
+                // toDays truncates toward zero, so 36 hours left gives 1 and a past expiry gives zero
+                // or a negative count.
+                expiryDays = TimeUnit.MILLISECONDS.toDays(diff).toInt()
+            }
         } else {
             // Assumes at least one leg. If the single leg has no expiry, expiryDays keeps its
             // previous value, but the event is still sent.
@@ -1116,9 +1118,9 @@ class CSIndexOnlyFragment :
                 addLeg(false, data)
                 isFirstStrike = true
                 uiEvents.onNext(SymbolSelectedEvent(symbol.displayName))
-                // The market-open flag always comes from the first entry, even when another entry
-                // was chosen above. It also seeds insufficientFundsShown.
-                val isMarketOpen = list[0].isMarketOpen
+                // The market-open flag comes from the entry chosen above. It also seeds
+                // insufficientFundsShown.
+                val isMarketOpen = indexInfo.isMarketOpen
                 insufficientFundsShown = isMarketOpen
                 queryText = symbol.displayName
                 updateMarketStatus(isMarketOpen)
