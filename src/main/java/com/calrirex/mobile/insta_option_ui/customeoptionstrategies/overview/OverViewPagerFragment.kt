@@ -212,7 +212,7 @@ class OverViewPagerFragment : InstaBaseFragment(), OverviewView {
         // fragment in place.
         if (i == -1) return
         Logger.debug("GroupCheckedid =-> $i")
-        if (this.id != R.id.chipOverView) {
+        if (i != R.id.chipOverView) {
             errorModel?.getMessage(requireContext())?.let { showMessage(it) }
         }
         logTabSelected(i)
@@ -228,11 +228,11 @@ class OverViewPagerFragment : InstaBaseFragment(), OverviewView {
         // state, and later updates reach it only through the events.
         fragment.arguments = buildFragmentArgs(fragment)
         childFragmentManager.beginTransaction().apply {
-            replace(R.id.flLayout, fragment)
             setCustomAnimations(
                 android.R.anim.fade_in,
                 android.R.anim.fade_out,
             )
+            replace(R.id.flLayout, fragment)
 
             commit()
         }
