@@ -161,7 +161,9 @@ class ScenarioAnalysisFragment : InstaBaseFragment(), ScenarioAnalysisView {
                     pnlList[i] = item
                 }
             }
-            binding.edtForecast.setText("${ it.getFloat("savedForCast")}")
+            if (it.containsKey("savedForCast")) it.getFloat("savedForCast").let { f ->
+                binding.edtForecast.setText(if (f % 1f == 0f) "${f.toInt()}" else "$f")
+            }
         }
 
         // This runs after setupRecycler, which may replace forecastName with the parent's
