@@ -3,6 +3,7 @@ package sections
 import com.calrirex.mobile.R
 import com.xwray.groupie.Group
 import com.xwray.groupie.Section
+import errors.AppError
 import errors.ErrorMapper
 import io.reactivex.subjects.PublishSubject
 import analytics.AnalyticsEvents
@@ -111,6 +112,12 @@ class ListSection(onRetry: () -> Unit) : Section() {
         clear()
         val appError = ErrorMapper.toAppError(error)
         showMessageRow(true) { appError.getMessage(it) }
+    }
+
+    /** Drops the rows and shows [error], as the page's presenter told it. */
+    fun showError(error: AppError) {
+        clear()
+        showMessageRow(true) { error.getMessage(it) }
     }
 
     /** Shows what went wrong with the screen's failure [code] after it, so a report can name where. */

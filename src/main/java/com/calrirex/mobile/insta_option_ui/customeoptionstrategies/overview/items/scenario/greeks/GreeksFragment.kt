@@ -82,7 +82,7 @@ class GreeksFragment : InstaBaseFragment(), GreeksView {
     }
 
     override fun showError(error: AppError) {
-        showErrorState()
+        section.showError(error)
     }
 
     override fun showGreeks(data: List<GreekUiData>?) {
