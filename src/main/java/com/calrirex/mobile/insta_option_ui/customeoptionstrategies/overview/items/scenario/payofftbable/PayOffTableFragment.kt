@@ -83,7 +83,7 @@ class PayOffTableFragment : InstaBaseFragment(), PayOffTableView {
     }
 
     override fun showError(error: AppError) {
-        showErrorState()
+        section.showError(error)
     }
 
     override fun showPayOffTable(data: List<PayOffTableUiData>?) {
