@@ -569,7 +569,7 @@ class InstaDashBoardFragment : InstaStreamingBaseFragment(), InstaDashboardView,
      * is also recorded in sectionGroups.
      */
     fun updateFromModel(data: PotDetailsModel) {
-        section.replaceAll(sectionGroups)
+        section.removeAll(sectionGroups)
         sectionGroups.clear()
 
         val proMode = turnOnProModeManager.getItem()
