@@ -56,6 +56,7 @@ class ActivateOptionsDialog(val publishSubject: PublishSubject<FreeOptionsPotDet
             .setPositiveButton("", null)
             .setNegativeButton("", null)
             .create()
+        isCancelable = false
 
         //Handle click listeners of dialog views
         val dispBack = binding.btnCancel.clicks()
