@@ -302,12 +302,12 @@ class FreeOptionsPotDetailFragment(
         selectedFilter: String,
     ): Int {
         val index = categories.indexOfFirst {
-            it.title.equals(
+            it.code.equals(
                 selectedFilter,
                 ignoreCase = true
             )
         }
-        // Falls back to the first chip when no title matches. Matching here is by title and
+        // Falls back to the first chip when no code matches. Matching here is by code and
         // ignores case, while findFilterTitle matches selectedFilter against code exactly.
         return if (index != -1) index else 0
     }
