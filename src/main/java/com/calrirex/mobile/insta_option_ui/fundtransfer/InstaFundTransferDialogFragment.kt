@@ -77,6 +77,7 @@ class InstaFundTransferDialogFragment : DaggerDialogFragment(), FundamentalSecti
         val headers = hashMapOf<String, String>()
 
         headers["token"] = paymentToken
+        this.token = paymentToken
 
         this.binding.webView.loadUrl(baseUrl, headers)
         this.pageLoaded = true
