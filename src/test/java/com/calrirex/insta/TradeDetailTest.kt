@@ -1,7 +1,9 @@
 package com.calrirex.insta
 
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calrirex.mobile.AppTestRunner
@@ -68,5 +70,18 @@ class TradeDetailTest {
         val booked = past!!.requireView().findViewById<RecyclerView>(R.id.insta_detail_rows).row("Booked P&L")
         assertEquals(server.trades("past")[0].asJsonObject.get("pnl").asDouble,
             booked.findViewById<TextView>(R.id.insta_row_value).text.toString().removePrefix("₹").replace(",", "").toDouble(), 0.01)
+    }
+
+    /** A target of only a decimal point, typed and done, stays as typed instead of closing the app. */
+    @Test
+    fun aTargetOfOnlyADecimalPointStaysAsTypedOnDone() {
+        placeStrategy(openDashboard(), "Bull Call Spread")
+        waitUntil { server.trades("open").size() == 1 }
+        val detail = openTradeDetail(openTrades(), "Bull Call Spread")
+        val rows = detail.requireView().findViewById<RecyclerView>(R.id.insta_detail_rows)
+        rows.row("Your Option Strategies").findViewById<Button>(R.id.insta_trade_exit).performClick()
+        val target = childOf<TradeEditParametersDialog>(detail).binding.editValueTarget
+        target.findViewById<EditText>(R.id.et_value).apply { setText(".") }.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertEquals(".", target.findViewById<TextView>(R.id.tv_et_value).text.toString())
     }
 }

@@ -80,16 +80,16 @@ class InstaLabelEditValueView : LinearLayout {
             true
         }
 
-        // Losing focus reformats the typed number through PnlFormatter. Non-empty text must parse
-        // as a Float, and assetType must already be set by setData(pair, ...). Gaining focus
+        // Losing focus reformats the typed number through PnlFormatter when it parses as a Float
+        // and assetType is set by setData(pair, ...); otherwise the raw text is shown. Gaining focus
         // strips "₹", commas and spaces, so "₹1,250.50" becomes "1250.50".
         this.etValue.setOnFocusChangeListener { view, hasFocus ->
             if (!hasFocus) {
                 etValue.visibility = INVISIBLE
                 tvetValue.visibility = VISIBLE
                 val value = if (etValue.text.toString().isNotEmpty()) {
-                    val valueData = etValue.text.toString().toFloat()
-                    PnlFormatter.formatAmount(valueData, assetType)
+                    val valueData = etValue.text.toString().toFloatOrNull()
+                    if (valueData != null && ::assetType.isInitialized) PnlFormatter.formatAmount(valueData, assetType) else etValue.text.toString()
                 } else {
                     ""
                 }
@@ -110,8 +110,8 @@ class InstaLabelEditValueView : LinearLayout {
                 etValue.visibility = INVISIBLE
                 tvetValue.visibility = VISIBLE
                 val value = if (etValue.text.toString().isNotEmpty()) {
-                    val valueData = etValue.text.toString().toFloat()
-                    PnlFormatter.formatAmount(valueData, assetType)
+                    val valueData = etValue.text.toString().toFloatOrNull()
+                    if (valueData != null && ::assetType.isInitialized) PnlFormatter.formatAmount(valueData, assetType) else etValue.text.toString()
                 } else {
                     ""
                 }
