@@ -196,9 +196,9 @@ class OpenPastTradeListFragment:InstaBaseFragment(),SchemeDetail {
             val showDetailButton = preferences.getBoolean("instapromode", false)
 
             val stats = model.tradeStats
-            // Only the margin value is checked here. totalPandL is always passed to toFloatIndian
-            // when the margin is not "0N".
-            if(stats.marginValueUtilized == "0N"){
+            // If either value equals "0N", the header is removed and neither value is parsed with
+            // toFloatIndian.
+            if(stats.marginValueUtilized == "0N" || stats.totalPandL == "0N"){
                 section.removeHeader()
             }else {
                 val marginUtilized = stats.marginValueUtilized.toFloatIndian()
