@@ -432,9 +432,8 @@ class TradesDetailFragment :
     }
 
     /**
-     * Existing rows are updated in place rather than rebuilt. The overview action and the exit
-     * button read the new result. The other rows read strategyDetailsData, which is replaced only
-     * by bindStrategyState.
+     * Existing rows are updated in place rather than rebuilt. The overview action, the exit
+     * button and the other rows all read the new result.
      */
     override fun refreshStrategyRows(uiModel: UiState<StrategyDetails>) {
         if (uiModel is UiState.ErrorState) showError(uiModel.error)
@@ -450,21 +449,21 @@ class TradesDetailFragment :
                     }
 
                     is TradeDetailInstrumentItem -> {
-                        item.updateStrategy(strategyDetailsData.info)
+                        item.updateStrategy(result.info)
                     }
 
                     is StrategyLegUi -> {
                         val mappedLegs = strategyLegUIMapper.mapLegs(
-                            strategyDetailsData.legs,
-                            strategyDetailsData.info.strategyId
+                            result.legs,
+                            result.info.strategyId
                         )
                         for (l2 in mappedLegs) {
                             // Legs are matched by equality of the leg model.
                             if (item.legModel() == l2) {
                                 item.updateLeg(
                                     l2,
-                                    strategyDetailsData.info.status(),
-                                    strategyDetailsData.positionInfo(l2)
+                                    result.info.status(),
+                                    result.positionInfo(l2)
                                 )
                             }
                         }
@@ -472,7 +471,7 @@ class TradesDetailFragment :
 
 
                     is StrategySummaryItem -> {
-                        val details = TradeDetailMapper.toSummary(strategyDetailsData.info)
+                        val details = TradeDetailMapper.toSummary(result.info)
                         item.setSummary(details)
                     }
 
@@ -481,9 +480,9 @@ class TradesDetailFragment :
 
                         val ltp = priceRepository.getLtp()
                         val details = TradeDetailMapper.toLegRows(
-                            strategyDetailsData,
+                            result,
                             ltp,
-                            strategyDetailsData.legs.get(0).scripInfo()
+                            result.legs.get(0).scripInfo()
                         )
 
                         for (l in details) {
