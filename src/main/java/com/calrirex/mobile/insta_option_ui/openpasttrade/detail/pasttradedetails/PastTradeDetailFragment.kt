@@ -80,10 +80,12 @@ class PastTradeDetailFragment : InstaBaseFragment(), PastTradeDetailView {
 
 		if (uiModel is UiState.SuccessState) {
 			val model = uiModel.data;
+			paststrategyDetailsData = model
 			// Read on each successful render; false when the key is unset.
 			val isPromo = preferences.getBoolean("instapromode", false)
 			section.add(StrategyHeader(model.name, isPromo))
 			section.add(SectionHeader("Your Option Strategies"))
+			sectionItems.clear()
 			model.legs.forEach {
 				sectionItems.add(StrategyItem(it))
 			}
