@@ -141,6 +141,7 @@ class TradeExitAllFragment : InstaBaseFragment(), TradeExitAllView {
         // Every trade starts checked, so by default the exit covers the whole list; the selection
         // is seeded with the same items.
         items.map { it.isChecked = true }
+        selectedTrades.clear()
         selectedTrades.addAll(items)
         dataSection.update(items)
         updateTotalPnl(items)
