@@ -34,7 +34,7 @@ class OrderResultDialog : DialogFragment() {
             else -> View.GONE
         }
         viewBind.lblOrderMsg2.visibility = when {
-            data.errorMessage != null -> View.VISIBLE
+            data.message2 != null || data.errorMessage != null -> View.VISIBLE
             else -> View.GONE
         }
         viewBind.imgClose.visibility = when {
