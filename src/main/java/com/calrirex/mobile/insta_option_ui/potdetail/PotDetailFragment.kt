@@ -367,6 +367,7 @@ class PotDetailFragment: InstaStreamingBaseFragment(), PotDetailView {
         }
         if (uiModel is UiModel.Error) {
             val error = uiModel.cause
+            handleError(error)
         }
     }
 
@@ -412,7 +413,7 @@ class PotDetailFragment: InstaStreamingBaseFragment(), PotDetailView {
 
     // Drops the strategy name prefix from a leg symbol, if present
     fun stripStrategyName(symbol: String, strategyName: String): String {
-        return if (symbol.contains(strategyName)) symbol.split(strategyName)[1].trim() else symbol
+        return if (strategyName.isNotEmpty() && symbol.contains(strategyName)) symbol.split(strategyName)[1].trim() else symbol
     }
 
     override fun onLtpReceived(fromStream: Boolean) {
@@ -460,7 +461,7 @@ class PotDetailFragment: InstaStreamingBaseFragment(), PotDetailView {
             val output = uiModel.data
             validationManager.validate {
                 if (it == ActionResult.Valid) {
-                    setTradeEnabled(true)
+                    setTradeEnabled(!insufficientFundsShown && binding.groupMarketClosed.visibility != View.VISIBLE)
                     // The quantity is applied only after validation passes, and data is refreshed
                     // after it.
                     applyQty(binding, output.lotQty)
