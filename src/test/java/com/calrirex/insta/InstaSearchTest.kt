@@ -74,4 +74,14 @@ class InstaSearchTest {
         assertNull(activity.supportFragmentManager.findFragmentByTag("InstaSearch"))
         assertNull((activity as AppCompatActivity).supportActionBar!!.customView)
     }
+
+    /** With no scrip opened from a search before, the search says that its history is empty. */
+    @Test
+    fun anEmptyHistorySaysSo() {
+        val dashboard = openDashboard()
+        val empty = openSearch(dashboard.requireActivity(), dashboard).binding.tvEmpty
+        waitUntil { empty.text.isNotEmpty() }
+        assertEquals(dashboard.getString(R.string.quote_search_no_history), empty.text.toString())
+        assertEquals(View.VISIBLE, empty.visibility)
+    }
 }

@@ -171,7 +171,7 @@ class InstaSearchFragment : InstaStreamingBaseFragment(), InstaSearchView {
         if (uiModel is UiState.SuccessState) {
             val data = uiModel.data
             if (data.first.isEmpty()) {
-                binding.tvEmpty.visibility = View.GONE
+                binding.tvEmpty.visibility = View.VISIBLE
             }
             binding.tvEmpty.text = resources.getString(data.second)
             // items is shared by both sections, the selection adapter and the streaming lookup, so
