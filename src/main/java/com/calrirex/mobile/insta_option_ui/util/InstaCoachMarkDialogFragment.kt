@@ -60,7 +60,7 @@ class InstaCoachMarkDialogFragment : BaseDialogFragment(), View.OnClickListener 
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             window.setDimAmount(0f)
-            window.attributes.windowAnimations = R.style.ThemeOverlay_MaterialComponents_Dialog
+            window.attributes.windowAnimations = android.R.style.Animation_Dialog
         }
     }
 
