@@ -362,6 +362,7 @@ class CustomLegView(
                     binding.edtQty.setText("1")
                     binding.edtQty.setSelection(1)
                     binding.tvQty.setText("1")
+                    return@subscribe
                 }
                 updateIconStates(it)
                 parentUiEvents.onNext(QtyChanged(it.toString().toInt()))
