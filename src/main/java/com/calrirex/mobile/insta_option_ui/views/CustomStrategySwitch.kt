@@ -3,6 +3,7 @@ package com.calrirex.mobile.insta_option_ui.views
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.LinearLayout
 import androidx.annotation.StringRes
 import androidx.annotation.StyleRes
@@ -40,7 +41,8 @@ class CustomStrategySwitch @JvmOverloads constructor(context: Context, attrs: At
     private fun setupCheckChanges() {
         // share() lets the internal handler and rgCheckedChanges readers use one listener on the
         // radio group.
-        checkedChanges = binding.rgBuySell.checkedChanges().share()
+        val changes = binding.rgBuySell.checkedChanges()
+        checkedChanges = (if (binding.rgBuySell.checkedRadioButtonId == View.NO_ID) changes.skipInitialValue() else changes).share()
         disposables.add(checkedChanges.subscribe { onCheckedChanged(it) })
         // After setHeightForCs the current selection is kept; otherwise the first button is
         // checked, which runs onCheckedChanged.
