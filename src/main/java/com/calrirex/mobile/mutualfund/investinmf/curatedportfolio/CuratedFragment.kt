@@ -247,9 +247,9 @@ class CuratedFragment : MOSLCommonFragment(), CuratedView {
         }
         binding.lyFundDetail.tvInvestAmount.text = input.investmentAmount.toString()
 
-        // toFloat() throws if the text is not a plain number, such as an empty field. For example,
+        // Text that is not a plain number, such as an empty field, counts as 0. For example,
         // with an amount of 5000 and a text of "4500.75", 4500 is compared, so Add Fund is shown.
-        val investmentAmt = binding.lyFundDetail.tvPortfolioAmount.text.toString().toFloat()
+        val investmentAmt = binding.lyFundDetail.tvPortfolioAmount.text.toString().toFloatOrNull() ?: 0f
         binding.lyFundDetail.tvAddFund.visibility =
             if (input.investmentAmount > investmentAmt.toInt()) View.VISIBLE else View.GONE
         binding.scrollView.smoothScrollTo(0, 0)
@@ -344,12 +344,11 @@ class CuratedFragment : MOSLCommonFragment(), CuratedView {
     }
 
     fun updateMandates(mandate: List<Mandate>) {
-        // With no selected fund the threshold is 0, so every mandate with a non-negative id is
-        // kept. With a threshold of 100, ids 99 and 100 leave only 100.
+        // Every received mandate is kept; the selected fund's id does not filter them.
         val morningstarId = selectedOrder?.morningstarId ?: 0
         mandateAdapter.bind(
             binding.lyOrderDetail.spMandate,
-            mandate.filter { it.id >= morningstarId },
+            mandate,
         )
     }
 
@@ -370,7 +369,7 @@ class CuratedFragment : MOSLCommonFragment(), CuratedView {
             amount = amount,
             morningstarId = orderContext,
             horizon = horizon,
-            frequency = inputHorizon,
+            frequency = binding.lyCuratedInput.tvFrequency.text.toString(),
             mandate = mandate,
             investAmount = investAmount,
         )
