@@ -183,7 +183,8 @@ class CuratedDataInputFragment : MOSLCommonFragment(), CuratedDataInputView,
     override fun addToAmount(amount: Int) {
         val amountEntered = getAmountText()
         if (amountEntered.isNotEmpty()) {
-            binding.layoutAmount.etInput.setText((amountEntered.toInt() + amount).toString())
+            val newAmount = (amountEntered.toInt() + amount).toString()
+            if (newAmount.length <= 8) binding.layoutAmount.etInput.setText(newAmount)
         } else {
             binding.layoutAmount.etInput.setText(amount.toString())
         }
