@@ -99,10 +99,11 @@ class NFODetailFragment : MOSLCommonFragment(), NFODetailView {
 
     override fun selectCategory(category: List<SchemeType>) {
         // The schemeCategory argument chooses the initial tab and defaults to the first category.
-        // Both first() calls throw if the list is empty or no label matches case-insensitively.
+        // A label with no case-insensitive match also falls back to the first category; an empty list throws.
         val stringArg = this.arguments?.getString("schemeCategory")
             ?: category.first().label
-        val schemeType = category.first { it.label.equals(stringArg, true) }
+        val schemeType = category.firstOrNull { it.label.equals(stringArg, true) }
+            ?: category.first()
         TabTypeAdapter.setupTabs(binding.tlWatchlist, category, schemeType)
         binding.tlWatchlist.tag = category
     }
