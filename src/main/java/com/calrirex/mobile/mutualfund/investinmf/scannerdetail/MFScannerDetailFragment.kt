@@ -115,10 +115,11 @@ class MFScannerDetailFragment : MOSLCommonFragment(), ScannerDetailView {
     }
 
     override fun categorySelections(): Observable<ScannerItem> {
-        // Resets the page only when the stream is built, not on each tab event.
+        // Resets the page when the stream is built and on each tab event.
         pageNo=0
         return binding.tlWatchlist.selections()
             .map { tab ->
+                pageNo=0
                 selectedCategory = categories.find { it.categoryName== tab.text }?.categoryName ?: ""
                 return@map categories.find { it.categoryName== tab.text } ?: ScannerItem(0,"","","")
             }
@@ -213,6 +214,8 @@ class MFScannerDetailFragment : MOSLCommonFragment(), ScannerDetailView {
 
     private var pageNo = 0
 
+    private val tabHandler = Handler()
+
     private fun incrementPageNo() {
         pageNo++
     }
@@ -229,15 +232,14 @@ class MFScannerDetailFragment : MOSLCommonFragment(), ScannerDetailView {
         if (uiModel is UiState.SuccessState) {
             val data = uiModel.data
             section.setLoading(false)
-            // Visibility is decided before the empty check, but the text is only updated when
-            // schemes exist.
+            // Visibility and text are decided before the empty check.
             binding.tvDescription.visibility =
                 if (data.first.description.isNotEmpty()) View.VISIBLE else View.GONE
+            binding.tvDescription.text = data.first.description
 
             if (data.first.themeSchemes.isEmpty()) {
                 section.showEmpty()
             } else {
-                binding.tvDescription.text = data.first.description
                 val items = data.first.themeSchemes.map {
                     SchemeListItem(it, uiEventSubject)
                 }
@@ -258,7 +260,7 @@ class MFScannerDetailFragment : MOSLCommonFragment(), ScannerDetailView {
                 binding.tlWatchlist.tag = data.second
 
                 // Select the initial tab after the tabs are bound
-                Handler().postDelayed({
+                tabHandler.postDelayed({
                     // Selection is deferred by 200 ms and then posted so it runs after the tabs
                     // from bind exist; selectedTab is always in categoryList, so indexOf never
                     // returns -1 here.
@@ -376,6 +378,7 @@ class MFScannerDetailFragment : MOSLCommonFragment(), ScannerDetailView {
         // The presenter is released and the adapter detached before the view is destroyed, so the
         // adapter no longer holds on to the destroyed view.
         presenter.release()
+        tabHandler.removeCallbacksAndMessages(null)
         binding.rvScanner.adapter = null
         super.onDestroyView()
     }
