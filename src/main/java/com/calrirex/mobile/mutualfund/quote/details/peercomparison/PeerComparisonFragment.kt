@@ -96,6 +96,7 @@ class PeerComparisonFragment : MOSLCommonFragment(), PeerComparisonView {
     override fun renderUiModel(uiModel: UiState<Pair<PeerComparisonModel, List<FundOption>>>) {
         uiModel.run {
             showProgress(binding.progressBar, loading)
+            firstSection.setLoading(loading)
 
             if (this is UiState.ErrorState) showError(error)
 
