@@ -211,7 +211,10 @@ class MFPreviewFragment : MOSLCommonFragment(), MFPreviewView {
     }
 
     when (uiModel) {
-      is UiState.ErrorState -> showError(uiModel.error)
+      is UiState.ErrorState -> {
+        binding.btnSubmit.isEnabled = true
+        showError(uiModel.error)
+      }
       is UiState.SuccessState -> showOrderResult(uiModel.data)
     }
   }
@@ -239,7 +242,10 @@ class MFPreviewFragment : MOSLCommonFragment(), MFPreviewView {
     }
 
     when (uiModel) {
-      is UiState.ErrorState -> showError(uiModel.error)
+      is UiState.ErrorState -> {
+        binding.btnSubmit.isEnabled = true
+        showError(uiModel.error)
+      }
       is UiState.SuccessState -> {
         // Assisted, delegated and managed users get an OrderResultReady event, seen through
         // observeEditEvents, instead of the result dialog.
