@@ -78,7 +78,10 @@ class MFSwitchSTPPreviewFragment : InvestorBaseFragment(), SwitchStpView {
     }
 
     when (uiModel) {
-      is UiState.ErrorState -> showError(uiModel.error)
+      is UiState.ErrorState -> {
+        binding.btnSubmit.isEnabled = true
+        showError(uiModel.error)
+      }
       is UiState.SuccessState -> {
         // Every success opens the result dialog, with no branching on user type.
         showOrderResult(uiModel.data)
