@@ -148,12 +148,12 @@ class OfflineRedeemFragment : InvestorBaseFragment(), PagerBinding {
                  // Lead with the saved RM's code when it differs from the first option
                  filteredSchemeOptions =
                      if (amcListResponse.schemeOptions.isNotEmpty() && nginiSavedSchemeOption != amcListResponse.schemeOptions.first()) {
-                     // The result has at most two entries. Options [A, B, C] with saved code S
-                     // give [S, A], while S equal to A leaves [A, B, C]. An empty option list is
-                     // passed through as is.
+                     // The saved code is placed before every option. Options [A, B, C] with saved
+                     // code S give [S, A, B, C], while S equal to A leaves [A, B, C]. An empty
+                     // option list is passed through as is.
                      listOf(
                          nginiSavedSchemeOption
-                     ) + amcListResponse.schemeOptions.first()
+                     ) + amcListResponse.schemeOptions
                 } else {
                     amcListResponse.schemeOptions
                  }
