@@ -389,7 +389,7 @@ class PurchaseFragment : MOSLCommonFragment(), PurchaseView, View.OnClickListene
 
                 // Set investment amount if provided
                 if (!data.investmentAmount.isNullOrEmpty()) {
-                    setInvestmentAmount(ValueFormatter.format(data.investmentAmount.toDouble()))
+                    setInvestmentAmount(data.investmentAmount.toDouble().toInt().toString())
                 }
 
                 data.formData?.let { showMinPurchaseValue(it.minPurchase) }
