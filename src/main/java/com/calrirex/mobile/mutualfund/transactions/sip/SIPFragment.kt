@@ -158,7 +158,7 @@ class SIPFragment : MOSLCommonFragment(), SipView, View.OnClickListener {
 
         if (activeDateField == "startDate") {
             binding.llStartDate2.tvValue.setText(DateFormats.dateFormat.format(date))
-        } else if (datePickerId == binding.llEndDate.tvValue.id) {
+        } else if (activeDateField == "endDate") {
             binding.llEndDate.tvValue.setText(DateFormats.dateFormat.format(date))
         }
     }
@@ -227,6 +227,8 @@ class SIPFragment : MOSLCommonFragment(), SipView, View.OnClickListener {
             val endDateView = binding.llEndDate.tvValue
             if (endDateView.text.isNotEmpty()) {
                 selectedDate = endDateView.text.toString()
+            } else {
+                selectedDate = minDate
             }
         }
         val format = DateFormats.dateFormat
@@ -327,6 +329,7 @@ class SIPFragment : MOSLCommonFragment(), SipView, View.OnClickListener {
         if (uiModel is UiState.SuccessState) {
             val data = uiModel.data
             dates.clear()
+            installmentIds.clear()
             installmentIds.addAll(data.installmentIds)
             dates.addAll(data.dates)
             // When useAvailableDate is set, the start date comes from availableDays; otherwise it
@@ -399,7 +402,7 @@ class SIPFragment : MOSLCommonFragment(), SipView, View.OnClickListener {
         val showValidTillCancel = (!userManager.isDelegatedUser()
                 && !userManager.isBranchLogin()
                 && !userManager.isPartnerLogin()
-                && isValidTillCancel && userManager.isPartnerLogin())
+                && isValidTillCancel)
         val sipSectionVisibility = if (showValidTillCancel) View.VISIBLE else View.GONE
         binding.sipSection.visibility = sipSectionVisibility
     }
@@ -486,6 +489,7 @@ class SIPFragment : MOSLCommonFragment(), SipView, View.OnClickListener {
             if (binding.llAmount.tvValue.text.toString().trim().isEmpty() && data.quickAmounts.isNotEmpty()) {
                 binding.llAmount.tvValue.setText(data.quickAmounts.first().toString())
             }
+            binding.chipContainer.removeAllViews()
             data.quickAmounts.forEach { amount ->
                 binding.chipContainer.addView(createChip(amount.toString()))
             }
