@@ -54,6 +54,15 @@ class MfMandateTest : MfStandInTest() {
     }
 
     @Test
+    fun aHolderNameEnteredWholeKeepsItsLettersAndSpaces() {
+        val name = mfPage("create_mandate").findViewById<android.view.View>(R.id.holder).findViewById<EditText>(R.id.etHolderName)
+        name.setText("Asha Rao")
+        assertEquals("Asha Rao", name.text.toString())
+        name.setText("Asha R4o")
+        assertEquals("Asha Ro", name.text.toString())
+    }
+
+    @Test
     fun theFormWantsABankAndALimitFrom500ToOneCrore() {
         val bank = OrderItem("State Bank", "Fort", "XXXX1234")
         assertEquals(R.string.mf_error_mandate_bank, MandatePresenter.formError(25_000, null))

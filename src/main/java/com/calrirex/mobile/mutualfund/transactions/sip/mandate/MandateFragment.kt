@@ -46,15 +46,16 @@ class MandateFragment : InvestorBaseFragment(), MandateView {
 
     // Lets only letters and spaces through into holder names
     private val holderNameFilter = InputFilter {
-        // Only the first character of each inserted chunk is checked and kept: a letter or a space
-        // passes, anything else becomes empty. When nothing is inserted (start == end, as on
+        // Each character of an inserted chunk is checked: letters and spaces are kept, anything
+        // else is dropped. When nothing is inserted (start == end, as on
         // deletion), null leaves the edit unchanged.
         source: CharSequence, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int ->
         if (start < end) {
-            return@InputFilter if (source[start].toString() == " " || Character.isLetter(source[start]))
-                source[start].toString()
+            val kept = source.subSequence(start, end).filter { it == ' ' || Character.isLetter(it) }
+            return@InputFilter if (kept.length == end - start)
+                null
             else
-                ""
+                kept.toString()
         }
         return@InputFilter null
     }
