@@ -136,9 +136,11 @@ class NewsSearchFragment : MOSLCommonFragment(), NewsSearchView {
         val inputMethodManager =
             editText.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // SHOW_FORCED keeps the keyboard open until it is hidden explicitly, which is why onPause
-        // and onDestroyView both call hideKeyboard. Because this call toggles, it hides the
-        // keyboard if it is already showing.
-        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
+        // and onDestroyView both call hideKeyboard. If the keyboard is already showing, it stays
+        // shown.
+        editText.post {
+            inputMethodManager.showSoftInput(editText.findFocus() ?: editText, InputMethodManager.SHOW_FORCED)
+        }
     }
 
     private fun hideKeyboard() {
