@@ -1,9 +1,11 @@
 package com.calrirex.mobile.pinkassist.pinassistmtf.ratingsbottomsheet
 
+import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import pinkassistdata.PinkAssistApi
 import schedulers.RxSchedulers
+import uistate.UiState
 import user.UserManager
 import javax.inject.Inject
 
@@ -25,8 +27,8 @@ class PinkAssistRatingPresenter @Inject constructor(
             api.rate(userManager.clientCode(), mapOf("rating" to event.type.name)).map { it["message"].orEmpty() }
                 .compose(RxSchedulers.toUiState())
         }.subscribe { view.showResult(it) }.addTo(disposables)
-        view.callClicks().switchMap { desk() }.subscribe({ view.callNumber(it.callNumber) }, {}).addTo(disposables)
-        view.emailClicks().switchMap { desk() }.subscribe({ view.sendEmail(it.emailId) }, {}).addTo(disposables)
+        view.callClicks().switchMap { desk().doOnError { view.showResult(UiState.ErrorState(it)) }.onErrorResumeNext(Observable.empty()) }.subscribe({ view.callNumber(it.callNumber) }, {}).addTo(disposables)
+        view.emailClicks().switchMap { desk().doOnError { view.showResult(UiState.ErrorState(it)) }.onErrorResumeNext(Observable.empty()) }.subscribe({ view.sendEmail(it.emailId) }, {}).addTo(disposables)
     }
 
     private fun desk() = api.mtf(userManager.clientCode()).compose(RxSchedulers.applySchedulers())
