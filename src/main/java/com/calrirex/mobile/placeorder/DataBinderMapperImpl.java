@@ -262,6 +262,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     /**
+     * Gives no name for a binding variable id. Null leaves the name to the dependency mappers.
+     */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
+
+    /**
      * Maps a root tag back to its layout resource id. A null or unknown tag gives 0.
      */
     @Override
