@@ -90,6 +90,7 @@ class AddBasketDialog : DialogFragment() {
         binding = DialogAddBasketBinding.inflate(LayoutInflater.from(activity))
 
         // Non-cancelable, so only the Create and Cancel buttons close the dialog.
+        isCancelable = false
         val builder = MaterialAlertDialogBuilder(requireContext())
             .setView(binding.root)
             .setCancelable(false)
