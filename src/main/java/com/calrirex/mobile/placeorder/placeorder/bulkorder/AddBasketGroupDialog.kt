@@ -59,6 +59,7 @@ class AddBasketGroupDialog : DialogFragment() {
 
         Observable.merge(binding.btnDelete.clicks(), binding.tvDeleteBasket.clicks())
             .subscribe { onDeleteClicked(this, selectedBasket, it) }
+            .addTo(disposables)
         return builder
     }
 
