@@ -339,6 +339,7 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
             detailItems.firstOrNull { item ->
                 item.data.scripKey == it.key
             }?.let { item ->
+                val updated = item.data.update(it)
                 if (scripPrices.containsKey(item.data.order.scrip.key)) {
                     if (item.data.quote.lastPrice.toDouble() != 0.0) {
                         val order = item.data.order
@@ -351,7 +352,7 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
                     }
                 }
                 // The row is redrawn only when update reports that the quote changed.
-                if (item.data.update(it)) {
+                if (updated) {
                     item.refresh()
                 }
             }
@@ -414,10 +415,10 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
     private fun populateOrders(orders: List<BasketOrder>) {
         binding.chkSelectAll.visibility = View.VISIBLE
         binding.chkSelectAll.isChecked = false
-        updateButtons(binding, sectionItems.size)
 
         // Items are rebuilt below, so the previous basket's selection and prices are discarded.
         sectionItems.clear()
+        updateButtons(binding, sectionItems.size)
 
         detailItems.clear()
         scripPrices.clear()
@@ -656,8 +657,8 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
             // The selection is cleared whatever the result, because the rows may have been
             // removed.
             sectionItems.clear()
+            updateButtons(binding, sectionItems.size)
             if (data.isSuccess) {
-                updateButtons(binding, sectionItems.size)
                 // complete notification
                 val bottom = SuccessDialog()
                 val bundle = Bundle()
@@ -947,6 +948,11 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
 
     override fun onExecutedOrdersSaved(state: UiState<DeleteResult>) {
         showLoading(state.isLoading)
+        if (state is ErrorState) {
+            val e = state.error
+            errorLogger.logError(screen = "bulkorder", api = "", error = e)
+            showError(e)
+        }
         if (state is SuccessState) {
             // The order book opens only after the save succeeds. A failed save leaves the screen
             // as it is.
@@ -973,8 +979,8 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
         (v.tag as? BasketGroup)?.let {
             onEditBasket(it)
         }
-        // Returning false leaves the long press unconsumed.
-        return false
+        // Returning true consumes the long press.
+        return true
     }
 
     /**
