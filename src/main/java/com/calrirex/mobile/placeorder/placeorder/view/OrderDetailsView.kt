@@ -33,6 +33,7 @@ import formstate.FormState
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.subjects.PublishSubject
 import logging.Logger
@@ -64,6 +65,7 @@ class OrderDetailsView constructor(
     val binding: OrderDetailsBinding = OrderDetailsBinding.inflate(LayoutInflater.from(context), this, true)
     internal var updateFirstLtp: Boolean = false
     private val disposable = CompositeDisposable()
+    private var limitTextDisposable: Disposable? = null
     var txtLimit: EditText? = null
     var lableTickSize: TextView? = null
     var txtSLTriggerPrice: EditText? = null
@@ -124,7 +126,7 @@ class OrderDetailsView constructor(
         // and waits for focus loss to be rounded. Text written back by setOrderSizeView passes
         // through this pipeline again, and distinctUntilChanged stops it once the text stops
         // changing.
-        tvQty.textChanges().debounce(500, TimeUnit.MICROSECONDS, AndroidSchedulers.mainThread())
+        tvQty.textChanges().debounce(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .mapNotNull { it.toString() }.distinctUntilChanged().mapNotNull { qty ->
 
                 if (qty.isEmpty()) {
@@ -142,7 +144,7 @@ class OrderDetailsView constructor(
                 }
                 // Example with lotSize 50: "150" passes on, while "120" is dropped here with no
                 // event.
-                if (qty.toInt() % lotSize == 0) {
+                if (qtyInt != null && qtyInt % lotSize == 0) {
                     qty.toIntOrNull()
                 } else {
                     null
@@ -170,7 +172,7 @@ class OrderDetailsView constructor(
 
             val remainder = qty % lotSize
             if (remainder == 0) {
-                orderSizeSource?.let { lot -> OrderSizeCalculator.quantityOrderSize(lot, remainder) }
+                orderSizeSource?.let { lot -> OrderSizeCalculator.quantityOrderSize(lot, qty) }
             } else {
                 val lot = (qty + (lotSize - remainder)) / lotSize
 
@@ -188,7 +190,7 @@ class OrderDetailsView constructor(
 
         // An empty, non-numeric or zero lot value resets both fields and emits QuantityReset,
         // because toIntOrNull yields null and that is treated as 0.
-        tvLot.textChanges().debounce(500, TimeUnit.MICROSECONDS, AndroidSchedulers.mainThread())
+        tvLot.textChanges().debounce(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .mapNotNull { it.toString() }.distinctUntilChanged().mapNotNull { lot ->
 
                 if (lot.isNotEmpty() && (lot.toIntOrNull() ?: 0) != 0) {
@@ -464,13 +466,15 @@ class OrderDetailsView constructor(
             setAdvancedOptionsVisible(false)
         }
         // Every change to the current limit field is forwarded as TextChanged. The subscription is
-        // held in disposable until clearInputs.
+        // held in disposable until clearInputs, or until the next call replaces it.
         txtLimit?.let {
+            limitTextDisposable?.let { old -> disposable.remove(old) }
             val disposableTextChanged =
                 it.textChanges().map { char -> char.toString() }.subscribe { char ->
                     uiEventSubject.onNext(OrderDetailsEvent.TextChanged(char))
                 }
             disposableTextChanged.addTo(disposable)
+            limitTextDisposable = disposableTextChanged
         }
 
         binding.layoutQty.tvQtyLabel.setText(qtyLabel)
