@@ -155,6 +155,7 @@ class OrderExecutionDialog : DialogFragment() {
 					Logger.e(error, "Error While Executing Orders")
 					// An error never sends Placed, so no result is delivered.
 					binding.root.visibility = View.GONE
+					uiEventSubject.onNext(UiEvent.Dismiss)
 				},
 				{
 					uiEventSubject.onNext(UiEvent.Placed)
