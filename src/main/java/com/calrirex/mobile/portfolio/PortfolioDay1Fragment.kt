@@ -476,6 +476,8 @@ class PortfolioDay1Fragment :
 
         // Clear all existing sections from the adapter.
         groupAdapter.clear()
+        section.clearState()
+        groupAdapter.add(section)
 
         // Most recent update time among the assets
         val lastTimestamp =
