@@ -466,11 +466,11 @@ class DematHoldingsFragment :
         // Preselect the asset type passed in the arguments
         val type = arguments?.getString("type", "") ?: ""
         if (type.isNotEmpty()) {
-            // first throws if no adapter entry's code matches, ignoring case. The argument must
-            // name a type added above, and MUTUAL_FUND is absent for restricted users.
-            val assetType = AdapterBinder.items(assetTypeAdapter).first {
+            // Falls back to EQUITY if no adapter entry's code matches, ignoring case. MUTUAL_FUND
+            // is absent for restricted users.
+            val assetType = AdapterBinder.items(assetTypeAdapter).firstOrNull {
                 it!!.id.equals(type, true)
-            }
+            } ?: AssetType.EQUITY
             binding.spnrAssetType.setSelection(assetTypeAdapter.getPosition(assetType))
         }
     }
