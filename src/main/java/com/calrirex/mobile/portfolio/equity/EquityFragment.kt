@@ -70,6 +70,8 @@ class EquityFragment : StreamingBaseFragment(), EquityView {
     lateinit var binding: EquityBinding
     lateinit var section: ListSection
     private val items: MutableList<PortfolioItem> = mutableListOf()
+    private var itemEvents: PortfolioItemEvents? = null
+    private var tabListener: TabLayout.OnTabSelectedListener? = null
 
 
     lateinit var mLayoutManager: SafeLinearLayoutManager
@@ -86,6 +88,7 @@ class EquityFragment : StreamingBaseFragment(), EquityView {
         val context = requireContext()
 
         section = ListSection { eventSubject.onNext(EquityEvent.Refresh) }
+        itemEvents = null
         groupAdapter = GroupAdapter()
         groupAdapter.add(section)
         mLayoutManager = SafeLinearLayoutManager(context)
@@ -200,8 +203,9 @@ class EquityFragment : StreamingBaseFragment(), EquityView {
               section.clearState()
 
               if (rows.isNotEmpty()) {
-                // Ids from every successful load are appended here and later handed to the
+                // Ids from the latest successful load are kept here and later handed to the
                 // sort/filter sheet.
+                holdingIds.clear()
                 holdingIds.addAll(rows.map { it.holdingId })
                 val filter = typeFilter?: HoldingTypeFilter("All", rows.size)
                 // toPortfolioItems reads the selected scrip from the current items, so it must run
@@ -278,6 +282,7 @@ class EquityFragment : StreamingBaseFragment(), EquityView {
 
                   updateSection()
                   if (model.isEmpty()) {
+                      items.clear()
                       section.add(EmptyItem())
                   } else {
                       items.clear()
@@ -293,11 +298,14 @@ class EquityFragment : StreamingBaseFragment(), EquityView {
                           100
                       )
                       selectionTracker.setItems(model)
-                      section.registerGroupDataObserver(PortfolioItemEvents(eventSubject))
+                      itemEvents?.let { section.unregisterGroupDataObserver(it) }
+                      itemEvents = PortfolioItemEvents(eventSubject).also { section.registerGroupDataObserver(it) }
 
                   }
               }
               else {
+                holdingIds.clear()
+                items.clear()
                 section.add(EmptyItem())
             }
         }
@@ -379,6 +387,7 @@ class EquityFragment : StreamingBaseFragment(), EquityView {
     ) {
         val tabToNotify: TabLayout = binding.header.tabs
         tabToNotify.removeAllTabs()
+        tabListener?.let { tabToNotify.removeOnTabSelectedListener(it) }
 
         var newSelectedTab: TabLayout.Tab? = null
 
@@ -419,7 +428,7 @@ class EquityFragment : StreamingBaseFragment(), EquityView {
             override fun onTabUnselected(tab: TabLayout.Tab) {}
 
             override fun onTabReselected(tab: TabLayout.Tab) {}
-        })
+        }.also { tabListener = it })
 
         tabToNotify.applyStyle()
     }
