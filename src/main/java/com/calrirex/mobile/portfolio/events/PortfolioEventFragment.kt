@@ -2,6 +2,7 @@ package com.calrirex.mobile.portfolio.events
 
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.google.android.material.tabs.TabLayout
@@ -43,6 +44,7 @@ class PortfolioEventFragment : MOSLCommonFragment(), EventView {
     lateinit var mLayoutManager: SafeLinearLayoutManager
     lateinit var groupAdapter: GroupAdapter<GroupieViewHolder>
     private val eventItems = mutableListOf<EventItem>()
+    private val tabHandler = Handler(Looper.getMainLooper())
 
     @Inject lateinit var errorLogger: ErrorLogger
     @Inject lateinit var presenter: EventPresenter
@@ -121,7 +123,7 @@ class PortfolioEventFragment : MOSLCommonFragment(), EventView {
         // first tab is selected.
         val selectedIndex = if (tabList.contains(selectedItem)) tabList.indexOf(selectedItem) else 0
         // Selects the matching tab, or the first one, after a short delay.
-        Handler().postDelayed({
+        tabHandler.postDelayed({
             post { selectTab(getTabAt(selectedIndex), true) }
         }, 200L)
     }
@@ -145,10 +147,11 @@ class PortfolioEventFragment : MOSLCommonFragment(), EventView {
         if (uiModel is UiState.SuccessState) {
             val payload = uiModel.data
             // A missing argument yields 0. If no event type has that id, the first type is
-            // selected, so an empty payload makes first() throw.
+            // selected, and an empty payload sets up no tabs.
             val portfolioEventMessageId = arguments?.getInt("portfolioEvntId")?:0
             val defaultEvent = payload.find { portfolioEventMessageId == it.id}
-            setupEventTabs(payload,defaultEvent?:payload.first())
+            val selectedEvent = defaultEvent ?: payload.firstOrNull()
+            if (selectedEvent != null) setupEventTabs(payload, selectedEvent)
         }
     }
 
@@ -165,6 +168,7 @@ class PortfolioEventFragment : MOSLCommonFragment(), EventView {
 
     override fun onDestroyView() {
         presenter.stop()
+        tabHandler.removeCallbacksAndMessages(null)
         // Clearing the adapter stops it from keeping this destroyed view's RecyclerView
         // referenced.
         binding.rvEvents.adapter = null
