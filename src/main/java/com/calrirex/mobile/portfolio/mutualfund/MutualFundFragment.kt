@@ -67,6 +67,10 @@ class MutualFundFragment : MOSLCommonFragment(), MutualFundView {
 
     private val items = mutableListOf<HoldingListItem>()
 
+    private var sectionObserver: SectionEventsListener? = null
+
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
+
     override fun getPageTitle(): String
         = "portfolio_mutualfund"
 
@@ -100,6 +104,8 @@ class MutualFundFragment : MOSLCommonFragment(), MutualFundView {
             // before.
             binding.recyclerView.postDelayed({ mLayoutManager.scrollToPosition(0) }, 100)
             selectionSubject.setItems(items)
+            this.items.clear()
+            this.items.addAll(items)
         }
     }
 
@@ -160,6 +166,7 @@ class MutualFundFragment : MOSLCommonFragment(), MutualFundView {
 
     fun setupRecycler() {
         section = ListSection { eventSubject.onNext(MutualFundEvent.RetryClick) }
+        sectionObserver = null
         groupAdapter = GroupAdapter<GroupieViewHolder>().apply {
             add(section)
         }
@@ -215,8 +222,11 @@ class MutualFundFragment : MOSLCommonFragment(), MutualFundView {
                 section.setItems(myItems)
                 binding.recyclerView.postDelayed({ mLayoutManager.scrollToPosition(0) }, 100)
                 selectionSubject.setItems(myItems)
+                this.items.clear()
+                this.items.addAll(myItems)
                 // Attached only when there are rows to show.
-                section.registerGroupDataObserver(SectionEventsListener(eventSubject))
+                sectionObserver?.let { section.unregisterGroupDataObserver(it) }
+                sectionObserver = SectionEventsListener(eventSubject).also { section.registerGroupDataObserver(it) }
             }
         }
     }
@@ -287,6 +297,7 @@ class MutualFundFragment : MOSLCommonFragment(), MutualFundView {
         val tabView = binding.tabs.tabLayout
         // Tabs are rebuilt from scratch on every render, so titles and counts always come from the
         // latest data.
+        tabSelectedListener?.let { tabView.removeOnTabSelectedListener(it) }
         tabView.removeAllTabs()
         var selected: TabLayout.Tab? = null
 
@@ -308,7 +319,7 @@ class MutualFundFragment : MOSLCommonFragment(), MutualFundView {
         selected?.let { tabView.selectTab(it) }
 
         tabView.tag = data
-        tabView.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        val listener = object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 val strategy = tab.tag as? MutualFundItem
                 strategy?.let { eventSubject.onNext(MutualFundEvent.TabSelected(it)) }
@@ -317,7 +328,9 @@ class MutualFundFragment : MOSLCommonFragment(), MutualFundView {
             override fun onTabUnselected(tab: TabLayout.Tab) {}
 
             override fun onTabReselected(tab: TabLayout.Tab) {}
-        })
+        }
+        tabSelectedListener = listener
+        tabView.addOnTabSelectedListener(listener)
         tabView.showUploadStatus()
     }
 
