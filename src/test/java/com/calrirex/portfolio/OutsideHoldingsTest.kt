@@ -79,6 +79,13 @@ class OutsideHoldingsTest : CustomerPageTest() {
     fun aFileOtherThanCsvIsRefused() = assertEquals("Please choose a CSV file", refused("equity.xlsx"))
 
     @Test
+    fun aCsvFileWhoseNameHasSpacesIsTaken() {
+        val activity = openPage("nonmofslportfolio")
+        pick(activity, "my mutual fund.csv", "Symbol,Quantity,Price\n".toByteArray())
+        assertEquals("my mutual fund.csv", activity.findViewById<TextView>(R.id.tvFileName).text.toString())
+    }
+
+    @Test
     fun aFileOver8000KbIsRefused() =
         assertEquals("The file must be at most 8000 KB", refused("equity.csv", ByteArray(8000 * 1024 + 1)))
 

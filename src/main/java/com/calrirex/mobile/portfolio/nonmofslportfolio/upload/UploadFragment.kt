@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import android.webkit.MimeTypeMap
 import android.widget.Toast
 import androidx.core.view.isVisible
 import com.jakewharton.rxbinding3.view.clicks
@@ -119,7 +118,7 @@ class UploadFragment : PagerItemBaseFragment(), UploadView {
     // opens, the bytes come back null.
     val inputStream = requireContext().contentResolver.openInputStream(selectedUri!!)
 
-    return fileName to inputStream?.buffered()?.readBytes()
+    return fileName to inputStream?.use { it.buffered().readBytes() }
   }
 
   override fun showUploadState(uiModel: UiState<Pair<String, String>>) {
@@ -183,7 +182,7 @@ class UploadFragment : PagerItemBaseFragment(), UploadView {
   private fun validateFileExtension(fileName: String): String {
     var errorMsg = ""
     // The extension comes from the name alone and must equal "csv" exactly.
-    val fileExtension = MimeTypeMap.getFileExtensionFromUrl(fileName)
+    val fileExtension = fileName.substringAfterLast('.', "")
     if (fileExtension != "csv")
       errorMsg = getString(R.string.error_non_csv_file)
     return errorMsg
