@@ -29,7 +29,7 @@ class PortfolioCategoryFragment : MOSLCommonFragment(), PortfolioCategoryView {
     lateinit var binding: SectorFundamentalBinding
     /**
      * The single event stream given to every FilterView in createFilterView and read by
-     * resetClicks and filterEvents, so clicks on any chip reach the presenter.
+     * filterEvents, so clicks on any chip reach the presenter.
      */
     private var filterEvent: PublishSubject<FilterEvent> = PublishSubject.create()
     lateinit var sortFilterUiEvents: PublishSubject<SortFilterUiEvent>
@@ -52,7 +52,7 @@ class PortfolioCategoryFragment : MOSLCommonFragment(), PortfolioCategoryView {
     override fun resetClicks(): Observable<SortFilterUiEvent.Reset> {
         // Only Reset events pass through; FilterChanged events are picked out separately by
         // filterEvents.
-        return filterEvent.ofType(
+        return sortFilterUiEvents.ofType(
             SortFilterUiEvent.Reset::class.java
         )
     }
