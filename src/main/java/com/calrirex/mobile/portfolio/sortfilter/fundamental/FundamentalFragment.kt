@@ -84,7 +84,8 @@ class FundamentalFragment : MOSLCommonFragment(), FundamentalView {
             FundamentalItem(sector = sector, selectionHandler = itemClickListener)
         }
 
-        // items keeps every list received, while the section shows only the latest one.
+        // items holds only the latest list, the same one the section shows.
+        items.clear()
         items.addAll(x)
         section.update(x)
     }
