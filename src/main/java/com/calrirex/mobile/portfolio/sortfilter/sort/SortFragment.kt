@@ -30,19 +30,24 @@ class SortFragment : MOSLCommonFragment(), JetFundTransferView {
     lateinit var sortFilterUiEvents: PublishSubject<SortFilterUiEvent>
     lateinit var sortFilterInput: SortFilterInput
     val sortItems = mutableListOf<FragmentFundTransferBinding>()
+    private val pendingClears = mutableListOf<Runnable>()
 
     private val itemClickListener: (FragmentFundTransferBinding) -> Unit = { item ->
         val selectedSort = SelectedSort(item.sortItem.id, item.sortItem.label() ?: "")
         sortFilterUiEvents.onNext(SortFilterUiEvent.ShowSortBadge)
         sortFilterInput.selectSort(selectedSort)
+        pendingClears.forEach { binding.recyclerView.removeCallbacks(it) }
+        pendingClears.clear()
         // Every other item gets its selection cleared after a short delay
         sortItems.forEach { indexItem ->
             if (item != indexItem) {
                 // Posted on the list view, so each clear runs on the main thread 500 ms later; the
                 // clicked item is skipped and keeps its selection.
-                binding.recyclerView.postDelayed({
+                val clear = Runnable {
                     indexItem.clearSelection()
-                }, 500)
+                }
+                pendingClears.add(clear)
+                binding.recyclerView.postDelayed(clear, 500)
             }
         }
     }
