@@ -102,8 +102,8 @@ class QuoteBondFragment : StreamingPagerItemFragment(), QuoteBondView, QuoteCash
             val scripCount = scrips.size
             binding.header.let {
                 it.tvSeries.visibility = if (scripCount == 1) VISIBLE else GONE
-                // scrips[0] requires seriesList to have at least one item.
-                it.tvSeries.text = scrips[0].label
+                // Left empty when seriesList has no items.
+                it.tvSeries.text = scrips.firstOrNull()?.label
 
                 it.spSeries.visibility = if (scripCount > 1) VISIBLE else GONE
                 // With one series the spinner is hidden but still selected at 0, because
