@@ -403,6 +403,7 @@ class QuoteCashFragment : StreamingPagerItemFragment(), QuoteView, QuoteCashList
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { showCoachMarksIfNeeded() }
             .subscribe()
+            .also { disposables.add(it) }
     }
 
     private fun showCoachMarksIfNeeded() {
