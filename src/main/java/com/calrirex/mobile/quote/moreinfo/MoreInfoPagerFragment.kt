@@ -119,11 +119,11 @@ class MoreInfoPagerFragment : InvestorPagerBaseFragment(), MoreInfoView {
             DateFormatter.format(DateFormats.DF_JSON_DATE2, tick.lastTradeTime, "-")
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         presenter.detach()
         // The presenter is detached before the pager's adapter is cleared.
         binding.pager.adapter = null
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     /**
