@@ -66,6 +66,7 @@ class KeyFinancialFragment : BaseFragment(), KeyFinancialView {
             } else {
                 binding.view.visibility = View.VISIBLE
             }
+            section.clear()
             section.setHeader(SummaryHeaderItem(summaryHeader))
             section.addAll(summaries.map(::SummaryItem))
         }
