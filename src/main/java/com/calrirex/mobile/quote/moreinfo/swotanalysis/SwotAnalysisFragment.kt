@@ -151,9 +151,7 @@ class SwotAnalysisFragment: StreamingPagerItemFragment(), SwotAnalysisView {
         section: ListSection,
         isLoading: Boolean
     ) {
-        if (isLoading) {
-            section.setLoading(true)
-        }
+        section.setLoading(isLoading)
         swipeRefreshLayout.isRefreshing = isLoading
     }
 
