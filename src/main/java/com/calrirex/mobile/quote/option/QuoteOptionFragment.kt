@@ -365,9 +365,9 @@ class QuoteOptionFragment : StreamingPagerItemFragment(), QuoteOptionView, Quote
             val trend = uiModel.data
             val quote = scrip?.let { broadcaster.lastStream(it)?.quote }
                 ?: Quote.empty()
-            // Before bindScrip has run, scrip is null and the trend is adjusted against
-            // Quote.empty().
-            trendLines = QuoteCashMapper.withLastPrice(trend, quote.lastPrice)
+            // Before bindScrip has run, scrip is null and Quote.empty() carries no price, so the
+            // trend is kept unadjusted.
+            trendLines = if (quote.lastPrice != 0.0) QuoteCashMapper.withLastPrice(trend, quote.lastPrice) else trend
             trendLines?.let {
                 ChartPointsRenderer.render(binding.header.chart, it, quote.isPositive())
             }
@@ -526,9 +526,9 @@ class QuoteOptionFragment : StreamingPagerItemFragment(), QuoteOptionView, Quote
         }
 
         // This is a separate if, so a response whose key matches both scrip and indexScrip updates
-        // both. changePercent stores the index's last price, and changePercentValue() returns it.
+        // both. changePercent stores the index's percent change, and changePercentValue() returns it.
         if (response.key == indexScrip) {
-            changePercent = response.quote.lastPrice.toFloat()
+            changePercent = response.quote.changePercent.toFloat()
             collapsibleGroup.bindUnderlying(response.quote)
         }
     }
