@@ -89,7 +89,7 @@ class OptionChainCoachMarkDialogFragment : BaseDialogFragment(), OnClickListener
         imageParams.setMargins(0, currentPage.getTopMargin(), 0, 0)
 
         val view = ImageView(requireContext())
-        currentPage.getImage()
+        view.setImageDrawable(currentPage.getImage()?.drawable)
         view.layoutParams = imageParams
 
         return view
