@@ -224,7 +224,7 @@ class SearchFragment : StreamingBaseFragment(), SearchViewContract, OnItemLongCl
         if (uiModel is UiState.SuccessState) {
             val (scrips, message) = uiModel.data
             if (scrips.isEmpty()) {
-                binding.tvMessage.visibility = View.GONE
+                binding.tvMessage.visibility = View.VISIBLE
             }
             binding.tvMessage.text = resources.getString(message)
             itemList.clear()
