@@ -98,9 +98,8 @@ class ResearchReportFragment : com.calrirex.mobile.coreui.core.InvestorPagerBase
             mAdapter.notifyDataSetChanged()
             val navTarget = data.selection
             if (navTarget.tabKey.isNotEmpty()) {
-                // The key match ignores case. first throws NoSuchElementException when no tab
-                // carries the key.
-                records.first { navTarget.tabKey.equals(it.key, true) }.let {
+                // The key match ignores case. When no tab carries the key the current tab is kept.
+                records.firstOrNull { navTarget.tabKey.equals(it.key, true) }?.let {
                     binding.pager.currentItem = records.indexOf(it)
                 }
             }
