@@ -102,11 +102,16 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
     lateinit var orderApiRepository: OrderApiRepository
 
     /**
-     * Each toggle handler overwrites this with its own comparison against the stored settings, so
-     * it holds the result for whichever control changed last. The input dialog sets it to true
-     * unconditionally.
+     * True while any control recorded in changedSettings differs from the stored settings. The
+     * input dialog records a change unconditionally.
      */
     private var settingsChanged = false
+    private val changedSettings = mutableSetOf<String>()
+
+    private fun markSettingChanged(key: String, changed: Boolean) {
+        if (changed) changedSettings.add(key) else changedSettings.remove(key)
+        settingsChanged = changedSettings.isNotEmpty()
+    }
     /**
      * Set only by the product-ideas toggle and reported through hasPendingChange.
      */
@@ -357,11 +362,13 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
         // Observable.timer emits on RxJava's computation scheduler, so the result is moved to the
         // main thread before a dialog is shown. The coach mark appears only if the toggle is on
         // and the fragment is visible after 30 ms.
-        Observable.timer(30, TimeUnit.MILLISECONDS)
-            .filter { shouldShowCoachMark(it) }
-            .observeOn(AndroidSchedulers.mainThread())
-            .doOnNext { onCoachMarkTimeout(it) }
-            .subscribe()
+        compositeDisposable.add(
+            Observable.timer(30, TimeUnit.MILLISECONDS)
+                .filter { shouldShowCoachMark(it) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext { onCoachMarkTimeout(it) }
+                .subscribe()
+        )
 
         this.bottomMenu = bottomMenu
         val mStartUpList = pageData.startUpScreens
@@ -550,8 +557,10 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
                 .subscribe(this::onBestPriceToggled)
         )
 
-        binding.swPageHelp.checkedChanges()
-            .subscribe(this::onPageHelpToggled)
+        compositeDisposable.add(
+            binding.swPageHelp.checkedChanges()
+                .subscribe(this::onPageHelpToggled)
+        )
 
         // The switch is set from the stored verification type before its listener subscribes. The
         // skip(1) then drops the initial emission, so opening the screen never starts the
@@ -560,11 +569,13 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
         binding.swFingerPrint.isChecked = fingerPrintEnabled
         binding.swFingerPrintText.isChecked = fingerPrintEnabled
 
-        binding.swFingerPrint.checkedChanges()
-            .skip(1)
-            .subscribe(this::onFingerPrintToggled)
+        compositeDisposable.add(
+            binding.swFingerPrint.checkedChanges()
+                .skip(1)
+                .subscribe(this::onFingerPrintToggled)
+        )
 
-        binding.swProductIdeas.checkedChanges().subscribe(this::onProductIdeasToggled)
+        compositeDisposable.add(binding.swProductIdeas.checkedChanges().subscribe(this::onProductIdeasToggled))
 
         // Repeated selections of the same position are dropped, and positions rejected by
         // VALID_SELECTION never reach the handler.
@@ -587,7 +598,7 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
         val settingsFromPref = userManager.getUser()?.details?.settings
         if (settingsFromPref != null) {
             val isSettingsChanged = settingsFromPref.whatsappAlert != isChecked
-            this.settingsChanged = isSettingsChanged
+            markSettingChanged("whatsappAlert", isSettingsChanged)
             // The event is logged here only once, on the first differing change. Later changes are
             // logged by onWhatsappToggleChanged.
             if (isSettingsChanged && !whatsappAlertReady) {
@@ -606,7 +617,7 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
         val settingsFromPref = userManager.getUser()?.details?.settings
         if (settingsFromPref != null) {
             val isSettingsChanged = settingsFromPref.dpAlert != isChecked
-            this.settingsChanged = isSettingsChanged
+            markSettingChanged("dpAlert", isSettingsChanged)
         }
     }
 
@@ -615,7 +626,7 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
         val settingsFromPref = this.userManager.getUser()?.details?.settings
         if (settingsFromPref != null) {
             val isSettingsChanged = settingsFromPref.bestPrices != isChecked
-            this.settingsChanged = isSettingsChanged
+            markSettingChanged("bestPrices", isSettingsChanged)
         }
     }
 
@@ -624,7 +635,7 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
         val settingsFromPref = this.userManager.getUser()?.details?.settings
         if (settingsFromPref != null) {
             val isSettingsChanged = settingsFromPref.pageHelp != isChecked
-            this.settingsChanged = isSettingsChanged
+            markSettingChanged("pageHelp", isSettingsChanged)
         }
     }
 
@@ -695,7 +706,7 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
                     }
                 }
 
-                settingsChanged = true
+                markSettingChanged("inputDialog", true)
                 dialog.dismiss()
 
             } else {
@@ -809,7 +820,7 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
         binding.swProductIdeasText.isChecked = isProductIdeasOn
         val settingsFromPref = this.userManager.getUser()?.details?.settings
         if (settingsFromPref != null) {
-            this.settingsChanged = settingsFromPref.productIdeas != isProductIdeasOn
+            markSettingChanged("productIdeas", settingsFromPref.productIdeas != isProductIdeasOn)
             this.pendingChange = settingsFromPref.productIdeas != isProductIdeasOn
         }
     }
@@ -818,7 +829,7 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
         val settingsFromPref = this.userManager.getUser()?.details?.settings
         if (settingsFromPref != null) {
             val isSettingsChanged = settingsFromPref.portfolioLanding != getSelectedStartScreen()?.screenId
-            this.settingsChanged = isSettingsChanged
+            markSettingChanged("portfolioLanding", isSettingsChanged)
         }
     }
 
@@ -826,7 +837,7 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
         val settingsFromPref = this.userManager.getUser()?.details?.settings
         if (settingsFromPref != null) {
             val isSettingsChanged = getOrderLife() != settingsFromPref.orderLife
-            this.settingsChanged = isSettingsChanged
+            markSettingChanged("orderLife", isSettingsChanged)
         }
     }
 
@@ -842,15 +853,15 @@ class SettingFragment : MOSLCommonFragment(), SettingsView, IconProviderHost {
     }
 
     fun getSelectedStartScreen(): StartUpSpinnerData? {
-        return binding.spStartUpScreen.selectedItem as StartUpSpinnerData
+        return binding.spStartUpScreen.selectedItem as StartUpSpinnerData?
     }
 
     fun getSelectedLanguageData(): SettingSpinnerData? {
-        return binding.spLanguage.selectedItem as SettingSpinnerData
+        return binding.spLanguage.selectedItem as SettingSpinnerData?
     }
 
     override fun getSelectedLanguage(): SettingSpinnerData? {
-        return binding.spLanguage.selectedItem as SettingSpinnerData
+        return binding.spLanguage.selectedItem as SettingSpinnerData?
     }
 
     /**
