@@ -69,7 +69,13 @@ class SettingsPresenter @Inject constructor(
             }
             .subscribe(view::onLanguageChanged).addTo(disposables)
 
-        view.observeSettingEvents().switchMap { save(view.buildSettingsData()) }.subscribe { state ->
+        view.observeSettingEvents().switchMap {
+            val settings = view.buildSettingsData()
+            if (settings == null || settings == stored()) {
+                host.finish()
+                Observable.empty<UiState<UserPermissions>>()
+            } else save(settings)
+        }.subscribe { state ->
             view.onBlockingState(state)
             if (state is UiState.SuccessState) host.finish()
         }.addTo(disposables)
