@@ -68,12 +68,12 @@ class AppInfo(context: Context, attributeSet: AttributeSet) : ConstraintLayout(c
                 "|Lang: $language" +
                 "|StartScreen: $startUpScreen"
 
-        // Duplicates are dropped before the foreground filter. If a new status arrives in the
-        // background and the same status repeats later, the text is not updated.
+        // Background statuses are filtered out before duplicates are dropped, so a status that
+        // repeats after returning to the foreground still updates the text.
         networkListener.observeNetworkState()
-            .distinctUntilChanged()
             .observeOn(dispatchers.main)
             .filter { ApplicationObserver.isForeground }
+            .distinctUntilChanged()
             .subscribe { status ->
                 if (status == NetworkState.Connected) {
                     // If no NetworkInfo is returned, networkType is null and the text shows
@@ -109,9 +109,16 @@ class AppInfo(context: Context, attributeSet: AttributeSet) : ConstraintLayout(c
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (disposables.size() == 0) {
+            setupView()
+        }
+    }
+
     override fun onDetachedFromWindow() {
-        // setupView runs only from init, so a view attached again does not subscribe again.
-        disposables.dispose()
+        // Cleared rather than disposed, so a view attached again subscribes again.
+        disposables.clear()
         super.onDetachedFromWindow()
     }
 }
