@@ -155,6 +155,8 @@ class PrimaryMenuFragment : MOSLCommonFragment(), PrimaryMenuView {
         val mineData = data.filter { permissions.contains(it.code) }
         val otherData = data.filter { !permissions.contains(it.code) }
 
+        currentItems.clear()
+        otherItems.clear()
         // Copies carry the selected flag, so the incoming items keep their own values.
         currentItems.addAll(mineData.map {
             MenuItemViewModel(it.copy(isSelected = true), toggleItem)
