@@ -91,6 +91,7 @@ class SplashActivity : LeanBaseActivity() {
     lateinit var binding: SplashBinding
     val menuSubject: PublishSubject<User> = PublishSubject.create()
     var urlAttemptCount=1
+    private var startupStarted = false
 
     override fun isLoginRequired() = false
 
@@ -127,6 +128,8 @@ class SplashActivity : LeanBaseActivity() {
 
     override fun onStart() {
         super.onStart()
+        if (startupStarted) return
+        startupStarted = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED
@@ -321,6 +324,9 @@ class SplashActivity : LeanBaseActivity() {
                         } else {
                             showAppIntro()
                         }
+                    } else {
+                        // The update page was opened; back from it, onStart runs the checks again.
+                        startupStarted = false
                     }
                 }
             }
@@ -372,6 +378,8 @@ class SplashActivity : LeanBaseActivity() {
                     errorLogger.log(ErrorReport("applaunch", "Login/Authorize", err.errorMessage))
                     handleLoginError(err)
                 }
+            } else {
+                showErrorAndExit(ErrorMapper.toAppError(err).getMessage(this))
             }
         }
     }
