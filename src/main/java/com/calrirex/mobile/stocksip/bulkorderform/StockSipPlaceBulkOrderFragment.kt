@@ -436,6 +436,9 @@ class StockSipPlaceBulkOrderFragment :
             showLoading(binding, false)
             showError(uiModel.error)
         }
+        if (uiModel is UiState.SuccessState) {
+            showLoading(binding, false)
+        }
     }
 
     private fun showLoading(binding: FragmentStockSipBulkOrderFormBinding, show: Boolean) {
