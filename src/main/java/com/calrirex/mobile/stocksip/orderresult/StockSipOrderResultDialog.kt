@@ -41,6 +41,7 @@ class StockSipOrderResultDialog : DialogFragment() {
         val builder = MaterialAlertDialogBuilder(requireContext())
         builder.setView(binding.root)
         builder.setCancelable(false)
+        isCancelable = false
         return builder.create()
     }
 
