@@ -282,7 +282,9 @@ class TejiMandiWebViewFragment : MOSLCommonFragment(), TejiMandiView {
 
         override fun onCloseWindow(window: WebView?) {
             try {
+                window?.let { binding.flContent.removeView(it) }
                 window?.destroy()
+                if (window == popupWebView) popupWebView = null
                 setWebViewHidden(false)
             } catch (_: Exception) {
             }
@@ -361,6 +363,8 @@ class TejiMandiWebViewFragment : MOSLCommonFragment(), TejiMandiView {
     }
 
     override fun onDestroyView() {
+        popupWebView?.destroy()
+        popupWebView = null
         binding.webview.webChromeClient = null
         binding.webview.destroy()
         presenter.detach()
