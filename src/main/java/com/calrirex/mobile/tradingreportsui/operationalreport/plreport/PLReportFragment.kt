@@ -94,7 +94,7 @@ class PLReportFragment : PagerItemBaseFragment(),PLReportView {
     }
 
     override fun onEmailInputChanged(data: String) {
-        if (data.isNotEmpty() || !data.isBlank())binding.btnEmailReport.isClickable=true;
+        binding.btnEmailReport.isClickable=data.isNotBlank();
     }
 
     override fun renderOrders(uiModel: UiState<List<ExchangeItem>>) {
