@@ -313,7 +313,7 @@ class TransactionReportFragment : PagerItemBaseFragment(), TransactionReportView
                     labelSecond.text = getString(R.string.tr_text_label_exchange)
                     labelThird.text = getString(R.string.tr_text_label_transaction_date)
                     labelFourth.text = getString(R.string.tr_text_label_transaction_type)
-                    labelFifth.text = getString(R.string.tr_text_label_transaction_price)
+                    labelFifth.text = getString(R.string.tr_text_label_quantity)
                     labelSixth.text = getString(R.string.tr_text_label_transaction_price)
 
                     labelSecond.visibility = View.VISIBLE
