@@ -205,6 +205,7 @@ class MarginFragment : PagerItemBaseFragment(), MarginView {
             val startColor = ContextCompat.getColor(context, R.color.action_text_color)
             val endColor = ContextCompat.getColor(context, R.color.color_secondary_variant)
 
+            blinkHelper?.stop()
             blinkHelper = ForegroundColorBlinkAnimationHelper(
                 binding.tvMtfAddFund,
                 startColor,
