@@ -820,10 +820,10 @@ class NetPositionFragment :
         binding.txtSquareOffAll.setVisible(hasOpenPositions && !isReportOfInstrument)
         updateSquareOffButtonColor()
 
-        // Runs 100 ms later, after the adapter has applied the new rows. It scrolls to the top and
-        // then schedules a symbol publish.
+        // Runs 100 ms later, after the adapter has applied the new rows. It schedules a symbol
+        // publish.
         binding.recyclerView.postDelayed(
-            { scrollToTopAndRefresh() },
+            { scheduleRefresh() },
             100,
         )
     }
@@ -1091,8 +1091,8 @@ class NetPositionFragment :
             progressDialog.show(childFragmentManager, "")
             progressDialog.isCancelable = false
         }
-        // An error only dismisses the dialog. Completion also posts a Refresh. The subscription is
-        // tied to disposables, so leaving the view stops it.
+        // An error dismisses the dialog, is logged and shown, and posts a Refresh, as completion
+        // does. The subscription is tied to disposables, so leaving the view stops it.
         val progressSub =
             placeOrderDataSource
                 .placeOrders(mappedOrders)
@@ -1181,6 +1181,13 @@ class NetPositionFragment :
         throwable: Throwable,
     ) {
         progressDialog.dismissProgress()
+        errorLogger.logError(
+            "netposition",
+            "PlaceOrder/SquareOffAll",
+            throwable,
+        )
+        showError(throwable)
+        notifySquareOffAllDone()
     }
 
     private fun onPlaceOrderComplete(
