@@ -901,10 +901,12 @@ class OrderBookTradeBookFragment :
         progressDialog.updateProgress(msg, ProgressDialogModel(totalOrder, progressCount))
     }
     /**
-     * On error only the dialog is closed; no message or refresh follows.
+     * On error the dialog is closed, a message is shown and the list is refreshed.
      */
     private fun onBatchCancelError(progressDialog: ReportProgressBar, e: Throwable) {
         progressDialog.dismissProgress()
+        showMessage(getString(R.string.unknown_failure))
+        analyticsEvents.onNext(AnalyticsEvents.ListRefresh)
     }
     private fun onBatchCancelDone(progressDialog: ReportProgressBar, @StringRes successMsg: Int) {
         progressDialog.dismissProgress()
