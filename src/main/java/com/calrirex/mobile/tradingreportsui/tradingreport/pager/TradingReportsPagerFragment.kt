@@ -183,7 +183,7 @@ class TradingReportsPagerFragment : InvestorPagerBaseFragment(),
         ).delay(
             refreshHandler.refreshDelay(),
             TimeUnit.MILLISECONDS,
-            io.reactivex.schedulers.Schedulers.computation()
+            io.reactivex.schedulers.Schedulers.from { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
         ).map { emitOne(it) }
             .share()
 
