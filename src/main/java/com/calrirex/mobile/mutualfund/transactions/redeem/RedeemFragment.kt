@@ -235,12 +235,11 @@ class RedeemFragment : MOSLCommonFragment(), RedeemView {
         // The form's RM code goes ahead of the first post tab code when they differ
         val postTabsRMCodes: List<String> = if (pageData.formData != null) {
             with(pageData.formData!!.rmDetails) {
-                // The result has at most two entries, the form code then the first fetched code;
-                // any further fetched codes are dropped.
+                // The form code goes before every fetched code.
                 if (data.postTabsRMCodes.isNotEmpty() && rmCode
                     != data.postTabsRMCodes[0]
                 )
-                    listOf(rmCode) + data.postTabsRMCodes[0]
+                    listOf(rmCode) + data.postTabsRMCodes
                 else
                     data.postTabsRMCodes
             }
