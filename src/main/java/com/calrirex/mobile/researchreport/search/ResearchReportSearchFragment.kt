@@ -106,7 +106,9 @@ class ResearchReportSearchFragment :
     fun showKeyboard() {
         binding.search.requestFocus()
         val inputMethodManager = binding.search.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
+        binding.search.post {
+            inputMethodManager.showSoftInput(binding.search.findFocus() ?: binding.search, InputMethodManager.SHOW_FORCED)
+        }
     }
 
     override fun observeLinkClicks(): Observable<SearchUiEvent.LinkClick> = uiEvent.ofType(SearchUiEvent.LinkClick::class.java)
