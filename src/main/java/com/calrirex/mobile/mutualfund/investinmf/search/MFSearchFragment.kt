@@ -243,7 +243,7 @@ class MFSearchFragment : MOSLCommonFragment(), MFSearchView {
             val imm =
                 context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             // SHOW_FORCED keeps the keyboard open even though focus was gained without a touch.
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
+            post { imm.showSoftInput(this, InputMethodManager.SHOW_FORCED) }
         }
     }
 
