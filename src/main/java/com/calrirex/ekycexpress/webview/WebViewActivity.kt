@@ -57,6 +57,7 @@ class WebViewActivity : AppCompatActivity() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
                 binding.legItems.progress = newProgress
+                if (newProgress < 100) binding.legItems.visibility = View.VISIBLE
             }
 
             override fun onReceivedTitle(view: WebView, title: String) {
