@@ -119,6 +119,7 @@ class WebViewFundTransferFragment : FundTransferCommonFragment(), WebViewView {
                 super.onProgressChanged(view, newProgress)
                 if (isAdded) {
                     binding.progressBar.progress = newProgress
+                    if (newProgress < 100) binding.progressBar.visibility = View.VISIBLE
                 }
             }
         }
