@@ -53,6 +53,7 @@ class KeyIndicatorsFragment : BaseFragment(), KeyIndicatorsView {
                 super.onProgressChanged(view, newProgress)
                 if (isAdded)
                     binding.progressHorizontal.progress = newProgress
+                if (isAdded && newProgress < 100) binding.progressHorizontal.visibility = View.VISIBLE
             }
         }
         binding.webView.settings.apply {
