@@ -167,6 +167,7 @@ class DigitalGoldFragment : MOSLCommonFragment(), DigitalGoldView, DigitalGoldEv
                 super.onProgressChanged(view, newProgress)
                 if (isAdded)
                     binding.webProgress.progress = newProgress
+                if (isAdded && newProgress < 100) binding.webProgress.visibility = View.VISIBLE
             }
         }
 
