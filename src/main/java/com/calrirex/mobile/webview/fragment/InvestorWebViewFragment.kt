@@ -458,6 +458,7 @@ class InvestorWebViewFragment : MOSLCommonFragment(), JetFundTransferView, Digit
                 super.onProgressChanged(view, newProgress)
                 if (isAdded) {
                     binding.webProgress.progress = newProgress
+                    if (newProgress < 100) binding.webProgress.visibility = View.VISIBLE
                 }
             }
 
