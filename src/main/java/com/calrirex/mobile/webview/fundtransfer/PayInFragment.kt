@@ -133,6 +133,7 @@ class PayInFragment : MOSLCommonFragment(), FundTransferView {
                 super.onProgressChanged(view, newProgress)
                 if (isAdded) {
                     binding.webProgress.progress = newProgress
+                    if (newProgress < 100) binding.webProgress.visibility = View.VISIBLE
                 }
             }
         }
