@@ -201,6 +201,7 @@ class ReferAFriendFragment
                 super.onProgressChanged(view, newProgress)
                 if (isAdded) {
                     binding.webProgress.progress = newProgress
+                    if (newProgress < 100) binding.webProgress.visibility = View.VISIBLE
                 }
             }
         }
