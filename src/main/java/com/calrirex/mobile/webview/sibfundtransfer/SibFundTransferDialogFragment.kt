@@ -145,6 +145,7 @@ class SibFundTransferDialogFragment(private val uiEventSubject: PublishSubject<U
                 super.onProgressChanged(view, newProgress)
                 if (isAdded) {
                     binding.webProgress.progress = newProgress
+                    if (newProgress < 100) binding.webProgress.visibility = View.VISIBLE
                 }
             }
 
