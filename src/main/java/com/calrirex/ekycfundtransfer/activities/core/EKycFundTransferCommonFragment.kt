@@ -58,7 +58,9 @@ abstract class EKycFundTransferCommonFragment : BaseFragment(), EKycFragment{
         // fragment's menu.
         menu.clear()
 
-        inflater.inflate(getMenuResId(), menu)
+        if (getMenuResId() != -1) {
+            inflater.inflate(getMenuResId(), menu)
+        }
     }
 
     /**
