@@ -377,6 +377,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return null;
   }
 
+  @Override
+  public String convertBrIdToString(int localId) {
+    // This mapper holds no BR names; null lets the mappers from collectDependencies resolve them.
+    return null;
+  }
+
   /**
    * This reverses the tag check in getDataBinder, turning a root tag back into its R.layout id. It
    * returns 0 for a null or unknown tag.
