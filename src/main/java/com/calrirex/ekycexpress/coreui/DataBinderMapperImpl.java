@@ -94,6 +94,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
+  public String convertBrIdToString(int localId) {
+    // This mapper holds no BR names; null lets the mappers from collectDependencies resolve them.
+    return null;
+  }
+
+  @Override
   public int getLayoutId(String tag) {
     // A null or unknown tag maps to 0, the same "no layout" value the sparse lookup uses.
     if (tag == null) {
