@@ -206,6 +206,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
+  public String convertBrIdToString(int localId) {
+    // This mapper holds no BR names; null lets the mappers from collectDependencies resolve them.
+    return null;
+  }
+
+  @Override
   public int getLayoutId(String tag) {
     // A null tag returns 0 without touching the map. An unknown tag also returns 0.
     if (tag == null) {
