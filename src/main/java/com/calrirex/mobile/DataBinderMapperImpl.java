@@ -357,6 +357,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return null;
   }
 
+  @Override
+  public String convertBrIdToString(int localId) {
+    // This mapper holds no BR names; null lets the mappers from collectDependencies resolve them.
+    return null;
+  }
+
   /**
    * Reverse lookup from a view tag such as "layout/fragment_news_0" to its layout resource id.
    */
