@@ -336,6 +336,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return null;
   }
 
+  @Override
+  public String convertBrIdToString(int localId) {
+    // This mapper holds no BR names; null lets the mappers from collectDependencies resolve them.
+    return null;
+  }
+
   /**
    * Reverse lookup from a tag string to a layout resource id. It returns 0 both for a null tag and
    * for a tag it does not know.
