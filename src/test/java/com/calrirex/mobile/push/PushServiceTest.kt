@@ -91,6 +91,14 @@ class PushServiceTest {
     }
 
     @Test
+    fun anExitAlertHandsItsWholeTitleAndMessageToItsPage() {
+        deliver("title" to "P&L booked", "message" to "Exit #2 done", "type" to "ExitProfit", "deepLinkUrl" to "orderbooktradebook?tab=pending")
+
+        val book = pageOpenedBy(notifications.single()).requireArguments()
+        assertEquals(listOf("P&L booked", "Exit #2 done"), listOf(book.getString("title"), book.getString("message")))
+    }
+
+    @Test
     fun inTheForegroundAMessageGoesToTheOpenScreen() {
         val intro = Robolectric.buildActivity(AppIntroActivity::class.java).setup().get()
         ApplicationObserver.isForeground = true // the intro is open
