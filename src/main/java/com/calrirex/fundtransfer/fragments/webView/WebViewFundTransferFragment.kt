@@ -44,6 +44,7 @@ class WebViewFundTransferFragment : FundTransferCommonFragment(), WebViewView {
     var source: String? = ""
     var neftFormatter: NeftFormatter? = null
     var clearHistoryPending = false
+    private var formPageFinished = false
 
     override fun getLayoutRes(): Int {
         return R.layout.web_view_fragment
@@ -68,6 +69,7 @@ class WebViewFundTransferFragment : FundTransferCommonFragment(), WebViewView {
         binding.webView.loadDataWithBaseURL("", postData, "text/html", "UTF-8", "")
         // The form page submits itself on load. Clearing it from history keeps Back from reaching
         // it and posting the data again.
+        formPageFinished = false
         clearHistoryPending = true
     }
 
@@ -105,10 +107,16 @@ class WebViewFundTransferFragment : FundTransferCommonFragment(), WebViewView {
                     super.onPageFinished(view, url)
                     Logger.log("Else Called $url")
                     binding.progressBar.visibility = View.GONE
-                    // Drop the history entry of the posted form page
+                    // Drop the history entry of the posted form page once the page it posts to
+                    // has finished
                     if (clearHistoryPending) {
-                        view.clearHistory()
-                        clearHistoryPending = false
+                        if (formPageFinished) {
+                            view.clearHistory()
+                            clearHistoryPending = false
+                            formPageFinished = false
+                        } else {
+                            formPageFinished = true
+                        }
                     }
                 }
             }
