@@ -44,8 +44,8 @@ object CsIndexOnlyUtils {
         input.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL or
             if (isMultiLeg) InputType.TYPE_NUMBER_FLAG_SIGNED else 0
         val decimals = if (exchange.isCurrency()) 4 else 2
-        input.filters = arrayOf(InputFilter { source, _, _, dest, _, _ ->
-            val text = dest.toString() + source
+        input.filters = arrayOf(InputFilter { source, start, end, dest, dstart, dend ->
+            val text = dest.substring(0, dstart) + source.subSequence(start, end) + dest.substring(dend)
             val fraction = text.substringAfter('.', "")
             if (fraction.length > decimals) "" else null
         })
