@@ -211,6 +211,7 @@ class QuoteFutureFragment : StreamingPagerItemFragment(), QuoteFutureView ,Quote
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { showCoachMarksOnce() }
             .subscribe()
+            .also { disposables.add(it) }
     }
 
     private fun showCoachMarksOnce() {
