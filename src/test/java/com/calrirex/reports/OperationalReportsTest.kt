@@ -78,6 +78,15 @@ class OperationalReportsTest {
     }
 
     @Test
+    fun futuresAndOptionsTransactionsNameTheirQuantityAndPriceColumns() {
+        val transactions = agree(openPage("operational_reports").get()).childPage<TransactionReportFragment>()!!.requireView()
+        waitUntil { "TCS" in textsOf(transactions.findViewById<RecyclerView>(R.id.recycler_view)) }
+        transactions.findViewById<Spinner>(R.id.spnr_asset_type).setSelection(2)
+        waitUntil { transactions.findViewById<TextView>(R.id.label_first).text.toString() == "Instrument" }
+        assertEquals(listOf("Qty", "Price"), listOf(R.id.label_fifth, R.id.label_sixth).map { transactions.findViewById<TextView>(it).text.toString() })
+    }
+
+    @Test
     fun aCustomerWithOnlyTradesEmailsBothReportsToTheAddressTheLoginKnows() {
         logInAs("C003", "st-c003")
         listOf("B", "S").forEach { server.orderState.place("C003", OrderState.NewOrder(0, 11536, it, 1, 0.0, orderType = "M")) }
