@@ -330,6 +330,7 @@ class QuoteOptionFragment : StreamingPagerItemFragment(), QuoteOptionView, Quote
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { showCoachMarksOnce() }
             .subscribe()
+            .also { disposables.add(it) }
     }
 
     override fun scrollTo(buy: Int, sell: Int) {
