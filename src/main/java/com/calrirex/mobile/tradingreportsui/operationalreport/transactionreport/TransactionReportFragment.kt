@@ -335,10 +335,7 @@ class TransactionReportFragment : PagerItemBaseFragment(), TransactionReportView
     }
 
     override fun onTextChanged(data: String) {
-        // Any non-empty text enables the button, including text made only of spaces. The button is
-        // made unclickable again only when a new report result is shown.
-        if (data.isNotEmpty() || data.isNotBlank())
-            binding.btnEmailReport.isClickable = true
+        binding.btnEmailReport.isClickable = data.isNotBlank()
     }
 
     override fun isReady(): Boolean {
