@@ -323,7 +323,9 @@ class InstaSearchFragment : InstaStreamingBaseFragment(), InstaSearchView {
             editText.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // SHOW_FORCED keeps the keyboard open until it is hidden explicitly, so onPause and
         // onDestroyView call hideKeyboard.
-        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
+        editText.post {
+            inputMethodManager.showSoftInput(editText.findFocus() ?: editText, InputMethodManager.SHOW_FORCED)
+        }
     }
 
     fun hideKeyboard() {
