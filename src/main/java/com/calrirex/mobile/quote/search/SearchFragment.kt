@@ -154,7 +154,7 @@ class SearchFragment : StreamingBaseFragment(), SearchViewContract, OnItemLongCl
         topView.etSearch.apply {
             requestFocus()
             val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
+            post { imm.showSoftInput(findFocus() ?: this, InputMethodManager.SHOW_FORCED) }
         }
     }
 
