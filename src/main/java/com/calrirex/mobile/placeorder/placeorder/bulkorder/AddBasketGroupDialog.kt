@@ -46,6 +46,7 @@ class AddBasketGroupDialog : DialogFragment() {
         val args = arguments ?: Bundle.EMPTY
         val selectedBasket = args.getInt("selectedBasket")
         binding = FragmentFundTransferBinding.inflate(LayoutInflater.from(activity))
+        isCancelable = false
         val builder = MaterialAlertDialogBuilder(requireContext())
             .setView(binding.root)
             .setCancelable(false)
