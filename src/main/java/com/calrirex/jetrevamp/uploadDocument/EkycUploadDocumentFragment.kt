@@ -253,10 +253,13 @@ class EkycUploadDocumentFragment : CommonFragment(), JetFundTransferView {
 
     override fun onTorvenorKycFailure(documentId: String, messageResponse: String) {
         try {
-            // If the response is not JSON or has no "message" key, the exception is caught and no
-            // BackUploadEvent is sent.
-            val jsonObject = JSONObject(messageResponse)
-            val errorMessage = jsonObject.getString("message")
+            // If the response is not JSON or has no "message" key, the raw response is used as
+            // the message.
+            val errorMessage = try {
+                JSONObject(messageResponse).getString("message")
+            } catch (e: Exception) {
+                messageResponse
+            }
             actionSubject.onNext(AadharEvent.BackUploadEvent(this.documentId, errorMessage))
         } catch (ex: Exception) {
             ex.printStackTrace()
