@@ -1454,7 +1454,7 @@ class JetNomineeFragment : CommonFragment(), NomineeView {
                 getString(R.string.ekyc_jet_nominee_FName_Validation)
             )
         } else if (binding.includeWitnessLayout.etJetLastNameWitness.text.isNullOrEmpty() && witnessRequired) {
-            binding.includeWitnessLayout.textInputLayoutMiddlenameWitness.error = null
+            binding.includeWitnessLayout.textInputLayoutFirstnameWitness.error = null
             ErrorUtils.setError(
                 binding.includeWitnessLayout.textInputLayoutLastnameWitness,
                 getString(R.string.ekyc_jet_nominee_LName_Validation)
@@ -1502,7 +1502,7 @@ class JetNomineeFragment : CommonFragment(), NomineeView {
                 getString(R.string.ekyc_jet_nominee_FName_Validation)
             )
         } else if (binding.includeNomineeLayoutTwo.etJetLastNameTwo.text.isNullOrEmpty()) {
-            binding.includeNomineeLayoutTwo.textInputLayoutMiddlenameTwo.error = null
+            binding.includeNomineeLayoutTwo.textInputLayoutFirstnameTwo.error = null
             ErrorUtils.setError(
                 binding.includeNomineeLayoutTwo.textInputLayoutLastnameTwo,
                 getString(R.string.ekyc_jet_nominee_LName_Validation)
@@ -1609,7 +1609,7 @@ class JetNomineeFragment : CommonFragment(), NomineeView {
                 getString(R.string.ekyc_jet_nominee_FName_Validation)
             )
         } else if (binding.includeWitnessLayout.etJetLastNameWitness.text.isNullOrEmpty() && witnessRequired) {
-            binding.includeWitnessLayout.textInputLayoutMiddlenameWitness.error = null
+            binding.includeWitnessLayout.textInputLayoutFirstnameWitness.error = null
             ErrorUtils.setError(
                 binding.includeWitnessLayout.textInputLayoutLastnameWitness,
                 getString(R.string.ekyc_jet_nominee_LName_Validation)
@@ -1658,7 +1658,7 @@ class JetNomineeFragment : CommonFragment(), NomineeView {
                 getString(R.string.ekyc_jet_nominee_FName_Validation)
             )
         } else if (binding.includeNomineeLayoutThree.etJetLastNameThree.text.isNullOrEmpty()) {
-            binding.includeNomineeLayoutThree.textInputLayoutMiddlenameThree.error = null
+            binding.includeNomineeLayoutThree.textInputLayoutFirstnameThree.error = null
             ErrorUtils.setError(
                 binding.includeNomineeLayoutThree.textInputLayoutLastnameThree,
                 getString(R.string.ekyc_jet_nominee_LName_Validation)
@@ -1763,7 +1763,7 @@ class JetNomineeFragment : CommonFragment(), NomineeView {
                 getString(R.string.ekyc_jet_nominee_FName_Validation)
             )
         } else if (binding.includeWitnessLayout.etJetLastNameWitness.text.isNullOrEmpty() && witnessRequired) {
-            binding.includeWitnessLayout.textInputLayoutMiddlenameWitness.error = null
+            binding.includeWitnessLayout.textInputLayoutFirstnameWitness.error = null
             ErrorUtils.setError(
                 binding.includeWitnessLayout.textInputLayoutLastnameWitness,
                 getString(R.string.ekyc_jet_nominee_LName_Validation)
