@@ -7,6 +7,7 @@ import android.net.Uri
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
+import android.widget.TextView
 import com.calrirex.ekycexpress.core.CommonActivity
 import com.calrirex.jetrevamp.pancard.EkycJetPanFragment
 import com.calrirex.jetrevamp.pancard.upload.EkycJetUploadSheet
@@ -26,7 +27,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import com.calrirex.mobile.AppTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import stubserver.EkycRoutes
 import stubserver.StubServer
 import us.UploaderHelper
 
@@ -91,6 +94,17 @@ class EkycPanStepTest {
         assertEquals("", page.binding.etJetEnterPan.text.toString())
         assertEquals("", lead.pan)
         assertEquals("PAN", lead.nextPage)
+    }
+
+    @Test
+    fun aPanAnotherApplicationHoldsIsRefusedWithTheReason() {
+        server.ekyc.leads["9876500002"] = EkycRoutes.Lead("EK9002", "9876500002", "Asha Rao").apply { pan = "ABCPR1234K" }
+        server.keepLead("PAN")
+        val page = openPanStep()
+        page.binding.etJetEnterPan.setText("ABCPR1234K")
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)
+        assertEquals("This PAN belongs to another application", message?.text?.toString())
     }
 
     @Test
