@@ -52,6 +52,20 @@ class JetOfferStepTest {
     }
 
     @Test
+    fun anAmountPastTheLimitIsKeptByTheAmountButtonsWhichStillAdd() {
+        server.keepLead("FUNDTRANSFER")
+        val page = openOffer()
+        waitUntil { page.binding.llOfferHint.visibility == View.VISIBLE }
+        page.binding.etAmount.setText("30000000000")
+        page.binding.btnThousand.performClick()
+        assertEquals("30,000,000,000", page.binding.etAmount.text.toString())
+
+        page.binding.etAmount.setText("2000")
+        page.binding.btnThousand.performClick()
+        assertEquals("3,000", page.binding.etAmount.text.toString())
+    }
+
+    @Test
     fun aFundedLeadGetsNeitherTheAmountSectionNorSkip() {
         server.keepLead("FUNDTRANSFER").apply {
             fundAmount = 5000
