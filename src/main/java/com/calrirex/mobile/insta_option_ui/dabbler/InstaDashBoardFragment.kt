@@ -426,11 +426,11 @@ class InstaDashBoardFragment : InstaStreamingBaseFragment(), InstaDashboardView,
 
     /**
      * Returns the trimmed text before the first occurrence of symbolName. For example, "ABC 100
-     * CE".extractPrefix("100 CE") gives "ABC". If symbolName is absent, the whole string comes
-     * back trimmed. An empty symbolName gives "".
+     * CE".extractPrefix("100 CE") gives "ABC". If symbolName is absent or empty, the whole string
+     * comes back trimmed.
      */
     fun String.extractPrefix(symbolName: String): String {
-        val parts = this.split(symbolName)
+        val parts = if (symbolName.isEmpty()) listOf(this) else this.split(symbolName)
         return parts[0].trim()
     }
 
