@@ -1028,7 +1028,6 @@ class EkycJetBankFragment : CommonFragment(), JetFundTransferView {
             when (resultCode) {
                 Activity.RESULT_OK -> {
                     errorMessage = data?.getStringExtra("result") ?: ""
-                    val statusCode = data?.getStringExtra("status_code")
                     deviceToken = data?.getStringExtra("device_token") ?: ""
                     yppReferenceNumber = data?.getStringExtra("ypp_reference_number") ?: ""
                     uiEvents.onNext(UiEvent.ResultRetry)

@@ -345,7 +345,6 @@ class CuratedFragment : MOSLCommonFragment(), CuratedView {
 
     fun updateMandates(mandate: List<Mandate>) {
         // Every received mandate is kept; the selected fund's id does not filter them.
-        val morningstarId = selectedOrder?.morningstarId ?: 0
         mandateAdapter.bind(
             binding.lyOrderDetail.spMandate,
             mandate,

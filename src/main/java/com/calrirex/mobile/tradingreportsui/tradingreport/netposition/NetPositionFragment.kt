@@ -958,11 +958,6 @@ class NetPositionFragment :
         }
     }
 
-    private fun scrollToTopAndRefresh() {
-        mLayoutManager.scrollToPosition(0)
-        scheduleRefresh()
-    }
-
     private fun scrollToPositionIfValid(
         position: Int,
         data: List<NetPositionRow>,
