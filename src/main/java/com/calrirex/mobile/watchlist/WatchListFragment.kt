@@ -192,8 +192,8 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
         groupAdapter = GroupAdapter()
         mLayoutManager = SafeLinearLayoutManager(requireContext())
         binding.rvWatchlist.apply {
-            // Both lists share this one groupAdapter; toggleDay0 keeps only one of them visible at
-            // a time.
+            // The scrip list uses groupAdapter and the day-0 list its own adapter; toggleDay0 keeps
+            // only one of them visible at a time.
             adapter = groupAdapter.also { it.add(day1Section) }
             layoutManager = mLayoutManager
             (itemAnimator as? SimpleItemAnimator)?.setSupportsChangeAnimations(false)
@@ -210,7 +210,7 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
             })
         }
         binding.rvDay0Watchlist.apply {
-            adapter = groupAdapter.also { it.add(day0Section) }
+            adapter = GroupAdapter<GroupieViewHolder>().also { it.add(day0Section) }
             layoutManager = SafeLinearLayoutManager(requireContext())
             (itemAnimator as? SimpleItemAnimator)?.setSupportsChangeAnimations(false)
             addItemDecoration(ItemSpacingDecoration(resources.getDimension(R.dimen.margin_medium).toInt()))
@@ -643,8 +643,9 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
                 if (watchLists != null) {
                     val wasEmpty = watchLists.isEmpty()
                     binding.toggleDay0(false)
-                    showWatchlistTabs(watchLists.withAdded(createdWatchlist), createdWatchlist)
-                    updateHeaderViews(watchLists)
+                    val updatedWatchLists = watchLists.withAdded(createdWatchlist)
+                    showWatchlistTabs(updatedWatchLists, createdWatchlist)
+                    updateHeaderViews(updatedWatchLists)
                     selectedWatchlist()
                     // Streaming is refreshed only when this is the first watchlist, since there
                     // was no scrip list to refresh before.
