@@ -33,7 +33,7 @@ class WatchlistCoachMarkDialogFragment : AppCompatDialogFragment() {
     }
 
     private fun show(view: View, config: CoachMarkConfig) {
-        while (step < config.steps.size && config.targetFor(config.steps[step].index) == null && step > 0) step++
+        while (step < config.steps.size && config.targetFor(config.steps[step].index) == null) step++
         val current = config.steps.getOrNull(step) ?: return dismiss()
         view.findViewById<TextView>(R.id.txtCoachMark).text = current.text
         val image = config.targetFor(current.index)?.image
