@@ -112,8 +112,8 @@ class FilterFundamentalFragment : MOSLCommonFragment(),
             )
         }
 
-        // items only grows; a second load keeps the earlier entries, and getSelectedItems still
-        // reports their values.
+        // items is replaced on each load, so getSelectedItems only reports the entries shown.
+        items.clear()
         items.addAll(newItems)
         section.update(newItems)
     }
