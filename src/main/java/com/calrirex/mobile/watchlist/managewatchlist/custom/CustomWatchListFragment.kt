@@ -311,7 +311,7 @@ class CustomWatchListFragment : PagerItemBaseFragment(),
     }
 
     override fun removeItem(watchlistId: Int) {
-        items.firstOrNull{it.watchlist.position == watchlistId}?.let(items::remove)
+        items.firstOrNull{it.watchlist.id == watchlistId}?.let(items::remove)
         section.setItems(items)
         updateEmptyState()
     }
