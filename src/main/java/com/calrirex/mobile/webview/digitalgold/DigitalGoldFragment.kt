@@ -117,6 +117,7 @@ class DigitalGoldFragment : MOSLCommonFragment(), DigitalGoldView, DigitalGoldEv
     override fun getPageTitle() = "me_gold"
 
     override fun onResult(args: Bundle) {
+        balanceRefreshPending = true
         publishAnalyticsEvent()
     }
 
