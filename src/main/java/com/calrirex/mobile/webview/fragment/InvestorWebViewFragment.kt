@@ -120,6 +120,7 @@ class InvestorWebViewFragment : MOSLCommonFragment(), JetFundTransferView, Digit
     private fun onDialogOk(message: String, action: (Boolean) -> Unit, di: DialogInterface?) {
         if (message.contains("edis", true)) {
             publishSubject.onNext(FundTransferResponse.Edis)
+            action(true)
         } else {
             action(true)
         }
@@ -273,6 +274,11 @@ class InvestorWebViewFragment : MOSLCommonFragment(), JetFundTransferView, Digit
     }
 
     override fun onDestroyView() {
+        webView?.let {
+            binding.flContent.removeView(it)
+            it.destroy()
+        }
+        webView = null
         binding.webview.webChromeClient = null
         binding.webview.destroy()
         presenter.release()
