@@ -207,7 +207,7 @@ class PayInFragment : MOSLCommonFragment(), FundTransferView {
     override fun loadSellingBanner() {
 
         sellingBannerHelper.bannerFor("fundtransfer")?.let {
-            updateUserSellingBanner(it)
+            setSellingBanner(it)
         }
 
     }
