@@ -139,7 +139,7 @@ class FundTransferDialogFragment : DaggerDialogFragment(), FundTransferDialogVie
     fun loadPaymentUrl(url: String) {
         val uri = android.net.Uri.parse(url)
         val token = uri.getQueryParameter("token") ?: ""
-        val baseUrl = "${uri.scheme}://${uri.host}${uri.path}"
+        val baseUrl = "${uri.scheme}://${uri.encodedAuthority}${uri.path}"
         val headers = mapOf("token" to token)
         binding.webview.loadUrl(baseUrl, headers)
         urlLoaded = true
