@@ -4,8 +4,10 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity.RESULT_CANCELED
 import android.app.Activity.RESULT_OK
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager.PERMISSION_GRANTED
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -39,6 +41,8 @@ class ReferAFriendFragment
     lateinit var presenter: ReferAFriendPresenter
 
     var historyClearPending: Boolean = false
+
+    private var pageHost: String? = null
 
     @Inject
     lateinit var gson: Gson
@@ -169,6 +173,7 @@ class ReferAFriendFragment
     }
 
     fun loadUrl(url: String?) {
+        pageHost = Uri.parse(url ?: "").host
         binding.webview.loadUrl(url ?: "")
         historyClearPending = true
     }
@@ -191,7 +196,16 @@ class ReferAFriendFragment
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                view.loadUrl(url)
+                val host = Uri.parse(url).host
+                if (host != null && host.equals(pageHost, ignoreCase = true)) {
+                    view.loadUrl(url)
+                    return true
+                }
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                } catch (e: ActivityNotFoundException) {
+                    Logger.e(e, "Refer a friend page")
+                }
                 return true
             }
         }
