@@ -32,7 +32,7 @@ import io.reactivex.subjects.PublishSubject
 import uievents.UiEvent
 import com.jakewharton.rxbinding3.view.clicks
 
-class SibFundTransferDialogFragment(private val uiEventSubject: PublishSubject<UiEvent>) : DaggerDialogFragment(), SibFundTransferView, SourceProvider {
+class SibFundTransferDialogFragment(private val uiEventSubject: PublishSubject<UiEvent> = PublishSubject.create()) : DaggerDialogFragment(), SibFundTransferView, SourceProvider {
 
     private lateinit var binding: FragmentSibFundTransferBinding
 
