@@ -2,6 +2,7 @@ package com.calrirex.trading.core.socket
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import java.io.IOException
@@ -71,7 +72,13 @@ class JsonLineSocket(
                 states.onNext(SocketState.Connected)
                 onConnected(this)
                 connection.getInputStream().bufferedReader().forEachLine {
-                    onMessage(gson.fromJson(it, JsonObject::class.java))
+                    val message = try {
+                        gson.fromJson(it, JsonObject::class.java)
+                    } catch (e: JsonParseException) {
+                        Logger.info("Unreadable message skipped: %s", e.message)
+                        return@forEachLine
+                    }
+                    onMessage(message)
                 }
             }
         } catch (e: IOException) {
