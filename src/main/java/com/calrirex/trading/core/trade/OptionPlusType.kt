@@ -62,12 +62,17 @@ sealed class OptionPlusType() {
             val value = input.trim()
             // Anything not starting with the buy prefix is treated as a sell, case-insensitively.
             val action = if (value.startsWith(BuyOrderPrefix, ignoreCase = true)) OrderAction.BUY else OrderAction.SELL
+            val body = when {
+                value.startsWith(BuyOrderPrefix, ignoreCase = true) -> value.drop(BuyOrderPrefix.length)
+                value.startsWith(SellOrderPrefix, ignoreCase = true) -> value.drop(SellOrderPrefix.length)
+                else -> value
+            }
             return if (value.contains(Separator)) {
-                val parts = value.split(Separator)
+                val parts = body.split(Separator)
                 getInstance(action, parts[0].toInt(), parts[2])
             } else {
                 // The order id is empty, so the result is a fresh order.
-                getInstance(action, input.toInt(), "")
+                getInstance(action, body.toInt(), "")
             }
         }
     }
