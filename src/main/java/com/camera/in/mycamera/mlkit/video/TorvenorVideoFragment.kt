@@ -195,7 +195,7 @@ class TorvenorVideoFragment : Fragment(), ResultHandler.ResultCallback {
     builder.setTargetResolution(Size(426, 240))
     builder.setCameraSelector(cameraSelector!!)
     builder.setVideoFrameRate(24)
-    builder.setTargetRotation(previewView.display.rotation)
+    previewView.display?.let { builder.setTargetRotation(it.rotation) }
 
     videoCapture = builder.build()
   }
@@ -248,7 +248,7 @@ class TorvenorVideoFragment : Fragment(), ResultHandler.ResultCallback {
     ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(mActivity.application))
       .get(UserManager::class.java)
       .processCameraProvider
-      .observe(mActivity, object : Observer<ProcessCameraProvider> {
+      .observe(viewLifecycleOwner, object : Observer<ProcessCameraProvider> {
         override fun onChanged(provider: ProcessCameraProvider) {
           cameraProvider = provider
           bindCamera()
@@ -298,17 +298,19 @@ class TorvenorVideoFragment : Fragment(), ResultHandler.ResultCallback {
       // start.
       startTimer()
 
+      val boundPreview = preview
+      val boundAnalysis = imageAnalysis
       m3.startRecording(outputOptions, CameraExecutors.mainExecutor(requireContext()), object : VideoCapture.OnVideoSavedCallback {
         override fun onVideoSaved(outputFileResults: VideoCapture.OutputFileResults) {
           // stopRequested is still true only if the save lands within the 3-second window after
           // the first stop tap. pendingRestart is set by onPause.
           if (listener == null || stopRequested || pendingRestart) {
-            cameraProvider.unbind(preview, m3)
-            cameraProvider.unbind(preview, imageAnalysis)
+            cameraProvider.unbind(boundPreview, m3)
+            cameraProvider.unbind(boundPreview, boundAnalysis)
             listener.onRecordingFinished(outputFileResults, otp, type, true)
           } else {
-            cameraProvider.unbind(preview, m3)
-            cameraProvider.unbind(preview, imageAnalysis)
+            cameraProvider.unbind(boundPreview, m3)
+            cameraProvider.unbind(boundPreview, boundAnalysis)
             listener.onRecordingFinished(outputFileResults, otp, type, false)
           }
         }
@@ -400,8 +402,8 @@ class TorvenorVideoFragment : Fragment(), ResultHandler.ResultCallback {
   fun startTimer() {
     chronometer.visibility = View.VISIBLE
     chronometerTotalText.visibility = View.VISIBLE
-    // The limit is printed as is. 10 shows "/00:10", but 5 shows "/00:5".
-    chronometerTotalText.text = "/00:$videoLength"
+    // The limit is printed as minutes and seconds. 10 shows "/00:10", and 5 shows "/00:05".
+    chronometerTotalText.text = "/%02d:%02d".format(videoLength / 60, videoLength % 60)
     chronometer.base = SystemClock.elapsedRealtime()
     chronometer.start()
 
@@ -508,7 +510,7 @@ class TorvenorVideoFragment : Fragment(), ResultHandler.ResultCallback {
         else -> throw IllegalStateException("Invalid model name")
       }
     } catch (e: Exception) {
-      "Can not create image processor: $detectionType"
+      listener.onError2("Can not create image processor: $detectionType")
       return
     }
     imageProcessor = processor
@@ -561,6 +563,7 @@ class TorvenorVideoFragment : Fragment(), ResultHandler.ResultCallback {
     cameraProvider.bindToLifecycle(
       viewLifecycleOwner,
       cameraSelector!!,
+      preview,
       videoCapture,
       imageAnalysis
     )
