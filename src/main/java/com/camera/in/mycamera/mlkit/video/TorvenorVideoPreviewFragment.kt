@@ -224,6 +224,7 @@ class TorvenorVideoPreviewFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        stopProgressUpdates()
         super.onDestroyView()
         clearViewCache()
     }
