@@ -37,7 +37,7 @@ class WebViewActivity : AppCompatActivity() {
      * Local time as fourteen digits: year, month, day, hour, minute, second.
      */
     fun getCurrentTimestamp(): String {
-        val dateFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
+        val dateFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.US)
         dateFormat.format(Date())
         val dateFormat2: String = dateFormat.format(Date())
         return dateFormat2
