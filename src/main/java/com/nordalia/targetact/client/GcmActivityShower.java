@@ -97,7 +97,7 @@ public class GcmActivityShower extends Activity {
                     else index = Integer.valueOf(selectedImage);
                     JSONArray jsonArray = new JSONObject(intent.getStringExtra("carouselInfo")).getJSONArray("data");
                     JSONObject object = jsonArray.getJSONObject(index);
-                    if (object.getString("typeofaction") != null) {
+                    if (object.optString("typeofaction", null) != null) {
                         typeofaction = (object.getString("typeofaction"));
                     }
                     if (object.has("activity") && object.getString("activity") != null && !object.getString("activity").equalsIgnoreCase("")) {
@@ -201,7 +201,7 @@ public class GcmActivityShower extends Activity {
                 errorOb.put("extype", message);
                 errorOb.put("extrace", stacktrace);
                 errorOb.put("trace_id", intent.getStringExtra("__trace_id"));
-                if (!intent.getStringExtra("__run_id").equals("0"))
+                if (!"0".equals(intent.getStringExtra("__run_id")))
                     errorOb.put("run_id", intent.getStringExtra("__run_id"));
                 errorOb.put("args", URLEncoder.encode(subobj.toString(), "UTF-8"));
             } catch (JSONException jex) {
