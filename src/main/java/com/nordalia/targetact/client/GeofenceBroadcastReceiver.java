@@ -53,6 +53,7 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
                             j_2.c0().u0(context, false);
                             j_2.c0().L0("geofence error", eventObject);
                         } catch (a e) {
+                            e.printStackTrace();
                         }
                     } else
                         j_2.c0().L0("geofence error", eventObject);
