@@ -3,6 +3,8 @@ package com.nordalia.targetact.client.fcmpush;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import android.util.Log;
+
 import k.f.a.a.j_2;
 
 /**
@@ -28,7 +30,8 @@ public class NordaliaFCMListener extends FirebaseMessagingService {
                 }
             }
         } catch (Exception e) {
-            String msg = "Unable to initialize targetact : " + e.toString();;
+            String msg = "Unable to initialize targetact : " + e.toString();
+            Log.e("NordaliaFCMListener", msg, e);
         }
     }
 
@@ -48,6 +51,7 @@ public class NordaliaFCMListener extends FirebaseMessagingService {
             targetAct.R0(token);
         } catch (Exception e) {
             String msg = "Unable to save push registration token at the backend with exception " + e;
+            Log.e("NordaliaFCMListener", msg, e);
         }
 
     }
