@@ -3,6 +3,7 @@ package com.torvenor.in.esign2sdk;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -126,7 +127,11 @@ public class TorvenorEsignActivity extends AppCompatActivity implements Fingerpr
         intent.putExtra("msg", msg);
         intent.putExtra("env", env);
         intent.putExtra("returnUrl", "com.torvenor.in.esign2sdk");
-        startActivityForResult(intent, signRequestCode);
+        try {
+            startActivityForResult(intent, signRequestCode);
+        } catch (ActivityNotFoundException e) {
+            finishWithResult(Activity.RESULT_CANCELED, this.failureMessage);
+        }
     }
 
     @Override
@@ -355,7 +360,7 @@ public class TorvenorEsignActivity extends AppCompatActivity implements Fingerpr
         });
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
 
@@ -619,7 +624,17 @@ public class TorvenorEsignActivity extends AppCompatActivity implements Fingerpr
         TelephonyManager mngr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if (PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             if(mngr != null) {
-                imei = mngr.getDeviceId();
+                try {
+                    imei = mngr.getDeviceId();
+                } catch (SecurityException e) {
+                    new Handler(getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            webView.loadUrl("javascript:onImeiLoginFailed()");
+                        }
+                    });
+                    return;
+                }
                 new Handler(getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -761,6 +776,7 @@ public class TorvenorEsignActivity extends AppCompatActivity implements Fingerpr
                         Matcher matcher = pattern.matcher(messageBody);
                         if (matcher.find()) {
                             this.foundVirtualId = matcher.group();
+                            c.close();
                             return this.foundVirtualId;
                         }
                     }
@@ -773,6 +789,7 @@ public class TorvenorEsignActivity extends AppCompatActivity implements Fingerpr
         } else {
             Toast.makeText(this, "Virtual ID not found", Toast.LENGTH_SHORT).show();
         }
+        c.close();
         return "";
     }
 
