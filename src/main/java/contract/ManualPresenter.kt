@@ -5,6 +5,7 @@ import com.calrirex.mobile.portfoliodomain.asUiState
 import holdings.Holding
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -23,6 +24,8 @@ class ManualPresenter @Inject constructor(
 
     private val disposables = CompositeDisposable()
     private var holdings: List<Holding> = emptyList()
+    private var holdingsCall: Disposable? = null
+    private var searchCall: Disposable? = null
 
     fun load() {
         disposables.clear()
@@ -57,16 +60,18 @@ class ManualPresenter @Inject constructor(
     private fun asset() = if (view.isEquitySelected()) PortfolioRepository.EQUITY else PortfolioRepository.MUTUAL_FUND
 
     private fun loadHoldings() {
-        repository.savedHoldings(asset()).doOnNext { holdings = it }.asUiState()
+        holdingsCall?.let { disposables.remove(it) }
+        holdingsCall = repository.savedHoldings(asset()).doOnNext { holdings = it }.asUiState()
             .subscribe { view.showHoldings(it) }
             .addTo(disposables)
     }
 
     private fun search(text: String) {
+        searchCall?.let { disposables.remove(it) }
         if (view.isEquitySelected()) {
-            repository.searchScrips(text).asUiState().subscribe { view.showScripResults(it) }.addTo(disposables)
+            searchCall = repository.searchScrips(text).asUiState().subscribe { view.showScripResults(it) }.addTo(disposables)
         } else {
-            repository.searchFunds(text).asUiState().subscribe { view.showFundResults(it) }.addTo(disposables)
+            searchCall = repository.searchFunds(text).asUiState().subscribe { view.showFundResults(it) }.addTo(disposables)
         }
     }
 
