@@ -53,6 +53,7 @@ class CsIndexOnlyPresenter @Inject constructor(
     private val disposables = CompositeDisposable()
     private val calls = io.reactivex.disposables.CompositeDisposable()
     private var pricing: io.reactivex.disposables.Disposable? = null
+    private var indexLoad: io.reactivex.disposables.Disposable? = null
     private var legCount = 0
 
     /** The index's options as last loaded, and the strategy as last priced. */
@@ -112,8 +113,10 @@ class CsIndexOnlyPresenter @Inject constructor(
     private fun loadIndex(index: CsIndexOnlyView.IndexSymbol) {
         view.onIndexSymbolLoaded(index)
         legCount = 0
+        pricing?.dispose()
+        indexLoad?.dispose()
         priced = null
-        calls.add(repository.customIndex(index.displayName).compose(RxSchedulers.toUiState()).subscribe { state ->
+        indexLoad = repository.customIndex(index.displayName).compose(RxSchedulers.toUiState()).subscribe { state ->
             state.onSuccess { indexInfo = it }
             val mapped: UiState<List<IndexInfo>> = when {
                 state.isLoading -> UiState.LoadingState
@@ -121,7 +124,7 @@ class CsIndexOnlyPresenter @Inject constructor(
                 else -> UiState.SuccessState(listOf(toIndexInfo(state.data!!)))
             }
             view.onIndexInfoLoaded(mapped, args.selectionData)
-        })
+        }.also { calls.add(it) }
     }
 
     /** The legs that have their option, as the strategy to work out again. */
