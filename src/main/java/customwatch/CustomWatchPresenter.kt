@@ -62,5 +62,8 @@ class CustomWatchPresenter @Inject constructor(
             .addTo(disposables)
     }
 
-    fun dispose() = disposables.clear()
+    fun dispose() {
+        disposables.clear()
+        listening = false
+    }
 }
