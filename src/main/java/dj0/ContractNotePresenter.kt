@@ -34,7 +34,7 @@ class ContractNotePresenter @Inject constructor(
         view.dateRangeChanges.distinctUntilChanged()
             .switchMap { api.contractNotes(userManager.clientCode(), day(it.fromDate), day(it.toDate)).toUiState() }
             .subscribe(view::showUiModel).addTo(disposables)
-        view.itemSelections.switchMap { note ->
+        view.itemSelections.concatMap { note ->
             api.email(userManager.clientCode(), mapOf("report" to "contractnote", "noteNo" to note.noteNo)).map { it.message }.toUiState()
         }.subscribe(view::showError).addTo(disposables)
         view.notificationEvents.subscribe { navigator.openScreen(Presenter.NOTIFICATION_PAGE) }.addTo(disposables)
