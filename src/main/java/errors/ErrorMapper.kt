@@ -27,7 +27,8 @@ object ErrorMapper {
     fun map(e: Throwable): ApiError = when (e) {
         is network.ApiException -> ApiError(e.response.message, ErrorType.SERVICE_ERROR)
         is ServiceFailureException -> ApiError(e.errorMessage, ErrorType.SERVICE_ERROR)
-        is HttpException, is IOException -> ApiError(null, ErrorType.NETWORK_ERROR)
+        is HttpException -> ApiError(null, ErrorType.SERVICE_ERROR)
+        is IOException -> ApiError(null, ErrorType.NETWORK_ERROR)
         else -> ApiError(null, ErrorType.UNKNOWN_ERROR)
     }
 }
