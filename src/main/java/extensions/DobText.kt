@@ -23,7 +23,7 @@ fun String.calculateAge(): Int {
     val born = Calendar.getInstance().apply { time = dobFormat().parse(this@calculateAge)!! }
     val today = Calendar.getInstance()
     var age = today.get(Calendar.YEAR) - born.get(Calendar.YEAR)
-    if (today.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR) &&
+    if (today.get(Calendar.DAY_OF_YEAR) <= born.get(Calendar.DAY_OF_YEAR) &&
         (today.get(Calendar.MONTH) < born.get(Calendar.MONTH) ||
             (today.get(Calendar.MONTH) == born.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.DAY_OF_MONTH)))
     ) age--
