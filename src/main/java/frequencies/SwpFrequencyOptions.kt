@@ -26,7 +26,8 @@ object SwpFrequencyOptions {
         var count = 0
         while (!from.time.after(end)) {
             count++
-            from.add(java.util.Calendar.MONTH, frequency.monthStep)
+            from.time = start
+            from.add(java.util.Calendar.MONTH, frequency.monthStep * count)
         }
         return count
     }
