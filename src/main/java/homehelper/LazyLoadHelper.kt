@@ -49,6 +49,7 @@ class LazyLoadHelper(
     /** A page's data arrived: it becomes the current page, and the next may be asked for. */
     fun onHomeData(uiModel: UiState<HomeData>) {
         if (uiModel.isLoading) return
+        if (loading && uiModel !is UiState.SuccessState) requested--
         loading = false
         if (uiModel is UiState.SuccessState) {
             current = requested
