@@ -550,6 +550,8 @@ public class TestActivity extends AppCompatActivity implements DigioCallback {
             torvenorSession.start(idDocField.getText().toString().trim(), customerIdField.getText().toString().trim());
 
         } catch (TorvenorErrors e) {
+            e.printStackTrace();
+            Toast.makeText(TestActivity.this, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
