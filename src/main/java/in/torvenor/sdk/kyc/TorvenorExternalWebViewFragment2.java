@@ -502,14 +502,15 @@ public class TorvenorExternalWebViewFragment2 extends Fragment implements Analys
                 super.onReceivedError(view, request, error);
                 new StringBuilder().append("onReceivedError ").append(error.getErrorCode()).append(", ").append(error.getDescription());
                 // -2 and -6 are WebViewClient.ERROR_HOST_LOOKUP and ERROR_CONNECT, which offer a
-                // retry. Any other error ends the flow with 404. pageLoadFailed lets only the
+                // retry. Any other main-frame error ends the flow with 404; subresource errors are
+                // ignored. pageLoadFailed lets only the
                 // first error of a load be acted on. Resetting pageState makes the next finished
                 // load show the form again.
-                if (isAdded() && !pageLoadFailed && (error.getErrorCode() == -6 || error.getErrorCode() == -2)) {
+                if (isAdded() && request.isForMainFrame() && !pageLoadFailed && (error.getErrorCode() == -6 || error.getErrorCode() == -2)) {
                     pageLoadFailed = true;
                     pageState = stateStart;
                     showRetryDialog(error.getDescription().toString(), error.getErrorCode());
-                } else if (isAdded() && !pageLoadFailed) {
+                } else if (isAdded() && request.isForMainFrame() && !pageLoadFailed) {
                     TorvenorAnalytics.trackEvent(activity, "UIDAI_LOADING_ERROR " + error.getDescription().toString());
                     listener.onKycError(404, "UIDAI Website could not be loaded");
                 }
@@ -907,20 +908,25 @@ public class TorvenorExternalWebViewFragment2 extends Fragment implements Analys
         byte[] buffer = new byte[8192];
         int bytesRead;
 
-        while ((bytesRead = inputStream.read(buffer)) > 0) {
-            byteArrayOutputStream.write(buffer, 0, bytesRead);
+        try {
+            while ((bytesRead = inputStream.read(buffer)) > 0) {
+                byteArrayOutputStream.write(buffer, 0, bytesRead);
+            }
+        } finally {
+            inputStream.close();
         }
-        FileOutputStream fileOutputStream = new FileOutputStream(file.getPath());
-        byteArrayOutputStream.writeTo(fileOutputStream);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file.getPath())) {
+            byteArrayOutputStream.writeTo(fileOutputStream);
+        }
         fileBase64 = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
     }
 
     public final File createTempXmlFile() throws IOException {
         // createTempFile adds a unique suffix, so two files in the same second do not collide. The
-        // file goes in the app-specific external Pictures directory with a .zip extension.
+        // file goes in the app's internal cache directory with a .zip extension.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "TEMP_XML_" + timeStamp + "_";
-        File storageDir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File storageDir = activity.getCacheDir();
         File image = File.createTempFile(imageFileName, ".zip", storageDir);
         tempFile = image;
         return image;
@@ -999,7 +1005,8 @@ public class TorvenorExternalWebViewFragment2 extends Fragment implements Analys
      * checkUidaiResponse.
      */
     public final void submitAadhaar() {
-        if (isAadhaarValid() && isCaptchaValid()) {
+        boolean aadhaarOk = isAadhaarValid();
+        if (aadhaarOk && isCaptchaValid()) {
             proceedButton.setText("");
             progressLayout.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
@@ -1015,8 +1022,8 @@ public class TorvenorExternalWebViewFragment2 extends Fragment implements Analys
                     clickSubmitButton();
                 }
             }, 1000);
-        } else {
-            // The Aadhaar field is cleared whichever check failed, captcha included.
+        } else if (!aadhaarOk) {
+            // The Aadhaar field is cleared only when the Aadhaar check failed.
             aadhaarInput.setText("");
             aadhaarInput.requestFocus();
             aadhaarHintText.setTextColor(ContextCompat.getColor(activity, TorvenorTheme.getInstance().getErrorColor(activity)));
