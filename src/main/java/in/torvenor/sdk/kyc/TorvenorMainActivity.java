@@ -5,6 +5,8 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Location;
@@ -162,7 +164,7 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_torvenor_main);
-        setRequestedOrientation(getResources().getConfiguration().orientation);
+        setRequestedOrientation(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         alive = true;
         hostActivity = this;
@@ -318,6 +320,7 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
             analysisClient.execute(request);
         } catch (Exception ex) {
             String exceptionMessage = ex.getLocalizedMessage();
+            new Handler(Looper.getMainLooper()).post(() -> finishWithError(errorCode, errorMessage));
         }
     }
 
@@ -538,8 +541,9 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
             @Override
             @SuppressLint("NewApi")
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                super.onReceivedError(view, request, error);
-                finishWithResult(404, "Webpage could not be loaded.");
+                if (request.isForMainFrame()) {
+                    finishWithResult(404, "Webpage could not be loaded.");
+                }
             }
         });
 
@@ -564,7 +568,7 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
 
                     TorvenorMainActivity.this.openFileChooser(callback);
 
-                } else if (cameraRequest != null && (currentRequest.getType().equalsIgnoreCase("video") || cameraRequest.getType().equalsIgnoreCase("otp"))) {
+                } else if (cameraRequest != null && ((currentRequest != null && currentRequest.getType().equalsIgnoreCase("video")) || cameraRequest.getType().equalsIgnoreCase("otp"))) {
 
                     callback.onReceiveValue(new Uri[]{videoUri});
                     dismissVideoPreview(TorvenorMainActivity.this);
@@ -922,7 +926,7 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
 
             url.append(entry.getKey());
             url.append("=");
-            url.append(entry.getValue());
+            url.append(Uri.encode(entry.getValue()));
 
             first = false;
         }
@@ -1023,9 +1027,9 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
 
         if (state1.getError() != null && (state1.getError().trim().length() > 0) && state1.getError().trim().equalsIgnoreCase("image_upload_error")) {
 
-        } else if (state1.getError().trim().equalsIgnoreCase("selfie_upload_error")) {
+        } else if (state1.getError() != null && state1.getError().trim().equalsIgnoreCase("selfie_upload_error")) {
 
-        } else if (state1.getError().trim().equalsIgnoreCase("video_upload_error")) {
+        } else if (state1.getError() != null && state1.getError().trim().equalsIgnoreCase("video_upload_error")) {
         } else {
             finishWithResult(1002, "Failure");
         }
@@ -1060,7 +1064,7 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
             openExternalLink(KycSettings.getUidaiOfflineKycUrl());
         } else if (kycState.getScreenName().equals("video_kyc")) {
             this.videoKycActive = true;
-        } else if ((kycState.getScreenName().equals("kyc_instructions")) && kycState.getRequirement().equals("mandatory") || kycState.getRequirement().equals("optional")) {
+        } else if ((kycState.getScreenName().equals("kyc_instructions")) && ("mandatory".equals(kycState.getRequirement()) || "optional".equals(kycState.getRequirement()))) {
 
             if (TorvenorAnalytics.hasPermissions(TorvenorMainActivity.this, mlPermissions)) {
 
