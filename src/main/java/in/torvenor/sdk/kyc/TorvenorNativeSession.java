@@ -107,11 +107,12 @@ public class TorvenorNativeSession extends Fragment{
 
     /**
      * The environment must be SANDBOX or PRODUCTION. Null or any other value throws INVALID_INPUT
-     * after resetState has already run, and initialized keeps its earlier value.
+     * after resetState has already run and initialized has been set to false.
      */
     public void initialize(AppCompatActivity activity, DigioConfig config, String clientId, String clientSecret) throws Exception{
 
         resetState();
+        this.initialized = false;
         if (config.environment != null && config.environment.equals(DigioEnvironment.SANDBOX)) {
             baseUrl = KycSettings.kycApiUrl(false);
         } else if (config.environment != null && config.environment.equals(DigioEnvironment.PRODUCTION)) {
