@@ -91,6 +91,7 @@ public class TorvenorSession extends Fragment{
 
         this.documentId = documentId;
         this.customerIdentifier = customerIdentifier;
+        this.tokenId = "";
 
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         fragmentManager.beginTransaction()
@@ -246,6 +247,11 @@ public class TorvenorSession extends Fragment{
 
         super.onCreate(savedInstanceState);
 
+        if (savedInstanceState != null) {
+            documentId = savedInstanceState.getString("document_id");
+            return;
+        }
+
         try {
             // Uses the activity given to initialize. A null environment throws inside the try, so
             // nothing is launched.
@@ -274,6 +280,12 @@ public class TorvenorSession extends Fragment{
             ex.printStackTrace();
         }
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("document_id", documentId);
     }
 
     @Override
