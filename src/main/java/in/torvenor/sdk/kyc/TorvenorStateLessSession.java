@@ -45,8 +45,8 @@ public class TorvenorStateLessSession extends Fragment implements ResultHandler.
     public List<TorvenorTaskRequest> tasks;
     public List<DigioTaskResult> results = new ArrayList<>();
     /**
-     * Index into tasks of the running task. resetState clears neither this nor results, so a
-     * reused instance carries on from the previous run.
+     * Index into tasks of the running task. resetState sets this back to 0 and starts a new
+     * results list, so a reused instance begins a fresh run.
      */
     public int currentTaskIndex = 0;
     public DigioCallback listener = null;
@@ -91,12 +91,11 @@ public class TorvenorStateLessSession extends Fragment implements ResultHandler.
         if (errorCode == 1006) {
 
             try {
-                // The default text is not JSON, so the parse throws. This task then gets no entry
-                // in results, but the run still advances.
+                // The default text is not JSON; such text is kept under "message" instead.
                 if (message == null || message.equals("")) {
                     message = "ID card analysis failure";
                 }
-                JSONObject responseObject = new JSONObject(message);
+                JSONObject responseObject = parseMessage(message);
                 responseObject.put("selfie_uri", selfie_uri);
                 responseObject.put("id_front_uri", aadhaarImageFront);
                 responseObject.put("id_back_uri", aadhaarImageBack);
@@ -114,7 +113,7 @@ public class TorvenorStateLessSession extends Fragment implements ResultHandler.
                 if (message == null || message.equals("")) {
                     message = "KYC failure";
                 }
-                JSONObject responseObject = new JSONObject(message);
+                JSONObject responseObject = parseMessage(message);
                 responseObject.put("selfie_uri", selfie_uri);
                 DigioTaskResult result = new DigioTaskResult(tasks.get(currentTaskIndex), responseObject, true);
                 results.add(result);
@@ -164,6 +163,14 @@ public class TorvenorStateLessSession extends Fragment implements ResultHandler.
 
     }
 
+    private static JSONObject parseMessage(String message) throws JSONException {
+        try {
+            return new JSONObject(message);
+        } catch (JSONException e) {
+            return new JSONObject().put("message", message);
+        }
+    }
+
     public final void startTask(int taskNumber) {
 
         // Past the last task, all results go to onTorvenorResponseSuccess. Example: 3 tasks that all
@@ -211,6 +218,9 @@ public class TorvenorStateLessSession extends Fragment implements ResultHandler.
 
         // Without given ID types every supported type is accepted
         if (taskType.name().equals("ID_ANALYSIS") && (types == null || types.size() == 0)) {
+            if (types == null) {
+                types = new ArrayList<>();
+            }
             types.add(TorvenorIDCardType.PAN);
             types.add(TorvenorIDCardType.VOTER_ID);
             types.add(TorvenorIDCardType.PASSPORT);
@@ -329,11 +339,13 @@ public class TorvenorStateLessSession extends Fragment implements ResultHandler.
     }
 
     /**
-     * Unlike the other sessions, this also nulls environment. tasks, results, currentTaskIndex and
-     * listener are left as they are.
+     * Unlike the other sessions, this also nulls environment. results and currentTaskIndex start
+     * afresh; tasks and listener are left as they are.
      */
     public final void resetState() {
         this.activity = null;
+        this.results = new ArrayList<>();
+        this.currentTaskIndex = 0;
         this.clientId = "";
         this.clientSecret = "";
         this.environment = null;
