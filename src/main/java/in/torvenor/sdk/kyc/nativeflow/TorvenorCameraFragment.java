@@ -184,6 +184,7 @@ public class TorvenorCameraFragment extends Fragment implements CameraListener, 
 
     //used to start camera capture
     public final void startCapture() {
+        if (this.captureController != null) this.captureController.release();
         this.captureController =
                 new CameraController.Builder().setListener(this).setCameraId(facing).setContext(activity).setMirror(true)
                         .setPreviewView(textureView)
@@ -344,7 +345,7 @@ public class TorvenorCameraFragment extends Fragment implements CameraListener, 
             } else if (resultCode == 204) {
                 Exception error = cropImageResult.getError();
                 pauseCapture();
-                captureListener.onError(
+                if (captureListener != null) captureListener.onError(
                         10010,
                         error.getMessage()
                 );
@@ -352,9 +353,10 @@ public class TorvenorCameraFragment extends Fragment implements CameraListener, 
                 // The crop was backed out of, so the screen returns to live preview with the
                 // capture button showing.
                 TorvenorAnalytics.logEvent(activity, "CANCELLED_BY_USER_IMAGE_CROP_SCREEN");
+                cropInProgress = false;
                 resumeCapture();
             } else if (resultCode == 205) {
-                captureListener.onError(
+                if (captureListener != null) captureListener.onError(
                         10010,
                         "User cancelled before completion."
                 );
