@@ -35,6 +35,7 @@ import in.torvenor.sdk.kyc.mlkit.TorvenorMLCameraFragment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -150,10 +151,13 @@ public class TorvenorIDAnalysisActivity extends AppCompatActivity implements Tor
             @Override
             public void onClick(View v) {
                 // Branch order matters. In the offline flow, offlineFileReady wins even when a
-                // retake was requested, so a retake goes straight back to selfie capture instead
-                // of reopening the web flow. The last branch submits only once the selfie is taken
-                // or face match is off.
-                if (offlineFileReady) {
+                // retake was requested, so a retake resubmits the file when face match is off, or
+                // goes straight back to selfie capture, instead of reopening the web flow. The
+                // last branch submits only once the selfie is taken or face match is off.
+                if (offlineFileReady && !faceMatch) {
+                    retakeRequested = false;
+                    startAnalysis();
+                } else if (offlineFileReady) {
                     retakeRequested = false;
                     selfieMode = faceMatch;
                     showCameraContainer();
@@ -472,9 +476,11 @@ public class TorvenorIDAnalysisActivity extends AppCompatActivity implements Tor
 
     public synchronized String uriToBase64(Uri uri) {
         Bitmap bm = null;
-        try {
-            bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            bm = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e1) {
+            e1.printStackTrace();
+        } catch (IOException e1) {
             e1.printStackTrace();
         }
         return bitmapToBase64(bm);
