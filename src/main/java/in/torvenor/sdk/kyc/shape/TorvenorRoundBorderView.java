@@ -86,6 +86,7 @@ public class TorvenorRoundBorderView extends View {
                 // The circle attribute maps directly to drawRectangle. If reading fails, the
                 // current value is kept.
                 final boolean isCircle = a.getBoolean(R.styleable.TorvenorRoundBorderView_circle, false);
+                a.recycle();
                 if (isCircle) {
                     drawRectangle = true;
                 } else {
