@@ -46,6 +46,7 @@ public class TorvenorRoundTextureView extends TextureView {
                 }
                 // Opacity defaults to false, so content behind the view can show through.
                 setOpaque(a.getBoolean(R.styleable.TorvenorRoundTextureView_setOpaque, false));
+                a.recycle();
 
             } catch (final Exception e) {
 
