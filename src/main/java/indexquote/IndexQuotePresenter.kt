@@ -3,6 +3,7 @@ package indexquote
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
@@ -26,6 +27,7 @@ class IndexQuotePresenter @Inject constructor(
     private val disposables = CompositeDisposable()
     private var range = "1D"
     private var change = 0.0
+    private var trendline: Disposable? = null
 
     fun attach() {
         view.refreshEvents().subscribe { loadQuote() }.addTo(disposables)
@@ -50,7 +52,8 @@ class IndexQuotePresenter @Inject constructor(
     }
 
     private fun loadTrendline() {
-        repository.indexTrendline(exchangeCode, scripCode, range).states().subscribe(view::onTrendlineChanged).addTo(disposables)
+        trendline?.let(disposables::remove)
+        trendline = repository.indexTrendline(exchangeCode, scripCode, range).states().subscribe(view::onTrendlineChanged).addTo(disposables)
     }
 
     private fun addToWatchlist() {
