@@ -22,11 +22,13 @@ class Interactive @Inject constructor(private val provider: InteractiveProvider,
      * settles: logged in, or disconnected when the login is refused or the connection fails.
      */
     fun observeSocketState(listener: (SocketState) -> Unit) {
-        // Subscribing to the updates connects a logged-in user's channel at once (Connecting).
-        provider.orderStatusEvents().subscribe().addTo(disposables)
+        // Subscribing to the updates connects a logged-in user's channel at once (Connecting); the
+        // subscription is let go once the channel has settled.
+        val orderEvents = provider.orderStatusEvents().subscribe()
         provider.connectionState()
             .filter { it is SocketState.LoggedIn || it == SocketState.Disconnected }
             .take(1)
+            .doFinally(orderEvents::dispose)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(listener)
             .addTo(disposables)
