@@ -94,7 +94,7 @@ class FingerPrintHelper @Inject constructor(private val context: Context) {
             }
 
             override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
-                cancellation = null
+                if (cancellation === signal) cancellation = null
                 lastErrorCode = errorCode
                 if (errorCode != FingerprintManager.FINGERPRINT_ERROR_CANCELED) reportError(errString.toString())
             }
