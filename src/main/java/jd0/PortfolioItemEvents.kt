@@ -15,7 +15,7 @@ class PortfolioItemEvents(private val events: PublishSubject<UiEvent>) : GroupDa
 
     override fun onItemRangeRemoved(group: Group, positionStart: Int, itemCount: Int) {}
 
-    override fun onItemRangeChanged(group: Group, positionStart: Int, itemCount: Int, payload: Any?) {}
+    override fun onItemRangeChanged(group: Group, positionStart: Int, itemCount: Int, payload: Any?) = events.onNext(UiEvent.Streaming)
 
     override fun onItemMoved(group: Group, fromPosition: Int, toPosition: Int) = events.onNext(UiEvent.Streaming)
 }
