@@ -8,6 +8,7 @@ import cs.CmrCopyType
 import ekyc.EkycRepository
 import extensions.isValidDobFormat
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import pan.PanDetails
 import panapi.ExchangeItem
@@ -36,6 +37,7 @@ class JetPanPresenter @Inject constructor(
     private val disposables = CompositeDisposable()
     private var nextPage = ""
     private var currentDob = ""
+    private var panCheck: Disposable? = null
 
     fun attach() {
         repository.panDetails().map(::toStatus).compose(RxSchedulers.toUiState())
@@ -88,11 +90,13 @@ class JetPanPresenter @Inject constructor(
     }
 
     private fun onPanText(pan: String) {
+        panCheck?.let { disposables.remove(it) }
+        panCheck = null
         if (pan.length < PAN_LENGTH) {
             if (view.panHolderName.isNotEmpty()) view.resetPanState()
             return
         }
-        repository.validatePan(pan).map(::toVerifyResult).compose(RxSchedulers.toUiState())
+        panCheck = repository.validatePan(pan).map(::toVerifyResult).compose(RxSchedulers.toUiState())
             .subscribe(view::onPanVerifyResult).addTo(disposables)
     }
 
