@@ -18,10 +18,14 @@ class LazyLoadHelper(
         private set
 
     fun scrollListener() = object : RecyclerView.OnScrollListener() {
+        private var lastRowVisible = false
+
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-            if (enabled && dy > 0 && layoutManager.findLastVisibleItemPosition() == adapter.itemCount - 1) {
+            val atEnd = layoutManager.findLastVisibleItemPosition() == adapter.itemCount - 1
+            if (enabled && dy > 0 && atEnd && !lastRowVisible) {
                 pagesShown++
             }
+            lastRowVisible = atEnd
         }
     }
 }
