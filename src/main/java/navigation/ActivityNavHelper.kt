@@ -34,7 +34,10 @@ class ActivityNavHelper @Inject constructor(
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(
                     { navigator.navigateTo(it.nextPage, false) },
-                    { Logger.info("Next page not known: %s", it.message) }
+                    {
+                        Logger.info("Next page not known: %s", it.message)
+                        navigator.open(EkycPages.JET_SPLASH, args, false)
+                    }
                 ).addTo(activity.disposables)
             else -> navigator.open(EkycPages.JET_SPLASH, args, false)
         }
