@@ -4,6 +4,7 @@ import com.calrirex.ekycexpress.core.EkycPages
 import ekyc.EkycRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
+import logging.Logger
 import screen.ScreenNavigator
 import vr.AddFundNavigator
 
@@ -21,7 +22,7 @@ class JetNavigator @Inject constructor(
     fun openNextStep() {
         repository.fundState().map { it.statusList?.firstOrNull()?.nextPage.orEmpty() }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ if (it.isNotEmpty()) navigator.navigateTo(it, false) }, {})
+            .subscribe({ if (it.isNotEmpty()) navigator.navigateTo(it, false) }, { Logger.e(it, "Could not load the step after funding") })
     }
 
     /** An existing client's documents are on record: the e-sign step comes next. */
