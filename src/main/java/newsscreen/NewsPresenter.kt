@@ -12,6 +12,7 @@ import dz.BroadcastRequest
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Date
@@ -42,6 +43,7 @@ class NewsPresenter @Inject constructor(
     private val newsType: String get() = args.getString(ARG_NEWS_TYPE).orEmpty()
     private var shown: List<NewsArticle> = emptyList()
     private var requested: List<BroadcastRequest> = emptyList()
+    private var loading: Disposable? = null
 
     fun start() {
         view.setNewsType(newsType)
@@ -54,6 +56,7 @@ class NewsPresenter @Inject constructor(
     }
 
     private fun load() {
+        loading?.let { disposables.remove(it) }
         val filter = filters.filter
         val myNews = newsType == NewsTabs.myNews().type
         val states = api.news(newsType, filter.sentiment.code, filter.newsType.code, userManager.clientCode())
@@ -64,10 +67,10 @@ class NewsPresenter @Inject constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .startWithItem(UiState.LoadingState)
         if (myNews) {
-            states.map { state -> state.mapData { articles -> articles.mapNotNull { a -> a.scripDetail?.let { NewsModel(a, it.scrip) } } } }
+            loading = states.map { state -> state.mapData { articles -> articles.mapNotNull { a -> a.scripDetail?.let { NewsModel(a, it.scrip) } } } }
                 .subscribe { view.renderNewsItems(it) }.addTo(disposables)
         } else {
-            states.subscribe { view.renderArticles(it) }.addTo(disposables)
+            loading = states.subscribe { view.renderArticles(it) }.addTo(disposables)
         }
     }
 
