@@ -23,6 +23,7 @@ class UploadProofPresenter @Inject constructor(
     private var picked: String? = null
 
     fun start() {
+        disposables.clear()
         view.getUiEvents().filter { it == AnalyticsEvents.ScreenLoaded }.subscribe { view.showPlaceholder() }.addTo(disposables)
         view.closeClicks().subscribe { view.dismissSheet() }.addTo(disposables)
         view.uploadActions().subscribe { action ->
@@ -52,4 +53,6 @@ class UploadProofPresenter @Inject constructor(
             state.onSuccess { view.onUriSelected(uri) }
         }.addTo(disposables)
     }
+
+    fun stop() = disposables.clear()
 }

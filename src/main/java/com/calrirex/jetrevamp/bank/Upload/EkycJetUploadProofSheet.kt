@@ -342,6 +342,7 @@ class EkycJetUploadProofSheet : BottomSheetDialogFragment(), UploadProofView {
     }
 
     override fun onDestroyView() {
+        presenter.stop()
         super.onDestroyView()
         clearViews()
     }
