@@ -27,6 +27,7 @@ class PayInPresenter @Inject constructor(
     private val disposables = CompositeDisposable()
 
     fun start() {
+        disposables.clear()
         view.pageFinishedEvents().take(1).observeOn(RxSchedulers.DEFAULT.main).subscribe {
             (banners.bannerFor(BANNER_SCREEN) ?: userManager.user?.details?.takeIf { it.showSellingBanner }?.sellingBanner)
                 ?.let { view.setSellingBanner(it) }
@@ -40,6 +41,8 @@ class PayInPresenter @Inject constructor(
         api.page(PAGE_ID, userManager.clientCode()).map { it.url }.compose(RxSchedulers.toUiState())
             .subscribe { view.onUiState(it) }.addTo(disposables)
     }
+
+    fun stop() = disposables.clear()
 
     companion object {
         const val PAGE_ID = "PayIn"

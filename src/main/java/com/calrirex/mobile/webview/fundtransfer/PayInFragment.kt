@@ -181,6 +181,11 @@ class PayInFragment : MOSLCommonFragment(), FundTransferView {
         analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
+    override fun onDestroyView() {
+        presenter.stop()
+        super.onDestroyView()
+    }
+
     override fun sellingBannerEvents(): Observable<FundTransferView.Event.SellingBannerRequest> {
         return eventSubject.ofType(FundTransferView.Event.SellingBannerRequest::class.java)
     }
