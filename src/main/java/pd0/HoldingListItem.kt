@@ -48,6 +48,7 @@ class HoldingListItem(
         view.findViewById<TextView>(R.id.txtFundGain).text =
             EquityUiMapper.gain(holding.gain, if (holding.invested == 0.0) 0.0 else holding.gain * 100 / holding.invested)
         view.setOnClickListener { clickListener.onItemClick(this, it) }
+        view.isActivated = isSelected
         view.findViewById<View>(R.id.btnFundMore).apply {
             visibility = if (readOnly) View.GONE else View.VISIBLE
             setOnClickListener { events.onNext(UiEvent.DetailClick(holding)) }
