@@ -44,6 +44,7 @@ class EkycPresenter @Inject constructor(
         }.subscribe(view::renderLivenessConfig).addTo(disposables)
         // Only a checked capture has a request model to send; a picked image is not a live photo.
         view.observeUploadedImages().filter { livenessTransaction.isNotEmpty() }
+            .doOnNext { livenessTransaction = "" }
             .switchMap { repository.uploadLivePhoto(view.getHyperVergeRequestModel()).compose(RxSchedulers.toUiState()) }
             .subscribe(view::renderUploadResponse).addTo(disposables)
         view.observeDeleteClicks().subscribe { view.showExitDialog() }.addTo(disposables)
