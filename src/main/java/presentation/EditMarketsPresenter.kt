@@ -59,6 +59,11 @@ class EditMarketsPresenter @Inject constructor(
         }.deliver(view::onModelResult)
     }
 
+    fun stop() {
+        disposables.clear()
+        loads.clear()
+    }
+
     private fun save() {
         val ticked = view.getTabState().selected
         val chosen = listed.filter { it in ticked }

@@ -54,6 +54,11 @@ class EditMarketsBottomSheet : BaseBottomSheetFragment(), EditMarketsView {
         presenter.actions.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
+    override fun onDestroyView() {
+        presenter.stop()
+        super.onDestroyView()
+    }
+
     private val eventRelay = PublishSubject.create<Item<*>>()
 
     override fun anyEvents(): Observable<Item<*>> = eventRelay.ofType(Item::class.java)
