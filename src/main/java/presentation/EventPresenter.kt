@@ -4,6 +4,7 @@ import com.calrirex.mobile.portfoliodomain.PortfolioRepository
 import com.calrirex.mobile.portfoliodomain.asUiState
 import com.calrirex.mobile.portfoliodomain.sort.EventType
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import javax.inject.Inject
 
@@ -18,6 +19,7 @@ class EventPresenter @Inject constructor(
 
     private val disposables = CompositeDisposable()
     private var selected: EventType? = null
+    private var eventsRequest: Disposable? = null
     private val rxDisposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     fun start() {
@@ -29,7 +31,8 @@ class EventPresenter @Inject constructor(
     private fun load() {
         val type = selected ?: return
         val range = view.selectedDateRange()
-        repository.events(type, range.fromDate, range.toDate).map { it to type }.asUiState()
+        eventsRequest?.let { disposables.remove(it) }
+        eventsRequest = repository.events(type, range.fromDate, range.toDate).map { it to type }.asUiState()
             .subscribe { view.renderEvents(it) }
             .addTo(disposables)
     }
