@@ -44,7 +44,7 @@ class PLReportPresenter @Inject constructor(
         ).filter { view.getSelectedAssetType() != null }
             .switchMap { page = 1; load() }.subscribe(view::renderItems).addTo(disposables)
         view.getActionClicks().switchMap { page++; load() }.subscribe(view::renderOrders).addTo(disposables)
-        view.getEmailReportClicks().filter { !view.hasPendingChanges() }.switchMap {
+        view.getEmailReportClicks().filter { !view.hasPendingChanges() && view.getSelectedAssetType() != null }.switchMap {
             reportsApi.email(userManager.clientCode(), query() + ("report" to "profitloss")).map { it.message }.toUiState()
         }.subscribe(view::showMessage).addTo(disposables)
         view.getUiEvents().subscribe { navigator.openScreen(Presenter.NOTIFICATION_PAGE) }.addTo(disposables)
