@@ -6,6 +6,7 @@ import filter.StockSipFilter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 import navigation.StockSipNavigator
@@ -27,6 +28,7 @@ class StockSipPresenter @Inject constructor(
     private val navigator: StockSipNavigator
 ) {
     private val disposables = CompositeDisposable()
+    private var listLoad: Disposable? = null
 
     fun start() {
         loadRecommendations()
@@ -58,11 +60,13 @@ class StockSipPresenter @Inject constructor(
     }
 
     private fun loadRecommendations() {
-        repository.recommendations().toUiState().subscribe { view.renderRecommendations(it) }.addTo(disposables)
+        listLoad?.let { disposables.remove(it) }
+        listLoad = repository.recommendations().toUiState().subscribe { view.renderRecommendations(it) }.addTo(disposables)
     }
 
     private fun loadFiltered(filter: StockSipFilter) {
-        repository.recommendations().map { list -> list.filter { filter.matches(it) } to filter }.toUiState().subscribe { view.renderFilteredRecommendations(it) }.addTo(disposables)
+        listLoad?.let { disposables.remove(it) }
+        listLoad = repository.recommendations().map { list -> list.filter { filter.matches(it) } to filter }.toUiState().subscribe { view.renderFilteredRecommendations(it) }.addTo(disposables)
     }
 
     private fun loadCart() {
