@@ -7,6 +7,7 @@ import events.ScreenEvent
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 import navigation.ChartNavigator
@@ -44,6 +45,7 @@ class WatchlistPresenter @Inject constructor(
     private val disposables = CompositeDisposable()
     private var filter: SortFilter? = null
     private var scrips: List<WatchlistScrip> = emptyList()
+    private var scripsLoad: Disposable? = null
 
     fun attachView() {
         view.streamingActive.subscribe { loadHome() }.addTo(disposables)
@@ -111,7 +113,8 @@ class WatchlistPresenter @Inject constructor(
 
     private fun loadScrips(watchlist: Watchlist? = view.selectedWatchlist()) {
         val id = watchlist?.id ?: return
-        repository.scrips(id).map<UiModel<List<WatchlistScrip>>> { list -> UiModel.Success(list.map { WatchlistScrip(it) }) }
+        scripsLoad?.let { disposables.remove(it) }
+        scripsLoad = repository.scrips(id).map<UiModel<List<WatchlistScrip>>> { list -> UiModel.Success(list.map { WatchlistScrip(it) }) }
             .onErrorReturn { UiModel.Error(it) }.onMain().startWith(UiModel.Loading)
             .subscribe { model ->
                 // Until the list's scrips come in none are known, so the search does not take another list's.
