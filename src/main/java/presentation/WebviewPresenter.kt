@@ -10,7 +10,8 @@ import screen.ScreenNavigator
 
 /**
  * The web page screen's flow: a page that ends well (payment, e-sign, Aadhaar) goes on at the
- * step the server names next; a failed payment goes back to the step before.
+ * step the server names next (where that step cannot be read, it says why and waits for the next
+ * event); a failed payment goes back to the step before.
  */
 class WebviewPresenter @Inject constructor(
     private val view: WebviewContract,
@@ -21,7 +22,10 @@ class WebviewPresenter @Inject constructor(
 
     fun start() {
         Observable.merge(view.successEvents(), view.aadhaarSuccessEvents(), view.submitClicks())
-            .switchMap { repository.userDetails().compose(RxSchedulers.applySchedulers()) }
+            .switchMap {
+                repository.userDetails().compose(RxSchedulers.applySchedulers())
+                    .doOnError(view::showError).onErrorResumeNext(Observable.empty())
+            }
             .subscribe({ navigator.navigateTo(it.nextPage, false) }, { })
             .addTo(disposables)
         view.failureEvents().subscribe { navigator.goBack() }.addTo(disposables)
