@@ -34,7 +34,7 @@ class ScripRearrangePresenter @Inject constructor(
             val scrip = event.scrip
             if (scrip == null) view.closeScreen(bundleOf("ScripsDeleted" to true)) else delete(scrip)
         }.addTo(disposables)
-        view.backEvents().subscribe { view.closeScreen(bundleOf()) }.addTo(disposables)
+        view.backEvents().subscribe { view.closeScreen(bundleOf("ScripsDeleted" to deleted)) }.addTo(disposables)
         view.refreshEvents().subscribe { reload() }.addTo(disposables)
     }
 
