@@ -61,6 +61,11 @@ class OfflineRedeemPresenter @Inject constructor(
         disposables.add(view.observeSubmitClicks().subscribe { submit() })
     }
 
+    /** Drops the subscriptions made by [start]; [start] may be called again afterwards. */
+    fun stop() {
+        disposables.clear()
+    }
+
     /** Sends the redemption filled in, or tells what is missing or wrong. */
     private fun submit() {
         val form = form ?: return view.showMessage(context.getString(R.string.mf_offline_redeem_pick_scheme))

@@ -66,6 +66,11 @@ class OfflineRedeemFragment : InvestorBaseFragment(), PagerBinding {
         analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
+    override fun onDestroyView() {
+        presenter.stop()
+        super.onDestroyView()
+    }
+
     override fun initViews() {
         binding.llFolio.etFolio.setHint(R.string.mf_offline_redeem_folio_hint)
         binding.llFolio.tvFolioLabel.setText(R.string.mf_offline_redeem_folio)
