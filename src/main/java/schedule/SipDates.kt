@@ -32,7 +32,7 @@ object SipDates {
         val calendar = Calendar.getInstance()
         calendar.time = today
         val todayOfMonth = calendar.get(Calendar.DAY_OF_MONTH)
-        if (day <= todayOfMonth) calendar.add(Calendar.MONTH, 1)
+        if (minOf(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) <= todayOfMonth) calendar.add(Calendar.MONTH, 1)
         calendar.set(Calendar.DAY_OF_MONTH, minOf(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)))
         return startOfDay(calendar)
     }
