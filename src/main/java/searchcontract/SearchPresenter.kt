@@ -40,10 +40,9 @@ class SearchPresenter @Inject constructor(
         view.searchTextChanges().map { it.toString() }
             .doOnNext { view.onTextChanged(it) }
             .map { it.trim() }
-            .filter { it.isNotEmpty() }
-            .debounce(SEARCH_PAUSE_MS, TimeUnit.MILLISECONDS)
+            .debounce { text -> if (text.isEmpty()) Observable.just(0L) else Observable.timer(SEARCH_PAUSE_MS, TimeUnit.MILLISECONDS) }
             .observeOn(AndroidSchedulers.mainThread())
-            .switchMap { text -> load(repository.search(text)) }
+            .switchMap { text -> Observable.just(text).filter { it.isNotEmpty() }.flatMap { load(repository.search(it)) } }
             .subscribe { view.renderSearch(it) }
             .addTo(disposables)
         view.getDataWithTimeout(STREAM_BATCH_MS, TimeUnit.MILLISECONDS)
@@ -91,16 +90,19 @@ class SearchPresenter @Inject constructor(
 
     /** Keeps the scrip in the history and opens its quote (for the basket [basketId], when not 0). */
     private fun openQuote(details: PotDetailPresenter.Details, basketId: Int) {
+        val open = {
+            navigator.openScreen(QUOTE, Bundle().apply {
+                putInt("exchangeCode", details.scrip.exchangeCode)
+                putInt("scripCode", details.scrip.scripCode)
+                if (basketId != 0) putInt("basketId", basketId)
+            })
+        }
         repository.addSearchHistory(details.scrip.exchangeCode, details.scrip.scripCode)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                navigator.openScreen(QUOTE, Bundle().apply {
-                    putInt("exchangeCode", details.scrip.exchangeCode)
-                    putInt("scripCode", details.scrip.scripCode)
-                    if (basketId != 0) putInt("basketId", basketId)
-                })
-            }, { view.renderHistory(UiState.ErrorState(it)) })
+                open()
+            }, { open() })
             .addTo(disposables)
     }
 
