@@ -132,7 +132,7 @@ class ListSection(onRetry: () -> Unit) : Section() {
 
     /** Shows or stops the loading message; a list that has rows keeps them. */
     fun showLoading(loading: Boolean) {
-        if (loading && !hasItems()) setLoading(true) else this.loading = loading
+        if (!hasItems() && (loading || (this.loading && !failed))) setLoading(loading) else this.loading = loading
     }
 
     /** Drops the rows and the message row. */
