@@ -78,8 +78,8 @@ class StockSipPlaceOrderPresenter @Inject constructor(
     private fun order(): UiState<StockSipOrderOutput> {
         val rule = check(view.quantityText(), view.amountText(), view.startDate(), view.endDate(), Date())
         if (rule != null) return UiState.ErrorState(ValidationError(rule))
-        val quantity = view.quantityText().toIntOrNull() ?: 0
-        val amount = if (quantity > 0) quantity * view.currentPrice() else view.amountText().toDouble()
+        val quantity = view.quantityText().trim().toIntOrNull() ?: 0
+        val amount = if (quantity > 0) quantity * view.currentPrice() else view.amountText().trim().toDouble()
         val description = Exchange.getInstance(scrip.exchangeCode).fullName
         return UiState.SuccessState(StockSipOrderOutput(scrip.symbol, description, scrip, quantity, amount, view.startDate(), view.endDate()))
     }
