@@ -10,6 +10,11 @@ class TradeParameterPresenter @Inject constructor(private val view: TradeParamet
     private val disposables = CompositeDisposable()
 
     fun attach() {
+        disposables.clear()
         disposables.add(view.closeClicks().subscribe { navigator.goBack() })
+    }
+
+    fun detach() {
+        disposables.clear()
     }
 }

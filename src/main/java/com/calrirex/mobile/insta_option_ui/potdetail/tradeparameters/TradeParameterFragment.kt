@@ -55,6 +55,11 @@ class TradeParameterFragment : InstaBaseFragment(), TradeParameterView {
         // there.
         loadItems()
     }
+
+    override fun onDestroyView() {
+        tradeParameterPresenter.detach()
+        super.onDestroyView()
+    }
     fun loadItems() {
         val items: List<TradeParameterRow> = getTradeParameterItems().map { item ->
             TradeParameterRow(item)
