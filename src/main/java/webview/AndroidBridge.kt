@@ -14,7 +14,7 @@ class AndroidBridge(private val context: Context) {
     @JavascriptInterface
     fun saveBase64File(base64: String, fileName: String) {
         val data = base64.substringAfter("base64,")
-        File(context.getExternalFilesDir(null) ?: context.filesDir, fileName).writeBytes(Base64.decode(data, Base64.DEFAULT))
+        File(context.getExternalFilesDir(null) ?: context.filesDir, File(fileName).name).writeBytes(Base64.decode(data, Base64.DEFAULT))
     }
 
     companion object {
