@@ -33,10 +33,9 @@ class InstaSearchPresenter @Inject constructor(
         view.searchTextChanges().map { it.toString() }
             .doOnNext { view.onSearchTextChanged(it) }
             .map { it.trim() }
-            .filter { it.isNotEmpty() }
-            .debounce(SEARCH_PAUSE_MS, TimeUnit.MILLISECONDS)
+            .debounce { text -> if (text.isEmpty()) Observable.just(0L) else Observable.timer(SEARCH_PAUSE_MS, TimeUnit.MILLISECONDS) }
             .observeOn(AndroidSchedulers.mainThread())
-            .switchMap { results(it) }
+            .switchMap { text -> Observable.just(text).filter { it.isNotEmpty() }.flatMap { results(it) } }
             .subscribe { view.showSearchResults(it) }
             .addTo(disposables)
         Observable.merge(view.clearClicks(), view.clearEvents().map { Unit })
