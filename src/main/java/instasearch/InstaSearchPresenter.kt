@@ -50,7 +50,7 @@ class InstaSearchPresenter @Inject constructor(
             .addTo(disposables)
         view.selectEvents().switchMap { event ->
             repository.addSearchHistory(event.details.scrip.exchangeCode, event.details.scrip.scripCode)
-                .map { event.details }.compose(RxSchedulers.toUiState())
+                .map { event.details }.onErrorReturnItem(event.details).compose(RxSchedulers.toUiState())
         }.subscribe { state ->
             state.onSuccess { openQuote(it) }
             state.onError { view.showHistory(UiState.ErrorState(it)) }
