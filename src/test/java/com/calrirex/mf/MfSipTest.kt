@@ -116,4 +116,9 @@ class MfSipTest : MfStandInTest() {
         assertEquals("05 Feb 2027", format.format(SipDates.dateOfDay(5, fifth)))
         assertEquals("31 Jan 2027", format.format(SipDates.dateOfDay(31, fifth)))
     }
+
+    @Test
+    fun onAShortMonthsLastDayTheNextThirtyFirstIsNextMonths() {
+        assertEquals("31 Mar 2027", format.format(SipDates.dateOfDay(31, format.parse("28 Feb 2027")!!)))
+    }
 }
