@@ -45,9 +45,10 @@ class LazyLoadHelper(
         loadNext()
     }
 
-    /** A page's data came (or failed): a success makes it the current page; either way the next may be asked for. */
+    /** A page's data came (or failed): a success makes it the current page; a failed page is asked for again. */
     fun onState(uiModel: UiState<HomeData>) {
         if (uiModel.isLoading) return
+        if (loading && uiModel !is UiState.SuccessState) requested--
         loading = false
         if (uiModel is UiState.SuccessState) current = requested
     }
