@@ -6,6 +6,7 @@ import ekyc.EkycRepository
 import extensions.calculateAge
 import extensions.isValidDobFormat
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import javax.inject.Inject
 import schedulers.RxSchedulers
@@ -51,13 +52,16 @@ class EkycJetPanPresenter @Inject constructor(
     }
 
     private var currentDob = ""
+    private var panCheck: Disposable? = null
 
     private fun onPanText(pan: String) {
+        panCheck?.let { disposables.remove(it) }
+        panCheck = null
         if (pan.length < PAN_LENGTH) {
             if (view.getPanNumber().isNotEmpty()) view.resetPanForm()
             return
         }
-        repository.validatePan(pan).compose(RxSchedulers.toUiState()).subscribe(view::onPanValidated).addTo(disposables)
+        panCheck = repository.validatePan(pan).compose(RxSchedulers.toUiState()).subscribe(view::onPanValidated).addTo(disposables)
     }
 
     private fun onDobText(dob: String) {
