@@ -18,7 +18,7 @@ class CircularPresenter @Inject constructor(
     fun load() {
         disposables.clear()
         if (!view.hasData()) api.circulars(userManager.clientCode()).toUiState().subscribe(view::showUiModel).addTo(disposables)
-        view.observeItemClicks().switchMap { circular ->
+        view.observeItemClicks().concatMap { circular ->
             api.email(userManager.clientCode(), mapOf("report" to "circular", "id" to circular.id)).map { it.message }.toUiState()
         }.subscribe(view::showError).addTo(disposables)
     }
