@@ -42,6 +42,17 @@ class LazyLoadHelperTest {
     }
 
     @Test
+    fun aPageThatFailedIsAskedForAgain() {
+        val helper = helper()
+        val asked = helper.loadEvents().test()
+        val sections = HomeSection.values().toList().take(8)
+        helper.setSections(sections, true)
+        helper.onHomeData(UiState.ErrorState(RuntimeException("offline")))
+        helper.scrollListener().onScrolled(androidx.recyclerview.widget.RecyclerView(context), 0, 0)
+        assertEquals(sections.take(6), asked.values()[1].sections)
+    }
+
+    @Test
     fun bannersAreLeftOutWhileTheyAreOff() {
         val helper = helper()
         val asked = helper.loadEvents().test()
