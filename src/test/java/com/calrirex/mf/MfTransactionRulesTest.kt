@@ -66,4 +66,11 @@ class MfTransactionRulesTest {
         assertEquals(1, SwpFrequencyOptions.installments(start, java.util.GregorianCalendar(2027, 1, 27).time, SwpFrequencyOptions.monthly()))
         assertEquals(0, SwpFrequencyOptions.installments(start, java.util.GregorianCalendar(2027, 0, 1).time, SwpFrequencyOptions.monthly()))
     }
+
+    @Test
+    fun aMonthEndStartKeepsItsDayAfterAShortMonth() {
+        // 31 Jan, 28 Feb, 31 Mar, 30 Apr; 31 May is past the end.
+        val start = java.util.GregorianCalendar(2027, 0, 31).time
+        assertEquals(4, SwpFrequencyOptions.installments(start, java.util.GregorianCalendar(2027, 4, 29).time, SwpFrequencyOptions.monthly()))
+    }
 }
