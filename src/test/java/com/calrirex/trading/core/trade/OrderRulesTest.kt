@@ -71,4 +71,11 @@ class OrderRulesTest {
         assertThrows(IllegalArgumentException::class.java) { OptionPlusType.getInstance(OrderAction.BUY, 4, "") }
         assertThrows(IllegalArgumentException::class.java) { OptionPlusType.getInstance(" ") }
     }
+
+    @Test
+    fun optionPlusRemarksReadBackAsTheirLeg() {
+        val stopLoss = OptionPlusType.getInstance(OrderAction.SELL, 2, "X9")
+        assertEquals(stopLoss, OptionPlusType.getInstance(stopLoss.remarks("C1")))
+        assertEquals(OptionPlusType.BPOrder(1, ""), OptionPlusType.getInstance("BPOrd1"))
+    }
 }
