@@ -4,6 +4,7 @@ import com.calrirex.mobile.MOSLApplication
 import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
 import com.calrirex.trading.core.ScripInfo
+import com.calrirex.trading.core.socket.JsonLineSocket
 import com.calrirex.trading.core.socket.SocketState
 import com.calrirex.trading.core.trade.Exchange
 import com.calrirex.trading.core.trade.OrderStatus
@@ -15,6 +16,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import com.calrirex.mobile.AppTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.net.InetSocketAddress
+import java.net.ServerSocket
 import stubserver.FeedServer.OrderEvent
 import stubserver.StubServer
 import user.User
@@ -80,5 +83,17 @@ class OrderUpdatesTest {
         server.feed.announceOrder(event("O2", OrderStatus.Cancelled, 0))
         Thread.sleep(300)
         assertTrue(synchronized(orders) { orders.isEmpty() })
+    }
+
+    @Test
+    fun aLineThatIsNotJsonIsSkippedAndTheNextMessageStillArrives() {
+        val messages = mutableListOf<String>()
+        ServerSocket(0).use { server ->
+            val socket = JsonLineSocket({ InetSocketAddress("127.0.0.1", server.localPort) }, { 100L }, {}, { synchronized(messages) { messages += it.get("orderId").asString } })
+            socket.connect()
+            server.accept().use { it.getOutputStream().bufferedWriter().apply { write("welcome\n{\"orderId\":\"O3\"}\n"); flush() } }
+            waitUntil { synchronized(messages) { messages.toList() } == listOf("O3") }
+            socket.close()
+        }
     }
 }
