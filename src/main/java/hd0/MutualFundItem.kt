@@ -44,6 +44,7 @@ class MutualFundItem(
         view.findViewById<TextView>(R.id.txtFundGain).text =
             EquityUiMapper.gain(fund.gain, if (fund.invested == 0.0) 0.0 else fund.gain * 100 / fund.invested)
         view.setOnClickListener { clickListener.onItemClick(this, it) }
+        view.isActivated = expanded
         view.findViewById<View>(R.id.btnFundMore).apply {
             visibility = if (showMore) View.VISIBLE else View.GONE
             setOnClickListener { eventSubject.onNext(DematHoldingsEvent.MoreClicked(fund)) }
