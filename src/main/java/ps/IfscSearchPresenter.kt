@@ -28,4 +28,6 @@ class IfscSearchPresenter @Inject constructor(
         view.searchResults().subscribe { view.onBankSelected(it.data) }.addTo(disposables)
         view.closeClicks().subscribe { view.dismissSheet() }.addTo(disposables)
     }
+
+    fun stop() = disposables.clear()
 }

@@ -173,6 +173,7 @@ class EkycJetSearchIFSCSheet : BottomSheetDialogFragment(), IfscSearchView {
     }
 
     override fun onDestroyView() {
+        presenter.stop()
         super.onDestroyView()
         clearViews()
     }
