@@ -28,4 +28,6 @@ class AadharUploadPresenter @Inject constructor(private val view: AadharUploadVi
         view.uploadClicks().filter { pickedUri.isNotEmpty() }.subscribe { view.confirmImage(pickedUri) }.addTo(disposables)
         view.closeClicks().subscribe { view.dismissSheet() }.addTo(disposables)
     }
+
+    fun stop() = disposables.clear()
 }

@@ -400,6 +400,7 @@ class EkycJetAadharUploadSheet : BottomSheetDialogFragment(), AadharUploadView {
 
     override fun onDestroyView() {
 
+        presenter.stop()
         super.onDestroyView()
 
         clearViewCache()
