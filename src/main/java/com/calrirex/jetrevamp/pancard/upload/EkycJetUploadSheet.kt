@@ -258,6 +258,7 @@ class EkycJetUploadSheet : BottomSheetDialogFragment(), UploadSheetView {
     }
 
     override fun onDestroyView() {
+        presenter.onViewDestroyed()
         super.onDestroyView()
         clearViews()
     }
