@@ -22,6 +22,7 @@ import com.calrirex.jetrevamp.pancard.upload.EkycJetUploadSheet
 import com.calrirex.jetrevamp.signature.EkycSignatureAccordionFragment
 import com.calrirex.jetrevamp.signature.EkycSignatureDialog
 import com.calrirex.jetrevamp.uploadDocument.EkycUploadDocumentFragment
+import com.calrirex.jetrevamp.uploadphoto.EkycJetPhotoUploadFragment
 import com.calrirex.mobile.AppTestRunner
 import com.calrirex.mobile.click
 import com.calrirex.mobile.shownDialog
@@ -302,6 +303,20 @@ class EkycDocumentsStepTest {
         waitUntil { lead.livePhoto.isNotEmpty() }
         assertEquals(1, lead.livenessChecks)
         waitUntil { photo.findViewById<View>(R.id.scroll_view_live_photo).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun anImagePickedAfterALivePhotoDoesNotSendThatPhotoAgain() {
+        val lead = server.keepLead("UPLOADDOCUMENT")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val page = openDocuments(Robolectric.buildActivity(CommonActivity::class.java).setup().get())
+        val photo = page.section(R.id.av_uploadPhoto) as EkycJetPhotoUploadFragment
+        photo.requireView().findViewById<View>(R.id.btn_take_photo).performClick()
+        waitUntil { lead.livePhoto.isNotEmpty() }
+        lead.livePhoto = ""
+        photo.onImageUploaded("content://photos/picked.jpg", "")
+        repeat(15) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals("", lead.livePhoto)
     }
 
     @Test
