@@ -40,6 +40,15 @@ class MutualFundHoldingsTest : CustomerPageTest() {
     }
 
     @Test
+    fun aTappedFundRowShowsAsSelected() {
+        val activity = openFromDashboard("Mutual funds")
+        val list = activity.supportFragmentManager.fragments.filterIsInstance<MutualFundFragment>().single().binding.recyclerView
+        waitUntil { "Balanced Advantage Fund" in list.texts() }
+        list.rowWith("Balanced Advantage Fund").performClick()
+        waitUntil { list.rowWith("Balanced Advantage Fund").isActivated && !list.rowWith("Short Term Debt Fund").isActivated }
+    }
+
+    @Test
     fun aFundHeldElsewhereIsChangedAndDeletedFromItsRowAndAHoldingIsShared() {
         server.post("NonAcme/Save", """{"id":0,"isEquity":false,"name":"Nifty Index Fund","code":"MF310","quantity":10,"price":150}""")
         val activity = openFromDashboard("Mutual funds")
