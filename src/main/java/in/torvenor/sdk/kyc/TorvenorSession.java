@@ -42,6 +42,7 @@ public class TorvenorSession extends Fragment{
     public void initialize(AppCompatActivity activity, DigioConfig config) throws Exception {
 
         resetState();
+        this.initialized = false;
 
         if (config.environment != null && config.environment.equals(DigioEnvironment.SANDBOX)) {
             baseUrl = KycSettings.kycGatewayUrl(false);
