@@ -271,6 +271,7 @@ public class TorvenorStateLessSession extends Fragment implements ResultHandler.
     public void initialize(AppCompatActivity activity, DigioConfig config, String clientId, String clientSecret) throws Exception{
 
         resetState();
+        this.initialized = false;
 
         if (config.getEnvironment() != null && config.getEnvironment().equals(DigioEnvironment.SANDBOX)) {
             baseUrl = KycSettings.kycApiUrl(false);
