@@ -67,6 +67,7 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
                             j_2.c0().u0(context, false);
                             j_2.c0().L0("geofence enter", eventObject);
                         } catch (a e) {
+                            e.printStackTrace();
                         }
                     } else
                         j_2.c0().L0("geofence enter", eventObject);
@@ -78,6 +79,7 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
                             j_2.c0().u0(context, false);
                             j_2.c0().L0("geofence exit", eventObject);
                         } catch (a e) {
+                            e.printStackTrace();
                         }
                     } else
                         j_2.c0().L0("geofence exit", eventObject);
@@ -87,6 +89,7 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
                             j_2.c0().u0(context, false);
                             j_2.c0().L0("geofence dwell", eventObject);
                         } catch (a e) {
+                            e.printStackTrace();
                         }
                     } else
                         j_2.c0().L0("geofence dwell", eventObject);
