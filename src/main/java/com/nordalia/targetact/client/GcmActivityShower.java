@@ -171,6 +171,7 @@ public class GcmActivityShower extends Activity {
                 }
                 j_2.c0().L0("^push open error - " + intent.getStringExtra("trig_id"), errorObj);
             } catch (a e) {
+                e.printStackTrace();
             } catch (JSONException e) {
                 j_2.H0(this, "JSONException:", "eror parsing", e);
             }
