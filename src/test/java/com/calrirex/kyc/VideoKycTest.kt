@@ -1,6 +1,7 @@
 package com.calrirex.kyc
 
 import android.Manifest
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -83,6 +84,30 @@ class VideoKycTest {
         shadowOf(kyc.webView).webChromeClient!!.onShowFileChooser(kyc.webView, ValueCallback { chosen = it }, null)
         assertEquals(Uri.fromFile(second), chosen!!.single())
         assertTrue(second.length() > 0)
+        server.stop()
+    }
+
+    @Test
+    fun cameraPreviewShowsBeforeRecording() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
+        )
+        val server = startStandIn()
+        KycSettings.pointAt(server.url)
+        server.keepLead("UPLOADDOCUMENT")
+        val step = Robolectric.buildActivity(CommonActivity::class.java).setup().get().page<EkycUploadDocumentFragment>("UPLOADDOCUMENT")
+        val screen = Robolectric.buildActivity(TorvenorMainActivity::class.java, step.aadhaarSection().chooseYes().intent).setup()
+        screen.get().startNativeCamera("""{"type":"video","otp":"4821","limit":3,"config":"otp_text","step":"VIDEO",
+            "workflow_id":"WF1","title":"Read the OTP aloud","message":"","token":"Look at the camera","extra":"(Face the light)"}""")
+        looper.idleFor(Duration.ofSeconds(1))
+        val video = screen.get().supportFragmentManager.fragments.filterIsInstance<TorvenorVideoFragment>().single()
+        // The person sees the camera's picture in the finder while framing their face.
+        assertTrue(video.requireView().findViewById<View>(R.id.viewFinder).background is BitmapDrawable)
+        // Closing the session releases the camera stand-in (one for the process) before the next test.
+        screen.pause().stop().destroy()
+        looper.idleFor(Duration.ofSeconds(1))
         server.stop()
     }
 }
