@@ -35,7 +35,7 @@ class InstaSearchPresenter @Inject constructor(
             .map { it.trim() }
             .debounce { text -> if (text.isEmpty()) Observable.just(0L) else Observable.timer(SEARCH_PAUSE_MS, TimeUnit.MILLISECONDS) }
             .observeOn(AndroidSchedulers.mainThread())
-            .switchMap { text -> Observable.just(text).filter { it.isNotEmpty() }.flatMap { results(it) } }
+            .switchMap { text -> if (text.isEmpty()) Observable.empty() else results(text) }
             .subscribe { view.showSearchResults(it) }
             .addTo(disposables)
         Observable.merge(view.clearClicks(), view.clearEvents().map { Unit })

@@ -42,7 +42,7 @@ class SearchPresenter @Inject constructor(
             .map { it.trim() }
             .debounce { text -> if (text.isEmpty()) Observable.just(0L) else Observable.timer(SEARCH_PAUSE_MS, TimeUnit.MILLISECONDS) }
             .observeOn(AndroidSchedulers.mainThread())
-            .switchMap { text -> Observable.just(text).filter { it.isNotEmpty() }.flatMap { load(repository.search(it)) } }
+            .switchMap { text -> if (text.isEmpty()) Observable.empty() else load(repository.search(text)) }
             .subscribe { view.renderSearch(it) }
             .addTo(disposables)
         view.getDataWithTimeout(STREAM_BATCH_MS, TimeUnit.MILLISECONDS)
@@ -90,19 +90,17 @@ class SearchPresenter @Inject constructor(
 
     /** Keeps the scrip in the history and opens its quote (for the basket [basketId], when not 0). */
     private fun openQuote(details: PotDetailPresenter.Details, basketId: Int) {
-        val open = {
-            navigator.openScreen(QUOTE, Bundle().apply {
-                putInt("exchangeCode", details.scrip.exchangeCode)
-                putInt("scripCode", details.scrip.scripCode)
-                if (basketId != 0) putInt("basketId", basketId)
-            })
-        }
         repository.addSearchHistory(details.scrip.exchangeCode, details.scrip.scripCode)
+            .onErrorReturnItem(emptyList())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({
-                open()
-            }, { open() })
+            .subscribe {
+                navigator.openScreen(QUOTE, Bundle().apply {
+                    putInt("exchangeCode", details.scrip.exchangeCode)
+                    putInt("scripCode", details.scrip.scripCode)
+                    if (basketId != 0) putInt("basketId", basketId)
+                })
+            }
             .addTo(disposables)
     }
 

@@ -120,10 +120,8 @@ class InvestorWebViewFragment : MOSLCommonFragment(), JetFundTransferView, Digit
     private fun onDialogOk(message: String, action: (Boolean) -> Unit, di: DialogInterface?) {
         if (message.contains("edis", true)) {
             publishSubject.onNext(FundTransferResponse.Edis)
-            action(true)
-        } else {
-            action(true)
         }
+        action(true)
         di?.dismiss()
     }
 
