@@ -13,7 +13,7 @@ import k00.EducationPagerView
 import analytics.AnalyticsEvents
 import analytics.CleverTapLogger
 import javax.inject.Inject
-import xj0.k_2
+import xj0.FadePageTransformer
 import pager.PagerAdapter
 import pager.PagerAdapterType
 import screen.ScreenConfig
@@ -73,7 +73,7 @@ class EducationPagerFragment : InvestorPagerBaseFragment(), EducationPagerView {
         binding.pager.apply {
             adapter = viewPagerAdapter
             currentItem = 0
-            setPageTransformer(true, k_2())
+            setPageTransformer(true, FadePageTransformer())
             addOnPageChangeListener(pageChangeListener)
             setPagingEnabled(true)
         }

@@ -11,7 +11,7 @@ import com.calrirex.mobile.edumo.edumochapter.EduMoChapterFragment
 import fz.FragmentEduMoPagerBinding
 import l00.EduMoPagerPresenter
 import l00.EduMoPagerView
-import xj0.k_2
+import xj0.FadePageTransformer
 import pager.PagerAdapter
 import pager.PagerAdapterType
 import screen.ScreenConfig
@@ -73,7 +73,7 @@ class EduMoPagerFragment : InvestorPagerBaseFragment(), EduMoPagerView {
         binding.pager.apply {
             adapter = viewPagerAdapter
             currentItem = 0
-            setPageTransformer(true, k_2())
+            setPageTransformer(true, FadePageTransformer())
             addOnPageChangeListener(pageChangeListener)
             setPagingEnabled(true)
         }

@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager
 import kotlin.math.abs
 
 /** The learning pagers' page turn: a page fades and shrinks a little as it slides away. */
-class k_2 : ViewPager.PageTransformer {
+class FadePageTransformer : ViewPager.PageTransformer {
 
     override fun transformPage(page: View, position: Float) {
         val away = abs(position).coerceAtMost(1f)
