@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import com.calrirex.app.coreui.R
 import container.ViewContainer
 import dagger.android.support.DaggerAppCompatActivity
-import disposables.DisposableTracker
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import messages.DialogHelper
 import schedulers.RxSchedulers
@@ -19,7 +19,7 @@ import viewutils.hideKeyboard
 abstract class LeanBaseActivity : DaggerAppCompatActivity() {
 
 
-    val disposables = DisposableTracker()
+    val disposables = CompositeDisposable()
 
     val schedulers = RxSchedulers.DEFAULT
 
