@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.CallSuper
 import dagger.android.support.DaggerFragment
-import disposables.DisposableTracker
+import io.reactivex.disposables.CompositeDisposable
 import logging.Logger
 import schedulers.RxSchedulers
 
 abstract class LeanBaseFragment : DaggerFragment() {
 
-    val disposables = DisposableTracker()
+    val disposables = CompositeDisposable()
 
     val schedulers = RxSchedulers.DEFAULT
 
