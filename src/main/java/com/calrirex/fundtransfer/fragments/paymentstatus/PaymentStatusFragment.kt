@@ -45,7 +45,7 @@ import javax.inject.Inject
 
 import uistate.UiState
 
-import com.google.gson.Gson as JsonConverter
+import com.google.gson.Gson
 
 import payment.AddFundDetail
 import payment.EncryptedRequest
@@ -181,7 +181,7 @@ class PaymentStatusFragment : FundTransferCommonFragment(), PaymentStatusView {
         val cryptoHelper = CryptoHelper()
         // This serialises paymentResponse, which is set only on the non-BillDesk path of
         // loadPaymentData.
-        val inputData = cryptoHelper.encryptData(JsonConverter().toJson(paymentResponse))
+        val inputData = cryptoHelper.encryptData(Gson().toJson(paymentResponse))
         return EncryptedRequest(cryptoHelper.encryptWithKey(cryptoHelper.aesKey,cryptoHelper.publicKey),cryptoHelper.encryptWithKey(cryptoHelper.iv,cryptoHelper.publicKey),inputData,deviceId)
     }
 
@@ -321,11 +321,11 @@ class PaymentStatusFragment : FundTransferCommonFragment(), PaymentStatusView {
         // other path emits Load so the presenter can look the status up.
         if (isFromBillDesk==true) {
             val addMoneyToken = object : TypeToken<AddFundDetail>() {}.type
-            addFundDetail = JsonConverter().fromJson(str, addMoneyToken)
+            addFundDetail = Gson().fromJson(str, addMoneyToken)
             showAddFundStatus(addFundDetail!!)
         }else{
             val addMoneyToken = object : TypeToken<PaymentResponse>() {}.type
-            paymentResponse = JsonConverter().fromJson(str, addMoneyToken)
+            paymentResponse = Gson().fromJson(str, addMoneyToken)
             statusSubject.onNext(BankListEvent.Load)
         }
 
