@@ -307,7 +307,7 @@ class PaymentStatusFragment : FundTransferCommonFragment(), PaymentStatusView {
 
         // responseData is parsed as an AddFundDetail when IsFromBillDesk is true, and as a
         // PaymentResponse otherwise. A missing key yields an empty string.
-        val str = arguments?.getString("responseData","")?:""
+        val responseData = arguments?.getString("responseData","")?:""
         val isFromBillDesk : Boolean?= arguments?.getBoolean("IsFromBillDesk")
         source = arguments?.getString("source","")
         // An empty source selects the trade label. A null source, which arises only when the key
@@ -321,11 +321,11 @@ class PaymentStatusFragment : FundTransferCommonFragment(), PaymentStatusView {
         // other path emits Load so the presenter can look the status up.
         if (isFromBillDesk==true) {
             val addMoneyToken = object : TypeToken<AddFundDetail>() {}.type
-            addFundDetail = Gson().fromJson(str, addMoneyToken)
+            addFundDetail = Gson().fromJson(responseData, addMoneyToken)
             showAddFundStatus(addFundDetail!!)
         }else{
             val addMoneyToken = object : TypeToken<PaymentResponse>() {}.type
-            paymentResponse = Gson().fromJson(str, addMoneyToken)
+            paymentResponse = Gson().fromJson(responseData, addMoneyToken)
             statusSubject.onNext(BankListEvent.Load)
         }
 
