@@ -19,7 +19,7 @@ import usermanager.UserManager2 as UserManager
 import baseview.BaseView
 import presentation.JetVerifyEmailPresenter
 import event.UiEvent
-import android.os.CountDownTimer as ResendTimer
+import android.os.CountDownTimer
 import javax.inject.Inject
 
 /**
@@ -34,7 +34,7 @@ class JetVerifyEmailFragment : BaseFragment(), BaseView {
     private var emailBuffer = ""
     private var selectedEmail = ""
     private var primaryEmail = ""
-    private var timer: ResendTimer? = null
+    private var timer: CountDownTimer? = null
 
     private fun hideKeyboard() {
         val imm = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE)
