@@ -7,7 +7,7 @@ import android.text.Spanned
 import android.text.TextWatcher
 import android.text.style.ForegroundColorSpan
 import android.view.View
-import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.content.ContextCompat
 import analytics.CleverTapLogger
 import com.calrirex.ekycexpress.R
 import com.calrirex.ekycexpress.core.CommonActivity
@@ -93,7 +93,7 @@ class JetOfferFragment : CommonFragment(), JetOfferView {
             // The label must be at least lengthFirst + clientCode.length + 1 characters long, or
             // setSpan throws IndexOutOfBoundsException.
             spannedLabel.setSpan(
-                ForegroundColorSpan(ColorResolver.getColor(requireContext(), R.color.ekyc_bright_orange)),
+                ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.ekyc_bright_orange)),
                 lengthFirst, lengthFirst + clientCode.length + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             binding.tvOfferLabel.text = spannedLabel
@@ -113,7 +113,7 @@ class JetOfferFragment : CommonFragment(), JetOfferView {
         val endIndex = indexStart + downloadTxt.length
         val spannedLabel = SpannableString(label)
         spannedLabel.setSpan(
-            ForegroundColorSpan(ColorResolver.getColor(requireContext(), R.color.ekyc_bright_orange)),
+            ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.ekyc_bright_orange)),
             indexStart, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
         binding.tvAccountDownload.text = spannedLabel
