@@ -19,7 +19,7 @@ import jetoffer.JetOfferPresenter
 import jetoffer.JetOfferView
 import jetoffer.OfferUiModel
 import analytics.AnalyticsEvents
-import io.reactivex.subjects.PublishSubject as EventSubject
+import io.reactivex.subjects.PublishSubject
 import uistate.UiState
 import fundmodels.FundStatus as UserDetails
 import com.jakewharton.rxbinding3.view.clicks
@@ -35,10 +35,10 @@ class JetOfferFragment : CommonFragment(), JetOfferView {
 
     private val viewCache = mutableMapOf<Int, View>()
     lateinit var binding: FragmentJetOfferBinding
-    private val actionSubject = EventSubject.create<JetOfferEvent>()
+    private val actionSubject = PublishSubject.create<JetOfferEvent>()
     @Inject lateinit var presenter: JetOfferPresenter
     @Inject lateinit var cleverTapLogger: CleverTapLogger
-    private var drishtiSubject: EventSubject<DrishtiEvent> = EventSubject.create()
+    private var drishtiSubject: PublishSubject<DrishtiEvent> = PublishSubject.create()
 
     private var clientCode = ""
     private var userName = ""
