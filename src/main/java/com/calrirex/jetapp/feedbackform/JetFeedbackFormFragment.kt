@@ -9,7 +9,7 @@ import com.calrirex.ekycexpress.core.CommonFragment
 import javax.inject.Inject
 import io.reactivex.subjects.PublishSubject
 import com.xwray.groupie.GroupAdapter
-import com.xwray.groupie.GroupieViewHolder as GroupAdapterItem
+import com.xwray.groupie.GroupieViewHolder
 import sections.ListSection
 import feedback.FeedbackAnswer
 import feedback.FeedbackForm
@@ -42,7 +42,7 @@ class JetFeedbackFormFragment : CommonFragment(), FeedbackView {
 
   private var items: MutableList<FeedbackItem> = mutableListOf()
 
-  private val adapter = GroupAdapter<GroupAdapterItem>()
+  private val adapter = GroupAdapter<GroupieViewHolder>()
 
   /**
    * SELECTED and SUBMITTED share this one subject, and ofType splits them for the presenter.
