@@ -39,7 +39,7 @@ import usermanager.UserManager2
 import validation.DateValidator
 import ol.ErrorUtils
 import location.GeoUtils
-import androidx.core.widget.doAfterTextChanged as setOnTextChanged
+import androidx.core.widget.doAfterTextChanged
 import androidx.core.content.ContextCompat
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.widget.textChanges
@@ -422,7 +422,7 @@ class JetPanFragment : CommonFragment(), JetPanView {
                     }
                 }
             }
-            setOnTextChanged {
+            doAfterTextChanged {
                 verifyEvents.onNext(JetPanCardUiEvent.DobEntered(text.toString()))
             }
         }
@@ -449,7 +449,7 @@ class JetPanFragment : CommonFragment(), JetPanView {
                     }
                 }
             }
-            setOnTextChanged {
+            doAfterTextChanged {
                 verifyEvents.onNext(JetPanCardUiEvent.PanEntered(binding.etJetEnterPan.text.toString()))
             }
         }
