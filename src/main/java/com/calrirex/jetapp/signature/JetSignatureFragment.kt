@@ -9,7 +9,7 @@ import panstatus.CmrStatus
 import en.OtherDetailsAction
 import io.reactivex.subjects.PublishSubject
 import drishti.DrishtiEvent
-import fileupload.FileUploadHelper as FundTransferResponse
+import fileupload.FileUploadHelper
 import baseview.BaseView
 import javax.inject.Inject
 import xl.PotDetailPresenter
@@ -24,7 +24,7 @@ class JetSignatureFragment : CommonFragment(), BaseView {
     @Inject lateinit var presenter: SignaturePresenter
     private var filePath = ""
     private var fileName = ""
-    private lateinit var fileUploadHelper: FundTransferResponse
+    private lateinit var fileUploadHelper: FileUploadHelper
     private val subject: PublishSubject<OtherDetailsAction> =
         PublishSubject.create()
     private val unitSubject: PublishSubject<Unit> =
@@ -94,6 +94,6 @@ class JetSignatureFragment : CommonFragment(), BaseView {
 
         // The helper is rebuilt on every start with this fragment and the shared subject. Activity
         // and permission results assume onStart has already run.
-        fileUploadHelper = FundTransferResponse(this, subject)
+        fileUploadHelper = FileUploadHelper(this, subject)
     }
 }
