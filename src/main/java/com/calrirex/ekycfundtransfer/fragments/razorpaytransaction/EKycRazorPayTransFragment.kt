@@ -19,12 +19,12 @@ import javax.inject.Inject
 import host.LoaderConfig
 import bankmodel.BankResponse as EKycBankResponse
 import org.json.JSONObject
-import razorpaytrans.EKycRazorPayTransPresenter as JetFundTransferView
+import razorpaytrans.EKycRazorPayTransPresenter
 import razorpaytrans.EKycRazorPayTransView as RazorPayTransView
 import models.BillDeskResponse
 
 class EKycRazorPayTransFragment : EKycFundTransferCommonFragment(), RazorPayTransView {
-    @Inject lateinit var presenter: JetFundTransferView
+    @Inject lateinit var presenter: EKycRazorPayTransPresenter
 
     lateinit var binding: EKycRazorPayTransBinding
     override fun getLayoutId() = R.layout.ekyc_razor_pay_trans_fragment
