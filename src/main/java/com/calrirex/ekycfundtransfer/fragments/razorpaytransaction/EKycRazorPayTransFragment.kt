@@ -139,13 +139,13 @@ class EKycRazorPayTransFragment : EKycFundTransferCommonFragment(), RazorPayTran
 
             override fun onValidationSuccess() {
                 razorPay.submit(options, object : PaymentResultWithDataListener {
-                    override fun onPaymentSuccess(p0: String?, p1: PaymentData?) {
+                    override fun onPaymentSuccess(p0: String?, paymentData: PaymentData?) {
 
                         // The ?: only covers a null PaymentData or data; a key missing from data
                         // still makes getString throw.
-                        val razorpayOrderId = p1?.data?.getString("razorpay_order_id") ?: ""
-                        val razorpayPaymentId = p1?.data?.getString("razorpay_payment_id") ?: ""
-                        val razorpaySignature = p1?.data?.getString("razorpay_signature") ?: ""
+                        val razorpayOrderId = paymentData?.data?.getString("razorpay_order_id") ?: ""
+                        val razorpayPaymentId = paymentData?.data?.getString("razorpay_payment_id") ?: ""
+                        val razorpaySignature = paymentData?.data?.getString("razorpay_signature") ?: ""
 
                         events.onNext(
                             RazorPayTransEvent.PaymentResult(
