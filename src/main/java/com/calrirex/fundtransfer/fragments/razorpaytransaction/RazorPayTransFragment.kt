@@ -107,8 +107,8 @@ class RazorPayTransFragment : FundTransferCommonFragment(), RazorPayTransView {
         razorPay.validateFields(razorPayRequest, object : ValidationListener {
             override fun onValidationSuccess() {
                 razorPay.submit(razorPayRequest, object : PaymentResultWithDataListener {
-                    override fun onPaymentSuccess(arg0: String?, arg1: PaymentData?) {
-                        val data = arg1?.data
+                    override fun onPaymentSuccess(arg0: String?, paymentData: PaymentData?) {
+                        val data = paymentData?.data
                         // The empty-string fallback only covers a null PaymentData or data. A
                         // missing key throws from getString.
                         val orderID = data?.getString("razorpay_order_id") ?: ""
