@@ -11,7 +11,7 @@ import android.webkit.WebViewClient
 import com.calrirex.ekycfundtransfer.R
 import com.calrirex.ekycfundtransfer.activities.core.EKycFundTransferActivity
 import com.calrirex.ekycfundtransfer.activities.core.EKycFundTransferCommonFragment
-import databinding.WebViewBinding as PagerBinding
+import databinding.WebViewBinding
 import io.EKycWebViewPresenter
 import io.EKycWebViewRequest
 import io.EKycWebViewUiEvent
@@ -31,7 +31,7 @@ class EKycWebViewFundTransferFragmentEKyc : EKycFundTransferCommonFragment(),
     @Inject lateinit var bankStore: BankStore
     @Inject lateinit var fundtransferUrl: FundTransferUrl
 
-    lateinit var binding: PagerBinding
+    lateinit var binding: WebViewBinding
     override fun getLayoutId() = R.layout.ekyc_web_view_fragment
     override fun getDefaultState(): LoaderConfig = LoaderConfig.create()
 
@@ -62,7 +62,7 @@ class EKycWebViewFundTransferFragmentEKyc : EKycFundTransferCommonFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = PagerBinding.bind(view)
+        binding = WebViewBinding.bind(view)
         (activity as EKycFundTransferActivity).setToolbarTitle(getString(com.calrirex.ekycfundtransfer.R.string.ekyc_fund_add_fund_title))
         (activity as EKycFundTransferActivity).setBackImageVisible(false)
         // The fragment arguments are passed here, and "source" and "parameter" are read from them.
