@@ -9,7 +9,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.calrirex.fundtransfer.R
 import com.calrirex.fundtransfer.activities.core.FundTransferCommonFragment
-import databinding.WebViewBinding as PagerBinding
+import databinding.WebViewBinding
 import formatter.NeftFormatter
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.Observable
@@ -29,7 +29,7 @@ import webview.WebViewView
  */
 class WebViewFundTransferFragment : FundTransferCommonFragment(), WebViewView {
 
-    lateinit var binding: PagerBinding
+    lateinit var binding: WebViewBinding
     private val views = mutableMapOf<Int, View>()
     private val subject: PublishSubject<WebViewRequest> = PublishSubject.create()
     private val events = WebViewEvent.create()
@@ -52,7 +52,7 @@ class WebViewFundTransferFragment : FundTransferCommonFragment(), WebViewView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = PagerBinding.bind(view)
+        binding = WebViewBinding.bind(view)
         setTitleRes(R.string.fund_add_fund_title)
         setupWebView(arguments)
         presenter.start()
