@@ -31,7 +31,7 @@ import model.OtpResult
 import fm.VerifyResult
 import gm.OtpSheetPresenter
 import gm.OtpSheetView
-import event.UiEvent as FundTransferResponse
+import event.UiEvent as LeadEvent
 import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.Observable
 import uistate.UiState
@@ -73,7 +73,7 @@ class EkycBottomOtpSheet : BottomSheetDialogFragment(), OtpSheetView, OtpEntryLi
     private lateinit var binding : FragmentFundTransferBinding
 
    private val stateSubject: PublishSubject<AnalyticsEvents> = PublishSubject.create()
-    private var eventSubject: PublishSubject<FundTransferResponse> = PublishSubject.create()
+    private var eventSubject: PublishSubject<LeadEvent> = PublishSubject.create()
    private val resultSubject = OtpResult.createSubject()
     private var title = ""
     private var email = ""
@@ -241,11 +241,11 @@ class EkycBottomOtpSheet : BottomSheetDialogFragment(), OtpSheetView, OtpEntryLi
         }
     }
 
-    override fun observeSubmits(): Observable<FundTransferResponse.Submit> {
-        return  eventSubject.ofType(FundTransferResponse.Submit::class.java)
+    override fun observeSubmits(): Observable<LeadEvent.Submit> {
+        return  eventSubject.ofType(LeadEvent.Submit::class.java)
     }
-    override fun observeResends(): Observable<FundTransferResponse.Resend> {
-        return  eventSubject.ofType(FundTransferResponse.Resend::class.java)
+    override fun observeResends(): Observable<LeadEvent.Resend> {
+        return  eventSubject.ofType(LeadEvent.Resend::class.java)
     }
 
     fun showError(error: String) {
@@ -286,7 +286,7 @@ class EkycBottomOtpSheet : BottomSheetDialogFragment(), OtpSheetView, OtpEntryLi
         // once the lead or email result arrives, so one OTP is not submitted twice.
         if(otp.length == 4) {
             binding.ekycJetbtnProceed.isEnabled = false
-            eventSubject.onNext(FundTransferResponse.Submit)
+            eventSubject.onNext(LeadEvent.Submit)
         }
     }
 
@@ -343,9 +343,9 @@ class EkycBottomOtpSheet : BottomSheetDialogFragment(), OtpSheetView, OtpEntryLi
             // failure the whole activity is also finished.
             dismiss()
             if(data.status){
-                eventSubject.onNext(FundTransferResponse.OtpVerified(data.nextPage.orEmpty()))
+                eventSubject.onNext(LeadEvent.OtpVerified(data.nextPage.orEmpty()))
             } else {
-                eventSubject.onNext(FundTransferResponse.Close(data.message.orEmpty()))
+                eventSubject.onNext(LeadEvent.Close(data.message.orEmpty()))
                 requireActivity().finish()
             }
         }
@@ -373,7 +373,7 @@ class EkycBottomOtpSheet : BottomSheetDialogFragment(), OtpSheetView, OtpEntryLi
      * subscribes through observeSubmits and observeResends to whichever subject is set at that
      * moment.
      */
-    fun setMobileAndEventSubject(mobile: String, subject: PublishSubject<FundTransferResponse>) {
+    fun setMobileAndEventSubject(mobile: String, subject: PublishSubject<LeadEvent>) {
         this.mobile = mobile
         this.eventSubject = subject
     }
