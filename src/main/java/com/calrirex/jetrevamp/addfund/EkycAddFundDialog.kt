@@ -224,9 +224,9 @@ class EkycAddFundDialog : BottomSheetDialogFragment(), AddFundView {
         val inflater = this.layoutInflater
         val dialogView: View = inflater.inflate(R.layout.layout_jet_nominee_error_dg, null)
         builder.setView(dialogView)
-        val ok = dialogView.findViewById<AppCompatTextView>(R.id.ekycJetTvMessage)
+        val messageView = dialogView.findViewById<AppCompatTextView>(R.id.ekycJetTvMessage)
         val img = dialogView.findViewById<AppCompatButton>(R.id.ekycJetBtnOk)
-        ok.text = message
+        messageView.text = message
         // Only the OK button closes this dialog. Back and outside taps do not.
         builder.setCancelable(false)
         val alertDialog = builder.create()
