@@ -225,12 +225,12 @@ class EkycAddFundDialog : BottomSheetDialogFragment(), AddFundView {
         val dialogView: View = inflater.inflate(R.layout.layout_jet_nominee_error_dg, null)
         builder.setView(dialogView)
         val messageView = dialogView.findViewById<AppCompatTextView>(R.id.ekycJetTvMessage)
-        val img = dialogView.findViewById<AppCompatButton>(R.id.ekycJetBtnOk)
+        val okButton = dialogView.findViewById<AppCompatButton>(R.id.ekycJetBtnOk)
         messageView.text = message
         // Only the OK button closes this dialog. Back and outside taps do not.
         builder.setCancelable(false)
         val alertDialog = builder.create()
-        img.setOnClickListener { alertDialog.dismiss() }
+        okButton.setOnClickListener { alertDialog.dismiss() }
         alertDialog.show()
     }
 
