@@ -39,7 +39,7 @@ class TermsConditionsDialog() : DialogFragment() {
 
         // The section is attached before it is filled, so later additions reach the adapter
         // through the section.
-        groupAdapter.let { section1 -> section1.add(section) }
+        groupAdapter.let { adapter -> adapter.add(section) }
 
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
