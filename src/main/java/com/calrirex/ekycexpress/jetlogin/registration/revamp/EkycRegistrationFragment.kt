@@ -685,9 +685,9 @@ class EkycRegistrationFragment : CommonLoginFragment(), EkycRegistrationView {
             locationRequest.setNumUpdates(1)
             locationRequest.setFastestInterval(10L)
             val callback = object : LocationCallback() {
-                override fun onLocationAvailability(p0: LocationAvailability) {
-                    super.onLocationAvailability(p0)
-                    Timber.d("Location : " + p0.isLocationAvailable)
+                override fun onLocationAvailability(availability: LocationAvailability) {
+                    super.onLocationAvailability(availability)
+                    Timber.d("Location : " + availability.isLocationAvailable)
                 }
 
                 override fun onLocationResult(locationResult: LocationResult) {
