@@ -678,7 +678,7 @@ class EkycRegistrationFragment : CommonLoginFragment(), EkycRegistrationView {
         if (GeoUtils.isLocationEnabled(requireContext())) {
             showLoading()
             val locationRequest = LocationRequest.create()
-            locationRequest.setPriority(100)
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
             locationRequest.setInterval(3000L)
             // One update is enough. The callback is kept so onDestroyView can still remove it if
             // no fix arrives.
