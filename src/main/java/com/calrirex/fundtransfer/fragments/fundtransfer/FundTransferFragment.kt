@@ -593,7 +593,7 @@ class FundTransferFragment : FundTransferCommonFragment(), FundTransferView {
         }
 
         if (uiModel is UiState.ErrorState<*>) {
-            val error = (uiModel as UiState.ErrorState<*>).error
+            val error = uiModel.error
             handleError(error)
         }
     }
@@ -611,7 +611,7 @@ class FundTransferFragment : FundTransferCommonFragment(), FundTransferView {
         }
 
         if (uiModel is UiState.ErrorState<*>) {
-            val error = (uiModel as UiState.ErrorState<*>).error
+            val error = uiModel.error
             handleError(error)
         }
     }
@@ -631,7 +631,7 @@ class FundTransferFragment : FundTransferCommonFragment(), FundTransferView {
         }
 
         if (uiModel is UiState.ErrorState<*>) {
-            val error = (uiModel as UiState.ErrorState<*>).error
+            val error = uiModel.error
             handleError(error)
         }
     }
@@ -684,7 +684,7 @@ class FundTransferFragment : FundTransferCommonFragment(), FundTransferView {
         }
 
         if (uiModel is UiState.ErrorState<*>) {
-            val error = (uiModel as UiState.ErrorState<*>).error
+            val error = uiModel.error
             // API errors during VPA verification are shown under the VPA field. Other errors go to
             // the shared handler.
             if(error is ApiException){
@@ -913,7 +913,7 @@ class FundTransferFragment : FundTransferCommonFragment(), FundTransferView {
         }
 
         if (uiModel is UiState.ErrorState<*>) {
-            val error = (uiModel as UiState.ErrorState<*>).error
+            val error = uiModel.error
             if(error is ApiException){
                 // Server messages that contain the max or range text go to a popup and hide the
                 // inline error. Every other API error message is shown inline above the amount.
