@@ -689,7 +689,7 @@ class FundTransferFragment : FundTransferCommonFragment(), FundTransferView {
             // the shared handler.
             if(error is ApiException){
                 binding.vpaValidIcon.visibility = View.GONE
-                binding.txtVpaError.text = (error as ApiException).response.message
+                binding.txtVpaError.text = error.response.message
                 binding.vpaErrorContainer.visibility = View.VISIBLE
             }
             else{
