@@ -764,7 +764,7 @@ class JetAadharFragment : CommonFragment(), JetAadharView {
 
         if (uiModel is UiState.SuccessState) {
 
-            val result = uiModel.data as ValidationResult
+            val result = uiModel.data
 
             // A failed validation keeps the dialog open and shows its message. An error state does
             // the same with the mapped error message.
@@ -789,7 +789,7 @@ class JetAadharFragment : CommonFragment(), JetAadharView {
         }
 
         if (uiModel is UiState.SuccessState) {
-            val result = uiModel.data as UserDetails
+            val result = uiModel.data
 
             // STP users get the number refilled and the alert, whose OK emits Confirm. Everyone
             // else triggers a refresh.
@@ -1098,7 +1098,7 @@ class JetAadharFragment : CommonFragment(), JetAadharView {
         }
 
         if (uiModel is UiState.SuccessState) {
-            val result = uiModel.data as String
+            val result = uiModel.data
             when {
                 // "SUCCESS" in any case reveals the Yes/No choice. Any other text is shown as an
                 // error and hides it.
@@ -1126,7 +1126,7 @@ class JetAadharFragment : CommonFragment(), JetAadharView {
         }
 
         if (uiModel is UiState.SuccessState) {
-            val result = uiModel.data as List<OtherDetailsData>
+            val result = uiModel.data
 
             // Each entry is handled on its own, so one list can raise several messages or dialogs.
             for (data in result) {
