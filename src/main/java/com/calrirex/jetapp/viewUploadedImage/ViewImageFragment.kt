@@ -102,7 +102,7 @@ class ViewImageFragment : DialogFragment(), ViewImageView {
             val error = uiModel.error
             Toast.makeText(requireContext(), error.message, Toast.LENGTH_SHORT).show()
         } else if (uiModel is UiState.SuccessState) {
-            val img = uiModel.data as String
+            val img = uiModel.data
             // Base64.decode throws IllegalArgumentException on malformed input. decodeByteArray
             // returns null for bytes that are not an image, and setImageBitmap(null) then clears
             // the view.
