@@ -269,12 +269,10 @@ class WebviewFragment : CommonFragment(), WebviewContract {
         val fileName = "JPEG_" + timeStamp + "_"
         val storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
 
-        val imageFile = File.createTempFile(fileName,  /* prefix */
+        return File.createTempFile(fileName,  /* prefix */
             ".jpg",  /* suffix */
             storageDir /* directory */
         )
-
-        return imageFile
     }
 
      override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
