@@ -523,17 +523,17 @@ class EKycEKycFundTransferFragment : EKycFundTransferCommonFragment(), AmountFor
     fun markBankHealth(list: List<BanksItem?>) {
         section.reset()
         // Flag banks whose gateway is reported as failing often or as down
-        gatewayConfig?.highFailureBanks?.forEachIndexed { _, o ->
-            list.firstOrNull { it?.defaultNBGateway == o.gateway && it?.bankCode == o.bankCode }?.isHighFailure = true
+        gatewayConfig?.highFailureBanks?.forEachIndexed { _, entry ->
+            list.firstOrNull { it?.defaultNBGateway == entry.gateway && it?.bankCode == entry.bankCode }?.isHighFailure = true
         }
-        gatewayConfig?.highFailureBanks?.forEachIndexed { _, o ->
-            list.firstOrNull { it?.defaultUPIGateway == o.gateway && it?.bankCode == o.bankCode }?.isHighFailure = true
+        gatewayConfig?.highFailureBanks?.forEachIndexed { _, entry ->
+            list.firstOrNull { it?.defaultUPIGateway == entry.gateway && it?.bankCode == entry.bankCode }?.isHighFailure = true
         }
-        gatewayConfig?.downtimeBanks?.forEachIndexed { _, o ->
-            list.firstOrNull { it?.bankCode == o.bankCode && it?.defaultUPIGateway == o.gateway }?.isDownTime = true
+        gatewayConfig?.downtimeBanks?.forEachIndexed { _, entry ->
+            list.firstOrNull { it?.bankCode == entry.bankCode && it?.defaultUPIGateway == entry.gateway }?.isDownTime = true
         }
-        gatewayConfig?.downtimeBanks?.forEachIndexed { _, o ->
-            list.firstOrNull { it?.bankCode == o.bankCode && it?.defaultNBGateway == o.gateway }?.isDownTime = true
+        gatewayConfig?.downtimeBanks?.forEachIndexed { _, entry ->
+            list.firstOrNull { it?.bankCode == entry.bankCode && it?.defaultNBGateway == entry.gateway }?.isDownTime = true
         }
         netBankingItems.clear()
         upiBanks.clear()
