@@ -208,9 +208,9 @@ class CommonActivity : BaseActivity(), FragmentHost, ActivityCallbacks {
         val pkgAppsIntent = pm.getLaunchIntentForPackage(packageName)
 
         // Class name of the launcher component, or null when there is none
-        val packageNamee = pkgAppsIntent?.component?.className
+        val launcherClassName = pkgAppsIntent?.component?.className
 
-        Logger.info("Package Name: $packageNamee")
+        Logger.info("Package Name: $launcherClassName")
 
 
     }
