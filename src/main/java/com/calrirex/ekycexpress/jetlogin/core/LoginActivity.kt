@@ -211,14 +211,14 @@ class LoginActivity : BaseActivity(), PageHost {
             prefDeeplinkUrl.set(true)
             val parsedUri = Uri.parse(deeplinkUrl)
             val mobile = parsedUri.getQueryParameter("mobileno")
-            val uri = parsedUri.getQueryParameter("pageid")
+            val pageId = parsedUri.getQueryParameter("pageid")
             // IS_DEEPLINK is set only when a non-empty mobileno is present.
             if (!mobile.isNullOrEmpty()) {
                 bundle.putString("arg_mobile", mobile)
                 bundle.putBoolean("IS_DEEPLINK", true)
             }
             // The last argument is true only on the deeplink path.
-            navigator.navigate(uri ?: "jetverifymobile", bundle, true)
+            navigator.navigate(pageId ?: "jetverifymobile", bundle, true)
         } else {
             prefDeeplinkUrl.set(false)
             val pageId = intentStack.getStringExtra("pageId") ?: "jetverifymobile"
