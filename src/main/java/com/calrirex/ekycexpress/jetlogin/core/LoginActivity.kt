@@ -79,8 +79,7 @@ class LoginActivity : BaseActivity(), PageHost {
         // Navigation happens only on a fresh launch. On recreation the titles come back from the
         // saved bundle instead.
         if (savedInstanceState == null) {
-            val intentStack = intent
-            handleDeeplink(intentStack)
+            handleDeeplink(intent)
         } else {
             pageTitles =
                 savedInstanceState.getSerializable("pageTitles") as HashMap<String, AppTitle>
