@@ -101,17 +101,17 @@ class EKycNEFTIMPSFragment :
         // Only the first account is shown. An empty list hides the whole details block.
         if (uiModel.bankAccounts.isNotEmpty()) {
             binding.layoutBankDetails.visibility = View.VISIBLE
-            val obj = uiModel.bankAccounts.firstOrNull()
+            val bankAccount = uiModel.bankAccounts.firstOrNull()
             val txtBankName = findViewCached<AppCompatTextView>(R.id.txtBankName)
-            txtBankName!!.text = obj?.bankName
+            txtBankName!!.text = bankAccount?.bankName
             val txtAccNo = findViewCached<AppCompatTextView>(R.id.txtAccNO)
-            txtAccNo!!.text = obj?.accountNumber
+            txtAccNo!!.text = bankAccount?.accountNumber
             val txtAccType = findViewCached<AppCompatTextView>(R.id.txtAccType)
-            txtAccType!!.text = obj?.accountType
+            txtAccType!!.text = bankAccount?.accountType
             val txtIFSCCode = findViewCached<AppCompatTextView>(R.id.txtIFSCCode)
-            txtIFSCCode!!.text = obj?.ifscCode
+            txtIFSCCode!!.text = bankAccount?.ifscCode
             val txtBenfName = findViewCached<AppCompatTextView>(R.id.txtBenfName)
-            txtBenfName!!.text = obj?.beneficiaryName
+            txtBenfName!!.text = bankAccount?.beneficiaryName
         } else {
             binding.layoutBankDetails.visibility = View.GONE
         }
