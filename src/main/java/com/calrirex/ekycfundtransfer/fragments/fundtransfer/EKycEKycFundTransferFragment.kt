@@ -582,8 +582,8 @@ class EKycEKycFundTransferFragment : EKycFundTransferCommonFragment(), AmountFor
             showMessage("${AmountFormats.maxUpiAmountMessage()} ${getString(R.string.ekyc_fund_rupee)}${DecimalFormat(AmountFormats.amountPattern()).format(paymentDetails?.maxupiamount?.toDouble())}")
             return
         }
-        val isValidL = isUpiAppInstalled(objUpiPlatformItem.PackageName ?: "")
-        if (isValidL) {
+        val isInstalled = isUpiAppInstalled(objUpiPlatformItem.PackageName ?: "")
+        if (isInstalled) {
             binding.layProcessPayment.visibility = View.GONE
             // onUpiBankSelected reads this platform, so it is set only once all checks pass.
             selectedUpiPlatform = objUpiPlatformItem
