@@ -12,8 +12,8 @@ class TestLoginActivity: AppCompatActivity() {
         setContentView(R.layout.fragment_jet_revamp_registration)
 
        // Only the proceed button gets a listener. The clicked view is passed on to onProceedClick.
-       val vw =  findViewById<AppCompatButton>(R.id.btn_proceed)
-        vw.setOnClickListener {
+       val proceedButton =  findViewById<AppCompatButton>(R.id.btn_proceed)
+        proceedButton.setOnClickListener {
             onProceedClick(it)
             
         }
