@@ -552,9 +552,9 @@ class FundTransferFragment : FundTransferCommonFragment(), FundTransferView {
     private fun prepareVerifyRequest() {
         val cryptoHelper = CryptoHelper()
         val encryptedData = cryptoHelper.encrypt(Gson().toJson(accountInfo))
-        val ky = cryptoHelper.encryptWith(cryptoHelper.keyMaterial, cryptoHelper.salt)
+        val key = cryptoHelper.encryptWith(cryptoHelper.keyMaterial, cryptoHelper.salt)
         val iv = cryptoHelper.encryptWith(cryptoHelper.ivMaterial, cryptoHelper.salt)
-        verifyRequest = NeftTransferData(ky ?: "", iv ?: "", encryptedData ?: "", uniqueId)
+        verifyRequest = NeftTransferData(key ?: "", iv ?: "", encryptedData ?: "", uniqueId)
         eventSubject.onNext(BankListEvent.FundTransferEvent)
     }
 
@@ -1062,7 +1062,7 @@ class FundTransferFragment : FundTransferCommonFragment(), FundTransferView {
                 )
             )
 
-            val ky = objCryptographer.encryptWith(
+            val key = objCryptographer.encryptWith(
                 objCryptographer.keyMaterial,
                 objCryptographer.salt
             )
@@ -1072,7 +1072,7 @@ class FundTransferFragment : FundTransferCommonFragment(), FundTransferView {
             )
 
             return UpiPaymentRequest(
-                ky,
+                key,
                 iv,
                 paymentData,
                 amount,
