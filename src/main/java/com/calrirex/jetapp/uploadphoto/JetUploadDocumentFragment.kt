@@ -761,7 +761,7 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
                 val resultMessage = result.getApiResult().getString("status")
                 val encodedImage: String =
                     android.util.Base64.encodeToString(java.io.File(sImageURL).readBytes(), android.util.Base64.NO_WRAP)
-                val hyperVergeRequestModel1 = HyperVergeRequestModel(
+                val requestModel = HyperVergeRequestModel(
                     userId,
                     objHyperVergeModel.requestId,
                     objHyperVergeModel.requestType,
@@ -778,7 +778,7 @@ class JetUploadDocumentFragment : CommonFragment(), JetUploadDocumentView {
 
                 // Must be set before UploadSuccess is emitted. getRequestModel reads this lateinit
                 // and throws if no liveness check has succeeded yet.
-                this.hyperVergeRequestModel = hyperVergeRequestModel1
+                this.hyperVergeRequestModel = requestModel
 
                 setUploadedState(true, CmrStatus.UPLOADED)
 
