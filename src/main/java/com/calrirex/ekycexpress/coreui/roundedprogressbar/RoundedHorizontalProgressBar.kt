@@ -72,12 +72,12 @@ class RoundedHorizontalProgressBar : ProgressBar {
     }
 
     fun readAttributes(context: Context, attrs: AttributeSet) {
-        val a = context.obtainStyledAttributes(attrs, R.styleable.RoundedHorizontalProgress)
-        backgroundColor = a.getColor(R.styleable.RoundedHorizontalProgress_backgroundColor, Color.GRAY)
-        progressColor = a.getColor(R.styleable.RoundedHorizontalProgress_progressColor, Color.BLUE)
-        rounded = a.getBoolean(R.styleable.RoundedHorizontalProgress_isRounded, true)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundedHorizontalProgress)
+        backgroundColor = typedArray.getColor(R.styleable.RoundedHorizontalProgress_backgroundColor, Color.GRAY)
+        progressColor = typedArray.getColor(R.styleable.RoundedHorizontalProgress_progressColor, Color.BLUE)
+        rounded = typedArray.getBoolean(R.styleable.RoundedHorizontalProgress_isRounded, true)
         // Recycled once the values are copied into fields; the array must not be read after this.
-        a.recycle()
+        typedArray.recycle()
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
