@@ -24,9 +24,9 @@ import io.reactivex.subjects.PublishSubject
 
 import io.reactivex.Observable
 
-import com.xwray.groupie.Section as FundamentalSection
+import com.xwray.groupie.Section
 import com.xwray.groupie.GroupAdapter
-import com.xwray.groupie.GroupieViewHolder as GroupAdapterItem
+import com.xwray.groupie.GroupieViewHolder
 
 import bankmodel.UiEvent as BankEvent
 
@@ -81,8 +81,8 @@ class EkycJetUploadProofSheet : BottomSheetDialogFragment(), UploadProofView {
      * filters, and onUriSelected publishes ProofSelected.
      */
     protected val subject = BankEvent.create()
-    private val proofAdapter = GroupAdapter<GroupAdapterItem>()
-    private var listAdapter = FundamentalSection()
+    private val proofAdapter = GroupAdapter<GroupieViewHolder>()
+    private var listAdapter = Section()
 
     /**
      * Handed to EkycUploaderHelper; deleteEvents() and retryEvents() filter it by event type.
@@ -235,8 +235,8 @@ class EkycJetUploadProofSheet : BottomSheetDialogFragment(), UploadProofView {
 
     fun configureRecycler(
         recyclerView: RecyclerView,
-        adapter: GroupAdapter<GroupAdapterItem>,
-        section: FundamentalSection
+        adapter: GroupAdapter<GroupieViewHolder>,
+        section: Section
 
     ) {
         recyclerView.layoutManager = createLayoutManager()
@@ -246,7 +246,7 @@ class EkycJetUploadProofSheet : BottomSheetDialogFragment(), UploadProofView {
         recyclerView.adapter = adapter
     }
 
-    fun refreshItems(items: List<ProofEntry>, section: FundamentalSection) {
+    fun refreshItems(items: List<ProofEntry>, section: Section) {
         val itemsList = items.map {
             ProofItem(
                 item = items,
