@@ -20,9 +20,9 @@ import io.reactivex.subjects.PublishSubject
 
 import io.reactivex.Observable
 
-import com.xwray.groupie.Section as FundamentalSection
+import com.xwray.groupie.Section
 import com.xwray.groupie.GroupAdapter
-import com.xwray.groupie.GroupieViewHolder as GroupAdapterItem
+import com.xwray.groupie.GroupieViewHolder
 
 import uistate.UiState
 
@@ -56,7 +56,7 @@ class EkycJetSearchIFSCSheet : BottomSheetDialogFragment(), IfscSearchView {
     private val viewCache = mutableMapOf<Int, View>()
     private val uiEvents = PublishSubject.create<AnalyticsEvents>()
     private val items = ArrayList<BankNameItem>()
-    private val listAdapter = GroupAdapter<GroupAdapterItem>()
+    private val listAdapter = GroupAdapter<GroupieViewHolder>()
     /**
      * Must be supplied through attachSubject before onViewCreated. searchResults(),
      * onBankNamesLoaded and onBankSelected all read it, and an unset value throws
@@ -151,7 +151,7 @@ class EkycJetSearchIFSCSheet : BottomSheetDialogFragment(), IfscSearchView {
     override fun onBankNamesLoaded(uiModel: UiState<List<BankInfo>>) {
         if (uiModel is UiState.SuccessState) {
             val data = uiModel.data
-            val sec = FundamentalSection()
+            val sec = Section()
             listAdapter.clear()
             listAdapter.add(sec)
             binding.rvIfscResults.setHasFixedSize(true)
