@@ -43,7 +43,7 @@ import com.jakewharton.rxbinding3.view.clicks
 
 import ol.ErrorUtils
 
-import dagger.android.support.AndroidSupportInjection as FragmentInjector
+import dagger.android.support.AndroidSupportInjection
 
 import us.EkycUploaderHelper
 
@@ -64,7 +64,7 @@ private const val BANK_IMAGE_SLOT = "Bank"
 class EkycJetUploadProofSheet : BottomSheetDialogFragment(), UploadProofView {
 
     /**
-     * Set by FragmentInjector in onAttach, so it is ready by the time onViewCreated calls
+     * Set by AndroidSupportInjection in onAttach, so it is ready by the time onViewCreated calls
      * presenter.start().
      */
     @Inject
@@ -212,7 +212,7 @@ class EkycJetUploadProofSheet : BottomSheetDialogFragment(), UploadProofView {
     override fun onAttach(context: Context) {
         // Injection must run before super.onAttach so the presenter exists before any later
         // lifecycle step uses it.
-        FragmentInjector.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 
