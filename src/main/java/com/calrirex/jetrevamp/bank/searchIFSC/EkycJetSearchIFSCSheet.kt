@@ -40,7 +40,7 @@ import com.jakewharton.rxbinding3.view.clicks
 
 import timber.log.Timber
 
-import dagger.android.support.AndroidSupportInjection as FragmentInjector
+import dagger.android.support.AndroidSupportInjection
 
 import xl.SearchIfscBinding
 
@@ -87,7 +87,7 @@ class EkycJetSearchIFSCSheet : BottomSheetDialogFragment(), IfscSearchView {
 
 
     override fun onAttach(context: Context) {
-        FragmentInjector.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 
