@@ -17,15 +17,15 @@ import com.calrirex.ekycexpress.core.CommonActivity
 import com.calrirex.mobile.R
 import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.mobile.data.fcm.FcmListenerService
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import ekyc.CampaignData
 import ekyc.EkycHelper
 import io.reactivex.rxkotlin.addTo
 import events.UserEvent
 import intro.IntroPageItem
-import com.google.gson.Gson as JsonMapper
+import com.google.gson.Gson
 import com.xwray.groupie.GroupAdapter
-import com.xwray.groupie.GroupieViewHolder as GroupAdapterItem
+import com.xwray.groupie.GroupieViewHolder
 import logging.Logger
 import notification.NotificationEvent
 import user.UserManager as PreLogin
@@ -49,7 +49,7 @@ class AppIntroActivity : LeanBaseActivity() {
     lateinit var appUpdateInfoProvider: AppUpdateInfoProvider
 
     @Inject
-    lateinit var gson: JsonMapper
+    lateinit var gson: Gson
 
     @Inject
     lateinit var preLogin: PreLogin
@@ -60,7 +60,7 @@ class AppIntroActivity : LeanBaseActivity() {
     @Inject
     lateinit var userManager: UserManager
 
-    val pagerAdapter by lazy { GroupAdapter<GroupAdapterItem>()}
+    val pagerAdapter by lazy { GroupAdapter<GroupieViewHolder>()}
     val campaignData
         get() = preferences.getString("PREF_CAMPAIGN_DATA", "") ?: ""
 
@@ -80,7 +80,7 @@ class AppIntroActivity : LeanBaseActivity() {
     }
 
     private fun showUpdateDialog(updateInfo: AppUpdateInfo) {
-        AlertDialogBuilder(this)
+        AlertDialog.Builder(this)
             .setTitle(R.string.alert_dialog_title)
             .setMessage(updateInfo.message)
             .setCancelable(false)
