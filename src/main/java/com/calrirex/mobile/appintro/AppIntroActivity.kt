@@ -28,7 +28,6 @@ import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 import logging.Logger
 import notification.NotificationEvent
-import user.UserManager as PreLogin
 import repository.NotificationRepository
 import text.StringUtils
 import user.UserManager
@@ -52,7 +51,7 @@ class AppIntroActivity : LeanBaseActivity() {
     lateinit var gson: Gson
 
     @Inject
-    lateinit var preLogin: PreLogin
+    lateinit var preLogin: UserManager
 
     @Inject
     lateinit var notificationRepository: NotificationRepository
