@@ -3,7 +3,7 @@ package com.calrirex.login_ui.openpandobdialog
 import android.os.Bundle
 import android.view.View
 import au.BiometricPromptHelper
-import au.LoginType as FundamentalSection
+import au.LoginType
 import au.LoginTypeRelay
 import ax.OpenPanDobBinding
 import bv.ValidationRequest
@@ -45,7 +45,7 @@ class OpenVerifyPanDobFragment : BaseFragment(), PanDobView {
         return uiEvents.ofType(PanDobUiEvent.VerifyDob::class.java)
     }
 
-    override fun onLoginTypeSelected(loginType: FundamentalSection) {
+    override fun onLoginTypeSelected(loginType: LoginType) {
         LoginTypeRelay.of(this).onNext(loginType)
     }
 
@@ -64,7 +64,7 @@ class OpenVerifyPanDobFragment : BaseFragment(), PanDobView {
                     BiometricPromptHelper.show(this) { uiEvents.onNext(PanDobUiEvent.Back) }
                 } else {
                     // Without biometrics, the login type is reset to Clear instead of going back.
-                    LoginTypeRelay.of(this).onNext(FundamentalSection.Clear())
+                    LoginTypeRelay.of(this).onNext(LoginType.Clear())
                 }
             }
         )
