@@ -4,7 +4,7 @@ import android.graphics.PorterDuff
 import android.os.Bundle
 import android.view.View
 import au.BiometricPromptHelper
-import au.LoginType as FundamentalSection
+import au.LoginType
 import au.LoginTypeRelay
 import bk.show
 import appupdate.AppUpdateInfo as UpdateInfo
@@ -78,7 +78,7 @@ class AuthenticationFragment : BaseFragment(), AuthView, FingerPrintHelper.Liste
         return uiEvents.ofType(AuthUiEvent.Verify::class.java)
     }
 
-    override fun onLoginTypeSelected(type: FundamentalSection) {
+    override fun onLoginTypeSelected(type: LoginType) {
         LoginTypeRelay.of(this).onNext(type)
     }
 
