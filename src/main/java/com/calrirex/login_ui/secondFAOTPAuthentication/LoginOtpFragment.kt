@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import au.LoginType as FundamentalSection
+import au.LoginType
 import au.ResendOtpHelper
 import au.navigatorProvider
 import by.AutoReadOTPEvents
@@ -230,7 +230,7 @@ class LoginOtpFragment : BaseFragment(), LoginOtpView {
         }
     }
 
-    override fun emitNavigation(type: FundamentalSection) {
+    override fun emitNavigation(type: LoginType) {
         navigatorProvider.onNext(type)
     }
 
