@@ -21,7 +21,7 @@ import com.calrirex.mobile.coreui.streamingui.StreamingBaseFragment
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 import com.xwray.groupie.Item
-import databinding.FragmentAdvicesBinding as QuoteNewsBinding
+import databinding.FragmentAdvicesBinding
 import decoration.ItemSpacingDecoration
 import domain.AdviceAsset
 import domain.AdviceCategory
@@ -119,7 +119,7 @@ class AdviceFragment : StreamingBaseFragment(), AdviceView {
 
     lateinit var dataSection: ListSection
     lateinit var groupAdapter: GroupAdapter<GroupieViewHolder>
-    lateinit var binding: QuoteNewsBinding
+    lateinit var binding: FragmentAdvicesBinding
     lateinit var mLayoutManager: SafeLinearLayoutManager
 
     override fun getDefaultState(): ScreenConfig =
@@ -360,7 +360,7 @@ class AdviceFragment : StreamingBaseFragment(), AdviceView {
         scheduleUpdate()
     }
 
-    fun bindPortfolio(viewBinding: QuoteNewsBinding, portfolio: AdvicePortfolio?) {
+    fun bindPortfolio(viewBinding: FragmentAdvicesBinding, portfolio: AdvicePortfolio?) {
         with(viewBinding) {
             // A null portfolio hides the card. With fewer than three directors the spare labels
             // get null; for example, two directors leave label3 with null.
@@ -599,7 +599,7 @@ class AdviceFragment : StreamingBaseFragment(), AdviceView {
         super.onViewCreated(view, savedInstanceState)
         // binding must be set before setupRecyclerView and presenter.load, because both the setup
         // and the render callbacks use it.
-        binding = QuoteNewsBinding.bind(view)
+        binding = FragmentAdvicesBinding.bind(view)
         setTitleRes(R.string.app_page_title_advice)
         setHasOptionsMenu(true)
         setupRecyclerView()
