@@ -11,7 +11,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.calrirex.ekycexpress.R
 import databinding.EkycSchemeBrokerageSheetBinding
-import schemebrokerage.BrokerageCharge
 import schemebrokerage.BrokerageSheetData
 import user.UserType
 
@@ -36,8 +35,8 @@ class EkycSchemeBrokerageSheet : BottomSheetDialogFragment() {
            if(it.oneTimeBrokerage().isNotEmpty()){
                // Only the first charge of each list is shown. A missing field shows as empty text,
                // and the others are trimmed.
-               val oneTime = it.oneTimeBrokerage().firstOrNull() as BrokerageCharge?
-               val sip = it.sipBrokerage().firstOrNull() as BrokerageCharge?
+               val oneTime = it.oneTimeBrokerage().firstOrNull()
+               val sip = it.sipBrokerage().firstOrNull()
                binding.deliveryText.setText(oneTime?.delivery?.trim()?:"")
                binding.intradayText.setText(oneTime?.intraday?.trim()?:"")
 
