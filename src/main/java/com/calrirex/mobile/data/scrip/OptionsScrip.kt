@@ -57,7 +57,7 @@ data class OptionsScrip(
                 instrumentName = parcel.readString()!!,
                 expiryDate = ExpiryDateSerializer.read(parcel),
                 optionType = OptionTypeSerializer.read(parcel),
-                strikePrice = Price.CREATOR.createFromParcel(parcel) as Price
+                strikePrice = Price.CREATOR.createFromParcel(parcel)
             )
         }
 
