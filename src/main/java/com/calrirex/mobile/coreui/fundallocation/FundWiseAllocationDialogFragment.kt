@@ -58,7 +58,7 @@ class FundWiseAllocationDialogFragment : DaggerDialogFragment() {
                 }
 
                 if (uiState is UiState.SuccessState) {
-                    val message = uiState.message as String
+                    val message = uiState.message
                     // Listeners hear about success before the cache is cleared and the dialog
                     // closes.
                     eventSubject?.onNext(AllocationEvent.AllocationEventDone)
