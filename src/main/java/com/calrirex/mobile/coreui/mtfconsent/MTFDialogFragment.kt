@@ -75,7 +75,7 @@ class MTFDialogFragment(
             .switchMap { repository.getUrl().compose(RxSchedulers.applySchedulers()) }
             .subscribe { urlState ->
                 if (urlState is UiState.SuccessState) {
-                    val url = urlState.message as String
+                    val url = urlState.message
 
                     urlNavigator.openUrl(url)
                 }
@@ -97,7 +97,7 @@ class MTFDialogFragment(
             .subscribe { uiState ->
                 showProgress(uiState.isLoading)
                 if (uiState is UiState.SuccessState) {
-                    val response = uiState.message as String
+                    val response = uiState.message
                     // The stored user is updated before the success event, so subscribers already
                     // see mtfActive set.
                     updateUserConsent()
