@@ -177,7 +177,7 @@ class EkycKraEsignFragment : CommonFragment(), KraEsignView, aa.UserManager {
                 // An ApiException is routed to the terms field by its response message. Other
                 // errors go to the generic error display.
                 when (uiModel.error) {
-                    is ApiException -> showTermsError((uiModel.error as ApiException).response.message.orEmpty())
+                    is ApiException -> showTermsError(uiModel.error.response.message.orEmpty())
                     else -> showThrowableError(uiModel.error)
                 }
             }
@@ -217,7 +217,7 @@ class EkycKraEsignFragment : CommonFragment(), KraEsignView, aa.UserManager {
             is UiState.ErrorState -> {
                 when (uiModel.error) {
                     is ApiException -> {
-                        showTermsError((uiModel.error as ApiException).response.message.orEmpty())
+                        showTermsError(uiModel.error.response.message.orEmpty())
                     }
 
                     else -> showThrowableError(uiModel.error)
@@ -298,7 +298,7 @@ class EkycKraEsignFragment : CommonFragment(), KraEsignView, aa.UserManager {
             is UiState.ErrorState -> {
                 when (uiModel.error) {
                     is ApiException -> {
-                        showTermsError((uiModel.error as ApiException).response.message.orEmpty())
+                        showTermsError(uiModel.error.response.message.orEmpty())
                     }
 
                     else -> showThrowableError(uiModel.error)
