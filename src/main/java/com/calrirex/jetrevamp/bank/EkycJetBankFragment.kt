@@ -858,15 +858,15 @@ class EkycJetBankFragment : CommonFragment(), JetFundTransferView {
     }
 
     fun showSmsConsentDialog() {
-        val d = AlertDialog.Builder(activity)
+        val builder = AlertDialog.Builder(activity)
         val layoutInflater = layoutInflater
         val inflate: View = layoutInflater.inflate(R.layout.dialog_jet_bank_sms_concent, null)
-        d.setView(inflate)
+        builder.setView(inflate)
         val btnconcentok: Button = inflate.findViewById<AppCompatButton>(R.id.btn_concernok)
         // Not cancelable, so only the OK button closes it. That confirmation enters selection mode
         // and emits SmsConsentConfirmed.
-        d.setCancelable(false)
-        val alertDialog = d.create()
+        builder.setCancelable(false)
+        val alertDialog = builder.create()
         btnconcentok.setOnClickListener {
             alertDialog.dismiss()
             isSelectingBank = true
