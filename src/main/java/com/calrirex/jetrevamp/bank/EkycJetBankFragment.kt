@@ -859,7 +859,6 @@ class EkycJetBankFragment : CommonFragment(), JetFundTransferView {
 
     fun showSmsConsentDialog() {
         val builder = AlertDialog.Builder(activity)
-        val layoutInflater = layoutInflater
         val inflate: View = layoutInflater.inflate(R.layout.dialog_jet_bank_sms_concent, null)
         builder.setView(inflate)
         val btnconcentok: Button = inflate.findViewById<AppCompatButton>(R.id.btn_concernok)
