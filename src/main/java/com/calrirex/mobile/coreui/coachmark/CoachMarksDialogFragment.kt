@@ -194,7 +194,6 @@ class CoachMarksDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
 	override fun onStart() {
 		super.onStart()
-		val dialog = dialog
 		dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 	}
 
