@@ -78,9 +78,9 @@ class SortAdviceBasketFragment :
     }
 
     override fun buildSortModel(): SortSectionModel {
-        val s = sortFilterInput.current()
-        return if (s != null) {
-            SortSectionModel(s.key, s.label)
+        val current = sortFilterInput.current()
+        return if (current != null) {
+            SortSectionModel(current.key, current.label)
         } else {
             // Used only when no selection has been stored.
             SortSectionModel("Min Inv Amt", "Low - High")
