@@ -61,7 +61,7 @@ class FcmListenerService : FirebaseMessagingService() {
          *
          * @return the name of the application as found in the application label.
          */
-        val Context.appName2: String
+        val Context.appName: String
             get() = packageManager.getApplicationLabel(applicationInfo) as String
 
         fun Context.getNotificationManager(): NotificationManager? =
@@ -153,7 +153,7 @@ class FcmListenerService : FirebaseMessagingService() {
         formattedMessage: Spanned,
     ) {
         val id = Random().nextInt()
-        val title = data.getString("title") ?: context.appName2
+        val title = data.getString("title") ?: context.appName
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.createNotificationChannel()
