@@ -736,24 +736,24 @@ class EkycJetPanFragment : CommonFragment(), EkycJetPanView {
         when (uiModel) {
             is UiState.ErrorState -> showThrowableError(uiModel.error)
             is UiState.SuccessState -> {
-                val c = uiModel.data
-                val e = c.panDetails
+                val response = uiModel.data
+                val panDetails = response.panDetails
                 // Only the first entry of panDetails is used; an empty or null list behaves like a
                 // user with no PAN on record.
-                val d = e?.firstOrNull()
-                uploadAllowed = d?.isUploadAllowed == true
-                uploadStatus = d?.uploadStatus ?: CmrStatus.NOT_UPLOADED
+                val panDetail = panDetails?.firstOrNull()
+                uploadAllowed = panDetail?.isUploadAllowed == true
+                uploadStatus = panDetail?.uploadStatus ?: CmrStatus.NOT_UPLOADED
                 // With no pan details, uploadAllowed is false, the status is NOT_UPLOADED, and
                 // isPanVerified therefore becomes true.
-                isPanVerified = d?.verificationStatus == AadhaarVerification.VERIFIED || !uploadAllowed
+                isPanVerified = panDetail?.verificationStatus == AadhaarVerification.VERIFIED || !uploadAllowed
                 // A locked PAN cannot be edited; a missing flag leaves the field enabled.
-                binding.etJetEnterPan.isEnabled = !(d?.isPanLocked ?: false)
+                binding.etJetEnterPan.isEnabled = !(panDetail?.isPanLocked ?: false)
                 // The fields are filled before the status handling below, because updatePanState
                 // and setUploadedState copy and test the PAN and DOB field texts.
-                populatePanDetails(f = d)
+                populatePanDetails(f = panDetail)
 
                 when (uploadStatus) {
-                    CmrStatus.REJECTED -> updatePanState(false, d?.rejectReason ?: "")
+                    CmrStatus.REJECTED -> updatePanState(false, panDetail?.rejectReason ?: "")
 
                     // An approved upload freezes both fields and hides retake and delete.
                     CmrStatus.APPROVED -> {
