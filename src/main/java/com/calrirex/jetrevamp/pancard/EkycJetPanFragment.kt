@@ -750,7 +750,7 @@ class EkycJetPanFragment : CommonFragment(), EkycJetPanView {
                 binding.etJetEnterPan.isEnabled = !(panDetail?.isPanLocked ?: false)
                 // The fields are filled before the status handling below, because updatePanState
                 // and setUploadedState copy and test the PAN and DOB field texts.
-                populatePanDetails(f = panDetail)
+                populatePanDetails(panDetail = panDetail)
 
                 when (uploadStatus) {
                     CmrStatus.REJECTED -> updatePanState(false, panDetail?.rejectReason ?: "")
@@ -794,10 +794,10 @@ class EkycJetPanFragment : CommonFragment(), EkycJetPanView {
 
 
 
-    fun populatePanDetails(f: FundTransferResponse?) {
+    fun populatePanDetails(panDetail: FundTransferResponse?) {
         with(binding) {
             // A null detail leaves every field unchanged.
-            f?.let {
+            panDetail?.let {
                 panNumber = it.panNumber
                 etJetEnterPan.setText(panNumber)
                 isPanPrefilled = true
