@@ -508,17 +508,17 @@ class EkycJetPanFragment : CommonFragment(), EkycJetPanView {
 
             is UiState.SuccessState -> {
 
-                val c = uiModel.data
+                val result = uiModel.data
                     binding.tilDbNumber.clearError()
                     setDobCalendarIcon()
                     trackPanSubmit()
                     // A PAN counts as verified either when the service reports VERIFIED or when
                     // uploads are not allowed. With uploadAllowed false, an unverified result
                     // still never leads to the upload path.
-                    isPanVerified = c.verificationStatus == AadhaarVerification.VERIFIED || !uploadAllowed
+                    isPanVerified = result.verificationStatus == AadhaarVerification.VERIFIED || !uploadAllowed
 
-                    if (c.verificationStatus == AadhaarVerification.VERIFIED) {
-                        showWarning(c.message)
+                    if (result.verificationStatus == AadhaarVerification.VERIFIED) {
+                        showWarning(result.message)
 
                         if(userManager.isLoggedIn()){
                             val user = userManagerImpl.getUser()
@@ -569,11 +569,11 @@ class EkycJetPanFragment : CommonFragment(), EkycJetPanView {
 
                     // A completed verification emits DeleteEvent; otherwise the entered DOB
                     // becomes prefilledDob so that restoreDob and later uploads reuse it.
-                    if (c.isCompleted) dobSubject.onNext(DobEvent.DeleteEvent)
+                    if (result.isCompleted) dobSubject.onNext(DobEvent.DeleteEvent)
                     else {
                         updatePanState(true, "")
                         prefilledDob = binding.etJetEnterDOB.text.toString()
-                        verifiedFlag = c.verified
+                        verifiedFlag = result.verified
                         dobSet = false
                     }
 
