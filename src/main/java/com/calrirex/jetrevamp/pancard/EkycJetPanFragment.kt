@@ -345,24 +345,24 @@ class EkycJetPanFragment : CommonFragment(), EkycJetPanView {
                 binding.ekycSeedMsg.isVisible = false
             }
             is UiState.SuccessState -> {
-                val a = uiModel.data
+                val panInfo = uiModel.data
                 binding.tilPanNumber.clearError()
                 // This check runs in order: a validation error first, then statusCode "1" as a
                 // dialog, and only then the seeding check.
-                if (a.hasError) {
-                    showValidationError(a.errorMessage)
-                } else if (a.statusCode == "1") {
-                    showErrorDialog(a.alertMessage ?: "", a.alertRemarks ?: "")
+                if (panInfo.hasError) {
+                    showValidationError(panInfo.errorMessage)
+                } else if (panInfo.statusCode == "1") {
+                    showErrorDialog(panInfo.alertMessage ?: "", panInfo.alertRemarks ?: "")
 
                 } else {
-                    if (a.isAadhaarSeeded){
+                    if (panInfo.isAadhaarSeeded){
                         clearErrors()
-                        panNumber = a.panNumber
-                        fullName = a.fullName
+                        panNumber = panInfo.panNumber
+                        fullName = panInfo.fullName
                         binding.ekycSeedMsg.isVisible = false
                         binding.etJetEnterDOB.isEnabled = true
                         binding.ekycPanName.apply {
-                            text = a.displayName
+                            text = panInfo.displayName
                             // Only the underline bit is cleared; the other paint flags stay as
                             // they were.
                             paintFlags = paintFlags and android.graphics.Paint.UNDERLINE_TEXT_FLAG.inv()
@@ -379,7 +379,7 @@ class EkycJetPanFragment : CommonFragment(), EkycJetPanView {
                         binding.tilPanNumber.isFocusableInTouchMode = true
 
                         with(binding.ekycSeedMsg) {
-                            text = buildSeedMessage(a.seedingUrl)
+                            text = buildSeedMessage(panInfo.seedingUrl)
 
                             // LinkMovementMethod is needed for the ClickableSpan to receive taps,
                             // and a highlight colour of 0 removes the tap highlight.
