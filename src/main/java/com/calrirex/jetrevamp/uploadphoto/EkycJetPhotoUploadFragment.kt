@@ -974,9 +974,9 @@ class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
         // messageResponse must be JSON with "screen" and "message". If either is missing or the
         // text is not JSON, the exception is caught and no TorvenorResult is emitted.
         try {
-            val obj = JSONObject(messageResponse)
-            var screen = obj.getString("screen")
-            val message = obj.getString("message")
+            val json = JSONObject(messageResponse)
+            var screen = json.getString("screen")
+            val message = json.getString("message")
 
             subject.onNext(OtherDetailsAction.TorvenorResult(torvenorDocumentId, message, screen))
 
