@@ -364,10 +364,10 @@ class EkycJetPhotoUploadFragment : CommonFragment(), EkycJetPhotoUploadView {
             }
 
             locationCallback = object : LocationCallback() {
-                override fun onLocationAvailability(p0: LocationAvailability) {
-                    super.onLocationAvailability(p0)
+                override fun onLocationAvailability(availability: LocationAvailability) {
+                    super.onLocationAvailability(availability)
 
-                    Logger.log("Location : ${p0.isLocationAvailable}")
+                    Logger.log("Location : ${availability.isLocationAvailable}")
                 }
 
                 override fun onLocationResult(locationResult: LocationResult) {
