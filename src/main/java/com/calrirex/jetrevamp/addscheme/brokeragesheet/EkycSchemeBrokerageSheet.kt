@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.calrirex.ekycexpress.R
@@ -94,7 +95,7 @@ class EkycSchemeBrokerageSheet : BottomSheetDialogFragment() {
             return
         }
         binding = EkycSchemeBrokerageSheetBinding.bind(view)
-        (dialog as BottomSheetDialog).behavior.setState(3)
+        (dialog as BottomSheetDialog).behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
         binding.closeButton.setOnClickListener { onCloseClicked(it) }
         // Binding runs before the visibility rules, so hidden rows still receive their text.
         bindData()
