@@ -15,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_IDLE
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.calrirex.ekycexpress.R
@@ -142,7 +143,7 @@ class EkycJetBrokerageSheet : BottomSheetDialogFragment(), HasLaunchableUiEvents
         binding = EkycJetBrokerageSchemeBottomSheetBinding.bind(view)
         // The presenter starts after binding is assigned and before the list is built.
         getPresenter().start()
-        (dialog as BottomSheetDialog).behavior.state = 3
+        (dialog as BottomSheetDialog).behavior.state = BottomSheetBehavior.STATE_EXPANDED
         binding.closeButton.setOnClickListener { onCloseClicked(it) }
         setupList()
     }
