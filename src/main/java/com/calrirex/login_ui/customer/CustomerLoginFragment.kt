@@ -222,7 +222,7 @@ class CustomerLoginFragment : BaseFragment(), CustomerLoginView {
                 with(binding.passwordLayout) {
                     requestFocus()
                     // The keyboard is requested 500 ms after focus, not in the same frame.
-                    postDelayed({ setupViews_focus(this) }, 500L)
+                    postDelayed({ focusInput(this) }, 500L)
                 }
             }
         }
@@ -250,7 +250,7 @@ class CustomerLoginFragment : BaseFragment(), CustomerLoginView {
 
         if (isFromForgotPassword) {
             binding.passwordLayout.requestFocus()
-            binding.passwordLayout.postDelayed({ setupViews_focus(binding.passwordLayout) }, 500L)
+            binding.passwordLayout.postDelayed({ focusInput(binding.passwordLayout) }, 500L)
         }
 
 
@@ -308,7 +308,7 @@ class CustomerLoginFragment : BaseFragment(), CustomerLoginView {
         binding.llGuest.isInvisible = !guestSignUp.get()
     }
 
-    private fun setupViews_focus(inputLayout: TextInputLayout) {
+    private fun focusInput(inputLayout: TextInputLayout) {
         showKeyboard(inputLayout)
     }
 
