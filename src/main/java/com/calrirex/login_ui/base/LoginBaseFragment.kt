@@ -97,12 +97,12 @@ class LoginBaseFragment : BaseFragment(), LoginBaseContract,
         view: View,
         savedInstanceState: Bundle?
     ) {
-        // Bind first: everything below, including setupViews2 and hideOptionalRows, reads binding.
+        // Bind first: everything below, including setupViews and hideOptionalRows, reads binding.
         binding = FragmentLoginBaseBinding.bind(view)
         super.onViewCreated(view, savedInstanceState)
         // Subscribe to the login type relay before anything can emit. It is a PublishSubject, so
         // earlier values would be lost.
-        setupViews2()
+        setupViews()
         initLoginType(arguments)
         presenter.start()
         // Runs after presenter.start(). uiEvents is a PublishSubject, so a BackClick sent here
@@ -142,7 +142,7 @@ class LoginBaseFragment : BaseFragment(), LoginBaseContract,
     }
 
     @SuppressLint("CheckResult")
-    private fun setupViews2() {
+    private fun setupViews() {
         setToolbarTitle("")
         getLoginTypeRelay()
             .safeMap {
