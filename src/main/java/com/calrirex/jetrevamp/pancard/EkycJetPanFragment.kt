@@ -394,7 +394,7 @@ class EkycJetPanFragment : CommonFragment(), EkycJetPanView {
         }
     }
 
-    fun buildSeedMessage(s: String): SpannableString {
+    fun buildSeedMessage(seedingUrl: String): SpannableString {
         val fullText: String = getString(R.string.ekyc_tv_aadhar_seed_msg)
         val clickableText: String = getString(R.string.ekyc_tv_aadhar_seed_msg_click)
 
@@ -412,7 +412,7 @@ class EkycJetPanFragment : CommonFragment(), EkycJetPanView {
             override fun onClick(textView: View) {
                 dobSubject.onNext(
                     DobEvent.SeedClickEvent(
-                        s
+                        seedingUrl
                     )
                 )
             }
