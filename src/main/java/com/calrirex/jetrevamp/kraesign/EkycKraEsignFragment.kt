@@ -530,9 +530,9 @@ class EkycKraEsignFragment : CommonFragment(), KraEsignView, aa.UserManager {
             // documentId.
             val status = jsonObject.getString("torvenor_doc_id")
             // "last_state" must be a nested object holding both "screen" and "state_code".
-            val jsonArray = jsonObject.getJSONObject("last_state")
-            val screen = jsonArray.getString("screen")
-            val stateCode = jsonArray.getString("state_code")
+            val lastState = jsonObject.getJSONObject("last_state")
+            val screen = lastState.getString("screen")
+            val stateCode = lastState.getString("state_code")
 
             successSubject.onNext(
                 SignEvent.TorvenorResult(
