@@ -528,7 +528,7 @@ class EkycKraEsignFragment : CommonFragment(), KraEsignView, aa.UserManager {
             val txnId = jsonObject.getString("txn_id")
             // The value read from "torvenor_doc_id" fills the first slot, the same slot Id fills with
             // documentId.
-            val status = jsonObject.getString("torvenor_doc_id")
+            val documentId = jsonObject.getString("torvenor_doc_id")
             // "last_state" must be a nested object holding both "screen" and "state_code".
             val lastState = jsonObject.getJSONObject("last_state")
             val screen = lastState.getString("screen")
@@ -536,7 +536,7 @@ class EkycKraEsignFragment : CommonFragment(), KraEsignView, aa.UserManager {
 
             successSubject.onNext(
                 SignEvent.TorvenorResult(
-                    status, "CANCELLED", "", txnId, screen, stateCode
+                    documentId, "CANCELLED", "", txnId, screen, stateCode
                 )
             )
         } catch (e: Exception) {
