@@ -30,7 +30,7 @@ import bw.toSelected
 
 import streaming.CommodityResponse
 
-import io.reactivex.Observable as o_2
+import io.reactivex.Observable
 
 import java.util.concurrent.TimeUnit
 
@@ -112,7 +112,7 @@ class MarketCommodityFragment :
     private val eventSubject =
         PublishSubject.create<CommodityEvent>()
 
-    override fun exchangeSelections(): o_2<Int> =
+    override fun exchangeSelections(): Observable<Int> =
         binding.spinnerExchange.itemSelections()
 
     override fun getSecondTab(): CommodityTab? {
@@ -199,8 +199,8 @@ class MarketCommodityFragment :
         }
     }
 
-    override fun getEventSubject(): o_2<CommodityEvent> = eventSubject
-    override fun dataEvents(): o_2<CommodityData> = dataSubject
+    override fun getEventSubject(): Observable<CommodityEvent> = eventSubject
+    override fun dataEvents(): Observable<CommodityData> = dataSubject
 
     override fun renderState(
         uiModel: UiState<Contracts>
@@ -256,18 +256,18 @@ class MarketCommodityFragment :
         sendRequests(renderManager.pendingRequests())
     }
 
-    override fun commodityTabSelections(): o_2<Int> {
+    override fun commodityTabSelections(): Observable<Int> {
         return binding.tabCommodity.selections().map { it.position }
     }
 
-    override fun secondTabSelections(): o_2<Int> {
+    override fun secondTabSelections(): Observable<Int> {
         return binding.tabSecond.selections().map { it.position }
     }
 
     override fun getSelectedExchange(): Exchange? =
         (binding.spinnerExchange.selectedItem as? ExchangeItem)?.exchange
 
-    override fun refreshEvents(): o_2<Unit> {
+    override fun refreshEvents(): Observable<Unit> {
         return binding.swipeRefresh.refreshes()
     }
 
@@ -371,7 +371,7 @@ class MarketCommodityFragment :
     }
 
 
-    override fun tabEvents(): o_2<CommodityEvent.TabSelectedEvent> {
+    override fun tabEvents(): Observable<CommodityEvent.TabSelectedEvent> {
         return eventSubject.ofType(CommodityEvent.TabSelectedEvent::class.java)
     }
 
