@@ -12,7 +12,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.jakewharton.rxbinding4.view.clicks
 import com.calrirex.mobile.insta_option_ui.R
 import databinding.DialogExitOrderResultBinding
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 import m60.PnlFormatter
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import screen.ScreenNavigator as Navigator
@@ -26,7 +26,7 @@ class ExitOrderResultDialog : DialogFragment() {
      * Kept only in this field, not in the arguments bundle. If the system recreates the fragment,
      * this is null and explore just dismisses.
      */
-    private var navigator: LazyProvider<ExchangeItem>? = null
+    private var navigator: Lazy<ExchangeItem>? = null
     private val disposables = CompositeDisposable()
     private val viewCache = mutableMapOf<Int, View>()
     companion object {
@@ -39,7 +39,7 @@ class ExitOrderResultDialog : DialogFragment() {
             amount: Double,
             title: String,
             message: String,
-            navigator: LazyProvider<ExchangeItem>?
+            navigator: Lazy<ExchangeItem>?
         ): ExitOrderResultDialog {
             val args = Bundle()
             args.putBoolean("instaorderresult", instaordersuccess)
@@ -54,7 +54,7 @@ class ExitOrderResultDialog : DialogFragment() {
         }
     }
 
-    fun setNavigator(navigator: LazyProvider<ExchangeItem>?) {
+    fun setNavigator(navigator: Lazy<ExchangeItem>?) {
         this.navigator = navigator
     }
 
