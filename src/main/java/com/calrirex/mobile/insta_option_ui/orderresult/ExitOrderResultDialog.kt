@@ -15,8 +15,7 @@ import databinding.DialogExitOrderResultBinding
 import dagger.Lazy
 import m60.PnlFormatter
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import screen.ScreenNavigator as Navigator
-import screen.ScreenNavigator as ExchangeItem
+import screen.ScreenNavigator
 
 /**
  * Dialog that displays order result for exit order
@@ -26,7 +25,7 @@ class ExitOrderResultDialog : DialogFragment() {
      * Kept only in this field, not in the arguments bundle. If the system recreates the fragment,
      * this is null and explore just dismisses.
      */
-    private var navigator: Lazy<ExchangeItem>? = null
+    private var navigator: Lazy<ScreenNavigator>? = null
     private val disposables = CompositeDisposable()
     private val viewCache = mutableMapOf<Int, View>()
     companion object {
@@ -39,7 +38,7 @@ class ExitOrderResultDialog : DialogFragment() {
             amount: Double,
             title: String,
             message: String,
-            navigator: Lazy<ExchangeItem>?
+            navigator: Lazy<ScreenNavigator>?
         ): ExitOrderResultDialog {
             val args = Bundle()
             args.putBoolean("instaorderresult", instaordersuccess)
@@ -54,7 +53,7 @@ class ExitOrderResultDialog : DialogFragment() {
         }
     }
 
-    fun setNavigator(navigator: Lazy<ExchangeItem>?) {
+    fun setNavigator(navigator: Lazy<ScreenNavigator>?) {
         this.navigator = navigator
     }
 
@@ -143,7 +142,7 @@ class ExitOrderResultDialog : DialogFragment() {
      */
     private fun onExploreClicked(unit: Unit) {
         dismiss()
-        val navigator: Navigator? = this.navigator?.get()
+        val navigator: ScreenNavigator? = this.navigator?.get()
         navigator?.navigateTo("instaoptiondashboard", false)
     }
 }
