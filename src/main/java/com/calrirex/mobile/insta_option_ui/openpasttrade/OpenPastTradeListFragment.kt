@@ -37,7 +37,7 @@ import tabs.selectedTabText
 import tabs.setupWithTitles
 import tradefilters.ProgressDialog
 import filters.FilterSelection as TradeFilters
-import g40.TradesSortOption as UserManager
+import g40.TradesSortOption
 import tradeitems.TradeRowItem
 import tradeitems.TradesHeaderItem
 import tradelist.FinancialTypeLabels
@@ -245,12 +245,12 @@ class OpenPastTradeListFragment:InstaBaseFragment(),SchemeDetail {
 
     override fun getFilter(): TradeFilters = filters
 
-    var sorting: UserManager? =null
+    var sorting: TradesSortOption? =null
 
     /**
      * Stays null until applySorting is called.
      */
-    override fun currentSorting(): UserManager? =sorting
+    override fun currentSorting(): TradesSortOption? =sorting
 
     /**
      * Nothing in this class resets filtersChanged. After the first filter is applied, sort/filter
@@ -445,7 +445,7 @@ class OpenPastTradeListFragment:InstaBaseFragment(),SchemeDetail {
         return uiEvents.ofType()
     }
 
-    override fun applySorting(sorting: UserManager) {
+    override fun applySorting(sorting: TradesSortOption) {
         this.sorting = sorting
     }
 
