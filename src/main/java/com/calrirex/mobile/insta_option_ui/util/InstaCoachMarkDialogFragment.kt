@@ -15,11 +15,11 @@ import coachmark.InstaPageCoachMark
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.calrirex.app.coreui.dialog.BaseDialogFragment
 import com.calrirex.mobile.insta_option_ui.R
-import databinding.InstaCoachMarkBinding as MovingAverageBinding
+import databinding.InstaCoachMarkBinding
 
 class InstaCoachMarkDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
-    lateinit var binding: MovingAverageBinding
+    lateinit var binding: InstaCoachMarkBinding
 
     private var currentPage: Int = -1
 
@@ -31,7 +31,7 @@ class InstaCoachMarkDialogFragment : BaseDialogFragment(), View.OnClickListener 
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
-        binding = MovingAverageBinding.inflate(LayoutInflater.from(requireContext()))
+        binding = InstaCoachMarkBinding.inflate(LayoutInflater.from(requireContext()))
 
         // With this off, back and outside touches do not close it; only the close button or a tap
         // on the root does.
