@@ -48,7 +48,7 @@ import coachmarks.CoachMarksToggle
 import coachmarks.HomeSectionItem
 import coachmarks.IndicesListener
 import coachmarks.PageDescriptor
-import com.calrirex.mobile.coreui.coachmark.CoachMarkPage as PagerAdapter
+import com.calrirex.mobile.coreui.coachmark.CoachMarkPage
 import z20.EduMoManager
 import a30.ExploreManager
 import c30.StarterBasketsManager
@@ -108,7 +108,7 @@ class HomeFragment : NewStreamingBaseFragment(), HomeView, IndicesListener {
      * Rebuilt on each read, and it reads adapter positions at that moment, so it must be used only
      * after initializeManagers. Descriptor ids 0 to 3 match the branches of createSectionItem.
      */
-    override val pages: PagerAdapter get() = PagerAdapter(
+    override val pages: CoachMarkPage get() = CoachMarkPage(
         sectionProvider = { createSectionItem(it) },
         pages = listOf(
             PageDescriptor(0, "Fund Transfer section: Click here to Transfer Funds\n", groupAdapter.getAdapterPosition(fundTransferManager.section())),
