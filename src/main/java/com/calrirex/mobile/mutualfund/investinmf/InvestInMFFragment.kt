@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import banner.BannerManager
 import calculator.InvestmentCalculatorManager
 import analytics.CleverTapLogger
-import com.calrirex.mobile.coreui.coachmark.CoachMarkPage as CoachMarkPages
+import com.calrirex.mobile.coreui.coachmark.CoachMarkPage
 import coachmarks.CoachMarksToggle
 import coachmarks.HomeSectionItem
 import coachmarks.IndicesListener
@@ -618,13 +618,13 @@ class InvestInMFFragment : MOSLCommonFragment(), InvestInMfContract, IndicesList
         }
     }
 
-    override val pages: CoachMarkPages
+    override val pages: CoachMarkPage
         get() {
 
             // Adapter positions are read each time this property is read, so they follow whatever
             // populateAdapter last added. Index 0 uses position 0 because the search bar is not an
             // adapter item.
-            return CoachMarkPages({ index -> computeRectAt(index) },
+            return CoachMarkPage({ index -> computeRectAt(index) },
                 if (userManager.isCuratedEnabled()) listOf(
                     PageDescriptor(
                         0,
