@@ -35,7 +35,7 @@ import tabs.selectedTag
 import com.calrirex.trading.core.trade.Exchange
 import sections.ListSection
 import com.xwray.groupie.GroupAdapter
-import com.xwray.groupie.GroupieViewHolder as ViewHolder
+import com.xwray.groupie.GroupieViewHolder
 import commodity.CommodityTab
 import analytics.AnalyticsEvents
 import util.ColorResolver
@@ -263,7 +263,7 @@ class MarketCurrencyFragment : StreamingBaseFragment(), CurrencyView {
         binding.spinnerExchange.adapter = thirdAdapter
 
         dataSection = ListSection(presenter::retry)
-        val adapter: GroupAdapter<*> = GroupAdapter<ViewHolder>().apply {
+        val adapter: GroupAdapter<*> = GroupAdapter<GroupieViewHolder>().apply {
             add(dataSection)
         }
         dataSection.bindEvents(analyticsEvents)
