@@ -518,14 +518,14 @@ class CSIndexOnlyFragment :
     override fun isDarkTheme() = true
 
 
-    fun updateRequiredFunds(s: String, s1: String, z : Boolean) {
+    fun updateRequiredFunds(requiredFund: String, tradeMarginRequired: String, hasFundData: Boolean) {
         // For multi-leg, the value joins both amounts, e.g. "₹1200" and "₹900" give "₹1200/₹900".
         val titles: Pair<String, String> =
             if (isMultiLeg())
-                getString(R.string.str_label_require_funds_order_trade) to "$s/$s1"
+                getString(R.string.str_label_require_funds_order_trade) to "$requiredFund/$tradeMarginRequired"
             else
-                getString(R.string.str_label_require_funds) to s
-        val cDrawabble = requiredFundsIcon(z)
+                getString(R.string.str_label_require_funds) to requiredFund
+        val cDrawabble = requiredFundsIcon(hasFundData)
 
         with(binding) {
             tvLabelRequiredFunds?.text = titles.first
@@ -537,14 +537,14 @@ class CSIndexOnlyFragment :
         }
     }
 
-    fun requiredFundsIcon(z : Boolean): Int {
+    fun requiredFundsIcon(hasFundData: Boolean): Int {
         // displayedZ comes from updateSummary, which sets it before calling updateRequiredFunds.
         // With displayedZ at or below zero, no drawable is shown (0).
         val dr =
-            if (displayedZ > 0 && z)
+            if (displayedZ > 0 && hasFundData)
                 R.drawable.ic_insta_error
             else {
-                if (displayedZ > 0 && !z)
+                if (displayedZ > 0 && !hasFundData)
                     R.drawable.insta_ic_circle_green
                 else
                     0
