@@ -525,14 +525,14 @@ class CSIndexOnlyFragment :
                 getString(R.string.str_label_require_funds_order_trade) to "$requiredFund/$tradeMarginRequired"
             else
                 getString(R.string.str_label_require_funds) to requiredFund
-        val cDrawabble = requiredFundsIcon(hasFundData)
+        val fundsIcon = requiredFundsIcon(hasFundData)
 
         with(binding) {
             tvLabelRequiredFunds?.text = titles.first
 
             tvRequiredFundsValue?.text = titles.second
 
-            tvRequiredFundsValue?.setCompoundDrawablesWithIntrinsicBounds(0, 0, cDrawabble, 0)
+            tvRequiredFundsValue?.setCompoundDrawablesWithIntrinsicBounds(0, 0, fundsIcon, 0)
             ivToolTip?.isVisible = isMultiLeg()
         }
     }
