@@ -203,19 +203,19 @@ class CSIndexOnlyFragment :
 
     private var indexKey: QuoteKey? = null
 
-    fun updateIndexQuote(n: CommodityResponse) {
+    fun updateIndexQuote(update: CommodityResponse) {
 
-        if (n.key == indexKey) {
+        if (update.key == indexKey) {
 
-            val g = n.quote
+            val quote = update.quote
 
             // Invalid updates and a zero LTP are ignored, so neither sets the first price nor
             // changes the header text.
-            if (n.hasPriceUpdate()) {
-                if(g.lastPrice != 0.0) {
+            if (update.hasPriceUpdate()) {
+                if(quote.lastPrice != 0.0) {
                     if (previousPrice == null) {
-                        Timber.d("FirstStrikeFired ${g}")
-                        previousPrice = g.lastPrice.toFloat();
+                        Timber.d("FirstStrikeFired ${quote}")
+                        previousPrice = quote.lastPrice.toFloat();
                         uiEvents.onNext(FirstStrikeEvent)
                     }
 
@@ -223,12 +223,12 @@ class CSIndexOnlyFragment :
                         tvChange?.let {
                             val textToShow =
                                 if (ExchangeUtils.typeOf(exchange).isCurrency())
-                                    "${PnlFormatter.formatPrecise(g.change)} (${PnlFormatter.formatPercent("%.2f".format(g.changePercent), g.closePrice > 0.0f)}%)"
+                                    "${PnlFormatter.formatPrecise(quote.change)} (${PnlFormatter.formatPercent("%.2f".format(quote.changePercent), quote.closePrice > 0.0f)}%)"
                                 else
-                                    "${PnlFormatter.format(g.change)} (${PnlFormatter.formatPercent("%.2f".format(g.changePercent), g.closePrice > 0.0f)}%)"
-                            CsIndexOnlyUtils.setChangeText(it, textToShow, g.isPositive())
+                                    "${PnlFormatter.format(quote.change)} (${PnlFormatter.formatPercent("%.2f".format(quote.changePercent), quote.closePrice > 0.0f)}%)"
+                            CsIndexOnlyUtils.setChangeText(it, textToShow, quote.isPositive())
                         }
-                        tvUpdateTime?.text = g.lastTradeTime?.let { CsIndexOnlyUtils.formatTime(it) }
+                        tvUpdateTime?.text = quote.lastTradeTime?.let { CsIndexOnlyUtils.formatTime(it) }
                     }
                 }
             }
