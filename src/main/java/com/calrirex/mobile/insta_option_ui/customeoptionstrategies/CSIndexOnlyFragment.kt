@@ -339,12 +339,12 @@ class CSIndexOnlyFragment :
             scheduleEntryPriceFill()
         }
 
-        val d = CsIndexOnlyUtils.indexBroadcastRequest(indexSymbolInfo)
+        val broadcastRequest = CsIndexOnlyUtils.indexBroadcastRequest(indexSymbolInfo)
         instrumentAdapter.setSelectedPosition(binding.spinner?.selectedItemPosition ?: -1)
-        Timber.d("Streaming resuets is $d")
+        Timber.d("Streaming resuets is $broadcastRequest")
 
         // updateIndexQuote only accepts updates whose key equals this one.
-        this@CSIndexOnlyFragment.indexKey = startBroadcast(d)
+        this@CSIndexOnlyFragment.indexKey = startBroadcast(broadcastRequest)
 
     }
 
