@@ -457,13 +457,13 @@ class TradesDetailFragment :
                             result.legs,
                             result.info.strategyId
                         )
-                        for (l2 in mappedLegs) {
+                        for (leg in mappedLegs) {
                             // Legs are matched by equality of the leg model.
-                            if (item.legModel() == l2) {
+                            if (item.legModel() == leg) {
                                 item.updateLeg(
-                                    l2,
+                                    leg,
                                     result.info.status(),
-                                    result.positionInfo(l2)
+                                    result.positionInfo(leg)
                                 )
                             }
                         }
