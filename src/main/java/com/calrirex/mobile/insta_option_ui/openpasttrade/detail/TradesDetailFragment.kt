@@ -485,12 +485,12 @@ class TradesDetailFragment :
                             result.legs.get(0).scripInfo()
                         )
 
-                        for (l in details) {
-                            val label = l.label
+                        for (row in details) {
+                            val label = row.label
                             // Rows are matched by label, so each label must be unique within the
                             // strategy.
                             if (label == item.getLegData().label) {
-                                item.updateLegData(l)
+                                item.updateLegData(row)
                             }
                         }
                     }
