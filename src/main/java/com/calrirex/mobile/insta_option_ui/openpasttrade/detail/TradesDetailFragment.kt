@@ -476,9 +476,7 @@ class TradesDetailFragment :
                     }
 
                     is StrategyLegItem -> {
-                        val priceRepository = instrumentManager
-
-                        val ltp = priceRepository.getLtp()
+                        val ltp = instrumentManager.getLtp()
                         val details = TradeDetailMapper.toLegRows(
                             result,
                             ltp,
