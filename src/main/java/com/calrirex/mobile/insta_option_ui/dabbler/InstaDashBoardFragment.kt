@@ -602,9 +602,9 @@ class InstaDashBoardFragment : InstaStreamingBaseFragment(), InstaDashboardView,
             // counts is non-zero.
             if (it.counts.openCount != 0 || it.counts.pendingCount != 0 ||
                 it.counts.closedCount != 0) {
-                val c = openTradeManager.buildSection(it)
-                sectionGroups.add(c)
-                this.section += c
+                val openTradeSection = openTradeManager.buildSection(it)
+                sectionGroups.add(openTradeSection)
+                this.section += openTradeSection
             }
         }
 
@@ -690,14 +690,14 @@ class InstaDashBoardFragment : InstaStreamingBaseFragment(), InstaDashboardView,
         data.summary?.let {
             if (it.counts.openCount != 0 || it.counts.pendingCount != 0 ||
                 it.counts.closedCount != 0) {
-                val c = openTradeManager.buildSection(it)
+                val openTradeSection = openTradeManager.buildSection(it)
 
                 // Only an existing group that equals the newly built open-trade section gets its
                 // children replaced. If none matches, nothing is added.
                 section.groups.forEach { item ->
                     if (item is Section) {
-                        if (item == c) {
-                            item.update(c.groups)
+                        if (item == openTradeSection) {
+                            item.update(openTradeSection.groups)
                         }
                     }
                 }
