@@ -800,10 +800,10 @@ class HomeRevampFragment : NewStreamingBaseFragment(), HomeRevampView, RevampCoa
             adapter = groupAdapter
             layoutManager = gridLayoutManager
             addOnScrollListener(lazyLoadHelper.scrollListener())
-            val dm = resources
+            val itemMargin = resources
                 .getDimension(com.calrirex.mobile.home_ui.R.dimen.margin_medium)
                 .toInt()
-            addItemDecoration(MarginDecoration(dm))
+            addItemDecoration(MarginDecoration(itemMargin))
         }
 
         disposables.add(
