@@ -321,8 +321,8 @@ class MFSearchFragment : MOSLCommonFragment(), MFSearchView {
     }
 
 
-    fun setSearchTypeVisible(z: Boolean) {
-        binding.tvSearchType.visibility = if (z) View.VISIBLE else View.GONE
+    fun setSearchTypeVisible(visible: Boolean) {
+        binding.tvSearchType.visibility = if (visible) View.VISIBLE else View.GONE
 
     }
 
