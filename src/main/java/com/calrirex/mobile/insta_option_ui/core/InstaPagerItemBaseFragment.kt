@@ -12,7 +12,7 @@ abstract class InstaPagerItemBaseFragment : InstaBaseFragment() {
     var dataLoaded: Boolean = false
     var position: Int = -1
 
-    private val viewCache5 = mutableMapOf<Int, View?>()
+    private val itemViewCache = mutableMapOf<Int, View?>()
 
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putBoolean("loadData", dataLoaded)
@@ -35,12 +35,12 @@ abstract class InstaPagerItemBaseFragment : InstaBaseFragment() {
     }
 
     /**
-     * This runs the base clear and then empties viewCache5. The base onDestroyView already
+     * This runs the base clear and then empties itemViewCache. The base onDestroyView already
      * calls this.
      */
     override fun clearViewCache() {
         super.clearViewCache()
-        viewCache5.clear()
+        itemViewCache.clear()
     }
 
     companion object
