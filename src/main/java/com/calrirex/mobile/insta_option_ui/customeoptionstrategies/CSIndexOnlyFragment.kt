@@ -431,16 +431,16 @@ class CSIndexOnlyFragment :
 
     fun legBroadcastRequests(): List<BroadcastRequest> {
         Timber.d("Start time 1 : ${System.currentTimeMillis()}")
-        val temp = ArrayList<BroadcastRequest>()
-        for (i in lisOfLegs) {
+        val requests = ArrayList<BroadcastRequest>()
+        for (leg in lisOfLegs) {
             // Legs without a broadcast request are skipped and not registered.
-            i.broadCastRequest?.let {
-                temp.add(it)
-                i.updateBroadcastSymbol(it.key)
+            leg.broadCastRequest?.let {
+                requests.add(it)
+                leg.updateBroadcastSymbol(it.key)
             }
         }
         Timber.d("Start time 2 : ${System.currentTimeMillis()}")
-        return temp
+        return requests
     }
 
     fun subscribeLeg(id: Int) {
