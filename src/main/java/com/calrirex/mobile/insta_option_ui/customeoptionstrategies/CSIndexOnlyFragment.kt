@@ -447,14 +447,14 @@ class CSIndexOnlyFragment :
         // legs are identified by the hash code of their container view
         val indexOfFirst = lisOfLegs.indexOfFirst { it._binding.legContainer.hashCode() == id }
         val legItem = lisOfLegs[indexOfFirst]
-        val temp = legItem.broadCastRequest
-        if (temp != null) {
+        val broadcastRequest = legItem.broadCastRequest
+        if (broadcastRequest != null) {
             scheduleEntryPriceFill()
-            legItem.updateBroadcastSymbol(temp.key)
+            legItem.updateBroadcastSymbol(broadcastRequest.key)
             indexKey?.let {
                 // Restarts streaming with only the index key and this leg's request.
                 // resubscribeStreaming is the path that includes every leg.
-                sendRequests(listOf(CsIndexOnlyUtils.keyBroadcastRequest(it), temp))
+                sendRequests(listOf(CsIndexOnlyUtils.keyBroadcastRequest(it), broadcastRequest))
             }
             uiEvents.onNext(LegCountChangedEvent(lisOfLegs.size))
             uiEvents.onNext(RecalculateEvent)
