@@ -414,13 +414,13 @@ class CSIndexOnlyFragment :
                 // When the list was empty before the add above, index 0 is the leg just created.
                 // resetStrategy and clearLegs keep it empty before the first leg is built. This
                 // first leg always gets a lot multiplier of 1.
-                val legItem2 = lisOfLegs[0]
-                legItem2.setOptionsInfo(data)
-                legItem2.setExpiryList(
+                val firstLeg = lisOfLegs[0]
+                firstLeg.setOptionsInfo(data)
+                firstLeg.setExpiryList(
                     sectionItems,
                     exchange
                 )
-                legItem2.setUpLotSize(lotQty ,1)
+                firstLeg.setUpLotSize(lotQty ,1)
                 ViewAnimations.animateIn(viewRoot, 50)
 
             }
