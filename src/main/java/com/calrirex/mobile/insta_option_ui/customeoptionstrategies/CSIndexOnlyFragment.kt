@@ -466,19 +466,19 @@ class CSIndexOnlyFragment :
 
          val indexOfFirst = lisOfLegs.indexOfFirst { it._binding.legContainer.hashCode() == id }
 
-         val legItem1 = lisOfLegs[indexOfFirst]
+         val legItem = lisOfLegs[indexOfFirst]
          // The list and container change only when the 500 ms fade ends. Until then the leg still
          // counts in lisOfLegs.
-         legItem1._binding.root.animate().setDuration(500).translationY(0f).alpha(0f)
+         legItem._binding.root.animate().setDuration(500).translationY(0f).alpha(0f)
                  .setListener(object : AnimatorListenerAdapter() {
                       override fun onAnimationEnd(animation: Animator) {
                          super.onAnimationEnd(animation)
-                         binding.llLegsContainer?.removeView(legItem1._binding.root)
-                         lisOfLegs.remove(legItem1)
+                         binding.llLegsContainer?.removeView(legItem._binding.root)
+                         lisOfLegs.remove(legItem)
                          uiEvents.onNext(LegCountChangedEvent(lisOfLegs.size))
                         // Subscriptions are dropped before resubscribing, so the removed leg's
                         // quotes stop arriving.
-                        legItem1.releaseResources()
+                        legItem.releaseResources()
                         this@CSIndexOnlyFragment.resubscribeStreaming()
                         refreshLegsVisibility()
                   }
