@@ -136,7 +136,7 @@ class TradeEditParametersDialog : DialogFragment() {
 
         // At maxLot the text is left unchanged and the message names maxLot.
         if (quantity < maxLot) {
-            val quantityS = quantity + 1
+            val newQuantity = quantity + 1
             // Remove gets its theme tint here, and decrementQuantity clears it again at 1.
             binding.instaQuantityStepper.imgRemoveQty.setColorFilter(
                 if (darkTheme)
@@ -149,7 +149,7 @@ class TradeEditParametersDialog : DialogFragment() {
                     R.color.colorDarkBlue2
                 )
             )
-            binding.instaQuantityStepper.edtQty.setText("$quantityS")
+            binding.instaQuantityStepper.edtQty.setText("$newQuantity")
         } else {
             Toast.makeText(
                 context,
