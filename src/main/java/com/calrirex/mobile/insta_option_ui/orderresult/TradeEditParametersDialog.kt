@@ -338,12 +338,12 @@ class TradeEditParametersDialog : DialogFragment() {
                 // Visibility decides whether quantity and entry price are required and whether
                 // they go into the result.
                 val showQuantity = instaQuantityStepper.root.isVisible
-                val qString = instaQuantityStepper.edtQty.text.toString()
+                val quantityText = instaQuantityStepper.edtQty.text.toString()
                 val maxLot = tradeInputParameters?.maxLotSize ?: 99
 
                 if (validateInput(
                         showQuantity,
-                        qString,
+                        quantityText,
                         maxLot,
                         instaLabelEditValueView12.data,
                         instaLabelEditValueView12.isVisible,
