@@ -270,14 +270,11 @@ class BaseCircleIndicator extends LinearLayout {
     // 14px.
     int defaultSize =
         (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, metrics) + 0.5f);
-    int sizes = config.width < 0 ? defaultSize : config.width;
-    width = sizes;
+    width = config.width < 0 ? defaultSize : config.width;
 
-    sizes = config.height < 0 ? defaultSize : config.height;
-    height = sizes;
+    height = config.height < 0 ? defaultSize : config.height;
 
-    sizes = config.margin < 0 ? defaultSize : config.margin;
-    margin = sizes;
+    margin = config.margin < 0 ? defaultSize : config.margin;
 
     selectedAnimator = createSelectedAnimator(config);
     // Each role has separate animator instances, so setting duration 0 on the instant ones leaves
