@@ -37,8 +37,8 @@ open class CustomViewPager : ViewPager {
             for (i in 0 until childCount) {
                 val child: View = getChildAt(i)
                 child.measure(widthMeasureSpec, makeMeasureSpec(0, UNSPECIFIED))
-                val h = child.getMeasuredHeight()
-                heightMeasureSpec = heightMeasureSpec.coerceAtLeast(makeMeasureSpec(h, EXACTLY))
+                val childHeight = child.getMeasuredHeight()
+                heightMeasureSpec = heightMeasureSpec.coerceAtLeast(makeMeasureSpec(childHeight, EXACTLY))
             }
         } catch (e: Exception) {
             e.printStackTrace()
