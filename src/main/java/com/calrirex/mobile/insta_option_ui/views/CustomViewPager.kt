@@ -33,7 +33,6 @@ open class CustomViewPager : ViewPager {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         var heightMeasureSpec = heightMeasureSpec
         try {
-            val childCount: Int = childCount
             for (i in 0 until childCount) {
                 val child: View = getChildAt(i)
                 child.measure(widthMeasureSpec, makeMeasureSpec(0, UNSPECIFIED))
