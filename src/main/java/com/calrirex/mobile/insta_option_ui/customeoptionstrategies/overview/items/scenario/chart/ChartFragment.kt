@@ -111,8 +111,8 @@ class ChartFragment : InstaBaseFragment(), ChartView {
 
     fun setupChart() {
         val lineChart = binding.lineChart
-        val mv = CustomMarkerView(requireActivity(), R.layout.custom_marker)
-        lineChart.setMarkerView(mv)
+        val markerView = CustomMarkerView(requireActivity(), R.layout.custom_marker)
+        lineChart.setMarkerView(markerView)
         lineChart.data = createChartData()
         lineChart.setDrawGridBackground(false)
         lineChart.axisLeft.setDrawGridLines(false)
