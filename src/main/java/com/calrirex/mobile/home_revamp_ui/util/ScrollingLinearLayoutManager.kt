@@ -20,9 +20,9 @@ class ScrollingLinearLayoutManager(context: Context, orientation: Int, reverseLa
             // Calculate how far away we are from the requested position as number of indexes
             // Multiple this with the height of a list element, to get distance in pixels to scroll
             Math.abs((recyclerView.getChildLayoutPosition(firstVisibleChild) - position) * firstVisibleChild.height).let { distance ->
-                ScrollingSmoothScroller(recyclerView.context, if (distance != 0) distance else Math.abs(firstVisibleChild.y).toInt(), scrollDuration).also { sm ->
-                    sm.targetPosition = position
-                    startSmoothScroll(sm)
+                ScrollingSmoothScroller(recyclerView.context, if (distance != 0) distance else Math.abs(firstVisibleChild.y).toInt(), scrollDuration).also { scroller ->
+                    scroller.targetPosition = position
+                    startSmoothScroll(scroller)
                 }
             }
         }
