@@ -775,11 +775,11 @@ class CSIndexOnlyFragment :
         dialog.show(this@CSIndexOnlyFragment.childFragmentManager, this@CSIndexOnlyFragment.tag)
     }
 
-    fun updateMarketStatus(b: Boolean?, z : Boolean = false) =
+    fun updateMarketStatus(isMarketOpen: Boolean?, z : Boolean = false) =
         with(binding) {
             // A null status leaves these views untouched.
-            if (b != null) {
-                txtMarketClosedLabel?.isVisible = !b
+            if (isMarketOpen != null) {
+                txtMarketClosedLabel?.isVisible = !isMarketOpen
                 btnProceed?.isEnabled = true
             }
         }
