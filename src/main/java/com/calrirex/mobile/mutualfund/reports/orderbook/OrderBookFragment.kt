@@ -13,7 +13,7 @@ import com.xwray.groupie.Item
 import databinding.MfOrderBookBinding as OrderBookBinding
 import daterange.DateBounds
 import daterange.DateRange
-import io.reactivex.rxjava3.core.Observable as o_2
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import com.jakewharton.rxbinding4.widget.itemSelections
 import com.jakewharton.rxbinding4.swiperefreshlayout.refreshes
@@ -58,7 +58,7 @@ class OrderBookFragment : PagerItemBaseFragment(), OrderBookView {
 
     lateinit var dataSection: ListSection
 
-    override val dateRange: o_2<DateRange> get() = binding.dateRangePicker.createRangeObservable()
+    override val dateRange: Observable<DateRange> get() = binding.dateRangePicker.createRangeObservable()
 
     override val selectedDate: DateRange get() = binding.dateRangePicker.selectedDateRange
 
@@ -183,11 +183,11 @@ class OrderBookFragment : PagerItemBaseFragment(), OrderBookView {
         }
     }
 
-    override val orderClicks: o_2<OrderBookEvent.ItemClicked> get() = itemClicks.ofType(OrderBookEvent.ItemClicked::class.java)
+    override val orderClicks: Observable<OrderBookEvent.ItemClicked> get() = itemClicks.ofType(OrderBookEvent.ItemClicked::class.java)
 
-    override fun onTransactionSelected(): o_2<Int> = binding.spinnerTransactionType.itemSelections()
+    override fun onTransactionSelected(): Observable<Int> = binding.spinnerTransactionType.itemSelections()
 
-    override fun refreshes(): o_2<Unit> = binding.swipeRefresh.refreshes()
+    override fun refreshes(): Observable<Unit> = binding.swipeRefresh.refreshes()
 
     override val pullToRefreshVisible: Boolean
         get() = dataSection.isLoading()
