@@ -86,8 +86,7 @@ class IndexQuoteFragment : NewStreamingBaseFragment(), IndexQuoteView {
             }
         })
 
-        val broadcastConfig = broadcastHelper
-        quoteManager = IndexQuoteManager(requireContext(), broadcastConfig, eventSubject)
+        quoteManager = IndexQuoteManager(requireContext(), broadcastHelper, eventSubject)
         // Ticks arrive as one list per 1000 ms window, not one by one. The subscription goes into
         // disposables so it is released along with the others.
         getDataWithTimeout(1000, TimeUnit.MILLISECONDS).subscribe { responses ->
