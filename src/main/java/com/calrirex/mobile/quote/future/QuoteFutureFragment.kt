@@ -73,8 +73,8 @@ class QuoteFutureFragment : StreamingPagerItemFragment(), QuoteFutureView ,Quote
      */
     override val selectionKey: Scrip2?
         get() = selectedExchange?.exchange?.let {
-        selectedExpiry?.expiryId?.let { it1 ->
-            Scrip2(it.code, it1, selectedExpiry?.symbol.orEmpty())
+        selectedExpiry?.expiryId?.let { expiryId ->
+            Scrip2(it.code, expiryId, selectedExpiry?.symbol.orEmpty())
         }
     }
 
