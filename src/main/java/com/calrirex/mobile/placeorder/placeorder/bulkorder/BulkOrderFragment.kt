@@ -1076,8 +1076,8 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
 
     override fun onSetData(data: Bundle) {
         // A missing flag means no reload.
-        val isTrue = data.getBoolean("refreshNeeded", false)
-        if (isTrue)
+        val refreshNeeded = data.getBoolean("refreshNeeded", false)
+        if (refreshNeeded)
             streamingActive.onNext(ScreenEvent.Refresh)
     }
 
