@@ -861,7 +861,7 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
     }
 
 
-    private fun showShortSellInfo(s: String?, f: List<OrderItemData>) {
+    private fun showShortSellInfo(message: String?, orders: List<OrderItemData>) {
         val context = requireContext()
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_short_sell_info, null)
         val builder =
@@ -878,7 +878,7 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
         val buttonOkey = view.findViewById<Button>(R.id.btnOkey)
         val btnClose = view.findViewById<ImageView>(R.id.btn_close)
         val shortSellMsg = view.findViewById<TextView>(R.id.tvShortSellMsg)
-        shortSellMsg.text = s
+        shortSellMsg.text = message
 
         btnClose.setOnClickListener { dialog.dismiss() }
 
@@ -886,12 +886,12 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
             dialog.dismiss()
             // The dialog is dismissed before the event is emitted, so a handler that opens another
             // dialog does not stack on this one.
-            uiEventSubject.onNext(BulkOrderEvent.ShortSellNoShow(f))
+            uiEventSubject.onNext(BulkOrderEvent.ShortSellNoShow(orders))
         }
 
         buttonOkey.setOnClickListener {
             dialog.dismiss()
-            uiEventSubject.onNext(BulkOrderEvent.ShortSellOkay(f))
+            uiEventSubject.onNext(BulkOrderEvent.ShortSellOkay(orders))
         }
     }
 
