@@ -43,7 +43,7 @@ class RedeemFragment : MOSLCommonFragment(), RedeemView {
      * This header view goes to the base class through getCustomView. It is lazy so inflation waits
      * until requireActivity can succeed.
      */
-    val binding2: HeaderBinding by lazy {
+    val headerBinding: HeaderBinding by lazy {
         HeaderBinding.inflate(requireActivity().layoutInflater)
     }
 
@@ -206,7 +206,7 @@ class RedeemFragment : MOSLCommonFragment(), RedeemView {
         analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
-    private fun setHeaderView(schemeInfo: SwpFormData) = with(binding2) {
+    private fun setHeaderView(schemeInfo: SwpFormData) = with(headerBinding) {
         tvSchemeName.text = schemeInfo.scheme.name
         tvNavValue.text = schemeInfo.schemeInfo.nav.toString()
         tvChngPerChange.setValues(schemeInfo.schemeInfo.change, schemeInfo.schemeInfo.changePercent)
@@ -285,7 +285,7 @@ class RedeemFragment : MOSLCommonFragment(), RedeemView {
 
     override fun getLayoutId() = R.layout.fragment_redeem
 
-    override fun getCustomView(): View = binding2.root
+    override fun getCustomView(): View = headerBinding.root
 
     override fun getPageTitle(): String = "redeem"
 
