@@ -80,14 +80,14 @@ class FundamentalFragment : MOSLCommonFragment(), FundamentalView {
 
     override fun showSectors(data: List<SectorData>) {
         val resolved = resolveSectors(data)
-        val x = resolved.map { sector ->
+        val fundamentalItems = resolved.map { sector ->
             FundamentalItem(sector = sector, selectionHandler = itemClickListener)
         }
 
         // items holds only the latest list, the same one the section shows.
         items.clear()
-        items.addAll(x)
-        section.update(x)
+        items.addAll(fundamentalItems)
+        section.update(fundamentalItems)
     }
 
     /**
