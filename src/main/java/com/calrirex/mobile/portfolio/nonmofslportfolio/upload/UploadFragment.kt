@@ -71,12 +71,12 @@ class UploadFragment : PagerItemBaseFragment(), UploadView {
 
   override fun showEquitySection(show: Boolean) {
     // A null user counts as having no portfolio consent.
-    val isMfVisible = userManager.isMfUploadDisabled()
+    val isMfUploadDisabled = userManager.isMfUploadDisabled()
     val user = userManager.user
     val hasPortfolioConsent = user?.portfolioConsent ?: false
     binding.llEquity.isVisible = show
     // The MF option is shown only when MF upload is enabled and the user has no portfolio consent.
-    binding.tvMF.isVisible = !isMfVisible && !hasPortfolioConsent
+    binding.tvMF.isVisible = !isMfUploadDisabled && !hasPortfolioConsent
     binding.separator.isVisible = show
     binding.tvViewTemplates.setCompoundDrawablesWithIntrinsicBounds(0, 0, if (show) R.drawable.ic_up_arrow_small else R.drawable.ic_down_arrow_small, 0)
   }
