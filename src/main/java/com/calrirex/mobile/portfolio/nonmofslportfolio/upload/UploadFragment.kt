@@ -189,11 +189,11 @@ class UploadFragment : PagerItemBaseFragment(), UploadView {
   }
 
   private fun updateUploadTitle() {
-    val showMF = userManager.isMfUploadDisabled()
+    val isMfUploadDisabled = userManager.isMfUploadDisabled()
     val user = userManager.user
-    val showEq = user != null && user.portfolioConsent
+    val hasPortfolioConsent = user != null && user.portfolioConsent
     binding.tvUploadTitle.setText(
-        if (!showEq && !showMF)
+        if (!hasPortfolioConsent && !isMfUploadDisabled)
           R.string.pf_text_label_upload_equity_mf_portfolio
         else
           R.string.pf_text_label_upload_equity_portfolio)
