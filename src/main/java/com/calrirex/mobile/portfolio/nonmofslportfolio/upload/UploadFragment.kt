@@ -139,7 +139,7 @@ class UploadFragment : PagerItemBaseFragment(), UploadView {
   ) {
     when (requestCode) {
       // Only request code 11111 is handled. A result with no data is ignored.
-      11111 -> data?.let { handlePickedFile(it) }
+      FilePicker.REQUEST_CODE -> data?.let { handlePickedFile(it) }
     }
   }
 
