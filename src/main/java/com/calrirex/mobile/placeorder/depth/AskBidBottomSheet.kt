@@ -47,8 +47,7 @@ class AskBidBottomSheet : BaseBottomSheetFragment() {
     val sc = arguments?.getInt("scripCode", 0) ?: 0
     val ex = arguments?.getInt("exchangeCode", 0) ?: 0
 
-    val response = requestAskBid(BroadcastRequest(ScripInfo(Exchange.getInstance(ex), sc)))
-    askBidRequest = response
+    askBidRequest = requestAskBid(BroadcastRequest(ScripInfo(Exchange.getInstance(ex), sc)))
   }
 
   private fun onStreamingReceived(response: AskBidResponse) {
