@@ -44,10 +44,10 @@ class AskBidBottomSheet : BaseBottomSheetFragment() {
     setupList()
 
     // Missing arguments fall back to 0, and the request is still sent with that code.
-    val sc = arguments?.getInt("scripCode", 0) ?: 0
-    val ex = arguments?.getInt("exchangeCode", 0) ?: 0
+    val scripCode = arguments?.getInt("scripCode", 0) ?: 0
+    val exchangeCode = arguments?.getInt("exchangeCode", 0) ?: 0
 
-    askBidRequest = requestAskBid(BroadcastRequest(ScripInfo(Exchange.getInstance(ex), sc)))
+    askBidRequest = requestAskBid(BroadcastRequest(ScripInfo(Exchange.getInstance(exchangeCode), scripCode)))
   }
 
   private fun onStreamingReceived(response: AskBidResponse) {
