@@ -19,7 +19,7 @@ import io.reactivex.Observable
 import uistate.UiState
 import selection.SelectionAdapter
 import com.xwray.groupie.GroupAdapter
-import com.xwray.groupie.GroupieViewHolder as GroupAdapterItem
+import com.xwray.groupie.GroupieViewHolder
 import com.xwray.groupie.OnItemClickListener as ItemClickListener
 import sections.ListSection
 import analytics.AnalyticsEvents
@@ -37,7 +37,7 @@ class QuotesResearchFragment : BaseFragment(), QuotesResearchView {
     internal lateinit var presenter: QuotesResearchPresenter
 
     lateinit var section: ListSection
-    lateinit var groupAdapter: GroupAdapter<GroupAdapterItem>
+    lateinit var groupAdapter: GroupAdapter<GroupieViewHolder>
 
     @Inject
     lateinit var errorLogger: ErrorLogger
@@ -141,7 +141,7 @@ class QuotesResearchFragment : BaseFragment(), QuotesResearchView {
 
     private fun setupRecyclerView() {
         section = ListSection { presenter.start() }
-        groupAdapter = GroupAdapter<GroupAdapterItem>().apply { add(section) }
+        groupAdapter = GroupAdapter<GroupieViewHolder>().apply { add(section) }
 
         binding.recyclerView.apply {
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
