@@ -20,7 +20,7 @@ import uistate.UiState
 import selection.SelectionAdapter
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
-import com.xwray.groupie.OnItemClickListener as ItemClickListener
+import com.xwray.groupie.OnItemClickListener
 import sections.ListSection
 import analytics.AnalyticsEvents
 import uh0.ResearchReport
@@ -113,7 +113,7 @@ class QuotesResearchFragment : BaseFragment(), QuotesResearchView {
         super.onDestroyView()
     }
 
-    private val onItemClickListener = ItemClickListener { item, _ ->
+    private val onItemClickListener = OnItemClickListener { item, _ ->
         if (item is ResearchItem) {
             // Read before toggling, so scrolling happens only when the item is opening, not
             // closing.
