@@ -26,7 +26,7 @@ import if0.FragmentQuotePeerComparisonBinding
 import io.reactivex.Observable
 import uistate.UiState
 import com.xwray.groupie.GroupAdapter
-import com.xwray.groupie.GroupieViewHolder as GroupAdapterItem
+import com.xwray.groupie.GroupieViewHolder
 import errorreport.ErrorReport
 import sections.ListSection
 import rh0.PeerComparisonData
@@ -211,8 +211,8 @@ class PeerComparisonFragment : BaseFragment(), PeerComparisonView {
         firstSection = ListSection { presenter.start() }
         peerSection = ListSection { presenter.start() }
 
-        val firstAdapter = GroupAdapter<GroupAdapterItem>().apply { add(firstSection) }
-        val peerAdapter = GroupAdapter<GroupAdapterItem>().apply { add(peerSection) }
+        val firstAdapter = GroupAdapter<GroupieViewHolder>().apply { add(firstSection) }
+        val peerAdapter = GroupAdapter<GroupieViewHolder>().apply { add(peerSection) }
 
         binding.firstRecycler.apply {
             layoutManager = LinearLayoutManager(requireContext())
