@@ -204,7 +204,7 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
                     // State 0 is RecyclerView.SCROLL_STATE_IDLE, so streaming is re-subscribed
                     // only once scrolling stops, not on every frame.
                     if (newState == 0) {
-                        FF()
+                        scheduleStreamingRequests()
                     }
                 }
             })
@@ -362,7 +362,7 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
         }
     }
 
-    fun FF() {
+    fun scheduleStreamingRequests() {
         // Removing the pending run first means several scroll or bind events in a row end in a
         // single streaming subscription.
         binding.rvWatchlist.removeCallbacks(scrollRunnable)
@@ -424,7 +424,7 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
             // for streaming.
             binding.rvWatchlist.postDelayed(Runnable {
                 mLayoutManager.scrollToPosition(0)
-                FF()
+                scheduleStreamingRequests()
             }, 100)
         }
 
