@@ -372,7 +372,7 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
     fun logScripExpanded(item: ScripListItem) {
         val screenNames = mutableListOf<String>("Details", "Charts")
         // Logs "Details,Charts", plus ",Option chain" when the instrument has an option chain.
-        item.watchlistScrip.scrip.instrument.takeIf { d -> d.hasOptionChain() }?.let { screenNames.add("Option chain") }
+        item.watchlistScrip.scrip.instrument.takeIf { it.hasOptionChain() }?.let { screenNames.add("Option chain") }
         val names = screenNames.joinToString(",") { it.trim() }
         val props =
             Triple("watchlist", currentDateTime(), names)
