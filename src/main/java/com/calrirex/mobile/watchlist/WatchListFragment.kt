@@ -203,7 +203,7 @@ class WatchListFragment : StreamingBaseFragment(), WatchlistView, OnWatchListRea
                     super.onScrollStateChanged(recyclerView, newState)
                     // State 0 is RecyclerView.SCROLL_STATE_IDLE, so streaming is re-subscribed
                     // only once scrolling stops, not on every frame.
-                    if (newState == 0) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         scheduleStreamingRequests()
                     }
                 }
