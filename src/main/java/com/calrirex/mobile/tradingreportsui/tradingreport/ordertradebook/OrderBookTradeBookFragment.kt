@@ -847,14 +847,14 @@ class OrderBookTradeBookFragment :
         }
     }
 
-    fun cancelSingleOrder(b: OrderRequestValues) {
+    fun cancelSingleOrder(request: OrderRequestValues) {
         interactiveProvider.runWithState { tradeState ->
             if (binding.progressBar.isVisible) {
                 showProgress(binding.progressBar, false)
             }
             when (tradeState) {
                 is InteractiveState.Ready -> {
-                    interactiveProvider.placeOrderService.cancel(b)
+                    interactiveProvider.placeOrderService.cancel(request)
                 }
                 is InteractiveState.Offline -> {
                     showMessage(getString(R.string.check_connection))
