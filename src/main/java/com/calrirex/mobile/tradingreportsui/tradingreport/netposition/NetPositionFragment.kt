@@ -742,7 +742,7 @@ class NetPositionFragment :
     fun resolveDialogContent(
         source: String,
         positionDataId: ProductType? = null,
-        z: Boolean = false,
+        withUnhedge: Boolean = false,
     ): Pair<Int, Int> {
         // A null product type is treated as ProductType.INTRADAY.
         val normalizedPositionData = positionDataId ?: ProductType.INTRADAY
@@ -750,7 +750,7 @@ class NetPositionFragment :
             "SquareOffAll" ->
                 Pair(
                     R.drawable.tr_ic_square_off,
-                    if (z) {
+                    if (withUnhedge) {
                         R.string
                             .tr_alert_msg_square_off_all_and_unhedge
                     } else {
