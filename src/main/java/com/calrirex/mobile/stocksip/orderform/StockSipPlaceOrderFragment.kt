@@ -140,12 +140,12 @@ class StockSipPlaceOrderFragment :
    * or 29 February.
    */
   fun Date.addMonths(
-    onces: Int,
+    months: Int,
   ): Date {
     val calendar =
       Calendar.getInstance()
     calendar.time = this
-    calendar.add(Calendar.MONTH, onces)
+    calendar.add(Calendar.MONTH, months)
     return calendar.time
   }
 
