@@ -514,11 +514,11 @@ class StockSipPlaceBulkOrderFragment :
     override val orders: List<StockSipOrderItem>
         get() {
             return scrips.map { uiData ->
-                val d = uiData.details
+                val details = uiData.details
                 StockSipOrderItem(
-                    scrip = d.scrip,
-                    lots = if (d.useLots) d.lots else "",
-                    quantity = if (!d.useLots) d.quantity else ""
+                    scrip = details.scrip,
+                    lots = if (details.useLots) details.lots else "",
+                    quantity = if (!details.useLots) details.quantity else ""
                 )
             }
         }
