@@ -48,7 +48,7 @@ sealed class OptionPlusType() {
         const val Separator = '|'
 
         fun getInstance(action: OrderAction, orderNo: Int, orderId: String): OptionPlusType =
-            if (orderNo in listOf(1, 2, 3)) {
+            if (orderNo in listOf(FirstOrderNo, StopLossOrderNo, ProfitOrderNo)) {
                 if (action == OrderAction.BUY) BPOrder(orderNo, orderId)
                 else EPOrder(orderNo, orderId)
             } else {
