@@ -61,7 +61,7 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
                 }
 
                 // 1 = enter, 2 = exit, 4 = dwell
-                if (geofenceTransition == 1) {
+                if (geofenceTransition == Geofence.GEOFENCE_TRANSITION_ENTER) {
                     if (!j_2.c0().C0()) {
                         try {
                             j_2.c0().u0(context, false);
@@ -72,7 +72,7 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
                     } else
                         j_2.c0().L0("geofence enter", eventObject);
 
-                } else if (geofenceTransition == 2) {
+                } else if (geofenceTransition == Geofence.GEOFENCE_TRANSITION_EXIT) {
                     if (!j_2.c0().C0()) {
                         try {
 
@@ -83,7 +83,7 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
                         }
                     } else
                         j_2.c0().L0("geofence exit", eventObject);
-                } else if (geofenceTransition == 4) {
+                } else if (geofenceTransition == Geofence.GEOFENCE_TRANSITION_DWELL) {
                     if (!j_2.c0().C0()) {
                         try {
                             j_2.c0().u0(context, false);
