@@ -14,7 +14,7 @@ public class PushAmplifyFallbackService extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters job) {
-        // The alarm check runs on its own thread, so r returns without waiting for it.
+        // The alarm check runs on its own thread, so onStartJob returns without waiting for it.
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -29,7 +29,7 @@ public class PushAmplifyFallbackService extends JobService {
         });
         t.start();
 
-        // q is called with true right after the thread starts, before the alarm check has
+        // jobFinished runs with true right after the thread starts, before the alarm check has
         // finished.
         jobFinished(job, true);
         return false;
