@@ -277,7 +277,7 @@ class TorvenorVideoFragment : Fragment(), ResultHandler.ResultCallback {
   }
 
   @SuppressLint("RestrictedApi")
-  private fun startVideoCapture(m3: VideoCapture) {
+  private fun startVideoCapture(capture: VideoCapture) {
 
     // A new temp file is created on every call, including the stop path. A null result makes the
     // !! throw before the flag is touched.
@@ -300,16 +300,16 @@ class TorvenorVideoFragment : Fragment(), ResultHandler.ResultCallback {
 
       val boundPreview = preview
       val boundAnalysis = imageAnalysis
-      m3.startRecording(outputOptions, CameraExecutors.mainExecutor(requireContext()), object : VideoCapture.OnVideoSavedCallback {
+      capture.startRecording(outputOptions, CameraExecutors.mainExecutor(requireContext()), object : VideoCapture.OnVideoSavedCallback {
         override fun onVideoSaved(outputFileResults: VideoCapture.OutputFileResults) {
           // stopRequested is still true only if the save lands within the 3-second window after
           // the first stop tap. pendingRestart is set by onPause.
           if (listener == null || stopRequested || pendingRestart) {
-            cameraProvider.unbind(boundPreview, m3)
+            cameraProvider.unbind(boundPreview, capture)
             cameraProvider.unbind(boundPreview, boundAnalysis)
             listener.onRecordingFinished(outputFileResults, otp, type, true)
           } else {
-            cameraProvider.unbind(boundPreview, m3)
+            cameraProvider.unbind(boundPreview, capture)
             cameraProvider.unbind(boundPreview, boundAnalysis)
             listener.onRecordingFinished(outputFileResults, otp, type, false)
           }
@@ -325,7 +325,7 @@ class TorvenorVideoFragment : Fragment(), ResultHandler.ResultCallback {
         }
       })
     } else {
-      stopVideoCapture(m3)
+      stopVideoCapture(capture)
     }
 
     // This method is a toggle. The first call starts recording and the next call stops it. The
@@ -440,10 +440,10 @@ class TorvenorVideoFragment : Fragment(), ResultHandler.ResultCallback {
   }
 
   @SuppressLint("RestrictedApi")
-  fun stopVideoCapture(m3: VideoCapture) {
+  fun stopVideoCapture(capture: VideoCapture) {
     // Recording is stopped and the use cases are released, so a later onPause finds nothing to
     // unbind.
-    m3.stopRecording()
+    capture.stopRecording()
     releaseUseCases()
     stopTimer()
     fabRecordVideo.isEnabled = true
