@@ -130,7 +130,7 @@ class TorvenorVideoFragment : Fragment(), ResultHandler.ResultCallback {
   private var analyzing = false
   private var imageProcessor: FrameProcessor? = null
 
-  private lateinit var outputDirectory: File
+  private lateinit var recordingFile: File
 
   private val detectionModel = 1
   private var stopRequested = false
@@ -281,7 +281,7 @@ class TorvenorVideoFragment : Fragment(), ResultHandler.ResultCallback {
 
     // A new temp file is created on every call, including the stop path. A null result makes the
     // !! throw before the flag is touched.
-    outputDirectory = createOutputFile()!!
+    recordingFile = createOutputFile()!!
 
     if (!recordingInProgress) {
 
@@ -291,7 +291,7 @@ class TorvenorVideoFragment : Fragment(), ResultHandler.ResultCallback {
 
       // createTempFile has already created an empty file at this path, and the recording is
       // written into it.
-      val outputFile = File(outputDirectory.path)
+      val outputFile = File(recordingFile.path)
       val outputOptions = VideoCapture.OutputFileOptions.Builder(outputFile).build()
 
       // The timer starts just before recording, so the chronometer base approximates the recording
