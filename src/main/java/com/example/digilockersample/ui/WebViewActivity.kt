@@ -39,8 +39,7 @@ class WebViewActivity : AppCompatActivity() {
     fun getCurrentTimestamp(): String {
         val dateFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.US)
         dateFormat.format(Date())
-        val dateFormat2: String = dateFormat.format(Date())
-        return dateFormat2
+        return dateFormat.format(Date())
     }
 
     @SuppressLint("SetJavaScriptEnabled")
