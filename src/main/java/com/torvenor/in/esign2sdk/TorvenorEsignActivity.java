@@ -148,8 +148,7 @@ public class TorvenorEsignActivity extends AppCompatActivity implements Fingerpr
     public void onOtpReceived(String otp) {
         busy = false;
         otp = otp.replaceAll("\\s", "");
-        String otpTemp = otp;
-        fillInputDelayed(otpTemp);
+        fillInputDelayed(otp);
     }
 
     @Override
