@@ -391,9 +391,8 @@ public class TorvenorEsignActivity extends AppCompatActivity implements Fingerpr
 
     public void maybePromptSmsAccess() {
         String virtualId = resolveVirtualId();
-        String virtualIdTemp = virtualId;
         if(!busy && (virtualId != null) && !"".equals(virtualId)) {
-            showOtpSheet(virtualIdTemp);
+            showOtpSheet(virtualId);
         } else if (!busy && ((virtualId == null) || "".equals(virtualId)) && !aadhaarMode && hasSmsPermissions()) {
             busy = true;
             new AlertDialog.Builder(this, R.style.TorvenorAlertDialogTheme).setMessage("Allow Quillo to search your SMS history to find your last generated Virtual ID?").setPositiveButton("Allow", new DialogInterface.OnClickListener() {
