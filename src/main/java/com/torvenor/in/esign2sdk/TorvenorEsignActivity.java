@@ -292,7 +292,7 @@ public class TorvenorEsignActivity extends AppCompatActivity implements Fingerpr
 
         String callUrl = this.buildSigningUrl(this.baseUrl, this.documentId, this.emailId, this.logo, this.signingMode, this.tokenId, this.additionalParams);;
 
-        this.loadLayout = (RelativeLayout) findViewById(R.id.load_layout);
+        this.loadLayout = findViewById(R.id.load_layout);
         this.webView = findViewById(R.id.web_view);
 
         CookieManager cm = CookieManager.getInstance();
@@ -509,7 +509,7 @@ public class TorvenorEsignActivity extends AppCompatActivity implements Fingerpr
     }
 
     public void openWebView(String url) {
-        this.secondaryWebViewLayout = (RelativeLayout) findViewById(R.id.web_view2_layout);
+        this.secondaryWebViewLayout = findViewById(R.id.web_view2_layout);
         this.secondaryWebView = findViewById(R.id.web_view_2);
 
         this.secondaryWebView.post(new Runnable() {
