@@ -282,7 +282,7 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
         try {
             String rawAuthParams = clientId + ":" + clientSecret;
 
-            return "Bearer " + Base64.encodeToString(rawAuthParams.getBytes(StandardCharsets.UTF_8), 10);
+            return "Bearer " + Base64.encodeToString(rawAuthParams.getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP);
         } catch (Exception e) {
             return "";
         }
