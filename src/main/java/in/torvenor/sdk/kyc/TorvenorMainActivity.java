@@ -955,12 +955,12 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
     }
 
     @Override
-    public void onRecordingFinished(VideoCapture.OutputFileResults result, String otp, String otpType, boolean showPreview) {
+    public void onRecordingFinished(VideoCapture.OutputFileResults result, String otp, String otpType, boolean isCancelled) {
         removeVideoFragment();
 
         videoUri = result.getSavedUri();
 
-        if (showPreview) {
+        if (isCancelled) {
             postShowVideoFragment();
         } else {
             showVideoPreviewFragment(result.getSavedUri().getPath(), otp, otpType);
