@@ -365,11 +365,11 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
     }
 
     @Override
-    public void onCropComplete(Uri file1, Uri file2, Uri file3) {
+    public void onCropComplete(Uri front, Uri back, Uri selfie) {
 
         removeCameraFragment();
 
-        handleChosenUris(file1, file2, file3);
+        handleChosenUris(front, back, selfie);
     }
 
     public final String sendLocationToWeb(String latitude, String longitude, String accuracy, boolean isUserAction) {
