@@ -1267,19 +1267,19 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
         this.canExit = isLoading;
     }
 
-    public void handleChosenUris(Uri f, Uri back, Uri selfie) {
-        if ((f != null) && frontImagePending) {
-            frontUri = f;
+    public void handleChosenUris(Uri front, Uri back, Uri selfie) {
+        if ((front != null) && frontImagePending) {
+            frontUri = front;
             backImagePending = false;
-            savedFiles.add(new File(f.getPath()));
-            filePathCallback.onReceiveValue(new Uri[]{f});
+            savedFiles.add(new File(front.getPath()));
+            filePathCallback.onReceiveValue(new Uri[]{front});
             filePathCallback = null;
             chooserDismissable = true;
             frontImagePending = false;
-        } else if ((f != null) && !backImagePending) {
-            frontUri = f;
-            savedFiles.add(new File(f.getPath()));
-            filePathCallback.onReceiveValue(new Uri[]{f});
+        } else if ((front != null) && !backImagePending) {
+            frontUri = front;
+            savedFiles.add(new File(front.getPath()));
+            filePathCallback.onReceiveValue(new Uri[]{front});
             filePathCallback = null;
             chooserDismissable = true;
             backImagePending = false;
