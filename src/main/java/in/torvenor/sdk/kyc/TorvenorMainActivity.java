@@ -1023,13 +1023,13 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
     @SuppressWarnings("SpellCheckingInspection")
     @JavascriptInterface
     public void onFailure(int code, String message) {
-        KycState state1 = new KycState(message);
+        KycState failureState = new KycState(message);
 
-        if (state1.getError() != null && (state1.getError().trim().length() > 0) && state1.getError().trim().equalsIgnoreCase("image_upload_error")) {
+        if (failureState.getError() != null && (failureState.getError().trim().length() > 0) && failureState.getError().trim().equalsIgnoreCase("image_upload_error")) {
 
-        } else if (state1.getError() != null && state1.getError().trim().equalsIgnoreCase("selfie_upload_error")) {
+        } else if (failureState.getError() != null && failureState.getError().trim().equalsIgnoreCase("selfie_upload_error")) {
 
-        } else if (state1.getError() != null && state1.getError().trim().equalsIgnoreCase("video_upload_error")) {
+        } else if (failureState.getError() != null && failureState.getError().trim().equalsIgnoreCase("video_upload_error")) {
         } else {
             finishWithResult(1002, "Failure");
         }
