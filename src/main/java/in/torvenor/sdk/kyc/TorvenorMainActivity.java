@@ -474,9 +474,9 @@ public class TorvenorMainActivity extends AppCompatActivity implements TorvenorE
 
                 }
             } else {
-                File f = new File(photoUri);
-                if (f.exists()) {
-                    f.delete();
+                File photoFile = new File(photoUri);
+                if (photoFile.exists()) {
+                    photoFile.delete();
                 }
                 filePathCallback.onReceiveValue(new Uri[0]);
                 filePathCallback = null;
