@@ -506,7 +506,7 @@ public class TorvenorExternalWebViewFragment2 extends Fragment implements Analys
                 // ignored. pageLoadFailed lets only the
                 // first error of a load be acted on. Resetting pageState makes the next finished
                 // load show the form again.
-                if (isAdded() && request.isForMainFrame() && !pageLoadFailed && (error.getErrorCode() == -6 || error.getErrorCode() == -2)) {
+                if (isAdded() && request.isForMainFrame() && !pageLoadFailed && (error.getErrorCode() == WebViewClient.ERROR_CONNECT || error.getErrorCode() == WebViewClient.ERROR_HOST_LOOKUP)) {
                     pageLoadFailed = true;
                     pageState = stateStart;
                     showRetryDialog(error.getDescription().toString(), error.getErrorCode());
