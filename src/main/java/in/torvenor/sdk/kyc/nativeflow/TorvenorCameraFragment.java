@@ -301,7 +301,7 @@ public class TorvenorCameraFragment extends Fragment implements CameraListener, 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only this request code is handled. Results for any other request are ignored.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult cropImageResult = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 Uri resultUri = cropImageResult.getUri();
@@ -342,7 +342,7 @@ public class TorvenorCameraFragment extends Fragment implements CameraListener, 
                     captureListener.onCropComplete(frontImageUri, backImageUri, selfieUri);
                 }
 
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = cropImageResult.getError();
                 pauseCapture();
                 if (captureListener != null) captureListener.onError(
@@ -355,7 +355,7 @@ public class TorvenorCameraFragment extends Fragment implements CameraListener, 
                 TorvenorAnalytics.logEvent(activity, "CANCELLED_BY_USER_IMAGE_CROP_SCREEN");
                 cropInProgress = false;
                 resumeCapture();
-            } else if (resultCode == 205) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_CANCEL_FLOW_CODE) {
                 if (captureListener != null) captureListener.onError(
                         10010,
                         "User cancelled before completion."
