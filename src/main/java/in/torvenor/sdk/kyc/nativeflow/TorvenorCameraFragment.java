@@ -307,8 +307,8 @@ public class TorvenorCameraFragment extends Fragment implements CameraListener, 
                 Uri resultUri = cropImageResult.getUri();
                 File pathFile = new File(resultUri.getPath());
                 try {
-                    File compFileFile = (new ImageCompressor(activity)).compress(pathFile);
-                    resultUri = Uri.fromFile(compFileFile);
+                    File compressedFile = (new ImageCompressor(activity)).compress(pathFile);
+                    resultUri = Uri.fromFile(compressedFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
