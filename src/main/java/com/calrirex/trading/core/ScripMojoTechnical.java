@@ -24,19 +24,19 @@ public final class ScripMojoTechnical extends GeneratedMessageLite<ScripMojoTech
     public static final class Builder extends GeneratedMessageLite.Builder<ScripMojoTechnical, Builder> implements ScripMojoTechnicalOrBuilder {
         public Builder clearKst() {
             copyOnWrite();
-            ((ScripMojoTechnical) this.instance).clearKst();
+            this.instance.clearKst();
             return this;
         }
 
         public Builder clearMacd() {
             copyOnWrite();
-            ((ScripMojoTechnical) this.instance).clearMacd();
+            this.instance.clearMacd();
             return this;
         }
 
         public Builder clearRsi() {
             copyOnWrite();
-            ((ScripMojoTechnical) this.instance).clearRsi();
+            this.instance.clearRsi();
             return this;
         }
 
@@ -72,37 +72,37 @@ public final class ScripMojoTechnical extends GeneratedMessageLite<ScripMojoTech
 
         public Builder setKst(MojoTechnical value) {
             copyOnWrite();
-            ((ScripMojoTechnical) this.instance).setKst(value);
+            this.instance.setKst(value);
             return this;
         }
 
         public Builder setKstValue(int value) {
             copyOnWrite();
-            ((ScripMojoTechnical) this.instance).setKstValue(value);
+            this.instance.setKstValue(value);
             return this;
         }
 
         public Builder setMacd(MojoTechnical value) {
             copyOnWrite();
-            ((ScripMojoTechnical) this.instance).setMacd(value);
+            this.instance.setMacd(value);
             return this;
         }
 
         public Builder setMacdValue(int value) {
             copyOnWrite();
-            ((ScripMojoTechnical) this.instance).setMacdValue(value);
+            this.instance.setMacdValue(value);
             return this;
         }
 
         public Builder setRsi(MojoTechnical value) {
             copyOnWrite();
-            ((ScripMojoTechnical) this.instance).setRsi(value);
+            this.instance.setRsi(value);
             return this;
         }
 
         public Builder setRsiValue(int value) {
             copyOnWrite();
-            ((ScripMojoTechnical) this.instance).setRsiValue(value);
+            this.instance.setRsiValue(value);
             return this;
         }
 
