@@ -22,13 +22,13 @@ public final class AppLevelConfig extends GeneratedMessageLite<AppLevelConfig, A
     public static final class Builder extends GeneratedMessageLite.Builder<AppLevelConfig, Builder> implements AppLevelConfigOrBuilder {
         public Builder clearGuestLogin() {
             copyOnWrite();
-            ((AppLevelConfig) this.instance).clearGuestLogin();
+            this.instance.clearGuestLogin();
             return this;
         }
 
         public Builder clearPreLoginAccess() {
             copyOnWrite();
-            ((AppLevelConfig) this.instance).clearPreLoginAccess();
+            this.instance.clearPreLoginAccess();
             return this;
         }
 
@@ -44,13 +44,13 @@ public final class AppLevelConfig extends GeneratedMessageLite<AppLevelConfig, A
 
         public Builder setGuestLogin(boolean value) {
             copyOnWrite();
-            ((AppLevelConfig) this.instance).setGuestLogin(value);
+            this.instance.setGuestLogin(value);
             return this;
         }
 
         public Builder setPreLoginAccess(boolean value) {
             copyOnWrite();
-            ((AppLevelConfig) this.instance).setPreLoginAccess(value);
+            this.instance.setPreLoginAccess(value);
             return this;
         }
 
