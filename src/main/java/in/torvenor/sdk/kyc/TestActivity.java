@@ -501,31 +501,31 @@ public class TestActivity extends AppCompatActivity implements DigioCallback {
         try {
             JSONArray jsonArray = new JSONArray();
 
-            JSONObject obj = new JSONObject();
-            obj.put("type", "video");
-            obj.put("method", "otp_audio");
-            obj.put("title", "Video Authentication KYC");
+            JSONObject videoTask = new JSONObject();
+            videoTask.put("type", "video");
+            videoTask.put("method", "otp_audio");
+            videoTask.put("title", "Video Authentication KYC");
 
-            JSONObject obj2 = new JSONObject();
-            obj2.put("type", "image");
-            obj2.put("title", "PAN Card - Front With Strict Validation On");
-            obj2.put("strict_validation_type", "PAN");
+            JSONObject panStrictTask = new JSONObject();
+            panStrictTask.put("type", "image");
+            panStrictTask.put("title", "PAN Card - Front With Strict Validation On");
+            panStrictTask.put("strict_validation_type", "PAN");
 
-            JSONObject obj3 = new JSONObject();
-            obj3.put("type", "image");
-            obj3.put("title", "PAN Card - Fron Without Strict Validation On");
+            JSONObject panTask = new JSONObject();
+            panTask.put("type", "image");
+            panTask.put("title", "PAN Card - Fron Without Strict Validation On");
 
-            JSONObject obj4 = new JSONObject();
-            obj4.put("type", "selfie");
-            obj4.put("title", "Selfie Authentication KYC");
+            JSONObject selfieTask = new JSONObject();
+            selfieTask.put("type", "selfie");
+            selfieTask.put("title", "Selfie Authentication KYC");
 
-            JSONObject obj5 = new JSONObject();
-            obj5.put("type", "aadhaar_offline");
-            obj5.put("title", "Offline KYC");
+            JSONObject offlineKycTask = new JSONObject();
+            offlineKycTask.put("type", "aadhaar_offline");
+            offlineKycTask.put("title", "Offline KYC");
 
             // Only the offline KYC object goes into the array, so requestJson becomes
             // [{"type":"aadhaar_offline","title":"Offline KYC"}].
-            jsonArray.put(obj5);
+            jsonArray.put(offlineKycTask);
             requestJson = jsonArray.toString();
             new StringBuilder().append("The JSON arry is ").append(requestJson);
         } catch (Exception ex) {
