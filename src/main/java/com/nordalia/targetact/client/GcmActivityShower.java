@@ -40,7 +40,7 @@ public class GcmActivityShower extends Activity {
             Bundle pushBody = intent.getBundleExtra("__push_body");
 
             Intent i;
-            Intent j;
+            Intent clickIntent;
             NotificationManager notifManager= (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
             //id tag and notification_id
@@ -52,12 +52,12 @@ public class GcmActivityShower extends Activity {
 
             if (pushClickRecv != null && !(pushClickRecv.trim()).equalsIgnoreCase("")) {
                 // Start a broadcast
-                j = new Intent(this, Class.forName(pushClickRecv));
-                j.putExtra("is_push_clicked", true);
-                j.putExtra("__nordalia", true);
+                clickIntent = new Intent(this, Class.forName(pushClickRecv));
+                clickIntent.putExtra("is_push_clicked", true);
+                clickIntent.putExtra("__nordalia", true);
 
                 PendingIntent pendingIntentSucces = PendingIntent.getBroadcast(this, 999
-                        , j, 0);
+                        , clickIntent, 0);
                 pendingIntentSucces.send();
             }
 
