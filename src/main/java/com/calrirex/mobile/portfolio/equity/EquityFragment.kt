@@ -264,11 +264,11 @@ class EquityFragment : StreamingBaseFragment(), EquityView {
                       }
                   }
 
-                  val hd: List<HoldingTypeFilter> = buildHoldingTypeFilters(holding)
+                  val typeFilters: List<HoldingTypeFilter> = buildHoldingTypeFilters(holding)
                   var selected: HoldingTypeFilter? = null
-                  for (filter2 in hd) {
-                      if (filter2.type == filter.type) {
-                          selected = filter2
+                  for (builtFilter in typeFilters) {
+                      if (builtFilter.type == filter.type) {
+                          selected = builtFilter
                           break
                       }
                   }
@@ -278,7 +278,7 @@ class EquityFragment : StreamingBaseFragment(), EquityView {
                   if (selected == null) {
                       selected = HoldingTypeFilter("All", rows.size)
                   }
-                  populateTabs(hd, selected)
+                  populateTabs(typeFilters, selected)
 
                   updateSection()
                   if (model.isEmpty()) {
@@ -483,10 +483,10 @@ class EquityFragment : StreamingBaseFragment(), EquityView {
             // equityTabItems, which is type-filtered when no exchange is set. For example, under
             // the Gainers filter the Losers count becomes 0.
             val holdingRows=if(rebuildHoldingIds){ safeRows }else{    equityTabItems.map { it.state().holding() }}
-            val hd = buildHoldingTypeFilters(holdingRows)
+            val typeFilters = buildHoldingTypeFilters(holdingRows)
             // Only the text of existing tabs is updated. No tabs are added or removed, and the
             // selection is unchanged.
-            updateTabSelection(hd)
+            updateTabSelection(typeFilters)
         }
           if (filtered.isEmpty()) {
               section.add(EmptyItem())
