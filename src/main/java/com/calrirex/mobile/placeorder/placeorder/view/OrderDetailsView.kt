@@ -113,8 +113,8 @@ class OrderDetailsView constructor(
     private fun setConditionForRefreshQuantity(formState: FormState) {
         val qty = binding.layoutQty.tvQty.text.toString()
         val orderQuantity = if (qty.isNotEmpty()) qty.toInt() else 0
-        val isEntered = maxQuantity != 0 && (orderQuantity > maxQuantity && sliceEnabled)
-        updateQuantityText(formState.autoSliceEnabled && isEntered)
+        val exceedsMaximum = maxQuantity != 0 && (orderQuantity > maxQuantity && sliceEnabled)
+        updateQuantityText(formState.autoSliceEnabled && exceedsMaximum)
     }
 
     fun SchemeDetail.setupListener() {
@@ -221,9 +221,9 @@ class OrderDetailsView constructor(
         val orderQuantity = if (qty.isNotEmpty()) qty.toInt() else 0
         // The lot-field value is compared against maxLotSize. A maxLotSize of 0 never counts as
         // exceeded.
-        val isEntered = (maxLotSize != 0 && orderQuantity > maxLotSize)
+        val exceedsMaximum = (maxLotSize != 0 && orderQuantity > maxLotSize)
 
-        updateLotText(formFieldState.autoSliceEnabled && isEntered)
+        updateLotText(formFieldState.autoSliceEnabled && exceedsMaximum)
         setConditionForRefreshQuantity(formFieldState)
         setLotVisibility(formFieldState.showLotInput)
 
