@@ -145,12 +145,12 @@ class SIPFragment : MOSLCommonFragment(), SipView, View.OnClickListener {
         // Under e-mandate, the days in availableDays are refused. Dates are compared as dateFormat
         // text, so only the calendar day counts, not the time of day.
         if (selectedPaymentMode() == PaymentModes.eMandate().value) {
-            val s = availableDates().map {
+            val refusedDates = availableDates().map {
                 DateFormats.dateFormat.format(it)
             }
 
             val formatted = DateFormats.dateFormat.format(date)
-            if (s.contains(formatted)) {
+            if (refusedDates.contains(formatted)) {
                 showMessage("$formatted cannot be selected")
                 return@listener
             }
