@@ -915,10 +915,10 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
 
     private fun setMarginText(
         binding: FragmentBulkOrderBinding,
-        s: String) {
+        availableMargin: String) {
         // Double.toString can give exponent form such as "1.0E7", which BigDecimal(String)
         // accepts. NaN or infinity would throw NumberFormatException.
-        binding.layoutMargin.txtAvailableMargin.text = formatAmount(BigDecimal(s))
+        binding.layoutMargin.txtAvailableMargin.text = formatAmount(BigDecimal(availableMargin))
     }
 
     override fun onDeleteRequested() {
@@ -1002,8 +1002,8 @@ class BulkOrderFragment : StreamingBaseFragment(), BulkOrderView,
         )
     }
 
-    private fun setTotalText(binding: FragmentBulkOrderBinding, s: String) {
-        binding.layoutMargin.txtRequiredMargin.text = s
+    private fun setTotalText(binding: FragmentBulkOrderBinding, requiredMargin: String) {
+        binding.layoutMargin.txtRequiredMargin.text = requiredMargin
     }
 
 
