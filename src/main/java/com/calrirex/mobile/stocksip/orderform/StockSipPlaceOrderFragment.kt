@@ -126,11 +126,11 @@ class StockSipPlaceOrderFragment :
       showError(uiModel.error)
     }
     if (uiModel is UiState.SuccessState) {
-      val r = uiModel.data
-      binding.txtLotSize.text = r.marginInfo?.lotSize.toString()
-      binding.layoutMargin.txtMarginAvailable.text = r.marginInfo?.marginAvailable?.paisaToRsInString()
-      topView.txtTitle.text = r.title
-      topView.txtSubtitle.text = r.subtitle
+      val details = uiModel.data
+      binding.txtLotSize.text = details.marginInfo?.lotSize.toString()
+      binding.layoutMargin.txtMarginAvailable.text = details.marginInfo?.marginAvailable?.paisaToRsInString()
+      topView.txtTitle.text = details.title
+      topView.txtSubtitle.text = details.subtitle
       updateSubmitEnabled()
     }
   }
