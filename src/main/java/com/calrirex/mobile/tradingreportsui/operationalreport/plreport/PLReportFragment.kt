@@ -243,11 +243,11 @@ class PLReportFragment : PagerItemBaseFragment(),PLReportView {
         val startDate = calendar.time
         val finYearBegin = startDate
 
-        val c2 = Calendar.getInstance()
-        c2.clear();
+        val endCalendar = Calendar.getInstance()
+        endCalendar.clear();
 
-        c2.set(split[1].toInt(), Calendar.MARCH, 31)
-        val endDate = c2.time
+        endCalendar.set(split[1].toInt(), Calendar.MARCH, 31)
+        val endDate = endCalendar.time
         val finYearEnd = if (endDate.after(today))today else endDate
         return finYearBegin to   finYearEnd
     }
