@@ -741,11 +741,11 @@ class NetPositionFragment :
 
     fun resolveDialogContent(
         source: String,
-        positionDataId: ProductType? = null,
+        productType: ProductType? = null,
         withUnhedge: Boolean = false,
     ): Pair<Int, Int> {
         // A null product type is treated as ProductType.INTRADAY.
-        val normalizedPositionData = positionDataId ?: ProductType.INTRADAY
+        val normalizedProductType = productType ?: ProductType.INTRADAY
         return when (source) {
             "SquareOffAll" ->
                 Pair(
@@ -774,8 +774,8 @@ class NetPositionFragment :
             "ConvertPosition" ->
                 Pair(
                     R.drawable.tr_ic_convert_position,
-                    if (normalizedPositionData.isDelivery || normalizedPositionData.isIntraday || normalizedPositionData.isMarginPlus ||
-                        normalizedPositionData
+                    if (normalizedProductType.isDelivery || normalizedProductType.isIntraday || normalizedProductType.isMarginPlus ||
+                        normalizedProductType
                             .isMTF
                     ) {
                         R.string.tr_alert_msg_convert_position_normal_to
