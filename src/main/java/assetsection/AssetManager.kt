@@ -14,7 +14,7 @@ import presentation.PortfolioUiEvent
 /** One card an asset class (current value, invested, gain); a tapped card opens its holdings. */
 class AssetManager(private val events: Observer<PortfolioUiEvent>) {
 
-    private val header = HeaderItem("Your assets", "Add holdings held elsewhere") { events.onNext(PortfolioUiEvent.EventL) }
+    private val header = HeaderItem("Your assets", "Add holdings held elsewhere") { events.onNext(PortfolioUiEvent.AssetsAddHoldingsClicked) }
     private val content = Section()
     private val section = Section().apply {
         setHeader(header)
@@ -38,6 +38,6 @@ class AssetManager(private val events: Observer<PortfolioUiEvent>) {
 
     fun onItemClick(item: Item<*>, view: View) {
         if (content.getPosition(item) < 0) return
-        ((item as? MfCardItem)?.entry as? PortfolioData.Asset)?.let { events.onNext(PortfolioUiEvent.EventZ(it)) }
+        ((item as? MfCardItem)?.entry as? PortfolioData.Asset)?.let { events.onNext(PortfolioUiEvent.AssetClicked(it)) }
     }
 }

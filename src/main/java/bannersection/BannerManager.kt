@@ -20,6 +20,6 @@ class BannerManager(private val events: Observer<PortfolioUiEvent>) {
 
     fun onItemClick(item: Item<*>, view: View) {
         if (section.getPosition(item) < 0) return
-        ((item as? MfCardItem)?.entry as? PortfolioData.Card)?.let { events.onNext(PortfolioUiEvent.EventB(it)) }
+        ((item as? MfCardItem)?.entry as? PortfolioData.Card)?.let { events.onNext(PortfolioUiEvent.BannerClicked(it)) }
     }
 }

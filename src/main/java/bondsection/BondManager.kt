@@ -14,7 +14,7 @@ class BondManager(private val events: Observer<PortfolioUiEvent>) {
     fun createSection(bonds: List<PortfolioData.Card>): Section = Section().apply {
         setHeader(HeaderItem("Bonds"))
         addAll(bonds.map {
-            DashboardRowItem(TextValue.fromText(it.title), TextValue.fromText(it.detail)) { events.onNext(PortfolioUiEvent.EventD(it)) }
+            DashboardRowItem(TextValue.fromText(it.title), TextValue.fromText(it.detail)) { events.onNext(PortfolioUiEvent.BondClicked(it)) }
         })
     }
 }

@@ -14,7 +14,7 @@ class EduMoManager(private val events: Observer<PortfolioUiEvent>) {
     fun createSection(lessons: List<PortfolioData.Card>): Section = Section().apply {
         setHeader(HeaderItem("Learn"))
         addAll(lessons.map {
-            DashboardRowItem(TextValue.fromText(it.title), TextValue.fromText(it.detail)) { events.onNext(PortfolioUiEvent.EventG0(it)) }
+            DashboardRowItem(TextValue.fromText(it.title), TextValue.fromText(it.detail)) { events.onNext(PortfolioUiEvent.LessonClicked(it)) }
         })
     }
 }

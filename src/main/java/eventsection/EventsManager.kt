@@ -15,13 +15,13 @@ class EventsManager(private val events: Observer<PortfolioUiEvent>) {
     private val section = Section()
 
     fun createSection(corporateEvents: List<PortfolioData.Event>): Section {
-        section.setHeader(HeaderItem("Corporate events", "See all") { events.onNext(PortfolioUiEvent.EventB0) })
+        section.setHeader(HeaderItem("Corporate events", "See all") { events.onNext(PortfolioUiEvent.EventsSeeAllClicked) })
         section.update(corporateEvents.map { MfCardItem(it.symbol, it.detail, it.date, it, null) })
         return section
     }
 
     fun onItemClick(item: Item<*>, view: View) {
         if (section.getPosition(item) < 0) return
-        ((item as? MfCardItem)?.entry as? PortfolioData.Event)?.let { events.onNext(PortfolioUiEvent.EventF0(it)) }
+        ((item as? MfCardItem)?.entry as? PortfolioData.Event)?.let { events.onNext(PortfolioUiEvent.EventClicked(it)) }
     }
 }

@@ -14,7 +14,7 @@ class InsightManager(private val events: Observer<PortfolioUiEvent>) {
     fun createSection(insights: List<PortfolioData.Insight>): Section = Section().apply {
         setHeader(HeaderItem("Insights"))
         addAll(insights.map {
-            DashboardRowItem(TextValue.fromText(it.title), TextValue.fromText(it.detail)) { events.onNext(PortfolioUiEvent.EventI(it)) }
+            DashboardRowItem(TextValue.fromText(it.title), TextValue.fromText(it.detail)) { events.onNext(PortfolioUiEvent.InsightClicked(it)) }
         })
     }
 }

@@ -25,6 +25,6 @@ class InsuranceManager(private val events: Observer<PortfolioUiEvent>) {
 
     fun onItemClick(item: Item<*>, view: View) {
         if (section.getPosition(item) < 0) return
-        ((item as? MfCardItem)?.entry as? PortfolioData.Card)?.let { events.onNext(PortfolioUiEvent.EventT(it)) }
+        ((item as? MfCardItem)?.entry as? PortfolioData.Card)?.let { events.onNext(PortfolioUiEvent.InsuranceClicked(it)) }
     }
 }

@@ -24,11 +24,11 @@ class NewsManager(private val mapper: EquityUiMapper, private val events: Observ
         shown = articles
         rows.clear()
         return Section().apply {
-            setHeader(HeaderItem("News on your holdings", "Search") { events.onNext(PortfolioUiEvent.EventC) })
+            setHeader(HeaderItem("News on your holdings", "Search") { events.onNext(PortfolioUiEvent.NewsSearchClicked) })
             addAll(articles.map { article ->
                 DashboardRowItem(
                     TextValue.fromText(article.symbol), TextValue.fromText(article.headline), EquityUiMapper.money(article.previousClose)
-                ) { events.onNext(PortfolioUiEvent.EventO(article)) }
+                ) { events.onNext(PortfolioUiEvent.NewsClicked(article)) }
                     .also { rows.getOrPut(article.request().key) { mutableListOf() } += it }
             })
         }

@@ -19,7 +19,7 @@ class NonPoaManager(private val events: Observer<PortfolioUiEvent>) {
                     DashboardRowItem(
                         TextValue.fromText("${it.pending} holding(s) need your authorisation before you can sell them"),
                         TextValue.fromText("Authorise now")
-                    ) { events.onNext(PortfolioUiEvent.EventJ0(it)) }
+                    ) { events.onNext(PortfolioUiEvent.NonPoaClicked(it)) }
                 }
             )
         )

@@ -35,8 +35,8 @@ class PortfolioPresenter @Inject constructor(
     fun start() {
         Observable.merge(
             view.analyticsEvents.filter { it == AnalyticsEvents.ScreenLoaded },
-            view.observeUiEventsX(),
-            view.observeUiEventsR()
+            view.observeRefreshClicks(),
+            view.observeFilterChanges()
         )
             .filter { !view.hasPendingSection() }
             .switchMap { load() }
@@ -44,21 +44,21 @@ class PortfolioPresenter @Inject constructor(
             .addTo(disposables)
 
         Observable.mergeArray(
-            view.observeUiEventsZ().map { it.asset.pageId to Bundle() },
-            view.observeUiEventsI().map { PortfolioPages.RESTRUCTURE to bundleOf("insight" to it.insight.title) },
-            view.observeUiEventsE0().map { PortfolioPages.RESTRUCTURE to Bundle() },
-            view.observeUiEventsS().map { PortfolioPages.NON_MOFSL to Bundle() },
-            view.observeUiEventsL().map { PortfolioPages.NON_MOFSL to Bundle() },
-            view.observeUiEventsJ0().map { it.nonPoa.pageId to Bundle() },
-            view.observeUiEventsB().map { it.banner.pageId to Bundle() },
-            view.observeUiEventsD().map { it.bond.pageId to Bundle() },
-            view.observeUiEventsT().map { it.insurance.pageId to Bundle() },
-            view.observeUiEventsG0().map { it.lesson.pageId to Bundle() },
-            view.observeUiEventsO().map { QUOTE to bundleOf("exchangeCode" to it.article.exchangeCode, "scripCode" to it.article.scripCode) },
-            view.observeUiEventsB0().map { PortfolioPages.EVENTS to Bundle() },
-            view.observeUiEventsF0().map { PortfolioPages.EVENTS to bundleOf("portfolioEvntId" to it.event.type) },
-            view.observeUiEventsH0().map { PROFIT_LOSS to Bundle() },
-            view.observeUiEventsC().map { SEARCH to Bundle() },
+            view.observeAssetClicks().map { it.asset.pageId to Bundle() },
+            view.observeInsightClicks().map { PortfolioPages.RESTRUCTURE to bundleOf("insight" to it.insight.title) },
+            view.observeRestructureClicks().map { PortfolioPages.RESTRUCTURE to Bundle() },
+            view.observeSummaryAddHoldingsClicks().map { PortfolioPages.NON_MOFSL to Bundle() },
+            view.observeAssetsAddHoldingsClicks().map { PortfolioPages.NON_MOFSL to Bundle() },
+            view.observeNonPoaClicks().map { it.nonPoa.pageId to Bundle() },
+            view.observeBannerClicks().map { it.banner.pageId to Bundle() },
+            view.observeBondClicks().map { it.bond.pageId to Bundle() },
+            view.observeInsuranceClicks().map { it.insurance.pageId to Bundle() },
+            view.observeLessonClicks().map { it.lesson.pageId to Bundle() },
+            view.observeNewsClicks().map { QUOTE to bundleOf("exchangeCode" to it.article.exchangeCode, "scripCode" to it.article.scripCode) },
+            view.observeEventsSeeAllClicks().map { PortfolioPages.EVENTS to Bundle() },
+            view.observeEventClicks().map { PortfolioPages.EVENTS to bundleOf("portfolioEvntId" to it.event.type) },
+            view.observeProfitLossReportClicks().map { PROFIT_LOSS to Bundle() },
+            view.observeNewsSearchClicks().map { SEARCH to Bundle() },
             view.observeNotificationClicks().map { Presenter.NOTIFICATION_PAGE to Bundle() },
             view.observeProfileClicks().map { Presenter.PROFILE_PAGE to Bundle() },
             view.observeAdsClicks().map { it.banner.link to Bundle() }

@@ -16,25 +16,25 @@ interface PortfolioView {
 
     fun observeAdsClicks(): Observable<AdsUiEvent.BannerClicked>
     fun observeAdsViews(): Observable<AdsUiEvent.Viewed>
-    fun observeUiEventsZ(): Observable<PortfolioUiEvent.EventZ>
-    fun observeUiEventsI(): Observable<PortfolioUiEvent.EventI>
-    fun observeUiEventsS(): Observable<PortfolioUiEvent.EventS>
-    fun observeUiEventsJ0(): Observable<PortfolioUiEvent.EventJ0>
-    fun observeUiEventsE0(): Observable<PortfolioUiEvent.EventE0>
-    fun observeUiEventsB(): Observable<PortfolioUiEvent.EventB>
-    fun observeUiEventsD(): Observable<PortfolioUiEvent.EventD>
-    fun observeUiEventsO(): Observable<PortfolioUiEvent.EventO>
-    fun observeUiEventsB0(): Observable<PortfolioUiEvent.EventB0>
-    fun observeUiEventsT(): Observable<PortfolioUiEvent.EventT>
+    fun observeAssetClicks(): Observable<PortfolioUiEvent.AssetClicked>
+    fun observeInsightClicks(): Observable<PortfolioUiEvent.InsightClicked>
+    fun observeSummaryAddHoldingsClicks(): Observable<PortfolioUiEvent.SummaryAddHoldingsClicked>
+    fun observeNonPoaClicks(): Observable<PortfolioUiEvent.NonPoaClicked>
+    fun observeRestructureClicks(): Observable<PortfolioUiEvent.RestructureClicked>
+    fun observeBannerClicks(): Observable<PortfolioUiEvent.BannerClicked>
+    fun observeBondClicks(): Observable<PortfolioUiEvent.BondClicked>
+    fun observeNewsClicks(): Observable<PortfolioUiEvent.NewsClicked>
+    fun observeEventsSeeAllClicks(): Observable<PortfolioUiEvent.EventsSeeAllClicked>
+    fun observeInsuranceClicks(): Observable<PortfolioUiEvent.InsuranceClicked>
     fun observeNotificationClicks(): Observable<PortfolioUiEvent.NotificationClicked>
     fun observeProfileClicks(): Observable<PortfolioUiEvent.ProfileClicked>
-    fun observeUiEventsG0(): Observable<PortfolioUiEvent.EventG0>
-    fun observeUiEventsH0(): Observable<PortfolioUiEvent.EventH0>
-    fun observeUiEventsX(): Observable<PortfolioUiEvent.EventX>
-    fun observeUiEventsL(): Observable<PortfolioUiEvent.EventL>
-    fun observeUiEventsF0(): Observable<PortfolioUiEvent.EventF0>
-    fun observeUiEventsR(): Observable<PortfolioUiEvent.EventR>
-    fun observeUiEventsC(): Observable<PortfolioUiEvent.EventC>
+    fun observeLessonClicks(): Observable<PortfolioUiEvent.LessonClicked>
+    fun observeProfitLossReportClicks(): Observable<PortfolioUiEvent.ProfitLossReportClicked>
+    fun observeRefreshClicks(): Observable<PortfolioUiEvent.RefreshClicked>
+    fun observeAssetsAddHoldingsClicks(): Observable<PortfolioUiEvent.AssetsAddHoldingsClicked>
+    fun observeEventClicks(): Observable<PortfolioUiEvent.EventClicked>
+    fun observeFilterChanges(): Observable<PortfolioUiEvent.FilterChanged>
+    fun observeNewsSearchClicks(): Observable<PortfolioUiEvent.NewsSearchClicked>
 
     /** Whether a load is still showing, so another is not asked. */
     fun hasPendingSection(): Boolean

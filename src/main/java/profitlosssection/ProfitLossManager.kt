@@ -13,7 +13,7 @@ import text.TextValue
 class ProfitLossManager(private val events: Observer<PortfolioUiEvent>) {
 
     fun createSection(profitLoss: PortfolioData.ProfitLoss): Section = Section().apply {
-        setHeader(HeaderItem("Profit & loss", "Report") { events.onNext(PortfolioUiEvent.EventH0) })
+        setHeader(HeaderItem("Profit & loss", "Report") { events.onNext(PortfolioUiEvent.ProfitLossReportClicked) })
         addAll(
             listOf(
                 "Unrealised" to profitLoss.unrealised,

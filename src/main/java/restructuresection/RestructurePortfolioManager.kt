@@ -14,7 +14,7 @@ class RestructurePortfolioManager(private val events: Observer<PortfolioUiEvent>
             DashboardRowItem(
                 TextValue.fromText("Restructure your portfolio"),
                 TextValue.fromText("Review your holdings against your goals")
-            ) { events.onNext(PortfolioUiEvent.EventE0) }
+            ) { events.onNext(PortfolioUiEvent.RestructureClicked) }
         )
     }
 }

@@ -20,7 +20,7 @@ import java.util.Locale
  */
 class SummaryManager(private val events: Observer<PortfolioUiEvent>, private val isRetail: Boolean) {
 
-    private val header = HeaderItem("Portfolio summary", "Refresh") { events.onNext(PortfolioUiEvent.EventX) }
+    private val header = HeaderItem("Portfolio summary", "Refresh") { events.onNext(PortfolioUiEvent.RefreshClicked) }
     private val content = Section()
     private val section = Section().apply {
         setHeader(header)
@@ -40,7 +40,7 @@ class SummaryManager(private val events: Observer<PortfolioUiEvent>, private val
         )
         lastTimestamp?.let { rows += row("Updated at", SimpleDateFormat("dd MMM yyyy, HH:mm", Locale.US).format(Date(it))) }
         if (isRetail) {
-            rows += DashboardRowItem(TextValue.fromText("Add holdings held elsewhere"), null) { events.onNext(PortfolioUiEvent.EventS) }
+            rows += DashboardRowItem(TextValue.fromText("Add holdings held elsewhere"), null) { events.onNext(PortfolioUiEvent.SummaryAddHoldingsClicked) }
         }
         content.update(rows)
         return section

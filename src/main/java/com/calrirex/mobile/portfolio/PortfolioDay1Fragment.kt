@@ -152,16 +152,16 @@ class PortfolioDay1Fragment :
     override fun getPageTitle(): String
         = "portfolio_day1"
 
-    override fun observeUiEventsZ(): Observable<PortfolioUiEvent.EventZ> = uiEventSubject.ofType()
+    override fun observeAssetClicks(): Observable<PortfolioUiEvent.AssetClicked> = uiEventSubject.ofType()
 
-    override fun observeUiEventsI(): Observable<PortfolioUiEvent.EventI> = uiEventSubject.ofType()
+    override fun observeInsightClicks(): Observable<PortfolioUiEvent.InsightClicked> = uiEventSubject.ofType()
 
-    override fun observeUiEventsS(): Observable<PortfolioUiEvent.EventS> = uiEventSubject.ofType()
+    override fun observeSummaryAddHoldingsClicks(): Observable<PortfolioUiEvent.SummaryAddHoldingsClicked> = uiEventSubject.ofType()
 
-    override fun observeUiEventsJ0(): Observable<PortfolioUiEvent.EventJ0> =
+    override fun observeNonPoaClicks(): Observable<PortfolioUiEvent.NonPoaClicked> =
         uiEventSubject.ofType()
 
-    override fun observeUiEventsE0(): Observable<PortfolioUiEvent.EventE0> =
+    override fun observeRestructureClicks(): Observable<PortfolioUiEvent.RestructureClicked> =
         uiEventSubject.ofType()
 
     override fun readArguments(data: Bundle) {
@@ -230,32 +230,32 @@ class PortfolioDay1Fragment :
         }
     }
 
-    override fun observeUiEventsB(): Observable<PortfolioUiEvent.EventB> =
+    override fun observeBannerClicks(): Observable<PortfolioUiEvent.BannerClicked> =
         uiEventSubject.ofType()
 
-    override fun observeUiEventsD(): Observable<PortfolioUiEvent.EventD> = uiEventSubject.ofType()
+    override fun observeBondClicks(): Observable<PortfolioUiEvent.BondClicked> = uiEventSubject.ofType()
 
-    override fun observeUiEventsO(): Observable<PortfolioUiEvent.EventO> =
+    override fun observeNewsClicks(): Observable<PortfolioUiEvent.NewsClicked> =
         uiEventSubject.ofType()
 
-    override fun observeUiEventsB0(): Observable<PortfolioUiEvent.EventB0> = uiEventSubject.ofType()
+    override fun observeEventsSeeAllClicks(): Observable<PortfolioUiEvent.EventsSeeAllClicked> = uiEventSubject.ofType()
 
-    override fun observeUiEventsT(): Observable<PortfolioUiEvent.EventT> = uiEventSubject.ofType()
+    override fun observeInsuranceClicks(): Observable<PortfolioUiEvent.InsuranceClicked> = uiEventSubject.ofType()
 
     override fun observeNotificationClicks(): Observable<PortfolioUiEvent.NotificationClicked> = uiEventSubject.ofType()
 
     override fun observeProfileClicks(): Observable<PortfolioUiEvent.ProfileClicked> = uiEventSubject.ofType()
-    override fun observeUiEventsG0(): Observable<PortfolioUiEvent.EventG0> = uiEventSubject.ofType()
+    override fun observeLessonClicks(): Observable<PortfolioUiEvent.LessonClicked> = uiEventSubject.ofType()
 
-    override fun observeUiEventsH0(): Observable<PortfolioUiEvent.EventH0> = uiEventSubject.ofType()
-    override fun observeUiEventsX(): Observable<PortfolioUiEvent.EventX> = uiEventSubject.ofType()
+    override fun observeProfitLossReportClicks(): Observable<PortfolioUiEvent.ProfitLossReportClicked> = uiEventSubject.ofType()
+    override fun observeRefreshClicks(): Observable<PortfolioUiEvent.RefreshClicked> = uiEventSubject.ofType()
 
-    override fun observeUiEventsL(): Observable<PortfolioUiEvent.EventL> = uiEventSubject.ofType()
+    override fun observeAssetsAddHoldingsClicks(): Observable<PortfolioUiEvent.AssetsAddHoldingsClicked> = uiEventSubject.ofType()
 
-    override fun observeUiEventsF0(): Observable<PortfolioUiEvent.EventF0> = uiEventSubject.ofType()
+    override fun observeEventClicks(): Observable<PortfolioUiEvent.EventClicked> = uiEventSubject.ofType()
 
-    override fun observeUiEventsR(): Observable<PortfolioUiEvent.EventR> = uiEventSubject.ofType()
-    override fun observeUiEventsC(): Observable<PortfolioUiEvent.EventC> = uiEventSubject.ofType()
+    override fun observeFilterChanges(): Observable<PortfolioUiEvent.FilterChanged> = uiEventSubject.ofType()
+    override fun observeNewsSearchClicks(): Observable<PortfolioUiEvent.NewsSearchClicked> = uiEventSubject.ofType()
 
     override fun hasPendingSection(): Boolean {
         return section.isLoading()
