@@ -27,7 +27,7 @@ class ProgressDialog @Inject constructor(
     private var advicesLoad = SerialDisposable()
 
     /** Starts the page: loads the categories with the first's advices and follows the tabs and the taps. */
-    fun n() {
+    fun start() {
         disposables.clear()
         advicesLoad = SerialDisposable().also { disposables.add(it) }
         val first = api.advices(userManager.clientCode(), "").compose(RxSchedulers.toUiState()).publish().autoConnect(2)
@@ -46,7 +46,7 @@ class ProgressDialog @Inject constructor(
     }
 
     /** Stops following the page. */
-    fun h() = disposables.clear()
+    fun stop() = disposables.clear()
 
     private fun <T, R> uistate.UiState<T>.mapData(block: (T) -> R): uistate.UiState<R> = when (this) {
         is uistate.UiState.SuccessState -> uistate.UiState.SuccessState(block(data))

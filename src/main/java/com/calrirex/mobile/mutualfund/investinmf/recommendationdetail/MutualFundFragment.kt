@@ -107,7 +107,7 @@ class MutualFundFragment : MOSLCommonFragment() , RecommendationView {
 
 
     override fun onDestroyView() {
-       presenter.h()
+       presenter.stop()
        // Detaches the adapter before the view is torn down so the RecyclerView no longer holds it.
        binding.list.adapter = null
        super.onDestroyView()
@@ -121,10 +121,10 @@ class MutualFundFragment : MOSLCommonFragment() , RecommendationView {
 
 
         // Binding and section are lateinit and read by the view callbacks, so both are set up
-        // before presenter.n() runs.
+        // before presenter.start() runs.
         binding = PagerBinding.bind(view)
         setupRecyclerView()
-        presenter.n()
+        presenter.start()
 
         analyticsSubject.onNext(AnalyticsEvents.ScreenLoaded)
 
