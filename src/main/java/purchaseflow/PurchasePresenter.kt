@@ -36,7 +36,7 @@ class PurchasePresenter @Inject constructor(
     private var data: PurchaseData? = null
 
     /** Starts the form. */
-    fun P() {
+    fun start() {
         disposables.add(
             repository.purchaseForm(navigationInfo.schemeCode).compose(RxSchedulers.toUiState())
                 .doOnNext { if (it is UiState.SuccessState) data = it.data }
@@ -84,7 +84,7 @@ class PurchasePresenter @Inject constructor(
     }
 
     /** Stops the form's work. */
-    fun h() = disposables.clear()
+    fun stop() = disposables.clear()
 
     companion object {
         const val ORDER_TYPE = "PURCHASE"

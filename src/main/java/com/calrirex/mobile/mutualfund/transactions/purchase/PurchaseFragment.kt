@@ -92,7 +92,7 @@ class PurchaseFragment : MOSLCommonFragment(), PurchaseView, View.OnClickListene
         setupInputs()
         setupPaymentModes()
         // Called only after the binding, inputs and payment-mode adapter are set.
-        presenter.P()
+        presenter.start()
         analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
@@ -444,7 +444,7 @@ class PurchaseFragment : MOSLCommonFragment(), PurchaseView, View.OnClickListene
     }
 
     override fun onDestroyView() {
-        presenter.h()
+        presenter.stop()
         // The adapter is detached with the view and rebuilt by setupPaymentModes on the next
         // onViewCreated.
         binding.llPaymentMode.spinnerPaymentMode.adapter = null
