@@ -19,7 +19,7 @@ import java.time.ZoneId
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable as CompositeDisposable2
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
@@ -62,8 +62,8 @@ class StockSipPlaceOrderPresenter @Inject constructor(
     }
 
     private fun loadForm() {
-        val margin = if (view.isLoggedIn()) orderRepository.availableMargin() else Observable2.just(0.0)
-        loads.add(Observable2.zip(orderRepository.scrip(scrip.exchangeCode, scrip.scripCode), margin) { info, available ->
+        val margin = if (view.isLoggedIn()) orderRepository.availableMargin() else Observable.just(0.0)
+        loads.add(Observable.zip(orderRepository.scrip(scrip.exchangeCode, scrip.scripCode), margin) { info, available ->
             StockSipFormState(info.tradeSymbol, info.exchange.fullName,
                 StockSipFormState.MarginInfo(info.lotSize, BigDecimal(available.toString())))
         }.toUiState().subscribe { view.renderFormState(it) })
@@ -84,7 +84,7 @@ class StockSipPlaceOrderPresenter @Inject constructor(
         return UiState.SuccessState(StockSipOrderOutput(scrip.symbol, description, scrip, quantity, amount, view.startDate(), view.endDate()))
     }
 
-    private fun <T : Any> Observable2<T>.toUiState(): Observable2<UiState<T>> =
+    private fun <T : Any> Observable<T>.toUiState(): Observable<UiState<T>> =
         map<UiState<T>> { UiState.SuccessState(it) }.onErrorReturn { UiState.ErrorState(it) }
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).startWith(UiState.LoadingState)
 
