@@ -33,7 +33,7 @@ class DematHoldingsPresenter @Inject constructor(
     private val disposables = CompositeDisposable()
 
     fun load() {
-        Observable.merge(view.assetTypeSelections().map { Unit }, view.refreshSignals(), view.observeEventM().map { Unit })
+        Observable.merge(view.assetTypeSelections().map { Unit }, view.refreshSignals(), view.observeRefreshClicks().map { Unit })
             .switchMap {
                 val filter = cache.get(PortfolioPresenter.FILTER_KEY) ?: PortfolioFilterState()
                 if (view.getSelectedAssetType() == AssetType.MUTUAL_FUND) {
@@ -48,16 +48,16 @@ class DematHoldingsPresenter @Inject constructor(
             .filter { it.isNotEmpty() }
             .subscribe { view.onStreamingResponse(it) }
             .addTo(disposables)
-        view.observeEventA()
+        view.observeEquityClicks()
             .subscribe {
                 if (isUnlisted(it.row.scrip.scripCode)) view.showUnlistedScripDialog(it.row)
                 else navigator.openScreen(EquityPresenter.QUOTE, bundleOf("exchangeCode" to it.row.scrip.exchangeCode, "scripCode" to it.row.scrip.scripCode))
             }
             .addTo(disposables)
-        view.observeEventC()
+        view.observeMoreClicks()
             .subscribe { view.showMoreButtonSheet(MutualFundPresenter.moreData(it.fund)) }
             .addTo(disposables)
-        view.observeEventH()
+        view.observeNotificationClicks()
             .subscribe { navigator.openScreen(NOTIFICATIONS) }
             .addTo(disposables)
         view.expandClicks()

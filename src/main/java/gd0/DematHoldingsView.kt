@@ -15,19 +15,19 @@ interface DematHoldingsView {
     fun getSelectedAssetType(): AssetType?
     fun refreshSignals(): Observable<Unit>
     fun expandClicks(): Observable<Unit>
-    fun observeEventA(): Observable<DematHoldingsEvent.EquityClicked>
-    fun observeEventB(): Observable<DematHoldingsEvent.BackClicked>
-    fun observeEventC(): Observable<DematHoldingsEvent.MoreClicked>
-    fun observeEventD(): Observable<DematHoldingsEvent.ScrollToTop>
-    fun observeEventE(): Observable<DematHoldingsEvent.SearchChanged>
-    fun observeEventF(): Observable<DematHoldingsEvent.SortChanged>
-    fun observeEventG(): Observable<DematHoldingsEvent.ItemSelected>
-    fun observeEventH(): Observable<DematHoldingsEvent.NotificationClicked>
-    fun observeEventI(): Observable<DematHoldingsEvent.FilterChanged>
-    fun observeEventJ(): Observable<DematHoldingsEvent.ShareClicked>
-    fun observeEventK(): Observable<DematHoldingsEvent.DetailsClicked>
-    fun observeEventL(): Observable<DematHoldingsEvent.DownloadClicked>
-    fun observeEventM(): Observable<DematHoldingsEvent.RefreshClicked>
+    fun observeEquityClicks(): Observable<DematHoldingsEvent.EquityClicked>
+    fun observeBackClicks(): Observable<DematHoldingsEvent.BackClicked>
+    fun observeMoreClicks(): Observable<DematHoldingsEvent.MoreClicked>
+    fun observeScrollToTop(): Observable<DematHoldingsEvent.ScrollToTop>
+    fun observeSearchChanges(): Observable<DematHoldingsEvent.SearchChanged>
+    fun observeSortChanges(): Observable<DematHoldingsEvent.SortChanged>
+    fun observeItemSelections(): Observable<DematHoldingsEvent.ItemSelected>
+    fun observeNotificationClicks(): Observable<DematHoldingsEvent.NotificationClicked>
+    fun observeFilterChanges(): Observable<DematHoldingsEvent.FilterChanged>
+    fun observeShareClicks(): Observable<DematHoldingsEvent.ShareClicked>
+    fun observeDetailsClicks(): Observable<DematHoldingsEvent.DetailsClicked>
+    fun observeDownloadClicks(): Observable<DematHoldingsEvent.DownloadClicked>
+    fun observeRefreshClicks(): Observable<DematHoldingsEvent.RefreshClicked>
     fun renderUiModel(event: UiState<HoldingsUiModel>)
     fun onStreamingResponse(items: List<CommodityResponse>)
     fun showMoreButtonSheet(data: MorePageData)

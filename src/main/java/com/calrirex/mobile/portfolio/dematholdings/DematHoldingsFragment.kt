@@ -356,32 +356,32 @@ class DematHoldingsFragment :
         binding.swipeRefresh.refreshes()
 
     // Event Observables
-    override fun observeEventA() = eventSubject.ofType(DematHoldingsEvent.EquityClicked::class.java)
-    override fun observeEventC() = eventSubject.ofType(DematHoldingsEvent.MoreClicked::class.java)
-    override fun observeEventD() = eventSubject.ofType(DematHoldingsEvent.ScrollToTop::class.java)
-    override fun observeEventE() = eventSubject.ofType(DematHoldingsEvent.SearchChanged::class.java)
-    override fun observeEventF() = eventSubject.ofType(DematHoldingsEvent.SortChanged::class.java)
-    override fun observeEventG() = eventSubject.ofType(DematHoldingsEvent.ItemSelected::class.java)
+    override fun observeEquityClicks() = eventSubject.ofType(DematHoldingsEvent.EquityClicked::class.java)
+    override fun observeMoreClicks() = eventSubject.ofType(DematHoldingsEvent.MoreClicked::class.java)
+    override fun observeScrollToTop() = eventSubject.ofType(DematHoldingsEvent.ScrollToTop::class.java)
+    override fun observeSearchChanges() = eventSubject.ofType(DematHoldingsEvent.SearchChanged::class.java)
+    override fun observeSortChanges() = eventSubject.ofType(DematHoldingsEvent.SortChanged::class.java)
+    override fun observeItemSelections() = eventSubject.ofType(DematHoldingsEvent.ItemSelected::class.java)
     override fun expandClicks(): Observable<Unit> = binding.collapsableSummary.ivExpand.clicks()
-    override fun observeEventB() =
+    override fun observeBackClicks() =
         eventSubject.ofType(DematHoldingsEvent.BackClicked::class.java)
 
-    override fun observeEventM() =
+    override fun observeRefreshClicks() =
         eventSubject.ofType(DematHoldingsEvent.RefreshClicked::class.java)
 
-    override fun observeEventH() =
+    override fun observeNotificationClicks() =
         eventSubject.ofType(DematHoldingsEvent.NotificationClicked::class.java)
 
-    override fun observeEventI() =
+    override fun observeFilterChanges() =
         eventSubject.ofType(DematHoldingsEvent.FilterChanged::class.java)
 
-    override fun observeEventJ() =
+    override fun observeShareClicks() =
         eventSubject.ofType(DematHoldingsEvent.ShareClicked::class.java)
 
-    override fun observeEventK() =
+    override fun observeDetailsClicks() =
         eventSubject.ofType(DematHoldingsEvent.DetailsClicked::class.java)
 
-    override fun observeEventL() =
+    override fun observeDownloadClicks() =
         eventSubject.ofType(DematHoldingsEvent.DownloadClicked::class.java)
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
