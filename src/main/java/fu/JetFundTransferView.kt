@@ -12,20 +12,20 @@ import com.calrirex.login_ui.R
 
 /**
  * The views of layout fingerprint_dob_dialog that the code reads, bound by id like a generated view
- * binding; plain fields, as names that differ only in case would give clashing getters.
+ * binding.
  */
 class JetFundTransferView private constructor(
     private val rootView: LinearLayout,
-    @JvmField val X: TextView,
-    @JvmField val y: ImageView,
-    @JvmField val z: TextView,
-    @JvmField val Y: TextView,
-    @JvmField val B: LinearLayout,
-    @JvmField val x: EditText,
-    @JvmField val A: TextView,
-    @JvmField val C: ProgressBar,
-    @JvmField val w: Button,
-    @JvmField val W: Button
+    @JvmField val tvClientCode: TextView,
+    @JvmField val ivFingerprint: ImageView,
+    @JvmField val tvFingerprintMessage: TextView,
+    @JvmField val tvOr: TextView,
+    @JvmField val llDob: LinearLayout,
+    @JvmField val etDob: EditText,
+    @JvmField val tvError: TextView,
+    @JvmField val progressBar: ProgressBar,
+    @JvmField val btnCancel: Button,
+    @JvmField val btnVerify: Button
 ) : ViewBinding {
 
     override fun getRoot(): LinearLayout = rootView

@@ -84,8 +84,8 @@ class VerifyUserDialogFragment : DaggerDialogFragment(),
         super.onViewCreated(view, savedInstanceState)
         binding = JetFundTransferView.bind(view)
         // Ten characters fit exactly one dd/mm/yyyy date, including both slashes.
-        binding.x.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(10))
-        binding.x.addTextChangedListener(dobWatcher)
+        binding.etDob.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(10))
+        binding.etDob.addTextChangedListener(dobWatcher)
         presenter.start()
 
         dialogEventSubject.onNext(AnalyticsEvents.ScreenLoaded)
@@ -103,7 +103,7 @@ class VerifyUserDialogFragment : DaggerDialogFragment(),
         // The callback is cleared so a late fingerprint result cannot reach a view that no longer
         // exists.
         fingerPrintHelper.setCallback(null)
-        binding.x.removeTextChangedListener(dobWatcher)
+        binding.etDob.removeTextChangedListener(dobWatcher)
         presenter.onDestroy()
         super.onDestroyView()
     }
@@ -122,7 +122,7 @@ class VerifyUserDialogFragment : DaggerDialogFragment(),
             errorLogger.log("validationDialog", "Login/Verify2FA", e)
             Timber.d(e)
             // A rejected DOB is cleared so the next attempt starts from an empty field.
-            binding.x.setText("")
+            binding.etDob.setText("")
             setFormEnabled(true)
 
             when (e) {
@@ -145,7 +145,7 @@ class VerifyUserDialogFragment : DaggerDialogFragment(),
             errorLogger.log("validationDialog", "Login/Authorize", e)
             cleverTapLogger.logEvent("Failed" to "panDob")
             Timber.d(e)
-            binding.x.setText("")
+            binding.etDob.setText("")
             setFormEnabled(true)
 
             when (e) {
@@ -176,11 +176,11 @@ class VerifyUserDialogFragment : DaggerDialogFragment(),
      * emitted for observeEvents().
      */
     override fun showSuccess(loginSuccessMessageId: Int) {
-        binding.y.setColorFilter(
+        binding.ivFingerprint.setColorFilter(
             ContextCompat.getColor(requireContext(), R.color.leafy_green),
             PorterDuff.Mode.SRC_IN
         )
-        binding.z.setText(loginSuccessMessageId)
+        binding.tvFingerprintMessage.setText(loginSuccessMessageId)
         setSecondButtonEnabled(false)
         loginUiEventSubject.onNext(LoginUiEvent.Dismiss)
     }
@@ -206,22 +206,22 @@ class VerifyUserDialogFragment : DaggerDialogFragment(),
      * the DOB field takes focus and the keyboard opens after 500 ms.
      */
     override fun setClientCode(showFingerprintView: Boolean, clientCode: String) {
-        binding.X.text = getString(R.string.label_client_code, clientCode)
+        binding.tvClientCode.text = getString(R.string.label_client_code, clientCode)
         if (showFingerprintView) {
             fingerPrintHelper.setCallback(this)
-            binding.y.visibility = View.VISIBLE
-            binding.z.visibility = View.VISIBLE
-            binding.B.gravity = Gravity.CENTER
-            binding.x.gravity = Gravity.CENTER
-            binding.Y.visibility = View.VISIBLE
+            binding.ivFingerprint.visibility = View.VISIBLE
+            binding.tvFingerprintMessage.visibility = View.VISIBLE
+            binding.llDob.gravity = Gravity.CENTER
+            binding.etDob.gravity = Gravity.CENTER
+            binding.tvOr.visibility = View.VISIBLE
         } else {
-            binding.y.visibility = View.GONE
-            binding.z.visibility = View.GONE
-            binding.Y.visibility = View.GONE
-            binding.x.requestFocus()
-            binding.x.postDelayed({
-                InputMethods.get(binding.x.context)
-                    .showSoftInput(binding.x, 0)
+            binding.ivFingerprint.visibility = View.GONE
+            binding.tvFingerprintMessage.visibility = View.GONE
+            binding.tvOr.visibility = View.GONE
+            binding.etDob.requestFocus()
+            binding.etDob.postDelayed({
+                InputMethods.get(binding.etDob.context)
+                    .showSoftInput(binding.etDob, 0)
             }, 500)
         }
     }
@@ -234,31 +234,31 @@ class VerifyUserDialogFragment : DaggerDialogFragment(),
     }
 
     override fun showErrorResId(@StringRes messageResId: Int){
-        binding.y.setColorFilter(
+        binding.ivFingerprint.setColorFilter(
             ContextCompat.getColor(requireContext(), R.color.lightRed),
             PorterDuff.Mode.SRC_IN
         )
-        binding.z.setText(messageResId)
+        binding.tvFingerprintMessage.setText(messageResId)
     }
 
     override fun onError(message: String) {
-        binding.y.setColorFilter(
+        binding.ivFingerprint.setColorFilter(
             ContextCompat.getColor(requireContext(), R.color.lightRed),
             PorterDuff.Mode.SRC_IN
         )
-        binding.z.text = message
+        binding.tvFingerprintMessage.text = message
     }
 
-    override fun dobChanges() = binding.x.textChanges()
+    override fun dobChanges() = binding.etDob.textChanges()
 
     // 6 is the IME "done" action
-    override fun observeImeActions() = binding.x.editorActions { it == 6 }
+    override fun observeImeActions() = binding.etDob.editorActions { it == 6 }
 
-    override fun dobText() = binding.x.text.toString().trim()
+    override fun dobText() = binding.etDob.text.toString().trim()
 
-    override fun sendCancelClicks() = binding.w.clicks()
+    override fun sendCancelClicks() = binding.btnCancel.clicks()
 
-    override fun secondButtonClicks() = binding.W.clicks()
+    override fun secondButtonClicks() = binding.btnVerify.clicks()
 
     /**
      * Only Dismiss events pass here. PasswordExpired is exposed separately through
@@ -277,26 +277,26 @@ class VerifyUserDialogFragment : DaggerDialogFragment(),
     }
 
     override fun setSecondButtonEnabled(isEnabled: Boolean) {
-        binding.W.isEnabled = isEnabled
+        binding.btnVerify.isEnabled = isEnabled
     }
 
     fun showError(message: String) {
-        binding.A.text = message
-        binding.A.visibility = View.VISIBLE
+        binding.tvError.text = message
+        binding.tvError.visibility = View.VISIBLE
     }
 
     fun setCancelEnabled(enabled: Boolean) {
-        binding.w.isEnabled = enabled
+        binding.btnCancel.isEnabled = enabled
     }
 
     fun setFormEnabled(enabled: Boolean) {
-        binding.x.isEnabled = enabled
+        binding.etDob.isEnabled = enabled
         setCancelEnabled(enabled)
         setSecondButtonEnabled(enabled)
     }
 
     fun setLoaderVisible(visible: Boolean) {
-        binding.C.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.progressBar.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     /**
