@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import android.view.inputmethod.EditorInfo
 import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
@@ -252,7 +253,7 @@ class VerifyUserDialogFragment : DaggerDialogFragment(),
     override fun dobChanges() = binding.etDob.textChanges()
 
     // 6 is the IME "done" action
-    override fun observeImeActions() = binding.etDob.editorActions { it == 6 }
+    override fun observeImeActions() = binding.etDob.editorActions { it == EditorInfo.IME_ACTION_DONE }
 
     override fun dobText() = binding.etDob.text.toString().trim()
 
