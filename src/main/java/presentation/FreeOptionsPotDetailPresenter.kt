@@ -88,7 +88,7 @@ class FreeOptionsPotDetailPresenter @Inject constructor(
     private fun onValidated(parent: FreeOptionsPotDetailEvent) {
         when {
             parent is FreeOptionsPotDetailEvent.ActivateClicked -> view.showActivateOptionsDialog()
-            parent is FreeOptionsPotDetailEvent.VariantSelected && !userManager.hasAccountTypeB() -> view.showActivateOptionsDialog()
+            parent is FreeOptionsPotDetailEvent.VariantSelected && !userManager.isProUser() -> view.showActivateOptionsDialog()
             parent is FreeOptionsPotDetailEvent.VariantSelected -> preview(parent.strategy)
             else -> Unit
         }

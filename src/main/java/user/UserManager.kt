@@ -75,13 +75,10 @@ class UserManager @Inject constructor(private val preferences: SharedPreferences
     fun isMfUploadDisabled() = user?.details?.mfUploadDisabled ?: false
 
     /** Point-of-sale accounts: they pay for mutual-fund orders by net banking or from the ledger only. */
-    fun hasAccountTypeA() = user?.details?.isPMSPOSUser ?: false
+    fun isPosUser() = user?.details?.isPMSPOSUser ?: false
 
-    /** Pro accounts: as [hasAccountTypeA]. */
-    fun hasAccountTypeB() = user?.details?.isProUser ?: false
-
-    /** NRI accounts: as [hasAccountTypeA]. */
-    fun hasAccountTypeC() = isNri()
+    /** Pro accounts: as [isPosUser]. */
+    fun isProUser() = user?.details?.isProUser ?: false
 
     /** A customer whose orders a point-of-sale dealer places. */
     fun isAssistedUser() = user?.details?.isPMSPOSUser ?: false

@@ -288,7 +288,7 @@ class PurchaseFragment : MOSLCommonFragment(), PurchaseView, View.OnClickListene
     fun setupPaymentModes() {
         // renderPurchaseData later selects positions 0 and 1 of whichever list is chosen here.
         val paymentModes =
-            if (userManager.hasAccountTypeA() || userManager.hasAccountTypeB() || userManager.hasAccountTypeC()) {
+            if (userManager.isPosUser() || userManager.isProUser() || userManager.isNri()) {
                 PaymentModeLists.eligibleModes()
             } else {
                 PaymentModeLists.defaultModes()
@@ -301,9 +301,9 @@ class PurchaseFragment : MOSLCommonFragment(), PurchaseView, View.OnClickListene
         binding.llPaymentMode.spinnerPaymentMode.selectedItem.toString()
 
     fun isEligibleUser(): Boolean =
-        userManager.hasAccountTypeA() ||
-                userManager.hasAccountTypeB() ||
-                userManager.hasAccountTypeC()
+        userManager.isPosUser() ||
+                userManager.isProUser() ||
+                userManager.isNri()
 
     override fun setOtherDetailsVisible(visible: Boolean) {
         binding.otherDetailsView.isVisible = visible
@@ -374,7 +374,7 @@ class PurchaseFragment : MOSLCommonFragment(), PurchaseView, View.OnClickListene
                 // required mode is supplied. The netBanking value or the literal "NetBanking"
                 // selects position 0, and any other value selects position 1. The spinner is then
                 // disabled so the user cannot change it.
-                if ((userManager.hasAccountTypeA() || userManager.hasAccountTypeC() || userManager.hasAccountTypeB()) && requiredMode.isNotEmpty()) {
+                if ((userManager.isPosUser() || userManager.isNri() || userManager.isProUser()) && requiredMode.isNotEmpty()) {
 
                     // lock the payment mode to the required one
                     if (requiredMode == PaymentModes.netBanking().value) {
@@ -401,7 +401,7 @@ class PurchaseFragment : MOSLCommonFragment(), PurchaseView, View.OnClickListene
 
                 // The same three account types that lock the payment mode also hide the
                 // beneficiary fields.
-                if (userManager.hasAccountTypeA() || userManager.hasAccountTypeC() || userManager.hasAccountTypeB()) {
+                if (userManager.isPosUser() || userManager.isNri() || userManager.isProUser()) {
                     binding.otherDetailsView.hideBeneficiaryFields()
                 }
 
