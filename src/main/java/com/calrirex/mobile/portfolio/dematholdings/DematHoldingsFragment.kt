@@ -456,7 +456,7 @@ class DematHoldingsFragment :
                     super.onScrollStateChanged(recyclerView, newState)
                     // State 0 is RecyclerView.SCROLL_STATE_IDLE. Small lists are fully covered by
                     // the first request, so only large lists re-request once scrolling stops.
-                    if (isLargeList && newState == 0) {
+                    if (isLargeList && newState == RecyclerView.SCROLL_STATE_IDLE) {
                         scheduleScrollToTop()
                     }
                 }
