@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import events.BankSelectionEvent
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.calrirex.ekycfundtransfer.R
@@ -156,7 +157,7 @@ class EKycEKycPayByBankSheet : BottomSheetDialogFragment(), ProgressDialog {
         presenter.onViewReady()
         eventSubject.onNext(AnalyticsEvents.ScreenLoaded)
 
-        (dialog as BottomSheetDialog).behavior.setState(3)
+        (dialog as BottomSheetDialog).behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
 
         renderBanks()
 

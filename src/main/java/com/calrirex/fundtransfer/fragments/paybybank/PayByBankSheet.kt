@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.jakewharton.rxbinding3.view.clicks
@@ -85,7 +86,7 @@ class PayByBankSheet : BottomSheetDialogFragment(),
         val dialog = dialog as BottomSheetDialog
         // 3 is BottomSheetBehavior.STATE_EXPANDED. The cast assumes the dialog comes from
         // BottomSheetDialogFragment as a BottomSheetDialog.
-        dialog.behavior.state = 3
+        dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
 
         renderBankDetails()
     }
