@@ -38,7 +38,6 @@ class WebViewActivity : AppCompatActivity() {
      */
     fun getCurrentTimestamp(): String {
         val dateFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.US)
-        dateFormat.format(Date())
         return dateFormat.format(Date())
     }
 
