@@ -28,7 +28,9 @@ import org.robolectric.Robolectric
 import com.calrirex.mobile.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import settings.KycSettings
+import stubserver.StubServer
 
 /** Video KYC in the KYC session the documents step opens, as the gateway page asks for it: record with the camera stand-in, retake, record again, submit. */
 @RunWith(AppTestRunner::class)
@@ -51,24 +53,26 @@ class VideoKycTest {
         return File(videoUri!!.path!!)
     }
 
-    @Test
-    fun recordedVideoIsRetakenThenSubmitted() {
+    /** The KYC session the documents step opens for a lead's Aadhaar, whose gateway page asks for a three-second video with an OTP to read out. */
+    private fun openVideoStep(server: StubServer): ActivityController<TorvenorMainActivity> {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
-        // The documents step opens the KYC session for a lead's Aadhaar.
-        val server = startStandIn()
         KycSettings.pointAt(server.url)
         server.keepLead("UPLOADDOCUMENT")
         val step = Robolectric.buildActivity(CommonActivity::class.java).setup().get().page<EkycUploadDocumentFragment>("UPLOADDOCUMENT")
-        val intent = step.aadhaarSection().chooseYes().intent
-        val kyc = Robolectric.buildActivity(TorvenorMainActivity::class.java, intent).setup().get()
-
-        // The gateway page asks for a three-second video with an OTP to read out.
-        kyc.startNativeCamera("""{"type":"video","otp":"4821","limit":3,"config":"otp_text","step":"VIDEO",
+        val screen = Robolectric.buildActivity(TorvenorMainActivity::class.java, step.aadhaarSection().chooseYes().intent).setup()
+        screen.get().startNativeCamera("""{"type":"video","otp":"4821","limit":3,"config":"otp_text","step":"VIDEO",
             "workflow_id":"WF1","title":"Read the OTP aloud","message":"","token":"Look at the camera","extra":"(Face the light)"}""")
+        return screen
+    }
+
+    @Test
+    fun recordedVideoIsRetakenThenSubmitted() {
+        val server = startStandIn()
+        val kyc = openVideoStep(server).get()
         val first = kyc.recordClip()
         assertTrue(first.length() > 0)
 
@@ -89,18 +93,8 @@ class VideoKycTest {
 
     @Test
     fun cameraPreviewShowsBeforeRecording() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
-        )
         val server = startStandIn()
-        KycSettings.pointAt(server.url)
-        server.keepLead("UPLOADDOCUMENT")
-        val step = Robolectric.buildActivity(CommonActivity::class.java).setup().get().page<EkycUploadDocumentFragment>("UPLOADDOCUMENT")
-        val screen = Robolectric.buildActivity(TorvenorMainActivity::class.java, step.aadhaarSection().chooseYes().intent).setup()
-        screen.get().startNativeCamera("""{"type":"video","otp":"4821","limit":3,"config":"otp_text","step":"VIDEO",
-            "workflow_id":"WF1","title":"Read the OTP aloud","message":"","token":"Look at the camera","extra":"(Face the light)"}""")
+        val screen = openVideoStep(server)
         looper.idleFor(Duration.ofSeconds(1))
         val video = screen.get().supportFragmentManager.fragments.filterIsInstance<TorvenorVideoFragment>().single()
         // The person sees the camera's picture in the finder while framing their face.
