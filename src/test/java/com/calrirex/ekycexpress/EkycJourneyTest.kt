@@ -98,6 +98,15 @@ class EkycJourneyTest {
     }
 
     @Test
+    fun theWebPageShowsItsBackButtonWithoutTheStepsBar() {
+        server.keepLead("webview")
+        val host = Robolectric.buildActivity(CommonActivity::class.java).setup().get()
+        host.page<WebviewFragment>("webview")
+        assertEquals(View.VISIBLE, host.binding.uiEventSubjects.root.visibility)
+        assertEquals(View.GONE, host.binding.uiEventSubjects.progressBar.visibility)
+    }
+
+    @Test
     fun webPageByItsIdEndsInTheCodesEvents() {
         server.keepLead("webview")
         val intent = Intent(app, CommonActivity::class.java).putExtra("pageId", "webview").putExtra("page_id", "ESIGN")
@@ -112,6 +121,6 @@ class EkycJourneyTest {
         val next = host.page<WebviewFragment>("webview")
         next.binding.webview.webViewClient.onPageFinished(next.binding.webview, next.paymentFailureUrl + "status=failed")
         waitUntil { host.isFinishing }
-        assertEquals(View.GONE, host.binding.uiEventSubjects.root.visibility)
+        assertEquals(View.VISIBLE, host.binding.uiEventSubjects.root.visibility)
     }
 }

@@ -285,11 +285,13 @@ class CommonActivity : BaseActivity(), FragmentHost, ActivityCallbacks {
         showPreviousBackButton: Boolean = false
     ) {
         // With neither flag set, only the bar is hidden and the root keeps its visibility. With
-        // only the back flag, the whole root is hidden. Otherwise both are shown.
+        // only the back flag, the bar is hidden and the root, with the back button, shown.
+        // Otherwise both are shown.
         if (!showProgressBar && !showPreviousBackButton) {
             binding.uiEventSubjects.progressBar.visibility = View.GONE
         } else if (!showProgressBar && showPreviousBackButton) {
-            binding.uiEventSubjects.root.visibility = View.GONE
+            binding.uiEventSubjects.root.visibility = View.VISIBLE
+            binding.uiEventSubjects.progressBar.visibility = View.GONE
         } else {
             binding.uiEventSubjects.root.visibility = View.VISIBLE
             binding.uiEventSubjects.progressBar.visibility = View.VISIBLE
