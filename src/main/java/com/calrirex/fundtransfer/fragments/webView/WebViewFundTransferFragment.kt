@@ -134,8 +134,8 @@ class WebViewFundTransferFragment : FundTransferCommonFragment(), WebViewView {
         binding.webView.settings.javaScriptEnabled = true
         binding.webView.settings.allowFileAccess = false
         // The "PayinApp" interface is exposed to every page this web view loads, including pages
-        // reached after the POST.
-        val myWebAppInterface = WebAppInterface(requireContext(), source)
+        // reached after the POST, but answers only pages on the bank page's host.
+        val myWebAppInterface = WebAppInterface(requireContext(), source, binding.webView, url)
         binding.webView.addJavascriptInterface(myWebAppInterface, "PayinApp")
 
         // With a null url, no page is loaded and no form is posted.
