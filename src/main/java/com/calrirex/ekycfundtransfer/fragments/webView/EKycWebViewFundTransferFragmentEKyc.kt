@@ -115,11 +115,13 @@ class EKycWebViewFundTransferFragmentEKyc : EKycFundTransferCommonFragment(),
         settings.javaScriptEnabled = true
         settings.allowFileAccess = false
         // Page scripts reach this bridge as "PayinApp"; it only works because JavaScript is
-        // enabled above.
+        // enabled above, and answers only pages on the bank page's host.
         binding.webView.addJavascriptInterface(
             PayinAppBridge(
                 requireContext(),
-                source
+                source,
+                binding.webView,
+                uri
             ), "PayinApp"
         )
 
