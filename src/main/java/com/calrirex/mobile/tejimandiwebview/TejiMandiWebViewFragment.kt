@@ -398,6 +398,8 @@ class TejiMandiWebViewFragment : MOSLCommonFragment(), TejiMandiView {
 
     override fun openContact(contactType: String, contactValue: String) {
         Logger.debug("Contact Mode : $contactType, value $contactValue")
+        // The bridge answers only the web app's own host, not a site a link led to
+        if (binding.webview.url?.toUri()?.host != url?.toUri()?.host) return
         if (contactType == "Call") {
             FundamentalSection.dial(requireActivity(), contactValue)
         } else if (contactType == "Email") {
