@@ -32,7 +32,7 @@ import text.capitalizeWords
  */
 class MTFDialogFragment(
     private val resultSubject: PublishSubject<ConsentEvent>? = null,
-    private val activity: AppCompatActivity
+    private val activity: AppCompatActivity? = null
 ) : DialogFragment() {
 
     lateinit var binding: MtfDialogBinding
@@ -102,7 +102,7 @@ class MTFDialogFragment(
                     // see mtfActive set.
                     updateUserConsent()
                     resultSubject?.let {
-                        DialogHelper.showSuccess(activity, response)
+                        DialogHelper.showSuccess(activity ?: requireActivity(), response)
                     }
                     resultSubject?.onNext(ConsentEvent.ConsentEventSuccess(response))
                     dismiss()
@@ -112,7 +112,7 @@ class MTFDialogFragment(
                 // and closes.
                 if (uiState is UiState.ErrorState) {
                     val error = ErrorMapper.map(uiState.error)
-                    DialogHelper.showError(activity, error.message() ?: "")
+                    DialogHelper.showError(activity ?: requireActivity(), error.message() ?: "")
                     resultSubject?.onNext(ConsentEvent.ConsentEventDismiss(""))
                     dismiss()
                 }

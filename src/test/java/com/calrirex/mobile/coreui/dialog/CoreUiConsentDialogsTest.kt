@@ -1,6 +1,8 @@
 package com.calrirex.mobile.coreui.dialog
 
+import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.calrirex.mobile.MOSLApplication
 import com.calrirex.mobile.R
@@ -116,6 +118,14 @@ class CoreUiConsentDialogsTest : DialogTestBase() {
         seen.assertValue(ConsentEvent.ConsentEventDismiss(""))
         assertEquals("Please log in with your client code first.", latestMessage())
         assertTrue(server.coreUi.mtfConsents.isEmpty())
+    }
+
+    @Test
+    fun mtfConsentOpenWhenTheScreenTurnsIsShownAgain() {
+        open(MTFDialogFragment(null, activity))
+        activity.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Dear Customer,", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_name).text.toString())
     }
 
     @Test
