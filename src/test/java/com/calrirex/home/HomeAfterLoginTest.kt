@@ -24,7 +24,9 @@ import org.robolectric.android.controller.ActivityController
 import com.calrirex.mobile.core.MOSLCommonActivity
 import com.calrirex.order.logInAs
 import com.calrirex.reports.openPageAsUser
+import homemodel.HomeData
 import stubserver.StubServer
+import uistate.UiState
 
 /** The home after login, from the program's start, on the server stand-in's data. */
 @RunWith(AppTestRunner::class)
@@ -62,6 +64,14 @@ class HomeAfterLoginTest {
         // Top gainers, the default market statistics tab, in order of their gain.
         val gainers = texts.dropWhile { it != "Market statistics" }.filter { it in listOf("INFY", "RELIANCE", "TCS") }
         assertEquals(listOf("INFY", "RELIANCE", "RELIANCE"), gainers.take(3))
+    }
+
+    @Test
+    fun anOptionStrategiesAnswerWithoutStrategiesLeavesTheHomeAsItWas() {
+        val page = home()
+        waitUntil { "Bull call spread" in textsOf(page.view) }
+        page.onOptionStrategiesData(UiState.SuccessState(HomeData()))
+        assertTrue("Bull call spread" in textsOf(page.view))
     }
 
     @Test

@@ -266,7 +266,7 @@ class HomeRevampFragment : NewStreamingBaseFragment(), HomeRevampView, RevampCoa
 
     fun HomeData.applyOptionStrategies() {
         if (optionStrategies == null) {
-            optionStrategiesManager.bind(optionStrategies!!, homeEvents)
+            return
         } else {
             optionStrategiesManager.bind(optionStrategies!!, homeEvents)
         }
