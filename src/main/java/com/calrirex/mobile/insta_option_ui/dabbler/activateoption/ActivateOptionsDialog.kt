@@ -15,7 +15,7 @@ import com.jakewharton.rxbinding3.view.clicks
 /**
  * Dialog that lets the user activate options.
  */
-class ActivateOptionsDialog(val publishSubject: PublishSubject<FreeOptionsPotDetailEvent>) : DialogFragment() {
+class ActivateOptionsDialog(val publishSubject: PublishSubject<FreeOptionsPotDetailEvent> = PublishSubject.create()) : DialogFragment() {
 
     private val disposables = CompositeDisposable()
 
