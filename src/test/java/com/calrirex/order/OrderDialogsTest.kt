@@ -9,6 +9,7 @@ import bestprice.BestPriceEvent
 import bestprice.BestPriceResponse
 import com.calrirex.mobile.placeorder.depth.AskBidBottomSheet
 import com.calrirex.mobile.placeorder.mtfpledgebottomsheet.MTFPledgeDialog
+import com.calrirex.mobile.R
 import com.calrirex.mobile.placeorder.placeorder.UpdateBasketGroup
 import com.calrirex.mobile.placeorder.util.BestPriceDialog
 import com.calrirex.mobile.placeorder.placeorder.brokerage.BrokerageDetailOutput
@@ -28,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import com.calrirex.mobile.AppTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import zb0.BasketEvent
 
@@ -135,6 +137,16 @@ class OrderDialogsTest {
         sheet.binding.addFund.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(sheet.isAdded)
+    }
+
+    @Test
+    fun theInsufficientMarginSheetOpenWhenTheScreenTurnsStillOffersPledging() {
+        val host = pageHost()
+        MTFPledgeDialog(true).show(host.supportFragmentManager, "Pledge")
+        shadowOf(Looper.getMainLooper()).idle()
+        host.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById<View>(R.id.margin_pledge).visibility)
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.calrirex.mobile.placeorder.R
 import databinding.DialogPledgeMarginBinding
@@ -19,7 +20,11 @@ import navigation.PlaceOrderNavigator
 import pledge.PledgeResult
 import user.UserManager
 
-class MTFPledgeDialog(private val marginPledgeVisible: Boolean) : BottomSheetDialogFragment() {
+class MTFPledgeDialog(marginPledgeVisible: Boolean = false) : BottomSheetDialogFragment() {
+
+  init {
+    arguments = bundleOf("marginPledgeVisible" to marginPledgeVisible)
+  }
 
   @Inject
   lateinit var userManager: UserManager
@@ -40,7 +45,7 @@ class MTFPledgeDialog(private val marginPledgeVisible: Boolean) : BottomSheetDia
   private fun bindViews() {
     // Add Fund is shown but not clickable for users with pledging disabled.
     binding.addFund.isEnabled = !userManager.isPledgeDisabled()
-    binding.marginPledge.visibility = if (marginPledgeVisible) View.VISIBLE else View.GONE
+    binding.marginPledge.visibility = if (requireArguments().getBoolean("marginPledgeVisible")) View.VISIBLE else View.GONE
 
     disposables.add(binding.imgClose.clicks().subscribe { dismiss() })
     disposables.add(
