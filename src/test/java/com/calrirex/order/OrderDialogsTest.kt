@@ -2,6 +2,7 @@ package com.calrirex.order
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import analytics.CleverTapLogger
 import bestprice.BestPriceData
@@ -10,6 +11,7 @@ import bestprice.BestPriceResponse
 import com.calrirex.mobile.placeorder.depth.AskBidBottomSheet
 import com.calrirex.mobile.placeorder.mtfpledgebottomsheet.MTFPledgeDialog
 import com.calrirex.mobile.R
+import com.calrirex.mobile.placeorder.placeorder.MarketTermsDialog
 import com.calrirex.mobile.placeorder.placeorder.UpdateBasketGroup
 import com.calrirex.mobile.placeorder.util.BestPriceDialog
 import com.calrirex.mobile.placeorder.placeorder.brokerage.BrokerageDetailOutput
@@ -17,6 +19,7 @@ import com.calrirex.mobile.placeorder.placeorder.brokerage.DisplayBrokerageDialo
 import com.calrirex.mobile.placeorder.placeorder.bulkorder.AddBasketDialog
 import com.calrirex.mobile.placeorder.placeorder.maxquanitynudge.MaxOrderQuanitiyNudgeDialog
 import event.UiEvent
+import orderui.MarginStatus
 import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
 import io.reactivex.subjects.PublishSubject
@@ -147,6 +150,16 @@ class OrderDialogsTest {
         host.recreate()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById<View>(R.id.margin_pledge).visibility)
+    }
+
+    @Test
+    fun theMarginTermsDialogOpenWhenTheScreenTurnsShowsTheSameText() {
+        val host = pageHost()
+        MarketTermsDialog(MarginStatus.MarginRequired.getHeader(), MarginStatus.MarginRequired.getMsg()).show(host.supportFragmentManager, "Terms")
+        shadowOf(Looper.getMainLooper()).idle()
+        host.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Margin required", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.title).text.toString())
     }
 
     @Test

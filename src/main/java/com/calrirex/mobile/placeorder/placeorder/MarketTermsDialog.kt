@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -15,10 +16,14 @@ import pb0.MarketTermsBinding
  * action.
  */
 class MarketTermsDialog(
-    private val titleRes: Int,
-    private val messageRes: Int
+    titleRes: Int = 0,
+    messageRes: Int = 0
     ) : DialogFragment() {
     lateinit var binding: MarketTermsBinding
+
+    init {
+        arguments = bundleOf("titleRes" to titleRes, "messageRes" to messageRes)
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The binding is inflated here because the dialog takes its view through setView; it is
@@ -32,8 +37,8 @@ class MarketTermsDialog(
     }
 
     private fun setupViews() {
-        binding.title.setText(titleRes)
-        binding.message.setText(messageRes)
+        binding.title.setText(requireArguments().getInt("titleRes"))
+        binding.message.setText(requireArguments().getInt("messageRes"))
         binding.closeButton.setOnClickListener { dismiss() }
     }
 }
