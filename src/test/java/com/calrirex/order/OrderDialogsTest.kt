@@ -3,6 +3,7 @@ package com.calrirex.order
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import ad0.SpanMarginData
 import androidx.core.os.bundleOf
 import analytics.CleverTapLogger
 import bestprice.BestPriceData
@@ -12,6 +13,7 @@ import com.calrirex.mobile.placeorder.depth.AskBidBottomSheet
 import com.calrirex.mobile.placeorder.mtfpledgebottomsheet.MTFPledgeDialog
 import com.calrirex.mobile.R
 import com.calrirex.mobile.placeorder.placeorder.MarketTermsDialog
+import com.calrirex.mobile.placeorder.placeorder.SpanMarginDialog
 import com.calrirex.mobile.placeorder.placeorder.UpdateBasketGroup
 import com.calrirex.mobile.placeorder.util.BestPriceDialog
 import com.calrirex.mobile.placeorder.placeorder.brokerage.BrokerageDetailOutput
@@ -160,6 +162,16 @@ class OrderDialogsTest {
         host.recreate()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Margin required", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.title).text.toString())
+    }
+
+    @Test
+    fun theSpanMarginDialogOpenWhenTheScreenTurnsShowsTheSameFigure() {
+        val host = pageHost()
+        SpanMarginDialog(SpanMarginData("SPAN", "Exchange margin", "1,500.00")).show(host.supportFragmentManager, "Span")
+        shadowOf(Looper.getMainLooper()).idle()
+        host.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("1,500.00", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.value_text).text.toString())
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -16,8 +17,12 @@ import pb0.FinancialTypeLabels
  * Dialog showing the title, subtitle and value of one SpanMarginData, closed only by its own
  * button.
  */
-class SpanMarginDialog(private val data: SpanMarginData) : DialogFragment() {
+class SpanMarginDialog(data: SpanMarginData? = null) : DialogFragment() {
     lateinit var binding: FinancialTypeLabels
+
+    init {
+        arguments = bundleOf("data" to data)
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // This assignment must come before setupViews, which reads the binding; accessing the
@@ -30,6 +35,7 @@ class SpanMarginDialog(private val data: SpanMarginData) : DialogFragment() {
     }
 
     private fun setupViews() {
+        val data = requireArguments().getSerializable("data") as SpanMarginData
         binding.titleText.text = data.title
         binding.subtitleText.text = data.subtitle
         binding.valueText.text = data.value
