@@ -12,6 +12,8 @@ import dagger.Module
 import dagger.Provides
 import dagger.android.ContributesAndroidInjector
 import io.reactivex.Observable
+import recommendation.AdviceApi
+import recommendation.RecommendationView
 import retrofit2.Retrofit
 import sectionevent.SectionEvent
 import tracking.EventTracker
@@ -26,12 +28,15 @@ abstract class CuratedModule {
     @ContributesAndroidInjector(modules = [CuratedDataInputScreenModule::class])
     abstract fun curatedDataInputFragment(): CuratedDataInputFragment
 
-    @ContributesAndroidInjector
+    @ContributesAndroidInjector(modules = [MutualFundScreenModule::class])
     abstract fun mutualFundFragment(): MutualFundFragment
 
     companion object {
         @Provides
         fun curatedApi(retrofit: Retrofit): CuratedApi = retrofit.create(CuratedApi::class.java)
+
+        @Provides
+        fun adviceApi(retrofit: Retrofit): AdviceApi = retrofit.create(AdviceApi::class.java)
 
         @Provides
         fun eventTracker(): EventTracker = EventTracker
@@ -67,4 +72,15 @@ object CuratedDataInputScreenModule {
 
     @Provides
     fun activity(fragment: CuratedDataInputFragment): FragmentActivity = fragment.requireActivity()
+}
+
+/** The advice page's presenter works for the page and opens a scheme's quote from its host. */
+@Module
+object MutualFundScreenModule {
+
+    @Provides
+    fun view(fragment: MutualFundFragment): RecommendationView = fragment
+
+    @Provides
+    fun activity(fragment: MutualFundFragment): FragmentActivity = fragment.requireActivity()
 }

@@ -26,6 +26,7 @@ import tabs.selections
 import tabs.setTabAdapter
 import uistate.UiState
 import analytics.AnalyticsEvents
+import javax.inject.Inject
 
 class MutualFundFragment : MOSLCommonFragment() , RecommendationView {
 
@@ -37,8 +38,10 @@ class MutualFundFragment : MOSLCommonFragment() , RecommendationView {
     lateinit var binding: PagerBinding
     private val uiEventSubject = PublishSubject.create<UiEvent>()
 
+    @Inject
     lateinit var presenter: ProgressDialog
 
+    @Inject
     lateinit var errorLogger: ErrorLogger
 
     lateinit var section: ListSection
