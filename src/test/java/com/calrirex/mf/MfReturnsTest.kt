@@ -149,4 +149,23 @@ class MfReturnsTest : MfStandInTest() {
         assertEquals("mf_return_dashboard", opened.getStringExtra("pageId"))
         assertEquals("MF104", opened.getStringExtra("schemeCode"))
     }
+
+    @Test
+    fun anOpenedCalculationStaysOpenWhenThePastOnesLoadAgain() {
+        val page = calculator("MF104")
+        calculate(form(page), "5000", 1, sip = false)
+        waitUntil { result(page) != null }
+
+        val search = mfPage("mfreturnsearch")
+        val list = search.findViewById<RecyclerView>(R.id.mf_return_list)
+        val adapter = list.adapter as GroupAdapter<*>
+        waitUntil { rows(list, RecentSearchItem::class.java).size == 1 }
+        rowView(list, rows(list, RecentSearchItem::class.java).single()).performClick()
+        val opened = adapter.getItem(rows(list, RecentSearchItem::class.java).single())
+        // The history section's retry starts the page again.
+        search.supportFragmentManager.fragments.filterIsInstance<ReturnSearchFragment>().single().presenter.start()
+        waitUntil { rows(list, RecentSearchItem::class.java).singleOrNull()?.let { adapter.getItem(it) !== opened } == true }
+        val again = rowView(list, rows(list, RecentSearchItem::class.java).single()).findViewById<View>(R.id.mf_return_recent_again)
+        assertEquals(View.VISIBLE, again.visibility)
+    }
 }

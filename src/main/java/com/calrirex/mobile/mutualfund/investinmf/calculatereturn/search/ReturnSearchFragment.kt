@@ -156,6 +156,7 @@ class ReturnSearchFragment : MOSLCommonFragment(), ReturnSearchView {
 
         if (recentSearchUIModel is UiState.SuccessState) {
             val recentSearches = recentSearchUIModel.data
+            val selectedFund = historyItems.firstOrNull { it.isSelected() }?.getSearchItem()?.fund
             historyItems.clear()
 
             // This logic decides whether 'Recent searches' label should be shown or not
@@ -172,8 +173,6 @@ class ReturnSearchFragment : MOSLCommonFragment(), ReturnSearchView {
 
             // Add recent searches
             setRecentSearchVisible(true)
-
-            val selectedFund = historyItems.firstOrNull { it.isSelected() }?.getSearchItem()?.fund
 
             val newItems = recentSearches.map { recentSearchItem ->
                 val recentFund = recentSearchItem.fund
