@@ -162,4 +162,13 @@ class MfSearchTest : MfStandInTest() {
         again.requireDialog().findViewById<View>(R.id.mf_filter_apply).performClick()
         waitUntil { names(page).isEmpty() && page.getString(R.string.list_empty) in textsOf(page.findViewById(R.id.mf_search_results)) }
     }
+
+    @Test
+    fun clearingTheFiltersUnchecksTheChosenPeriod() {
+        val page = openSearch()
+        val periods = page.findViewById<FlexboxLayout>(R.id.mf_search_periods)
+        assertTrue(periods.box("3Y", R.id.mf_return_filter_box).isChecked)
+        search(page).clearFilterSelections()
+        assertFalse(periods.box("3Y", R.id.mf_return_filter_box).isChecked)
+    }
 }

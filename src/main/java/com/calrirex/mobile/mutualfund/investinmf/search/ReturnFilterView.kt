@@ -49,8 +49,8 @@ class ReturnFilterView(
     }
 
     fun clear() {
-        binding.filterCheckBox.isChecked = false
         filterViewInput.setSelected(false)
+        binding.filterCheckBox.isChecked = false
     }
 
 
