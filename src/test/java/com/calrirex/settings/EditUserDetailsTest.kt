@@ -1,6 +1,7 @@
 package com.calrirex.settings
 
 import android.view.View
+import androidx.core.os.bundleOf
 import com.calrirex.home.logInAsCustomer
 import com.calrirex.mobile.AppTestRunner
 import com.calrirex.mobile.profile.dialog.EditUserDetailsDialogFragment
@@ -12,7 +13,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** The email change confirmed by OTP: a refused address, a wrong OTP, then the right one kept by the stand-in. */
+/** The email change confirmed by OTP: a refused address, a wrong OTP, then the right one kept by the stand-in; the mobile change. */
 @RunWith(AppTestRunner::class)
 class EditUserDetailsTest {
 
@@ -50,5 +51,23 @@ class EditUserDetailsTest {
         binding.btnSendOtp.performClick()
         waitUntil { server.profileEdits.details["C001"] != null && !dialog.isAdded }
         assertEquals("asha.new@example.com", server.profileEdits.details.getValue("C001")["email"])
+    }
+
+    @Test
+    fun opensForTheMobileNumberAndKeepsTheConfirmedNumber() {
+        val home = logInAsCustomer(server).get()
+        val dialog = EditUserDetailsDialogFragment().apply { arguments = bundleOf("changeType" to EditUserDetailsDialogFragment.UserMobile) }
+        dialog.show(home.supportFragmentManager, "edit")
+        home.supportFragmentManager.executePendingTransactions()
+        val binding = dialog.binding
+        assertEquals(View.VISIBLE, binding.mobileLayout.visibility)
+
+        binding.etMobile.setText("9876511111")
+        binding.btnSendOtp.performClick()
+        waitUntil { binding.autoReadOtp.visibility == View.VISIBLE && binding.progressBar.visibility == View.GONE }
+        binding.autoReadOtp.setOTP(server.login.sentOtps.getValue("9876511111"))
+        binding.btnSendOtp.performClick()
+        waitUntil { server.profileEdits.details["C001"] != null && !dialog.isAdded }
+        assertEquals("9876511111", server.profileEdits.details.getValue("C001")["mobile"])
     }
 }

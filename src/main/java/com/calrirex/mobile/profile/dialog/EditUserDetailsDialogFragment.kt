@@ -174,6 +174,7 @@ class EditUserDetailsDialogFragment : DaggerDialogFragment(), EditUserDetailsVie
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         binding = DialogEditUserDetailsBinding.inflate(LayoutInflater.from(requireContext()))
         isCancelable = true
+        changeType = arguments?.getString("changeType").orEmpty()
 
         if (changeType == UserMobile) {
             with(binding) {
