@@ -143,6 +143,7 @@ class JetAadharFragment : CommonFragment(), JetAadharView {
         // A missing user leaves userName empty.
         val userDetails: UserDetails? = userManager.getUser()
         userName = userDetails?.userName ?: ""
+        userId = userDetails?.ekycUserId ?: ""
 
         binding.btnAadharNo
             .clicks()
