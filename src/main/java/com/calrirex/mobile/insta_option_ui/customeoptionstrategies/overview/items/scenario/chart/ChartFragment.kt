@@ -20,6 +20,9 @@ import javax.inject.Inject
 import r40.ChartPresenter
 import analytics.AnalyticsEvents
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
 
 class ChartFragment : InstaBaseFragment(), ChartView {
 
@@ -173,6 +176,7 @@ class ChartFragment : InstaBaseFragment(), ChartView {
         // Null data shows the error. An empty list still calls setupChart and draws no lines.
         data?.let {
             isEmpty = false
+            section.clearState()
             it.mapIndexed { _, item ->
                 xValues.add(item.price)
                 yValues.add(item.pnlValue)
@@ -192,6 +196,8 @@ class ChartFragment : InstaBaseFragment(), ChartView {
         binding = ChartBinding.bind(view)
         // The section must exist before presenter.attach, since showError uses it.
         section = ListSection(defaultListener)
+        binding.recyclerView.adapter = GroupAdapter<GroupieViewHolder>().apply { add(section) }
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         presenter.attach()
         analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
