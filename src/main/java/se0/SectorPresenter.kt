@@ -49,4 +49,5 @@ class SectorPresenter @Inject constructor(
             .addTo(disposables)
     }
 
+    fun unbind() = disposables.clear()
 }

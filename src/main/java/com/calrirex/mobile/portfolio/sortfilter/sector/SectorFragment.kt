@@ -55,6 +55,11 @@ class SectorFragment : MOSLCommonFragment(), SectorView {
         analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
+    override fun onDestroyView() {
+        presenter.unbind()
+        super.onDestroyView()
+    }
+
     /**
      * Empty-state visibility is updated for every state. Only a success state adds chips, and it
      * appends them to whatever is already present.
