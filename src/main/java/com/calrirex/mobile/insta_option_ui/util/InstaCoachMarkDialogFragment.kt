@@ -34,7 +34,7 @@ class InstaCoachMarkDialogFragment : BaseDialogFragment(), View.OnClickListener 
         binding = InstaCoachMarkBinding.inflate(LayoutInflater.from(requireContext()))
 
         // With this off, back and outside touches do not close it; only the close button or a tap
-        // on the root does.
+        // on the root past the last page does.
         isCancelable = false
 
         // coordinator is set in onAttach, which runs before onCreateDialog, so it is ready here.
@@ -93,8 +93,8 @@ class InstaCoachMarkDialogFragment : BaseDialogFragment(), View.OnClickListener 
         binding.layoutRoot.addView(binding.layoutImageContainer)
 
         page.image?.let { binding.ivCoachMark.setImageBitmap(it) }
-        // A tap anywhere on the root closes the whole walkthrough.
-        binding.layoutRoot.setOnClickListener { dismiss() }
+        // A tap anywhere on the root goes on to the next page; past the last, showPage dismisses.
+        binding.layoutRoot.setOnClickListener { showPage(currentPage + 1) }
         binding.layoutImageContainer.addView(binding.ivCoachMark)
         binding.layoutRoot.addView(binding.layoutContent)
     }
