@@ -133,13 +133,7 @@ class MfReturnsTest : MfStandInTest() {
 
     @Test
     fun aCalculationIsOfferedAgainOnTheSearch() {
-        val page = calculator("MF104")
-        calculate(form(page), "5000", 1, sip = false)
-        waitUntil { result(page) != null }
-
-        val search = mfPage("mfreturnsearch")
-        val list = search.findViewById<RecyclerView>(R.id.mf_return_list)
-        waitUntil { rows(list, RecentSearchItem::class.java).size == 1 }
+        val (search, list) = searchWithOnePastCalculation()
         val row = rows(list, RecentSearchItem::class.java).single()
         rowView(list, row).performClick()
         val again = rowView(list, row).findViewById<View>(R.id.mf_return_recent_again)
@@ -152,14 +146,8 @@ class MfReturnsTest : MfStandInTest() {
 
     @Test
     fun anOpenedCalculationStaysOpenWhenThePastOnesLoadAgain() {
-        val page = calculator("MF104")
-        calculate(form(page), "5000", 1, sip = false)
-        waitUntil { result(page) != null }
-
-        val search = mfPage("mfreturnsearch")
-        val list = search.findViewById<RecyclerView>(R.id.mf_return_list)
+        val (search, list) = searchWithOnePastCalculation()
         val adapter = list.adapter as GroupAdapter<*>
-        waitUntil { rows(list, RecentSearchItem::class.java).size == 1 }
         rowView(list, rows(list, RecentSearchItem::class.java).single()).performClick()
         val opened = adapter.getItem(rows(list, RecentSearchItem::class.java).single())
         // The history section's retry starts the page again.
@@ -167,5 +155,16 @@ class MfReturnsTest : MfStandInTest() {
         waitUntil { rows(list, RecentSearchItem::class.java).singleOrNull()?.let { adapter.getItem(it) !== opened } == true }
         val again = rowView(list, rows(list, RecentSearchItem::class.java).single()).findViewById<View>(R.id.mf_return_recent_again)
         assertEquals(View.VISIBLE, again.visibility)
+    }
+
+    /** One calculation made on the calculator, then the search page listing it as the one past calculation. */
+    private fun searchWithOnePastCalculation(): Pair<MOSLCommonActivity, RecyclerView> {
+        val page = calculator("MF104")
+        calculate(form(page), "5000", 1, sip = false)
+        waitUntil { result(page) != null }
+        val search = mfPage("mfreturnsearch")
+        val list = search.findViewById<RecyclerView>(R.id.mf_return_list)
+        waitUntil { rows(list, RecentSearchItem::class.java).size == 1 }
+        return search to list
     }
 }
