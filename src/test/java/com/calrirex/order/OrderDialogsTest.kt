@@ -1,10 +1,12 @@
 package com.calrirex.order
 
+import android.app.Dialog
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import ad0.SpanMarginData
 import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
 import analytics.CleverTapLogger
 import bestprice.BestPriceData
 import bestprice.BestPriceEvent
@@ -146,32 +148,19 @@ class OrderDialogsTest {
 
     @Test
     fun theInsufficientMarginSheetOpenWhenTheScreenTurnsStillOffersPledging() {
-        val host = pageHost()
-        MTFPledgeDialog(true).show(host.supportFragmentManager, "Pledge")
-        shadowOf(Looper.getMainLooper()).idle()
-        host.recreate()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById<View>(R.id.margin_pledge).visibility)
+        assertEquals(View.VISIBLE, shownAfterTheScreenTurns(MTFPledgeDialog(true)).findViewById<View>(R.id.margin_pledge).visibility)
     }
 
     @Test
     fun theMarginTermsDialogOpenWhenTheScreenTurnsShowsTheSameText() {
-        val host = pageHost()
-        MarketTermsDialog(MarginStatus.MarginRequired.getHeader(), MarginStatus.MarginRequired.getMsg()).show(host.supportFragmentManager, "Terms")
-        shadowOf(Looper.getMainLooper()).idle()
-        host.recreate()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("Margin required", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.title).text.toString())
+        val dialog = shownAfterTheScreenTurns(MarketTermsDialog(MarginStatus.MarginRequired.getHeader(), MarginStatus.MarginRequired.getMsg()))
+        assertEquals("Margin required", dialog.findViewById<TextView>(R.id.title).text.toString())
     }
 
     @Test
     fun theSpanMarginDialogOpenWhenTheScreenTurnsShowsTheSameFigure() {
-        val host = pageHost()
-        SpanMarginDialog(SpanMarginData("SPAN", "Exchange margin", "1,500.00")).show(host.supportFragmentManager, "Span")
-        shadowOf(Looper.getMainLooper()).idle()
-        host.recreate()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("1,500.00", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.value_text).text.toString())
+        val dialog = shownAfterTheScreenTurns(SpanMarginDialog(SpanMarginData("SPAN", "Exchange margin", "1,500.00")))
+        assertEquals("1,500.00", dialog.findViewById<TextView>(R.id.value_text).text.toString())
     }
 
     @Test
@@ -180,5 +169,15 @@ class OrderDialogsTest {
         sheet.show(pageHost().supportFragmentManager, "Depth")
 
         waitUntil { sheet.binding.recyclerView.adapter?.itemCount == 6 }
+    }
+
+    /** [dialog] shown on the page host, then the host made again as on a turn of the screen: the dialog shown after it. */
+    private fun shownAfterTheScreenTurns(dialog: DialogFragment): Dialog {
+        val host = pageHost()
+        dialog.show(host.supportFragmentManager, "Dialog")
+        shadowOf(Looper.getMainLooper()).idle()
+        host.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        return ShadowDialog.getLatestDialog()
     }
 }
