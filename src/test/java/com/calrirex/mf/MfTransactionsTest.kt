@@ -110,8 +110,8 @@ class MfTransactionsTest : CustomerPageTest() {
         waitUntil { form.findViewById<TextView>(R.id.textMinPurchase).text.toString() == "Minimum purchase ₹1000" }
         assertEquals(listOf("Bluechip Equity Fund - Growth", "Midcap Opportunities Fund - Growth", "Tax Saver ELSS Fund - Growth"), (0 until schemes.count).map { schemes.getItemAtPosition(it).toString() })
         assertEquals("120.5", form.findViewById<TextView>(R.id.textUnits).text.toString())
-        // The units free to sell: the fund held's in the header, none of the scheme picked, which is not held.
-        assertEquals("120.5", form.findViewById<TextView>(R.id.tvNavValue).text.toString())
+        // The header: the fund held's NAV. The units free to sell: none of the scheme picked, which is not held.
+        assertEquals("99.4301", form.findViewById<TextView>(R.id.tvNavValue).text.toString())
         assertEquals("0.0", form.findViewById<TextView>(R.id.textAvailableUnits).text.toString())
 
         units.setText("10")

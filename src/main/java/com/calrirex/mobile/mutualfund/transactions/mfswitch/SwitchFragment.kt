@@ -220,7 +220,7 @@ class SwitchFragment : InvestorBaseFragment(), SwitchView {
     private fun bindSwpData(swpForm: SwpFormData) {
         headerBinding.apply {
             tvSchemeName.setText(swpForm.scheme.name)
-            tvNavValue.setText(swpForm.schemeInfo.availableUnits.toString())
+            tvNavValue.setText(swpForm.schemeInfo.nav.toString())
             tvChngPerChange.setValues(swpForm.schemeInfo.change, swpForm.schemeInfo.changePercent)
             tvChngPerChange.setAdjacentImage(true)
             tvSubtitle.setText(swpForm.schemeInfo.navDate)
