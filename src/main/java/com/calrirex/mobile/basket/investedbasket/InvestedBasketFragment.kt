@@ -49,7 +49,7 @@ import uistate.UiState
  */
 class InvestedBasketFragment : StreamingBaseFragment(), InvestedBasketView {
 
-    private val uiEvent = PublishSubject.create<InvestedBasketUiEvent>()
+    val uiEvent = PublishSubject.create<InvestedBasketUiEvent>()
     private val resultSubject = PublishSubject.create<Boolean>()
     @javax.inject.Inject lateinit var presenter: InvestedBasketPresenter
     private lateinit var binding: InvestedBasketFragmentBinding

@@ -21,6 +21,8 @@ class SquareOffDialog : DialogFragment() {
 
     private lateinit var binding: SquareOffDialogBinding
     var resultSubject: PublishSubject<InvestedBasketUiEvent>? = null
+        // Made again after a turn of the screen, the dialog sends to the page that holds it.
+        get() = field ?: (parentFragment as? InvestedBasketFragment)?.uiEvent
 
     private val disposables = CompositeDisposable()
 
