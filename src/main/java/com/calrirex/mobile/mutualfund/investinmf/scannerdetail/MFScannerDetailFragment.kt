@@ -152,6 +152,7 @@ class MFScannerDetailFragment : MOSLCommonFragment(), ScannerDetailView {
 
     override fun setFilterVisible(visible: Boolean) {
         loadingSubject.onNext(FilterUiEvent.FilterVisibility(visible))
+        binding.flexFilters.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
 
