@@ -18,6 +18,7 @@ import transfer.FundTransferEvent
 /**
  * configure() must run before the sheet is shown, because data and offerSubject are lateinit and
  * are read in onViewCreated and onDismiss.
+ * A sheet the system makes again without it closes in onCreate.
  */
 class SchemeDetailsDialog : BottomSheetDialogFragment() {
     private lateinit var data: FundTransferEvent.OfferDialogData
@@ -39,6 +40,13 @@ class SchemeDetailsDialog : BottomSheetDialogFragment() {
         this.enteredAmount =
             if (amount == "0") "" else amount
         this.showNext = showNext
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Made again on rotation or restore, the sheet was never configured, so it closes instead
+        // of showing.
+        if (!::data.isInitialized) dismiss()
     }
 
     override fun getTheme(): Int = R.style.EkycAppBottomSheetDialogTheme
