@@ -48,6 +48,12 @@ class JetFundTransferStepTest {
     }
 
     @Test
+    fun anAmountBelowTheSecondPlansMinimumOpensTheFirstPlansSheet() {
+        server.keepLead("FUNDTRANSFER")
+        assertEquals("Basic plan", schemeSheetFor("5000").requireView().findViewById<TextView>(R.id.tv_base_details).text.toString())
+    }
+
+    @Test
     fun theSchemeSheetOpenWhenTheScreenTurnsIsClosedAndTheStepStaysOpen() {
         server.keepLead("FUNDTRANSFER")
         schemeSheetFor("12000")

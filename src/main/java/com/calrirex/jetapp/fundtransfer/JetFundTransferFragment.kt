@@ -181,7 +181,10 @@ class JetFundTransferFragment : CommonFragment(), JetFundTransferView {
             if(i ==0 ){
                 // A missing minAmount on the first or last entry ends the walk, and no dialog is
                 // shown.
-                if(getAmountValue() < (scheme[i].minAmount?.toInt() ?: return)){
+                // Amounts up to the next scheme's minimum (any amount when there is no next one)
+                // also get the first scheme, the one findSchemeForAmount falls back to.
+                val nextAmount = scheme.getOrNull(i + 1)?.minAmount?.toInt() ?: Int.MAX_VALUE
+                if(getAmountValue() < (scheme[i].minAmount?.toInt() ?: return) || getAmountValue() < nextAmount){
                     showSchemeDetails(i);
                     break
 
