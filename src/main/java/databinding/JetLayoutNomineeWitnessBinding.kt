@@ -21,6 +21,7 @@ class JetLayoutNomineeWitnessBinding(private val rootView: View) : ViewBinding {
     @JvmField val etJetMobNoWitness: TextInputEditText = rootView.findViewById(R.id.et_jet_mob_no_witness)
     @JvmField val textInputLayoutAddressOneWitness: TextInputLayout = rootView.findViewById(R.id.text_input_layout_address_one_witness)
     @JvmField val etJetAddressONeWitness: TextInputEditText = rootView.findViewById(R.id.et_jet_address_one_witness)
+    @JvmField val etJetAddressTwoWitness: TextInputEditText = rootView.findViewById(R.id.et_jet_address_two_witness)
     @JvmField val etJetAddressThreeWitness: TextInputEditText = rootView.findViewById(R.id.et_jet_address_three_witness)
     @JvmField val textInputLayoutAddresspincodeWitness: TextInputLayout = rootView.findViewById(R.id.text_input_layout_addresspincode_witness)
     @JvmField val etJetAddresspincodeWitness: TextInputEditText = rootView.findViewById(R.id.et_jet_addresspincode_witness)

@@ -360,7 +360,7 @@ class JetNomineeFragment : CommonFragment(), NomineeView {
                 binding.includeWitnessLayout.etJetAddressONeWitness.text.toString(),
                 binding.includeWitnessLayout.etJetAddressThreeWitness.text.toString(),
                 binding.includeWitnessLayout.etJetPanNoWitness.text.toString(),
-                binding.includeWitnessLayout.etJetAddressONeWitness.text.toString(),
+                binding.includeWitnessLayout.etJetAddressTwoWitness.text.toString(),
                 binding.includeWitnessLayout.spCityWitness.text.toString(),
                 binding.includeWitnessLayout.etJetMiddleNameWitness.text.toString(),
                 binding.includeWitnessLayout.etJetMobNoWitness.text.toString(),
