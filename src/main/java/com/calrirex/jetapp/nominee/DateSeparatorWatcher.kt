@@ -2,6 +2,7 @@ package com.calrirex.jetapp.nominee
 
 import android.text.Editable
 import android.text.TextWatcher
+import validation.DateValidator
 import validation.MonthValidator
 
 class DateSeparatorWatcher : TextWatcher {
@@ -26,9 +27,9 @@ class DateSeparatorWatcher : TextWatcher {
         val value = editable.toString()
         if (!value[0].isDigit()) return
 
-        // Appends "/" only at length 2 or 5 when those two digits pass isValidMonth, e.g. "11"
-        // becomes "11/" and "11/03" becomes "11/03/".
-        val hasFirstSeparator = value.length == 2 && MonthValidator.isValidMonth(value.substring(0, 2))
+        // Appends "/" only at length 2 when those two digits are a day (dd/mm/yyyy) and at length 5
+        // when they pass isValidMonth, e.g. "25" becomes "25/" and "25/03" becomes "25/03/".
+        val hasFirstSeparator = value.length == 2 && DateValidator.isValidPart(value.substring(0, 2))
         val hasSecondSeparator = value.length == 5 && MonthValidator.isValidMonth(value.substring(3, 5))
         if (!hasFirstSeparator && !hasSecondSeparator) return
 
