@@ -2,21 +2,26 @@ package com.calrirex.kyc
 
 import android.Manifest
 import android.graphics.drawable.BitmapDrawable
+import android.hardware.camera2.CameraAccessException
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.webkit.ValueCallback
 import android.widget.Chronometer
+import androidx.appcompat.app.AlertDialog
 import com.calrirex.ekycexpress.aadhaarSection
 import com.calrirex.ekycexpress.chooseYes
 import com.calrirex.ekycexpress.core.CommonActivity
 import com.calrirex.ekycexpress.keepLead
 import com.calrirex.ekycexpress.page
 import com.calrirex.jetrevamp.uploadDocument.EkycUploadDocumentFragment
+import com.calrirex.mobile.click
+import com.calrirex.mobile.shownDialog
 import com.calrirex.mobile.startStandIn
 import com.camera.`in`.mycamera.mlkit.video.TorvenorVideoFragment
 import `in`.torvenor.sdk.kyc.R
 import `in`.torvenor.sdk.kyc.TorvenorMainActivity
+import `in`.torvenor.sdk.kyc.nativeflow.TorvenorCameraFragment
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -53,8 +58,9 @@ class VideoKycTest {
         return File(videoUri!!.path!!)
     }
 
-    /** The KYC session the documents step opens for a lead's Aadhaar, whose gateway page asks for a three-second video with an OTP to read out. */
-    private fun openVideoStep(server: StubServer): ActivityController<TorvenorMainActivity> {
+    /** The KYC session the documents step opens for a lead's Aadhaar, whose gateway page asks for a three-second video with an OTP to read out (or for [request]). */
+    private fun openVideoStep(server: StubServer, request: String = """{"type":"video","otp":"4821","limit":3,"config":"otp_text","step":"VIDEO",
+            "workflow_id":"WF1","title":"Read the OTP aloud","message":"","token":"Look at the camera","extra":"(Face the light)"}"""): ActivityController<TorvenorMainActivity> {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -64,8 +70,7 @@ class VideoKycTest {
         server.keepLead("UPLOADDOCUMENT")
         val step = Robolectric.buildActivity(CommonActivity::class.java).setup().get().page<EkycUploadDocumentFragment>("UPLOADDOCUMENT")
         val screen = Robolectric.buildActivity(TorvenorMainActivity::class.java, step.aadhaarSection().chooseYes().intent).setup()
-        screen.get().startNativeCamera("""{"type":"video","otp":"4821","limit":3,"config":"otp_text","step":"VIDEO",
-            "workflow_id":"WF1","title":"Read the OTP aloud","message":"","token":"Look at the camera","extra":"(Face the light)"}""")
+        screen.get().startNativeCamera(request)
         return screen
     }
 
@@ -102,6 +107,22 @@ class VideoKycTest {
         // Closing the session releases the camera stand-in (one for the process) before the next test.
         screen.pause().stop().destroy()
         looper.idleFor(Duration.ofSeconds(1))
+        server.stop()
+    }
+
+    @Test
+    fun aCameraThatFailsClosesAndThePageGetsNoImage() {
+        val server = startStandIn()
+        val kyc = openVideoStep(server, """{"type":"image","workflow_id":"WF1","template":"PAN"}""").get()
+        // The page's image input opens the chooser, and the person takes the camera.
+        var chosen: Array<Uri>? = null
+        shadowOf(kyc.webView).webChromeClient!!.onShowFileChooser(kyc.webView, ValueCallback { chosen = it }, null)
+        shownDialog().click(AlertDialog.BUTTON_NEGATIVE)
+        val camera = kyc.supportFragmentManager.fragments.filterIsInstance<TorvenorCameraFragment>().single()
+        camera.onCameraError(CameraAccessException(CameraAccessException.CAMERA_DISCONNECTED))
+        looper.idle()
+        assertEquals(0, chosen!!.size)
+        assertTrue(kyc.supportFragmentManager.fragments.none { it is TorvenorCameraFragment })
         server.stop()
     }
 }

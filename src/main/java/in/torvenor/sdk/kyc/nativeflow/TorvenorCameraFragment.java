@@ -502,6 +502,14 @@ public class TorvenorCameraFragment extends Fragment implements CameraListener, 
     @Override
     public void onCameraError(Exception e) {
         String msg = "onCameraError: " + e.getMessage();
+        // Posted to the UI thread like the other callbacks; the listener closes this screen, which
+        // cannot capture any more.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (captureListener != null) captureListener.onError(10010, msg);
+            }
+        });
     }
 
     @Override
