@@ -382,6 +382,12 @@ public class TorvenorStateLessSession extends Fragment implements ResultHandler.
 
         super.onCreate(savedInstanceState);
 
+        // Made again by the system after a configuration change, the session no longer holds the
+        // tasks the host gave it, nor their results: it starts nothing and reports nothing.
+        if (tasks == null) {
+            return;
+        }
+
         try {
             // Set before the first task is launched, so that task's result reaches onResult.
             ResultHandler.getInstance().setListener(this);
