@@ -183,13 +183,17 @@ class LoginFlowTest {
         assertEquals("Please update to go on.", shownDialog().messageText)
     }
 
-    @Test
-    fun openAccountKeepsTheLead() {
+    /** Opens the open-account form from the guest sign-up's "try now". */
+    private fun openAccountForm(): OpenAnAccountFragment {
         tap(R.id.guestButton)
         shownDialog().findViewById<View>(R.id.btnTryNow)!!.performClick()
         waitForScreen<GuestLoginFragment>()
         tap(R.id.btnRow2)
-        waitForScreen<OpenAnAccountFragment>()
+        return waitForScreen<OpenAnAccountFragment>()
+    }
+
+    /** Fills in the open-account form for a new lead and taps Open account. */
+    private fun sendLead() {
         type(R.id.etName, "Ravi Kumar")
         type(R.id.etEmail, "ravi@example.com")
         type(R.id.etMobile, "9123400000")
@@ -197,9 +201,29 @@ class LoginFlowTest {
         tap(R.id.tncCheckBox)
         tap(R.id.btnOpenAccount)
         waitUntil { server.login.leads.isNotEmpty() }
+    }
+
+    @Test
+    fun openAccountKeepsTheLead() {
+        openAccountForm()
+        sendLead()
         assertEquals("Mumbai", server.login.leads.single()["city"])
         shownDialog().click(AlertDialog.BUTTON_POSITIVE)
         assertEquals(EkycHelper.EKYC_HOST, nextStarted().component?.className)
+    }
+
+    @Test
+    fun openAccountFormMadeAgainAnswersTheLeadOnce() {
+        val form = openAccountForm()
+        // The form's view is destroyed and made again, as when its page comes back.
+        form.parentFragmentManager.beginTransaction().detach(form).commitNow()
+        form.parentFragmentManager.beginTransaction().attach(form).commitNow()
+        sendLead()
+        shownDialog()
+        // Both answers of a lead sent twice would be in by now.
+        Thread.sleep(500)
+        waitUntil { true }
+        assertEquals(1, ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().count { it.isShowing })
     }
 
     @Test

@@ -199,6 +199,11 @@ OpenAnAccountFragment : BaseFragment(), OpenAccountView {
         AppsFlyerLib.getInstance().logEvent(requireContext(),"MO_Investor_Android_Open_Account_Button", HashMap<String,Any>())
     }
 
+    override fun onDestroyView() {
+        presenter.detach()
+        super.onDestroyView()
+    }
+
     fun setupCitySpinner() {
         // The spinner starts with an empty list. renderCities fills it once cities arrive.
         cityAdapter = ExchangeAdapterFactory.createSpinnerAdapter(requireContext(), ArrayList())
