@@ -32,11 +32,8 @@ class StockSipOrderTest {
     @After
     fun tearDown() = server.stop()
 
-    @Test
-    fun placesASipForTheCartsScripAndTheStandInKeepsIt() {
-        logInCustomer()
-        val intent = Intent(RuntimeEnvironment.getApplication(), MOSLCommonActivity::class.java).putExtra("pageId", "stocksiphome")
-        val host = Robolectric.buildActivity(MOSLCommonActivity::class.java, intent).setup().get()
+    /** Puts the stock SIP list's first scrip in the cart and opens the cart's order form in [host]. */
+    private fun openForm(host: MOSLCommonActivity): StockSipPlaceOrderFragment {
         val list = host.supportFragmentManager.findFragmentByTag("stocksiphome") as StockSipFragment
         val rows = list.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         // The rows come first; the cart, loaded after them, sets each row's button.
@@ -48,12 +45,30 @@ class StockSipOrderTest {
         list.onOptionsItemSelected(list.menu.findItem(R.id.nav_cart_item))
         lateinit var form: StockSipPlaceOrderFragment
         waitUntil { (host.supportFragmentManager.findFragmentByTag(StockSipNavigator.FORM) as StockSipPlaceOrderFragment?)?.also { form = it }?.view != null }
+        return form
+    }
+
+    /** Places the form's SIP of 5 shares once its scrip is loaded; gives the preview it opens. */
+    private fun placeFive(host: MOSLCommonActivity, form: StockSipPlaceOrderFragment): StockSipOrderPreviewFragment {
         waitUntil { form.binding.txtLotSize.text == "1" }
         form.binding.editQuantity.findViewById<EditText>(R.id.et_value).setText("5")
         form.binding.btnPlaceOrder.performClick()
 
         lateinit var preview: StockSipOrderPreviewFragment
         waitUntil { (host.supportFragmentManager.findFragmentByTag(StockSipNavigator.PREVIEW) as StockSipOrderPreviewFragment?)?.also { preview = it }?.view != null }
+        return preview
+    }
+
+    private fun openStockSipHome(): MOSLCommonActivity {
+        logInCustomer()
+        val intent = Intent(RuntimeEnvironment.getApplication(), MOSLCommonActivity::class.java).putExtra("pageId", "stocksiphome")
+        return Robolectric.buildActivity(MOSLCommonActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun placesASipForTheCartsScripAndTheStandInKeepsIt() {
+        val host = openStockSipHome()
+        val preview = placeFive(host, openForm(host))
         val fields = preview.binding.rvPreviewGrid
         waitUntil { fields.childCount == 5 }
         assertEquals("5", fields.getChildAt(0).findViewById<TextView>(R.id.txtPreviewValue).text.toString())
@@ -63,5 +78,18 @@ class StockSipOrderTest {
         val book = server.kept("StockSip/OrderBook").map { it.asJsonObject }
         assertEquals(listOf("INFY" to 5), book.map { it.get("symbol").asString to it.get("quantity").asInt })
         assertEquals("Active", book.single().get("status").asString)
+    }
+
+    @Test
+    fun backFromThePreviewAndPlacingAgainOpensOnePreview() {
+        val host = openStockSipHome()
+        val form = openForm(host)
+        placeFive(host, form)
+        val pages = host.supportFragmentManager.backStackEntryCount
+
+        host.onBackPressed()
+        waitUntil { form.view != null && form.isResumed }
+        placeFive(host, form)
+        assertEquals(pages, host.supportFragmentManager.backStackEntryCount)
     }
 }

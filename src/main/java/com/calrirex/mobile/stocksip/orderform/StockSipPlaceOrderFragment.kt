@@ -272,6 +272,11 @@ class StockSipPlaceOrderFragment :
     analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
   }
 
+  override fun onDestroyView() {
+    presenter.dispose()
+    super.onDestroyView()
+  }
+
   override fun renderMarginAvailable(uiModel: UiState<Double>) {
     showProgress(binding.progressBar, uiModel.isLoading)
     if (uiModel is UiState.ErrorState) {
