@@ -11,6 +11,7 @@ import com.calrirex.mobile.quote.QuotePagerFragment
 import com.calrirex.mobile.quote.cash.QuoteCashFragment
 import com.calrirex.mobile.quote.moreinfo.MoreInfoPagerFragment
 import com.calrirex.mobile.quote.moreinfo.finacial.pager.KeyFinancialPagerFragment
+import com.calrirex.mobile.quote.moreinfo.peercomparison.PeerComparisonFragment
 import com.calrirex.mobile.quote.moreinfo.swotanalysis.SwotAnalysisFragment
 import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
@@ -22,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import stubserver.FeedServer
 
 /**
  * A quote's stock details from the start: "Details" on the quote's cash tab opens the scrip's
@@ -43,12 +45,8 @@ class StockDetailsTest {
         }
     }
 
-    @Test
-    fun detailsOnTheCashTabOpensTheScripsDetailTabs() {
-        logInCustomer()
-        val intent = Intent(RuntimeEnvironment.getApplication(), MOSLCommonActivity::class.java)
-            .putExtra("pageId", "quote").putExtra("exchangeCode", 0).putExtra("scripCode", 1594)
-        val activity = Robolectric.buildActivity(MOSLCommonActivity::class.java, intent).setup().get()
+    /** Taps "Details" on the cash tab of the quote shown in [activity]; gives the details pager. */
+    private fun openDetails(activity: MOSLCommonActivity): MoreInfoPagerFragment {
         val quote = activity.supportFragmentManager.findFragmentByTag("quote") as QuotePagerFragment
         var cash: QuoteCashFragment? = null
         waitUntil { cash = quote.mAdapter.getFragment(0) as? QuoteCashFragment; cash?.getSelectedScrip() != null }
@@ -58,22 +56,52 @@ class StockDetailsTest {
         details.performClick()
         var page: MoreInfoPagerFragment? = null
         waitUntil { page = activity.supportFragmentManager.fragments.filterIsInstance<MoreInfoPagerFragment>().firstOrNull(); page?.view != null }
-        val tabs = page!!.requireView().findViewById<TabLayout>(R.id.tabSegment)
+        return page!!
+    }
+
+    /** INFY's quote page, for a logged-in customer. */
+    private fun openQuote(): MOSLCommonActivity {
+        logInCustomer()
+        val intent = Intent(RuntimeEnvironment.getApplication(), MOSLCommonActivity::class.java)
+            .putExtra("pageId", "quote").putExtra("exchangeCode", 0).putExtra("scripCode", 1594)
+        return Robolectric.buildActivity(MOSLCommonActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun detailsOnTheCashTabOpensTheScripsDetailTabs() {
+        val page = openDetails(openQuote())
+        val tabs = page.requireView().findViewById<TabLayout>(R.id.tabSegment)
         assertEquals(12, tabs.tabCount)
         assertEquals("SWOT", tabs.getTabAt(0)!!.text.toString())
 
         var swot: SwotAnalysisFragment? = null
-        waitUntil { swot = page!!.mAdapter.getFragment(0) as? SwotAnalysisFragment; swot?.view != null }
+        waitUntil { swot = page.mAdapter.getFragment(0) as? SwotAnalysisFragment; swot?.view != null }
         val swotRows = swot!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { "Debt free" in swotRows.texts() }
         assertEquals("Strengths 3  Weakness 1  Opportunities 2  Threats 2", swotRows.texts().first())
 
-        page!!.requireView().findViewById<CustomViewPager>(R.id.pager).currentItem = 1
+        page.requireView().findViewById<CustomViewPager>(R.id.pager).currentItem = 1
         var financials: KeyFinancialPagerFragment? = null
-        waitUntil { financials = page!!.mAdapter.getFragment(1) as? KeyFinancialPagerFragment; financials?.view?.findViewById<TabLayout>(R.id.tabKey)?.tabCount == 3 }
+        waitUntil { financials = page.mAdapter.getFragment(1) as? KeyFinancialPagerFragment; financials?.view?.findViewById<TabLayout>(R.id.tabKey)?.tabCount == 3 }
         val summaryRows = { financials!!.mAdapter.getFragment(0)?.view?.findViewById<RecyclerView>(R.id.recycler)?.texts().orEmpty() }
         // FY2026 against FY2025: revenue 153670 against 146767.
         waitUntil { "Revenue" in summaryRows() }
         assertEquals("153670.00 (+4.70%)", summaryRows()[summaryRows().indexOf("Revenue") + 1])
+    }
+
+    @Test
+    fun leavingTheDetailsEndsThePeersLivePrices() {
+        val activity = openQuote()
+        val page = openDetails(activity)
+        // INFY's first peer is TCS. Feeds of earlier tests' apps may hold it too, so this app's
+        // connection is the one more that holds it once the peers tab shows.
+        val tcs = FeedServer.Key(0, 11536)
+        val feedsWithTcs = { server.feed.subscriptionsByClient().count { tcs in it } }
+        val others = feedsWithTcs()
+        page.requireView().findViewById<CustomViewPager>(R.id.pager).currentItem = 4
+        waitUntil { page.mAdapter.getFragment(4) is PeerComparisonFragment && feedsWithTcs() > others }
+
+        activity.onBackPressed()
+        waitUntil { feedsWithTcs() == others }
     }
 }

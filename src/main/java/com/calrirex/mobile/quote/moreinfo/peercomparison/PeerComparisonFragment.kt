@@ -180,6 +180,7 @@ class PeerComparisonFragment : BaseFragment(), PeerComparisonView {
      */
     override fun onDestroyView() {
         presenter.dispose()
+        broadcastHelper.unsubscribeAll()
         binding.firstRecycler.adapter = null
         binding.peerRecycler.adapter = null
         super.onDestroyView()
