@@ -117,4 +117,9 @@ class PortfolioDetailFragment : MOSLCommonFragment(), PortfolioDetailView {
         presenter.start()
         analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
+
+    override fun onDestroyView() {
+        presenter.detach()
+        super.onDestroyView()
+    }
 }
