@@ -19,6 +19,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.core.content.FileProvider
 import com.jakewharton.rxbinding3.view.clicks
 import com.calrirex.ekycexpress.core.CommonActivity
 import com.calrirex.ekycexpress.core.CommonFragment
@@ -195,7 +196,7 @@ class WebviewFragment : CommonFragment(), WebviewContract {
 
                     if (photoFile != null) {
                         this@WebviewFragment.cameraPhotoPath = "file:" + photoFile.absolutePath
-                        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile))
+                        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".digiokyc.fileprovider", photoFile))
                     } else {
                         takePictureIntent = null
                     }
@@ -267,7 +268,7 @@ class WebviewFragment : CommonFragment(), WebviewContract {
     private fun createImageFile(): File {
         val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss" , Locale.ENGLISH).format(Date())
         val fileName = "JPEG_" + timeStamp + "_"
-        val storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+        val storageDir = requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES)
 
         return File.createTempFile(fileName,  /* prefix */
             ".jpg",  /* suffix */

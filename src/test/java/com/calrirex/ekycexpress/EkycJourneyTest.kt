@@ -1,9 +1,14 @@
 package com.calrirex.ekycexpress
 
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.Button
+import androidx.core.content.FileProvider
 import com.calrirex.ekycexpress.core.CommonActivity
 import com.calrirex.ekycexpress.jetlogin.core.LoginActivity
 import com.calrirex.ekycexpress.jetlogin.jetverifyemailotp.EkycEmailFragment
@@ -22,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
+import java.io.File
 
 /** Account opening as the program joins it: the real Application and DI graph, the eKYC hosts and the server stand-in. */
 @RunWith(AppTestRunner::class)
@@ -122,5 +128,26 @@ class EkycJourneyTest {
         next.binding.webview.webViewClient.onPageFinished(next.binding.webview, next.paymentFailureUrl + "status=failed")
         waitUntil { host.isFinishing }
         assertEquals(View.VISIBLE, host.binding.uiEventSubjects.root.visibility)
+    }
+
+    @Test
+    fun theWebPagesCameraIsGivenTheAppsFileProviderAndThePageThePhoto() {
+        // The provider keeps its folders once per run, and each test has folders of its own.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        server.keepLead("webview")
+        val page = Robolectric.buildActivity(CommonActivity::class.java).setup().get().page<WebviewFragment>("webview")
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera.standin"; name = "Capture" } })
+        var picked: Array<Uri>? = null
+        shadowOf(page.binding.webview).webChromeClient.onShowFileChooser(page.binding.webview, { picked = it }, null)
+        val chooser = generateSequence { shadowOf(app).nextStartedActivity }.first { it.action == Intent.ACTION_CHOOSER }
+        val camera = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!!.single() as Intent
+        val output = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("content", output.scheme)
+
+        page.onActivityResult(1, Activity.RESULT_OK, null)
+        val photo = File(picked!!.single().path!!)
+        assertEquals(output.lastPathSegment, photo.name)
+        assertTrue(photo.exists())
     }
 }
