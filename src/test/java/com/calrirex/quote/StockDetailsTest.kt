@@ -17,13 +17,15 @@ import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
 import com.calrirex.mobile.watchlist.logInCustomer
 import com.google.android.material.tabs.TabLayout
+import dz.QuoteKey
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import stubserver.FeedServer
 
 /**
  * A quote's stock details from the start: "Details" on the quote's cash tab opens the scrip's
@@ -93,15 +95,19 @@ class StockDetailsTest {
     fun leavingTheDetailsEndsThePeersLivePrices() {
         val activity = openQuote()
         val page = openDetails(activity)
-        // INFY's first peer is TCS. Feeds of earlier tests' apps may hold it too, so this app's
-        // connection is the one more that holds it once the peers tab shows.
-        val tcs = FeedServer.Key(0, 11536)
-        val feedsWithTcs = { server.feed.subscriptionsByClient().count { tcs in it } }
-        val others = feedsWithTcs()
         page.requireView().findViewById<CustomViewPager>(R.id.pager).currentItem = 4
-        waitUntil { page.mAdapter.getFragment(4) is PeerComparisonFragment && feedsWithTcs() > others }
+        var peers: PeerComparisonFragment? = null
+        waitUntil { peers = page.mAdapter.getFragment(4) as? PeerComparisonFragment; peers?.view != null }
+        // The prices that the peers tab takes, in batches of 300 ms; INFY's first peer is TCS.
+        val tcs = QuoteKey(0, 11536)
+        val batches = mutableListOf<List<QuoteKey>>()
+        val prices = peers!!.broadcastHelper.getDataWithTimeout(300, TimeUnit.MILLISECONDS).subscribe { batch -> batches += batch.map { it.key } }
+        waitUntil { batches.any { tcs in it } }
 
         activity.onBackPressed()
-        waitUntil { feedsWithTcs() == others }
+        val left = batches.size
+        waitUntil { batches.size >= left + 2 }
+        prices.dispose()
+        assertFalse(tcs in batches.last())
     }
 }
