@@ -2,11 +2,14 @@ package gm
 
 import analytics.AnalyticsHelper
 import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
 import ekyc.EkycRepository
+import errors.ErrorMapper
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import javax.inject.Inject
+import message.MessageUtils
 import schedulers.RxSchedulers
 import screen.ScreenNavigator
 
@@ -19,7 +22,8 @@ class OtpSheetPresenter @Inject constructor(
     private val view: OtpSheetView,
     private val repository: EkycRepository,
     private val navigator: ScreenNavigator,
-    private val analyticsHelper: AnalyticsHelper
+    private val analyticsHelper: AnalyticsHelper,
+    private val activity: FragmentActivity
 ) {
     private val disposables = CompositeDisposable()
 
@@ -50,9 +54,10 @@ class OtpSheetPresenter @Inject constructor(
         resends.subscribe { view.startTimer() }.addTo(disposables)
     }
 
+    /** The sheet has closed on the verified email, so a failure to read the next step is told over the page. */
     private fun goToNextStep() {
         repository.userDetails().compose(RxSchedulers.applySchedulers())
-            .subscribe({ navigator.navigateTo(it.nextPage, false) }, { })
+            .subscribe({ navigator.navigateTo(it.nextPage, false) }, { MessageUtils.showErrorDialog(activity, ErrorMapper.map(it).getMessage(activity)) })
             .addTo(disposables)
     }
 

@@ -13,6 +13,8 @@ import com.calrirex.ekycexpress.core.CommonActivity
 import com.calrirex.ekycexpress.jetlogin.core.LoginActivity
 import com.calrirex.ekycexpress.jetlogin.jetverifyemailotp.EkycEmailFragment
 import com.calrirex.ekycexpress.jetlogin.registration.revamp.EkycRegistrationFragment
+import com.calrirex.mobile.messageText
+import com.calrirex.mobile.shownDialog
 import com.calrirex.mobile.startStandIn
 import com.calrirex.mobile.waitUntil
 import org.junit.After
@@ -77,6 +79,25 @@ class EkycJourneyTest {
         assertEquals(CommonActivity::class.java.name, step.component?.className)
         assertEquals("PAN", step.getStringExtra("pageId"))
         assertTrue(server.ekyc.leads.getValue("9876543210").emailVerified)
+    }
+
+    @Test
+    fun aVerifiedEmailWhoseNextStepCannotBeReadSaysWhy() {
+        val form = openLeadForm()
+        form.submit("Ravi Kumar", "9876543210")
+        otpSheet(form, "register_otp").enterOtp(server.ekyc.otpFor("9876543210"))
+        val email = form.requireActivity().page<EkycEmailFragment>("OTPEMAIL")
+        email.binding.tvUseAnotherEmail.performClick()
+        email.binding.etEmail.setText("ravi@example.com")
+        email.binding.btnProceed.performClick()
+        val sheet = otpSheet(email, "email_otp")
+        // The email is verified, but the server no longer knows the lead when the app asks for its next step.
+        val lead = server.ekyc.leads.remove("9876543210")!!
+        sheet.enterOtp(server.ekyc.emailOtpFor("ravi@example.com"))
+        waitUntil { !sheet.isAdded }
+
+        assertEquals("No such lead", shownDialog().messageText)
+        assertTrue(lead.emailVerified)
     }
 
     @Test
