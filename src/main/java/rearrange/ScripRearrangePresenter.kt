@@ -72,7 +72,7 @@ class ScripRearrangePresenter @Inject constructor(
             .subscribe({ scrips ->
                 view.onProgressState(UiState.SuccessState(""))
                 view.onInputLoaded(input.copy(tabResponse = scrips.map {
-                    ScripInfoReArrange(it.position, it.scripCode, it.exchangeCode, it.symbol, it.symbol, it.position)
+                    ScripInfoReArrange(it.scripCode, it.scripCode, it.exchangeCode, it.symbol, it.symbol, it.position)
                 }))
             }, { view.onProgressState(UiState.ErrorState(it)) })
             .addTo(disposables)
