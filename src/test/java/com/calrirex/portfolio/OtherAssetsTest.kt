@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.calrirex.mobile.AppTestRunner
+import com.calrirex.mobile.portfolio.pms.detail.PMSDetailFragment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -39,6 +40,27 @@ class OtherAssetsTest : CustomerPageTest() {
         assertEquals("Return", rows.titles(5)[4])
         assertEquals("12.40%", rows.getChildAt(4).findViewById<TextView>(R.id.pf_value).text.toString())
         assertEquals("Value Strategy", detail.title)
+    }
+
+    @Test
+    fun schemeDetailsLeftWhileLoadingShowNoLaterRows() {
+        val activity = openPage("portfolio_pms")
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        list.titles(3)
+        list.getChildAt(1).performClick()
+        val detail = openPage("pms_details", Intent().putExtras(shadowOf(activity).nextStartedActivity))
+        detail.findViewById<RecyclerView>(R.id.rv).titles(5)
+        val page = detail.supportFragmentManager.fragments.filterIsInstance<PMSDetailFragment>().single()
+        // The details are shown again, as when their page comes back, and left before their facts arrive.
+        page.parentFragmentManager.beginTransaction().detach(page).commitNow()
+        page.parentFragmentManager.beginTransaction().attach(page).commitNow()
+        val rows = page.requireView().findViewById<RecyclerView>(R.id.rv)
+        val shown = rows.adapter!!.itemCount
+        page.parentFragmentManager.beginTransaction().detach(page).commitNow()
+        // Their facts would be in by now.
+        Thread.sleep(500)
+        waitUntil { true }
+        assertEquals(shown, rows.adapter!!.itemCount)
     }
 
     @Test

@@ -48,6 +48,11 @@ internal class PMSDetailFragment : MOSLCommonFragment(), PmsDetailView {
     analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
   }
 
+  override fun onDestroyView() {
+    presenter.detach()
+    super.onDestroyView()
+  }
+
   override fun getPageTitle(): String = "pms_details"
 
   override fun isEmptyStateVisible() = !section.hasItems()
