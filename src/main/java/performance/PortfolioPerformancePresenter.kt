@@ -18,4 +18,6 @@ class PortfolioPerformancePresenter @Inject constructor(
         disposables.add(api.performance().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ view.render(UiState.SuccessState(it)) }, { view.render(UiState.ErrorState(it)) }))
     }
+
+    fun detach() = disposables.clear()
 }

@@ -62,6 +62,7 @@ class PortfolioPerformanceFragment : MOSLCommonFragment(), PortfolioPerformanceV
         // Clears the adapter before super.onDestroyView() so the RecyclerView stops holding the
         // adapter and its section once the view is gone.
         binding.recyclerView.adapter = null
+        presenter.detach()
         super.onDestroyView()
     }
 
