@@ -108,7 +108,8 @@ class TorvenorMLCameraFragment : Fragment(), ResultHandler.ResultCallback {
         processor = frameProcessor
         val analysis = ImageAnalysis.Builder().build()
         analysis.setAnalyzer(ContextCompat.getMainExecutor(requireContext())) { image ->
-            overlay.setImageSourceInfo(image.width, image.height, lens == CameraSelector.LENS_FACING_FRONT)
+            val turned = image.imageInfo.rotationDegrees % 180 != 0
+            overlay.setImageSourceInfo(if (turned) image.height else image.width, if (turned) image.width else image.height, lens == CameraSelector.LENS_FACING_FRONT)
             lastFrame = image.toBitmap()
             frameProcessor.processImageProxy(image, overlay)
         }
