@@ -2,6 +2,7 @@ package `in`.torvenor.sdk.kyc.mlkit
 
 import android.Manifest
 import android.graphics.Bitmap
+import android.graphics.Matrix
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -110,7 +111,7 @@ class TorvenorMLCameraFragment : Fragment(), ResultHandler.ResultCallback {
         analysis.setAnalyzer(ContextCompat.getMainExecutor(requireContext())) { image ->
             val turned = image.imageInfo.rotationDegrees % 180 != 0
             overlay.setImageSourceInfo(if (turned) image.height else image.width, if (turned) image.width else image.height, lens == CameraSelector.LENS_FACING_FRONT)
-            lastFrame = image.toBitmap()
+            lastFrame = image.toBitmap().let { Bitmap.createBitmap(it, 0, 0, it.width, it.height, Matrix().apply { postRotate(image.imageInfo.rotationDegrees.toFloat()) }, true) }
             frameProcessor.processImageProxy(image, overlay)
         }
         ResultHandler.getInstance().setResultCallback(this)
