@@ -58,7 +58,7 @@ object PotDetailFormatter {
         val strategy = details.strategy
         val funds = AmountFormatter.format(strategy.requiredFunds.toDouble())
         return listOf(
-            if (strategy.isSpread) TradeParameter(ParameterType.FUNDS_REQUIRED_RANGE, "$funds / $funds")
+            if (strategy.isSpread) TradeParameter(ParameterType.FUNDS_REQUIRED_RANGE, "$funds / ${AmountFormatter.format(strategy.requiredFundsMax.toDouble())}")
             else TradeParameter(ParameterType.FUNDS_REQUIRED, funds),
             TradeParameter(ParameterType.AVAILABLE_FUNDS, "", formatAvailableFunds(availableFunds, strategy.requiredFunds)),
             TradeParameter(ParameterType.BREAK_EVEN, breakEven(strategy.breakEvens)),

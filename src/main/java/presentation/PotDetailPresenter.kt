@@ -80,7 +80,7 @@ class PotDetailPresenter @Inject constructor(
                 OrderLeg(it.name, ActionScrip(Exchange.getInstance(it.exchangeCode), it.scripCode), OrderAction.valueOf(it.action), it.premium.toFloat())
             }
             val type = StrategyType.of(detail.legs.map { Triple(OrderAction.valueOf(it.action), it.optionType, it.strike) })
-            val strategy = StrategyInfo(detail.name, type, detail.symbol, detail.requiredFunds.toFloat(), MAX_LOTS, detail.lotSize,
+            val strategy = StrategyInfo(detail.name, type, detail.symbol, detail.requiredFunds.toFloat(), detail.requiredFundsMax.toFloat(), MAX_LOTS, detail.lotSize,
                 type == StrategyType.SPREAD, detail.legs.first().exchangeCode, detail.maxProfit, detail.maxLoss, detail.breakEvens)
             return StrategyDetails(detail.strategyId, strategy, detail.netPremium.toFloat(), detail.requiredFunds.toFloat(),
                 (detail.netPremium * detail.lotSize * detail.lots).toFloat(), detail.lots, legs, detail.isMarketOpen, false)

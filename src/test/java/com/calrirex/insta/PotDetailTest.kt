@@ -36,4 +36,11 @@ class PotDetailTest {
         waitUntil { premium() != first }
         assertNotEquals(first, premium())
     }
+
+    @Test
+    fun aSpreadShowsItsLeastAndMostFundsRequired() {
+        val rows = openStrategy(openDashboard(), "Bull Call Spread").requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val (least, most) = rows.row("Funds Required (Min / Max)").findViewById<TextView>(R.id.insta_row_value).text.split(" / ")
+        assertNotEquals(least, most)
+    }
 }
