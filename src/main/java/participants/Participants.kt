@@ -9,5 +9,5 @@ fun ArrayAdapter<String>.setParticipants(spinner: Spinner, ids: List<String>, se
     addAll(ids)
     notifyDataSetChanged()
     val index = ids.indexOf(selectedId)
-    if (index >= 0) spinner.setSelection(index)
+    if (index >= 0) spinner.setSelection(count - ids.size + index)
 }
