@@ -56,6 +56,8 @@ class FreeOptionsPotDetailPresenter @Inject constructor(
         view.onReady()
     }
 
+    fun stop() = disposables.clear()
+
     private fun loaded(state: UiState<PotDetailsModel>) {
         if (state is UiState.SuccessState) {
             strategies = state.data.scrips.orEmpty()

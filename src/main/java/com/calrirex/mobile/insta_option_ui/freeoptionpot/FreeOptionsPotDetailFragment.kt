@@ -104,6 +104,11 @@ class FreeOptionsPotDetailFragment(
         analyticsEvents.onNext(AnalyticsEvents.ScreenLoaded)
     }
 
+    override fun onDestroyView() {
+        freeOptionsPotDetailPresenter.stop()
+        super.onDestroyView()
+    }
+
     override fun refreshEvents() = binding.swipeRefresh.refreshes()
 
     override fun onReady() { }
